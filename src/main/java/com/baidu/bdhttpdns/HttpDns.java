@@ -1,0 +1,4 @@
+package com.baidu.bdhttpdns;
+
+public class HttpDns {
+}

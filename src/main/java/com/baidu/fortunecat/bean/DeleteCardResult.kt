@@ -1,0 +1,6 @@
+package com.baidu.fortunecat.bean
+
+/**
+ * Adds no fields of its own beyond those of BaseBean.
+ */
+class DeleteCardResult : BaseBean()

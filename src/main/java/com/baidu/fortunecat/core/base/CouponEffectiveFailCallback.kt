@@ -1,0 +1,13 @@
+package com.baidu.fortunecat.core.base
+
+import com.baidu.fortunecat.utils.async.dispatchMainLoopWork
+
+/**
+ * Always posts a task, even when failCallBack is null and nothing will run.
+ */
+class CouponEffectiveFailCallback(private val failCallBack: ((ErrorInfo) -> Unit)?) : (ErrorInfo) -> Unit {
+
+    override fun invoke(lr: ErrorInfo) {
+        dispatchMainLoopWork(CouponEffectiveFailTask(failCallBack,lr))
+    }
+}

@@ -1,0 +1,94 @@
+package com.baidu.fortunecat.core.base
+
+import com.baidu.fortune.live.enterLiveRoom
+import com.baidu.fortunecat.FortuneCatApplication
+import com.baidu.fortunecat.data.KvStorge
+import com.baidu.fortunecat.deser.JsonUtil
+import com.baidu.fortunecat.model.GoodsHomeThemeSectionEntity
+import com.baidu.fortunecat.model.GoodsSectionEntity
+import com.baidu.fortunecat.model.LiveSectionEntity
+import com.baidu.fortunecat.model.ThemeSectionEntity
+import com.baidu.fortunecat.passport.PassportManager
+import com.baidu.fortunecat.utils.async.dispatchSerialWork
+import com.baidu.searchbox.common.util.NetWorkUtils
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import java.lang.reflect.Type
+
+class FCHttpRequestUtility {
+
+    companion object {
+
+        @JvmStatic
+        fun clearAccountChange() {
+
+            // Runs as serial work so the three deletions stay ordered. Nothing is deleted when no
+            // uid is logged in.
+            dispatchSerialWork {
+                //账号切换
+                PassportManager.uid?.apply {
+                    //删除非当前登录用户的草稿
+                    daoDraft.deleteDraftNotUser(this)
+                    //删除非当前登录用户的卡片数据
+                    daoCard.clearDataNotUser(this)
+                    //删除非当前登录用户的用户数据
+                    daoUser.clearDataNotUser(this)
+                }
+            }
+        }
+
+        @JvmStatic
+        fun reqColdStart() {
+            FCRequest(
+                { service.reqColdStart() },
+                { body ->
+                    val liveScheme = body.data.liveScheme
+                    // The live room opens only when a scheme is present, the app has been opened
+                    // before, and the device is on Wi-Fi. Request failures are ignored.
+                    if (!liveScheme.isNullOrEmpty() && KvStorge.getInstance()
+                            .getBoolean("key_is_already_open_app", false)
+                    ) {
+                        if (NetWorkUtils.isWifiNetworkConnected(FortuneCatApplication.context)) {
+                            enterLiveRoom(FortuneCatApplication.context, liveScheme)
+
+                        }
+                    }
+                },
+                { })
+        }
+
+        /**
+         * Built once on first use. Section entities are polymorphic: entityType 1 is goods, 2 is
+         * live and 3 is theme. A null element or any other type yields null.
+         */
+        val fcGson: Gson by lazy {
+
+            val gsonBuilder = GsonBuilder()
+            gsonBuilder.registerTypeAdapter(
+                GoodsHomeThemeSectionEntity::class.java,
+                object : JsonDeserializer<GoodsHomeThemeSectionEntity> {
+                    override fun deserialize(
+                        jsonElement: JsonElement?,
+                        type: Type?,
+                        context: JsonDeserializationContext?
+                    ): GoodsHomeThemeSectionEntity? {
+                        val jsonObject = jsonElement?.asJsonObject ?: return null
+                        val entityClass = when (JsonUtil.getInt(jsonObject, "entityType")) {
+                            1 -> GoodsSectionEntity::class.java
+                            2 -> LiveSectionEntity::class.java
+                            3 -> ThemeSectionEntity::class.java
+                            else -> null
+                        } ?: return null
+                        // A plain Gson parses the concrete subclass, so adapters registered on
+                        // fcGson do not apply inside it.
+                        return Gson().fromJson(jsonElement, entityClass)
+                    }
+                }
+            )
+            gsonBuilder.create()
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.baidu.fortunecat.core.base
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+
+object FCHttpSessionMgr {
+    
+    /**
+     * Built on first use and shared by every FCRequest; all requests run on the IO dispatcher.
+     */
+    internal val coroutineScope by lazy {
+        CoroutineScope(Dispatchers.IO)
+    }
+}

@@ -1,0 +1,13 @@
+package com.baidu.fortunecat.core.base
+
+/**
+ * With a null failCallBack, invoke does nothing and the error is dropped.
+ */
+internal class ReqGoodsLiveCancelTopFailCallback(
+    private val failCallBack: ((ErrorInfo) -> Unit)?,
+    private val lr: ErrorInfo
+) : () -> Unit {
+    override fun invoke() {
+        failCallBack?.invoke(lr)
+    }
+}

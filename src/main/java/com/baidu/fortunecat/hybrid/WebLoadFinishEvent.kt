@@ -1,0 +1,6 @@
+package com.baidu.fortunecat.hybrid
+
+/**
+ * Has no fields; only its type carries meaning.
+ */
+class WebLoadFinishEvent

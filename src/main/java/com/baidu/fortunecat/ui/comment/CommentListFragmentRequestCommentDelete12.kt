@@ -1,0 +1,11 @@
+package com.baidu.fortunecat.ui.comment
+
+import com.baidu.fortunecat.core.base.ErrorInfo
+
+object CommentListFragmentRequestCommentDelete12 : (ErrorInfo) -> Unit {
+    /**
+     * Delete failures end here with no toast and no state change.
+     */
+    override fun invoke(it: ErrorInfo) {
+    }
+}

@@ -1,0 +1,14 @@
+package com.baidu.fortunecat.ui.comment
+
+import com.baidu.fortunecat.bean.CommonResult
+import com.baidu.fortunecat.model.CommentEntity
+
+class CommentListFragmentRequestCommentLike1(private val comment: CommentEntity) :
+    (CommonResult) -> Unit {
+    override fun invoke(it: CommonResult) {
+        // The in-flight flag is cleared only when the result reports code zero.
+        if (it.errorCode == 0) {
+            comment.doingLikeRequest = false
+        }
+    }
+}

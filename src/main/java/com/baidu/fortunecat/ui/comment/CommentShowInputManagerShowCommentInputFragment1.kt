@@ -1,0 +1,12 @@
+package com.baidu.fortunecat.ui.comment
+
+import androidx.fragment.app.FragmentActivity
+
+class CommentShowInputManagerShowCommentInputFragment1(private val activity: FragmentActivity?) : (Boolean) -> Unit {
+    override fun invoke(it: Boolean) {
+        // Opens the input only after a successful login, restoring any saved draft.
+        if (it) {
+            CommentShowInputManager.showInputComment(activity, CommentShowInputManager.draftContent ?: "")
+        }
+    }
+}

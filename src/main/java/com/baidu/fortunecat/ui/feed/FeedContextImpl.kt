@@ -1,0 +1,32 @@
+package com.baidu.fortunecat.ui.feed
+
+import com.baidu.fortunecat.core.ubc.FortuneCatUbcUtils
+import com.baidu.fortunecat.ui.search.SearchInitActivity
+import com.baidu.fortunecat.utils.ActivityStack
+import com.baidu.fortunecat.utils.extensions.internalStartActivity
+import com.baidu.pyramid.annotation.Service
+import com.baidu.pyramid.annotation.Singleton
+import com.baidu.searchbox.runtime.IFeedContext
+
+@Singleton
+@Service
+class FeedContextImpl : IFeedContext {
+
+    override fun openSearchActivity(keyword: String?) {
+
+        // With no current activity nothing opens, but the search-bar event is still logged.
+        ActivityStack.getCurrent()?.let {
+            // A null keyword becomes an empty string for both the search word and the history
+            // word.
+            val kw = keyword ?: ""
+            it.internalStartActivity(
+                SearchInitActivity::class.java,
+                "search_word" to (keyword ?: ""),
+                "select_search_result_tab" to 0,
+                "search_source" to 1,
+                "is_history_search_word" to kw
+            )
+        }
+        FortuneCatUbcUtils.mInstance.ubcEventHomeSearchBar()
+    }
+}

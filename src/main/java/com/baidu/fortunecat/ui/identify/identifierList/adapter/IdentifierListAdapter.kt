@@ -1,0 +1,55 @@
+package com.baidu.fortunecat.ui.identify.identifierList.adapter
+
+import android.view.View
+import android.view.ViewGroup
+import com.baidu.fortunecat.R
+import com.baidu.fortunecat.baseui.adapter.GenericRecyclerAdapter
+import com.baidu.fortunecat.baseui.adapter.RecyclerAdapter
+import com.baidu.fortunecat.core.ubc.FortuneCatUbcUtils
+import com.baidu.fortunecat.model.IdentifierEntity
+import com.baidu.fortunecat.ui.identify.identifierList.IDENTIFIER_LIST_FROM_LEFT
+import com.baidu.fortunecat.ui.identify.identifierList.views.IdentifierListItemView
+import com.baidu.fortunecat.ui.live.toLiveUbcString
+import com.baidu.fortunecat.ui.live.widget.avatar.AnchorAvatarView
+
+class IdentifierListAdapter(
+    private val dataList: List<IdentifierEntity>,
+    private val ubcFrom: String?
+) : GenericRecyclerAdapter<IdentifierEntity>(dataList) {
+
+    /**
+     * Position of the most recent bind. The attach event reads its entity from this index, not
+     * from the holder's own position.
+     */
+    private var index: Int = 0
+
+    override fun onBindInnerViewHolder(holder: RecyclerAdapter.RecyclerViewHolder, position: Int) {
+        index = position
+        val item = holder.itemView as? IdentifierListItemView
+        // A position past the end of the list leaves the view as it was.
+        val entity = dataList.getOrNull(position) ?: return
+
+        item?.setData(entity)
+        item?.ubcFrom = ubcFrom
+    }
+
+    override fun onCreateInnerViewHolder(parent: ViewGroup, viewType: Int): RecyclerAdapter.RecyclerViewHolder {
+        val item = IdentifierListItemView(parent.context)
+        // 56 is the same number the item view uses for its non-live avatar size.
+        item.findViewById<AnchorAvatarView>(R.id.professor_portrait).setCustomIconSize(56)
+        return Holder(item)
+    }
+
+    override fun onViewAttachedToWindow(holder: RecyclerAdapter.RecyclerViewHolder) {
+        super.onViewAttachedToWindow(holder)
+        val entity = dataList.getOrNull(index)
+        FortuneCatUbcUtils.mInstance.ubcEventIdentifierList(
+            type = "view",
+            source = if (ubcFrom == IDENTIFIER_LIST_FROM_LEFT) "applyappraisal & moreexperts" else "appraisaltab & applyappraisal",
+            userId = entity?.userID,
+            screen = (entity as? IdentifierEntity)?.liveType?.toLiveUbcString()
+        )
+    }
+
+    inner class Holder(itemView: View) : RecyclerAdapter.RecyclerViewHolder(itemView)
+}

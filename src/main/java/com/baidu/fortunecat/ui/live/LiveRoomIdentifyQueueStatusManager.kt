@@ -1,0 +1,21 @@
+package com.baidu.fortunecat.ui.live
+
+import com.baidu.fortunecat.data.KvStorge
+
+/**
+ * Keeps a single live room id under one fixed key.
+ */
+object LiveRoomIdentifyQueueStatusManager {
+
+    fun saveLiveRoomStatus(liveID: String?) {
+        // A null id leaves any stored id unchanged.
+        if (liveID == null) {
+            return
+        }
+        KvStorge.getInstance()?.setString("key_live_room_id", liveID)
+    }
+
+    fun clear() {
+        KvStorge.getInstance()?.setString("key_live_room_id", "")
+    }
+}

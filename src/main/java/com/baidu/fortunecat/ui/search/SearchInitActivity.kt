@@ -1,0 +1,74 @@
+package com.baidu.fortunecat.ui.search
+
+import android.os.Bundle
+
+import com.baidu.fortunecat.R
+import com.baidu.fortunecat.ui.base.FCActivity
+import com.baidu.fortunecat.ui.search.fragment.SearchInitFragment
+
+/**
+ * @Title: SearchInitActivity
+ * @Package com.baidu.fortunecat.ui.search
+ */
+class SearchInitActivity : FCActivity() {
+    private var searchWord: String? = null
+    /**
+     * -1 is only a placeholder; onCreate always replaces it before setupView runs.
+     */
+    private var searchSource: Int = -1
+    private var selectedTab: Int = 0
+    private var historySearchWorld: String? = null
+    private var searchCategoryParam: SearchCategoryParam? = null
+
+    private fun setupView() {
+        val fragment = SearchInitFragment()
+        val bundle = Bundle()
+        bundle.putInt(SEARCH_SOURCE, searchSource)
+        bundle.putString("search_word", searchWord)
+        bundle.putInt("select_search_result_tab", selectedTab)
+        bundle.putBoolean(
+            "is_search_container_enter",
+            intent.getBooleanExtra("is_search_container_enter", false)
+        )
+        bundle.putString("is_history_search_word", historySearchWorld)
+        // The parameter is only put into the fragment's arguments when it was read from the
+        // intent.
+        if (searchCategoryParam != null) {
+            bundle.putSerializable("search_category_param", searchCategoryParam!!)
+        }
+        fragment.arguments = bundle
+
+        // replace() puts this fragment in the container in place of whatever fragment was there
+        // before.
+        supportFragmentManager.beginTransaction().replace(com.baidu.ugc.R.id.container, fragment).commit()
+    }
+
+    override fun finish() {
+        forceFinish()
+        overridePendingTransition(R.anim.anim_none_zero, R.anim.anim_none_zero)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // The transition is set before super.onCreate, so the screen opens with the same no-op
+        // animation it closes with.
+        overridePendingTransition(R.anim.anim_none_zero, R.anim.anim_none_zero)
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_search_init)
+        searchWord = intent?.getStringExtra("search_word")
+        selectedTab = intent.getIntExtra("select_search_result_tab", 0)
+        // An intent without a source is treated as coming from the content page.
+        searchSource = intent.getIntExtra(SEARCH_SOURCE, SEARCH_SELECTOR_CONTENT_SOURCE)
+        historySearchWorld = intent?.getStringExtra("is_history_search_word")
+        // The category parameter is only read for the category source; for every other source it
+        // stays null.
+        if (searchSource == SEARCH_SELECTOR_CATEGORY_SOURCE) {
+            searchCategoryParam =
+                intent?.getSerializableExtra("search_category_param") as? SearchCategoryParam
+        }
+        setupView()
+    }
+
+    override fun isLightStatusBar(): Boolean {
+        return false
+    }
+}

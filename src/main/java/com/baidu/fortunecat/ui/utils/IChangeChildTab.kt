@@ -1,0 +1,9 @@
+package com.baidu.fortunecat.ui.utils
+
+/**
+ * getChildTabPosition may return null.
+ */
+interface IChangeChildTab {
+    fun getChildTabPosition(): Int?
+    fun selectChildTab(tab: String?)
+}

@@ -1,0 +1,60 @@
+package com.baidu.fortunecat.utils
+
+import android.content.Context
+import android.content.Intent
+import android.os.Process
+import com.baidu.fortunecat.data.KvStorge
+
+class BaseUrlUtils private constructor() {
+
+    private var info: DebugInfo? = null
+
+    companion object {
+        /**
+         * The synchronized lazy builds a single instance on first access, even across threads.
+         */
+        val mInstance: BaseUrlUtils by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { BaseUrlUtils() }
+    }
+
+    init {
+        init()
+    }
+
+    private fun init() {
+        // Restores the debug info saved by setDebugInfo in an earlier run.
+        info = DebugInfo(KvStorge.getInstance()?.getString("key_debug_url_info"))
+    }
+
+    fun getName(): String? {
+        return info?.name
+    }
+
+    fun getUrl(): String {
+        return BASE_URL
+    }
+
+    fun getFeedUrl(): String {
+        return BASE_FEED_URL
+    }
+
+    fun getH5Url(): String {
+        return BASE_H5_URL
+    }
+
+    fun restartApp(context: Context) {
+        var intent = context.packageManager.getLaunchIntentForPackage(context.packageName)
+        intent?.apply {
+            // The launch intent is sent before the process is killed, because nothing runs after
+            // killProcess.
+            addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            context.startActivity(this)
+        }
+        Process.killProcess(Process.myPid())
+    }
+
+    fun setDebugInfo(setInfo: DebugInfo) {
+        info = setInfo
+        // Persisted so that init reloads it after a restart.
+        KvStorge.getInstance()?.setString("key_debug_url_info", setInfo.toJson().toString())
+    }
+}

@@ -1,0 +1,14 @@
+package com.baidu.fortunecat.utils
+
+import com.google.gson.Gson
+
+object GsonUtils {
+    /**
+     * Gson instances are thread-safe, so this single instance is shared by all callers.
+     */
+    private val gsonInstance = Gson()
+
+    fun getGson(): Gson {
+        return gsonInstance
+    }
+}

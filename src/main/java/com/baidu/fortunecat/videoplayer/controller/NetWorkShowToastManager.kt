@@ -1,0 +1,24 @@
+package com.baidu.fortunecat.videoplayer.controller
+
+import com.baidu.android.ext.widget.toast.UniversalToast
+import com.baidu.android.util.devices.NetWorkUtils
+import com.baidu.fortunecat.videoplayer.R
+import com.baidu.searchbox.common.runtime.AppRuntime
+
+object NetWorkShowToastManager {
+
+    /**
+     * Shared by the whole process: the mobile-network toast shows at most once until this is set
+     * back to false.
+     */
+    var isAlreadyShowToast = false
+
+    fun checkNetWorkShowToast() {
+        if (!isAlreadyShowToast && NetWorkUtils.isMobileNetworkConnected()) {
+            UniversalToast.makeText(AppRuntime.getAppContext(), R.string.toast_mobile_network)
+                    .showToast()
+            isAlreadyShowToast = true
+        }
+    }
+
+}

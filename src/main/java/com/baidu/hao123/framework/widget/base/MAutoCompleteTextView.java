@@ -1,0 +1,225 @@
+package com.baidu.hao123.framework.widget.base;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.util.Pair;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+
+import androidx.annotation.StringRes;
+
+import com.baidu.hao123.framework.R;
+import com.baidu.hao123.framework.data.IDataContext;
+import com.baidu.hao123.framework.fragment.IFragment;
+import com.baidu.hao123.framework.manager.ThemeHelper;
+import com.baidu.hao123.framework.widget.fontinator.TypefaceLoader;
+import com.baidu.hao123.framework.widget.fontinator.Typefaceable;
+
+/**
+ * <p>
+ * a developer defined  DataBinding-enable AutoCompleteTextView
+ * <b>In MVVMLIB, use it in layout to support two-way-data-binding.
+ * </p>
+ */
+public class MAutoCompleteTextView extends AutoCompleteTextView implements IDataContext, IView, Typefaceable {
+    /**
+     * the main proxy implementation of ViewProxy
+     */
+    public ViewProxy mProxy;
+
+    /**
+     * loads and applies the custom typeface of this view
+     */
+    private TypefaceLoader typefaceLoader;
+
+    /**
+     * constructor with Context
+     *
+     * @param context the current context
+     */
+    public MAutoCompleteTextView(Context context) {
+        super(context);
+        // The single-argument constructor never calls initializeAttr, so no XML bindings are
+        // registered and typefaceLoader stays null for views built this way.
+        initializeView(context);
+    }
+
+    /**
+     * constructor with Context and AttributeSet
+     *
+     * @param context the current context
+     * @param attrs   the current attribute set
+     */
+    public MAutoCompleteTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // initializeView must run before initializeAttr, because initializeAttr calls
+        // mProxy.setBindingValue.
+        initializeView(context);
+        initializeAttr(context, attrs, 0);
+    }
+
+    /**
+     * constructor with Context, AttributeSet, AttrInt
+     *
+     * @param context      the current context
+     * @param attrs        the current attribute set
+     * @param defStyleAttr the current style int value
+     */
+    public MAutoCompleteTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initializeView(context);
+        initializeAttr(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public Object getDataContext() {
+        return mProxy.getDataContext();
+    }
+
+    @Override
+    public IFragment getFragment() {
+        return mProxy.getFragment();
+    }
+
+    /**
+     * initialize custom attribute to get the binding enabled string value,
+     *
+     * @param context      the current context
+     * @param attrs        the current attribute set
+     * @param defStyleAttr the current style int value
+     */
+    public void initializeAttr(Context context, AttributeSet attrs, int defStyleAttr) {
+        // Attributes are read through getContext(), not the context argument. The typed array must
+        // not be read after the recycle call below.
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.DataContext, defStyleAttr, 0);
+        String textValue = typedArray.getString(R.styleable.DataContext_binding_text);
+        // When the proxy accepts a binding expression, the value inflated from XML is cleared, so
+        // nothing shows until setDataContext supplies the bound value.
+        if (mProxy.setBindingValue(R.styleable.DataContext_binding_text, textValue)) {
+            setText(null);
+        }
+        String listenerValue = typedArray.getString(R.styleable.DataContext_binding_onclick);
+        if (mProxy.setBindingValue(R.styleable.DataContext_binding_onclick, listenerValue)) {
+            setOnClickListener(null);
+        }
+        String bgValue = typedArray.getString(R.styleable.DataContext_binding_background);
+        if (mProxy.setBindingValue(R.styleable.DataContext_binding_background, bgValue)) {
+            setBackgroundResource(0);
+        }
+        String visibilityValue = typedArray.getString(R.styleable.DataContext_binding_visibility);
+        // Visibility is only registered, not reset, so the XML visibility stays in effect until a
+        // data context arrives.
+        mProxy.setBindingValue(R.styleable.DataContext_binding_visibility, visibilityValue);
+
+        typedArray.recycle();
+
+        // This is assigned only after the superclass constructor has finished, so any setText
+        // issued during super(...) reaches the override below with a null loader.
+        this.typefaceLoader = TypefaceLoader.get(this, context, attrs);
+
+    }
+
+    /**
+     * constructor the ViewProxy
+     *
+     * @param context the current context
+     */
+    public void initializeView(Context context) {
+        mProxy = new ViewProxy(context, this);
+        mProxy.registerView();
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        // Unregister before the superclass detaches; this pairs with registerView in
+        // initializeView.
+        mProxy.unregisterView();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    public void setBindingValue(int key, String value) {
+        mProxy.setBindingValue(key, value);
+    }
+
+    @Override
+    public void setDataContext(Object obj) {
+        // The proxy must hold the new context before the getBindingValue calls below read from it.
+        mProxy.setDataContext(obj);
+
+        // Each binding is applied only if it was declared. All bindings share one try block, so an
+        // exception from one skips every binding after it in this call and is only printed.
+        try {
+            if (mProxy.hasBindingValue(R.styleable.DataContext_binding_text)) {
+                Object obj1 = mProxy.getBindingValue(R.styleable.DataContext_binding_text);
+                if (obj1 != null) {
+                    setText(obj1.toString());
+                } else {
+                    setText(null);
+                }
+
+            }
+            if (mProxy.hasBindingValue(R.styleable.DataContext_binding_onclick)) {
+                Object obj1 = mProxy.getBindingValue(R.styleable.DataContext_binding_onclick);
+                // A null value, or one that is not an OnClickListener, removes the listener rather
+                // than keeping the previous one.
+                if (obj1 != null && obj1 instanceof View.OnClickListener) {
+                    setOnClickListener((OnClickListener) obj1);
+
+                } else {
+                    setOnClickListener(null);
+                }
+            }
+            if (mProxy.hasBindingValue(R.styleable.DataContext_binding_background)) {
+                Object obj1 = mProxy.getBindingValue(R.styleable.DataContext_binding_background);
+                // An Integer is taken as a background resource id. Anything else clears the
+                // background with resource 0.
+                if (obj1 != null && obj1 instanceof Integer) {
+                    ThemeHelper.setBackgroundResourceID(this, (int) obj1);
+                } else {
+                    setBackgroundResource(0);
+                }
+            }
+            if (mProxy.hasBindingValue(R.styleable.DataContext_binding_visibility)) {
+                Object obj1 = mProxy.getBindingValue(R.styleable.DataContext_binding_visibility);
+                if (obj1 != null && obj1 instanceof Integer) {
+                    setVisibility((int) obj1);
+                } else {
+                    // A missing or non-Integer value makes the view VISIBLE.
+                    setVisibility(View.VISIBLE);
+                }
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void setFont(String fontName) {
+        typefaceLoader.setFont(fontName);
+    }
+
+    @Override
+    public void setFragment(IFragment fragment) {
+        mProxy.setFragment(fragment);
+    }
+
+    @Override
+    public void setText(CharSequence text, BufferType type) {
+        // setText(CharSequence) calls this overload, so the typeface loader can replace both text
+        // and buffer type before they reach the superclass.
+        Pair<CharSequence, BufferType> pair = TypefaceLoader.inject(typefaceLoader, text, type);
+        super.setText(pair.first, pair.second);
+    }
+
+    /**
+     * set the font using the text reference value
+     *
+     * @param textRes the font name
+     */
+    public void setFont(@StringRes int textRes) {
+        // Throws Resources.NotFoundException if textRes does not name a string resource.
+        typefaceLoader.setFont(getResources().getString(textRes));
+    }
+}

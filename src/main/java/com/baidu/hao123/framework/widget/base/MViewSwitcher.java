@@ -1,0 +1,73 @@
+package com.baidu.hao123.framework.widget.base;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ViewSwitcher;
+
+import com.baidu.hao123.framework.data.IDataContext;
+import com.baidu.hao123.framework.fragment.IFragment;
+
+/**
+ * AppX专用ViewSwitcher，处理自定义属性
+ * 
+ * 
+ */
+public class MViewSwitcher extends ViewSwitcher implements IDataContext, IView {
+
+	/**
+	 * Both constructors build this in initializeView. XML binding attributes are not read, so
+	 * bindings arrive only through setBindingValue.
+	 */
+	public ViewProxy mProxy;
+	
+	public MViewSwitcher(Context context) {
+		super(context);
+		
+		initializeView(context);
+	}
+	
+	public MViewSwitcher(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		
+		initializeView(context);
+	}
+	
+	@Override
+	public Object getDataContext() {
+		return mProxy.getDataContext();
+	}
+	
+	@Override
+	public IFragment getFragment() {
+		return mProxy.getFragment();
+	}
+
+	public void initializeView(Context context) {
+		mProxy = new ViewProxy(context, this);
+		mProxy.registerView();
+	}
+	
+	@Override
+	public void onDetachedFromWindow() {
+		// Registered once in the constructor, not on attach, and unregistered here first.
+		mProxy.unregisterView();
+		super.onDetachedFromWindow();
+	}
+
+	@Override
+	public void setBindingValue(int key, String value) {
+		mProxy.setBindingValue(key, value);
+	}
+
+	@Override
+	public void setDataContext(Object obj) {
+		// Only stores the context; nothing is applied here.
+		mProxy.setDataContext(obj);
+	}
+
+	@Override
+	public void setFragment(IFragment fragment) {
+		mProxy.setFragment(fragment);
+	}
+
+}

@@ -1,0 +1,399 @@
+package com.baidu.lemon.live.utils
+
+import com.baidu.lemon.live.ILiveView
+import com.baidu.lemon.live.model.LiveApplyStatusMessageEntity
+import com.baidu.lemon.live.model.LiveEnterRoomMessageEntity
+import com.baidu.lemon.live.model.LiveMessageEntity
+import com.baidu.lemon.live.model.LiveUserInfoEntity
+import com.baidu.live.im.data.ChatMessage
+import org.json.JSONObject
+
+/**
+ * Sorts one batch of IM messages into a list per kind and tags each with a bizMsgType code. Then
+ * liveView gets one callback per non-empty list. A null batch does nothing. curUserId drives both
+ * the recipient filter and the own-message checks. fromAudience only gates network-status notices.
+ */
+fun handleMessages(msgList: List<ChatMessage>?, liveView: ILiveView, curUserId: Long?, isFromHistory: Boolean, fromAudience: Boolean = true)  {
+    if (msgList != null) {
+        // 聊天消息
+        val chatList = java.util.ArrayList<LiveMessageEntity>()
+        // 直播网络状态消息
+        val netStatusList = java.util.ArrayList<LiveMessageEntity>()
+        // 主播切入后台消息
+        val backStageList = java.util.ArrayList<LiveMessageEntity>()
+        // 用户进入直播间消息
+        val enterList = java.util.ArrayList<LiveMessageEntity>()
+        // 分享直播间
+        val shareList = java.util.ArrayList<LiveMessageEntity>()
+        // 点赞消息
+        val praiseList = java.util.ArrayList<LiveMessageEntity>()
+        // 购买通知
+        val buyGoodsList = java.util.ArrayList<LiveMessageEntity>()
+        // 微信号通知
+        val wechatList = java.util.ArrayList<LiveMessageEntity>()
+        // 禁言消息
+        val banIMList = java.util.ArrayList<LiveMessageEntity>()
+        // 视频警告通知消息
+        val warnHostList = java.util.ArrayList<LiveMessageEntity>()
+        // 管理员通知切换横竖屏
+        val adminAltList = java.util.ArrayList<LiveMessageEntity>()
+        // 其他未定义的消息
+        val extList = java.util.ArrayList<LiveMessageEntity>()
+        // 直播间通知
+        val noticeList = java.util.ArrayList<LiveMessageEntity>()
+        // 连线申请状态变化通知
+        val pkQueueStatusList = java.util.ArrayList<LiveApplyStatusMessageEntity>()
+        // 视频连线消息状态变化通知
+        val queueVideoChatList = java.util.ArrayList<LiveMessageEntity>()
+        // 商品购买通知
+        val goodsBuyList = java.util.ArrayList<LiveMessageEntity>()
+        // 商品销量变化消息通知
+        val goodsCountList = java.util.ArrayList<LiveMessageEntity>()
+        // 商品上下架消息通知
+        val goodsTopList = java.util.ArrayList<LiveMessageEntity>()
+        // 优惠券新增、删除通知
+        val couponList = java.util.ArrayList<LiveMessageEntity>()
+        // 优惠券领取成功消息
+        val couponReceivedList = java.util.ArrayList<LiveMessageEntity>()
+        for (chatMessage in msgList) {
+            // Recipient filter. A message with no toUserIdList goes to everyone. With a list, it
+            // is kept only when it names the current user. When curUserId is null nothing is
+            // filtered, so targeted messages reach every viewer.
+            if (curUserId != null && !chatMessage.toUserIdList.isNullOrEmpty()) {
+                // 判断是否发给我的消息
+                if (!chatMessage.toUserIdList.contains(curUserId)) {
+                    continue
+                }
+            }
+            // msgType values other than 1, 12, 13 and 27 are ignored.
+            when (chatMessage.msgType) {
+                // 聊天消息
+                1 -> {
+                    // The current user's own chat messages are dropped from live delivery but kept
+                    // when loading history. With a null curUserId every chat message is kept.
+                    if (curUserId == null || chatMessage.userId != curUserId || isFromHistory) {
+                        val chatMessageEntity = alaChatMessage2LiveChatMessage(chatMessage)
+                        if (chatMessageEntity != null) {
+                            // Codes used here: chat 0, net status 1, backstage 2, enter 3, share
+                            // 4, praise 5, buy 6, wechat 7, notice 8, ban 10, warn 11, admin 12,
+                            // video chat 14, goods buy 15, goods count 16, goods top 17.
+                            chatMessageEntity.bizMsgType = 0
+                            chatList.add(chatMessageEntity)
+                        }
+                    }
+                }
+                // 通知类消息
+                12 -> {
+                    // Notice, command and room-notice messages act only on live state, so history
+                    // batches skip them entirely. Only type 1 survives a history load.
+                    if (!isFromHistory) {
+                        // Anything thrown in this branch, such as malformed content, drops only
+                        // this message. The rest of the batch is still sorted and delivered.
+                        try {
+                            // The parsed object is stored back on the message, so a later pass
+                            // over the same ChatMessage reuses it instead of parsing the text
+                            // again.
+                            val contentJo = if (chatMessage.objContent is JSONObject) chatMessage.objContent as JSONObject else JSONObject(chatMessage.content)
+                            chatMessage.objContent = contentJo
+                            val contentType = contentJo.optString("content_type")
+                            // Under type 12, content types other than these two are dropped
+                            // silently. This differs from type 13, which forwards unknown types as
+                            // ext messages.
+                            when (contentType) {
+                                "live_net_status" -> {
+                                    // Network-status notices are delivered only when this runs on
+                                    // the audience side (the default).
+                                    if (fromAudience) {
+                                        val message = alaChatMessage2LiveNetStatusMessageEntity(chatMessage, contentJo)
+                                        if (message != null) {
+                                            message.bizMsgType = 1
+                                            netStatusList.add(message)
+                                        }
+                                    }
+                                }
+                                "backstage_live" -> {
+                                    val message = alaChatMessage2LiveHostBackStageMessageEntity(chatMessage, contentJo)
+                                    if (message != null) {
+                                        message.bizMsgType = 2
+                                        backStageList.add(message)
+                                    }
+                                }
+                            }
+                        } catch (e: Throwable) {
+                            // 消息内容解析失败时忽略该消息
+                        }
+                    }
+                }
+                // 指令类消息
+                13 -> {
+                    if (!isFromHistory) {
+                        // As with type 12, a throw here drops just this message and leaves the
+                        // rest of the batch untouched.
+                        try {
+                            val contentJo = if (chatMessage.objContent is JSONObject) chatMessage.objContent as JSONObject else JSONObject(chatMessage.content)
+                            chatMessage.objContent = contentJo
+                            val contentType = contentJo.optString("content_type")
+                            when (contentType) {
+                                "lemon_goods" -> {
+                                    val message = alaChatMessage2LiveBuyGoodsMessageEntity(chatMessage, contentJo)
+                                    if (message != null) {
+                                        message.bizMsgType = 6
+                                        buyGoodsList.add(message)
+                                    }
+                                }
+                                "lemon_weixin" -> {
+                                    val message = alaChatMessage2WechatMessage(chatMessage)
+                                    if (message != null) {
+                                        message.bizMsgType = 7
+                                        wechatList.add(message)
+                                    }
+                                }
+                                "live_admin" -> {
+                                    val message = alaChatMessage2LiveAdminAltMessageEntity(chatMessage, contentJo)
+                                    if (message != null) {
+                                        message.bizMsgType = 12
+                                        adminAltList.add(message)
+                                    }
+                                }
+                                "remove_video" -> {
+                                    val message = alaChatMessage2LiveWarnHostMessageEntity(chatMessage, contentJo)
+                                    if (message != null) {
+                                        message.bizMsgType = 11
+                                        warnHostList.add(message)
+                                    }
+                                }
+                                "live_talk_ban" -> {
+                                    val message = alaChatMessage2LiveBanIMMessageEntity(chatMessage, contentJo)
+                                    if (message != null) {
+                                        message.bizMsgType = 10
+                                        banIMList.add(message)
+                                    }
+                                }
+                                "enter_live" -> {
+                                    val message = alaChatMessage2EnterRoomMessage(chatMessage)
+                                    if (message != null) {
+                                        message.bizMsgType = 3
+                                        enterList.add(message)
+                                    }
+                                }
+                                "share_rmb" -> {
+                                    val message = alaChatMessage2ShareMessage(chatMessage)
+                                    if (message != null) {
+                                        message.bizMsgType = 4
+                                        shareList.add(message)
+                                    }
+                                }
+                                "zan_rmb" -> {
+                                    val message = alaChatMessage2PraiseMessage(chatMessage)
+                                    if (message != null) {
+                                        message.bizMsgType = 5
+                                        praiseList.add(message)
+                                    }
+                                }
+                                "goods_count" -> {
+                                    // 商品销量变化消息
+                                    val ext = JSONObject(contentJo.optString("ext"))
+                                    // "ext" holds a JSON object serialized as a string. If it is
+                                    // absent or not an object, JSONObject throws and the catch
+                                    // drops the message.
+                                    val message = alaGoodsCountInfo2LiveGoodsCountChangedMessageEntity(ext)
+                                    message.bizMsgType = 16
+                                    goodsCountList.add(message)
+                                }
+                                "goods_top" -> {
+                                    // 商品上下架通知消息
+                                    val ext = JSONObject(contentJo.optString("ext"))
+                                    val message = alaGoodsTopInfo2LiveGoodsTopMessageEntity(ext)
+                                    message.bizMsgType = 17
+                                    goodsTopList.add(message)
+                                }
+                                "goods_order", "goods_pay", "goods_detail" -> {
+                                    // 商品购买消息
+                                    val ext = JSONObject(contentJo.optString("ext"))
+                                    // The three goods purchase stages share code 15. contentType
+                                    // is passed along to distinguish order, pay and detail.
+                                    val message = alaGoodsInfo2LiveGoodsMessageEntity(contentType, ext)
+                                    message.bizMsgType = 15
+                                    goodsBuyList.add(message)
+                                }
+                                "send_coupon", "del_coupon" -> {
+                                    // 优惠券发送或者删除
+                                    val ext = JSONObject(contentJo.optString("ext"))
+                                    val message = alaCouponInfo2LiveCouponMessageEntity(ext)
+                                    // Both coupon content types share one converter and differ
+                                    // only in their code: send is 18 and delete is 19.
+                                    if (contentType == "send_coupon") {
+                                        message.bizMsgType = 18
+                                    } else if (contentType == "del_coupon") {
+                                        message.bizMsgType = 19
+                                    }
+                                    couponList.add(message)
+                                }
+                                "receive_coupon" -> {
+                                    // 用户领取优惠券成功
+                                    val ext = JSONObject(contentJo.optString("ext"))
+                                    val message = alaCouponInfo2LiveCouponReceivedMessageEntity(ext)
+                                    message.bizMsgType = 20
+                                    couponReceivedList.add(message)
+                                }
+                                "chat_queue_add", "chat_end", "chat_run" -> {
+                                    // 视频聊天有关消息状态变化
+                                    val message = alaQueueChanged2LiveChatApplyMessageEntity(contentType, contentJo)
+                                    // The three video-chat state types share code 14, and
+                                    // contentType is passed along so the entity can tell them
+                                    // apart.
+                                    message.bizMsgType = 14
+                                    queueVideoChatList.add(message)
+                                }
+                                "chat_queue_status" -> {
+                                    // This is the one branch that sets no bizMsgType. Its entries
+                                    // use their own entity type and go to a dedicated callback.
+                                    val message = alaQueueApplyStatus2LiveApplyStatusMessageEntity(contentJo)
+                                    pkQueueStatusList.add(message)
+                                }
+                                else -> {
+                                    // 未知消息
+                                    val extMessageEntity = alaChatMessage2ExtMessage(chatMessage, contentJo)
+                                    if (extMessageEntity != null) {
+                                        extMessageEntity.bizMsgType = -1
+                                        extList.add(extMessageEntity)
+                                    }
+                                }
+                            }
+                        } catch (e: Throwable) {
+                            // 消息内容解析失败时忽略该消息
+                        }
+                    }
+                }
+                // 直播间通知
+                27 -> {
+                    if (!isFromHistory) {
+                        val message = alaChatMessage2LiveNoticeMessage(chatMessage)
+                        if (message != null) {
+                            message.bizMsgType = 8
+                            noticeList.add(message)
+                        }
+                    }
+                }
+            }
+        }
+
+        // 回调直播间通知
+        if (noticeList.isNotEmpty()) {
+            // Callbacks fire only after the whole batch is sorted. They run in the fixed order
+            // below, and each one receives all matching messages in arrival order. Room notices
+            // are delivered before chat.
+            liveView.onReceiveNoticeMessages(noticeList)
+        }
+
+        // 回调聊天消息
+        if (chatList.isNotEmpty()) {
+            liveView.onReceiveChatMessages(chatList)
+        }
+
+        // 回调直播网络状态
+        if (netStatusList.isNotEmpty()) {
+            liveView.onReceiveLiveNetStatusMessages(netStatusList)
+        }
+
+        // 回调主播切入后台
+        if (backStageList.isNotEmpty()) {
+            liveView.onReceiveBackStageTypeMessages(backStageList)
+        }
+
+        // 回调用户进入
+        if (enterList.isNotEmpty()) {
+            // Enter messages are delivered twice: first as messages, then as a list of users.
+            liveView.onReceiveEnterLiveMessages(enterList)
+            // 以用户列表的方式回调
+            val audienceList = java.util.ArrayList<LiveUserInfoEntity>()
+            for (message in enterList) {
+                // Only entries that carry userInfo and are not the current user join the audience
+                // list. With a null curUserId the list stays empty. In that case only
+                // onReceiveEnterLiveMessages fires.
+                if ((message as LiveEnterRoomMessageEntity).userInfo != null && curUserId != null && message.userInfo!!.userId != curUserId) {
+                    audienceList.add(message.userInfo!!)
+                }
+            }
+            // A batch with enter messages only for the current user produces no audience callback.
+            if (audienceList.isNotEmpty()) {
+                liveView.onReceiveAudienceListFromMsg(audienceList)
+            }
+        }
+
+        // 回调分享操作用户列表
+        if (shareList.isNotEmpty()) {
+            liveView.onReceiveShareMessages(shareList)
+        }
+
+        // 回调点赞用户列表
+        if (praiseList.isNotEmpty()) {
+            liveView.onReceivePraiseMessages(praiseList)
+        }
+
+        // 回调购买通知
+        if (buyGoodsList.isNotEmpty()) {
+            liveView.onReceiveBuyGoodsMessages(buyGoodsList)
+        }
+
+        // 回调微信号显示
+        if (wechatList.isNotEmpty()) {
+            liveView.onReceiveWechatMessages(wechatList)
+        }
+
+        // 回调禁言状态
+        if (banIMList.isNotEmpty()) {
+            liveView.onReceiveBanIMMessages(banIMList)
+        }
+
+        // 回调视频警告
+        if (warnHostList.isNotEmpty()) {
+            liveView.onReceiveWarnHostMessages(warnHostList)
+        }
+
+        // 回调管理后台切换横竖屏
+        if (adminAltList.isNotEmpty()) {
+            liveView.onReceiveAdminAltMessages(adminAltList)
+        }
+
+        // 回调未定义的消息
+        if (extList.isNotEmpty()) {
+            liveView.onReceiveExtMessages(extList)
+        }
+
+        // 回调连线申请状态变化
+        if (pkQueueStatusList.isNotEmpty()) {
+            liveView.onReceiveApplyCallStatusChangeMessages(pkQueueStatusList)
+        }
+
+        // 视频聊天相关消息状态变化回调
+        if (queueVideoChatList.isNotEmpty()) {
+            liveView.onReceiveQueueVideoChatChangedMessages(queueVideoChatList)
+        }
+
+        // 商品上下架.
+        if (goodsTopList.isNotEmpty()) {
+            liveView.onReceiveGoodsTopMessages(goodsTopList)
+        }
+
+        // 商品销量变化消息
+        if (goodsCountList.isNotEmpty()) {
+            liveView.onReceiveGoodsCountMessages(goodsCountList)
+        }
+
+        // 商品购买消息回调
+        if (goodsBuyList.isNotEmpty()) {
+            liveView.onReceiveGoodsBuyMessages(goodsBuyList)
+        }
+
+        // 优惠券新增或者删除消息回调
+        if (couponList.isNotEmpty()) {
+            liveView.onReceiveCouponMessages(couponList)
+        }
+
+        // 优惠券领取成功回调
+        if (couponReceivedList.isNotEmpty()) {
+            liveView.onReceiveCouponReceivedMessages(couponReceivedList)
+        }
+    }
+}

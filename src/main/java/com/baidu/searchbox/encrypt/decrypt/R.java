@@ -1,0 +1,8 @@
+package com.baidu.searchbox.encrypt.decrypt;
+
+public final class R {
+
+    private R() {
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.baidu.searchbox.live.author
+
+import com.baidu.searchbox.live.frame.LiveState
+
+/**
+ * Key for the author level entry in LiveState.states.
+ */
+const val LEVEL_SYSTEM_AUTHOR_LEVEL = "LEVEL_SYSTEM_AUTHOR_LEVEL"
+
+/**
+ * Null when that entry is missing or is not an AuthorLevel.
+ */
+val LiveState.authorLevel: AuthorLevel?
+    get() = states[LEVEL_SYSTEM_AUTHOR_LEVEL] as? AuthorLevel

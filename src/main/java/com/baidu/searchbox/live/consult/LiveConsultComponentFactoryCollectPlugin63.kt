@@ -1,0 +1,11 @@
+package com.baidu.searchbox.live.consult
+
+import com.baidu.searchbox.live.qacard.QaCardHFullScreenShowPlugin
+
+object LiveConsultComponentFactoryCollectPlugin63 : () -> QaCardHFullScreenShowPlugin {
+
+    /**
+     * Each call builds a fresh QaCardHFullScreenShowPlugin; this object keeps no instance.
+     */
+    override fun invoke() = QaCardHFullScreenShowPlugin()
+}

@@ -1,0 +1,11 @@
+package com.baidu.searchbox.live.consult
+
+import com.baidu.searchbox.live.coupon.LiveCouponDialogPlugin
+
+object LiveConsultComponentFactoryCollectPlugin74 : () -> LiveCouponDialogPlugin {
+
+    /**
+     * Each call builds a fresh LiveCouponDialogPlugin; nothing is cached between calls.
+     */
+    override fun invoke() = LiveCouponDialogPlugin()
+}

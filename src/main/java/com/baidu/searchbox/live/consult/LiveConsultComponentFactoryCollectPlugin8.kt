@@ -1,0 +1,11 @@
+package com.baidu.searchbox.live.consult
+
+import com.baidu.searchbox.live.component.FollowHelperPlugin
+
+object LiveConsultComponentFactoryCollectPlugin8 : () -> FollowHelperPlugin {
+
+    /**
+     * Each call builds a fresh FollowHelperPlugin; nothing is cached between calls.
+     */
+    override fun invoke() = FollowHelperPlugin()
+}

@@ -1,0 +1,8 @@
+package com.baidu.searchbox.live.data
+
+/**
+ * Receives the outcome of an asynchronous load; the repositories here pass a Result.
+ */
+interface OnDataLoaded<T> {
+    fun onDataLoaded(data: T)
+}

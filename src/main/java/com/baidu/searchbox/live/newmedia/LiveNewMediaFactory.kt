@@ -1,0 +1,16 @@
+package com.baidu.searchbox.live.newmedia
+
+import com.baidu.live.arch.api.IArchDetailFactory
+import com.baidu.live.arch.api.IPlugin
+import com.baidu.searchbox.live.newmedia.layoumanager.LiveNewMediaLayoutManager
+
+class LiveNewMediaFactory : IArchDetailFactory {
+    /**
+     * Each read builds a new layout manager; nothing is cached between reads.
+     */
+    override val layoutManager: LiveNewMediaLayoutManager
+        get() = LiveNewMediaLayoutManager()
+
+    override val annotatedPlugins: MutableList<IPlugin>
+        get() = LiveNewMediaComponentFactory.plugins
+}

@@ -1,0 +1,10 @@
+package com.baidu.searchbox.live.shopping
+
+import com.baidu.searchbox.live.qacard.QaCardHFullScreenShowPlugin
+
+/**
+ * The object is shared, but each call constructs a fresh plugin instance.
+ */
+object LiveShoppingComponentFactoryCollectPlugin64: () -> QaCardHFullScreenShowPlugin {
+    override fun invoke() = QaCardHFullScreenShowPlugin()
+}

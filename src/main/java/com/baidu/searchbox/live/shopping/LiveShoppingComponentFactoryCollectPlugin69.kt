@@ -1,0 +1,10 @@
+package com.baidu.searchbox.live.shopping
+
+import com.baidu.searchbox.live.coupon.LiveCouponDialogPlugin
+
+/**
+ * Singleton supplier; invoke never reuses a previous LiveCouponDialogPlugin.
+ */
+object LiveShoppingComponentFactoryCollectPlugin69: () -> LiveCouponDialogPlugin {
+    override fun invoke() = LiveCouponDialogPlugin()
+}

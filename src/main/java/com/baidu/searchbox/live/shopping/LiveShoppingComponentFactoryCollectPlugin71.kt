@@ -1,0 +1,10 @@
+package com.baidu.searchbox.live.shopping
+
+import com.baidu.searchbox.live.consult.LiveQuestionFromSearchPlugin
+
+/**
+ * Stateless supplier; invoke always allocates a new LiveQuestionFromSearchPlugin for its caller.
+ */
+object LiveShoppingComponentFactoryCollectPlugin71: () -> LiveQuestionFromSearchPlugin {
+    override fun invoke() = LiveQuestionFromSearchPlugin()
+}

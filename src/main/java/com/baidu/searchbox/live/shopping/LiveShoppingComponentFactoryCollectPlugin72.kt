@@ -1,0 +1,10 @@
+package com.baidu.searchbox.live.shopping
+
+import com.baidu.searchbox.live.component.LiveQuestionSectionPlugin
+
+/**
+ * Shared object, unshared result: each call builds another LiveQuestionSectionPlugin.
+ */
+object LiveShoppingComponentFactoryCollectPlugin72: () -> LiveQuestionSectionPlugin {
+    override fun invoke() = LiveQuestionSectionPlugin()
+}

@@ -1,0 +1,471 @@
+package com.baidu.searchbox.live.ubc
+
+import com.baidu.live.arch.AbsPlugin
+import com.baidu.live.arch.frame.Store
+import com.baidu.live.arch.frame.Subscription
+import com.baidu.searchbox.live.data.pojo.LiveBean
+import com.baidu.searchbox.live.frame.LiveAction
+import com.baidu.searchbox.live.frame.LiveState
+import com.baidu.searchbox.live.frame.Screen
+import com.baidu.searchbox.live.utils.LiveUbc
+import java.io.IOException
+import org.json.JSONException
+
+/**
+ * Turns live-room store actions into statistics reports. It keeps the room data from the last
+ * successful load so that later UI events can be reported against that room.
+ */
+class LiveUbcExtPlugin : AbsPlugin(), Subscription<LiveState> {
+
+    /**
+     * Null until the first ResSuccess action arrives, and replaced by each later one. Events
+     * reported before that carry null room fields.
+     */
+    private var liveBean: LiveBean? = null
+
+    /**
+     * Set in onCreate and not cleared on destroy. While it is null, the reports that read the
+     * screen from it get a null screen.
+     */
+    var store: Store<LiveState>? = null
+
+    /**
+     * Reads the room from the incoming state, not the cached liveBean field. A missing room counts
+     * as not landscape, so VFull with a null liveBean reports 1.
+     */
+    private fun updateScreen(state: LiveState) {
+        // 3: horizontal full screen, 2: vertical full screen with landscape video, 1: otherwise
+        UbcStatisticManager.getInstance().updateOrientation(when (state.screen) {
+            is Screen.HFull -> 3
+            is Screen.VFull -> {
+                // The "== true" test treats both false and null as portrait video.
+                if (state.liveBean?.isVideoLand() == true) {
+                    2
+                } else {
+                    1
+                }
+            }
+            else -> 1
+        })
+    }
+
+    /**
+     * Subscribing here makes every dispatched LiveState reach subscribe. If the manager has no
+     * store, nothing is delivered and nothing is reported.
+     */
+    override fun onCreate() {
+        store = manager.store
+        store?.subscribe(this)
+    }
+
+    /**
+     * Declared for Java callers of onDestroy.
+     */
+    @Throws(IOException::class, JSONException::class)
+    override fun onDestroy() {
+        super.onDestroy()
+        // After this, no further states are delivered, although store still holds the reference.
+        store?.unsubscribe(this)
+    }
+
+    /**
+     * Dispatches on the action carried by each state. An action with no branch here is ignored,
+     * and only the first matching branch runs.
+     */
+    override fun subscribe(state: LiveState) {
+        when (state.action) {
+
+            is LiveAction.CoreAction.ResSuccess -> {
+                // Caches the room for every later branch. Each new successful load overwrites it.
+                liveBean = (state.action as LiveAction.CoreAction.ResSuccess).data
+                // Any link in the liveRoomDetailInfo chain that is null passes null through, not
+                // an empty string.
+                UbcStatisticManager.getInstance().updateLiveRoom(
+                        liveBean?.liveRoomDetailInfo?.liveId?.toString(),
+                        liveBean?.roomId,
+                        liveBean?.liveRoomDetailInfo?.feedId,
+                        liveBean?.source)
+                // Runs after the room update so the orientation is recorded for the room just
+                // loaded.
+                updateScreen(state)
+            }
+
+            is LiveAction.Orientation -> {
+                // Recomputes the orientation code from the new screen. It is reported as 1, 2 or
+                // 3, as described in updateScreen.
+                updateScreen(state)
+            }
+
+            //ubc
+            is LiveUbcExtAction.ClickChat -> {
+                // Chat and share clicks go through LiveUbc and take no room data from this plugin.
+                LiveUbc.getInstance().clickChat()
+            }
+            is LiveUbcExtAction.LiveTaskClick -> {
+                val action = state.action as LiveUbcExtAction.LiveTaskClick
+                // Only the room id is taken from the cached room. Type, page and value come from
+                // the action as given.
+                LiveUbcExt.reportLiveTask(liveBean?.roomId, action.type, action.page, action.value)
+            }
+            is LiveUbcExtAction.ClickShare -> {
+                LiveUbc.getInstance().clickShare()
+            }
+            is LiveUbcExtAction.ClickFeedTabTip -> {
+                LiveUbcExt.reportClickFeedTabTip(liveBean?.roomId)
+            }
+            is LiveUbcExtAction.ShowFeedTabDialog -> {
+                LiveUbcExt.reportShowFeedTabDialog(liveBean?.roomId)
+            }
+            is LiveUbcExtAction.ClickFeedTabDialogAdd -> {
+                LiveUbcExt.reportClickFeedTabDialogAdd(liveBean?.roomId)
+            }
+            is LiveUbcExtAction.ClickFeedTabDialogCancel -> {
+                LiveUbcExt.reportClickFeedTabDialogCancel(liveBean?.roomId)
+            }
+            is LiveUbcExtAction.PaymentPreview -> {
+                val action = state.action as LiveUbcExtAction.PaymentPreview
+                // The screen is read from the store's current state, not from the incoming state,
+                // and is null while store is null.
+                LiveUbcExt.reportPaymentPreview(action.type, action.value, liveBean, store?.state?.screen)
+            }
+            is LiveUbcExtAction.PaymentBuyLayer -> {
+                val action = state.action as LiveUbcExtAction.PaymentBuyLayer
+                LiveUbcExt.reportPaymentBuyLayer(action.type, action.value, liveBean, store?.state?.screen)
+            }
+            is LiveUbcExtAction.ShowGoodsCart -> {
+                // Show and click share one report and differ only by the event string.
+                LiveUbcExt.reportGoodsCart("show", store?.state?.screen, liveBean)
+            }
+            is LiveUbcExtAction.ClickGoodsCart -> {
+                LiveUbcExt.reportGoodsCart("click", store?.state?.screen, liveBean)
+            }
+            is LiveUbcExtAction.ShowGoodsPop -> {
+                val action = state.action as LiveUbcExtAction.ShowGoodsPop
+                // Shows report under "fuceng". Clicks on the popup report "shop" for the goods and
+                // "close" for dismissal.
+                LiveUbcExt.reportGoodsPop("show", "fuceng", liveBean, action.popModel)
+            }
+            is LiveUbcExtAction.ClickGoodsPop -> {
+                val action = state.action as LiveUbcExtAction.ClickGoodsPop
+                LiveUbcExt.reportGoodsPop("click", "shop", liveBean, action.popModel)
+            }
+            is LiveUbcExtAction.CloseGoodsPop -> {
+                val action = state.action as LiveUbcExtAction.CloseGoodsPop
+                LiveUbcExt.reportGoodsPop("click", "close", liveBean, action.popModel)
+            }
+            is LiveUbcExtAction.ShowGoodsWindow -> {
+                LiveUbcExt.reportGoodsPopList("show", "fuceng", liveBean)
+            }
+            is LiveUbcExtAction.DismissGoodsWindow -> {
+                // Dismissing the goods window is reported as a click with value "close", not as a
+                // separate event type.
+                LiveUbcExt.reportGoodsPopList("click", "close", liveBean)
+            }
+            is LiveUbcExtAction.ShowGoodsWindowItem -> {
+                val action = state.action as LiveUbcExtAction.ShowGoodsWindowItem
+                LiveUbcExt.reportGoodsPopListItem("show", "shangping", liveBean, action.item)
+            }
+            is LiveUbcExtAction.ClickGoodsWindowItem -> {
+                val action = state.action as LiveUbcExtAction.ClickGoodsWindowItem
+                LiveUbcExt.reportGoodsPopListItem("click", "shop", liveBean, action.item)
+            }
+            is LiveUbcExtAction.ClickVoteItem -> {
+                val action = state.action as LiveUbcExtAction.ClickVoteItem
+                LiveUbcExt.reportVoteListItem(action.value, liveBean, action.item)
+            }
+            is LiveUbcExtAction.VoteEntrance -> {
+                LiveUbcExt.reportVoteEntrance((state.action as LiveUbcExtAction.VoteEntrance).value, liveBean)
+            }
+            is LiveAction.LikeAction.Clicked -> {
+                // Orientation comes from the like action itself, not from the store's screen.
+                LiveUbcExt.reportDoubleClickPraiseClick(liveBean, (state.action as LiveAction.LikeAction.Clicked).orientation)
+            }
+            is LiveUbcExtAction.ShowAskAnswerWindow -> {
+                val action = state.action as LiveUbcExtAction.ShowAskAnswerWindow
+                // Window-level ask/answer events pass a null item. Only item events pass one.
+                LiveUbcExt.reportAskAnswer("show", "float", liveBean, null, state)
+            }
+            is LiveUbcExtAction.ClickAskButton -> {
+                val action = state.action as LiveUbcExtAction.ClickAskButton
+                LiveUbcExt.reportAskAnswer("click", "ask", liveBean, null, state)
+            }
+            is LiveAction.LiveAskAnswerPageAction.ClickSendQuestionButton -> {
+                val action = state.action as LiveAction.LiveAskAnswerPageAction.ClickSendQuestionButton
+                LiveUbcExt.reportAskAnswer("click", "send", liveBean, null, state)
+            }
+            is LiveUbcExtAction.ShowAskAnswerItem -> {
+                val action = state.action as LiveUbcExtAction.ShowAskAnswerItem
+                // Type 2 is reported as "answered", and every other type, unknown ones included,
+                // as "asked".
+                when (action.item.type) {
+                    2 -> {
+                        LiveUbcExt.reportAskAnswer("show", "answered", liveBean, action.item, state)
+                    }
+                    else -> {
+                        LiveUbcExt.reportAskAnswer("show", "asked", liveBean, action.item, state)
+                    }
+                }
+            }
+            is LiveUbcExtAction.ClickAskAnswerItemPraise -> {
+                val action = state.action as LiveUbcExtAction.ClickAskAnswerItemPraise
+                // The value follows the item's checked flag: true reports "like", false reports
+                // "cancel".
+                if (action.item.checked) {
+                    LiveUbcExt.reportAskAnswer("click", "like", liveBean, action.item, state)
+                } else {
+                    LiveUbcExt.reportAskAnswer("click", "cancel", liveBean, action.item, state)
+                }
+            }
+            is LiveUbcExtAction.ClickAnsweredSet -> {
+                val action = state.action as LiveUbcExtAction.ClickAnsweredSet
+                LiveUbcExt.reportAskAnswer("click", "group", liveBean, null, state)
+            }
+            is LiveUbcExtAction.ShowAnchorRankEntrance -> {
+                val action = state.action as LiveUbcExtAction.ShowAnchorRankEntrance
+                // Entrance events pass a fixed rank type of 1, while the window show event passes
+                // the action's own rankType.
+                LiveUbcExt.reportAnchorRank("show", "rank_icon", 1, liveBean, null, state)
+            }
+            is LiveUbcExtAction.ClickAnchorRankEntrance -> {
+                val action = state.action as LiveUbcExtAction.ClickAnchorRankEntrance
+                LiveUbcExt.reportAnchorRank("click", "rank_icon", 1, liveBean, null, state)
+            }
+            is LiveUbcExtAction.ShowAnchorRankWindow -> {
+                val action = state.action as LiveUbcExtAction.ShowAnchorRankWindow
+                LiveUbcExt.reportAnchorRank("show", "rank_list", action.rankType, liveBean, null, state)
+            }
+            is LiveUbcExtAction.ClickAnchorRankWindow -> {
+                val action = state.action as LiveUbcExtAction.ClickAnchorRankWindow
+                LiveUbcExt.reportAnchorRank("click", action.value, 1, liveBean, action.itemInfo, state)
+            }
+            is LiveUbcExtAction.ShowUserRankWindow -> {
+                val action = state.action as LiveUbcExtAction.ShowUserRankWindow
+                LiveUbcExt.reportUserRank("show", "rank_list", action.rankType, liveBean, null, state)
+            }
+            is LiveUbcExtAction.ClickUserRankWindow -> {
+                val action = state.action as LiveUbcExtAction.ClickUserRankWindow
+                // User-rank clicks pass a fixed rank type of 0, unlike the anchor clicks, which
+                // pass 1.
+                LiveUbcExt.reportUserRank("click", action.value, 0, liveBean, action.itemInfo, state)
+            }
+            is LiveUbcExtAction.ShowOnlineRankWindow -> {
+                val action = state.action as LiveUbcExtAction.ShowOnlineRankWindow
+                LiveUbcExt.reportOnlineRank("show", "rank_list", action.rankType, liveBean, state)
+            }
+            is LiveUbcExtAction.ClickOnlineRankWindow -> {
+                val action = state.action as LiveUbcExtAction.ClickOnlineRankWindow
+                // Online-rank clicks pass -1 instead of the rankType used by the show event.
+                LiveUbcExt.reportOnlineRank("click", action.value, -1, liveBean, state)
+            }
+            is LiveUbcExtAction.ClickAskAnswerSection -> {
+                val action = state.action as LiveUbcExtAction.ClickAskAnswerSection
+                LiveUbcExt.reportAskAnswerSection("click", action.value, action.status, action.cardInfoBean, liveBean, state)
+            }
+            is LiveUbcExtAction.ShowTreasureChestPop -> {
+                val action = state.action as LiveUbcExtAction.ShowTreasureChestPop
+                LiveUbcExt.reportTreasureChestPop("show", "treasurepopup", liveBean, state)
+            }
+            is LiveUbcExtAction.ClickTreasureChestPop -> {
+                val action = state.action as LiveUbcExtAction.ClickTreasureChestPop
+                LiveUbcExt.reportTreasureChestPop("click", "treasurepopup", liveBean, state)
+            }
+            is LiveUbcExtAction.CloseTreasureChestPop -> {
+                val action = state.action as LiveUbcExtAction.CloseTreasureChestPop
+                LiveUbcExt.reportTreasureChestPop("close", "treasurepopup", liveBean, state)
+            }
+            is LiveUbcExtAction.ShowBearPawExchangeGiftGuide -> {
+                val action = state.action as LiveUbcExtAction.ShowBearPawExchangeGiftGuide
+                LiveUbcExt.reportBearPawExchangeGiftGuide("show", "tips", liveBean, state)
+            }
+            is LiveUbcExtAction.ClickBearPawExchangeGiftGuide -> {
+                val action = state.action as LiveUbcExtAction.ClickBearPawExchangeGiftGuide
+                LiveUbcExt.reportBearPawExchangeGiftGuide("click", "tips", liveBean, state)
+            }
+            is LiveUbcExtAction.ShowTreasureChestPendant -> {
+                val action = state.action as LiveUbcExtAction.ShowTreasureChestPendant
+                // Shows pass a null chest status. Clicks pass the action's chestStatus, and their
+                // event string is the action's type rather than a fixed "click".
+                LiveUbcExt.reportTreasureChestPendant("show", "treasureicon", null, liveBean, state)
+            }
+            is LiveUbcExtAction.ClickTreasureChestPendant -> {
+                val action = state.action as LiveUbcExtAction.ClickTreasureChestPendant
+                LiveUbcExt.reportTreasureChestPendant(action.type, "treasureicon", action.chestStatus, liveBean, state)
+            }
+            is LiveUbcExtAction.ShowAskAnswerSection -> {
+                val action = state.action as LiveUbcExtAction.ShowAskAnswerSection
+                LiveUbcExt.reportAskAnswerSection("show", action.value, action.status, action.cardInfoBean, liveBean, state)
+            }
+            is LiveUbcExtAction.ClickAskAnswerSection -> {
+                val action = state.action as LiveUbcExtAction.ClickAskAnswerSection
+                LiveUbcExt.reportAskAnswerSection("click", action.value, action.status, action.cardInfoBean, liveBean, state)
+            }
+            is LiveUbcExtAction.ShowShoppingRankEntrance -> {
+                val action = state.action as LiveUbcExtAction.ShowShoppingRankEntrance
+                // Shopping-rank entrance and click events always pass rank type 2. The window show
+                // event passes the action's rankType.
+                LiveUbcExt.reportShoppingRank("show", "rank_icon", 2, liveBean, null, state)
+            }
+            is LiveUbcExtAction.ClickShoppingRankEntrance -> {
+                val action = state.action as LiveUbcExtAction.ClickShoppingRankEntrance
+                LiveUbcExt.reportShoppingRank("click", "rank_icon", 2, liveBean, null, state)
+            }
+            is LiveUbcExtAction.ShowShoppingRankWindow -> {
+                val action = state.action as LiveUbcExtAction.ShowShoppingRankWindow
+                LiveUbcExt.reportShoppingRank("show", "rank_list", action.rankType, liveBean, null, state)
+            }
+            is LiveUbcExtAction.ClickShoppingRankWindow -> {
+                val action = state.action as LiveUbcExtAction.ClickShoppingRankWindow
+                LiveUbcExt.reportShoppingRank("click", action.value, 2, liveBean, action.itemInfo, state)
+            }
+            is LiveUbcExtAction.ShowOrderEntrance -> {
+                val action = state.action as LiveUbcExtAction.ShowOrderEntrance
+                LiveUbcExt.reportGoodsOrderEntrance("show", "horder", liveBean)
+            }
+            is LiveUbcExtAction.ClickOrderEntrance -> {
+                val action = state.action as LiveUbcExtAction.ClickOrderEntrance
+                LiveUbcExt.reportGoodsOrderEntrance("click", "horder", liveBean)
+            }
+            is LiveUbcExtAction.ShowGoodsWindowAskExplainItem -> {
+                val action = state.action as LiveUbcExtAction.ShowGoodsWindowAskExplainItem
+                LiveUbcExt.reportGoodsPopListItem("show", "forgood", liveBean, action.item)
+            }
+            is LiveUbcExtAction.ClickGoodsWindowAskExplainItem -> {
+                val action = state.action as LiveUbcExtAction.ClickGoodsWindowAskExplainItem
+                LiveUbcExt.reportGoodsPopListItem("click", "forgood", liveBean, action.item)
+            }
+            is LiveUbcExtAction.ShowGoodsPopNew -> {
+                val action = state.action as LiveUbcExtAction.ShowGoodsPopNew
+                // The value and count come from the action unchanged, for both show and click.
+                LiveUbcExt.reportShoppingGoodsPop("show", action.value, action.count, liveBean, action.popModel)
+            }
+            is LiveUbcExtAction.ClickGoodsPopNew -> {
+                val action = state.action as LiveUbcExtAction.ClickGoodsPopNew
+                LiveUbcExt.reportShoppingGoodsPop("click", action.value, action.count, liveBean, action.popModel)
+            }
+            is LiveUbcExtAction.ShowBBarConsultItem -> {
+                val action = state.action as LiveUbcExtAction.ShowBBarConsultItem
+                LiveUbcExt.reportSBbarConsultItem("show", action.value, liveBean, state)
+            }
+            is LiveUbcExtAction.ClickBBarConsultItem -> {
+                val action = state.action as LiveUbcExtAction.ClickBBarConsultItem
+                LiveUbcExt.reportSBbarConsultItem("click", action.value, liveBean, state)
+            }
+            is LiveUbcExtAction.ShowConsultRankWindow -> {
+                val action = state.action as LiveUbcExtAction.ShowConsultRankWindow
+                LiveUbcExt.reportConsultRankShow("show", action.value, liveBean, state)
+            }
+            is LiveUbcExtAction.ClickConsultRankWindow -> {
+                val action = state.action as LiveUbcExtAction.ClickConsultRankWindow
+                LiveUbcExt.reportConsultRankShow("click", action.value, liveBean, state)
+            }
+            is LiveUbcExtAction.ConsultCardFold -> {
+                val action = state.action as LiveUbcExtAction.ConsultCardFold
+                LiveUbcExt.reportConsultCardFold(action.type, liveBean, state)
+            }
+            is LiveUbcExtAction.ConsultThemeCard -> {
+                val action = state.action as LiveUbcExtAction.ConsultThemeCard
+                LiveUbcExt.reportConsultThemeCard(action.type, liveBean, state)
+            }
+            is LiveUbcExtAction.ConsultIntroduceCard -> {
+                val action = state.action as LiveUbcExtAction.ConsultIntroduceCard
+                LiveUbcExt.reportConsultIntroduceCard(action.type, liveBean, state)
+            }
+            is LiveUbcExtAction.ConsultReturn -> {
+                val action = state.action as LiveUbcExtAction.ConsultReturn
+                LiveUbcExt.reportConsultReturn(action.type, liveBean, state)
+            }
+            is LiveUbcExtAction.ConsultBeginAnswerDialog -> {
+                val action = state.action as LiveUbcExtAction.ConsultBeginAnswerDialog
+                LiveUbcExt.reportConsultBeginAnswerDialog(action.type, liveBean, state)
+            }
+            is LiveUbcExtAction.ConsultFailTip -> {
+                val action = state.action as LiveUbcExtAction.ConsultFailTip
+                LiveUbcExt.reportConsultFailTip(action.type, action.value, liveBean, state)
+            }
+            is LiveUbcExtAction.ShowNoticeContent -> {
+                val action = state.action as LiveUbcExtAction.ShowNoticeContent
+                LiveUbcExt.reportNotice("show", "notice", liveBean, action.liveNoticeInfo, state)
+            }
+            is LiveUbcExtAction.ClickNotice -> {
+                val action = state.action as LiveUbcExtAction.ClickNotice
+                LiveUbcExt.reportNotice("click", action.value, liveBean, action.liveNoticeInfo, state)
+            }
+            is LiveUbcExtAction.GuoChaoCouponPop -> {
+                val action = state.action as LiveUbcExtAction.GuoChaoCouponPop
+                // Each coupon or shop surface passes its own fixed id string as the last argument.
+                // Pop, panel and pendant share one report and are told apart only by that id.
+                LiveUbcExt.reportGuoChaoCoupon(action.type, action.value, liveBean, action.couponItemInfo, state, "3316")
+            }
+            is LiveUbcExtAction.GuoChaoCouponPanel -> {
+                val action = state.action as LiveUbcExtAction.GuoChaoCouponPanel
+                LiveUbcExt.reportGuoChaoCoupon(action.type, action.value, liveBean, action.couponItemInfo, state, "3318")
+            }
+            is LiveUbcExtAction.GuoChaoCouponPendant -> {
+                val action = state.action as LiveUbcExtAction.GuoChaoCouponPendant
+                LiveUbcExt.reportGuoChaoCoupon(action.type, action.value, liveBean, action.couponItemInfo, state, "3315")
+            }
+            is LiveUbcExtAction.GuoChaoShopPop -> {
+                val action = state.action as LiveUbcExtAction.GuoChaoShopPop
+                LiveUbcExt.reportGuoChaoShop(action.type, action.value, liveBean, action.shopItemInfo, state, "3317")
+            }
+            is LiveUbcExtAction.LiveCouponDialog -> {
+                val action = state.action as LiveUbcExtAction.LiveCouponDialog
+                // The dialog's key, action and type fields are passed through unchanged, along
+                // with the cached room.
+                LiveUbcExt.reportCouponPop(action.key, action.action, action.type, liveBean)
+            }
+            is LiveUbcExtAction.LiveAuction -> {
+                val action = state.action as LiveUbcExtAction.LiveAuction
+                // The only branch that uses the room and screen carried by the action rather than
+                // the cached liveBean and store screen.
+                LiveUbcExt.reportAuction(action.type, action.value, action.goodsCard, action.screen, action.liveBean)
+            }
+            is LiveUbcExtAction.LiveCouponPendant -> {
+                val action = state.action as LiveUbcExtAction.LiveCouponPendant
+                LiveUbcExt.reportCouponPendant(action.key, action.pendantAction, action.type, liveBean, state)
+            }
+            is LiveUbcExtAction.LiveCouponPreviewEnter -> {
+                val action = state.action as LiveUbcExtAction.LiveCouponPreviewEnter
+                LiveUbcExt.reportCouponPreviewEnter(action.key, action.type, liveBean, state)
+            }
+
+            is LiveUbcExtAction.LiveFlashGoodsPopCard -> {
+                val action = state.action as LiveUbcExtAction.LiveFlashGoodsPopCard
+                // Flash-goods popup events use the action's key, type and value as given, with no
+                // fixed event string.
+                LiveUbcExt.reportFlashGoodsClick(action.key, action.type, action.value, liveBean, state)
+            }
+            is LiveUbcExtAction.ShowConsultFollowGuide -> {
+                // Each consult guide event passes its own fixed id string. Show and click for the
+                // same guide use different ids.
+                LiveUbcExt.reportConsultGuide("3716",
+                    "show", (state.action as LiveUbcExtAction.ShowConsultFollowGuide).value, liveBean, state)
+            }
+            is LiveUbcExtAction.ClickConsultFollowGuide -> {
+                LiveUbcExt.reportConsultGuide("3717",
+                    "click", (state.action as LiveUbcExtAction.ClickConsultFollowGuide).value, liveBean, state)
+            }
+            is LiveUbcExtAction.ShowConsultNoviceGuide -> {
+                LiveUbcExt.reportConsultGuide("3718",
+                    "show", (state.action as LiveUbcExtAction.ShowConsultNoviceGuide).value, liveBean, state)
+            }
+            is LiveUbcExtAction.ShowQuestionConsultGuide -> {
+                LiveUbcExt.reportConsultGuide("3719",
+                    "show", (state.action as LiveUbcExtAction.ShowQuestionConsultGuide).value, liveBean, state)
+            }
+            is LiveUbcExtAction.ClickQuestionConsultGuide -> {
+                LiveUbcExt.reportConsultGuide("3720",
+                    "click", (state.action as LiveUbcExtAction.ClickQuestionConsultGuide).value, liveBean, state)
+            }
+            is LiveUbcExtAction.ShowConsultLiveEndOneToOneGuide -> {
+                LiveUbcExt.reportConsultGuide("3723",
+                        "show", (state.action as LiveUbcExtAction.ShowConsultLiveEndOneToOneGuide).value, liveBean, state)
+            }
+            is LiveUbcExtAction.ClickConsultLiveEndOneToOneGuide -> {
+                LiveUbcExt.reportConsultGuide("3724",
+                        "click", (state.action as LiveUbcExtAction.ClickConsultLiveEndOneToOneGuide).value, liveBean, state)
+            }
+        }
+    }
+
+}

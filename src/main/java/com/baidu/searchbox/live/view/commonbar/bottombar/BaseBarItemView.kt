@@ -1,0 +1,91 @@
+package com.baidu.searchbox.live.view.commonbar.bottombar
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.LinearLayout
+
+import com.baidu.live.arch.frame.ext.ReduxView
+import com.baidu.searchbox.live.frame.LiveState
+import com.baidu.searchbox.live.frame.LiveStore
+import com.baidu.searchbox.live.sdk.R
+import com.baidu.searchbox.live.utils.FastClickHelper
+import com.baidu.searchbox.live.utils.LiveUIUtils
+
+abstract class BaseBarItemView @JvmOverloads constructor(context: Context,attrs: AttributeSet? = null, defStyleAttr: Int = 0): LinearLayout(context, attrs, defStyleAttr), ReduxView<LiveState>, IBottomPriorityBar {
+    var isShowing: Boolean=true
+    override var isShowInMore: Boolean = false
+    override var moreBarView: View? = null
+
+    var mContainerView: View
+    var liveStore: LiveStore? = null
+
+    private var rightDivider: View
+
+    /**
+     * These steps run inside the base constructor, so subclass overrides run before subclass
+     * property initializers have.
+     */
+    init {
+        mContainerView = inflateLayout()
+        // Clicks flagged by FastClickHelper as too fast are dropped.
+        mContainerView.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(p0: View?) {
+                if (FastClickHelper.isFastClick()) {
+                    return
+                }
+                getClickEvent()
+            }
+        })
+
+        // Added after inflateLayout, so it follows any child that call attached.
+        rightDivider = View(context)
+        addView(rightDivider, LayoutParams(LiveUIUtils.getDimens(R.dimen.liveshow_topbar_margin_10dp).toInt(),
+            LayoutParams.MATCH_PARENT)
+        )
+
+        initBgView()
+        initViews()
+    }
+
+    open fun initBgView(){
+
+    }
+
+    abstract fun getClickEvent()
+
+    abstract fun initViews()
+
+    abstract fun inflateLayout(): View
+
+    abstract fun isForHFullScreenUse(): Boolean
+
+    /**
+     * Unlike a direct tap, this skips the fast-click check.
+     */
+    override fun moreItemClick() {
+        getClickEvent()
+    }
+
+    fun getViewVisibility(): Int {
+        return mContainerView.visibility
+    }
+
+    fun hideRightDivider() {
+        rightDivider.visibility = GONE
+    }
+
+    /**
+     * Items marked not showing never regain their divider here.
+     */
+    fun showRightDivider() {
+        if (isShowing){
+            rightDivider.visibility = VISIBLE
+        }
+    }
+
+    override fun getView(): View {
+        return this
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.baidu.searchbox.video.player;
+
+import android.content.Context;
+
+import com.baidu.searchbox.video.videoplayer.BdVideoPlayerProxy;
+import com.baidu.searchbox.video.videoplayer.BdVideoZeusPlayer;
+
+public class RNVideoPlayerProxy extends BdVideoPlayerProxy {
+
+    public RNVideoPlayerProxy(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void createProxyPlayer() {
+        // An RNVideoPlayer is always created with the proxy's context. The callback is passed on
+        // only if one was set before this call.
+        BdVideoZeusPlayer player = new RNVideoPlayer(mContext);
+        mVideoPlayer = player;
+        if (mPlayerCallback != null) {
+            player.setPlayerCallback(mPlayerCallback);
+        }
+    }
+}

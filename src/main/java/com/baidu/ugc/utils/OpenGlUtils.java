@@ -1,0 +1,38 @@
+package com.baidu.ugc.utils;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+import com.baidu.ugc.UgcSdk;
+
+import java.io.InputStream;
+
+/**
+ * 加载资源
+ */
+public class OpenGlUtils {
+
+    /**
+     * Reads the named asset as text; any failure to open or read it returns null instead of
+     * throwing.
+     */
+    public static String uRes(String rawResource) {
+        Context context = UgcSdk.getInstance().getContext();
+        Resources res = context.getResources();
+        StringBuilder result = new StringBuilder();
+        try {
+            InputStream inputStream;
+            inputStream = res.getAssets().open(rawResource);
+            byte[] buffer = new byte[1024];
+            int len;
+            while (-1 != (len = inputStream.read(buffer))) {
+                result.append(new String(buffer, 0, len));
+            }
+        } catch (Exception e) {
+            return null;
+        }
+
+        // CRLF line endings become plain newlines, so "a\r\nb" comes back as "a\nb".
+        return result.toString().replaceAll("\\r\\n", "\n");
+    }
+}

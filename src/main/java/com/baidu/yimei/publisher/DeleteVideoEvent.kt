@@ -1,0 +1,8 @@
+package com.baidu.yimei.publisher
+
+/**
+ * Has no fields; receivers can react only to its type.
+ */
+class DeleteVideoEvent {
+
+}
