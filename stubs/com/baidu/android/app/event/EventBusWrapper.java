@@ -59,6 +59,14 @@ public final class EventBusWrapper {
         add(new Registration(subscriber, eventType, action, MAIN));
     }
 
+    public static <T> void lazyRegisterOnMainThread(Object subscriber, Class<T> eventType, Action1<T> action) {
+        add(new Registration(subscriber, eventType, action, MAIN));
+    }
+
+    public static <T> void lazyRegisterOnBackgroundThread(Object subscriber, Class<T> eventType, Action1<T> action) {
+        add(new Registration(subscriber, eventType, action, BACKGROUND));
+    }
+
     public static void unregister(Object subscriber) {
         synchronized (REGISTRATIONS) {
             for (int i = REGISTRATIONS.size() - 1; i >= 0; i--) {
