@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import java.util.Map;
 
 public interface UBCManager {
-    ServiceReference SERVICE_REFERENCE = new ServiceReference("ubc", "UBC");
+    ServiceReference<UBCManager> SERVICE_REFERENCE = new ServiceReference<>("ubc", "UBC");
 
     void onEvent(String id);
 

@@ -9,7 +9,7 @@ import com.baidu.pyramid.runtime.service.ServiceReference;
 import com.baidu.searchbox.account.params.LoginParams;
 
 public interface BoxAccountManager {
-    ServiceReference SERVICE_REFERENCE = new ServiceReference("account", "BoxAccountManager");
+    ServiceReference<BoxAccountManager> SERVICE_REFERENCE = new ServiceReference<>("account", "BoxAccountManager");
 
     boolean isLogin();
 

@@ -35,20 +35,14 @@ public final class ServiceManager {
             {"account", "BoxAccountManager", "com.baidu.searchbox.account.BoxAccountManagerImpl"},
     };
 
-    private static final Map<ServiceReference, ServiceFetcher<?>> FETCHERS = new HashMap<>();
+    private static final Map<ServiceReference<?>, ServiceFetcher<?>> FETCHERS = new HashMap<>();
     private static boolean sLoaded;
 
     private ServiceManager() {
     }
 
-    public static void registerService(ServiceReference reference, ServiceFetcher<?> fetcher) {
-        synchronized (FETCHERS) {
-            FETCHERS.put(reference, fetcher);
-        }
-    }
-
     @SuppressWarnings("unchecked")
-    public static <T> T getService(ServiceReference reference) {
+    public static <T> T getService(ServiceReference<T> reference) {
         if (reference == null) {
             return null;
         }
@@ -78,7 +72,7 @@ public final class ServiceManager {
                 }
                 ServiceFetcher<?> fetcher = (ServiceFetcher<?>) cls.getDeclaredConstructor().newInstance();
                 for (int i = 0; i < provider.module().length && i < provider.name().length; i++) {
-                    FETCHERS.put(new ServiceReference(provider.module()[i], provider.name()[i]), fetcher);
+                    FETCHERS.put(new ServiceReference<Object>(provider.module()[i], provider.name()[i]), fetcher);
                 }
             } catch (Throwable e) {
                 // A fetcher that is not in the build is not registered.
@@ -86,7 +80,7 @@ public final class ServiceManager {
             }
         }
         for (final String[] service : SDK_SERVICES) {
-            FETCHERS.put(new ServiceReference(service[0], service[1]), new CachedServiceFetcher<Object>() {
+            FETCHERS.put(new ServiceReference<Object>(service[0], service[1]), new CachedServiceFetcher<Object>() {
                 @Override
                 protected Object createService() throws ServiceNotFoundException {
                     try {

@@ -1,8 +1,8 @@
 // Stand-in for the pyramid IoC SDK's ServiceReference: the (module, name) key under which a service
-// is registered with ServiceManager.
+// is registered with ServiceManager; T is the type of the service.
 package com.baidu.pyramid.runtime.service;
 
-public class ServiceReference {
+public class ServiceReference<T> {
     private final String moduleName;
     private final String serviceName;
 
