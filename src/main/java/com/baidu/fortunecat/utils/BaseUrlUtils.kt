@@ -30,15 +30,15 @@ class BaseUrlUtils private constructor() {
     }
 
     fun getUrl(): String {
-        return BASE_URL
+        return info?.url?.ifEmpty { null } ?: BASE_URL
     }
 
     fun getFeedUrl(): String {
-        return BASE_FEED_URL
+        return info?.feedUrl?.ifEmpty { null } ?: BASE_FEED_URL
     }
 
     fun getH5Url(): String {
-        return BASE_H5_URL
+        return info?.h5Url?.ifEmpty { null } ?: BASE_H5_URL
     }
 
     fun restartApp(context: Context) {
