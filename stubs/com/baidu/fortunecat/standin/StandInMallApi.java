@@ -424,6 +424,18 @@ final class StandInMallApi {
             }
             return a.receive(r, r.p("live_coupon_id"));
         });
+        server.route("gapi/auth/bos", r -> {
+            // credentials for the upload store: objects go to bos/<key> on this server
+            JsonObject data = new JsonObject();
+            data.addProperty("endpoint", "/bos");
+            data.addProperty("bucket", "standin");
+            data.addProperty("ak", "standin-" + buid(db.viewer(r)));
+            data.addProperty("sk", "standin");
+            data.addProperty("token", db.newId("t"));
+            data.addProperty("expire", now() + 3600);
+            data.addProperty("key_prefix", buid(db.viewer(r)) + "/");
+            return data;
+        });
         // ---- cloud control: the sections whose version the client does not hold yet ----
         server.route("gapi/cloudcontrol", r -> {
             JsonObject versions = r.body.getAsJsonObject("version");
@@ -908,6 +920,14 @@ final class StandInMallApi {
             so.add("live_list", lives);
             data.add("shop", so);
         }
+        JsonArray messages = new JsonArray();
+        for (JsonObject o : db.where("orders", o -> o.getAsJsonArray("products").toString().contains("\"" + s(g, "sku_id") + "\""))) {
+            JsonObject buyer = db.user(s(o, "buid"));
+            JsonObject m = obj("msg", s(buyer, "nickname") + " 购买了此商品");
+            m.addProperty("avatar", s(buyer, "avatar"));
+            messages.add(m);
+        }
+        data.add("message_list", messages);
         List<JsonObject> evaluations = db.where("evaluations", e -> s(g, "sku_id").equals(s(e, "sku_id")));
         StandInStore.newestFirst(evaluations);
         JsonObject ev = obj("count", evaluations.size());

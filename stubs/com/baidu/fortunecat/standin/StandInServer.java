@@ -1,8 +1,9 @@
 /*
  * Stands in for the app's own HTTP servers, which cannot be had here: the API host behind
  * BaseUrlUtils.getUrl() (the gapi/ endpoints of NetService), the feed list (getFeedUrl() + /gapi/home/feed),
- * the H5 pages (getH5Url()) and the image host. A loopback server on the JDK's com.sun.net.httpserver;
- * it answers from the JSON files under stubs/standin-data/, kept in memory and changed as the requests say.
+ * the H5 pages (getH5Url(), under web/), the image host (placeholder PNGs under img/) and the upload store
+ * named by gapi/auth/bos (bos/). A loopback server on the JDK's com.sun.net.httpserver; it answers from
+ * the JSON files under stubs/standin-data/, kept in memory and changed as the requests say.
  * Run alone: java com.baidu.fortunecat.standin.StandInServer [port] [data dir].
  */
 package com.baidu.fortunecat.standin;
@@ -50,6 +51,7 @@ public final class StandInServer {
 
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, byte[]> images = new HashMap<>();
+    private final Map<String, byte[]> uploads = new HashMap<>();
     final StandInStore store;
     private HttpServer http;
     private ExecutorService executor;
@@ -116,6 +118,23 @@ public final class StandInServer {
             String path = r.path;
             if (path.startsWith("img/")) {
                 send(ex, 200, "image/png", png(path, r.intP("w", 0), r.intP("h", 0)));
+                return;
+            }
+            if (path.startsWith("bos/")) {
+                // the object store behind gapi/auth/bos: uploads are kept in memory and served back
+                synchronized (uploads) {
+                    if (r.method.equals("PUT") || r.method.equals("POST")) {
+                        uploads.put(path, r.raw);
+                        JsonObject env = new JsonObject();
+                        env.addProperty("errno", 0);
+                        env.add("data", resolve(StandInContentApi.obj("url", "/" + path)));
+                        send(ex, 200, "application/json; charset=utf-8", env.toString().getBytes(StandardCharsets.UTF_8));
+                    } else if (uploads.containsKey(path)) {
+                        send(ex, 200, "application/octet-stream", uploads.get(path));
+                    } else {
+                        send(ex, 404, "text/plain", new byte[0]);
+                    }
+                }
                 return;
             }
             if (path.startsWith("web/")) {
@@ -256,6 +275,7 @@ public final class StandInServer {
         final Map<String, String> params = new HashMap<>();
         final Map<String, String> cookies = new HashMap<>();
         public JsonObject body = new JsonObject();
+        final byte[] raw;
         final StandInServer server;
 
         Req(HttpExchange ex, StandInServer server) throws IOException {
@@ -264,6 +284,7 @@ public final class StandInServer {
             path = ex.getRequestURI().getPath().replaceAll("^/+", "");
             parseForm(ex.getRequestURI().getRawQuery());
             byte[] in = ex.getRequestBody().readAllBytes();
+            raw = in;
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
             String text = new String(in, StandardCharsets.UTF_8);
             if (type.contains("json") && !text.isBlank()) {
