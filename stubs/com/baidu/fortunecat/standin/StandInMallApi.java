@@ -262,7 +262,7 @@ final class StandInMallApi {
                 ev.addProperty("order_id", s(o, "order_id"));
                 ev.addProperty("avatar", s(me, "avatar"));
                 ev.addProperty("nickname", s(me, "nickname"));
-                ev.addProperty("pub_time", now());
+                ev.addProperty("pub_time", String.valueOf(now()));
                 ev.addProperty("score", i(r.body, "goods_score"));
                 ev.addProperty("content", s(r.body, "content"));
                 ev.add("img_list", r.body.has("img_list") ? r.body.get("img_list") : new JsonArray());
