@@ -619,7 +619,15 @@ final class StandInContentApi {
     JsonElement userInfo(Req r) {
         JsonObject me = db.viewer(r);
         String id = r.p("buid").isEmpty() ? r.p("bduid") : r.p("buid");
-        JsonObject u = id.isEmpty() ? me : needUser(id);
+        JsonObject u = id.isEmpty() ? me : db.user(id);
+        if (u == null && !r.cookie("BDUSS").isEmpty() && s(me, "bduid").isEmpty()) {
+            // the passport id of a user signed up by its BDUSS
+            me.addProperty("bduid", id);
+            u = me;
+        }
+        if (u == null) {
+            throw new Fail(404, "用户不存在");
+        }
         JsonObject data = obj("author", db.userOut(u, me));
         JsonArray tabs = new JsonArray();
         String[][] names = {{"1", "动态"}, {"2", "鉴定"}, {"3", "视频"}};

@@ -211,11 +211,28 @@ final class StandInStore {
         return u != null ? u : find("users", "bduid", buid);
     }
 
-    /** The signed-in user: the one whose bduss matches the BDUSS cookie, else the configured viewer. */
+    /**
+     * The signed-in user: the one whose bduss matches the BDUSS cookie (an unknown BDUSS signs up a new
+     * user, as a first sign-in does); without the cookie, the configured viewer.
+     */
     JsonObject viewer(StandInServer.Req r) {
         String bduss = r.cookie("BDUSS");
-        JsonObject u = bduss.isEmpty() ? null : find("users", "bduss", bduss);
-        return u != null ? u : user(s(config, "viewer"));
+        if (bduss.isEmpty()) {
+            return user(s(config, "viewer"));
+        }
+        JsonObject u = find("users", "bduss", bduss);
+        if (u == null) {
+            u = new JsonObject();
+            String id = newId("u");
+            u.addProperty("buid", id);
+            u.addProperty("bduss", bduss);
+            u.addProperty("nickname", "用户" + id.substring(1));
+            u.addProperty("avatar", "/img/avatar_" + id + ".png");
+            u.addProperty("brief", "");
+            u.addProperty("user_type", 1);
+            table("users").add(u);
+        }
+        return u;
     }
 
     static String buid(JsonObject user) {
