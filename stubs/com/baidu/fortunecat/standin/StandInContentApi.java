@@ -621,7 +621,10 @@ final class StandInContentApi {
         String id = r.p("buid").isEmpty() ? r.p("bduid") : r.p("buid");
         JsonObject u = id.isEmpty() ? me : db.user(id);
         if (u == null && !r.cookie("BDUSS").isEmpty() && s(me, "bduid").isEmpty()) {
-            // the passport id of a user signed up by its BDUSS
+            // the passport id of a user signed up by its BDUSS; a fresh one takes it as its buid too
+            if (db.state.getAsJsonObject("follows").get(buid(me)) == null) {
+                me.addProperty("buid", id);
+            }
             me.addProperty("bduid", id);
             u = me;
         }
