@@ -19,6 +19,8 @@ public final class StandInSetting {
     public static void pointAppAt(String baseUrl) {
         String host = baseUrl.replaceAll("/+$", "");
         BaseUrlUtils.Companion.getMInstance().setDebugInfo(new DebugInfo("standin", host + "/", host, host));
+        // for outside stand-ins that cannot read the app's setting (cloud control, uploads)
+        System.setProperty("standin.url", host + "/");
     }
 
     /** Starts a stand-in on a free loopback port and points the app at it. */
