@@ -40,7 +40,7 @@ class FCOkHttpNetworkFetcher(
     /**
      * Cancellation requested on the main thread is run on the client's dispatcher executor.
      */
-    constructor(okHttpClient: OkHttpClient) : this(okHttpClient, okHttpClient.dispatcher().executorService())
+    constructor(okHttpClient: OkHttpClient) : this(okHttpClient, okHttpClient.dispatcher.executorService)
 
     override fun createFetchState(consumer: Consumer<EncodedImage>, context: ProducerContext): FCOkHttpNetworkFetchState {
         return FCOkHttpNetworkFetchState(consumer, context)
@@ -92,7 +92,7 @@ class FCOkHttpNetworkFetcher(
             @Throws(IOException::class)
             override fun onResponse(call: Call, response: Response) {
                 fetchState.responseTime = SystemClock.elapsedRealtime()
-                val responseBody = response.body()
+                val responseBody = response.body
                 try {
                     // Non-2xx responses become failures whose message includes the response's
                     // string form.
@@ -134,7 +134,7 @@ class FCOkHttpNetworkFetcher(
 
     private fun handleException(call: Call, e: Exception, callback: NetworkFetcher.Callback) {
         // Errors on a call that was already cancelled are reported as cancellation, not failure.
-        if (call.isCanceled) {
+        if (call.isCanceled()) {
             callback.onCancellation()
         } else {
             callback.onFailure(e)

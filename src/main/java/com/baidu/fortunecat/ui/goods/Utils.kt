@@ -69,7 +69,7 @@ fun getAddressDetail(addressId: String): JSONObject? {
         null
     } ?: return null
     // A response with no body yields null, like a failed request.
-    val responseStr = response.body()?.string() ?: return null
+    val responseStr = response.body?.string() ?: return null
     return try {
         val json = JSONObject(responseStr)
         // optString renders a numeric errno 0 as "0"; a missing errno gives "" and is treated as

@@ -163,7 +163,7 @@ public class AppUpdateUtils {
         filter.addAction("com.baidu.clientupdate.download.STATUS_MERGE");
         filter.addAction("com.baidu.clientupdate.RSA.STATUS_FAIL");
         // Not exported, so only broadcasts from inside this app reach the receiver.
-        ContextCompat.registerReceiver(context, mReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        context.registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
         mUpdater = ClientUpdater.getInstance(context);
         mUpdater.setUseCFG(false);

@@ -76,7 +76,7 @@ class ConsultPlayerLayoutManager(swipeLayout: ConstraintLayout, componentManager
         set.connect(id, LEFT, PARENT_ID, LEFT)
         set.connect(id, RIGHT, PARENT_ID, RIGHT)
         if (hasImmersion) {
-            set.constrainHeight(id, ConstraintSet.MATCH_PARENT)
+            set.constrainHeight(id, ConstraintLayout.LayoutParams.MATCH_PARENT)
             set.connect(id, BOTTOM, PARENT_ID, BOTTOM)
         } else {
             val screenWidth = LiveUIUtils.getScreenWidth()
@@ -182,7 +182,7 @@ class ConsultPlayerLayoutManager(swipeLayout: ConstraintLayout, componentManager
                 set.connect(seekBarID, BOTTOM, R.id.liveshow_screen_btn, BOTTOM)
             }
             screen is Screen.HFull -> {
-                set.constrainWidth(seekBarID, ConstraintSet.MATCH_PARENT)
+                set.constrainWidth(seekBarID, ConstraintLayout.LayoutParams.MATCH_PARENT)
                 set.constrainHeight(seekBarID, ConstraintSet.WRAP_CONTENT)
 
                 // In full-screen landscape, both sides are inset by the status bar height, and the
@@ -229,7 +229,7 @@ class ConsultPlayerLayoutManager(swipeLayout: ConstraintLayout, componentManager
         }
 
         //横竖屏布局一致
-        set.constrainWidth(thumbSeekBarID, ConstraintSet.MATCH_PARENT)
+        set.constrainWidth(thumbSeekBarID, ConstraintLayout.LayoutParams.MATCH_PARENT)
         set.constrainHeight(thumbSeekBarID, ConstraintSet.WRAP_CONTENT)
 
         set.connect(thumbSeekBarID, LEFT, R.id.liveshow_cmp_player, LEFT)

@@ -219,7 +219,7 @@ class ConsultSwipeLayoutManager(
         } else if (screen is Screen.HFull) {
             // In landscape the bar spans the whole width and sits 50 dp above the parent bottom,
             // independent of the screen button, which is GONE here.
-            set.constrainWidth(cmpId, ConstraintSet.MATCH_PARENT)
+            set.constrainWidth(cmpId, ConstraintLayout.LayoutParams.MATCH_PARENT)
             set.constrainHeight(cmpId, ConstraintSet.WRAP_CONTENT)
             set.connect(cmpId, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT, 0)
             set.connect(cmpId, ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, 0)

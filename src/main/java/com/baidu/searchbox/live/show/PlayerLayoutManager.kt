@@ -226,7 +226,7 @@ class PlayerLayoutManager(swipeLayout: ConstraintLayout,
         }
         when (screen) {
             is Screen.HFull -> {
-                cs.constrainWidth(R.id.liveshow_cmp_seek_bar, ConstraintSet.MATCH_PARENT)
+                cs.constrainWidth(R.id.liveshow_cmp_seek_bar, ConstraintLayout.LayoutParams.MATCH_PARENT)
                 cs.constrainHeight(R.id.liveshow_cmp_seek_bar, ConstraintSet.WRAP_CONTENT)
                 // In horizontal full screen the left and right insets equal the status bar height.
                 // They are 0 when immersion is unavailable. The bar sits 50 dp above the parent
@@ -282,7 +282,7 @@ class PlayerLayoutManager(swipeLayout: ConstraintLayout,
         }
         // Spans the player width and sits on the player's bottom edge. It shows only during
         // playback, like the seek bar.
-        cs.constrainWidth(R.id.liveshow_cmp_seek_bar_thumb, ConstraintSet.MATCH_PARENT)
+        cs.constrainWidth(R.id.liveshow_cmp_seek_bar_thumb, ConstraintLayout.LayoutParams.MATCH_PARENT)
         cs.constrainHeight(R.id.liveshow_cmp_seek_bar_thumb, ConstraintSet.WRAP_CONTENT)
         cs.connect(R.id.liveshow_cmp_seek_bar_thumb, ConstraintSet.LEFT, R.id.liveshow_cmp_player, ConstraintSet.LEFT)
         cs.connect(R.id.liveshow_cmp_seek_bar_thumb, ConstraintSet.RIGHT, R.id.liveshow_cmp_player, ConstraintSet.RIGHT)
@@ -326,7 +326,7 @@ class PlayerLayoutManager(swipeLayout: ConstraintLayout,
         cs.connect(R.id.liveshow_payment_layer, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT)
         cs.connect(R.id.liveshow_payment_layer, ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT)
         if (full) {
-            cs.constrainHeight(R.id.liveshow_payment_layer, ConstraintSet.MATCH_PARENT)
+            cs.constrainHeight(R.id.liveshow_payment_layer, ConstraintLayout.LayoutParams.MATCH_PARENT)
             cs.connect(R.id.liveshow_payment_layer, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
         } else {
             // Height is the 16:9 height of the screen width, plus one pixel, truncated. For a 1080

@@ -31,7 +31,7 @@ class NetImageViewInterceptor : Interceptor {
 
         // OkHttp reports an unknown length as -1 and a missing body gives 0; neither reaches the
         // large-image threshold.
-        val contentLength = response.body()?.contentLength() ?: 0L
+        val contentLength = response.body?.contentLength() ?: 0L
         MtjUtils.setAllImageLoadEvent(FortuneCatApplication.getContext(), false, mapOf("size" to contentLength.toString(), "ts" to diffTime.toString()))
         MtjUtils.setImageLoadBySizeEvent(FortuneCatApplication.getContext(), false, contentLength, mapOf("size" to contentLength.toString(), "ts" to diffTime.toString()))
 
@@ -39,7 +39,7 @@ class NetImageViewInterceptor : Interceptor {
         if (contentLength > 500 * 1024) {
             val ext = JSONObject()
             try {
-                ext.putOpt("url", request.url())
+                ext.putOpt("url", request.url)
                 ext.putOpt("size", contentLength)
                 ext.putOpt("ts", diffTime)
             } catch (ex: JSONException) {

@@ -1790,12 +1790,12 @@ public class ChatFragment extends AbstractFragment
         IntentFilter filter = new IntentFilter("com.baidu.android.imsdk.message");
         filter.addAction("com.baidu.android.imsdk.customer");
         // Not exported, so only broadcasts from this app reach these receivers.
-        ContextCompat.registerReceiver(mActivity, mReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        mActivity.registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         IntentFilter filterSync = new IntentFilter("com.baidu.android.imsdk.sync");
-        ContextCompat.registerReceiver(mActivity, mReceiverSync, filterSync, ContextCompat.RECEIVER_NOT_EXPORTED);
+        mActivity.registerReceiver(mReceiverSync, filterSync, Context.RECEIVER_NOT_EXPORTED);
 
         IntentFilter filterSyncComplete = new IntentFilter("com.baidu.android.imsdk.message.msg_sync_complete");
-        ContextCompat.registerReceiver(mActivity, mSyncReceiver, filterSyncComplete, ContextCompat.RECEIVER_NOT_EXPORTED);
+        mActivity.registerReceiver(mSyncReceiver, filterSyncComplete, Context.RECEIVER_NOT_EXPORTED);
     }
 
     private void unRegisterMsgListener() {

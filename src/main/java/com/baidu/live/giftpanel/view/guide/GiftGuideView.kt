@@ -98,7 +98,7 @@ class GiftGuideView @JvmOverloads constructor(
      */
     private fun setHalfRes() {   //自带的颜色染色器
         GlobalColorFilterUtils.invokeGlobalColorFilterMethod(avatar, true)
-        avatar.getDrawable()?.setColorFilter(RootDrawable.getGlobalColorFilter())
+        avatar.getDrawable()?.setColorFilter(GlobalColorFilterUtils.invokeGetGlobalColorFilterMethod())
         avatar.setImageURI(portraitImage)
     }
 

@@ -225,8 +225,8 @@ class LiveShoppingLayoutManager : AbsLayoutManager<LiveContainer>(), Subscriptio
         constraintSetForUIContainer.clear(videoViewId)
         // MATCH_CONSTRAINT lets the connections and ratio below decide the size instead of the
         // view's own measure.
-        constraintSetForUIContainer.constrainWidth(videoViewId, ConstraintSet.MATCH_CONSTRAINT_DEFAULT)
-        constraintSetForUIContainer.constrainHeight(videoViewId, ConstraintSet.MATCH_CONSTRAINT_DEFAULT)
+        constraintSetForUIContainer.constrainWidth(videoViewId, ConstraintSet.MATCH_CONSTRAINT)
+        constraintSetForUIContainer.constrainHeight(videoViewId, ConstraintSet.MATCH_CONSTRAINT)
         constraintSetForUIContainer.connect(videoViewId, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT)
         constraintSetForUIContainer.connect(videoViewId, ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT)
         // Full-template landscape and full-template star vertical video both fill the parent.

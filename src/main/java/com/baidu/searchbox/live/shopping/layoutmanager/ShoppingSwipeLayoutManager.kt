@@ -259,7 +259,7 @@ class ShoppingSwipeLayoutManager(var swipeLayout: ConstraintLayout,
             )
         } else if (screen is Screen.HFull) {
             // Landscape full screen: spans the whole width and sits 50dp above the parent bottom.
-            set.constrainWidth(swipeClickId, ConstraintSet.MATCH_PARENT)
+            set.constrainWidth(swipeClickId, ConstraintLayout.LayoutParams.MATCH_PARENT)
             set.constrainHeight(swipeClickId, ConstraintSet.WRAP_CONTENT)
             set.connect(
                 swipeClickId,

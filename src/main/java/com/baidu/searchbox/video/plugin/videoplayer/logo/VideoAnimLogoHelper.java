@@ -515,7 +515,7 @@ public final class VideoAnimLogoHelper {
 			fileInputStream = new FileInputStream(lottieJsonPath);
 			final FileInputStream finalFileInputStream = fileInputStream;
 			// Stream is closed in the load callback.
-			LottieComposition.Factory.fromInputStream(container.getContext(), fileInputStream,
+			LottieComposition.Factory.fromInputStream(fileInputStream,
 					new OnCompositionLoadedListener() {
 						@Override
 						public void onCompositionLoaded(@Nullable LottieComposition composition) {
