@@ -431,7 +431,7 @@ class LiveYYPayServiceImpl : LiveYYPayService {
      * Every value is converted to a string, with null becoming "". The stored callback is cleared
      * afterwards, so each request gets at most one result and later calls do nothing.
      */
-    override fun onWxPayResult(params: MutableMap<String, Any?>) {
+    override fun onWxPayResult(params: Map<String, Any>) {
         payCallback?.run {
             val map = mutableMapOf<String, String>()
             params.keys.forEach { k ->

@@ -13,6 +13,6 @@ class YY2UnionLibraryActionImpl : YY2UnionLibraryAction {
     override fun getConnectionPool(): ConnectionPool? {
         // Read from the host's default client, so both getters return null together when the
         // bridge service is missing.
-        return service?.defaultOkHttpClient?.connectionPool()
+        return service?.defaultOkHttpClient?.connectionPool
     }
 }
