@@ -8,6 +8,7 @@ import android.util.Pair;
 import com.baidu.android.imsdk.account.AccountManager;
 import com.baidu.android.imsdk.chatmessage.db.ChatMessageDBManager;
 import com.baidu.android.imsdk.chatmessage.messages.ChatMsg;
+import com.baidu.android.imsdk.chatmessage.messages.DuPaBInfoMsg;
 
 import java.util.ArrayList;
 
@@ -26,7 +27,10 @@ public class ChatMsgManager {
      */
     public static void sendMessage(Context context, final ChatMsg msg, final ISendMessageListener listener) {
         final int code;
-        if (AccountManager.isLogin()) {
+        if (AccountManager.isLogin() && msg instanceof DuPaBInfoMsg) {
+            // a notice to the public account about the user's action, not a chat message: not kept
+            code = SEND_OK;
+        } else if (AccountManager.isLogin()) {
             if (msg.getFromUser() == 0) {
                 msg.setFromUser(AccountManager.getUK(context));
             }
