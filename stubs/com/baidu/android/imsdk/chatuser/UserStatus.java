@@ -12,10 +12,6 @@ public class UserStatus {
         this.lastOnlineTime = lastOnlineTime;
     }
 
-    public long getUk() {
-        return uk;
-    }
-
     public boolean isOnline() {
         return online;
     }

@@ -35,10 +35,6 @@ public class GroupInfo {
         return type;
     }
 
-    public int getDisturb() {
-        return disturb;
-    }
-
     public void setDisturb(int disturb) {
         this.disturb = disturb;
     }

@@ -20,10 +20,6 @@ public class PaInfo {
         this.paId = paId;
     }
 
-    public String getUsername() {
-        return username;
-    }
-
     public void setUsername(String username) {
         this.username = username;
     }

@@ -69,10 +69,6 @@ public class ChatMsg implements Parcelable {
         return msgContent;
     }
 
-    public void setMsgContent(String content) {
-        this.msgContent = content;
-    }
-
     public String getJsonContent() {
         return msgContent;
     }
@@ -130,10 +126,6 @@ public class ChatMsg implements Parcelable {
         this.contacter = contacter;
     }
 
-    public String getContacterBduid() {
-        return contacterBduid;
-    }
-
     public void setContacterBduid(String contacterBduid) {
         this.contacterBduid = contacterBduid;
     }
@@ -180,10 +172,6 @@ public class ChatMsg implements Parcelable {
 
     public void setMsgReaded(int read) {
         this.msgRead = read != 0;
-    }
-
-    public boolean isClicked() {
-        return clicked;
     }
 
     public void setClicked(boolean clicked) {
