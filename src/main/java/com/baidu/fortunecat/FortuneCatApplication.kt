@@ -241,6 +241,12 @@ class FortuneCatApplication : Application() {
         val context: Context
             get() = instance.applicationContext
 
+        @JvmName("getInstanceOrFail")
+        fun getInstance(): FortuneCatApplication = instance
+
+        @JvmName("getApplicationContext")
+        fun getContext(): Context = context
+
         val imageOptions: DisplayImageOptions
             get() = from(context).imageOptions
 

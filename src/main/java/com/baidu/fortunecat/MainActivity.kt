@@ -66,7 +66,7 @@ class MainActivity : FCActivity() {
     var operationPopupView: View?= null
     override fun onCreate(savedInstanceState: Bundle?) {
         setNoneStyle()
-        setEnableEventBus(true)
+        isEnableEventBus = true
         super.onCreate(savedInstanceState)
 
         //设置 默认不是第一次打开app

@@ -22,6 +22,9 @@ class KvStorge private constructor(context: Context) {
         val instance: KvStorge
             get() = mInstance
 
+        @JvmName("obtainInstance")
+        fun getInstance(): KvStorge = mInstance
+
         /**
          * These string values are what is persisted. Changing a value, even only its case, makes
          * the data already stored under the old string unreachable.

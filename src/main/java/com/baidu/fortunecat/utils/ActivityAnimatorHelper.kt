@@ -38,7 +38,7 @@ object ActivityAnimatorHelper {
                     pre = ActivityStack.get(preIndex) as? FCActivity
                 }
                 pre?.let {
-                    it.rootView.apply {
+                    it.getRootView().apply {
                         // Shifts by a quarter of the width per unit of value: 1.0 on a 1080 px
                         // view gives 270 px, and 0 puts it back.
                         translationX = value * TRANSLATION_FACTOR * measuredWidth

@@ -34,7 +34,7 @@ fun getAppVersionName(context: Context = AppRuntime.getAppContext()): String {
         // 取不到包信息时返回默认值
     }
     // An empty string signals that package info could not be read.
-    return if (packageInfo == null) "" else packageInfo.versionName
+    return if (packageInfo == null) "" else packageInfo.versionName ?: ""
 }
 
 fun isFirstLaunchApp(): Boolean {

@@ -56,7 +56,7 @@ fun commonDataParse(cardEntity: CardEntity, data: JsonObject) {
         // A missing audit_status defaults to 1, which isActiveByVerifyStatus treats as active.
         verifyStatus = JsonUtil.getInt(data, "audit_status", 1)
         detailUrl = JsonUtil.getString(data, "article_page")
-        like = JsonUtil.getBoolean(data, "is_like")
+        isLike = JsonUtil.getBoolean(data, "is_like")
         createDate = JsonUtil.getLong(data, "pub_time")
         shareData = ModelUtil.parseModel(data, "share", ShareEntity::class.java)
         cover = ModelUtil.parseModel(data, "cover", ImageEntity::class.java)

@@ -142,7 +142,7 @@ fun saveImage(bitmap: Bitmap, name: String): String? {
     } else {
         stream = FileOutputStream(file)
     }
-    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
+    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream ?: return null)
     stream?.close()
     // A directly written file is unknown to the media store until it is scanned.
     if (Build.VERSION.SDK_INT < 29) {

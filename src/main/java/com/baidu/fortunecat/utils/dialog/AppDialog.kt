@@ -65,7 +65,7 @@ class AppDialog : Dialog {
             okBtn.setText(R.string.dialog_operate_cancel)
             dialog.addContentView(contentView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             // mContext must be an Activity, or this cast throws a ClassCastException.
-            dialog.ownerActivity = mContext as Activity
+            dialog.setOwnerActivity(mContext as Activity)
 
             val viewVerticalDivider = contentView.findViewById<View>(R.id.viewVerticalDivider) as View
             // With one button the two-button bar is hidden and okBtn is exposed. With two,
@@ -213,28 +213,44 @@ class AppDialog : Dialog {
      * created dialog.
      */
     class AppDialogParams {
-        var mContentGravity = Gravity.CENTER_HORIZONTAL
+        @JvmField var mContentGravity = Gravity.CENTER_HORIZONTAL
         var mBackgroundColor: Int = 0
         var titleSpannableString: SpannableStringBuilder? = null
-        var mTitle: String? = null
-        var mContent: String? = null
-        var mContentSpannableStr: SpannableString? = null
+        @JvmField var mTitle: String? = null
+        @JvmField var mContent: String? = null
+        @JvmField var mContentSpannableStr: SpannableString? = null
         var mOkText: String? = null
         var mOkTextColor: Int = 0
-        var mContentTextColor: Int = 0
+        @JvmField var mContentTextColor: Int = 0
         var mOkListener: View.OnClickListener? = null
-        var mCancelText: String? = null
-        var mCancelListener: View.OnClickListener? = null
-        var mDoNowText: String? = null
-        var mDoNowTextColor: Int = 0
-        var mDoNowListener: View.OnClickListener? = null
+        @JvmField var mCancelText: String? = null
+        @JvmField var mCancelListener: View.OnClickListener? = null
+        @JvmField var mDoNowText: String? = null
+        @JvmField var mDoNowTextColor: Int = 0
+        @JvmField var mDoNowListener: View.OnClickListener? = null
         /**
          * Only 1 and 2 are handled.
          */
-        var mBtnCount = 1
-        var mCancelTextColor: Int = 0
-        var mContentlineSpacingExtra: Int = -1
+        @JvmField var mBtnCount = 1
+        @JvmField var mCancelTextColor: Int = 0
+        @JvmField var mContentlineSpacingExtra: Int = -1
         var mCustomContentView: View? = null
         var isAutoDismiss = true
+
+        // Callers also set these in the setter form (setMTitle(...) inside apply blocks).
+        fun setMTitle(value: String?) { mTitle = value }
+        fun setMContent(value: String?) { mContent = value }
+        fun setMContentSpannableStr(value: SpannableString?) { mContentSpannableStr = value }
+        fun setMContentGravity(value: Int) { mContentGravity = value }
+        fun setMContentlineSpacingExtra(value: Int) { mContentlineSpacingExtra = value }
+        fun setMContentTextColor(value: Int) { mContentTextColor = value }
+        fun setMBtnCount(value: Int) { mBtnCount = value }
+        fun setMCancelText(value: String?) { mCancelText = value }
+        fun setMCancelTextColor(value: Int) { mCancelTextColor = value }
+        fun setMCancelListener(value: View.OnClickListener?) { mCancelListener = value }
+        fun setMDoNowText(value: String?) { mDoNowText = value }
+        fun setMDoNowTextColor(value: Int) { mDoNowTextColor = value }
+        fun setMDoNowListener(value: View.OnClickListener?) { mDoNowListener = value }
     }
 }
+

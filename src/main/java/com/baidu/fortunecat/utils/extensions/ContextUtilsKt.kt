@@ -16,7 +16,7 @@ import com.baidu.searchbox.common.runtime.AppRuntime
  */
 
 fun <T : View> Activity.find(@IdRes id: Int): T {
-    return findViewById(id)
+    return findViewById(id)!!
 }
 
 inline fun <reified T : View> Activity.findOptional(@IdRes id: Int): T? {
@@ -25,7 +25,7 @@ inline fun <reified T : View> Activity.findOptional(@IdRes id: Int): T? {
 }
 
 fun <T : View> Dialog.find(@IdRes id: Int): T {
-    return findViewById(id)
+    return findViewById(id)!!
 }
 
 inline fun <reified T : View> Dialog.findOptional(@IdRes id: Int): T? {
@@ -33,7 +33,7 @@ inline fun <reified T : View> Dialog.findOptional(@IdRes id: Int): T? {
 }
 
 fun <T : View> View.find(@IdRes id: Int): T {
-    return findViewById(id)
+    return findViewById(id)!!
 }
 
 inline fun <reified T : View> View.findOptional(@IdRes id: Int): T? {

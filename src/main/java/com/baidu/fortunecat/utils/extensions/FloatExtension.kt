@@ -43,3 +43,5 @@ fun Double?.savePlainTwoDecimalAndSubZero(): String {
     val twoSubZero = subZeroAndDot(String.format("%.2f", this)).orEmpty()
     return twoSubZero
 }
+
+private fun subZeroAndDot(value: String?): String? = value.subZeroAndDot()

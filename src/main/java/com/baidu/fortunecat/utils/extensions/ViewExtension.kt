@@ -129,6 +129,6 @@ fun LottieAnimationView.initRenderMode() {
     val eAndroidSdk = Build.VERSION.SDK_INT
     // API 28 and below are forced to software rendering.
     if (eAndroidSdk <= 28) {
-        this.renderMode = RenderMode.SOFTWARE
+        this.setRenderMode(RenderMode.SOFTWARE)
     }
 }
