@@ -1,0 +1,145 @@
+// Stand-in for the video plug-in's video record (com.baidu.searchbox.video.plugin.videoplayer.model): one video of a series, its URLs, lengths as text (ms), download and display flags.
+package com.baidu.searchbox.video.plugin.videoplayer.model;
+
+public class BdVideo {
+    private String id = "";
+    private String title = "";
+    private String sourceUrl = "";
+    private String playUrl = "";
+    private String currentLength = "";
+    private String totalLength = "";
+    private String showTitle = "";
+    private String showShare = "";
+    private String visibility = "";
+    private String tag = "";
+    private int type;
+    private String localSavePath = "";
+    private String videoFrom = "";
+    private String downloadKey = "";
+    private String barrage = "";
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getSourceUrl() {
+        return sourceUrl;
+    }
+
+    public void setSourceUrl(String sourceUrl) {
+        this.sourceUrl = sourceUrl;
+    }
+
+    public String getPlayUrl() {
+        return playUrl;
+    }
+
+    public void setPlayUrl(String playUrl) {
+        this.playUrl = playUrl;
+    }
+
+    public String getCurrentLength() {
+        return currentLength;
+    }
+
+    public void setCurrentLength(String currentLength) {
+        this.currentLength = currentLength;
+    }
+
+    public String getTotalLength() {
+        return totalLength;
+    }
+
+    public void setTotalLength(String totalLength) {
+        this.totalLength = totalLength;
+    }
+
+    public String getShowTitle() {
+        return showTitle;
+    }
+
+    public void setShowTitle(String showTitle) {
+        this.showTitle = showTitle;
+    }
+
+    public String getShowShare() {
+        return showShare;
+    }
+
+    public void setShowShare(String showShare) {
+        this.showShare = showShare;
+    }
+
+    public String getVisibility() {
+        return visibility;
+    }
+
+    public void setVisibility(String visibility) {
+        this.visibility = visibility;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getLocalSavePath() {
+        return localSavePath;
+    }
+
+    public void setLocalSavePath(String localSavePath) {
+        this.localSavePath = localSavePath;
+    }
+
+    public String getVideoFrom() {
+        return videoFrom;
+    }
+
+    public void setVideoFrom(String videoFrom) {
+        this.videoFrom = videoFrom;
+    }
+
+    public String getDownloadKey() {
+        return downloadKey;
+    }
+
+    public void setDownloadKey(String downloadKey) {
+        this.downloadKey = downloadKey;
+    }
+
+    public String getBarrage() {
+        return barrage;
+    }
+
+    public void setBarrage(String barrage) {
+        this.barrage = barrage;
+    }
+
+    @Override
+    public String toString() {
+        return "BdVideo{" + title + ", " + playUrl + "}";
+    }
+}
