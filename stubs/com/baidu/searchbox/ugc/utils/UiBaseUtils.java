@@ -1,0 +1,32 @@
+// Stand-in for the UGC SDK's view helpers (com.baidu.searchbox.ugc.utils): null-safe setters for text, visibility and
+// image resources.
+package com.baidu.searchbox.ugc.utils;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+public final class UiBaseUtils {
+    private UiBaseUtils() {
+    }
+
+    public static void setTextString(TextView view, CharSequence text) {
+        if (view != null) {
+            view.setText(text);
+        }
+    }
+
+    public static void setVisibility(View view, int visibility) {
+        if (view != null && view.getVisibility() != visibility) {
+            view.setVisibility(visibility);
+        }
+    }
+
+    public static void setViewDrawableResource(View view, int resId) {
+        if (view instanceof ImageView) {
+            ((ImageView) view).setImageResource(resId);
+        } else if (view != null) {
+            view.setBackgroundResource(resId);
+        }
+    }
+}
