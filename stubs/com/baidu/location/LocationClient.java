@@ -20,7 +20,7 @@ import java.util.Locale;
 
 public class LocationClient {
     private final Context mContext;
-    private final List<BDAbstractLocationListener> mListeners = new ArrayList<>();
+    private final List<BDLocationListener> mListeners = new ArrayList<>();
     private final Handler mMain = new Handler(Looper.getMainLooper());
     private LocationClientOption mOption = new LocationClientOption();
     private boolean mStarted;
@@ -29,7 +29,7 @@ public class LocationClient {
         mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
-    public void registerLocationListener(BDAbstractLocationListener listener) {
+    public void registerLocationListener(BDLocationListener listener) {
         if (listener != null && !mListeners.contains(listener)) {
             mListeners.add(listener);
         }
@@ -55,7 +55,7 @@ public class LocationClient {
                         if (!mStarted) {
                             return;
                         }
-                        for (BDAbstractLocationListener listener : new ArrayList<>(mListeners)) {
+                        for (BDLocationListener listener : new ArrayList<>(mListeners)) {
                             listener.onReceiveLocation(location);
                         }
                     }
