@@ -17,14 +17,14 @@ fun FCHttpRequestUtility.Companion.reqForumDetail(
   failCallBack: ((ErrorInfo) -> Unit)? = null
 ) {
   FCRequest<ForumDetailResult>(
-    requestAction = {
+    suspendFunc = {
       service.reqForumDetail(cardId, contentType, cardVersion, isShowProduct())
-    }, successBlock = { lr ->
+    }, cb = { lr ->
       dispatchMainLoopWork {
         // These helpers always pass false as the second argument.
         callback.invoke(lr, false)
       }
-    }, failBlock = { lr ->
+    }, failCb = { lr ->
       dispatchMainLoopWork {
         // Failures reach the caller on the main loop only if failCallBack is given. With the
         // default null they are dropped silently.
@@ -42,13 +42,13 @@ fun FCHttpRequestUtility.Companion.reqForumRecData(
 ) {
   // base defaults to "" and is passed through unchanged.
   FCRequest<CardListResult>(
-    requestAction = {
+    suspendFunc = {
       service.reqArticleRec(cardId, contentType, base)
-    }, successBlock = { lr ->
+    }, cb = { lr ->
       dispatchMainLoopWork {
         callback.invoke(lr, false)
       }
-    }, failBlock = { lr ->
+    }, failCb = { lr ->
       dispatchMainLoopWork {
         failCallBack?.invoke(lr)
       }
@@ -63,13 +63,13 @@ fun FCHttpRequestUtility.Companion.reqSForumRecData(
   failCallBack: ((ErrorInfo) -> Unit)? = null
 ) {
   FCRequest<CardListResult>(
-    requestAction = {
+    suspendFunc = {
       service.reqSArticleRec(cardId, contentType, base)
-    }, successBlock = { lr ->
+    }, cb = { lr ->
       dispatchMainLoopWork {
         callback.invoke(lr, false)
       }
-    }, failBlock = { lr ->
+    }, failCb = { lr ->
       dispatchMainLoopWork {
         failCallBack?.invoke(lr)
       }
@@ -84,13 +84,13 @@ fun FCHttpRequestUtility.Companion.reqVideoDetail(
   failCallBack: ((ErrorInfo) -> Unit)? = null
 ) {
   FCRequest<VideoDetailResult>(
-    requestAction = {
+    suspendFunc = {
       service.reqVideoDetail(cardId, contentType, cardVersion, isShowProduct())
-    }, successBlock = { lr ->
+    }, cb = { lr ->
       dispatchMainLoopWork {
         callback.invoke(lr, false)
       }
-    }, failBlock = { lr ->
+    }, failCb = { lr ->
       dispatchMainLoopWork {
         failCallBack?.invoke(lr)
       }
@@ -109,13 +109,13 @@ fun FCHttpRequestUtility.Companion.reqVideoDetailRelatedGood(
   // sends an empty string.
   val goodIds = skuId.joinToString(",")
   FCRequest<CommonListResult<GoodsCardEntity>>(
-    requestAction = {
+    suspendFunc = {
       service.reqVideoDetailRelatedGood(goodIds)
-    }, successBlock = { lr ->
+    }, cb = { lr ->
       dispatchMainLoopWork {
         callback.invoke(lr)
       }
-    }, failBlock = { lr ->
+    }, failCb = { lr ->
       dispatchMainLoopWork {
         failCallBack?.invoke(lr)
       }
@@ -131,13 +131,13 @@ fun FCHttpRequestUtility.Companion.reqVideoRecData(
   failCallBack: ((ErrorInfo) -> Unit)? = null
 ) {
   FCRequest<VideoListResult>(
-    requestAction = {
+    suspendFunc = {
       service.reqVideoRec(cardId, contentType, base, isShowProduct())
-    }, successBlock = { lr ->
+    }, cb = { lr ->
       dispatchMainLoopWork {
         callback.invoke(lr, false)
       }
-    }, failBlock = { lr ->
+    }, failCb = { lr ->
       dispatchMainLoopWork {
         failCallBack?.invoke(lr)
       }

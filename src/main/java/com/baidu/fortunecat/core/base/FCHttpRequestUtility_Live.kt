@@ -22,13 +22,13 @@ fun FCHttpRequestUtility.Companion.reqLiveHomeMark(
 ) {
     // A missing data object or mark is reported as 0, so callers never receive null.
     FCRequest(
-            action = {
+            suspendFunc = {
                 service.reqLiveHomeMark()
             },
-            onSuccess = {
+            cb = {
                 dispatchMainLoopWork { callback(it.data?.mark ?: 0) }
             },
-            onFail = {
+            failCb = {
                 dispatchMainLoopWork { failCallBack?.invoke(it) }
             }
     )
@@ -45,13 +45,13 @@ fun FCHttpRequestUtility.Companion.reqLivingRec(
 ) {
     // Only liveId, liveType and pn go to the service. Both outcomes are posted to the main loop.
     FCRequest(
-        action = {
+        suspendFunc = {
             service.reqLivingRec(liveId, liveType, pn)
         },
-        onSuccess = {
+        cb = {
             dispatchMainLoopWork { callback(it) }
         },
-        onFail = {
+        failCb = {
             dispatchMainLoopWork { failCallBack?.invoke(it) }
         }
     )
@@ -66,13 +66,13 @@ fun FCHttpRequestUtility.Companion.reqLiveCreate(
     // Unlike the other requests here, failures pass only errorMsg, so callers never see the error
     // code.
     FCRequest(
-            action = {
+            suspendFunc = {
                 service.reqLiveCreate(type)
             },
-            onSuccess = {
+            cb = {
                 dispatchMainLoopWork { callback(it) }
             },
-            onFail = {
+            failCb = {
                 dispatchMainLoopWork { failCallBack?.invoke(it.errorMsg) }
             }
     )
@@ -85,13 +85,13 @@ fun FCHttpRequestUtility.Companion.reqLivePrepare(
         failCallBack: ((errorInfo: ErrorInfo?) -> Unit)? = null
 ) {
     FCRequest(
-            action = {
+            suspendFunc = {
                 service.reqLivePrepare(type)
             },
-            onSuccess = {
+            cb = {
                 dispatchMainLoopWork { callback(it) }
             },
-            onFail = {
+            failCb = {
                 dispatchMainLoopWork { failCallBack?.invoke(it) }
             }
     )
@@ -111,14 +111,14 @@ fun FCHttpRequestUtility.Companion.reqLiveDetail(
     // The success and failure paths both go through dispatchMainLoopWork, so UI code may touch
     // views directly in either callback.
     FCRequest(
-        action = {
+        suspendFunc = {
         service
             .reqLiveDetail(cardId, contentType, liveId, entry, beforeNum, afterNum)
     },
-        onSuccess = {
+        cb = {
             dispatchMainLoopWork { callback(it) }
         },
-        onFail = {
+        failCb = {
             dispatchMainLoopWork { failCallBack?.invoke(it) }
         }
     )
@@ -131,13 +131,13 @@ fun FCHttpRequestUtility.Companion.reqLiveEndRec(
         failCallBack: ((errorInfo: ErrorInfo?) -> Unit)? = null
 ) {
     FCRequest(
-        action = {
+        suspendFunc = {
         service.reqLiveEndRec(liveId)
     },
-        onSuccess = {
+        cb = {
             dispatchMainLoopWork { callback(it) }
         },
-        onFail = {
+        failCb = {
             dispatchMainLoopWork { failCallBack?.invoke(it) }
         }
     )
@@ -154,13 +154,13 @@ fun FCHttpRequestUtility.Companion.reqLiveCouponCheck(
     // The service takes type before couponId, which is the reverse of this function's parameter
     // order. Keep the mapping if either signature changes.
     FCRequest(
-            action = {
+            suspendFunc = {
                 service.reqLiveCouponCheck(liveId, type, couponId)
             },
-            onSuccess = {
+            cb = {
                 dispatchMainLoopWork { callback(it) }
             },
-            onFail = {
+            failCb = {
                 dispatchMainLoopWork { failCallBack?.invoke(it) }
             }
     )
@@ -182,15 +182,15 @@ fun FCHttpRequestUtility.Companion.reqLiveCouponReceive(
         3199
     )
     FCRequest(
-        action = {
+        suspendFunc = {
         service.reqLiveCouponReceive(
             zid, liveId, couponId, couponType
         )
     },
-        onSuccess = {
+        cb = {
             dispatchMainLoopWork { callback(it) }
         },
-        onFail = {
+        failCb = {
             when (it.errorCode) {
                 // Codes 50013 and 50014 get a local message in place of the server's. Any other
                 // code keeps its own errorMsg.
@@ -218,13 +218,13 @@ fun FCHttpRequestUtility.Companion.reqLiveCouponSend(
 ) {
     // As in the coupon check request, type goes before couponId when calling the service.
     FCRequest(
-            action = {
+            suspendFunc = {
                 service.reqLiveCouponSend(liveId, type, couponId)
             },
-            onSuccess = {
+            cb = {
                 dispatchMainLoopWork { callback(it) }
             },
-            onFail = {
+            failCb = {
                 dispatchMainLoopWork { failCallBack?.invoke(it) }
             }
     )
@@ -239,13 +239,13 @@ fun FCHttpRequestUtility.Companion.reqLiveCouponEnter(
     // The callback runs only when data is non-null. A success with null data calls neither
     // callback nor failCallBack.
     FCRequest(
-            action = {
+            suspendFunc = {
                 service.reqLiveCouponEnter(liveId)
             },
-            onSuccess = {
+            cb = {
                 dispatchMainLoopWork { it.data?.let { data -> callback(data) } }
             },
-            onFail = {
+            failCb = {
                 dispatchMainLoopWork { failCallBack?.invoke(it) }
             }
     )
@@ -260,13 +260,13 @@ fun FCHttpRequestUtility.Companion.reqLiveCouponDetail(
     // As in the coupon list request, a success with null data is dropped silently and neither
     // callback fires.
     FCRequest(
-        action = {
+        suspendFunc = {
         service.reqLiveCouponDetail(liveId, couponId)
     },
-        onSuccess = {
+        cb = {
             dispatchMainLoopWork { it.data?.let { data -> callback(data) } }
         },
-        onFail = {
+        failCb = {
             dispatchMainLoopWork { failCallBack?.invoke(it) }
         }
     )
@@ -278,13 +278,13 @@ fun FCHttpRequestUtility.Companion.reqLiveAppraisalCnt(
 ) {
     // A missing data object or count is reported as 0, the same as the mark request.
     FCRequest(
-            action = {
+            suspendFunc = {
                 service.reqLiveAppraisalCnt()
             },
-            onSuccess = {
+            cb = {
                 dispatchMainLoopWork { callback(it.data?.count ?: 0) }
             },
-            onFail = {
+            failCb = {
                 dispatchMainLoopWork { failCallBack?.invoke(it) }
             }
     )

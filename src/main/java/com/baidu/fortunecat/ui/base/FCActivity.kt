@@ -350,7 +350,7 @@ open class FCActivity : AppCompatActivity(), SlidingBackLayout.PanelSlideListene
      */
     fun checkIfNeedSetFullScreen() {
         // Full screen is used only when neither notch check fires and the ratio is at most 16:9.
-        if (!hasNotchInScreenApi28(this)
+        if (!hasNotchInScreenApi28()
                         && !NotchUtils.hasNotchInScreen
                         && !isScreenSizeLarge()) {
             setFullScreen()
