@@ -1,0 +1,9 @@
+// Stand-in for the feed SDK's host hook IFeedSimCardHelper (com.baidu.searchbox.feed.ioc): a host hook whose members the feed code does not call.
+// EMPTY is the feed runtime's default.
+package com.baidu.searchbox.feed.ioc;
+
+public interface IFeedSimCardHelper {
+    IFeedSimCardHelper EMPTY = new IFeedSimCardHelper() {
+    };
+
+}
