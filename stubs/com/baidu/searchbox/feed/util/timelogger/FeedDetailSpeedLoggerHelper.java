@@ -1,0 +1,33 @@
+// Stand-in for the feed SDK's detail-page speed log (com.baidu.searchbox.feed.util.timelogger): the timing entries logged
+// while a detail page opens, cleared once reported.
+package com.baidu.searchbox.feed.util.timelogger;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FeedDetailSpeedLoggerHelper {
+    private static volatile FeedDetailSpeedLoggerHelper sInstance;
+
+    private final List<String> logs = new ArrayList<>();
+
+    public static FeedDetailSpeedLoggerHelper getInstance(Context context) {
+        if (sInstance == null) {
+            synchronized (FeedDetailSpeedLoggerHelper.class) {
+                if (sInstance == null) {
+                    sInstance = new FeedDetailSpeedLoggerHelper();
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    public synchronized void addLog(String entry) {
+        logs.add(entry);
+    }
+
+    public synchronized void clearLogList() {
+        logs.clear();
+    }
+}
