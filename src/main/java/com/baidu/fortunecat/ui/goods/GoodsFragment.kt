@@ -127,7 +127,7 @@ class GoodsFragment : FCFragment() {
 
     private fun requestGoodsInfo() {
         FCHttpRequestUtility.reqGoodsInfo(
-            onSuccess = { data, isCache ->
+            callback = { data, isCache ->
                 if (isAdded) {
                     resultData = data
                     setGoodsBasicInfo(data)
@@ -137,7 +137,7 @@ class GoodsFragment : FCFragment() {
                     if (!isCache) goodsHomeViewShowUbcEvent(resultData)
                 }
             },
-            onFailure = {
+            failCallBack = {
                 if (resultData == null) {
                     view?.findViewById<LoadDataLayout>(R.id.full_load_data_layout)
                         ?.setState(LoadDataState.NETWORK_FAILED)
@@ -162,14 +162,14 @@ class GoodsFragment : FCFragment() {
     private fun requestSearchHotWord() {
         FCHttpRequestUtility.reqSearchHotKeywords(
             1,
-            onSuccess = {
+            callback = {
                 if (it?.isEmpty() == true) {
                     setSearchHotWord(getDefaultGoodsQuery())
                 } else {
                     setSearchHotWord(it)
                 }
             },
-            onFailure = {
+            failCallBack = {
                 setSearchHotWord(getDefaultGoodsQuery())
             }
         )
@@ -334,7 +334,7 @@ class GoodsFragment : FCFragment() {
         if (mIsTabsChanged) {
             setupWrapMagicIndicatorGradient(
                 view?.findViewById(R.id.magic_indicator), mTabNames,
-                onPositionSelect = { newPosition ->
+                itemClickListener = { newPosition ->
                     view?.findViewById<ViewPagerFixed>(R.id.view_pager)?.setCurrentItem(newPosition, false)
                 }
             )
