@@ -18,7 +18,7 @@ data class PassAddressModel(
     @SerializedName("isDefault")
     var isDefault: Boolean = false,
     @SerializedName("secretPhoneNum")
-    var secretPhoneNum: String?,
+    var secretPhoneNum: String? = null,
     @SerializedName("nationalCode")
     var nationalCode: String? = null,
     @SerializedName("postalCode")

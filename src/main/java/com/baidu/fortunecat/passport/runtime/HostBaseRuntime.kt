@@ -10,6 +10,7 @@ import com.baidu.pyramid.annotation.Inject
 @Autowired
 object HostBaseRuntime {
 
-    @Inject
-    fun getHostContext(): IHostContext? = HostContextImpl_Factory.get()
+    @get:Inject
+    val hostContext: IHostContext?
+        get() = HostContextImpl_Factory.get()
 }
