@@ -52,7 +52,7 @@ object OperationResourcesManager {
 	 */
 	internal fun checkAndDownloadUnreadyRes() {
 		for (opType in OperationType.values()) {
-			val opTable = getDaoOperation().queryOperationByName(opType.name).firstOrNull() ?: continue
+			val opTable = daoOperation.queryOperationByName(opType.name).firstOrNull() ?: continue
 			val localVer = kvStorage.getLong(opType.keyVer, -1)
 			val cloudVer = opTable.version ?: 0
 			// Only a version newer than the one marked ready is downloaded.
@@ -84,7 +84,7 @@ object OperationResourcesManager {
 		val urlOfUnusedResList = HashSet<String>()
 		val urlOfActiveResList = HashSet<String>()
 		for (opType in OperationType.values()) {
-			val opList = getDaoOperation().queryOperationByName(opType.name)
+			val opList = daoOperation.queryOperationByName(opType.name)
 			if(opList.isEmpty()) continue
 			val latestOpVer = opList.firstOrNull()?.version?: -1
 			val opVerShown = kvStorage.getLong(opType.keyVer, -1)
@@ -108,17 +108,17 @@ object OperationResourcesManager {
 			// A url still used by a kept table is not deleted, even when an obsolete table also
 			// lists it.
 			if(resUrl in urlOfActiveResList) continue
-			val r = getDaoRes().queryResByURL(resUrl)
+			val r = daoRes.queryResByURL(resUrl)
 			for (res in r) {
 				deleteFile(res.localFilePath)
-				getDaoRes().deleteRes(resUrl)
+				daoRes.deleteRes(resUrl)
 			}
 		}
 		// Operation rows are deleted only after their files and res records are gone.
 		opTableRemoveList.forEach {
 			val opName=it.operationName?: ""
 			val opVersion=it.version?: 0L
-			getDaoOperation().deleteOperation(opName, opVersion)
+			daoOperation.deleteOperation(opName, opVersion)
 		}
 
 	}
@@ -148,7 +148,7 @@ object OperationResourcesManager {
 		// file already matches the MD5 or because its download succeeded and was recorded.
 		var progress = 0
 		val size = activitiesList.size
-		val queryResults = getDaoRes().queryAllRes().associateBy { it.originalURL }
+		val queryResults = daoRes.queryAllRes().associateBy { it.originalURL }
 		for (act in activitiesList) {
 			val url = act.image?.imageUrl
 			val cachedRes = queryResults[url]
@@ -162,7 +162,7 @@ object OperationResourcesManager {
 						// Success is counted on the serial worker, after the ResTable row is
 						// inserted, so the callback never sees an unrecorded file.
 						dispatchSerialWork {
-							getDaoRes().insertData(ResTable().also { table ->
+							daoRes.insertData(ResTable().also { table ->
 								table.originalURL = url
 								table.localFilePath = finishPath
 								table.md5 = act.imgMD5
@@ -211,7 +211,7 @@ object OperationResourcesManager {
 	fun fetchReadyResByType(opType: OperationType): OperationItemsEntity? {
 		val opVer = kvStorage.getLong(opType.keyVer, -1)
 		if (opVer < 0) return null
-		val operationTable = getDaoOperation().queryOperation(opType.name, opVer).firstOrNull()
+		val operationTable = daoOperation.queryOperation(opType.name, opVer).firstOrNull()
 				?: return null
 		val list: List<OperationItemsEntity>? = operationTable.activitiesList
 
@@ -255,7 +255,7 @@ object OperationResourcesManager {
 
 	fun getLocalImgPathByUrl(url: String?): String? {
 		if (url == null) return null
-		return getDaoRes().queryResByURL(url).firstOrNull()?.localFilePath
+		return daoRes.queryResByURL(url).firstOrNull()?.localFilePath
 	}
 
 	/**
@@ -267,7 +267,7 @@ object OperationResourcesManager {
 		dispatchSerialWork {
 			for (operationTable in cloudData) {
 				val operationName = operationTable.operationName ?: continue
-				val localOperates = getDaoOperation().queryOperationByName(operationName)
+				val localOperates = daoOperation.queryOperationByName(operationName)
 				val maxLocalVersion = localOperates.firstOrNull()?.version ?: -1
 				val cloudVersion = operationTable.version ?: 0
 
@@ -281,11 +281,11 @@ object OperationResourcesManager {
 					localOperates.forEach {
 						it.isEnable = operationTable.isEnable
 					}
-					getDaoOperation().insertAllData(localOperates)
+					daoOperation.insertAllData(localOperates)
 				}
 				// download res
 				if ((operationTable.version ?: 0) > maxLocalVersion) {
-					getDaoOperation().insertAllData(listOf(operationTable))
+					daoOperation.insertAllData(listOf(operationTable))
 
 					val opType = OperationType.valueOf(operationName)
 					if (checkIsRepeatDownload(opType, operationTable.version)) continue

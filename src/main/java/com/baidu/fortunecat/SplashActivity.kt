@@ -33,7 +33,7 @@ class SplashActivity : FCActivity() {
         setNoneStyle()
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
-        findViewById<RelativeLayout>(R.id.login_guide_root).setPaddingStatusBarHeight()
+        setPaddingStatusBarHeight(findViewById<RelativeLayout>(R.id.login_guide_root))
         fetchReadySplashRes = getIntentSerializable("splash_res") as? OperationItemsEntity
         setupViews()
     }

@@ -79,7 +79,7 @@ interface IdCateDao {
                 IdCateTable(
                     page = page,
                     buid = buid,
-                    cate = cate
+                    cateEntity = cate
                 )
             )
         }

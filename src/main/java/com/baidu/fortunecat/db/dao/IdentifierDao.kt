@@ -61,7 +61,7 @@ interface IdentifierDao {
                 IdentifierTable(
                     page = page,
                     buid = buid,
-                    identifier = identifier
+                    identifierEntity = identifier
                 )
             )
         }
