@@ -1,6 +1,8 @@
 package com.baidu.android.util.rnstatstic;
 
 import java.util.Iterator;
+import com.baidu.searchbox.rnstatstic.BatchPerfData;
+
 import java.util.LinkedHashMap;
 
 /**

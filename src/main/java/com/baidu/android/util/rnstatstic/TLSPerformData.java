@@ -1,5 +1,7 @@
 package com.baidu.android.util.rnstatstic;
 
+import com.baidu.searchbox.rnstatstic.BatchPerfData;
+
 import java.util.LinkedHashMap;
 
 /**

@@ -33,6 +33,10 @@ public final class LogEx {
         Log.w(tag, msg);
     }
 
+    public static void w(String tag, String msg, Throwable e) {
+        Log.w(tag, msg, e);
+    }
+
     public static void e(String tag, String msg) {
         Log.e(tag, msg);
     }
