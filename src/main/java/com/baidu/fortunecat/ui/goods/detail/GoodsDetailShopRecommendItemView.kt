@@ -54,8 +54,8 @@ class GoodsDetailShopRecommendItemView : FrameLayout {
         goodsCardEntity?.cover?.let { cover ->
             cover.imageUrl?.let {coverUrl ->
                 NetImgUtils.mInstance.displayRoundImage(coverUrl, findViewById<SimpleDraweeView>(R.id.iv_goods_detail_cover),
-                    COMMON_IMAGE_PLACEHOLDER_DRAWABLE, 8.dp2px(), 8.dp2px(),
-                    8.dp2px(), 8.dp2px())
+                    COMMON_IMAGE_PLACEHOLDER_DRAWABLE, 8.dp2px().toFloat(), 8.dp2px().toFloat(),
+                    8.dp2px().toFloat(), 8.dp2px().toFloat())
             }
 
         }

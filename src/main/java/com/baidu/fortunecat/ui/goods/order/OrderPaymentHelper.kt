@@ -121,14 +121,14 @@ class OrderPaymentHelper(private val fragment: IOrderFragment) {
         pollPayResultTimes++
         FCHttpRequestUtility.reqPayResult(
             orderId = orderId,
-            successCallback = {
+            callback = {
                 val hasData = it?.orderId?.isNotEmpty() == true
                 if (hasData) {
                     fragment.hideLoading()
                     gotoPayResult()
                 }
             },
-            errCallback = payResultErrCallback
+            failCallBack = payResultErrCallback
         )
     }
 

@@ -83,7 +83,7 @@ class GoodsDetailFullScreenFragment : FCFragment() {
         // Only index 0 is treated as the video page, so the controller is removed only when
         // leaving from there.
         if (currentPos == 0) {
-            GoodsDetailVideoPlayerManger.getGoodsDetailVideoPlayer()?.removeVideoController()
+            GoodsDetailVideoPlayerManger.goodsDetailVideoPlayer?.removeVideoController()
         }
         EventBus.getDefault().post(PlayCloseEvent(isClose = true))
         view?.let {

@@ -67,13 +67,13 @@ class GoodsDetailVideoControllerView(ctx: Context) : BaseVideoController(null, c
             setVideoStateWhenStart()
             doPauseResume()
             var manger = GoodsDetailVideoPlayerManger
-            manger.getGoodsDetailVideoPlayer()?.setMute(manger.isMute)
+            manger.goodsDetailVideoPlayer?.setMute(manger.isMute)
             // Position 0 marks a first start. That is the only case that shows the mobile-network
             // toast and sends the play-count event.
-            if (manger.getCurrentPosition() == 0L && NetWorkUtils.isMobileNetworkConnected(context)) {
+            if (manger.currentPosition == 0L && NetWorkUtils.isMobileNetworkConnected(context)) {
                 UniversalToast.makeText(context, R.string.toast_mobile_network).show()
             }
-            if (manger.getCurrentPosition() == 0L) {
+            if (manger.currentPosition == 0L) {
                 FortuneCatUbcUtils.mInstance.goodsDetailVideoPlayCountUbcEvent(skuId, "goodsmainvideo")
             }
             // Marks the video as started by the user, so a later resume event may restart it.
@@ -236,16 +236,16 @@ class GoodsDetailVideoControllerView(ctx: Context) : BaseVideoController(null, c
         FortuneCatUbcUtils.mInstance.goodsDetailVideoPlayTimeUbcEvent(
             skuId,
             "goodsmainvideo",
-            GoodsDetailVideoPlayerManger.getCurrentPosition().toString(),
-            GoodsDetailVideoPlayerManger.getCurrentPosition().toString()
+            GoodsDetailVideoPlayerManger.currentPosition.toString(),
+            GoodsDetailVideoPlayerManger.currentPosition.toString()
         )
         // Resetting to 0 lets the next play-button tap count as a first start again.
-        GoodsDetailVideoPlayerManger.setCurrentPosition(0)
+        GoodsDetailVideoPlayerManger.currentPosition = 0
 
         muteButton?.visibility = View.GONE
 
         // Completion releases audio focus.
-        GoodsDetailVideoPlayerManger.getGoodsDetailVideoPlayer()?.abandonAudioFocus()
+        GoodsDetailVideoPlayerManger.goodsDetailVideoPlayer?.abandonAudioFocus()
     }
 
     private var isDragging = false
@@ -340,10 +340,10 @@ class GoodsDetailVideoControllerView(ctx: Context) : BaseVideoController(null, c
     private fun retryPlay() {
         // Retry re-applies the url, the player options and the shared mute state, because each of
         // these is set on the player itself.
-        GoodsDetailVideoPlayerManger.getGoodsDetailVideoPlayer()?.setUrl(videoUrl)
+        GoodsDetailVideoPlayerManger.goodsDetailVideoPlayer?.setUrl(videoUrl)
         updateVideoPlayerOptions()
         doPauseResume()
-        GoodsDetailVideoPlayerManger.getGoodsDetailVideoPlayer()?.setMute(GoodsDetailVideoPlayerManger.isMute)
+        GoodsDetailVideoPlayerManger.goodsDetailVideoPlayer?.setMute(GoodsDetailVideoPlayerManger.isMute)
     }
 
 
@@ -503,7 +503,7 @@ class GoodsDetailVideoControllerView(ctx: Context) : BaseVideoController(null, c
             progressBar?.secondaryProgress = percent
         }
 
-        GoodsDetailVideoPlayerManger.setCurrentPosition(position)
+        GoodsDetailVideoPlayerManger.currentPosition = position
         return position.toInt()
     }
 
@@ -511,27 +511,27 @@ class GoodsDetailVideoControllerView(ctx: Context) : BaseVideoController(null, c
         // Mute toggles the player first. The shared flag is updated only afterwards.
         val targetState = !GoodsDetailVideoPlayerManger.isMute
          GoodsDetailVideoPlayerManger
-            .getGoodsDetailVideoPlayer()?.setMute(targetState)
+            .goodsDetailVideoPlayer?.setMute(targetState)
         // 非静音状态下，获取音频焦点
         if(!targetState){
             GoodsDetailVideoPlayerManger
-                .getGoodsDetailVideoPlayer()?.setDisableAudioFocus(false)
+                .goodsDetailVideoPlayer?.setDisableAudioFocus(false)
             GoodsDetailVideoPlayerManger
-                .getGoodsDetailVideoPlayer()?.requestAudioFocus()
+                .goodsDetailVideoPlayer?.requestAudioFocus()
         }else{
             //静音状态下，释放音频焦点
             GoodsDetailVideoPlayerManger
-                .getGoodsDetailVideoPlayer()?.setDisableAudioFocus(true)
+                .goodsDetailVideoPlayer?.setDisableAudioFocus(true)
             GoodsDetailVideoPlayerManger
-                .getGoodsDetailVideoPlayer()?.abandonAudioFocus()
+                .goodsDetailVideoPlayer?.abandonAudioFocus()
         }
 
         GoodsDetailVideoPlayerManger.isMute = targetState
         updateVideoMuteState(targetState)
     }
     private fun updateVideoPlayerOptions(){
-        GoodsDetailVideoPlayerManger.getGoodsDetailVideoPlayer()?.setBackgroundColor(Color.BLACK)
-        GoodsDetailVideoPlayerManger.getGoodsDetailVideoPlayer()?.setLooping(false)
-        GoodsDetailVideoPlayerManger.getGoodsDetailVideoPlayer()?.setAutoRotate(false)
+        GoodsDetailVideoPlayerManger.goodsDetailVideoPlayer?.setBackgroundColor(Color.BLACK)
+        GoodsDetailVideoPlayerManger.goodsDetailVideoPlayer?.setLooping(false)
+        GoodsDetailVideoPlayerManger.goodsDetailVideoPlayer?.setAutoRotate(false)
     }
 }

@@ -89,7 +89,7 @@ class IdentifierListItemView : LinearLayout {
                 findViewById<AnchorAvatarView>(R.id.professor_portrait)?.updateStatue(
                     1,
                     userEntity = userEntity,
-                    sizeType = UserAvatarBaiJiaTagSizeType.BIG
+                    userAvatarBaiJiaTagSizeType = UserAvatarBaiJiaTagSizeType.BIG
                 )
             }
             else ->{
@@ -107,7 +107,7 @@ class IdentifierListItemView : LinearLayout {
                                 findViewById<AnchorAvatarView>(R.id.professor_portrait)?.updateStatue(
                                     1,
                                     userEntity = userEntity,
-                                    sizeType = UserAvatarBaiJiaTagSizeType.BIG
+                                    userAvatarBaiJiaTagSizeType = UserAvatarBaiJiaTagSizeType.BIG
                                 )
                             }
                             else ->{
@@ -116,7 +116,7 @@ class IdentifierListItemView : LinearLayout {
                                     7,
                                     true,
                                     userEntity,
-                                    sizeType = UserAvatarBaiJiaTagSizeType.BIG
+                                    userAvatarBaiJiaTagSizeType = UserAvatarBaiJiaTagSizeType.BIG
                                 )
                             }
                         }
@@ -127,7 +127,7 @@ class IdentifierListItemView : LinearLayout {
                             7,
                             false,
                             userEntity,
-                            sizeType = UserAvatarBaiJiaTagSizeType.BIG
+                            userAvatarBaiJiaTagSizeType = UserAvatarBaiJiaTagSizeType.BIG
                         )
                     }
                 }

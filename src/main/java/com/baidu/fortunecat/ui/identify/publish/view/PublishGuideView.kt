@@ -60,7 +60,7 @@ class PublishGuideView: RelativeLayout , IShouldConsumeEvent {
                 override fun onPageSelected(position: Int) {
                     if(position == 0){
                         findViewById<PhotoListItemView>(R.id.photo_item_view)
-                            ?.setPhotoTips("正面照片")
+                            ?.photoTips = "正面照片"
                         (findViewById<PhotoListItemView>(R.id.photo_item_view)
                             ?.layoutParams as? FrameLayout.LayoutParams)?.gravity = Gravity.START
                         findViewById<FCImageView>(R.id.indicator)
@@ -69,7 +69,7 @@ class PublishGuideView: RelativeLayout , IShouldConsumeEvent {
                         findViewById<View>(R.id.guide_end_view)?.visibility = View.GONE
                     }else if(position == 1){
                         findViewById<PhotoListItemView>(R.id.photo_item_view)
-                            ?.setPhotoTips("背面照片")
+                            ?.photoTips = "背面照片"
                         (findViewById<PhotoListItemView>(R.id.photo_item_view)
                             ?.layoutParams as? FrameLayout.LayoutParams)?.gravity = Gravity.CENTER_HORIZONTAL
                         findViewById<FCImageView>(R.id.indicator)
@@ -78,7 +78,7 @@ class PublishGuideView: RelativeLayout , IShouldConsumeEvent {
                         findViewById<View>(R.id.guide_end_view)?.visibility = View.GONE
                     }else if(position == 2){
                         findViewById<PhotoListItemView>(R.id.photo_item_view)
-                            ?.setPhotoTips("侧面照片")
+                            ?.photoTips = "侧面照片"
                         (findViewById<PhotoListItemView>(R.id.photo_item_view)
                             ?.layoutParams as? FrameLayout.LayoutParams)?.gravity = Gravity.END
                         findViewById<FCImageView>(R.id.indicator)
@@ -143,11 +143,11 @@ class PublishGuideView: RelativeLayout , IShouldConsumeEvent {
             // type only while the screen is unchanged.
             val view = if(isScreenSizeLarge()){
                 GuideItemView(context).apply {
-                    setPos(position)
+                    pos = position
                 }
             }else{
                 GuideSmallItemView(context).apply {
-                    setPos(position)
+                    pos = position
                 }
             }
             container.addView(view)
