@@ -214,7 +214,7 @@ class GoodsFragment : FCFragment() {
                 }
             }
         }
-        view?.findViewById<GoodsHeaderView>(R.id.goods_head_view)?.setData(data)
+        view?.findViewById<GoodsHeaderView>(R.id.goods_head_view)?.data = data
     }
 
     private fun setSearchHotWord(list: List<SearchHotWordEntity>?) {

@@ -78,9 +78,9 @@ class ExpandableCouponAdapter(private val context: Context, private val mGroups:
         val children = mGroups[groupPosition].children
         val relatedGoodsList =  holder.itemView as? GoodsCouponItemView
         // The first child of every group is shown as the recommended one.
-        relatedGoodsList?.setRecommend(childPosition == 0)
-        relatedGoodsList?.setPosition(getPositionForChild(groupPosition, childPosition))
-        relatedGoodsList?.setCouponEntity(children.getOrNull(childPosition))
+        relatedGoodsList?.isRecommend = childPosition == 0
+        relatedGoodsList?.position = getPositionForChild(groupPosition, childPosition)
+        relatedGoodsList?.couponEntity = children.getOrNull(childPosition)
 
         // Only groups with an entry in selectedPosition set a checked state.
         if (groupPosition in 0 until selectedPosition.size) {

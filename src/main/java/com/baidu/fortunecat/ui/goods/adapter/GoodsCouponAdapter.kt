@@ -17,8 +17,8 @@ class GoodsCouponAdapter(private val dataList: MutableList<CouponEntity>, privat
 
     override fun onBindInnerViewHolder(holder: RecyclerViewHolder, position: Int) {
         val couponItem = holder.itemView as? GoodsCouponItemView
-        couponItem?.setPosition(position)
-        couponItem?.setCouponEntity(dataList.getOrNull(position))
+        couponItem?.position = position
+        couponItem?.couponEntity = dataList.getOrNull(position)
     }
 
     override fun onCreateInnerViewHolder(parent: ViewGroup, viewType: Int): RecyclerViewHolder {

@@ -19,7 +19,7 @@ class GoodsListPagerAdapter(private val manager: FragmentManager, private val ma
 
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
         // keep the page's loaded data so a recreated fragment can reuse it
-        val fragment = obj as? SupportListFragment
+        val fragment = obj as? SupportListFragment<CardEntity>
         val data = fragment?.mDataList
         // Saved before super.destroyItem so the page's list is captured while the fragment still
         // holds it.

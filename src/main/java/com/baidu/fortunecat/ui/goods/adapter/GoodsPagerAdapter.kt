@@ -44,7 +44,7 @@ class GoodsPagerAdapter(private val manager: FragmentManager, private val tabIds
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
         // A fragment that is not a SupportListFragment stores null here, dropping any saved list.
-        fragmentData[position] = (`object` as? SupportListFragment)?.mDataList
+        fragmentData[position] = (`object` as? SupportListFragment<CardEntity>)?.mDataList
         fragments.remove(position)
         super.destroyItem(container, position, `object`)
     }

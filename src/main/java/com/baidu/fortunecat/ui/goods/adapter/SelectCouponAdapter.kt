@@ -18,8 +18,8 @@ class SelectCouponAdapter(private val dataList: List<CouponEntity>, private val 
     override fun onBindInnerViewHolder(holder: RecyclerViewHolder, position: Int) {
         val itemView = holder.itemView as? GoodsCouponItemView
 
-        itemView?.setPosition(position)
-        itemView?.setCouponEntity(dataList.getOrNull(position))
+        itemView?.position = position
+        itemView?.couponEntity = dataList.getOrNull(position)
         itemView?.setIsChecked(position == selectedPosition)
     }
 

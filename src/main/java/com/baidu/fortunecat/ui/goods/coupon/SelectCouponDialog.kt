@@ -362,8 +362,8 @@ class SelectCouponDialog(context: Context,
         })
 
         findViewById<LoadDataLayout>(R.id.loading_view)?.loadDataDisplay(R.color.color_white)
-        findViewById<LoadDataLayout>(R.id.loading_view)?.mEmptyView?.setTitleTextColor(6710886.getOpaque())
-        findViewById<LoadDataLayout>(R.id.loading_view)?.setShowRetry(true)
+        findViewById<LoadDataLayout>(R.id.loading_view)?.mEmptyView?.titleTextColor = 6710886.getOpaque()
+        findViewById<LoadDataLayout>(R.id.loading_view)?.showRetry = true
         findViewById<LoadDataLayout>(R.id.loading_view)?.setRetryClickCallback {
             reqUsableCoupons()
             // 这里处理重新获取券的逻辑

@@ -293,13 +293,13 @@ class GoodsDetailFragment : SupportListFragment<GoodsCardEntity>(), View.OnClick
         goodsDetailBasicInfoView?.setGoodsDetailResult(goodsDetailResult)
         goodsDetailBasicInfoView?.setGoodsProductFareCallback { goodsId, deliveryPrice, isSupportDelivery ->
             if (skuId == goodsId) {
-                bottom_bar?.setDeliverySupported(isSupportDelivery != 0)
+                bottom_bar?.isDeliverySupported = isSupportDelivery != 0
             }
         }
         goodsDetailBasicDetailView?.goodsCardEntity = goodsDetailResult.goods
-        goodsDetailBasicCommentView?.setShopEntity(goodsDetailResult.shop)
+        goodsDetailBasicCommentView?.shopEntity = goodsDetailResult.shop
         if (goodsDetailResult.goods?.detailVideos?.isNotEmpty() == true) {
-            goodsDetailBasicDetailView?.setPlayClickCallBack {
+            goodsDetailBasicDetailView?.playClickCallBack = {
                 val detailFragment = FullScreenFragment()
                 detailFragment.skuId = skuId
                 detailFragment.videoEntity = goodsDetailResult.goods?.detailVideos?.getOrNull(0)
@@ -309,7 +309,7 @@ class GoodsDetailFragment : SupportListFragment<GoodsCardEntity>(), View.OnClick
         setBasicHeadView(goodsDetailResult)
         if (goodsDetailResult.message?.isNotEmpty() == true) {
             message_view?.visibility = View.VISIBLE
-            message_view?.setMessages(goodsDetailResult.message)
+            message_view?.messages = goodsDetailResult.message
             message_view?.doEnterAnimation()
         } else {
             message_view?.visibility = View.GONE
@@ -317,7 +317,7 @@ class GoodsDetailFragment : SupportListFragment<GoodsCardEntity>(), View.OnClick
         bottom_bar?.goodsCardEntity = goodsDetailResult.goods
         bottom_bar?.liveRoomUrl = liveRoomUrl
         bottom_bar?.shopEntity = goodsDetailResult.shop
-        bottom_bar?.setPrePageFrom(from)
+        bottom_bar?.prePageFrom = from
     }
 
     private fun setBasicHeadView(goodsDetailResult: GoodsDetailResult.Data) {
@@ -327,7 +327,7 @@ class GoodsDetailFragment : SupportListFragment<GoodsCardEntity>(), View.OnClick
         goodsDetailBasicInfoView?.let { view -> goodsDetailRecommendAdapter?.addHeaderView(view) }
         goodsDetailBasicCommentView?.let { view -> goodsDetailRecommendAdapter?.addHeaderView(view) }
         tabList.add(1, "评价")
-        goodsDetailBasicCommentView?.setGoodsDetailResult(goodsDetailResult)
+        goodsDetailBasicCommentView?.goodsDetailResult = goodsDetailResult
         goodsDetailBasicDetailView?.let { view -> goodsDetailRecommendAdapter?.addHeaderView(view) }
         goodsDetailBasicRecommendView?.let { view -> goodsDetailRecommendAdapter?.addHeaderView(view) }
         list?.adapter = goodsDetailRecommendAdapter
@@ -373,7 +373,7 @@ class GoodsDetailFragment : SupportListFragment<GoodsCardEntity>(), View.OnClick
                 base = it.base
                 val hasData = it.list.isNotEmpty()
                 if (hasData)  {
-                    goodsDetailBasicRecommendView?.setShowGuessYouLike(true)
+                    goodsDetailBasicRecommendView?.isShowGuessYouLike = true
                     list?.visibility = View.VISIBLE
                     onSuccess(it.list, it.hasMore, 0, null, false)
                     (mFooterView as? FooterView)?.tvCompleteView?.text = "已经到底了哦~"
@@ -381,11 +381,11 @@ class GoodsDetailFragment : SupportListFragment<GoodsCardEntity>(), View.OnClick
                     (mFooterView as? FooterView)?.tvCompleteView?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10f)
                 } else {
                     (mFooterView as? FooterView)?.gone()
-                    goodsDetailBasicRecommendView?.setShowGuessYouLike(false)
+                    goodsDetailBasicRecommendView?.isShowGuessYouLike = false
                 }
             }, {
                 (mFooterView as? FooterView)?.gone()
-                goodsDetailBasicRecommendView?.setShowGuessYouLike(false)
+                goodsDetailBasicRecommendView?.isShowGuessYouLike = false
             })
         }
     }
@@ -605,7 +605,7 @@ class GoodsDetailFragment : SupportListFragment<GoodsCardEntity>(), View.OnClick
         if (event?.isLogin == true) {
             refreshBottomBar()
         } else {
-            bottom_bar?.setCollected(false)
+            bottom_bar?.isCollected = false
         }
     }
 

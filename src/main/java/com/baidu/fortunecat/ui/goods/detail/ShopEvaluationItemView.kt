@@ -76,12 +76,12 @@ class ShopEvaluationItemView @JvmOverloads constructor(context: Context, attrs: 
             rootView.tvDesc.text = shopEvaluationEntity?.content.orEmpty()
         }
 
-        rootView.evaluationImages.setShowBigPic(false)
+        rootView.evaluationImages.isShowBigPic = false
         shopEvaluationEntity?.let {
             // Null imgs leaves the image list and its visibility unchanged; an empty list hides
             // it.
             it.imgs?.apply {
-                rootView.evaluationImages.setImageEntityList(this)
+                rootView.evaluationImages.imageEntityList = this
                 if (this.isNotEmpty()) {
                     rootView.evaluationImages.visibility = View.VISIBLE
                 } else {
@@ -91,7 +91,7 @@ class ShopEvaluationItemView @JvmOverloads constructor(context: Context, attrs: 
         }
 
         // The callback is read at click time, so it can be assigned after the entity.
-        rootView.evaluationImages.setOnClickCallback {
+        rootView.evaluationImages.onClickCallback = {
             onShopEvaluateImageCallback?.invoke()
         }
         rootView.tvReply.visibility = View.GONE

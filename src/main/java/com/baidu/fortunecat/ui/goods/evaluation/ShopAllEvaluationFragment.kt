@@ -47,7 +47,7 @@ class ShopAllEvaluationFragment:SupportListFragment<GoodsEvaluateEntity>() {
             title = "全部评价"
         }?.also {
             it.showBottomDivider = false
-            it.setOnClickLeftIconCallback {
+            it.onClickLeftIconCallback = {
                 requireActivity().finish()
             }
         }

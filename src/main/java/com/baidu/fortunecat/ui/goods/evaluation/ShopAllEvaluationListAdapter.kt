@@ -21,7 +21,7 @@ class ShopAllEvaluationListAdapter(private val shopEvaluationList: MutableList<G
          * A position past the list end binds nothing and leaves the recycled view's old content.
          */
         val entity = shopEvaluationList.getOrNull( position )?:return
-        evaluation?.setShopEvaluationEntity( entity )
+        evaluation?.shopEvaluationEntity = entity
     }
 
     override fun onCreateInnerViewHolder(parent: ViewGroup, viewType: Int): RecyclerAdapter.RecyclerViewHolder {

@@ -43,7 +43,7 @@ class GoodsHeaderView : FrameLayout {
             // Banner visibility is settled first because the main event block below reads it to
             // decide its top margin.
             findViewById<GoodsBannerView>(R.id.goods_banner)?.visibility = View.VISIBLE
-            findViewById<GoodsBannerView>(R.id.goods_banner)?.setBannerList(data?.banner)
+            findViewById<GoodsBannerView>(R.id.goods_banner)?.bannerList = data?.banner
         } else {
             findViewById<GoodsBannerView>(R.id.goods_banner)?.visibility = View.GONE
         }
@@ -94,21 +94,21 @@ class GoodsHeaderView : FrameLayout {
                 findViewById<GoodsActivityThreeThemeTypeCard>(R.id.card_theme_three)?.visibility = View.GONE
                 findViewById<GoodsActivityTwoThemeTypeCard>(R.id.card_theme_two)?.visibility = View.GONE
 
-                findViewById<GoodsActivityOneThemeTypeCard>(R.id.card_theme_one)?.setSectionList(data?.themeSection)
+                findViewById<GoodsActivityOneThemeTypeCard>(R.id.card_theme_one)?.sectionList = data?.themeSection
             }
             ActivityThemeCardType.CARD_NUMBER_TWO -> {
                 findViewById<GoodsActivityOneThemeTypeCard>(R.id.card_theme_one)?.visibility = View.GONE
                 findViewById<GoodsActivityThreeThemeTypeCard>(R.id.card_theme_three)?.visibility = View.GONE
                 findViewById<GoodsActivityTwoThemeTypeCard>(R.id.card_theme_two)?.visibility = View.VISIBLE
 
-                findViewById<GoodsActivityTwoThemeTypeCard>(R.id.card_theme_two)?.setSectionList(data?.themeSection)
+                findViewById<GoodsActivityTwoThemeTypeCard>(R.id.card_theme_two)?.sectionList = data?.themeSection
             }
             ActivityThemeCardType.CARD_NUMBER_THREE -> {
                 findViewById<GoodsActivityOneThemeTypeCard>(R.id.card_theme_one)?.visibility = View.GONE
                 findViewById<GoodsActivityThreeThemeTypeCard>(R.id.card_theme_three)?.visibility = View.VISIBLE
                 findViewById<GoodsActivityTwoThemeTypeCard>(R.id.card_theme_two)?.visibility = View.GONE
 
-                findViewById<GoodsActivityThreeThemeTypeCard>(R.id.card_theme_three)?.setSectionList(data?.themeSection)
+                findViewById<GoodsActivityThreeThemeTypeCard>(R.id.card_theme_three)?.sectionList = data?.themeSection
             }
         }
 

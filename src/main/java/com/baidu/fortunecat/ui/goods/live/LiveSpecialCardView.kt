@@ -79,7 +79,7 @@ class LiveSpecialCardView(
         set(value) {
             field = value
             NetImgUtils.mInstance.displayImage(value?.cover?.imageUrl, iv_cover, DARK_IMAGE_PLACEHOLDER_DRAWABLE)
-            fans_num?.setLiveCardEntity(value)
+            fans_num?.liveCardEntity = value
             iv_coupon?.isInvisible = value?.showRedPackage != true
             tv_title?.text = value?.title
             tv_name?.text = value?.author?.name

@@ -28,7 +28,7 @@ class PersonalLiveListCardView : LiveCardSmallView {
 
     fun setupViews() {
         // The click event reads the entity bound at click time.
-        setOnClickCallback { ubcForLiveListCard("clk") }
+        onClickCallback = { ubcForLiveListCard("clk") }
     }
 
     fun updateWithLiveCardEntity(liveEntity: LiveCardEntity?) {

@@ -28,7 +28,7 @@ class PersonalLiveSaleCardView : LiveCardSaleView {
 
     fun setupViews() {
         // The click event reads the entity bound at click time.
-        setOnClickCallback { ubcForLiveListCard("clk") }
+        onClickCallback = { ubcForLiveListCard("clk") }
     }
 
     fun updateWithLiveCardEntity(liveEntity: LiveCardEntity?) {

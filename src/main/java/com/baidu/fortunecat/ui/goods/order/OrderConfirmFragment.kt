@@ -184,9 +184,9 @@ class OrderConfirmFragment : FCFragment(), IOrderFragment {
         super.onViewCreated(view, savedInstanceState)
         getView()?.findViewById<View>(R.id.title_bar).setPaddingStatusBarHeight()
 
-        getView()?.findViewById<TitleBarView>(R.id.title_bar)?.setTitle("订单确认")
+        getView()?.findViewById<TitleBarView>(R.id.title_bar)?.title = "订单确认"
         // 默认支持商品数量修改
-        getView()?.findViewById<OrderDetailGoodsInfoView>(R.id.goods_info)?.setCounterEnable(true)
+        getView()?.findViewById<OrderDetailGoodsInfoView>(R.id.goods_info)?.counterEnable = true
         getView()?.findViewById<LinearLayout>(R.id.order_detail_layout)?.backgroundColor = Color.WHITE
         // Goods given before the view existed get a local sum, finalPrice × counter, until the
         // server result replaces it.
@@ -194,16 +194,16 @@ class OrderConfirmFragment : FCFragment(), IOrderFragment {
             updateGoodsInfo(selectedGoods)
             updateGoodsSumPrice(selectedGoods)
         }
-        getView()?.findViewById<TitleBarView>(R.id.title_bar)?.setOnClickLeftIconCallback {
+        getView()?.findViewById<TitleBarView>(R.id.title_bar)?.onClickLeftIconCallback = {
             requireActivity().finish()
         }
         // The count from this callback is what the counter is forced back to if the calculation
         // fails.
-        getView()?.findViewById<OrderCounterView>(R.id.goods_counter)?.setOnCountChangedCallback { _, count ->
+        getView()?.findViewById<OrderCounterView>(R.id.goods_counter)?.onCountChangedCallback = { _, count ->
             showLoading()
             doPriceCalculate(true, lastGoodsCount = count)
         }
-        getView()?.findViewById<OrderCounterView>(R.id.goods_counter)?.setAddressChosen {
+        getView()?.findViewById<OrderCounterView>(R.id.goods_counter)?.isAddressChosen = {
             // 如果没选收货地址 不允许弹出数量选择框
             getView()?.findViewById<OrderAddressChooseView>(R.id.address_chooser)?.selectedAddress != null
         }
@@ -266,13 +266,13 @@ class OrderConfirmFragment : FCFragment(), IOrderFragment {
 
         // Choosing an address unlocks the counter and re-prices with server-chosen coupons,
         // dropping any manual pick.
-        getView()?.findViewById<OrderAddressChooseView>(R.id.address_chooser)?.setOnAddressSelectedCallback {
+        getView()?.findViewById<OrderAddressChooseView>(R.id.address_chooser)?.onAddressSelectedCallback = {
             getView()?.findViewById<OrderCounterView>(R.id.goods_counter)?.setCounterFocusable()
             doPriceCalculate(true)
         }
 
         // 收货地址初始化回调
-        getView()?.findViewById<OrderAddressChooseView>(R.id.address_chooser)?.setOnAddressInitCallback {
+        getView()?.findViewById<OrderAddressChooseView>(R.id.address_chooser)?.onAddressInitCallback = {
             // 如果有收货地址 则打开数量选择弹窗的选择权限
             val selected =
                 getView()?.findViewById<OrderAddressChooseView>(R.id.address_chooser)?.selectedAddress != null
@@ -609,7 +609,7 @@ class OrderConfirmFragment : FCFragment(), IOrderFragment {
         hideLoading()
         // Only canBuyFlag 1 means the address can be delivered to.
         isDeliverySupport = bgInfo.canBuyFlag == 1L
-        view?.findViewById<OrderAddressChooseView>(R.id.address_chooser)?.setDeliverySupported(isDeliverySupport!!)
+        view?.findViewById<OrderAddressChooseView>(R.id.address_chooser)?.isDeliverySupported = isDeliverySupport!!
         view?.findViewById<TextView>(R.id.tv_order_confirm)?.let {
             it.textColor =
                 if (isDeliverySupport!!) {
@@ -692,7 +692,7 @@ class OrderConfirmFragment : FCFragment(), IOrderFragment {
     }
 
     private fun updateGoodsInfo(goodsCardEntity: GoodsCardEntity?) {
-        view?.findViewById<OrderDetailGoodsInfoView>(R.id.goods_info)?.setGoodsCardEntity(goodsCardEntity)
+        view?.findViewById<OrderDetailGoodsInfoView>(R.id.goods_info)?.goodsCardEntity = goodsCardEntity
         // maxCount 0 means the stock becomes the per-order maximum. For example, maxCount 0 and
         // stock 5 gives max 5. A null entity gives max 0 and stock 1.
         if (goodsCardEntity?.maxCount?.toInt() != 0) {
@@ -702,9 +702,9 @@ class OrderConfirmFragment : FCFragment(), IOrderFragment {
         }
         // Zero stock falls back to maxCount as the stock; the two fallbacks mirror each other.
         if (goodsCardEntity?.stock?.toInt() != 0) {
-            view?.findViewById<OrderCounterView>(R.id.goods_counter)?.setGoodsStock(goodsCardEntity?.stock?.toInt() ?: 1)
+            view?.findViewById<OrderCounterView>(R.id.goods_counter)?.goodsStock = goodsCardEntity?.stock?.toInt() ?: 1
         } else {
-            view?.findViewById<OrderCounterView>(R.id.goods_counter)?.setGoodsStock(goodsCardEntity?.maxCount!!.toInt())
+            view?.findViewById<OrderCounterView>(R.id.goods_counter)?.goodsStock = goodsCardEntity?.maxCount!!.toInt()
         }
 
         // An empty shop name leaves the previous text in place.

@@ -99,7 +99,7 @@ class OrderDetailFragment : FCFragment(),
         setGoodsPrices(orderDetailEntity)
         orderDetailEntity.products?.getOrNull(0)?.let {
             goods_info?.goodsCardEntity = it
-            goods_info?.setCount(it.buyCount.toInt())
+            goods_info?.count = it.buyCount.toInt()
         }
 
         // A nonzero afterSalesId means an after-sale record exists, so the button always links to
@@ -130,8 +130,8 @@ class OrderDetailFragment : FCFragment(),
             if (lastTraceItem != null) {
                 desc = lastTraceItem.desc ?: "您的订单已导入，商家正在等待快递公司取件"
             }
-            delivery_status?.setStatus(desc)
-            delivery_status?.setTime(lastTraceItem?.time)
+            delivery_status?.status = desc
+            delivery_status?.time = lastTraceItem?.time
         } else {
             delivery_status?.visibility = View.GONE
             delivery_separator?.visibility = View.GONE
@@ -366,9 +366,9 @@ class OrderDetailFragment : FCFragment(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         title_bar.setPaddingStatusBarHeight()
-        title_bar?.setTitle("订单详情")
-        title_bar?.setShowBottomDivider(false)
-        title_bar?.setOnClickLeftIconCallback {
+        title_bar?.title = "订单详情"
+        title_bar?.showBottomDivider = false
+        title_bar?.onClickLeftIconCallback = {
             requireActivity().finish()
         }
         order_detail_layout?.backgroundColor = Color.WHITE
@@ -376,14 +376,14 @@ class OrderDetailFragment : FCFragment(),
         btn_address_next?.visibility = View.GONE
         bg_address_info?.backgroundColor = Color.WHITE
         // 商品信息
-        goods_info?.setCounterEnable(false)
+        goods_info?.counterEnable = false
         goods_info?.setOnClickListener(View.OnClickListener {
             // Without a loaded goods entity the click does nothing.
             val resourceId = (it as? OrderDetailGoodsInfoView)?.goodsCardEntity?.skuId ?: return@OnClickListener
             requireActivity().startGoodsDetailActivity(resourceId, "orderdetail")
         })
         // 复制
-        TextViewDrawableClickListener(tv_order_id).setOnRightDrawableClickCallback {
+        TextViewDrawableClickListener(tv_order_id).onRightDrawableClickCallback = {
             orderDetailEntity?.orderExtInfo?.orderId?.copyToClipboard()
             UniversalToast.makeText(requireContext(), "复制成功").show()
         }

@@ -99,7 +99,7 @@ class IdentifierCenterActivity : FCActivity() {
         follow_status?.let {
             // Registered as a lifecycle observer so the follow view follows this activity's
             // lifecycle.
-            it.setUseNewStyle(true)
+            it.useNewStyle = true
             lifecycle.addObserver(it)
         }
     }
@@ -117,10 +117,10 @@ class IdentifierCenterActivity : FCActivity() {
 
         personal_title_bar?.apply {
             setDarkTheme()
-            setOnClickLeftIconCallback {
+            onClickLeftIconCallback = {
                 onBackPressed()
             }
-            setShowBottomDivider(false)
+            showBottomDivider = false
 
             rightIcon = ResourcesCompat.getDrawable(resources, R.mipmap.ic_share_white, null)
         }
@@ -328,10 +328,10 @@ class IdentifierCenterActivity : FCActivity() {
         } else {
             edit_data?.visibility = View.GONE
             follow_status?.visibility = View.VISIBLE
-            follow_status?.setFollowStatus(user?.followState)
-            follow_status?.setUid(uid)
-            follow_status?.setThirdId(thirdId)
-            follow_status?.setUbcPage("myhomepage")
+            follow_status?.followStatus = user?.followState
+            follow_status?.uid = uid
+            follow_status?.thirdId = thirdId
+            follow_status?.ubcPage = "myhomepage"
         }
         apply_identify?.setOnClickListener {
             // The apply click does nothing unless the loaded user is an IdentifierEntity.

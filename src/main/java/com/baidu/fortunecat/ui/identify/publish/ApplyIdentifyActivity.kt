@@ -336,9 +336,9 @@ class ApplyIdentifyActivity : FCActivity(), View.OnClickListener {
     private var changeCoverPercent: Float = 0.0f
     private fun setupView() {
         setApplyIdentifyCateBasicInfo(selectedIdentifyType)
-        title_bar?.setTitle(resources.getString(R.string.apply_authenticate_title))
-        title_bar?.setShowBottomDivider(true)
-        title_bar?.setOnClickLeftIconCallback {
+        title_bar?.title = resources.getString(R.string.apply_authenticate_title)
+        title_bar?.showBottomDivider = true
+        title_bar?.onClickLeftIconCallback = {
             onBackPressed()
         }
 

@@ -23,13 +23,13 @@ class IdentifyPublishGuideActivity : FCActivity() {
         overridePendingTransition(0, 0)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_apply_identify_guide)
-        title_bar?.setTitle(resources.getString(R.string.apply_authenticate_title))
-        title_bar?.setShowBottomDivider(true)
+        title_bar?.title = resources.getString(R.string.apply_authenticate_title)
+        title_bar?.showBottomDivider = true
 
         // Labels go to grid children by index, so titleArray must follow the child order in the
         // layout.
         for (i in 0 until (item_grid?.childCount ?: 0)) {
-            (item_grid?.getChildAt(i) as? PhotoListItemView)?.setPhotoTips(titleArray[i])
+            (item_grid?.getChildAt(i) as? PhotoListItemView)?.photoTips = titleArray[i]
         }
         setPaddingStatusBarHeight(content_layout)
         setPaddingStatusBarHeight(guide_view)

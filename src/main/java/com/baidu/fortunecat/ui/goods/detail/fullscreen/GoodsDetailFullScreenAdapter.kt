@@ -34,8 +34,8 @@ class GoodsDetailFullScreenAdapter(
             // Video
             itemView = LayoutInflater.from(container.context).inflate(R.layout.goods_detail_full_screen_viewpager_layout, null)
             videoView = itemView.findViewById(R.id.item_view)
-            videoView?.setVideoEntity(videoEntity)
-            videoView?.setSkuId(skuId)
+            videoView?.videoEntity = videoEntity
+            videoView?.skuId = skuId
         } else if (imageEntity != null) {
             // Image
             val imageView = LightPictureBrowseView(context, null)

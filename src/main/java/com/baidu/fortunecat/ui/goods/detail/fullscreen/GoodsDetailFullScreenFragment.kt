@@ -85,24 +85,24 @@ class GoodsDetailFullScreenFragment : FCFragment() {
         if (currentPos == 0) {
             GoodsDetailVideoPlayerManger.goodsDetailVideoPlayer?.removeVideoController()
         }
-        EventBus.getDefault().post(PlayCloseEvent(isClose = true))
+        EventBus.getDefault().post(PlayCloseEvent(isClosed = true))
         view?.let {
             setAlphaAnim(it, 0, 300, 1.0f, 0.0f, DecelerateInterpolator(), null)
         }
         // The fragment is removed only in onAnimationEnd, so it stays attached until the 300 ms
         // fade-out ends.
         setAlphaAnim(view?.findViewById<View>(R.id.root)!!, 0, 300, 1.0f, 0.0f, DecelerateInterpolator(), object : Animator.AnimatorListener {
-            override fun onAnimationRepeat(animation: Animator?) {
+            override fun onAnimationRepeat(animation: Animator) {
             }
 
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 removeFragment()
             }
 
-            override fun onAnimationCancel(animation: Animator?) {
+            override fun onAnimationCancel(animation: Animator) {
             }
 
-            override fun onAnimationStart(animation: Animator?) {
+            override fun onAnimationStart(animation: Animator) {
             }
         })
     }
@@ -169,12 +169,12 @@ class GoodsDetailFullScreenFragment : FCFragment() {
                 // Pause and resume events are sent only when the first entry is a video.
                 if (mixList?.getOrNull(0)?.videoEntity != null) {
                     if (currentPos == 0) {
-                        EventBus.getDefault().post(GoodsDetailVideoFullScreenStateEvent(isStop = false))
+                        EventBus.getDefault().post(GoodsDetailVideoFullScreenStateEvent(isPause = false))
                         isAlreadyPostPause = false
                     } else {
                         if (!isAlreadyPostPause) {
                             isAlreadyPostPause = true
-                            EventBus.getDefault().post(GoodsDetailVideoFullScreenStateEvent(isStop = true))
+                            EventBus.getDefault().post(GoodsDetailVideoFullScreenStateEvent(isPause = true))
                         }
                     }
                 }

@@ -18,7 +18,7 @@ class GoodsDetailFullScreenVideoView @JvmOverloads constructor(
         set(value) {
             field = value
             FortuneCatUbcUtils.mInstance.goodsDetailVideoShowUbcEvent(value, "goodsmainvideo")
-            goodsDetailVideoControllerView?.setSkuId(value)
+            goodsDetailVideoControllerView?.skuId = value
         }
 
     // Each assignment moves the shared player into goods_video_view at the manager's current
@@ -32,12 +32,12 @@ class GoodsDetailFullScreenVideoView @JvmOverloads constructor(
                 mVideoPlayer = GoodsDetailVideoPlayerManger.goodsDetailVideoPlayer,
                 seekTime = GoodsDetailVideoPlayerManger.currentPosition
             )
-            goodsDetailVideoControllerView?.setSeekBarExt(video_seekBar)
-            goodsDetailVideoControllerView?.setProgressBar(video_progress_bar)
-            goodsDetailVideoControllerView?.setSeekBarTimeLeftTv(tv_seek_bar_left_time)
-            goodsDetailVideoControllerView?.setSeekBarTimeRightTv(tv_seek_bar_right_time)
-            goodsDetailVideoControllerView?.setVideoMuteBottom(btn_mute_bottom)
-            goodsDetailVideoControllerView?.setVideoMuteTop(btn_mute_top)
+            goodsDetailVideoControllerView?.seekBarExt = video_seekBar
+            goodsDetailVideoControllerView?.progressBar = video_progress_bar
+            goodsDetailVideoControllerView?.seekBarTimeLeftTv = tv_seek_bar_left_time
+            goodsDetailVideoControllerView?.seekBarTimeRightTv = tv_seek_bar_right_time
+            goodsDetailVideoControllerView?.videoMuteBottom = btn_mute_bottom
+            goodsDetailVideoControllerView?.videoMuteTop = btn_mute_top
             goodsDetailVideoControllerView?.setVideoCardEntity(videoEntity)
         }
 

@@ -94,7 +94,7 @@ class GoodsDetailBasicDetailView : FrameLayout {
 
       // playClickCallBack is read at click time, so it may be set or replaced after the entity is
       // assigned.
-      findViewById<GoodsDetailVideoGuideView>(R.id.goods_detail_video_guide)?.setVideoPlayClickCallBack {
+      findViewById<GoodsDetailVideoGuideView>(R.id.goods_detail_video_guide)?.videoPlayClickCallBack = {
         playClickCallBack?.invoke()
       }
     } else {
@@ -106,7 +106,7 @@ class GoodsDetailBasicDetailView : FrameLayout {
     // The layout is attached to this view, so every findViewById here resolves against it. Both
     // constructors call this before any lookup.
     inflate(context, R.layout.goods_detail_basic_detail_layout, this)
-    findViewById<FCWebView>(R.id.wv_goods_detail)?.setWrapContentHeight(true)
+    findViewById<FCWebView>(R.id.wv_goods_detail)?.isWrapContentHeight = true
     findViewById<LinearLayout>(R.id.ll_shop_detail_tips)?.setOnClickListener {
       // Both tip panels start expanded with the down arrow. Each tap flips the flag and swaps the
       // arrow and the description visibility together.

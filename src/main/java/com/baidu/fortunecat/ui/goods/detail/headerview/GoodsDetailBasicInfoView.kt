@@ -61,11 +61,11 @@ class GoodsDetailBasicInfoView: FrameLayout {
         if (goodsEntity.coupon?.isNotEmpty() == true) {
             goods_detail_coupon_view?.visibility = View.VISIBLE
             fl_goods_detail_price?.visibility = View.GONE
-            goods_detail_coupon_view?.setGoodsCardEntity(goodsEntity)
+            goods_detail_coupon_view?.goodsCardEntity = goodsEntity
             // When the coupon view reports it has no coupons, the list is emptied and the header
             // is rebuilt in the plain price layout. That rebuild also reruns the delivery, postage
             // and guarantee updates below.
-            goods_detail_coupon_view?.setNoCouponCallback {
+            goods_detail_coupon_view?.noCouponCallback = {
                 goodsEntity.coupon = listOf()
                 setHeaderStyle(goodsEntity)
             }

@@ -16,7 +16,7 @@ class GoodsDetailBasicInfoVideoView : FrameLayout {
      */
     private val goodsDetailVideoControllerView by lazy(LazyThreadSafetyMode.NONE) {
         GoodsDetailVideoControllerView(context).apply {
-            setGoodsDetailVideoControllerClickCallBack {
+            goodsDetailVideoControllerClickCallBack = {
                 goodsDetailBasicInfoClickCallBack?.invoke()
             }
         }
@@ -32,7 +32,7 @@ class GoodsDetailBasicInfoVideoView : FrameLayout {
         set(value) {
             field = value
             FortuneCatUbcUtils.getMInstance().goodsDetailVideoShowUbcEvent(field, "goodsmainvideo")
-            this.goodsDetailVideoControllerView.setSkuId(field)
+            this.goodsDetailVideoControllerView.skuId = field
         }
     var videoEntity: VideoEntity? = null
         set(value) {

@@ -23,7 +23,7 @@ class FocusLiveListAdapter(
         val itemView = holder.itemView
         // getOrNull returns null for any index outside the list, so such a position binds nothing.
         val userEntity = dataList.getOrNull(position) ?: return
-        (itemView as? FocusLiveListItem)?.setUserEntity(userEntity)
+        (itemView as? FocusLiveListItem)?.userEntity = userEntity
     }
 
     override fun onCreateInnerViewHolder(parent: ViewGroup, viewType: Int): RecyclerAdapter.RecyclerViewHolder {

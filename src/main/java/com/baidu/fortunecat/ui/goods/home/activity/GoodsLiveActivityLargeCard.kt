@@ -45,10 +45,10 @@ class GoodsLiveActivityLargeCard : FrameLayout {
             // hides the tag.
             when (value?.liveStatus) {
                 2 -> {
-                    findViewById<GoodsLiveTagView>(R.id.live_ing)?.setLiveStatus(2)
+                    findViewById<GoodsLiveTagView>(R.id.live_ing)?.liveStatus = 2
                 }
                 1 -> {
-                    findViewById<GoodsLiveTagView>(R.id.live_ing)?.setLiveStatus(1)
+                    findViewById<GoodsLiveTagView>(R.id.live_ing)?.liveStatus = 1
                 }
                 else -> {
                     findViewById<GoodsLiveTagView>(R.id.live_ing)?.visibility = View.GONE

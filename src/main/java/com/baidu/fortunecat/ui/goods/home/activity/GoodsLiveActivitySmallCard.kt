@@ -43,10 +43,10 @@ class GoodsLiveActivitySmallCard : FrameLayout {
             // Statuses 1 and 2 go to the tag view. Any other value, or no entity, hides the tag.
             when (value?.liveStatus) {
                 2 -> {
-                    findViewById<GoodsLiveTagView>(R.id.live_ing)?.setLiveStatus(2)
+                    findViewById<GoodsLiveTagView>(R.id.live_ing)?.liveStatus = 2
                 }
                 1 -> {
-                    findViewById<GoodsLiveTagView>(R.id.live_ing)?.setLiveStatus(1)
+                    findViewById<GoodsLiveTagView>(R.id.live_ing)?.liveStatus = 1
                 }
                 else -> {
                     findViewById<GoodsLiveTagView>(R.id.live_ing)?.visibility = View.GONE

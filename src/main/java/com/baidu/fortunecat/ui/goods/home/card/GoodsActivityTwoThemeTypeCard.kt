@@ -62,19 +62,19 @@ class GoodsActivityTwoThemeTypeCard : FrameLayout {
         if (sectionEntity is GoodsSectionEntity) {
             val  card = GoodsChosenActivitySmallCard(context).apply {
                 layoutParams = getCardLayoutParams(leftMargin)
-                setGoodsSectionEntity(sectionEntity)
+                goodsSectionEntity = sectionEntity
             }
             root?.addView(card)
         } else if (sectionEntity is LiveSectionEntity) {
            val  card = GoodsLiveActivitySmallCard(context).apply {
                layoutParams = getCardLayoutParams(leftMargin)
-                setLiveSectionEntity(sectionEntity)
+                liveSectionEntity = sectionEntity
             }
             root?.addView(card)
         } else if (sectionEntity is ThemeSectionEntity ) {
               val  card = GoodsSpecialActivitySmallCard(context).apply {
                 layoutParams = getCardLayoutParams(leftMargin)
-                setCardSectionEntity(sectionEntity)
+                cardSectionEntity = sectionEntity
             }
             root?.addView(card)
         }

@@ -64,7 +64,7 @@ class OrderLogisticsHeaderView : FrameLayout {
         })
 
         findViewById<OrderLogisticsDetailListView>(R.id.list).run {
-            this?.setDeliveryTraceList(traceEntity?.trace)
+            this?.deliveryTraceList = traceEntity?.trace
         }
     }
 }

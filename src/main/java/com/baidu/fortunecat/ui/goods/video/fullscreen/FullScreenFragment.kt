@@ -94,18 +94,18 @@ class FullScreenFragment : FCFragment() {
                 // Only the root's animator gets a listener, so removeFragment runs once, about 300
                 // ms after the exit starts.
                 setAlphaAnim(this, 0, 300, 1f, 0f, DecelerateInterpolator(), object: Animator.AnimatorListener {
-                    override fun onAnimationRepeat(p0: Animator?) {
+                    override fun onAnimationRepeat(p0: Animator) {
 
                     }
 
-                    override fun onAnimationEnd(p0: Animator?) {
+                    override fun onAnimationEnd(p0: Animator) {
                         removeFragment()
                     }
 
-                    override fun onAnimationCancel(p0: Animator?) {
+                    override fun onAnimationCancel(p0: Animator) {
                     }
 
-                    override fun onAnimationStart(p0: Animator?) {
+                    override fun onAnimationStart(p0: Animator) {
                     }
 
                 })

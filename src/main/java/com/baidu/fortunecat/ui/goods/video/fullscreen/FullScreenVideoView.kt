@@ -30,12 +30,12 @@ class FullScreenVideoView: FrameLayout {
             field = videoEntity
             findViewById<FullScreenView?>(R.id.video_view)?.setVideoEntity(videoEntity)
             findViewById<FullScreenView?>(R.id.video_view)?.setVideoPlayerAndPlay(FullScreenVideoPlayerManger.fullScreenVideoPlayer, FullScreenVideoPlayerManger.currentPosition)
-            videoControllerView.setSeekBarExt(findViewById(R.id.video_seekBar))
-            videoControllerView.setProgressBar(findViewById(R.id.video_progress_bar))
-            videoControllerView.setSeekBarTimeLeftTv(findViewById(R.id.tv_seek_bar_left_time))
-            videoControllerView.setSeekBarTimeRightTv(findViewById(R.id.tv_seek_bar_right_time))
-            videoControllerView.setVideoMuteBottom(findViewById(R.id.btn_mute_bottom))
-            videoControllerView.setVideoMuteTop(findViewById(R.id.btn_mute_top))
+            videoControllerView.seekBarExt = findViewById(R.id.video_seekBar)
+            videoControllerView.progressBar = findViewById(R.id.video_progress_bar)
+            videoControllerView.seekBarTimeLeftTv = findViewById(R.id.tv_seek_bar_left_time)
+            videoControllerView.seekBarTimeRightTv = findViewById(R.id.tv_seek_bar_right_time)
+            videoControllerView.videoMuteBottom = findViewById(R.id.btn_mute_bottom)
+            videoControllerView.videoMuteTop = findViewById(R.id.btn_mute_top)
             videoControllerView.setVideoCardEntity(videoEntity)
 
             // The play-count event is logged only if skuId was set before videoEntity.
@@ -49,7 +49,7 @@ class FullScreenVideoView: FrameLayout {
             field = v
             // A null skuId is stored but never passed to the controller.
             v?.run {
-                videoControllerView?.setSkuId(this)
+                videoControllerView?.skuId = this
             }
         }
 

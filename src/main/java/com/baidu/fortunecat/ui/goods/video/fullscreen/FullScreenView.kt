@@ -29,7 +29,7 @@ class FullScreenView : FrameLayout {
 
     fun setVideoPlayerAndPlay(videoView: FortuneCatVideoView?, seekTime: Long = 0) {
         if (videoView == null) return
-        removeFromParent(videoView)
+        videoView.removeFromParent()
         videoView.setUrl(videoEntity?.url)
         // 5: centre crop, 0: fit.
         videoView.setScreenScale(

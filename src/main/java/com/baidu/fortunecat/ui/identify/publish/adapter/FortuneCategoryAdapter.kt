@@ -30,7 +30,7 @@ class FortuneCategoryAdapter(
         // An out-of-range position binds nothing, so the row keeps whatever data it showed before.
         val data = dataList.getOrNull(position) ?: return
         entity?.setData(data)
-        entity?.setOnItemClickCallback(onItemClickCallback)
+        entity?.onItemClickCallback = onItemClickCallback
     }
 
     override fun onCreateInnerViewHolder(parent: ViewGroup, viewType: Int): RecyclerViewHolder {

@@ -41,13 +41,13 @@ class FortuneIdentifierAdapter(
             position < dataList.size -> {
                 val itemView = holder.itemView as? IdentifierTemplate
                 itemView?.let {
-                    it.setIdentifierEntity(dataList.getOrNull(position))
+                    it.identifierEntity = dataList.getOrNull(position)
                     it.showSelectStyle()
                     // A row is selected only when selectedBuid equals its entity's userID. While
                     // nothing is selected, every row is unselected.
-                    it.setSelect(selectedBuid?.let { id -> id == it.getIdentifierEntity()?.userID }
-                            ?: false)
-                    it.setClickCallBack {
+                    it.isSelect = selectedBuid?.let { id -> id == it.getIdentifierEntity()?.userID }
+                            ?: false
+                    it.clickCallBack = {
                         // The entity is read from the view when clicked, so a recycled row reports
                         // the entity it currently shows.
                         itemView.getIdentifierEntity()?.let { entity ->

@@ -37,7 +37,7 @@ class IdentifyPagerAdapter(manager: FragmentManager, private val tabIds: ArrayLi
      * without reloading.
      */
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
-        val data = (obj as? SupportListFragment)?.mDataList
+        val data = (obj as? SupportListFragment<CardEntity>)?.mDataList
         fragmentData[position] = data
         super.destroyItem(container, position, obj)
     }
