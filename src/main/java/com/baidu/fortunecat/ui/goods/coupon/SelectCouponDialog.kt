@@ -110,15 +110,15 @@ class SelectCouponDialog(context: Context,
         }
         FCHttpRequestUtility.reqOrderCalculate(
             selectedAddress,
-            mapOf(relatedGoods to count),
+            relatedGoods?.let { mapOf(it to count) },
             !coupons.isNullOrEmpty(),
             coupons,
-            success = { data ->
+            callback = { data ->
                 retryRequestCount = 0
                 hideLoading()
                 updateDiscountInfo(data?.orderProductInfoEntity, coupons)
             },
-            error = commonRequestErrCB)
+            failCallBack = commonRequestErrCB)
     }
 
     /**
@@ -302,8 +302,8 @@ class SelectCouponDialog(context: Context,
         // 查询的是下单时候可用但未使用的优惠券
         FCHttpRequestUtility.reqOrderCouponsEffective(
             selectedAddress,
-            mapOf(relatedGoods to goodsCount),
-            success = { data ->
+            relatedGoods?.let { mapOf(it to goodsCount) },
+            callback = { data ->
                 if (data?.count == 0L || data?.couponListData.isNullOrEmpty()) {
                     findViewById<LoadDataLayout>(R.id.loading_view)?.setState(LoadDataState.EMPTY)
                 } else {
@@ -311,7 +311,7 @@ class SelectCouponDialog(context: Context,
                     findViewById<LoadDataLayout>(R.id.loading_view)?.setState(LoadDataState.SUCCESS)
                 }
             },
-            error = { error ->
+            failCallBack = { error ->
                 findViewById<LoadDataLayout>(R.id.loading_view)?.setState(LoadDataState.NETWORK_FAILED)
             })
 

@@ -79,7 +79,7 @@ class ShopAllEvaluationFragment:SupportListFragment<GoodsEvaluateEntity>() {
         mSkuId?.also {
             FCHttpRequestUtility.reqGoodsEvaluateList(
                 it, mBase,
-                onSuccess = { rst ->
+                callback = { rst ->
                     mBase = rst.base
                     onSuccess( rst.list, rst.hasMore )
                     (mFooterView as? FooterView)?.tvCompleteView?.apply {
@@ -87,7 +87,7 @@ class ShopAllEvaluationFragment:SupportListFragment<GoodsEvaluateEntity>() {
                         textColor = 0x999999.getOpaque()
                         setTextSize( TypedValue.COMPLEX_UNIT_DIP, 11f )
                     }
-                }, onFailed = {
+                }, failCallBack = {
                     onFailed( it.errorMsg )
                 }
             )

@@ -42,11 +42,11 @@ class OrderConfirmActivity : FCActivity() {
             if (it.isEmpty()) {
                 return
             }
-            FCHttpRequestUtility.reqOrderProductInfo(skuId = it, successCallback = {
+            FCHttpRequestUtility.reqOrderProductInfo(skuId = it, callback = {
                 if (fragment.isAdded) {
                     fragment.onOrderProductInfoRequested(it.orderProductInfoEntity)
                 }
-            }, errCallback = it@{
+            }, failCallBack = it@{
                 // Loading is hidden in any case, but the toast needs a context and is skipped once
                 // the fragment is gone.
                 fragment.hideLoading()

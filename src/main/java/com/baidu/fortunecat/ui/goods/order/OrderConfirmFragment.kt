@@ -344,15 +344,15 @@ class OrderConfirmFragment : FCFragment(), IOrderFragment {
         // refreshed so the coupon tap follows the latest result.
         FCHttpRequestUtility.reqOrderCalculate(
             view?.findViewById<OrderAddressChooseView>(R.id.address_chooser)?.selectedAddress,
-            mapOf(selectedGoods to goodsCount),
+            selectedGoods?.let { mapOf(it to goodsCount) },
             // 表示需要使用优惠券
-            isUseCoupon = isUseCoupon,
+            isUsingCoupon = isUseCoupon,
             /*
                 全量计算优惠券列表 需要放开
                 否则 基于商品数量的价格计算 使用上次选中的优惠券列表
             */
-            couponIds = couponIds,
-            reqSuccCB = {
+            usedCouponList = couponIds,
+            callback = {
                 hideLoading()
                 if (isIgnoreSelectedCoupon) {
                     // 忽略已经选择的优惠券列表 则使用最大优惠券列表
@@ -362,7 +362,7 @@ class OrderConfirmFragment : FCFragment(), IOrderFragment {
                 updateAddressTip(it?.orderProductInfoEntity)
                 productInfo?.couponCount = it?.orderProductInfoEntity?.couponCount ?: 0
             },
-            reqErrCB = {
+            failCallBack = {
                 commonRequestErrCB(it)
                 // 试算失败后，进行可选弹窗刷新
                 showPriceCalculateExceptionDialog {
@@ -555,7 +555,7 @@ class OrderConfirmFragment : FCFragment(), IOrderFragment {
             inputContent,
             isTryFollow,
             view?.findViewById<OrderAddressChooseView>(R.id.address_chooser)?.selectedAddress,
-            mapOf(selectedGoods to goodsCount),
+            selectedGoods?.let { mapOf(it to goodsCount) },
             {
                 hideLoading()
                 this.orderPayEntity = it?.orderPayInfoEntity

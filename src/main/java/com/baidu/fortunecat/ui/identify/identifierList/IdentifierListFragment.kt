@@ -72,10 +72,10 @@ class IdentifierListFragment : SupportListFragment<IdentifierEntity>() {
         // the previous reply.
         if (page == 1)
             mBase = ""
-        FCHttpRequestUtility.reqIdentifierList(mBase, success = { rst , _ ->
+        FCHttpRequestUtility.reqIdentifierList(mBase, callback = { rst , _ ->
             mBase = rst.base
             updateDataList(rst.list, rst.hasMore)
-        }, failed = {
+        }, failCallBack = {
             onFailed(it.errorMsg)
         })
     }
