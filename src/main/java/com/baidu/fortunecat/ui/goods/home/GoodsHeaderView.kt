@@ -110,6 +110,8 @@ class GoodsHeaderView : FrameLayout {
 
                 findViewById<GoodsActivityThreeThemeTypeCard>(R.id.card_theme_three)?.sectionList = data?.themeSection
             }
+            // No data: the cards stay as they are.
+            null -> {}
         }
 
         //处理关注列表信息

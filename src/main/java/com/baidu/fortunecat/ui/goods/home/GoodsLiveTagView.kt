@@ -51,7 +51,7 @@ class GoodsLiveTagView : LinearLayout {
 
                 liveIngViewDrawable.cornerRadius = 9.dp2px().toFloat()
 
-                findViewById<LinearLayout>(R.id.ll_tag_view).backgroundDrawable = liveIngViewDrawable
+                findViewById<LinearLayout>(R.id.ll_tag_view)?.backgroundDrawable = liveIngViewDrawable
                 findViewById<TextView>(R.id.replayTv)?.visibility = View.VISIBLE
                 // Status 2 leaves the state icon, padding and text size as they are, so values set
                 // by status 1 carry over.
@@ -76,7 +76,7 @@ class GoodsLiveTagView : LinearLayout {
                 findViewById<LinearLayout>(R.id.ll_tag_view)?.backgroundDrawable = bgColorViewDrawable
 
                 findViewById<FCImageView>(R.id.liveStateIcon)?.visibility = View.VISIBLE
-                findViewById<FCImageView>(R.id.liveStateIcon).imageResource = R.drawable.live_preview
+                findViewById<FCImageView>(R.id.liveStateIcon)?.imageResource = R.drawable.live_preview
                 findViewById<TextView>(R.id.replayTv)?.visibility = View.VISIBLE
                 findViewById<TextView>(R.id.replayTv)?.text = "直播预告"
                 findViewById<TextView>(R.id.replayTv)?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10f)

@@ -142,7 +142,7 @@ class LiveSpecialCardView(
                 .inflate(
                     R.layout.view_focus_video_player_loading, this, false
                 ) as FocusViewLoadingView
-            videoLoadingView?.outlineProvider = findViewById<RoundCornerView>(R.id.video_player_wrapper).outlineProvider
+            videoLoadingView?.outlineProvider = findViewById<RoundCornerView>(R.id.video_player_wrapper)?.outlineProvider
             videoLoadingView?.clipToOutline = true
         } else {
             (videoLoadingView?.parent as? ViewGroup)?.removeView(videoLoadingView)
@@ -174,7 +174,7 @@ class LiveSpecialCardView(
         videoView.screenScale = 5
         updateVideoPlayerOptions(videoView)
         liveVideoWrapperView?.isVisible = true
-        videoView.outlineProvider = findViewById<RoundCornerView>(R.id.video_player_wrapper).outlineProvider
+        videoView.outlineProvider = findViewById<RoundCornerView>(R.id.video_player_wrapper)?.outlineProvider
         videoView.clipToOutline = true
         val params = FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,

@@ -32,7 +32,7 @@ class IdentifierCertificateListFragment : SupportListFragment<IdQualificationEnt
         } else {
             canLoadNext
         }
-        onSuccess(list, needLoadMore)
+        onSuccess(list ?: emptyList(), needLoadMore)
 
         // This runs after onSuccess, so mDataList already holds the new rows; rows without an img
         // add nothing to imageList.
@@ -77,7 +77,7 @@ class IdentifierCertificateListFragment : SupportListFragment<IdQualificationEnt
     override fun request(page: Int) {
         FCHttpRequestUtility.reqIdentifyQualification(uid,
                 { rst, _ ->
-                    updateDataList(rst.list, rst.hasMore)
+                    updateDataList(rst?.list, rst?.hasMore ?: false)
                 },
                 { errInfo ->
                     onFailed(errInfo.errorMsg)

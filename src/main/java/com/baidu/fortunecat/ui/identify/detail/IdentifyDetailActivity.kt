@@ -138,8 +138,8 @@ class IdentifyDetailActivity : FCActivity() {
                 // With no card id, no request is made and the callback is never invoked.
                 mCardId?.let{
                     FCHttpRequestUtility.reqIdentifyDetailRecommend(it, mContentType, identifyPageFrom, currentBase, { result, onError ->
-                        currentBase = result.base
-                        callback.invoke(true, result.hasMore, result.list)
+                        currentBase = result?.base ?: currentBase
+                        callback.invoke(true, result?.hasMore ?: false, result?.list)
                     }, { callback.invoke(false, false, null) })
                 }
             }

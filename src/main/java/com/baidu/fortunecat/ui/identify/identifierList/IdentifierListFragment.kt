@@ -34,8 +34,8 @@ class IdentifierListFragment : SupportListFragment<IdentifierEntity>() {
 
 
         when{
-            fromCache -> onSuccess(list, false)
-            else -> onSuccess(list, hasMore)
+            fromCache -> onSuccess(list ?: emptyList(), false)
+            else -> onSuccess(list ?: emptyList(), hasMore)
         }
     }
 

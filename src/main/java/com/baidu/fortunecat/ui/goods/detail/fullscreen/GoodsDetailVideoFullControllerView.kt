@@ -262,6 +262,7 @@ class GoodsDetailVideoFullControllerView : BaseVideoController {
               GoodsDetailVideoState.OPERATING_STATE -> {
                   setVideoOperatingState()
               }
+              null -> {}
           }
 
           if (mediaPlayer.isPlaying) {

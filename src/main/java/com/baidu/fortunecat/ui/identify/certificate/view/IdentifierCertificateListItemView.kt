@@ -55,7 +55,7 @@ class IdentifierCertificateListItemView: LinearLayout {
         this.idQualificationEntity = entity
 
         // A null entity clears the title.
-        findViewById<TextView>(R.id.title).text = entity?.title
+        findViewById<TextView>(R.id.title)?.text = entity?.title
 
         val url = entity?.img?.imageUrl
         loadCertificateImage(url)
@@ -69,7 +69,7 @@ class IdentifierCertificateListItemView: LinearLayout {
                     // Integer math multiplies before dividing. For example, a 1080 screen with 30
                     // padding on each side and an 800×600 image gives (1080 − 60) × 600 / 800 =
                     // 765.
-                    val h = (screenWidth - findViewById<LinearLayout>(R.id.container).paddingStart - findViewById<LinearLayout>(R.id.container).paddingEnd)* height / width
+                    val h = (screenWidth - findViewById<LinearLayout>(R.id.container)!!.paddingStart - findViewById<LinearLayout>(R.id.container)!!.paddingEnd)* height / width
                     val layoutParams = findViewById<CardView>(R.id.card_view)?.layoutParams
                     layoutParams?.height= h
                 }

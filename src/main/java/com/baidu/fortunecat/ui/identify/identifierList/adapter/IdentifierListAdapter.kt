@@ -36,7 +36,7 @@ class IdentifierListAdapter(
     override fun onCreateInnerViewHolder(parent: ViewGroup, viewType: Int): RecyclerAdapter.RecyclerViewHolder {
         val item = IdentifierListItemView(parent.context)
         // 56 is the same number the item view uses for its non-live avatar size.
-        item.findViewById<AnchorAvatarView>(R.id.professor_portrait).customIconSize = 56
+        item.findViewById<AnchorAvatarView>(R.id.professor_portrait)?.customIconSize = 56
         return Holder(item)
     }
 
