@@ -7,7 +7,7 @@ import com.baidu.fortunecat.R
 import com.baidu.fortunecat.core.ubc.FortuneCatUbcUtils
 import com.baidu.fortunecat.model.VideoEntity
 import com.baidu.fortunecat.ui.goods.detail.video.GoodsDetailVideoPlayerManger
-import kotlinx.android.synthetic.main.goods_detail_full_screen_video_view_layout.*
+import kotlinx.android.synthetic.main.goods_detail_full_screen_video_view_layout.view.*
 
 class GoodsDetailFullScreenVideoView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
