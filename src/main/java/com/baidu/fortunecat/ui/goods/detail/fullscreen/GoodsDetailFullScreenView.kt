@@ -12,7 +12,7 @@ import com.baidu.fortunecat.ui.detail.immersive.video.shouldCenterCrop
 import com.baidu.fortunecat.ui.goods.detail.video.GoodsDetailVideoPlayerManger
 import com.baidu.fortunecat.utils.extensions.removeFromParent
 import com.baidu.fortunecat.videoplayer.widget.FortuneCatVideoView
-import kotlinx.android.synthetic.main.goods_detail_full_screen_view_layout.*
+import kotlinx.android.synthetic.main.goods_detail_full_screen_view_layout.view.*
 
 class GoodsDetailFullScreenView @JvmOverloads constructor(context: Context,
     attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
