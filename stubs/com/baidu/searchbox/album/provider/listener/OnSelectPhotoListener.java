@@ -1,0 +1,9 @@
+// Stand-in for the album SDK's pick listener (com.baidu.searchbox.album.provider.listener): the paths of the photos
+// picked.
+package com.baidu.searchbox.album.provider.listener;
+
+import java.util.List;
+
+public interface OnSelectPhotoListener {
+    void onSelectPhoto(List<String> pathList);
+}
