@@ -1,0 +1,28 @@
+// Stand-in for the UI SDK's BadgeFactory: makes badges (a red dot).
+package com.baidu.searchbox.ui.view;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.util.TypedValue;
+
+public final class BadgeFactory {
+    private static final int DOT_DP = 6;
+
+    private BadgeFactory() {
+    }
+
+    public static BadgeView createDot(Context context) {
+        BadgeView dot = new BadgeView(context);
+        int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, DOT_DP,
+                context.getResources().getDisplayMetrics());
+        GradientDrawable shape = new GradientDrawable();
+        shape.setShape(GradientDrawable.OVAL);
+        shape.setColor(Color.RED);
+        shape.setSize(size, size);
+        dot.setBackground(shape);
+        dot.setWidth(size);
+        dot.setHeight(size);
+        return dot;
+    }
+}
