@@ -18,7 +18,7 @@ interface HistoryDao {
     @Transaction
     fun saveHistory(buid: String, card: CardEntity): Boolean {
         // Returns false without writing for an empty buid or an invalid card.
-        return if (buid.isEmpty() || !card.isValid) {
+        return if (buid.isEmpty() || !card.isValid()) {
             false
         } else {
             // The insert time becomes the row's date, and the 90-day window is measured against
