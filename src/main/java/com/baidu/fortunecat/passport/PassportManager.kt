@@ -352,6 +352,14 @@ object PassportManager {
     val canEdit: Int @JvmName("canEditProperty") get() = getCanEdit()
     val bduss: String? @JvmName("bdussProperty") get() = getBduss()
     val isLogin: Boolean @JvmName("isLoginProperty") get() = isLogin()
+    val sex: Int @JvmName("sexProperty") get() = getSex()
+    val birthday: Long @JvmName("birthdayProperty") get() = getBirthday()
+    val phone: String? @JvmName("phoneProperty") get() = getPhone()
+    val userType: Int @JvmName("userTypeProperty") get() = getUserType()
+    val baiJiaType: Int @JvmName("baiJiaTypeProperty") get() = getBaiJiaType()
+    val baiJiaSign: String? @JvmName("baiJiaSignProperty") get() = getBaiJiaSign()
+    val liveAuthList: List<Int>? @JvmName("liveAuthListProperty") get() = getLiveAuthList()
+    val pToken: String? @JvmName("pTokenProperty") get() = getPToken()
     val isLoginAndAutoLogin: Boolean @JvmName("isLoginAndAutoLoginProperty") get() = isLoginAndAutoLogin()
 
     fun liveAuthCount(): Int {
@@ -607,10 +615,19 @@ object PassportManager {
 
         curLoginState = isLogin
     }
+    // The other forms the app's callers use: login(callback = .., context = ..),
+    // login(onLoginResult = ..), login(callback, from = title).
+    fun login(callback: ((Boolean) -> Unit)?, context: Context?) =
+        login(localStateCallback = callback, optionalContext = context)
+
+    fun login(onLoginResult: ((Boolean) -> Unit)?) = login(localStateCallback = onLoginResult, loginTitle = "")
+
+    fun login(callback: ((Boolean) -> Unit)?, from: String?) = login(localStateCallback = callback, loginTitle = from)
+
     fun login(
         localStateCallback: ((Boolean) -> Unit)? = null,
         loginFailOrCancelCallback: (() -> Unit)? = null,
-        loginTitle: String = "",
+        loginTitle: String? = "",
         showLoadingAfterLogin: Boolean = true,
         optionalContext: Context? = null) {
 
@@ -641,7 +658,7 @@ object PassportManager {
         val delayRunnable = dispatchMainLoopWork({
             haveCallSDKHavior = true
             loadingDialog?.dismiss()
-            openLoginActivity(loginTitle, showLoadingAfterLogin, optionalContext, canOneClickLogin = false)
+            openLoginActivity(loginTitle ?: "", showLoadingAfterLogin, optionalContext, canOneClickLogin = false)
         }, 2000)
         val before = System.currentTimeMillis()
         SapiAccountManager.getInstance()
@@ -659,13 +676,13 @@ object PassportManager {
                     if (result != null && result.enable) {
                         dispatchMainLoopWork({
                             loadingDialog?.dismiss()
-                            openLoginActivity(loginTitle, showLoadingAfterLogin, optionalContext, canOneClickLogin = true, result)
+                            openLoginActivity(loginTitle ?: "", showLoadingAfterLogin, optionalContext, canOneClickLogin = true, result)
                         })
 
                     } else {
                         dispatchMainLoopWork({
                             loadingDialog?.dismiss()
-                            openLoginActivity(loginTitle, showLoadingAfterLogin, optionalContext, canOneClickLogin = false)
+                            openLoginActivity(loginTitle ?: "", showLoadingAfterLogin, optionalContext, canOneClickLogin = false)
                         })
                     }
                 }
@@ -680,7 +697,7 @@ object PassportManager {
                     cancelTask(delayRunnable, true)
                     dispatchMainLoopWork({
                         loadingDialog?.dismiss()
-                        openLoginActivity(loginTitle, showLoadingAfterLogin, optionalContext, canOneClickLogin = false)
+                        openLoginActivity(loginTitle ?: "", showLoadingAfterLogin, optionalContext, canOneClickLogin = false)
                     })
 
                 }

@@ -42,6 +42,10 @@ fun cacheUserInfo(user: UserEntity?, hasPhone: Boolean = true) {
     InteractionManager.saveCouponUnRead(user.couponUnread)
 }
 
+/** Property form of getCachedUserInfo(), as MyFragment reads it. */
+val cachedUserInfo: UserEntity
+    @JvmName("cachedUserInfoProperty") get() = getCachedUserInfo()
+
 /**
  * Rebuilds a user from the cache. baiJiaSign and canEdit are not read back here, so they keep
  * UserEntity defaults.

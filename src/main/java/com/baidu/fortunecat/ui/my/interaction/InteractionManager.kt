@@ -40,6 +40,13 @@ object InteractionManager {
         KvStorge.getInstance()?.setBoolean(KEY_COUPON_UNREAD, isUnRead)
     }
 
+    // Property forms, as most callers read them (InteractionManager.followNum, ...).
+    val followNum: Int @JvmName("followNumProperty") get() = getFollowNum()
+    val fansNum: Int @JvmName("fansNumProperty") get() = getFansNum()
+    val praisedNum: Int @JvmName("praisedNumProperty") get() = getPraisedNum()
+    val couponNum: Int @JvmName("couponNumProperty") get() = getCouponNum()
+    val couponUnRead: Boolean @JvmName("couponUnReadProperty") get() = getCouponUnRead()
+
     fun getFollowNum(): Int {
         return KvStorge.getInstance()?.getInt(KEY_FOLLOW_NUM) ?: 0
     }
