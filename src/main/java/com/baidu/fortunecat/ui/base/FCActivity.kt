@@ -81,9 +81,9 @@ open class FCActivity : AppCompatActivity(), SlidingBackLayout.PanelSlideListene
             // override the open properties rather than set them later.
             if (isEnableKeyboardWatcher) {
                 keyboardWatcher = KeyboardWatcher(this@FCActivity)
-                keyboardWatcher?.setOnKeyboardClosedCallback(onKeyboardClosedCallback)
-                keyboardWatcher?.setOnKeyboardShowHeightChangedCallback(onKeyboardShowHeightChangedCallback)
-                keyboardWatcher?.setOnKeyboardShownCallback(onKeyboardShownCallback)
+                keyboardWatcher?.onKeyboardClosedCallback = onKeyboardClosedCallback
+                keyboardWatcher?.onKeyboardShowHeightChangedCallback = onKeyboardShowHeightChangedCallback
+                keyboardWatcher?.onKeyboardShownCallback = onKeyboardShownCallback
             }
             // The guard avoids EventBus's exception on a second register. A subclass enabling this
             // needs at least one @Subscribe method, or register throws.
