@@ -77,6 +77,7 @@ class TitleBarView : RelativeLayout, View.OnClickListener {
                     onClickRightTextCallback?.invoke()
                 R.id.title_bar_left_text ->
                     onClickLeftTextCallback?.invoke()
+                else -> Unit
             }
         }
     }

@@ -199,6 +199,15 @@ open class CardEntity : FcObjectEntity() {
      */
     fun isActive(): Boolean = verifyStatus.isActiveByVerifyStatus()
 
+    // Kotlin callers also read these two as properties.
+    @get:JvmName("isActiveValue")
+    val isActive: Boolean
+        get() = isActive()
+
+    @get:JvmName("identifyStatus2Value")
+    val identifyStatus_2: Int
+        get() = getIdentifyStatus_2()
+
     /**
      * 检查是否是一条有效的卡
      * 根据卡的ID 来进行判断

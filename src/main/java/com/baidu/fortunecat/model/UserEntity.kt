@@ -207,6 +207,11 @@ open class UserEntity() : FcObjectEntity() {
      * Needs both the "sp_key_show_live" config value to equal the string "true" (case-sensitive)
      * and a non-empty live scheme.
      */
+    // Kotlin callers also read it as a property.
+    @get:JvmName("isLivingValue")
+    val isLiving: Boolean
+        get() = isLiving()
+
     fun isLiving(): Boolean {
         return (GlobalConfigManager.getValueByKey("sp_key_show_live") == true.toString()
                 && !liveScheme.isNullOrEmpty())

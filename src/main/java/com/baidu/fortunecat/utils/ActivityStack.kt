@@ -50,6 +50,15 @@ object ActivityStack {
         return sActivityStack.getOrNull(idx)
     }
 
+    // Kotlin callers also read these as properties.
+    @get:JvmName("currentActivity")
+    val current: Activity?
+        get() = getCurrent()
+
+    @get:JvmName("prevActivity")
+    val prev: Activity?
+        get() = getPrev()
+
     fun getCurrent(): Activity? {
         val size = size()
         return if (size == 0) {

@@ -23,8 +23,13 @@ class LoadDataLayout : RelativeLayout {
     lateinit var mErrorView: CommonErrorView
     lateinit var mLoadingView: CommonLoadingView
     lateinit var mEmptyView: CommonEmptyView
+    // Callers also use the setter form: setState(state).
+    fun setState(value: LoadDataState) {
+        state = value
+    }
+
     var state: LoadDataState = LoadDataState.DEFAULT
-        set(value) {
+        @JvmName("assignState") set(value) {
             when (value) {
                 // The loading view is not shown or hidden here, only started. Empty and error are
                 // hidden so only the spinner's view remains visible.
@@ -127,29 +132,29 @@ class LoadDataLayout : RelativeLayout {
             // getResourceId returns 0 when the attribute is not a resource reference, so those
             // values are skipped.
             if (drawableId != 0){
-                mErrorView.setImageId(drawableId)
+                mErrorView.imageId = drawableId
             }
         }
         if (typeArray.hasValue(R.styleable.LoadDataLayout_error_image_visible)) {
             val visible = typeArray.getBoolean(R.styleable.LoadDataLayout_error_image_visible, true)
-            mErrorView.setImageVisible(visible)
+            mErrorView.imageVisible = visible
         }
         if (typeArray.hasValue(R.styleable.LoadDataLayout_error_title)) {
             val text = typeArray.getString(R.styleable.LoadDataLayout_error_title)
             // Null or empty strings leave the child's default title in place.
             if (!TextUtils.isEmpty(text)) {
-                mErrorView.setTitle(text)
+                mErrorView.title = text
             }
         }
         if (typeArray.hasValue(R.styleable.LoadDataLayout_error_retry_text)) {
             val text = typeArray.getString(R.styleable.LoadDataLayout_error_retry_text)
             if (!TextUtils.isEmpty(text)) {
-                mErrorView.setRetryText(text)
+                mErrorView.retryText = text
             }
         }
         if (typeArray.hasValue(R.styleable.LoadDataLayout_error_retry_visible)) {
             val visibility = typeArray.getBoolean(R.styleable.LoadDataLayout_error_retry_visible, true)
-            mErrorView.setRetryVisible(visibility)
+            mErrorView.retryVisible = visibility
         }
         if (typeArray.hasValue(R.styleable.LoadDataLayout_error_margin_top) && typeArray.hasValue(R.styleable.LoadDataLayout_error_margin_bottom)) {
             val topWeight = typeArray.getFloat(R.styleable.LoadDataLayout_error_margin_top, -1f)
@@ -168,28 +173,28 @@ class LoadDataLayout : RelativeLayout {
         if (typeArray.hasValue(R.styleable.LoadDataLayout_empty_image)) {
             val drawableId = typeArray.getResourceId(R.styleable.LoadDataLayout_empty_image, 0)
             if (drawableId != 0){
-                mEmptyView.setImageId(drawableId)
+                mEmptyView.imageId = drawableId
             }
         }
         if (typeArray.hasValue(R.styleable.LoadDataLayout_empty_image_visible)) {
             val visible = typeArray.getBoolean(R.styleable.LoadDataLayout_empty_image_visible, true)
-            mEmptyView.setImageVisible(visible)
+            mEmptyView.imageVisible = visible
         }
         if (typeArray.hasValue(R.styleable.LoadDataLayout_empty_title)) {
             val text = typeArray.getString(R.styleable.LoadDataLayout_empty_title)
             if (!TextUtils.isEmpty(text)) {
-                mEmptyView.setTitle(text)
+                mEmptyView.title = text
             }
         }
         if (typeArray.hasValue(R.styleable.LoadDataLayout_empty_sub_title)) {
             val text = typeArray.getString(R.styleable.LoadDataLayout_empty_sub_title)
             if (!TextUtils.isEmpty(text)) {
-                mEmptyView.setSubTitle(text)
+                mEmptyView.subTitle = text
             }
         }
         if (typeArray.hasValue(R.styleable.LoadDataLayout_empty_sub_title_visible)) {
             val visible = typeArray.getBoolean(R.styleable.LoadDataLayout_empty_sub_title_visible, false)
-            mEmptyView.setSubTitleVisible(visible)
+            mEmptyView.subTitleVisible = visible
         }
         if (typeArray.hasValue(R.styleable.LoadDataLayout_empty_margin_top) && typeArray.hasValue(R.styleable.LoadDataLayout_empty_margin_bottom)) {
             val topWeight = typeArray.getFloat(R.styleable.LoadDataLayout_empty_margin_top, -1f)
@@ -198,7 +203,7 @@ class LoadDataLayout : RelativeLayout {
         }
         if (typeArray.hasValue(R.styleable.LoadDataLayout_empty_margin_top_height)) {
             val topHeight =  typeArray.getDimension(R.styleable.LoadDataLayout_empty_margin_top_height, 0F)
-            mEmptyView.emptyMarginTop = topHeight
+            mEmptyView.setEmptyMarginTop(topHeight)
         }
 
         // One flag sets clickability on all three children at once.
@@ -216,80 +221,84 @@ class LoadDataLayout : RelativeLayout {
     @DrawableRes
     var errorTipsPicture: Int = 0
         set(value) {
-            mErrorView.setImageId(value)
+            mErrorView.imageId = value
             field = value
         }
 
     var errorTipsText: String? = null
         set(value) {
-            mErrorView.setTitle(value)
+            mErrorView.title = value
             field = value
         }
 
     var errorTipsTextColor: Int = 0
         set(value) {
-            mErrorView.setTitleTextColor(value)
+            mErrorView.titleTextColor = value
             field = value
         }
 
     var errorTipsTextSize: Float = 0f
         set(value) {
-            mErrorView.setTitleTextSize(value)
+            mErrorView.titleTextSize = value
             field = value
         }
 
     var showRetry: Boolean = true
         set(value) {
-            mErrorView.setRetryVisible(value)
+            mErrorView.retryVisible = value
             field = value
         }
 
+    fun setRetryClickCallback(value: (() -> Unit)?) {
+        retryClickCallback = value
+    }
+
     var retryClickCallback: (() -> Unit)? = null
-        set(value) {
-            mErrorView.setRetryClickCallback(value)
+        @JvmName("assignRetryClickCallback") set(value) {
+            mErrorView.retryClickCallback = value
             field = value
         }
 
     @DrawableRes
     var emptyTipsPicture: Int = 0
         set(value) {
-            mEmptyView.setImageId(value)
+            mEmptyView.imageId = value
             field = value
         }
 
     var emptyTipsText: String? = null
         set(value) {
-            mEmptyView.setTitle(value)
+            mEmptyView.title = value
             field = value
         }
 
     var emptyTipsTextColor: Int = 0
         set(value) {
-            mEmptyView.setTitleTextColor(value)
+            mEmptyView.titleTextColor = value
             field = value
         }
 
     var emptyTipsTextSize: Float = 0f
         set(value) {
-            mEmptyView.setTitleTextSize(value)
+            mEmptyView.titleTextSize = value
             field = value
         }
 
     var emptySubTipsText: String? = null
         set(value) {
-            mEmptyView.setSubTitle(value)
+            mEmptyView.subTitle = value
             field = value
         }
 
     var emptySubTipsTextColor: Int = 0
         set(value) {
-            mEmptyView.setSubTitleTextColor(value)
+            mEmptyView.subTitleTextColor = value
             field = value
         }
 
     var emptySubTipsTextSize: Float = 0f
         set(value) {
-            mEmptyView.setSubTitleTextSize(value)
+            mEmptyView.subTitleTextSize = value
             field = value
         }
 
@@ -309,22 +318,27 @@ class LoadDataLayout : RelativeLayout {
 	 * Read only by loadDataDisplay, so it must be set before that call. Changing it later has no
 	 * effect until loadDataDisplay runs again.
 	 */
+	@set:JvmName("assignMode")
 	var mode = LoadDataModeState.DEFAULT
+
+	fun setMode(value: LoadDataModeState) {
+		mode = value
+	}
 
     fun loadDataDisplay(backgroundColorResource: Int){
         // The background is applied for every mode. Only BROWN changes the children.
         this.backgroundColorResource = backgroundColorResource
         when(mode){
             LoadDataModeState.BROWN ->{
-                mEmptyView.setImageId(R.drawable.empty_content_home)
-                mEmptyView.setTitle(context.getString(R.string.empty_no_content))
+                mEmptyView.imageId = R.drawable.empty_content_home
+                mEmptyView.title = context.getString(R.string.empty_no_content)
                 // Empty title, error title and retry text share one color in this mode.
-                mEmptyView.setTitleTextColor(0xb9b1a7.opaque)
-                mErrorView.setImageId(R.drawable.ic_no_network_home)
-                mErrorView.setTitleTextColor(0xb9b1a7.opaque)
+                mEmptyView.titleTextColor = 0xb9b1a7.opaque
+                mErrorView.imageId = R.drawable.ic_no_network_home
+                mErrorView.titleTextColor = 0xb9b1a7.opaque
 
-                mErrorView.setRetryTextColor(0xb9b1a7.opaque)
-                mErrorView.setRetryBackgroundRes(R.drawable.error_home_retry_button_bg)
+                mErrorView.retryTextColor = 0xb9b1a7.opaque
+                mErrorView.retryBackgroundRes = R.drawable.error_home_retry_button_bg
             }
             else -> {
             }

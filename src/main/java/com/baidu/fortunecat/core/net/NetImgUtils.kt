@@ -333,7 +333,7 @@ class NetImgUtils private constructor() {
     fun displayImage(file: File, imageView: SimpleDraweeView?, placeHoldDrawable: Drawable,
                      controllerListener: ControllerListener<ImageInfo>?, autoPlayAni: Boolean) {
         val target = imageView ?: return
-        displayImage(ImageRequest.fromFile(file), target, placeHoldDrawable, controllerListener, autoPlayAni)
+        displayImage(ImageRequest.fromFile(file) ?: return, target, placeHoldDrawable, controllerListener, autoPlayAni)
     }
 
     /**

@@ -40,6 +40,10 @@ class FortuneCatUbcUtils private constructor() {
          * first accessed from several threads at the same time.
          */
         val mInstance: FortuneCatUbcUtils by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { FortuneCatUbcUtils() }
+
+        // Kotlin callers also use the getter form.
+        @JvmName("obtainMInstance")
+        fun getMInstance(): FortuneCatUbcUtils = mInstance
     }
 
     /**

@@ -76,3 +76,11 @@ fun CommonTask.cancelTask() {
 fun cancelTask(task: CommonTask?) {
     task?.cancelTask()
 }
+
+/** As cancelTask(task); a running task is interrupted only with [mayInterruptIfRunning]. */
+fun cancelTask(task: CommonTask?, mayInterruptIfRunning: Boolean) {
+    task ?: return
+    task.runnable?.let { mainHandler.removeCallbacks(it) }
+    task.future?.cancel(mayInterruptIfRunning)
+    task.job?.cancel()
+}

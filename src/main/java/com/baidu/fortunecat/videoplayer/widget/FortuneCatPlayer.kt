@@ -116,11 +116,11 @@ class FortuneCatPlayer(context: Context) : AbstractPlayer() {
         }
 
     override fun getCurrentPosition(): Long {
-        return mMediaPlayer.currentPosition
+        return mMediaPlayer.currentPosition.toLong()
     }
 
     override fun getDuration(): Long {
-        return mMediaPlayer.duration
+        return mMediaPlayer.duration.toLong()
     }
 
     override fun getTcpSpeed(): Long {
