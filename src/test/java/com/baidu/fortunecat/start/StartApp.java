@@ -12,6 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.baidu.fortunecat.standin.StandInServer;
+import com.baidu.fortunecat.standin.StandInSetting;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (README): starts the app in Robolectric as a phone does — the manifest's
- * Application, then its launcher activity with a launcher intent — and follows the app's own flow:
+ * Application, then its launcher activity with a launcher intent (or the screen named by
+ * -Dstart.activity) — with the stand-in HTTP server started and the app pointed at it first, and
+ * follows the app's own flow:
  * each activity that the app starts is started in turn, time runs on for timed screens, and where a
  * dialog waits for the user's answer the button with the app's own "agree" text is pressed, as a
  * user would. It prints the visible texts of the screen it reaches and writes
@@ -39,13 +44,25 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+// FortuneCatApplication is not in the build yet: until it is, a plain Application with the runtime
+// attached the way FortuneCatApplication.attachBaseContext does it stands for the manifest's.
+@Config(qualifiers = "w360dp-h640dp-xhdpi", application = android.app.Application.class)
 public class StartApp {
 
     private static final int MAX_STEPS = 8;
 
     @Test
     public void start() throws Exception {
+        com.baidu.searchbox.common.runtime.AppRuntimeInit.onApplicationattachBaseContext(RuntimeEnvironment.getApplication());
+        StandInServer server = StandInSetting.startAndPoint();
+        try {
+            run();
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String first = System.getProperty("start.activity");
