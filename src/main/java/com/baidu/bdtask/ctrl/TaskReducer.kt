@@ -67,7 +67,7 @@ internal class TaskReducer {
                 taskEntry?.updateStatus(action.actionType, action.statusCode, action.statusMsg)
                 // A null response is stored as an empty TaskResponseData, so the field is not left
                 // null.
-                taskEntry?.taskInfo?.response = action.response ?: TaskResponseData()
+                taskEntry?.taskInfo?.response = action.getResponse() ?: TaskResponseData()
                 expireIfNeeded(
                     newStore,
                     action.singleKey

@@ -11,9 +11,9 @@ object VersionUtils2 {
      * 获取当前宿主应用的版本号
      */
     fun getCurrentAppVersion(): String {
-        return if (ServiceLocator2.getEnvService().getAppVersion()
+        return if (ServiceLocator2.envService.getAppVersion()
                 .equals("")
-        ) AppUtils.getVersionName() else ServiceLocator2.getEnvService()
+        ) AppUtils.getVersionName() else ServiceLocator2.envService
             .getAppVersion()
     }
 

@@ -3,7 +3,7 @@ package com.baidu.bdtask.ctrl.actions.finishreq
 import com.baidu.bdtask.ctrl.TaskActionBase
 import com.baidu.bdtask.model.response.TaskResponseData
 
-class FinishRequestAction(
+internal class FinishRequestAction(
     private val taskSingleKey: String,
     private var response: TaskResponseData? = null,
     _statusCode: Int? = null,
@@ -17,9 +17,6 @@ class FinishRequestAction(
         this.response = response
     }
 
-    override fun getSingleKey(): String {
-        return taskSingleKey
-    }
 
     fun getResponse(): TaskResponseData? {
         return response

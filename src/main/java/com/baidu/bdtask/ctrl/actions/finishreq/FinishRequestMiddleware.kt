@@ -12,7 +12,7 @@ import java.util.concurrent.CopyOnWriteArraySet
  * 完成请求任务的中间件的实现类
  *
  **/
-class FinishRequestMiddleware {
+internal class FinishRequestMiddleware {
     /**
      * Keys whose finish request is running. A second action for the same key during that time is
      * not forwarded.
@@ -27,7 +27,7 @@ class FinishRequestMiddleware {
                     if (action is FinishRequestAction) {
                         getState()?.let { state ->
                             // 获取完成任务的数据（用于结果返回）
-                            val taskEntry = state.getTaskEntry(action.getSingleKey())
+                            val taskEntry = state.getTaskEntry(action.singleKey)
                             taskEntry?.let { taskEntity ->
                                 // 获取实体
                                 val taskInfo = taskEntity.taskInfo
@@ -35,8 +35,8 @@ class FinishRequestMiddleware {
                                 if (!taskEntity.taskStatus.isCompleted()) {
                                     // A task that is not completed is forwarded at once with
                                     // status 302, and no request is run.
-                                    action.setStatusCode(302)
-                                    action.setStatusMsg("task has been not completed")
+                                    action.statusCode = 302
+                                    action.statusMsg = "task has been not completed"
                                     next(action)
                                 } else {
                                     if (!inFlightKeys.contains(taskInfo.singleKey)) {
@@ -56,8 +56,8 @@ class FinishRequestMiddleware {
 
                                             override fun onError(error: String, code: Int) {
                                                 inFlightKeys.remove(taskInfo.singleKey)
-                                                action.setStatusCode(code)
-                                                action.setStatusMsg(error)
+                                                action.statusCode = code
+                                                action.statusMsg = error
                                                 next(action)
                                             }
                                         })

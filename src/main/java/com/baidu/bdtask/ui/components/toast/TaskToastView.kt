@@ -72,7 +72,7 @@ class TaskToastView : BaseToastView<BaseToastModel>() {
                             UiThreadUtil.runOnUiThread(
                                 object : Runnable {
                                     override fun run() {
-                                        toast.showWithFallback(this@run)
+                                        toast.showWithFallback(context)
                                     }
                                 },
                                 DEFAULT_DELAY

@@ -4,7 +4,7 @@ import com.baidu.bdtask.ctrl.TaskStore
 import com.baidu.bdtask.framework.redux.ReduxAction
 import com.baidu.bdtask.framework.utils.DebugTrace
 
-class VisitMiddlewareFactory {
+internal class VisitMiddlewareFactory {
     /**
      * Curried middleware: it takes the dispatcher and state getter, then the next handler, then
      * each action.
@@ -16,14 +16,14 @@ class VisitMiddlewareFactory {
                 { action ->
                     if (action is VisitTaskAction) {
                         getState()?.let { state ->
-                            val taskEntry = state.getTaskEntry(action.getSingleKey())
+                            val taskEntry = state.getTaskEntry(action.singleKey)
                             taskEntry?.let { taskEntity ->
                                 if (taskEntity.taskStatus.isUnRegistered()) {
                                     DebugTrace.debug("task has been UnRegistered", "state")
                                     // Unregistered tasks still go down the chain, but carry status
                                     // 303 so later layers can tell them apart.
-                                    action.setStatusCode(303)
-                                    action.setStatusMsg("task has been unregistered")
+                                    action.statusCode = 303
+                                    action.statusMsg = "task has been unregistered"
                                     next(action)
                                 } else {
                                     next(action)
