@@ -201,14 +201,14 @@ public class LogCommit {
             return;
         }
         //从数据库中取出数据上传
-        Map<String, String> all = Shared.get(context).getAllData(spName, 4);
+        Map<String, String> all = (Map) Shared.get(context).getAllData(spName, 4);
         if (all == null || all.size() < 1) {
             mSendingTime = 0;
             isLastShowLog = false;
             return;//没有数据
         }
 
-        final List<String> keyList = new ArrayList<String>();
+        final ArrayList<String> keyList = new ArrayList<String>();
         List<JSONObject> jsonValues = new ArrayList<JSONObject>();
 
         int tempLengrh = 0;
@@ -288,7 +288,7 @@ public class LogCommit {
             return;
         }
         final boolean fGZipSwitch = PreferenceUtils.getBoolean("log_gzip_switch", false);
-        List<NameValuePair> bodyParams = null;
+        ArrayList<NameValuePair> bodyParams = null;
         // This is a one-element array because the anonymous callback can capture only effectively
         // final locals, while the flag is set later in whichever branch builds the request.
         final boolean[] isVisitLog = new boolean[]{false};
@@ -358,7 +358,7 @@ public class LogCommit {
                     // This drains the same queue until it is empty. A drained show or packed queue
                     // then starts a real upload. These nested calls are not held back by the 30
                     // second gap because the throttle was just reset to 0.
-                    Map<String, String> all = Shared.get(context).getAllData(logSpName2, 4);
+                    Map<String, String> all = (Map) Shared.get(context).getAllData(logSpName2, 4);
                     if (all == null || all.size() < 1) {
                         if (!isForceRealLog) {
                             doForceSendEventLog(context, false, true);
