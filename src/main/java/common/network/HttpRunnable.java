@@ -32,7 +32,7 @@ public class HttpRunnable implements Runnable {
         mJob = () -> {
             try {
                 HttpManager manager = new HttpManager(mContext);
-                JSONObject json = params == null ? manager.sendAndWaitResponse(url, true)
+                JSONObject json = params == null ? manager.sendAndWaitResponse(url, false)
                         : manager.sendAndWaitResponse(params, url);
                 MAIN.post(() -> {
                     if (callback != null) {
