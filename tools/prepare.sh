@@ -5,22 +5,27 @@
 set -euo pipefail
 target=${1:-target}
 top=$(pwd)
-mkdir -p "$target/classes" "$target/generated-test-resources/com/android/tools"
+mkdir -p "$target/generated-test-resources/com/android/tools"
 
 # 1. AARs (copied by maven-dependency-plugin into target/aars/): each unpacked into a folder of
-#    its own, its classes.jar into the class path (target/classes)
+#    its own, its classes.jar into target/aar-classes, which starts each build's target/classes (so no
+#    class of an earlier build that the list now leaves out stays on the class path)
+mkdir -p "$target/aar-classes"
 for aar in "$target"/aars/*.aar; do
   dir="${aar%.aar}"
-  [ -e "$dir/.unpacked" ] && continue
+  [ -e "$dir/.unpacked-to-aar-classes" ] && continue
   rm -rf "$dir"; mkdir -p "$dir"
   unzip -qo "$aar" 'classes.jar' 'res/*' 'AndroidManifest.xml' -d "$dir" 2>/dev/null || true
-  [ -e "$dir/classes.jar" ] && (cd "$target/classes" && unzip -qo "$dir/classes.jar")
+  [ -e "$dir/classes.jar" ] && (cd "$target/aar-classes" && unzip -qo "$dir/classes.jar")
   # aapt 1 refuses a format on the framework's attributes inside a declare-styleable
   [ -d "$dir/res" ] && find "$dir/res" -name '*.xml' -path '*values*' -exec sed -i -E \
     -e 's/<attr format="[^"]*" name="(android:[^"]*)"/<attr name="\1"/g' \
     -e 's/<attr name="(android:[^"]*)" format="[^"]*"/<attr name="\1"/g' {} +
-  touch "$dir/.unpacked"
+  touch "$dir/.unpacked-to-aar-classes"
 done
+
+rm -rf "$target/classes"
+cp -al "$target/aar-classes" "$target/classes"
 
 # 2. sources less the excluded list
 python3 tools/sources.py "$target"

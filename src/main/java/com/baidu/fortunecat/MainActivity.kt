@@ -162,7 +162,7 @@ class MainActivity : FCActivity() {
                 if (AppInvokeManager.isInvokeFromTask) {
                     // The buoy is attached only when the app was invoked from a task. It is
                     // skipped if the task state has no taskInfo.
-                    BDPTask.findTaskStateByActionIdAsync("377", object : TaskStateCallback() {
+                    BDPTask.findTaskStateByActionIdAsync("377", object : TaskStateCallback {
                         override fun onInvoke(taskState: TaskState?) {
                             val taskInfo = taskState?.taskInfo ?: return
                             val taskBuoyView = TaskBuoyView(this@MainActivity)

@@ -969,7 +969,7 @@ class LiveAudienceView constructor(
         // The task buoy is handled only in the room whose liveId matches the one the app was
         // invoked for. In any other room an existing buoy is paused.
         if (liveId == AppInvokeManager.getTaskLiveId()) {
-            BDPTask.INSTANCE.findTaskStateByActionIdAsync("432", object : TaskStateCallback {
+            BDPTask.findTaskStateByActionIdAsync("432", object : TaskStateCallback {
                 override fun onInvoke(state: TaskState?) {
                     // 任务已完成,不给展示
                     if (state?.taskStatus?.isCompleted == true) {
