@@ -87,7 +87,7 @@ class MainActivity : FCActivity() {
         savedInstanceState?.let {
             val page = it.getSerializable("selected_page") as? MainTabPages
             page?.let {
-                findViewById<MainTabView>(R.id.main_tab_layout)?.setCurrentPage(it)
+                findViewById<MainTabView>(R.id.main_tab_layout)?.currentPage = it
             }
         }
 
@@ -98,7 +98,7 @@ class MainActivity : FCActivity() {
     override fun finish() {
         super.finish()
         // Reset on finish so a later instance can show the network toast again.
-        NetWorkShowToastManager.setAlreadyShowToast(false)
+        NetWorkShowToastManager.alreadyShowToast = false
     }
 
     /**
@@ -107,7 +107,7 @@ class MainActivity : FCActivity() {
     fun getCurrentFragment(): FCFragment? {
         //  获取当前tab
         val tabView = findViewById<MainTabView>(R.id.main_tab_layout)
-        val currentPage = tabView?.getCurrentPage()
+        val currentPage = tabView?.currentPage
         val fragment = if (currentPage != null) getFragment(currentPage) else null
 
         return fragment as? FCFragment
@@ -235,13 +235,13 @@ class MainActivity : FCActivity() {
                 "goods" -> MainTabPages.PAGE_GOODS
                 else -> MainTabPages.PAGE_HOME // 默认跳到首页
             }
-            it.setCurrentPage(targetTab)
+            it.currentPage = targetTab
         }
 
         //  如果有对应 child tab 就继续切换下
         dispatchMainLoopWork({
             if (!childTab.isNullOrEmpty()) {
-                val curTab = findViewById<MainTabView>(R.id.main_tab_layout)?.getCurrentPage() ?: MainTabPages.PAGE_HOME
+                val curTab = findViewById<MainTabView>(R.id.main_tab_layout)?.currentPage ?: MainTabPages.PAGE_HOME
                 (mainFragments[curTab] as? IChangeChildTab)?.selectChildTab(childTab)
             }
         }, 100)
@@ -331,7 +331,7 @@ class MainActivity : FCActivity() {
         tabView?.setOnPageSelectedCallback { old, new ->
             when (new) {
                 // The publisher tab opens a separate page instead of a fragment.
-                MainTabPages.PAGE_PUBLISHER -> this.showPublisherPage()
+                MainTabPages.PAGE_PUBLISHER -> showPublisherPage(this)
                 else -> {
                     if (old != new) this.showFragment(new)
                     else{
@@ -356,7 +356,7 @@ class MainActivity : FCActivity() {
         }
 
         // 默认选中商品页
-        tabView?.setCurrentPage(MainTabPages.PAGE_GOODS)
+        tabView?.currentPage = MainTabPages.PAGE_GOODS
 
         // Covers a floating resource that was already ready before this activity subscribed to the
         // ready event.
@@ -386,12 +386,12 @@ class MainActivity : FCActivity() {
             ImSessionData.getInstance(FortuneCatApplication.getContext()).logoutIM()
         }
 
-        SwanAccountAdapter.getLoginChangeListener()?.onLoginStatusChanged(event.isLogin)
+        SwanAccountAdapter.loginChangeListener?.onLoginStatusChanged(event.isLogin)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUserFinishPublish(event: UserFinishPublish) {
-        findViewById<MainTabView>(R.id.main_tab_layout)?.setCurrentPage(MainTabPages.PAGE_MINE)
+        findViewById<MainTabView>(R.id.main_tab_layout)?.currentPage = MainTabPages.PAGE_MINE
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -408,8 +408,8 @@ class MainActivity : FCActivity() {
 
         val moveFloatingBubbleView = findViewById<MoveFloatingBubbleView>(R.id.move_floating_bubbles_view)
         moveFloatingBubbleView?.let {
-            moveFloatingBubbleView.setOnClickFloatingCloseViewListener {
-                moveFloatingBubbleView.setFloatingBubbleViewVisible(false)
+            moveFloatingBubbleView.onClickFloatingCloseViewListener = {
+                moveFloatingBubbleView.floatingBubbleViewVisible = false
             }
             item.image?.imageUrl?.let {
                 val img = OperationResourcesManager.getLocalImgPathByUrl(it)
@@ -418,7 +418,7 @@ class MainActivity : FCActivity() {
                 moveFloatingBubbleView.setFloatingImageURI(img)
                 setShowFloatingBubble(true)
             }
-            moveFloatingBubbleView.setOnClickFloatingImageViewListener {
+            moveFloatingBubbleView.onClickFloatingImageViewListener = {
                 item.scheme?.let {
                     val intent = Intent.parseUri(it, Intent.URI_INTENT_SCHEME)
                     parseSchemeIntentData(FortuneCatApplication.getContext(), intent)

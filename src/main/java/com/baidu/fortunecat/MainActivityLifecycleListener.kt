@@ -103,14 +103,14 @@ class MainActivityLifecycleListener(private val activity: MainActivity) : Lifecy
                     (resp.data.originPrice != null) &&
                     !resp.data.scheme.isNullOrEmpty()) {
                     NewUserAwardDialog(activity).run {
-                        goodsImgUrl = resp.data.cover
-                        goodsOrgPrice = resp.data.originPrice
-                        scheme = resp.data.scheme
+                        setGoodsImgUrl(resp.data.cover)
+                        setGoodsOrgPrice(resp.data.originPrice)
+                        setScheme(resp.data.scheme)
                         setOnDismissListener {
                             checkNotificationIsEnable(activity)
                         }
                         // Falls back to an empty page name when no fragment is current.
-                        ubcPage = activity.currentFragment?.ubcPageName() ?: ""
+                        ubcPage = activity.getCurrentFragment()?.ubcPageName() ?: ""
                         safeShow(this)
                     }
                 } else {
@@ -188,7 +188,7 @@ class MainActivityLifecycleListener(private val activity: MainActivity) : Lifecy
             }).setActivity(activity).checkAppUpdate()
 
             // 检查基本权限
-            activity.checkBasicPermissions()
+            checkBasicPermissions(activity)
         }, 1000)
     }
 
@@ -198,7 +198,7 @@ class MainActivityLifecycleListener(private val activity: MainActivity) : Lifecy
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun clearActivityNameForGoodsDetail() {
         // Cleared on destroy so that a stored name does not outlive this activity.
-        GoodsDetailActivityNameManager.setActivityName(null)
+        GoodsDetailActivityNameManager.activityName = null
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)

@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.EventBus
 object MainActivityUBCUtils {
 
     fun ubcPagePv(
-        mainFragments: HashMap<MainTabPages, Fragment>,
+        mainFragments: HashMap<MainTabPages, Fragment?>,
         currentPage: MainTabPages
     ) {
         when (currentPage) {
@@ -74,7 +74,7 @@ object MainActivityUBCUtils {
     }
 
     fun goodsBannerStartOrStop(
-        pages: HashMap<MainTabPages, Fragment>,
+        pages: HashMap<MainTabPages, Fragment?>,
         currentPage: MainTabPages
     ) {
         // The goods fragment is told on every tab change, so it is marked visible only while its

@@ -35,7 +35,7 @@ class SchemeInterceptorActivity : Activity() {
             dispatchSerialWork {
                 if (taskScheme != null) {
                     BDPTask.registerTaskWithInfo(taskScheme)
-                    AppInvokeManager.invokeFromTask = true
+                    AppInvokeManager.isInvokeFromTask = true
                 }
             }
 

@@ -2,4 +2,5 @@
 package com.baidu.swan.apps.account;
 
 public interface SwanAppAccountStatusChangedListener {
+    void onLoginStatusChanged(boolean isLogin);
 }

@@ -18,6 +18,12 @@ open class SimplePagerTitleView(context: Context) :
 
     private var onPagerTitleChangeListener: OnPagerTitleChangeListener? = null
 
+    /** A title with paddingDp dp of padding left and right (instead of the navigator's 10 dp). */
+    constructor(context: Context, paddingDp: Int) : this(context) {
+        val padding = (paddingDp * context.resources.displayMetrics.density + 0.5f).toInt()
+        setPadding(padding, 0, padding, 0)
+    }
+
     fun setOnPagerTitleChangeListener(listener: OnPagerTitleChangeListener?) {
         onPagerTitleChangeListener = listener
     }

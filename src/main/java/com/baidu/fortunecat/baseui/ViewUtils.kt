@@ -26,6 +26,9 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Common
 /**
  * 隐藏输入法
  */
+@JvmName("hideInputMethodExt")
+fun Activity?.hideInputMethod(): Boolean = hideInputMethod(this)
+
 fun hideInputMethod(activity: Activity?): Boolean {
     // With no activity there is no window to hide the keyboard from, so report nothing hidden.
     activity ?: return false
@@ -220,6 +223,30 @@ fun setupGoodsSubMagicIndicator(
 /**
  * 自定义显示（字体加粗+GradientLinePagerIndicator）
  */
+/** Sets up this indicator's tabs as setupMagicIndicator does and selects tab index. */
+fun MagicIndicator?.setupMagicIndicator(
+    tabs: List<String>,
+    adjustMode: Boolean = true,
+    index: Int = 0,
+    itemClickListener: ((Int) -> Unit)?
+) {
+    this ?: return
+    setupMagicIndicator(this, ArrayList(tabs), adjustMode, itemClickListener = itemClickListener)
+    onPageSelected(index)
+}
+
+/** Sets up this indicator's tabs as setupMagicIndicator does and selects tab index. */
+fun MagicIndicator?.setupMagicIndicator(
+    tabs: Array<String>,
+    adjustMode: Boolean = true,
+    index: Int = 0,
+    itemClickListener: ((Int) -> Unit)?
+) {
+    this ?: return
+    setupMagicIndicator(this, tabs, adjustMode, itemClickListener = itemClickListener)
+    onPageSelected(index)
+}
+
 fun setupMagicIndicator(
     indicator: MagicIndicator,
     tabs: Array<String>,
@@ -237,7 +264,7 @@ fun setupMagicIndicator(
 
         override fun getIndicator(context: Context): IPagerIndicator {
             val indicator = GradientLinePagerIndicator(context)
-            indicator.yOffset = dp2px(1)
+            indicator.yOffset = dp2px(1).toFloat()
             indicator.indicatorDrawable = context.getDrawable(R.drawable.ic_tab_indicator)
             return indicator
         }
@@ -505,7 +532,7 @@ fun setupWrapMagicIndicatorGradient(
 
         override fun getIndicator(context: Context): IPagerIndicator {
             val indicator = GradientLinePagerIndicator(context)
-            indicator.yOffset = dp2px(1)
+            indicator.yOffset = dp2px(1).toFloat()
             indicator.indicatorDrawable = context.getDrawable(R.drawable.ic_tab_indicator)
             return indicator
         }

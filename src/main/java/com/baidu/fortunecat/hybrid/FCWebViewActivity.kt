@@ -45,9 +45,9 @@ class FCWebViewActivity : FCActivity() {
         val hasTitle = intent.getBooleanExtra(KEY_PAGE_HAS_TITLE, true)
         this.limitSelectedImageSize = intent.getBooleanExtra(KEY_PHOTO_LIMITED, false)
 
-        webview_bar.setTitle(pageTitle)
-        webview_bar.setShowBottomDivider(false)
-        webview_bar.setOnClickLeftIconCallback { onBackPressed() }
+        webview_bar.title = pageTitle
+        webview_bar.showBottomDivider = false
+        webview_bar.onClickLeftIconCallback = { onBackPressed() }
 
         if (!hasTitle) {
             webview_bar?.visibility = View.GONE
@@ -85,7 +85,7 @@ class FCWebViewActivity : FCActivity() {
         activity_webview?.onLoadFinishCallback = { title ->
             // 未指定标题时使用网页标题
             if (pageTitle?.isNotEmpty() != true) {
-                webview_bar?.setTitle(title)
+                webview_bar?.title = title
             }
 
             loading_view?.setState(LoadDataState.SUCCESS)

@@ -53,7 +53,7 @@ class JSEventHandler(activity: Activity, webView: FCWebView) {
 
         } else {
             passManager.login(
-                callback = { result ->
+                { result: Boolean ->
                     executeCallNativeResultCallback(event.callback, result)
                 },
             )
@@ -217,7 +217,7 @@ class JSEventHandler(activity: Activity, webView: FCWebView) {
             if (!TextUtils.isEmpty(webViewUrl)) {
                 val webViewTitle = it.optString("title")
                 activityRef.get()?.also { activity ->
-                    startH5DetailPage(activity, webViewUrl, webViewTitle)
+                    activity.startH5DetailPage(webViewUrl, webViewTitle)
                 }
                 executeCallNativeResultCallback(event.callback, true)
 

@@ -126,8 +126,8 @@ fun isLastItemVisible(recyclerView: RecyclerView): Boolean {
     }
 }
 
-fun Context.openWebPage(title: String, url: String) {
-    internalStartActivity(this, FCWebViewActivity::class.java,
+fun openWebPage(context: Context, title: String?, url: String?) {
+    internalStartActivity(context, FCWebViewActivity::class.java,
         "key_page_title" to title,
         "key_html_url" to url)
 }
@@ -185,6 +185,9 @@ fun setPaddingStatusBarHeight(view: View?) {
     }
 }
 
+@JvmName("setPaddingStatusBarHeightExt")
+fun View?.setPaddingStatusBarHeight() = setPaddingStatusBarHeight(this)
+
 var chooseFortuneTypeDialog: ChooseFortuneTypeDialog? = null
 
 fun Context.startApplyIdentifyActivity(
@@ -205,6 +208,11 @@ fun Context.startApplyIdentifyActivity(
         window?.setDimAmount(0.4f)
     }
     chooseFortuneTypeDialog?.safeShow()
+}
+
+@JvmName("startFeedbackFrom")
+fun startFeedback(context: Context?) {
+    context?.startFeedback()
 }
 
 fun Context.startFeedback() {

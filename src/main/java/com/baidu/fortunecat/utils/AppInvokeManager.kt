@@ -1,6 +1,9 @@
 package com.baidu.fortunecat.utils
 
+import android.content.Context
+import com.baidu.fortunecat.passport.PassportManager
 import com.baidu.fortunecat.ui.base.FCActivity
+import com.baidu.fortunecat.ui.utils.toSwanByPath
 import java.lang.ref.WeakReference
 
 object AppInvokeManager {
@@ -18,4 +21,16 @@ object AppInvokeManager {
     var handleInvokeTagShow: ((WeakReference<FCActivity>) -> Unit)? = null
     // 记录当前唤起的scheme链接
     var schemeUrl: String? = null
+
+    /**
+     * Opens the IM (customer service) page at path, a mini-program path; a logged-out user logs in
+     * first, and nothing opens when that fails.
+     */
+    fun invokeIM(context: Context, path: String) {
+        if (PassportManager.isLogin()) {
+            toSwanByPath(path)
+        } else {
+            PassportManager.login({ if (it) toSwanByPath(path) }, context)
+        }
+    }
 }

@@ -33,6 +33,12 @@ class BaseUrlUtils private constructor() {
         return info?.url?.ifEmpty { null } ?: BASE_URL
     }
 
+    val url: String
+        @JvmName("urlProperty") get() = getUrl()
+
+    val feedUrl: String
+        @JvmName("feedUrlProperty") get() = getFeedUrl()
+
     fun getFeedUrl(): String {
         return info?.feedUrl?.ifEmpty { null } ?: BASE_FEED_URL
     }

@@ -8,6 +8,9 @@ object GsonUtils {
      */
     private val gsonInstance = Gson()
 
+    val gson: Gson
+        @JvmName("gsonProperty") get() = gsonInstance
+
     fun getGson(): Gson {
         return gsonInstance
     }

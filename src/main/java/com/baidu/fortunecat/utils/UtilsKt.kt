@@ -120,6 +120,9 @@ fun openDialActivity(context: Context?, phone: String?) {
     context.startActivity(intent)
 }
 
+@JvmName("isActivityActiveExt")
+fun Activity?.isActivityActive(): Boolean = isActivityActive(this)
+
 fun isActivityActive(activity: Activity?): Boolean {
     if (activity == null || activity.isFinishing) {
         return false
@@ -159,6 +162,9 @@ fun setPaddingStatusBarHeight(view: View?) {
         )
     }
 }
+
+@JvmName("setPaddingStatusBarHeightExt")
+fun View?.setPaddingStatusBarHeight() = setPaddingStatusBarHeight(this)
 
 /**
  * Accepts exactly 11 digits starting with "1"; null or empty gives false.

@@ -24,6 +24,9 @@ fun View.getActivity(): Activity? {
     return null
 }
 
+val View.activity: Activity?
+    @JvmName("activityOf") get() = getActivity()
+
 fun View.getAppCompActivity(): AppCompatActivity? {
     return context.getAppCompActivity()
 }

@@ -14,6 +14,7 @@ import com.baidu.fortunecat.core.net.NetImgUtils
 import com.baidu.fortunecat.core.net.NetImgView
 import com.baidu.fortunecat.passport.PassportManager
 import com.baidu.fortunecat.ui.pushDispatch
+import com.baidu.fortunecat.ui.startMainActivity
 import com.baidu.fortunecat.ui.message.startPageDispatch
 import com.baidu.pyramid.annotation.Service
 import com.baidu.pyramid.annotation.Singleton
@@ -66,7 +67,7 @@ class IMContextImp : IImContext {
      */
     override fun startDeptch(context: Context?, type: Int, value: String?) {
         if (context != null) {
-            pushDispatch(context,type,value)
+            context.pushDispatch(type, value)
         }
     }
 
@@ -120,7 +121,7 @@ class IMContextImp : IImContext {
     }
 
     override fun getImageOptions4Image(): DisplayImageOptions? {
-        return FortuneCatApplication.getImageOptions()
+        return FortuneCatApplication.imageOptions
     }
 
     /**
@@ -134,7 +135,7 @@ class IMContextImp : IImContext {
     }
 
     override fun startMainActivity(context: Context) {
-        com.baidu.fortunecat.ui.startMainActivity(context)
+        context.startMainActivity()
     }
 
     /**

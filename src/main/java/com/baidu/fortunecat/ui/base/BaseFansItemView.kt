@@ -51,9 +51,9 @@ abstract class BaseFansItemView : LinearLayout {
     }
 
     private fun requestFollowData(uid: String, opType: Boolean, followSuccessCallBack: ((FollowStatusResult) -> Unit), followFailCallBack: ((ErrorInfo) -> Unit)? = null) {
-        FCHttpRequestUtility.reqFollowOpt(uid, opType, success = {
+        FCHttpRequestUtility.reqFollowOpt(uid, opType, {
             followSuccessCallBack.invoke(it)
-        }, failure = { errorinfo -> followFailCallBack?.invoke(errorinfo) })
+        }, { errorinfo -> followFailCallBack?.invoke(errorinfo) })
     }
 
     /**
@@ -139,8 +139,8 @@ abstract class BaseFansItemView : LinearLayout {
         if (userEntity == null) {
             return
         }
-        portrait?.setUserEntity(userEntity)
-        portrait?.setUserAvatarSize(UserAvatarBaiJiaTagSizeType.BIG)
+        portrait?.userEntity = userEntity
+        portrait?.userAvatarSize = UserAvatarBaiJiaTagSizeType.BIG
     }
 
     override fun onAttachedToWindow() {

@@ -60,7 +60,7 @@ open class FCActivity : AppCompatActivity(), SlidingBackLayout.PanelSlideListene
      */
     open var isSmartFullScreenMode = false
     private var mInterceptBack = false
-    open var isEnableKeyboardWatcher = false
+    open var enableKeyboardWatcher = false
     open var isEnableEventBus = false
 
     private var mMaskView: View? = null
@@ -79,7 +79,7 @@ open class FCActivity : AppCompatActivity(), SlidingBackLayout.PanelSlideListene
         fun onCreate() {
             // The flags are read when this observer handles ON_CREATE, so subclasses should
             // override the open properties rather than set them later.
-            if (isEnableKeyboardWatcher) {
+            if (enableKeyboardWatcher) {
                 keyboardWatcher = KeyboardWatcher(this@FCActivity)
                 keyboardWatcher?.onKeyboardClosedCallback = onKeyboardClosedCallback
                 keyboardWatcher?.onKeyboardShowHeightChangedCallback = onKeyboardShowHeightChangedCallback

@@ -124,14 +124,14 @@ class FloatMessageManager private constructor(var context: Context) {
             FloatViewController.init(
                 messageView,
                 -(statusBarHeightPx + 92).dp2px().toFloat(),
-                statusBarHeightPx
+                statusBarHeightPx.toFloat()
             )
             FloatViewController.start()
 
             params.showCallback?.invoke()
         }
 
-        FloatViewController.setMoveUpEndListener {
+        FloatViewController.moveUpEndListener = {
             stopNotify()
         }
     }
@@ -176,18 +176,18 @@ class FloatMessageManager private constructor(var context: Context) {
                     params.author?.iconUrl,
                     view.userAvatar,
                     DARK_IMAGE_PLACEHOLDER_DRAWABLE,
-                    7.8f.dp2px()
+                    7.8f.dp2px().toFloat()
                 )
 
                 NetImgUtils.mInstance.displayRoundImage(
                     params.coverUrl,
                     view.cover,
                     DARK_IMAGE_PLACEHOLDER_DRAWABLE,
-                    7.8f.dp2px()
+                    7.8f.dp2px().toFloat()
                 )
 
                 // 正在直播标识
-                view.liveView.setGoodsShopLiving(true)
+                view.liveView.isGoodsShopLiving = true
             }
 
             is BlackParams -> {
@@ -208,11 +208,11 @@ class FloatMessageManager private constructor(var context: Context) {
                     params.coverUrl,
                     view.cover,
                     DARK_IMAGE_PLACEHOLDER_DRAWABLE,
-                    7.8f.dp2px()
+                    7.8f.dp2px().toFloat()
                 )
 
                 // 正在直播标识
-                view.liveView.setGoodsShopLiving(true)
+                view.liveView.isGoodsShopLiving = true
             }
         }
     }

@@ -186,7 +186,7 @@ class MainTabView : LinearLayout, View.OnClickListener, LifecycleObserver {
         mainTabPageViewConfigMap.keys.forEach {
             // Children are added in key order, which keeps each tab's index equal to its key's
             // index.
-            val view = if (it == MainTabPages.PAGE_PUBLISHER) {
+            val view = (if (it == MainTabPages.PAGE_PUBLISHER) {
                 createPublisherTabView().apply {
                     this@MainTabView.addView(this, createPublisherTabLayoutParams())
                 }
@@ -202,7 +202,7 @@ class MainTabView : LinearLayout, View.OnClickListener, LifecycleObserver {
                 createNormalTabView(it).apply {
                     this@MainTabView.addView(this, createNormalTabLayoutParams())
                 }
-            }.apply {
+            }).apply {
                 setBottomPadding(10.dp2px())
                 // onClick reads this tag to learn which page was tapped.
                 tag = it

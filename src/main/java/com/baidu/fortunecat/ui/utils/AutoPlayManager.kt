@@ -103,7 +103,7 @@ open class AutoPlayManager(private val recycleView: RecyclerView) {
         forceStop()
         // In floating live nothing new starts, but the previous item has still been stopped and
         // curPlayItem stays null.
-        if (!recycleView.context.isInFloatingLive()) {
+        if (!isInFloatingLive(recycleView.context)) {
             item?.autoPlay(videoPlayer)
             curPlayItem = item
         }

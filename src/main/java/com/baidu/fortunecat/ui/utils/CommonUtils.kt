@@ -125,14 +125,14 @@ fun parseClipSchema(copiedUrl: String?) {
     intent.selector = null
     FortuneCatApplication.context.parseSchemeIntentData(
         intent,
-        location = "clip"
+        parseFrom = "clip"
     )
     FortuneCatUbcUtils.mInstance.sendAppStartUp(
         false,
         "pasteboard",
-        intent.getUBCExtStringForStat()
+        getUBCExtStringForStat(intent)
     )
-    val extStringForStat: String? = intent.getUBCExtStringForStat()
+    val extStringForStat: String? = getUBCExtStringForStat(intent)
     val launchChannel = DataCollectorUtils.getLaunchChannel(extStringForStat)
     val downloadChannel = DataCollectorUtils.getDownloadChannel(extStringForStat)
     DataCollectorUtils.execChannelStatistic(

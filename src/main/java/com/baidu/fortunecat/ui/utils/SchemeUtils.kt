@@ -375,6 +375,9 @@ fun JSONObject?.queryParam(key: String): String? {
     }
 }
 
+@JvmName("queryParamExt")
+fun String.queryParam(key: String): String? = queryParam(this, key)
+
 fun queryParamInt(info: String, key: String): Int? {
     try {
         val obj = JSONObject(info)
@@ -386,6 +389,9 @@ fun queryParamInt(info: String, key: String): Int? {
         return 0
     }
 }
+
+@JvmName("queryParamIntExt")
+fun String.queryParamInt(key: String): Int? = queryParamInt(this, key)
 
 fun JSONObject?.queryParamInt(key: String): Int? {
     if (this == null) {
@@ -451,7 +457,7 @@ fun Context.dispatchSchemeInvoke(info: String?, uri: Uri? = null) {
                 null
             }
             extJSON?.optString("activity_name")?.takeIf { it.isNotEmpty() }?.let { name ->
-                GoodsDetailActivityNameManager.setActivityName(name)
+                GoodsDetailActivityNameManager.activityName = name
             }
 
             startGoodsDetailActivity(id)
@@ -575,8 +581,8 @@ private fun redirectByLiveBannerURI(uri: Uri) {
     val entry = queryParamInt(params, LIVE_FORECAST_ENTRY) ?: 0
     FCHttpRequestUtility.reqLiveDetail(gemId, gemType, liveId, entry, 0, 0, {
         val card = it.data.detail ?: return@reqLiveDetail
-        if (AppInvokeManager.isInvokeFromTask()) {
-            AppInvokeManager.setTaskLiveId(liveId)
+        if (AppInvokeManager.isInvokeFromTask) {
+            AppInvokeManager.taskLiveId = liveId
         }
         redirectDetailPage(FortuneCatApplication.context, card)
     })

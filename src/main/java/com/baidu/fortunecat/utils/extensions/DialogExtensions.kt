@@ -15,6 +15,9 @@ fun Dialog?.safeShow() {
     }
 }
 
+@JvmName("safeShowDialog")
+fun safeShow(dialog: Dialog?) = dialog.safeShow()
+
 /**
  * 消除弹窗，并捕获关闭时抛出的异常
  */

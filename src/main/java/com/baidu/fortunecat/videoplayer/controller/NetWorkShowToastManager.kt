@@ -11,13 +11,13 @@ object NetWorkShowToastManager {
      * Shared by the whole process: the mobile-network toast shows at most once until this is set
      * back to false.
      */
-    var isAlreadyShowToast = false
+    var alreadyShowToast = false
 
     fun checkNetWorkShowToast() {
-        if (!isAlreadyShowToast && NetWorkUtils.isMobileNetworkConnected()) {
+        if (!alreadyShowToast && NetWorkUtils.isMobileNetworkConnected()) {
             UniversalToast.makeText(AppRuntime.getAppContext(), R.string.toast_mobile_network)
                     .showToast()
-            isAlreadyShowToast = true
+            alreadyShowToast = true
         }
     }
 

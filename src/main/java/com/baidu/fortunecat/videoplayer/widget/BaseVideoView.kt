@@ -74,6 +74,21 @@ abstract class BaseVideoView @JvmOverloads constructor(
 
     var isLockFullScreen = false
 
+    @JvmName("setLoopingFn")
+    fun setLooping(looping: Boolean) {
+        isLooping = looping
+    }
+
+    @JvmName("setAutoRotateFn")
+    fun setAutoRotate(autoRotate: Boolean) {
+        isAutoRotate = autoRotate
+    }
+
+    @JvmName("setDisableAudioFocusFn")
+    fun setDisableAudioFocus(disable: Boolean) {
+        disableAudioFocus = disable
+    }
+
     var orientationEventListener: OrientationEventListener
 
     private fun isSystemRotate(): Boolean {

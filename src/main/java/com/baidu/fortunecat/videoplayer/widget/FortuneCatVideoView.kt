@@ -106,7 +106,7 @@ open class FortuneCatVideoView @JvmOverloads constructor(
     }
 
     val videoPlayer: CyberPlayer?
-        get() = (mMediaPlayer as? FortuneCatPlayer)?.videoPlayer
+        get() = (mMediaPlayer as? FortuneCatPlayer)?.getVideoPlayer()
 
     override fun initPlayer() {
         super.initPlayer()
@@ -229,7 +229,7 @@ open class FortuneCatVideoView @JvmOverloads constructor(
         playerContainer.removeView(mVideoController)
         mVideoController = mediaController
         if (mediaController != null) {
-            mediaController.setMediaPlayer(this)
+            mediaController.mediaPlayer = this
             val layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT)
             playerContainer.addView(mVideoController, layoutParams)
