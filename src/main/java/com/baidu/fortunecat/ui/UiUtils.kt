@@ -306,20 +306,25 @@ fun Context.startTopicDetailActivity(topicId: String) {
         "id" to topicId)
 }
 
-internal fun Context.startUserCenterActivity(userEntity: UserEntity?, selectTab: Int? = 1, openFrom: Int? = 1) {
+@JvmName("startUserCenterActivityFrom")
+fun startUserCenterActivity(context: Context?, userEntity: UserEntity?, tabIndex: Int? = 1, openFrom: Int? = 1) {
+    context?.startUserCenterActivity(userEntity, tabIndex, openFrom)
+}
+
+internal fun Context.startUserCenterActivity(userEntity: UserEntity?, tabIndex: Int? = 1, openFrom: Int? = 1) {
     // Only userType 2 opens the identifier center. A null entity, a null type or any other type
     // opens the personal center, and in that case the id extra may be null.
     if (userEntity?.userType?.let { 2 == it } == true) {
         internalStartActivity(this,
             IdentifierCenterActivity::class.java,
             "id" to userEntity?.userID,
-            "select_personal_center_tab" to selectTab,
+            "select_personal_center_tab" to tabIndex,
             "open_personal_center_from" to openFrom)
     } else {
         internalStartActivity(this,
             PersonalCenterActivity::class.java,
             "id" to userEntity?.userID,
-            "select_personal_center_tab" to selectTab,
+            "select_personal_center_tab" to tabIndex,
             "open_personal_center_from" to openFrom)
     }
 }

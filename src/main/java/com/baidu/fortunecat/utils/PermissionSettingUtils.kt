@@ -29,3 +29,19 @@ object PermissionSettingUtils {
         }
     }
 }
+
+/**
+ * Opens the system page of this app's notification settings (the app's details page where that
+ * page is missing).
+ */
+fun jumpNotificationSettingPage(context: Context?) {
+    context ?: return
+    val intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+            .putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    try {
+        context.startActivity(intent)
+    } catch (e: Exception) {
+        PermissionSettingUtils.gotoPermissionSetting(context)
+    }
+}

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
  */
 abstract class RecyclerAdapter : RecyclerView.Adapter<RecyclerAdapter.RecyclerViewHolder>() {
 
-    open class RecyclerViewHolder(view: View) : RecyclerView.ViewHolder(view)
+    open class RecyclerViewHolder(val view: View) : RecyclerView.ViewHolder(view)
 
     private val headerViews = ArrayList<View>()
     private val footerViews = ArrayList<View>()

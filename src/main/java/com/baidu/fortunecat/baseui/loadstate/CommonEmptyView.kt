@@ -30,8 +30,17 @@ class CommonEmptyView : RelativeLayout {
      * The setters below write straight to views bound in init(). The initial field values are
      * never applied to the views.
      */
+    // Callers also use the setter forms: setTitleTextColor(color), setImageId(id).
+    fun setTitleTextColor(value: Int) {
+        titleTextColor = value
+    }
+
+    fun setImageId(@DrawableRes value: Int) {
+        imageId = value
+    }
+
     var titleTextColor: Int = 0
-        set(value) {
+        @JvmName("assignTitleTextColor") set(value) {
             field = value
             titleView.setTextColor(value)
         }
@@ -96,7 +105,7 @@ class CommonEmptyView : RelativeLayout {
 
     @DrawableRes
     var imageId: Int = 0
-        set(value) {
+        @JvmName("assignImageId") set(value) {
             tipsImageView.setImageDrawable(resources.getDrawable(value))
             field = value
         }

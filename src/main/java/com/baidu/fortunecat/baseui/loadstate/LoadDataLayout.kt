@@ -266,8 +266,12 @@ class LoadDataLayout : RelativeLayout {
             field = value
         }
 
+    fun setEmptyTipsText(value: String?) {
+        emptyTipsText = value
+    }
+
     var emptyTipsText: String? = null
-        set(value) {
+        @JvmName("assignEmptyTipsText") set(value) {
             mEmptyView.title = value
             field = value
         }
