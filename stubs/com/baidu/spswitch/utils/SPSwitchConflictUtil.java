@@ -11,6 +11,11 @@ public final class SPSwitchConflictUtil {
         void onSwitchClick(View switchView, boolean isShowing);
     }
 
+    /** The form the live room's input dialogs pass: isShowing is true when the panel shows. */
+    public interface SwitchClickListener {
+        void onClickSwitch(View view, boolean isShowing);
+    }
+
     private SPSwitchConflictUtil() {
     }
 
