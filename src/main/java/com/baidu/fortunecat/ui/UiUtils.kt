@@ -19,6 +19,7 @@ import com.baidu.fortunecat.ui.goods.detail.GoodsDetailActivity
 import com.baidu.fortunecat.ui.goods.evaluation.ShopAllEvaluationActivity
 import com.baidu.fortunecat.ui.goods.evaluation.ShopPublishEvaluationActivity
 import com.baidu.fortunecat.ui.goods.live.LiveSpecialActivity
+import com.baidu.fortunecat.ui.live.templates.LiveMiddleActivity
 import com.baidu.fortunecat.ui.goods.order.OrderConfirmActivity
 import com.baidu.fortunecat.ui.goods.order.OrderDetailActivity
 import com.baidu.fortunecat.ui.identify.certificate.IdentifierCertificateListActivity
@@ -270,6 +271,15 @@ fun Context.startImChat(userName: String?,
 
 fun Context.startLiveSpecialActivity(title: String? = null, cardId: String? = null) {
     internalStartActivity(this, LiveSpecialActivity::class.java, "title" to title, "id" to cardId)
+}
+
+/**
+ * Brings the app's task to the front (from the live room's floating window): LiveMiddleActivity
+ * finishes as soon as it starts.
+ */
+fun startLiveMiddleActivity(context: Context?) {
+    context ?: return
+    internalStartActivity(context, LiveMiddleActivity::class.java)
 }
 
 fun Context.startMainActivity(vararg params: Pair<String, Any?>) {

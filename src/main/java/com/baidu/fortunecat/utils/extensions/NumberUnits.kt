@@ -23,3 +23,9 @@ fun Long.timestampToReadableTimeString(): String = TimeUtils.getTime(TimeUtils.e
 /** A time (seconds or milliseconds) in the given date pattern. */
 fun Long.timestampToCustomFormatString(pattern: String): String =
     TimeUtils.longToDateString(TimeUtils.ensureMillis(this), pattern)
+
+/** A live preview's start time (seconds or milliseconds) as "MM月dd日 HH:mm". */
+fun Long.showDateDetail(): String = timestampToCustomFormatString("MM月dd日 HH:mm")
+
+/** A live preview's start time as its notice: "MM月dd日 HH:mm开播". */
+fun Long.showNoticeDateDetail(): String = showDateDetail() + "开播"
