@@ -126,8 +126,8 @@ fun isLastItemVisible(recyclerView: RecyclerView): Boolean {
     }
 }
 
-fun Context.openWebPage(title: String, url: String) {
-    internalStartActivity(this, FCWebViewActivity::class.java,
+fun openWebPage(context: Context, title: String?, url: String?) {
+    internalStartActivity(context, FCWebViewActivity::class.java,
         "key_page_title" to title,
         "key_html_url" to url)
 }
@@ -185,6 +185,9 @@ fun setPaddingStatusBarHeight(view: View?) {
     }
 }
 
+@JvmName("setPaddingStatusBarHeightExt")
+fun View?.setPaddingStatusBarHeight() = setPaddingStatusBarHeight(this)
+
 var chooseFortuneTypeDialog: ChooseFortuneTypeDialog? = null
 
 fun Context.startApplyIdentifyActivity(
@@ -205,6 +208,11 @@ fun Context.startApplyIdentifyActivity(
         window?.setDimAmount(0.4f)
     }
     chooseFortuneTypeDialog?.safeShow()
+}
+
+@JvmName("startFeedbackFrom")
+fun startFeedback(context: Context?) {
+    context?.startFeedback()
 }
 
 fun Context.startFeedback() {
@@ -298,20 +306,25 @@ fun Context.startTopicDetailActivity(topicId: String) {
         "id" to topicId)
 }
 
-internal fun Context.startUserCenterActivity(userEntity: UserEntity?, selectTab: Int? = 1, openFrom: Int? = 1) {
+@JvmName("startUserCenterActivityFrom")
+fun startUserCenterActivity(context: Context?, userEntity: UserEntity?, tabIndex: Int? = 1, openFrom: Int? = 1) {
+    context?.startUserCenterActivity(userEntity, tabIndex, openFrom)
+}
+
+internal fun Context.startUserCenterActivity(userEntity: UserEntity?, tabIndex: Int? = 1, openFrom: Int? = 1) {
     // Only userType 2 opens the identifier center. A null entity, a null type or any other type
     // opens the personal center, and in that case the id extra may be null.
     if (userEntity?.userType?.let { 2 == it } == true) {
         internalStartActivity(this,
             IdentifierCenterActivity::class.java,
             "id" to userEntity?.userID,
-            "select_personal_center_tab" to selectTab,
+            "select_personal_center_tab" to tabIndex,
             "open_personal_center_from" to openFrom)
     } else {
         internalStartActivity(this,
             PersonalCenterActivity::class.java,
             "id" to userEntity?.userID,
-            "select_personal_center_tab" to selectTab,
+            "select_personal_center_tab" to tabIndex,
             "open_personal_center_from" to openFrom)
     }
 }
