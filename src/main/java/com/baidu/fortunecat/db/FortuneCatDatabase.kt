@@ -248,11 +248,11 @@ abstract class FortuneCatDatabase : RoomDatabase() {
     /**
      * Room generates the implementations of these DAO getters.
      */
-    abstract fun getCardDao(): CardDao
+    abstract val cardDao: CardDao
 
-    abstract fun getUserDao(): UserDao
+    abstract val userDao: UserDao
 
-    abstract fun getDraftDao(): DraftDao
+    abstract val draftDao: DraftDao
 
     abstract fun getMsgPraisedDao(): MsgPraisedDao
 
@@ -262,21 +262,21 @@ abstract class FortuneCatDatabase : RoomDatabase() {
 
     abstract fun getMsgSessionDao(): MsgSessionDao
 
-    abstract fun getHistoryDao(): HistoryDao
+    abstract val historyDao: HistoryDao
 
-    abstract fun getTopicDao(): TopicDao
+    abstract val topicDao: TopicDao
 
-    abstract fun getIdCateDao(): IdCateDao
+    abstract val idCateDao: IdCateDao
 
-    abstract fun getIdentifierDao(): IdentifierDao
+    abstract val identifierDao: IdentifierDao
 
-    abstract fun getKVDao(): KvDao
+    abstract val kVDao: KvDao
 
-    abstract fun getGoodsCateDao(): GoodsCateDao
+    abstract val goodsCateDao: GoodsCateDao
 
-    abstract fun getBannerDao(): BannerDao
+    abstract val bannerDao: BannerDao
 
-    abstract fun getLiveLabelDao(): GoodsLiveLabelDao
+    abstract val liveLabelDao: GoodsLiveLabelDao
 
     abstract fun getOperationDao(): OperationDao
 

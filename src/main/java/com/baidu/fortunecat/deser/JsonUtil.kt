@@ -86,4 +86,17 @@ object JsonUtil {
         getJsonArray(obj, key)?.let { array ->
             array.mapNotNullTo(ArrayList()) { e -> if (e.isJsonPrimitive) e.asString else null }
         }
+
+    // Extension forms, for callers inside with(JsonUtil) { data.getString("key") }.
+    @JvmName("stringOf")
+    fun JsonObject.getString(key: String): String = JsonUtil.getString(this, key)
+
+    @JvmName("intOf")
+    fun JsonObject.getInt(key: String, default: Int = 0): Int = JsonUtil.getInt(this, key, default)
+
+    @JvmName("longOf")
+    fun JsonObject.getLong(key: String, default: Long = 0L): Long = JsonUtil.getLong(this, key, default)
+
+    @JvmName("booleanOf")
+    fun JsonObject.getBoolean(key: String, default: Boolean = false): Boolean = JsonUtil.getBoolean(this, key, default)
 }

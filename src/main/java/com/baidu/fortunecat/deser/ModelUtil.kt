@@ -155,4 +155,13 @@ object ModelUtil {
 
         return list
     }
+
+    // Extension forms, for callers inside with(ModelUtil) { data.parseModelList("key", Clz::class.java) }.
+    @JvmName("modelOf")
+    fun <T> JsonObject.parseModel(key: String, clz: Class<T>, ignoreValid: Boolean = false): T? =
+        ModelUtil.parseModel(this, key, clz, ignoreValid)
+
+    @JvmName("modelListOf")
+    fun <T> JsonObject.parseModelList(key: String, clz: Class<T>, ignoreValid: Boolean = false): ArrayList<T> =
+        ModelUtil.parseModelList(this, key, clz, ignoreValid)
 }

@@ -23,69 +23,64 @@ open class ForumCardEntity : CardEntity {
     var imageFormat = 3 // 图片集合展示规则
 
     constructor() : super() {
-        setCardType(0)
+        cardType = 0
     }
 
     /**
      * Calls super() rather than super(data), so every field comes from parseData.
      */
     constructor(data: JsonObject) : super() {
-        setCardType(0)
+        cardType = 0
         parseData(data)
     }
 
     private fun parseData(data: JsonObject) {
-        setCardType(0)
-        setCardID(JsonUtil.getString(data, "gem_id"))
-        setContentType(JsonUtil.getInt(data, "gem_type"))
-        setCardVersion(JsonUtil.getString(data, "gem_version"))
-        setTitle(JsonUtil.getString(data, "title"))
-        setCommentNum(JsonUtil.getInt(data, "comment_num"))
-        setRelatedComment(
+        cardType = 0
+        cardID = JsonUtil.getString(data, "gem_id")
+        contentType = JsonUtil.getInt(data, "gem_type")
+        cardVersion = JsonUtil.getString(data, "gem_version")
+        title = JsonUtil.getString(data, "title")
+        commentNum = JsonUtil.getInt(data, "comment_num")
+        relatedComment =
             ModelUtil.parseModelList(
                 data,
                 "comment_list",
                 CommentEntity::class.java
-            ) as List<CommentEntity>?
-        )
-        setRelatedTopic(
+            )
+        relatedTopic =
             ModelUtil.parseModel(
                 data,
                 "topic",
                 TopicEntity::class.java
             ) as TopicEntity?
-        )
-        setLikeNum(JsonUtil.getInt(data, "like_num"))
-        setReadNum(JsonUtil.getInt(data, "view_num"))
-        setAuthor(
+        likeNum = JsonUtil.getInt(data, "like_num")
+        readNum = JsonUtil.getInt(data, "view_num")
+        author =
             ModelUtil.parseModel(
                 data,
                 "author",
                 UserEntity::class.java
             ) as UserEntity?
-        )
         // A missing "audit_status" counts as 1.
-        setVerifyStatus(JsonUtil.getInt(data, "audit_status", 1))
+        verifyStatus = JsonUtil.getInt(data, "audit_status", 1)
         // "article_page" also feeds detailPageURL further down, and "pub_time" feeds both
         // createDate and pubTime.
-        setDetailUrl(JsonUtil.getString(data, "article_page"))
-        setLike(JsonUtil.getBoolean(data, "is_like"))
-        setCreateDate(JsonUtil.getLong(data, "pub_time"))
-        setShareData(
+        detailUrl = JsonUtil.getString(data, "article_page")
+        isLike = JsonUtil.getBoolean(data, "is_like")
+        createDate = JsonUtil.getLong(data, "pub_time")
+        shareData =
             ModelUtil.parseModel(
                 data,
                 "share",
                 ShareEntity::class.java
             ) as ShareEntity?
-        )
-        setCover(
+        cover =
             ModelUtil.parseModel(
                 data,
                 "cover",
                 ImageEntity::class.java
             ) as ImageEntity?
-        )
-        setSource(JsonUtil.getString(data, "gem_from"))
+        source = JsonUtil.getString(data, "gem_from")
         images =
             ModelUtil.parseModelList(
                 data,
@@ -94,25 +89,23 @@ open class ForumCardEntity : CardEntity {
             ) as List<ImageEntity>?
         imageFormat = JsonUtil.getInt(data, "img_format", 3)
         // 鉴赏编辑器的参数
-        setIdentifyStatus(JsonUtil.getInt(data, "appraisal_result"))
-        setRejectReason(JsonUtil.getString(data, "reject_reason"))
-        setPubTime(JsonUtil.getLong(data, "pub_time"))
-        setIdResult(
+        identifyStatus = JsonUtil.getInt(data, "appraisal_result")
+        rejectReason = JsonUtil.getString(data, "reject_reason")
+        pubTime = JsonUtil.getLong(data, "pub_time")
+        idResult =
             ModelUtil.parseModel(
                 data,
                 "result",
                 IdResultEntity::class.java
             ) as IdResultEntity?
-        )
-        setIdCate(
+        idCate =
             ModelUtil.parseModel(
                 data,
                 "cate",
                 IdCateEntity::class.java
             ) as IdCateEntity?
-        )
-        setDetailPageURL(JsonUtil.getString(data, "article_page"))
-        setJumpURL(JsonUtil.getString(data, "scheme"))
+        detailPageURL = JsonUtil.getString(data, "article_page")
+        jumpURL = JsonUtil.getString(data, "scheme")
     }
 
     /**

@@ -116,28 +116,23 @@ open class LiveCardEntity : CardEntity, IVideoCardInfo {
 
     override fun isValid(): Boolean {
         // Only content types 10 and 8 pass. Any other type fails before the base card checks run.
-        if (this.getContentType() != 10 && this.getContentType() != 8)
+        if (this.contentType != 10 && this.contentType != 8)
             return false
         return super.isCardValid()
     }
 
-    override fun getVideoCardWidth(): Int {
-        return width
-    }
+    override val videoCardWidth: Int
+        get() = width
 
-    override fun getVideoCardHeight(): Int {
-        return height
-    }
+    override val videoCardHeight: Int
+        get() = height
 
-    override fun getVideoCardCover(): ImageEntity? {
-        return this.getCover()
-    }
+    override val videoCardCover: ImageEntity?
+        get() = this.cover
 
-    override fun getVideoCardDuration(): Long {
-        return duration
-    }
+    override val videoCardDuration: Long
+        get() = duration
 
-    override fun getVideoCardPlayUrl(): String? {
-        return videoUrl
-    }
+    override val videoCardPlayUrl: String?
+        get() = videoUrl
 }

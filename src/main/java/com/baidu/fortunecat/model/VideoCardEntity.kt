@@ -9,7 +9,7 @@ import com.google.gson.JsonObject
 /**
  * Cards of this type always carry cardType 1. Both the init block and parseData set it.
  */
-open class VideoCardEntity : CardEntity(), IVideoCardInfo {
+open class VideoCardEntity() : CardEntity(), IVideoCardInfo {
     constructor(data: JsonObject) : this() {
         parseData(data)
     }
@@ -32,7 +32,7 @@ open class VideoCardEntity : CardEntity(), IVideoCardInfo {
         author = ModelUtil.parseModel(data, "author", UserEntity::class.java)
         // audit_status defaults to 1 when absent.
         verifyStatus = JsonUtil.getInt(data, "audit_status", 1)
-        like = JsonUtil.getBoolean(data, "is_like")
+        isLike = JsonUtil.getBoolean(data, "is_like")
         // createDate and pubTime both come from "pub_time".
         createDate = JsonUtil.getLong(data, "pub_time")
         shareData = ModelUtil.parseModel(data, "share", ShareEntity::class.java)
@@ -89,25 +89,20 @@ open class VideoCardEntity : CardEntity(), IVideoCardInfo {
                 && !relatedGoodsCardEntity!!.title.isNullOrEmpty())
     }
     // ------------ implements IVideoCardInfo ----------
-    override fun getVideoCardCover(): ImageEntity? {
-        return cover
-    }
+    override val videoCardCover: ImageEntity?
+        get() = cover
 
-    override fun getVideoCardHeight(): Int {
-        return height
-    }
+    override val videoCardHeight: Int
+        get() = height
 
-    override fun getVideoCardWidth(): Int {
-        return width
-    }
+    override val videoCardWidth: Int
+        get() = width
 
-    override fun getVideoCardPlayUrl(): String? {
-        return videoUrl
-    }
+    override val videoCardPlayUrl: String?
+        get() = videoUrl
 
-    override fun getVideoCardDuration(): Long {
-        return duration
-    }
+    override val videoCardDuration: Long
+        get() = duration
     // ------------ end implements IVideoCardInfo ----------- 
 
     override fun isValid(): Boolean {

@@ -27,8 +27,8 @@ class ActivityPopupResultDeser : JsonDeserializer<ActivityPopupResult> {
                 data.imgReceive = JsonUtil.getString(dataJsonObject, "img_receive")
                 // coupon_list is read as an array of strings.
                 data.couponList = JsonUtil.getStringArray(dataJsonObject, "coupon_list")
-                // The server key is_received is stored as received.
-                data.received = JsonUtil.getBoolean(dataJsonObject, "is_received")
+                // The server key is_received is stored as isReceived.
+                data.isReceived = JsonUtil.getBoolean(dataJsonObject, "is_received")
                 data.scheme = JsonUtil.getString(dataJsonObject, "scheme")
                 data.activityName = JsonUtil.getString(dataJsonObject, "activity_name")
                 result.data = data

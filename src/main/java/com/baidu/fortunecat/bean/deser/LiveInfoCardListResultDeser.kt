@@ -25,7 +25,7 @@ class LiveInfoCardListResultDeser : JsonDeserializer<LiveInfoCardListResult> {
             val dataJsonObject = JsonUtil.getJsonObject(rootJsonObject, "data")
             if (dataJsonObject != null) {
                 data.base = JsonUtil.getString(dataJsonObject, "base")
-                data.isHasMore = JsonUtil.getBoolean(dataJsonObject, "has_more")
+                data.hasMore = JsonUtil.getBoolean(dataJsonObject, "has_more")
                 data.liveInfo = ModelUtil.parseModel(dataJsonObject, "info", LiveInfoEntity::class.java)
                 var array = JsonUtil.getJsonArray(dataJsonObject, "list")
                 data.list = ModelUtil.parseCardList(array)

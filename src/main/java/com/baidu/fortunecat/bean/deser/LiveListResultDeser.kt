@@ -23,7 +23,7 @@ class LiveListResultDeser : JsonDeserializer<LiveListResult> {
             result.parseErrorData(redJsonObject)
             val dataJsonObject = JsonUtil.getJsonObject(redJsonObject, "data")
             if (dataJsonObject != null) {
-                data.isHasMore = JsonUtil.getBoolean(dataJsonObject, "has_more")
+                data.hasMore = JsonUtil.getBoolean(dataJsonObject, "has_more")
                 data.base = JsonUtil.getString(dataJsonObject, "base")
                 data.list = ModelUtil.parseModelList(dataJsonObject, "list", LiveCardEntity::class.java)
             }

@@ -25,12 +25,12 @@ open class MixedCardListResultDeser : JsonDeserializer<MixedCardListResult> {
 
             val dataJsonObject = JsonUtil.getJsonObject(rootJsonObject, "data")
             if (dataJsonObject != null) {
-                data.setHasMore(JsonUtil.getBoolean(dataJsonObject, "has_more"))
+                data.hasMore = JsonUtil.getBoolean(dataJsonObject, "has_more")
                 data.base = JsonUtil.getString(dataJsonObject, "base")
                 val array = JsonUtil.getJsonArray(dataJsonObject, "list")
                 // The hook is called once per deserialize call, and its parser is handed to
                 // parseMixedCardList for the whole "list" array.
-                data.list = ModelUtil.parseMixedCardList(array, customCardParser = this.getCustomCardParser())
+                data.list = ModelUtil.parseMixedCardList(array, customParser = this.getCustomCardParser())
             }
         }
         result.data = data
@@ -41,7 +41,7 @@ open class MixedCardListResultDeser : JsonDeserializer<MixedCardListResult> {
      * Override to return a parser that maps one card JSON object to a CardEntity; the default null
      * passes no custom parser.
      */
-    open fun getCustomCardParser(): ((JsonObject) -> CardEntity)? {
+    open fun getCustomCardParser(): ((JsonObject) -> CardEntity?)? {
         return null
     }
 }

@@ -74,8 +74,8 @@ fun FCHttpRequestUtility.Companion.reqFollowOpt(
                 // Only forwarded while a live room is in the activity stack.
                 if (isInLiveRoom(ActivityStack.getStack())) {
                     // passId arrives Base64-encoded and is decoded before handing it to the live room
-                    val passId = it.data.passId ?: return@dispatchMainLoopWork
-                    val thirdId = it.data.thirdId ?: return@dispatchMainLoopWork
+                    val passId = it.data?.passId ?: return@dispatchMainLoopWork
+                    val thirdId = it.data?.thirdId ?: return@dispatchMainLoopWork
                     dispatchFollowStatusToLive(
                         FortuneCatApplication.context,
                         String(Base64Encoder.B64Decode(passId.toByteArray(Charsets.UTF_8)), Charsets.UTF_8),

@@ -32,7 +32,7 @@ fun FCHttpRequestUtility.Companion.reqCommentList(
                 // A server comment is kept only if its commentId matches no local entry. With
                 // local ids a and b and server ids a and c, only c survives. TextUtils.equals also
                 // counts two null ids as equal.
-                result.data.list = result.data.list.filter { re ->
+                result.data.list = result.data.list.filterTo(ArrayList()) { re ->
                     list.all { !TextUtils.equals(it.commentId, re.commentId) }
                 }
             }

@@ -13,7 +13,7 @@ fun FCHttpRequestUtility.Companion.getDraftList(callback: (List<DraftEntity>) ->
         // With no uid, nothing is queried and neither callback runs, so callers get no reply at
         // all.
         PassportManager.uid?.let {
-            FortuneCatDatabase.getInstance(FortuneCatApplication.context).getDraftDao().getDraftList(it).let { list ->
+            FortuneCatDatabase.getInstance(FortuneCatApplication.context).draftDao.getDraftList(it).let { list ->
                 dispatchMainLoopWork {
                     // The list is handed back through dispatchMainLoopWork, not from the block
                     // that ran the query.
@@ -29,7 +29,7 @@ fun FCHttpRequestUtility.Companion.saveDraft(draft: DraftEntity, callback: (() -
     dispatchSerialWork {
         PassportManager.uid?.let {
             // Drafts are saved under the current uid. A false result goes to failCallBack.
-            FortuneCatDatabase.getInstance(FortuneCatApplication.context).getDraftDao().saveDraft(it, draft).let { isSucc ->
+            FortuneCatDatabase.getInstance(FortuneCatApplication.context).draftDao.saveDraft(it, draft).let { isSucc ->
                 dispatchMainLoopWork {
                     if (isSucc) {
                         callback?.invoke()
@@ -46,7 +46,7 @@ fun FCHttpRequestUtility.Companion.saveDraft(draft: DraftEntity, callback: (() -
 fun FCHttpRequestUtility.Companion.deleteDraft(draft: DraftEntity, callback: (() -> Unit)? = null, failCallBack: (() -> Unit)? = null) {
     dispatchSerialWork {
         PassportManager.uid?.let {
-            FortuneCatDatabase.getInstance(FortuneCatApplication.context).getDraftDao().deleteDraft(it, draft).let { delCount ->
+            FortuneCatDatabase.getInstance(FortuneCatApplication.context).draftDao.deleteDraft(it, draft).let { delCount ->
                 dispatchMainLoopWork {
                     // A delete that removes zero rows, such as a draft already gone, is reported
                     // as failure.
@@ -65,7 +65,7 @@ fun FCHttpRequestUtility.Companion.deleteDraft(draft: DraftEntity, callback: (()
 fun FCHttpRequestUtility.Companion.deleteMultiDraft(list: List<DraftEntity>, callback: (() -> Unit)? = null, failCallBack: (() -> Unit)? = null) {
     dispatchSerialWork {
         PassportManager.uid?.let {
-            FortuneCatDatabase.getInstance(FortuneCatApplication.context).getDraftDao().deleteMultiDraft(it, list).let { delCount ->
+            FortuneCatDatabase.getInstance(FortuneCatApplication.context).draftDao.deleteMultiDraft(it, list).let { delCount ->
                 dispatchMainLoopWork {
                     // Any count above zero counts as success, so deleting 1 of 3 drafts still
                     // calls callback.
@@ -84,7 +84,7 @@ fun FCHttpRequestUtility.Companion.deleteMultiDraft(list: List<DraftEntity>, cal
 fun FCHttpRequestUtility.Companion.clearDraft(callback: (() -> Unit)? = null, failCallBack: (() -> Unit)? = null) {
     dispatchSerialWork {
         PassportManager.uid?.let {
-            FortuneCatDatabase.getInstance(FortuneCatApplication.context).getDraftDao().clearDraft(it).let { isSucc ->
+            FortuneCatDatabase.getInstance(FortuneCatApplication.context).draftDao.clearDraft(it).let { isSucc ->
                 dispatchMainLoopWork {
                     // isSucc holds a row count. Clearing when no drafts exist yields 0 and calls
                     // failCallBack.

@@ -166,7 +166,7 @@ fun FCHttpRequestUtility.Companion.reqGoodsList(cateId: Long,
                 daoCard.saveTabGoodsList(lastResult.data.list, base.isEmpty())
             }
         }
-        dispatchMainLoopWork { callback(lastResult.data, lastResult.liveBase, false) }
+        dispatchMainLoopWork { callback(lastResult.data, lastResult.liveBase.orEmpty(), false) }
     }
     val failCb: (ErrorInfo) -> Unit = { lastResult ->
         dispatchMainLoopWork { failCallBack?.invoke(lastResult) }
@@ -190,7 +190,7 @@ fun FCHttpRequestUtility.Companion.reqGoodsList(cateId: Long,
                 if (data.list.size > 0 && isFirstReq) {
                     data.base = lastBase ?: ""
                     data.hasMore = true
-                    callback(data, liveBase, true)
+                    callback(data, liveBase.orEmpty(), true)
                 }
                 FCRequest(
                     field,

@@ -41,7 +41,7 @@ fun FCHttpRequestUtility.Companion.reqGoodsLiveSettings(
     // Building and sending the request runs on the serial queue, so the caller's thread never
     // waits on it, and requests from these functions are queued in call order.
     dispatchSerialWork {
-        val request = goodsLiveSettingsRequest()
+        val request = suspend { goodsLiveSettingsRequest() }
         FCRequest(request, requestSuccessCB, requestFailCB)
     }
 }
@@ -71,7 +71,7 @@ fun FCHttpRequestUtility.Companion.reqGoodsLiveHostList(
     }
 
     dispatchSerialWork {
-        val request = goodsLiveHostListRequest(liveId, shopId, base)
+        val request = ReqGoodsLiveHostListCoroutine(liveId, shopId, base)
         FCRequest(request, requestSuccessCB, requestFailCB)
     }
 }
@@ -127,7 +127,7 @@ fun FCHttpRequestUtility.Companion.reqGoodsLivePost(
 
         // Both joined strings are passed as builders, not converted to String, and are built on
         // the serial worker, not the caller's thread.
-        val request = goodsLivePostRequest(liveId, cateId, h5Labels, goods)
+        val request = suspend { goodsLivePostRequest(liveId, cateId, h5Labels, goods) }
         FCRequest(request, requestSuccessCB, requestFailCB)
     }
 }
@@ -145,7 +145,7 @@ fun FCHttpRequestUtility.Companion.reqGoodsLiveCart(
     val requestSuccessCB: (LiveCartCardListResult) -> Unit = {
         dispatchMainLoopWork({
 
-            callback(it.data)
+            callback(it.liveCartData)
         })
     }
     val requestFailCB: (ErrorInfo) -> Unit = {
@@ -156,7 +156,7 @@ fun FCHttpRequestUtility.Companion.reqGoodsLiveCart(
     }
 
     dispatchSerialWork {
-        val request = goodsLiveCartRequest(liveId, base)
+        val request = ReqGoodsLiveCartCoroutine(liveId, base)
         FCRequest(request, requestSuccessCB, requestFailCB)
     }
 }
@@ -184,7 +184,7 @@ fun FCHttpRequestUtility.Companion.reqGoodsLiveImport(
     }
 
     dispatchSerialWork {
-        val request = goodsLiveImportRequest(liveId, skuId)
+        val request = ReqGoodsLiveImportCoroutine(liveId, skuId)
         FCRequest(request, requestSuccessCB, requestFailCB)
     }
 }
@@ -212,7 +212,7 @@ fun FCHttpRequestUtility.Companion.reqGoodsLiveCartCount(
     }
 
     dispatchSerialWork {
-        val request = goodsLiveCartCountRequest(liveId, zcmExtra)
+        val request = ReqGoodsLiveCartCountCoroutine(liveId, zcmExtra)
         FCRequest(request, requestSuccessCB, requestFailCB)
     }
 }
@@ -240,7 +240,7 @@ fun FCHttpRequestUtility.Companion.reqGoodsLiveSetTop(
     }
 
     dispatchSerialWork {
-        val request = goodsLiveSetTopRequest(liveId, skuId)
+        val request = suspend { goodsLiveSetTopRequest(liveId, skuId) }
         FCRequest(request, requestSuccessCB, requestFailCB)
     }
 }
@@ -268,7 +268,7 @@ fun FCHttpRequestUtility.Companion.reqGoodsLiveCancelTop(
     }
 
     dispatchSerialWork {
-        val request = goodsLiveCancelTopRequest(liveId, skuId)
+        val request = ReqGoodsLiveCancelTopCoroutine(liveId, skuId)
         FCRequest(request, requestSuccessCB, requestFailCB)
     }
 }
@@ -296,7 +296,7 @@ fun FCHttpRequestUtility.Companion.reqJumpGoodsDetailInLiveRoom(
     }
 
     dispatchSerialWork {
-        val request = jumpGoodsDetailInLiveRoomRequest(liveId, skuId)
+        val request = suspend { jumpGoodsDetailRequest(liveId, skuId) }
         FCRequest(request, requestSuccessCB, requestFailCB)
     }
 }

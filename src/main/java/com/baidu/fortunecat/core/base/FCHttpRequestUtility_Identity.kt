@@ -45,7 +45,7 @@ fun FCHttpRequestUtility.Companion.reqIdentifyDelete(cardId: String?, contentTyp
     // The local row is removed only after the server accepts the delete. A missing uid is passed
     // as an empty string.
     val callSucc: (result: CommonResult) -> Unit = {
-        FortuneCatDatabase.getInstance(FortuneCatApplication.getContext()).getCardDao()
+        FortuneCatDatabase.getInstance(FortuneCatApplication.getContext()).cardDao
             .deleteMyIdentifyListById(PassportManager.getUid() ?: "", cardId)
         dispatchMainLoopWork { callback(it, false) }
     }

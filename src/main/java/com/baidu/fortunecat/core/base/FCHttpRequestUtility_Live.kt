@@ -26,7 +26,7 @@ fun FCHttpRequestUtility.Companion.reqLiveHomeMark(
                 service.reqLiveHomeMark()
             },
             cb = {
-                dispatchMainLoopWork { callback(it.data?.mark ?: 0) }
+                dispatchMainLoopWork { callback(it.data?.liveCnt ?: 0) }
             },
             failCb = {
                 dispatchMainLoopWork { failCallBack?.invoke(it) }
@@ -99,27 +99,27 @@ fun FCHttpRequestUtility.Companion.reqLivePrepare(
 
 // 直播详情数据
 fun FCHttpRequestUtility.Companion.reqLiveDetail(
-    cardId: String,
-    contentType: Int,
+    data: String,
+    type: Int,
     liveId: String,
     entry: Int,
-    beforeNum: Int,
-    afterNum: Int,
-    callback: (data: LiveDetailResult) -> Unit,
-    failCallBack: ((errorInfo: ErrorInfo?) -> Unit)? = null
+    preNum: Int,
+    nextNum: Int,
+    onSuccess: (data: LiveDetailResult) -> Unit,
+    onError: ((errorInfo: ErrorInfo?) -> Unit)? = null
 ) {
     // The success and failure paths both go through dispatchMainLoopWork, so UI code may touch
     // views directly in either callback.
     FCRequest(
         suspendFunc = {
         service
-            .reqLiveDetail(cardId, contentType, liveId, entry, beforeNum, afterNum)
+            .reqLiveDetail(data, type, liveId, entry, preNum, nextNum)
     },
         cb = {
-            dispatchMainLoopWork { callback(it) }
+            dispatchMainLoopWork { onSuccess(it) }
         },
         failCb = {
-            dispatchMainLoopWork { failCallBack?.invoke(it) }
+            dispatchMainLoopWork { onError?.invoke(it) }
         }
     )
 }
@@ -243,7 +243,7 @@ fun FCHttpRequestUtility.Companion.reqLiveCouponEnter(
                 service.reqLiveCouponEnter(liveId)
             },
             cb = {
-                dispatchMainLoopWork { it.data?.let { data -> callback(data) } }
+                dispatchMainLoopWork { it.data.couponEntity?.let { data -> callback(data) } }
             },
             failCb = {
                 dispatchMainLoopWork { failCallBack?.invoke(it) }
@@ -264,7 +264,7 @@ fun FCHttpRequestUtility.Companion.reqLiveCouponDetail(
         service.reqLiveCouponDetail(liveId, couponId)
     },
         cb = {
-            dispatchMainLoopWork { it.data?.let { data -> callback(data) } }
+            dispatchMainLoopWork { it.data.couponEntity?.let { data -> callback(data) } }
         },
         failCb = {
             dispatchMainLoopWork { failCallBack?.invoke(it) }
@@ -282,7 +282,7 @@ fun FCHttpRequestUtility.Companion.reqLiveAppraisalCnt(
                 service.reqLiveAppraisalCnt()
             },
             cb = {
-                dispatchMainLoopWork { callback(it.data?.count ?: 0) }
+                dispatchMainLoopWork { callback(it.data?.liveCnt ?: 0) }
             },
             failCb = {
                 dispatchMainLoopWork { failCallBack?.invoke(it) }

@@ -582,26 +582,26 @@ fun FCHttpRequestUtility.Companion.reqPubTypeList(
 
 fun FCHttpRequestUtility.Companion.reqUserInfo(
     userId: String,
-    callback: (UserDetailResult.Data) -> Unit,
-    failCallBack: ((ErrorInfo) -> Unit)? = null,
-    bduid: String? = null
+    success: (UserDetailResult.Data) -> Unit,
+    failure: ((ErrorInfo) -> Unit)? = null,
+    authorization: String? = null
 ) {
     val res: (UserDetailResult) -> Unit = { result ->
         dispatchMainLoopWork {
-            callback(result.data)
+            success(result.data)
         }
     }
     val fail: (ErrorInfo) -> Unit = { error ->
         dispatchMainLoopWork {
-            if(failCallBack != null) {
-                failCallBack(error)
+            if(failure != null) {
+                failure(error)
             }
         }
     }
     FCRequest<UserDetailResult>(
         {
-            // A null bduid is sent as an empty string.
-            service.reqUserInfo(userId, bduid?: "")
+            // A null authorization is sent as an empty bduid.
+            service.reqUserInfo(userId, authorization?: "")
         },
         res,
         fail
@@ -620,7 +620,7 @@ fun FCHttpRequestUtility.Companion.reqUserLiveList(
 ) {
     val res: (LiveInfoCardListResult) -> Unit = { result ->
         dispatchMainLoopWork {
-            callback(result.data, false)
+            callback(result.liveInfoCardData, false)
         }
     }
     val fail: (ErrorInfo) -> Unit = { error ->

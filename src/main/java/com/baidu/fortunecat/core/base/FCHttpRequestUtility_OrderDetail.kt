@@ -135,14 +135,14 @@ fun FCHttpRequestUtility.Companion.reqOrderPlace(usedCouponList: List<CouponEnti
         val autoFollowInt = if (autoFollow) 1 else 0
         val fhId = FH.gzfi(AppRuntime.getAppContext(), PassportManager.passportUid, 3199)
         FCRequest<OrderPlaceResult>({
-            // The raw addressModel is passed as well as its JSON form in deliveryInfo.
+            // The address goes out as its id as well as in its JSON form in deliveryInfo.
             service.reqOrderPlace(
                 usedCouponIds,
                 bizChannel,
                 remark,
                 deliveryInfo,
                 dealVos,
-                addressModel,
+                addressModel?.addressId ?: "",
                 autoFollowInt,
                 fhId
             )
@@ -193,7 +193,7 @@ fun FCHttpRequestUtility.Companion.reqOrderCouponsEffective(
         val dealVos = goodsCardEntityList2DealVos(selectedGoods)
         FCRequest<CouponEffectiveResult>(
             {
-                service.reqOrderCouponsEffective(deliveryInfo, dealVos)
+                service.reqOrderEffective(deliveryInfo, dealVos)
             },
             {lr ->
                 dispatchMainLoopWork { lr.data?.let { callback(it) } }
@@ -253,7 +253,7 @@ fun FCHttpRequestUtility.Companion.reqPayResult(orderId: String,
                                                 failCallBack: ((ErrorInfo) -> Unit)? = null) {
     dispatchSerialWork {
         FCRequest<OrderPayResult>(
-            { service.reqPayResult(orderId) },
+            { service.reqOrderPayResult(orderId) },
             { lr ->
                 dispatchMainLoopWork { lr.data?.let { callback(it) } }
             }, { e ->

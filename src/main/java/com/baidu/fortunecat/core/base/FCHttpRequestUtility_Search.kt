@@ -124,7 +124,7 @@ fun FCHttpRequestUtility.Companion.reqSearchHotQuery(category: Int,
                                            failCallBack: ((ErrorInfo) -> Unit)? = null) {
     val cb: (SearchHotQueryResult) -> Unit = { lr: SearchHotQueryResult ->
         dispatchMainLoopWork {
-            callback(lr.data.query)
+            callback(lr.data.query.orEmpty())
         }
     }
     val failCb: (ErrorInfo) -> Unit = { lr: ErrorInfo ->
@@ -156,6 +156,7 @@ fun FCHttpRequestUtility.Companion.reqSearchRecKeywords(input: String,
     dispatchSerialWork {
         currentRecWordReq = FCRequest({ service.reqSearchRecKeywords(input, category) }, cb,
                 failCb)
+        Unit
     }
 }
 

@@ -18,7 +18,7 @@ fun FCHttpRequestUtility.Companion.reqTopicDetail(
     // A null failCallBack still schedules the dispatch, and the error is then dropped without
     // notice.
     val failCb: (ErrorInfo) -> Unit = { dispatchMainLoopWork { failCallBack?.invoke(it) } }
-    FCRequest({ getService().reqTopicDetail(topicId) }, cb, failCb)
+    FCRequest({ service.reqTopicDetail(topicId) }, cb, failCb)
 }
 
 /**
@@ -29,7 +29,7 @@ fun FCHttpRequestUtility.Companion.reqTopicHotestList(
 ) {
     val cb: (CardListResult) -> Unit = { dispatchMainLoopWork { callback(it) } }
     val failCb: (ErrorInfo) -> Unit = { dispatchMainLoopWork { failCallBack?.invoke(it) } }
-    FCRequest({ getService().reqTopicHotestList(topicId, base) }, cb, failCb)
+    FCRequest({ service.reqTopicHotestList(topicId, base) }, cb, failCb)
 }
 
 fun FCHttpRequestUtility.Companion.reqTopicLatestList(
@@ -37,7 +37,7 @@ fun FCHttpRequestUtility.Companion.reqTopicLatestList(
 ) {
     val cb: (CardListResult) -> Unit = { dispatchMainLoopWork { callback(it) } }
     val failCb: (ErrorInfo) -> Unit = { dispatchMainLoopWork { failCallBack?.invoke(it) } }
-    FCRequest({ getService().reqTopicLatestList(topicId, base) }, cb, failCb)
+    FCRequest({ service.reqTopicLatestList(topicId, base) }, cb, failCb)
 }
 
 fun FCHttpRequestUtility.Companion.reqTopicSugHotlist(
@@ -45,7 +45,7 @@ fun FCHttpRequestUtility.Companion.reqTopicSugHotlist(
 ) {
     val cb: (TopicListResult) -> Unit = { dispatchMainLoopWork { callback(it) } }
     val failCb: (ErrorInfo) -> Unit = { dispatchMainLoopWork { failCallBack?.invoke(it) } }
-    FCRequest({ getService().reqTopicSugHotlist() }, cb, failCb)
+    FCRequest({ service.reqTopicSugHotlist() }, cb, failCb)
 }
 
 /**
@@ -55,7 +55,7 @@ fun FCHttpRequestUtility.Companion.reqTopicSugHotlist(
 fun FCHttpRequestUtility.Companion.reqTopicSuglist(
     word: String, callback: (TopicListResult) -> Unit, failCallBack: ((ErrorInfo) -> Unit)? = null
 ): Job = FCRequest(
-    { getService().reqTopicSuglist(word) },
+    { service.reqTopicSuglist(word) },
     { dispatchMainLoopWork { callback(it) } },
     { dispatchMainLoopWork { failCallBack?.invoke(it) } }
 )

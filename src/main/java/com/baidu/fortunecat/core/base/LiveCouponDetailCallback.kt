@@ -11,7 +11,7 @@ class LiveCouponDetailCallback(
      * Passes just couponEntity, unwrapped from the result's data.
      */
     override fun invoke() {
-        callback(lr.data.couponEntity)
+        lr.data.couponEntity?.let(callback)
     }
 
 }

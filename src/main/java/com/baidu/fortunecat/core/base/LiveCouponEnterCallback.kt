@@ -11,7 +11,7 @@ class LiveCouponEnterCallback(
      * Same unwrapping as the detail callback: only couponEntity is passed on.
      */
     override fun invoke() {
-        callback(lr.data.couponEntity)
+        lr.data.couponEntity?.let(callback)
     }
 
 }

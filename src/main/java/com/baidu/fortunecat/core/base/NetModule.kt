@@ -144,7 +144,7 @@ object NetModule {
         // toHttpUrlOrNull returns null, rather than throwing, for a string that is not an http or
         // https URL. That null takes the builder branch here. Retrofit resolves the relative paths
         // in NetService against this URL.
-        BaseUrlUtils.mInstance.url.toHttpUrlOrNull() ?: HttpUrl.Builder().build()
+        BaseUrlUtils.mInstance.getUrl().toHttpUrlOrNull() ?: HttpUrl.Builder().build()
     }
 
     /**

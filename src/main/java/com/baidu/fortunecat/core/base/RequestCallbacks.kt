@@ -1,6 +1,8 @@
 package com.baidu.fortunecat.core.base
 
 import com.baidu.fortunecat.bean.CardListResult
+import com.baidu.fortunecat.bean.LiveInfoCardListResult
+import com.baidu.fortunecat.bean.UserDetailResult
 
 /** A request to run with FCRequest. */
 typealias NetReq<T> = suspend () -> T
@@ -17,3 +19,9 @@ typealias MyIdentityCallback = (CardListResult.Data, Boolean) -> Unit
 typealias PubTypeCb = (CardListResult) -> Unit
 
 typealias MyIdentityCb = (CardListResult) -> Unit
+
+/** Gets a user's details (reqUserInfo). */
+typealias ReqUserInfoCallback = (UserDetailResult.Data) -> Unit
+
+/** Gets a user's live cards, and whether they are the locally kept ones (true) or the server's. */
+typealias ReqUserLiveListCallback = (LiveInfoCardListResult.LiveInfoCardData, Boolean) -> Unit

@@ -97,7 +97,7 @@ class LocationManager(private val context: Context) : DefaultLifecycleObserver {
         // Lets onDestroy detach the callbacks when this activity is destroyed.
         activity.lifecycle.addObserver(this)
 
-        if (activity.isPermissionGranted(LOCATION_PERMISSION)) {
+        if (isPermissionGranted(activity, LOCATION_PERMISSION)) {
             // 已经有权限了，可以定位时不用遵循频率的约定
             locate(activity, callback, failCallback)
         } else {
@@ -130,7 +130,7 @@ class LocationManager(private val context: Context) : DefaultLifecycleObserver {
     private fun locate(activity: FragmentActivity,
                        callback: ((locationResult: LocationResult) -> Unit)? = null,
                        failCallback: (() -> Unit)? = null) {
-        activity.andRequestPermissions(LOCATION_PERMISSION, {
+        andRequestPermissions(activity, LOCATION_PERMISSION, {
             locationListener.cachedLocation = getCachedLocation()
             locationListener.onReceiveLocation = {
                 locationResult = it
@@ -156,7 +156,7 @@ class LocationManager(private val context: Context) : DefaultLifecycleObserver {
         fun getLatLong(): Pair<String, String> {
             // Falls back to the stored location when none was received this session; ("", "") if
             // neither exists.
-            val locationManager = FortuneCatApplication.getLocationManager()
+            val locationManager = FortuneCatApplication.locationManager
             val location = locationManager.getLocationResult()
             return when (location) {
                 null -> Pair("", "")

@@ -124,6 +124,10 @@ class NetImgUtils private constructor() {
         val mInstance: NetImgUtils by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             NetImgUtils()
         }
+
+        // Kotlin callers also use the getter form.
+        @JvmName("obtainMInstance")
+        fun getMInstance(): NetImgUtils = mInstance
         /**
          * Up to 3 GC-and-retry attempts; the next OutOfMemoryError after that gives up on the
          * image and resets the counter to 0.
@@ -222,25 +226,25 @@ class NetImgUtils private constructor() {
     }
 
 
-    fun displayImage(url: String?, imageView: SimpleDraweeView, placeHoldRes: Int) {
-        val placeHolder = imageView.context.resources.getDrawable(placeHoldRes)
+    fun displayImage(url: String?, imageView: SimpleDraweeView?, placeHoldRes: Int) {
+        val placeHolder = (imageView ?: return).context.resources.getDrawable(placeHoldRes)
         displayImage(url, imageView, placeHolder)
     }
 
-    fun displayImage(url: String?, imageView: SimpleDraweeView, placeHoldDrawable: Drawable) {
+    fun displayImage(url: String?, imageView: SimpleDraweeView?, placeHoldDrawable: Drawable) {
         displayImage(url, imageView, placeHoldDrawable, null, false)
     }
 
-    fun displayImage(url: String, lowUrl: String, imageView: SimpleDraweeView, placeHoldDrawable: Drawable) {
+    fun displayImage(url: String?, lowUrl: String?, imageView: SimpleDraweeView?, placeHoldDrawable: Drawable) {
         displayImage(url, lowUrl, imageView, placeHoldDrawable, null, false)
     }
 
-    fun displayImage(url: String, imageView: SimpleDraweeView, placeHoldDrawable: Drawable,
+    fun displayImage(url: String?, imageView: SimpleDraweeView?, placeHoldDrawable: Drawable,
                      controllerListener: ControllerListener<ImageInfo>) {
         displayImage(url, imageView, placeHoldDrawable, controllerListener, false)
     }
 
-    fun displayImage(url: String, imageView: SimpleDraweeView, placeHoldDrawable: Drawable, autoPlayAni: Boolean) {
+    fun displayImage(url: String?, imageView: SimpleDraweeView?, placeHoldDrawable: Drawable, autoPlayAni: Boolean) {
         displayImage(url, imageView, placeHoldDrawable, null, autoPlayAni)
     }
 
@@ -358,7 +362,7 @@ class NetImgUtils private constructor() {
         displayImage(url, target, placeHoldDrawable, null, false)
     }
 
-    fun displayCircleImage(url: String, imageView: SimpleDraweeView?, placeHolderDrawable: Int) {
+    fun displayCircleImage(url: String?, imageView: SimpleDraweeView?, placeHolderDrawable: Int) {
         val target = imageView ?: return
         val roundingParams = RoundingParams()
         roundingParams.setRoundAsCircle(true)
@@ -397,13 +401,13 @@ class NetImgUtils private constructor() {
      * 圆角显示
      */
     fun displayRoundImage(
-            url: String, imageView: SimpleDraweeView?, placeHolderDrawable: Drawable,
-            tlRadius: Float, trRadius: Float, blRadius: Float, brRadius: Float, overlayColor: Int,
+            url: String?, imageView: SimpleDraweeView?, placeHolderDrawable: Drawable,
+            tlRadius: Number, trRadius: Number, blRadius: Number, brRadius: Number, overlayColor: Int,
             autoPlayAni: Boolean, controllerListener: ControllerListener<ImageInfo>) {
         val target = imageView ?: return
         val roundingParams = RoundingParams()
         //左上 -- 右上 -- 右下 -- 左下
-        roundingParams.setCornersRadii(tlRadius, trRadius, brRadius, blRadius)
+        roundingParams.setCornersRadii(tlRadius.toFloat(), trRadius.toFloat(), brRadius.toFloat(), blRadius.toFloat())
         roundingParams.setOverlayColor(overlayColor)
         target.hierarchy.roundingParams = roundingParams
         displayImage(url, target, placeHolderDrawable, controllerListener, autoPlayAni)
@@ -413,12 +417,12 @@ class NetImgUtils private constructor() {
      * 圆角显示
      */
     fun displayRoundImage(
-            url: String, imageView: SimpleDraweeView?, placeHolderDrawable: Drawable,
-            tlRadius: Float, trRadius: Float, blRadius: Float, brRadius: Float) {
+            url: String?, imageView: SimpleDraweeView?, placeHolderDrawable: Drawable,
+            tlRadius: Number, trRadius: Number, blRadius: Number, brRadius: Number) {
         val target = imageView ?: return
         val roundingParams = RoundingParams()
         //左上 -- 右上 -- 右下 -- 左下
-        roundingParams.setCornersRadii(tlRadius, trRadius, brRadius, blRadius)
+        roundingParams.setCornersRadii(tlRadius.toFloat(), trRadius.toFloat(), brRadius.toFloat(), blRadius.toFloat())
         target.hierarchy.roundingParams = roundingParams
         displayImage(url, target, placeHolderDrawable)
     }
@@ -426,10 +430,10 @@ class NetImgUtils private constructor() {
     /**
      * 圆角显示
      */
-    fun displayRoundImage(url: String?, imageView: SimpleDraweeView?, placeHolderDrawable: Drawable, radius: Float) {
+    fun displayRoundImage(url: String?, imageView: SimpleDraweeView?, placeHolderDrawable: Drawable, radius: Number) {
         val target = imageView ?: return
         val roundingParams = RoundingParams()
-        roundingParams.setCornersRadius(radius)
+        roundingParams.setCornersRadius(radius.toFloat())
         target.hierarchy.roundingParams = roundingParams
         displayImage(url, target, placeHolderDrawable, null, false)
     }
@@ -438,12 +442,12 @@ class NetImgUtils private constructor() {
      * 圆角显示
      */
     fun displayRoundImage(
-            url: String, lowUrl: String, imageView: SimpleDraweeView?, placeHolderDrawable: Drawable,
-            radius: Float, overlayColor: Int, autoPlayAni: Boolean,
+            url: String?, lowUrl: String?, imageView: SimpleDraweeView?, placeHolderDrawable: Drawable,
+            radius: Number, overlayColor: Int, autoPlayAni: Boolean,
             controllerListener: ControllerListener<ImageInfo>) {
         val target = imageView ?: return
         val roundingParams = RoundingParams()
-        roundingParams.setCornersRadius(radius)
+        roundingParams.setCornersRadius(radius.toFloat())
         roundingParams.setOverlayColor(overlayColor)
         target.hierarchy.roundingParams = roundingParams
         displayImage(url, lowUrl, target, placeHolderDrawable, controllerListener, autoPlayAni)
@@ -453,10 +457,10 @@ class NetImgUtils private constructor() {
      * 圆角显示
      */
     fun displayRoundImage(request: ImageRequest, imageView: SimpleDraweeView?, placeHolderDrawable: Drawable,
-                          radius: Float) {
+                          radius: Number) {
         val target = imageView ?: return
         val roundingParams = RoundingParams()
-        roundingParams.setCornersRadius(radius)
+        roundingParams.setCornersRadius(radius.toFloat())
         target.hierarchy.roundingParams = roundingParams
         displayImage(request, target, placeHolderDrawable, null, false)
     }

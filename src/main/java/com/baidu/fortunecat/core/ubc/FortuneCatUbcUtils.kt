@@ -57,6 +57,10 @@ class FortuneCatUbcUtils private constructor() {
         return mUBCManager
     }
 
+    // Kotlin callers also read it as a property.
+    val ubcManager: UBCManager?
+        @JvmName("ubcManagerValue") get() = getUbcManager()
+
     /**
      * Returns without sending when no start payload is pending, as happens once an earlier timer
      * has already sent and cleared it.

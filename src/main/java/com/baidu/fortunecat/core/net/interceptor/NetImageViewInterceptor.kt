@@ -32,8 +32,8 @@ class NetImageViewInterceptor : Interceptor {
         // OkHttp reports an unknown length as -1 and a missing body gives 0; neither reaches the
         // large-image threshold.
         val contentLength = response.body?.contentLength() ?: 0L
-        MtjUtils.setAllImageLoadEvent(FortuneCatApplication.getContext(), false, mapOf("size" to contentLength.toString(), "ts" to diffTime.toString()))
-        MtjUtils.setImageLoadBySizeEvent(FortuneCatApplication.getContext(), false, contentLength, mapOf("size" to contentLength.toString(), "ts" to diffTime.toString()))
+        MtjUtils.setAllImageLoadEvent(FortuneCatApplication.getContext(), false, mutableMapOf("size" to contentLength.toString(), "ts" to diffTime.toString()))
+        MtjUtils.setImageLoadBySizeEvent(FortuneCatApplication.getContext(), false, contentLength, mutableMapOf("size" to contentLength.toString(), "ts" to diffTime.toString()))
 
         // report images larger than 500 KB
         if (contentLength > 500 * 1024) {
