@@ -52,19 +52,19 @@ class FocusItemData : FeedItemData() {
             item.like = if (cardEntity?.isLike() == true) 1 else 0
         }
         itemModel?.let { item ->
-            item.likeNum = cardEntity?.getLikeNum()
+            item.likeNum = cardEntity?.likeNum
         }
         itemModel?.let { item ->
-            item.commentNum = cardEntity?.getCommentNum()
+            item.commentNum = cardEntity?.commentNum
         }
         itemModel?.let { item ->
-            item.commentList = convertRelatedCommentsToCommentList(cardEntity?.getRelatedComment())
+            item.commentList = convertRelatedCommentsToCommentList(cardEntity?.relatedComment)
         }
         itemModel?.let { item ->
-            item.viewNum = cardEntity?.getReadNum()
+            item.viewNum = cardEntity?.readNum
         }
         itemModel?.let { item ->
-            item.getAuthor()?.followStatus = cardEntity?.getAuthor()?.followState
+            item.author?.followStatus = cardEntity?.author?.followState
         }
     }
 

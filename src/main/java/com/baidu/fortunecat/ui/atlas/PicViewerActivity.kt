@@ -71,7 +71,7 @@ class PicViewerActivity : FCActivity() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         setNoneStyle()
-        setSmartFullScreenMode(true)
+        isSmartFullScreenMode = true
         super.onCreate(savedInstanceState)
         // Fades in over a held previous screen. On finish the previous screen is held while this
         // one fades out.

@@ -25,21 +25,21 @@ fun openPicViewer(
 
     PicViewerFragment().also {
         it.initPos = initPos
-        it.setEnterBitmap(enterBitmap)
+        it.enterBitmap = enterBitmap
         // The enter rect is used only when initPos indexes into rectList. Otherwise the viewer
         // gets null.
-        it.setEnterPositionRect(if (initPos < rectList.size) rectList[initPos] else null)
-        it.setRectList(rectList)
+        it.enterPositionRect = if (initPos < rectList.size) rectList[initPos] else null
+        it.rectList = rectList
         it.setOnCloseCallback {
             // Closing removes this fragment from the host rather than finishing the activity.
             activity.removeFragment(it)
         }
-        it.setEnterAnimationFinishCallback(enterAnimationFinishCallback)
-        it.setOnSelectionChangedCallback(onSelectionChangedCallBack)
+        it.enterAnimationFinishCallback = enterAnimationFinishCallback
+        it.onSelectionChangedCallback = onSelectionChangedCallBack
         val picList = ArrayList<PictureInfo>()
         for(img in imgList) {
             // The description fills both text fields of PictureInfo.
-            picList.add(PictureInfo(img.getImageUrl(), img.getDes(), img.getDes()))
+            picList.add(PictureInfo(img.imageUrl, img.des, img.des))
         }
         it.pictureInfoList = picList
         activity.addFragmentToView(android.R.id.content, it)
@@ -59,7 +59,7 @@ fun openPicViewer(
         }
         val picList = ArrayList<PictureInfo>()
         for(img in imgList) {
-            picList.add(PictureInfo(img.getImageUrl(), img.getDes(), img.getDes()))
+            picList.add(PictureInfo(img.imageUrl, img.des, img.des))
         }
         it.pictureInfoList = picList
         activity.addFragmentToView(android.R.id.content, it)
@@ -77,7 +77,7 @@ fun openPicViewer(
     if (imgList.isNullOrEmpty()) return
     val picList = ArrayList<PictureInfo>()
     for(img in imgList) {
-        picList.add(PictureInfo(img.getImageUrl(), img.getDes(), img.getDes()))
+        picList.add(PictureInfo(img.imageUrl, img.des, img.des))
     }
     PicViewerDataManager.picList = picList
     PicViewerDataManager.initPos = initPos

@@ -65,7 +65,7 @@ class PicViewerFragment : BaseImageScaleAnimationFragment() {
     private fun addOnPageChangeListener(){
         getView()?.findViewById<ViewPager>(R.id.pic_viewpager)?.addOnPageChangeListener(object  :ViewPager.OnPageChangeListener{
             override fun onPageScrollStateChanged(state: Int) {
-                var animationView = getAnimationImageView()
+                var animationView = animationImageView
                 // Any change in scroll state removes the enter-animation image, so it never covers
                 // the pager once paging starts.
                 animationView?.removeFromParent()
@@ -98,8 +98,8 @@ class PicViewerFragment : BaseImageScaleAnimationFragment() {
 
         //进入相关
         currentPos = initPos
-        curBitmap = getEnterBitmap()
-        curEnterPositionRect = getEnterPositionRect()
+        curBitmap = enterBitmap
+        curEnterPositionRect = enterPositionRect
 
         // With an empty list no adapter is built and picCount stays 0, so the bottom layout is
         // left untouched after the enter animation.
@@ -174,7 +174,7 @@ class PicViewerFragment : BaseImageScaleAnimationFragment() {
 
     override fun getExitPositionRect() :Rect {
         var exitPositionRect = Rect();
-        var contentContainer = getContentContainer()
+        var contentContainer = contentContainer
         if(contentContainer == null) return exitPositionRect
         contentContainer?.getGlobalVisibleRect(exitPositionRect)
 
@@ -203,17 +203,17 @@ class PicViewerFragment : BaseImageScaleAnimationFragment() {
     }
 
     override fun onBackPressed(): Boolean {
-        curBitmap = (adapter?.getCurrentView(currentPos) as? LightPictureBrowseView)?.getBitmap()
+        curBitmap = (adapter?.getCurrentView(currentPos) as? LightPictureBrowseView)?.bitmap
         // A null or recycled bitmap is never passed to the exit animation here. onDragStartDismiss
         // passes it on unchecked.
         if(curBitmap?.isRecycled == false){
-            getDragExitLayout()?.exitAnimationController?.setExitBitmap(curBitmap)
+            dragExitLayout?.exitAnimationController?.setExitBitmap(curBitmap)
         }
-        getDragExitLayout()?.exitAnimationController?.setEnterPositionRect(curEnterPositionRect)
+        dragExitLayout?.exitAnimationController?.setEnterPositionRect(curEnterPositionRect)
 
-        getDragExitLayout()?.exitAnimationController?.setExitPositionRect(getExitPositionRect())
+        dragExitLayout?.exitAnimationController?.setExitPositionRect(getExitPositionRect())
 
-        getDragExitLayout()?.exitAnimationController?.doScaleExitAnimation()
+        dragExitLayout?.exitAnimationController?.doScaleExitAnimation()
         view?.findViewById<LinearLayout>(R.id.bottom_layout)?.visibility = View.GONE
         // The back press is always consumed, and the exit animation closes the viewer.
         return true
@@ -221,13 +221,13 @@ class PicViewerFragment : BaseImageScaleAnimationFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView =  inflater.inflate(R.layout.pic_viewer_fragment_layout, container, false)
-        setBackgroundView(rootView?.findViewById(R.id.bg_view))
-        setDragExitLayout(rootView?.findViewById(R.id.exit_layout))
-        setContentContainer(rootView?.findViewById(R.id.atlas_viewpager_container))
+        backgroundView = rootView?.findViewById(R.id.bg_view)
+        dragExitLayout = rootView?.findViewById(R.id.exit_layout)
+        contentContainer = rootView?.findViewById(R.id.atlas_viewpager_container)
 
-        getDragExitLayout()?.setCanHandleTouchCallback{
+        dragExitLayout?.setCanHandleTouchCallback{
             var currentView = (adapter?.getCurrentView(currentPos) as? LightPictureBrowseView)
-            var minScale = currentView?.getImageView()?.getMinScale() ?: 1f
+            var minScale = currentView?.getImageView()?.minScale ?: 1f
             var scale =  (adapter?.getCurrentView(currentPos) as? LightPictureBrowseView)?.getImageView()?.scale ?: 1f
             // Drag-to-exit only takes the touch when the image is at its minimum scale, so a
             // zoomed-in image keeps the gestures for panning. If the view is missing, both values
@@ -244,11 +244,11 @@ class PicViewerFragment : BaseImageScaleAnimationFragment() {
     }
 
     override fun onDragStartDismiss() {
-        curBitmap = (adapter?.getCurrentView(currentPos) as? LightPictureBrowseView)?.getBitmap()
-        getDragExitLayout()?.exitAnimationController?.setExitBitmap(curBitmap)
-        getDragExitLayout()?.exitAnimationController?.setEnterPositionRect(curEnterPositionRect)
+        curBitmap = (adapter?.getCurrentView(currentPos) as? LightPictureBrowseView)?.bitmap
+        dragExitLayout?.exitAnimationController?.setExitBitmap(curBitmap)
+        dragExitLayout?.exitAnimationController?.setEnterPositionRect(curEnterPositionRect)
 
-        getDragExitLayout()?.exitAnimationController?.setExitPositionRect(getExitPositionRect())
+        dragExitLayout?.exitAnimationController?.setExitPositionRect(getExitPositionRect())
     }
 
     override fun onDragBegin() {

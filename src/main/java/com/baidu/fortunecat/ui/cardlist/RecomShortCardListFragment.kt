@@ -59,7 +59,7 @@ class RecomShortCardListFragment : SupportListFragment<CardEntity>() {
      * the next page; only network results pass hasMore through.
      */
     private fun updateDataList(list: List<CardEntity>, canLoadNext: Boolean, isCache: Boolean = false) {
-        if (isCache && getMDataList().isNotEmpty()) {
+        if (isCache && mDataList.isNotEmpty()) {
             return
         }
         if (isCache)
@@ -91,7 +91,7 @@ class RecomShortCardListFragment : SupportListFragment<CardEntity>() {
     }
 
     override fun provideAdapter(): RecyclerAdapter {
-        return ShortCardListAdapter(getMDataList())
+        return ShortCardListAdapter(mDataList)
     }
 
     /**
@@ -102,7 +102,7 @@ class RecomShortCardListFragment : SupportListFragment<CardEntity>() {
     fun onClickComment(event: RecomCardListCommentClickEvent) {
 
         (createFragment(CommentListFragment::class.java) as CommentListFragment).let { fragment ->
-            fragment.setCardEntity(event.cardEntity)
+            fragment.cardEntity = event.cardEntity
             (activity as RecomShortCardListActivity).addFragmentToView(android.R.id.content, fragment)
         }
     }

@@ -17,9 +17,9 @@ class ShortCardListAdapter<T : CardEntity>(private val dataList: List<T>) :
 
     override fun onCreateInnerViewHolder(parent: ViewGroup, viewType: Int): RecyclerAdapter.RecyclerViewHolder {
         val ret = FocusItemTemplate(parent.context)
-        ret.setNeedShowLiveAnim(true)
-        ret.setFromRecomShortList(true)
-        ret.setFromSource(SHORT_RECOMMEND_SOURCE)
+        ret.isNeedShowLiveAnim = true
+        ret.isFromRecomShortList = true
+        ret.fromSource = SHORT_RECOMMEND_SOURCE
         return Holder(ret)
     }
 
@@ -41,7 +41,7 @@ class ShortCardListAdapter<T : CardEntity>(private val dataList: List<T>) :
                         entity ?: return@setOnBarSaySomethingClick
                         EventBus.getDefault().post(RecomCardListSayClickEvent(entity))
                     }
-                    setOnViewClick(null)
+                    onViewClick = null
                     updateWithCardEntity(entity)
                 }
 

@@ -225,7 +225,7 @@ abstract class FeedListController(
         // A null adapter ends setup here, leaving mAdapter, mLayoutManager and mDataLoader
         // uninitialized. Any later access to them throws UninitializedPropertyAccessException.
         mAdapter = provideAdapter() ?: return
-        mAdapter.setFromType(fromType)
+        mAdapter.fromType = fromType
         mLayoutManager = provideLayoutManager()
         mRecyclerView.layoutManager = mLayoutManager
         mRecyclerView.adapter = mAdapter

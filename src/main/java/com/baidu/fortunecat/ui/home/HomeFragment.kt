@@ -181,15 +181,15 @@ class HomeFragment : FCFragment(), IChangeChildTab {
         val channelId = event.obj
         if (channelId is String) {
             if (!TextUtils.isEmpty(channelId)) {
-                TabController.setUpdateTabId(channelId)
-                TabController.setCurrentChannelId(channelId)
+                TabController.updateTabId = channelId
+                TabController.currentChannelId = channelId
             }
         }
 
         navigationAdapter.setTabInfos(multiTabInfos)
         mSlidingTab?.setViewPager(pager)
         pager.currentItem = event.arg0
-        TabController.setUpdateTabId(null)
+        TabController.updateTabId = null
     }
 
     override fun selectChildTab(tab: String?) {
@@ -291,7 +291,7 @@ class HomeFragment : FCFragment(), IChangeChildTab {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onClickComment(focusCommentClickEvent: FocusCommentClickEvent?) {
         (createFragment(CommentListFragment::class.java) as CommentListFragment)?.apply {
-            setCardEntity(focusCommentClickEvent?.cardEntity)
+            cardEntity = focusCommentClickEvent?.cardEntity
             (this@HomeFragment.activity as? FCActivity)?.addFragmentToView(android.R.id.content, this)
         }
     }

@@ -53,7 +53,7 @@ fun redirectDetailPage(
         cardEntity.contentType == 11 -> {
             ctx.startH5DetailPage(cardEntity.jumpURL)
         }
-        cardEntity.isIdentifyCard -> {
+        cardEntity.isIdentifyCard() -> {
             ctx.internalStartActivity<IdentifyDetailActivity>(
                 "id" to cardEntity.cardID,
                 "type" to cardEntity.contentType,

@@ -37,7 +37,7 @@ fun setAutoHideContent(v: TextView?, rawContent: String?) {
 fun getUBCExtStringForAppraisalTab(entity: CardEntity?): String {
     if (entity == null) return ""
     var result = ""
-    if (entity.isIdentifyCard) {
+    if (entity.isIdentifyCard()) {
         val extJsonObj = JSONObject()
         extJsonObj.put("pn", entity.ubcExtEntity?.pn ?: "")
         extJsonObj.put("index", entity.ubcExtEntity?.index ?: "")

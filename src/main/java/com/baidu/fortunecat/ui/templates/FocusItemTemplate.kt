@@ -194,7 +194,7 @@ class FocusItemTemplate(ctx: Context?) : FeedTemplate(ctx) {
                 }
             }
         } else {
-            if (cardEntity?.isIdentifyCard == true) {
+            if (cardEntity?.isIdentifyCard() == true) {
                 // Opens the detail page positioned at comments (flag true, index 0). Other card
                 // kinds use the default redirect.
                 redirectDetailPage(context, cardEntity, null, null, true, 0, null, null, false)
@@ -244,8 +244,8 @@ class FocusItemTemplate(ctx: Context?) : FeedTemplate(ctx) {
 
 
         findViewById<FocusListCommentsView>(R.id.comment_list)?.run {
-            setCommentsNum(commentNum)
-            setComments(relatedComments)
+            commentsNum = commentNum
+            comments = relatedComments
             setOnCommentsClickCallback {
                 jumpDetailCommentPosition()
             }
@@ -314,7 +314,7 @@ class FocusItemTemplate(ctx: Context?) : FeedTemplate(ctx) {
         // A null entity leaves the previous binding in place.
         if (entity == null) return
         cardEntity = entity
-        findViewById<AuthorBarView>(R.id.author_bar)?.setNeedShowLiveAnim(isNeedShowLiveAnim)
+        findViewById<AuthorBarView>(R.id.author_bar)?.isNeedShowLiveAnim = isNeedShowLiveAnim
         // ubcFrom is set here before logging and before setUbcPage further down reads it.
         if (isFromRecomShortList) {
             cardEntity?.ubcFrom = "sarticlelist"
@@ -338,10 +338,10 @@ class FocusItemTemplate(ctx: Context?) : FeedTemplate(ctx) {
             )
         }
 
-        findViewById<AuthorBarView>(R.id.author_bar)?.setUserEntity(entity.author)
-        findViewById<AuthorBarView>(R.id.author_bar)?.setContentId(entity.cardID)
-        findViewById<AuthorBarView>(R.id.author_bar)?.setPublishDate(entity.createDate)
-        findViewById<AuthorBarView>(R.id.author_bar)?.setFromSource(fromSource)
+        findViewById<AuthorBarView>(R.id.author_bar)?.userEntity = entity.author
+        findViewById<AuthorBarView>(R.id.author_bar)?.contentId = entity.cardID
+        findViewById<AuthorBarView>(R.id.author_bar)?.publishDate = entity.createDate
+        findViewById<AuthorBarView>(R.id.author_bar)?.fromSource = fromSource
         findViewById<FeedFunctionBarDark>(R.id.function_bar)?.updateByCardEntity(entity)
         updateCommentList(entity.relatedComment, entity.commentNum.toLong())
 
@@ -501,13 +501,13 @@ class FocusItemTemplate(ctx: Context?) : FeedTemplate(ctx) {
         findViewById<FeedFunctionBarDark>(R.id.function_bar)?.setOnCountUpdateCallback(
             onBarCountUpdate
         )
-        findViewById<FeedFunctionBarDark>(R.id.function_bar)?.setUbcPage(entity.ubcFrom)
+        findViewById<FeedFunctionBarDark>(R.id.function_bar)?.ubcPage = entity.ubcFrom
         //认证内容展示认证状态标签
-        if (entity.isIdentifyCard) {
+        if (entity.isIdentifyCard()) {
             findViewById<IdentificationStatusTag>(R.id.identification_tag)?.visibility = View.VISIBLE
-            findViewById<IdentificationStatusTag>(R.id.identification_tag)?.setStatus(entity.identifyStatus_2)
+            findViewById<IdentificationStatusTag>(R.id.identification_tag)?.status = entity.identifyStatus_2
             // Background status is 1 for content type 5, otherwise 2.
-            findViewById<IdentificationStatusTag>(R.id.identification_tag)?.setBackgroundStatus( if(entity.contentType == 5) 1 else 2)
+            findViewById<IdentificationStatusTag>(R.id.identification_tag)?.backgroundStatus =  if(entity.contentType == 5) 1 else 2
         } else {
             findViewById<IdentificationStatusTag>(R.id.identification_tag)?.visibility = View.GONE
         }

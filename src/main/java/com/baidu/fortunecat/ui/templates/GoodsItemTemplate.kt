@@ -23,7 +23,7 @@ class GoodsItemTemplate : FrameLayout {
     set(value) {
         field = value
         findViewById<GoodsInfoView?>(R.id.goods_info)?.run {
-            this.setGoodsCardEntity(field)
+            this.goodsCardEntity = field
         }
     }
 
@@ -32,7 +32,7 @@ class GoodsItemTemplate : FrameLayout {
         field = value
         findViewById<GoodsInfoView?>(R.id.goods_info)?.run {
             // A null index reaches the info view as position 0.
-            this.setPosition(index?:0)
+            this.position = index?:0
         }
     }
 
@@ -40,7 +40,7 @@ class GoodsItemTemplate : FrameLayout {
     set(value) {
         field = value
         findViewById<GoodsInfoView?>(R.id.goods_info)?.run {
-            this.setShowCollectData(field)
+            this.showCollectData = field
         }
     }
 
@@ -48,7 +48,7 @@ class GoodsItemTemplate : FrameLayout {
     set(value) {
         // Unlike the other setters, this one pushes the value to the view before storing it.
         findViewById<GoodsInfoView?>(R.id.goods_info)?.run {
-            this.setShowNotInterest(value)
+            this.isShowNotInterest = value
         }
         field = value
     }

@@ -24,7 +24,7 @@ class IdentifierTemplate: FrameLayout {
             // Type 2 shows fixed tip strings and always hides the badge. Every other type,
             // including a null entity, builds its text from the entity.
             if(value?.appraiserType==2){
-                findViewById<FCUserAvatarView>(R.id.iv_header).setUserEntity(value)
+                findViewById<FCUserAvatarView>(R.id.iv_header).userEntity = value
                 // value is non-null here because the comparison with 2 only holds for a non-null
                 // entity.
                 findViewById<TextView?>(R.id.tv_name)?.text = value!!.name
@@ -34,7 +34,7 @@ class IdentifierTemplate: FrameLayout {
                 findViewById<TextView?>(R.id.tv_identify_count)?.textResource = R.string.fortune_star_identifier_tip2
 
             }else{
-                findViewById<FCUserAvatarView>(R.id.iv_header).setUserEntity(value)
+                findViewById<FCUserAvatarView>(R.id.iv_header).userEntity = value
                 findViewById<TextView?>(R.id.tv_name)?.text = value?.name
 
                 // TextUtils.isEmpty counts null as empty, so the badge shows only for a non-empty

@@ -37,7 +37,7 @@ class LiveFocusTemplate(ctx: Context?) : FeedTemplate(ctx) {
             // and the mute button are refreshed each time.
             autoPlayVideoController = object : FocusAutoPlayVideoController(context) {
                 override fun getFeedBaseModel(): FeedBaseModel? {
-                    return mFeedTemplateImplBase?.getFeedModel()
+                    return mFeedTemplateImplBase?.feedModel
                 }
 
                 override fun getParentView(): ViewGroup? {
@@ -48,7 +48,7 @@ class LiveFocusTemplate(ctx: Context?) : FeedTemplate(ctx) {
             }
         }
 
-        autoPlayVideoController?.updateCardEntity(getCardEntity())
+        autoPlayVideoController?.updateCardEntity(cardEntity)
 
         // 使用模板内的静音按钮
         autoPlayVideoController?.replaceMuteButton(findViewById<FCImageView>(R.id.custom_btn_mute))
@@ -58,14 +58,14 @@ class LiveFocusTemplate(ctx: Context?) : FeedTemplate(ctx) {
      * 更新feed db数据
      */
     private fun updateFeedDBItemData() {
-        val feedModel = mFeedTemplateImplBase?.getFeedModel()
+        val feedModel = mFeedTemplateImplBase?.feedModel
         val model = feedModel?.data
         // Only FocusItemData carries the item status. For any other data type the DB refresh is
         // skipped.
         if (model !is FocusItemData) {
             return
         }
-        model.updateItemModelStatusDataByCardEntity(getCardEntity())
+        model.updateItemModelStatusDataByCardEntity(cardEntity)
         setNeedRefreshDB(true)
     }
 
@@ -76,13 +76,13 @@ class LiveFocusTemplate(ctx: Context?) : FeedTemplate(ctx) {
         (entity as? LiveCardEntity)?.entry = 2
         (entity as? LiveCardEntity)?.ubcFrom = "attention"
 
-        findViewById<AuthorBarView>(R.id.author_bar)?.setUserEntity(entity.author)
-        findViewById<AuthorBarView>(R.id.author_bar)?.setContentId(entity.cardID)
-        findViewById<AuthorBarView>(R.id.author_bar)?.setPublishDate(entity.createDate)
+        findViewById<AuthorBarView>(R.id.author_bar)?.userEntity = entity.author
+        findViewById<AuthorBarView>(R.id.author_bar)?.contentId = entity.cardID
+        findViewById<AuthorBarView>(R.id.author_bar)?.publishDate = entity.createDate
 
         findViewById<LiveCardLargeView>(R.id.live_card_small)?.showUserInfo = false
         findViewById<LiveCardLargeView>(R.id.live_card_small)?.liveCardEntity = (entity as? LiveCardEntity)
-        findViewById<LiveCardLargeView>(R.id.live_card_small)?.setAutoMeasure(false)
+        findViewById<LiveCardLargeView>(R.id.live_card_small)?.isAutoMeasure = false
 
         // This must run before showPlayer, because the controller is created here on the first
         // bind.
@@ -105,7 +105,7 @@ class LiveFocusTemplate(ctx: Context?) : FeedTemplate(ctx) {
         super.onUpdateView(itemData, isFromFeed)
         // The card entity is rebuilt from the focus item model on every bind. It is not reused
         // from the previous item.
-        cardEntity = (mFeedTemplateImplBase.getFeedModel().data as? FocusItemData)?.itemModel?.toCardEntity()
+        cardEntity = (mFeedTemplateImplBase.feedModel.data as? FocusItemData)?.itemModel?.toCardEntity()
         if (isFromFeed) {
             cardEntity?.let { it.identifyFrom = 2 }
         }
@@ -121,7 +121,7 @@ class LiveFocusTemplate(ctx: Context?) : FeedTemplate(ctx) {
         findViewById<LiveCardLargeView>(R.id.live_card_small)?.setOnClickCallback {
             super@LiveFocusTemplate.onItemClickCallback()
         }
-        findViewById<LiveCardLargeView>(R.id.live_card_small)?.setCorners(9.5f.dp2px().toFloat())
+        findViewById<LiveCardLargeView>(R.id.live_card_small)?.corners = 9.5f.dp2px().toFloat()
         findViewById<FrameLayout>(R.id.live_card_small)?.layoutParams?.width = MultiImageComposer.ONE_PIC_WIDTH
         findViewById<FrameLayout>(R.id.live_card_small)?.layoutParams?.height = 326.dp2px()
     }

@@ -26,12 +26,12 @@ class LiveItemTemplate(ctx: Context?) : FeedTemplate(ctx) {
             cardEntity?.ubcFrom = "live"
             cardEntity?.identifyFrom = 1
         }
-        findViewById<LiveCardMasterView>(R.id.live_card_small)?.setLiveCardEntity(cardEntity as? LiveCardEntity)
+        findViewById<LiveCardMasterView>(R.id.live_card_small)?.liveCardEntity = cardEntity as? LiveCardEntity
         FortuneCatUbcUtils.mInstance.ubcFeedList(
             "view",
             cardEntity?.ubcFrom,
             FortuneCatUbcUtils.mInstance.switchContentType(cardEntity),
-            getUBCExtStringForLiveMaster(cardEntity, mFeedTemplateImplBase?.getFeedModel()?.runtimeStatus?.viewPosition)
+            getUBCExtStringForLiveMaster(cardEntity, mFeedTemplateImplBase?.feedModel?.runtimeStatus?.viewPosition)
         )
 
         setOnClickListener(this)

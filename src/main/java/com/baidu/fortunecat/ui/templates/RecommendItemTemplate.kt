@@ -495,8 +495,8 @@ open class RecommendItemTemplate : FeedTemplate {
         NetImgUtils.mInstance.displayImage(cardEntity?.cover?.imageUrl, findViewById<NetImgView>(R.id.iv_cover), getPlaceHolderDrawable())
         // 设置用户头像
         authorView?.findViewById<FCUserAvatarView>(com.baidu.lib_live.R.id.iv_avatar)?.apply {
-            setUserEntity(cardEntity?.author)
-            setUserAvatarSize(UserAvatarBaiJiaTagSizeType.SMALL)
+            userEntity = cardEntity?.author
+            userAvatarSize = UserAvatarBaiJiaTagSizeType.SMALL
         }
         // 设置是否点赞
         if (null != findViewById<FCImageView>(R.id.iv_like_icon)) {
@@ -509,12 +509,12 @@ open class RecommendItemTemplate : FeedTemplate {
         // 设置浏览量
         readCountView?.text = toWanCharacterUnit(cardEntity.readNum)
 
-        if (cardEntity.isIdentifyCard) {
+        if (cardEntity.isIdentifyCard()) {
             findViewById<IdentificationStatusTag>(R.id.identification_tag)?.visibility =
                 View.VISIBLE
-            findViewById<IdentificationStatusTag>(R.id.identification_tag)?.setStatus(cardEntity.identifyStatus_2)
+            findViewById<IdentificationStatusTag>(R.id.identification_tag)?.status = cardEntity.identifyStatus_2
             findViewById<IdentificationStatusTag>(R.id.identification_tag)
-                ?.setBackgroundStatus(2)
+                ?.backgroundStatus = 2
         } else {
             findViewById<IdentificationStatusTag>(R.id.identification_tag)?.visibility =
                 View.GONE

@@ -68,7 +68,7 @@ class ShopAllEvaluationTemplate : LinearLayout {
             this.setStarSpace(3 * 3)
             this.setShowStroke(false)
             this.setStarFillColor(Color.parseColor("#E0E0E0"))
-            this.setStarMaxProgress(shopEvaluationEntity.score * 20f)
+            this.starMaxProgress = shopEvaluationEntity.score * 20f
             this.setStarProgress(100f)
             this.setStartColor(Color.parseColor("#FD503E"))
             this.setEndColor(Color.parseColor("#FD503E"))
@@ -82,7 +82,7 @@ class ShopAllEvaluationTemplate : LinearLayout {
         }
 
         if(shopEvaluationEntity.imgs != null && shopEvaluationEntity.imgs!!.isNotEmpty()) {
-            rootView.evaluationImages.setImageEntityList(shopEvaluationEntity.imgs)
+            rootView.evaluationImages.imageEntityList = shopEvaluationEntity.imgs
             rootView.evaluationImages.visibility = View.VISIBLE
         } else {
             rootView.evaluationImages.visibility = View.GONE

@@ -83,7 +83,7 @@ class ShopEvaluationTemplate : LinearLayout {
             fcRatingBar.setStarSpace(14)
             fcRatingBar.setShowStroke(false)
             fcRatingBar.setStarFillColor(Color.parseColor("#DDDDDD"))
-            fcRatingBar.setStarMaxProgress(100F)
+            fcRatingBar.starMaxProgress = 100F
             fcRatingBar.setStarProgress(100F)
             fcRatingBar.setStartColor(Color.parseColor("#FE6666"))
             fcRatingBar.setEndColor(Color.parseColor("#EF4546"))
@@ -101,7 +101,7 @@ class ShopEvaluationTemplate : LinearLayout {
         //img
         (rootView.evaluationImages.setShowBigPic(true))
         if (!entity.imgs.isNullOrEmpty()) {
-            rootView.evaluationImages.setImageEntityList(entity.imgs)
+            rootView.evaluationImages.imageEntityList = entity.imgs
             rootView.evaluationImages.visibility = View.VISIBLE
         } else {
             rootView.evaluationImages.visibility = View.GONE

@@ -79,7 +79,7 @@ class TopicDetailActivity : FCActivity() {
                     NetImgUtils.mInstance.displayImage(imageUrl, findViewById<NetImgView>(R.id.topic_header), COMMON_IMAGE_PLACEHOLDER_DRAWABLE);
                 }
                 findViewById<TextView>(R.id.topic_name).text = topicEntity?.name.toString();
-                findViewById<TitleBarView>(R.id.topic_title_bar).setTitle("# " + topicEntity?.name);
+                findViewById<TitleBarView>(R.id.topic_title_bar).title = "# " + topicEntity?.name
                 setTopicFollowState(topicEntity?.isFollowed());
                 findViewById<TextView>(R.id.topic_info).text = topicEntity?.desc;
                 findViewById<TextView>(R.id.topic_number).text = topicEntity?.joinNum.toWanCharacterUnit() + "人参与话题";
@@ -244,13 +244,13 @@ class TopicDetailActivity : FCActivity() {
         }
         findViewById<TitleBarView>(R.id.topic_title_bar)?.let {
             it.leftBackIcon?.visibility = View.GONE;
-            it.setTitleColor(Color.WHITE);
-            it.setTitleAlpha(0f);
-            it.setShowBottomDivider(false);
+            it.titleColor = Color.WHITE
+            it.titleAlpha = 0f
+            it.showBottomDivider = false
             // mutate() keeps this alpha change from reaching other views that share the same
             // drawable state.
             it.background?.mutate()?.alpha = 0;
-            it.setShowBottomDivider(false);
+            it.showBottomDivider = false
         }
         findViewById<LoadDataLayout>(R.id.topic_detail_load)?.let {
             it.visibility = View.GONE;
@@ -267,7 +267,7 @@ class TopicDetailActivity : FCActivity() {
                 // 0..255 alpha range.
                 var v = ((255 * offsetAlpha).toInt()).coerceIn(0, 255)
                 findViewById<TitleBarView>(R.id.topic_title_bar)?.let {
-                    it.setTitleAlpha(offsetAlpha);
+                    it.titleAlpha = offsetAlpha
                 }
                 findViewById<TitleBarView>(R.id.topic_title_bar)?.let {
                     it.background?.mutate()?.alpha = v;
@@ -376,7 +376,7 @@ class TopicDetailActivity : FCActivity() {
         }
         findViewById<TitleBarView>(R.id.topic_title_bar)?.let {
             (it.background)?.mutate()?.alpha = 1;
-            it.setTitleAlpha(1.0f);
+            it.titleAlpha = 1.0f
         }
         var layoutParams = findViewById<LoadDataLayout>(R.id.topic_detail_load)?.layoutParams as? FrameLayout.LayoutParams
         layoutParams?.let {
@@ -397,18 +397,18 @@ class TopicDetailActivity : FCActivity() {
             it.loadDataDisplay(R.color.color_3A3430)
         }
         findViewById<TitleBarView>(R.id.topic_title_bar)?.let {
-            it.setTitle("古物潮玩");
+            it.title = "古物潮玩"
         }
         findViewById<LoadDataLayout>(R.id.topic_detail_load)?.let {
             it.mEmptyView?.setEmptyMarginWeight(3.0f, 7.0f);
         }
-        findViewById<LoadDataLayout>(R.id.topic_detail_load)?.mEmptyView?.setImageId(R.mipmap.topic_detail_delete_ic);
-        findViewById<LoadDataLayout>(R.id.topic_detail_load)?.mEmptyView?.setTitleTextSize(dp2px(16));
+        findViewById<LoadDataLayout>(R.id.topic_detail_load)?.mEmptyView?.imageId = R.mipmap.topic_detail_delete_ic
+        findViewById<LoadDataLayout>(R.id.topic_detail_load)?.mEmptyView?.titleTextSize = dp2px(16)
         findViewById<LoadDataLayout>(R.id.topic_detail_load)?.let {
-            it.setEmptyTipsTextColor(0xB9B1A7.opaque);
+            it.emptyTipsTextColor = 0xB9B1A7.opaque
         }
         findViewById<LoadDataLayout>(R.id.topic_detail_load)?.let {
-            it.setEmptyTipsText("该话题已下线");
+            it.emptyTipsText = "该话题已下线"
         }
     }
 

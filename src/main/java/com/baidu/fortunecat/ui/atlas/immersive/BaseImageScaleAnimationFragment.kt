@@ -63,8 +63,8 @@ open class BaseImageScaleAnimationFragment : BaseScaleAnimationFragment(),
     }
 
     override fun onDragStartDismiss() {
-        dragExitLayout?.exitAnimationController?.setExitPositionRect(getExitPositionRect())
-        dragExitLayout?.exitAnimationController?.setExitBitmap(exitBitmap)
+        dragExitLayout?.exitAnimationController?.exitPositionRect = getExitPositionRect()
+        dragExitLayout?.exitAnimationController?.exitBitmap = exitBitmap
     }
 
     override fun onDragCancel() {
@@ -74,7 +74,7 @@ open class BaseImageScaleAnimationFragment : BaseScaleAnimationFragment(),
     }
 
     override fun initDragExitLayout() {
-        dragExitLayout?.exitAnimationController?.setOnDragExitListener(this)
+        dragExitLayout?.exitAnimationController?.onDragExitListener = this
     }
 
     override fun onEnterAnimationFinished() {

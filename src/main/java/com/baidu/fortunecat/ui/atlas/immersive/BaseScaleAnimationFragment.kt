@@ -35,9 +35,9 @@ abstract class BaseScaleAnimationFragment : FCFragment() {
         // is visible.
         contentContainer?.visibility = View.GONE
 
-        dragExitLayout?.exitAnimationController?.setBackgroundView(backgroundView)
-        dragExitLayout?.exitAnimationController?.setContentContainer(contentContainer)
-        dragExitLayout?.exitAnimationController?.setEnterPositionRect(enterPositionRect)
+        dragExitLayout?.exitAnimationController?.backgroundView = backgroundView
+        dragExitLayout?.exitAnimationController?.contentContainer = contentContainer
+        dragExitLayout?.exitAnimationController?.enterPositionRect = enterPositionRect
 
         // The exit controller is configured before the listener is attached.
         initDragExitLayout()
@@ -47,7 +47,7 @@ abstract class BaseScaleAnimationFragment : FCFragment() {
         val animationView = createAnimationView()
         val endRect = getEndRect()
 
-        enterAnimationController.setBackgroundView(backgroundView)
+        enterAnimationController.backgroundView = backgroundView
         enterAnimationController.setOnEnterAnimationFinished {
             contentContainer?.visibility = View.VISIBLE
 

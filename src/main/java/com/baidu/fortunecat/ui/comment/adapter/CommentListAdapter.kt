@@ -114,8 +114,8 @@ class CommentListAdapter(private val mContext: Context,
             val comment = mDataList.getOrNull(position)
             val viewHolder = recyclerViewHolder as CommentListHolder
             if (comment == null) return
-            viewHolder.mAvatar.setUserEntity(comment.user)
-            viewHolder.mAvatar.setUserAvatarSize(UserAvatarBaiJiaTagSizeType.NORMAL)
+            viewHolder.mAvatar.userEntity = comment.user
+            viewHolder.mAvatar.userAvatarSize = UserAvatarBaiJiaTagSizeType.NORMAL
             // The last row hides its divider.
             if (position == mDataList.size - 1) {
                 viewHolder.mLine.visibility = View.GONE
@@ -208,7 +208,7 @@ class CommentListAdapter(private val mContext: Context,
             // A fresh empty view is built on each bind; clearing the container first keeps exactly
             // one child.
             commonEmptyView = CommonEmptyView(mContext)
-            commonEmptyView.setTitle(mContext.resources.getString(R.string.comment_empty))
+            commonEmptyView.title = mContext.resources.getString(R.string.comment_empty)
             val lp = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
             lp.topMargin = mContext.resources.getDimensionPixelOffset(R.dimen.dimens_100dp)
             commonEmptyView.layoutParams = lp

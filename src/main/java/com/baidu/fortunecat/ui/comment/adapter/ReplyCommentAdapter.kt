@@ -58,8 +58,8 @@ class ReplyCommentAdapter(context: Context, private var commentList: List<Commen
         if (comment != null) {
             commentItemListHolder.mContent.setCommentData(comment, 4)
         }
-        commentItemListHolder.mAvatar.setUserEntity(comment?.user)
-        commentItemListHolder.mAvatar.setUserAvatarSize(UserAvatarBaiJiaTagSizeType.NORMAL)
+        commentItemListHolder.mAvatar.userEntity = comment?.user
+        commentItemListHolder.mAvatar.userAvatarSize = UserAvatarBaiJiaTagSizeType.NORMAL
         commentItemListHolder.mTime.text = comment?.publishDate?.timestampToReadableTimeString()
 
         // An empty or missing name leaves the name text untouched. A recycled row can therefore

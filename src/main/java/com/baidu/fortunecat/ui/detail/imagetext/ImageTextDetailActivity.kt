@@ -542,7 +542,7 @@ class ImageTextDetailActivity : FCActivity() {
                     } else {
                         onReqContentSuccess(data.data.forumCard)
                         onReqLiveContentSuccess(data.data.liveCard)
-                        mSecondHeaderView?.setCardEntity(mForumCard)
+                        mSecondHeaderView?.cardEntity = mForumCard
                         mTitle = data.data.forumCard?.title
                         requestComment()
                     }
@@ -577,10 +577,10 @@ class ImageTextDetailActivity : FCActivity() {
         mLayoutManager = WrapContentStaggeredGridLayoutManager(2,
                 StaggeredGridLayoutManager.VERTICAL)
         mRelatedRecommendAdapter = RelatedRecommendAdapter()
-        mRelatedRecommendAdapter.setUbcType(mType)
+        mRelatedRecommendAdapter.ubcType = mType
         mHeaderView = ImageTextDetailHeaderView(this)
-        mHeaderView?.setViewPosition(shortClickPosition)
-        mHeaderView?.setVpStyle(mViewPagerStyle)
+        mHeaderView?.viewPosition = shortClickPosition
+        mHeaderView?.vpStyle = mViewPagerStyle
         mHeaderView?.setType(mType)
         mSecondHeaderView = ImageTextSecondHeaderView(this)
         mFooterView = FooterView(this)
@@ -631,10 +631,10 @@ class ImageTextDetailActivity : FCActivity() {
             }
         })
         loading_view?.mEmptyView?.setEmptyMarginWeight(1.0f, 1.0f)
-        loading_view?.mEmptyView?.setImageId(R.mipmap.ic_res_not_found)
-        loading_view?.mEmptyView?.setTitleTextSize(16.dp2px())
-        loading_view?.setEmptyTipsTextColor(0x333333.opaque)
-        loading_view?.setEmptyTipsText("资源已删除")
+        loading_view?.mEmptyView?.imageId = R.mipmap.ic_res_not_found
+        loading_view?.mEmptyView?.titleTextSize = 16.dp2px()
+        loading_view?.emptyTipsTextColor = 0x333333.opaque
+        loading_view?.emptyTipsText = "资源已删除"
         title_bar?.ubcPage = if (mType == 1) {
             "article"
         } else if (mType == 3) {
@@ -907,7 +907,7 @@ class ImageTextDetailActivity : FCActivity() {
                             ?.cardID, mForumCard?.readNum?.let { it + 1 } ?: 0))
 
             onReqContentSuccess(mForumCard)
-            mSecondHeaderView?.setCardEntity(mForumCard)
+            mSecondHeaderView?.cardEntity = mForumCard
             mTitle = mForumCard?.title
             requestComment()
         }

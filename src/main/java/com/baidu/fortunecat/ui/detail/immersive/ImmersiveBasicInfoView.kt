@@ -93,19 +93,19 @@ class ImmersiveBasicInfoView : FrameLayout {
             // Runs after the follow button's visibility is set above, because
             // getMaxAuthorNameWidth reads that visibility.
             findViewById<TextView>(R.id.tv_name)?.maxWidth = getMaxAuthorNameWidth()
-            val isValidTopic = cardEntity?.relatedTopic?.isValid ?: false
+            val isValidTopic = cardEntity?.relatedTopic?.isValid() ?: false
             val topicView = findViewById<TopicDarkTagView>(R.id.topic_tag)
             if (isValidTopic) {
-                topicView?.setSolidBackgroundColor(resources.getColor(R.color.color_4C433E))
+                topicView?.solidBackgroundColor = resources.getColor(R.color.color_4C433E)
                 topicView?.visibility = View.VISIBLE
-                topicView?.setTopicEntity(cardEntity?.relatedTopic)
+                topicView?.topicEntity = cardEntity?.relatedTopic
             } else {
                 topicView?.visibility = View.GONE
             }
             // An identify card replaces the author row with the identify status view. Its text is
             // white 14dp with a clickable author prefix. Other cards keep the author row and show
             // the title as 13dp grey auto-hiding text.
-            if (cardEntity?.isIdentifyCard == true) {
+            if (cardEntity?.isIdentifyCard() == true) {
                 findViewById<ImmersiveIdentifyInfoView>(R.id.identify_status)?.visibility =
                     View.VISIBLE
                 findViewById<ImmersiveIdentifyInfoView>(R.id.identify_status)?.cardEntity = value

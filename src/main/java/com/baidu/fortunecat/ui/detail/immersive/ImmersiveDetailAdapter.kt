@@ -83,7 +83,7 @@ class ImmersiveDetailAdapter : RecyclerView.Adapter<RecyclerAdapter.RecyclerView
     }
 
     override fun onBindViewHolder(holder: RecyclerAdapter.RecyclerViewHolder, position: Int) {
-        val view = holder.getView()
+        val view = holder.view
 
         // Slot 0 is the header, so the card index is position minus one.
         dataPos = position - 1

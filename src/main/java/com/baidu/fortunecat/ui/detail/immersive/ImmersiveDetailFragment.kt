@@ -100,14 +100,14 @@ class ImmersiveDetailFragment : FCFragment() {
      */
     private val listAdapter by lazy(LazyThreadSafetyMode.NONE) {
         ImmersiveDetailAdapter().apply {
-            setShowHeader(this@ImmersiveDetailFragment.canLoadPre)
+            showHeader = this@ImmersiveDetailFragment.canLoadPre
             /** 如果有自定义 item 使用自定义的 item 否则使用默认的 item */
             if (customTemplatesMap.isEmpty()) {
-                setTemplatesMap(defaultTemplateMaps)
+                templatesMap = defaultTemplateMaps
             } else {
-                setTemplatesMap(customTemplatesMap)
+                templatesMap = customTemplatesMap
             }
-            setCoverImageUrl(this@ImmersiveDetailFragment.coverImageUrl)
+            coverImageUrl = this@ImmersiveDetailFragment.coverImageUrl
             setEnterEntityCallback {
                 it?.cardID == enterCardEntity?.cardID
             }
@@ -150,9 +150,9 @@ class ImmersiveDetailFragment : FCFragment() {
     private val videoView: VideoDetailVideoView by lazy(LazyThreadSafetyMode.NONE) {
         VideoDetailVideoView(requireContext()).apply {
             release()
-            setLooping(this@ImmersiveDetailFragment.isVideoLooping)
+            isLooping = this@ImmersiveDetailFragment.isVideoLooping
             setAutoRotate(false) /** 关闭重力感应 */
-            setDisableAudioFocus(false)
+            disableAudioFocus = false
             setBackgroundColor(Color.BLACK)
             setVideoController(this@ImmersiveDetailFragment.videoController)
             setVideoListener(this@ImmersiveDetailFragment.videoListener)
@@ -248,7 +248,7 @@ class ImmersiveDetailFragment : FCFragment() {
             private fun checkIfNeedAutoPlayVideo() {
                 val view = snapHelper.findSnapView(listLayoutManager)
                 val immerseCell = view as? ImmerseItemInterface
-                val snapCardEntity = immerseCell?.getCardEntity()
+                val snapCardEntity = immerseCell?.cardEntity
                 /** 触发自动播放 **/
                 when (view) {
                     is VideoItemView -> {
@@ -292,7 +292,7 @@ class ImmersiveDetailFragment : FCFragment() {
             private fun isScrollPre(): Boolean {
                 val view = snapHelper.findSnapView(listLayoutManager)
                 val immerseCell = view as? ImmerseItemInterface
-                val snapCardEntity = immerseCell?.getCardEntity()
+                val snapCardEntity = immerseCell?.cardEntity
                 return cardEntityList.indexOf(snapCardEntity) < cardEntityList.indexOf(
                         currentCardEntity
                 )
@@ -403,8 +403,8 @@ class ImmersiveDetailFragment : FCFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        listAdapter.setCardList(cardEntityList)
-        listAdapter.setTuneUpComment(isTuneUpComment)
+        listAdapter.cardList = cardEntityList
+        listAdapter.isTuneUpComment = isTuneUpComment
         view.findViewById<RecyclerView>(R.id.recycler_view)?.adapter = listAdapter
         view.findViewById<RecyclerView>(R.id.recycler_view).itemAnimator = null
         view.findViewById<RecyclerView>(R.id.recycler_view)?.addOnScrollListener(scrollLoadListener)
@@ -425,26 +425,26 @@ class ImmersiveDetailFragment : FCFragment() {
     private fun setupLoadDataLayout() {
         view?.findViewById<LoadDataLayout>(R.id.load_data_layout)?.let { layout ->
 
-            layout.setErrorTipsTextSize(14.dp2px())
-            layout.setErrorTipsTextColor(0xFFFFFF.getOpaque())
+            layout.errorTipsTextSize = 14.dp2px()
+            layout.errorTipsTextColor = 0xFFFFFF.getOpaque()
 
-            layout.getMErrorView()?.apply {
-                setRetryTextColor(0x979797.getOpaque())
-                setRetryBackgroundRes(R.drawable.error_retry_button_bg_dark)
+            layout.mErrorView?.apply {
+                retryTextColor = 0x979797.getOpaque()
+                retryBackgroundRes = R.drawable.error_retry_button_bg_dark
                 setEmptyMarginWeight(1f, 1f)
             }
 
-            layout.getMLoadingView()?.setLoadingMarginWeight(1f, 1f)
-            layout.getMLoadingView()?.setLoadingMarginWeight(1f, 1f)
+            layout.mLoadingView?.setLoadingMarginWeight(1f, 1f)
+            layout.mLoadingView?.setLoadingMarginWeight(1f, 1f)
 
-            layout.getMEmptyView()?.apply {
+            layout.mEmptyView?.apply {
                 setEmptyMarginWeight(1f, 1f)
-                setImageId(R.mipmap.ic_res_not_found)
-                setTitleTextSize(16.dp2px())
+                imageId = R.mipmap.ic_res_not_found
+                titleTextSize = 16.dp2px()
             }
 
-            layout.setEmptyTipsTextColor(0xFFFFFF.getOpaque())
-            layout.setEmptyTipsText("资源已删除")
+            layout.emptyTipsTextColor = 0xFFFFFF.getOpaque()
+            layout.emptyTipsText = "资源已删除"
 
             layout.setRetryClickCallback {
                 requestEnterItemDetail()
@@ -527,10 +527,10 @@ class ImmersiveDetailFragment : FCFragment() {
         if (event == null) return
         (cardEntityList.indices).forEach {
             var entity = cardEntityList[it]
-            if (entity?.author?.getUserID() == event.uid) {
+            if (entity?.author?.userID == event.uid) {
                 entity?.author?.followState = 0
             }
-            if (entity?.idResult?.identifier?.getUserID() == event.uid) {
+            if (entity?.idResult?.identifier?.userID == event.uid) {
                 entity?.idResult?.identifier?.followState = 0
             }
             // Card index i is adapter position i + 1; the current card is skipped here.
@@ -554,12 +554,12 @@ class ImmersiveDetailFragment : FCFragment() {
 
         (cardEntityList.indices).forEach {
             var entity = cardEntityList[it]
-            if (entity?.author?.getUserID() == event.uid
+            if (entity?.author?.userID == event.uid
                 || (!event.thirdId.isNullOrEmpty() && entity.author?.thirdId == event.thirdId)
             ) {
                 entity?.author?.followState = 1
             }
-            if (entity?.idResult?.identifier?.getUserID() == event.uid
+            if (entity?.idResult?.identifier?.userID == event.uid
                 || (!event.thirdId.isNullOrEmpty() && entity.idResult?.identifier?.thirdId == event.thirdId)
             ) {
                 entity?.idResult?.identifier?.followState = 1
@@ -600,7 +600,7 @@ class ImmersiveDetailFragment : FCFragment() {
         val bundle = Bundle()
         bundle.putString("commentId", commentId)
         val listFragment = createFragment(CommentListFragment::class.java, bundle).apply {
-            setCardEntity(cardEntity)
+            cardEntity = cardEntity
         }
         (activity as? FCActivity)?.addFragmentToView(android.R.id.content, listFragment)
     }
@@ -666,7 +666,7 @@ class ImmersiveDetailFragment : FCFragment() {
         var imgUrl: String? = null
         // IVideoCardInfo is checked first, so a type that is both uses the video cover.
         if (prefetchNote is IVideoCardInfo) {
-            imgUrl = prefetchNote.getVideoCardCover()?.imageUrl
+            imgUrl = prefetchNote.videoCardCover?.imageUrl
         } else if (prefetchNote is ForumCardEntity) {
             imgUrl = prefetchNote.images?.getOrNull(0)?.imageUrl
         }
@@ -681,7 +681,7 @@ class ImmersiveDetailFragment : FCFragment() {
         }
 
         if (prefetchNote is IVideoCardInfo) {
-            val playUrl = prefetchNote.getVideoCardPlayUrl()
+            val playUrl = prefetchNote.videoCardPlayUrl
             // Video is prefetched only on Wi-Fi and with a non-empty play URL; the cover image is
             // prefetched on any network.
             if (!TextUtils.isEmpty(playUrl) && NetWorkUtils.isWifiNetworkConnected(

@@ -170,7 +170,7 @@ class MultiImageItemView: FrameLayout, ImmerseItemInterface {
         // Assigned before the adapter refresh so getCount and instantiateItem see the new images.
         forumEntity = entity
 
-        findViewById<ImmersiveBasicInfoView?>(R.id.image_basic_info_view)?.setCardEntity(forumEntity)
+        findViewById<ImmersiveBasicInfoView?>(R.id.image_basic_info_view)?.cardEntity = forumEntity
         findViewById<VerticalFunctionBar?>(R.id.image_function_bar)?.updateByCardEntity(entity)
 
         findViewById<ViewPagerFixed?>(R.id.image_pager)?.adapter = imagePagerAdapter
@@ -192,7 +192,7 @@ class MultiImageItemView: FrameLayout, ImmerseItemInterface {
             forumEntity?.images?.getOrNull(0)?.imageUrl = entity.cover?.imageUrl;
         }
         // Both branches hide the apply button. Only the comment hint text differs.
-        if (entity.isIdentifyCard){
+        if (entity.isIdentifyCard()){
             findViewById<TextView>(R.id.btn_apply_identify)?.visibility = GONE
             findViewById<TextView>(R.id.btn_say_somethings)?.text = context?.resources?.getString(R.string.comment_identify_hint)
         }else{
@@ -214,7 +214,7 @@ class MultiImageItemView: FrameLayout, ImmerseItemInterface {
                     startApplyIdentifyActivity(context)
                 }
                 // Logged only for identify cards, whether or not login succeeds.
-                if (entity.isIdentifyCard){
+                if (entity.isIdentifyCard()){
                     FortuneCatUbcUtils.mInstance.ubcIdentifierDetail("2773",
                             "appraisalpic" ,
                             "applyappraisal")
@@ -255,7 +255,7 @@ class MultiImageItemView: FrameLayout, ImmerseItemInterface {
     }
 
     override fun getContentWrapper(): ViewGroup? {
-        return super.getContentWrapper()
+        return super.contentWrapper
     }
 
     override fun onAttachedToWindow() {

@@ -137,10 +137,10 @@ class FocusKOLUserPersonCardView(context: Context) : LinearLayout(context) {
 
     private fun updatePersonData(userEntity: UserEntity) {
         findViewById<FCUserAvatarView>(R.id.iv_kol_avatar)?.apply {
-            setUserEntity(userEntity)
-            setUserAvatarStroke(true)
-            setUserAvatarSize(UserAvatarBaiJiaTagSizeType.BIG)
-            setDarkMode(true)
+            userEntity = userEntity
+            userAvatarStroke = true
+            userAvatarSize = UserAvatarBaiJiaTagSizeType.BIG
+            darkMode = true
         }
         // An empty name or sign leaves whatever text the view already shows.
         if (!userEntity.name.isNullOrEmpty()) {

@@ -106,8 +106,8 @@ class KOLInteractionItemView : LinearLayout {
     private fun loadUserPortrait(userEntity: UserEntity?) {
         // A null user keeps whatever avatar is already shown.
         userEntity ?: return
-        iv_kol_avatar?.setUserEntity(userEntity)
-        iv_kol_avatar?.setUserAvatarSize(UserAvatarBaiJiaTagSizeType.NORMAL)
+        iv_kol_avatar?.userEntity = userEntity
+        iv_kol_avatar?.userAvatarSize = UserAvatarBaiJiaTagSizeType.NORMAL
         iv_kol_avatar?.darkMode = false
     }
 

@@ -100,7 +100,7 @@ open class FeedFunctionBar : LinearLayout, View.OnClickListener {
             val cardId = it
             // Identify cards use a separate delete request; both paths post the same
             // DeleteContentEvent on success.
-            if (cardEntity?.isIdentifyCard == true) {
+            if (cardEntity?.isIdentifyCard() == true) {
                 FCHttpRequestUtility.reqIdentifyDelete(cardId, cardEntity?.contentType, cardEntity?.cardVersion,
                     { _, _ ->
                         EventBus.getDefault().post(DeleteContentEvent(cardId, cardEntity?.contentType ?: 0))
@@ -209,9 +209,9 @@ open class FeedFunctionBar : LinearLayout, View.OnClickListener {
     private fun setTopicView(cardEntity: CardEntity) {
         val topicEntity = cardEntity.relatedTopic
         this@FeedFunctionBar.topicTagView?.let { topic_view ->
-            if (topicEntity?.isValid == true) {
+            if (topicEntity?.isValid() == true) {
                 topic_view.visibility = View.VISIBLE
-                this@FeedFunctionBar.topicTagView?.setTopicEntity(this@FeedFunctionBar.cardEntity?.relatedTopic)
+                this@FeedFunctionBar.topicTagView?.topicEntity = this@FeedFunctionBar.cardEntity?.relatedTopic
             } else {
                 topic_view.visibility = View.GONE
             }

@@ -115,14 +115,14 @@ class FocusVideoPlayerView : FrameLayout {
         videoView?.run {
             setMute(mute)
             if (!mute) {
-                setDisableAudioFocus(false)
+                disableAudioFocus = false
                 requestAudioFocus()
             } else {
-                setDisableAudioFocus(true)
+                disableAudioFocus = true
                 abandonAudioFocus()
             }
         }
-        VideoPlayerManager.setMuteInList(mute)
+        VideoPlayerManager.isMuteInList = mute
         muteButton?.imageResource = if (mute) R.mipmap.ic_video_mute_on_dark else R.mipmap.ic_video_mute_off_dark
     }
 
@@ -168,10 +168,10 @@ class FocusVideoPlayerView : FrameLayout {
 
     private fun updateVideoPlayerOptions() {
         videoView?.setBackgroundColor(Color.BLACK)
-        videoView?.setLooping(true)
-        videoView?.setAutoRotate(false)
+        videoView?.isLooping = true
+        videoView?.isAutoRotate = false
         // While muted, the player does not take audio focus.
-        videoView?.setDisableAudioFocus(VideoPlayerManager.isMuteInList())
+        videoView?.disableAudioFocus = VideoPlayerManager.isMuteInList()
     }
 
     /**

@@ -246,14 +246,14 @@ class GoodsInfoView : FrameLayout {
         // GoodsNotInterestViewStatusManager.
         findViewById<FCImageView>(R.id.iv_goods_more)?.setOnClickListener {
             findViewById<FrameLayout>(R.id.fl_not_interest)?.visibility = View.VISIBLE
-            GoodsNotInterestViewStatusManager.setNotInterestVieIsVisible(true)
+            GoodsNotInterestViewStatusManager.notInterestVieIsVisible = true
         }
         // Only acts while the overlay is open. It closes the overlay and posts
         // GoodsNotInterestEvent with this card's position.
         findViewById<LinearLayout>(R.id.ll_not_interest)?.setOnClickListener {
             if (findViewById<FrameLayout>(R.id.fl_not_interest)?.visibility == View.VISIBLE) {
                 findViewById<FrameLayout>(R.id.fl_not_interest)?.visibility = View.GONE
-                GoodsNotInterestViewStatusManager.setNotInterestVieIsVisible(false)
+                GoodsNotInterestViewStatusManager.notInterestVieIsVisible = false
                 EventBus.getDefault().post(GoodsNotInterestEvent(position))
             }
         }
@@ -261,7 +261,7 @@ class GoodsInfoView : FrameLayout {
         findViewById<FrameLayout>(R.id.fl_not_interest)?.setOnClickListener {
             if (findViewById<FrameLayout>(R.id.fl_not_interest)?.visibility == View.VISIBLE) {
                 findViewById<FrameLayout>(R.id.fl_not_interest)?.visibility = View.GONE
-                GoodsNotInterestViewStatusManager.setNotInterestVieIsVisible(false)
+                GoodsNotInterestViewStatusManager.notInterestVieIsVisible = false
             }
         }
     }
@@ -283,7 +283,7 @@ class GoodsInfoView : FrameLayout {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onInterestViewDismissEvent(event: GoodsNotInterestViewDismissEvent) {
         findViewById<FrameLayout>(R.id.fl_not_interest)?.visibility = View.GONE
-        GoodsNotInterestViewStatusManager.setNotInterestVieIsVisible(false)
+        GoodsNotInterestViewStatusManager.notInterestVieIsVisible = false
     }
 
 }

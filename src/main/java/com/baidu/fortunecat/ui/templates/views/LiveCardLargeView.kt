@@ -49,7 +49,7 @@ class LiveCardLargeView : FrameLayout {
                 text = value?.author?.name
             }
             findViewById<LiveRoomFanNumberView>(R.id.fans_num)?.apply {
-                setLiveCardEntity(value)
+                liveCardEntity = value
             }
             // Only liveStatus 2 gets avatar state 5. Any other status, or a null entity, gets
             // state 1 with a possibly null author.

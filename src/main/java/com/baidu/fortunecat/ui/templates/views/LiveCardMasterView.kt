@@ -30,7 +30,7 @@ class LiveCardMasterView : RoundCornerView {
                 text = value?.title
             }
             findViewById<LiveRoomFanNumberView>(R.id.fans_num)?.apply {
-                setLiveCardEntity(value)
+                liveCardEntity = value
             }
             // Each assignment logs again, so setting the same entity twice logs a display twice. A
             // null entity logs nothing.

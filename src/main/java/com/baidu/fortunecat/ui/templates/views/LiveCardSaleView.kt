@@ -274,9 +274,9 @@ open class LiveCardSaleView : RoundCornerView {
 
     private fun updateVideoPlayerOptions(videoView: FortuneCatVideoView?) {
         videoView?.setBackgroundColor(Color.BLACK)
-        videoView?.setLooping(false)
-        videoView?.setAutoRotate(false)
-        videoView?.setDisableAudioFocus(muteAudio())
+        videoView?.isLooping = false
+        videoView?.isAutoRotate = false
+        videoView?.disableAudioFocus = muteAudio()
     }
 
     private fun muteAudio(): Boolean {

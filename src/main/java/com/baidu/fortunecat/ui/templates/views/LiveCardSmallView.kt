@@ -44,7 +44,7 @@ open class LiveCardSmallView : RoundCornerView {
             field = value
             NetImgUtils.mInstance
                 .displayImage(value?.cover?.imageUrl, getCoverView()!!, DARK_IMAGE_PLACEHOLDER_DRAWABLE)
-            getFansNumView()?.setLiveCardEntity(value)
+            getFansNumView()?.liveCardEntity = value
             // INVISIBLE keeps the coupon's space, so the layout does not shift between cards with
             // and without it.
             getCouponView()?.visibility = if (value?.showRedPackage == true) View.VISIBLE else View.INVISIBLE
@@ -57,8 +57,8 @@ open class LiveCardSmallView : RoundCornerView {
                 val tagView = getTagView()
                 tagView?.visibility = VISIBLE
                 tagView?.setNormalStyle()
-                tagView?.setTagText(value?.label)
-                tagView?.setTagBackground(getSellerTagViewDrawable(value))
+                tagView?.tagText = value?.label
+                tagView?.tagBackground = getSellerTagViewDrawable(value)
             } else {
                 getTagView()?.visibility = GONE
             }
@@ -218,10 +218,10 @@ open class LiveCardSmallView : RoundCornerView {
 
     private fun updateVideoPlayerOptions(videoPlayer: FortuneCatVideoView?) {
         videoPlayer?.setBackgroundColor(Color.BLACK)
-        videoPlayer?.setLooping(false)
-        videoPlayer?.setAutoRotate(false)
+        videoPlayer?.isLooping = false
+        videoPlayer?.isAutoRotate = false
         // muteAudio always returns true, so audio focus is disabled and the video plays muted.
-        videoPlayer?.setDisableAudioFocus(muteAudio())
+        videoPlayer?.disableAudioFocus = muteAudio()
     }
 
     fun play(videoPlayer: FortuneCatVideoView?) {

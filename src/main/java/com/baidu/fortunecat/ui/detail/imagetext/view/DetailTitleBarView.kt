@@ -61,11 +61,11 @@ class DetailTitleBarView : RelativeLayout, View.OnClickListener, LifecycleObserv
         }
         // With no author, the type is null rather than 0, but the sign is null, so the description
         // is still hidden.
-        if (mAuthor?.getBaiJiaType() == 0 || mAuthor?.getBaiJiaSign().isNullOrEmpty()) {
+        if (mAuthor?.baiJiaType == 0 || mAuthor?.baiJiaSign.isNullOrEmpty()) {
             tv_baijia_des?.visibility = View.GONE
         } else {
             tv_baijia_des?.visibility = View.VISIBLE
-            tv_baijia_des?.text = " | " + mAuthor?.getBaiJiaSign()
+            tv_baijia_des?.text = " | " + mAuthor?.baiJiaSign
         }
     }
 
@@ -100,7 +100,7 @@ class DetailTitleBarView : RelativeLayout, View.OnClickListener, LifecycleObserv
     fun onCancelFollowSuccessEvent(event: CancelFollowSuccessEvent) {
         // Matches by user ID, or by third ID only when the event carries a non-empty one, so two
         // missing third IDs never count as a match. && binds tighter than ||.
-        if (mAuthor?.getUserID() == event.uid || !event.thirdId.isNullOrEmpty() && mAuthor?.getThirdId() == event.thirdId) {
+        if (mAuthor?.userID == event.uid || !event.thirdId.isNullOrEmpty() && mAuthor?.thirdId == event.thirdId) {
             if (title_follow_btn?.visibility != View.VISIBLE) {
                 showFollowBtn()
             }
@@ -126,7 +126,7 @@ class DetailTitleBarView : RelativeLayout, View.OnClickListener, LifecycleObserv
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFollowSuccesEvent(event: FollowSuccessEvent) {
-        if (mAuthor?.getUserID() == event.uid || !event.thirdId.isNullOrEmpty() && mAuthor?.getThirdId() == event.thirdId) {
+        if (mAuthor?.userID == event.uid || !event.thirdId.isNullOrEmpty() && mAuthor?.thirdId == event.thirdId) {
             if (title_follow_btn?.visibility == View.VISIBLE) {
                 hideFollowBtn()
             }
@@ -139,7 +139,7 @@ class DetailTitleBarView : RelativeLayout, View.OnClickListener, LifecycleObserv
         val ubcPage = this.ubcPage
         if (ubcPage != null) {
             // Logged only if ubcPage was set before this call, so set ubcPage first.
-            FortuneCatUbcUtils.mInstance.ubcDisplay("1831", ubcPage, "liveavatar", mAuthor?.getLiveType()?.toLiveUBCExt()?.toString())
+            FortuneCatUbcUtils.mInstance.ubcDisplay("1831", ubcPage, "liveavatar", mAuthor?.liveType?.toLiveUBCExt()?.toString())
         }
     }
 

@@ -184,10 +184,10 @@ class ImageTextCommentTemp : LinearLayout {
             userEntity.iconUrl = passportMgr.portraitUrl
             userEntity.baiJiaType = passportMgr.baiJiaType
             findViewById<FCUserAvatarView>(R.id.user_portrait)?.run {
-                setUserEntity(userEntity)
+                userEntity = userEntity
             }
             findViewById<FCUserAvatarView>(R.id.user_portrait)?.run {
-                setUserAvatarSize(UserAvatarBaiJiaTagSizeType.NORMAL)
+                userAvatarSize = UserAvatarBaiJiaTagSizeType.NORMAL
             }
 
         }

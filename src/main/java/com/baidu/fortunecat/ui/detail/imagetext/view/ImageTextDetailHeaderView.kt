@@ -70,8 +70,8 @@ class ImageTextDetailHeaderView : LinearLayout {
         if (type == 3) {
             ShortImageTextInfoTemp(context).run {
                 mInfoView = this
-                this.setMStartPosition(viewPosition)
-                this.setMVpStyle(vpStyle)
+                this.mStartPosition = viewPosition
+                this.mVpStyle = vpStyle
             }
         } else {
             LongImageTextInfoTemp(context).run {

@@ -686,7 +686,7 @@ class ImageTextSecondHeaderView : LinearLayout, CommentListAdapter.OnClickCommen
         mBase = base
         repreatList = list
         comment_temp?.setData(data.list, data.hasMore)
-        comment_temp?.setMContentType(mType)
+        comment_temp?.mContentType = mType
     }
 
     fun showRecommendTitle(show: Boolean) {

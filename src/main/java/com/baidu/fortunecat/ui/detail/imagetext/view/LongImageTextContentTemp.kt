@@ -35,7 +35,7 @@ class LongImageTextContentTemp : LinearLayout, LifecycleObserver{
     private fun setupViews() {
         inflate(context, R.layout.long_imagetext_detail_content_temp_layout, this)
         mDetailWebView = FCWebView(context)
-        mDetailWebView.setWrapContentHeight(true)
+        mDetailWebView.isWrapContentHeight = true
         mDetailWebView.isHorizontalScrollBarEnabled = false
         mDetailWebView.isVerticalScrollBarEnabled = false
 
@@ -66,10 +66,10 @@ class LongImageTextContentTemp : LinearLayout, LifecycleObserver{
         mDetailWebView.loadUrl(entity.detailUrl)
         // A null or invalid relatedTopic hides the tag, so a reused view does not keep a previous
         // topic.
-        if (entity.relatedTopic?.isValid == true) {
-            findViewById<TopicDarkTagView>(R.id.topic_tag)?.setSolidBackgroundColor(resources.getColor(R.color.color_F5F5F5))
+        if (entity.relatedTopic?.isValid() == true) {
+            findViewById<TopicDarkTagView>(R.id.topic_tag)?.solidBackgroundColor = resources.getColor(R.color.color_F5F5F5)
             findViewById<TopicDarkTagView>(R.id.topic_tag)?.visibility = View.VISIBLE
-            findViewById<TopicDarkTagView>(R.id.topic_tag)?.setTopicEntity(entity.relatedTopic)
+            findViewById<TopicDarkTagView>(R.id.topic_tag)?.topicEntity = entity.relatedTopic
         }else{
             findViewById<TopicDarkTagView>(R.id.topic_tag)?.visibility = View.GONE
         }

@@ -36,10 +36,10 @@ class ShortImageTextContentTemp : LinearLayout{
         }
 
          // The tag is shown only when relatedTopic is non-null and valid. Otherwise it is hidden.
-         if (entity.relatedTopic?.isValid == true) {
-             findViewById<TopicDarkTagView>(R.id.topic_tag)?.setSolidBackgroundColor(resources.getColor(R.color.color_F5F5F5))
+         if (entity.relatedTopic?.isValid() == true) {
+             findViewById<TopicDarkTagView>(R.id.topic_tag)?.solidBackgroundColor = resources.getColor(R.color.color_F5F5F5)
              findViewById<TopicDarkTagView>(R.id.topic_tag)?.visibility = View.VISIBLE
-             findViewById<TopicDarkTagView>(R.id.topic_tag)?.setTopicEntity(entity.relatedTopic)
+             findViewById<TopicDarkTagView>(R.id.topic_tag)?.topicEntity = entity.relatedTopic
          }else{
              findViewById<TopicDarkTagView>(R.id.topic_tag)?.visibility = View.GONE
          }

@@ -255,7 +255,7 @@ class ShortImageTextInfoTemp : LinearLayout {
             if (picCount > 1) {
                 findViewById<ViewPagerIndicator>(R.id.viewpager_indicator)?.apply {
                     visibility = View.VISIBLE
-                    setViewPager(this@ShortImageTextInfoTemp.findViewById<ForumImageViewPager>(R.id.image_viewpager))
+                    viewPager = this@ShortImageTextInfoTemp.findViewById<ForumImageViewPager>(R.id.image_viewpager)
                 }
             } else {
                 findViewById<ViewPagerIndicator>(R.id.viewpager_indicator)?.apply {

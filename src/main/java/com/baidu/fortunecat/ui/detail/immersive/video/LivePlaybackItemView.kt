@@ -73,7 +73,7 @@ class LivePlaybackItemView : VideoItemView {
         // Cards that are not IVideoCardInfo are ignored entirely. LiveCardEntity is optional, so
         // mLiveId becomes null for plain video cards.
         val videoCardEntity = cardEntity as? IVideoCardInfo ?: return
-        this.setVideoCardEntity(videoCardEntity)
+        this.videoCardEntity = videoCardEntity
         val liveCardEntity = cardEntity as? LiveCardEntity
         mLiveId = liveCardEntity?.liveId
 

@@ -173,7 +173,7 @@ class VideoDetailActivity : FCActivity() {
         }
         FortuneCatUbcUtils
             .mInstance
-            .ubcDetailPageShow(mContentType.getUbcType(), mCardId)
+            .ubcDetailPageShow(mContentType.ubcType, mCardId)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -94,7 +94,7 @@ class VideoDetailGestureHandler(val fragment: ImmersiveDetailFragment, private v
     private fun seekBarTouchEvent(ev: MotionEvent) {
         getVideoControllerCallback?.invoke()?.run {
             // Seek touches are only forwarded while playing.
-            if (this.isPlaying) {
+            if (this.isPlaying()) {
                 this.seekBar?.onTouchEvent(ev)
             }
         }

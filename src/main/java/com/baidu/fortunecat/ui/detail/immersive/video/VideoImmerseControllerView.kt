@@ -98,7 +98,7 @@ class VideoImmerseControllerView(ctx: Context) : BaseVideoController(null, ctx) 
             hideProgressBar()
             // The style is saved here so onStopTrackingTouch can restore it. It defaults to 1 when
             // there is no item view.
-            lastVideoItemStyle = currentVideoItemView?.getCurrentViewStyle() ?: 1
+            lastVideoItemStyle = currentVideoItemView?.currentViewStyle ?: 1
         }
 
         override fun onStopTrackingTouch(seekBar: SeekBar?) {
@@ -143,7 +143,7 @@ class VideoImmerseControllerView(ctx: Context) : BaseVideoController(null, ctx) 
             override fun onSingleClick(touthX: Int, touchY: Int) {
                 // A tap in style 1 switches to style 2. In any other style, a tap resumes the
                 // video if it is not playing, and otherwise returns to style 1.
-                when (currentVideoItemView?.getCurrentViewStyle()) {
+                when (currentVideoItemView?.currentViewStyle) {
                     1 -> currentVideoItemView?.setViewStyle(2)
                     else -> {
                         if (mediaPlayer?.isPlaying != true) {
@@ -191,10 +191,10 @@ class VideoImmerseControllerView(ctx: Context) : BaseVideoController(null, ctx) 
         val videoCardInfo = entity as? IVideoCardInfo ?: return
         val videoCardCover = videoCardInfo.videoCardCover
         // A missing cover size is passed as 0 to shouldCenterCrop.
-        val width = videoCardCover?.getWidth() ?: 0
-        val height = videoCardCover?.getHeight() ?: 0
+        val width = videoCardCover?.width ?: 0
+        val height = videoCardCover?.height ?: 0
 
-        val image = videoCardCover?.getImageUrl()
+        val image = videoCardCover?.imageUrl
         if (shouldCenterCrop(width, height)) {
             findViewById<NetImgView>(R.id.iv_video_cover)?.setActualImgScaleType(6)
         } else {
@@ -206,7 +206,7 @@ class VideoImmerseControllerView(ctx: Context) : BaseVideoController(null, ctx) 
             NetImgUtils.mInstance.displayImage(image, findViewById<NetImgView>(R.id.iv_video_cover), VIDEO_PLACE_HOLDER_DRAWABLE)
         }
         //添加历史记录
-        if (PassportManager.isLogin() && entity.getVerifyStatus() == 1) {
+        if (PassportManager.isLogin() && entity.verifyStatus == 1) {
             // This runs on every call with a verified entity, so setting the same card again saves
             // it again.
             FCHttpRequestUtility.saveHistory(entity)
@@ -392,7 +392,7 @@ class VideoImmerseControllerView(ctx: Context) : BaseVideoController(null, ctx) 
         progressAnimation?.removeAllListeners()
         progressAnimation?.removeAllUpdateListeners()
         // Pause is also issued while preparing or buffering, not only while playing.
-        if (mediaPlayer.isPlaying || isPreparing || isBuffing) {
+        if (mediaPlayer.isPlaying || isPreparing() || isBuffing()) {
             mediaPlayer.pause()
         }
     }

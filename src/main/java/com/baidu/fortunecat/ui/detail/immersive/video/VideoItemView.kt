@@ -89,7 +89,7 @@ open class VideoItemView : FrameLayout, ImmerseItemInterface {
         // Entities that are not video cards are dropped, and the previous videoCardEntity is kept.
         val videoInfo = entity as? IVideoCardInfo ?: return
         videoCardEntity = videoInfo
-        findViewById<ImmersiveBasicInfoView>(R.id.basic_info_view)?.setCardEntity(entity)
+        findViewById<ImmersiveBasicInfoView>(R.id.basic_info_view)?.cardEntity = entity
         findViewById<VerticalFunctionBar>(R.id.video_function_bar)?.updateByCardEntity(entity)
         // A missing cover size is passed as 0 by 0.
         if (shouldCenterCrop(entity.cover?.width ?: 0, entity.cover?.height ?: 0)) {
@@ -99,7 +99,7 @@ open class VideoItemView : FrameLayout, ImmerseItemInterface {
         }
         NetImgUtils.mInstance.displayImage(entity.cover?.imageUrl, findViewById<NetImgView>(R.id.iv_cover), VIDEO_PLACE_HOLDER_DRAWABLE)
         // The hint text depends on isIdentifyCard. The apply button is hidden in both branches.
-        if (entity.isIdentifyCard) {
+        if (entity.isIdentifyCard()) {
             findViewById<TextView>(R.id.btn_apply_identify)?.visibility = View.GONE
             findViewById<TextView>(R.id.btn_say_somethings)?.text =
                 context?.resources?.getString(R.string.comment_identify_hint)
@@ -120,7 +120,7 @@ open class VideoItemView : FrameLayout, ImmerseItemInterface {
             } else {
                 context.startApplyIdentifyActivity()
             }
-            if (entity.isIdentifyCard) {
+            if (entity.isIdentifyCard()) {
                 FortuneCatUbcUtils.mInstance.ubcIdentifierDetail(
                     "2755",
                     "appraisalvideo",

@@ -48,7 +48,7 @@ private val OFFSET = dp2px(94) * 2
 
 fun shouldVideoCenterCrop(video: IVideoCardInfo?): Boolean {
     return video?.run {
-        shouldCenterCrop(getVideoCardWidth(), getVideoCardHeight())
+        shouldCenterCrop(videoCardWidth, videoCardHeight)
     } ?: false
 }
 
