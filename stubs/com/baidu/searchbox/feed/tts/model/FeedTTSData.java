@@ -52,6 +52,7 @@ public class FeedTTSData implements IFeedTTSModel {
         this.inTTSList = inList;
     }
 
+    @Override
     public boolean isInTTSList() {
         return inTTSList;
     }
@@ -61,6 +62,7 @@ public class FeedTTSData implements IFeedTTSModel {
         this.ttsState = state;
     }
 
+    @Override
     public int getTtsState() {
         return ttsState;
     }
@@ -77,5 +79,15 @@ public class FeedTTSData implements IFeedTTSModel {
     @Override
     public FeedBaseModel getFeedBaseModel() {
         return model;
+    }
+
+    @Override
+    public boolean canTTS() {
+        return isReadable(true);
+    }
+
+    @Override
+    public boolean isRadioTTS() {
+        return false;
     }
 }

@@ -21,4 +21,14 @@ public interface IFeedTTSModel {
     void setRalState(int state);
 
     FeedBaseModel getFeedBaseModel();
+
+    boolean isInTTSList();
+
+    int getTtsState();
+
+    /** Whether the row has anything to read at all. */
+    boolean canTTS();
+
+    /** Whether the row is read by the radio voice rather than the read-aloud list. */
+    boolean isRadioTTS();
 }

@@ -4,9 +4,10 @@ package com.baidu.searchbox.feed.tts.model
 
 import android.text.TextUtils
 import com.baidu.searchbox.feed.model.FeedBaseModel
+import com.baidu.searchbox.feed.model.FeedTtsModel
 
 object TtsModelHelper {
-    fun create(model: FeedBaseModel): IFeedTTSModel = FeedTTSData(model)
+    fun create(model: FeedBaseModel): IFeedTTSModel = FeedTtsModel(model)
 
     fun isFeedEquals(a: IFeedTTSModel?, b: IFeedTTSModel?): Boolean =
         a != null && b != null && !TextUtils.isEmpty(a.id) && TextUtils.equals(a.id, b.id)

@@ -24,7 +24,7 @@ class PicViewerActivity : FCActivity() {
             // Data comes from the process-wide PicViewerDataManager. An empty list is used when
             // nothing was stored.
             fragment.pictureInfoList = PicViewerDataManager.picList ?: ArrayList()
-            fragment.setOnCloseCallback {
+            fragment.onCloseCallback = {
                 finish()
             }
             supportFragmentManager.beginTransaction().replace(com.baidu.ugc.R.id.container, fragment).commit()

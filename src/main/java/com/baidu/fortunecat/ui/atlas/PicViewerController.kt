@@ -30,7 +30,7 @@ fun openPicViewer(
         // gets null.
         it.enterPositionRect = if (initPos < rectList.size) rectList[initPos] else null
         it.rectList = rectList
-        it.setOnCloseCallback {
+        it.onCloseCallback = {
             // Closing removes this fragment from the host rather than finishing the activity.
             activity.removeFragment(it)
         }
@@ -54,7 +54,7 @@ fun openPicViewer(
 
     PicViewerFragment().also {
         it.initPos = initPos
-        it.setOnCloseCallback {
+        it.onCloseCallback = {
             activity.removeFragment(it)
         }
         val picList = ArrayList<PictureInfo>()
@@ -90,7 +90,7 @@ fun openPicViewer(
 fun openPicViewer(imgUrl : String?, activity: Activity?) {
     if (imgUrl == null || activity !is FCActivity) return
     PicViewerFragment().also {
-        it.setOnCloseCallback {
+        it.onCloseCallback = {
             activity.removeFragment(it)
         }
         val picList = ArrayList<PictureInfo>()

@@ -106,7 +106,7 @@ class PicViewerFragment : BaseImageScaleAnimationFragment() {
         if(pictureInfoList.size > 0){
             picCount = pictureInfoList.size
             adapter = LightPicturePagerAdapter(context,pictureInfoList)
-            adapter?.setOnClickPicCallback {
+            adapter?.onClickPicCallback = {
                 onBackPressed()
             }
             adapter?.setLongClickListener(mLongClickListener)
@@ -207,11 +207,11 @@ class PicViewerFragment : BaseImageScaleAnimationFragment() {
         // A null or recycled bitmap is never passed to the exit animation here. onDragStartDismiss
         // passes it on unchecked.
         if(curBitmap?.isRecycled == false){
-            dragExitLayout?.exitAnimationController?.setExitBitmap(curBitmap)
+            dragExitLayout?.exitAnimationController?.exitBitmap = curBitmap
         }
-        dragExitLayout?.exitAnimationController?.setEnterPositionRect(curEnterPositionRect)
+        dragExitLayout?.exitAnimationController?.enterPositionRect = curEnterPositionRect
 
-        dragExitLayout?.exitAnimationController?.setExitPositionRect(getExitPositionRect())
+        dragExitLayout?.exitAnimationController?.exitPositionRect = getExitPositionRect()
 
         dragExitLayout?.exitAnimationController?.doScaleExitAnimation()
         view?.findViewById<LinearLayout>(R.id.bottom_layout)?.visibility = View.GONE
@@ -225,7 +225,7 @@ class PicViewerFragment : BaseImageScaleAnimationFragment() {
         dragExitLayout = rootView?.findViewById(R.id.exit_layout)
         contentContainer = rootView?.findViewById(R.id.atlas_viewpager_container)
 
-        dragExitLayout?.setCanHandleTouchCallback{
+        dragExitLayout?.isCanHandleTouchCallback = {
             var currentView = (adapter?.getCurrentView(currentPos) as? LightPictureBrowseView)
             var minScale = currentView?.getImageView()?.minScale ?: 1f
             var scale =  (adapter?.getCurrentView(currentPos) as? LightPictureBrowseView)?.getImageView()?.scale ?: 1f
@@ -245,10 +245,10 @@ class PicViewerFragment : BaseImageScaleAnimationFragment() {
 
     override fun onDragStartDismiss() {
         curBitmap = (adapter?.getCurrentView(currentPos) as? LightPictureBrowseView)?.bitmap
-        dragExitLayout?.exitAnimationController?.setExitBitmap(curBitmap)
-        dragExitLayout?.exitAnimationController?.setEnterPositionRect(curEnterPositionRect)
+        dragExitLayout?.exitAnimationController?.exitBitmap = curBitmap
+        dragExitLayout?.exitAnimationController?.enterPositionRect = curEnterPositionRect
 
-        dragExitLayout?.exitAnimationController?.setExitPositionRect(getExitPositionRect())
+        dragExitLayout?.exitAnimationController?.exitPositionRect = getExitPositionRect()
     }
 
     override fun onDragBegin() {

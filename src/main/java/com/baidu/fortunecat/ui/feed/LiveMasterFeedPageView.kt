@@ -60,7 +60,7 @@ class LiveMasterFeedPageView : FCFeedListPageView() {
         super.doViewInit()
         // The refresh callback is set after super.doViewInit() so that listController is already
         // available.
-        listController?.setOnRefreshCallback {
+        listController?.onRefreshCallback = {
             //下拉刷新时发送直播页刷新事件
             EventBus.getDefault().post(LivePageRefreshEvent())
         }

@@ -107,7 +107,7 @@ class LiveCreator(private val context: Context?, private val liveType: Int = 1,
                 val dialog = LiveCheckPermissionDialog(it, permissions)
                 // Continues only when every requested permission is granted. Otherwise nothing
                 // further happens.
-                dialog.setOnAllPermissionGrantedCallback {
+                dialog.onAllPermissionGrantedCallback = {
                     checkBusinessLive()
                 }
                 dialog.show()

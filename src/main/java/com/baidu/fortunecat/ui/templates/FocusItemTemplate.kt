@@ -84,7 +84,7 @@ class FocusItemTemplate(ctx: Context?) : FeedTemplate(ctx) {
         if (imagesContentView == null) {
             val context = context
             imagesContentView = FocusImageView(context).apply {
-                setOnClickCallback {
+                onClickCallback = {
                     // Calls the base callback directly, skipping this class's override, so an
                     // image tap does not log the attention click or redirect from there.
                     super.onItemClickCallback()
@@ -109,7 +109,7 @@ class FocusItemTemplate(ctx: Context?) : FeedTemplate(ctx) {
             focusItemModel = forumCardEntity
         }
         findViewById<ThreeImageLayoutTemplate>(R.id.multi_image_layout)
-            ?.setOnClickCallback { index, netImgView ->
+            ?.onClickCallback = { index, netImgView ->
                 super.onItemClickCallback()
                 // For cardType 3, the screen rect of each shown thumbnail is passed to the detail
                 // page along with the tapped index.
@@ -246,7 +246,7 @@ class FocusItemTemplate(ctx: Context?) : FeedTemplate(ctx) {
         findViewById<FocusListCommentsView>(R.id.comment_list)?.run {
             commentsNum = commentNum
             comments = relatedComments
-            setOnCommentsClickCallback {
+            onCommentsClickCallback = {
                 jumpDetailCommentPosition()
             }
         }

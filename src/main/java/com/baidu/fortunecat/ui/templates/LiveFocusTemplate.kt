@@ -118,7 +118,7 @@ class LiveFocusTemplate(ctx: Context?) : FeedTemplate(ctx) {
         super.setupViews()
 
         // A tap on the live card goes through the template's own item click handling.
-        findViewById<LiveCardLargeView>(R.id.live_card_small)?.setOnClickCallback {
+        findViewById<LiveCardLargeView>(R.id.live_card_small)?.onClickCallback = {
             super@LiveFocusTemplate.onItemClickCallback()
         }
         findViewById<LiveCardLargeView>(R.id.live_card_small)?.corners = 9.5f.dp2px().toFloat()

@@ -44,7 +44,7 @@ class LiveItemTemplate(ctx: Context?) : FeedTemplate(ctx) {
     override fun setupViews() {
         super.setupViews()
 
-        findViewById<LiveCardMasterView>(R.id.live_card_small)?.setOnClickCallback {
+        findViewById<LiveCardMasterView>(R.id.live_card_small)?.onClickCallback = {
             super@LiveItemTemplate.onItemClickCallback()
         }
     }

@@ -98,7 +98,7 @@ class LiveRecommendSaleTemplate constructor(ctx: Context?, private val autoPlayM
     override fun setupViews() {
         super.setupViews()
         // Taps on the inner card go through the template's own item-click handling.
-        findViewById<LiveCardSaleView>(R.id.live_card)?.setOnClickCallback {
+        findViewById<LiveCardSaleView>(R.id.live_card)?.onClickCallback = {
             super.onItemClickCallback()
         }
     }

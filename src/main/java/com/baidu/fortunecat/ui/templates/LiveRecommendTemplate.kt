@@ -100,7 +100,7 @@ class LiveRecommendTemplate constructor(ctx: Context?, private val autoPlayManag
     override fun setupViews() {
         super.setupViews()
         // Card taps are forwarded to the template's item-click handling.
-        findViewById<LiveCardSmallView>(R.id.live_card)?.setOnClickCallback {
+        findViewById<LiveCardSmallView>(R.id.live_card)?.onClickCallback = {
             super.onItemClickCallback()
         }
     }

@@ -181,7 +181,7 @@ class TopicSelectActivity : FCActivity() {
                     )
                 )
                 topic_select_sug_list.addOnScrollListener(rvScrollListener)
-                sugAdapter?.setOnItemClickListener {
+                sugAdapter?.onItemClickListener = {
                     TopicSelectManager.setTopicEntity(it)
                     finish()
                 }

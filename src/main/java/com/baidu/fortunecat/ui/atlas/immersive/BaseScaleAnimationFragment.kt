@@ -48,7 +48,7 @@ abstract class BaseScaleAnimationFragment : FCFragment() {
         val endRect = getEndRect()
 
         enterAnimationController.backgroundView = backgroundView
-        enterAnimationController.setOnEnterAnimationFinished {
+        enterAnimationController.onEnterAnimationFinished = {
             contentContainer?.visibility = View.VISIBLE
 
             onEnterAnimationFinished()

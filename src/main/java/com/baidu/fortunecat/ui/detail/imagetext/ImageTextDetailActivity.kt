@@ -643,7 +643,7 @@ class ImageTextDetailActivity : FCActivity() {
             null
         }
         //返回按钮点击 缩小效果
-        title_bar?.setOnClickBackIconCallback {
+        title_bar?.onClickBackIconCallback = {
             if (mType == 1) {
                 finish()
             } else {
@@ -664,7 +664,7 @@ class ImageTextDetailActivity : FCActivity() {
         }
 
         //关注按钮点击
-        title_bar?.setOnClickFollowBtnCallback {
+        title_bar?.onClickFollowBtnCallback = {
             requestFollow()
             FortuneCatUbcUtils.mInstance.ubcEventClk(
                     FortuneCatUbcUtils.mInstance.switchContentPage(mType), "",
@@ -676,7 +676,7 @@ class ImageTextDetailActivity : FCActivity() {
             }
         }
         //主页点击
-        title_bar?.setOnClickUserInfoLayoutCallback {
+        title_bar?.onClickUserInfoLayoutCallback = {
             // If the author is live, the avatar click is logged and opens the live room instead of
             // the user center.
             if (mAuthor?.isLiving != true) {

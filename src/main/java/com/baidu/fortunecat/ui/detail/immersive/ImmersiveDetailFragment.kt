@@ -162,8 +162,8 @@ class ImmersiveDetailFragment : FCFragment() {
 
     private val videoController: VideoImmerseControllerView by lazy(LazyThreadSafetyMode.NONE) {
         VideoImmerseControllerView(requireContext()).apply {
-            setGetCurrentCardEntityCallback { this@ImmersiveDetailFragment.currentCardEntity }
-            setOnPlayErrorCallback {
+            getCurrentCardEntityCallback = { this@ImmersiveDetailFragment.currentCardEntity }
+            onPlayErrorCallback = {
                 // The error view is shown only if the failing card is still the current one;
                 // errors from a card already scrolled past are ignored.
                 if (this@ImmersiveDetailFragment.currentCardEntity?.cardID == it?.cardID) {
@@ -178,11 +178,11 @@ class ImmersiveDetailFragment : FCFragment() {
     /** 视频自动轮播 **/
     private val videoAutoPlayController by lazy(LazyThreadSafetyMode.NONE) {
         VideoAutoPlayController().apply {
-            setGetFragmentCallback { this@ImmersiveDetailFragment }
-            setGetCardEntityListCallback { this@ImmersiveDetailFragment.cardEntityList }
-            setGetVideoControllerCallback { this@ImmersiveDetailFragment.videoController }
-            setGetVideoViewCallback { this@ImmersiveDetailFragment.videoView }
-            setGetSnapViewCallback {
+            getFragmentCallback = { this@ImmersiveDetailFragment }
+            getCardEntityListCallback = { this@ImmersiveDetailFragment.cardEntityList }
+            getVideoControllerCallback = { this@ImmersiveDetailFragment.videoController }
+            getVideoViewCallback = { this@ImmersiveDetailFragment.videoView }
+            getSnapViewCallback = {
                 snapHelper.findSnapView(listLayoutManager) as? ImmerseItemInterface
             }
         }
@@ -192,9 +192,9 @@ class ImmersiveDetailFragment : FCFragment() {
     fun bindGestureHandler(gestureHandler: VideoDetailGestureHandler) {
         // Each callback looks the view up when called, so it gives null before the view exists or
         // after it is destroyed.
-        gestureHandler.setGetRecyclerViewCallback { view?.findViewById<RecyclerView>(R.id.recycler_view) }
-        gestureHandler.setGetVideoControllerCallback { videoController }
-        gestureHandler.setGetCurrentCardEntityCallback { currentCardEntity }
+        gestureHandler.getRecyclerViewCallback = { view?.findViewById<RecyclerView>(R.id.recycler_view) }
+        gestureHandler.getVideoControllerCallback = { videoController }
+        gestureHandler.getCurrentCardEntityCallback = { currentCardEntity }
     }
 
     private fun sendActivityEndTiming() {

@@ -241,7 +241,7 @@ class MultiImageItemView: FrameLayout, ImmerseItemInterface {
             }
 
         })
-        findViewById<VerticalFunctionBar>(R.id.image_function_bar).setOnCommentClickCallback {
+        findViewById<VerticalFunctionBar>(R.id.image_function_bar).onCommentClickCallback = {
             EventBus.getDefault().post(ImmersiveCommentClickEvent(entity))
         }
         // 保存浏览记录

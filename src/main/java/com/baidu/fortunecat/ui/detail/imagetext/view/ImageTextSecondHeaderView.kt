@@ -424,7 +424,7 @@ class ImageTextSecondHeaderView : LinearLayout, CommentListAdapter.OnClickCommen
     private fun setupViews() {
         View.inflate(context, R.layout.imagetext_second_header_layout, this)
 
-        comment_temp?.setOnCommentInputClickCallback {
+        comment_temp?.onCommentInputClickCallback = {
             // Writing is blocked unless the card is marked active, and the same check is repeated
             // at send time.
             if (cardEntity?.isActive != true) {
@@ -450,7 +450,7 @@ class ImageTextSecondHeaderView : LinearLayout, CommentListAdapter.OnClickCommen
 
         }
 
-        comment_temp?.setOnCommentLoadMoreClickCallback {
+        comment_temp?.onCommentLoadMoreClickCallback = {
             requestComment()
         }
         // This view handles avatar, like, more, reply and sub-page clicks from the adapter.

@@ -51,7 +51,7 @@ class VideoAutoPlayController {
         // An item that is not a VideoItemView leaves this null. The click hook and the item resets
         // are then skipped, but playback still starts.
         videoImmerseControllerView.currentVideoItemView = toPlayItem as? VideoItemView
-        videoImmerseControllerView.currentVideoItemView?.setOnPlayStateClickCallback {
+        videoImmerseControllerView.currentVideoItemView?.onPlayStateClickCallback = {
             videoImmerseControllerView.doPauseResume()
             FCIdentifyTtsManager.ttsPauseResume()
         }  // 一定要设置到currentVideoItemView

@@ -49,7 +49,7 @@ open class VideoItemView : FrameLayout, ImmerseItemInterface {
             field = value
             // play_state_view exists from construction, so the wrapper always binds. Setting null
             // leaves a listener that does nothing.
-            findViewById<VideoDetailPlayStateView>(R.id.play_state_view)?.setOnPlayStateClickCallback {
+            findViewById<VideoDetailPlayStateView>(R.id.play_state_view)?.onPlayStateClickCallback = {
                 value?.invoke()
             }
         }
@@ -143,7 +143,7 @@ open class VideoItemView : FrameLayout, ImmerseItemInterface {
                 entity.cardID
             )
         }
-        findViewById<VerticalFunctionBar>(R.id.video_function_bar).setOnCommentClickCallback {
+        findViewById<VerticalFunctionBar>(R.id.video_function_bar).onCommentClickCallback = {
             EventBus.getDefault().post(ImmersiveCommentClickEvent(entity))
         }
         findViewById<VerticalFunctionBar>(R.id.video_function_bar).setUbcPage(
