@@ -26,6 +26,8 @@ public class MultiTabItemInfo {
     public boolean canDelete = true;
     public boolean canDegrade = true;
     public boolean canTTS;
+    /** Whether the tab's title has been seen on screen (its show is logged once). */
+    public boolean isShow;
     public String normalColor;
     public String selectColor;
     public String indicatorColor;

@@ -96,9 +96,7 @@ class FocusItemTemplate(ctx: Context?) : FeedTemplate(ctx) {
             )
         }
         imagesContentView?.focusItemModel = cardEntity as? ForumCardEntity
-        imagesContentView?.setIndicator(
-            findViewById<ViewPagerIndicator>(R.id.viewpager_indicator)
-        )
+        imagesContentView?.indicator = findViewById<ViewPagerIndicator>(R.id.viewpager_indicator)
         // True only when bound through a feed template implementation.
         imagesContentView?.isFromFocus = mFeedTemplateImplBase != null
     }
@@ -492,15 +490,9 @@ class FocusItemTemplate(ctx: Context?) : FeedTemplate(ctx) {
             }
         }
         setOnClickListener(onViewClick)
-        findViewById<FeedFunctionBarDark>(R.id.function_bar)?.setOnCommentClickCallback(
-            onBarCommentClick
-        )
-        findViewById<FeedFunctionBarDark>(R.id.function_bar)?.setOnSaySomethingClickCallback(
-            onBarSaySomethingClick
-        )
-        findViewById<FeedFunctionBarDark>(R.id.function_bar)?.setOnCountUpdateCallback(
-            onBarCountUpdate
-        )
+        findViewById<FeedFunctionBarDark>(R.id.function_bar)?.onCommentClickCallback = onBarCommentClick
+        findViewById<FeedFunctionBarDark>(R.id.function_bar)?.onSaySomethingClickCallback = onBarSaySomethingClick
+        findViewById<FeedFunctionBarDark>(R.id.function_bar)?.onCountUpdateCallback = onBarCountUpdate
         findViewById<FeedFunctionBarDark>(R.id.function_bar)?.ubcPage = entity.ubcFrom
         //认证内容展示认证状态标签
         if (entity.isIdentifyCard()) {

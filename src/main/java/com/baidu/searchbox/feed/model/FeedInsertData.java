@@ -26,6 +26,8 @@ public class FeedInsertData {
         public String mStayThresholdLow;
         public String mCompeleteThresholdHigh;
         public String mCompeleteThresholdLow;
+        /** Where the rows go: "0" at the end of the landing page, else after the read row. */
+        public String mInsertPosition;
 
         public static Threshold parseFromJson(JSONObject json) {
             Threshold threshold = new Threshold();
@@ -33,6 +35,7 @@ public class FeedInsertData {
             threshold.mStayThresholdLow = json.optString("stay_low");
             threshold.mCompeleteThresholdHigh = json.optString("complete_high");
             threshold.mCompeleteThresholdLow = json.optString("complete_low");
+            threshold.mInsertPosition = json.optString("insert_position");
             return threshold;
         }
     }

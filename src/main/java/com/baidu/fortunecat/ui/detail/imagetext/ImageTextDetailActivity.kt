@@ -699,7 +699,7 @@ class ImageTextDetailActivity : FCActivity() {
                     FortuneCatUbcUtils.mInstance.switchContentPage(mType), "", "portrait")
         }
         //功能栏回调
-        function_bar.setOnSaySomethingClickCallback({
+        function_bar.onSaySomethingClickCallback = {
             mCommentType = 0
             if (!PassportManager.isLogin()) {
                 PassportManager.login({ success ->
@@ -710,12 +710,12 @@ class ImageTextDetailActivity : FCActivity() {
             } else {
                 showInputComment("", draftContent ?: "")
             }
-        })
-        function_bar.setOnCommentClickCallback({
+        }
+        function_bar.onCommentClickCallback = {
             scrollToCommentPosition()
-        })
-        function_bar?.setUbcPage(FortuneCatUbcUtils.mInstance
-                .switchContentPage(mType))
+        }
+        function_bar?.ubcPage = FortuneCatUbcUtils.mInstance
+                .switchContentPage(mType)
         //EmptyView回调
         loading_view?.setRetryClickCallback({
             requestContent()

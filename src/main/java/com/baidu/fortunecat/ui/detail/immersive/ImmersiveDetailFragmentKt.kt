@@ -32,7 +32,7 @@ internal val defaultTemplateMaps: HashMap<KClass<*>, KClass<out ImmerseItemInter
  * Loaded once from the app context; falls back to a plain black ColorDrawable when getDrawable
  * returns null.
  */
-private val VIDEO_PLACE_HOLDER_DRAWABLE: Drawable =
+@JvmField val VIDEO_PLACE_HOLDER_DRAWABLE: Drawable =
     AppRuntime.getAppContext().getDrawable(android.R.color.black) ?: ColorDrawable(Color.BLACK)
 
 fun getVIDEO_PLACE_HOLDER_DRAWABLE(): Drawable = VIDEO_PLACE_HOLDER_DRAWABLE

@@ -49,7 +49,7 @@ class MultiImageItemView: FrameLayout, ImmerseItemInterface {
     /**
      * Returns null until a ForumCardEntity has been bound.
      */
-    override fun getCardEntity(): CardEntity? {
+    override val cardEntity: CardEntity? get() {
         return forumEntity
     }
 
@@ -137,10 +137,10 @@ class MultiImageItemView: FrameLayout, ImmerseItemInterface {
                     // isLike is read after immersiveLikeWithAnimation, so the event reports
                     // whatever state that call leaves.
                     FortuneCatUbcUtils.mInstance.ubcInteraction(
-                            ubcValue = if (forumEntity?.isLike == true) "3293" else "3294",
-                            ext1 = FortuneCatUbcUtils.mInstance.switchContentPage(forumEntity?.contentType),
-                            ext4 = if (forumEntity?.isLike == true) "like" else "likecancel" ,
-                            cardId = forumEntity?.cardID
+                            eventId = if (forumEntity?.isLike == true) "3293" else "3294",
+                            page = FortuneCatUbcUtils.mInstance.switchContentPage(forumEntity?.contentType),
+                            value = if (forumEntity?.isLike == true) "like" else "likecancel" ,
+                            contentId = forumEntity?.cardID
                     )
                 } else {
                     // After a successful login, this sends the like request directly, with no
@@ -207,11 +207,11 @@ class MultiImageItemView: FrameLayout, ImmerseItemInterface {
                     PassportManager.login({
                         success ->
                         if(success){
-                            startApplyIdentifyActivity(context)
+                            context.startApplyIdentifyActivity()
                         }
                     })
                 }else{
-                    startApplyIdentifyActivity(context)
+                    context.startApplyIdentifyActivity()
                 }
                 // Logged only for identify cards, whether or not login succeeds.
                 if (entity.isIdentifyCard()){
@@ -233,10 +233,10 @@ class MultiImageItemView: FrameLayout, ImmerseItemInterface {
                 }
 
                 FortuneCatUbcUtils.mInstance.ubcInteraction(
-                        ubcValue = "3291",
-                        ext1 = FortuneCatUbcUtils.mInstance.switchContentPage(entity.contentType) ,
-                        ext4 = "cominput",
-                        cardId = entity.cardID
+                        eventId = "3291",
+                        page = FortuneCatUbcUtils.mInstance.switchContentPage(entity.contentType) ,
+                        value = "cominput",
+                        contentId = entity.cardID
                 )
             }
 
@@ -254,7 +254,7 @@ class MultiImageItemView: FrameLayout, ImmerseItemInterface {
         }
     }
 
-    override fun getContentWrapper(): ViewGroup? {
+    override val contentWrapper: ViewGroup? get() {
         return super.contentWrapper
     }
 

@@ -177,12 +177,8 @@ open class LiveCardSaleView : RoundCornerView {
                     findViewById<SellerStatusTag>(R.id.tv_small_img_tag)?.visibility =
                         View.VISIBLE
                     findViewById<SellerStatusTag>(R.id.tv_small_img_tag)?.setSaleStyle()
-                    findViewById<SellerStatusTag>(R.id.tv_small_img_tag)?.setTagText(
-                        resources.getString(R.string.live_market_shopping)
-                    )
-                    findViewById<SellerStatusTag>(R.id.tv_small_img_tag)?.setTagBackground(
-                        getLiveShoppingTagViewDrawable()
-                    )
+                    findViewById<SellerStatusTag>(R.id.tv_small_img_tag)?.tagText = resources.getString(R.string.live_market_shopping)
+                    findViewById<SellerStatusTag>(R.id.tv_small_img_tag)?.tagBackground = getLiveShoppingTagViewDrawable()
 
                     // The marker price is divided by 100, and a missing price counts as 0. For
                     // example, 1234567 becomes 12345.67.

@@ -82,7 +82,7 @@ open class VideoItemView : FrameLayout, ImmerseItemInterface {
     open fun getLayoutId(): Int = R.layout.view_video_detail_item
 
 
-    override fun getContentWrapper(): ViewGroup? = findViewById<FrameLayout>(R.id.video_wrapper)
+    override val contentWrapper: ViewGroup? get() = findViewById<FrameLayout>(R.id.video_wrapper)
 
     override fun bindCardEntity(entity: CardEntity?, pos: Int) {
         if (entity == null) return
@@ -146,8 +146,7 @@ open class VideoItemView : FrameLayout, ImmerseItemInterface {
         findViewById<VerticalFunctionBar>(R.id.video_function_bar).onCommentClickCallback = {
             EventBus.getDefault().post(ImmersiveCommentClickEvent(entity))
         }
-        findViewById<VerticalFunctionBar>(R.id.video_function_bar).setUbcPage(
-            FortuneCatUbcUtils.mInstance.switchContentPage(entity.contentType))
+        findViewById<VerticalFunctionBar>(R.id.video_function_bar).ubcPage = FortuneCatUbcUtils.mInstance.switchContentPage(entity.contentType)
         // With isTuneUpComment set, binding opens comments as if the user had tapped the comment
         // button.
         if (isTuneUpComment) {
@@ -158,7 +157,7 @@ open class VideoItemView : FrameLayout, ImmerseItemInterface {
     /**
      * Null when the bound info is not a CardEntity.
      */
-    override fun getCardEntity(): CardEntity? = videoCardEntity as? CardEntity
+    override val cardEntity: CardEntity? get() = videoCardEntity as? CardEntity
 
     open fun getProgressBar(): ProgressBar? = findViewById<SeekBarExt>(R.id.progress_bar)
 
