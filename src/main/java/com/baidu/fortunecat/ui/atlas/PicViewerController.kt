@@ -25,21 +25,21 @@ fun openPicViewer(
 
     PicViewerFragment().also {
         it.initPos = initPos
-        it.setEnterBitmap(enterBitmap)
+        it.enterBitmap = enterBitmap
         // The enter rect is used only when initPos indexes into rectList. Otherwise the viewer
         // gets null.
-        it.setEnterPositionRect(if (initPos < rectList.size) rectList[initPos] else null)
-        it.setRectList(rectList)
-        it.setOnCloseCallback {
+        it.enterPositionRect = if (initPos < rectList.size) rectList[initPos] else null
+        it.rectList = rectList
+        it.onCloseCallback = {
             // Closing removes this fragment from the host rather than finishing the activity.
             activity.removeFragment(it)
         }
-        it.setEnterAnimationFinishCallback(enterAnimationFinishCallback)
-        it.setOnSelectionChangedCallback(onSelectionChangedCallBack)
+        it.enterAnimationFinishCallback = enterAnimationFinishCallback
+        it.onSelectionChangedCallback = onSelectionChangedCallBack
         val picList = ArrayList<PictureInfo>()
         for(img in imgList) {
             // The description fills both text fields of PictureInfo.
-            picList.add(PictureInfo(img.getImageUrl(), img.getDes(), img.getDes()))
+            picList.add(PictureInfo(img.imageUrl, img.des, img.des))
         }
         it.pictureInfoList = picList
         activity.addFragmentToView(android.R.id.content, it)
@@ -54,12 +54,12 @@ fun openPicViewer(
 
     PicViewerFragment().also {
         it.initPos = initPos
-        it.setOnCloseCallback {
+        it.onCloseCallback = {
             activity.removeFragment(it)
         }
         val picList = ArrayList<PictureInfo>()
         for(img in imgList) {
-            picList.add(PictureInfo(img.getImageUrl(), img.getDes(), img.getDes()))
+            picList.add(PictureInfo(img.imageUrl, img.des, img.des))
         }
         it.pictureInfoList = picList
         activity.addFragmentToView(android.R.id.content, it)
@@ -77,7 +77,7 @@ fun openPicViewer(
     if (imgList.isNullOrEmpty()) return
     val picList = ArrayList<PictureInfo>()
     for(img in imgList) {
-        picList.add(PictureInfo(img.getImageUrl(), img.getDes(), img.getDes()))
+        picList.add(PictureInfo(img.imageUrl, img.des, img.des))
     }
     PicViewerDataManager.picList = picList
     PicViewerDataManager.initPos = initPos
@@ -90,7 +90,7 @@ fun openPicViewer(
 fun openPicViewer(imgUrl : String?, activity: Activity?) {
     if (imgUrl == null || activity !is FCActivity) return
     PicViewerFragment().also {
-        it.setOnCloseCallback {
+        it.onCloseCallback = {
             activity.removeFragment(it)
         }
         val picList = ArrayList<PictureInfo>()
