@@ -219,7 +219,7 @@ class GoodsFragment : FCFragment() {
 
     private fun setSearchHotWord(list: List<SearchHotWordEntity>?) {
         view?.findViewById<Banner<SearchHotWordEntity, SearchHotWordAdapter>>(R.id.goods_search_query_banner)
-            ?.setAdapter(SearchHotWordAdapter(list))
+            ?.setAdapter(SearchHotWordAdapter(list?.toMutableList()))
         view?.findViewById<Banner<SearchHotWordEntity, SearchHotWordAdapter>>(R.id.goods_search_query_banner)
             ?.setOrientation(Banner.VERTICAL)
         view?.findViewById<Banner<SearchHotWordEntity, SearchHotWordAdapter>>(R.id.goods_search_query_banner)
@@ -259,10 +259,10 @@ class GoodsFragment : FCFragment() {
         }
         view?.findViewById<TextView>(R.id.tv_login)?.setOnClickListener {
             PassportManager.login()
-            FortuneCatUbcUtils.mInstance.clickEvent("4089", ubcPageName(), page_tab = "landing")
+            FortuneCatUbcUtils.mInstance.clickEvent("4089", ubcPageName(), value = "landing")
         }
         context?.apply {
-            val diffDay = timeDayOfDiff(System.currentTimeMillis(), this.getAppFirstInstallTime())
+            val diffDay = timeDayOfDiff(System.currentTimeMillis(), getAppFirstInstallTime(this))
             // The login reminder shows only when the day difference since first install is below 1
             // and the user is not logged in.
             if (diffDay < 1 && !PassportManager.isLogin()) {

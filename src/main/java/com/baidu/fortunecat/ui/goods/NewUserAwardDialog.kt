@@ -85,7 +85,7 @@ class NewUserAwardDialog(context: Context) : Dialog(context) {
         viewBinding?.ivClickReceive?.setOnClickListener {
             //领取点击打点
             FortuneCatUbcUtils.getMInstance()
-                .clickEvent("4092", ubcPage, page = "Newup")
+                .clickEvent("4092", value = ubcPage, page = "Newup")
 
             // When logged in, dismiss and open the uri right away. Otherwise open it only after
             // login reports true. A failed or cancelled login leaves the dialog open.
@@ -112,7 +112,7 @@ class NewUserAwardDialog(context: Context) : Dialog(context) {
         FortuneCatUbcUtils.getMInstance()
             .ubcDisplay(
                 "4090",
-                ubcPage,
+                value = ubcPage,
                 page = "Newup"
             )
         // This styling runs after super.show(). The background is made transparent and the width

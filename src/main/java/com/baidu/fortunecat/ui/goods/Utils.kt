@@ -36,21 +36,21 @@ fun isSpecialCity(cityName: String?): Boolean {
 
 fun generateBasicAddressFromLocation(addressInfo: LocationResult) =
     BasicAddressInfo(
-        detailAddress = if (isSpecialCity(addressInfo.city)) {
+        addressStr = if (isSpecialCity(addressInfo.city)) {
             addressInfo.city + addressInfo.district
         } else {
             addressInfo.province + addressInfo.city + addressInfo.district
         },
         provinceName = addressInfo.province,
         cityName = addressInfo.city,
-        countyName = addressInfo.district
+        areaName = addressInfo.district, cityCode = null
     )
 
 fun generateBasicAddressFromPassport(addressInfo: PassAddressModel) =
     BasicAddressInfo(
-        detailAddress = addressInfo.addressRegion + addressInfo.addressDetail,
+        addressStr = addressInfo.addressRegion + addressInfo.addressDetail,
         provinceName = addressInfo.provinceName, cityName = addressInfo.cityName,
-        countyName = addressInfo.countyName, cityCode = addressInfo.cityCode
+        areaName = addressInfo.countyName, cityCode = addressInfo.cityCode
     )
 
 fun getAddressDetail(addressId: String): JSONObject? {

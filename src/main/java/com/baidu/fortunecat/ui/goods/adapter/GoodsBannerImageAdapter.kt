@@ -19,7 +19,7 @@ class GoodsBannerImageAdapter(datas: MutableList<BannerEntity>?) : BannerAdapter
 
         val imageView = holder.imageView
         data.cover?.let {
-            setImageViewResource(imageView, it)
+            imageView.setImageViewResource(it)
         }
     }
 

@@ -151,7 +151,7 @@ class GoodsDetailBottomBarView : LinearLayout {
     internal fun jumpToOrderConfirm() {
         // apply changes the shared entity in place, attaching the current shop before the order
         // screen opens.
-        startOrderConfirmActivity(context, goodsCardEntity?.apply { relatedShop = shopEntity }, prePageFrom, liveRoomUrl)
+        context.startOrderConfirmActivity(goodsCardEntity?.apply { relatedShop = shopEntity }, prePageFrom, liveRoomUrl)
     }
 
     private fun requestCollect(collect: Boolean) {

@@ -63,11 +63,10 @@ class GoodsDetailCouponHeaderView: LinearLayout {
         if (card.couponPrice >= 0) {
             findViewById<TextView>(R.id.fake_price)?.visibility = GONE
             findViewById<TextView>(R.id.coupon_price)?.text =
-                    savePlainTwoDecimalAndSubZero(card.couponPrice)
+                    card.couponPrice.savePlainTwoDecimalAndSubZero()
             findViewById<LinearLayout>(R.id.ll_coupon_price)?.visibility = VISIBLE
             findViewById<TextView>(R.id.actual_price)?.visibility = VISIBLE
-            findViewById<TextView>(R.id.actual_price)?.text = savePlainTwoDecimalAndSubZero(
-                    card.finalPrice)
+            findViewById<TextView>(R.id.actual_price)?.text = card.finalPrice.savePlainTwoDecimalAndSubZero()
 
             findViewById<TextView>(R.id.get_coupon)?.apply {
                 background = null
@@ -80,8 +79,7 @@ class GoodsDetailCouponHeaderView: LinearLayout {
         } else {
             findViewById<LinearLayout>(R.id.ll_coupon_price)?.visibility = GONE
             findViewById<TextView>(R.id.actual_price)?.visibility = VISIBLE
-            findViewById<TextView>(R.id.actual_price)?.text = savePlainTwoDecimalAndSubZero(
-                    card.finalPrice)
+            findViewById<TextView>(R.id.actual_price)?.text = card.finalPrice.savePlainTwoDecimalAndSubZero()
             findViewById<TextView>(R.id.get_coupon)?.apply {
                 background = resources.getDrawable(R.drawable.bg_get_coupon)
                 textColor = resources.getColor(R.color.color_FFFFFF)
@@ -96,7 +94,7 @@ class GoodsDetailCouponHeaderView: LinearLayout {
                 findViewById<TextView>(R.id.fake_price)?.visibility = View.VISIBLE
                 findViewById<TextView>(R.id.fake_price)?.text =
                         resources.getString(R.string.goods_price,
-                                savePlainTwoDecimalAndSubZero(card.originalPrice))
+                                card.originalPrice.savePlainTwoDecimalAndSubZero())
             } else {
                 findViewById<TextView>(R.id.fake_price)?.visibility = View.GONE
             }

@@ -367,7 +367,7 @@ class GoodsDetailFragment : SupportListFragment<GoodsCardEntity>(), View.OnClick
 
     override fun request(page: Int) {
         skuId?.let { id ->
-            FCHttpRequestUtility.reqGoodsDetailRecommend(id, base, {
+            FCHttpRequestUtility.reqGoodsDetailRecommend(id, base ?: "", {
                 // base is a paging cursor: the value from each response is sent with the next
                 // request, starting from "".
                 base = it.base
@@ -376,9 +376,9 @@ class GoodsDetailFragment : SupportListFragment<GoodsCardEntity>(), View.OnClick
                     goodsDetailBasicRecommendView?.isShowGuessYouLike = true
                     list?.visibility = View.VISIBLE
                     onSuccess(it.list, it.hasMore, 0, null, false)
-                    (mFooterView as? FooterView)?.tvCompleteView?.text = "已经到底了哦~"
-                    (mFooterView as? FooterView)?.tvCompleteView?.textColor = 0xAAAAAA.opaque
-                    (mFooterView as? FooterView)?.tvCompleteView?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10f)
+                    (mFooterView as? FooterView)?.getTvCompleteView()?.text = "已经到底了哦~"
+                    (mFooterView as? FooterView)?.getTvCompleteView()?.textColor = 0xAAAAAA.opaque
+                    (mFooterView as? FooterView)?.getTvCompleteView()?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10f)
                 } else {
                     (mFooterView as? FooterView)?.gone()
                     goodsDetailBasicRecommendView?.isShowGuessYouLike = false
@@ -470,7 +470,7 @@ class GoodsDetailFragment : SupportListFragment<GoodsCardEntity>(), View.OnClick
         // away from it.
         goods_detail_view_pager?.offscreenPageLimit = Int.MAX_VALUE
         goods_detail_view_pager?.setPagingEnable(true)
-        goods_detail_view_pager?.nestedParent = goods_detail_view_pager?.parent as? ViewGroup
+        goods_detail_view_pager?.setNestedParent(goods_detail_view_pager?.parent as? ViewGroup)
         goods_detail_view_pager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }

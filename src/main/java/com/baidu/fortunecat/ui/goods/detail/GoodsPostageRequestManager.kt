@@ -8,15 +8,15 @@ import com.baidu.fortunecat.ui.goods.BasicAddressInfo
 object GoodsPostageRequestManager {
     fun requestGoodsProductFareInfo(
         skuId: String,
-        addressInfo: BasicAddressInfo,
+        addressInfo: BasicAddressInfo?,
         callback: ((skuId:String, fare:Double, supportSale: Int)->Unit)? = null
     ) {
         FCHttpRequestUtility.reqGoodsProductFare(
             skuId,
-            addressInfo.cityCode?.toLong(),
-            addressInfo.provinceName?:"",
-            addressInfo.cityName?:"",
-            addressInfo.areaName?:"",
+            addressInfo?.cityCode?.toLong(),
+            addressInfo?.provinceName?:"",
+            addressInfo?.cityName?:"",
+            addressInfo?.areaName?:"",
             {
                 callback?.invoke(skuId, it.data.fare, it.data.supportSale)
             },

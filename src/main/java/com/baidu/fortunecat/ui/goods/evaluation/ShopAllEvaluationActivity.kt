@@ -18,7 +18,7 @@ class ShopAllEvaluationActivity : FCActivity() {
             id = R.id.container
         }
         setContentView(container)
-        FortuneCatUbcUtils.mInstance.evaluationClickEvent("2765",null,"view","page","assess",null)
+        FortuneCatUbcUtils.mInstance.evaluationClickEvent("2765", type = "view", page = "page", value = "assess")
         val fragment = ShopAllEvaluationFragment().apply {
             arguments = Bundle().apply {
                 // A missing sku_id becomes an empty string, so the fragment's id is non-null and

@@ -82,7 +82,7 @@ class ShopAllEvaluationFragment:SupportListFragment<GoodsEvaluateEntity>() {
                 callback = { rst ->
                     mBase = rst.base
                     onSuccess( rst.list, rst.hasMore )
-                    (mFooterView as? FooterView)?.tvCompleteView?.apply {
+                    (mFooterView as? FooterView)?.getTvCompleteView()?.apply {
                         text = "- 没有更多了 -"
                         textColor = 0x999999.getOpaque()
                         setTextSize( TypedValue.COMPLEX_UNIT_DIP, 11f )

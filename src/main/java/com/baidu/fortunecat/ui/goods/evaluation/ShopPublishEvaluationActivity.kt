@@ -146,9 +146,9 @@ class ShopPublishEvaluationActivity :
      * The progress dialog is dismissed first. The success dialog appears only when skuId is
      * non-null; otherwise the page stays open with no prompt.
      */
-    private val publishSuccessCallback: (result: GoodsEvaluateResult) -> Unit = { result ->
+    private val publishSuccessCallback: (result: GoodsEvaluateResult?) -> Unit = { result ->
         publishProgressDialog.dismiss()
-        result.skuId?.let {
+        result?.skuId?.let {
             showEvaluationSuccessDialog(it)
         }
     }

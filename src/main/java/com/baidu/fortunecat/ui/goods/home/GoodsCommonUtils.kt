@@ -74,13 +74,14 @@ fun goodsHomeViewShowUbcEvent(data: GoodsTabHomeInfoResult.Data?) {
 /**
  * Does nothing if the url is null, so the view keeps whatever it showed before.
  */
-fun loadImageViewUrl(context: Context?, url: String?, imageView: ImageView) {
+fun Context?.loadImageViewUrl(url: String?, imageView: ImageView) {
+    val context = this
     if (url == null) {
         return
     }
     // Glide refuses to start a load for a destroyed activity, so loading is skipped unless the
     // host activity is active.
-    if (context != null && context.activity.isActivityActive()) {
+    if (context != null && isActivityActive(context.activity)) {
         Glide.with(context)
             .load(url)
             .placeholder(COMMON_IMAGE_PLACEHOLDER_DRAWABLE)
@@ -121,18 +122,18 @@ private fun themeCardUbcEvent(themeSectionEntity: GoodsHomeThemeSectionEntity) {
     }
 }
 
-fun setImageViewResource(imageView: SimpleDraweeView, imageEntity: ImageEntity) {
+fun SimpleDraweeView.setImageViewResource(imageEntity: ImageEntity?) {
     // Format 2 goes through a Fresco controller with auto-play animations. Every other format uses
     // NetImgUtils with the dark placeholder.
-    if (2 == imageEntity.format) {
+    if (2 == imageEntity?.format) {
         val controller = Fresco.newDraweeControllerBuilder()
             .setUri(imageEntity.imageUrl)
             .setAutoPlayAnimations(true)
             .build()
-        imageView.controller = controller
+        this.controller = controller
     } else {
-        NetImgUtils.mInstance.displayImage(imageEntity.imageUrl,
-            imageView, DARK_IMAGE_PLACEHOLDER_DRAWABLE)
+        NetImgUtils.mInstance.displayImage(imageEntity?.imageUrl,
+            this, DARK_IMAGE_PLACEHOLDER_DRAWABLE)
     }
 }
 
@@ -207,13 +208,14 @@ fun setGoodsBasicInfo(
 }
 
 //点击跳转直播间
-fun jumpToLiveRoom(context: Context?, liveSectionEntity: LiveSectionEntity?) {
+fun Context?.jumpToLiveRoom(liveSectionEntity: LiveSectionEntity?) {
+    val context = this
 
     // A true isMultipleLive means liveSectionEntity is non-null in this branch.
     if (liveSectionEntity?.isMultipleLive == true) {
         // 多直播间
         if (context != null) {
-            startLiveSpecialActivity(context, liveSectionEntity.titleWord, liveSectionEntity.id)
+            context.startLiveSpecialActivity(liveSectionEntity.titleWord, liveSectionEntity.id)
         }
     } else {
         //单个直播间

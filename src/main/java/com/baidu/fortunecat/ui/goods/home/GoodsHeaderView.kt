@@ -77,9 +77,9 @@ class GoodsHeaderView : FrameLayout {
             val schema = bigPromotionEntity?.schema ?: return@setOnClickListener
             jumpToPageBySchema(schema)
             FortuneCatUbcUtils.getMInstance().goodsHomeUbcEvent(
-                value = "3277",
-                ctype = "clk",
-                ext = "banner")
+                eventId = "3277",
+                type = "clk",
+                value = "banner")
         }
 
         //处理不同主题会场

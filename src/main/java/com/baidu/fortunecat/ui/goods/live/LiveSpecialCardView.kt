@@ -89,7 +89,7 @@ class LiveSpecialCardView(
                     "livecard", getUBCExtString()
                 )
             }
-            iv_avatar?.updateStatue(1, mAnchor = value?.author, userAvatarTagSizeType = UserAvatarBaiJiaTagSizeType.SMALL )
+            iv_avatar?.updateStatue(1, userEntity = value?.author, userAvatarBaiJiaTagSizeType = UserAvatarBaiJiaTagSizeType.SMALL )
         }
 
     init {
@@ -105,7 +105,7 @@ class LiveSpecialCardView(
 
 
     private fun getVideoUrl(): String? {
-        return liveCardEntity?.liveScheme.getLiveStreamFromScheme()
+        return getLiveStreamFromScheme(liveCardEntity?.liveScheme)
     }
 
     private fun hideVideoLoading() {
@@ -171,7 +171,7 @@ class LiveSpecialCardView(
         // has started.
         videoView.setVideoController(mediaController)
         videoView.setUrl(getVideoUrl())
-        videoView.screenScale = 5
+        videoView.setScreenScale(5)
         updateVideoPlayerOptions(videoView)
         liveVideoWrapperView?.isVisible = true
         videoView.outlineProvider = findViewById<RoundCornerView>(R.id.video_player_wrapper)?.outlineProvider
@@ -190,10 +190,9 @@ class LiveSpecialCardView(
         return liveCardEntity?.liveStatus == 2
     }
 
-    override fun getItemTag(): String {
-        // This is empty when the scheme yields no stream URL.
-        return getVideoUrl() ?: ""
-    }
+    // This is empty when the scheme yields no stream URL.
+    override val itemTag: String
+        get() = getVideoUrl() ?: ""
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()

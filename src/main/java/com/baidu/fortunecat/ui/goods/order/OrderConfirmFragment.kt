@@ -416,7 +416,7 @@ class OrderConfirmFragment : FCFragment(), IOrderFragment {
      * missing.
      */
     private fun getInvokeChannelFromUbcExt(): String? {
-        val ext = AppInvokeManager.getUbcExt() ?: return null
+        val ext = AppInvokeManager.ubcExt ?: return null
         try {
             return JSONObject(ext).optString("invoke_channel")
         } catch (ignore: Exception) {
@@ -696,9 +696,9 @@ class OrderConfirmFragment : FCFragment(), IOrderFragment {
         // maxCount 0 means the stock becomes the per-order maximum. For example, maxCount 0 and
         // stock 5 gives max 5. A null entity gives max 0 and stock 1.
         if (goodsCardEntity?.maxCount?.toInt() != 0) {
-            view?.findViewById<OrderCounterView>(R.id.goods_counter)?.setMax(goodsCardEntity?.maxCount?.toInt() ?: 0)
+            view?.findViewById<OrderCounterView>(R.id.goods_counter)?.max = goodsCardEntity?.maxCount?.toInt() ?: 0
         } else {
-            view?.findViewById<OrderCounterView>(R.id.goods_counter)?.setMax(goodsCardEntity?.stock!!.toInt())
+            view?.findViewById<OrderCounterView>(R.id.goods_counter)?.max = goodsCardEntity?.stock!!.toInt()
         }
         // Zero stock falls back to maxCount as the stock; the two fallbacks mirror each other.
         if (goodsCardEntity?.stock?.toInt() != 0) {

@@ -52,7 +52,7 @@ class IdentifyDetailActivity : FCActivity() {
      * First access also creates the fragment, which this handler wraps.
      */
     private val videoDetailGestureHandler by lazy(LazyThreadSafetyMode.NONE) {
-        VideoDetailGestureHandler(immersiveDetailFragment, mClass = this.javaClass.kotlin)
+        VideoDetailGestureHandler(immersiveDetailFragment, activityCls = this.javaClass.kotlin)
     }
 
     // Counts calls up to 2, shows the TTS guide on the next one, then stores -1 so it never shows again
@@ -99,7 +99,7 @@ class IdentifyDetailActivity : FCActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setEnableEventBus(true)
+        isEnableEventBus = true
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_video_detail)
@@ -120,7 +120,7 @@ class IdentifyDetailActivity : FCActivity() {
         immersiveDetailFragment.addTemplate(LiveCardEntity::class, VideoItemView::class)
         immersiveDetailFragment.addTemplate(ForumCardEntity::class, MultiImageItemView::class)
         immersiveDetailFragment.addTemplate(VideoCardEntity::class, VideoItemView::class)
-        immersiveDetailFragment.tuneUpComment = isTuneUpComment
+        immersiveDetailFragment.isTuneUpComment = isTuneUpComment
         immersiveDetailFragment.insertCommentId = mInsertCommentId
         // Page source 4 disables scrolling and the guides
         immersiveDetailFragment.canScroll = identifyPageFrom != 4
@@ -152,12 +152,12 @@ class IdentifyDetailActivity : FCActivity() {
                                     isShowVideoGuide()
                                     isShowTtsGuide()
                                 }
-                                val entity = result.data.getCardEntity()
-                                entity?.setIdResultDialogAutoDisplay(identifyResultAutoDisplay)
-                                callback.invoke(true, result.data.getCardEntity())
+                                val entity = result.data.cardEntity
+                                entity?.idResultDialogAutoDisplay = identifyResultAutoDisplay
+                                callback.invoke(true, result.data.cardEntity)
                                 // When the entity is null, the read event carries null ids and a
                                 // read count of 0.
-                                EventBus.getDefault().post(FunctionBarReadEvent(entity?.getAuthor()?.getUserID(), entity?.getCardID(), entity?.getReadNum() ?: 0))
+                                EventBus.getDefault().post(FunctionBarReadEvent(entity?.author?.userID, entity?.cardID, entity?.readNum ?: 0))
                             },
                             { callback.invoke(false, null)})
 

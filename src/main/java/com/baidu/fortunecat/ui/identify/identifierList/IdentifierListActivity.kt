@@ -22,7 +22,7 @@ class IdentifierListActivity : FCActivity() {
         val f = IdentifierListFragment()
         // The "from" extra is set on the fragment before the transaction commits, so the fragment
         // already holds it when it builds its adapter.
-        f.ubcFrom = getIntentString(this@IdentifierListActivity, "from")
+        f.ubcFrom = getIntentString("from")
         supportFragmentManager.beginTransaction().replace(R.id.container, f).commit()
     }
 

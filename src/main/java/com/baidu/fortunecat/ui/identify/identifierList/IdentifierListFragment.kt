@@ -42,7 +42,7 @@ class IdentifierListFragment : SupportListFragment<IdentifierEntity>() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        (mFooterView as? FooterView)?.showcompleteView = false
+        (mFooterView as? FooterView)?.isShowcompleteView = false
 
         startRefresh()
     }

@@ -149,7 +149,7 @@ class IdentifierCenterActivity : FCActivity() {
         }
 
         identifier_job_des.setOnClickListener {
-            startIdentifierCertificateActivity(this, uid)
+            startIdentifierCertificateActivity(uid)
         }
 
         edit_data?.setOnClickListener {
@@ -187,7 +187,7 @@ class IdentifierCenterActivity : FCActivity() {
                         getString(R.string.ta_number_of_praised, praiseNum.toString())
                     }
                 }
-                safeShow(PraiseDialog(this, tipStr))
+                PraiseDialog(this, tipStr).safeShow()
             }
         }
 
@@ -336,11 +336,11 @@ class IdentifierCenterActivity : FCActivity() {
         apply_identify?.setOnClickListener {
             // The apply click does nothing unless the loaded user is an IdentifierEntity.
             if (user is IdentifierEntity) {
-                startApplyIdentifyActivity(this, user as IdentifierEntity)
+                startApplyIdentifyActivity(user as IdentifierEntity)
             }
         }
 
-        personal_title_bar?.rightImageButton?.setOnClickListener {
+        personal_title_bar?.getRightImageButton()?.setOnClickListener {
                 // Sharing is skipped when the user has no appraisal share URL.
                 user?.appraisalShareUrl?.apply {
                     user.shareShow(
@@ -359,7 +359,7 @@ private fun UserEntity.shareShow(activity: AppCompatActivity, appraisalShareUrl:
             .content(activity.resources.getString(R.string.fortune_identifier_share_content))
             .build()
 
-        ShareManager.get().share(activity, shareContentParams, listener = null)
+        ShareManager.get().share(activity, shareContentParams)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -445,7 +445,7 @@ private fun UserEntity.shareShow(activity: AppCompatActivity, appraisalShareUrl:
         }
         magic_indicator.visibility = View.VISIBLE
         // A tab click jumps to its page without animation.
-        setupMagicIndicator(magic_indicator, Array<String?>(tabs.size) { index -> tabs[index].name }, true, 0, clickCallback = { index ->
+        setupMagicIndicator(magic_indicator, Array<String>(tabs.size) { index -> tabs[index].name }, true, 0, itemClickListener = { index ->
             view_pager?.setCurrentItem(index, false)
         })
         ViewPagerHelper.bind(magic_indicator, view_pager)

@@ -114,7 +114,7 @@ class ApplyIdentifyActivity : FCActivity(), View.OnClickListener {
     var canChangeIdentifier: Boolean = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        enableKeyboardWatcher = true
+        isEnableKeyboardWatcher = true
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_apply_authenticate_layout)
         apply_authenticate_root.setPaddingStatusBarHeight()
@@ -184,7 +184,7 @@ class ApplyIdentifyActivity : FCActivity(), View.OnClickListener {
     }
 
     private fun enterPhotoPreviewer(index: Int) {
-        startPreview(this, selectImgUrls, index, false, null)
+        startPreview(this, selectImgUrls, index, canDel = false, onFinishedCallback = null)
         FortuneCatUbcUtils.mInstance.ubcEventPvPage("photopreview")
     }
 
@@ -723,7 +723,7 @@ class ApplyIdentifyActivity : FCActivity(), View.OnClickListener {
         if (viewGroup is RelativeLayout.LayoutParams) {
             // Lifts the scroll view above the keyboard with a 10 dp gap. For example, at density 3
             // with an 800 px keyboard the margin is 30 + 800 = 830 px.
-            viewGroup.bottomMargin = 10f.dip2px().toInt() + keyboardHeight
+            viewGroup.bottomMargin = dip2px(10f).toInt() + keyboardHeight
         }
         // Runs 100 ms later, after the keyboard has resized the window.
         scroll_view?.postDelayed(
@@ -739,7 +739,7 @@ class ApplyIdentifyActivity : FCActivity(), View.OnClickListener {
         val viewGroup = scroll_view?.layoutParams
         if (viewGroup is RelativeLayout.LayoutParams) {
             // Restores the 100 dp bottom margin used while the keyboard is hidden.
-            viewGroup.bottomMargin = 100f.dip2px().toInt()
+            viewGroup.bottomMargin = dip2px(100f).toInt()
         }
         scroll_view?.requestLayout()
     }
@@ -750,7 +750,7 @@ class ApplyIdentifyActivity : FCActivity(), View.OnClickListener {
             val keyboardWatcher = this.keyboardWatcher
             // While the keyboard is showing, a down event that hideKeyboardByClick handles is
             // consumed and not passed on to views.
-            if (keyboardWatcher != null && keyboardWatcher.isKeyboardShowing && hideKeyboardByClick(ev, view, this)) {
+            if (keyboardWatcher != null && keyboardWatcher.isKeyboardShowing() && hideKeyboardByClick(ev, view, this)) {
                 return true
             }
         }
@@ -769,7 +769,7 @@ class ApplyIdentifyActivity : FCActivity(), View.OnClickListener {
             updatePublishBtnState()
         } else if (requestCode == 32771 && resultCode == RESULT_OK) {
             if (null != data) {
-                uploadVideoManager?.videoCover = data.getStringExtra("paramPath")
+                uploadVideoManager?.setVideoCover(data.getStringExtra("paramPath"))
                 // The chosen percent is passed back to PickCoverActivity at line 766, so the
                 // picker reopens where the user left it. It defaults to 0.
                 changeCoverPercent = data.getFloatExtra("paramPercent", 0f)

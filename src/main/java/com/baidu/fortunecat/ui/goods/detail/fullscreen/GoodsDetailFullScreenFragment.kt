@@ -205,9 +205,9 @@ class GoodsDetailFullScreenFragment : FCFragment() {
             // read only after permission is granted, and a non-image entry saves nothing.
             dialog.setOnItemClickListener { position, item ->
                 activity?.let { activity ->
-                    activity.andRequestPermissions(
-                        permission = permissions,
-                        onPermissionsGranted = {
+                    andRequestPermissions(
+                        activity, permissions,
+                        onAllGranted = {
                             val mixEntity = mixList?.getOrNull(currentPos)
                             mixEntity?.imageEntity?.imageUrl?.let { imageUrl ->
                                 NetImgUtils.mInstance.downloadImage(imageUrl, object : BaseBitmapDataSubscriber() {
@@ -243,7 +243,7 @@ class GoodsDetailFullScreenFragment : FCFragment() {
                             }
                         },
 
-                        onPermissionsDenied = {
+                        onDenied = {
                             context?.let { context ->
                                 UniversalToast.makeText(context, resources.getString(R.string.no_external_storage_permission)).showToast()
                             }

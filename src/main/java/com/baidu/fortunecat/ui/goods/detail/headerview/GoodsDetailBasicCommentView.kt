@@ -209,7 +209,7 @@ class GoodsDetailBasicCommentView : FrameLayout {
                 context?.startShopAllEvaluationActivity(it)
             }
         }
-        shopEvaluationListAdapter?.onShopEvaluateItemCallback = {
+        shopEvaluationListAdapter?.onShopEvaluateItemCallback = setOnShopEvaluateItemCallback@{
             if (isFastClick()) return@setOnShopEvaluateItemCallback
             goodsDetailResult?.goods?.skuId?.let {
                 context?.startShopAllEvaluationActivity(it)

@@ -47,7 +47,7 @@ class GoodsDetailBasicDetailView : FrameLayout {
 
   private fun jumpLiveRoomById(data: ShopLiveEntity?) {
     data?.liveScheme?.let { liveScheme ->
-      context.enterLiveRoom(liveScheme)
+      enterLiveRoom(context, liveScheme)
     }
   }
 

@@ -133,7 +133,7 @@ class GoodsDetailBasicInfoView: FrameLayout {
     private fun loadUrlToImageView(url: String?) {
         // Skips loading once the host activity is no longer active, since Glide rejects requests
         // for a destroyed activity.
-        if (context != null && context.getActivity().isActivityActive()) {
+        if (context != null && isActivityActive(context.getActivity())) {
             Glide.with(context).load(url).into(iv_coupon)
         }
     }
@@ -159,7 +159,7 @@ class GoodsDetailBasicInfoView: FrameLayout {
     }
 
     private fun showToast(string: String?) {
-        if (context != null && context.getActivity().isActivityActive()) {
+        if (context != null && isActivityActive(context.getActivity())) {
             UniversalToast.makeText(context, string).show()
         }
     }
@@ -283,7 +283,7 @@ class GoodsDetailBasicInfoView: FrameLayout {
         // When no FragmentActivity is found, the callback still fires once, with (false, null).
         val fragmentActivity: FragmentActivity? = context?.getFragmentActivity()
         if (null != fragmentActivity) {
-            fragmentActivity.getAddressFromLocation() { success, locationAddressEntity ->
+            getAddressFromLocation(fragmentActivity) { success, locationAddressEntity ->
                 if (success && null != locationAddressEntity) {
                     callback.invoke(true, generateBasicAddressFromLocation(locationAddressEntity))
                 } else {

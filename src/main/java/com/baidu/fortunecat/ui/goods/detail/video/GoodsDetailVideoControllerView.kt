@@ -98,7 +98,7 @@ class GoodsDetailVideoControllerView(ctx: Context) : BaseVideoController(null, c
         }
         // The mute-off icon is set only when system volume is not muted. Otherwise the layout's
         // default icon stays.
-        if(!systemVolumeIsMute){
+        if(!getSystemVolumeIsMute()){
             muteButton?.imageResource = R.drawable.ic_video_mute_off_black
         }
 
@@ -196,9 +196,9 @@ class GoodsDetailVideoControllerView(ctx: Context) : BaseVideoController(null, c
         if (vc == null) {
             return
         }
-        videoUrl = vc?.getUrl()
+        videoUrl = vc?.url
         videoEntity = vc
-        val cover: String? = vc.getCover()?.getImageUrl()
+        val cover: String? = vc.cover?.imageUrl
         // The cover loads only when the context is an Activity that is not finishing. A
         // non-Activity context never loads it.
         if(!((context as? Activity)?.isFinishing ?: true)) {

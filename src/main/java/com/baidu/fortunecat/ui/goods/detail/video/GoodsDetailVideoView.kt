@@ -74,13 +74,13 @@ class GoodsDetailVideoView : FrameLayout {
 
         // Detach first: an Android view can have only one parent, and addView throws if the player
         // still belongs to another container.
-        removeFromParent(videoView)
+        videoView.removeFromParent()
 
         videoView.setUrl(videoUrl)
 
         // 5：居中裁剪，0：默认缩放
         videoView.setScreenScale(
-            if ((videoEntity?.videoWidth ?: 0f).shouldCenterCrop(videoEntity?.videoHeight ?: 0f)) {
+            if (shouldCenterCrop(videoEntity?.videoWidth ?: 0f, videoEntity?.videoHeight ?: 0f)) {
                 5
             } else {
                 0

@@ -86,7 +86,7 @@ class OrderCounterView : FrameLayout {
                 findViewById<EditText>(R.id.et_count)?.requestFocus()
                 postDelayed({
                     val etCount = findViewById<EditText>(R.id.et_count)
-                    context.showInputMethod(etCount)
+                    showInputMethod(context, etCount)
                 }, 200)
             }
         }

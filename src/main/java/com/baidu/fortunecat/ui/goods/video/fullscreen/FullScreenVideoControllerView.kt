@@ -83,7 +83,7 @@ class FullScreenVideoControllerView : BaseVideoController {
     var seekBarTimeLeftTv: TextView? = null
     var seekBarTimeRightTv: TextView? = null
 
-    constructor(ctx: Context) : super(ctx)
+    constructor(ctx: Context) : super(null, ctx)
 
     fun changeVideoPlayState() {
         // Taps are ignored mid-drag so the visible seek bar is not hidden under the user's finger.
@@ -610,7 +610,7 @@ class FullScreenVideoControllerView : BaseVideoController {
         progressAnimation?.cancel()
         progressAnimation?.removeAllListeners()
         progressAnimation?.removeAllUpdateListeners()
-        if (mediaPlayer.isPlaying || isPreparing || isBuffing) {
+        if (mediaPlayer.isPlaying || isPreparing() || isBuffing()) {
             mediaPlayer.pause()
         }
     }

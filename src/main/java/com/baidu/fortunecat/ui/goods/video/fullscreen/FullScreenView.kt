@@ -33,7 +33,7 @@ class FullScreenView : FrameLayout {
         videoView.setUrl(videoEntity?.url)
         // 5: centre crop, 0: fit.
         videoView.setScreenScale(
-            if ((videoEntity?.videoWidth ?: 0f).shouldCenterCrop(videoEntity?.videoHeight ?: 0f)) 5 else 0
+            if (shouldCenterCrop(videoEntity?.videoWidth ?: 0f, videoEntity?.videoHeight ?: 0f)) 5 else 0
         )
         videoView.setBackgroundColor(Color.BLACK)
         videoView.setLooping(false)

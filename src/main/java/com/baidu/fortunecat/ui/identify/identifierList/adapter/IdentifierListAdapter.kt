@@ -46,8 +46,8 @@ class IdentifierListAdapter(
         FortuneCatUbcUtils.mInstance.ubcEventIdentifierList(
             type = "view",
             source = if (ubcFrom == IDENTIFIER_LIST_FROM_LEFT) "applyappraisal & moreexperts" else "appraisaltab & applyappraisal",
-            userId = entity?.userID,
-            screen = (entity as? IdentifierEntity)?.liveType?.toLiveUbcString()
+            identifierId = entity?.userID,
+            liveType = (entity as? IdentifierEntity)?.liveType?.toLiveUbcString()
         )
     }
 

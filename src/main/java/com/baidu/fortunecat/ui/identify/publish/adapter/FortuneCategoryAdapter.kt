@@ -12,7 +12,7 @@ import com.baidu.fortunecat.ui.identify.publish.view.ChooseTypeListItemView
  */
 class FortuneCategoryAdapter(
     private val dataList: List<IdCateEntity>,
-    private var onItemClickCallback: ((IdCateEntity) -> Unit)? = null
+    private var onItemClickCallback: ((IdCateEntity?) -> Unit)? = null
 ) : RecyclerAdapter() {
 
     inner class Holder(itemView: View) : RecyclerViewHolder(itemView)

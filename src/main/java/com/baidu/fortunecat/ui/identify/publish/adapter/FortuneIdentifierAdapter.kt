@@ -45,12 +45,12 @@ class FortuneIdentifierAdapter(
                     it.showSelectStyle()
                     // A row is selected only when selectedBuid equals its entity's userID. While
                     // nothing is selected, every row is unselected.
-                    it.isSelect = selectedBuid?.let { id -> id == it.getIdentifierEntity()?.userID }
+                    it.isSelect = selectedBuid?.let { id -> id == it.identifierEntity?.userID }
                             ?: false
                     it.clickCallBack = {
                         // The entity is read from the view when clicked, so a recycled row reports
                         // the entity it currently shows.
-                        itemView.getIdentifierEntity()?.let { entity ->
+                        itemView.identifierEntity?.let { entity ->
                             onItemClickCallback?.invoke(entity)
                         }
                     }

@@ -226,7 +226,7 @@ class HorizontalPullLoadMoreView : LinearLayout, ViewTreeObserver.OnGlobalLayout
             MotionEvent.ACTION_UP -> {
                 // Only a pull more than 60 dp to the left triggers loading; the views then stay
                 // shifted until completePull, while shorter pulls spring back at once.
-                if (isMoved && movedDistanceX < -(60f.dip2px())) {
+                if (isMoved && movedDistanceX < -(dip2px(60f))) {
                     parent.requestDisallowInterceptTouchEvent(true)
                     onPullCallback?.invoke()
                 } else {

@@ -69,7 +69,7 @@ class IdentifierHorizontalItemView : LinearLayout {
       // opens nothing. Every other case, including a null entity, goes to the user center.
       if (isLive == true && userEntity?.liveType == 2) {
         userEntity?.run {
-          liveScheme?.let { context.enterLiveRoom(it) }
+          liveScheme?.let { enterLiveRoom(context, it) }
         }
       } else {
         context.startUserCenterActivity(userEntity)

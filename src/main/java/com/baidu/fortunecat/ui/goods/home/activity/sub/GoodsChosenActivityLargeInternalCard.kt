@@ -42,7 +42,7 @@ class GoodsChosenActivityLargeInternalCard @JvmOverloads constructor(
         setOnClickListener {
             // Navigation happens only when both the entity and its skuId are non-null.
             goodsCardEntity?.skuId?.let { id ->
-                startGoodsDetailActivity(context, id)
+                context.startGoodsDetailActivity(id)
             }
 
             // The click event is logged even when skuId is null and no detail page opens.
