@@ -9,4 +9,10 @@ object GoodsDetailActivityNameManager {
      * Stays null until some page assigns it, so readers must handle the unset case.
      */
     var activityName: String? = null
+
+    // Callers also use the setter-function form.
+    @JvmName("updateActivityName")
+    fun setActivityName(name: String?) {
+        activityName = name
+    }
 }

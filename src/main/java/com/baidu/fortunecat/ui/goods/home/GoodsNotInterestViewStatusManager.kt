@@ -7,4 +7,10 @@ object GoodsNotInterestViewStatusManager {// 判断不感兴趣界面是否显�
      * it.
      */
     var notInterestVieIsVisible = false
+
+    // Callers also use the setter-function form.
+    @JvmName("updateNotInterestVieIsVisible")
+    fun setNotInterestVieIsVisible(visible: Boolean) {
+        notInterestVieIsVisible = visible
+    }
 }

@@ -16,7 +16,7 @@ class OrderConfirmActivity : FCActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Required for onKeyboardClosed below, which forwards keyboard hiding to the fragment.
-        isEnableKeyboardWatcher = true
+        enableKeyboardWatcher = true
         super.onCreate(savedInstanceState)
         val container = FrameLayout(this).apply {
             layoutParams = ViewGroup.LayoutParams(

@@ -114,7 +114,7 @@ class ApplyIdentifyActivity : FCActivity(), View.OnClickListener {
     var canChangeIdentifier: Boolean = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        isEnableKeyboardWatcher = true
+        enableKeyboardWatcher = true
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_apply_authenticate_layout)
         apply_authenticate_root.setPaddingStatusBarHeight()
