@@ -176,7 +176,7 @@ class SelectCouponDialog(context: Context,
             // indices in the response list.
             if (coupon.count > 0L) {
                 val list = coupon.couponList ?: continue
-                groups.add(ExpandableGroupEntity(title = coupon.typeStr,
+                groups.add(ExpandableGroupEntity(header = coupon.typeStr,
                     children = list.toMutableList()))
             }
         }
