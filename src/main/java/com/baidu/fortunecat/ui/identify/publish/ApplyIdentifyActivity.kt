@@ -747,7 +747,7 @@ class ApplyIdentifyActivity : FCActivity(), View.OnClickListener {
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         if (ev.action == MotionEvent.ACTION_DOWN) {
             val view = currentFocus
-            val keyboardWatcher = this.keyboardWatcher
+            val keyboardWatcher = getKeyboardWatcher()
             // While the keyboard is showing, a down event that hideKeyboardByClick handles is
             // consumed and not passed on to views.
             if (keyboardWatcher != null && keyboardWatcher.isKeyboardShowing() && hideKeyboardByClick(ev, view, this)) {
