@@ -69,6 +69,14 @@ public class SmsLoginView extends LinearLayout {
         this.sendVerificationCodeIntercept = intercept;
     }
 
+    /** Called when the hosting dialog goes away: drops what was typed. */
+    public void close() {
+        codeInput.setText("");
+        codeInput.setVisibility(GONE);
+        loginButton.setEnabled(false);
+        sendCodeButton.setText("获取验证码");
+    }
+
     private void sendCode() {
         String phone = phoneInput.getText().toString().trim();
         if (sendVerificationCodeIntercept != null && !sendVerificationCodeIntercept.across(TYPE_SEND_CODE)) {

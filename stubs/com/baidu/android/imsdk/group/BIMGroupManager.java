@@ -111,4 +111,36 @@ public class BIMGroupManager {
         }
         MAIN.post(() -> callback.onResult(code, code == 0 ? "success" : "not a member", groupId));
     }
+
+    /** The signed-in user's nick name in a group. */
+    public static void setNickName(Context context, final String groupId, long bduid, String nickName,
+                                   final BIMValueCallBack<String> callback) {
+        int code = 1;
+        synchronized (GROUPS) {
+            List<GroupMember> members = MEMBERS.get(groupId);
+            if (members != null) {
+                for (GroupMember m : members) {
+                    if (m.getBduid() == bduid) {
+                        m.setNickName(nickName);
+                        code = 0;
+                    }
+                }
+            }
+        }
+        final int result = code;
+        MAIN.post(() -> callback.onResult(result, result == 0 ? "success" : "not a member", groupId));
+    }
+
+    public static void updateGroupName(Context context, final String groupId, String name,
+                                       final BIMValueCallBack<String> callback) {
+        final int code;
+        synchronized (GROUPS) {
+            GroupInfo info = GROUPS.get(groupId);
+            if (info != null) {
+                info.setGroupName(name);
+            }
+            code = info != null ? 0 : 1;
+        }
+        MAIN.post(() -> callback.onResult(code, code == 0 ? "success" : "no such group", groupId));
+    }
 }

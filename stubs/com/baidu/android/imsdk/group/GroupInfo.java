@@ -23,6 +23,10 @@ public class GroupInfo {
         return groupName;
     }
 
+    public void setGroupName(String groupName) {
+        this.groupName = groupName;
+    }
+
     public int getNum() {
         return num;
     }

@@ -34,6 +34,10 @@ public class GroupMember {
         return nickName;
     }
 
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
     public String getPortrait() {
         return portrait;
     }

@@ -242,7 +242,7 @@ class ShareContentFactory private constructor(
     }
 
     fun createWeiboStatus(shareDisplayImg: Boolean): WeiboShareStatus {
-        val images = arrayListOf<String?>()
+        val images = arrayListOf<String>()
 
         // A non-empty localPath wins and is passed as a file Uri string. Otherwise displayImg or
         // picUrl is used, depending on shareDisplayImg.

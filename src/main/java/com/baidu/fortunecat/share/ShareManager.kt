@@ -267,7 +267,7 @@ class ShareManager private constructor(var context: Context) {
         permissionHasGranted: Boolean = false
     ) {
         // Storage permission is only requested for image-only content.
-        if (!contentFactory.isImageOnly) {
+        if (!contentFactory.isImageOnly()) {
             realShare(activity, contentFactory, showReport, menuClick, sourceId, resourceId)
             return
         }
@@ -282,7 +282,7 @@ class ShareManager private constructor(var context: Context) {
             arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         // The first lambda runs the share. The middle one does nothing. The last one shows a toast
         // and opens the app's permission settings.
-        activityRef.andRequestPermissions(permissions, {
+        andRequestPermissions(activityRef, permissions, {
             realShare(activity, contentFactory, showReport, menuClick, sourceId, resourceId)
         }, {
 
@@ -313,7 +313,7 @@ class ShareManager private constructor(var context: Context) {
         shareActions.addAll(actions)
         // Image-only content cannot be copied as a link, reported or deleted, even when
         // deleteDialogParams is set.
-        if (contentFactory.isImageOnly) {
+        if (contentFactory.isImageOnly()) {
             shareActions.remove(ActionType.COPYURL)
             shareActions.remove(ActionType.REPORT)
             shareActions.remove(ActionType.DELETE)
@@ -386,7 +386,7 @@ class ShareManager private constructor(var context: Context) {
                                 }
                             }
                             R.id.id_menu_delete -> {
-                                showDeleteDialog(activity, deleteParams)
+                                activity.showDeleteDialog(deleteParams)
                                 menuClick?.invoke(menuId)
                                 contentFactory.menuClickCallback?.let {
                                     it(R.id.id_menu_delete)

@@ -35,6 +35,7 @@ public class ChatInfo {
     //sdk解析
 	public static long mUid = 0;//自己跟别人聊天时的 uid
     public static int mGroupType=0;
+    public static int isPermit = 0;// 1: the other side lets this user write
 
     /**
      * 会话类型的定义

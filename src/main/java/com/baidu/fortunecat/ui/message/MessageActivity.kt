@@ -28,34 +28,34 @@ class MessageActivity : FCActivity() {
             TYPE_MESSAGE -> {
                 val fragment = MessageFragment.newInstance()
                 val titleView = findViewById<TitleBarView>(R.id.title_bar)
-                titleView.setTitle(getString(R.string.message_title))
+                titleView.title = getString(R.string.message_title)
                 val allRead = titleView.findViewById<TextView>(R.id.title_bar_right_text)
-                titleView.setRightText(resources.getString(R.string.message_title_all_read))
-                titleView.setRightTextColorId(R.color.color_CCAA8B)
+                titleView.rightText = resources.getString(R.string.message_title_all_read)
+                titleView.rightTextColorId = R.color.color_CCAA8B
                 allRead.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f)
-                titleView.setShowBottomDivider(false)
+                titleView.showBottomDivider = false
                 // The click handler keeps this fragment instance, which is the same one the caller
                 // commits.
-                titleView.setOnClickRightTextCallback { fragment.onAllReadClick() }
-                titleView.setOnClickLeftIconCallback { finish() }
+                titleView.onClickRightTextCallback = { fragment.onAllReadClick() }
+                titleView.onClickLeftIconCallback = { finish() }
                 return fragment
             }
             TYPE_FANS -> {
-                findViewById<TitleBarView>(R.id.title_bar).setTitle(getString(R.string.message_fans_title))
-                findViewById<TitleBarView>(R.id.title_bar).setOnClickLeftIconCallback { finish() }
-                findViewById<TitleBarView>(R.id.title_bar).setShowBottomDivider(false)
+                findViewById<TitleBarView>(R.id.title_bar).title = getString(R.string.message_fans_title)
+                findViewById<TitleBarView>(R.id.title_bar).onClickLeftIconCallback = { finish() }
+                findViewById<TitleBarView>(R.id.title_bar).showBottomDivider = false
                 return MessageFansFragment.newInstance()
             }
             TYPE_COMMENT -> {
-                findViewById<TitleBarView>(R.id.title_bar).setTitle(getString(R.string.message_comment_title))
-                findViewById<TitleBarView>(R.id.title_bar).setOnClickLeftIconCallback { finish() }
-                findViewById<TitleBarView>(R.id.title_bar).setShowBottomDivider(false)
+                findViewById<TitleBarView>(R.id.title_bar).title = getString(R.string.message_comment_title)
+                findViewById<TitleBarView>(R.id.title_bar).onClickLeftIconCallback = { finish() }
+                findViewById<TitleBarView>(R.id.title_bar).showBottomDivider = false
                 return MessageCommentFragment.newInstance()
             }
             TYPE_LIKE -> {
-                findViewById<TitleBarView>(R.id.title_bar).setTitle(getString(R.string.message_like_title))
-                findViewById<TitleBarView>(R.id.title_bar).setOnClickLeftIconCallback { finish() }
-                findViewById<TitleBarView>(R.id.title_bar).setShowBottomDivider(false)
+                findViewById<TitleBarView>(R.id.title_bar).title = getString(R.string.message_like_title)
+                findViewById<TitleBarView>(R.id.title_bar).onClickLeftIconCallback = { finish() }
+                findViewById<TitleBarView>(R.id.title_bar).showBottomDivider = false
                 return MessageLikeFragment.newInstance()
             }
         }
@@ -77,8 +77,7 @@ class MessageActivity : FCActivity() {
         findViewById<TitleBarView>(R.id.title_bar).setDarkTheme()
     }
 
-    override val isLightStatusBar: Boolean
-        get() = false
+    override fun isLightStatusBar(): Boolean = false
 
     override fun ubcPageName(): String? {
         return "message"

@@ -31,7 +31,7 @@ fun startPageDispatch(ctx: Context?, info: String?, gotoMainPage: Boolean, title
     ctx ?: return
     info ?: return
     if (!ActivityStack.existActivity(MainActivity::class)) {
-        startMainActivity(ctx)//如果堆栈中没有主Activity，那么就启动主Activity
+        ctx.startMainActivity()//如果堆栈中没有主Activity，那么就启动主Activity
     }
     if (dispatchFromThirdPush(ctx, info)) {
         return
@@ -86,13 +86,13 @@ fun startPageDispatch(ctx: Context?, info: String?, gotoMainPage: Boolean, title
             val tilt = ctx.getString(R.string.message_item_notice)
             val userId = Constants.MESSAGE_NOTICE_PA.toString()
             val selfId = ctx.getString(R.string.message_item_notice)
-            startImChat(ctx, tilt, userId, selfId, false, title)
+            ctx.startImChat(tilt, userId, selfId, false, title)
         }
         8 -> {//跳转小助手聊天界面
             val tilt = ctx.getString(R.string.message_item_helper)
             val userId = Constants.MESSAGE_HELPER_PA.toString()
             val selfId = ctx.getString(R.string.message_item_helper)
-            startImChat(ctx, tilt, userId, selfId, false, title)
+            ctx.startImChat(tilt, userId, selfId, false, title)
         }
         9 -> {//进入直播间
             if (cmd.isNullOrEmpty()) {
@@ -118,7 +118,7 @@ fun startPageDispatch(ctx: Context?, info: String?, gotoMainPage: Boolean, title
         }
         else -> {
             if (gotoMainPage) {
-                startMainActivity(ctx,
+                ctx.startMainActivity(
                     "Baidu_mtj_push_call" to true,
                     "Baidu_mtj_push_msg" to title)
             }

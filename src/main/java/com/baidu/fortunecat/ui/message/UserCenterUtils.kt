@@ -22,7 +22,3 @@ fun startUserCenterActivity(context: Context? = null, userID: String?, userType:
     ctx.startActivity(intent)
 }
 
-@JvmName("startUserCenterActivityFrom")
-fun Context.startUserCenterActivity(userID: String?, userType: Int? = null) {
-    startUserCenterActivity(this, userID, userType)
-}

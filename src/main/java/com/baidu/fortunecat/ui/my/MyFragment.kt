@@ -456,7 +456,7 @@ class MyFragment : FCFragment(), View.OnClickListener {
                 // cachedUserInfo without another request.
                 cacheUserInfo(it.user)
                 this.view?.findViewById<MyFragmentHeaderView>(R.id.header_view)?.switchHeaderState(true)
-                this.view?.findViewById<MyFragmentHeaderView>(R.id.header_view)?.setUserEntity(it.user)
+                this.view?.findViewById<MyFragmentHeaderView>(R.id.header_view)?.userEntity = it.user
                 refreshInteractionInfo(true)
             })
         }
@@ -495,11 +495,11 @@ class MyFragment : FCFragment(), View.OnClickListener {
                     // icons (1, 2, 3, 6, 7). Any other status is ignored and leaves its icon's
                     // count unchanged.
                     when (it.status?.toInt()) {
-                        1 -> this.view?.findViewById<OrderIcon>(R.id.to_pay)?.setOrderNum(it.num)
-                        2 -> this.view?.findViewById<OrderIcon>(R.id.to_delivery)?.setOrderNum(it.num)
-                        3 -> this.view?.findViewById<OrderIcon>(R.id.to_receive)?.setOrderNum(it.num)
-                        6 -> this.view?.findViewById<OrderIcon>(R.id.aftermarket_support)?.setOrderNum(it.num)
-                        7 -> this.view?.findViewById<OrderIcon>(R.id.order_comment)?.setOrderNum(it.num)
+                        1 -> this.view?.findViewById<OrderIcon>(R.id.to_pay)?.orderNum = it.num
+                        2 -> this.view?.findViewById<OrderIcon>(R.id.to_delivery)?.orderNum = it.num
+                        3 -> this.view?.findViewById<OrderIcon>(R.id.to_receive)?.orderNum = it.num
+                        6 -> this.view?.findViewById<OrderIcon>(R.id.aftermarket_support)?.orderNum = it.num
+                        7 -> this.view?.findViewById<OrderIcon>(R.id.order_comment)?.orderNum = it.num
                     }
                 }
                 // Badges are revealed only after a successful response. A failed request hides
@@ -531,9 +531,9 @@ class MyFragment : FCFragment(), View.OnClickListener {
     fun onGetUserInfoEvent(event: GetUserInfoEvent) {
         // Ignored while detached or being removed. The header is filled from cachedUserInfo rather
         // than from the event.
-        if (isAdded && !isRemoving && event.isSuccess()) {
+        if (isAdded && !isRemoving && event.isSuccess) {
             this.view?.findViewById<MyFragmentHeaderView>(R.id.header_view)?.switchHeaderState(true)
-            this.view?.findViewById<MyFragmentHeaderView>(R.id.header_view)?.setUserEntity(cachedUserInfo)
+            this.view?.findViewById<MyFragmentHeaderView>(R.id.header_view)?.userEntity = cachedUserInfo
             refreshInteractionInfo(true)
             showOrderNumber()
         }
@@ -545,11 +545,11 @@ class MyFragment : FCFragment(), View.OnClickListener {
             // Runs showOrderNumber for both states. On logout the block below then hides the
             // badges again, so the final state is hidden. That block runs even when the fragment
             // is detached.
-            this.view?.findViewById<MyFragmentHeaderView>(R.id.header_view)?.switchHeaderState(event.isLogin())
-            refreshInteractionInfo(event.isLogin())
+            this.view?.findViewById<MyFragmentHeaderView>(R.id.header_view)?.switchHeaderState(event.isLogin)
+            refreshInteractionInfo(event.isLogin)
             showOrderNumber()
         }
-        if (!event.isLogin()) {
+        if (!event.isLogin) {
             this.view?.findViewById<View>(R.id.tips_message)?.visibility = View.GONE
             hideOrderNumber()
         }
@@ -601,7 +601,7 @@ class MyFragment : FCFragment(), View.OnClickListener {
             shopPortalEntity = it.shopPortalEntity
             // Only an entity that reports isOpen() shows the shop entry. A failed request clears
             // the entity and hides the entry.
-            this.view?.findViewById<RelativeLayout>(R.id.shop_portal_layout)?.visibility = if (shopPortalEntity?.isOpen() == true) View.VISIBLE else View.GONE
+            this.view?.findViewById<RelativeLayout>(R.id.shop_portal_layout)?.visibility = if (shopPortalEntity?.isOpen == true) View.VISIBLE else View.GONE
         }, {
             shopPortalEntity = null
             this.view?.findViewById<RelativeLayout>(R.id.shop_portal_layout)?.visibility = View.GONE

@@ -43,14 +43,14 @@ class MyFragmentHeaderView : FrameLayout , View.OnClickListener {
             userEntity = UserEntity()
             this.userEntity = userEntity
         }
-        userEntity?.setIconUrl(portraitUrl)
-        userEntity?.setBaiJiaType(baiJiaType)
+        userEntity?.iconUrl = portraitUrl
+        userEntity?.baiJiaType = baiJiaType
         // An empty or null URL skips the avatar view and sets the bundled dark default image
         // directly.
         if (!TextUtils.isEmpty(portraitUrl)) {
-            findViewById<FCUserAvatarView>(R.id.user_portrait)?.setDarkMode(true)
-            findViewById<FCUserAvatarView>(R.id.user_portrait)?.setUserEntity(userEntity)
-            findViewById<FCUserAvatarView>(R.id.user_portrait)?.setUserAvatarSize(UserAvatarBaiJiaTagSizeType.LARGE)
+            findViewById<FCUserAvatarView>(R.id.user_portrait)?.darkMode = true
+            findViewById<FCUserAvatarView>(R.id.user_portrait)?.userEntity = userEntity
+            findViewById<FCUserAvatarView>(R.id.user_portrait)?.userAvatarSize = UserAvatarBaiJiaTagSizeType.LARGE
         } else {
             findViewById<FrameLayout>(R.id.user_portrait)?.findViewById<SimpleDraweeView>(R.id.avatar)?.imageResource = R.mipmap.my_default_portrait_dark
         }

@@ -65,8 +65,8 @@ class HostContextImpl : IHostContext {
         if (context is Activity) {
             val dialog = SmsLoginDialog(context, canOneKeyLogin, oneKeyLoginResult)
 
-            dialog.setLoginFailOrCancelCallback(loginFailOrCancelCallback)
-            dialog.setShowLoadingAfterLogin(showLoadingAfterLogin)
+            dialog.loginFailOrCancelCallback = loginFailOrCancelCallback
+            dialog.showLoadingAfterLogin = showLoadingAfterLogin
 
             // Only one login dialog is shown at a time. If one is already showing, the new dialog
             // is dropped, but the callbacks above have already been replaced.

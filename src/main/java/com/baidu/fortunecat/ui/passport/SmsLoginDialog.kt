@@ -497,7 +497,7 @@ class SmsLoginDialog : Dialog, View.OnClickListener {
             isPassLoginSuccess = true
             // The cancel callback is passed to LoginLoadingActivity, so a later failure there can
             // still reach the caller after this dialog is gone.
-            LoginLoadingActivity.setLoginFailOrCancelCallback(loginFailOrCancelCallback)
+            LoginLoadingActivity.loginFailOrCancelCallback = loginFailOrCancelCallback
             if (showLoadingAfterLogin) {
                 mContext.internalStartActivity<LoginLoadingActivity>()
             } else {

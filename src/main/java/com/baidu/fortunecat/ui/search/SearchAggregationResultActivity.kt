@@ -164,7 +164,7 @@ class SearchAggregationResultActivity : FCActivity() {
 
         // The setText calls fire both TextWatchers, which re-mark the tag list before lowPrice and
         // highPrice are read back from the fields.
-        priceFilterAdapter = PriceFilterAdapter(searchPriceItemData, itemClickListener = { item: SearchPriceTagEntity? ->
+        priceFilterAdapter = PriceFilterAdapter(searchPriceItemData, onItemClickCallback = { item: SearchPriceTagEntity? ->
             selectedPriceType = item
             setInputPriceFocus()
             if (selectedPriceType != null && selectedPriceType!!.isSelected) {

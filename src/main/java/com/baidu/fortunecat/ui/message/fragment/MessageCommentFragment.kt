@@ -137,7 +137,7 @@ class MessageCommentFragment : SupportListFragment<CommentMsgEntity>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mLoadDataLayout?.apply {
-            mEmptyView.setTitleTextColor(getOpaque(0xB9B1A7))
+            mEmptyView.titleTextColor = getOpaque(0xB9B1A7)
             setBackgroundColorResource(R.color.color_3A3430)
         }
         //设置点击回调
@@ -177,7 +177,7 @@ class MessageCommentFragment : SupportListFragment<CommentMsgEntity>() {
         isActivityCreated = true
 
         if (mFooterView is FooterView) {
-            (mFooterView as FooterView).showcompleteView = false
+            (mFooterView as FooterView).isShowcompleteView = false
         }
 
         //开始刷新

@@ -39,7 +39,7 @@ class MessageFansFragment : SupportListFragment<FollowMsgEntity>() {
                 it.data?.list.orEmpty().forEach { fan ->
                     mDataList.forEach { item ->
                         if (fan?.userID == item?.userID) {
-                            item?.followState = fan?.followState
+                            item?.followState = fan.followState
                         }
                     }
                 }
@@ -99,7 +99,7 @@ class MessageFansFragment : SupportListFragment<FollowMsgEntity>() {
         isActivityCreated = true
 
         (mFooterView as? FooterView)?.apply {
-            showcompleteView = false
+            isShowcompleteView = false
         }
 
         startRefresh()
@@ -135,7 +135,7 @@ class MessageFansFragment : SupportListFragment<FollowMsgEntity>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mLoadDataLayout?.apply {
-            mEmptyView.setTitleTextColor(0xB9B1A7.opaque)
+            mEmptyView.titleTextColor = 0xB9B1A7.opaque
             backgroundColorResource = R.color.color_3A3430
         }
         setUpView()

@@ -373,9 +373,9 @@ class MessageFragment : FCFragment(), ImSessionData.CommentMsgChangeListener, Im
             }
             when (actionType) {
                 ACTION_TYPE_FANS -> {
-                    (holder.itemView as MessageNormalItemView).setTitle(context.getString(R.string.message_item_fans))
-                    holder.itemView.setLeftIcon(context.resources.getDrawable(R.mipmap.ic_message_fans))
-                    holder.itemView.setTips(callback.onFansCount())
+                    (holder.itemView as MessageNormalItemView).title = context.getString(R.string.message_item_fans)
+                    (holder.itemView as MessageNormalItemView).leftIcon = context.resources.getDrawable(R.mipmap.ic_message_fans)
+                    (holder.itemView as MessageNormalItemView).tips = callback.onFansCount()
                     holder.itemView.setOnClickListener {
                         if (!isFastClick()) {
                             callback.onSetFansCount(0)
@@ -388,9 +388,9 @@ class MessageFragment : FCFragment(), ImSessionData.CommentMsgChangeListener, Im
                     }
                 }
                 ACTION_TYPE_LIKE -> {
-                    (holder.itemView as MessageNormalItemView).setTitle(context.getString(R.string.message_item_like))
-                    holder.itemView.setTips(callback.onLikeCount())
-                    holder.itemView.setLeftIcon(context.resources.getDrawable(R.mipmap.ic_message_like))
+                    (holder.itemView as MessageNormalItemView).title = context.getString(R.string.message_item_like)
+                    (holder.itemView as MessageNormalItemView).tips = callback.onLikeCount()
+                    (holder.itemView as MessageNormalItemView).leftIcon = context.resources.getDrawable(R.mipmap.ic_message_like)
                     holder.itemView.setOnClickListener {
                         if (!isFastClick()) {
                             callback.onSetLikeCount(0)
@@ -403,9 +403,9 @@ class MessageFragment : FCFragment(), ImSessionData.CommentMsgChangeListener, Im
                     }
                 }
                 ACTION_TYPE_COMMENT -> {
-                    (holder.itemView as MessageNormalItemView).setTitle(context.getString(R.string.message_item_comment))
-                    holder.itemView.setTips(callback.onCommentCount())
-                    holder.itemView.setLeftIcon(context.resources.getDrawable(R.mipmap.ic_message_comment))
+                    (holder.itemView as MessageNormalItemView).title = context.getString(R.string.message_item_comment)
+                    (holder.itemView as MessageNormalItemView).tips = callback.onCommentCount()
+                    (holder.itemView as MessageNormalItemView).leftIcon = context.resources.getDrawable(R.mipmap.ic_message_comment)
                     holder.itemView.setOnClickListener {
                         if (!isFastClick()) {
                             callback.onSetCommentCount(0)
@@ -418,11 +418,11 @@ class MessageFragment : FCFragment(), ImSessionData.CommentMsgChangeListener, Im
                     }
                 }
                 ACTION_TYPE_NOTICE -> {
-                    (holder.itemView as MessageNoticeItemView).setTitle(title)
-                    holder.itemView.setDesc(desc)
-                    NetImgUtils.getMInstance().displayCircleImage(icon, holder.itemView.findViewById(R.id.item_icon) as NetImgView, R.mipmap.my_default_portrait_dark)
-                    holder.itemView.setTips(callback.onNoticeCount())
-                    holder.itemView.setTime(Utils.getTime(context, time))
+                    (holder.itemView as MessageNoticeItemView).title = title
+                    (holder.itemView as MessageNoticeItemView).desc = desc
+                    NetImgUtils.mInstance.displayCircleImage(icon, holder.itemView.findViewById(R.id.item_icon) as NetImgView, R.mipmap.my_default_portrait_dark)
+                    (holder.itemView as MessageNoticeItemView).tips = callback.onNoticeCount()
+                    (holder.itemView as MessageNoticeItemView).time = Utils.getTime(context, time)
                     holder.itemView.setOnLongClickListener {
                         callback.onNoticeLongClick(sessionMsgEntity)
                         true
@@ -439,11 +439,11 @@ class MessageFragment : FCFragment(), ImSessionData.CommentMsgChangeListener, Im
                     }
                 }
                 ACTION_TYPE_HELPER -> {
-                    (holder.itemView as MessageNoticeItemView).setTitle(title)
-                    holder.itemView.setDesc(desc)
-                    NetImgUtils.getMInstance().displayCircleImage(icon, holder.itemView.findViewById(R.id.item_icon) as NetImgView, R.mipmap.my_default_portrait_dark)
-                    holder.itemView.setTips(callback.onHelperCount())
-                    holder.itemView.setTime(Utils.getTime(context, time))
+                    (holder.itemView as MessageNoticeItemView).title = title
+                    (holder.itemView as MessageNoticeItemView).desc = desc
+                    NetImgUtils.mInstance.displayCircleImage(icon, holder.itemView.findViewById(R.id.item_icon) as NetImgView, R.mipmap.my_default_portrait_dark)
+                    (holder.itemView as MessageNoticeItemView).tips = callback.onHelperCount()
+                    (holder.itemView as MessageNoticeItemView).time = Utils.getTime(context, time)
                     holder.itemView.setOnLongClickListener {
                         callback.onNoticeLongClick(sessionMsgEntity)
                         true

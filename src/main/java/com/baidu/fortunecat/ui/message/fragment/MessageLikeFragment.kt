@@ -62,7 +62,7 @@ class MessageLikeFragment : SupportListFragment<PraisedMsgEntity>() {
         super.onActivityCreated(savedInstanceState)
         isActivityCreated = true
 
-        messageLikeAdapter.itemClickListener = object : MessageLikeAdapter.OnClickListener {
+        messageLikeAdapter.setItemClickListener(object : MessageLikeAdapter.OnClickListener {
             override fun onClickAvatar(userId: String?, type: Int?) {
                 context?.let {
                     startUserCenterActivity(it, userId, type)
@@ -86,10 +86,10 @@ class MessageLikeFragment : SupportListFragment<PraisedMsgEntity>() {
 
             }
 
-        }
+        })
 
         (mFooterView as? FooterView)?.apply {
-            showcompleteView = false
+            isShowcompleteView = false
         }
     }
 
@@ -126,7 +126,7 @@ class MessageLikeFragment : SupportListFragment<PraisedMsgEntity>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mLoadDataLayout?.apply {
-            mEmptyView.setTitleTextColor(0xB9B1A7.opaque)
+            mEmptyView.titleTextColor = 0xB9B1A7.opaque
             backgroundColorResource = R.color.color_3A3430
         }
         // Here loading starts once the view exists, whereas the fans list starts it in

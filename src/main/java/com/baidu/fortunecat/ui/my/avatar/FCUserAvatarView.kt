@@ -49,7 +49,7 @@ class FCUserAvatarView : FrameLayout {
         if (value){
             val cornersRadius = 0f
             val roundingParams: RoundingParams = RoundingParams.fromCornersRadius(cornersRadius)
-            roundingParams.setBorder(context.resources.getColor(R.color.color_5F5751), 1f.dp2px())
+            roundingParams.setBorder(context.resources.getColor(R.color.color_5F5751), 1f.dp2px().toFloat())
             // Circle rounding takes over from the zero corner radius above. The border is 1dp
             // wide, drawn in color_5F5751.
             roundingParams.setRoundAsCircle(true)

@@ -30,19 +30,19 @@ abstract class EditBaseActivity : FCActivity() {
             // getSaveBtn reads this lateinit property, so calling it before onCreate throws.
             titleBar = findViewById(R.id.title_bar)
             it.setDarkTheme()
-            it.setTitle(getPageTitle())
+            it.title = getPageTitle()
             it.leftBackIcon.visibility = View.GONE
-            it.setLeftText(getString(R.string.cancel))
-            it.setLeftTextColor(getOpaque(0x8E8880))
-            it.setRightText(getString(R.string.complete))
-            it.setRightTextColor(getOpaque(0xC9A687))
-            it.setShowBottomDivider(false)
-            it.setOnClickLeftTextCallback {
+            it.leftText = getString(R.string.cancel)
+            it.leftTextColor = getOpaque(0x8E8880)
+            it.rightText = getString(R.string.complete)
+            it.rightTextColor = getOpaque(0xC9A687)
+            it.showBottomDivider = false
+            it.onClickLeftTextCallback = {
                 finish()
             }
             // Tapping the right text only calls onRightTextAction; closing the screen is left to
             // the subclass, unlike the left text, which always finishes.
-            it.setOnClickRightTextCallback {
+            it.onClickRightTextCallback = {
                 onRightTextAction()
             }
         }

@@ -93,13 +93,13 @@ fun getLastSelectedAddress(callback: (Boolean, PassAddressModel?) -> Unit) {
                 callback(false, null)
             }
 
-            return@dispatchSerialWork
+            return@dispatchSerialWork Unit
         }
 
         // Bad JSON is reported as (false, null) instead of throwing. A stored JSON "null" parses
         // to null and gives (true, null).
         try {
-            val addressModel = GsonUtils.gson.fromJson(lastModel, PassAddressModel::class.java)
+            val addressModel = GsonUtils.getGson().fromJson(lastModel, PassAddressModel::class.java)
 
             dispatchMainLoopWork {
                 callback(true, addressModel)
@@ -120,7 +120,7 @@ fun getLastSelectedAddress(callback: (Boolean, PassAddressModel?) -> Unit) {
 fun saveLastSelectedAddress(address: PassAddressModel?) {
     dispatchSerialWork {
         try {
-            KvStorge.getInstance().setString("key_user_last_selected_address", GsonUtils.gson.toJson(address))
+            KvStorge.getInstance().setString("key_user_last_selected_address", GsonUtils.getGson().toJson(address))
         } catch (e: Exception) {
         }
     }

@@ -36,7 +36,7 @@ class MyFootprintFragment : SupportListFragment<HistoryEntity>() {
   override fun onActivityCreated(savedInstanceState: Bundle?) {
     super.onActivityCreated(savedInstanceState)
     (mFooterView as? FooterView)?.apply {
-      setShowcompleteView(false)
+      isShowcompleteView = false
     }
     // Starts the first request; list refresh is turned off.
     startRefresh()

@@ -109,7 +109,7 @@ class MyIdentifyListFragment : SupportListFragment<CardEntity>() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        (mFooterView as? FooterView)?.setShowcompleteView(false)
+        (mFooterView as? FooterView)?.isShowcompleteView = false
         startRefresh()
         // The popup needs three things: the caller asked for it, notifications are off, and the
         // remote config has the appraisal popup open.

@@ -22,12 +22,12 @@ class FansListActivity : FCActivity() {
 
     private fun setupViews() {
         setPaddingStatusBarHeight(findViewById<LinearLayout>(R.id.fans_list_root))
-        findViewById<TitleBarView>(R.id.title_bar)?.setTitle(resources.getString(R.string.fans))
+        findViewById<TitleBarView>(R.id.title_bar)?.title = resources.getString(R.string.fans)
         findViewById<TitleBarView>(R.id.title_bar)?.setDarkTheme()
-        findViewById<TitleBarView>(R.id.title_bar)?.setOnClickLeftIconCallback {
+        findViewById<TitleBarView>(R.id.title_bar)?.onClickLeftIconCallback = {
             onBackPressed()
         }
-        findViewById<TitleBarView>(R.id.title_bar)?.setShowBottomDivider(false)
+        findViewById<TitleBarView>(R.id.title_bar)?.showBottomDivider = false
 
         // With no "user_id" extra this is null, and the fragment is created with a null uid.
         val uid = intent.getStringExtra("user_id")

@@ -31,7 +31,7 @@ class FollowListActivity : FCActivity() {
         setPaddingStatusBarHeight(findViewById<LinearLayout>(R.id.interaction_root))
 
         val tabTitles = resources.getStringArray(R.array.interaction_tabs)
-        magic_indicator.setupMagicIndicator(tabTitles, true) {
+        setupMagicIndicator(magic_indicator, tabTitles, true) {
             view_pager.setCurrentItem(it, false)
         }
         // Binding lets swipes move the indicator; the click callback above moves the pager without
@@ -43,12 +43,12 @@ class FollowListActivity : FCActivity() {
         val tabTypes = resources.getIntArray(R.array.interaction_tab_types)
         view_pager.adapter = InteractionPagerAdapter(supportFragmentManager, tabTypes, uid)
 
-        findViewById<TitleBarView>(R.id.title_bar)?.setTitle(getString(R.string.follow))
+        findViewById<TitleBarView>(R.id.title_bar)?.title = getString(R.string.follow)
         findViewById<TitleBarView>(R.id.title_bar)?.setDarkTheme()
-        findViewById<TitleBarView>(R.id.title_bar)?.setOnClickLeftIconCallback {
+        findViewById<TitleBarView>(R.id.title_bar)?.onClickLeftIconCallback = {
             onBackPressed()
         }
-        findViewById<TitleBarView>(R.id.title_bar)?.setShowBottomDivider(false)
+        findViewById<TitleBarView>(R.id.title_bar)?.showBottomDivider = false
     }
 
 }

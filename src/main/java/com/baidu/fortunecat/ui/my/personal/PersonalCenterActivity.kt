@@ -101,7 +101,7 @@ class PersonalCenterActivity : FCActivity() {
 
     private fun initTitleBar() {
         personal_title_bar?.setDarkTheme()
-        personal_title_bar?.setOnClickLeftIconCallback {
+        personal_title_bar?.onClickLeftIconCallback = {
             onBackPressed()
         }
     }
@@ -194,8 +194,8 @@ class PersonalCenterActivity : FCActivity() {
         tv_fans_num?.text = toWanCharacterUnit(user?.fansNum)
         tv_praise_num?.text = toWanCharacterUnit(user?.praisedNum)
 
-        personal_title_bar.setTitle(user?.name)
-        personal_title_bar.setTitleAlpha(1f)
+        personal_title_bar.title = user?.name
+        personal_title_bar.titleAlpha = 1f
         nickName = user?.name
         portraitUrl = user?.iconUrl
         if (isMySelfCenter()) {
@@ -210,12 +210,12 @@ class PersonalCenterActivity : FCActivity() {
             follow_btn?.visibility = View.VISIBLE
             // Both the header button and the floating v_follow button get the same follow state
             // and uid.
-            follow_btn?.setFollowStatus(user?.followState)
-            follow_btn?.setUid(uid)
-            follow_btn?.setThirdId(thirdId)
-            follow_btn?.setUbcPage("myhomepage")
+            follow_btn?.followStatus = user?.followState
+            follow_btn?.uid = uid
+            follow_btn?.thirdId = thirdId
+            follow_btn?.ubcPage = "myhomepage"
             v_follow?.setFollowStatus(user?.followState)
-            v_follow?.setUid(uid)
+            v_follow?.uid = uid
         }
 
     }
@@ -279,7 +279,7 @@ class PersonalCenterActivity : FCActivity() {
                 }
                 enterLiveRoom(this, mLiveScheme!!)
                 FortuneCatUbcUtils.mInstance.clickEvent("1831",
-                    "myhomepage", null, "liveavatar", mLiveType?.toLiveUBCExt()?.toString())
+                    "myhomepage", value = "liveavatar", ext = mLiveType?.toLiveUBCExt()?.toString())
             }
         }
 
@@ -322,7 +322,7 @@ class PersonalCenterActivity : FCActivity() {
                         getString(R.string.ta_number_of_praised, praiseNum.toString())
                     }
                 }
-                safeShow(PraiseDialog(this, prompt))
+                PraiseDialog(this, prompt).safeShow()
             }
         }
 
@@ -390,7 +390,7 @@ class PersonalCenterActivity : FCActivity() {
             return
         }
         magic_indicator.visibility = View.VISIBLE
-        magic_indicator.setupMagicIndicator(
+        setupMagicIndicator(magic_indicator,
             Array(tabList.size) { tabList[it].name }, true, 0
         ) {
             // Tapping a tab jumps to its page without a scroll animation.
@@ -529,8 +529,8 @@ class PersonalCenterActivity : FCActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLikeEvent(event: FunctionBarLikeEvent) {
-        if (uid == event.getUid()) {
-            if (event.isLiked()) {
+        if (uid == event.uid) {
+            if (event.isLiked) {
                 praiseNum += 1
             } else {
                 // An unlike never takes the praise count below 0.

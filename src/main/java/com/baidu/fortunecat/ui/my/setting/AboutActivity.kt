@@ -82,10 +82,10 @@ class AboutActivity : FCActivity() {
         setPaddingStatusBarHeight(findViewById<LinearLayout>(R.id.about_root))
         // Same hard-coded version as in getDebugInfo; change both together.
         findViewById<TextView>(R.id.version)?.text = resources.getString(R.string.version, "1.15.1.0")
-        findViewById<TitleBarView>(R.id.title_bar)?.setTitle(resources.getString(R.string.about))
+        findViewById<TitleBarView>(R.id.title_bar)?.title = resources.getString(R.string.about)
         findViewById<TitleBarView>(R.id.title_bar)?.setDarkTheme()
-        findViewById<TitleBarView>(R.id.title_bar)?.setShowBottomDivider(false)
-        findViewById<TitleBarView>(R.id.title_bar)?.setOnClickLeftIconCallback {
+        findViewById<TitleBarView>(R.id.title_bar)?.showBottomDivider = false
+        findViewById<TitleBarView>(R.id.title_bar)?.onClickLeftIconCallback = {
             onBackPressed()
         }
         // Returning true consumes the long press, so no ordinary click fires after the debug

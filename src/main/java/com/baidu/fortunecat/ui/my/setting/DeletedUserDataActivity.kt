@@ -95,7 +95,7 @@ class DeletedUserDataActivity : MySettingBaseActivity(), View.OnClickListener {
             // Outside taps are ignored, so the user must pick one of the two buttons.
             it.setCanceledOnTouchOutside(false)
             // Content gets 24dp start and 10dp end padding, none vertically.
-            it.getContentView()?.setPadding(24f.dp2px(), 0, 10f.dp2px(), 0)
+            it.contentView?.setPadding(24f.dp2px(), 0, 10f.dp2px(), 0)
             it.safeShow()
         }
     }

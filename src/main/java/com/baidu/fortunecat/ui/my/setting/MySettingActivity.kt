@@ -81,38 +81,38 @@ class MySettingActivity : MySettingBaseActivity(), View.OnClickListener,
     }
 
     private fun setupViews() {
-        findViewById<MySettingItemView>(R.id.passport_secure).setTitle(getString(R.string.passport_secure))
+        findViewById<MySettingItemView>(R.id.passport_secure).title = getString(R.string.passport_secure)
 
-        findViewById<MySettingItemViewMore>(R.id.tts_switch).setTitle(getString(R.string.tts_switch_title))
-        findViewById<MySettingItemViewMore>(R.id.tts_switch).setDesc(getString(R.string.tts_switch_desc))
+        findViewById<MySettingItemViewMore>(R.id.tts_switch).title = getString(R.string.tts_switch_title)
+        findViewById<MySettingItemViewMore>(R.id.tts_switch).desc = getString(R.string.tts_switch_desc)
 
-        findViewById<MySettingItemView>(R.id.about_fc).setTitle(getString(R.string.about))
-        findViewById<MySettingItemView?>(R.id.push)?.setTitle(getString(R.string.push))
+        findViewById<MySettingItemView>(R.id.about_fc).title = getString(R.string.about)
+        findViewById<MySettingItemView?>(R.id.push)?.title = getString(R.string.push)
         // The push row reflects the notification permission only at creation. Returning from
         // system settings does not refresh it.
         if (!NotificationUtils.isNotificationEnabled(this)) {
-            findViewById<MySettingItemView?>(R.id.push)?.setDesc("去开启")
-            findViewById<MySettingItemView?>(R.id.push)?.setShowTips(true)
+            findViewById<MySettingItemView?>(R.id.push)?.desc = "去开启"
+            findViewById<MySettingItemView?>(R.id.push)?.showTips = true
         } else {
-            findViewById<MySettingItemView?>(R.id.push)?.setDesc("已开启")
-            findViewById<MySettingItemView?>(R.id.push)?.setShowTips(false)
+            findViewById<MySettingItemView?>(R.id.push)?.desc = "已开启"
+            findViewById<MySettingItemView?>(R.id.push)?.showTips = false
         }
 
-        findViewById<MySettingItemView>(R.id.privacy_agreement).setTitle(getString(R.string.privacy_agreement))
-        findViewById<MySettingItemView>(R.id.live_agreement).setTitle(getString(R.string.live_agreement))
-        findViewById<MySettingItemView>(R.id.user_agreement).setTitle(getString(R.string.user_agreement))
-        findViewById<MySettingItemView>(R.id.version_update).setTitle(
-                getString(R.string.version_update))
-        findViewById<MySettingItemView>(R.id.version_update).setDesc(getString(R.string.current_version,
-                "1.15.1.0"))
-        findViewById<MySettingItemView>(R.id.clear_cache).setTitle(
-                getString(R.string.clear_cache))
+        findViewById<MySettingItemView>(R.id.privacy_agreement).title = getString(R.string.privacy_agreement)
+        findViewById<MySettingItemView>(R.id.live_agreement).title = getString(R.string.live_agreement)
+        findViewById<MySettingItemView>(R.id.user_agreement).title = getString(R.string.user_agreement)
+        findViewById<MySettingItemView>(R.id.version_update).title =
+                getString(R.string.version_update)
+        findViewById<MySettingItemView>(R.id.version_update).desc = getString(R.string.current_version,
+                "1.15.1.0")
+        findViewById<MySettingItemView>(R.id.clear_cache).title =
+                getString(R.string.clear_cache)
 
-        findViewById<MySettingItemView>(R.id.privacy_setting).setTitle(
-                getString(R.string.privacy_setting))
-        findViewById<MySettingItemView>(R.id.debug_mode).setTitle(
-                getString(R.string.debug_mode))
-        findViewById<MySettingItemView>(R.id.debug_login).setTitle("debug登录")
+        findViewById<MySettingItemView>(R.id.privacy_setting).title =
+                getString(R.string.privacy_setting)
+        findViewById<MySettingItemView>(R.id.debug_mode).title =
+                getString(R.string.debug_mode)
+        findViewById<MySettingItemView>(R.id.debug_login).title = "debug登录"
 
         // Sets only the startup state. onLoginStateChange keeps the logout row in step afterwards.
         if (!PassportManager.isLogin) {
@@ -132,8 +132,8 @@ class MySettingActivity : MySettingBaseActivity(), View.OnClickListener,
         // the next visit shows the last choice.
         findViewById<MySettingItemViewMore?>(R.id.tts_switch)
                 ?.findViewById<SettingsSwitchButton?>(R.id.switch_btn)
-                ?.setEnable(KvStorge.getInstance().getBoolean("key_tts_switch", true))
-        findViewById<MySettingItemViewMore?>(R.id.tts_switch)?.setOnSwitchChangedCallback {
+                ?.isEnable = KvStorge.getInstance().getBoolean("key_tts_switch", true)
+        findViewById<MySettingItemViewMore?>(R.id.tts_switch)?.onSwitchChangedCallback = {
             FCIdentifyTtsManager.setTtsActive(it)
             KvStorge.getInstance().setBoolean("key_tts_switch", it)
             UniversalToast.makeText(this@MySettingActivity,
@@ -262,7 +262,7 @@ class MySettingActivity : MySettingBaseActivity(), View.OnClickListener,
     inner class DoCacheSizeStatisticsThread : Thread() {
         override fun run() {
             var size = 0f
-            var cacheSize = getTotalSizeOfFilesInDir(NetImgUtils.getMInstance().getFrescoDiskCacheDir())
+            var cacheSize = getTotalSizeOfFilesInDir(NetImgUtils.mInstance.getFrescoDiskCacheDir())
             // Bytes become megabytes. For example 5,242,880 bytes adds 5.0. The row shows the sum
             // of three caches.
             size += cacheSize / 1024f / 1024f
@@ -277,12 +277,12 @@ class MySettingActivity : MySettingBaseActivity(), View.OnClickListener,
             runOnUiThread {
                 // An exact zero shows "0M" rather than "0.0M".
                 if (0f == size) {
-                    findViewById<MySettingItemView>(R.id.clear_cache).setDesc("0M")
+                    findViewById<MySettingItemView>(R.id.clear_cache).desc = "0M"
                 } else {
                     // One decimal place, so 5.0 is shown as "5.0M".
                     val decimalFormat = DecimalFormat("0.0")
                     val sizeStr = decimalFormat.format(size)
-                    findViewById<MySettingItemView>(R.id.clear_cache).setDesc("${sizeStr}M")
+                    findViewById<MySettingItemView>(R.id.clear_cache).desc = "${sizeStr}M"
                 }
             }
         }
@@ -309,7 +309,7 @@ class MySettingActivity : MySettingBaseActivity(), View.OnClickListener,
 
     inner class ClearCacheThread : Thread() {
         override fun run() {
-            NetImgUtils.getMInstance().clearCaches()
+            NetImgUtils.mInstance.clearCaches()
             // The completion callback's arguments are ignored. The row is reset once the three
             // clear calls return.
             CyberPlayerManager.deleteVideoCache { _, _ ->
@@ -318,7 +318,7 @@ class MySettingActivity : MySettingBaseActivity(), View.OnClickListener,
             // This runs on a worker thread, so posting to the view moves the update onto the UI
             // thread.
             findViewById<MySettingItemView>(R.id.clear_cache).post {
-                findViewById<MySettingItemView>(R.id.clear_cache).setDesc("0M")
+                findViewById<MySettingItemView>(R.id.clear_cache).desc = "0M"
                 UniversalToast.makeText(this@MySettingActivity, R.string.clear_cache_complete)
                         .showToast()
             }

@@ -25,11 +25,11 @@ abstract class MySettingBaseActivity : FCActivity() {
         setPaddingStatusBarHeight(titleBarView)
         titleBarView?.let {
             it.setDarkTheme()
-            it.setTitle(getPageTitle())
-            it.setShowBottomDivider(false)
+            it.title = getPageTitle()
+            it.showBottomDivider = false
         }
         // The back icon is delegated so each page decides how to leave.
-        titleBarView?.setOnClickLeftIconCallback { onTitleBarBack() }
+        titleBarView?.onClickLeftIconCallback = { onTitleBarBack() }
     }
 
     abstract fun onTitleBarBack()

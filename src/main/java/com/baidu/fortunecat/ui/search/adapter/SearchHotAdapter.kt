@@ -39,7 +39,7 @@ class SearchHotAdapter(
         // null hotIcon URL leaves the image unloaded but still visible.
         if (entity?.isHot == true) {
             entity.hotIcon?.let {
-                NetImgUtils.getMInstance()
+                NetImgUtils.mInstance
                     .displayRoundImage(it, holder.hotIcon, DARK_IMAGE_PLACEHOLDER_DRAWABLE, 0f)
             }
             holder.hotIcon.visibility = View.VISIBLE

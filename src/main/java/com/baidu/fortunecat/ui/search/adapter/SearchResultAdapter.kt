@@ -108,12 +108,12 @@ class SearchResultAdapter<T>(private val dataList: MutableList<T>, private val a
             } else if (getInnerViewType(position) == TOPIC_ITEM_TYPE) {
                 (itemView as? TopicItemView)?.updateWithCardEntity(item as CardEntity)
             } else if (getInnerViewType(position) == SHOP_ITEM_TWO_COLUMN_TYPE) {
-                (itemView as? GoodsItemTemplate)?.setShowNotInterest(false)
-                (itemView as? GoodsItemTemplate)?.setGoodsCardEntity(item as GoodsCardEntity)
+                (itemView as? GoodsItemTemplate)?.isShowNotInterest = false
+                (itemView as? GoodsItemTemplate)?.goodsCardEntity = item as GoodsCardEntity
             } else if (getInnerViewType(position) == SHOP_ITEM_ONE_COLUMN_TYPE) {
-                (itemView as? GoodsOneColumnItemView)?.setGoodsCardEntity(item as GoodsCardEntity)
+                (itemView as? GoodsOneColumnItemView)?.goodsCardEntity = item as GoodsCardEntity
             } else if (getInnerViewType(position) == USER_ITEM_TYPE) {
-                (itemView as? SearchUserItemView)?.setUserEntity(item as UserEntity)
+                (itemView as? SearchUserItemView)?.userEntity = item as UserEntity
             } else if (getInnerViewType(position) == CARD_TYPE_LIVE) {
                 (itemView as? LiveRecommendTemplate)?.updateWithLiveCardEntity(item as LiveCardEntity)
                 (itemView as? LiveRecommendTemplate)
@@ -150,13 +150,13 @@ class SearchResultAdapter<T>(private val dataList: MutableList<T>, private val a
             itemView = SearchUserItemView(parent.context)
         } else if (viewType == CARD_TYPE_LIVE) {
             itemView = LiveRecommendTemplate(parent.context, autoPlayManager)
-            itemView.setTabType(tabType)
+            itemView.tabType = tabType
         } else if (viewType == CARD_TYPE_LIVE_SALE) {
             itemView = LiveRecommendSaleTemplate(parent.context, autoPlayManager)
-            itemView.setTabType(tabType)
+            itemView.tabType = tabType
         } else {
             itemView = RecommendItemTemplate(parent.context)
-            itemView.setShowReadCountView(false)
+            itemView.showReadCountView = false
         }
         return Holder(itemView)
     }

@@ -1,10 +1,14 @@
 package com.baidu.fortunecat.ui.search.fragment
 
+import android.graphics.Rect
 import android.os.Bundle
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.baidu.fortunecat.baseui.adapter.RecyclerAdapter
 import com.baidu.fortunecat.core.base.SupportListFragment
 import com.baidu.fortunecat.ui.search.adapter.SearchResultAdapter
+import com.baidu.fortunecat.utils.extensions.dp2px
 
 /**
  * One result tab of the search page (content, goods, users): a list of [T] shown by
@@ -24,8 +28,15 @@ abstract class SearchBaseResultFragment<T> : SupportListFragment<T>() {
     /** The tab's name in the search statistics and for the list's live cards. */
     abstract fun getTabType(): String
 
+    /** The list's adapter, once the view is made. */
+    var searchResultAdapter: SearchResultAdapter<T>? = null
+        private set
+
     override fun provideAdapter(): RecyclerAdapter? {
-        return SearchResultAdapter(mDataList).also { it.tabType = getTabType() }
+        return SearchResultAdapter(mDataList).also {
+            it.tabType = getTabType()
+            searchResultAdapter = it
+        }
     }
 
     override fun onViewCreated(rootView: View) {
@@ -51,6 +62,16 @@ abstract class SearchBaseResultFragment<T> : SupportListFragment<T>() {
         if (isVisibleToUser && isActivityCreated) {
             startRefresh(true, true)
         }
+    }
+
+    /** Spaces the two columns of a staggered grid: 3.5dp on each side of the gap, none at the edges. */
+    fun setDecoration() {
+        mRecyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
+            override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+                val params = view.layoutParams as? StaggeredGridLayoutManager.LayoutParams ?: return
+                if (params.spanIndex % 2 == 0) outRect.right = 3.5f.dp2px() else outRect.left = 3.5f.dp2px()
+            }
+        })
     }
 
     /** The empty page's text and picture. */

@@ -319,7 +319,7 @@ class SearchInitFragment : FCFragment() {
                         // An empty box searches the hint word passed in. If that is null, doSearch
                         // falls back to the tv_search_hint text, and if that is blank too, nothing
                         // is searched.
-                        if (searchWord != null && searchWord.isEmpty()) {
+                        if (searchWord?.isEmpty() == true) {
                             searchWord = historySearchWorld
                         }
                         doSearch(searchWord)
@@ -383,7 +383,7 @@ class SearchInitFragment : FCFragment() {
             })
         }
 
-        hotAdapter.setOnOnItemClickCallback {
+        hotAdapter.onOnItemClickCallback = {
             doSearchAction(it)
             ubcForSearchSend(it, 3)
         }
@@ -397,7 +397,7 @@ class SearchInitFragment : FCFragment() {
             sugLayoutManager
         )
         view?.findViewById<RecyclerView>(R.id.rv_search_sug)?.setAdapter(sugAdapter)
-        sugAdapter.setOnOnItemClickCallback {
+        sugAdapter.onOnItemClickCallback = {
             doSearchAction(it)
             ubcForSearchSend(it, 2)
         }
@@ -629,7 +629,7 @@ class SearchInitFragment : FCFragment() {
         searchCategoryParam?.also {
             // The category parameter is marked valid only when the searched word is exactly the
             // hint word this page received.
-            it.setParamValid(searchWord == historySearchWorld)
+            it.isParamValid = searchWord == historySearchWorld
         }
         // These extras reuse the same keys that setArguments reads, so the values round-trip
         // unchanged.

@@ -137,12 +137,12 @@ class SearchShopResultFragment : SearchBaseResultFragment<CardEntity>() {
         var keyword = keyWord
         // A valid category param replaces the keyword. The search then goes by category ids with a
         // null keyword.
-        if (searchCategoryParam?.isParamValid() == true) {
+        if (searchCategoryParam?.isParamValid == true) {
             keyword = null
         }
         var firstCateId: Long? = null
         var secCateId: Long? = null
-        if (searchCategoryParam?.isParamValid() == true) {
+        if (searchCategoryParam?.isParamValid == true) {
             firstCateId = searchCategoryParam?.firstCateId
             secCateId = searchCategoryParam?.secondCateId
         }
@@ -184,7 +184,7 @@ class SearchShopResultFragment : SearchBaseResultFragment<CardEntity>() {
                 tv_newest?.textColor = 0xB9B1A7.opaque
                 tv_price?.textColor = 0xB9B1A7.opaque
 
-                tv_price?.setPriceState(0)
+                tv_price?.priceState = 0
 
                 startRefresh(true)
             }
@@ -199,7 +199,7 @@ class SearchShopResultFragment : SearchBaseResultFragment<CardEntity>() {
                 tv_newest?.textColor = 0xC9A687.opaque
                 tv_price?.textColor = 0xB9B1A7.opaque
 
-                tv_price?.setPriceState(0)
+                tv_price?.priceState = 0
 
                 startRefresh(true)
             }
@@ -207,7 +207,7 @@ class SearchShopResultFragment : SearchBaseResultFragment<CardEntity>() {
 
         // Unlike the other tags, this always refreshes, because each click can deliver a different
         // sortType.
-        tv_price?.setOnPriceClickCallback { sortType ->
+        tv_price?.onPriceClickCallback = { sortType ->
             tv_composite?.textColor = 0xB9B1A7.opaque
             sortByPrice = sortType
             tagName = "价格"
@@ -224,9 +224,9 @@ class SearchShopResultFragment : SearchBaseResultFragment<CardEntity>() {
             if (isOneColumn) {
                 // View type 4 is used for one column and 3 for two. It is set before the layout
                 // manager swap, whose notifyDataSetChanged rebinds items with the new type.
-                searchResultAdapter!!.setViewType(4)
+                searchResultAdapter!!.viewType = 4
             } else {
-                searchResultAdapter!!.setViewType(3)
+                searchResultAdapter!!.viewType = 3
             }
             initLayoutManager()
 

@@ -37,7 +37,7 @@ class GoodsOneColumnItemView @JvmOverloads constructor(context: Context?, attrs:
 
     private fun setupView() {
         this.setOnClickListener {
-            redirectDetailPage(context, goodsCardEntity, tabType = "goods_tab")
+            redirectDetailPage(context, goodsCardEntity, from = "goods_tab")
             goodsCardEntity?.skuId?.let { skuId ->
                 GoodsDetailRequestManager.requestGoodsDetailInfo(skuId)
             }

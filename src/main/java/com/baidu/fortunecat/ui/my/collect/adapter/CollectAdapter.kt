@@ -20,10 +20,10 @@ class CollectAdapter(private val dataList: List<CardEntity>): GenericRecyclerAda
                 findViewById<View>(R.id.goods_info_root)?.apply {
                     (layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin = 0
                 }
-                setShowCollectData(true)
-                setShowNotInterest(false)
+                showCollectData = true
+                isShowNotInterest = false
                 // Entities that are not GoodsCardEntity are passed as null.
-                setGoodsCardEntity(cardEntity as? GoodsCardEntity)
+                goodsCardEntity = cardEntity as? GoodsCardEntity
             }
         }
     }

@@ -38,11 +38,11 @@ class ImageCropperActivity : FCActivity(), View.OnClickListener, CropImageCallba
             return
         }
 
-        getBitmapByUri(uri) { bitmap ->
+        getBitmapByUri(uri, { bitmap ->
             dispatchMainLoopWork {
                 crop_view.setImageBitmap(bitmap)
             }
-        }
+        })
     }
 
     override fun onClick(v: View) {

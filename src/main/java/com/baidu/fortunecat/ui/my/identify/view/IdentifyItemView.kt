@@ -128,7 +128,7 @@ class IdentifyItemView : LinearLayout {
         if (mCardEntity?.verifyStatus == 2) {
             context.internalStartActivity(
                 ApplyIdentifyActivity::class.java,
-                arrayOf("identify_reedit_entity" to mCardEntity)
+                *arrayOf("identify_reedit_entity" to mCardEntity)
             )
         } else if (mCardEntity?.verifyStatus == 3 || mCardEntity?.verifyStatus == 6 || mCardEntity?.verifyStatus == 7) {
             UniversalToast.makeText(context, R.string.identify_list_verify_ing).show()
@@ -156,7 +156,7 @@ class IdentifyItemView : LinearLayout {
         if (mCardEntity?.verifyStatus == 2) {
             context.internalStartActivity(
                 ApplyIdentifyActivity::class.java,
-                arrayOf("identify_reedit_entity" to mCardEntity)
+                *arrayOf("identify_reedit_entity" to mCardEntity)
             )
             FortuneCatUbcUtils.mInstance.ubcIdentifyReport(
                 "3144",
@@ -211,10 +211,10 @@ class IdentifyItemView : LinearLayout {
     private fun loadUserPortrait(userEntity: UserEntity?) {
         // A null author leaves the previously bound avatar in place.
         userEntity ?: return
-        findViewById<FCUserAvatarView>(R.id.portrait)?.setUserEntity(userEntity)
-        findViewById<FCUserAvatarView>(R.id.portrait)?.setUserAvatarSize(
+        findViewById<FCUserAvatarView>(R.id.portrait)?.userEntity = userEntity
+        findViewById<FCUserAvatarView>(R.id.portrait)?.userAvatarSize =
             UserAvatarBaiJiaTagSizeType.BIG
-        )
+        
     }
 
     /**

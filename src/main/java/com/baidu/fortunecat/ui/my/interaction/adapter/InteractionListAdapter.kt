@@ -31,7 +31,7 @@ class InteractionListAdapter(
         val context = parent.context
         val itemView = InteractionItemView(context)
         // Set once per created view; recycled rows keep this page value.
-        itemView.setUbcPage(fromPage)
+        itemView.ubcPage = fromPage
         return InteractionListHolder(itemView)
     }
 

@@ -31,12 +31,12 @@ class MyTopicListAdapter(
         if (darkTheme) {
             // Title colour, follow-button visibility and click callback are fixed when each row
             // view is created, so changing them needs a new adapter.
-            itemView.setTitleTextColor(0xFFFFFF.opaque)
+            itemView.titleTextColor = 0xFFFFFF.opaque
         } else {
-            itemView.setTitleTextColor(0x000000.opaque)
+            itemView.titleTextColor = 0x000000.opaque
         }
-        itemView.setShowFollowBtn(showFollowBtn)
-        itemView.setOnItemClickCallback(onItemClickCallback)
+        itemView.isShowFollowBtn = showFollowBtn
+        itemView.onItemClickCallback = onItemClickCallback
         return Holder(itemView)
     }
 

@@ -143,10 +143,10 @@ class InteractionFragment : SupportListFragment<UserEntity>() {
         mLoadDataLayout?.loadDataDisplay(R.color.transparent)
 
         if (mType == TYPE_OF_FOLLOW) {
-            mLoadDataLayout?.mEmptyView?.setImageId(R.mipmap.empty_follow_ic)
+            mLoadDataLayout?.mEmptyView?.imageId = R.mipmap.empty_follow_ic
             mLoadDataLayout?.mEmptyView?.title = this.getString(R.string.empty_follow)
         } else {
-            mLoadDataLayout?.mEmptyView?.setImageId(R.mipmap.empty_fans_ic)
+            mLoadDataLayout?.mEmptyView?.imageId = R.mipmap.empty_fans_ic
             mLoadDataLayout?.mEmptyView?.title = this.getString(R.string.empty_fans)
         }
     }
@@ -154,7 +154,7 @@ class InteractionFragment : SupportListFragment<UserEntity>() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         this.isActivityCreated = true
-        (mFooterView as? FooterView)?.setShowcompleteView(false)
+        (mFooterView as? FooterView)?.isShowcompleteView = false
         tryLoadData()
     }
 }

@@ -68,7 +68,7 @@ class MyTopicListFragment : SupportListFragment<TopicEntity>() {
         isActivityCreated = true
 
         if (mFooterView is FooterView) {
-            (mFooterView as FooterView).showcompleteView = false
+            (mFooterView as FooterView).isShowcompleteView = false
         }
 
         tryLoadData()

@@ -163,7 +163,7 @@ class TopicItemView : LinearLayout {
                 }
             } else {
                 mTopicEntity?.topicId?.let {
-                    startTopicDetailActivity(context, it)
+                    context.startTopicDetailActivity(it)
                 }
             }
         }

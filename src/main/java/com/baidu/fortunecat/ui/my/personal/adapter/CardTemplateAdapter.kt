@@ -63,7 +63,7 @@ class CardTemplateAdapter<T : CardEntity>(
                 else
                     RecommendItemTemplateLight(parent.context)
 
-                view.setShowReadCountView(isShowReadCountStyle)
+                view.showReadCountView = isShowReadCountStyle
                 if (isFromIdentifyHome) {
                     view.solidBackground(Color.parseColor("#2E2A26"))
                 }

@@ -51,9 +51,9 @@ abstract class MyLazyLoadFragment<T> : SupportListFragment<T>() {
         }
         if (isCache) {
             // Cache results always pass loadMore as false, whatever canLoadNext says.
-            onSuccess(list, loadMore = false)
+            onSuccess(list, false)
         } else {
-            onSuccess(list, loadMore = canLoadNext)
+            onSuccess(list, canLoadNext)
         }
         if (list.isNotEmpty()) {
             (view?.findViewById<NestedScrollView>(R.id.my_loading_wrapper))?.apply {

@@ -114,12 +114,12 @@ open class FollowStatusView : LinearLayout, View.OnClickListener, LifecycleObser
                             uid?.let {
                                 // Text and followStatus change only in onSuccess. On failure the
                                 // status stays, so the next tap repeats the same request.
-                                FCHttpRequestUtility.reqFollowOpt(it, true, onSuccess = {
+                                FCHttpRequestUtility.reqFollowOpt(it, true, callback = {
                                     setFollowedStatus();
                                     UniversalToast.makeText(context, R.string.followed_success)
                                         .showToast()
                                     setFollowStatus(1)
-                                }, onFailure = {
+                                }, failCallBack = {
                                     UniversalToast.makeText(context, R.string.followed_failed)
                                         .showToast()
                                 })
@@ -132,12 +132,12 @@ open class FollowStatusView : LinearLayout, View.OnClickListener, LifecycleObser
                         //被关注
                         2 -> {
                             uid?.let {
-                                FCHttpRequestUtility.reqFollowOpt(it, true, onSuccess = {
+                                FCHttpRequestUtility.reqFollowOpt(it, true, callback = {
                                     setDsFollowStatus()
                                     UniversalToast.makeText(context, R.string.followed_success)
                                         .showToast()
                                     setFollowStatus(3)
-                                }, onFailure = {
+                                }, failCallBack = {
                                     UniversalToast.makeText(context, R.string.followed_failed)
                                         .showToast()
                                 })
@@ -148,12 +148,12 @@ open class FollowStatusView : LinearLayout, View.OnClickListener, LifecycleObser
                         //已关注
                         1 -> {
                             uid?.let {
-                                FCHttpRequestUtility.reqFollowOpt(it, false, onSuccess = {
+                                FCHttpRequestUtility.reqFollowOpt(it, false, callback = {
                                     setUnFollowStatus();
                                     UniversalToast.makeText(context, R.string.cancel_follow_success)
                                         .showToast()
                                     setFollowStatus(0)
-                                }, onFailure = {
+                                }, failCallBack = {
                                     UniversalToast.makeText(context, R.string.cancel_follow_failed)
                                         .showToast()
                                 })
@@ -164,12 +164,12 @@ open class FollowStatusView : LinearLayout, View.OnClickListener, LifecycleObser
                         //相互关注
                         3 -> {
                             uid?.let {
-                                FCHttpRequestUtility.reqFollowOpt(it, false, onSuccess = {
+                                FCHttpRequestUtility.reqFollowOpt(it, false, callback = {
                                     setUnFollowStatus();
                                     UniversalToast.makeText(context, R.string.cancel_follow_success)
                                         .showToast()
                                     setFollowStatus(2)
-                                }, onFailure = {
+                                }, failCallBack = {
                                     UniversalToast.makeText(context, R.string.cancel_follow_failed)
                                         .showToast()
                                 })
