@@ -6,9 +6,10 @@ public class SessionClass {
     private final String title;
     private final String avatarurl;
     private final int unread;
-    private final boolean show;
+    /** The class's display switch: 0 shows its sessions alone, 1 and 2 fold them into the class. */
+    private final int show;
 
-    public SessionClass(int type, String title, String avatarurl, int unread, boolean show) {
+    public SessionClass(int type, String title, String avatarurl, int unread, int show) {
         this.type = type;
         this.title = title;
         this.avatarurl = avatarurl;
@@ -32,7 +33,7 @@ public class SessionClass {
         return unread;
     }
 
-    public boolean isShow() {
+    public int isShow() {
         return show;
     }
 }

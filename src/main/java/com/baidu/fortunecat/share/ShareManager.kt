@@ -262,8 +262,8 @@ class ShareManager private constructor(var context: Context) {
         contentFactory: ShareContentFactory,
         showReport: Boolean = true,
         menuClick: ((menuId: Int) -> Unit?)? = null,
-        sourceId: String = "",
-        resourceId: String = "",
+        sourceId: String? = "",
+        resourceId: String? = "",
         permissionHasGranted: Boolean = false
     ) {
         // Storage permission is only requested for image-only content.
@@ -298,8 +298,8 @@ class ShareManager private constructor(var context: Context) {
         contentFactory: ShareContentFactory,
         showReport: Boolean = true,
         menuClick: ((menuId: Int) -> Unit?)? = null,
-        sourceId: String = "",
-        resourceId: String = ""
+        sourceId: String? = "",
+        resourceId: String? = ""
     ) {
         // Attach must come first, because doShare and the QQ/Weibo paths read the Activity from
         // activityReference.

@@ -179,7 +179,7 @@ public class ImageChooseActivity extends BaseActivity {
 			if (action.equals(DYNAMICACTION)) {
 				// 取消所有加载任务
 				LocalImageLoader.getInstance(ImageChooseActivity.this).reset();
-				setResult(RESULT_OK);
+				ImageChooseActivity.this.setResult(RESULT_OK);
 				// 发送多张图片
 				finish();
 			}

@@ -19,13 +19,13 @@ fun doRequestUserInfo(context: Context, onFinish: (() -> Unit)? = null) {
     // onFinish runs last on both success and failure, so callers always get it exactly once.
     FCHttpRequestUtility.reqUserInfo(
         "",
-        callback = { data: UserDetailResult.Data ->
+        success = { data: UserDetailResult.Data ->
             cacheUserInfo(data.user)
             HostBaseRuntime.hostContext?.requestUserInfoCall(true)
             EventBus.getDefault().post(GetUserInfoEvent(true))
             onFinish?.invoke()
         },
-        failCallBack = { it: ErrorInfo ->
+        failure = { it: ErrorInfo ->
             UniversalToast.makeText(context, it.errorMsg).showToast()
             HostBaseRuntime.hostContext?.requestUserInfoCall(false)
             LoginLoadingActivity.loginFailOrCancelCallback?.invoke()
