@@ -79,7 +79,7 @@ class CaptureConstantImp : ICaptureConstant {
         // Index 0 holds the longitude and index 1 the latitude; both stay null when there is no
         // location result.
         val locationArray = arrayOfNulls<String>(2)
-        FortuneCatApplication.getLocationManager().locationResult?.let {
+        FortuneCatApplication.locationManager.getLocationResult()?.let {
             locationArray[0] = it.longitude.toString()
             locationArray[1] = it.latitude.toString()
         }

@@ -120,7 +120,7 @@ class VideoPublishManager private constructor(){
             }
 
             // 跳转到作者主页
-            startUserCenterActivity(activity, getCachedUserInfo(), 1, 4)
+            activity.startUserCenterActivity(getCachedUserInfo(), 1, 4)
             //关闭loading框
             BaseActivity.hideLoading(activity)
 

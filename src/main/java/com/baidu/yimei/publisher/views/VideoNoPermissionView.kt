@@ -44,7 +44,7 @@ class VideoNoPermissionView : ConstraintLayout {
      */
     internal fun checkIfAllPermissionGranted() {
         val activity = context as? FragmentActivity
-        activity?.let { ctx ->
+        activity?.also { ctx ->
             val isCameraPermissionGranted = ctx.isPermissionGranted(Manifest.permission.CAMERA)
             val isAudioPermissionGranted = ctx.isPermissionGranted(Manifest.permission.RECORD_AUDIO)
 

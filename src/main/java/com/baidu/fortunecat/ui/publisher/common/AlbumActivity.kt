@@ -219,7 +219,7 @@ class AlbumActivity : FCActivity() {
 
     @Suppress("UNCHECKED_CAST", "DEPRECATION")
     override fun onCreate(savedInstanceState: Bundle?) {
-        this.setSmartFullScreenMode(true)
+        this.isSmartFullScreenMode = true
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_publisher_album_layout)
 
@@ -246,35 +246,35 @@ class AlbumActivity : FCActivity() {
         viewTagColor = intent?.getBooleanExtra("album_color", false) ?: false
 
         albumAdapter = AlbumAdapter(supportFragmentManager)
-        albumAdapter?.setMaxSelectCount(maxSelectCount)
-        albumAdapter?.setSingleSelectMode(singleSelect)
-        albumAdapter?.setCaptureConfigs(captureConfigs)
-        albumAdapter?.setAlbumType(albumType)
-        albumAdapter?.setRecordType(recordType)
-        albumAdapter?.setViewTagColor(viewTagColor)
-        albumAdapter?.setSupportFilter(isSupportFilter)
-        albumAdapter?.setVideoSelectMinDurationSecond(videoSelectMinDurationSecond)
-        albumAdapter?.setVideoSelectMaxDurationSecond(videoSelectMaxDurationSecond)
-        albumAdapter?.setCallbackWhenCapture(callbackWhenCapture)
+        albumAdapter?.maxSelectCount = maxSelectCount
+        albumAdapter?.isSingleSelectMode = singleSelect
+        albumAdapter?.captureConfigs = captureConfigs
+        albumAdapter?.albumType = albumType
+        albumAdapter?.recordType = recordType
+        albumAdapter?.viewTagColor = viewTagColor
+        albumAdapter?.isSupportFilter = isSupportFilter
+        albumAdapter?.videoSelectMinDurationSecond = videoSelectMinDurationSecond
+        albumAdapter?.videoSelectMaxDurationSecond = videoSelectMaxDurationSecond
+        albumAdapter?.callbackWhenCapture = callbackWhenCapture
         // This only ever hides the tab. It is shown again by onBackPressed or onDeleteAllVideo.
-        albumAdapter?.setOnCaptureStateChangedListener { isCapture ->
+        albumAdapter?.onCaptureStateChangedListener = { isCapture ->
             isCaptured = isCapture
             if (isCaptured) {
                 findViewById<AlbumBottomTab>(R.id.album_magic_indicator)?.visibility = View.GONE
             }
         }
-        albumAdapter?.setOnCaptureNextClickCallback {
+        albumAdapter?.onCaptureNextClickCallback = {
             // A null capture path is ignored.
             it?.let {
                 afterSelected(it, true)
             }
         }
-        albumAdapter?.setAlbumListener { selectectPhotos ->
+        albumAdapter?.albumListener = { selectectPhotos ->
             checkIfNeedSetFullScreen()
             // A count of 0 hides the list; the images themselves come from SelectUtil, not from
             // the count.
             findViewById<AlbumImageBottomListView>(R.id.image_list)?.visibility = if (selectectPhotos == 0) View.GONE else View.VISIBLE
-            findViewById<AlbumImageBottomListView>(R.id.image_list)?.setImageList(SelectUtil.getSeletedImages())
+            findViewById<AlbumImageBottomListView>(R.id.image_list)?.imageList = SelectUtil.getSeletedImages()
         }
 
         findViewById<ViewPagerFixed>(R.id.view_pager)?.adapter = albumAdapter
@@ -305,17 +305,17 @@ class AlbumActivity : FCActivity() {
 
         // A tab switch is refused while the pager is on page 1 and the video fragment reports a
         // recording or a photo in progress. Both checks run, so two toasts can show.
-        findViewById<AlbumBottomTab>(R.id.album_magic_indicator)?.setOnTabClickCallback { index ->
+        findViewById<AlbumBottomTab>(R.id.album_magic_indicator)?.onTabClickCallback = { index ->
             val curentIndex = findViewById<ViewPagerFixed>(R.id.view_pager)?.currentItem ?: -1
             if (curentIndex > -1) {
                 var shouldChange = true
                 if (curentIndex == 1) {
-                    val change = albumAdapter?.getVideoFragment()?.isVideoCaptured() == true
+                    val change = albumAdapter?.videoFragment?.isVideoCaptured() == true
                     if (change) {
                         UniversalToast.makeText(AppRuntime.getAppContext(), "正在拍摄，暂不支持切换~").showToast()
                         shouldChange = false
                     }
-                    val change2 = albumAdapter?.getVideoFragment()?.isPhotoCaptured() == true
+                    val change2 = albumAdapter?.videoFragment?.isPhotoCaptured() == true
                     if (change2) {
                         UniversalToast.makeText(AppRuntime.getAppContext(), "正在拍照，暂不支持切换~").showToast()
                         shouldChange = false
@@ -327,15 +327,15 @@ class AlbumActivity : FCActivity() {
             }
         }
 
-        findViewById<AlbumBottomTab>(R.id.album_magic_indicator)?.setViewTagColor(viewTagColor)
+        findViewById<AlbumBottomTab>(R.id.album_magic_indicator)?.viewTagColor = viewTagColor
 
         // Registered in onCreate and unregistered in onDestroy, so events are still delivered
         // while the activity is stopped.
         EventBus.getDefault().register(this)
 
-        findViewById<AlbumImageBottomListView>(R.id.image_list)?.setViewTagColor(viewTagColor)
+        findViewById<AlbumImageBottomListView>(R.id.image_list)?.viewTagColor = viewTagColor
 
-        findViewById<AlbumImageBottomListView>(R.id.image_list)?.setOnNextButtonClick {
+        findViewById<AlbumImageBottomListView>(R.id.image_list)?.onNextButtonClick = {
             // isFastClick drops rapid repeat taps, so the next step starts only once.
             if (!isFastClick()) {
                 afterSelected()
@@ -396,10 +396,10 @@ class AlbumActivity : FCActivity() {
     private fun getFragmentByIndex(index: Int?): PublisherFragmentInterface?{
         return when(index){
             0 ->{
-                albumAdapter?.getAlbumFragment()
+                albumAdapter?.albumFragment
             }
             1 ->{
-                albumAdapter?.getVideoFragment()
+                albumAdapter?.videoFragment
             }
             else ->{
                 null
@@ -473,7 +473,7 @@ class AlbumActivity : FCActivity() {
                 changeStatusBarTheme(true)
                 // The listener is reattached on every switch to tab 1, and it replaces the
                 // previous one.
-                albumAdapter?.getVideoFragment()?.setRecordListener(object : UgcVideoFragment.RecordListener {
+                albumAdapter?.videoFragment?.setRecordListener(object : UgcVideoFragment.RecordListener {
                     override fun onDeleteAllVideo() {
                         findViewById<AlbumBottomTab>(R.id.album_magic_indicator)?.visibility = View.VISIBLE
                     }
@@ -483,12 +483,12 @@ class AlbumActivity : FCActivity() {
                     }
 
                 })
-                albumAdapter?.getVideoFragment()?.changeCaptureMode(1)
+                albumAdapter?.videoFragment?.changeCaptureMode(1)
                 findViewById<ViewPagerFixed>(R.id.view_pager)?.setCurrentItem(1, false)
             }
             2 -> {
                 changeStatusBarTheme(true)
-                albumAdapter?.getVideoFragment()?.changeCaptureMode(0)
+                albumAdapter?.videoFragment?.changeCaptureMode(0)
                 findViewById<ViewPagerFixed>(R.id.view_pager)?.setCurrentItem(1, false)
             }
         }
@@ -509,7 +509,7 @@ class AlbumActivity : FCActivity() {
             setMCancelTextColor(resources.getColor(R.color.color_CCAA8B))
             setMDoNowTextColor(resources.getColor(R.color.color_000000))
             setMDoNowListener(View.OnClickListener {
-                albumAdapter?.getVideoFragment()?.resetPhotoCapture()
+                albumAdapter?.videoFragment?.resetPhotoCapture()
                 changeCurrentItem(targetIndex)
             })
         }
@@ -555,7 +555,7 @@ class AlbumActivity : FCActivity() {
         // Rebuilt from SelectUtil on every return, whatever the request code or result, because
         // the selection lives in SelectUtil and not in this activity.
         findViewById<AlbumImageBottomListView>(R.id.image_list)?.visibility = if (SelectUtil.getSelectedCount() == 0) View.GONE else View.VISIBLE
-        findViewById<AlbumImageBottomListView>(R.id.image_list)?.setImageList(SelectUtil.getSeletedImages())
+        findViewById<AlbumImageBottomListView>(R.id.image_list)?.imageList = SelectUtil.getSeletedImages()
     }
 
     /**
@@ -599,7 +599,7 @@ class AlbumActivity : FCActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDelImage(event: OnAlbumSelectedImageDelEvent) {
-        albumAdapter?.getAlbumFragment()?.removeImage(event.imageItem)
+        albumAdapter?.albumFragment?.removeImage(event.imageItem)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

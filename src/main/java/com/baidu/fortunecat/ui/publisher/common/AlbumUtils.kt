@@ -89,11 +89,11 @@ fun showPublishDraftTipsDialog(context: Context, list: List<DraftEntity>) {
         PublishDraftTipsDialog(it, list)
     }
     dialog?.safeShow()
-    dialog?.setOnGoOnEditClickCallback {
+    dialog?.onGoOnEditClickCallback = {
         // Only the first draft is resumed. An empty list yields null, which is a no-op.
         goOnEditContent(context, list.getOrNull(0))
     }
-    dialog?.setOnNewContentClickCallback {
+    dialog?.onNewContentClickCallback = {
         startPublisherPage()
     }
 }

@@ -124,7 +124,7 @@ class DraftAdapter(
         } else {
             val itemHolder = DraftBaseHolder.createItemHolder(mContext, parent)
             vh = itemHolder
-            itemHolder.setOnCheckBoxClick(onCheckBoxClickListener)
+            itemHolder.onCheckBoxClick = onCheckBoxClickListener
         }
         return vh
     }

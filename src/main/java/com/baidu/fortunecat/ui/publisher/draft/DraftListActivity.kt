@@ -35,7 +35,7 @@ class DraftListActivity : FCActivity(), DraftAdapter.OnItemClickListener {
     val draftAdapter by lazy(LazyThreadSafetyMode.NONE) {
         DraftAdapter(this).apply {
             setClickListener(this@DraftListActivity)
-            setOnCheckItemChangedCallback { updateSelectViewText(it) }
+            onCheckItemChangedCallback = { updateSelectViewText(it) }
         }
     }
 
@@ -50,7 +50,7 @@ class DraftListActivity : FCActivity(), DraftAdapter.OnItemClickListener {
     // This only switches into the empty state and never re-shows the list, so it is called after
     // every load and removal.
     internal fun checkIfNeedShowEmptyView() {
-        if (draftAdapter.getDraftDataList().isEmpty()) {
+        if (draftAdapter.draftDataList.isEmpty()) {
             draft_list_recycler?.visibility = View.GONE
 
             load_data_layout?.apply {
@@ -104,7 +104,7 @@ class DraftListActivity : FCActivity(), DraftAdapter.OnItemClickListener {
             // deletion and then removed locally.
             val selectedBeans = draftAdapter.getSelectedBeans()
             FCHttpRequestUtility.deleteMultiDraft(selectedBeans)
-            draftAdapter.getDraftDataList().removeAll(selectedBeans)
+            draftAdapter.draftDataList.removeAll(selectedBeans)
             draftAdapter.notifyDataSetChanged()
             // Passes the adapter's selected count after removal. When it is 0, the delete button
             // hides.
@@ -159,8 +159,8 @@ class DraftListActivity : FCActivity(), DraftAdapter.OnItemClickListener {
                     FCHttpRequestUtility.deleteDraft(entity)
                     // The index is taken before removal. Adapter positions are one past list
                     // indexes, so index 0 maps to position 1.
-                    val indexOf = draftAdapter.getDraftDataList().indexOf(entity)
-                    draftAdapter.getDraftDataList().remove(entity)
+                    val indexOf = draftAdapter.draftDataList.indexOf(entity)
+                    draftAdapter.draftDataList.remove(entity)
                     draftAdapter.notifyItemRemoved(indexOf + 1)
                     checkIfNeedShowEmptyView()
                 }
@@ -209,21 +209,21 @@ class DraftListActivity : FCActivity(), DraftAdapter.OnItemClickListener {
     internal fun updateSelectViewText(selectDraftCount: Int) {
         select_all_view?.selectedCount = selectDraftCount
         // The box is checked only when every draft in the list is selected.
-        select_all_view?.isSelectAllChecked = (selectDraftCount == draftAdapter.getDraftDataList().size)
+        select_all_view?.isSelectAllChecked = (selectDraftCount == draftAdapter.draftDataList.size)
     }
 
     // 编辑模式：0 为普通模式，1 为选择模式
     private fun updateTitleBar() {
-        if (draftAdapter.getEditMode() == 0) {
-            draftAdapter.setEditMode(1)
+        if (draftAdapter.editMode == 0) {
+            draftAdapter.editMode = 1
             select_all_view?.visibility = View.VISIBLE
             title_bar_btn_select_cancel?.text = "取消"
             tv_title?.visibility = View.GONE
             title_bar_back?.visibility = View.GONE
-        } else if (draftAdapter.getEditMode() == 1) {
+        } else if (draftAdapter.editMode == 1) {
             // Selections are cleared before leaving selection mode, so none carry over.
             draftAdapter.clearSelect()
-            draftAdapter.setEditMode(0)
+            draftAdapter.editMode = 0
             select_all_view?.visibility = View.GONE
             title_bar_btn_select_cancel?.text = "选择"
             tv_title?.visibility = View.VISIBLE

@@ -176,7 +176,7 @@ class CreatePostActivity : PublisherActivity() {
                 }
                 PublishDraftManager.currentInputText = null
                 TopicSelectManager.clearSelectTopicData()
-                startUserCenterActivity(this, getCachedUserInfo(), 1, 4)
+                startUserCenterActivity(getCachedUserInfo(), 1, 4)
                 isPublishing = false
             },
             { msg1 ->

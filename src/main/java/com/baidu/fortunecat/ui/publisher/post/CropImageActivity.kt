@@ -53,14 +53,14 @@ class CropImageActivity : FCActivity() {
 
     // Trims the blank bands left around the scaled image when it doesn't fill the crop view
     private fun cropBitmap(tobeCropBitmap: Bitmap, rawBitmap: Bitmap, scale: Float): Bitmap? {
-        var ret = tobeCropBitmap
+        var ret: Bitmap? = tobeCropBitmap
         val bitmapWidth = rawBitmap.width
         val bitmapHeight = rawBitmap.height
         if (bitmapWidth > bitmapHeight) {
             if (crop_view.height > bitmapHeight * scale) {
                 val newHeightOffset = ((crop_view.height - bitmapHeight * scale) / 2).toInt()
                 ret = cropHorizontalBitmap(
-                    ret, newHeightOffset,
+                    tobeCropBitmap, newHeightOffset,
                     (bitmapHeight * scale).toInt()
                 )
             }
@@ -68,7 +68,7 @@ class CropImageActivity : FCActivity() {
             if (crop_view.width > bitmapWidth * scale) {
                 val newWidthOffset = ((crop_view.width - bitmapWidth * scale) / 2).toInt()
                 ret = cropVerticalBitmap(
-                    ret, newWidthOffset,
+                    tobeCropBitmap, newWidthOffset,
                     (bitmapWidth * scale).toInt()
                 )
             }
@@ -212,7 +212,7 @@ class CropImageActivity : FCActivity() {
             }
         }
 
-        mPicAdapter?.setPicClickCallback { oldClickIndex, newClickIndex ->
+        mPicAdapter?.picClickCallback = { oldClickIndex, newClickIndex ->
             if (mPicList.size > 0 && newClickIndex < mPicList.size) {
                 // Reselecting the same picture does not save its position; the stored one is
                 // applied again.

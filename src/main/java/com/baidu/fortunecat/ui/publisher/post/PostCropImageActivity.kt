@@ -160,22 +160,22 @@ class PostCropImageActivity : FCActivity() {
      * 1.0 gives y1 = 400, so rows 200 through 799 are kept. Nothing is cut when the scaled image
      * fills the view.
      */
-    private fun cropBitmap(tobeCropBitmap: Bitmap, rawBitmap: Bitmap, scale: Float): Bitmap {
-        var bitmap = tobeCropBitmap
+    private fun cropBitmap(tobeCropBitmap: Bitmap, rawBitmap: Bitmap, scale: Float): Bitmap? {
+        var bitmap: Bitmap? = tobeCropBitmap
         if (rawBitmap.width >= rawBitmap.height) {
             //裁剪竖直水平方向，只留出可见区域
             val maskHeight = findViewById<PostCropImageView>(R.id.crop_view).getHeight()
 
             if (maskHeight.toFloat() > rawBitmap.height * scale) {
                 val y1 = findViewById<PostCropImageView>(R.id.crop_view).getHeight() - rawBitmap.height * scale
-                bitmap = cropHorizontalBitmap(bitmap, (y1 / 2).toInt(), (rawBitmap.height * scale).toInt())
+                bitmap = cropHorizontalBitmap(tobeCropBitmap, (y1 / 2).toInt(), (rawBitmap.height * scale).toInt())
             }
         } else {
             //竖直方向裁剪
             val maskWidth = findViewById<PostCropImageView>(R.id.crop_view).getWidth()
             if (maskWidth.toFloat() > rawBitmap.width * scale) {
                 val x1 = findViewById<PostCropImageView>(R.id.crop_view).getWidth() - rawBitmap.width * scale
-                bitmap = cropVerticalBitmap(bitmap, (x1 / 2).toInt(), (rawBitmap.width * scale).toInt())
+                bitmap = cropVerticalBitmap(tobeCropBitmap, (x1 / 2).toInt(), (rawBitmap.width * scale).toInt())
             }
         }
 
@@ -213,6 +213,7 @@ class PostCropImageActivity : FCActivity() {
             RatioType.RATIO_ORI -> {
                 return DisplayType.DISPLAY_ORI
             }
+            else -> {}
         }
 
         //默认 1:1
@@ -270,19 +271,20 @@ class PostCropImageActivity : FCActivity() {
     private fun setCropStyle(ratioType: RatioType) {
         when (ratioType) {
             RatioType.RATIO_1_1 -> {
-                findViewById<RateLayout>(R.id.crop_view_container)?.setRate(1.0F)
+                findViewById<RateLayout>(R.id.crop_view_container)?.rate = 1.0F
                 findViewById<PostCropImageView>(R.id.crop_view).changeStyle1v1()
             }
             RatioType.RATIO_3_4 -> {
-                findViewById<RateLayout>(R.id.crop_view_container)?.setRate(0.75F)
+                findViewById<RateLayout>(R.id.crop_view_container)?.rate = 0.75F
                 findViewById<PostCropImageView>(R.id.crop_view).changeStyle3v4()
             }
             RatioType.RATIO_ORI -> {
                 // The original ratio uses the same 0.75 container rate as 3:4. RATIO_UNKNOWN
                 // leaves the style unchanged.
-                findViewById<RateLayout>(R.id.crop_view_container)?.setRate(0.75F)
+                findViewById<RateLayout>(R.id.crop_view_container)?.rate = 0.75F
                 findViewById<PostCropImageView>(R.id.crop_view).changeStyleOri()
             }
+            else -> {}
         }
     }
 
@@ -364,7 +366,7 @@ class PostCropImageActivity : FCActivity() {
             }
         }
         //图片选项参数
-        mPicAdapter?.setPicClickCallback { oldPos, position ->
+        mPicAdapter?.picClickCallback = { oldPos, position ->
             if (mPicList.size > 0 && position < mPicList.size) {
 
                 if (oldPos != position) {

@@ -1,0 +1,36 @@
+package com.baidu.ugc.ui.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Base of the capture module's fragments: the view is inflated from getContentResId() and handed
+ * to onFindView. A fragment may keep the back key (onBackKeyPressed) or ask for software drawing
+ * (isHardwareDisable).
+ */
+public abstract class BaseFragment extends Fragment {
+
+    public abstract int getContentResId();
+
+    public abstract void onFindView(View contentView);
+
+    public boolean isHardwareDisable() {
+        return false;
+    }
+
+    /** True when the fragment handled the back key. */
+    public boolean onBackKeyPressed() {
+        return false;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View contentView = inflater.inflate(getContentResId(), container, false);
+        onFindView(contentView);
+        return contentView;
+    }
+}

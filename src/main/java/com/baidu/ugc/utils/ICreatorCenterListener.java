@@ -1,0 +1,8 @@
+package com.baidu.ugc.utils;
+
+/**
+ * Opens the creator centre from the capture screen (CreatorCenterContainer).
+ */
+public interface ICreatorCenterListener {
+    void startCreatorCenter();
+}

@@ -1,0 +1,13 @@
+// Stand-in for the capture SDK's music list beans (com.baidu.ugc.feature.music.bean): a row of the music page's
+// 4-column grid; a row takes the whole width unless the bean says otherwise.
+package com.baidu.ugc.feature.music.bean;
+
+import java.io.Serializable;
+
+public abstract class MusicBaseBean implements Serializable {
+    public int type;
+
+    public int getSpanSize() {
+        return 4;
+    }
+}
