@@ -1,6 +1,7 @@
 package com.baidu.searchbox.live.author
 
 import com.baidu.live.arch.frame.State
+import com.baidu.searchbox.live.frame.LiveState
 
 /**
  * Data class, so two instances with equal level and levelImg compare equal.
@@ -9,3 +10,14 @@ data class AuthorLevel(
     val level: Int,
     val levelImg: String
 ) : State
+
+/**
+ * Key for the author level entry in LiveState.states.
+ */
+const val LEVEL_SYSTEM_AUTHOR_LEVEL = "LEVEL_SYSTEM_AUTHOR_LEVEL"
+
+/**
+ * Null when that entry is missing or is not an AuthorLevel.
+ */
+val LiveState.authorLevel: AuthorLevel?
+    get() = states[LEVEL_SYSTEM_AUTHOR_LEVEL] as? AuthorLevel

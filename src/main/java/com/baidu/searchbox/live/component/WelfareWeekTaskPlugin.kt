@@ -123,7 +123,7 @@ class WelfareWeekTaskPlugin : AbsPlugin(), Subscription<LiveState> {
                             ToastUtils.showTemplate3Toast(context, tips
                                 ?: "", buttonTxt ?: "", hideTime = 0,
                                 object : ToastClickListener {
-                                    override fun onClick() {
+                                    override fun onToastClick() {
                                         (ServiceManager.getService(
                                             RouterService.SERVICE_REFERENCE
                                         ) as RouterService?)?.openScheme(jump?.formatScheme()

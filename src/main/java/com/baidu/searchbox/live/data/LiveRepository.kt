@@ -1,5 +1,6 @@
 package com.baidu.searchbox.live.data
 
+import com.baidu.searchbox.live.yy.impl.yynet.fetchData
 import android.text.TextUtils
 import com.baidu.live.net.LiveNetCallback
 import com.baidu.pyramid.runtime.service.ServiceManager

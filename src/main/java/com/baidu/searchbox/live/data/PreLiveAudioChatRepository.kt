@@ -1,5 +1,6 @@
 package com.baidu.searchbox.live.data
 
+import com.baidu.searchbox.live.yy.impl.yynet.fetchData
 import com.baidu.live.net.LiveNetCallback
 import com.baidu.searchbox.live.interfaces.net.NetResponse
 import org.json.JSONException

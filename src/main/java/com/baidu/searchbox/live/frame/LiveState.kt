@@ -45,6 +45,16 @@ data class LiveState(
 
     fun getLiveBean() = (this.states["response"] as? Response.Data)?.data
 
+    /** The same values as the getters, for callers that read them as properties. */
+    @get:JvmName("liveBeanValue")
+    val liveBean get() = getLiveBean()
+
+    @get:JvmName("intentValue")
+    val intent get() = getIntent()
+
+    @get:JvmName("userBeanValue")
+    val userBean get() = getUserBean()
+
     fun getUserBean() = (this.states[Follow.KEY_USER_INFO] as? Follow.UpdateUserInfo)?.bean
 
     fun getFollowStatus() = (this.states[Follow.KEY] as? Follow.Success)?.isFollow ?: false

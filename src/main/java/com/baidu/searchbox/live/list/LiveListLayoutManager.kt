@@ -55,7 +55,7 @@ class LiveListLayoutManager :
             override fun isEnable(): Boolean {
                 // Horizontal touch capture stays enabled when no LiveRoomMotionService is
                 // registered.
-                return manager.getService(LiveRoomMotionService::class.java)?.isHorizonTouchEnabled() ?: true
+                return manager.getService(LiveRoomMotionService::class.java)?.isHorizonTouchEnabled ?: true
             }
         })
     }

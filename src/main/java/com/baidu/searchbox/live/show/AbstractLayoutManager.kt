@@ -105,6 +105,11 @@ abstract class AbstractLayoutManager(private val rootContainer: ConstraintLayout
         return set
     }
 
+    /** A fresh copy on each read, as getConstraintSet() gives. */
+    @get:JvmName("constraintSetValue")
+    val constraintSet: ConstraintSet
+        get() = getConstraintSet()
+
     fun inflate(componentName: String, viewId: Int) {
         val view = inflateView(componentName, viewId)
         if (view != null) {

@@ -105,93 +105,93 @@ class LiveUbcExtPlugin : AbsPlugin(), Subscription<LiveState> {
                 val action = state.action as LiveUbcExtAction.LiveTaskClick
                 // Only the room id is taken from the cached room. Type, page and value come from
                 // the action as given.
-                LiveUbcExt.reportLiveTask(liveBean?.roomId, action.type, action.page, action.value)
+                reportLiveTask(liveBean?.roomId, action.type, action.page, action.value)
             }
             is LiveUbcExtAction.ClickShare -> {
                 LiveUbc.getInstance().clickShare()
             }
             is LiveUbcExtAction.ClickFeedTabTip -> {
-                LiveUbcExt.reportClickFeedTabTip(liveBean?.roomId)
+                reportClickFeedTabTip(liveBean?.roomId)
             }
             is LiveUbcExtAction.ShowFeedTabDialog -> {
-                LiveUbcExt.reportShowFeedTabDialog(liveBean?.roomId)
+                reportShowFeedTabDialog(liveBean?.roomId)
             }
             is LiveUbcExtAction.ClickFeedTabDialogAdd -> {
-                LiveUbcExt.reportClickFeedTabDialogAdd(liveBean?.roomId)
+                reportClickFeedTabDialogAdd(liveBean?.roomId)
             }
             is LiveUbcExtAction.ClickFeedTabDialogCancel -> {
-                LiveUbcExt.reportClickFeedTabDialogCancel(liveBean?.roomId)
+                reportClickFeedTabDialogCancel(liveBean?.roomId)
             }
             is LiveUbcExtAction.PaymentPreview -> {
                 val action = state.action as LiveUbcExtAction.PaymentPreview
                 // The screen is read from the store's current state, not from the incoming state,
                 // and is null while store is null.
-                LiveUbcExt.reportPaymentPreview(action.type, action.value, liveBean, store?.state?.screen)
+                reportPaymentPreview(action.type, action.value, liveBean, store?.state?.screen)
             }
             is LiveUbcExtAction.PaymentBuyLayer -> {
                 val action = state.action as LiveUbcExtAction.PaymentBuyLayer
-                LiveUbcExt.reportPaymentBuyLayer(action.type, action.value, liveBean, store?.state?.screen)
+                reportPaymentBuyLayer(action.type, action.value, liveBean, store?.state?.screen)
             }
             is LiveUbcExtAction.ShowGoodsCart -> {
                 // Show and click share one report and differ only by the event string.
-                LiveUbcExt.reportGoodsCart("show", store?.state?.screen, liveBean)
+                reportGoodsCart("show", store?.state?.screen, liveBean)
             }
             is LiveUbcExtAction.ClickGoodsCart -> {
-                LiveUbcExt.reportGoodsCart("click", store?.state?.screen, liveBean)
+                reportGoodsCart("click", store?.state?.screen, liveBean)
             }
             is LiveUbcExtAction.ShowGoodsPop -> {
                 val action = state.action as LiveUbcExtAction.ShowGoodsPop
                 // Shows report under "fuceng". Clicks on the popup report "shop" for the goods and
                 // "close" for dismissal.
-                LiveUbcExt.reportGoodsPop("show", "fuceng", liveBean, action.popModel)
+                reportGoodsPop("show", "fuceng", liveBean, action.popModel)
             }
             is LiveUbcExtAction.ClickGoodsPop -> {
                 val action = state.action as LiveUbcExtAction.ClickGoodsPop
-                LiveUbcExt.reportGoodsPop("click", "shop", liveBean, action.popModel)
+                reportGoodsPop("click", "shop", liveBean, action.popModel)
             }
             is LiveUbcExtAction.CloseGoodsPop -> {
                 val action = state.action as LiveUbcExtAction.CloseGoodsPop
-                LiveUbcExt.reportGoodsPop("click", "close", liveBean, action.popModel)
+                reportGoodsPop("click", "close", liveBean, action.popModel)
             }
             is LiveUbcExtAction.ShowGoodsWindow -> {
-                LiveUbcExt.reportGoodsPopList("show", "fuceng", liveBean)
+                reportGoodsPopList("show", "fuceng", liveBean)
             }
             is LiveUbcExtAction.DismissGoodsWindow -> {
                 // Dismissing the goods window is reported as a click with value "close", not as a
                 // separate event type.
-                LiveUbcExt.reportGoodsPopList("click", "close", liveBean)
+                reportGoodsPopList("click", "close", liveBean)
             }
             is LiveUbcExtAction.ShowGoodsWindowItem -> {
                 val action = state.action as LiveUbcExtAction.ShowGoodsWindowItem
-                LiveUbcExt.reportGoodsPopListItem("show", "shangping", liveBean, action.item)
+                reportGoodsPopListItem("show", "shangping", liveBean, action.item)
             }
             is LiveUbcExtAction.ClickGoodsWindowItem -> {
                 val action = state.action as LiveUbcExtAction.ClickGoodsWindowItem
-                LiveUbcExt.reportGoodsPopListItem("click", "shop", liveBean, action.item)
+                reportGoodsPopListItem("click", "shop", liveBean, action.item)
             }
             is LiveUbcExtAction.ClickVoteItem -> {
                 val action = state.action as LiveUbcExtAction.ClickVoteItem
-                LiveUbcExt.reportVoteListItem(action.value, liveBean, action.item)
+                reportVoteListItem(action.value, liveBean, action.item)
             }
             is LiveUbcExtAction.VoteEntrance -> {
-                LiveUbcExt.reportVoteEntrance((state.action as LiveUbcExtAction.VoteEntrance).value, liveBean)
+                reportVoteEntrance((state.action as LiveUbcExtAction.VoteEntrance).value, liveBean)
             }
             is LiveAction.LikeAction.Clicked -> {
                 // Orientation comes from the like action itself, not from the store's screen.
-                LiveUbcExt.reportDoubleClickPraiseClick(liveBean, (state.action as LiveAction.LikeAction.Clicked).orientation)
+                reportDoubleClickPraiseClick(liveBean, (state.action as LiveAction.LikeAction.Clicked).orientation)
             }
             is LiveUbcExtAction.ShowAskAnswerWindow -> {
                 val action = state.action as LiveUbcExtAction.ShowAskAnswerWindow
                 // Window-level ask/answer events pass a null item. Only item events pass one.
-                LiveUbcExt.reportAskAnswer("show", "float", liveBean, null, state)
+                reportAskAnswer("show", "float", liveBean, null, state)
             }
             is LiveUbcExtAction.ClickAskButton -> {
                 val action = state.action as LiveUbcExtAction.ClickAskButton
-                LiveUbcExt.reportAskAnswer("click", "ask", liveBean, null, state)
+                reportAskAnswer("click", "ask", liveBean, null, state)
             }
             is LiveAction.LiveAskAnswerPageAction.ClickSendQuestionButton -> {
                 val action = state.action as LiveAction.LiveAskAnswerPageAction.ClickSendQuestionButton
-                LiveUbcExt.reportAskAnswer("click", "send", liveBean, null, state)
+                reportAskAnswer("click", "send", liveBean, null, state)
             }
             is LiveUbcExtAction.ShowAskAnswerItem -> {
                 val action = state.action as LiveUbcExtAction.ShowAskAnswerItem
@@ -199,10 +199,10 @@ class LiveUbcExtPlugin : AbsPlugin(), Subscription<LiveState> {
                 // as "asked".
                 when (action.item.type) {
                     2 -> {
-                        LiveUbcExt.reportAskAnswer("show", "answered", liveBean, action.item, state)
+                        reportAskAnswer("show", "answered", liveBean, action.item, state)
                     }
                     else -> {
-                        LiveUbcExt.reportAskAnswer("show", "asked", liveBean, action.item, state)
+                        reportAskAnswer("show", "asked", liveBean, action.item, state)
                     }
                 }
             }
@@ -211,258 +211,258 @@ class LiveUbcExtPlugin : AbsPlugin(), Subscription<LiveState> {
                 // The value follows the item's checked flag: true reports "like", false reports
                 // "cancel".
                 if (action.item.checked) {
-                    LiveUbcExt.reportAskAnswer("click", "like", liveBean, action.item, state)
+                    reportAskAnswer("click", "like", liveBean, action.item, state)
                 } else {
-                    LiveUbcExt.reportAskAnswer("click", "cancel", liveBean, action.item, state)
+                    reportAskAnswer("click", "cancel", liveBean, action.item, state)
                 }
             }
             is LiveUbcExtAction.ClickAnsweredSet -> {
                 val action = state.action as LiveUbcExtAction.ClickAnsweredSet
-                LiveUbcExt.reportAskAnswer("click", "group", liveBean, null, state)
+                reportAskAnswer("click", "group", liveBean, null, state)
             }
             is LiveUbcExtAction.ShowAnchorRankEntrance -> {
                 val action = state.action as LiveUbcExtAction.ShowAnchorRankEntrance
                 // Entrance events pass a fixed rank type of 1, while the window show event passes
                 // the action's own rankType.
-                LiveUbcExt.reportAnchorRank("show", "rank_icon", 1, liveBean, null, state)
+                reportAnchorRank("show", "rank_icon", 1, liveBean, null, state)
             }
             is LiveUbcExtAction.ClickAnchorRankEntrance -> {
                 val action = state.action as LiveUbcExtAction.ClickAnchorRankEntrance
-                LiveUbcExt.reportAnchorRank("click", "rank_icon", 1, liveBean, null, state)
+                reportAnchorRank("click", "rank_icon", 1, liveBean, null, state)
             }
             is LiveUbcExtAction.ShowAnchorRankWindow -> {
                 val action = state.action as LiveUbcExtAction.ShowAnchorRankWindow
-                LiveUbcExt.reportAnchorRank("show", "rank_list", action.rankType, liveBean, null, state)
+                reportAnchorRank("show", "rank_list", action.rankType, liveBean, null, state)
             }
             is LiveUbcExtAction.ClickAnchorRankWindow -> {
                 val action = state.action as LiveUbcExtAction.ClickAnchorRankWindow
-                LiveUbcExt.reportAnchorRank("click", action.value, 1, liveBean, action.itemInfo, state)
+                reportAnchorRank("click", action.value, 1, liveBean, action.itemInfo, state)
             }
             is LiveUbcExtAction.ShowUserRankWindow -> {
                 val action = state.action as LiveUbcExtAction.ShowUserRankWindow
-                LiveUbcExt.reportUserRank("show", "rank_list", action.rankType, liveBean, null, state)
+                reportUserRank("show", "rank_list", action.rankType, liveBean, null, state)
             }
             is LiveUbcExtAction.ClickUserRankWindow -> {
                 val action = state.action as LiveUbcExtAction.ClickUserRankWindow
                 // User-rank clicks pass a fixed rank type of 0, unlike the anchor clicks, which
                 // pass 1.
-                LiveUbcExt.reportUserRank("click", action.value, 0, liveBean, action.itemInfo, state)
+                reportUserRank("click", action.value, 0, liveBean, action.itemInfo, state)
             }
             is LiveUbcExtAction.ShowOnlineRankWindow -> {
                 val action = state.action as LiveUbcExtAction.ShowOnlineRankWindow
-                LiveUbcExt.reportOnlineRank("show", "rank_list", action.rankType, liveBean, state)
+                reportOnlineRank("show", "rank_list", action.rankType, liveBean, state)
             }
             is LiveUbcExtAction.ClickOnlineRankWindow -> {
                 val action = state.action as LiveUbcExtAction.ClickOnlineRankWindow
                 // Online-rank clicks pass -1 instead of the rankType used by the show event.
-                LiveUbcExt.reportOnlineRank("click", action.value, -1, liveBean, state)
+                reportOnlineRank("click", action.value, -1, liveBean, state)
             }
             is LiveUbcExtAction.ClickAskAnswerSection -> {
                 val action = state.action as LiveUbcExtAction.ClickAskAnswerSection
-                LiveUbcExt.reportAskAnswerSection("click", action.value, action.status, action.cardInfoBean, liveBean, state)
+                reportAskAnswerSection("click", action.value, action.status, action.cardInfoBean, liveBean, state)
             }
             is LiveUbcExtAction.ShowTreasureChestPop -> {
                 val action = state.action as LiveUbcExtAction.ShowTreasureChestPop
-                LiveUbcExt.reportTreasureChestPop("show", "treasurepopup", liveBean, state)
+                reportTreasureChestPop("show", "treasurepopup", liveBean, state)
             }
             is LiveUbcExtAction.ClickTreasureChestPop -> {
                 val action = state.action as LiveUbcExtAction.ClickTreasureChestPop
-                LiveUbcExt.reportTreasureChestPop("click", "treasurepopup", liveBean, state)
+                reportTreasureChestPop("click", "treasurepopup", liveBean, state)
             }
             is LiveUbcExtAction.CloseTreasureChestPop -> {
                 val action = state.action as LiveUbcExtAction.CloseTreasureChestPop
-                LiveUbcExt.reportTreasureChestPop("close", "treasurepopup", liveBean, state)
+                reportTreasureChestPop("close", "treasurepopup", liveBean, state)
             }
             is LiveUbcExtAction.ShowBearPawExchangeGiftGuide -> {
                 val action = state.action as LiveUbcExtAction.ShowBearPawExchangeGiftGuide
-                LiveUbcExt.reportBearPawExchangeGiftGuide("show", "tips", liveBean, state)
+                reportBearPawExchangeGiftGuide("show", "tips", liveBean, state)
             }
             is LiveUbcExtAction.ClickBearPawExchangeGiftGuide -> {
                 val action = state.action as LiveUbcExtAction.ClickBearPawExchangeGiftGuide
-                LiveUbcExt.reportBearPawExchangeGiftGuide("click", "tips", liveBean, state)
+                reportBearPawExchangeGiftGuide("click", "tips", liveBean, state)
             }
             is LiveUbcExtAction.ShowTreasureChestPendant -> {
                 val action = state.action as LiveUbcExtAction.ShowTreasureChestPendant
                 // Shows pass a null chest status. Clicks pass the action's chestStatus, and their
                 // event string is the action's type rather than a fixed "click".
-                LiveUbcExt.reportTreasureChestPendant("show", "treasureicon", null, liveBean, state)
+                reportTreasureChestPendant("show", "treasureicon", null, liveBean, state)
             }
             is LiveUbcExtAction.ClickTreasureChestPendant -> {
                 val action = state.action as LiveUbcExtAction.ClickTreasureChestPendant
-                LiveUbcExt.reportTreasureChestPendant(action.type, "treasureicon", action.chestStatus, liveBean, state)
+                reportTreasureChestPendant(action.type, "treasureicon", action.chestStatus, liveBean, state)
             }
             is LiveUbcExtAction.ShowAskAnswerSection -> {
                 val action = state.action as LiveUbcExtAction.ShowAskAnswerSection
-                LiveUbcExt.reportAskAnswerSection("show", action.value, action.status, action.cardInfoBean, liveBean, state)
+                reportAskAnswerSection("show", action.value, action.status, action.cardInfoBean, liveBean, state)
             }
             is LiveUbcExtAction.ClickAskAnswerSection -> {
                 val action = state.action as LiveUbcExtAction.ClickAskAnswerSection
-                LiveUbcExt.reportAskAnswerSection("click", action.value, action.status, action.cardInfoBean, liveBean, state)
+                reportAskAnswerSection("click", action.value, action.status, action.cardInfoBean, liveBean, state)
             }
             is LiveUbcExtAction.ShowShoppingRankEntrance -> {
                 val action = state.action as LiveUbcExtAction.ShowShoppingRankEntrance
                 // Shopping-rank entrance and click events always pass rank type 2. The window show
                 // event passes the action's rankType.
-                LiveUbcExt.reportShoppingRank("show", "rank_icon", 2, liveBean, null, state)
+                reportShoppingRank("show", "rank_icon", 2, liveBean, null, state)
             }
             is LiveUbcExtAction.ClickShoppingRankEntrance -> {
                 val action = state.action as LiveUbcExtAction.ClickShoppingRankEntrance
-                LiveUbcExt.reportShoppingRank("click", "rank_icon", 2, liveBean, null, state)
+                reportShoppingRank("click", "rank_icon", 2, liveBean, null, state)
             }
             is LiveUbcExtAction.ShowShoppingRankWindow -> {
                 val action = state.action as LiveUbcExtAction.ShowShoppingRankWindow
-                LiveUbcExt.reportShoppingRank("show", "rank_list", action.rankType, liveBean, null, state)
+                reportShoppingRank("show", "rank_list", action.rankType, liveBean, null, state)
             }
             is LiveUbcExtAction.ClickShoppingRankWindow -> {
                 val action = state.action as LiveUbcExtAction.ClickShoppingRankWindow
-                LiveUbcExt.reportShoppingRank("click", action.value, 2, liveBean, action.itemInfo, state)
+                reportShoppingRank("click", action.value, 2, liveBean, action.itemInfo, state)
             }
             is LiveUbcExtAction.ShowOrderEntrance -> {
                 val action = state.action as LiveUbcExtAction.ShowOrderEntrance
-                LiveUbcExt.reportGoodsOrderEntrance("show", "horder", liveBean)
+                reportGoodsOrderEntrance("show", "horder", liveBean)
             }
             is LiveUbcExtAction.ClickOrderEntrance -> {
                 val action = state.action as LiveUbcExtAction.ClickOrderEntrance
-                LiveUbcExt.reportGoodsOrderEntrance("click", "horder", liveBean)
+                reportGoodsOrderEntrance("click", "horder", liveBean)
             }
             is LiveUbcExtAction.ShowGoodsWindowAskExplainItem -> {
                 val action = state.action as LiveUbcExtAction.ShowGoodsWindowAskExplainItem
-                LiveUbcExt.reportGoodsPopListItem("show", "forgood", liveBean, action.item)
+                reportGoodsPopListItem("show", "forgood", liveBean, action.item)
             }
             is LiveUbcExtAction.ClickGoodsWindowAskExplainItem -> {
                 val action = state.action as LiveUbcExtAction.ClickGoodsWindowAskExplainItem
-                LiveUbcExt.reportGoodsPopListItem("click", "forgood", liveBean, action.item)
+                reportGoodsPopListItem("click", "forgood", liveBean, action.item)
             }
             is LiveUbcExtAction.ShowGoodsPopNew -> {
                 val action = state.action as LiveUbcExtAction.ShowGoodsPopNew
                 // The value and count come from the action unchanged, for both show and click.
-                LiveUbcExt.reportShoppingGoodsPop("show", action.value, action.count, liveBean, action.popModel)
+                reportShoppingGoodsPop("show", action.value, action.count, liveBean, action.popModel)
             }
             is LiveUbcExtAction.ClickGoodsPopNew -> {
                 val action = state.action as LiveUbcExtAction.ClickGoodsPopNew
-                LiveUbcExt.reportShoppingGoodsPop("click", action.value, action.count, liveBean, action.popModel)
+                reportShoppingGoodsPop("click", action.value, action.count, liveBean, action.popModel)
             }
             is LiveUbcExtAction.ShowBBarConsultItem -> {
                 val action = state.action as LiveUbcExtAction.ShowBBarConsultItem
-                LiveUbcExt.reportSBbarConsultItem("show", action.value, liveBean, state)
+                reportSBbarConsultItem("show", action.value, liveBean, state)
             }
             is LiveUbcExtAction.ClickBBarConsultItem -> {
                 val action = state.action as LiveUbcExtAction.ClickBBarConsultItem
-                LiveUbcExt.reportSBbarConsultItem("click", action.value, liveBean, state)
+                reportSBbarConsultItem("click", action.value, liveBean, state)
             }
             is LiveUbcExtAction.ShowConsultRankWindow -> {
                 val action = state.action as LiveUbcExtAction.ShowConsultRankWindow
-                LiveUbcExt.reportConsultRankShow("show", action.value, liveBean, state)
+                reportConsultRankShow("show", action.value, liveBean, state)
             }
             is LiveUbcExtAction.ClickConsultRankWindow -> {
                 val action = state.action as LiveUbcExtAction.ClickConsultRankWindow
-                LiveUbcExt.reportConsultRankShow("click", action.value, liveBean, state)
+                reportConsultRankShow("click", action.value, liveBean, state)
             }
             is LiveUbcExtAction.ConsultCardFold -> {
                 val action = state.action as LiveUbcExtAction.ConsultCardFold
-                LiveUbcExt.reportConsultCardFold(action.type, liveBean, state)
+                reportConsultCardFold(action.type, liveBean, state)
             }
             is LiveUbcExtAction.ConsultThemeCard -> {
                 val action = state.action as LiveUbcExtAction.ConsultThemeCard
-                LiveUbcExt.reportConsultThemeCard(action.type, liveBean, state)
+                reportConsultThemeCard(action.type, liveBean, state)
             }
             is LiveUbcExtAction.ConsultIntroduceCard -> {
                 val action = state.action as LiveUbcExtAction.ConsultIntroduceCard
-                LiveUbcExt.reportConsultIntroduceCard(action.type, liveBean, state)
+                reportConsultIntroduceCard(action.type, liveBean, state)
             }
             is LiveUbcExtAction.ConsultReturn -> {
                 val action = state.action as LiveUbcExtAction.ConsultReturn
-                LiveUbcExt.reportConsultReturn(action.type, liveBean, state)
+                reportConsultReturn(action.type, liveBean, state)
             }
             is LiveUbcExtAction.ConsultBeginAnswerDialog -> {
                 val action = state.action as LiveUbcExtAction.ConsultBeginAnswerDialog
-                LiveUbcExt.reportConsultBeginAnswerDialog(action.type, liveBean, state)
+                reportConsultBeginAnswerDialog(action.type, liveBean, state)
             }
             is LiveUbcExtAction.ConsultFailTip -> {
                 val action = state.action as LiveUbcExtAction.ConsultFailTip
-                LiveUbcExt.reportConsultFailTip(action.type, action.value, liveBean, state)
+                reportConsultFailTip(action.type, action.value, liveBean, state)
             }
             is LiveUbcExtAction.ShowNoticeContent -> {
                 val action = state.action as LiveUbcExtAction.ShowNoticeContent
-                LiveUbcExt.reportNotice("show", "notice", liveBean, action.liveNoticeInfo, state)
+                reportNotice("show", "notice", liveBean, action.liveNoticeInfo, state)
             }
             is LiveUbcExtAction.ClickNotice -> {
                 val action = state.action as LiveUbcExtAction.ClickNotice
-                LiveUbcExt.reportNotice("click", action.value, liveBean, action.liveNoticeInfo, state)
+                reportNotice("click", action.value, liveBean, action.liveNoticeInfo, state)
             }
             is LiveUbcExtAction.GuoChaoCouponPop -> {
                 val action = state.action as LiveUbcExtAction.GuoChaoCouponPop
                 // Each coupon or shop surface passes its own fixed id string as the last argument.
                 // Pop, panel and pendant share one report and are told apart only by that id.
-                LiveUbcExt.reportGuoChaoCoupon(action.type, action.value, liveBean, action.couponItemInfo, state, "3316")
+                reportGuoChaoCoupon(action.type, action.value, liveBean, action.couponItemInfo, state, "3316")
             }
             is LiveUbcExtAction.GuoChaoCouponPanel -> {
                 val action = state.action as LiveUbcExtAction.GuoChaoCouponPanel
-                LiveUbcExt.reportGuoChaoCoupon(action.type, action.value, liveBean, action.couponItemInfo, state, "3318")
+                reportGuoChaoCoupon(action.type, action.value, liveBean, action.couponItemInfo, state, "3318")
             }
             is LiveUbcExtAction.GuoChaoCouponPendant -> {
                 val action = state.action as LiveUbcExtAction.GuoChaoCouponPendant
-                LiveUbcExt.reportGuoChaoCoupon(action.type, action.value, liveBean, action.couponItemInfo, state, "3315")
+                reportGuoChaoCoupon(action.type, action.value, liveBean, action.couponItemInfo, state, "3315")
             }
             is LiveUbcExtAction.GuoChaoShopPop -> {
                 val action = state.action as LiveUbcExtAction.GuoChaoShopPop
-                LiveUbcExt.reportGuoChaoShop(action.type, action.value, liveBean, action.shopItemInfo, state, "3317")
+                reportGuoChaoShop(action.type, action.value, liveBean, action.shopItemInfo, state, "3317")
             }
             is LiveUbcExtAction.LiveCouponDialog -> {
                 val action = state.action as LiveUbcExtAction.LiveCouponDialog
                 // The dialog's key, action and type fields are passed through unchanged, along
                 // with the cached room.
-                LiveUbcExt.reportCouponPop(action.key, action.action, action.type, liveBean)
+                reportCouponPop(action.key, action.action, action.type, liveBean)
             }
             is LiveUbcExtAction.LiveAuction -> {
                 val action = state.action as LiveUbcExtAction.LiveAuction
                 // The only branch that uses the room and screen carried by the action rather than
                 // the cached liveBean and store screen.
-                LiveUbcExt.reportAuction(action.type, action.value, action.goodsCard, action.screen, action.liveBean)
+                reportAuction(action.type, action.value, action.goodsCard, action.screen, action.liveBean)
             }
             is LiveUbcExtAction.LiveCouponPendant -> {
                 val action = state.action as LiveUbcExtAction.LiveCouponPendant
-                LiveUbcExt.reportCouponPendant(action.key, action.pendantAction, action.type, liveBean, state)
+                reportCouponPendant(action.key, action.pendantAction, action.type, liveBean, state)
             }
             is LiveUbcExtAction.LiveCouponPreviewEnter -> {
                 val action = state.action as LiveUbcExtAction.LiveCouponPreviewEnter
-                LiveUbcExt.reportCouponPreviewEnter(action.key, action.type, liveBean, state)
+                reportCouponPreviewEnter(action.key, action.type, liveBean, state)
             }
 
             is LiveUbcExtAction.LiveFlashGoodsPopCard -> {
                 val action = state.action as LiveUbcExtAction.LiveFlashGoodsPopCard
                 // Flash-goods popup events use the action's key, type and value as given, with no
                 // fixed event string.
-                LiveUbcExt.reportFlashGoodsClick(action.key, action.type, action.value, liveBean, state)
+                reportFlashGoodsClick(action.key, action.type, action.value, liveBean, state)
             }
             is LiveUbcExtAction.ShowConsultFollowGuide -> {
                 // Each consult guide event passes its own fixed id string. Show and click for the
                 // same guide use different ids.
-                LiveUbcExt.reportConsultGuide("3716",
+                reportConsultGuide("3716",
                     "show", (state.action as LiveUbcExtAction.ShowConsultFollowGuide).value, liveBean, state)
             }
             is LiveUbcExtAction.ClickConsultFollowGuide -> {
-                LiveUbcExt.reportConsultGuide("3717",
+                reportConsultGuide("3717",
                     "click", (state.action as LiveUbcExtAction.ClickConsultFollowGuide).value, liveBean, state)
             }
             is LiveUbcExtAction.ShowConsultNoviceGuide -> {
-                LiveUbcExt.reportConsultGuide("3718",
+                reportConsultGuide("3718",
                     "show", (state.action as LiveUbcExtAction.ShowConsultNoviceGuide).value, liveBean, state)
             }
             is LiveUbcExtAction.ShowQuestionConsultGuide -> {
-                LiveUbcExt.reportConsultGuide("3719",
+                reportConsultGuide("3719",
                     "show", (state.action as LiveUbcExtAction.ShowQuestionConsultGuide).value, liveBean, state)
             }
             is LiveUbcExtAction.ClickQuestionConsultGuide -> {
-                LiveUbcExt.reportConsultGuide("3720",
+                reportConsultGuide("3720",
                     "click", (state.action as LiveUbcExtAction.ClickQuestionConsultGuide).value, liveBean, state)
             }
             is LiveUbcExtAction.ShowConsultLiveEndOneToOneGuide -> {
-                LiveUbcExt.reportConsultGuide("3723",
+                reportConsultGuide("3723",
                         "show", (state.action as LiveUbcExtAction.ShowConsultLiveEndOneToOneGuide).value, liveBean, state)
             }
             is LiveUbcExtAction.ClickConsultLiveEndOneToOneGuide -> {
-                LiveUbcExt.reportConsultGuide("3724",
+                reportConsultGuide("3724",
                         "click", (state.action as LiveUbcExtAction.ClickConsultLiveEndOneToOneGuide).value, liveBean, state)
             }
         }

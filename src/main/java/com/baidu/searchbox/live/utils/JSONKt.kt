@@ -27,3 +27,19 @@ fun transformToLiveParam(post: Map<String, String>):JSONObject{
     json.put("data", mapToJson(post))
     return json
 }
+
+/**
+ * The query parameters of the scheme as a JSON object ({"roomId":"1", ...}); null for a scheme that
+ * is not a URI.
+ */
+fun String.paramsToJson(): org.json.JSONObject? {
+    val uri = try {
+        android.net.Uri.parse(this)
+    } catch (e: Exception) {
+        return null
+    }
+    if (uri.isOpaque) return null
+    val json = org.json.JSONObject()
+    uri.queryParameterNames.forEach { json.put(it, uri.getQueryParameter(it)) }
+    return json
+}

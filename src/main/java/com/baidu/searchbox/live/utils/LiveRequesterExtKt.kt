@@ -1,7 +1,7 @@
 package com.baidu.searchbox.live.utils
 
 import com.baidu.live.net.LiveNetCallback
-import com.baidu.searchbox.live.data.fetchData
+import com.baidu.searchbox.live.yy.impl.yynet.fetchData
 import com.baidu.searchbox.live.interfaces.net.NetResponse
 import org.json.JSONObject
 

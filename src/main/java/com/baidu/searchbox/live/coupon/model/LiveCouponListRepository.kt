@@ -19,7 +19,7 @@ import com.baidu.searchbox.live.data.bean.LiveOperatorMsgBean
 import com.baidu.searchbox.live.data.couponListInfoUrl
 import com.baidu.searchbox.live.data.couponOrGoodsJumpSchemeUrl
 import com.baidu.searchbox.live.data.couponPendantInfo
-import com.baidu.searchbox.live.data.fetchData
+import com.baidu.searchbox.live.yy.impl.yynet.fetchData
 import com.baidu.searchbox.live.data.liveReport
 import com.baidu.searchbox.live.data.receiveCouponUrl
 import com.baidu.searchbox.live.data.singleCouponInfoUrl

@@ -6,7 +6,7 @@ import com.baidu.searchbox.live.data.OnDataLoaded
 import com.baidu.searchbox.live.data.Result
 import com.baidu.searchbox.live.data.askExplainUrl
 import com.baidu.searchbox.live.data.couponOrGoodsJumpSchemeUrl
-import com.baidu.searchbox.live.data.fetchData
+import com.baidu.searchbox.live.yy.impl.yynet.fetchData
 import com.baidu.searchbox.live.data.getErrorFromJson
 import com.baidu.searchbox.live.data.goodsListUrl
 import com.baidu.searchbox.live.data.goodsPopUrl

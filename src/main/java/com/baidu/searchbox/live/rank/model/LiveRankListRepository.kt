@@ -4,7 +4,7 @@ import com.baidu.live.net.LiveNetCallback
 import com.baidu.searchbox.live.data.OnDataLoaded
 import com.baidu.searchbox.live.data.Result
 import com.baidu.searchbox.live.data.consultRankListInfo
-import com.baidu.searchbox.live.data.fetchData
+import com.baidu.searchbox.live.yy.impl.yynet.fetchData
 import com.baidu.searchbox.live.data.onlineRankListInfo
 import com.baidu.searchbox.live.data.rankListInfo
 import com.baidu.searchbox.live.data.shopRankListInfo

@@ -3,7 +3,7 @@ package com.baidu.searchbox.live.welfareweek.model
 import com.baidu.live.net.LiveNetCallback
 import com.baidu.searchbox.live.data.OnDataLoaded
 import com.baidu.searchbox.live.data.Result
-import com.baidu.searchbox.live.data.fetchData
+import com.baidu.searchbox.live.yy.impl.yynet.fetchData
 import com.baidu.searchbox.live.data.welfareReportUrl
 import com.baidu.searchbox.live.interfaces.net.NetResponse
 import com.baidu.searchbox.live.welfareweek.utils.LiveWelfareWeekUtil

@@ -63,19 +63,16 @@ abstract class AbstractLiveComponent : UiComponent(), Subscription<LiveListState
      * failing.
      */
     private val pagerService = object : PagerInfoService{
-        override fun getListRequestDuration(): Long {
-            return store?.state?.
+        override val listRequestDuration: Long
+            get() = store?.state?.
                     pageInfo?.
                     listRequestDuration?: 0L
-        }
 
-        override fun isFromForward(): Boolean {
-            return store?.state?.pageInfo?.isFromForward?:false
-        }
+        override val isFromForward: Boolean
+            get() = store?.state?.pageInfo?.isFromForward?:false
 
-        override fun isUpSliding(): Boolean {
-            return store?.state?.pageInfo?.isUp?:false
-        }
+        override val isUpSliding: Boolean
+            get() = store?.state?.pageInfo?.isUp?:false
     }
 
     fun registerBridgeService() {

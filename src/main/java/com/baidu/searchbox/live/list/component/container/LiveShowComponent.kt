@@ -81,16 +81,14 @@ class LiveShowComponent : AbstractLiveComponent() {
             return showController?.needShowRecommend() ?: false
         }
 
-        override fun getRoomId(): String {
-            return showController?.roomId ?: ""
-        }
+        override val roomId: String
+            get() = showController?.roomId ?: ""
     }
 
     private val roomMotionService: LiveRoomMotionService = object : LiveRoomMotionService {
-        override fun isHorizonTouchEnabled(): Boolean {
+        override val isHorizonTouchEnabled: Boolean
             // Horizontal touch is always disabled for this room.
-            return false
-        }
+            get() = false
     }
     private val canScrollableService: AudioRoomCanScrollableService = object : AudioRoomCanScrollableService {
         override fun isCanScrollable(p0: MotionEvent?): Boolean {

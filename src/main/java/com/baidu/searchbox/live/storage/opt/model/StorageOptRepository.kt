@@ -2,7 +2,7 @@ package com.baidu.searchbox.live.storage.opt.model
 
 import com.baidu.live.net.LiveNetCallback
 import com.baidu.searchbox.live.data.discOptProportionUrl
-import com.baidu.searchbox.live.data.fetchData
+import com.baidu.searchbox.live.yy.impl.yynet.fetchData
 import com.baidu.searchbox.live.data.OnDataLoaded
 import com.baidu.searchbox.live.interfaces.net.NetResponse
 import com.baidu.searchbox.live.storage.opt.data.StorageOptProportionData

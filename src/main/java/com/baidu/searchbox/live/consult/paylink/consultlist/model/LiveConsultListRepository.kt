@@ -6,7 +6,7 @@ import com.baidu.searchbox.live.data.Result
 import com.baidu.searchbox.live.data.askCancelConsultInfo
 import com.baidu.searchbox.live.data.consultListInfo
 import com.baidu.searchbox.live.data.exclusiveConsultListInfo
-import com.baidu.searchbox.live.data.fetchData
+import com.baidu.searchbox.live.yy.impl.yynet.fetchData
 import com.baidu.searchbox.live.interfaces.net.NetResponse
 import org.json.JSONObject
 

@@ -1,0 +1,3 @@
+package com.baidu.searchbox.live.data
+
+data class ExitRoomParams(val roomId: String) : BaseParams()

@@ -1,0 +1,3 @@
+package com.baidu.searchbox.live.data
+
+data class LiveRoomStatusParams(val roomId: String) : BaseParams()

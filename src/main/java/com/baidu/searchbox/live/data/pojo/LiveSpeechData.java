@@ -1,0 +1,22 @@
+package com.baidu.searchbox.live.data.pojo;
+
+import org.json.JSONObject;
+
+/** Voice chat with the anchor ("speech" of the enter-room answer): whether it is paid and its price. */
+public class LiveSpeechData {
+    /** 1 when a paid (accelerated) voice chat is offered. */
+    public int isSupportPay;
+    public long priceTdou;
+    public int priceRmb;
+    public long bubbleWaitTs;
+
+    public void loadFromJson(JSONObject json) {
+        if (json == null) {
+            return;
+        }
+        isSupportPay = json.optInt("is_support_pay");
+        priceTdou = json.optLong("price_tdou");
+        priceRmb = json.optInt("price_rmb");
+        bubbleWaitTs = json.optLong("bubble_wait_ts");
+    }
+}

@@ -1,0 +1,150 @@
+package com.baidu.searchbox.live.data.pojo;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
+/**
+ * A user of the enter-room answer: the anchor ("anchor_user") or the signed-in viewer ("login_user").
+ * The keys are those of the user info answer (UserInfoBean).
+ */
+public class LiveUserInfo {
+    public String uid;
+    public String uk;
+    public String nickname;
+    public String userName;
+    public String followId;
+    public String followType;
+    public String homePage;
+    public String role;
+    public int sex;
+    public String levelId;
+    public PortraitInfo portraitInfo;
+    public JSONArray authenInfo;
+    public AdvisoryInfo advisoryInfo;
+    public AnchorLevel anchorLevel;
+    public ConsultCouponInfo consultCouponInfo;
+    public ArrayList<MedalData> medalList;
+    /** "1" once the viewer paid for voice chat. */
+    public String isPayedChat;
+    public String audioChatPayMoney;
+    public int connectStatus;
+    public boolean isChatPay;
+
+    public boolean isChatPay() {
+        return isChatPay;
+    }
+
+    public void loadFromJSON(JSONObject json) {
+        if (json == null) {
+            return;
+        }
+        uid = json.optString("user_id");
+        uk = json.optString("uk");
+        nickname = json.optString("nickname");
+        userName = json.optString("user_name", nickname);
+        followId = json.optString("third_id");
+        followType = json.optString("type");
+        homePage = json.optString("personalpage_scheme");
+        role = json.optString("role");
+        sex = json.optInt("sex");
+        levelId = json.optString("level_id", "0");
+        JSONObject portrait = json.optJSONObject("portrait");
+        if (portrait != null) {
+            portraitInfo = new PortraitInfo();
+            portraitInfo.image33 = portrait.optString("image_33");
+        }
+        authenInfo = json.optJSONArray("authen_info");
+        JSONObject advisory = json.optJSONObject("advisory_info");
+        if (advisory != null) {
+            advisoryInfo = new AdvisoryInfo();
+            advisoryInfo.loadFromJSON(advisory);
+        }
+        JSONObject level = json.optJSONObject("anchor_level");
+        if (level != null) {
+            anchorLevel = new AnchorLevel();
+            anchorLevel.level = level.optInt("level");
+            anchorLevel.icon = level.optString("icon");
+        }
+        JSONObject coupon = json.optJSONObject("consult_coupon_info");
+        if (coupon != null) {
+            consultCouponInfo = new ConsultCouponInfo();
+            consultCouponInfo.stock = coupon.optInt("stock");
+            consultCouponInfo.has_take_coupon = coupon.optInt("has_take_coupon") == 1;
+            consultCouponInfo.reach_first_take_coupon_time = coupon.optLong("reach_first_take_coupon_time");
+            consultCouponInfo.coupon_jump_scheme = coupon.optString("coupon_jump_scheme");
+        }
+        JSONArray medals = json.optJSONArray("medal_list");
+        if (medals != null) {
+            medalList = new ArrayList<>();
+            for (int i = 0; i < medals.length(); i++) {
+                JSONObject medal = medals.optJSONObject(i);
+                if (medal != null) {
+                    MedalData data = new MedalData();
+                    data.parseJSONObj(medal);
+                    medalList.add(data);
+                }
+            }
+        }
+        isPayedChat = json.optString("is_payed_chat");
+        audioChatPayMoney = json.optString("audio_chat_pay_money");
+        connectStatus = json.optInt("connect_status");
+        isChatPay = json.optInt("is_chat_pay") == 1;
+    }
+
+    public static class PortraitInfo {
+        public String image33;
+    }
+
+    public static class AdvisoryInfo {
+        public String answerNum;
+        public StarInfo starInfo;
+        public String signInfo;
+        public String beGoodAt;
+        public String infoCard;
+        public String avatarVip;
+
+        public void loadFromJSON(JSONObject json) {
+            answerNum = json.optString("answer_num");
+            signInfo = json.optString("sign_info");
+            beGoodAt = json.optString("be_good_at");
+            infoCard = json.optString("info_card");
+            avatarVip = json.optString("avatar_vip");
+            JSONObject star = json.optJSONObject("star_info");
+            if (star != null) {
+                starInfo = new StarInfo();
+                starInfo.starRating = star.optString("star_rating");
+            }
+        }
+    }
+
+    public static class StarInfo {
+        public String starRating;
+    }
+
+    public static class AnchorLevel {
+        public int level;
+        public String icon;
+    }
+
+    public static class ConsultCouponInfo {
+        public int stock;
+        public boolean has_take_coupon;
+        public long reach_first_take_coupon_time;
+        public String coupon_jump_scheme;
+    }
+
+    /** A medal the user wears, kept as its JSON. */
+    public static class MedalData {
+        private JSONObject json = new JSONObject();
+
+        public void parseJSONObj(JSONObject obj) {
+            json = obj == null ? new JSONObject() : obj;
+        }
+
+        public JSONObject toJsonObj() {
+            return json;
+        }
+    }
+}

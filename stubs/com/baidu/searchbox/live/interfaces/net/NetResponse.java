@@ -1,0 +1,18 @@
+// Stand-in for the live SDK's NetResponse: what a host network call (INetWork) hands back.
+package com.baidu.searchbox.live.interfaces.net;
+
+import java.util.List;
+import java.util.Map;
+
+public class NetResponse {
+    public int responseCode;
+    /** 0 when the call reached the server; negative for a local failure. */
+    public int netErrorCode;
+    public Map<String, List<String>> headers;
+    public String decodedResponseStr;
+    public byte[] retBytes;
+
+    public boolean isSuccessful() {
+        return netErrorCode == 0 && responseCode >= 200 && responseCode < 300;
+    }
+}

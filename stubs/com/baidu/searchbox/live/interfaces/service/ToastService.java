@@ -1,0 +1,28 @@
+// Stand-in for the live SDK interface ToastService (com.baidu.searchbox.live.interfaces.service): the host
+// implements it (com.baidu.fortune.live.impl) and ServiceManager hands it out under ("live", "toast").
+package com.baidu.searchbox.live.interfaces.service;
+
+import android.content.Context;
+
+import com.baidu.searchbox.live.interfaces.toast.ToastClickListener;
+import com.baidu.pyramid.runtime.service.ServiceReference;
+
+public interface ToastService {
+    ServiceReference<ToastService> SERVICE_REFERENCE = new ServiceReference<>("live", "toast");
+
+    /** Holder for Java callers that read SERVICE_REFERENCE through Companion. */
+    final class Companion {
+        private Companion() {
+        }
+
+        public static ServiceReference<ToastService> getSERVICE_REFERENCE() {
+            return SERVICE_REFERENCE;
+        }
+    }
+
+    void showNormal(Context context, String text, int duration);
+
+    void showToastBottom(Context context, String text, int duration);
+
+    void showClickableToast(Context context, String title, String rightText, int duration, ToastClickListener listener);
+}
