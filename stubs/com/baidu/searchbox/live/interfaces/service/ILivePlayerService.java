@@ -24,4 +24,9 @@ public interface ILivePlayerService {
     LivePlayer createPlayer(String roomId);
 
     void initPlayerEvn(CyberPlayerManager.InstallListener listener, int installType);
+
+    /** Sets the player engine up with no one listening. */
+    default void initPlayerEvn() {
+        initPlayerEvn(null, 0);
+    }
 }

@@ -31,12 +31,12 @@ import org.json.JSONException
 import org.json.JSONObject
 import java.util.Collections
 
-class LiveChatComponent : UiComponent<LiveChatView>(), Subscription<LiveState> {
+class LiveChatComponent : UiComponent(), Subscription<LiveState> {
 
     private var detach = false
     private var unSubscribe: Unsubscribe? = null
 
-    private val chatItemClickListener by lazy { ChatItemClickListenerInit(this) }
+    private val chatItemClickListener by lazy { ChatItemClickListenerProvider(this)() }
 
     private val view: LiveChatView by lazy {
         LiveChatView(

@@ -72,7 +72,7 @@ class LiveRepository : LiveApi {
 
         // toParamMap reads request.toMap() at this point, so every addExtParams call above must
         // come first or its value is not sent.
-        fetchData(delMsgUrl, toParamMap(request), object : LiveNetCallback<Int?> {
+        fetchData(delMsgUrl, toParamMap(request), object : LiveNetCallback<Int?>() {
             override fun onNetResponse(response: NetResponse?, data: Int?) {
                 if (data == null) {
                     callback.onDataLoaded(Result.Error(Exception("deleteMessage Invalid, code = ${response?.responseCode}")))
@@ -107,7 +107,7 @@ class LiveRepository : LiveApi {
         // Unlike the calls that use toParamMap, these parameters are sent as a flat map, not
         // wrapped in a single "data" JSON string.
         fetchData(quitRoomUrl,
-            request.toMap(), object : LiveNetCallback<Int?> {
+            request.toMap(), object : LiveNetCallback<Int?>() {
                 override fun onNetResponse(response: NetResponse?, data: Int?) {
                     if (data == null) {
                         callback.onDataLoaded(Result.Error(Exception("exitRoom Invalid, code = ${response?.responseCode}")))
@@ -146,7 +146,7 @@ class LiveRepository : LiveApi {
         fetchData(
             collectionsMixUrl,
             params,
-            object : LiveNetCallback<CollectionMixModel?> {
+            object : LiveNetCallback<CollectionMixModel?>() {
                 override fun onNetResponse(response: NetResponse?, data: CollectionMixModel?) {
                     // A null response skips both checks and lands in the last branch with a null
                     // code.
@@ -189,7 +189,7 @@ class LiveRepository : LiveApi {
         fetchData(
             enterRoomUrl,
             request.toMap(),
-            object : LiveNetCallback<LiveBean?> {
+            object : LiveNetCallback<LiveBean?>() {
                 override fun onParseResponseInBackground(res: NetResponse?): LiveBean? {
                     // A blank body is treated like a failed request and yields null.
                     if (res?.isSuccessful == true && res.decodedResponseStr.isNotBlank()) {
@@ -245,7 +245,7 @@ class LiveRepository : LiveApi {
         request.addExtParams("author", request.author)
         fetchData(
             url = userBanWordsStatusUrl,
-            request.toMap(), object : LiveNetCallback<Int?> {
+            request.toMap(), object : LiveNetCallback<Int?>() {
                 override fun onNetResponse(response: NetResponse?, data: Int?) {
                     if (response?.isSuccessful == false) {
                         callback.onDataLoaded(Result.Error(Exception("fetchUserBanWordsStatus Invalid, code = ${response.responseCode}")))
@@ -287,7 +287,7 @@ class LiveRepository : LiveApi {
             "is_anchor" to request.is_anchor.toString())
         fetchData(
             userInfoUrlNew,
-            params, object : LiveNetCallback<UserInfoBean?> {
+            params, object : LiveNetCallback<UserInfoBean?>() {
                 override fun onNetResponse(response: NetResponse?, data: UserInfoBean?) {
                     if (data == null) {
                         callback.onDataLoaded(Result.Error(Exception("FetchUserInfo Fail, httpCode = ${response?.responseCode}, errCode = ${response?.netErrorCode}")))
@@ -327,7 +327,7 @@ class LiveRepository : LiveApi {
         request.addExtParams("roomid", request.roomId)
         fetchData(
             url = liveRoomStatusUrl,
-            toParamMap(request), object : LiveNetCallback<LiveRoomStatusBean?> {
+            toParamMap(request), object : LiveNetCallback<LiveRoomStatusBean?>() {
                 override fun onNetResponse(response: NetResponse?, data: LiveRoomStatusBean?) {
                     if (response?.isSuccessful == false) {
                         callback.onDataLoaded(Result.Error(Exception("LiveRoomStatusBean Invalid, code = ${response.responseCode}")))
@@ -367,7 +367,7 @@ class LiveRepository : LiveApi {
     ) {
         fetchData(
             questionDetailUrl,
-            request.toMap(), object : LiveNetCallback<LiveQuestionDetailModel?> {
+            request.toMap(), object : LiveNetCallback<LiveQuestionDetailModel?>() {
                 override fun onNetResponse(response: NetResponse?, data: LiveQuestionDetailModel?) {
                     if (data == null) {
                         callback.onDataLoaded(Result.Error(Exception("questionDetail Invalid, code = ${response?.responseCode}")))
@@ -397,7 +397,7 @@ class LiveRepository : LiveApi {
     ) {
         fetchData(
             questionRewardUrl,
-            request.toMap(), object : LiveNetCallback<Int?> {
+            request.toMap(), object : LiveNetCallback<Int?>() {
                 override fun onNetResponse(response: NetResponse?, data: Int?) {
                     // Only errno 0 counts as success, so a successful result always carries 0.
                     if (data == null || data != 0) {
@@ -428,7 +428,7 @@ class LiveRepository : LiveApi {
     ) {
         fetchData(
             liveOperatorMsgUrl,
-            request.toMap(), object : LiveNetCallback<LiveOperatorMsgBean?> {
+            request.toMap(), object : LiveNetCallback<LiveOperatorMsgBean?>() {
                 override fun onNetResponse(response: NetResponse?, data: LiveOperatorMsgBean?) {
                     if (response?.isSuccessful == false) {
                         callback.onDataLoaded(Result.Error(Exception("LiveOperation Invalid, code = ${response.responseCode}")))
@@ -464,7 +464,7 @@ class LiveRepository : LiveApi {
         request.addExtParams("liveroom_id", request.roomId)
         fetchData(
             silenceUrl,
-            toParamMap(request), object : LiveNetCallback<Int?> {
+            toParamMap(request), object : LiveNetCallback<Int?>() {
                 override fun onNetResponse(response: NetResponse?, data: Int?) {
                     if (data == null) {
                         callback.onDataLoaded(Result.Error(Exception("fetchRoomInfo Invalid, code = ${response?.responseCode}")))
@@ -507,7 +507,7 @@ class LiveRepository : LiveApi {
         val ts = System.currentTimeMillis() / 1000
         request.addExtParams("source_type", "0")
         request.addExtParams("timestamp", "${ts}")
-        fetchData(stickMsgUrl, toParamMap(request), object : LiveNetCallback<Int?> {
+        fetchData(stickMsgUrl, toParamMap(request), object : LiveNetCallback<Int?>() {
             override fun onNetResponse(response: NetResponse?, data: Int?) {
                 if (data == null) {
                     callback.onDataLoaded(Result.Error(Exception("stickMessage Invalid, code = ${response?.responseCode}")))
@@ -546,7 +546,7 @@ class LiveRepository : LiveApi {
             } else {
                 subscriptionUrl
             },
-            request.toMap(), object : LiveNetCallback<Int?> {
+            request.toMap(), object : LiveNetCallback<Int?>() {
                 override fun onNetResponse(response: NetResponse?, data: Int?) {
                     if (response?.isSuccessful == false) {
                         callback.onDataLoaded(Result.Error(Exception("fetchSubscriptionStatus Invalid, code = ${response.responseCode}")))

@@ -30,7 +30,7 @@ class LiveTypeRepository {
         MediaLivePlayLogger.getInstance().logLiveRoomStartGetLiveTypeTime()
         fetchData(getLiveTypeUrl(),
                 extras,
-                object : LiveNetCallback<LiveTypeData> {
+                object : LiveNetCallback<LiveTypeData>() {
                     override fun onNetResponse(res: NetResponse?, resData: LiveTypeData?) {
                         isRequestIng = false
 

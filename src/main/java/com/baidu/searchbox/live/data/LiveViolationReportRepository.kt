@@ -38,7 +38,7 @@ class LiveViolationReportRepository {
     ) {
         fetchData(url,
                 data.mapValues { it.value?.toString() ?: "" },
-                object : LiveNetCallback<ApiResult<T>> {
+                object : LiveNetCallback<ApiResult<T>>() {
                     override fun onNetResponse(
                             res: NetResponse?,
                             resData: ApiResult<T>?

@@ -42,7 +42,7 @@ class LiveGoodsRepository {
             "ext" to ext,
             "request_time" to (System.currentTimeMillis() / 1000).toString()
         )
-        fetchData(goodsListUrl, requestParams, object : LiveNetCallback<GoodsListModel> {
+        fetchData(goodsListUrl, requestParams, object : LiveNetCallback<GoodsListModel>() {
             override fun onParseResponseInBackground(res: NetResponse?): GoodsListModel? {
                 // The flag is cleared as soon as background parsing starts, so a new guarded
                 // request can go out before this callback has delivered its result.
@@ -76,7 +76,7 @@ class LiveGoodsRepository {
             "is_horizontal" to "1",
             "request_time" to (System.currentTimeMillis() / 1000).toString()
         )
-        fetchData(goodsListUrl, requestParams, object : LiveNetCallback<GoodsListModel> {
+        fetchData(goodsListUrl, requestParams, object : LiveNetCallback<GoodsListModel>() {
             override fun onParseResponseInBackground(res: NetResponse?): GoodsListModel? {
                 isRequestIng = false
                 if (res != null && res.isSuccessful) {
@@ -103,7 +103,7 @@ class LiveGoodsRepository {
             "gid" to gid,
             "request_time" to (System.currentTimeMillis() / 1000).toString()
         )
-        fetchData(askExplainUrl, requestParams, object : LiveNetCallback<Int> {
+        fetchData(askExplainUrl, requestParams, object : LiveNetCallback<Int>() {
             override fun onParseResponseInBackground(res: NetResponse?): Int? {
                 isRequestIng = false
                 if (res != null && res.isSuccessful) {
@@ -151,7 +151,7 @@ class LiveGoodsRepository {
             "type" to "3",
             "goods_id" to goodId
         )
-        fetchData(couponOrGoodsJumpSchemeUrl, requestParams, object : LiveNetCallback<String> {
+        fetchData(couponOrGoodsJumpSchemeUrl, requestParams, object : LiveNetCallback<String>() {
             override fun onParseResponseInBackground(res: NetResponse?): String? {
                 isRequestIng = false
                 if (res != null && res.isSuccessful) {
@@ -187,7 +187,7 @@ class LiveGoodsRepository {
             "room_type" to "0",
             "ext" to ext
         )
-        fetchData(goodsPopUrl, requestParams, object : LiveNetCallback<LiveGoodsPopModel> {
+        fetchData(goodsPopUrl, requestParams, object : LiveNetCallback<LiveGoodsPopModel>() {
             override fun onParseResponseInBackground(res: NetResponse?): LiveGoodsPopModel? {
                 if (res != null && res.isSuccessful) {
                     val decodedResponseStr = res.decodedResponseStr

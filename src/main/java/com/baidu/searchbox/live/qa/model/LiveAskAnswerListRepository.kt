@@ -59,7 +59,7 @@ class LiveAskAnswerListRepository {
                 "room_status" to params.room_status.toString(),
                 "query_status" to params.query_status.toString()
             ),
-            callBack = object : LiveNetCallback<LiveAskAnswerListModel> {
+            callBack = object : LiveNetCallback<LiveAskAnswerListModel>() {
                 override fun onParseResponseInBackground(res: NetResponse?): LiveAskAnswerListModel? {
                     // Cleared as soon as parsing runs, so a new call may start before this
                     // response reaches the callback.
@@ -114,7 +114,7 @@ class LiveAskAnswerListRepository {
         fetchData(
             url = askQuestionListInfo,
             params = mapOf("room_id" to params.roomId),
-            callBack = object : LiveNetCallback<LiveAskQuestionListModel> {
+            callBack = object : LiveNetCallback<LiveAskQuestionListModel>() {
                 override fun onParseResponseInBackground(res: NetResponse?): LiveAskQuestionListModel? {
                     var model: LiveAskQuestionListModel? = null
                     if (res != null && res.isSuccessful) {
@@ -162,7 +162,7 @@ class LiveAskAnswerListRepository {
         fetchData(
             url = answeredQuestionListUrl,
             params = params.toMap(),
-            callBack = object : LiveNetCallback<LiveAskQuestionListModel> {
+            callBack = object : LiveNetCallback<LiveAskQuestionListModel>() {
                 override fun onParseResponseInBackground(res: NetResponse?): LiveAskQuestionListModel? {
                     var model: LiveAskQuestionListModel? = null
                     if (res != null && res.isSuccessful) {
@@ -209,7 +209,7 @@ class LiveAskAnswerListRepository {
         fetchData(
             url = addAnswerViewNumUrl,
             params = mapOf("id" to params.id, "room_id" to params.roomId!!),
-            callBack = object : LiveNetCallback<Boolean> {
+            callBack = object : LiveNetCallback<Boolean>() {
                 override fun onParseResponseInBackground(res: NetResponse?): Boolean? {
                     isRequestAddAnswerViewNumIng = false
                     if (res != null && res.isSuccessful) {
@@ -263,7 +263,7 @@ class LiveAskAnswerListRepository {
                 "question_id" to params.questionId,
                 "status" to params.status.toString()
             ),
-            callBack = object : LiveNetCallback<Boolean> {
+            callBack = object : LiveNetCallback<Boolean>() {
                 override fun onParseResponseInBackground(res: NetResponse?): Boolean? {
                     isRequestLikeIng = false
                     if (res != null && res.isSuccessful) {
@@ -313,7 +313,7 @@ class LiveAskAnswerListRepository {
                 "room_id" to params.roomId,
                 "request_time" to (System.currentTimeMillis() / 1000).toString()
             ),
-            callBack = object : LiveNetCallback<List<LiveQaCardInfoBean>> {
+            callBack = object : LiveNetCallback<List<LiveQaCardInfoBean>>() {
                 override fun onParseResponseInBackground(res: NetResponse?): List<LiveQaCardInfoBean>? {
                     isRequestConsultQaList = false
                     if (res != null && res.isSuccessful) {
@@ -384,7 +384,7 @@ class LiveAskAnswerListRepository {
         fetchData(
             url = questioning,
             params = map,
-            callBack = object : LiveNetCallback<Int> {
+            callBack = object : LiveNetCallback<Int>() {
                 override fun onParseResponseInBackground(res: NetResponse?): Int? {
                     isRequestQuestionIng = false
                     if (res != null && res.isSuccessful) {

@@ -20,7 +20,7 @@ class LiveReportTaskRepository {
         )
 
         fetchData(liveTaskReportUrl, params,
-            object : LiveNetCallback<TaskBean> {
+            object : LiveNetCallback<TaskBean>() {
                 override fun onNetResponse(res: NetResponse?, resData: TaskBean?) {
                     if (resData != null) {
                         callback.onDataLoaded(Result.Success(resData))

@@ -16,7 +16,7 @@ class LiveTaskRepository {
             "source_type" to (requestTaskBean.source ?: "")
         )
 
-        fetchData(liveTaskUrl, params, object : LiveNetCallback<TaskBean> {
+        fetchData(liveTaskUrl, params, object : LiveNetCallback<TaskBean>() {
             override fun onNetResponse(res: NetResponse?, resData: TaskBean?) {
                 if (resData != null) {
                     callback.onDataLoaded(Result.Success(resData))

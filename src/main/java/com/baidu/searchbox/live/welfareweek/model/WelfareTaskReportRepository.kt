@@ -28,7 +28,7 @@ class WelfareTaskReportRepository {
 
             )
 
-            fetchData<WelfareTaskResult>(welfareReportUrl,map,object :LiveNetCallback<WelfareTaskResult>{
+            fetchData<WelfareTaskResult>(welfareReportUrl,map,object :LiveNetCallback<WelfareTaskResult>(){
                 override fun onNetResponse(res: NetResponse?, resData: WelfareTaskResult?) {
                     // Success needs a parsed result and errno 0; a failed HTTP call or nonzero
                     // errno becomes Error, whose message shows the HTTP code, not errno.

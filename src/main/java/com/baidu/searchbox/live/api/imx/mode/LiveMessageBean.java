@@ -34,6 +34,19 @@ public class LiveMessageBean {
     public MessageBody at_message_body;
     /** The ext_params object of the message, as text. */
     public String expand;
+    /** Set by the chat list: the sender is the room's anchor, and the anchor's level. */
+    public boolean isLiveAuthor;
+    public com.baidu.searchbox.live.author.AuthorLevel authorLevel;
+    /** The message in its chat-room form (a gift message's ALAGroupChatMessage), read on demand. */
+    public Object extObj;
+    /** A message the viewer's own action put in the list before the server echoed it. */
+    public boolean localMsg;
+    /** How the chat list lays the message out, when a holder measured it. */
+    public RenderData renderData;
+
+    public static class RenderData {
+        public boolean isSingleLine;
+    }
 
     /** The room notice carried by a message of type 100-109. */
     public static class Data {
@@ -63,6 +76,8 @@ public class LiveMessageBean {
         public JSONObject serviceInfoContent;
         public boolean hasSEI;
         public String fromChannel;
+        /** The task notice a type 107 message carries (a LiveIMTaskInfoBean), set by the chat. */
+        public Object taskService;
     }
 
     public static class MessageBody {

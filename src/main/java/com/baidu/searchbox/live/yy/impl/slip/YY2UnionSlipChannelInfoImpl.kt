@@ -19,7 +19,7 @@ class YY2UnionSlipChannelInfoImpl : YY2UnionSlipChannelInfo {
         fetchData(
             BD_SLIP_URL,
             param,
-            object : LiveNetCallback<String?> {
+            object : LiveNetCallback<String?>() {
                 override fun onNetResponse(res: NetResponse?, resData: String?) {
                     callback(resData.orEmpty())
                 }

@@ -23,7 +23,7 @@ class LiveConsultListRepository{
         fetchData(
             consultListInfo,
             urlParams,
-            object : LiveNetCallback<LiveConsultListResp> {
+            object : LiveNetCallback<LiveConsultListResp>() {
                 override fun onNetResponse(res: NetResponse?, resData: LiveConsultListResp?) {
                     // Parsed data wins regardless of res; the error branches run only when parsing
                     // returned null.
@@ -66,7 +66,7 @@ class LiveConsultListRepository{
         fetchData(
             exclusiveConsultListInfo,
             urlParams,
-            object : LiveNetCallback<LiveExclusiveConsultListResp> {
+            object : LiveNetCallback<LiveExclusiveConsultListResp>() {
                 override fun onNetResponse(res: NetResponse?, resData: LiveExclusiveConsultListResp?) {
                     if(resData != null){
                         callback.onDataLoaded(Result.Success(resData))
@@ -125,7 +125,7 @@ class LiveConsultListRepository{
         fetchData(
             askCancelConsultInfo,
             urlParams,
-            object : LiveNetCallback<Int?> {
+            object : LiveNetCallback<Int?>() {
                 override fun onNetResponse(res: NetResponse?, resData: Int?) {
                     // HTTP failure is checked first, so a failed response never reaches the errno
                     // check.

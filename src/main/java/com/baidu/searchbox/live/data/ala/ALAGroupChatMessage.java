@@ -1,0 +1,42 @@
+package com.baidu.searchbox.live.data.ala;
+
+import org.json.JSONObject;
+
+/**
+ * A chat-room message of the live room, read from an entry of a notice's "msg_info_list"
+ * (parseByJson) or from a whole service info (parseByJsonNew).
+ */
+public class ALAGroupChatMessage extends ChatMessage {
+
+    /** Reads msg_type, msg_id, user_id, create_time, content and user_info; false when the entry is missing. */
+    public boolean parseByJson(JSONObject json) {
+        if (json == null) {
+            return false;
+        }
+        setMsgType(json.optInt("msg_type"));
+        setMsgId(json.optLong("msg_id"));
+        setUserId(json.optLong("user_id"));
+        setBornTime(json.optLong("create_time"));
+        Object content = json.opt("content");
+        if (content instanceof JSONObject) {
+            setObjContent(content);
+            setContent(content.toString());
+        } else {
+            setContent(json.optString("content"));
+        }
+        JSONObject user = json.optJSONObject("user_info");
+        if (user != null) {
+            ALAUserData data = new ALAUserData();
+            data.userId = user.optString("user_id");
+            data.name_show = user.optString("name_show");
+            data.portrait = user.optString("portrait");
+            setUserInfo(data);
+        }
+        return true;
+    }
+
+    /** The newer form: the service info is the message itself. */
+    public boolean parseByJsonNew(JSONObject json) {
+        return parseByJson(json);
+    }
+}

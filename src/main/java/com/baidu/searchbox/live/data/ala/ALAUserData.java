@@ -1,0 +1,8 @@
+package com.baidu.searchbox.live.data.ala;
+
+/** The sender of a chat-room message. */
+public class ALAUserData {
+    public String userId;
+    public String name_show;
+    public String portrait;
+}
