@@ -41,6 +41,12 @@ public class LiveMessageBean {
     public Object extObj;
     /** A message the viewer's own action put in the list before the server echoed it. */
     public boolean localMsg;
+    /** The chat line reported its follow / share guide as shown. */
+    public boolean hasFollowGuideReported;
+    public boolean hasShareGuideReported;
+    /** Widths in px of the medal and gift images drawn before the line's text. */
+    public int medalWidth;
+    public int giftWidth;
     /** How the chat list lays the message out, when a holder measured it. */
     public RenderData renderData;
 
