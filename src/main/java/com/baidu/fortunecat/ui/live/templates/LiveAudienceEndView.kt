@@ -48,10 +48,10 @@ class LiveAudienceEndView : FrameLayout, LifecycleObserver {
     constructor(context: Context, audienceLiveRoom: AudienceLiveRoom, roomInfo: LiveRoomEntity?, userInfo: LiveUserInfoEntity?) : super(context) {
         backgroundColor = 0
         setupView()
-        NetImgUtils.mInstance.displayCircleImage(userInfo.getLiveUserAvatarUrl(),
+        NetImgUtils.mInstance.displayCircleImage(getLiveUserAvatarUrl(userInfo),
                 findViewById<NetImgView>(R.id.anchor_portrait), COMMON_IMAGE_PLACEHOLDER_DRAWABLE)
 
-        findViewById<TextView>(R.id.anchor_name)?.text = userInfo.getLiveUserNickName()
+        findViewById<TextView>(R.id.anchor_name)?.text = getLiveUserNickName(userInfo)
         findViewById<FCImageView>(R.id.close_btn)?.setOnClickListener {
             audienceLiveRoom.closeLiveRoom()
         }

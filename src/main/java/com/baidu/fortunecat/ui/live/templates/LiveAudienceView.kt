@@ -164,9 +164,7 @@ class LiveAudienceView constructor(
     /**
      * NONE means no locking, so this must only be read from the main thread.
      */
-    private val liveRoomController: LiveRoomController by lazy(LazyThreadSafetyMode.NONE) {
-        LiveRoomController(ctx, audienceLiveRoom)
-    }
+    private val liveRoomController: LiveRoomController by lazy(LazyThreadSafetyMode.NONE, LiveRoomControllerFactory(this))
 
     init {
         inflate(context, R.layout.live_audience_view, this)
@@ -521,7 +519,7 @@ class LiveAudienceView constructor(
             if (roomId != null && roomId == liveId) {
                 audienceLiveRoom?.fetchApplyQueueCallWaitStatus({
                     when (it?.status) {
-                        WaitStatus.LIVE_STATUS_WAITING -> {
+                        WaitStatus.WAITING -> {
                             applyDialog?.dismiss()
                             findViewById<LiveAudienceBottomView>(R.id.live_audience_bottom)?.updateIdentifyWaitingStatus(
                                 true
@@ -935,7 +933,7 @@ class LiveAudienceView constructor(
 
     private fun showApplyIdentifyDialog() {
         applyDialog = LiveIdentifyApplyBottomDialog(context)
-        applyDialog?.setIdentifyRange(liveRoomController.currentLiveUser.getIdentifierRange())
+        applyDialog?.setIdentifyRange(getIdentifierRange(liveRoomController.currentLiveUser))
         applyDialog?.setOnRequestApplyCallback {
             audienceLiveRoom?.applyQueueCall({
                 findViewById<LiveAudienceBottomView>(R.id.live_audience_bottom)?.updateIdentifyEnableStatus(
@@ -1371,10 +1369,10 @@ class LiveAudienceView constructor(
         // is one. Every other status, including null, resets the button to not waiting and to the
         // isApply state.
         when (info?.status) {
-            WaitStatus.LIVE_STATUS_WAITING -> {
+            WaitStatus.WAITING -> {
                 showQueueInfoDialog(true, info)
             }
-            WaitStatus.LIVE_STATUS_REJECT -> {
+            WaitStatus.REFUSED -> {
                 info.statusMsg?.let { showApplyRejectDialog(it) }
                 findViewById<LiveAudienceBottomView?>(R.id.live_audience_bottom)?.updateIdentifyWaitingStatus(
                     false

@@ -81,7 +81,7 @@ class LiveHostView(val ctx: Context, val hostLiveRoom: HostLiveRoom?) : FrameLay
     /**
      * Created on first use without synchronization, so it must only be touched from one thread.
      */
-    private val liveRoomController by lazy(LazyThreadSafetyMode.NONE) { LiveRoomController(ctx) }
+    private val liveRoomController by lazy(LazyThreadSafetyMode.NONE, LiveRoomControllerFactory(this))
     private var liveType: Int? = 0
     private var liveId: String? = null
     /**

@@ -37,7 +37,7 @@ class LiveRoomIdentifyQueueItemView : LinearLayout {
     fun setData(position: Int?, liveUserInfoEntity: LiveUserInfoEntity?) {
         val applyInfo = getApplyInfo(liveUserInfoEntity)
         findViewById<TextView>(R.id.tv_queue_name)
-                ?.text = "${position?.plus(1)}.${liveUserInfoEntity.getLiveUserNickName()}"
+                ?.text = "${position?.plus(1)}.${getLiveUserNickName(liveUserInfoEntity)}"
         // Corners are rounded by 4dp converted to pixels. A null applyInfo passes a null URL.
         NetImgUtils.getMInstance().displayRoundImage(
                 applyInfo?.imageUrl,

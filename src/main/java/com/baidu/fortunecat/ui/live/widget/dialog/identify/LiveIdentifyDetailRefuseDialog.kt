@@ -54,8 +54,8 @@ class LiveIdentifyDetailRefuseDialog : Dialog {
             field = value
             // Uses the current position, so set position first. For example, position 3 and
             // nickname "abc" give "3.abc".
-            findViewById<TextView>(R.id.tv_username)?.text = "${position}.${value.getLiveUserNickName()}"
-            val applyInfo = entity.getApplyInfo()
+            findViewById<TextView>(R.id.tv_username)?.text = "${position}.${getLiveUserNickName(value)}"
+            val applyInfo = getApplyInfo(entity)
             NetImgUtils.mInstance
                 .displayRoundImage(applyInfo?.imageUrl, findViewById<NetImgView>(R.id.iv_identify_img), COMMON_IMAGE_PLACEHOLDER_DRAWABLE, 5.dp2px())
         }
