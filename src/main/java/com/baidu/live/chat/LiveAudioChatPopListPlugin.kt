@@ -77,7 +77,7 @@ class LiveAudioChatPopListPlugin : AbsPlugin(), Subscription<LiveState> {
     override fun subscribe(state: LiveState) {
         // Every action is ignored unless the live bean has audio chat switched on; a missing bean
         // counts as off.
-        if (state.getLiveBean()?.isSwitchAudioChat() != true) return
+        if (state.liveBean?.isSwitchAudioChat() != true) return
 
         val action = state.getAction()
         if (action is LiveAction.IMAction.IMPushLiveClose) {
@@ -90,17 +90,17 @@ class LiveAudioChatPopListPlugin : AbsPlugin(), Subscription<LiveState> {
             // The pay flags are copied into the stored login user first, so isChatPay below is
             // read from this result. audioChatListInfo is cached before hasSetPayItem reads it.
             // The cache is updated even when the popup is hidden.
-            store?.getState()?.getLiveBean()?.loginUserInfo?.isPayedChat = action.audioChatListInfo.loginUserInfo?.isPayedChat
-            store?.getState()?.getLiveBean()?.loginUserInfo?.audioChatPayMoney = action.audioChatListInfo.loginUserInfo?.audioChatPayMoney
+            store?.state?.liveBean?.loginUserInfo?.isPayedChat = action.audioChatListInfo.loginUserInfo?.isPayedChat
+            store?.state?.liveBean?.loginUserInfo?.audioChatPayMoney = action.audioChatListInfo.loginUserInfo?.audioChatPayMoney
             audioChatListInfo = action.audioChatListInfo
 
             // Page updates happen only while the popup is visible. Results arriving while it is
             // hidden are dropped, except for the cached list info.
             if (popWindow != null && popWindow!!.isShowing) {
                 val isChatPay =
-                    store?.getState()?.getLiveBean()?.loginUserInfo?.isChatPay() ?: false
+                    store?.state?.liveBean?.loginUserInfo?.isChatPay() ?: false
                 val isSupportPayLiveChat =
-                    store?.getState()?.getLiveBean()?.isSupportPayLiveChat() ?: false
+                    store?.state?.liveBean?.isSupportPayLiveChat() ?: false
 
                 // The pay option needs both server support and at least one pay item of type "1".
                 audioChatListPage?.setResult(
@@ -111,10 +111,10 @@ class LiveAudioChatPopListPlugin : AbsPlugin(), Subscription<LiveState> {
 
                 // Prices are pushed only when paid chat is supported; missing price data shows as
                 // 0.
-                if (store?.getState()?.getLiveBean()?.isSupportPayLiveChat() ?: false) {
+                if (store?.state?.liveBean?.isSupportPayLiveChat() ?: false) {
                     audioChatListPage?.updataPrice(
-                        store?.getState()?.getLiveBean()?.liveSpeechData?.priceRmb ?: 0,
-                        store?.getState()?.getLiveBean()?.liveSpeechData?.priceTdou ?: 0L
+                        store?.state?.liveBean?.liveSpeechData?.priceRmb ?: 0,
+                        store?.state?.liveBean?.liveSpeechData?.priceTdou ?: 0L
                     )
                 }
             }
@@ -137,7 +137,7 @@ class LiveAudioChatPopListPlugin : AbsPlugin(), Subscription<LiveState> {
                 store.dispatch(
                     LiveAction.RequestAction(
                         LiveAudioChatParams.FetchJoinAudioChatQueue(
-                            store.getState()?.getLiveBean()?.getRoomId() ?: "",
+                            store.state?.liveBean?.getRoomId() ?: "",
                             anonymityStatus(),
                             rtcType
                         ))
@@ -154,7 +154,7 @@ class LiveAudioChatPopListPlugin : AbsPlugin(), Subscription<LiveState> {
                 store.dispatch(
                     LiveAction.RequestAction(
                         LiveAudioChatParams.FetchJoinAudioChatQueue(
-                            store.getState()?.getLiveBean()?.getRoomId() ?: "",
+                            store.state?.liveBean?.getRoomId() ?: "",
                             anonymityStatus(),
                             rtcType
                         ))
@@ -175,9 +175,9 @@ class LiveAudioChatPopListPlugin : AbsPlugin(), Subscription<LiveState> {
             }
         } else if (action is LiveAudioChatModelAction.LiveAudioChatJoinQueueSuccess) {
             val isChatPay =
-                store?.getState()?.getLiveBean()?.loginUserInfo?.isChatPay() ?: false
+                store?.state?.liveBean?.loginUserInfo?.isChatPay() ?: false
             val isSupportPayLiveChat =
-                store?.getState()?.getLiveBean()?.isSupportPayLiveChat() ?: false
+                store?.state?.liveBean?.isSupportPayLiveChat() ?: false
             // A join result with errorNo != 0 sets the same status code (1) as a join failure.
             // Only errorNo == 0 sets code 2 and reloads the list from page "1".
             if (action.result.errorNo != 0) {
@@ -207,7 +207,7 @@ class LiveAudioChatPopListPlugin : AbsPlugin(), Subscription<LiveState> {
                         isSupportPayLiveChat
                     )
                     this.store?.let {
-                        val roomId = it.getState()?.getLiveBean()?.getRoomId() ?: ""
+                        val roomId = it.state?.liveBean?.getRoomId() ?: ""
                         it.dispatch(
                             LiveAction.RequestAction(
                                 LiveAudioChatParams.FetchAudioChatListInfo(
@@ -230,9 +230,9 @@ class LiveAudioChatPopListPlugin : AbsPlugin(), Subscription<LiveState> {
         } else if (action is LiveAudioChatModelAction.LiveAudioChatJoinQueueFail) {
             if (popWindow != null && popWindow!!.isShowing) {
                 val isChatPay =
-                    store?.getState()?.getLiveBean()?.loginUserInfo?.isChatPay() ?: false
+                    store?.state?.liveBean?.loginUserInfo?.isChatPay() ?: false
                 val isSupportPayLiveChat =
-                    store?.getState()?.getLiveBean()?.isSupportPayLiveChat() ?: false
+                    store?.state?.liveBean?.isSupportPayLiveChat() ?: false
                 audioChatListPage?.updateUserConnectStatus(
                     1,
                     isChatPay,
@@ -241,9 +241,9 @@ class LiveAudioChatPopListPlugin : AbsPlugin(), Subscription<LiveState> {
             }
         } else if (action is LiveAudioChatModelAction.LiveAudioChatQuitQueueSuccess) {
             val isChatPay =
-                store?.getState()?.getLiveBean()?.loginUserInfo?.isChatPay() ?: false
+                store?.state?.liveBean?.loginUserInfo?.isChatPay() ?: false
             val isSupportPayLiveChat =
-                store?.getState()?.getLiveBean()?.isSupportPayLiveChat() ?: false
+                store?.state?.liveBean?.isSupportPayLiveChat() ?: false
             if (action.result.errorNo != 0) {
                 if (popWindow != null && popWindow!!.isShowing) {
                     audioChatListPage?.updateUserConnectStatus(
@@ -264,9 +264,9 @@ class LiveAudioChatPopListPlugin : AbsPlugin(), Subscription<LiveState> {
         } else if (action is LiveAudioChatModelAction.LiveAudioChatQuitQueueFail) {
             if (popWindow != null && popWindow!!.isShowing) {
                 val isChatPay =
-                    store?.getState()?.getLiveBean()?.loginUserInfo?.isChatPay() ?: false
+                    store?.state?.liveBean?.loginUserInfo?.isChatPay() ?: false
                 val isSupportPayLiveChat =
-                    store?.getState()?.getLiveBean()?.isSupportPayLiveChat() ?: false
+                    store?.state?.liveBean?.isSupportPayLiveChat() ?: false
                 audioChatListPage?.updateUserConnectStatus(
                     2,
                     isChatPay,
@@ -276,9 +276,9 @@ class LiveAudioChatPopListPlugin : AbsPlugin(), Subscription<LiveState> {
         } else if (action is LiveAction.VoiceAction.LiveAudioChatInviteRejected) {
             if (popWindow != null && popWindow!!.isShowing) {
                 val isChatPay =
-                    store?.getState()?.getLiveBean()?.loginUserInfo?.isChatPay() ?: false
+                    store?.state?.liveBean?.loginUserInfo?.isChatPay() ?: false
                 val isSupportPayLiveChat =
-                    store?.getState()?.getLiveBean()?.isSupportPayLiveChat() ?: false
+                    store?.state?.liveBean?.isSupportPayLiveChat() ?: false
                 audioChatListPage?.updateUserConnectStatus(
                     1,
                     isChatPay,
@@ -290,9 +290,9 @@ class LiveAudioChatPopListPlugin : AbsPlugin(), Subscription<LiveState> {
         } else if (action is LiveAction.VoiceAction.LiveAudioChatConnectFail) {
             if (popWindow != null && popWindow!!.isShowing) {
                 val isChatPay =
-                    store?.getState()?.getLiveBean()?.loginUserInfo?.isChatPay() ?: false
+                    store?.state?.liveBean?.loginUserInfo?.isChatPay() ?: false
                 val isSupportPayLiveChat =
-                    store?.getState()?.getLiveBean()?.isSupportPayLiveChat() ?: false
+                    store?.state?.liveBean?.isSupportPayLiveChat() ?: false
                 audioChatListPage?.updateUserConnectStatus(
                     2,
                     isChatPay,
@@ -302,9 +302,9 @@ class LiveAudioChatPopListPlugin : AbsPlugin(), Subscription<LiveState> {
         } else if (action is LiveAction.VoiceAction.LiveAudioChatConnected) {
             if (popWindow != null && popWindow!!.isShowing) {
                 val isChatPay =
-                    store?.getState()?.getLiveBean()?.loginUserInfo?.isChatPay() ?: false
+                    store?.state?.liveBean?.loginUserInfo?.isChatPay() ?: false
                 val isSupportPayLiveChat =
-                    store?.getState()?.getLiveBean()?.isSupportPayLiveChat() ?: false
+                    store?.state?.liveBean?.isSupportPayLiveChat() ?: false
                 audioChatListPage?.updateUserConnectStatus(
                     3,
                     isChatPay,
@@ -314,9 +314,9 @@ class LiveAudioChatPopListPlugin : AbsPlugin(), Subscription<LiveState> {
         } else if (action is LiveAction.VoiceAction.LiveAudioChatDisConnected) {
             if (popWindow != null && popWindow!!.isShowing) {
                 val isChatPay =
-                    store?.getState()?.getLiveBean()?.loginUserInfo?.isChatPay() ?: false
+                    store?.state?.liveBean?.loginUserInfo?.isChatPay() ?: false
                 val isSupportPayLiveChat =
-                    store?.getState()?.getLiveBean()?.isSupportPayLiveChat() ?: false
+                    store?.state?.liveBean?.isSupportPayLiveChat() ?: false
                 audioChatListPage?.updateUserConnectStatus(
                     1,
                     isChatPay,
@@ -329,7 +329,7 @@ class LiveAudioChatPopListPlugin : AbsPlugin(), Subscription<LiveState> {
                 // reload from page "1". When hidden, the list is opened first.
                 if (popWindow?.isShowing!!) {
                     store?.let {
-                        val roomId = it.getState()?.getLiveBean()?.getRoomId() ?: ""
+                        val roomId = it.state?.liveBean?.getRoomId() ?: ""
                         it.dispatch(
                             LiveAction.RequestAction(
                                 LiveAudioChatParams.FetchAudioChatListInfo(
@@ -343,7 +343,7 @@ class LiveAudioChatPopListPlugin : AbsPlugin(), Subscription<LiveState> {
                 } else {
                     showAudioChatListPop()
                     store?.let {
-                        val roomId = it.getState()?.getLiveBean()?.getRoomId() ?: ""
+                        val roomId = it.state?.liveBean?.getRoomId() ?: ""
                         it.dispatch(
                             LiveAction.RequestAction(
                                 LiveAudioChatParams.FetchAudioChatListInfo(
@@ -386,7 +386,7 @@ class LiveAudioChatPopListPlugin : AbsPlugin(), Subscription<LiveState> {
      */
     private fun showAudioChatListPop() {
         //判断房间ID是否存在
-        val chatId = store?.getState()?.getLiveBean()?.getRoomId()
+        val chatId = store?.state?.liveBean?.getRoomId()
         if (TextUtils.isEmpty(chatId)) {
             return
         }
@@ -399,26 +399,26 @@ class LiveAudioChatPopListPlugin : AbsPlugin(), Subscription<LiveState> {
         val isMute = service?.isMute()
         audioChatListPage = LiveAudioChatListPage(context)
         audioChatListPage?.setCurrentChatMute(isMute)
-        if (store?.getState()?.getLiveBean()?.isSupportPayLiveChat() ?: false) {
+        if (store?.state?.liveBean?.isSupportPayLiveChat() ?: false) {
             audioChatListPage?.updataPrice(
-                store?.getState()?.getLiveBean()?.liveSpeechData?.priceRmb ?: 0,
-                store?.getState()?.getLiveBean()?.liveSpeechData?.priceTdou ?: 0L
+                store?.state?.liveBean?.liveSpeechData?.priceRmb ?: 0,
+                store?.state?.liveBean?.liveSpeechData?.priceTdou ?: 0L
             )
         }
         audioChatListPage?.setCurrentUserInfo(
-            store?.getState()?.getLiveBean()?.loginUserInfo
+            store?.state?.liveBean?.loginUserInfo
         )
         audioChatListPage?.setUserInfoProtectedEnable(
-            store?.getState()?.getLiveBean()?.isSwitchUserProtect() ?: false
+            store?.state?.liveBean?.isSwitchUserProtect() ?: false
         )
 
         audioChatListPage?.setAnonymityAudioChatEnable(
-            store?.getState()?.getLiveBean()?.isSwitchAnonymityAudioChat() ?: false
+            store?.state?.liveBean?.isSwitchAnonymityAudioChat() ?: false
         )
 
         // HFull gives a side panel 360dp wide, full height, anchored END. Otherwise the panel is
         // full width, 430dp tall and anchored BOTTOM; at density 3.0 that is 1290 px.
-        val isFullScreen = store?.getState()?.getScreen() == Screen.HFull
+        val isFullScreen = store?.state?.screen == Screen.HFull
         popWindow?.contentView = audioChatListPage?.getRootView()
         audioChatListPage?.setPageResources(isFullScreen)
         if (isFullScreen) {
@@ -498,7 +498,7 @@ class LiveAudioChatPopListPlugin : AbsPlugin(), Subscription<LiveState> {
                 LiveAudioChatParams.FetchAudioChatListInfo(
                     "1",
                     "",
-                    store?.getState()?.getLiveBean()?.getRoomId() ?: ""
+                    store?.state?.liveBean?.getRoomId() ?: ""
                 )
             )
         )
@@ -516,7 +516,7 @@ class LiveAudioChatPopListPlugin : AbsPlugin(), Subscription<LiveState> {
                     LiveAudioChatParams.FetchAudioChatListInfo(
                         audioChatListPage?.getPn() ?: "1",
                         audioChatListPage?.getSessionInfo() ?: "",
-                        it.getState()?.getLiveBean()?.roomId ?: ""
+                        it.state?.liveBean?.roomId ?: ""
                     )
                 ))
             }
@@ -614,7 +614,7 @@ class LiveAudioChatPopListPlugin : AbsPlugin(), Subscription<LiveState> {
             if (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 audioChatListPage?.showNoPower()
             } else {
-                if (store?.getState()?.getLiveBean()?.isConsultLive() == false) {
+                if (store?.state?.liveBean?.isConsultLive() == false) {
                     audioChatListPage?.hideNoPower()
                     audioChatListPage?.showRequestLoading()
                     val service = manager.getService(LiveAudioChatService::class.java)
@@ -623,7 +623,7 @@ class LiveAudioChatPopListPlugin : AbsPlugin(), Subscription<LiveState> {
                         store.dispatch(
                             LiveAction.RequestAction(
                                 LiveAudioChatParams.FetchJoinAudioChatQueue(
-                                    store.getState()?.getLiveBean()?.getRoomId() ?: "",
+                                    store.state?.liveBean?.getRoomId() ?: "",
                                     anonymityStatus(),
                                     rtcType
                                 ))
@@ -699,9 +699,9 @@ class LiveAudioChatPopListPlugin : AbsPlugin(), Subscription<LiveState> {
      * Its result picks the value 1 or 0 sent with the list-show event.
      */
     private fun isPayAcceleratChat(): Boolean {
-        val isChatPay = store?.getState()?.getLiveBean()?.loginUserInfo?.isChatPay() ?: false
+        val isChatPay = store?.state?.liveBean?.loginUserInfo?.isChatPay() ?: false
         val isSupportPayLiveChat =
-            store?.getState()?.getLiveBean()?.isSupportPayLiveChat() ?: false
+            store?.state?.liveBean?.isSupportPayLiveChat() ?: false
         return isChatPay && isSupportPayLiveChat
     }
 }

@@ -72,12 +72,12 @@ class AccountManagerServiceImpl: AccountManagerService {
 
     override fun getUid(): String {
         val accountContext = LiveRuntime.accountContext
-        return accountContext?.getUID() ?: ""
+        return accountContext?.UID ?: ""
     }
 
     override fun isLogin(type: Int): Boolean {
         val accountContext = LiveRuntime.accountContext
-        return accountContext?.isLogin() ?: false
+        return accountContext?.isLogin ?: false
     }
 
     override fun login(context: Context, listener: AccountManagerService.LoginResultListener?) {

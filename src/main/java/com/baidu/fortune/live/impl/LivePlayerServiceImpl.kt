@@ -29,7 +29,7 @@ class LivePlayerServiceImpl : ILivePlayerService {
         BDPlayerConfig.initEnv(false)
 
         if (!CyberPlayerManager.isCoreLoaded(1)) {
-            val initHelper = LiveRuntime.getAppInfoContext()
+            val initHelper = LiveRuntime.appInfoContext
             // cuid is null when the runtime has no app info context. It is passed to install as
             // is.
             val cuid = initHelper?.appInfo?.cuid

@@ -15,21 +15,27 @@ import com.baidu.pyramid.annotation.Inject
  */
 @Autowired
 object LiveRuntime {
-    @Inject
-    fun getAccountContext(): AccountContext? = AccountContextImpl_Factory.get()
+    @get:Inject
+    val accountContext: AccountContext?
+        get() = AccountContextImpl_Factory.get()
 
-    @Inject
-    fun getAppInfoContext(): AppInfoContext? = AppInfoContextImpl_Factory.get()
+    @get:Inject
+    val appInfoContext: AppInfoContext?
+        get() = AppInfoContextImpl_Factory.get()
 
-    @Inject
-    fun getLiveBrowserContext(): LiveBrowserContext? = LiveBrowserContextImpl_Factory.get()
+    @get:Inject
+    val liveBrowserContext: LiveBrowserContext?
+        get() = LiveBrowserContextImpl_Factory.get()
 
-    @Inject
-    fun getLiveStatusContext(): LiveStatusContext? = LiveStatusContextImpl_Factory.get()
+    @get:Inject
+    val liveStatusContext: LiveStatusContext?
+        get() = LiveStatusContextImpl_Factory.get()
 
-    @Inject
-    fun getSchemeContext(): SchemeContext? = SchemeContextImpl_Factory.get()
+    @get:Inject
+    val schemeContext: SchemeContext?
+        get() = SchemeContextImpl_Factory.get()
 
-    @Inject
-    fun getShareContext(): ShareContext? = ShareContextImpl_Factory.get()
+    @get:Inject
+    val shareContext: ShareContext?
+        get() = ShareContextImpl_Factory.get()
 }

@@ -21,8 +21,8 @@ import com.baidu.lemon.live.IAudienceLiveView
 import com.baidu.lemon.live.IHostEndLiveView
 import com.baidu.lemon.live.IHostLiveView
 import com.baidu.lemon.live.LiveProvider
-import com.baidu.lemon.live.getEnterLiveId
-import com.baidu.lemon.live.getEnterLiveType
+import com.baidu.lemon.live.enterLiveId
+import com.baidu.lemon.live.enterLiveType
 import com.baidu.lemon.live.liveSetup
 import com.baidu.lemon.live.model.LiveAccountEntity
 import com.baidu.lemon.live.model.LiveAppInfo
@@ -59,8 +59,8 @@ fun liveInit(context: Context) {
         ) {
             // The enter live id is sent as its string form. The failure callback maps the error to
             // failedCallback's code and message.
-            FCHttpRequestUtility.reqLivingRec(getEnterLiveId().toString(),
-                getEnterLiveType(),
+            FCHttpRequestUtility.reqLivingRec(enterLiveId.toString(),
+                enterLiveType,
                 page,
                 pageSize,
                 {

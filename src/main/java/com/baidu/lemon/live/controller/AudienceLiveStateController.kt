@@ -554,9 +554,11 @@ class AudienceLiveStateController(private val provider: LiveProvider) : Abstract
         liveContainer.addLivePlayer(livePlayerView, layoutParams)
     }
 
-    fun setLiveRoomScrollable(isScrollable: Boolean) {
-        mStateCallabck.setIsScrollable(isScrollable, true)
-    }
+    var liveRoomScrollable: Boolean = true
+        set(isScrollable) {
+            field = isScrollable
+            mStateCallabck.setIsScrollable(isScrollable, true)
+        }
 
     fun setLiveRoomSwipeClear(isSwipeClear: Boolean) {
         if (isSwipeClear)

@@ -12,7 +12,7 @@ class LiveRoomEntity(
         var cover: String? = null,
         var playCount: Long = 0L,
         var praiseCount: Long = 0L,
-        var duration: Long = 0L,
+        var liveDuration: Long = 0L,
         var joinCount: Long = 0L,
         var chatCount: Long = 0L,
         var liveStatus: Int = 0,

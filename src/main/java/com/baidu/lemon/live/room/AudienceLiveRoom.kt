@@ -220,7 +220,7 @@ class AudienceLiveRoom(private val controller: AudienceLiveStateController): Liv
         val result = mVideoChatController?.startChat()
         // Scrolling is turned off whatever startChat returned, even with no controller. Nothing in
         // this method turns it back on.
-        controller.setLiveRoomScrollable(false)
+        controller.liveRoomScrollable = false
         return result
     }
 
@@ -311,7 +311,7 @@ class AudienceLiveRoom(private val controller: AudienceLiveStateController): Liv
     }
 
     fun setLiveRoomScrollable(scrollable: Boolean) {
-        controller.setLiveRoomScrollable(scrollable)
+        controller.liveRoomScrollable = scrollable
     }
 
     fun setLiveRoomSwipe(isSwipe: Boolean) {

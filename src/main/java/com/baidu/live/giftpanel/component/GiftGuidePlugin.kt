@@ -342,24 +342,24 @@ open class GiftGuidePlugin : AbsPlugin(), Subscription<LiveState> {
                     // it is centred 53dp above the bottom.
                     if (isHFull) {
                         popWindow?.width =
-                            DeviceUtil.ScreenInfo.dp2px(getContext(), 326f)
-                        popWindow?.height = DeviceUtil.ScreenInfo.dp2px(getContext(), 55f)
+                            DeviceUtil.ScreenInfo.dp2px(context, 326f)
+                        popWindow?.height = DeviceUtil.ScreenInfo.dp2px(context, 55f)
                         popWindow?.animationStyle = R.style.liveshow_goods_list_full_ani
                         popWindow?.showAtLocation(
-                            (getContext() as? Activity)?.window?.decorView,
+                            (context as? Activity)?.window?.decorView,
                             Gravity.BOTTOM or Gravity.RIGHT,
-                            DeviceUtil.ScreenInfo.dp2px(getContext(), 10f),
-                            DeviceUtil.ScreenInfo.dp2px(getContext(), 56f)
+                            DeviceUtil.ScreenInfo.dp2px(context, 10f),
+                            DeviceUtil.ScreenInfo.dp2px(context, 56f)
                         )
                     } else {
                         popWindow?.width =
-                            DeviceUtil.ScreenInfo.dp2px(getContext(), 326f)
-                        popWindow?.height = DeviceUtil.ScreenInfo.dp2px(getContext(), 55f)
+                            DeviceUtil.ScreenInfo.dp2px(context, 326f)
+                        popWindow?.height = DeviceUtil.ScreenInfo.dp2px(context, 55f)
                         popWindow?.animationStyle = R.style.liveshow_goods_list_half_ani
                         popWindow?.showAtLocation(
-                            (getContext() as? Activity)?.window?.decorView,
+                            (context as? Activity)?.window?.decorView,
                             Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0,
-                            DeviceUtil.ScreenInfo.dp2px(getContext(), 53f)
+                            DeviceUtil.ScreenInfo.dp2px(context, 53f)
                         )
                     }
                     // The flag and the daily count change only after the window is actually shown,

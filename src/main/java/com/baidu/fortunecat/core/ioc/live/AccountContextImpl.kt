@@ -11,7 +11,8 @@ import com.baidu.searchbox.account.utils.SocialEncodeUtils
 @Service
 @Singleton
 class AccountContextImpl : AccountContext {
-    override fun isLogin(): Boolean = PassportManager.isLogin()
+    override val isLogin: Boolean
+        get() = PassportManager.isLogin()
     /**
      * Maps the passport result to a code: 0 when login succeeds, -1 otherwise.
      */
@@ -24,13 +25,14 @@ class AccountContextImpl : AccountContext {
     /**
      * Returns an empty string, never null, when no passport uid is available.
      */
-    override fun getUID(): String = PassportManager.passportUid ?: ""
+    override val UID: String
+        get() = PassportManager.passportUid ?: ""
     /**
      * Null whenever logged out. uk carries the passport uid, while uid is the raw uid encrypted
      * with the "baiduuid_" tag.
      */
-    override fun getUserInfo(): UserInfo? {
-        return if (isLogin()) {
+    override val userInfo: UserInfo?
+        get() = if (isLogin) {
             UserInfo(
                     bduss = PassportManager.bduss,
                     portraitUrl = PassportManager.portraitUrl,
@@ -42,7 +44,6 @@ class AccountContextImpl : AccountContext {
         } else {
             null
         }
-    }
 
     /**
      * Does nothing if the passport callback list is null.

@@ -16,8 +16,8 @@ class AppInfoContextImpl : AppInfoContext {
      * Built anew on every call, so cuid, sid and zid are read fresh. sid falls back to an empty
      * string, and cookie is always empty.
      */
-    override fun getAppInfo(): AppInfo {
-        return AppInfo(
+    override val appInfo: AppInfo
+        get() = AppInfo(
                 cuid = AppCuidRuntime.getAppCuidManager().cuid,
                 appid = "17479252",
                 channel = "zhaocaimao",
@@ -27,6 +27,5 @@ class AppInfoContextImpl : AppInfoContext {
                 false,
                 false,
         )
-    }
 
 }

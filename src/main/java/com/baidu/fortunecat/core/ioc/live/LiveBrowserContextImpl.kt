@@ -11,8 +11,7 @@ class LiveBrowserContextImpl : LiveBrowserContext {
     /**
      * Every call returns a new browser, so callers never share an instance.
      */
-    override fun getBrowser(): LiveBrowser {
-        return LiveBrowserImpl();
-    }
+    override val browser: LiveBrowser
+        get() = LiveBrowserImpl()
 
 }
