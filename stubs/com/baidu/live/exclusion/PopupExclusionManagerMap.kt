@@ -72,9 +72,9 @@ class PopupExclusionManagerMap private constructor() {
     }
 
     companion object {
-        private val instance by lazy { PopupExclusionManagerMap() }
+        private val manager by lazy { PopupExclusionManagerMap() }
 
         @JvmStatic
-        fun getInstance(): PopupExclusionManagerMap = instance
+        fun getInstance(): PopupExclusionManagerMap = manager
     }
 }

@@ -9,9 +9,9 @@ import android.os.Looper
 class SafeHandler private constructor() : Handler(Looper.getMainLooper()) {
 
     companion object {
-        private val inst by lazy { SafeHandler() }
+        private val handler by lazy { SafeHandler() }
 
         @JvmStatic
-        fun getInst(): SafeHandler = inst
+        fun getInst(): SafeHandler = handler
     }
 }

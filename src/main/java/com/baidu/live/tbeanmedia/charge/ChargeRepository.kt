@@ -4,7 +4,7 @@ import com.baidu.live.net.LiveNetCallback
 import com.baidu.live.tbeanmedia.data.FirstChargePermissionResult
 import com.baidu.searchbox.live.data.OnDataLoaded
 import com.baidu.searchbox.live.data.Result
-import com.baidu.searchbox.live.data.fetchData
+import com.baidu.searchbox.live.yy.impl.yynet.fetchData
 import com.baidu.searchbox.live.data.firstChargePermissionUrl
 import com.baidu.searchbox.live.interfaces.net.NetResponse
 import org.json.JSONObject

@@ -609,7 +609,7 @@ class LiveAudienceView constructor(
             EventBus.getDefault().register(this)
         }
         // 唤醒进入, 展示气泡
-        if (liveId == AppInvokeManager.getTaskLiveId()) {
+        if (liveId == AppInvokeManager.taskLiveId) {
             // The buoy resumes only in the invoked task room. It is paused on both pause and stop.
             timerBuoyComponent?.resume()
         }
@@ -966,7 +966,7 @@ class LiveAudienceView constructor(
         liveId = liveRoomEntity?.liveId.toString()
         // The task buoy is handled only in the room whose liveId matches the one the app was
         // invoked for. In any other room an existing buoy is paused.
-        if (liveId == AppInvokeManager.getTaskLiveId()) {
+        if (liveId == AppInvokeManager.taskLiveId) {
             BDPTask.findTaskStateByActionIdAsync("432", object : TaskStateCallback {
                 override fun onInvoke(state: TaskState?) {
                     // 任务已完成,不给展示
