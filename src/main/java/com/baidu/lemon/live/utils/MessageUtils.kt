@@ -1,10 +1,28 @@
 package com.baidu.lemon.live.utils
 
 import com.baidu.lemon.live.ILiveView
+import com.baidu.lemon.live.model.LiveAdminAltMessageEntity
 import com.baidu.lemon.live.model.LiveApplyStatusMessageEntity
+import com.baidu.lemon.live.model.LiveBanIMMessageEntity
+import com.baidu.lemon.live.model.LiveBuyGoodsMessageEntity
+import com.baidu.lemon.live.model.LiveChatApplyMessageEntity
+import com.baidu.lemon.live.model.LiveChatMessageEntity
+import com.baidu.lemon.live.model.LiveCouponMessageEntity
+import com.baidu.lemon.live.model.LiveCouponReceivedMessageEntity
 import com.baidu.lemon.live.model.LiveEnterRoomMessageEntity
+import com.baidu.lemon.live.model.LiveExtMessageEntity
+import com.baidu.lemon.live.model.LiveGoodsCountChangedMessageEntity
+import com.baidu.lemon.live.model.LiveGoodsMessageEntity
+import com.baidu.lemon.live.model.LiveGoodsTopMessageEntity
+import com.baidu.lemon.live.model.LiveHostBackStageMessageEntity
 import com.baidu.lemon.live.model.LiveMessageEntity
+import com.baidu.lemon.live.model.LiveNetStatusMessageEntity
+import com.baidu.lemon.live.model.LiveNoticeMessageEntity
+import com.baidu.lemon.live.model.LivePraiseMessageEntity
+import com.baidu.lemon.live.model.LiveShareMessageEntity
 import com.baidu.lemon.live.model.LiveUserInfoEntity
+import com.baidu.lemon.live.model.LiveWarnHostMessageEntity
+import com.baidu.lemon.live.model.LiveWechatMessageEntity
 import com.baidu.live.im.data.ChatMessage
 import org.json.JSONObject
 
@@ -16,45 +34,45 @@ import org.json.JSONObject
 fun handleMessages(msgList: List<ChatMessage>?, liveView: ILiveView, curUserId: Long?, isFromHistory: Boolean, fromAudience: Boolean = true)  {
     if (msgList != null) {
         // 聊天消息
-        val chatList = java.util.ArrayList<LiveMessageEntity>()
+        val chatList = java.util.ArrayList<LiveChatMessageEntity>()
         // 直播网络状态消息
-        val netStatusList = java.util.ArrayList<LiveMessageEntity>()
+        val netStatusList = java.util.ArrayList<LiveNetStatusMessageEntity>()
         // 主播切入后台消息
-        val backStageList = java.util.ArrayList<LiveMessageEntity>()
+        val backStageList = java.util.ArrayList<LiveHostBackStageMessageEntity>()
         // 用户进入直播间消息
-        val enterList = java.util.ArrayList<LiveMessageEntity>()
+        val enterList = java.util.ArrayList<LiveEnterRoomMessageEntity>()
         // 分享直播间
-        val shareList = java.util.ArrayList<LiveMessageEntity>()
+        val shareList = java.util.ArrayList<LiveShareMessageEntity>()
         // 点赞消息
-        val praiseList = java.util.ArrayList<LiveMessageEntity>()
+        val praiseList = java.util.ArrayList<LivePraiseMessageEntity>()
         // 购买通知
-        val buyGoodsList = java.util.ArrayList<LiveMessageEntity>()
+        val buyGoodsList = java.util.ArrayList<LiveBuyGoodsMessageEntity>()
         // 微信号通知
-        val wechatList = java.util.ArrayList<LiveMessageEntity>()
+        val wechatList = java.util.ArrayList<LiveWechatMessageEntity>()
         // 禁言消息
-        val banIMList = java.util.ArrayList<LiveMessageEntity>()
+        val banIMList = java.util.ArrayList<LiveBanIMMessageEntity>()
         // 视频警告通知消息
-        val warnHostList = java.util.ArrayList<LiveMessageEntity>()
+        val warnHostList = java.util.ArrayList<LiveWarnHostMessageEntity>()
         // 管理员通知切换横竖屏
-        val adminAltList = java.util.ArrayList<LiveMessageEntity>()
+        val adminAltList = java.util.ArrayList<LiveAdminAltMessageEntity>()
         // 其他未定义的消息
-        val extList = java.util.ArrayList<LiveMessageEntity>()
+        val extList = java.util.ArrayList<LiveExtMessageEntity>()
         // 直播间通知
-        val noticeList = java.util.ArrayList<LiveMessageEntity>()
+        val noticeList = java.util.ArrayList<LiveNoticeMessageEntity>()
         // 连线申请状态变化通知
         val pkQueueStatusList = java.util.ArrayList<LiveApplyStatusMessageEntity>()
         // 视频连线消息状态变化通知
-        val queueVideoChatList = java.util.ArrayList<LiveMessageEntity>()
+        val queueVideoChatList = java.util.ArrayList<LiveChatApplyMessageEntity>()
         // 商品购买通知
-        val goodsBuyList = java.util.ArrayList<LiveMessageEntity>()
+        val goodsBuyList = java.util.ArrayList<LiveGoodsMessageEntity>()
         // 商品销量变化消息通知
-        val goodsCountList = java.util.ArrayList<LiveMessageEntity>()
+        val goodsCountList = java.util.ArrayList<LiveGoodsCountChangedMessageEntity>()
         // 商品上下架消息通知
-        val goodsTopList = java.util.ArrayList<LiveMessageEntity>()
+        val goodsTopList = java.util.ArrayList<LiveGoodsTopMessageEntity>()
         // 优惠券新增、删除通知
-        val couponList = java.util.ArrayList<LiveMessageEntity>()
+        val couponList = java.util.ArrayList<LiveCouponMessageEntity>()
         // 优惠券领取成功消息
-        val couponReceivedList = java.util.ArrayList<LiveMessageEntity>()
+        val couponReceivedList = java.util.ArrayList<LiveCouponReceivedMessageEntity>()
         for (chatMessage in msgList) {
             // Recipient filter. A message with no toUserIdList goes to everyone. With a list, it
             // is kept only when it names the current user. When curUserId is null nothing is
