@@ -164,9 +164,7 @@ class LiveAudienceView constructor(
     /**
      * NONE means no locking, so this must only be read from the main thread.
      */
-    private val liveRoomController: LiveRoomController by lazy(LazyThreadSafetyMode.NONE) {
-        LiveRoomController(ctx, audienceLiveRoom)
-    }
+    private val liveRoomController: LiveRoomController by lazy(LazyThreadSafetyMode.NONE, LiveRoomControllerFactory(this))
 
     init {
         inflate(context, R.layout.live_audience_view, this)
@@ -521,7 +519,7 @@ class LiveAudienceView constructor(
             if (roomId != null && roomId == liveId) {
                 audienceLiveRoom?.fetchApplyQueueCallWaitStatus({
                     when (it?.status) {
-                        WaitStatus.LIVE_STATUS_WAITING -> {
+                        WaitStatus.WAITING -> {
                             applyDialog?.dismiss()
                             findViewById<LiveAudienceBottomView>(R.id.live_audience_bottom)?.updateIdentifyWaitingStatus(
                                 true
@@ -611,7 +609,7 @@ class LiveAudienceView constructor(
             EventBus.getDefault().register(this)
         }
         // 唤醒进入, 展示气泡
-        if (liveId == AppInvokeManager.getTaskLiveId()) {
+        if (liveId == AppInvokeManager.taskLiveId) {
             // The buoy resumes only in the invoked task room. It is paused on both pause and stop.
             timerBuoyComponent?.resume()
         }
@@ -935,7 +933,7 @@ class LiveAudienceView constructor(
 
     private fun showApplyIdentifyDialog() {
         applyDialog = LiveIdentifyApplyBottomDialog(context)
-        applyDialog?.setIdentifyRange(liveRoomController.currentLiveUser.getIdentifierRange())
+        applyDialog?.setIdentifyRange(getIdentifierRange(liveRoomController.currentLiveUser))
         applyDialog?.setOnRequestApplyCallback {
             audienceLiveRoom?.applyQueueCall({
                 findViewById<LiveAudienceBottomView>(R.id.live_audience_bottom)?.updateIdentifyEnableStatus(
@@ -968,7 +966,7 @@ class LiveAudienceView constructor(
         liveId = liveRoomEntity?.liveId.toString()
         // The task buoy is handled only in the room whose liveId matches the one the app was
         // invoked for. In any other room an existing buoy is paused.
-        if (liveId == AppInvokeManager.getTaskLiveId()) {
+        if (liveId == AppInvokeManager.taskLiveId) {
             BDPTask.findTaskStateByActionIdAsync("432", object : TaskStateCallback {
                 override fun onInvoke(state: TaskState?) {
                     // 任务已完成,不给展示
@@ -1371,10 +1369,10 @@ class LiveAudienceView constructor(
         // is one. Every other status, including null, resets the button to not waiting and to the
         // isApply state.
         when (info?.status) {
-            WaitStatus.LIVE_STATUS_WAITING -> {
+            WaitStatus.WAITING -> {
                 showQueueInfoDialog(true, info)
             }
-            WaitStatus.LIVE_STATUS_REJECT -> {
+            WaitStatus.REFUSED -> {
                 info.statusMsg?.let { showApplyRejectDialog(it) }
                 findViewById<LiveAudienceBottomView?>(R.id.live_audience_bottom)?.updateIdentifyWaitingStatus(
                     false
