@@ -10,4 +10,8 @@ public class VideoInfo implements Serializable {
     public long size;
     public int width;
     public int height;
+    /** The video's content uri. */
+    public String uri;
+    /** Its thumbnail (not serialized). */
+    public transient android.graphics.Bitmap bitmap;
 }

@@ -29,4 +29,10 @@ public final class UiBaseUtils {
             view.setBackgroundResource(resId);
         }
     }
+
+    public static void setImageResource(View view, int resId) {
+        if (view instanceof android.widget.ImageView) {
+            ((android.widget.ImageView) view).setImageResource(resId);
+        }
+    }
 }

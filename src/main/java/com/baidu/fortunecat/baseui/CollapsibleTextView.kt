@@ -16,7 +16,11 @@ class CollapsibleTextView @JvmOverloads constructor(context: Context, attrs: Att
     var collapsedLines = 2
     private var fullString: String = ""
     private var collapsedText: String = ""
-    private var expanded = false
+    var isExpanded = false
+        @JvmName("assignExpanded") set(value) {
+            field = value
+            applyText()
+        }
 
     fun setFullString(value: String?) {
         fullString = value ?: ""
@@ -29,8 +33,7 @@ class CollapsibleTextView @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     fun setExpanded(value: Boolean) {
-        expanded = value
-        applyText()
+        isExpanded = value
     }
 
     /** Whether the full string needs more than collapsedLines lines at the view's width. */
@@ -49,7 +52,7 @@ class CollapsibleTextView @JvmOverloads constructor(context: Context, attrs: Att
 
     private fun applyText() {
         val layout = fullLayout()
-        if (expanded || layout == null || layout.lineCount <= collapsedLines) {
+        if (isExpanded || layout == null || layout.lineCount <= collapsedLines) {
             text = fullString
             return
         }

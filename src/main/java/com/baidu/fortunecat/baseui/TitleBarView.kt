@@ -44,16 +44,14 @@ class TitleBarView : RelativeLayout, View.OnClickListener {
         findViewById<TextView>(R.id.title_bar_left_text).setOnClickListener(this)
     }
 
-    fun getLeftBackIcon(): ImageButton {
-        return findViewById<ImageButton>(R.id.title_bar_back)
-    }
+    val leftBackIcon: ImageButton
+        get() = findViewById<ImageButton>(R.id.title_bar_back)
 
     /**
      * Each getter looks the view up again on every call.
      */
-    fun getRightBtn(): TextView {
-        return findViewById<TextView>(R.id.title_bar_right_text)
-    }
+    val rightBtn: TextView
+        get() = findViewById<TextView>(R.id.title_bar_right_text)
 
 
     fun getRightImageButton(): ImageButton {

@@ -42,6 +42,9 @@ fun launchSettings(context: Context) {
 /**
  * 判断某个特定权限是否已经获得
  */
+@JvmName("isPermissionGrantedExt")
+fun Context.isPermissionGranted(permission: String): Boolean = isPermissionGranted(this, permission)
+
 fun isPermissionGranted(context: Context, permission: String): Boolean {
     return AndPermission.hasPermissions(context, permission)
 }

@@ -1,3 +1,5 @@
+@file:JvmName("UtilsKt")
+
 package com.baidu.fortunecat.utils
 
 import android.annotation.SuppressLint

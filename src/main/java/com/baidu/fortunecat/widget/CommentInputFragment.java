@@ -505,9 +505,9 @@ public class CommentInputFragment extends DialogFragment implements View.OnClick
                 }
             }
         });
-        mContentTxt.setBackListener(new CommentEditText.OnListener() {
+        mContentTxt.setBackListener(new CommentEditText.BDCommitBackListener() {
             @Override
-            public void onBack(EditText editText) {
+            public void back(EditText editText) {
                 handleBackPress(editText);
             }
         });

@@ -12,6 +12,9 @@ abstract class RecyclerAdapter : RecyclerView.Adapter<RecyclerAdapter.RecyclerVi
 
     open class RecyclerViewHolder(val view: View) : RecyclerView.ViewHolder(view)
 
+    /** Where the list is shown (set by its page before binding; read by the cards' logs). */
+    var fromType: String? = null
+
     private val headerViews = ArrayList<View>()
     private val footerViews = ArrayList<View>()
 

@@ -20,19 +20,33 @@ class TagTextView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         AppCompatTextView(context, attrs) {
 
     private var tagTextSizePx = textSize
-    private var tagTextColor = Color.WHITE
+    private var tagColor = Color.WHITE
     private var tagsBackground: Drawable? = null
 
+    /** The tag's text size in sp (callers use this form and setTagTextSize). */
+    var tagTextSize: Int = 0
+        @JvmName("assignTagTextSize") set(value) {
+            field = value
+            tagTextSizePx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, value.toFloat(), resources.displayMetrics)
+        }
+
+    /** The tag's text colour, "#RRGGBB" (callers use this form and setTagTextColor). */
+    var tagTextColor: String? = null
+        @JvmName("assignTagTextColor") set(value) {
+            field = value
+            tagColor = try {
+                Color.parseColor(value)
+            } catch (e: Exception) {
+                Color.WHITE
+            }
+        }
+
     fun setTagTextSize(sizeSp: Int) {
-        tagTextSizePx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sizeSp.toFloat(), resources.displayMetrics)
+        tagTextSize = sizeSp
     }
 
     fun setTagTextColor(color: String?) {
-        tagTextColor = try {
-            Color.parseColor(color)
-        } catch (e: Exception) {
-            Color.WHITE
-        }
+        tagTextColor = color
     }
 
     fun setTagsBackgroundDrawable(drawable: Drawable?) {
@@ -54,7 +68,7 @@ class TagTextView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
         private fun tagPaint(base: Paint) = Paint(base).apply {
             textSize = tagTextSizePx
-            color = tagTextColor
+            color = tagColor
         }
 
         override fun getSize(paint: Paint, text: CharSequence, start: Int, end: Int, fm: Paint.FontMetricsInt?): Int =

@@ -22,6 +22,9 @@ fun dip2px(dpValue: Float): Float {
 }
 
 
+@JvmName("dip2pxExt")
+fun Float.dip2px(): Float = dip2px(this)
+
 fun px2dip(pxValue: Float): Float {
     val context = AppRuntime.getApplication()
     val scale = context.resources.displayMetrics.density
