@@ -20,6 +20,8 @@ object Router {
 
     /** Whether scheme is one the app opens: its own scheme or a web address. */
     @JvmStatic
-    fun isAvailable(context: Context?, scheme: String?): Boolean =
-            Uri.parse(scheme ?: return false).scheme in arrayOf(APP_SCHEME, "http", "https")
+    fun isAvailable(context: Context?, scheme: String?): Boolean {
+        if (scheme.isNullOrEmpty()) return false
+        return Uri.parse(scheme).scheme in arrayOf(APP_SCHEME, "http", "https")
+    }
 }

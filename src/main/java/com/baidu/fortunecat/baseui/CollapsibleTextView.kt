@@ -15,7 +15,11 @@ class CollapsibleTextView @JvmOverloads constructor(context: Context, attrs: Att
 
     var collapsedLines = 2
     private var fullString: String = ""
-    private var collapsedText: String = ""
+    var collapsedText: String = ""
+        @JvmName("assignCollapsedText") set(value) {
+            field = value
+            applyText()
+        }
     var isExpanded = false
         @JvmName("assignExpanded") set(value) {
             field = value
@@ -29,7 +33,6 @@ class CollapsibleTextView @JvmOverloads constructor(context: Context, attrs: Att
 
     fun setCollapsedText(value: String) {
         collapsedText = value
-        applyText()
     }
 
     fun setExpanded(value: Boolean) {
