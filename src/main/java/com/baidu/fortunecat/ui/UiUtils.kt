@@ -310,6 +310,11 @@ fun Context.startShopPublishEvaluationActivity(orderId: String) {
         "order_id" to orderId)
 }
 
+@JvmName("startTopicDetailActivityFrom")
+fun startTopicDetailActivity(context: Context?, topicId: String) {
+    context?.startTopicDetailActivity(topicId)
+}
+
 fun Context.startTopicDetailActivity(topicId: String) {
     internalStartActivity(this,
         TopicDetailActivity::class.java,

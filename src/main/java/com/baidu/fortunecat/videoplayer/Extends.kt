@@ -27,6 +27,15 @@ fun View.getActivity(): Activity? {
 val View.activity: Activity?
     @JvmName("activityOf") get() = getActivity()
 
+val Context.activity: Activity?
+    @JvmName("activityOfContext") get() = getActivity()
+
+@JvmName("activityFrom")
+fun getActivity(context: Context?): Activity? = context?.getActivity()
+
+@JvmName("activityFromView")
+fun getActivity(view: View?): Activity? = view?.getActivity()
+
 fun View.getAppCompActivity(): AppCompatActivity? {
     return context.getAppCompActivity()
 }
