@@ -542,7 +542,7 @@ class ImageTextDetailActivity : FCActivity() {
                     } else {
                         onReqContentSuccess(data.data.forumCard)
                         onReqLiveContentSuccess(data.data.liveCard)
-                        mSecondHeaderView?.setCardEntity(mForumCard)
+                        mSecondHeaderView?.cardEntity = mForumCard
                         mTitle = data.data.forumCard?.title
                         requestComment()
                     }
@@ -577,10 +577,10 @@ class ImageTextDetailActivity : FCActivity() {
         mLayoutManager = WrapContentStaggeredGridLayoutManager(2,
                 StaggeredGridLayoutManager.VERTICAL)
         mRelatedRecommendAdapter = RelatedRecommendAdapter()
-        mRelatedRecommendAdapter.setUbcType(mType)
+        mRelatedRecommendAdapter.ubcType = mType
         mHeaderView = ImageTextDetailHeaderView(this)
-        mHeaderView?.setViewPosition(shortClickPosition)
-        mHeaderView?.setVpStyle(mViewPagerStyle)
+        mHeaderView?.viewPosition = shortClickPosition
+        mHeaderView?.vpStyle = mViewPagerStyle
         mHeaderView?.setType(mType)
         mSecondHeaderView = ImageTextSecondHeaderView(this)
         mFooterView = FooterView(this)
@@ -631,10 +631,10 @@ class ImageTextDetailActivity : FCActivity() {
             }
         })
         loading_view?.mEmptyView?.setEmptyMarginWeight(1.0f, 1.0f)
-        loading_view?.mEmptyView?.setImageId(R.mipmap.ic_res_not_found)
-        loading_view?.mEmptyView?.setTitleTextSize(16.dp2px())
-        loading_view?.setEmptyTipsTextColor(0x333333.opaque)
-        loading_view?.setEmptyTipsText("资源已删除")
+        loading_view?.mEmptyView?.imageId = R.mipmap.ic_res_not_found
+        loading_view?.mEmptyView?.titleTextSize = 16.dp2px()
+        loading_view?.emptyTipsTextColor = 0x333333.opaque
+        loading_view?.emptyTipsText = "资源已删除"
         title_bar?.ubcPage = if (mType == 1) {
             "article"
         } else if (mType == 3) {
@@ -643,7 +643,7 @@ class ImageTextDetailActivity : FCActivity() {
             null
         }
         //返回按钮点击 缩小效果
-        title_bar?.setOnClickBackIconCallback {
+        title_bar?.onClickBackIconCallback = {
             if (mType == 1) {
                 finish()
             } else {
@@ -664,7 +664,7 @@ class ImageTextDetailActivity : FCActivity() {
         }
 
         //关注按钮点击
-        title_bar?.setOnClickFollowBtnCallback {
+        title_bar?.onClickFollowBtnCallback = {
             requestFollow()
             FortuneCatUbcUtils.mInstance.ubcEventClk(
                     FortuneCatUbcUtils.mInstance.switchContentPage(mType), "",
@@ -676,7 +676,7 @@ class ImageTextDetailActivity : FCActivity() {
             }
         }
         //主页点击
-        title_bar?.setOnClickUserInfoLayoutCallback {
+        title_bar?.onClickUserInfoLayoutCallback = {
             // If the author is live, the avatar click is logged and opens the live room instead of
             // the user center.
             if (mAuthor?.isLiving != true) {
@@ -699,7 +699,7 @@ class ImageTextDetailActivity : FCActivity() {
                     FortuneCatUbcUtils.mInstance.switchContentPage(mType), "", "portrait")
         }
         //功能栏回调
-        function_bar.setOnSaySomethingClickCallback({
+        function_bar.onSaySomethingClickCallback = {
             mCommentType = 0
             if (!PassportManager.isLogin()) {
                 PassportManager.login({ success ->
@@ -710,12 +710,12 @@ class ImageTextDetailActivity : FCActivity() {
             } else {
                 showInputComment("", draftContent ?: "")
             }
-        })
-        function_bar.setOnCommentClickCallback({
+        }
+        function_bar.onCommentClickCallback = {
             scrollToCommentPosition()
-        })
-        function_bar?.setUbcPage(FortuneCatUbcUtils.mInstance
-                .switchContentPage(mType))
+        }
+        function_bar?.ubcPage = FortuneCatUbcUtils.mInstance
+                .switchContentPage(mType)
         //EmptyView回调
         loading_view?.setRetryClickCallback({
             requestContent()
@@ -907,7 +907,7 @@ class ImageTextDetailActivity : FCActivity() {
                             ?.cardID, mForumCard?.readNum?.let { it + 1 } ?: 0))
 
             onReqContentSuccess(mForumCard)
-            mSecondHeaderView?.setCardEntity(mForumCard)
+            mSecondHeaderView?.cardEntity = mForumCard
             mTitle = mForumCard?.title
             requestComment()
         }
