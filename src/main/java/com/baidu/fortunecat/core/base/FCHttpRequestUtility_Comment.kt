@@ -19,7 +19,7 @@ fun FCHttpRequestUtility.Companion.reqCommentList(
     count: Int = 10,
     topCommentId: String? = null,
     callback: (result: CommentListResult, cache: Boolean) -> Unit,
-    failCallBack: ((result: ErrorInfo?) -> Unit)? = null,
+    failCallBack: ((result: ErrorInfo) -> Unit)? = null,
     list: List<CommentEntity>? = null
 ) {
     FCRequest(
@@ -60,7 +60,7 @@ fun FCHttpRequestUtility.Companion.reqCommentReply(
     commitId: String,
     content: String,
     callback: (result: CommentReplyResult.Data) -> Unit,
-    failCallBack: ((result: ErrorInfo?) -> Unit)? = null
+    failCallBack: ((result: ErrorInfo) -> Unit)? = null
 ) {
     val body = JsonObject()
     body.addProperty("gem_id", cardId)
@@ -96,7 +96,7 @@ fun FCHttpRequestUtility.Companion.reqCommentDelete(
     title: String,
     commitId: String,
     callback: (result: CommonResult) -> Unit,
-    failCallBack: ((result: ErrorInfo?) -> Unit)? = null
+    failCallBack: ((result: ErrorInfo) -> Unit)? = null
 ) {
     FCRequest(
         {
@@ -122,7 +122,7 @@ fun FCHttpRequestUtility.Companion.reqCommentReport(
     commitId: String,
     reason: Int,
     callback: (result: CommonResult) -> Unit,
-    failCallBack: ((result: ErrorInfo?) -> Unit)? = null
+    failCallBack: ((result: ErrorInfo) -> Unit)? = null
 ) {
     FCRequest(
         {
@@ -158,7 +158,7 @@ fun FCHttpRequestUtility.Companion.reqCommentLike(
     commitId: String,
     opType: Boolean,
     callback: (result: CommonResult) -> Unit,
-    failCallBack: ((result: ErrorInfo?) -> Unit)? = null
+    failCallBack: ((result: ErrorInfo) -> Unit)? = null
 ) {
     // The server takes a string action: true maps to "add" (like) and false maps to "cancel"
     // (unlike).
@@ -195,7 +195,7 @@ fun FCHttpRequestUtility.Companion.reqCommentSubList(
     base: String = "",
     count: Int = 0,
     callback: (result: CommentListResult, cache: Boolean) -> Unit,
-    failCallBack: ((result: ErrorInfo?) -> Unit)? = null
+    failCallBack: ((result: ErrorInfo) -> Unit)? = null
 ) {
     FCRequest(
         {

@@ -639,7 +639,7 @@ class FortuneCatUbcUtils private constructor() {
     }
 
     fun kolClickEvent(
-        eventId: String, page: String, type: String = "clk",
+        eventId: String, page: String, type: String? = "clk",
         value: String? = null, ext: String? = null,
         source: String? = null, from: String = "zhaocaimao"
     ) {
@@ -666,7 +666,7 @@ class FortuneCatUbcUtils private constructor() {
     }
 
     fun clickEvent(
-        eventId: String, page: String, type: String = "clk",
+        eventId: String, page: String, type: String? = "clk",
         value: String? = null,
         ext: String? = null, from: String = "zhaocaimao", version2: Boolean = false
     ) {
@@ -711,7 +711,7 @@ class FortuneCatUbcUtils private constructor() {
     }
 
     fun guideOpenPushEvent(
-        eventId: String, page: String, type: String = "clk",
+        eventId: String, page: String, type: String? = "clk",
         value: String? = null, source: String? = null, dialogType: String? = null, from: String = "zhaocaimao"
     ) {
         try {
