@@ -28,6 +28,8 @@ public class MultiTabItemInfo {
     public boolean canTTS;
     /** Whether the tab's title has been seen on screen (its show is logged once). */
     public boolean isShow;
+    /** Whether the tab's page is a React-Native page. */
+    public boolean isRNTab;
     public String normalColor;
     public String selectColor;
     public String indicatorColor;

@@ -39,6 +39,7 @@ public final class ReliabilityStats {
         private final String mChannelId;
         private final boolean mKept;
         private String mFrom;
+        private String mExt;
         private FeedException mLastException;
 
         private Impl(String channelId, boolean kept) {
@@ -48,6 +49,12 @@ public final class ReliabilityStats {
 
         public Impl setFrom(String from) {
             mFrom = from;
+            return this;
+        }
+
+        /** An extra value sent with the exception (e.g. the ids of the shown rows). */
+        public Impl setExt(String ext) {
+            mExt = ext;
             return this;
         }
 
@@ -63,6 +70,7 @@ public final class ReliabilityStats {
                     content.put("from", mFrom);
                     content.put("channel", mChannelId);
                     content.put("ext", mLastException.toJson());
+                    content.putOpt("ext_info", mExt);
                 } catch (JSONException e) {
                     // plain values
                 }
@@ -70,6 +78,12 @@ public final class ReliabilityStats {
                 mLastException = null;
             }
             return this;
+        }
+
+        /** Sends what was gathered and ends the record. */
+        public void submitAll(String ubcId) {
+            submitLastException(ubcId);
+            end();
         }
 
         public void end() {

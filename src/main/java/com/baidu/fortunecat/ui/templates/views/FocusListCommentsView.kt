@@ -74,11 +74,11 @@ class FocusListCommentsView : LinearLayout {
                                 // 距离上面评论2dp
                                 (layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin = margin
 
-                                textColor = Color.parseColor("#C9A687")
+                                setTextColor(Color.parseColor("#C9A687"))
                             } else if (index <= value.size - 1) {
                                 setCommentData(value[index], 1)
 
-                                textColor = Color.parseColor("#B9B1A7")
+                                setTextColor(Color.parseColor("#B9B1A7"))
                             } else {
                                 // Rows beyond the supplied comments stay hidden.
                                 visibility = View.GONE
@@ -103,9 +103,9 @@ class FocusListCommentsView : LinearLayout {
 
     private fun createTextView() {
         addView(EllipsizeTextView(context).apply {
-            textSize = TypedValue.COMPLEX_UNIT_DIP, 12f
+            setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
 
-            textColor = Color.parseColor("#B9B1A7")
+            setTextColor(Color.parseColor("#B9B1A7"))
 
             colorIntComment = Color.parseColor("#B9B1A7")
 

@@ -10,6 +10,7 @@ import com.baidu.fortunecat.R
 import com.baidu.fortunecat.bean.CardListResult
 import com.baidu.fortunecat.core.base.FCHttpRequestUtility
 import com.baidu.fortunecat.core.base.reqTopicHotestList
+import com.baidu.fortunecat.model.CardEntity
 import com.baidu.fortunecat.ui.my.personal.fragment.MyLazyLoadFragment
 
 /**
@@ -20,7 +21,7 @@ private const val ARG_TOPIC_ID = "topic_id"
 /**
  * Base for the topic lists; subclasses replace only doRequest to choose the endpoint.
  */
-open class TopicListFragment : MyLazyLoadFragment() {
+open class TopicListFragment : MyLazyLoadFragment<CardEntity>() {
 
     var mTopicId: String? = null
     

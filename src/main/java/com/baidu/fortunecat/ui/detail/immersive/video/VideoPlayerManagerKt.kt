@@ -52,6 +52,11 @@ fun shouldVideoCenterCrop(video: IVideoCardInfo?): Boolean {
     } ?: false
 }
 
+fun shouldCenterCrop(width: Int, height: Int): Boolean = shouldCenterCrop(width.toFloat(), height.toFloat())
+
+@JvmName("floatShouldCenterCrop")
+fun Float.shouldCenterCrop(height: Float): Boolean = shouldCenterCrop(this, height)
+
 /**
  * Wider-than-tall or non-positive sizes never crop. Example: a 1080-wide screen with a 540x1800
  * video scales it to 3600 high, so it crops.
