@@ -41,7 +41,7 @@ import com.baidu.searchbox.video.videoplayer.utils.BdCyberUtils;
 import com.baidu.searchbox.video.videoplayer.utils.BdNetUtils;
 import com.baidu.searchbox.video.videoplayer.utils.BdVideoFileUtils;
 import com.baidu.searchbox.video.videoplayer.utils.BdVideoLog;
-import com.baidu.searchbox.video.videoplayer.utils.BdVideoSys;
+import com.baidu.searchbox.video.videoplayer.utils.BdVideoSystem;
 import com.baidu.searchbox.video.videoplayer.utils.VideoPlayerSpUtil;
 import com.baidu.searchbox.videoplayer.R;
 import com.baidu.webkit.sdk.WebSettings;
@@ -597,10 +597,10 @@ public abstract class BaseVideoPlayer extends BDVideoPlayer {
                 mIsPortrait = false;
                 if (OrientationHelper.isReverseLandscape(changeDegree)) {
                     mIsLandscape = true;
-                    BdVideoSys.requestLandscape(getActivity(), true);
+                    BdVideoSystem.requestLandscape(getActivity(), true);
                 } else if (OrientationHelper.isLandscape(changeDegree)) {
                     mIsLandscape = true;
-                    BdVideoSys.requestLandscape(getActivity(), false);
+                    BdVideoSystem.requestLandscape(getActivity(), false);
                 } else if (OrientationHelper.isPortrait(changeDegree) && mIsLandscape) {
                     //横屏切换竖屏时延迟一段时间
                     if (System.currentTimeMillis() - mChangedTime > DELAY_TIME) {
@@ -811,7 +811,7 @@ public abstract class BaseVideoPlayer extends BDVideoPlayer {
     }
 
     private boolean adjustTimeInPCDN() {
-        return BdVideoSys.adjustNowInTimeRange(VideoPlayerSpUtil.getPCDNStartTime(), VideoPlayerSpUtil.getPCDNEndTime());
+        return BdVideoSystem.adjustNowInTimeRange(VideoPlayerSpUtil.getPCDNStartTime(), VideoPlayerSpUtil.getPCDNEndTime());
     }
 
     private boolean adjustPlayUrl() {

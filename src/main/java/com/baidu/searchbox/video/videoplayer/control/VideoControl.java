@@ -40,7 +40,6 @@ import com.baidu.searchbox.video.videoplayer.settings.VideoControlSettings;
 import com.baidu.searchbox.video.videoplayer.ui.full.BdVideoRootView;
 import com.baidu.searchbox.video.videoplayer.utils.BdCyberUtils;
 import com.baidu.searchbox.video.videoplayer.utils.BdVideoLog;
-import com.baidu.searchbox.video.videoplayer.utils.BdVideoSys;
 import com.baidu.searchbox.video.videoplayer.utils.BdVideoSystem;
 import com.baidu.searchbox.video.videoplayer.utils.BdVideoUBC;
 import com.baidu.searchbox.video.videoplayer.utils.BdViewOpUtils;
@@ -324,14 +323,14 @@ public class VideoControl extends AbsVideoControl implements IControl {
             if (!switchResult) {
                 // The landscape side follows the last sensor angle, so full screen matches the
                 // side the device is held on.
-                BdVideoSys.requestLandscape(VContext.getInstance().getCurActivity(), isReverseLandscape());
-                BdVideoSys.setKeepScreenOnOff(VContext.getInstance().getCurActivity(), true);
+                BdVideoSystem.requestLandscape(VContext.getInstance().getCurActivity(), isReverseLandscape());
+                BdVideoSystem.setKeepScreenOnOff(VContext.getInstance().getCurActivity(), true);
                 // The root view is detached from its old parent before attachDecor, because an
                 // Android view can have only one parent.
                 BdViewOpUtils.removeView(mRootView);
                 BdViewOpUtils.removeChilds(mVPlayer.getHolder());
                 BdViewOpUtils.attachDecor(VContext.getInstance().getCurActivity(), mRootView);
-                BdVideoSys.releaseWakelock();
+                BdVideoSystem.releaseWakelock();
                 enableOrientationEventHelper();
             }
         } else if (playMode == PlayMode.HALF_MODE) {
@@ -352,19 +351,19 @@ public class VideoControl extends AbsVideoControl implements IControl {
                 } else {
                     InvokerVPlayerCb.onInfo(mVPlayer.getListener(), "101", "0");
                     if (mVPlayer.isForground()) {
-                        BdVideoSys.setKeepScreenOnOff(VContext.getInstance().getCurActivity(), true);
+                        BdVideoSystem.setKeepScreenOnOff(VContext.getInstance().getCurActivity(), true);
                     }
                     BdViewOpUtils.attachView(mRootView, mVPlayer.getHolder());
                     enableOrientationEventHelper();
 
                     if (mVPlayer.isRN()) {
-                        BdVideoSys.requestLandscape(VContext.getInstance().getCurActivity(), isReverseLandscape());
+                        BdVideoSystem.requestLandscape(VContext.getInstance().getCurActivity(), isReverseLandscape());
                         // 强制竖屏
-                        BdVideoSys.requestPortrait(VContext.getInstance().getCurActivity(), mOrientation, 0);
+                        BdVideoSystem.requestPortrait(VContext.getInstance().getCurActivity(), mOrientation, 0);
                     }
                 }
             }
-            BdVideoSys.releaseWakelock(); // 释放屏幕常亮锁
+            BdVideoSystem.releaseWakelock(); // 释放屏幕常亮锁
         }
 
         VideoEvent event = new VideoEvent();
@@ -978,7 +977,7 @@ public class VideoControl extends AbsVideoControl implements IControl {
         InvokerCallback.onSwitchPlayMode(mode);
         if (mPlayMode == PlayMode.FULL_MODE) {
             if (mode == PlayMode.HALF_MODE) {
-                BdVideoSys.requestPortrait(VContext.getInstance().getCurActivity(), mOrientation);
+                BdVideoSystem.requestPortrait(VContext.getInstance().getCurActivity(), mOrientation);
                 enterPlayMode(PlayMode.HALF_MODE);
             }
         } else if (mPlayMode == PlayMode.HALF_MODE) {
@@ -989,7 +988,7 @@ public class VideoControl extends AbsVideoControl implements IControl {
                 if (VContext.getInstance().getActivity() == null
                         || VContext.getInstance().getActivity().isFinishing()) {
                     try {
-                        BdVideoSys.startActivity(VContext.getInstance().getCurActivity(),
+                        BdVideoSystem.startActivity(VContext.getInstance().getCurActivity(),
                                 "com.baidu.searchbox.video.videoplayer",
                                 "com.baidu.searchbox.video.videoplayer",
                                 ".activity.BdVideoDecorActivity");
@@ -1002,7 +1001,7 @@ public class VideoControl extends AbsVideoControl implements IControl {
             } else if (mode == PlayMode.LIVE_MODE) {
                 enterPlayMode(PlayMode.LIVE_MODE);
             } else {
-                BdVideoSys.setKeepScreenOnOff(VContext.getInstance().getCurActivity(), true);
+                BdVideoSystem.setKeepScreenOnOff(VContext.getInstance().getCurActivity(), true);
                 enableOrientationEventHelper();
             }
         }
@@ -1238,10 +1237,10 @@ public class VideoControl extends AbsVideoControl implements IControl {
                 // request the non-reverse side.
                 if (isReverseLandscape(orientation)) {
                     mIsLandscape = true;
-                    BdVideoSys.requestLandscape(VContext.getInstance().getCurActivity(), true);
+                    BdVideoSystem.requestLandscape(VContext.getInstance().getCurActivity(), true);
                 } else if (isLandscape(orientation)) {
                     mIsLandscape = true;
-                    BdVideoSys.requestLandscape(VContext.getInstance().getCurActivity(), false);
+                    BdVideoSystem.requestLandscape(VContext.getInstance().getCurActivity(), false);
                 } else if (isPortrait(orientation) && mIsLandscape) {
                     if (mVPlayer.isSupportedOrientation()) {
                         mIsLandscape = false;

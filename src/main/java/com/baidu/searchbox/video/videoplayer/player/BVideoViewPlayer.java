@@ -15,7 +15,7 @@ import com.baidu.searchbox.video.videoplayer.VideoPlayerRuntime;
 import com.baidu.searchbox.video.videoplayer.httpdns.VideoHttpDns;
 import com.baidu.searchbox.video.videoplayer.utils.BdNetUtils;
 import com.baidu.searchbox.video.videoplayer.utils.BdVideoLog;
-import com.baidu.searchbox.video.videoplayer.utils.BdVideoSys;
+import com.baidu.searchbox.video.videoplayer.utils.BdVideoSystem;
 import com.baidu.searchbox.video.videoplayer.utils.BdVideoUBC;
 import com.baidu.searchbox.video.videoplayer.utils.VideoPerfUtil;
 import com.baidu.searchbox.video.videoplayer.utils.VideoPlayerSpUtil;
@@ -100,7 +100,7 @@ public class BVideoViewPlayer extends BVideoPlayer implements IKernelPlayer {
     }
 
     private boolean adjustTimeInPCDN() {
-        return BdVideoSys.adjustNowInTimeRange(VideoPlayerSpUtil.getPCDNStartTime(), VideoPlayerSpUtil.getPCDNEndTime());
+        return BdVideoSystem.adjustNowInTimeRange(VideoPlayerSpUtil.getPCDNStartTime(), VideoPlayerSpUtil.getPCDNEndTime());
     }
 
     private void prepareInternal() {

@@ -16,6 +16,7 @@ import android.view.WindowManager;
 import com.baidu.searchbox.video.videoplayer.vplayer.VContext;
 import com.baidu.searchbox.widget.ImmersionHelper;
 
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -149,6 +150,33 @@ public class BdVideoSystem {
      * The field is cleared even when release() throws, so the next acquireWakelock builds a fresh
      * lock.
      */
+    /**
+     * Whether the time of day now lies between start and end ("HH:mm", end excluded; a range
+     * that passes midnight wraps). Empty or unreadable times give false.
+     */
+    public static boolean adjustNowInTimeRange(String start, String end) {
+        int from = minuteOfDay(start);
+        int to = minuteOfDay(end);
+        if (from < 0 || to < 0) {
+            return false;
+        }
+        Calendar now = Calendar.getInstance();
+        int minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+        return from <= to ? minute >= from && minute < to : minute >= from || minute < to;
+    }
+
+    private static int minuteOfDay(String time) {
+        if (TextUtils.isEmpty(time)) {
+            return -1;
+        }
+        String[] parts = time.trim().split(":");
+        try {
+            return Integer.parseInt(parts[0]) * 60 + (parts.length > 1 ? Integer.parseInt(parts[1]) : 0);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
     public static void releaseWakelock() {
         if (mWakeLock != null) {
             try {

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.baidu.searchbox.common.runtime.AppRuntime;
 import com.baidu.searchbox.video.videoplayer.callback.InvokeListener;
 import com.baidu.searchbox.video.videoplayer.callback.InvokerVPlayerCb;
-import com.baidu.searchbox.video.videoplayer.utils.BdVideoSys;
+import com.baidu.searchbox.video.videoplayer.utils.BdVideoSystem;
 
 import java.lang.ref.WeakReference;
 
@@ -49,7 +49,7 @@ public class VContext {
         if (mRef != null) {
             Activity ref = mRef.get();
             if (ref != null && !ref.equals(activity)) {
-                BdVideoSys.requestPortrait(ref, 1);
+                BdVideoSystem.requestPortrait(ref, 1);
                 InvokeListener listener = VPControl.getInvokerListener("player");
                 InvokerVPlayerCb.onEnded(listener, "stop_end");
             }

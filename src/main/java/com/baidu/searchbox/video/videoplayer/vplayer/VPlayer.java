@@ -40,7 +40,6 @@ import com.baidu.searchbox.video.videoplayer.utils.BdNetUtils;
 import com.baidu.searchbox.video.videoplayer.utils.BdUtilsConstants;
 import com.baidu.searchbox.video.videoplayer.utils.BdVideoFileUtils;
 import com.baidu.searchbox.video.videoplayer.utils.BdVideoLog;
-import com.baidu.searchbox.video.videoplayer.utils.BdVideoSys;
 import com.baidu.searchbox.video.videoplayer.utils.BdVideoSystem;
 import com.baidu.searchbox.video.videoplayer.utils.BdVideoUBC;
 import com.baidu.searchbox.video.videoplayer.utils.BdVideoUtils;
@@ -183,11 +182,11 @@ public class VPlayer extends AbsVPlayer {
         }
 
         if (forground) {
-            BdVideoSys.setKeepScreenOnOff(VContext.getInstance().getCurActivity(), true);
+            BdVideoSystem.setKeepScreenOnOff(VContext.getInstance().getCurActivity(), true);
             mControlManager.onGoBackOrForground(true);
         } else {
             // back
-            BdVideoSys.setKeepScreenOnOff(VContext.getInstance().getCurActivity(), false);
+            BdVideoSystem.setKeepScreenOnOff(VContext.getInstance().getCurActivity(), false);
             VControl.getControl().pauseInside();
 
             // A break is reported only when the whole app went to the background. Play duration is
@@ -888,7 +887,7 @@ public class VPlayer extends AbsVPlayer {
         boolean isLinkFlow = isWeb() || isSurface() || isLandScapeFlow();
         if (isLinkFlow || isLandScapeFlow()) {
             if (errorCode == 307) {
-                BdVideoSys.setKeepScreenOnOff(VContext.getInstance().getCurActivity(), false);
+                BdVideoSystem.setKeepScreenOnOff(VContext.getInstance().getCurActivity(), false);
                 InvokerVPlayerCb.onEnded(getListener(), "auto_end");
                 InvokerVPlayerCb.onEnded(VPControl.getInvokerListener("player"), errorCode + "");
                 BdVideoUBC.playDuration(false, false);
@@ -954,7 +953,7 @@ public class VPlayer extends AbsVPlayer {
         if (isAttach()) {
             mControlManager.onStart();
         }
-        BdVideoSys.setKeepScreenOnOff(VContext.getInstance().getCurActivity(), true);
+        BdVideoSystem.setKeepScreenOnOff(VContext.getInstance().getCurActivity(), true);
         InvokerVPlayerCb.onStart(VPControl.getInvokerListener("player"));
         InvokerVPlayerCb.onPlayed(getListener());
         BdVideoUBC.callPlayer();
@@ -1090,7 +1089,7 @@ public class VPlayer extends AbsVPlayer {
         }
         EventBusWrapper.unregister(this);
         if (isAttach()) {
-            BdVideoSys.setKeepScreenOnOff(VContext.getInstance().getCurActivity(), false);
+            BdVideoSystem.setKeepScreenOnOff(VContext.getInstance().getCurActivity(), false);
             mControlManager.onForceEndAction();
         }
         mVideoLoopCount = 0;
@@ -1102,10 +1101,10 @@ public class VPlayer extends AbsVPlayer {
      */
     public void endPlay() {
         BdVideoLog.d(TAG, "endPlay");
-        BdVideoSys.setKeepScreenOnOff(VContext.getInstance().getCurActivity(), false);
+        BdVideoSystem.setKeepScreenOnOff(VContext.getInstance().getCurActivity(), false);
         if (VControl.getControl().isFullScreen()) {
             BdViewOpUtils.removeView(VControl.getRootView());
-            BdVideoSys.requestPortrait(VContext.getInstance().getCurActivity(), VControl.getControl().getOrientation());
+            BdVideoSystem.requestPortrait(VContext.getInstance().getCurActivity(), VControl.getControl().getOrientation());
         }
         BdViewOpUtils.removeView(getHolder());
         clearHolder();
