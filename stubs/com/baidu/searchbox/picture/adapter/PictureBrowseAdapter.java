@@ -30,6 +30,11 @@ public class PictureBrowseAdapter extends PagerAdapter {
         notifyDataSetChanged();
     }
 
+    /** The page view built for the position, or null when it is not built. */
+    public View getCurrentView(int position) {
+        return mViewList.get(position);
+    }
+
     public PictureInfo getItemByPosition(int position) {
         return position >= 0 && position < mPictures.size() ? mPictures.get(position) : null;
     }

@@ -15,4 +15,13 @@ public class HugePhotoDraweeView extends SimpleDraweeView {
     public HugePhotoDraweeView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /** The stand-in shows the picture fitted and does not zoom: its scale is always 1. */
+    public float getScale() {
+        return 1f;
+    }
+
+    public float getMinScale() {
+        return 1f;
+    }
 }

@@ -5,19 +5,19 @@ package com.baidu.searchbox.picture.model;
 import java.io.Serializable;
 
 public class PictureInfo implements Serializable {
-    private final String url;
+    public final String mUrl;
     private final String description;
     private final String title;
     private String source = "";
 
     public PictureInfo(String url, String description, String title) {
-        this.url = url;
+        this.mUrl = url;
         this.description = description;
         this.title = title;
     }
 
     public String getUrl() {
-        return url;
+        return mUrl;
     }
 
     public String getDescription() {

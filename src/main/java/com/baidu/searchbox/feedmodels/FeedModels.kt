@@ -21,7 +21,7 @@ private fun FocusItemModel.initCardByCommonModel(entity: CardEntity) {
     // gemType fills both cardType and contentType, and both become 0 when it is null.
     entity.contentType = gemType ?: 0
     entity.likeNum = likeNum?.toInt() ?: 0
-    entity.like = isLike == 1
+    entity.isLike = isLike == 1
     entity.commentNum = commentNum?.toInt() ?: 0
     entity.author = author?.toUserEntity()
     entity.readNum = viewNum?.toInt() ?: 0

@@ -49,19 +49,19 @@ class FocusItemData : FeedItemData() {
      */
     fun updateItemModelStatusDataByCardEntity(cardEntity: CardEntity?) {
         itemModel?.let { item ->
-            item.like = if (cardEntity?.isLike() == true) 1 else 0
+            item.isLike = if (cardEntity?.isLike == true) 1 else 0
         }
         itemModel?.let { item ->
-            item.likeNum = cardEntity?.likeNum
+            item.likeNum = cardEntity?.likeNum?.toLong()
         }
         itemModel?.let { item ->
-            item.commentNum = cardEntity?.commentNum
+            item.commentNum = cardEntity?.commentNum?.toLong()
         }
         itemModel?.let { item ->
             item.commentList = convertRelatedCommentsToCommentList(cardEntity?.relatedComment)
         }
         itemModel?.let { item ->
-            item.viewNum = cardEntity?.readNum
+            item.viewNum = cardEntity?.readNum?.toLong()
         }
         itemModel?.let { item ->
             item.author?.followStatus = cardEntity?.author?.followState

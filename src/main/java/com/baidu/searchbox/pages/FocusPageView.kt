@@ -116,7 +116,7 @@ class FocusPageView constructor() : FortuneCatPageView() {
                 if (focusItemModel != null && focusItemModel.gemId == event.cardId) {
                     focusItemModel.likeNum = event.currentLikeNum.toLong()
                     // The like flag is stored as 1 or 0, not as a Boolean.
-                    focusItemModel.like = if (event.isLiked) 1 else 0
+                    focusItemModel.isLike = if (event.isLiked) 1 else 0
                     mDataManager.updateFeedInDB(it)
                     if (isPaused()) {
                         mAdapter.notifyItemChanged(it.runtimeStatus.viewPosition)

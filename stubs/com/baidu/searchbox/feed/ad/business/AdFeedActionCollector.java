@@ -28,6 +28,13 @@ public class AdFeedActionCollector {
         return countSwitch ? mReadIds.size() : 0;
     }
 
+    /** The server has the reads up to time; count afresh. */
+    public synchronized void clear(String tabId, long time) {
+        if (mTabId.equals(tabId)) {
+            mReadIds.clear();
+        }
+    }
+
     public synchronized JSONArray getUploadDupDataList() {
         JSONArray array = new JSONArray();
         for (String id : mReadIds) {

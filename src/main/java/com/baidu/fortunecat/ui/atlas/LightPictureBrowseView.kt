@@ -36,6 +36,6 @@ class LightPictureBrowseView(context: Context?, animationPos: ArrayList<Int>?) :
     }
 
     override fun setData(info: PictureInfo?) {
-        super.data = info
+        super.setData(info)
     }
 }

@@ -47,7 +47,7 @@ class LightPicturePagerAdapter(hostActivity: Context?, data: ArrayList<PictureIn
         pictureInfo?.setSource(mSource)
         lightPictureBrowseView.setData(pictureInfo)
         lightPictureBrowseView.setPictureLoadListener(mPictureLoadListener)
-        lightPictureBrowseView.longClickListener = mLongClickListener
+        lightPictureBrowseView.setLongClickListener(mLongClickListener)
         // onClickPicCallback is read when the close happens, so a later assignment still takes
         // effect.
         lightPictureBrowseView.onClickCloseCallback = {

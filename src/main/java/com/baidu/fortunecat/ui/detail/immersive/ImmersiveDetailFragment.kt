@@ -111,7 +111,7 @@ class ImmersiveDetailFragment : FCFragment() {
             setEnterEntityCallback {
                 it?.cardID == enterCardEntity?.cardID
             }
-            setCanDoubleClick(this@ImmersiveDetailFragment.canDoubleClickLike) //设置是否可以点赞
+            canDoubleClick = this@ImmersiveDetailFragment.canDoubleClickLike //设置是否可以点赞
         }
     }
 
@@ -507,7 +507,7 @@ class ImmersiveDetailFragment : FCFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Set before super.onCreate, so it is already true during the base call.
-        enableEventBus = true
+        setEnableEventBus(true)
         super.onCreate(savedInstanceState)
     }
 
@@ -600,7 +600,7 @@ class ImmersiveDetailFragment : FCFragment() {
         val bundle = Bundle()
         bundle.putString("commentId", commentId)
         val listFragment = createFragment(CommentListFragment::class.java, bundle).apply {
-            cardEntity = cardEntity
+            this.cardEntity = cardEntity
         }
         (activity as? FCActivity)?.addFragmentToView(android.R.id.content, listFragment)
     }
@@ -644,8 +644,8 @@ class ImmersiveDetailFragment : FCFragment() {
     private fun isCanSpeakTts(cardEntity: CardEntity?): Boolean {
         // A null idResult makes the first check false. The elvis binds tighter than >, so a null
         // ttsText counts as length 0 and blocks speaking.
-        return false == cardEntity?.idResult?.isTTSForbidden() && cardEntity.getIdentifyStatus_2() != 4 &&
-                cardEntity.getIdentifyStatus_2() != 3 && cardEntity?.idResult?.ttsText?.length ?: 0 > 0
+        return false == cardEntity?.idResult?.isTTSForbidden && cardEntity?.getIdentifyStatus_2() != 4 &&
+                cardEntity?.getIdentifyStatus_2() != 3 && cardEntity?.idResult?.ttsText?.length ?: 0 > 0
     }
 
     private fun ttsSpeakIfIdentifyCard() {
