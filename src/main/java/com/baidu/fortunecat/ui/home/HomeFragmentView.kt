@@ -36,7 +36,7 @@ class HomeFragmentView:FrameLayout {
         // again.
         if (isFirst && !AppStartTimeManager.isShowPrivacyPolicyDialog() && AppStartTimeManager.startTime > 0) {
             val duration = System.currentTimeMillis() - AppStartTimeManager.startTime
-            MtjUtils.setAppStartDurationEvent(context, false, mapOf("ts" to duration.toString()))
+            MtjUtils.setAppStartDurationEvent(context, false, mutableMapOf("ts" to duration.toString()))
             isFirst = false
             AppStartTimeManager.startTime = 0
         }
