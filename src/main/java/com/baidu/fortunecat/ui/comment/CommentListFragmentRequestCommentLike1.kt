@@ -8,7 +8,7 @@ class CommentListFragmentRequestCommentLike1(private val comment: CommentEntity)
     override fun invoke(it: CommonResult) {
         // The in-flight flag is cleared only when the result reports code zero.
         if (it.errorCode == 0) {
-            comment.doingLikeRequest = false
+            comment.isDoingLikeRequest = false
         }
     }
 }

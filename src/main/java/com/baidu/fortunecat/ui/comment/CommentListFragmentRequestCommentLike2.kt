@@ -17,7 +17,7 @@ class CommentListFragmentRequestCommentLike2(
             CommentUtils.showToast(it.errorMsg)
         }
         // Cleared on every failure, whatever the error code.
-        comment.doingLikeRequest = false
+        comment.isDoingLikeRequest = false
         // Reports the opposite of the attempted operation, since the request failed.
         owner.doLikeResult(position, !operation.element)
     }

@@ -110,7 +110,7 @@ fun doFeedLikeRequest(entity: CardEntity?, targetOperation: Boolean) {
     // The like state and count change at once, before the server answers, and neither callback
     // reverts them.
     entity.isDoingLikeRequest = true
-    entity.like = targetOperation
+    entity.isLike = targetOperation
     // With likeNum 5, liking gives 6 and unliking gives 4; nothing keeps it at zero or above.
     val likeNum = entity.likeNum + if (targetOperation) 1 else -1
     entity.likeNum = likeNum

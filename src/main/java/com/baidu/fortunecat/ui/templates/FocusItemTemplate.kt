@@ -258,7 +258,7 @@ class FocusItemTemplate(ctx: Context?) : FeedTemplate(ctx) {
     private fun updateFeedDBItemData() {
         (mFeedTemplateImplBase?.feedModel?.data as? FocusItemData)?.apply {
             this.updateItemModelStatusDataByCardEntity(cardEntity)
-            this@FocusItemTemplate.needRefreshDB = true
+            this@FocusItemTemplate.setNeedRefreshDB(true)
         }
     }
 
@@ -300,7 +300,7 @@ class FocusItemTemplate(ctx: Context?) : FeedTemplate(ctx) {
     }
 
     override fun updateLikeStatusFromEvent(isLike: Boolean, currentLikeCount: Int) {
-        cardEntity?.like = isLike
+        cardEntity?.isLike = isLike
         cardEntity?.likeNum = currentLikeCount
         // Persisting needs a feed model; cards bound directly still get the in-memory update.
         if (mFeedTemplateImplBase?.feedModel != null) {

@@ -536,7 +536,7 @@ open class RecommendItemTemplate : FeedTemplate {
         if (mFeedTemplateImplBase != null && mFeedTemplateImplBase.feedModel != null) {
             updateFeedModelCount()
             // This is set only when a feed model exists to carry the change.
-            needRefreshDB = true
+            setNeedRefreshDB(true)
         }
     }
 

@@ -230,7 +230,7 @@ private fun immersiveLikeWithAnimation(
         // skipped when logged out, already liked, already requesting, or when the entity is
         // inactive.
         if (PassportManager.isLogin() && entity.isLike != true && !entity.isDoingLikeRequest && entity.isActive) {
-            entity.doFeedLikeRequest(true)
+            doFeedLikeRequest(entity, true)
         }
     }
 }

@@ -137,7 +137,7 @@ open class FeedFunctionBar : LinearLayout, View.OnClickListener {
     private fun doLikeRequest() {
         val entity = cardEntity ?: return
         // Asks for the opposite of the current like state; an unset isLike counts as not liked.
-        entity.doFeedLikeRequest(entity.isLike != true)
+        doFeedLikeRequest(entity, entity.isLike != true)
     }
 
     /**
