@@ -517,7 +517,7 @@ class CommentListFragment : FCFragment(), DataLoader.DataLoaderListener, Comment
         }
         var mContext = context ?: return
         var mAppBottomSheetDialog = AppBottomSheetDialog(mContext, strings)
-        mAppBottomSheetDialog.setOnItemClickListener { position: Int ->
+        mAppBottomSheetDialog.setOnItemClickListener { position: Int, _: String ->
             when (position) {
                 0 -> {
                     val clipboard = context?.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager

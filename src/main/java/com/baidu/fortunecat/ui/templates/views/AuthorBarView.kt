@@ -103,7 +103,7 @@ class AuthorBarView : LinearLayout {
             0 -> {
                 userEntity?.userID?.let {
                     FCHttpRequestUtility.reqFollowOpt(
-                        it, isFollowed = true, {
+                        it, true, {
                             setFollowedStatus()
                             userEntity?.followState = 1
                             UniversalToast.makeText(context, R.string.followed_success).showToast()
@@ -121,7 +121,7 @@ class AuthorBarView : LinearLayout {
             1 -> {
                 userEntity?.userID?.let {
                     FCHttpRequestUtility.reqFollowOpt(
-                        it, isFollowed = false, {
+                        it, false, {
                             setUnFollowStatus()
                             userEntity?.followState = 0
                             UniversalToast.makeText(context, R.string.cancel_follow_success).showToast()

@@ -20,7 +20,9 @@ public abstract class AbstractRefreshHeader extends FrameLayout {
     public int mTriggerRefreshLength;
     public int mMaxPullHeight;
     private int mState;
-    private int mResultCount;
+    /** The number of new rows the last refresh brought. */
+    protected int mResultCount;
+    protected Context mContext;
     private OnLoadingStateChangeListener mOnStateChangeListener;
 
     /**
@@ -40,6 +42,7 @@ public abstract class AbstractRefreshHeader extends FrameLayout {
 
     public AbstractRefreshHeader(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        mContext = context;
     }
 
     public void setOnStateChangeListener(OnLoadingStateChangeListener listener) {
