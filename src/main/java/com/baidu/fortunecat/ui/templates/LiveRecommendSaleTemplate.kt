@@ -20,7 +20,7 @@ class LiveRecommendSaleTemplate constructor(ctx: Context?, private val autoPlayM
 
     private var showCard = false
 
-    override fun getItemTag(): String {
+    override val itemTag: String get() {
         // Empty string when the card view is absent or has no video URL.
         return findViewById<LiveCardSaleView>(R.id.live_card)?.videoUrl ?: ""
     }

@@ -24,7 +24,7 @@ class LiveRecommendTemplate constructor(ctx: Context?, private val autoPlayManag
     /**
      * Empty string when the small card view is absent or has no video URL.
      */
-    override fun getItemTag(): String {
+    override val itemTag: String get() {
         return findViewById<LiveCardSmallView>(R.id.live_card)?.videoUrl ?: ""
     }
 
