@@ -15,7 +15,6 @@ class CollectFragment : MyLazyLoadFragment<CardEntity>() {
 
     private var mUid: String? = null
 
-    private var mBase: String = ""
 
     companion object {
         private const val ARG_UID = "user_id"

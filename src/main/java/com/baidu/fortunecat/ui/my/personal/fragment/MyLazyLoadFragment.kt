@@ -20,6 +20,36 @@ abstract class MyLazyLoadFragment<T> : SupportListFragment<T>() {
 
     private var isDataLoaded = false
 
+    /** The server's paging cursor: "" asks for the first page, each answer hands on the next. */
+    var mBase: String = ""
+
+    /** The page's name in the statistics. */
+    open val pageName: String
+        get() = ""
+
+    /** How many of the items count as content (the rest are decoration). */
+    open fun getValidSize(): Int = mDataList.size
+
+    /** One page from [mBase]; the subclass answers through [updateDataList] or [onFailed]. */
+    open fun doRequest() {}
+
+    open fun doRefresh() {
+        doRequest()
+    }
+
+    open fun doLoadMore() {
+        doRequest()
+    }
+
+    override fun request(page: Int) {
+        if (page == 1) {
+            mBase = ""
+            doRefresh()
+        } else {
+            doLoadMore()
+        }
+    }
+
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         isActivityCreated = true

@@ -17,7 +17,6 @@ class PersonalDynamicChildFragment : MyLazyLoadFragment<CardEntity>() {
 
     private var mType: Int = 0
 
-    private var mBase: String = ""
 
     companion object {
         private const val ARG_UID = "uid"

@@ -14,7 +14,6 @@ class PersonalLikeFragment : MyLazyLoadFragment<CardEntity>() {
 
     private var mUid: String? = null
 
-    private var mBase: String = ""
 
     companion object {
         private const val ARG_UID = "uid"
