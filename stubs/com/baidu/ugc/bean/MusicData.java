@@ -5,7 +5,6 @@ package com.baidu.ugc.bean;
 
 import android.text.TextUtils;
 
-import com.baidu.ugc.feature.music.bean.MusicBaseBean;
 
 import org.json.JSONException;
 import org.json.JSONObject;

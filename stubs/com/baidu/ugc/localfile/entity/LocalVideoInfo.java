@@ -5,9 +5,7 @@ package com.baidu.ugc.localfile.entity;
 
 import android.graphics.Bitmap;
 
-import java.io.Serializable;
-
-public class LocalVideoInfo implements Serializable {
+public class LocalVideoInfo extends LocalEntity {
     public String path;
     public String uri;
     public long duration;

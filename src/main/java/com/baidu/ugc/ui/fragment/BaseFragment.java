@@ -10,9 +10,17 @@ import androidx.fragment.app.Fragment;
 /**
  * Base of the capture module's fragments: the view is inflated from getContentResId() and handed
  * to onFindView. A fragment may keep the back key (onBackKeyPressed) or ask for software drawing
- * (isHardwareDisable).
+ * (isHardwareDisable). The page names go with its reports (this page's tab and tag, the previous
+ * page's tab, tag and location).
  */
 public abstract class BaseFragment extends Fragment {
+
+    protected String mPageTab = "";
+    protected String mPageTag = "";
+    protected String mPrePageTab = "";
+    protected String mPrePageTag = "";
+    protected String mPagePreLoc = "";
+    protected String mPreLoc = "";
 
     public abstract int getContentResId();
 

@@ -1,6 +1,6 @@
-// Stand-in for the capture SDK's music list beans (com.baidu.ugc.feature.music.bean): a row of the music page's
+// Stand-in for the capture SDK's music list beans (com.baidu.ugc.bean): a row of the music page's
 // 4-column grid; a row takes the whole width unless the bean says otherwise.
-package com.baidu.ugc.feature.music.bean;
+package com.baidu.ugc.bean;
 
 import java.io.Serializable;
 

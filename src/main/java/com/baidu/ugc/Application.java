@@ -1,0 +1,16 @@
+package com.baidu.ugc;
+
+import android.content.Context;
+
+/**
+ * The capture module's application context: the host's, as UgcSdk was given it.
+ */
+public final class Application {
+
+    private Application() {
+    }
+
+    public static Context get() {
+        return UgcSdk.getInstance().getContext();
+    }
+}

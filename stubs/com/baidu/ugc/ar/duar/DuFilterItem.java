@@ -1,0 +1,6 @@
+// Stand-in for the capture SDK's filter items (com.baidu.ugc.ar.duar): a filter of the DuAR engine (data type 1: a
+// LUT file at getFilePath()).
+package com.baidu.ugc.ar.duar;
+
+public class DuFilterItem extends FilterItem {
+}
