@@ -24,7 +24,7 @@ class PicViewerActivity : FCActivity() {
             // Data comes from the process-wide PicViewerDataManager. An empty list is used when
             // nothing was stored.
             fragment.pictureInfoList = PicViewerDataManager.picList ?: ArrayList()
-            fragment.setOnCloseCallback {
+            fragment.onCloseCallback = {
                 finish()
             }
             supportFragmentManager.beginTransaction().replace(com.baidu.ugc.R.id.container, fragment).commit()
@@ -71,7 +71,7 @@ class PicViewerActivity : FCActivity() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         setNoneStyle()
-        setSmartFullScreenMode(true)
+        isSmartFullScreenMode = true
         super.onCreate(savedInstanceState)
         // Fades in over a held previous screen. On finish the previous screen is held while this
         // one fades out.

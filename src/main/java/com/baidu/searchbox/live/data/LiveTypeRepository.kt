@@ -1,5 +1,6 @@
 package com.baidu.searchbox.live.data
 
+import com.baidu.searchbox.live.yy.impl.yynet.fetchData
 import com.baidu.live.net.LiveNetCallback
 import com.baidu.searchbox.live.data.pojo.LiveTypeData
 import com.baidu.searchbox.live.interfaces.net.NetResponse
@@ -29,7 +30,7 @@ class LiveTypeRepository {
         MediaLivePlayLogger.getInstance().logLiveRoomStartGetLiveTypeTime()
         fetchData(getLiveTypeUrl(),
                 extras,
-                object : LiveNetCallback<LiveTypeData> {
+                object : LiveNetCallback<LiveTypeData>() {
                     override fun onNetResponse(res: NetResponse?, resData: LiveTypeData?) {
                         isRequestIng = false
 

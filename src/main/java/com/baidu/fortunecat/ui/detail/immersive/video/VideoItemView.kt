@@ -49,7 +49,7 @@ open class VideoItemView : FrameLayout, ImmerseItemInterface {
             field = value
             // play_state_view exists from construction, so the wrapper always binds. Setting null
             // leaves a listener that does nothing.
-            findViewById<VideoDetailPlayStateView>(R.id.play_state_view)?.setOnPlayStateClickCallback {
+            findViewById<VideoDetailPlayStateView>(R.id.play_state_view)?.onPlayStateClickCallback = {
                 value?.invoke()
             }
         }
@@ -82,14 +82,14 @@ open class VideoItemView : FrameLayout, ImmerseItemInterface {
     open fun getLayoutId(): Int = R.layout.view_video_detail_item
 
 
-    override fun getContentWrapper(): ViewGroup? = findViewById<FrameLayout>(R.id.video_wrapper)
+    override val contentWrapper: ViewGroup? get() = findViewById<FrameLayout>(R.id.video_wrapper)
 
     override fun bindCardEntity(entity: CardEntity?, pos: Int) {
         if (entity == null) return
         // Entities that are not video cards are dropped, and the previous videoCardEntity is kept.
         val videoInfo = entity as? IVideoCardInfo ?: return
         videoCardEntity = videoInfo
-        findViewById<ImmersiveBasicInfoView>(R.id.basic_info_view)?.setCardEntity(entity)
+        findViewById<ImmersiveBasicInfoView>(R.id.basic_info_view)?.cardEntity = entity
         findViewById<VerticalFunctionBar>(R.id.video_function_bar)?.updateByCardEntity(entity)
         // A missing cover size is passed as 0 by 0.
         if (shouldCenterCrop(entity.cover?.width ?: 0, entity.cover?.height ?: 0)) {
@@ -99,7 +99,7 @@ open class VideoItemView : FrameLayout, ImmerseItemInterface {
         }
         NetImgUtils.mInstance.displayImage(entity.cover?.imageUrl, findViewById<NetImgView>(R.id.iv_cover), VIDEO_PLACE_HOLDER_DRAWABLE)
         // The hint text depends on isIdentifyCard. The apply button is hidden in both branches.
-        if (entity.isIdentifyCard) {
+        if (entity.isIdentifyCard()) {
             findViewById<TextView>(R.id.btn_apply_identify)?.visibility = View.GONE
             findViewById<TextView>(R.id.btn_say_somethings)?.text =
                 context?.resources?.getString(R.string.comment_identify_hint)
@@ -120,7 +120,7 @@ open class VideoItemView : FrameLayout, ImmerseItemInterface {
             } else {
                 context.startApplyIdentifyActivity()
             }
-            if (entity.isIdentifyCard) {
+            if (entity.isIdentifyCard()) {
                 FortuneCatUbcUtils.mInstance.ubcIdentifierDetail(
                     "2755",
                     "appraisalvideo",
@@ -143,11 +143,10 @@ open class VideoItemView : FrameLayout, ImmerseItemInterface {
                 entity.cardID
             )
         }
-        findViewById<VerticalFunctionBar>(R.id.video_function_bar).setOnCommentClickCallback {
+        findViewById<VerticalFunctionBar>(R.id.video_function_bar).onCommentClickCallback = {
             EventBus.getDefault().post(ImmersiveCommentClickEvent(entity))
         }
-        findViewById<VerticalFunctionBar>(R.id.video_function_bar).setUbcPage(
-            FortuneCatUbcUtils.mInstance.switchContentPage(entity.contentType))
+        findViewById<VerticalFunctionBar>(R.id.video_function_bar).ubcPage = FortuneCatUbcUtils.mInstance.switchContentPage(entity.contentType)
         // With isTuneUpComment set, binding opens comments as if the user had tapped the comment
         // button.
         if (isTuneUpComment) {
@@ -158,7 +157,7 @@ open class VideoItemView : FrameLayout, ImmerseItemInterface {
     /**
      * Null when the bound info is not a CardEntity.
      */
-    override fun getCardEntity(): CardEntity? = videoCardEntity as? CardEntity
+    override val cardEntity: CardEntity? get() = videoCardEntity as? CardEntity
 
     open fun getProgressBar(): ProgressBar? = findViewById<SeekBarExt>(R.id.progress_bar)
 
