@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import com.baidu.fortunecat.baseui.FCImageView
 import com.baidu.fortunecat.utils.PermissionSettingUtils
 import com.baidu.fortunecat.utils.andRequestPermissions
+import com.baidu.fortunecat.utils.hasAlwaysDeniedPermission
 import com.baidu.yimei.lib.publisher.R
 import org.greenrobot.eventbus.EventBus
 
@@ -45,12 +46,12 @@ class AlbumNoPermissionView:ConstraintLayout {
                         andRequestPermissions(
                             ctx,
                             permissions,
-                            onPermissionGranted = {
+                            onAllGranted = {
                                 visibility = View.GONE
                                 onPermissionGranted?.invoke()
                             },
-                            onPermissionDeniedNotBySystem = {
-                                startAppSettings(ctx)
+                            onDenied = {
+                                if (hasAlwaysDeniedPermission(ctx, it)) startAppSettings(ctx)
                             }
                         )
                     }

@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity
 import com.baidu.fortunecat.baseui.FCImageView
 import com.baidu.fortunecat.utils.PermissionSettingUtils
 import com.baidu.fortunecat.utils.andRequestPermissions
+import com.baidu.fortunecat.utils.hasAlwaysDeniedPermission
 import com.baidu.fortunecat.utils.isPermissionGranted
 import com.baidu.yimei.lib.publisher.R
 
@@ -72,11 +73,11 @@ class VideoNoPermissionView : ConstraintLayout {
                 } else {
                     // The grant card is shown before the combined check, which may then hide the
                     // whole view.
-                    ctx.andRequestPermissions(Manifest.permission.CAMERA, {
+                    andRequestPermissions(ctx, Manifest.permission.CAMERA, {
                         findViewById<CardView>(R.id.view_camera_grant)?.visibility = View.VISIBLE
                         checkIfAllPermissionGranted()
-                    }, permanentlyDenied = {
-                        startAppSettings(ctx)
+                    }, onDenied = {
+                        if (hasAlwaysDeniedPermission(ctx, it)) startAppSettings(ctx)
                     })
                 }
             }
@@ -87,11 +88,11 @@ class VideoNoPermissionView : ConstraintLayout {
                     startAppSettings(ctx)
                     isAudioPermissionDeniedNotBySystem = false
                 } else {
-                    ctx.andRequestPermissions(Manifest.permission.RECORD_AUDIO, {
+                    andRequestPermissions(ctx, Manifest.permission.RECORD_AUDIO, {
                         findViewById<CardView>(R.id.view_mic_grant)?.visibility = View.VISIBLE
                         checkIfAllPermissionGranted()
-                    }, permanentlyDenied = {
-                        startAppSettings(ctx)
+                    }, onDenied = {
+                        if (hasAlwaysDeniedPermission(ctx, it)) startAppSettings(ctx)
                     })
                 }
             }
