@@ -6,13 +6,13 @@ import java.util.Map;
 
 public class NetResponse {
     public int responseCode;
-    /** 0 when the call reached the server; negative for a local failure. */
-    public int netErrorCode;
+    /** 0 when the call reached the server; negative for a local failure; callers may store the server's errno. */
+    public Integer netErrorCode = 0;
     public Map<String, List<String>> headers;
     public String decodedResponseStr;
     public byte[] retBytes;
 
     public boolean isSuccessful() {
-        return netErrorCode == 0 && responseCode >= 200 && responseCode < 300;
+        return (netErrorCode == null || netErrorCode == 0) && responseCode >= 200 && responseCode < 300;
     }
 }

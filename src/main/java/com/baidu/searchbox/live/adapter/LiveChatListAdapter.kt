@@ -15,6 +15,7 @@ import com.baidu.searchbox.live.adapter.holder.LiveChatViewQueryAskHolder
 import com.baidu.searchbox.live.adapter.holder.LiveChatViewQuestionMsgHolder
 import com.baidu.searchbox.live.adapter.holder.LiveChatViewSystemHolder
 import com.baidu.searchbox.live.api.imx.mode.LiveMessageBean
+import com.baidu.searchbox.live.frame.LiveState
 import com.baidu.searchbox.live.data.ala.ALAGroupChatMessage
 import com.baidu.searchbox.live.di.LiveSdkRuntime
 import com.baidu.searchbox.live.lib.DeviceUtil
@@ -387,21 +388,21 @@ class LiveChatListAdapter(
                 )
             }
         }
-        holder.setHolderType(viewType)
+        holder.holderType = viewType
         // The protection flag is read from the store on both create and bind, so recycled holders
         // pick up later changes.
-        val isOpenProtected = componentArchManager.getStore()?.state?.liveBean?.isSwitchUserProtect == true
-        holder.setUserInfoProtectedEnable(isOpenProtected)
+        val isOpenProtected = componentArchManager.getStore<LiveState>()?.state?.liveBean?.isSwitchUserProtect == true
+        holder.isUserInfoProtectedEnable = isOpenProtected
         return holder
     }
 
     override fun onBindViewHolder(baseHolder: LiveChatViewBaseHolder, position: Int) {
-        val isOpenProtected = componentArchManager.getStore()?.state?.liveBean?.isSwitchUserProtect == true
+        val isOpenProtected = componentArchManager.getStore<LiveState>()?.state?.liveBean?.isSwitchUserProtect == true
 
-        baseHolder.setUserInfoProtectedEnable(isOpenProtected)
-        baseHolder.setScreenWidth(screenWidth = screenWidth)
+        baseHolder.isUserInfoProtectedEnable = isOpenProtected
+        baseHolder.screenWidth = screenWidth
         // The view type is recomputed here instead of being read from the holder.
-        baseHolder.render(liveMessage = mList[position], viewType = getItemViewType(position), itemClickListener = itemClickListener
+        baseHolder.render(message = mList[position], type = getItemViewType(position), itemClickListener = itemClickListener
         )
     }
 

@@ -56,13 +56,13 @@ class LiveAuctionDialogPlugin : AbsPlugin(), Subscription<LiveState> {
      */
     private val mAuctionSuccessDialog: LiveAuctionSuccessDialog by lazy {
         LiveAuctionSuccessDialog(context).apply {
-            this.setLiveStore(this@LiveAuctionDialogPlugin.store)
+            this.liveStore = this@LiveAuctionDialogPlugin.store
         }
     }
 
     private val mAuctionBidDialog: LiveAuctionBidDialog by lazy {
         LiveAuctionBidDialog(context).apply {
-            this.setLiveStore(this@LiveAuctionDialogPlugin.store)
+            this.liveStore = this@LiveAuctionDialogPlugin.store
         }
     }
 

@@ -124,7 +124,7 @@ class BrifCollectionPopPlugin : AbsPlugin(), Subscription<LiveState>, Collection
     }
 
     private fun reportPopEvent(type: String, value: String) {
-        LiveUbc.instance.reportBrifCollectionPopEvent(type, value, store?.getState()?.liveBean)
+        LiveUbc.instance.reportBrifCollectionPopEvent(type, value, store?.state?.liveBean)
     }
 
     private fun showPop(state: LiveState, locateToCollectionTab: Boolean) {
@@ -133,7 +133,7 @@ class BrifCollectionPopPlugin : AbsPlugin(), Subscription<LiveState>, Collection
     }
 
     override fun onItemInflate(model: CollectionMixModel.ItemMix, position: Int) {
-        LiveUbc.instance.reportCollectionEvent("show", store?.getState()?.liveBean, model)
+        LiveUbc.instance.reportCollectionEvent("show", store?.state?.liveBean, model)
     }
 
     override fun onTabClickListener(isBrif: Boolean) {
@@ -144,7 +144,7 @@ class BrifCollectionPopPlugin : AbsPlugin(), Subscription<LiveState>, Collection
         // Only the collection page needs data, and a request is made only when nothing valid is
         // cached.
         if (!isBrif && collectionModel == null) {
-            store?.getState()?.liveBean?.let { liveBean ->
+            store?.state?.liveBean?.let { liveBean ->
                 store?.dispatch(LiveAction.RequestAction(CollectionMixParams(liveBean.roomId, liveBean.compilationNid)))
             }
         }
@@ -152,10 +152,10 @@ class BrifCollectionPopPlugin : AbsPlugin(), Subscription<LiveState>, Collection
 
 
     override fun onClickItem(model: CollectionMixModel.ItemMix, position: Int) {
-        LiveUbc.instance.reportCollectionEvent("click", store?.getState()?.liveBean, model)
+        LiveUbc.instance.reportCollectionEvent("click", store?.state?.liveBean, model)
         // The popup closes on any item click; clicking the current room does nothing further.
         popWindow?.dismiss()
-        if (TextUtils.equals(store?.getState()?.liveBean?.roomId, model.roomId)) {
+        if (TextUtils.equals(store?.state?.liveBean?.roomId, model.roomId)) {
             return
         }
         // Items with status 4 are opened through their router command

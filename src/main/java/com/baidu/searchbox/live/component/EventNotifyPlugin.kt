@@ -65,7 +65,7 @@ class EventNotifyPlugin : AbsPlugin(), Subscription<LiveState> {
 
 
     override fun subscribe(state: LiveState) {
-        val action = state.getAction()
+        val action = state.action
         // A successful load notifies only when the status is 2. A pushed close notifies whatever
         // the status is, so one room can be reported twice.
         if(action is LiveAction.CoreAction.ResSuccess){

@@ -126,7 +126,7 @@ class ExitFollowPlugin : AbsPlugin(), Subscription<LiveState> {
     }
 
     override fun subscribe(state: LiveState) {
-        val action = state.getAction()
+        val action = state.action
         if (action is LiveAction.IMAction.EnterLive) {
             val liveBean = state.liveBean
             // A missing bean or relation gives null, which is not 0, so it counts as followed.

@@ -69,7 +69,7 @@ class GoodsIntroduceSectionPlugin : AbsPlugin(), Subscription<LiveState> {
                         // The cache is cleared so the coming result is treated as a first load.
                         shoppingItemList?.clear()
                         store?.let {
-                            val fetchGoodsIntroduceSectionInfo = GoodsParams.FetchGoodsIntroduceSectionInfo(liveBean?.roomId, it.getState()?.getIntent()?.model?.ext?.toString() ?: "")
+                            val fetchGoodsIntroduceSectionInfo = GoodsParams.FetchGoodsIntroduceSectionInfo(liveBean?.roomId, it.state?.getIntent()?.model?.ext?.toString() ?: "")
                             it.dispatch(LiveAction.RequestAction(fetchGoodsIntroduceSectionInfo))
                         }
                     }
@@ -129,7 +129,7 @@ class GoodsIntroduceSectionPlugin : AbsPlugin(), Subscription<LiveState> {
             }
 
             is LiveAction.IMAction.IMPushServer -> {
-                for (bean in (state.getAction() as LiveAction.IMAction.IMPushServer).data) {
+                for (bean in (state.action as LiveAction.IMAction.IMPushServer).data) {
                     if (bean == null) continue
 
                     if (TextUtils.equals(107.toString(), bean.type)) {
@@ -174,7 +174,7 @@ class GoodsIntroduceSectionPlugin : AbsPlugin(), Subscription<LiveState> {
                                 mHandler.postDelayed(object : Runnable {
                                     override fun run() {
                                         store?.let {
-                                            val fetchGoodsIntroduceSectionInfo = GoodsParams.FetchGoodsIntroduceSectionInfo(liveBean?.roomId ?: "", it.getState()?.getIntent()?.model?.ext?.toString() ?: "")
+                                            val fetchGoodsIntroduceSectionInfo = GoodsParams.FetchGoodsIntroduceSectionInfo(liveBean?.roomId ?: "", it.state?.getIntent()?.model?.ext?.toString() ?: "")
                                             it.dispatch(LiveAction.RequestAction(fetchGoodsIntroduceSectionInfo))
                                         }
                                     }

@@ -61,7 +61,7 @@ class LiveBookNewComponent : UiComponent(), Subscription<LiveState> {
 
                 override fun onBookClick(isBook: Boolean) {
                     // With no state or bean, an empty room id is sent.
-                    val roomId = store?.getState()?.getLiveBean()?.getRoomId() ?: ""
+                    val roomId = store?.state?.getLiveBean()?.getRoomId() ?: ""
                     // The request carries the opposite of the current state, so each tap toggles
                     // the booking. The click event reports the state before the tap.
                     store?.dispatch(LiveAction.LiveBookAction.BookReq(roomId, isBook.not()))
@@ -69,7 +69,7 @@ class LiveBookNewComponent : UiComponent(), Subscription<LiveState> {
                 }
 
                 override fun onFollowClick(isFollow: Boolean) {
-                    val liveBean = store?.getState()?.getLiveBean()
+                    val liveBean = store?.state?.getLiveBean()
                     val id = liveBean?.anchorUserInfo?.followId ?: ""
                     val uk = liveBean?.anchorUserInfo?.uk ?: ""
                     val fromType = liveBean?.anchorUserInfo?.followType ?: ""
@@ -81,7 +81,7 @@ class LiveBookNewComponent : UiComponent(), Subscription<LiveState> {
                 }
 
                 override fun onFavClick() {
-                    val liveBean = store?.getState()?.getLiveBean() ?: return
+                    val liveBean = store?.state?.getLiveBean() ?: return
                     // checkLogAndFav needs an Activity. With any other context the tap does
                     // nothing.
                     if (view.context is Activity) {
@@ -161,7 +161,7 @@ class LiveBookNewComponent : UiComponent(), Subscription<LiveState> {
     }
 
     override fun subscribe(state: LiveState) {
-        val action = state.getAction()
+        val action = state.action
 
         if (action is LiveAction.CoreAction.ResSuccess) {
             canRelease = true
@@ -214,9 +214,9 @@ class LiveBookNewComponent : UiComponent(), Subscription<LiveState> {
         } else if (action is LiveAction.LiveBookAction.ReLoad) {
             canRelease = false
         } else if (action is LiveAction.LiveBookAction.BookResult) {
-            val bookReq = (state.getAction() as LiveAction.LiveBookAction.BookResult).getBookReq()
-            val count = (state.getAction() as LiveAction.LiveBookAction.BookResult).getCount()
-            val roomId = store?.getState()?.getLiveBean()?.roomId ?: ""
+            val bookReq = (state.action as LiveAction.LiveBookAction.BookResult).getBookReq()
+            val count = (state.action as LiveAction.LiveBookAction.BookResult).getCount()
+            val roomId = store?.state?.getLiveBean()?.roomId ?: ""
             // The result is applied only to the room shown now. An empty room id never matches, so
             // results that arrive before the room is loaded are ignored.
             if (!TextUtils.isEmpty(roomId) && roomId == bookReq?.getRoomId()) {
@@ -230,9 +230,9 @@ class LiveBookNewComponent : UiComponent(), Subscription<LiveState> {
             }
 
         } else if (action is LiveAction.FollowAction.Result) {
-            val id = (state.getAction() as LiveAction.FollowAction.Result).getAction().getId()
-            val state = (state.getAction() as LiveAction.FollowAction.Result).getAction().isFollow()
-            val liveId = store?.getState()?.getLiveBean()?.anchorUserInfo?.followId ?: ""
+            val id = (state.action as LiveAction.FollowAction.Result).action.id
+            val state = (state.action as LiveAction.FollowAction.Result).action.isFollow()
+            val liveId = store?.state?.getLiveBean()?.anchorUserInfo?.followId ?: ""
             // Follow results from other places are ignored unless their id equals the current
             // anchor's followId.
             if (!TextUtils.isEmpty(liveId) && liveId == id) {

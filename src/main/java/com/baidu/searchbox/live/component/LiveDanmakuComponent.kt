@@ -57,7 +57,7 @@ class LiveDanmakuComponent : UiComponent(), Subscription<LiveState> {
     }
 
     override fun onCreate() {
-        store = getManager().getStore()
+        store = manager.getStore()
         store?.subscribe(this)
 
     }

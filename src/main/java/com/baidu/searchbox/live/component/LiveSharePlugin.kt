@@ -109,8 +109,8 @@ class LiveSharePlugin : AbsPlugin(), Subscription<LiveState> {
                                 store?.dispatch(LiveAction.RequestAction(params))
                                 store?.dispatch(LiveAction.WelfareTaskAction.ShareSuccess)
                                 // 首次分享成功时刷新聊天
-                                if (store?.getState()?.liveBean?.liveShareInfo?.isShare != true) {
-                                    store?.getState()?.liveBean?.liveShareInfo?.isShare = true
+                                if (store?.state?.liveBean?.liveShareInfo?.isShare != true) {
+                                    store?.state?.liveBean?.liveShareInfo?.isShare = true
                                     store?.dispatch(LiveAction.ShareAction.ShareSucceedRefreshChat(true))
                                 }
                             }

@@ -47,7 +47,7 @@ class LiveUbcArrivalPlugin : AbsPlugin(), Subscription<LiveState> {
         val ubcEntity = LiveUbcEntity.Builder()
             .from("live")
             .page(page)
-            .source(store?.getState()?.getIntent()?.liveSource ?: "unknown")
+            .source(store?.state?.getIntent()?.liveSource ?: "unknown")
             .ext(JSONObject())
             .build()
 
@@ -55,7 +55,7 @@ class LiveUbcArrivalPlugin : AbsPlugin(), Subscription<LiveState> {
         ubc.onEvent(
             id,
             ubcEntity.getArrivalUbcContent(
-                store?.getState()?.getIntent()?.id ?: "unknown",
+                store?.state?.getIntent()?.id ?: "unknown",
                 UBC_SHOW,
                 duration(),
                 NetWorkUtils.isImConnected(context),
@@ -119,7 +119,7 @@ class LiveUbcArrivalPlugin : AbsPlugin(), Subscription<LiveState> {
     }
 
     override fun subscribe(state: LiveState) {
-        when (state.getAction()) {
+        when (state.action) {
             is LiveAction.CoreAction.Loading -> {
                 // Each Loading action restarts both the clock and the loading flag.
                 recordState()

@@ -42,7 +42,7 @@ class NetworkPlugin : AbsPlugin(), Subscription<LiveState> {
         connectChangeReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 if (intent?.action == ConnectivityManager.CONNECTIVITY_ACTION) {
-                    val liveBean : LiveBean? = store?.getState()?.getLiveBean();
+                    val liveBean : LiveBean? = store?.state?.getLiveBean();
 
                     // Changes are handled only while the bean's status is 0; other statuses leave
                     // currNetworkState stale.
@@ -83,7 +83,7 @@ class NetworkPlugin : AbsPlugin(), Subscription<LiveState> {
     }
 
     override fun onCreate() {
-        store = getManager().getStore()
+        store = manager.getStore()
 
         store?.subscribe(this)
         // store must be set first, since onReceive reads it.

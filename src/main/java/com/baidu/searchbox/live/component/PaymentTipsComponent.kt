@@ -89,7 +89,7 @@ class PaymentTipsComponent : UiComponent(), Subscription<LiveState>, View.OnClic
     }
 
     override fun subscribe(state: LiveState) {
-        val action = state.getAction()
+        val action = state.action
         if (action is PaymentAction.UpdatePaymentFreeTimeAction) {
             // Writing the remaining time back into the bean keeps later checks current; once it
             // reaches 0, buffering and pause no longer touch the timer.

@@ -70,7 +70,7 @@ class PreCreatePlayerPlugin : AbsPlugin(), Subscription<LiveListState> {
                     put(301, "live")
                     put(124, "live_landing")
                     put(111,
-                        LiveUtils.buildExtLog(context, liveItemModel!!.roomId, if (ServiceLocator.getGlobalService(LiveItemModelListService::class.java)?.getLiveItemModels()?.getOrNull(0)?.roomId == liveItemModel!!.roomId) "1" else "0") ?: "")
+                        LiveUtils.buildExtLog(context, liveItemModel!!.roomId, if (ServiceLocator.getGlobalService(LiveItemModelListService::class.java)?.liveItemModels?.getOrNull(0)?.roomId == liveItemModel!!.roomId) "1" else "0") ?: "")
                 }
                 player?.setVideoInfo(map)
                 if (LiveSdkRuntime.isDebug()) {

@@ -129,7 +129,7 @@ class ScreenBtnComponent : UiComponent(), Subscription<LiveState> {
                         // layout with a video that is not portrait. A missing liveBean also skips
                         // it.
                         if (LiveUtils.isVFull(store)) {
-                            if (store?.getState()?.liveBean?.isVideoPortrait == false) {
+                            if (store?.state?.liveBean?.isVideoPortrait == false) {
                                 toHFull()
                             }
                         }

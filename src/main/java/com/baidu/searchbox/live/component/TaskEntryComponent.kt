@@ -117,7 +117,7 @@ class TaskEntryComponent : UiComponent(), Subscription<LiveState> {
     }
 
     override fun subscribe(state: LiveState) {
-        val action = state.getAction()
+        val action = state.action
         if (action is LiveAction.CoreAction.ResSuccess) {
             val liveBean = state.getLiveBean()
             if (liveBean == null || !liveBean.isInLive || !liveBean.isTaskAwardOpen

@@ -207,7 +207,7 @@ class ConsultPlugin : AbsPlugin(), Subscription<LiveState> {
                     // id from the consult service. Either falls back to an empty string.
                     store?.dispatch(LiveAction.RequestAction(
                         LiveAudioChatParams.FetchAccelerateAudioChatApplyRefund(
-                        store?.getState()?.liveBean?.roomId ?: "",
+                        store?.state?.liveBean?.roomId ?: "",
                         findAudioService?.getAudioChatOrderId() ?: "")))
                 }
             })

@@ -73,7 +73,7 @@ class LiveCouponDialogPlugin : AbsPlugin(), Subscription<LiveState> {
      */
     private val mDialog: LiveCouponDialog by lazy {
         val dialog = LiveCouponDialog(context, mCallback)
-        dialog.setLiveStore(store)
+        dialog.liveStore = store
         dialog
     }
 
@@ -477,7 +477,7 @@ class LiveCouponDialogPlugin : AbsPlugin(), Subscription<LiveState> {
         // getTaskInfo stamps the field taskType, which may belong to an earlier pendant.
         // Overwriting it with this pendant's priority (or -1) makes the branch below follow the
         // clicked pendant.
-        taskInfo?.setTaskType(currPendant?.priority ?: -1)
+        taskInfo?.taskType = currPendant?.priority ?: -1
         currPendant ?: return
         // With no stock, a user who already holds the coupon still sees the received state rather
         // than the sold-out one.
@@ -493,10 +493,10 @@ class LiveCouponDialogPlugin : AbsPlugin(), Subscription<LiveState> {
             receiveSuccess()
         } else if (taskInfo != null) {
             if (currPendant.taskCompleteStatus == 1) {
-                taskInfo.setTaskIsOk(true)
+                taskInfo.taskIsOk = true
             }
             var action = 0
-            when (taskInfo.getTaskType()) {
+            when (taskInfo.taskType) {
                 1 -> {
                     isWatchShow = true
                     isWatchFinish(taskInfo)
@@ -521,8 +521,8 @@ class LiveCouponDialogPlugin : AbsPlugin(), Subscription<LiveState> {
             // This runs after the per-task helpers so that a completed task always ends with the
             // award and "get now" texts, whatever the helper set.
             if (taskInfo.taskIsOk) {
-                taskInfo.setTaskInfo(context.getString(R.string.liveshow_coupon_award))
-                taskInfo.setFinishText(context.getString(R.string.liveshow_coupon_get_at_once))
+                taskInfo.taskInfo = context.getString(R.string.liveshow_coupon_award)
+                taskInfo.finishText = context.getString(R.string.liveshow_coupon_get_at_once)
             }
             showDialog(taskInfo, action)
         }
@@ -615,29 +615,29 @@ class LiveCouponDialogPlugin : AbsPlugin(), Subscription<LiveState> {
         val dialogInfo = LiveCouponTaskInfo()
         // A take status of 1 marks the task as done.
         val isOk = itemInfo.couponTakeStatus == 1
-        dialogInfo.setTaskIsOk(isOk)
-        dialogInfo.setCouponId(itemInfo.couponId)
-        dialogInfo.setTaskType(taskType)
-        dialogInfo.setCouponValue(itemInfo.couponSalePrice)
-        dialogInfo.setCouponTitle(context.getString(R.string.liveshow_coupon_title, itemInfo.couponFullPrice))
+        dialogInfo.taskIsOk = isOk
+        dialogInfo.couponId = itemInfo.couponId
+        dialogInfo.taskType = taskType
+        dialogInfo.couponValue = itemInfo.couponSalePrice
+        dialogInfo.couponTitle = context.getString(R.string.liveshow_coupon_title, itemInfo.couponFullPrice)
         // Type 1 is a single item and 2 is a shop. Any other value falls back to the platform rule
         // text.
         when (itemInfo.couponType) {
             //单品
             1 -> {
-                dialogInfo.setCouponDesc(context.getString(R.string.coupon_type_good_rule))
+                dialogInfo.couponDesc = context.getString(R.string.coupon_type_good_rule)
             }
             //店铺
             2 -> {
-                dialogInfo.setCouponDesc(context.getString(R.string.coupon_type_shop_rule))
+                dialogInfo.couponDesc = context.getString(R.string.coupon_type_shop_rule)
             }
             //平台
             else -> {
-                dialogInfo.setCouponDesc(context.getString(R.string.coupon_type_platform_rule))
+                dialogInfo.couponDesc = context.getString(R.string.coupon_type_platform_rule)
             }
         }
-        dialogInfo.setCouponTime(context.getString(R.string.liveshow_coupon_end_time, itemInfo
-                .couponEndTime.getStrYmdHm()))
+        dialogInfo.couponTime = context.getString(R.string.liveshow_coupon_end_time, getStrYmdHm(itemInfo
+                .couponEndTime))
         return dialogInfo
     }
 
@@ -880,13 +880,13 @@ class LiveCouponDialogPlugin : AbsPlugin(), Subscription<LiveState> {
      */
     private fun isFollow(liveCouponTaskInfo: LiveCouponTaskInfo) {
         if (liveCouponTaskInfo.taskIsOk || isFollowSuccess) {
-            liveCouponTaskInfo.setTaskTitle(context.getString(R.string.liveshow_coupon_follow_success))
-            liveCouponTaskInfo.setFinishText(context.getString(R.string.liveshow_coupon_get_at_once))
-            liveCouponTaskInfo.setTaskSub(context.getString(R.string.liveshow_coupon_award))
+            liveCouponTaskInfo.taskTitle = context.getString(R.string.liveshow_coupon_follow_success)
+            liveCouponTaskInfo.finishText = context.getString(R.string.liveshow_coupon_get_at_once)
+            liveCouponTaskInfo.taskSub = context.getString(R.string.liveshow_coupon_award)
         } else {
-            liveCouponTaskInfo.setFinishText(context.getString(R.string.liveshow_follow_get))
-            liveCouponTaskInfo.setTaskTitle(context.getString(R.string.liveshow_coupon_follow))
-            liveCouponTaskInfo.setTaskSub(context.getString(R.string.liveshow_coupon_award))
+            liveCouponTaskInfo.finishText = context.getString(R.string.liveshow_follow_get)
+            liveCouponTaskInfo.taskTitle = context.getString(R.string.liveshow_coupon_follow)
+            liveCouponTaskInfo.taskSub = context.getString(R.string.liveshow_coupon_award)
         }
     }
 
@@ -895,13 +895,13 @@ class LiveCouponDialogPlugin : AbsPlugin(), Subscription<LiveState> {
      */
     private fun isShare(liveCouponTaskInfo: LiveCouponTaskInfo) {
         if (liveCouponTaskInfo.taskIsOk || isShareSuccess) {
-            liveCouponTaskInfo.setTaskTitle(context.getString(R.string.liveshow_coupon_share_success))
-            liveCouponTaskInfo.setFinishText(context.getString(R.string.liveshow_coupon_get_at_once))
-            liveCouponTaskInfo.setTaskSub(context.getString(R.string.liveshow_coupon_award))
+            liveCouponTaskInfo.taskTitle = context.getString(R.string.liveshow_coupon_share_success)
+            liveCouponTaskInfo.finishText = context.getString(R.string.liveshow_coupon_get_at_once)
+            liveCouponTaskInfo.taskSub = context.getString(R.string.liveshow_coupon_award)
         } else {
-            liveCouponTaskInfo.setFinishText(context.getString(R.string.liveshow_share_get))
-            liveCouponTaskInfo.setTaskTitle(context.getString(R.string.liveshow_coupon_share_room))
-            liveCouponTaskInfo.setTaskSub(context.getString(R.string.liveshow_coupon_award))
+            liveCouponTaskInfo.finishText = context.getString(R.string.liveshow_share_get)
+            liveCouponTaskInfo.taskTitle = context.getString(R.string.liveshow_coupon_share_room)
+            liveCouponTaskInfo.taskSub = context.getString(R.string.liveshow_coupon_award)
         }
     }
 
@@ -910,13 +910,13 @@ class LiveCouponDialogPlugin : AbsPlugin(), Subscription<LiveState> {
      */
     private fun isWatchFinish(liveCouponTaskInfo: LiveCouponTaskInfo) {
         if (liveCouponTaskInfo.taskIsOk || isWatchSuccess) {
-            liveCouponTaskInfo.setTaskTitle(context.getString(R.string.liveshow_coupon_watch_finish, watchCount))
-            liveCouponTaskInfo.setFinishText(context.getString(R.string.liveshow_coupon_get_at_once))
-            liveCouponTaskInfo.setTaskSub(context.getString(R.string.liveshow_coupon_award))
+            liveCouponTaskInfo.taskTitle = context.getString(R.string.liveshow_coupon_watch_finish, watchCount)
+            liveCouponTaskInfo.finishText = context.getString(R.string.liveshow_coupon_get_at_once)
+            liveCouponTaskInfo.taskSub = context.getString(R.string.liveshow_coupon_award)
         } else {
-            liveCouponTaskInfo.setFinishText(context.getString(R.string.liveshow_watch_get))
-            liveCouponTaskInfo.setTaskTitle(context.getString(R.string.liveshow_coupon_watch_continue, ""))
-            liveCouponTaskInfo.setTaskSub(context.getString(R.string.liveshow_coupon_award))
+            liveCouponTaskInfo.finishText = context.getString(R.string.liveshow_watch_get)
+            liveCouponTaskInfo.taskTitle = context.getString(R.string.liveshow_coupon_watch_continue, "")
+            liveCouponTaskInfo.taskSub = context.getString(R.string.liveshow_coupon_award)
         }
     }
 
@@ -928,14 +928,14 @@ class LiveCouponDialogPlugin : AbsPlugin(), Subscription<LiveState> {
             // The target counts as met when praiseNum is at least praiseCount. With both at their
             // initial 0, the praise task shows as finished.
             liveCouponTaskInfo.taskIsOk || praiseNum >= praiseCount -> {
-                liveCouponTaskInfo.setTaskTitle(context.getString(R.string.liveshow_coupon_praise_finish, praiseCount))
-                liveCouponTaskInfo.setFinishText(context.getString(R.string.liveshow_coupon_get_at_once))
-                liveCouponTaskInfo.setTaskSub(context.getString(R.string.liveshow_coupon_award))
+                liveCouponTaskInfo.taskTitle = context.getString(R.string.liveshow_coupon_praise_finish, praiseCount)
+                liveCouponTaskInfo.finishText = context.getString(R.string.liveshow_coupon_get_at_once)
+                liveCouponTaskInfo.taskSub = context.getString(R.string.liveshow_coupon_award)
             }
             else -> {
-                liveCouponTaskInfo.setFinishText(context.getString(R.string.liveshow_praise_get))
-                liveCouponTaskInfo.setTaskTitle(praiseShow())
-                liveCouponTaskInfo.setTaskSub(context.getString(R.string.liveshow_coupon_award))
+                liveCouponTaskInfo.finishText = context.getString(R.string.liveshow_praise_get)
+                liveCouponTaskInfo.taskTitle = praiseShow()
+                liveCouponTaskInfo.taskSub = context.getString(R.string.liveshow_coupon_award)
             }
         }
     }

@@ -48,7 +48,7 @@ class LiveCouponPlugin : AbsPlugin(), Subscription<LiveState> {
 
     override fun onCreate() {
         super.onCreate()
-        store = getManager().store
+        store = manager.store
         store?.subscribe(this)
         popWindow = LivePopupWindow()
         popWindow?.isFocusable = true

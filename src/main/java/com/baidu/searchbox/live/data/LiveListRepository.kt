@@ -23,7 +23,7 @@ class LiveListRepository {
                 if (res?.isSuccessful != true) return null
                 return try {
                     val json = JSONObject(res.decodedResponseStr ?: "")
-                    if (json.optInt("errno") != 0) null else SlideListInfo().apply { loadFromJson(json) }
+                    if (json.optInt("errno") != 0) null else SlideListInfo(json)
                 } catch (e: Exception) {
                     null
                 }

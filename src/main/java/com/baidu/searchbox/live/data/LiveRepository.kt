@@ -72,7 +72,7 @@ class LiveRepository : LiveApi {
 
         // toParamMap reads request.toMap() at this point, so every addExtParams call above must
         // come first or its value is not sent.
-        fetchData(delMsgUrl, toParamMap(request), object : LiveNetCallback<Int?>() {
+        fetchData(getDelMsgUrl(), toParamMap(request), object : LiveNetCallback<Int?>() {
             override fun onNetResponse(response: NetResponse?, data: Int?) {
                 if (data == null) {
                     callback.onDataLoaded(Result.Error(Exception("deleteMessage Invalid, code = ${response?.responseCode}")))
@@ -106,7 +106,7 @@ class LiveRepository : LiveApi {
         request.addExtParams("room_id", request.roomId)
         // Unlike the calls that use toParamMap, these parameters are sent as a flat map, not
         // wrapped in a single "data" JSON string.
-        fetchData(quitRoomUrl,
+        fetchData(getQuitRoomUrl(),
             request.toMap(), object : LiveNetCallback<Int?>() {
                 override fun onNetResponse(response: NetResponse?, data: Int?) {
                     if (data == null) {
@@ -140,11 +140,11 @@ class LiveRepository : LiveApi {
         request: CollectionMixParams,
         callback: OnDataLoaded<Result<CollectionMixModel>>,
     ) {
-        val params = hashMapOf<String, Any?>()
+        val params = hashMapOf<String, String>()
         params["room_id"] = request.roomId
         params["compilation_nid"] = request.compilationNid
         fetchData(
-            collectionsMixUrl,
+            getCollectionsMixUrl(),
             params,
             object : LiveNetCallback<CollectionMixModel?>() {
                 override fun onNetResponse(response: NetResponse?, data: CollectionMixModel?) {
@@ -187,7 +187,7 @@ class LiveRepository : LiveApi {
         MediaLivePluginLogger.instance.logLiveRoomPageStartEnterLiveReq()
         MediaLivePlayLogger.instance.logLiveRoomPageStartEnterLiveReq()
         fetchData(
-            enterRoomUrl,
+            getEnterRoomUrl(),
             request.toMap(),
             object : LiveNetCallback<LiveBean?>() {
                 override fun onParseResponseInBackground(res: NetResponse?): LiveBean? {
@@ -219,7 +219,7 @@ class LiveRepository : LiveApi {
                     if (data?.liveErrorInfo?.errno != null &&
                         (data == null || data.liveErrorInfo!!.errno != 0)) {
                         callback.onDataLoaded(Result.Error(Exception(
-                            "errno Invalid, errno = ${LiveViewModel.getLiveBean()?.liveErrorInfo?.errno}")))
+                            "errno Invalid, errno = ${LiveViewModel.liveBean?.liveErrorInfo?.errno}")))
                         return
                     }
                     // check debug config
@@ -244,7 +244,7 @@ class LiveRepository : LiveApi {
         request.addExtParams("room_id", request.room_id)
         request.addExtParams("author", request.author)
         fetchData(
-            url = userBanWordsStatusUrl,
+            url = getUserBanWordsStatusUrl(),
             request.toMap(), object : LiveNetCallback<Int?>() {
                 override fun onNetResponse(response: NetResponse?, data: Int?) {
                     if (response?.isSuccessful == false) {
@@ -286,7 +286,7 @@ class LiveRepository : LiveApi {
             "user_id" to request.id, "room_type" to request.room_type.toString(),
             "is_anchor" to request.is_anchor.toString())
         fetchData(
-            userInfoUrlNew,
+            getUserInfoUrlNew(),
             params, object : LiveNetCallback<UserInfoBean?>() {
                 override fun onNetResponse(response: NetResponse?, data: UserInfoBean?) {
                     if (data == null) {
@@ -326,7 +326,7 @@ class LiveRepository : LiveApi {
     ) {
         request.addExtParams("roomid", request.roomId)
         fetchData(
-            url = liveRoomStatusUrl,
+            url = getLiveRoomStatusUrl(),
             toParamMap(request), object : LiveNetCallback<LiveRoomStatusBean?>() {
                 override fun onNetResponse(response: NetResponse?, data: LiveRoomStatusBean?) {
                     if (response?.isSuccessful == false) {
@@ -366,7 +366,7 @@ class LiveRepository : LiveApi {
         callback: OnDataLoaded<Result<LiveQuestionDetailModel>>,
     ) {
         fetchData(
-            questionDetailUrl,
+            getQuestionDetailUrl(),
             request.toMap(), object : LiveNetCallback<LiveQuestionDetailModel?>() {
                 override fun onNetResponse(response: NetResponse?, data: LiveQuestionDetailModel?) {
                     if (data == null) {
@@ -396,7 +396,7 @@ class LiveRepository : LiveApi {
         callback: OnDataLoaded<Result<Int>>,
     ) {
         fetchData(
-            questionRewardUrl,
+            getQuestionRewardUrl(),
             request.toMap(), object : LiveNetCallback<Int?>() {
                 override fun onNetResponse(response: NetResponse?, data: Int?) {
                     // Only errno 0 counts as success, so a successful result always carries 0.
@@ -427,7 +427,7 @@ class LiveRepository : LiveApi {
         callback: OnDataLoaded<Result<LiveOperatorMsgBean>>,
     ) {
         fetchData(
-            liveOperatorMsgUrl,
+            getLiveOperatorMsgUrl(),
             request.toMap(), object : LiveNetCallback<LiveOperatorMsgBean?>() {
                 override fun onNetResponse(response: NetResponse?, data: LiveOperatorMsgBean?) {
                     if (response?.isSuccessful == false) {
@@ -463,7 +463,7 @@ class LiveRepository : LiveApi {
         request.addExtParams("uk", getUk(request.id))
         request.addExtParams("liveroom_id", request.roomId)
         fetchData(
-            silenceUrl,
+            getSilenceUrl(),
             toParamMap(request), object : LiveNetCallback<Int?>() {
                 override fun onNetResponse(response: NetResponse?, data: Int?) {
                     if (data == null) {
@@ -507,7 +507,7 @@ class LiveRepository : LiveApi {
         val ts = System.currentTimeMillis() / 1000
         request.addExtParams("source_type", "0")
         request.addExtParams("timestamp", "${ts}")
-        fetchData(stickMsgUrl, toParamMap(request), object : LiveNetCallback<Int?>() {
+        fetchData(getStickMsgUrl(), toParamMap(request), object : LiveNetCallback<Int?>() {
             override fun onNetResponse(response: NetResponse?, data: Int?) {
                 if (data == null) {
                     callback.onDataLoaded(Result.Error(Exception("stickMessage Invalid, code = ${response?.responseCode}")))
@@ -538,13 +538,13 @@ class LiveRepository : LiveApi {
         callback: OnDataLoaded<Result<Int>>,
     ) {
         request.addExtParams("room_id", request.roomId)
-        // hasBooked true means the request goes to unSubscriptionUrl, so the call flips the
+        // hasBooked true means the request goes to getUnSubscriptionUrl(), so the call flips the
         // current state.
         fetchData(
             url = if (request.hasBooked) {
-                unSubscriptionUrl
+                getUnSubscriptionUrl()
             } else {
-                subscriptionUrl
+                getSubscriptionUrl()
             },
             request.toMap(), object : LiveNetCallback<Int?>() {
                 override fun onNetResponse(response: NetResponse?, data: Int?) {

@@ -26,16 +26,17 @@ class SlideListInfo {
         val slog: String
     )
 
-    var list: List<Item>? = null
-    var pageSession: String? = null
-    var hasMore: Boolean = false
+    val list: List<Item>?
+    val pageSession: String?
+    /** 1 when there is a next page. */
+    val hasMore: Int
 
-    fun loadFromJson(json: JSONObject) {
+    constructor(json: JSONObject) {
         val data = json.optJSONObject("data") ?: json
         pageSession = data.optString("page_session")
-        hasMore = data.optInt("has_more") == 1
-        val items = data.optJSONArray("list") ?: return
-        list = (0 until items.length()).mapNotNull { items.optJSONObject(it) }.map {
+        hasMore = data.optInt("has_more")
+        val items = data.optJSONArray("list")
+        list = if (items == null) null else (0 until items.length()).mapNotNull { items.optJSONObject(it) }.map {
             Item(
                 it.optString("room_id"), it.optString("cover"), it.optString("live_type"), it.optString("scheme"),
                 it.optString("play_url"), it.optString("status"), it.optString("format"), it.optString("screen"),

@@ -55,6 +55,9 @@ data class LiveState(
     @get:JvmName("userBeanValue")
     val userBean get() = getUserBean()
 
+    @get:JvmName("followStatusValue")
+    val followStatus get() = getFollowStatus()
+
     fun getUserBean() = (this.states[Follow.KEY_USER_INFO] as? Follow.UpdateUserInfo)?.bean
 
     fun getFollowStatus() = (this.states[Follow.KEY] as? Follow.Success)?.isFollow ?: false

@@ -176,13 +176,13 @@ class LiveGoodsListPlugin : AbsPlugin(), Subscription<LiveState> {
                         val goodsListParams = GoodsParams.FetchGoodsListInfo(
                             store?.state?.liveBean?.roomId ?: "",
                             store?.state?.intent?.model?.ext?.toString() ?: "",
-                            action = ""
+                            goodsId = ""
                         )
                         store?.dispatch(LiveAction.RequestAction(goodsListParams))
 
                         val couponListParams =
                             LiveCouponParams.FetchCouponListInfoParams(
-                                from = "goods",
+                                source = "goods",
                                 roomId = store?.state?.liveBean?.roomId ?: ""
                             )
                         store?.dispatch(LiveAction.RequestAction(couponListParams))
@@ -216,13 +216,13 @@ class LiveGoodsListPlugin : AbsPlugin(), Subscription<LiveState> {
                 // results for a closed list are dropped.
                 if (popWindow != null && popWindow?.isShowing!!) {
                     shoppingListPage?.setResult(goodsListModel)
-                    if (!TextUtils.isEmpty(goodsListModel?.getPreDownloadSwanScheme()) && state.liveBean?.funcSwitchInfo?.isSwitchOpen(
+                    if (!TextUtils.isEmpty(goodsListModel?.preDownloadSwanScheme) && state.liveBean?.funcSwitchInfo?.isSwitchOpen(
                             "pre_download_swan"
                         ) == true
                     ) {
                         store?.dispatch(
                             LiveAction.RouterAction(
-                                goodsListModel?.getPreDownloadSwanScheme(),
+                                goodsListModel?.preDownloadSwanScheme,
                                 false
                             )
                         )
@@ -399,7 +399,7 @@ class LiveGoodsListPlugin : AbsPlugin(), Subscription<LiveState> {
             val params = GoodsParams.FetchGoodsListInfo(
                 store?.state?.liveBean?.roomId ?: "",
                 store?.state?.intent?.model?.ext?.toString() ?: "",
-                action = ""
+                goodsId = ""
             )
             it.dispatch(LiveAction.RequestAction(params))
         }
@@ -414,7 +414,7 @@ class LiveGoodsListPlugin : AbsPlugin(), Subscription<LiveState> {
         store?.let {
             val params =
                 LiveCouponParams.FetchCouponListInfoParams(
-                    from = "goods",
+                    source = "goods",
                     roomId = store?.state?.liveBean?.roomId ?: ""
                 )
             it.dispatch(LiveAction.RequestAction(params))
@@ -679,7 +679,7 @@ class LiveGoodsListPlugin : AbsPlugin(), Subscription<LiveState> {
                 mGoodsListModel: GoodsListModel
         ) {
             dismissGoodsList()
-            val shoppingList = mGoodsListModel.getShoppingItemList()
+            val shoppingList = mGoodsListModel.shoppingItemList
             val auctionList = ArrayList<LiveShoppingItemDate>()
             shoppingList?.forEach {
                 // Only items with hasReplay == 1 are passed on, in ascending index order.
@@ -749,14 +749,14 @@ class LiveGoodsListPlugin : AbsPlugin(), Subscription<LiveState> {
                 val params = GoodsParams.FetchGoodsListInfo(
                     store?.state?.liveBean?.roomId ?: "",
                     store?.state?.intent?.model?.ext?.toString() ?: "",
-                    action = ""
+                    goodsId = ""
                 )
                 it.dispatch(LiveAction.RequestAction(params))
             }
             store?.let {
                 val params =
                     LiveCouponParams.FetchCouponListInfoParams(
-                        from = "goods",
+                        source = "goods",
                         roomId = store?.state?.liveBean?.roomId ?: ""
                     )
                 it.dispatch(LiveAction.RequestAction(params))
@@ -838,7 +838,7 @@ class LiveGoodsListPlugin : AbsPlugin(), Subscription<LiveState> {
     fun setNumGoods(mGoodsListModel: GoodsListModel) {
         // A null item list counts as 0.
         numGoods = 0
-        mGoodsListModel.getShoppingItemList()?.let {
+        mGoodsListModel.shoppingItemList?.let {
             numGoods = it.size
         }
     }
@@ -846,7 +846,7 @@ class LiveGoodsListPlugin : AbsPlugin(), Subscription<LiveState> {
     fun setNumAuction(mModel: GoodsListModel) {
         // A null item list counts as 0.
         numAuction = 0
-        mModel.getShoppingItemList()?.let {
+        mModel.shoppingItemList?.let {
             numAuction = it.size
         }
     }

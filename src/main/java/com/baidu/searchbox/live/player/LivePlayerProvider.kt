@@ -7,7 +7,11 @@ import com.baidu.searchbox.live.interfaces.service.ILivePlayerService
 
 class LivePlayerProvider private constructor() {
     companion object {
+        @get:JvmName("instanceValue")
         val instance: LivePlayerProvider by lazy { LivePlayerProvider() }
+
+        @JvmStatic
+        fun getInstance(): LivePlayerProvider = instance
     }
 
     /**

@@ -531,7 +531,12 @@ class RecyclePlayer : LivePlayer {
         }
     }
 
+    @get:JvmName("mediaSourceValue")
+    @set:JvmName("mediaSourceValue")
     var mediaSource: MediaSource
+
+    fun getMediaSource(): MediaSource = mediaSource
+
     private val seiProcessor: SEIProcessor
     private val playReportProcessor: PlayReportProcessor
     var mockPlayHandlerThread: HandlerThread? = null

@@ -45,8 +45,10 @@ class LiveContainer @JvmOverloads constructor(
         fun onSelected(position: Int, model: LiveItemModel)
     }
 
-    /** Where and when a play began: the click time and what was clicked. */
-    data class PlaySourceInfo(val clickTime: Long, val clickFrom: String)
+    /** Where and when a play began: the click time and what was clicked; firstJump as MediaSource keeps it. */
+    data class PlaySourceInfo(val clickTime: Long, val clickFrom: String) {
+        var firstJump: Int? = null
+    }
 
     /** Where the item stands in the room list now. */
     class RuntimeStatus {
@@ -75,7 +77,7 @@ class LiveContainer @JvmOverloads constructor(
     ) {
         val roomId: String = roomId ?: ""
         val cover: String = cover ?: ""
-        val liveType: String = liveType ?: ""
+        var liveType: String = liveType ?: ""
         var scheme: String = scheme ?: ""
         val playUrl: String = playUrl ?: ""
         val status: String = status ?: ""
@@ -86,7 +88,7 @@ class LiveContainer @JvmOverloads constructor(
         val bgCover: String = bgCover ?: ""
         val roomName: String = roomName ?: ""
         val cRoomId: String = cRoomId ?: ""
-        val templateId: String = templateId ?: ""
+        var templateId: String = templateId ?: ""
         val slog: String = slog ?: ""
         val runtimeStatus = RuntimeStatus()
 

@@ -25,7 +25,7 @@ class LiveYYMoneyChangeDialogPlugin : AbsPlugin(), Subscription<LiveState> {
 
     private val mYYMoneyChangeDialog: LiveYYMoneyChangeDialog by lazy {
         LiveYYMoneyChangeDialog(context).apply {
-            setLiveStore(store)
+            liveStore = store
         }
     }
 

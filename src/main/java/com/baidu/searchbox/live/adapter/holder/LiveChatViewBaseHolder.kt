@@ -153,7 +153,7 @@ open class LiveChatViewBaseHolder(itemView: View) : RecyclerView.ViewHolder(item
                 if (taskService is LiveIMTaskInfoBean) {
                     // 未关注/未分享时，消息后会追加对应的引导文案，需要按追加后的文字测量
                     if (TextUtils.equals(taskService.content, itemView.resources.getString(R.string.liveshow_chat_msg_follow)) && taskService.followGuide.toInt() == 1) {
-                        val isFollow = store?.getState()?.followStatus ?: false
+                        val isFollow = store?.state?.followStatus ?: false
                         if (!isFollow) {
                             // The follow case returns at once with the appended text. The share
                             // case below falls through to the common check.
@@ -167,7 +167,7 @@ open class LiveChatViewBaseHolder(itemView: View) : RecyclerView.ViewHolder(item
                         }
                     }
                     if (TextUtils.equals(taskService.content, itemView.resources.getString(R.string.liveshow_chat_msg_share))) {
-                        val isShare: Boolean = store?.getState()?.liveBean?.liveShareInfo?.isShare ?: false
+                        val isShare: Boolean = store?.state?.liveBean?.liveShareInfo?.isShare ?: false
                         if (!isShare) {
                             contentStr = content.text.toString() + " 我也分享"
                             contentWidth = textPaint.breakText(contentStr, 0, contentStr.length, true, availableTextWidth, null)

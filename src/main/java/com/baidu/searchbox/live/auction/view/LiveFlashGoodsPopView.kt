@@ -346,6 +346,6 @@ class LiveFlashGoodsPopView @JvmOverloads constructor(
      * @param state Object state.
      */
     override fun render(state: LiveState) {
-        mScreen = state.getScreen()
+        mScreen = state.screen
     }
 }

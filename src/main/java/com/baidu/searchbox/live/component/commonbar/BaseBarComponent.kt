@@ -32,7 +32,7 @@ abstract class BaseBarComponent : UiComponent(), Subscription<LiveState> {
         store = manager.getStore<LiveState>() as LiveStore?
         store?.subscribe(this)
 
-        rootView.setLiveStore(store)
+        rootView.liveStore = store
     }
 
     override fun onDestroy() {

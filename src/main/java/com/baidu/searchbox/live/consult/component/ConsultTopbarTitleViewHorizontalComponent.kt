@@ -19,7 +19,7 @@ class ConsultTopbarTitleViewHorizontalComponent : UiComponent(),
      */
     private val view: ConsultTopbarTitleViewHorizontalView by lazy {
         ConsultTopbarTitleViewHorizontalView(context).apply {
-            setLiveStore(store)
+            liveStore = store
         }
     }
 

@@ -49,7 +49,7 @@ class LiveConsultCouponPlugin : AbsPlugin(), Subscription<LiveState> {
         override fun onClickItemReceiveBtn(position: Int, item: LiveConsultCouponItemInfo?) {
             // A null item resets the discount to 0 and the coupon id to empty.
             platformDiscountPrice = item?.getDiscountPriceFee(isUseYYCoin) ?: 0
-            couponId = item?.getCouponId() ?: ""
+            couponId = item?.couponId ?: ""
             store?.dispatch(LiveConsultCouponAction.ChangePlatformDiscountPrice(item, enumPayType))
             dismissCouponList()
         }
@@ -132,14 +132,14 @@ class LiveConsultCouponPlugin : AbsPlugin(), Subscription<LiveState> {
     private fun showPopList(consultInfo: LiveConsultListConfInfo?, enumPayType: EnumPayType?) {
         consultConfInfo = consultInfo
         if (enumPayType == EnumPayType.ASK) {
-            couponId = consultInfo?.askCouponInfo?.getCouponId() ?: ""
+            couponId = consultInfo?.askCouponInfo?.couponId ?: ""
             platformDiscountPrice = consultConfInfo?.askCouponInfo?.getPriceFee(isUseYYCoin) ?: 0
         } else if (enumPayType == EnumPayType.VOICE) {
-            couponId = consultInfo?.payCouponInfo?.getCouponId() ?: ""
+            couponId = consultInfo?.payCouponInfo?.couponId ?: ""
             platformDiscountPrice = consultConfInfo?.payCouponInfo?.getPriceFee(isUseYYCoin) ?: 0
         }
         this.enumPayType = enumPayType
-        val roomId = store?.getState()?.liveBean?.roomId
+        val roomId = store?.state?.liveBean?.roomId
         // Coupon id, price and pay type are already updated even when no room id exists and
         // nothing is shown.
         if (TextUtils.isEmpty(roomId)) {
@@ -152,7 +152,7 @@ class LiveConsultCouponPlugin : AbsPlugin(), Subscription<LiveState> {
         }
 
         mCouponListPage = LiveConsultCouponListPage(context)
-        val isHFullScreen = store?.getState()?.screen == Screen.HFull
+        val isHFullScreen = store?.state?.screen == Screen.HFull
         mCouponListPage?.isScreenHFull(isHFullScreen)
         mCouponListPage?.showLoading()
         popWindow?.setContentView(mCouponListPage?.getRootView())
@@ -208,17 +208,17 @@ class LiveConsultCouponPlugin : AbsPlugin(), Subscription<LiveState> {
                         // coupon for the current pay type, so a coupon picked earlier is not
                         // carried into a refreshed list.
                         if (consultConfInfo?.payCouponInfo != null && enumPayType == EnumPayType.VOICE) {
-                            couponId = consultConfInfo?.payCouponInfo?.getCouponId() ?: ""
+                            couponId = consultConfInfo?.payCouponInfo?.couponId ?: ""
                         }
                         if (consultConfInfo?.askCouponInfo != null && enumPayType == EnumPayType.ASK) {
-                            couponId = consultConfInfo?.askCouponInfo?.getCouponId() ?: ""
+                            couponId = consultConfInfo?.askCouponInfo?.couponId ?: ""
                         }
                     }
                     var selectItem: LiveConsultCouponItemInfo? = null
                     // Every item whose id equals couponId is marked selected, and the last match
                     // becomes selectItem. With no match, the discount price falls back to 0.
                     model.coupon_list.forEach {
-                        if (TextUtils.equals(it?.getCouponId(), couponId)) {
+                        if (TextUtils.equals(it?.couponId, couponId)) {
                             it?.setSelect(true)
                             selectItem = it
                         }

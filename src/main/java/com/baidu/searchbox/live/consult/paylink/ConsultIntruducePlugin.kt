@@ -198,7 +198,7 @@ class ConsultIntruducePlugin() : AbsPlugin(), Subscription<LiveState> {
                 }
             }
         }
-        val currentState = store?.getState() as LiveState?
+        val currentState = store?.state as LiveState?
         val current = currentState?.screen
         val isHFull = current == Screen.HFull
 
@@ -249,7 +249,7 @@ class ConsultIntruducePlugin() : AbsPlugin(), Subscription<LiveState> {
     }
 
     override fun subscribe(state: LiveState) {
-        when (val action: Action? = state.getAction()) {
+        when (val action: Action? = state.action) {
             is ConsultAction.ShowConsultAskPanel -> {
                 softBoardShow = true
             }

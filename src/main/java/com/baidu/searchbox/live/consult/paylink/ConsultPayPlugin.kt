@@ -123,7 +123,7 @@ class ConsultPayPlugin : AbsPlugin(), Subscription<LiveState> {
                 // Each newly opened panel starts as not paid, so closing it with the close button
                 // or an outside touch returns to the ask panel.
                 isPayButtonClick = false
-                liveConsultListConfInfo = action.getConsultInfo()
+                liveConsultListConfInfo = action.consultInfo
                 initConsultWordView(state.liveBean, action)
                 consultPayWordView?.render(state)
                 // Reports the show event with whether the view came up in recharge state, taken
@@ -257,7 +257,7 @@ class ConsultPayPlugin : AbsPlugin(), Subscription<LiveState> {
     }
 
     private fun initConsultPayVoiceView(liveBean: LiveBean?, action: ConsultAction.ConsultPay.VoiceConsultActon) {
-        consultPayVoiceView = ConsultPayVoiceView(context, action.getConsultInfo(), View.OnClickListener {
+        consultPayVoiceView = ConsultPayVoiceView(context, action.consultInfo, View.OnClickListener {
             val ext = JSONObject()
             ext.put("consult_type", 2)
             store?.dispatch(com.baidu.searchbox.live.consult.ConsultAction.UBCReportPayPanelClick("close_btn", ext))
@@ -271,7 +271,7 @@ class ConsultPayPlugin : AbsPlugin(), Subscription<LiveState> {
                 if (liveBean != null) {
                     // Both selected coupon ids are passed, and payButtonClickEvent picks one by
                     // the conf type.
-                    payButtonClickEvent(liveBean, action.getConsultInfo(), true,rechargeState,
+                    payButtonClickEvent(liveBean, action.consultInfo, true,rechargeState,
                             selectPayListItemInfo?.couponId,selectAskListItemInfo?.couponId)
                 }
             }
@@ -283,7 +283,7 @@ class ConsultPayPlugin : AbsPlugin(), Subscription<LiveState> {
                 // Clearing the choice before opening the coupon list means that if no coupon is
                 // picked, payment falls back to the default payCouponInfo coupon of the conf info.
                 selectPayListItemInfo = null
-                store?.dispatch(LiveConsultCouponAction.CouponEntranceClicked(action.getConsultInfo(),
+                store?.dispatch(LiveConsultCouponAction.CouponEntranceClicked(action.consultInfo,
                         EnumPayType.VOICE))
 
             }
@@ -295,7 +295,7 @@ class ConsultPayPlugin : AbsPlugin(), Subscription<LiveState> {
     }
 
     private fun initConsultWordView(liveBean: LiveBean?, action: ConsultAction.ConsultPay.WordConsultActon) {
-        consultPayWordView = ConsultPayWordView(context, action.getConsultInfo(), View.OnClickListener {
+        consultPayWordView = ConsultPayWordView(context, action.consultInfo, View.OnClickListener {
             popWindow?.dismiss()
             val ext = JSONObject()
             ext.put("consult_type", 1)
@@ -310,7 +310,7 @@ class ConsultPayPlugin : AbsPlugin(), Subscription<LiveState> {
         consultPayWordView?.setPayButtonClickListener(object : ConsultPayBaseView.PayButtonClickListener {
             override fun onClick(rechargeState : Boolean) {
                 if (liveBean != null) {
-                    payButtonClickEvent(liveBean, action.getConsultInfo(), false,rechargeState,selectPayListItemInfo?.couponId,selectAskListItemInfo?.couponId)
+                    payButtonClickEvent(liveBean, action.consultInfo, false,rechargeState,selectPayListItemInfo?.couponId,selectAskListItemInfo?.couponId)
                 }
             }
 
@@ -321,7 +321,7 @@ class ConsultPayPlugin : AbsPlugin(), Subscription<LiveState> {
                 // Clearing the choice before opening the coupon list means that if no coupon is
                 // picked, payment falls back to the default askCouponInfo coupon.
                 selectAskListItemInfo = null
-                store?.dispatch(LiveConsultCouponAction.CouponEntranceClicked(action.getConsultInfo(),
+                store?.dispatch(LiveConsultCouponAction.CouponEntranceClicked(action.consultInfo,
                         EnumPayType.ASK))
 
             }

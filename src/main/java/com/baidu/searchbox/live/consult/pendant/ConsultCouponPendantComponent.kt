@@ -195,7 +195,7 @@ class ConsultCouponPendantComponent : UiComponent(), Subscription<LiveState> {
                         } else {
                             // Horizontal full screen is forced to portrait before routing, and the
                             // same order is kept in every routing branch below.
-                            if (store?.state?.getScreen() is Screen.HFull) {
+                            if (store?.state?.screen is Screen.HFull) {
                                 store?.dispatch(LiveAction.LayoutAction.forcePortrait)
                             }
                             store?.dispatch(LiveAction.RouterAction(couponInfo.coupon_jump_scheme))
@@ -225,7 +225,7 @@ class ConsultCouponPendantComponent : UiComponent(), Subscription<LiveState> {
                                     )
                                 )
                             } else { //有券态 但不是最多领券时 走券落地页
-                                if (store?.state?.getScreen() is Screen.HFull) {
+                                if (store?.state?.screen is Screen.HFull) {
                                     store?.dispatch(LiveAction.LayoutAction.forcePortrait)
                                 }
                                 store?.dispatch(LiveAction.RouterAction(couponInfo.coupon_jump_scheme))
@@ -237,7 +237,7 @@ class ConsultCouponPendantComponent : UiComponent(), Subscription<LiveState> {
                                 )
                             }
                         } else { //无券态时 跳转落地页
-                            if (store?.state?.getScreen() is Screen.HFull) {
+                            if (store?.state?.screen is Screen.HFull) {
                                 store?.dispatch(LiveAction.LayoutAction.forcePortrait)
                             }
                             store?.dispatch(LiveAction.RouterAction(couponInfo.coupon_jump_scheme))
@@ -249,7 +249,7 @@ class ConsultCouponPendantComponent : UiComponent(), Subscription<LiveState> {
                             )
                         }
                     } else if (view.pendantStatus == ConsultCouponPendantView.PendantStatus.RECEIVED_STATUS) { //点击领取成功落地页
-                        if (store?.state?.getScreen() is Screen.HFull) {
+                        if (store?.state?.screen is Screen.HFull) {
                             store?.dispatch(LiveAction.LayoutAction.forcePortrait)
                         }
                         store?.dispatch(LiveAction.RouterAction(couponInfo.coupon_jump_scheme))
@@ -268,7 +268,7 @@ class ConsultCouponPendantComponent : UiComponent(), Subscription<LiveState> {
                                 )
                             )
                         } else {
-                            if (store?.state?.getScreen() is Screen.HFull) {
+                            if (store?.state?.screen is Screen.HFull) {
                                 store?.dispatch(LiveAction.LayoutAction.forcePortrait)
                             }
                             store?.dispatch(LiveAction.RouterAction(couponInfo.coupon_jump_scheme))

@@ -59,5 +59,15 @@ public class ChatMessage {
         public boolean isShow;
         public boolean isMultiGraffti;
         public double giftRate;
+
+        /** Merges a repeat of the same gift into this one: the counts add up. */
+        public void addGiftCount(String count) {
+            try {
+                long sum = Long.parseLong(giftCount == null || giftCount.isEmpty() ? "0" : giftCount)
+                        + Long.parseLong(count == null || count.isEmpty() ? "0" : count);
+                giftCount = String.valueOf(sum);
+            } catch (NumberFormatException ignored) {
+            }
+        }
     }
 }

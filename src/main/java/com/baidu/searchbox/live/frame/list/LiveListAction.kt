@@ -9,7 +9,7 @@ sealed class LiveListAction : LiveAction() {
     data class ListResult(
         val pageSession: String,
         val hasMore: Int,
-        val data: List<LiveContainer.LiveItemModel>
+        val data: MutableList<LiveContainer.LiveItemModel>
     ) : LiveListAction()
 
     /**

@@ -116,7 +116,7 @@ class LiveRankListView @JvmOverloads constructor(
             // An item with room_status 0 and a room_id other than "0" opens that room. Any other
             // item opens the user's follow card instead.
             if (info.room_status == 0 && !TextUtils.equals("0", info.room_id)) {
-                val curLiveBean = liveStore.getState().liveBean
+                val curLiveBean = liveStore.state.liveBean
                 // Tapping the room already being watched only shows a toast.
                 if (curLiveBean != null && TextUtils.equals(curLiveBean.roomId, info.room_id)) {
                     ToastUtils.show(context.getString(R.string.liveshow_rank_list_already_in_live_room))
@@ -314,7 +314,7 @@ class LiveRankListView @JvmOverloads constructor(
         showLoading()
 
         // With no current room there is nothing to query, so no request is dispatched.
-        val liveBean = liveStore.getState().liveBean ?: return
+        val liveBean = liveStore.state.liveBean ?: return
 
         liveStore.dispatch(LiveAction.RequestAction(LiveRankParams.FetchRankListInfoParams(
                 mType, mScope,

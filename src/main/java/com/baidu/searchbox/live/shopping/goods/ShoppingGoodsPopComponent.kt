@@ -77,7 +77,7 @@ class ShoppingGoodsPopComponent : UiComponent(), Subscription<LiveState> {
     var viewWidth: Int = LiveUIUtils.dp2px(267f)
 
     override fun onCreate() {
-        store = getManager().getStore()
+        store = manager.getStore()
         store?.subscribe(this)
     }
 
@@ -284,7 +284,7 @@ class ShoppingGoodsPopComponent : UiComponent(), Subscription<LiveState> {
             }
         } else if (state.action is Orientation) {
             // Full horizontal screen always uses 267dp. viewWidth is left unchanged.
-            if (state.getScreen() == Screen.HFull) {
+            if (state.screen == Screen.HFull) {
                 view.setLargeContainerWidth(LiveUIUtils.dp2px(267f))
             }
         } else if (state.action is ChatViewLayoutType) {
@@ -292,7 +292,7 @@ class ShoppingGoodsPopComponent : UiComponent(), Subscription<LiveState> {
             // screen at density 3 gives 1080 - 327 = 753px. Layout 4 subtracts 130dp. Other
             // layouts, and full horizontal screen, keep 267dp.
             viewWidth = LiveUIUtils.dp2px(267f)
-            if (state.getScreen() != Screen.HFull) {
+            if (state.screen != Screen.HFull) {
                 when (state.action.layoutType) {
                     3 -> {
                         viewWidth =
@@ -347,7 +347,7 @@ class ShoppingGoodsPopComponent : UiComponent(), Subscription<LiveState> {
      */
     private fun goodsJump(floatingService: FloatingPlayService, cmd: String?) {
         val audioChatService: LiveAudioChatService? =
-            getManager().getService(LiveAudioChatService::class.java)
+            manager.getService(LiveAudioChatService::class.java)
         if (audioChatService != null &&
             (audioChatService.isInAudioChat() || audioChatService.isPayAudioChat())
         ) {
@@ -377,7 +377,7 @@ class ShoppingGoodsPopComponent : UiComponent(), Subscription<LiveState> {
                 PopSchemeAction.OpenLiveGoodsListScheme
             )
             val floatingService =
-                getManager().getService(FloatingPlayService::class.java)
+                manager.getService(FloatingPlayService::class.java)
             if (model == null || floatingService == null) {
                 return
             }

@@ -372,8 +372,12 @@ class YYPluginLogger private constructor() {
         /**
          * Single shared instance; the constructor is private and lazy creates it on first access.
          */
+        @get:JvmName("instanceValue")
         val instance: YYPluginLogger by lazy {
             YYPluginLogger()
         }
+
+        @JvmStatic
+        fun getInstance(): YYPluginLogger = instance
     }
 }

@@ -30,8 +30,8 @@ abstract class BaseBottombarItemComponent : UiComponent(), Subscription<LiveStat
 
     override fun onCreate() {
         // The store is null until onCreate runs; a null store leaves the item unsubscribed.
-        store = getManager().getStore() as LiveStore?
-        rootView?.setLiveStore(store)
+        store = manager.getStore() as LiveStore?
+        rootView?.liveStore = store
         store?.subscribe(this)
     }
 

@@ -13,7 +13,7 @@ class BbarDanmukuComponent : BaseBottombarItemComponent(){
     override fun initRootView() : BaseBarItemView {
         // Service registration happens on first rootView access, and the view receives the same
         // instance that was registered.
-        getManager().registerServices(DanmuSwitchService::class.java, danmuSwitchService)
+        manager.registerServices(DanmuSwitchService::class.java, danmuSwitchService)
         return BbarDanmukuItemView(context, danmuSwitchService)
     }
 }

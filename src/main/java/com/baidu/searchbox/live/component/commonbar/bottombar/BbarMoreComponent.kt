@@ -24,7 +24,7 @@ class BbarMoreComponent : BaseBottombarItemComponent(){
      */
     override fun subscribe(state: LiveState) {
         super.subscribe(state)
-        if (state.getAction() is LiveAction.IMAction.IMPushLiveClose) {
+        if (state.action is LiveAction.IMAction.IMPushLiveClose) {
             moreView.dismiss()
         }
     }

@@ -27,7 +27,7 @@ class LiveBottombarComponent: UiComponent(), Subscription<LiveState> {
         // state.
         store = manager.store as? LiveStore
         store?.subscribe(this)
-        rootView?.setLiveStore(store)
+        rootView?.liveStore = store
     }
 
     override fun onDestroy() {

@@ -28,7 +28,7 @@ class TopBarAuthenComponent: UiComponent(), Subscription<LiveState>{
      */
     private val view by lazy {
         TopbarAuthenInfoView(context).apply {
-            this.setLiveStore(store)
+            this.liveStore = store
         }
     }
 

@@ -16,7 +16,7 @@ class TopbarAuthorViewComponent: UiComponent(), Subscription<LiveState> {
      */
     private val view by lazy {
         TopBarAuthorView(context).apply {
-            this.setLiveStore(store)
+            this.liveStore = store
         }
     }
 

@@ -18,7 +18,7 @@ class TopbarAuthorViewComponentNew : UiComponent(), Subscription<LiveState> {
      */
     private val view by lazy {
         TopBarAuthorViewNew(context).apply {
-            this.setLiveStore(store)
+            this.liveStore = store
         }
     }
 

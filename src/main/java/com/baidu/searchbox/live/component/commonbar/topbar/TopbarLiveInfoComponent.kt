@@ -15,7 +15,7 @@ class TopbarLiveInfoComponent : UiComponent(), Subscription<LiveState> {
      */
     private val view by lazy {
         TopbarSubLiveInfoView(context).apply {
-            setLiveStore(store)
+            liveStore = store
         }
     }
 

@@ -15,7 +15,7 @@ class TopbarLiveInfoComponentNew : UiComponent(), Subscription<LiveState> {
      */
     private val view by lazy {
         TopbarSubLiveInfoViewNew(context).apply {
-            setLiveStore(store)
+            liveStore = store
         }
     }
 

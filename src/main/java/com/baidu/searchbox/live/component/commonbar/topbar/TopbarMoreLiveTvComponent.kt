@@ -15,7 +15,7 @@ class TopbarMoreLiveTvComponent : UiComponent(), Subscription<LiveState> {
      */
     private val view by lazy {
         TopbarMoreLiveTvView(context).apply {
-            setLiveStore(store)
+            liveStore = store
         }
     }
 

@@ -15,7 +15,7 @@ class TopbarOnlineAudienceViewComponent : UiComponent(), Subscription<LiveState>
      */
     private val view by lazy {
         TopBarOnlineAudienceView(context).apply {
-            setLiveStore(store) }
+            liveStore = store }
         }
 
     override fun createView() = view

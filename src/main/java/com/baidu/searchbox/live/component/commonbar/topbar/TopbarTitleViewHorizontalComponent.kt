@@ -15,7 +15,7 @@ class TopbarTitleViewHorizontalComponent : UiComponent(), Subscription<LiveState
      */
     private val view by lazy {
         TopbarTitleViewHorizontalView(context).apply {
-            setLiveStore(store)
+            liveStore = store
         }
     }
 

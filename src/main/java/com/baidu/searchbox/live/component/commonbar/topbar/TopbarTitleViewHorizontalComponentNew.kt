@@ -15,7 +15,7 @@ class TopbarTitleViewHorizontalComponentNew : UiComponent(), Subscription<LiveSt
      */
     private val view by lazy {
         TopbarTitleViewHorizontalViewNew(context).apply {
-            setLiveStore(store)
+            liveStore = store
         }
     }
 

@@ -16,7 +16,7 @@ class ConsultTopbarAuthorViewComponent : UiComponent(), Subscription<LiveState> 
      */
     private val view by lazy {
         val authorView = TopBarAuthorView(context)
-        authorView.setLiveStore(store)
+        authorView.liveStore = store
         authorView
     }
     private var store: LiveStore? = null

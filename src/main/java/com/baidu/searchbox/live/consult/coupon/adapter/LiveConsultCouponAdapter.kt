@@ -71,7 +71,7 @@ class LiveConsultCouponAdapter(val context: Context) : RecyclerView.Adapter<Recy
                         // id are flagged, and all others are cleared.
                         for (info in mList) {
                             if (info != null) {
-                                info.setSelect(TextUtils.equals(itemInfo?.getCouponId(), info.getCouponId()))
+                                info.setSelect(TextUtils.equals(itemInfo?.couponId, info.couponId))
                             }
                         }
                         mSelectCallBack?.select(position, itemInfo)

@@ -210,9 +210,8 @@ class ListComponent : UiComponent(), Subscription<LiveListState> {
             LiveItemModelListService::class.java,
             object : LiveItemModelListService {
                 // Returns the live list itself, so callers see later additions and removals.
-                override fun getLiveItemModels(): MutableList<LiveContainer.LiveItemModel> {
-                    return itemData
-                }
+                override val liveItemModels: MutableList<LiveContainer.LiveItemModel>
+                    get() = itemData
             }
         )
         // Components are collected before the first room is loaded.
@@ -256,7 +255,7 @@ class ListComponent : UiComponent(), Subscription<LiveListState> {
         if (state.action is LiveAction.ReLoadLiveRoom) {
             state.intent?.let { intent ->
                 if (intent.schemeData != null) {
-                    val iData = store?.getState()?.getIntent()
+                    val iData = store?.state?.intent
                     LiveWelfareWeekUtil.parseIntentActivityParams(iData)
                     val lastIndex = itemData.size
                     // Items are removed and the adapter is notified before reloading, so the first
@@ -309,14 +308,14 @@ class ListComponent : UiComponent(), Subscription<LiveListState> {
         if (state.action is LiveAction.LiveTypeAction.ReqLiveTypeSuccess) {
             val action = state.action as LiveAction.LiveTypeAction.ReqLiveTypeSuccess
             val liveType = action.liveType
-            val info: IntentData? = store?.getState()?.getIntent()
+            val info: IntentData? = store?.state?.intent
             if (info != null) {
-                MediaLivePluginLogger.getInstance().startLaunchInfoSigleLine(info.getId(), "precreate")
+                MediaLivePluginLogger.getInstance().startLaunchInfoSigleLine(info.id, "precreate")
                 // The play source is created once and reused by later first items.
                 if (playSource == null) {
                     playSource = LiveContainer.PlaySourceInfo(System.currentTimeMillis(), "precreate")
                 }
-                var schemeClickTime = parseClickTime(info.getScheme(), playSource)
+                var schemeClickTime = parseClickTime(info.scheme, playSource)
                 // The scheme is replaced only when parsing produced a scheme with the click time.
                 if (!TextUtils.isEmpty(schemeClickTime)) {
                     info.scheme = schemeClickTime
@@ -324,11 +323,11 @@ class ListComponent : UiComponent(), Subscription<LiveListState> {
                 MediaLivePluginLogger.getInstance().logLiveRoomEndGetLiveTypeTimeAndEndParse()
                 isFromForward = true
                 val firstItemHolderData = LiveContainer.LiveItemModel(
-                    info.getId(),
+                    info.id,
                     info.model.cover,
                     liveType.liveType
                         ?: "0",
-                    info.getScheme(),
+                    info.scheme,
                     info.model.playUrl,
                     info.model.status,
                     info.model.format,
@@ -366,7 +365,7 @@ class ListComponent : UiComponent(), Subscription<LiveListState> {
                 // notifyItemChanged rebinds it, so the view type can change with the new room type
                 // or templateId.
                 if (bizModelRoomId == item.roomId) {
-                    store?.getState()?.getIntent()?.run {
+                    store?.state?.intent?.run {
                         model.roomType = bizModelRoomType.toString()
                         model.templateId = bizModelTemplateId
                     }
@@ -424,11 +423,11 @@ class ListComponent : UiComponent(), Subscription<LiveListState> {
         log("enter_room", "loadLiveRoom")
         store?.run {
             val info: IntentData? = getState()
-                ?.getIntent()
+                ?.intent
             if (info != null) {
                 MediaLivePluginLogger.getInstance().logLiveRoomPageCreateToLoad()
                 MediaLivePlayLogger.getInstance().logLiveRoomPageCreateToLoad()
-                if (TextUtils.isEmpty(info.getId())) {
+                if (TextUtils.isEmpty(info.id)) {
                     dispatch(LiveAction.CoreAction.ReqBegin)
                     log("enter_room", "room id is empty, request slidlist")
                 } else if (TextUtils.isEmpty(info.model.roomType) ||
@@ -503,7 +502,7 @@ class ListComponent : UiComponent(), Subscription<LiveListState> {
     }
 
     private fun jumpToNewLiveRoom(roomId: String?, cover: String?, scheme: String, from: String?, clickTime: Long, clickFrom: String?) {
-        val schemeModel = store?.getState()?.getIntent()?.schemeData
+        val schemeModel = store?.state?.intent?.schemeData
         val templateId: String?
         val roomType: String?
         if (!TextUtils.isEmpty(scheme)) {
@@ -522,7 +521,7 @@ class ListComponent : UiComponent(), Subscription<LiveListState> {
                 // The intent model is replaced only when the room type differs from the current
                 // one.
                 if (scheme.roomType != schemeModel?.roomType) {
-                    store?.getState()?.getIntent()?.model = scheme
+                    store?.state?.intent?.model = scheme
                 }
             } else {
                 templateId = ""
@@ -534,7 +533,7 @@ class ListComponent : UiComponent(), Subscription<LiveListState> {
         }
         val intent = Intent()
         intent.putExtra("roomId", roomId)
-        val scheme = store?.getState()?.getIntent()?.schemeData
+        val scheme = store?.state?.intent?.schemeData
         if (scheme != null) {
             // The copy keeps source, back scheme and the ext fields from the current scheme, sets
             // the new room id, cover, type and templateId, and blanks the rest.

@@ -101,7 +101,7 @@ class ListMiddleware : Middleware<LiveListState> {
                                     LiveListAction.ListResult(
                                         pageSession = result.data.pageSession ?: "",
                                         hasMore = result.data.hasMore,
-                                        list = list
+                                        data = list
                                     )
                                 )
                             )

@@ -122,7 +122,7 @@ class LiveConsultRankListView @JvmOverloads constructor(
                 } else {
                     liveStore.dispatch(LiveAction.LiveRankAction.CloseRankWindow)
                     // Forces portrait after closing the rank window when the screen is in HFull.
-                    if (liveStore.getState().screen is Screen.HFull) {
+                    if (liveStore.state.screen is Screen.HFull) {
                         liveStore.dispatch(LiveAction.LayoutAction.forcePortrait)
                     }
                     liveStore.dispatch(LiveUbcExtAction.ClickConsultRankWindow("photo"))

@@ -87,7 +87,7 @@ class LiveShopRankUserView @JvmOverloads constructor(
           如果是咨询直播
           隐藏 mSupport 按钮
          */
-        if (mStore.getState().liveBean?.isConsultLive == true) {
+        if (mStore.state.liveBean?.isConsultLive == true) {
             // Consult lives hide the support button. This method sets no other visibility for it.
             mSupport.visibility = GONE
         }
@@ -129,7 +129,7 @@ class LiveShopRankUserView @JvmOverloads constructor(
         // Any exception while building the score text is swallowed, so mScore keeps the text from
         // the previous setData call. The stack trace is printed only in debug builds.
         try {
-            if (mStore.getState().liveBean?.isConsultLive == true){
+            if (mStore.state.liveBean?.isConsultLive == true){
                 mScore.text = userInfo.authorTips
             }else{
                 // First place shows its lead over the next user, score minus next_score. For

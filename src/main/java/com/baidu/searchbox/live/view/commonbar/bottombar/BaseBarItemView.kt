@@ -18,7 +18,15 @@ abstract class BaseBarItemView @JvmOverloads constructor(context: Context,attrs:
     override var moreBarView: View? = null
 
     var mContainerView: View
+    @get:JvmName("liveStoreValue")
+    @set:JvmName("liveStoreValue")
     var liveStore: LiveStore? = null
+
+    fun getLiveStore(): LiveStore? = liveStore
+
+    fun setLiveStore(store: LiveStore?) {
+        liveStore = store
+    }
 
     private var rightDivider: View
 

@@ -51,7 +51,7 @@ class BbarDanmukuItemView(context: Context,dammuService: DanmuSwitchService)
     }
 
     override fun getPriority(): Long {
-        val priorityMap = getLiveStore()?.getState<LiveState>()?.run {
+        val priorityMap = getLiveStore()?.state?.run {
             liveBean?.bottomBarPriority
         }
         if (!priorityMap.isNullOrEmpty()) {

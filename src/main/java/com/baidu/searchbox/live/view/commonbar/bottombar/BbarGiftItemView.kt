@@ -98,7 +98,7 @@ class BbarGiftItemView(context: Context) : BaseShopGiftLottieAnimationView(conte
     }
 
     override fun getPriority(): Long {
-        val priorityMap = getLiveStore()?.getState<LiveState>()?.run {
+        val priorityMap = getLiveStore()?.state?.run {
             liveBean?.bottomBarPriority
         }
         if (!priorityMap.isNullOrEmpty()) {

@@ -51,11 +51,11 @@ class BbarGiftItemViewNew(context: Context) : BaseCloudIconBbarItemView(context)
      */
     override fun getCloudIconCode(): String? {
         return if (getLiveStore()
-                        ?.getState<LiveState>()
+                        ?.state
                         ?.liveBean
                         ?.isConsultLive() == true
                 || getLiveStore()
-                        ?.getState<LiveState>()
+                        ?.state
                         ?.liveBean
                         ?.isMediaLive() == true
         ) {
@@ -74,11 +74,11 @@ class BbarGiftItemViewNew(context: Context) : BaseCloudIconBbarItemView(context)
         // Keep this condition identical to getCloudIconCode so the drawable and the cloud icon
         // agree.
         return if (getLiveStore()
-                        ?.getState<LiveState>()
+                        ?.state
                         ?.liveBean
                         ?.isConsultLive() == true
                 || getLiveStore()
-                        ?.getState<LiveState>()
+                        ?.state
                         ?.liveBean
                         ?.isMediaLive() == true
         ) R.drawable.liveshow_bottombar_gift_colour
@@ -86,7 +86,7 @@ class BbarGiftItemViewNew(context: Context) : BaseCloudIconBbarItemView(context)
     }
 
     override fun getPriority(): Long {
-        val priorityMap = getLiveStore()?.getState<LiveState>()?.run {
+        val priorityMap = getLiveStore()?.state?.run {
             liveBean?.bottomBarPriority
         }
         if (!priorityMap.isNullOrEmpty()) {

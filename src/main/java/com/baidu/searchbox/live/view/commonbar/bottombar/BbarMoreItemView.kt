@@ -84,7 +84,7 @@ class BbarMoreItemView(context: Context) : BaseCloudIconBbarItemView(context) {
     }
 
     override fun getPriority(): Long {
-        val state = getLiveStore()?.getState() as LiveState?
+        val state = getLiveStore()?.state as LiveState?
         val map = state?.liveBean?.bottomBarPriority
         if (map.isNullOrEmpty()) {
             return 0L

@@ -42,9 +42,9 @@ class BbarReportItemView(context: Context) : BaseCloudIconBbarItemView(context) 
         // null.
         val uid = AccountManager.getUid() ?: ""
         val username = AccountManager.getAccount()?.getDisplayname() ?: ""
-        val anchorUid = getLiveStore()?.getState<LiveState>()?.liveBean?.anchorUserInfo?.uid ?: ""
-        val anchorNick = getLiveStore()?.getState<LiveState>()?.liveBean?.anchorUserInfo?.nickname ?: ""
-        val room = getLiveStore()?.getState<LiveState>()?.liveBean?.getRoomId() ?: ""
+        val anchorUid = getLiveStore()?.state?.liveBean?.anchorUserInfo?.uid ?: ""
+        val anchorNick = getLiveStore()?.state?.liveBean?.anchorUserInfo?.nickname ?: ""
+        val room = getLiveStore()?.state?.liveBean?.getRoomId() ?: ""
         getLiveStore()?.dispatch(LiveAction.ViolationReportAction.RequestReportRoomViolation(uid, username, anchorUid, anchorNick, room))
 
     }
@@ -54,7 +54,7 @@ class BbarReportItemView(context: Context) : BaseCloudIconBbarItemView(context) 
     }
 
     override fun getPriority(): Long {
-        val state = getLiveStore()?.getState() as LiveState?
+        val state = getLiveStore()?.state as LiveState?
         val map = state?.liveBean?.bottomBarPriority
         // Defaults to 5 when the map is null, empty or lacks the key. A present key with a null
         // value gives 0.

@@ -43,7 +43,7 @@ class BbarShopItemViewNew(context: Context) : BaseCloudIconBbarItemView(context)
      */
     private var isMyChatConsultation = false
     override fun getItemSrcId(): Int {
-        return if (getLiveStore()?.getState()?.liveBean?.isConsultLive() == true || getLiveStore()?.getState()?.liveBean?.isMediaLive() == true) R.drawable.liveshow_bottombar_shop_new_colour else R.drawable.liveshow_bottombar_shop_new
+        return if (getLiveStore()?.state?.liveBean?.isConsultLive() == true || getLiveStore()?.state?.liveBean?.isMediaLive() == true) R.drawable.liveshow_bottombar_shop_new_colour else R.drawable.liveshow_bottombar_shop_new
     }
 
     /**
@@ -67,7 +67,7 @@ class BbarShopItemViewNew(context: Context) : BaseCloudIconBbarItemView(context)
 
     override fun getClickEvent() {
         // A click is refused only when both the chat flag and the health bar are on.
-        if (isMyChatConsultation && getLiveStore()?.getState()?.liveBean?.isHealthBottomBarOpen() == true) {
+        if (isMyChatConsultation && getLiveStore()?.state?.liveBean?.isHealthBottomBarOpen() == true) {
             LiveUIUtils.showToast("连麦中 稍后再试")
             return
         }
@@ -80,7 +80,7 @@ class BbarShopItemViewNew(context: Context) : BaseCloudIconBbarItemView(context)
 
     private fun hideBBarHealthGuide() {
         // A null liveBean fails both checks, so nothing is persisted or dispatched in that case.
-        if (getLiveStore()?.getState()?.liveBean?.isHealthBottomBarOpen() == true && getLiveStore()?.getState()?.liveBean?.isPlaybackStatus() == false) {
+        if (getLiveStore()?.state?.liveBean?.isHealthBottomBarOpen() == true && getLiveStore()?.state?.liveBean?.isPlaybackStatus() == false) {
             LiveSdkRuntime.getLiveContext().getLiveSharedPreference()?.putBoolean(KEY_SHOWED_HEALTH_ORDER_GUIDE_TIP, true);
             getLiveStore()?.dispatch(LiveAction.LiveBearPawAction.HideBBarHealthGuide)
             getLiveStore()?.dispatch(LiveAction.CommonbarUbcAction.ClickConsultLiveHealthEnter)
@@ -90,10 +90,10 @@ class BbarShopItemViewNew(context: Context) : BaseCloudIconBbarItemView(context)
     override fun getCloudIconCode(): String? {
         // The health bar takes precedence over the consult and media checks. Each call may show
         // the guide and always dispatches the show event.
-        if (getLiveStore()?.getState()?.liveBean?.isHealthBottomBarOpen() == true) {
-            if (getLiveStore()?.getState()?.liveBean?.getHealthBottomBarInfo()?.isRegisterNumberOpen == true) {
+        if (getLiveStore()?.state?.liveBean?.isHealthBottomBarOpen() == true) {
+            if (getLiveStore()?.state?.liveBean?.getHealthBottomBarInfo()?.isRegisterNumberOpen == true) {
                 showHealthBarGuideDialog()
-            } else if (getLiveStore()?.getState()?.liveBean?.getHealthBottomBarInfo()?.isVaccinesOpen == true) {
+            } else if (getLiveStore()?.state?.liveBean?.getHealthBottomBarInfo()?.isVaccinesOpen == true) {
                 showHealthBarGuideDialog()
             }
             getLiveStore()?.dispatch(LiveAction.CommonbarUbcAction.ShowConsultLiveHealthEnter)
@@ -104,7 +104,7 @@ class BbarShopItemViewNew(context: Context) : BaseCloudIconBbarItemView(context)
                 "100024"
             }
         }
-        if (getLiveStore()?.getState()?.liveBean?.isConsultLive() == true || getLiveStore()?.getState()?.liveBean?.isMediaLive() == true) {
+        if (getLiveStore()?.state?.liveBean?.isConsultLive() == true || getLiveStore()?.state?.liveBean?.isMediaLive() == true) {
             return LiveCloudIconConfig.CLOUDICON_SHOP_PAY
         }
         return LiveCloudIconConfig.CLOUDICON_SHOP
@@ -137,7 +137,7 @@ class BbarShopItemViewNew(context: Context) : BaseCloudIconBbarItemView(context)
         if (LiveSdkRuntime.getLiveContext().getLiveSharedPreference()?.getBoolean(KEY_SHOWED_HEALTH_ORDER_GUIDE_TIP, false) == true) {
             return
         }
-        if (getLiveStore()?.getState()?.liveBean?.isPlaybackStatus() == true) {
+        if (getLiveStore()?.state?.liveBean?.isPlaybackStatus() == true) {
             return
         }
         getLiveStore()?.dispatch(LiveAction.LiveBearPawAction.ShowBBarHealthGuide(getImageRootView()))
@@ -152,7 +152,7 @@ class BbarShopItemViewNew(context: Context) : BaseCloudIconBbarItemView(context)
     }
 
     override fun getPriority(): Long {
-        val bottomBarPriority = getLiveStore()?.getState()?.liveBean?.bottomBarPriority
+        val bottomBarPriority = getLiveStore()?.state?.liveBean?.bottomBarPriority
         // A non-empty server map wins. A missing "PRIORITY_GOODS" key gives 0, not the default 70.
         if (!bottomBarPriority.isNullOrEmpty()) {
             return bottomBarPriority["PRIORITY_GOODS"] ?: 0L

@@ -48,7 +48,7 @@ class BbarVoiceItemViewNew @JvmOverloads constructor(context: Context) :
     }
 
     private fun changeImageSrc() {
-        accelerateVoiceOpen = (liveStore?.getState() as? LiveState)?.liveBean?.isSupportPayLiveChat ?: false
+        accelerateVoiceOpen = (liveStore?.state as? LiveState)?.liveBean?.isSupportPayLiveChat ?: false
         if (accelerateVoiceOpen) {
             accelerateVoice.visibility = View.VISIBLE
         } else {
@@ -66,7 +66,7 @@ class BbarVoiceItemViewNew @JvmOverloads constructor(context: Context) :
 
     private fun preLoadAudioNum() {
         if (liveStore != null) {
-            val liveId = (liveStore?.getState() as? LiveState)?.liveBean?.roomId ?: ""
+            val liveId = (liveStore?.state as? LiveState)?.liveBean?.roomId ?: ""
             val list = PreFetchAudioChatList("1", "", liveId)
             liveStore?.dispatch(LiveAction.RequestAction(list))
         }
@@ -79,7 +79,7 @@ class BbarVoiceItemViewNew @JvmOverloads constructor(context: Context) :
         voiceGuideHandler?.removeCallbacks(runnable)
 
         liveStore?.dispatch(LiveAction.BottomBarAction.AudioChatActionClicked)
-        accelerateVoiceOpen = (liveStore?.getState() as? LiveState)?.liveBean?.isSupportPayLiveChat ?: false
+        accelerateVoiceOpen = (liveStore?.state as? LiveState)?.liveBean?.isSupportPayLiveChat ?: false
         if (accelerateVoiceOpen) {//付费连麦UBC
             liveStore?.dispatch(LiveAction.TScoreAction.TDouInit)
             liveStore?.dispatch(LiveAction.CommonbarUbcAction.PayAudioChatBarClick)
@@ -97,7 +97,7 @@ class BbarVoiceItemViewNew @JvmOverloads constructor(context: Context) :
      * 60.
      */
     override fun getPriority(): Long {
-        liveStore?.getState()?.let { state ->
+        liveStore?.state?.let { state ->
             if (state is LiveState) {
                 state.liveBean?.bottomBarPriority
                         ?.takeIf { it.isNotEmpty() }

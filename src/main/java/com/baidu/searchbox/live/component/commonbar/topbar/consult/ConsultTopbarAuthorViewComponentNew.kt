@@ -16,7 +16,7 @@ class ConsultTopbarAuthorViewComponentNew : UiComponent(), Subscription<LiveStat
      */
     private val view: ConsultTopBarAuthorView by lazy {
         ConsultTopBarAuthorView(context).apply {
-            setLiveStore(store)
+            liveStore = store
         }
     }
 

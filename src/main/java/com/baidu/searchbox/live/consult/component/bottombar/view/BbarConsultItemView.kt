@@ -85,7 +85,7 @@ class BbarConsultItemView : BaseBgBbarItemView {
     }
 
     override fun getClickEvent() {
-        if (liveStore?.getState()?.getLiveBean()?.isInLive() == true) {
+        if (liveStore?.state?.getLiveBean()?.isInLive() == true) {
             // While the user's own voice chat is connected, the click does nothing at all, not
             // even ClickBbarConsult. This matches the dimmed look set by setViewClickable(false).
             if (isMyChatConsultation) {
@@ -93,9 +93,9 @@ class BbarConsultItemView : BaseBgBbarItemView {
             }
             // These stay nullable. The == false tests below treat a missing bean as not closed, so
             // the click then goes to the general consult list rather than the exclusive one.
-            val isAskServiceOpen = liveStore?.getState()?.getLiveBean()?.isAskAnswerServiceOpen()
-            val isChatServiceOpen = liveStore?.getState()?.getLiveBean()?.isSwitchAudioChat()
-            val isCousultLiveOpen = liveStore?.getState()?.getLiveBean()?.isCousultLiveOpen() == true
+            val isAskServiceOpen = liveStore?.state?.getLiveBean()?.isAskAnswerServiceOpen()
+            val isChatServiceOpen = liveStore?.state?.getLiveBean()?.isSwitchAudioChat()
+            val isCousultLiveOpen = liveStore?.state?.getLiveBean()?.isCousultLiveOpen() == true
             // 开启了专属服务，且问答服务与语音连麦都未开启时，打开专属咨询列表
             if (isCousultLiveOpen && isAskServiceOpen == false && isChatServiceOpen == false) {
                 liveStore?.dispatch(ConsultAction.OpenExclusiveConsultListPanel)
@@ -114,10 +114,10 @@ class BbarConsultItemView : BaseBgBbarItemView {
         } else {
             // Outside a live, a click routes only when a one-to-one scheme is present.
             // ClickBbarConsult is still dispatched either way.
-            val oneToOneScheme = liveStore?.getState()?.getLiveBean()?.getOneToOneScheme()
+            val oneToOneScheme = liveStore?.state?.getLiveBean()?.getOneToOneScheme()
             if (!TextUtils.isEmpty(oneToOneScheme)) {
                 val routerService = ServiceManager.getService(RouterService.SERVICE_REFERENCE)
-                routerService?.invoke(context, liveStore?.getState()?.getLiveBean()?.getOneToOneScheme()!!)
+                routerService?.invoke(context, liveStore?.state?.getLiveBean()?.getOneToOneScheme()!!)
                 if (mShowText.text == getContext().getText(R.string.liveshow_bottombar_waiting_consult_text)) {
                     liveStore?.dispatch(LiveUbcExtAction.ClickBBarConsultItem("pending"))
                 } else {
@@ -324,7 +324,7 @@ class BbarConsultItemView : BaseBgBbarItemView {
                                     mAskItemList.add( newAskItem )
                                 }
                                 // 专属咨询直播中 ask_source 为 1 时不刷新状态
-                                if (liveStore?.getState()?.getLiveBean()?.isConsultLive() == true && ask_source == 1) {
+                                if (liveStore?.state?.getLiveBean()?.isConsultLive() == true && ask_source == 1) {
                                     return
                                 }
                                 changeStatues()
@@ -353,7 +353,7 @@ class BbarConsultItemView : BaseBgBbarItemView {
                                 }
 
                                 // 专属咨询直播中 ask_source 为 1 时不刷新状态
-                                if (liveStore?.getState()?.getLiveBean()?.isConsultLive() == true && ask_source == 1) {
+                                if (liveStore?.state?.getLiveBean()?.isConsultLive() == true && ask_source == 1) {
                                     return
                                 }
                                 changeStatues()
@@ -465,7 +465,7 @@ class BbarConsultItemView : BaseBgBbarItemView {
             item?.let {
                 if (item.answerStatus != 0 || item.status == 3) {
                     iterator.remove()
-                } else if (liveStore?.getState()?.getLiveBean()?.isConsultLive() == true && item.askSource == 1) {
+                } else if (liveStore?.state?.getLiveBean()?.isConsultLive() == true && item.askSource == 1) {
                     // 专属咨询直播中过滤 askSource 为 1 的问答
                     iterator.remove()
                 }

@@ -677,18 +677,18 @@ class LiveConsultRootView @JvmOverloads constructor(
                 consultGoodsContainer!!.visibility = View.GONE
             }
             consultGoodsTitle!!.text = resp.getConsultWidget().name
-            consultGoodsInfoName!!.text = resp.getGoodsInfo().name
+            consultGoodsInfoName!!.text = resp.goodsInfo.name
             // discountName is placed directly before priceInfo with no separator.
-            if (!TextUtils.isEmpty(resp.getGoodsInfo().discountName)) {
-                consultGoodsInfoBuy!!.text = resp.getGoodsInfo().discountName+resp.getGoodsInfo().priceInfo + "  " + resp.getGoodsInfo().schemeText
+            if (!TextUtils.isEmpty(resp.goodsInfo.discountName)) {
+                consultGoodsInfoBuy!!.text = resp.goodsInfo.discountName+resp.goodsInfo.priceInfo + "  " + resp.goodsInfo.schemeText
             } else {
-                consultGoodsInfoBuy!!.text = resp.getGoodsInfo().priceInfo + "  " + resp.getGoodsInfo().schemeText
+                consultGoodsInfoBuy!!.text = resp.goodsInfo.priceInfo + "  " + resp.goodsInfo.schemeText
             }
 
             consultGoodsMoreText!!.text = resp.getMoreSchemaText()
             // A missing or non-numeric sale count counts as 0. That hides both sales and praise
             // and centres the goods name vertically.
-            val salesMax = resp.getGoodsInfo().saleCount.toDoubleOrNull() ?: 0.0
+            val salesMax = resp.goodsInfo.saleCount.toDoubleOrNull() ?: 0.0
             if (salesMax <= 0) {
                 consultGoodsInfoSales!!.visibility = View.GONE
                 consultGoodsInfoPraise!!.visibility = View.GONE
@@ -698,7 +698,7 @@ class LiveConsultRootView @JvmOverloads constructor(
                 consultGoodsInfoPraise!!.visibility = View.VISIBLE
                 consultGoodsInfoSales?.text = resources?.getString(R.string.liveshow_consultlist_bottom_bar_goods_info_sales,
                                                                     NumberUtils.convertNumberMaxHunThousand(salesMax))
-                consultGoodsInfoPraise!!.text = resp.getGoodsInfo().goodRateInfo
+                consultGoodsInfoPraise!!.text = resp.goodsInfo.goodRateInfo
             }
         }
     }
