@@ -232,7 +232,7 @@ class LiveFlashGoodsComponent : UiComponent(), Subscription<LiveState> {
                     // Set while replaying so IM pushes are dropped; cleared and flash goods
                     // re-fetched on returning to live.
                     isReplaying = true
-                    if (view.isShow()) {
+                    if (view.isShow) {
                         view.release()
                         clear()
                     }
@@ -273,14 +273,14 @@ class LiveFlashGoodsComponent : UiComponent(), Subscription<LiveState> {
         // A finished flash sale only hides the pop if it is showing; otherwise the model is
         // dropped and mCurrentGoods is left as is.
         if (flashModel.status.isFlashFinish()) {
-            if (view.isShow()) {
+            if (view.isShow) {
                 view.release()
                 clear()
             }
         } else {
             // isSameGoods compares against the previous mCurrentGoods, so the assignment below
             // must stay after this check.
-            if (view.isShow() && flashModel.isSameGoods()) {
+            if (view.isShow && flashModel.isSameGoods()) {
                 view.update(flashModel)
             } else {
                 showPop(flashModel)

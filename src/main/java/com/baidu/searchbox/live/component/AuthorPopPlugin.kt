@@ -115,7 +115,7 @@ class AuthorPopPlugin : AbsPlugin(), Subscription<LiveState> {
                     R.id.account_homepage_view -> {
                         var isNoSeat = store?.state?.liveBean?.loginUserInfo?.isChatPay() ?: false
                         val isSupportAudioLive = store?.state?.liveBean?.isSupportPayLiveChat() ?: false
-                        val isRequestAudioChat = manager?.getService(LiveAudioChatService::class.java)?.isWaitAudioChat()
+                        val isRequestAudioChat = manager?.getService(LiveAudioChatService::class.java)?.isWaitAudioChat
                         var shouldDismiss = false
                         // A viewer waiting in the paid audio-chat queue leaves the queue instead
                         // of opening the homepage. When neither branch runs (homepage switch off),

@@ -56,14 +56,14 @@ class BackPlugin: AbsPlugin(), Subscription<LiveState> {
     private fun isInAudioChat():Boolean{
         val liveAudioChatService = manager.getService(LiveAudioChatService::class.java)
         when {
-            liveAudioChatService?.isInAudioChat() == true -> {
+            liveAudioChatService?.isInAudioChat == true -> {
                 store?.dispatch(LiveAction.VoiceAction.LiveAudioChatClickStopChat(isQuitRoom = true))
                 return true
             }
             // While queued, both branches leave the queue, but only a paid queue consumes the back
             // action; otherwise this returns false and the back checks continue.
-            liveAudioChatService?.isWaitAudioChat()==true -> {
-                if (liveAudioChatService.isPayAudioChat()) {
+            liveAudioChatService?.isWaitAudioChat==true -> {
+                if (liveAudioChatService.isPayAudioChat) {
                     store?.dispatch(LiveAction.VoiceAction.LiveAudioChatQuitQueueByQuitRoom(true))
                     return true
                 } else {

@@ -81,7 +81,7 @@ class LiveBackgroundComponent : UiComponent(), Subscription<LiveState> {
                 // the service there is no delay.
                 val pagerInfoService = manager.getService(PagerInfoService::class.java)
                 if (pagerInfoService != null) {
-                    if (!pagerInfoService.isFromForward()) {
+                    if (!pagerInfoService.isFromForward) {
                         store?.dispatch(LiveAction.LiveLoadingAction.StartLoading(1_000))
                     } else if (pagerInfoService.listRequestDuration >= 1_000) {
                         store?.dispatch(LiveAction.LiveLoadingAction.StartLoading(0L))

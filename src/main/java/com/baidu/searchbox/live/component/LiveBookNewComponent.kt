@@ -231,7 +231,7 @@ class LiveBookNewComponent : UiComponent(), Subscription<LiveState> {
 
         } else if (action is LiveAction.FollowAction.Result) {
             val id = (state.action as LiveAction.FollowAction.Result).action.id
-            val state = (state.action as LiveAction.FollowAction.Result).action.isFollow()
+            val state = (state.action as LiveAction.FollowAction.Result).action.isFollow
             val liveId = store?.state?.getLiveBean()?.anchorUserInfo?.followId ?: ""
             // Follow results from other places are ignored unless their id equals the current
             // anchor's followId.

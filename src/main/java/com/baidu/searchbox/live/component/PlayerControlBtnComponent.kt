@@ -199,7 +199,7 @@ open class PlayerControlBtnComponent : UiComponent(), Subscription<LiveState> {
                 player = playerService?.player
             }
             is LiveAction.LayoutAction.ImmersiveModeSwitch -> {
-                isImmer = action.isImmersive()
+                isImmer = action.isImmersive
                 // While loading is visible, the container stays shown even in immersive or lock
                 // mode, so the spinner is never hidden mid-buffer.
                 if (loadingView.visibility == View.VISIBLE) {
@@ -212,7 +212,7 @@ open class PlayerControlBtnComponent : UiComponent(), Subscription<LiveState> {
                 tryShowPlayBtn(state)
                 tryShowShadow(state)
             }
-            is LiveAction.LayoutAction.LockModeSwitch -> isLock = action.isLock()
+            is LiveAction.LayoutAction.LockModeSwitch -> isLock = action.isLock
             is LiveAction.VoiceAction.LiveAudioChatConnected -> {
                 isInChat = true
             }

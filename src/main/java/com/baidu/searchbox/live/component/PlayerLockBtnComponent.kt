@@ -93,7 +93,7 @@ open class PlayerLockBtnComponent : UiComponent(), Subscription<LiveState> {
             is LiveAction.LayoutAction.ImmersiveModeSwitch -> {
                 // Outside full mode the button is always hidden, whatever the immersive flag.
                 if (player?.isFullMode() == true) {
-                    if ((state.action as LiveAction.LayoutAction.ImmersiveModeSwitch).isImmersive()) {
+                    if ((state.action as LiveAction.LayoutAction.ImmersiveModeSwitch).isImmersive) {
                         view.visibility = View.GONE
                     } else {
                         view.visibility = View.VISIBLE

@@ -325,18 +325,18 @@ class ConsultEndLiveRoomPlugin : AbsPlugin(), Subscription<LiveState>, WeakHandl
             // Follow results for other users are ignored; only this anchor's followId updates the
             // view.
             if (store?.state?.liveBean?.anchorUserInfo?.followId == action.action.id) {
-                updateFollowed(action.action.isFollow(), state.liveBean)
+                updateFollowed(action.action.isFollow, state.liveBean)
             }
         } else if (action is LiveAction.FollowAction.Error) {
             if (store?.state?.liveBean?.anchorUserInfo?.followId == action.action.id) {
-                updateFollowed(action.action.isFollow(), state.liveBean)
+                updateFollowed(action.action.isFollow, state.liveBean)
             }
         } else if (action is LiveAction.Intercept) {
             // The outgoing Follow itself updates the view before its result arrives. The later
             // Result or Error then sets the final state.
             if (action is LiveAction.FollowAction.Follow) {
                 if (store?.state?.liveBean?.anchorUserInfo?.followId == action.id) {
-                    updateFollowed(action.isFollow(), state.liveBean)
+                    updateFollowed(action.isFollow, state.liveBean)
                 }
             }
         } else if (action is LiveAction.Orientation) {

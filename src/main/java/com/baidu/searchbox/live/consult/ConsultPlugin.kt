@@ -85,7 +85,7 @@ class ConsultPlugin : AbsPlugin(), Subscription<LiveState> {
         if (state.action is LiveAction.SlidAction.Slid) {
             // During audio chat a slide shows no dialog and leaves list scrolling unchanged.
             manager.getService(LiveAudioChatService::class.java)?.let {
-                if (it.isInAudioChat()) {
+                if (it.isInAudioChat) {
                     return
                 }
             }
@@ -177,7 +177,7 @@ class ConsultPlugin : AbsPlugin(), Subscription<LiveState> {
                 })
         } else if (state.action is ConsultQaCardAction.AnswerEnd) {
             manager.getService(LiveAudioChatService::class.java)?.let {
-                if (it.isInAudioChat()) {
+                if (it.isInAudioChat) {
                     return
                 }
             }

@@ -165,7 +165,7 @@ class LiveCouponPendantComponent : UiComponent(), Subscription<LiveState> {
             is LiveAction.LoginAction.Result -> {
                 // `and` evaluates both sides. The click is replayed only after a login started
                 // from the pendant.
-                if (state.isLogin() and isClickLogin) {
+                if (state.isLogin and isClickLogin) {
                     store?.dispatch(LiveCouponAction.CouponPendantClick(mCurrentPendant, ""))
                 } else {
                     isClickLogin = false

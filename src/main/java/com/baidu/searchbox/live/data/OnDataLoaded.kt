@@ -3,6 +3,6 @@ package com.baidu.searchbox.live.data
 /**
  * Receives the outcome of an asynchronous load; the repositories here pass a Result.
  */
-interface OnDataLoaded<T> {
+fun interface OnDataLoaded<T> {
     fun onDataLoaded(data: T)
 }

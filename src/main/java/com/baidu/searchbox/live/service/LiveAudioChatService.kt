@@ -8,9 +8,24 @@ import com.baidu.live.arch.api.IService
 abstract class LiveAudioChatService : IService {
     abstract val rtcType: String
 
-    abstract val isInAudioChat: Boolean
+    abstract fun isInAudioChat(): Boolean
 
-    abstract val isPayAudioChat: Boolean
+    /** The same answer, for callers that read it as a property. */
+    @get:JvmName("isInAudioChatValue")
+    val isInAudioChat: Boolean
+        get() = isInAudioChat()
 
-    abstract val isWaitAudioChat : Boolean
+    abstract fun isPayAudioChat(): Boolean
+
+    /** The same answer, for callers that read it as a property. */
+    @get:JvmName("isPayAudioChatValue")
+    val isPayAudioChat: Boolean
+        get() = isPayAudioChat()
+
+    abstract fun isWaitAudioChat(): Boolean
+
+    /** The same answer, for callers that read it as a property. */
+    @get:JvmName("isWaitAudioChatValue")
+    val isWaitAudioChat: Boolean
+        get() = isWaitAudioChat()
 }

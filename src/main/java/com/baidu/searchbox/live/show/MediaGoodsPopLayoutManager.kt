@@ -20,7 +20,7 @@ class MediaGoodsPopLayoutManager(swipeLayout: ConstraintLayout, componentManager
 
 	private var shoppingGoodsPopView: View? = null
 
-	fun layoutShoppingGoodsPopComponent(state: LiveState<*>) {
+	fun layoutShoppingGoodsPopComponent(state: LiveState) {
 		// inflateView may return null; then no view is added, but the constraints below are still
 		// written for this id.
 		shoppingGoodsPopView = inflateView("shopping_goods_pop_component", R.id.liveshow_shopping_cmp_goods_pop)?.also {
@@ -45,7 +45,7 @@ class MediaGoodsPopLayoutManager(swipeLayout: ConstraintLayout, componentManager
 		}
 	}
 
-	override fun reverseToLandscape(state: LiveState<*>) {
+	override fun reverseToLandscape(state: LiveState) {
 		super.reverseToLandscape(state)
 		val constraintSet: ConstraintSet? = constraintSet
 		// Landscape uses 11dp from the left and portrait uses 10dp; both sit 13dp above the bottom
@@ -55,7 +55,7 @@ class MediaGoodsPopLayoutManager(swipeLayout: ConstraintLayout, componentManager
 		applyConstraintSet(constraintSet)
 	}
 
-	override fun reverseToPortrait(state: LiveState<*>, isLandscapeLive: Boolean) {
+	override fun reverseToPortrait(state: LiveState, isLandscapeLive: Boolean) {
 		super.reverseToPortrait(state, isLandscapeLive)
 		val constraintSet: ConstraintSet? = constraintSet
 		constraintSet!!.connect(R.id.liveshow_shopping_cmp_goods_pop, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT, DeviceUtil.ScreenInfo.dp2px(context, 10f))

@@ -28,7 +28,7 @@ class NoticeLayoutManager(rootContainer: ConstraintLayout, liveManager: Componen
 
     private var noticeView: LiveNoticeView? = null
 
-    fun layoutNoticeComponent(state: LiveState<*>) {
+    fun layoutNoticeComponent(state: LiveState) {
         val view = inflateView("live_notice_component", R.id.liveshow_notice_zone)
         // A view that is not a LiveNoticeView is neither kept nor added, but the constraints below
         // are still written for this id.
@@ -56,7 +56,7 @@ class NoticeLayoutManager(rootContainer: ConstraintLayout, liveManager: Componen
         }
     }
 
-    override fun reverseToLandscape(state: LiveState<*>) {
+    override fun reverseToLandscape(state: LiveState) {
         super.reverseToLandscape(state)
         // Repeats the base size and anchors, so this pass alone gives the full layout after an
         // orientation change.
@@ -69,7 +69,7 @@ class NoticeLayoutManager(rootContainer: ConstraintLayout, liveManager: Componen
         }
     }
 
-    override fun reverseToPortrait(state: LiveState<*>, isLandscapeLive: Boolean) {
+    override fun reverseToPortrait(state: LiveState, isLandscapeLive: Boolean) {
         super.reverseToPortrait(state, isLandscapeLive)
         constraintSet?.also { cst ->
             cst.constrainHeight(R.id.liveshow_notice_zone, ConstraintSet.WRAP_CONTENT)

@@ -30,7 +30,7 @@ class PayPreviewTipsLayoutManager(swipeLayout: ConstraintLayout, componentManage
 		LiveUIUtils.dp2px(8f)
 	}
 
-    fun layoutPayPreviewTips(state: LiveState<*>) {
+    fun layoutPayPreviewTips(state: LiveState) {
         val cst = constraintSet
 		inflate("payment_tips_layer_vertical", R.id.liveshow_payment_tips_root_v)
 		cst?.apply {
@@ -48,14 +48,14 @@ class PayPreviewTipsLayoutManager(swipeLayout: ConstraintLayout, componentManage
         }
     }
 
-    override fun reverseToLandscape(state: LiveState<*>) {
+    override fun reverseToLandscape(state: LiveState) {
         super.reverseToLandscape(state)
     }
 
     /**
      * Sends the two-argument call to the three-argument version with the stored flag.
      */
-    override fun reverseToPortrait(state: LiveState<*>, isLandscapeLive: Boolean) {
+    override fun reverseToPortrait(state: LiveState, isLandscapeLive: Boolean) {
         reverseToPortrait(state, isLandscapeLive, shoppingTipShow)
     }
 
@@ -63,7 +63,7 @@ class PayPreviewTipsLayoutManager(swipeLayout: ConstraintLayout, componentManage
      * In landscape only the base pass runs, but the flag still changes, so a later portrait pass
      * uses it.
      */
-    fun shoppingTipHide(state: LiveState<*>) {
+    fun shoppingTipHide(state: LiveState) {
         shoppingTipShow = false
         if(state.screen != Screen.HFull){
             reverseToPortrait(state, state.liveBean?.isVideoLand() == true, shoppingTipShow)
@@ -72,7 +72,7 @@ class PayPreviewTipsLayoutManager(swipeLayout: ConstraintLayout, componentManage
         }
     }
 
-    fun shoppingTipShow(state: LiveState<*>){
+    fun shoppingTipShow(state: LiveState){
         shoppingTipShow = true
         if(state.screen != Screen.HFull){
             reverseToPortrait(state, state.liveBean?.isVideoLand() == true, shoppingTipShow)
@@ -81,7 +81,7 @@ class PayPreviewTipsLayoutManager(swipeLayout: ConstraintLayout, componentManage
         }
     }
 
-    fun reverseToPortrait(state: LiveState<*>, isLandscapeLive: Boolean, isShoppingTipShow: Boolean) {
+    fun reverseToPortrait(state: LiveState, isLandscapeLive: Boolean, isShoppingTipShow: Boolean) {
         super.reverseToPortrait(state, isLandscapeLive)
         val cst: ConstraintSet? = constraintSet
         val dp8 = this.dp8

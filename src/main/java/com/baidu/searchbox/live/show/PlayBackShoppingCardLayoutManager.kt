@@ -25,11 +25,11 @@ class PlayBackShoppingCardLayoutManager(rootContainer: ConstraintLayout, liveMan
      * Landscape hides the container through its view visibility, not through the constraint set;
      * state is unused.
      */
-    private fun layoutLand(state: LiveState<*>) {
+    private fun layoutLand(state: LiveState) {
         playBackShoppingCardContainer?.visibility = View.GONE
     }
 
-    fun layoutPlayBackShoppingCardLayoutCompoent(state: LiveState<*>) {
+    fun layoutPlayBackShoppingCardLayoutCompoent(state: LiveState) {
         // inflateView may return null; then nothing is added, but the constraints are still set
         // for this id.
         playBackShoppingCardContainer = inflateView("live_goods_slices_component", R.id.liveshow_playback_shopping_intor)?.also {
@@ -54,12 +54,12 @@ class PlayBackShoppingCardLayoutManager(rootContainer: ConstraintLayout, liveMan
         }
     }
 
-    override fun reverseToLandscape(state: LiveState<*>) {
+    override fun reverseToLandscape(state: LiveState) {
         super.reverseToLandscape(state)
         layoutLand(state)
     }
 
-    override fun reverseToPortrait(state: LiveState<*>, isLandscapeLive: Boolean) {
+    override fun reverseToPortrait(state: LiveState, isLandscapeLive: Boolean) {
         super.reverseToPortrait(state, isLandscapeLive)
         // When constraintSet is null, the bottom anchor is left unchanged.
         constraintSet?.let {

@@ -538,7 +538,7 @@ class LiveEndView(context: Context) : FrameLayout(context), ReduxView<LiveState>
             is LiveAction.FollowAction.Result -> {
                 // Follow results update the button only when they concern this anchor's follow id.
                 if ((mFollowId ?: "") == action.action.id) {
-                    if (action.action.isFollow()) {
+                    if (action.action.isFollow) {
                         setFollowState(1)
                     } else {
                         setFollowState(0)
@@ -549,7 +549,7 @@ class LiveEndView(context: Context) : FrameLayout(context), ReduxView<LiveState>
                 // A failed request restores the state it was trying to leave. A failed unfollow
                 // returns to followed (1), and a failed follow returns to unfollowed (0).
                 if ((mFollowId ?: "") == action.action.id) {
-                    if (!action.action.isFollow()) {
+                    if (!action.action.isFollow) {
                         setFollowState(1)
                     } else {
                         setFollowState(0)
@@ -561,7 +561,7 @@ class LiveEndView(context: Context) : FrameLayout(context), ReduxView<LiveState>
                 // id and direction of the wrapped Follow action.
                 if (action.action is LiveAction.FollowAction.Follow) {
                     if ((mFollowId ?: "") == (action.action as LiveAction.FollowAction.Follow).id) {
-                        if (!(action.action as LiveAction.FollowAction.Follow).isFollow()) {
+                        if (!(action.action as LiveAction.FollowAction.Follow).isFollow) {
                             setFollowState(1)
                         } else {
                             setFollowState(0)

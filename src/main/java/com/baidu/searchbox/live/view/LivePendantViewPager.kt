@@ -147,9 +147,8 @@ class LivePendantViewPager(
         divider.visibility = View.GONE
     }
 
-    fun isVisibility(): Boolean {
-        return viewList.size > 0 && viewPager.visibility == View.VISIBLE
-    }
+    val isVisibility: Boolean
+        get() = viewList.size > 0 && viewPager.visibility == View.VISIBLE
 
     fun measureHeight(): Int? = viewPager?.measuredHeight
 

@@ -166,7 +166,7 @@ open class LiveChatViewGiftHolder(itemView: View) : LiveChatViewBaseHolder(itemV
             message.name=data.getUserInfo().nameShow
         }
         // Names are masked only for other users, never for the current account.
-        if (isUserInfoProtectedEnable()) {
+        if (isUserInfoProtectedEnable) {
             if (!isSelfByUid(message.uid)) {
                 message.name = LiveUtils.getProtectedName(message.name)
             }

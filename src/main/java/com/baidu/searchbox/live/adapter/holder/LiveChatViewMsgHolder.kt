@@ -117,7 +117,7 @@ open class LiveChatViewMsgHolder(itemView: View) : LiveChatViewBaseHolder(itemVi
     override fun renderName(contentBuilder: SpannableStringBuilder, message: LiveMessageBean,
                             itemClickListener: LiveChatListAdapter.LiveChatItemClickListener?) {
         // Masking happens before the badge and the name are rendered.
-        if (isUserInfoProtectedEnable()) {
+        if (isUserInfoProtectedEnable) {
             if (!isSelfByUid(message.uid)) {
                 message.name = LiveUtils.getProtectedName(message.name)
             }

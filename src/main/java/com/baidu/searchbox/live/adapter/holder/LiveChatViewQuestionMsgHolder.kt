@@ -109,7 +109,7 @@ open class LiveChatViewQuestionMsgHolder(itemView: View) : LiveChatViewBaseHolde
     }
 
     override fun renderName(contentBuilder: SpannableStringBuilder, message: LiveMessageBean, itemClickListener: LiveChatListAdapter.LiveChatItemClickListener?) {
-        if (isUserInfoProtectedEnable()) {
+        if (isUserInfoProtectedEnable) {
             // The masked name is written back into message.name, so later readers of this bean see
             // it. Your own name is never masked.
             if (!isSelfByUid(message.uid)) {

@@ -400,7 +400,7 @@ class LiveChatViewSystemHolder(
                 var chatProtected = false
                 // chatProtected records that the entrant's name was already masked. The later
                 // checks on message.uid use it so the same name is never masked twice.
-                if (message.data?.lastUserNames != null && isUserInfoProtectedEnable() && !LiveUtils.isSelfByUid("$uid")) {
+                if (message.data?.lastUserNames != null && isUserInfoProtectedEnable && !LiveUtils.isSelfByUid("$uid")) {
                     userName = LiveUtils.getProtectedName(userName)
                     chatProtected = true
                 }
@@ -413,13 +413,13 @@ class LiveChatViewSystemHolder(
                     // Several entrants share one line, so no click listener is passed for the
                     // name.
                     renderNameDefault(
-                        contentBuilder, message, if (isUserInfoProtectedEnable() && !LiveUtils.isSelfByUid(message.uid) && !chatProtected) LiveUtils.getProtectedName(
+                        contentBuilder, message, if (isUserInfoProtectedEnable && !LiveUtils.isSelfByUid(message.uid) && !chatProtected) LiveUtils.getProtectedName(
                             name
                         ) else name, null
                     )
                 } else {
                     renderNameDefault(
-                        contentBuilder, message, if (isUserInfoProtectedEnable() && !LiveUtils.isSelfByUid(message.uid) && !chatProtected) LiveUtils.getProtectedName(
+                        contentBuilder, message, if (isUserInfoProtectedEnable && !LiveUtils.isSelfByUid(message.uid) && !chatProtected) LiveUtils.getProtectedName(
                             userName
                         ) else userName, itemClickListener
                     )
@@ -435,7 +435,7 @@ class LiveChatViewSystemHolder(
                         (data.taskService as? LiveIMTaskInfoBean)?.also {
                             val num = it.num
                             userName = it.name
-                            if (isUserInfoProtectedEnable() && !LiveUtils.isSelfByUid(message.uid)) {
+                            if (isUserInfoProtectedEnable && !LiveUtils.isSelfByUid(message.uid)) {
                                 userName = LiveUtils.getProtectedName(userName)
                                 chatProtected = true
                             }
@@ -447,7 +447,7 @@ class LiveChatViewSystemHolder(
                             if (num > 1) {
                                 userName += "等$num" + "人"
                                 renderNameDefault(
-                                    contentBuilder, message, if (isUserInfoProtectedEnable() && !LiveUtils.isSelfByUid(
+                                    contentBuilder, message, if (isUserInfoProtectedEnable && !LiveUtils.isSelfByUid(
                                             message.uid
                                         ) && !chatProtected
                                     ) LiveUtils.getProtectedName(userName) else userName, null
@@ -481,7 +481,7 @@ class LiveChatViewSystemHolder(
                             }
                             // Masking here depends on message.uid, not the uid read from
                             // taskServiceInfo.
-                            if (isUserInfoProtectedEnable() && !LiveUtils.isSelfByUid(message.uid)) {
+                            if (isUserInfoProtectedEnable && !LiveUtils.isSelfByUid(message.uid)) {
                                 userName = LiveUtils.getProtectedName(userName)
                                 chatProtected = true
                             }
@@ -503,7 +503,7 @@ class LiveChatViewSystemHolder(
                         )
                         contentBuilder.append(spannableString)
                         userName = message.name
-                        if (isUserInfoProtectedEnable() && !LiveUtils.isSelfByUid(message.uid)) {
+                        if (isUserInfoProtectedEnable && !LiveUtils.isSelfByUid(message.uid)) {
                             userName = LiveUtils.getProtectedName(userName)
                             chatProtected = true
                         }
@@ -511,7 +511,7 @@ class LiveChatViewSystemHolder(
                 }
                 val name = userName
                 renderNameDefault(
-                    contentBuilder, message, if (isUserInfoProtectedEnable() && !LiveUtils.isSelfByUid(message.uid) && !chatProtected) LiveUtils.getProtectedName(
+                    contentBuilder, message, if (isUserInfoProtectedEnable && !LiveUtils.isSelfByUid(message.uid) && !chatProtected) LiveUtils.getProtectedName(
                         name
                     ) else name, itemClickListener
                 )
@@ -523,14 +523,14 @@ class LiveChatViewSystemHolder(
                     || TextUtils.equals("live_question_reply", message.type) -> {
                 var chatProtected = false
                 var name = message.name
-                if (isUserInfoProtectedEnable() && !LiveUtils.isSelfByUid(message.uid)) {
+                if (isUserInfoProtectedEnable && !LiveUtils.isSelfByUid(message.uid)) {
                     name = LiveUtils.getProtectedName(name)
                     chatProtected = true
                 }
                 renderNameDefault(
                     contentBuilder,
                     message,
-                    if (isUserInfoProtectedEnable() && !LiveUtils.isSelfByUid(message.uid) && !chatProtected) LiveUtils.getProtectedName(
+                    if (isUserInfoProtectedEnable && !LiveUtils.isSelfByUid(message.uid) && !chatProtected) LiveUtils.getProtectedName(
                         name
                     ) else name,
                     itemClickListener
@@ -543,7 +543,7 @@ class LiveChatViewSystemHolder(
                 renderNameDefault(
                     contentBuilder,
                     message,
-                    if (isUserInfoProtectedEnable() && !LiveUtils.isSelfByUid(message.uid)) LiveUtils.getProtectedName(
+                    if (isUserInfoProtectedEnable && !LiveUtils.isSelfByUid(message.uid)) LiveUtils.getProtectedName(
                         name
                     ) else name,
                     itemClickListener

@@ -211,7 +211,7 @@ open class ConsultTipsComponent : UiComponent(), Subscription<LiveState> {
             // 商品卡片面板展示时停止提示动画并隐藏提示
             is LiveAction.GoodsCardSection.ShowSectionPanelDone -> {
                 // While a panel is open, any running banner is cancelled.
-                canShowTips = !(state.action as LiveAction.GoodsCardSection.ShowSectionPanelDone).isShow()
+                canShowTips = !(state.action as LiveAction.GoodsCardSection.ShowSectionPanelDone).isShow
                 if (!canShowTips) {
                     view.releaseAnimator()
                     setTipsViewVisible(true)
@@ -219,7 +219,7 @@ open class ConsultTipsComponent : UiComponent(), Subscription<LiveState> {
             }
             // 问答面板展示时停止提示动画并隐藏提示
             is LiveAction.AskAnswerSection.ShowSectionPanelDone -> {
-                canShowTips = !(state.action as LiveAction.AskAnswerSection.ShowSectionPanelDone).isShow()
+                canShowTips = !(state.action as LiveAction.AskAnswerSection.ShowSectionPanelDone).isShow
                 if (!canShowTips) {
                     view.releaseAnimator()
                     setTipsViewVisible(true)

@@ -398,7 +398,7 @@ class LiveConsultLayoutManager : AbsLayoutManager<LiveContainer>(), Subscription
             is LiveAction.LayoutAction.ImmersiveModeSwitch -> {
                 // Immersive mode hides the UI only in HFull. In portrait, a request to go
                 // immersive still shows the UI.
-                if ((state.action as LiveAction.LayoutAction.ImmersiveModeSwitch).isImmersive()) {
+                if ((state.action as LiveAction.LayoutAction.ImmersiveModeSwitch).isImmersive) {
                     if (state.screen == Screen.HFull) {
                         setImmersiveMode(true)
                     } else {
@@ -413,7 +413,7 @@ class LiveConsultLayoutManager : AbsLayoutManager<LiveContainer>(), Subscription
              */
             is LiveAction.LayoutAction.LockModeSwitch -> {
                 (state.action as LiveAction.LayoutAction.LockModeSwitch).let {
-                    isLock = it.isLock()
+                    isLock = it.isLock
                 }
             }
             /**

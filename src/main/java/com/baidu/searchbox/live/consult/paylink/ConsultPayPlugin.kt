@@ -187,7 +187,7 @@ class ConsultPayPlugin : AbsPlugin(), Subscription<LiveState> {
                         val fee : Int =  consultPayWordView?.currentConsultInfo?.fee ?: 0
                         val sp_fee : Int = consultPayWordView?.currentConsultInfo?.sp_fee ?: 0
                         // The real price never drops below zero
-                        if (consultPayWordView?.currentConsultInfo?.is_sp() == 0){
+                        if (consultPayWordView?.currentConsultInfo?.is_sp == 0){
                             // For example, fee 50 with a discount of 80 gives -30, which is shown
                             // as 0.
                             var  price = fee - discount_price
@@ -207,7 +207,7 @@ class ConsultPayPlugin : AbsPlugin(), Subscription<LiveState> {
                     if(discount_price > 0){
                         val fee : Int =  consultPayVoiceView?.currentConsultInfo?.fee ?: 0
                         val sp_fee : Int = consultPayVoiceView?.currentConsultInfo?.sp_fee ?: 0
-                        if (consultPayVoiceView?.currentConsultInfo?.is_sp() == 0){
+                        if (consultPayVoiceView?.currentConsultInfo?.is_sp == 0){
                             var  price = fee - discount_price
                             price = if (price >= 0) price else 0
                             consultPayVoiceView?.setPayRealPrice(price)
@@ -385,7 +385,7 @@ class ConsultPayPlugin : AbsPlugin(), Subscription<LiveState> {
                 couponId = null
             }
 
-            val price =  if(consultInfo.is_sp() == 1) consultInfo.getSp_fee() else consultInfo.getFee()
+            val price =  if(consultInfo.is_sp == 1) consultInfo.getSp_fee() else consultInfo.getFee()
             // For example, sp_fee 100 with a coupon price of 30 gives payFee 70, which is then
             // compared with the T-bean balance.
             var payFee : Int = price - couponPrice
@@ -403,7 +403,7 @@ class ConsultPayPlugin : AbsPlugin(), Subscription<LiveState> {
                         // An empty room id is sent when the live bean has none.
                         val roomId = currentStore.state?.liveBean?.roomId ?: ""
                         // Anonymity is sent as "1" or "0".
-                        val isAnonymity = if (consultInfo.isAnonymity()) IS_ANONYMITY else IS_NOT_ANONYMITY
+                        val isAnonymity = if (consultInfo.isAnonymity) IS_ANONYMITY else IS_NOT_ANONYMITY
                         val model = consultInfo.getModel().toString()
                         val isConsult = IS_CONSULT
                         val audioChatParams = LiveAudioChatParams.AudioChatPay(roomId, isAnonymity, model, rtcType, payState, isConsult,couponId)

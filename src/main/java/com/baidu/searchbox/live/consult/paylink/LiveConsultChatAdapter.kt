@@ -106,7 +106,7 @@ class LiveConsultChatAdapter(val context: Context) :
             val priceFormat =
                 view.context.getString(R.string.liveshow_consult_list_chat_price)
             chatItemText?.text = info?.title
-            if (info?.is_sp() != 0) {
+            if (info?.is_sp != 0) {
 //                this is special consultant , special price with android_sp_fee
                 disPrice?.text = String.format(priceFormat, (info!!.android_fee / 100.0f).toString())
                 disPrice?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG

@@ -279,7 +279,7 @@ class LiveNewMediaLayoutManager : AbsLayoutManager<LiveContainer>(),Subscription
             // Immersion is honoured only in HFull. In portrait, the switch always restores the
             // containers, subject to lock and UI visibility.
             action is LiveAction.LayoutAction.ImmersiveModeSwitch -> {
-                if (action.isImmersive()){
+                if (action.isImmersive){
                     if (state.screen == Screen.HFull){
                         setImmersiveMode(true)
                     } else {
@@ -290,7 +290,7 @@ class LiveNewMediaLayoutManager : AbsLayoutManager<LiveContainer>(),Subscription
                 }
             }
             action is LiveAction.LayoutAction.LockModeSwitch -> {
-                isLock = action.isLock()
+                isLock = action.isLock
             }
             action is LiveAction.CoreAction.ResSuccess -> {
                 isLandscapeLive = state.liveBean?.isVideoLand() == true
@@ -414,7 +414,7 @@ class LiveNewMediaLayoutManager : AbsLayoutManager<LiveContainer>(),Subscription
                 swipeLayoutMgr.pendantRefresh(state, isLandscapeLive, action.reload)
             }
             action is LiveAction.AllPendantHide ->{
-                swipeLayoutMgr.allPendantTipHide(state, action.isAllHide(),action.pendantType)
+                swipeLayoutMgr.allPendantTipHide(state, action.isAllHide,action.pendantType)
             }
             action is LiveAction.PreviewTipHide ->{
                 swipeLayoutMgr.previewTipHide(state)

@@ -351,7 +351,7 @@ class LiveRankListView @JvmOverloads constructor(
                 }
             }
             is LiveAction.LoginAction.Result -> {
-                if (state.isLogin() && isClickGoLogin) {
+                if (state.isLogin && isClickGoLogin) {
                     isLoadSuccess = false
                     requestList()
                 } else {

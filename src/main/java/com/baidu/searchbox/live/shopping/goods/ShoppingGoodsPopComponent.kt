@@ -256,12 +256,12 @@ class ShoppingGoodsPopComponent : UiComponent(), Subscription<LiveState> {
         } else if (state.action is ShowBackToLiveDone) {
             // While the back-to-live view is shown, canShowPop is false. A model polled by
             // handGoodsPop in that time is removed from the queue without being shown.
-            canShowPop = !state.action.isShow()
+            canShowPop = !state.action.isShow
             // With no pop on screen there is nothing to hide or restore.
             if (!view.mPopShowing) {
                 return
             }
-            if (state.action.isShow()) {
+            if (state.action.isShow) {
                 view.visibility = View.GONE
                 view.removeAllMessage()
                 store?.dispatch(
@@ -349,11 +349,11 @@ class ShoppingGoodsPopComponent : UiComponent(), Subscription<LiveState> {
         val audioChatService: LiveAudioChatService? =
             manager.getService(LiveAudioChatService::class.java)
         if (audioChatService != null &&
-            (audioChatService.isInAudioChat() || audioChatService.isPayAudioChat())
+            (audioChatService.isInAudioChat || audioChatService.isPayAudioChat)
         ) {
-            if (audioChatService.isPayAudioChat() && audioChatService.isWaitAudioChat()) {
+            if (audioChatService.isPayAudioChat && audioChatService.isWaitAudioChat) {
                 store?.dispatch(LiveAudioChatQuitLiveRoomQuitQueue)
-            } else if (audioChatService.isInAudioChat()) {
+            } else if (audioChatService.isInAudioChat) {
                 store?.dispatch(LiveAudioChatClickStopChat())
             }
         } else {

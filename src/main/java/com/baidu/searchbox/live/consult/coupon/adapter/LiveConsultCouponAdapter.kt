@@ -59,7 +59,7 @@ class LiveConsultCouponAdapter(val context: Context) : RecyclerView.Adapter<Recy
                 holder.setData(position, mList[position])
                 // mSelectData only picks up an item flagged as selected once that item has been
                 // bound.
-                if (mList[position]?.isSelect() == true) {
+                if (mList[position]?.isSelect == true) {
                     mSelectData = mList[position]
                 }
                 holder.setSelectCallBack(object : LiveConsultCouponItemHolder.SelectCallBack {

@@ -60,7 +60,7 @@ class LiveConsultCouponItemHolder(val view: View,private val mOnItemClickListene
         data = itemInfo
         // A null item only unchecks the box, so text from an earlier binding of this recycled view
         // stays visible.
-        mCheckBox.isChecked = if (itemInfo != null) itemInfo.isSelect() else false
+        mCheckBox.isChecked = if (itemInfo != null) itemInfo.isSelect else false
         if (itemInfo != null) {
             mDenomination.text = itemInfo.getCouponType().toString()
             mTitle.text = itemInfo.getName()

@@ -174,7 +174,7 @@ class ConsultAskDialog : DialogFragment() {
                     .getString(R.string.liveshow_consult_ask_panel_submit_landscape)
                 // In landscape the price labels are hidden and the single price goes into the
                 // button text instead.
-                if (data.is_sp() == 1) {
+                if (data.is_sp == 1) {
                     mSubmitBtn.text = String.format(mSinglePriceFormat, fee)
                 } else {
                     mSubmitBtn.text = String.format(mSinglePriceFormat, feeSP)
@@ -184,7 +184,7 @@ class ConsultAskDialog : DialogFragment() {
                     .getString(R.string.liveshow_consultlist_bottom_one_time)
                 val mSpSinglePriceFormat = resources
                     .getString(R.string.liveshow_consultlist_bottom_one_sp_time_unit)
-                if (data.is_sp() == 1) {
+                if (data.is_sp == 1) {
                     mFeeSPText.visibility = View.VISIBLE
                     mFeeText.visibility = View.VISIBLE
                     var price = data.android_sp_fee
@@ -217,7 +217,7 @@ class ConsultAskDialog : DialogFragment() {
                 }
                 mSubmitBtn.text = resources.getString(R.string.liveshow_consult_ask_panel_submit)
             }
-            if (data.is_sp() == 1) {
+            if (data.is_sp == 1) {
                 // mAskStatus is 0 when is_sp() is not 1, 2 when the sp fee is zero, and 1
                 // otherwise. It is sent as "sales" in every UBC report.
                 mAskStatus = if (data.android_sp_fee == 0) 2 else 1

@@ -154,7 +154,7 @@ abstract class ConsultPayBaseView @JvmOverloads constructor(
                             ?.let { consultInfo.payCouponInfo?.price } ?: 0
                     else -> 0
                 }
-                if (consultInfo.is_sp() == 1) {
+                if (consultInfo.is_sp == 1) {
                     // If parsing fails, the cost falls back to 0.
                     NumberUtils.parseLong((consultInfo.sp_fee - price).toString(), 0L)
                 } else {
@@ -204,7 +204,7 @@ abstract class ConsultPayBaseView @JvmOverloads constructor(
         val realPrice = consultInfo.fee
         val spFee = consultInfo.sp_fee
         //是否享受折扣， 0不享受 1享受
-        if (consultInfo.is_sp() == 0) {
+        if (consultInfo.is_sp == 0) {
             platformDiscount = realPrice - discountPrice
             if (platformDiscount < 0) {
                 platformDiscount = 0

@@ -45,7 +45,7 @@ class ConsultPayWordView (context: Context, var consultInfo: LiveConsultListConf
             // Example: fee 100, or sp_fee when is_sp() is 1. A coupon priced 30 leaves 70. A
             // coupon priced 150 is clamped to 0. A coupon priced 0 or missing changes nothing.
             var fee = consultInfo.fee
-            if (consultInfo.is_sp() == 1) {
+            if (consultInfo.is_sp == 1) {
                 fee = consultInfo.sp_fee
             }
             if (consultInfo.askCouponInfo != null && (consultInfo.askCouponInfo?.price?:0) > 0) {
@@ -63,7 +63,7 @@ class ConsultPayWordView (context: Context, var consultInfo: LiveConsultListConf
                             it,
                             consultInfo.askContent,
                             "0",
-                            "1",consultInfo.model.toString(),fee.toString(), if (consultInfo.isAnonymity()) {
+                            "1",consultInfo.model.toString(),fee.toString(), if (consultInfo.isAnonymity) {
                                 "1"
                             } else {
                                 "0"

@@ -215,7 +215,7 @@ class LiveOnlineRankListView @JvmOverloads constructor(
                 // A refetch happens only when the login was started from the support button in
                 // this view. The cleared success flag lets requestList get past its early return.
                 // Any other login result clears the pending flag.
-                if (state.isLogin() && isClickGoLogin) {
+                if (state.isLogin && isClickGoLogin) {
                     isLoadSuccess = false
                     requestList()
                 } else {

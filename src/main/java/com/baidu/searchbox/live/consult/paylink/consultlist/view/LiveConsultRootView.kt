@@ -521,7 +521,7 @@ class LiveConsultRootView @JvmOverloads constructor(
                 // mAskStatus ends as 2 when the special fee is zero (free tip). It ends as 1 for a
                 // nonzero special fee with no positive coupon price, and 0 otherwise. It is sent
                 // as "sales" both in this show event and in later ask clicks.
-                if (confInfo.is_sp() == 1) {
+                if (confInfo.is_sp == 1) {
                     mAskTip!!.visibility = View.VISIBLE
                     // A zero special fee still prints as "0.00" in the sub text, next to the free
                     // tip.
@@ -595,7 +595,7 @@ class LiveConsultRootView @JvmOverloads constructor(
                     String.format("%.2f", confInfo.android_sp_fee.toFloat() / 100)
                 val androidFeeStr =
                     String.format("%.2f", confInfo.android_fee.toFloat() / 100)
-                if (confInfo.is_sp() == 1) {
+                if (confInfo.is_sp == 1) {
                     mChatTip!!.visibility = View.VISIBLE
                     if (confInfo.android_sp_fee == 0) {
                         mChatStatus = 2
@@ -660,7 +660,7 @@ class LiveConsultRootView @JvmOverloads constructor(
             }
             // Must stay after both conf blocks, since it re-shows buttons they may have hidden.
             // Their sub layouts stay as those blocks left them.
-            if (resp.isConfInvalid()) {
+            if (resp.isConfInvalid) {
                 mAskBtn!!.visibility = View.VISIBLE
                 mChatBtn!!.visibility = View.VISIBLE
             }
