@@ -19,5 +19,5 @@ const val LEVEL_SYSTEM_AUTHOR_LEVEL = "LEVEL_SYSTEM_AUTHOR_LEVEL"
 /**
  * Null when that entry is missing or is not an AuthorLevel.
  */
-val LiveState.authorLevel: AuthorLevel?
-    get() = states[LEVEL_SYSTEM_AUTHOR_LEVEL] as? AuthorLevel
+fun LiveState.getAuthorLevel(): AuthorLevel? =
+    states[LEVEL_SYSTEM_AUTHOR_LEVEL] as? AuthorLevel

@@ -34,7 +34,7 @@ class FollowHelperPlugin : AbsPlugin(), Subscription<LiveState> {
         store?.subscribe(this)
         // The receiver only holds the store weakly.
         storeReference = WeakReference<LiveStore>(store as? LiveStore)
-        followEventReceiver = FollowReceiver(store = storeReference)
+        followEventReceiver = FollowReceiver(null, storeReference)
         registerFollowReceiver()
     }
 

@@ -152,10 +152,10 @@ class LiveChatComponent : UiComponent(), Subscription<LiveState> {
                 if (state.liveBean?.isBookStatus == false) {
                     state.liveBean?.let { addComeInMsg(state, it) }
                 }
-                if (state.isAskAnswerOpen == true) {
+                if (state.isAskAnswerOpen() == true) {
                     // The query-ask foot is shown at most once per attach. Detach clears
                     // isQueryAskGuideShow, so the next attach can show it again.
-                    if (state.liveBean?.isInLive == true && state.isQueryAskSucess == false && !isQueryAskGuideShow) {
+                    if (state.liveBean?.isInLive == true && state.isQueryAskSucess() == false && !isQueryAskGuideShow) {
                         try {
                             var queryAskJson = state.intent?.schemeData?.query
                             queryAskJson?.let {

@@ -11,19 +11,19 @@ data class IntentData(
     val id: String,
     val source: String,
     var scheme: String,
-    var model: SchemeData
+    var model: SchemeModel
 ) : State {
 
-    val schemeData: SchemeData get() = model
+    val schemeData: SchemeModel get() = model
 
     /** Where the viewer came from, for statistics. */
     val liveSource: String get() = model.source ?: source
 
-    /** The question a search brought along into the room, if any. */
-    val questionFromSearch: String? get() = model.query
+    /** The question a search brought along into the room ("question" of the scheme's query), if any. */
+    val questionFromSearch: String? get() = model.query?.optString("question")?.takeIf { it.isNotEmpty() }
 
     /** The room fields of the scheme's "params" JSON; blank values read as empty. */
-    data class SchemeData(
+    data class SchemeModel(
         var roomId: String? = "",
         var roomType: String? = "",
         var source: String? = "",
@@ -42,7 +42,7 @@ data class IntentData(
         var askId: String? = "",
         var templateId: String? = "",
         var otherParams: String? = null,
-        var query: String? = null
+        var query: JSONObject? = null
     ) {
         /** Back to the "params" JSON that parseSchemeData reads. */
         fun toSchemeParams(): String = JSONObject().apply {
@@ -57,7 +57,7 @@ data class IntentData(
 
     companion object {
         @JvmStatic
-        fun parseSchemeData(params: String?): SchemeData {
+        fun parseSchemeData(params: String?): SchemeModel {
             val json = try {
                 JSONObject(params ?: "")
             } catch (e: Exception) {
@@ -66,7 +66,7 @@ data class IntentData(
             fun str(vararg keys: String): String = keys.map { json.optString(it) }.firstOrNull { it.isNotEmpty() } ?: ""
             fun obj(key: String): JSONObject? = json.optJSONObject(key)
                 ?: json.optString(key).takeIf { it.startsWith("{") }?.let { runCatching { JSONObject(it) }.getOrNull() }
-            return SchemeData(
+            return SchemeModel(
                 roomId = str("roomId", "room_id"),
                 roomType = str("roomType", "room_type"),
                 source = str("source"),
@@ -85,7 +85,7 @@ data class IntentData(
                 askId = str("askId"),
                 templateId = str("templateId", "template_id"),
                 otherParams = str("otherParams").ifEmpty { null },
-                query = str("query").ifEmpty { null }
+                query = obj("query")
             )
         }
     }

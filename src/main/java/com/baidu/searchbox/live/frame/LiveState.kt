@@ -58,6 +58,9 @@ data class LiveState(
     @get:JvmName("followStatusValue")
     val followStatus get() = getFollowStatus()
 
+    @get:JvmName("banWordsStatusValue")
+    val banWordsStatus get() = getBanWordsStatus()
+
     fun getUserBean() = (this.states[Follow.KEY_USER_INFO] as? Follow.UpdateUserInfo)?.bean
 
     fun getFollowStatus() = (this.states[Follow.KEY] as? Follow.Success)?.isFollow ?: false

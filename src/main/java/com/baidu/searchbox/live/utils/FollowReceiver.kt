@@ -18,6 +18,10 @@ import org.json.JSONObject
  */
 class FollowReceiver(var liveBean: LiveBean?, private val storeRef: WeakReference<LiveStore>?) : BroadcastReceiver() {
 
+    /** The follow-change broadcast this receiver listens to. */
+    val intentFilter: android.content.IntentFilter
+        get() = android.content.IntentFilter(ACTION_FOLLOW_CHANGE)
+
     companion object {
         const val ACTION_FOLLOW_CHANGE = "com.baidu.channel.foundation.followchanged"
         const val BROADCAST_INTENT_KEY_DATA = "data"

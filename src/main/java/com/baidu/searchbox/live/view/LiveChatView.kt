@@ -11,6 +11,7 @@ import com.baidu.live.arch.ComponentArchManager
 import com.baidu.searchbox.live.adapter.LiveChatListAdapter
 import com.baidu.searchbox.live.api.imx.mode.LiveMessageBean
 import com.baidu.searchbox.live.component.LiveChatComponent
+import com.baidu.searchbox.live.frame.LiveAction
 import com.baidu.searchbox.live.widget.LiveChatRecyclerView
 
 /**
@@ -52,8 +53,8 @@ class LiveChatView @JvmOverloads constructor(
         if (adapter.itemCount > 0) listView.scrollToPosition(adapter.itemCount - 1)
     }
 
-    /** Shows the messages that came in: the first screen, newer, older, pushed or official ones. */
-    fun updateListMsgView(updateType: Int, list: List<LiveMessageBean>, hasMore: Boolean) {
+    /** Shows the messages that came in: the first screen, newer, older, pushed or official ones (hasMore: what more the server holds). */
+    fun updateListMsgView(updateType: Int, list: List<LiveMessageBean>, hasMore: LiveAction.IMAction.IMHasMore) {
         val stick = isAtBottom()
         when (updateType) {
             LiveChatComponent.TYPE_FETCH_FIRST -> {
