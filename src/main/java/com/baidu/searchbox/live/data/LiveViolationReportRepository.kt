@@ -1,5 +1,6 @@
 package com.baidu.searchbox.live.data
 
+import com.baidu.searchbox.live.yy.impl.yynet.fetchData
 import com.baidu.live.net.LiveNetCallback
 import com.baidu.searchbox.live.frame.report.LiveViolationReportParams
 import com.baidu.searchbox.live.interfaces.net.NetResponse
@@ -37,7 +38,7 @@ class LiveViolationReportRepository {
     ) {
         fetchData(url,
                 data.mapValues { it.value?.toString() ?: "" },
-                object : LiveNetCallback<ApiResult<T>> {
+                object : LiveNetCallback<ApiResult<T>>() {
                     override fun onNetResponse(
                             res: NetResponse?,
                             resData: ApiResult<T>?

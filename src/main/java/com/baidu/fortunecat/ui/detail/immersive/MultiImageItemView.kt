@@ -49,7 +49,7 @@ class MultiImageItemView: FrameLayout, ImmerseItemInterface {
     /**
      * Returns null until a ForumCardEntity has been bound.
      */
-    override fun getCardEntity(): CardEntity? {
+    override val cardEntity: CardEntity? get() {
         return forumEntity
     }
 
@@ -137,10 +137,10 @@ class MultiImageItemView: FrameLayout, ImmerseItemInterface {
                     // isLike is read after immersiveLikeWithAnimation, so the event reports
                     // whatever state that call leaves.
                     FortuneCatUbcUtils.mInstance.ubcInteraction(
-                            ubcValue = if (forumEntity?.isLike == true) "3293" else "3294",
-                            ext1 = FortuneCatUbcUtils.mInstance.switchContentPage(forumEntity?.contentType),
-                            ext4 = if (forumEntity?.isLike == true) "like" else "likecancel" ,
-                            cardId = forumEntity?.cardID
+                            eventId = if (forumEntity?.isLike == true) "3293" else "3294",
+                            page = FortuneCatUbcUtils.mInstance.switchContentPage(forumEntity?.contentType),
+                            value = if (forumEntity?.isLike == true) "like" else "likecancel" ,
+                            contentId = forumEntity?.cardID
                     )
                 } else {
                     // After a successful login, this sends the like request directly, with no
@@ -170,7 +170,7 @@ class MultiImageItemView: FrameLayout, ImmerseItemInterface {
         // Assigned before the adapter refresh so getCount and instantiateItem see the new images.
         forumEntity = entity
 
-        findViewById<ImmersiveBasicInfoView?>(R.id.image_basic_info_view)?.setCardEntity(forumEntity)
+        findViewById<ImmersiveBasicInfoView?>(R.id.image_basic_info_view)?.cardEntity = forumEntity
         findViewById<VerticalFunctionBar?>(R.id.image_function_bar)?.updateByCardEntity(entity)
 
         findViewById<ViewPagerFixed?>(R.id.image_pager)?.adapter = imagePagerAdapter
@@ -192,7 +192,7 @@ class MultiImageItemView: FrameLayout, ImmerseItemInterface {
             forumEntity?.images?.getOrNull(0)?.imageUrl = entity.cover?.imageUrl;
         }
         // Both branches hide the apply button. Only the comment hint text differs.
-        if (entity.isIdentifyCard){
+        if (entity.isIdentifyCard()){
             findViewById<TextView>(R.id.btn_apply_identify)?.visibility = GONE
             findViewById<TextView>(R.id.btn_say_somethings)?.text = context?.resources?.getString(R.string.comment_identify_hint)
         }else{
@@ -207,14 +207,14 @@ class MultiImageItemView: FrameLayout, ImmerseItemInterface {
                     PassportManager.login({
                         success ->
                         if(success){
-                            startApplyIdentifyActivity(context)
+                            context.startApplyIdentifyActivity()
                         }
                     })
                 }else{
-                    startApplyIdentifyActivity(context)
+                    context.startApplyIdentifyActivity()
                 }
                 // Logged only for identify cards, whether or not login succeeds.
-                if (entity.isIdentifyCard){
+                if (entity.isIdentifyCard()){
                     FortuneCatUbcUtils.mInstance.ubcIdentifierDetail("2773",
                             "appraisalpic" ,
                             "applyappraisal")
@@ -233,15 +233,15 @@ class MultiImageItemView: FrameLayout, ImmerseItemInterface {
                 }
 
                 FortuneCatUbcUtils.mInstance.ubcInteraction(
-                        ubcValue = "3291",
-                        ext1 = FortuneCatUbcUtils.mInstance.switchContentPage(entity.contentType) ,
-                        ext4 = "cominput",
-                        cardId = entity.cardID
+                        eventId = "3291",
+                        page = FortuneCatUbcUtils.mInstance.switchContentPage(entity.contentType) ,
+                        value = "cominput",
+                        contentId = entity.cardID
                 )
             }
 
         })
-        findViewById<VerticalFunctionBar>(R.id.image_function_bar).setOnCommentClickCallback {
+        findViewById<VerticalFunctionBar>(R.id.image_function_bar).onCommentClickCallback = {
             EventBus.getDefault().post(ImmersiveCommentClickEvent(entity))
         }
         // 保存浏览记录
@@ -254,8 +254,8 @@ class MultiImageItemView: FrameLayout, ImmerseItemInterface {
         }
     }
 
-    override fun getContentWrapper(): ViewGroup? {
-        return super.getContentWrapper()
+    override val contentWrapper: ViewGroup? get() {
+        return super.contentWrapper
     }
 
     override fun onAttachedToWindow() {

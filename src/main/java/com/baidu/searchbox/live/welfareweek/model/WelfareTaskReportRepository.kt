@@ -3,7 +3,7 @@ package com.baidu.searchbox.live.welfareweek.model
 import com.baidu.live.net.LiveNetCallback
 import com.baidu.searchbox.live.data.OnDataLoaded
 import com.baidu.searchbox.live.data.Result
-import com.baidu.searchbox.live.data.fetchData
+import com.baidu.searchbox.live.yy.impl.yynet.fetchData
 import com.baidu.searchbox.live.data.welfareReportUrl
 import com.baidu.searchbox.live.interfaces.net.NetResponse
 import com.baidu.searchbox.live.welfareweek.utils.LiveWelfareWeekUtil
@@ -28,7 +28,7 @@ class WelfareTaskReportRepository {
 
             )
 
-            fetchData<WelfareTaskResult>(welfareReportUrl,map,object :LiveNetCallback<WelfareTaskResult>{
+            fetchData<WelfareTaskResult>(welfareReportUrl,map,object :LiveNetCallback<WelfareTaskResult>(){
                 override fun onNetResponse(res: NetResponse?, resData: WelfareTaskResult?) {
                     // Success needs a parsed result and errno 0; a failed HTTP call or nonzero
                     // errno becomes Error, whose message shows the HTTP code, not errno.
