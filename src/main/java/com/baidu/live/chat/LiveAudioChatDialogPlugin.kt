@@ -154,7 +154,7 @@ class LiveAudioChatDialogPlugin : AbsPlugin(), Subscription<LiveState> {
                             LiveAction.RequestAction(
                                 LiveAudioChatParams.FetchAccelerateAudioChatApplyRefund(
                                     store?.state?.liveBean?.roomId ?: "",
-                                    mAudioChatListInfo?.getLoginUserInfo()?.mpayOrderId ?: ""
+                                    mAudioChatListInfo?.loginUserInfo?.mpayOrderId ?: ""
                                 )
                             )
                         )
@@ -411,7 +411,7 @@ class LiveAudioChatDialogPlugin : AbsPlugin(), Subscription<LiveState> {
                             // In consult rooms the order id comes from the IConsultList service
                             // instead of the chat list, and the request carries the extra true
                             // flag. If the service is absent, an empty id is sent.
-                            val iConsultList = getManager().getService(IConsultList::class.java) as IConsultList?
+                            val iConsultList = manager.getService(IConsultList::class.java) as IConsultList?
                             store?.dispatch(
                                 LiveAction.RequestAction(
                                     LiveAudioChatParams.FetchAccelerateAudioChatApplyRefund(
@@ -426,7 +426,7 @@ class LiveAudioChatDialogPlugin : AbsPlugin(), Subscription<LiveState> {
                                 LiveAction.RequestAction(
                                     LiveAudioChatParams.FetchAccelerateAudioChatApplyRefund(
                                         store?.state?.liveBean?.roomId ?: "",
-                                        mAudioChatListInfo?.getLoginUserInfo()?.mpayOrderId ?: ""
+                                        mAudioChatListInfo?.loginUserInfo?.mpayOrderId ?: ""
                                     )
                                 )
                             )
@@ -502,7 +502,7 @@ class LiveAudioChatDialogPlugin : AbsPlugin(), Subscription<LiveState> {
      * onDestroy.
      */
     override fun onCreate() {
-        store = getManager().getStore()
+        store = manager.getStore()
         store?.subscribe(this)
     }
 

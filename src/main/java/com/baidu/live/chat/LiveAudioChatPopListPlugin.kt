@@ -79,7 +79,7 @@ class LiveAudioChatPopListPlugin : AbsPlugin(), Subscription<LiveState> {
         // counts as off.
         if (state.liveBean?.isSwitchAudioChat() != true) return
 
-        val action = state.getAction()
+        val action = state.action
         if (action is LiveAction.IMAction.IMPushLiveClose) {
             dismissAudioChatListPop()
         } else if (action is LiveAction.CoreAction.Detach) {
@@ -131,7 +131,7 @@ class LiveAudioChatPopListPlugin : AbsPlugin(), Subscription<LiveState> {
             val service = manager.getService(LiveAudioChatService::class.java)
             // A missing chat service gives an empty rtcType, and a missing room id is sent as an
             // empty string.
-            val rtcType = service?.getRtcType() ?: ""
+            val rtcType = service?.rtcType ?: ""
 
             store?.let { store ->
                 store.dispatch(
@@ -148,7 +148,7 @@ class LiveAudioChatPopListPlugin : AbsPlugin(), Subscription<LiveState> {
             audioChatListPage?.showRequestLoading()
 
             val service = manager.getService(LiveAudioChatService::class.java)
-            val rtcType = service?.getRtcType() ?: ""
+            val rtcType = service?.rtcType ?: ""
 
             store?.let { store ->
                 store.dispatch(
@@ -618,7 +618,7 @@ class LiveAudioChatPopListPlugin : AbsPlugin(), Subscription<LiveState> {
                     audioChatListPage?.hideNoPower()
                     audioChatListPage?.showRequestLoading()
                     val service = manager.getService(LiveAudioChatService::class.java)
-                    val rtcType = service?.getRtcType() ?: ""
+                    val rtcType = service?.rtcType ?: ""
                     store?.let { store ->
                         store.dispatch(
                             LiveAction.RequestAction(
@@ -687,7 +687,7 @@ class LiveAudioChatPopListPlugin : AbsPlugin(), Subscription<LiveState> {
      * null or empty.
      */
     private fun hasSetPayItem(): Boolean {
-        audioChatListInfo?.getPayAudioChatItemBeanList()?.forEach {
+        audioChatListInfo?.payAudioChatItemBeanList?.forEach {
             if (it.type == "1") {
                 return true
             }

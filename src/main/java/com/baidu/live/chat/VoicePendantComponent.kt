@@ -81,7 +81,7 @@ class VoicePendantComponent : UiComponent(), Subscription<LiveState> {
         })
         // The view gets the pay item even when it is null, before the early return, so a missing
         // selection also reaches the view.
-        view.setLivePayAudioChatItemBean(ref)
+        view.livePayAudioChatItemBean = ref
         if (ref == null) return
         if (ref.isPay || ref.isFreeDuration) {
             // ref.time is read as minutes and converted to milliseconds; "5" gives 5 * 60 * 1000 =

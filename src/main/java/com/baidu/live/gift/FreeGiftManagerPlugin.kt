@@ -37,7 +37,7 @@ internal class FreeGiftManagerPlugin : AbsPlugin(), Subscription<LiveState> {
     }
 
     override fun onCreate() {
-        store = getManager().getStore()
+        store = manager.getStore()
         store?.subscribe(this)
         // Timer callbacks are posted to the main looper and run on the main thread.
         handler = Handler(Looper.getMainLooper())
@@ -182,7 +182,7 @@ internal class FreeGiftManagerPlugin : AbsPlugin(), Subscription<LiveState> {
         // 如果用户未登陆不考虑本功能
         if (!AccountManager.isLogin()) return
         // 检查用户是否已经关注
-        val exitFollowGuideService = getManager().getService(ExitFollowGuideService::class.java)
+        val exitFollowGuideService = manager.getService(ExitFollowGuideService::class.java)
         // A user who already follows cannot earn the follow reward.
         if (exitFollowGuideService?.hasFollowed() == true) return
 

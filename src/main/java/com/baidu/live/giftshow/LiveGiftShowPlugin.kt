@@ -59,7 +59,7 @@ class LiveGiftShowPlugin : AbsPlugin(), Subscription<LiveState> {
     }
 
     private fun initLiveGiftSendMananger() {
-        val liveGiftSendListManager = LiveGiftSendListManager.getInstance()
+        val liveGiftSendListManager = LiveGiftSendListManager.instance
         liveGiftSendListManager.setLiveStore(store)
         // A failure message is pushed only when the gift carries a state. It is dispatched with
         // that state's original action.
@@ -158,7 +158,7 @@ class LiveGiftShowPlugin : AbsPlugin(), Subscription<LiveState> {
             is LiveAction.CoreAction.Detach -> {
                 liveTDouManagerService?.removeTDouChangeCallback(tDouChangeCallback)
                 // Pending gifts in the send list are dropped when the room detaches.
-                LiveGiftSendListManager.getInstance().clearGiftList()
+                LiveGiftSendListManager.instance.clearGiftList()
             }
             is LiveAction.Orientation -> {
                 if (state.screen == Screen.HFull) {
@@ -348,16 +348,16 @@ class LiveGiftShowPlugin : AbsPlugin(), Subscription<LiveState> {
     private fun generateGiftSendInfo(liveBean: LiveBean?): GiftSendLiveInfo {
         val giftSendInfo = GiftSendLiveInfo()
         if (scene != null) {
-            giftSendInfo.setScene(scene!!)
+            giftSendInfo.scene = scene!!
         }
         if (liveBean != null) {
-            giftSendInfo.setRoomId(liveBean.roomId)
+            giftSendInfo.roomId = liveBean.roomId
             if (liveBean.liveRoomDetailInfo != null) {
-                giftSendInfo.setFeedId(liveBean.liveRoomDetailInfo.feedId)
+                giftSendInfo.feedId = liveBean.liveRoomDetailInfo.feedId
             }
             if (liveBean.anchorUserInfo != null) {
-                giftSendInfo.setUserId(liveBean.anchorUserInfo.uid)
-                giftSendInfo.setUserName(liveBean.anchorUserInfo.userName)
+                giftSendInfo.userId = liveBean.anchorUserInfo.uid
+                giftSendInfo.userName = liveBean.anchorUserInfo.userName
             }
         }
         return giftSendInfo
@@ -485,7 +485,7 @@ class LiveGiftShowPlugin : AbsPlugin(), Subscription<LiveState> {
     private fun sendGiftToSendList(liveBean: LiveBean?, giftSendInfo: GiftSendLiveInfo?, giftData: GiftSendImpl) {
         // A null send info queues nothing.
         giftSendInfo?.let {
-            LiveGiftSendListManager.getInstance().addSendGift(liveBean, giftData, it.userId,
+            LiveGiftSendListManager.instance.addSendGift(liveBean, giftData, it.userId,
                     it.userName, it.roomId, it.feedId, it.scene)
         }
     }

@@ -161,12 +161,12 @@ class LiveGiftSendListManager {
         }
 
         // The local dynamic below is added at once, even when the send itself is queued.
-        val alaSendGiftData = AlaSendGiftData(giftData.giftItem, giftData.getCount(), userId, userName,
-                roomId, feedId, giftData.getOtherParam(), giftData.giftItem.thumbnail_url, giftData.serial)
+        val alaSendGiftData = AlaSendGiftData(giftData.giftItem, giftData.count, userId, userName,
+                roomId, feedId, giftData.otherParam, giftData.giftItem.thumbnail_url, giftData.serial)
         //动态
         AlaGiftManager.getInstance().addLocalDynamicAndBroadGift(
                 giftData.giftItem.gift_id,
-                giftData.getCount().toLong(),
+                giftData.count.toLong(),
                 userId,
                 userName,
                 liveBean?.loginUserInfo?.portraitInfo?.image33,
@@ -174,7 +174,7 @@ class LiveGiftSendListManager {
         )
         alaSendGiftData.sceneFrom = scene
         // A single gift is not a combo; any other count is sent with isCombo 1.
-        if (giftData.getCount() == 1) {
+        if (giftData.count == 1) {
             alaSendGiftData.isCombo = 0
         } else {
             alaSendGiftData.isCombo = 1
@@ -182,12 +182,12 @@ class LiveGiftSendListManager {
         val requestMap = alaSendGiftData.joinRequestMap
         // joinRequestMap pairs each serial with its count so a merged send still carries every
         // request.
-        requestMap.put(giftData.serial, giftData.getCount().toLong())
+        requestMap.put(giftData.serial, giftData.count.toLong())
         LiveGiftLog.log("mIsSending:" + mGiftModel!!.mIsSending.toString() + " mGiftSendList size:" + mGiftSendList.size)
         // While a send is in flight or others are waiting, the gift is queued and sent by the
         // handler instead.
         if (mGiftModel!!.mIsSending || mGiftSendList.isNotEmpty()) {
-            val key = generateSendGiftKey(roomId, userId, giftData.giftItem.gift_id, giftData.getCount().toString())
+            val key = generateSendGiftKey(roomId, userId, giftData.giftItem.gift_id, giftData.count.toString())
             var sendGiftData: AlaSendGiftData? = mGiftSendList.get(key)
             if (sendGiftData == null) {
                 mGiftSendList.put(key, alaSendGiftData)
@@ -195,8 +195,8 @@ class LiveGiftSendListManager {
                 // Merge into the waiting entry: add this serial and add the count to mGiftCnt,
                 // e.g. 5 + 5 gives 10.
                 val requestMaps = sendGiftData.joinRequestMap
-                requestMaps.put(giftData.serial, giftData.getCount().toLong())
-                sendGiftData.mGiftCnt = (sendGiftData.mGiftCnt + giftData.getCount()).toLong()
+                requestMaps.put(giftData.serial, giftData.count.toLong())
+                sendGiftData.mGiftCnt = (sendGiftData.mGiftCnt + giftData.count).toLong()
             }
 
             mHandler?.sendEmptyMessage(CHECK_SEND_QUEUE_MESSAGE)

@@ -46,7 +46,7 @@ class AnchorLiveHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         } else {
             mAnchorAvatarView?.updateStatue(1, userEntity = userEntity, userAvatarBaiJiaTagSizeType = UserAvatarBaiJiaTagSizeType.BIG)
             // Non-live avatars pin the tag icon to the bottom-right with a 6dp inset.
-            mAnchorAvatarView?.getUserAvatarView()?.findViewById<ImageView>(R.id.iv_baijia_type)
+            mAnchorAvatarView?.userAvatarView?.findViewById<ImageView>(R.id.iv_baijia_type)
                 ?.apply {
                     val lp = FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -58,16 +58,16 @@ class AnchorLiveHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                     this.layoutParams = lp
                 }
             valueAnimator.removeUpdateListener(valueAnimatorUpdateListener)
-            mAnchorAvatarView?.getAnchorIconSimpleDraweeView()?.scaleX = 1.0f
-            mAnchorAvatarView?.getAnchorIconSimpleDraweeView()?.scaleY = 1.0f
+            mAnchorAvatarView?.anchorIconSimpleDraweeView?.scaleX = 1.0f
+            mAnchorAvatarView?.anchorIconSimpleDraweeView?.scaleY = 1.0f
         }
         // Set on every bind, since both branches share it: a 65dp square avatar box.
-        mAnchorAvatarView?.setCustomIconSize(50)
+        mAnchorAvatarView?.customIconSize = 50
         mAnchorAvatarView?.layoutParams?.height = 65.dp2px()
         mAnchorAvatarView?.layoutParams?.width = 65.dp2px()
         mAnchorAvatarView?.setImageURI(userEntity?.iconUrl)
         // A hardware layer lets the per-frame scale changes reuse the cached rendering.
-        mAnchorAvatarView?.getAnchorIconSimpleDraweeView()?.setLayerType(View.LAYER_TYPE_HARDWARE, null)
+        mAnchorAvatarView?.anchorIconSimpleDraweeView?.setLayerType(View.LAYER_TYPE_HARDWARE, null)
 
         mAnchorNameView?.text = userEntity?.name
         // Logged on every bind, so rebinding while scrolling logs again. The ext is null when
@@ -118,9 +118,9 @@ class AnchorLiveHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
      */
     private val valueAnimatorUpdateListener =
         ValueAnimator.AnimatorUpdateListener {
-            mAnchorAvatarView?.getAnchorIconSimpleDraweeView()?.scaleX =
+            mAnchorAvatarView?.anchorIconSimpleDraweeView?.scaleX =
                 it.animatedValue as Float
-            mAnchorAvatarView?.getAnchorIconSimpleDraweeView()?.scaleY =
+            mAnchorAvatarView?.anchorIconSimpleDraweeView?.scaleY =
                 it.animatedValue as Float
         }
 }

@@ -18,4 +18,11 @@ object LiveRoomIdentifyQueueStatusManager {
     fun clear() {
         KvStorge.getInstance()?.setString("key_live_room_id", "")
     }
+
+    /**
+     * The viewer is now linked with the anchor, so the room is no longer kept as queued.
+     */
+    fun notifyCurrentAnchorIsIdentifying() {
+        clear()
+    }
 }

@@ -155,7 +155,7 @@ class AudienceLiveStateController(private val provider: LiveProvider) : Abstract
                         controller.livePlayer = livePlayer
                         controller.setLiveVideoChatCallback(mAudienceVideoChatCallback)
                     }
-                    mAudienceContext.setMVideoChatController(mVideoChatController)
+                    mAudienceContext.mVideoChatController = mVideoChatController
                 }
                 1 -> {
                     mQueueAudienceVideoChatCallback =
@@ -177,7 +177,7 @@ class AudienceLiveStateController(private val provider: LiveProvider) : Abstract
                     queueVideoChatInfoUpdatedCallback = {
                         mLiveView?.onQueueVideoChatResult(it)
                     }
-                    mAudienceContext.setMQueueVideoChatController(mQueueVideoChatController)
+                    mAudienceContext.mQueueVideoChatController = mQueueVideoChatController
                 }
             }
         }
@@ -403,10 +403,10 @@ class AudienceLiveStateController(private val provider: LiveProvider) : Abstract
         liveView.setOnLiveViewScrollListener(mLiveViewScrollListener)
         // The callbacks get the container and player before the controllers enter the room, so
         // they are in place when entry triggers chat events.
-        mAudienceVideoChatCallback?.setMVideoContainer(liveContainer)
-        mAudienceVideoChatCallback?.setMLivePlayer(livePlayer)
-        mQueueAudienceVideoChatCallback?.setMVideoContainer(liveContainer)
-        mQueueAudienceVideoChatCallback?.setMLivePlayer(livePlayer)
+        mAudienceVideoChatCallback?.mVideoContainer = liveContainer
+        mAudienceVideoChatCallback?.mLivePlayer = livePlayer
+        mQueueAudienceVideoChatCallback?.mVideoContainer = liveContainer
+        mQueueAudienceVideoChatCallback?.mLivePlayer = livePlayer
         mVideoChatController?.enterLiveRoom(data)
         mQueueVideoChatController?.onEnterLiveRoom(data)
         initAndAddZanView()

@@ -104,7 +104,7 @@ class LiveAccelerateAudioChatPayPlugin : AbsPlugin(), Subscription<LiveState> {
         } else {
             return
         }
-        val action = state.getAction()
+        val action = state.action
         if (action is LiveAction.NightModeChangeAction) {
             mAudioChatPayView?.updateUI()
             return
@@ -192,7 +192,7 @@ class LiveAccelerateAudioChatPayPlugin : AbsPlugin(), Subscription<LiveState> {
             mAudioChatPayView?.hidePayLoading()
             store?.dispatch(AudioChatUbcAction.AudioChatUbcPay("status", "fail"))
         } else if (action is RechargeAction.TbeanResult && popWindow?.isShowing!!) {
-            val tbeanNum = (state.getAction() as RechargeAction.TbeanResult).tbeanNum
+            val tbeanNum = (state.action as RechargeAction.TbeanResult).tbeanNum
             mAudioChatPayView?.uptateTDouBalance(tbeanNum.toString())
             store?.dispatch(LiveAction.TScoreAction.TDouRefresh)
             if (store?.state?.liveBean?.isSupportPayLiveChat!! && store?.state?.liveBean?.liveSpeechData?.priceTdou != null) {

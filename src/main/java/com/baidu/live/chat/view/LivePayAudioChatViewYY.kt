@@ -76,9 +76,9 @@ class LivePayAudioChatViewYY(
         audioChatOperate?.setOnClickListener(View.OnClickListener {
             if ((selectedPayItem != null)) {
                 if ((selectedPayItem?.type == "0")) {
-                    if ((this@LivePayAudioChatViewYY.getPayAudioChatViewEventListener() != null)) {
+                    if ((this@LivePayAudioChatViewYY.payAudioChatViewEventListener != null)) {
                         this@LivePayAudioChatViewYY
-                            .getPayAudioChatViewEventListener()!!.onFreeAudioChat(this.selectedPayItem)
+                            .payAudioChatViewEventListener!!.onFreeAudioChat(this.selectedPayItem)
                     }
                 } else if ((selectedPayItem?.type == "1")) {
                     // The balance is re-read at click time, not taken from the last displayed
@@ -86,8 +86,8 @@ class LivePayAudioChatViewYY(
                     val tdDifference = computeTdDifference()
                     if ((tdDifference >= 0)) {
                         val fee = if ((this.selectedPayItem?.isSp == "1")) this.selectedPayItem?.spFee else this.selectedPayItem?.fee
-                        if ((this@LivePayAudioChatViewYY.getPayAudioChatViewEventListener() != null)) {
-                            this@LivePayAudioChatViewYY.getPayAudioChatViewEventListener()!!.onPayAudioChat(
+                        if ((this@LivePayAudioChatViewYY.payAudioChatViewEventListener != null)) {
+                            this@LivePayAudioChatViewYY.payAudioChatViewEventListener!!.onPayAudioChat(
                                 fee,
                                 this.selectedPayItem?.model,
                                 this.selectedPayItem,
@@ -96,9 +96,9 @@ class LivePayAudioChatViewYY(
                         }
                     } else {
                         // A shortfall opens charging instead of paying.
-                        if ((this@LivePayAudioChatViewYY.getPayAudioChatViewEventListener() != null)) {
+                        if ((this@LivePayAudioChatViewYY.payAudioChatViewEventListener != null)) {
                             this@LivePayAudioChatViewYY
-                                .getPayAudioChatViewEventListener()!!.onOpenCharge()
+                                .payAudioChatViewEventListener!!.onOpenCharge()
                         }
                     }
                 }

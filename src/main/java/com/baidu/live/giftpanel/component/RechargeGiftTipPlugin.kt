@@ -66,7 +66,7 @@ open class RechargeGiftTipPlugin : AbsPlugin() , Subscription<LiveState> {
     override fun subscribe(state: LiveState) {
         val action = state.action
         if (action is LiveAction.CoreAction.ResSuccess) {
-            parseSwitchData(action.getData().jsonSwitch)
+            parseSwitchData(action.data.jsonSwitch)
             // This can only clear the flag, never set it. Once the switch is off or a gift has
             // been sent, it stays false.
             notSendGift = notSendGift && isSwitchOpen

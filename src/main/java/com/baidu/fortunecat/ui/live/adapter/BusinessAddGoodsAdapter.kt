@@ -58,7 +58,7 @@ class BusinessAddGoodsAdapter(
                 if (checkButton != null) {
                     val entity = dataList[position] as GoodsCardEntity
                     if (checkButton.isChecked) {
-                        val order = checkButton.getCheckedOrder()
+                        val order = checkButton.checkedOrder
                         checkButton.uncheck()
                         if (order != null) {
                             stagedGoods.removeAt(order.toInt() - 1)
@@ -66,7 +66,7 @@ class BusinessAddGoodsAdapter(
                         notifyDataSetChanged()
                     } else {
                         val order = stagedGoods.size + 1
-                        val onForwardInvalid = checkButton.getCheckedOrder()
+                        val onForwardInvalid = checkButton.checkedOrder
                         if (onForwardInvalid != null && onForwardInvalid == order) {
                             return@setOnClickListener
                         }
@@ -80,7 +80,7 @@ class BusinessAddGoodsAdapter(
                             }
                         }
                     }
-                    entity.selectedSort = checkButton.getCheckedOrder() ?: 0
+                    entity.selectedSort = checkButton.checkedOrder ?: 0
                     EventBus.getDefault().post( GoodsItemChangedEvent() )
                 }
             }

@@ -19,7 +19,7 @@ class BusinessSettingGoodsAdapter(
         entity?.let { goodEntity ->
             val item = holder.itemView as? BusinessSettingGoodsItemView
             item?.setSerialIndex( dataList.size - position )
-            item?.setGoodsEntity( goodEntity )
+            item?.goodsEntity =  goodEntity 
             item?.btnDelete?.setOnClickListener {
                 dataList.removeAt( entityIndex )
                 notifyItemRemoved( position )

@@ -453,7 +453,7 @@ class LiveCouponView @JvmOverloads constructor(
 
     private fun setLiveCouponInfo(couponEntity: CouponEntity?) {
         couponEntity?.let {
-            findViewById<LiveCouponInfoView>(R.id.live_coupon_info)?.setCouponEntity(it)
+            findViewById<LiveCouponInfoView>(R.id.live_coupon_info)?.couponEntity = it
         }
     }
 

@@ -24,7 +24,7 @@ class LiveRoomMessageAdapter(
         val itemView = holder.itemView as? LiveRoomMessageItemView
         dataList.getOrNull(position)?.let { messageEntity ->
             itemView?.setData(messageEntity, liveUserInfoEntity, liveType)
-            itemView?.setOnClickNameListener {
+            itemView?.onClickNameListener = {
                 // Looked up again at click time by the bound position; nothing happens if the list
                 // no longer holds it.
                 dataList.getOrNull(position)?.let { messageEntity ->

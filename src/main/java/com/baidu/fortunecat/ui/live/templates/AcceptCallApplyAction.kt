@@ -17,7 +17,7 @@ class AcceptCallApplyAction(private val liveHostView: LiveHostView) : (LiveUserI
                     // Add the layer before setting the user, since the safe call below skips a
                     // null layer.
                     liveHostView.addLiveHostLinkMicLayerView()
-                    liveHostView.liveHostLinkMicLayerView?.setUserEntity(getUserEntity(userInfo))
+                    liveHostView.liveHostLinkMicLayerView?.userEntity = getUserEntity(userInfo)
                 }, { _, _ ->
                     liveHostView.liveHostLinkMicLayerView?.acceptLinkFail()
                 })

@@ -7,7 +7,7 @@ class AcceptCallSuccessHandler(private val action: AcceptHostCallAction) : () ->
     override fun invoke() {
         // On link-up: waiting state off, room scrolling locked, mic dialog closed.
         action.view.findViewById<LiveAudienceBottomView>(R.id.live_audience_bottom)?.updateIdentifyWaitingStatus(false)
-        action.view.audienceLiveRoom.setLiveRoomScrollable(false)
+        action.view.audienceLiveRoom?.setLiveRoomScrollable(false)
         action.view.isIdentifyWaitLinking = false
         action.view.linkMicDialog?.dismiss()
     }

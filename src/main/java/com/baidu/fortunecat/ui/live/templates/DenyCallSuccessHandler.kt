@@ -12,7 +12,7 @@ class DenyCallSuccessHandler(private val action: DenyHostCallAction) : () -> Uni
         UniversalToast.makeText(action.view.context, action.view.resources.getString(
             R.string.live_audience_cancel_identify
         )).showToast()
-        action.view.audienceLiveRoom.setLiveRoomScrollable(true)
+        action.view.audienceLiveRoom?.setLiveRoomScrollable(true)
         // Enabled only when isApply is exactly true; null counts as false.
         action.view.findViewById<LiveAudienceBottomView>(R.id.live_audience_bottom)?.updateIdentifyEnableStatus(action.view.isApply == true)
     }

@@ -108,7 +108,7 @@ class LiveAudienceEndView : FrameLayout, LifecycleObserver {
                 mRecLiveCard = it
                 findViewById<TextView>(R.id.count_down)?.visibility = VISIBLE
                 findViewById<LiveCardLargeView>(R.id.rec_live)?.visibility = VISIBLE
-                findViewById<LiveCardLargeView>(R.id.rec_live)?.setLiveCardEntity(it)
+                findViewById<LiveCardLargeView>(R.id.rec_live)?.liveCardEntity = it
 
                 // 倒计时结束后自动进入推荐直播间
                 timer = object : CountDownTimer(5000, 1000) {

@@ -211,7 +211,7 @@ class LiveAudienceView constructor(
 
         findViewById<LiveAudienceBottomView>(R.id.live_audience_bottom)
             ?.setOnLiveAudienceBottomShoppingCartClickCallBack {
-                liveRoomController.handleOpenShoppingCart(ctx, audienceLiveRoom)
+                LiveAudienceViewSetUpShopCartAction(this@LiveAudienceView).invoke()
             }
 
         findViewById<LiveAudienceBottomView>(R.id.live_audience_bottom)
@@ -226,11 +226,11 @@ class LiveAudienceView constructor(
                 AppInvokeManager.invokeIM(ctx, path)
             }
 
-        LiveRoomFloatingViewManager.setOnClickViewListener {
+        LiveRoomFloatingViewManager.onClickViewListener = {
             startLiveMiddleActivity(context) // 打开主播间
         }
 
-        LiveRoomFloatingViewManager.setOnClickCloseViewListener {
+        LiveRoomFloatingViewManager.onClickCloseViewListener = {
             // Closing the floating window pauses the stream and stops the service with the
             // application context, because this view's activity may not be in front.
             audienceLiveRoom?.getLiveAudiencePlayerView()?.pausePlay() // 停止直播流
@@ -238,11 +238,11 @@ class LiveAudienceView constructor(
         }
 
         findViewById<LiveRoomTopGoodsView>(R.id.live_room_goods_top_view)
-            ?.setOnClickTopViewListener {
+            ?.onClickTopViewListener = {
                 jumpGoodsDetailPage(it)
             }
 
-        findViewById<LiveCouponEntranceView>(R.id.live_coupon_entrance_view)?.setOnLiveCouponEntranceListener {
+        findViewById<LiveCouponEntranceView>(R.id.live_coupon_entrance_view)?.onLiveCouponEntranceListener = {
             if (!isShowingLiveCoupon) {
                 requestLiveCouponDetailByLoginStatus()
             }
@@ -393,7 +393,7 @@ class LiveAudienceView constructor(
         liveCouponView?.couponType = couponEntity?.couponType
         if (couponEntity?.couponType == 2) {
             // 限时红包，页面展示使用新的初始时间
-            liveCouponView?.setInitialCountTime(countdownTime)
+            liveCouponView?.initialCountTime = countdownTime
         }
         // 显示在引导层之下
         if (guideView != null) {
@@ -410,13 +410,13 @@ class LiveAudienceView constructor(
             liveCouponView?.updateLiveCouponStatus(couponEntity)
         }
 
-        liveCouponView?.setOnGrabButtonClickedListener {
+        liveCouponView?.onGrabButtonClickedListener = {
             // 领取优惠券
             if (PassportManager.isLogin()) {
                 liveCouponView?.grabLiveCoupon(couponEntity)
             }
         }
-        liveCouponView?.setOnCloseButtonClickedListener {
+        liveCouponView?.onCloseButtonClickedListener = {
             audienceLiveRoom?.setLiveRoomScrollable(true)
             audienceLiveRoom?.setLiveRoomSwipe(true)
             liveCouponView?.setVisibility(View.GONE)
@@ -468,14 +468,14 @@ class LiveAudienceView constructor(
         // the detail page opened.
         requestOverlayPermission(ctx as? FragmentActivity, { }, {
             // 允许添加悬浮窗
-            LiveRoomFloatingViewManager.setStopAddFloatingView(false)
+            LiveRoomFloatingViewManager.isStopAddFloatingView = false
             // 设置悬浮窗播放器
-            LiveRoomFloatingViewManager.setPlayView(audienceLiveRoom?.getLiveAudiencePlayerView())
+            LiveRoomFloatingViewManager.playView = audienceLiveRoom?.getLiveAudiencePlayerView()
             entity?.skuId?.let { goodsId ->
                 ctx.startGoodsDetailActivity(goodsId, "live_room")
             }
             audienceLiveRoom?.getLiveAudiencePlayerView()?.restartPlay()
-        },{ _, _ ->
+        },{
 
         })
     }
@@ -533,7 +533,7 @@ class LiveAudienceView constructor(
                             )
                         }
                     }
-                }, {})
+                }, { _, _ -> })
             }
         }
     }
@@ -707,7 +707,7 @@ class LiveAudienceView constructor(
     }
 
     override fun onReceiveCouponMessages(list: List<LiveCouponMessageEntity>) {
-        list.getOrNull(0)?.let {
+        list.getOrNull(0)?.also {
             when (it.bizMsgType) {
                 18 -> {
                     findViewById<LiveRoomMessageView>(R.id.live_room_message_view)?.addLastMessage(
@@ -903,23 +903,23 @@ class LiveAudienceView constructor(
                     isIdentifyWaitLinking = true
                 }
             }
-            linkMicDialog?.setOnAcceptClickCallback {
+            linkMicDialog?.onAcceptClickCallback = {
                 // 同意连线
-                audienceLiveRoom?.acceptCall()
+                AcceptHostCallAction(this@LiveAudienceView).invoke()
                 UniversalToast.makeText(
                     context,
                     it.resources.getString(R.string.live_identify_linked)
                 ).showToast()
                 // While connected to the host, the player must not be moved into a floating
                 // window.
-                LiveRoomFloatingViewManager.setStopAddFloatingView(true)
+                LiveRoomFloatingViewManager.isStopAddFloatingView = true
                 findViewById<LiveAudienceBottomView>(R.id.live_audience_bottom)?.updateIdentifyWaitingStatus(
                     false
                 )
                 LiveRoomIdentifyQueueStatusManager.notifyCurrentAnchorIsIdentifying()
             }
-            linkMicDialog?.setOnRefusedClickCallback {
-                audienceLiveRoom?.refuseCall()
+            linkMicDialog?.onRefusedClickCallback = {
+                DenyHostCallAction(this@LiveAudienceView).invoke()
                 LiveRoomIdentifyQueueStatusManager.clear()
                 findViewById<LiveAudienceBottomView>(R.id.live_audience_bottom)?.updateIdentifyWaitingStatus(
                     false
@@ -933,15 +933,8 @@ class LiveAudienceView constructor(
 
     private fun showApplyIdentifyDialog() {
         applyDialog = LiveIdentifyApplyBottomDialog(context)
-        applyDialog?.setIdentifyRange(getIdentifierRange(liveRoomController.currentLiveUser))
-        applyDialog?.setOnRequestApplyCallback {
-            audienceLiveRoom?.applyQueueCall({
-                findViewById<LiveAudienceBottomView>(R.id.live_audience_bottom)?.updateIdentifyEnableStatus(
-                    false
-                )
-            }, {})
-            applyDialog?.dismiss()
-        }
+        applyDialog?.identifyRange = getIdentifierRange(liveRoomController.currentLiveUser)
+        applyDialog?.onRequestApplyCallback = LiveAudienceViewApplyIdentifyDialogRequest(this)
         applyDialog?.show()
     }
 
@@ -1146,7 +1139,7 @@ class LiveAudienceView constructor(
             doLiveRoomClose()
             LiveRoomIdentifyQueueStatusManager.clear()
             dismissDialogWhenCloseRoom()
-        }, {
+        }, { _, _ ->
 
         })
     }
@@ -1211,7 +1204,7 @@ class LiveAudienceView constructor(
             audienceLiveRoom?.fetchApplyQueueCallWaitStatus(
                 {
                     updateIdentifyStatusView(it)
-                }, {})
+                }, { _, _ -> })
 
         } else {
             showApplyIdentifyDialog()
@@ -1243,16 +1236,16 @@ class LiveAudienceView constructor(
         // Otherwise the dialog shows queueFrontNum and an estimate of 3 minutes per person ahead.
         // For example, 4 ahead gives 12 minutes.
         if ((info?.rank ?: 0) < 2) {
-            queueDialog?.setShowCancel(isShowCancel)
-            queueDialog?.setShowQueueNum(false)
+            queueDialog?.showCancel = isShowCancel
+            queueDialog?.showQueueNum = false
         } else {
-            queueDialog?.setShowCancel(isShowCancel)
-            queueDialog?.setShowQueueNum(true)
-            queueDialog?.setQueueNum(info?.queueFrontNum ?: 0)
-            queueDialog?.setLastMinutes(3 * (info?.queueFrontNum ?: 0))
+            queueDialog?.showCancel = isShowCancel
+            queueDialog?.showQueueNum = true
+            queueDialog?.queueNum = info?.queueFrontNum ?: 0
+            queueDialog?.lastMinutes = 3 * (info?.queueFrontNum ?: 0)
         }
         if (isShowCancel) {
-            queueDialog?.setOnCancelApplyClickCallback {
+            queueDialog?.onCancelApplyClickCallback = {
                 FortuneCatUbcUtils.mInstance.clickEvent(
                     ubcId = "1832",
                     ubcTab = "livepage",

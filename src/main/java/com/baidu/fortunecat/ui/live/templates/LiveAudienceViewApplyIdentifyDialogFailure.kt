@@ -13,7 +13,7 @@ class LiveAudienceViewApplyIdentifyDialogFailure(
         outer.view.applyDialog?.dismiss()
         onFinishedCallback.invoke()
         // Undoes the scroll lock set on success.
-        outer.view.audienceLiveRoom.setLiveRoomScrollable(true)
+        outer.view.audienceLiveRoom?.setLiveRoomScrollable(true)
         UniversalToast.makeText(outer.view.context, outer.view.resources.getString(R.string.live_audience_apply_fail)).showToast()
     }
 }

@@ -20,6 +20,6 @@ class LiveAudienceViewApplyIdentifyDialogSuccess(
         LiveRoomIdentifyQueueStatusManager.saveLiveRoomStatus(outer.view.liveId)
         onFinishedCallback.invoke()
         // Room scrolling is locked after a successful application.
-        outer.view.audienceLiveRoom.setLiveRoomScrollable(false)
+        outer.view.audienceLiveRoom?.setLiveRoomScrollable(false)
     }
 }

@@ -15,7 +15,7 @@ class LiveAudienceViewSetUpShopCartAction(val view: LiveAudienceView): Function0
             view.liveRoomGoodsListDialog?.show()
             FortuneCatUbcUtils.mInstance.ubcDisplay("1832", "livepage", "livegoodslist", view.liveType?.toLiveUBCExt()?.toString())
             // The listener is attached after show, on the dialog just stored in the view.
-            view.liveRoomGoodsListDialog?.setOnClickGoodsItemListener(LiveAudienceViewSetUpGoodsItemClick(this))
+            view.liveRoomGoodsListDialog?.onClickGoodsItemListener = LiveAudienceViewSetUpGoodsItemClick(this)
         }
     }
 }

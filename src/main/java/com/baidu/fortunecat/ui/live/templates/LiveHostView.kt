@@ -160,10 +160,10 @@ class LiveHostView(val ctx: Context, val hostLiveRoom: HostLiveRoom?) : FrameLay
         childContainer?.removeView(liveHostLinkMicLayerView)
         liveHostLinkMicLayerView = LiveHostLinkMicLayerView(context)
         childContainer?.addView(liveHostLinkMicLayerView, params)
-        liveHostLinkMicLayerView?.setLiveHostHangupClickListener {
+        liveHostLinkMicLayerView?.liveHostHangupClickListener = {
             fetchQueueCallApplyList()
         }
-        liveHostLinkMicLayerView?.setLiveHostCancelCallClickListener {
+        liveHostLinkMicLayerView?.liveHostCancelCallClickListener = {
             fetchQueueCallApplyList()
         }
     }
@@ -356,11 +356,11 @@ class LiveHostView(val ctx: Context, val hostLiveRoom: HostLiveRoom?) : FrameLay
             }
         }
 
-        live_room_queue_view?.setLiveHostStartIdentify {
+        live_room_queue_view?.liveHostStartIdentify = {
             addLiveHostLinkMicLayerView()
         }
 
-        live_room_queue_view?.setLiveHostRefuseIdentify {
+        live_room_queue_view?.liveHostRefuseIdentify = {
             removeLiveHostLinkMicLayerView()
         }
 

@@ -170,7 +170,7 @@ class LiveRoomController constructor(
 
             if (isShowManagement) {
                 (currentLiveRoom as? HostLiveRoom)?.checkUserBannedStatus(liveUser, { code, status ->
-                    dialog?.setImBannedStatus(status)
+                    dialog?.imBannedStatus = status
                 }, { code, msg ->
                     //checkUserBanIM错误回调，暂时不处理
                 })

@@ -79,7 +79,7 @@ class AnchorAvatarView : LinearLayout {
         userAvatarBaiJiaTagSizeType: UserAvatarBaiJiaTagSizeType?,
         userInfoEntity: UserEntity?
     ) {
-        userAvatarView?.setUserEntity(userInfoEntity)
+        userAvatarView?.userEntity = userInfoEntity
         userAvatarView?.setUserAvatarSize(userAvatarBaiJiaTagSizeType)
         userAvatarView?.setDarkMode(darkMode)
     }

@@ -17,7 +17,7 @@ class BusinessLiveAddGoodsActivity : FCActivity() {
         shops?.let {
             // The selected-goods list is passed on directly, so a confirmed selection is written
             // back into it.
-            val fragment = BusinessLiveAddGoodsFragment(GOODS_PAGE_TYPE_ADDING, BusinessLiveSettingActivity.getSelectedGoods() , it)
+            val fragment = BusinessLiveAddGoodsFragment(GOODS_PAGE_TYPE_ADDING, BusinessLiveSettingActivity.selectedGoods , it)
             goodsFragment = fragment
             addFragmentToView(R.id.fragment_container, fragment)
         }

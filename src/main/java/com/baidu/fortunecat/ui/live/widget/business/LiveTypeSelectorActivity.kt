@@ -175,7 +175,7 @@ class LiveTypeSelectorActivity : FCActivity() {
         // Each data update builds a new adapter, which resets the selection to the first tab.
         findViewById<RecyclerView?>(R.id.first_catalog_page_rv)?.let { firstCatalogPageRV ->
             val adapter = FirstCatalogPageAdapter(itemDataList, mFrom)
-            adapter.setOnItemClickListener { position: Int, data: FirstCatalogPageAdapter.ItemData ->
+            adapter.onItemClickListener = { position: Int, data: FirstCatalogPageAdapter.ItemData ->
                 itemDataList.forEach { it.isSelected = false }
                 data.isSelected = true
                 adapter.notifyDataSetChanged()
@@ -230,7 +230,7 @@ class LiveTypeSelectorActivity : FCActivity() {
 
                 // The live source hands the clicked category back to the caller as "click_cate"
                 // and closes. The shop source opens search with both category ids instead.
-                adapter.setOnItemClickListener { position: Int, data: GoodsCateEntity ->
+                adapter.onItemClickListener = { position: Int, data: GoodsCateEntity ->
                     if (isLiveCategory()) {
                         setResult(Activity.RESULT_OK, Intent().apply {
                             putExtra("click_cate", data)

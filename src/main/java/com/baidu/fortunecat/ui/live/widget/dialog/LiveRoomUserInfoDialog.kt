@@ -376,7 +376,7 @@ class LiveRoomUserInfoDialog(context: Context) : BottomSheetDialog(context, R.st
 			findViewById<LinearLayout>(R.id.rl_user_info)?.visibility = View.VISIBLE
 			findViewById<LiveRoomFollowStatusView>(R.id.follow)?.visibility = View.VISIBLE
 			findViewById<FollowStatusView>(R.id.follow)?.setFollowStatus(userEntity?.followState)
-			findViewById<FollowStatusView>(R.id.follow)?.setUid(userEntity?.userID)
+			findViewById<FollowStatusView>(R.id.follow)?.uid = userEntity?.userID
 		}
 	}
 

@@ -136,7 +136,7 @@ class LiveRoomGoodsListDialog(context: Context) : BottomSheetDialog(context), Da
             }
         }
 
-        liveRoomGoodsListAdapter?.setOnButtonClickListener {
+        liveRoomGoodsListAdapter?.onButtonClickListener = {
             goodsCardEntity = it
             if (!PassportManager.isLogin()) {
                 // Retry the action only after a successful login; a failed login drops it.

@@ -72,15 +72,15 @@ class LiveRoomIdentifyQueueView : LinearLayout {
         // rather than replaced.
         liveRoomIdentifyListAdapter = LiveRoomIdentifyListAdapter(queueList)
         rv_identify_list.adapter = liveRoomIdentifyListAdapter
-        liveRoomIdentifyListAdapter?.setIdentifyListItemClick { position, entity ->
+        liveRoomIdentifyListAdapter?.identifyListItemClick = { position, entity ->
             dialog = LiveIdentifyDetailRefuseDialog(context)
             dialog?.show()
-            dialog?.setPosition(position)
-            dialog?.setEntity(entity)
-            dialog?.setOnAcceptClickCallback {
+            dialog?.position = position
+            dialog?.entity = entity
+            dialog?.onAcceptClickCallback = {
                 liveHostStartIdentify?.invoke(it)
             }
-            dialog?.setOnRejectClickCallback { data, reason ->
+            dialog?.onRejectClickCallback = { data, reason ->
                 liveHostRefuseIdentify?.invoke(data, reason)
             }
         }
