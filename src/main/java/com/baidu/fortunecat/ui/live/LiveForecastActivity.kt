@@ -145,7 +145,7 @@ class LiveForecastActivity : FCActivity(), View.OnClickListener {
             mEntry ?: 0,
             0,
             0,
-            requestSuccess = {
+            onSuccess = {
                 it.data.detail?.let {
                     // Only status 1 shows the forecast page. Any other status goes straight into
                     // the live room and closes this screen.
@@ -196,7 +196,7 @@ class LiveForecastActivity : FCActivity(), View.OnClickListener {
                     finish()
                 }
             },
-            requestFailed = {
+            onError = {
                 (findViewById<View>(android.R.id.content) as? ViewGroup)?.getChildAt(0)?.visibility = View.VISIBLE
                 findViewById<LoadDataLayout>(R.id.loading_view).setState(LoadDataState.NETWORK_FAILED)
             }
@@ -210,19 +210,19 @@ class LiveForecastActivity : FCActivity(), View.OnClickListener {
             // only after the server call succeeds.
             if (!isSubscribed) {
                 FCHttpRequestUtility.reqFollowOpt(it,
-                    true, requestSuccess = {
+                    true, callback = {
                         setSubscribedStatus()
-                    }, requestFailed = {
+                    }, failCallBack = {
                         UniversalToast.makeText(this, getString(R.string.subscribe_fail)).showToast()
                     })
             } else {
                 FCHttpRequestUtility.reqFollowOpt(
                     it,
                     false,
-                    requestSuccess = {
+                    callback = {
                         setUnSubscribeStatus()
                     },
-                    requestFailed = {
+                    failCallBack = {
                         UniversalToast.makeText(this, getString(R.string.cancel_subscribe_fail)).showToast()
                     }
                 )
@@ -242,7 +242,7 @@ class LiveForecastActivity : FCActivity(), View.OnClickListener {
         t.schedule(timerTask {
             FCHttpRequestUtility.reqLiveDetail(
                 mCardId.orEmpty(), mContentType?:10,mLiveId.orEmpty(),mEntry?:0,0,0,
-                requestSuccess = {
+                onSuccess = {
                     it.data.detail?.let {
                         if (it.liveStatus == 2) {
                             setLivingStatus()
@@ -255,7 +255,7 @@ class LiveForecastActivity : FCActivity(), View.OnClickListener {
                         }
                     }
                 },
-                requestFailed = {
+                onError = {
 
                 })
         }, 5000, 5000)

@@ -1,7 +1,7 @@
 package com.baidu.lemon.live.ability
 
 import com.baidu.lemon.live.utils.blur
-import com.baidu.lemon.live.utils.dispatchMainLoopWork
+import com.baidu.fortunecat.utils.async.dispatchMainLoopWork
 import com.baidu.lemon.live.utils.getBitmapByFile
 import com.baidu.lemon.live.utils.getBitmapByUrl
 import com.baidu.live.adp.lib.image.loader.interfaces.IImageLoader

@@ -3,7 +3,7 @@ package com.baidu.fortunecat.ui.live.templates
 import com.baidu.fortunecat.R
 import com.baidu.fortunecat.passport.PassportManager
 import com.baidu.fortunecat.ui.live.coupon.LiveCouponEntranceView
-import com.baidu.lemon.live.utils.dispatchMainLoopWork
+import com.baidu.fortunecat.utils.async.dispatchMainLoopWork
 
 import java.util.TimerTask
 

@@ -127,7 +127,7 @@ class LiveAudienceView constructor(
 
     internal var isIdentifyWaitLinking = false
     internal var liveId: String? = null
-    private var applyDialog: LiveIdentifyApplyBottomDialog? = null
+    internal var applyDialog: LiveIdentifyApplyBottomDialog? = null
     private var linkMicDialog: LiveIdentifyLinkMicDialog? = null
     internal var isApply: Boolean? = true
     private var queueDialog: LiveIdentifyQueueDialog? = null
@@ -136,11 +136,11 @@ class LiveAudienceView constructor(
     internal var timer: Timer? = null
     internal var countdownTime = 0L
     private var couponEntity: CouponEntity? = null
-    private var couponEntityDetail: CouponEntity? = null
-    private var guideView: View? = null
+    internal var couponEntityDetail: CouponEntity? = null
+    internal var guideView: View? = null
     private var isShowingLiveCoupon = false
     private var liveCouponContainer: FrameLayout? = null
-    private var liveCouponView: LiveCouponView? = null
+    internal var liveCouponView: LiveCouponView? = null
     private var quitDialog: AppDialog? = null
     private var identifyResultDialog: IdentifyResultDialog? = null
     private var identifyResultEntity: IdResultEntity? = null
@@ -164,7 +164,7 @@ class LiveAudienceView constructor(
     /**
      * NONE means no locking, so this must only be read from the main thread.
      */
-    private val liveRoomController: LiveRoomController by lazy(LazyThreadSafetyMode.NONE, LiveRoomControllerFactory(this))
+    internal val liveRoomController: LiveRoomController by lazy(LazyThreadSafetyMode.NONE, LiveRoomControllerFactory(this))
 
     init {
         inflate(context, R.layout.live_audience_view, this)
@@ -410,12 +410,8 @@ class LiveAudienceView constructor(
             liveCouponView?.updateLiveCouponStatus(couponEntity)
         }
 
-        liveCouponView?.onGrabButtonClickedListener = {
-            // 领取优惠券
-            if (PassportManager.isLogin()) {
-                liveCouponView?.grabLiveCoupon(couponEntity)
-            }
-        }
+        // 领取优惠券
+        liveCouponView?.onGrabButtonClickedListener = GrabLiveCouponAction(this, couponEntity)
         liveCouponView?.onCloseButtonClickedListener = {
             audienceLiveRoom?.setLiveRoomScrollable(true)
             audienceLiveRoom?.setLiveRoomSwipe(true)
@@ -1158,10 +1154,10 @@ class LiveAudienceView constructor(
             mDoNowListener = View.OnClickListener {
                 // 排队中离开直播间，取消排队
                 FortuneCatUbcUtils.mInstance.clickEvent(
-                    ubcId = "1832",
-                    ubcTab = "livepage",
-                    ubcValue = "leave",
-                    ubcExt = liveType?.toLiveUBCExt()?.toString()
+                    eventId = "1832",
+                    page = "livepage",
+                    value = "leave",
+                    ext = liveType?.toLiveUBCExt()?.toString()
                 )
                 // Choosing to leave while queued cancels the application and then closes the room.
                 audienceCancelApplyIdentify(true)
@@ -1247,10 +1243,10 @@ class LiveAudienceView constructor(
         if (isShowCancel) {
             queueDialog?.onCancelApplyClickCallback = {
                 FortuneCatUbcUtils.mInstance.clickEvent(
-                    ubcId = "1832",
-                    ubcTab = "livepage",
-                    ubcValue = "appraisalcancelbtn",
-                    ubcExt = liveType?.toLiveUBCExt()?.toString()
+                    eventId = "1832",
+                    page = "livepage",
+                    value = "appraisalcancelbtn",
+                    ext = liveType?.toLiveUBCExt()?.toString()
                 )
                 audienceCancelApplyIdentify(false)
             }
