@@ -178,7 +178,7 @@ fun liveInit(context: Context) {
             // Reordering them changes which drawable or mipmap fills each slot.
             val prepareConfig = LiveHostPrepareConfig(
                 R.drawable.live_start_btn,
-                cameraGestureTextColor = android.R.color.white,
+                btnTextColorResId = android.R.color.white,
                 R.drawable.ic_live_beauty,
                 R.mipmap.icon_live_video_choose_yellow_s,
                 R.mipmap.icon_live_video_choose_yellow_n,
@@ -187,16 +187,16 @@ fun liveInit(context: Context) {
                 R.mipmap.live_prepare_flashlight_close,
                 R.mipmap.live_prepare_close,
                 R.mipmap.live_prepare_refresh,
-                userAgreement = "https://www.app.example/web/na/liveagree",
-                isShowCamera = true,
+                licenseUrl = "https://www.app.example/web/na/liveagree",
+                allowSwitchCamera = true,
             )
 
             // Only the highlight colors and drawables are set; the rest keep the library defaults
             val beautyPanelConfig = LiveHostBeautyPanelConfig(
-                tabSelectedTextColor = R.color.color_D4BC7C,
-                seekBarTextColor = R.color.color_D4BC7C,
-                itemSelectedBg = R.drawable.ar_circle_selected,
-                seekBarProgressDrawable = R.drawable.beauty_progress_color
+                selectedTitleColorResId = R.color.color_D4BC7C,
+                progressTextColorResId = R.color.color_D4BC7C,
+                selectedItemImageResId = R.drawable.ar_circle_selected,
+                progressDrawableResId = R.drawable.beauty_progress_color
             )
             return LiveHostConfig(prepareConfig, beautyPanelConfig)
         }

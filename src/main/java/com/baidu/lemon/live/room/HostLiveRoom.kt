@@ -315,7 +315,8 @@ class HostLiveRoom(private val controller: HostLiveStateController, private val 
     /**
      * 是否支持观众申请连麦
      */
-    fun isQueueApplyEnable(): Boolean = mQueueVideoChatController?.isVideoChatQueueOpen ?: true
+    val isQueueApplyEnable: Boolean
+        get() = mQueueVideoChatController?.isVideoChatQueueOpen ?: true
 
     /**
      * 获取等待队列中的用户列表

@@ -154,8 +154,7 @@ class LiveCouponView @JvmOverloads constructor(
             set.duration = 350
             set.start()
             // isOneShot keeps the frame animation on its last frame instead of looping.
-            liveCouponView?.setImageDrawable(loadLiveCouponAppearAnimation(
-                    context).apply {
+            liveCouponView?.setImageDrawable(context.loadLiveCouponAppearAnimation().apply {
                 isOneShot = true
                 start()
             })
@@ -203,7 +202,7 @@ class LiveCouponView @JvmOverloads constructor(
     private fun startLiveCouponGrabAnimation() {
         findViewById<FCImageView>(R.id.live_coupon_coin)?.visibility = View.VISIBLE
         liveCouponView?.let {
-            it.setImageDrawable(loadLiveCouponGrabAnimation(context).apply {
+            it.setImageDrawable(context.loadLiveCouponGrabAnimation().apply {
                 isOneShot = true
                 start()
             })
@@ -211,7 +210,7 @@ class LiveCouponView @JvmOverloads constructor(
         // Coin timeline: the coin frames start 264ms after the grab, and the coin is cleared and
         // hidden 208ms later, 472ms in total.
         findViewById<FCImageView>(R.id.live_coupon_coin)?.postDelayed({
-            findViewById<FCImageView>(R.id.live_coupon_coin)?.setImageDrawable(loadLiveCouponCoinAnimation(context).apply {
+            findViewById<FCImageView>(R.id.live_coupon_coin)?.setImageDrawable(context.loadLiveCouponCoinAnimation().apply {
                 isOneShot = true
                 start()
             })

@@ -267,7 +267,7 @@ class LiveHostView(val ctx: Context, val hostLiveRoom: HostLiveRoom?) : FrameLay
         FortuneCatUbcUtils.mInstance.clickEvent(
             "1832",
             "livepage",
-            null,
+            "clk",
             "endlive",
             liveType?.toLiveUBCExt()?.toString()
         )
@@ -360,7 +360,7 @@ class LiveHostView(val ctx: Context, val hostLiveRoom: HostLiveRoom?) : FrameLay
             addLiveHostLinkMicLayerView()
         }
 
-        live_room_queue_view?.liveHostRefuseIdentify = {
+        live_room_queue_view?.liveHostRefuseIdentify = { _, _ ->
             removeLiveHostLinkMicLayerView()
         }
 
