@@ -34,7 +34,7 @@ import com.baidu.fortunecat.ui.live.widget.goods.LiveRoomGoodsListDialog
 import com.baidu.fortunecat.ui.live.widget.identify.LiveHostLinkMicLayerView
 import com.baidu.fortunecat.utils.dialog.AppDialog
 import com.baidu.fortunecat.utils.extensions.dp2px
-import com.baidu.fortunecat.videoplayer.getActivity
+import com.baidu.fortunecat.utils.extensions.getActivity
 import com.baidu.lemon.live.IHostLiveView
 import com.baidu.lemon.live.liveZcmExtra
 import com.baidu.lemon.live.enterLiveId

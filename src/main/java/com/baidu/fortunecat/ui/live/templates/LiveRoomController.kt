@@ -21,7 +21,7 @@ import com.baidu.fortunecat.utils.async.dispatchMainLoopWork
 import com.baidu.fortunecat.utils.extensions.dp2px
 import com.baidu.fortunecat.utils.extensions.matchParent
 import com.baidu.fortunecat.utils.extensions.wrapContent
-import com.baidu.fortunecat.videoplayer.activity
+import com.baidu.fortunecat.utils.extensions.activity
 import com.baidu.lemon.live.model.LiveBanIMMessageEntity
 import com.baidu.lemon.live.model.LiveChatMessageEntity
 import com.baidu.lemon.live.model.LiveEnterRoomMessageEntity
