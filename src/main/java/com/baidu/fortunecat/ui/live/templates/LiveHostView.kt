@@ -34,7 +34,7 @@ import com.baidu.fortunecat.ui.live.widget.goods.LiveRoomGoodsListDialog
 import com.baidu.fortunecat.ui.live.widget.identify.LiveHostLinkMicLayerView
 import com.baidu.fortunecat.utils.dialog.AppDialog
 import com.baidu.fortunecat.utils.extensions.dp2px
-import com.baidu.fortunecat.videoplayer.getActivity
+import com.baidu.fortunecat.utils.extensions.getActivity
 import com.baidu.lemon.live.IHostLiveView
 import com.baidu.lemon.live.liveZcmExtra
 import com.baidu.lemon.live.enterLiveId
@@ -160,10 +160,10 @@ class LiveHostView(val ctx: Context, val hostLiveRoom: HostLiveRoom?) : FrameLay
         childContainer?.removeView(liveHostLinkMicLayerView)
         liveHostLinkMicLayerView = LiveHostLinkMicLayerView(context)
         childContainer?.addView(liveHostLinkMicLayerView, params)
-        liveHostLinkMicLayerView?.setLiveHostHangupClickListener {
+        liveHostLinkMicLayerView?.liveHostHangupClickListener = {
             fetchQueueCallApplyList()
         }
-        liveHostLinkMicLayerView?.setLiveHostCancelCallClickListener {
+        liveHostLinkMicLayerView?.liveHostCancelCallClickListener = {
             fetchQueueCallApplyList()
         }
     }
@@ -267,7 +267,7 @@ class LiveHostView(val ctx: Context, val hostLiveRoom: HostLiveRoom?) : FrameLay
         FortuneCatUbcUtils.mInstance.clickEvent(
             "1832",
             "livepage",
-            null,
+            "clk",
             "endlive",
             liveType?.toLiveUBCExt()?.toString()
         )
@@ -356,11 +356,11 @@ class LiveHostView(val ctx: Context, val hostLiveRoom: HostLiveRoom?) : FrameLay
             }
         }
 
-        live_room_queue_view?.setLiveHostStartIdentify {
+        live_room_queue_view?.liveHostStartIdentify = {
             addLiveHostLinkMicLayerView()
         }
 
-        live_room_queue_view?.setLiveHostRefuseIdentify {
+        live_room_queue_view?.liveHostRefuseIdentify = { _, _ ->
             removeLiveHostLinkMicLayerView()
         }
 
