@@ -1,7 +1,7 @@
 """Compiles the tree (mvn -o compile) and adds each source that fails to sources-excluded.tsv,
 again until the build passes. Run from the checkout's root: python3 tools/fixpoint.py [reason]
 Only ever adds lines; it prints the files it added."""
-import re, subprocess, sys
+import os, re, subprocess, sys
 
 reason = sys.argv[1] if len(sys.argv) > 1 else "does not compile yet"
 pat = re.compile(r"(?:^|\s)(/[^\s:]*?/target/|target/)(build-src|build-stubs)/([^\s:]+\.(?:kt|java))(?::\d+:\d+: error|:\[\d+,\d+\])")
@@ -18,6 +18,18 @@ for round_ in range(40):
         if m:
             root = "src/main/java/" if m.group(2) == "build-src" else "stubs/"
             bad.add(root + m.group(3))
+    # kotlinc names a class whose supertypes cannot be resolved without its file: find the file
+    for name in re.findall(r"^\S*\s*(?:\[java\]\s+)?class ([\w.]+), unresolved supertypes", out, re.M):
+        parts = name.split(".")
+        for i in range(len(parts), 0, -1):
+            pkg = [p for p in parts[:i] if p[:1].islower()]
+            top = parts[len(pkg)]
+            for root in ("src/main/java/", "stubs/"):
+                for ext in (".kt", ".java"):
+                    path = root + "/".join(pkg + [top]) + ext
+                    if os.path.exists(path):
+                        bad.add(path)
+            break
     if not bad:
         sys.stdout.write(out[-4000:])
         sys.exit("build fails with no file named; see above")
