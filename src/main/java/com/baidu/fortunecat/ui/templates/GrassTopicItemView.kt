@@ -10,15 +10,15 @@ import com.baidu.fortunecat.model.CardEntity
 
 class GrassTopicItemView(ctx: Context?) : RecommendItemTemplate(ctx) {
 
-    override val layoutId: Int
-        get() = R.layout.template_recommend_grass_item
+    override fun getLayoutId(): Int =
+        R.layout.template_recommend_grass_item
 
     override fun updateCardStyle(contentType: Int?) {
         // A coverRate of exactly 0 falls back to a square 1:1 image; contentType is not used.
-        if (coverRate != 0f) {
-            imageRatio = coverRate
+        if (getCoverRate() != 0f) {
+            setImageRatio(getCoverRate())
         } else {
-            imageRatio = 1f
+            setImageRatio(1f)
         }
     }
 

@@ -25,12 +25,12 @@ class TopicItemView(ctx: Context?) :
 
     override fun updateCardStyle(contentType: Int?) {
         // 专题按封面比例设置图片比例，无比例时为1
-        val coverRate = coverRate
+        val coverRate = getCoverRate()
         // Zero means the cover has no ratio, so the image falls back to square.
         if (coverRate != 0f) {
-            imageRatio = coverRate
+            setImageRatio(coverRate)
         } else {
-            imageRatio = 1f
+            setImageRatio(1f)
         }
     }
 

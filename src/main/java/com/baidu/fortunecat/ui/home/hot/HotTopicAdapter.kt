@@ -29,7 +29,7 @@ class HotTopicAdapter(val dataList: List<TopicEntity>)
             "view",
             topicEntity?.topicId,
             (position + 1).toString(),
-            if (topicEntity?.isActivity() == 1) "1" else "0")
+            if (topicEntity?.isActivity == 1) "1" else "0")
     }
 
 }

@@ -41,7 +41,7 @@ class HotTopicItemView : LinearLayout {
                 "clk",
                 topicEntity?.topicId,
                 (index +1).toString(),
-                if (topicEntity?.isActivity() == 1) "1" else "0")
+                if (topicEntity?.isActivity == 1) "1" else "0")
         }
     }
 
@@ -50,7 +50,7 @@ class HotTopicItemView : LinearLayout {
         tv_title?.let {
             it.text = topicEntity.name.ellipsizeEnd(7)
         }
-        val isActive = topicEntity.isActivity() == 1
+        val isActive = topicEntity.isActivity == 1
         val remainTime = topicEntity.remainTime ?: 0L
         // Only an activity with time left shows the continuing tag and rules; a null remainTime
         // counts as 0, so the item falls back to the participant count.
