@@ -521,7 +521,7 @@ class LiveConsultRootView @JvmOverloads constructor(
                 // mAskStatus ends as 2 when the special fee is zero (free tip). It ends as 1 for a
                 // nonzero special fee with no positive coupon price, and 0 otherwise. It is sent
                 // as "sales" both in this show event and in later ask clicks.
-                if (confInfo.is_sp() == 1) {
+                if (confInfo.is_sp == 1) {
                     mAskTip!!.visibility = View.VISIBLE
                     // A zero special fee still prints as "0.00" in the sub text, next to the free
                     // tip.
@@ -595,7 +595,7 @@ class LiveConsultRootView @JvmOverloads constructor(
                     String.format("%.2f", confInfo.android_sp_fee.toFloat() / 100)
                 val androidFeeStr =
                     String.format("%.2f", confInfo.android_fee.toFloat() / 100)
-                if (confInfo.is_sp() == 1) {
+                if (confInfo.is_sp == 1) {
                     mChatTip!!.visibility = View.VISIBLE
                     if (confInfo.android_sp_fee == 0) {
                         mChatStatus = 2
@@ -660,7 +660,7 @@ class LiveConsultRootView @JvmOverloads constructor(
             }
             // Must stay after both conf blocks, since it re-shows buttons they may have hidden.
             // Their sub layouts stay as those blocks left them.
-            if (resp.isConfInvalid()) {
+            if (resp.isConfInvalid) {
                 mAskBtn!!.visibility = View.VISIBLE
                 mChatBtn!!.visibility = View.VISIBLE
             }
@@ -677,18 +677,18 @@ class LiveConsultRootView @JvmOverloads constructor(
                 consultGoodsContainer!!.visibility = View.GONE
             }
             consultGoodsTitle!!.text = resp.getConsultWidget().name
-            consultGoodsInfoName!!.text = resp.getGoodsInfo().name
+            consultGoodsInfoName!!.text = resp.goodsInfo.name
             // discountName is placed directly before priceInfo with no separator.
-            if (!TextUtils.isEmpty(resp.getGoodsInfo().discountName)) {
-                consultGoodsInfoBuy!!.text = resp.getGoodsInfo().discountName+resp.getGoodsInfo().priceInfo + "  " + resp.getGoodsInfo().schemeText
+            if (!TextUtils.isEmpty(resp.goodsInfo.discountName)) {
+                consultGoodsInfoBuy!!.text = resp.goodsInfo.discountName+resp.goodsInfo.priceInfo + "  " + resp.goodsInfo.schemeText
             } else {
-                consultGoodsInfoBuy!!.text = resp.getGoodsInfo().priceInfo + "  " + resp.getGoodsInfo().schemeText
+                consultGoodsInfoBuy!!.text = resp.goodsInfo.priceInfo + "  " + resp.goodsInfo.schemeText
             }
 
             consultGoodsMoreText!!.text = resp.getMoreSchemaText()
             // A missing or non-numeric sale count counts as 0. That hides both sales and praise
             // and centres the goods name vertically.
-            val salesMax = resp.getGoodsInfo().saleCount.toDoubleOrNull() ?: 0.0
+            val salesMax = resp.goodsInfo.saleCount.toDoubleOrNull() ?: 0.0
             if (salesMax <= 0) {
                 consultGoodsInfoSales!!.visibility = View.GONE
                 consultGoodsInfoPraise!!.visibility = View.GONE
@@ -698,7 +698,7 @@ class LiveConsultRootView @JvmOverloads constructor(
                 consultGoodsInfoPraise!!.visibility = View.VISIBLE
                 consultGoodsInfoSales?.text = resources?.getString(R.string.liveshow_consultlist_bottom_bar_goods_info_sales,
                                                                     NumberUtils.convertNumberMaxHunThousand(salesMax))
-                consultGoodsInfoPraise!!.text = resp.getGoodsInfo().goodRateInfo
+                consultGoodsInfoPraise!!.text = resp.goodsInfo.goodRateInfo
             }
         }
     }
