@@ -288,13 +288,13 @@ class CaptureFragment : Fragment(), PublisherFragmentInterface {
             // not a system denial.
             override fun onError(errorCode: Int, info: String) {
                 mRecordManager.onStop()
-                view?.findViewById<AlbumNoPermissionView>(R.id.no_permission_view)?.permissionDeniedNotBySystem = true
+                view?.findViewById<AlbumNoPermissionView>(R.id.no_permission_view)?.isPermissionDeniedNotBySystem = true
                 view?.findViewById<AlbumNoPermissionView>(R.id.no_permission_view)?.visibility = View.VISIBLE
             }
 
             override fun onCameraOpenResult(isSuccess: Boolean) {
                 if (!isSuccess) {
-                    view?.findViewById<AlbumNoPermissionView>(R.id.no_permission_view)?.permissionDeniedNotBySystem = true
+                    view?.findViewById<AlbumNoPermissionView>(R.id.no_permission_view)?.isPermissionDeniedNotBySystem = true
                     view?.findViewById<AlbumNoPermissionView>(R.id.no_permission_view)?.visibility = View.VISIBLE
                 }
             }
