@@ -257,7 +257,7 @@ class LiveNPSPluginImpl : ILiveNPSPlugin {
         // This is read on the calling thread before any post. realDiskClearCacheChange therefore
         // sees the state at call time, not at run time.
         val isLiveInitialed = LiveShowRuntime.getLiveShowContext() != null &&
-                LiveShowRuntime.getLiveShowContext().isInitialed
+                LiveShowRuntime.getLiveShowContext().isInitialed()
         // realDiskClearCacheChange always runs on the main thread. It runs directly when already
         // there, and is otherwise posted through mHandler.
         if (BdUtilHelper.isMainThread()) {
@@ -348,7 +348,7 @@ class LiveNPSPluginImpl : ILiveNPSPlugin {
     override fun dispatchHostEvent(context: Context, eventType: String, params: Map<String, Any>) {
         // Only the WeChat pay result event is handled. Every other event type is ignored.
         if (KEY_YY_WX_PAY_RESULT == eventType) {
-            LiveYYPay.getLiveYYPayService().onWxPayResult(params)
+            LiveYYPay.liveYYPayService.onWxPayResult(params)
         }
     }
 }

@@ -45,9 +45,9 @@ class AuthorLevelCardPopups(context: Context, private val store: Store<LiveState
         // The background is picked once from the window orientation at creation, and binding data
         // later does not change it.
         if (isWindowPortrait()) {
-            setBackgroundResource(R.drawable.liveshow_author_level_card_pop_bg)
+            backgroundResource = R.drawable.liveshow_author_level_card_pop_bg
         } else {
-            setBackgroundResource(R.drawable.liveshow_author_level_card_pop_hfull_bg)
+            backgroundResource = R.drawable.liveshow_author_level_card_pop_hfull_bg
         }
     }
 

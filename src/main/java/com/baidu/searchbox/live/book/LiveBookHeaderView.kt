@@ -217,10 +217,10 @@ class LiveBookHeaderView @JvmOverloads constructor(context: Context, attrs: Attr
                     if (!it.isPlaying()) {
                         // Clears the container first so repeated binds do not stack player views.
                         videoRealContainerView.removeAllViews()
-                        it.setVideoUrl(liveRoomDetailInfo?.subscriptionvideo_url ?: "")
+                        it.videoUrl = liveRoomDetailInfo?.subscriptionvideo_url ?: ""
                         val jsonObj = HashMap<Int, String>()
                         jsonObj[107] = liveRoomDetailInfo?.cover?.cover_100 ?: ""
-                        it.setPlayerListener(mPlayerListener)
+                        it.playerListener = mPlayerListener
                         it.attachToContainer(videoRealContainerView)
                         it.start()
                     }

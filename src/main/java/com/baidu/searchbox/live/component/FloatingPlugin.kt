@@ -84,7 +84,7 @@ class FloatingPlugin : AbsPlugin(), Subscription<LiveState> {
             val liveId = (store?.state?.liveBean)?.roomId ?: "0"
             reportFloatingAuthClickOpen(liveId)
             setAuthState(true)
-            LiveFloatLayer.setFloatFromRequestPermission(true)
+            LiveFloatLayer.floatFromRequestPermission = true
         }
 
         // Besides what onResultSuccess does, turns the setting off, shows the not-supported toast
@@ -93,7 +93,7 @@ class FloatingPlugin : AbsPlugin(), Subscription<LiveState> {
             val liveId = (store?.state?.liveBean)?.roomId ?: "0"
             reportFloatingAuthClickOpen(liveId)
             setAuthState(true)
-            LiveFloatLayer.setFloatFromRequestPermission(true)
+            LiveFloatLayer.floatFromRequestPermission = true
             setLiveFloatingStatueFromSetting(context, false)
             showFloatingNotSupport(context)
             dispatchBack()
@@ -234,7 +234,7 @@ class FloatingPlugin : AbsPlugin(), Subscription<LiveState> {
      * returns false and does not switch.
      */
     fun requestPermissionOrSwitchToFloating(): Boolean {
-        LiveFloatLayer.setFloatFromRequestPermission(false)
+        LiveFloatLayer.floatFromRequestPermission = false
         val authState = getAuthState()
         if (!authState) {
             requestPermission()

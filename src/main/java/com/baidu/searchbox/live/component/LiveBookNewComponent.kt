@@ -214,8 +214,8 @@ class LiveBookNewComponent : UiComponent(), Subscription<LiveState> {
         } else if (action is LiveAction.LiveBookAction.ReLoad) {
             canRelease = false
         } else if (action is LiveAction.LiveBookAction.BookResult) {
-            val bookReq = (state.action as LiveAction.LiveBookAction.BookResult).getBookReq()
-            val count = (state.action as LiveAction.LiveBookAction.BookResult).getCount()
+            val bookReq = (state.action as LiveAction.LiveBookAction.BookResult).bookReq
+            val count = (state.action as LiveAction.LiveBookAction.BookResult).count
             val roomId = store?.state?.getLiveBean()?.roomId ?: ""
             // The result is applied only to the room shown now. An empty room id never matches, so
             // results that arrive before the room is loaded are ignored.
@@ -289,8 +289,8 @@ class LiveBookNewComponent : UiComponent(), Subscription<LiveState> {
     private fun showNotificationDialog(context: Context?) {
         context as Activity
         BdAlertDialog(context).apply {
-            setTitle(context.resources.getString(R.string.liveshow_book_live_notification_title_text))
-            setMessage(context.resources.getString(R.string.liveshow_book_live_notification_msg_text))
+            title = context.resources.getString(R.string.liveshow_book_live_notification_title_text)
+            message = context.resources.getString(R.string.liveshow_book_live_notification_msg_text)
             setPositiveButton(context.resources.getString(R.string.liveshow_book_live_notification_btn_text), object : BdAlertDialog.OnClickListener {
                 override fun onClick(dialog: BdAlertDialog) {
                     gotoNotificationSettingPage()
@@ -298,7 +298,7 @@ class LiveBookNewComponent : UiComponent(), Subscription<LiveState> {
                 }
 
             })
-            setPositiveButtonTextColor(ColorParserHelper.parseColor("#FF000000"))
+            positiveButtonTextColor = ColorParserHelper.parseColor("#FF000000")
         }.create().show()
     }
 

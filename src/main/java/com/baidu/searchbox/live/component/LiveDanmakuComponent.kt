@@ -31,7 +31,7 @@ class LiveDanmakuComponent : UiComponent(), Subscription<LiveState> {
      */
     private val danmakuController: LiveDanMaKuController by lazy {
         LiveDanMaKuController(context).apply {
-            setCallback(drawHandlerCallback)
+            callback = drawHandlerCallback
         }
     }
     private val availableList: ArrayList<LiveMessageBean> = ArrayList()

@@ -361,7 +361,7 @@ class LiveFollowGuidePlugin : AbsPlugin(), Subscription<LiveState> {
         })
     }
 
-    val isFollowed: Boolean get() = view.isFollowed
+    val isFollowed: Boolean get() = view.isFollowed()
 
     private fun showExitFollowGuide() {
         val signature = context.resources.getString(R.string.liveshow_host_signature)

@@ -154,8 +154,8 @@ class LiveRecommendMoreComponent : UiComponent(), Subscription<LiveListState> {
      */
     private val view: LiveRecommendMoreView by lazy {
         LiveRecommendMoreView(context).apply {
-            setLoadDataListener(loadDataListener)
-            setItemClickListener(itemOnClickListener)
+            loadDataListener = loadDataListener
+            itemClickListener = itemOnClickListener
         }
     }
 

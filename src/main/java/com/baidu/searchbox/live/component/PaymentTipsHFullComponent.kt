@@ -92,7 +92,7 @@ class PaymentTipsHFullComponent : UiComponent(), Subscription<LiveState>, View.O
         if (hide) {
             previewTipRoot.visibility = View.GONE
         } else {
-            if (getContext().resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            if (context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 previewTipRoot.visibility = View.VISIBLE
             }
         }

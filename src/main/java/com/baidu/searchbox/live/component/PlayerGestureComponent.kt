@@ -269,7 +269,7 @@ open class PlayerGestureComponent : UiComponent(), Subscription<LiveState> {
             // isFullMode != false also holds when player is null, so a missing player still shows
             // the tip and changes volume. Only a player known to be outside full mode ends the
             // gesture instead.
-            if (player?.isFullMode != false) {
+            if (player?.isFullMode() != false) {
                 store?.dispatch(LiveAction.PlayerAction.GestureStart)
                 updateVolumeProgress(percent)
                 volumeView.visibility = View.VISIBLE
@@ -284,7 +284,7 @@ open class PlayerGestureComponent : UiComponent(), Subscription<LiveState> {
         }
 
         override fun onBrightSlide(percent : Float) {
-            if (player?.isFullMode != false) {
+            if (player?.isFullMode() != false) {
                 store?.dispatch(LiveAction.PlayerAction.GestureStart)
                 brightView.visibility = View.VISIBLE
                 brightView.requestLayout()

@@ -19,7 +19,7 @@ class PlayerMultiSpeedPanelComponent : UiComponent(), Subscription<LiveState> {
     private var store: Store<LiveState>? = null
     private val panelView: MultiSpeedPanel by lazy {
         MultiSpeedPanel(context).apply {
-            setClickListener(selectListener)
+            clickListener = selectListener
         }
     }
 

@@ -156,7 +156,7 @@ class PreCreatePlayerPlugin : AbsPlugin(), Subscription<LiveListState> {
             // On scroll-away the player is built for the given position itself, stamped with the
             // current time and the "pre_scro_away" source.
             if (action.isScrollAway) {
-                liveItemModels = ServiceLocator.getGlobalService(LiveItemModelListService::class.java)?.getLiveItemModels()
+                liveItemModels = ServiceLocator.getGlobalService(LiveItemModelListService::class.java)?.liveItemModels
                 if (liveItemModels.orEmpty().isNotEmpty()
                     && position in liveItemModels!!.indices
                 ) {
@@ -183,7 +183,7 @@ class PreCreatePlayerPlugin : AbsPlugin(), Subscription<LiveListState> {
                 } else {
                     position--
                 }
-                liveItemModels = ServiceLocator.getGlobalService(LiveItemModelListService::class.java)?.getLiveItemModels()
+                liveItemModels = ServiceLocator.getGlobalService(LiveItemModelListService::class.java)?.liveItemModels
                 // Out-of-range neighbours are skipped. For example, position 0 scrolling down
                 // gives -1, and the last index scrolling up is skipped too.
                 if (liveItemModels.orEmpty().isNotEmpty()

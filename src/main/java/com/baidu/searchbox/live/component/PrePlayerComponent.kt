@@ -325,7 +325,7 @@ class PrePlayerComponent : UiComponent(), Subscription<LiveState> {
                 player?.mute(true)
                 val layer = player?.getPlayerKernelLayer()
                 if (layer != null) {
-                    layer.getLayerContainer().detachLayer(layer)
+                    layer.layerContainer.detachLayer(layer)
                 }
                 kernelLayer = layer
             }
@@ -1404,8 +1404,8 @@ class PrePlayerComponent : UiComponent(), Subscription<LiveState> {
         player?.release()
         player = null
         inBackground = false
-        playbackHelper?.setCurrPlayUrl(null)
-        prePlaybackHelper?.setCurrPlayUrl(null)
+        playbackHelper?.currPlayUrl = null
+        prePlaybackHelper?.currPlayUrl = null
     }
 
     /**

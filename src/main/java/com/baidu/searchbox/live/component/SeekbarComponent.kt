@@ -35,7 +35,7 @@ class SeekbarComponent : UiComponent(), Subscription<LiveState> {
     private val seekbar: BdLayerSeekBar by lazy {
         BdLayerSeekBar(this.context)
                 .apply {
-                    setSeekBarHolderListener(listener)
+                    seekBarHolderListener = listener
                 }
     }
 

@@ -548,7 +548,7 @@ class SendMessagePlugin : AbsPlugin(), Subscription<LiveState>, View.OnClickList
         override fun onInputMethodShow(inputMethodHeight: Int, editHeight: Int) {
             // While the quick chat row is visible, an extra 38dp is reported with the keyboard
             // height.
-            val quickChatVisibleGone = inputDialog != null && inputDialog!!.isQuickChatVisible
+            val quickChatVisibleGone = inputDialog != null && inputDialog!!.isQuickChatVisible()
             store?.dispatch(LiveAction.InputAction.OnInputMethodShow(inputMethodHeight, currentSource, editHeight, if (quickChatVisibleGone) LiveUIUtils.dp2px(38f) else 0))
         }
 
@@ -560,7 +560,7 @@ class SendMessagePlugin : AbsPlugin(), Subscription<LiveState>, View.OnClickList
         }
 
         override fun onInputEditHeightChanged(addHeight: Int, editHeight: Int) {
-            val quickChatVisibleGone = inputDialog != null && inputDialog!!.isQuickChatVisible
+            val quickChatVisibleGone = inputDialog != null && inputDialog!!.isQuickChatVisible()
             store?.dispatch(LiveAction.InputAction.OnInputEditHeightChanged(addHeight, currentSource, editHeight, if (quickChatVisibleGone) LiveUIUtils.dp2px(38f) else 0))
         }
 

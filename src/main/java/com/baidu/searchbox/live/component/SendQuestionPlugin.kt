@@ -178,7 +178,7 @@ class SendQuestionPlugin : AbsPlugin(), Subscription<LiveState>, View.OnClickLis
         }
         inputDialog?.isCancelable = false
         inputDialog?.setInputDialogListener(inputDialogListener)
-        inputDialog?.setLiveShopGoodWhiteList(isLiveShopGoodWhiteList())
+        inputDialog?.liveShopGoodWhiteList = isLiveShopGoodWhiteList()
         // The listener captures the type of this call. Dropping the reference for REPLNORMAL or
         // while a send is in flight makes the next show build a new dialog.
         inputDialog?.setDismissListener(DialogInterface.OnDismissListener {

@@ -69,7 +69,7 @@ class SoftInputPlugin : AbsPlugin(), Subscription<LiveState> {
     private val keyBoardHelper by lazy {
         val keyboardHelper = KeyboardHelper()
                 .apply {
-                    setListener(onKeyboardVisibleListener)
+                    listener = onKeyboardVisibleListener
                 }
         return@lazy keyboardHelper
     }

@@ -24,7 +24,7 @@ import org.json.JSONObject
 class TaskEntryComponent : UiComponent(), Subscription<LiveState> {
     private val view: TaskEntryView by lazy {
         TaskEntryView(context).apply {
-            setManager(this@TaskEntryComponent.manager)
+            manager = this@TaskEntryComponent.manager
         }
     }
     private var store: Store<LiveState>? = null
@@ -264,7 +264,7 @@ class TaskEntryComponent : UiComponent(), Subscription<LiveState> {
             }
             // A null holder passes this check, but mTaskTrigger is then also null, so nothing is
             // triggered.
-            if (mTaskInfoHolder?.hasTask == false) {
+            if (mTaskInfoHolder?.hasTask() == false) {
                 return
             }
             mTaskTrigger?.triggerTask()

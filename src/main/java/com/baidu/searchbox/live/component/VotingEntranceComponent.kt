@@ -22,7 +22,7 @@ class VotingEntranceComponent: UiComponent(), Subscription<LiveState> {
      */
     private val view: VotingEntranceView by lazy {
         VotingEntranceView(context).apply {
-            setListener(onClickListener)
+            listener = onClickListener
         }
     }
 

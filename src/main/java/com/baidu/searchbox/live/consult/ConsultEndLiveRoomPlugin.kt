@@ -43,7 +43,7 @@ class ConsultEndLiveRoomPlugin : AbsPlugin(), Subscription<LiveState>, WeakHandl
      */
     private val view: ConsultEndLiveRoomView by lazy {
         ConsultEndLiveRoomView(context).apply {
-            setListener(clickLister)
+            listener = clickLister
             setEndLiveRoomViewListener(object : ConsultEndLiveRoomView.IConsultEndLiveRoomListener {
                 override fun onBookActionDone() {
                     // Repeated taps within the fast-double-click window are ignored, so the router

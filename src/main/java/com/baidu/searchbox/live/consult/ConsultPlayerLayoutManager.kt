@@ -65,7 +65,7 @@ class ConsultPlayerLayoutManager(swipeLayout: ConstraintLayout, componentManager
 
     //付费层布局，全屏/全竖时充满屏幕，否则按16:9高度放置
     private fun layoutPayment(set: ConstraintSet, state: LiveState) {
-        val statusBarHeight = getPlayerStubTopMarginWithStatusBarHeight()
+        val statusBarHeight = playerStubTopMarginWithStatusBarHeight
         // Full-screen landscape, or full vertical with a portrait video, counts as immersive; a
         // null bean counts as not immersive.
         val hasImmersion = state.screen is Screen.HFull || (state.screen is Screen.VFull && state.getLiveBean()
@@ -95,7 +95,7 @@ class ConsultPlayerLayoutManager(swipeLayout: ConstraintLayout, componentManager
     private fun layoutPaymentTips(set: ConstraintSet, bean: LiveBean?) {
         val id = R.id.liveshow_payment_tips_root_h
         set.constrainWidth(id, ConstraintSet.WRAP_CONTENT)
-        set.constrainHeight(id, getPayPreviewTipHeight())
+        set.constrainHeight(id, payPreviewTipHeight)
         set.clear(id, BOTTOM)
         // The status bar height is added here whether or not immersion can be used, unlike the
         // seek bar and lock inset.
@@ -274,7 +274,7 @@ class ConsultPlayerLayoutManager(swipeLayout: ConstraintLayout, componentManager
             set.connect(id, TOP, PARENT_ID, TOP)
             set.connect(id, BOTTOM, PARENT_ID, BOTTOM)
         } else {//16:9
-            set.connect(id, TOP, PARENT_ID, TOP, getPlayerStubTopMarginWithStatusBarHeight() + LiveUIUtils.dp2px(24f))
+            set.connect(id, TOP, PARENT_ID, TOP, playerStubTopMarginWithStatusBarHeight + LiveUIUtils.dp2px(24f))
             // Height comes from the width, which spans the parent; a 1080 px width gives 607.5 px.
             // Only TOP is connected in this branch.
             set.setDimensionRatio(id, "H,16:9")

@@ -252,7 +252,7 @@ class LiveCouponPlugin : AbsPlugin(), Subscription<LiveState> {
         }
 
         override fun onClickCardVoucher() {
-            store?.dispatch(LiveAction.RouterAction(getMyCouponScheme()))
+            store?.dispatch(LiveAction.RouterAction(myCouponScheme))
         }
 
         override fun onItemShowReport(item: LiveCouponItemInfo, value: Int) {

@@ -376,10 +376,10 @@ class LiveAudioChatRepository
         liveAudioChatListInfo.top = parser.top
         liveAudioChatListInfo.loginUserInfo = parser.currentUserInfo
         liveAudioChatListInfo.total = parser.total
-        liveAudioChatListInfo.setSessionInfo(parser.sessionInfo)
+        liveAudioChatListInfo.sessionInfo = parser.sessionInfo
         liveAudioChatListInfo.pn = parser.pn
         liveAudioChatListInfo.hasMore = parser.hasMore
-        liveAudioChatListInfo.setBannerUrl(parser.bannerUrl)
+        liveAudioChatListInfo.bannerUrl = parser.bannerUrl
         liveAudioChatListInfo.payAudioChatItemBeanList = parser.audioChatTypeList
         return liveAudioChatListInfo
     }

@@ -41,7 +41,7 @@ class GoodsPopComponent : UiComponent(), Subscription<LiveState> {
     private val view by lazy {
         GoodsPopView(context)
                 .apply {
-                    setListener(onPopListener)
+                    listener = onPopListener
                 }
     }
     private val routerImpl =
@@ -182,7 +182,7 @@ class GoodsPopComponent : UiComponent(), Subscription<LiveState> {
     }
 
     override fun subscribe(state: LiveState) {
-        this.view.setStore(this.store)
+        this.view.store = this.store
         view.render(state)
 
         val action = state.action
@@ -208,7 +208,7 @@ class GoodsPopComponent : UiComponent(), Subscription<LiveState> {
             // room and be in introduce status.
             if (checkGoodsPopValid(store?.state?.liveBean)) {
                 if (LiveGoodsPopModel.checkValidate(action.goodsPopModel) &&
-                        action.goodsPopModel.isInIntroduceStatus &&
+                        action.goodsPopModel.isInIntroduceStatus() &&
                         state.liveBean?.roomId == action.goodsPopModel.roomId
                 ) {
                     // Duplicates are checked only against the model on screen, not against models

@@ -158,7 +158,7 @@ class LiveListActivity : LiveBaseActivity() {
         ServiceManager.getService<ILivePlayerService>(ILivePlayerService.SERVICE_REFERENCE)?.initPlayerEvn()
         store.dispatch(LiveAction.CoreAction.OnLiveMediaNotMix)
 
-        HostBridgeManager.getInstance().checkIfBuild()
+        HostBridgeManager.instance.checkIfBuild()
 
         // The finish callback is registered only when the LiveShow context exists, is available
         // and is initialised. It marks the finish as an inner jump, so the close events are

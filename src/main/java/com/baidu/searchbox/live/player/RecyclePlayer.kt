@@ -458,7 +458,7 @@ class RecyclePlayer : LivePlayer {
         // A "force_url" property replaces entry 0 of the caller's map in place. This happens
         // before the map is stored on mediaSource and forwarded. Nothing changes when videoInfo is
         // null.
-        SDCardProperties.getProperties()?.getProperty("force_url")?.apply {
+        SDCardProperties.properties?.getProperty("force_url")?.apply {
             videoInfo?.set(0, this)
         }
         mediaSource.videoInfo = videoInfo
@@ -545,13 +545,13 @@ class RecyclePlayer : LivePlayer {
     constructor(data: MediaSource) {
         mediaSource = data
         seiProcessor = SEIProcessor()
-        seiProcessor.setPlayer(this)
+        seiProcessor.player = this
         playReportProcessor = PlayReportProcessor()
-        playReportProcessor.setPlayer(this)
+        playReportProcessor.player = this
         // The report processor is registered as an ordinary player callback, so it sees the same
         // events as outside listeners, first in order.
         playerCbList.add(playReportProcessor)
-        if (DEBUG) d("RecyclePlayer modekSEI:$isMockSEI ClickTime: ${data.getClickTime()}")
+        if (DEBUG) d("RecyclePlayer modekSEI:$isMockSEI ClickTime: ${data.clickTime}")
         // The mock thread and its handler exist only when isMockSEI is set. Otherwise both are
         // null and every mock call is skipped through ?.
         if (isMockSEI) {

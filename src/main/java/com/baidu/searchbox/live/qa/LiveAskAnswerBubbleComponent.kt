@@ -25,7 +25,7 @@ class LiveAskAnswerBubbleComponent : UiComponent() , Subscription<LiveState> {
 
     internal val view: LiveAskAnswerBubbleView by lazy {
         LiveAskAnswerBubbleView(context).apply {
-            setListener(onClickListener)
+            listener = onClickListener
         }
     }
 
@@ -140,7 +140,7 @@ class LiveAskAnswerBubbleComponent : UiComponent() , Subscription<LiveState> {
             if (liveBean != null) {
                 val liveAskAnswerItemInfoList = action.liveAskAnswerListModel
                 // isAskAnswerOpen must be exactly true, not null, and the room must be live.
-                if (state.isAskAnswerOpen == true
+                if (state.isAskAnswerOpen() == true
                         && liveBean.isInLive) {
                     // Any answering item triggers the query guide. The bubble uses only the first
                     // item with status 1, and only if its content is non-null.

@@ -173,7 +173,7 @@ class LiveAskAnswerPlugin: AbsPlugin(), Subscription<LiveState> {
             }
             action is LiveAction.LiveAskAnswerPageAction.RequestShowAskAnswerPage -> {
                 // A null isAskAnswerOpen counts as closed.
-                if (state.isAskAnswerOpen == true) {
+                if (state.isAskAnswerOpen() == true) {
                     if (isLiveShopGoodWhiteList()) {
                         showQuestionPopList()
                     } else {

@@ -46,7 +46,7 @@ class QaPlayBackEntranceComponent : UiComponent(), Subscription<LiveState> {
      */
     private val view: QaPlayBackEntranceView by lazy {
         QaPlayBackEntranceView(context).apply {
-            setListener(onEntranceClickListener)
+            listener = onEntranceClickListener
         }
     }
 

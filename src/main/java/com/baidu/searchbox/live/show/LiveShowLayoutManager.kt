@@ -117,10 +117,10 @@ class LiveShowLayoutManager : AbsLayoutManager<LiveContainer>(), Subscription<Li
         set.constrainHeight(cid, 0)
         set.connect(cid, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT)
         set.connect(cid, ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT)
-        if (playerBean.isVideoLand && playerBean.isFullTemplate) {
+        if (playerBean.isVideoLand() && playerBean.isFullTemplate()) {
             set.connect(cid, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
             set.connect(cid, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-        } else if (playerBean.isStarVideoVertical && playerBean.isFullTemplate) {
+        } else if (playerBean.isStarVideoVertical() && playerBean.isFullTemplate()) {
             set.connect(cid, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
             set.connect(cid, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
         } else {

@@ -99,7 +99,7 @@ class TopLayoutManager(swipeLayout: ConstraintLayout, componentManager: Componen
                 set.connect(id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
                 set.connect(id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
             } else {
-                set.connect(id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, getPlayerStubTopMarginWithStatusBarHeight())
+                set.connect(id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, playerStubTopMarginWithStatusBarHeight)
                 // The height follows the width: a 1080 px wide parent gives a player about 607 px
                 // tall, placed below the status-bar-aware top margin.
                 set.setDimensionRatio(id, "H,16:9")

@@ -30,7 +30,7 @@ class BearPawExchangeGiftGuideComponent : UiComponent(), Subscription<LiveState>
     val view: BearPawExchangeGiftGuideView by lazy {
         BearPawExchangeGiftGuideView(context).apply {
             id = R.id.liveshow_bear_paw_exchange_gift_guide_tips
-            setMStore(store)
+            mStore = store
         }
     }
 

@@ -50,7 +50,7 @@ class TreasureChestPendantComponent : UiComponent(), Subscription<LiveState>, We
      */
     private val view by lazy {
         TreasureChestPendantView(context).apply {
-            setListener(onClickListener)
+            listener = onClickListener
         }
     }
 
@@ -320,7 +320,7 @@ class TreasureChestPendantComponent : UiComponent(), Subscription<LiveState>, We
             is LiveTreasureChestAction.OpenTreasureChestSuccess -> {
                 view.openTreasureChest(action.isSuccess, action.level)
                 // 领取宝箱后，记录绑定的用户id
-                setTreasureChestBindUserId(AccountManager.getUid())
+                treasureChestBindUserId = AccountManager.getUid()
 
                 // 开宝箱成功后判断是否弹出领取窗口
                 val liveBean = state.liveBean

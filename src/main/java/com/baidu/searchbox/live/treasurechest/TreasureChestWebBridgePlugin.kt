@@ -219,12 +219,12 @@ class TreasureChestWebBridgePlugin : AbsPlugin(), Subscription<LiveState> {
         // Requires the plugin context to be an Activity.
         mTreasureChestRuleDialog = BdAlertDialog(context as Activity)
         mTreasureChestRuleDialog?.apply {
-            setAutoNight(true)
-            setCancelable(true)
-            setCanceledOnTouchOutside(true)
+            autoNight = true
+            cancelable = true
+            canceledOnTouchOutside = true
             val view = buildContentView(content)
-            setContentView(view)
-            setPositiveButtonTextColor(this@TreasureChestWebBridgePlugin.context.resources.getColor(R.color.liveshow_alc86))
+            contentView = view
+            positiveButtonTextColor = this@TreasureChestWebBridgePlugin.context.resources.getColor(R.color.liveshow_alc86)
             setPositiveButton(this@TreasureChestWebBridgePlugin.context.resources.getString(R.string.live_treasure_chest_rule_confirm), object : BdAlertDialog.OnClickListener {
                 override fun onClick(dialog: BdAlertDialog) {
                     mTreasureChestRuleDialog?.dismiss()

@@ -740,7 +740,7 @@ fun reportAnchorRank(type: String, value: String, rankType: Int, liveBean: LiveB
         if (itemInfo != null) {
             // head_type is 2 when the item's room status is 0 and 1 otherwise. It is absent when
             // itemInfo is null.
-            ext.putOpt("head_type", if (itemInfo.getRoom_status() == 0) 2 else 1)
+            ext.putOpt("head_type", if (itemInfo.room_status == 0) 2 else 1)
         }
         // A rankType of 0 or below is not reported.
         if (rankType > 0) {
@@ -770,7 +770,7 @@ fun reportShoppingRank(type: String, value: String, rankType: Int, liveBean: Liv
         if (itemInfo != null) {
             // Here a room status of 1 maps to head_type 2. The anchor and user rank reports map
             // status 0 to 2 instead.
-            ext.putOpt("head_type", if (itemInfo.getRoom_status() == 1) 2 else 1)
+            ext.putOpt("head_type", if (itemInfo.room_status == 1) 2 else 1)
         }
         if (rankType > 0) {
             ext.putOpt("rank_type", rankType)
@@ -798,7 +798,7 @@ fun reportUserRank(type: String, value: String, rankType: Int, liveBean: LiveBea
         upload.putOpt("value", value)
         val ext = JSONObject()
         if (itemInfo != null) {
-            ext.putOpt("head_type", if (itemInfo.getRoom_status() == 0) 2 else 1)
+            ext.putOpt("head_type", if (itemInfo.room_status == 0) 2 else 1)
         }
         if (rankType > 0) {
             ext.putOpt("rank_type", rankType)

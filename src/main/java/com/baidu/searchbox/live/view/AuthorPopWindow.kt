@@ -80,9 +80,9 @@ class AuthorPopWindow(
     }
 
     private fun showLFull(state: LiveState, bean: UserInfoBean) {
-        horizonalView.setFollowSwitch(followSwitch)
+        horizonalView.followSwitch = followSwitch
         horizonalView.setScreen(Screen.HFull)
-        horizonalView.setFromLiveChatView(msg != null)
+        horizonalView.fromLiveChatView = msg != null
         horizonalView.setData(state, bean)
         horizonalView.setDuValue(rank, duValue, rankType)
         contentView = horizonalView
@@ -124,9 +124,9 @@ class AuthorPopWindow(
     }
 
     private fun showVFull(state: LiveState, bean: UserInfoBean) {
-        verticalView.setFollowSwitch(followSwitch)
+        verticalView.followSwitch = followSwitch
         verticalView.setScreen(Screen.VFull)
-        verticalView.setFromLiveChatView(msg != null)
+        verticalView.fromLiveChatView = msg != null
         verticalView.setData(state, bean)
         verticalView.setDuValue(rank, duValue, rankType)
         contentView = verticalView
@@ -161,15 +161,15 @@ class AuthorPopWindow(
         // screens other than VFull and HFull.
         val isFull = screen is Screen.HFull
         if (isFull) {
-            horizonalView.setRankType(rankType)
+            horizonalView.rankType = rankType
             horizonalView.setScreen(screen)
-            horizonalView.setFromLiveChatView(msg != null)
+            horizonalView.fromLiveChatView = msg != null
             horizonalView.setData(state, bean)
             horizonalView.setDuValue(rank, duValue, rankType)
         } else {
-            verticalView.setRankType(rankType)
+            verticalView.rankType = rankType
             verticalView.setScreen(screen)
-            verticalView.setFromLiveChatView(msg != null)
+            verticalView.fromLiveChatView = msg != null
             verticalView.setData(state, bean)
             verticalView.setDuValue(rank, duValue, rankType)
         }

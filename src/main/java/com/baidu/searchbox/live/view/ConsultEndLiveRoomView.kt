@@ -268,7 +268,7 @@ class ConsultEndLiveRoomView : LinearLayout {
     /**
      * Reports false when the follow view is missing from the layout.
      */
-    fun isFollowed() = mFollowView?.isFollowed ?: false
+    fun isFollowed() = mFollowView?.isFollowed() ?: false
 
     /**
      * The layout is rebuilt only when the flag actually changes. The follow view is updated on

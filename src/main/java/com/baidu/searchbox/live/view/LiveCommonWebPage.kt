@@ -165,6 +165,6 @@ class LiveCommonWebPage @JvmOverloads constructor(
     }
 
     fun lightBrowserLoadStatus(callBack: CommonWebView.IReceiverMessageFromWeb) {
-        mWebView.setMReciverMsgCallBack(callBack)
+        mWebView.mReciverMsgCallBack = callBack
     }
 }

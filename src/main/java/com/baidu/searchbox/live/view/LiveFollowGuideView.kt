@@ -78,7 +78,7 @@ class LiveFollowGuideView @JvmOverloads constructor(
                 listener?.onFollowSuccess()
             }
         }
-        followView.setListener(clickListener)
+        followView.listener = clickListener
 
         if (isFullScreen) {
             followRootView.background = SkinUtils.getDrawable(

@@ -62,7 +62,7 @@ class YYPayPlugin : AbsPlugin(), Subscription<LiveListState> {
                 })
             } else {
                 // Only this fallback passes the pay title. The service path is called without it.
-                LiveYYPay.getLiveYYPayService().startPayment(context, object : LiveYYPayService.YYPayResultCallback {
+                LiveYYPay.liveYYPayService.startPayment(context, object : LiveYYPayService.YYPayResultCallback {
                     override fun onFail(code: Int, msg: String?) {
                         manager.store?.dispatch(YYPayFail(code, msg))
                     }
@@ -75,7 +75,7 @@ class YYPayPlugin : AbsPlugin(), Subscription<LiveListState> {
                         }
                     }
 
-                }, (action as? StartPay)?.getPayTitle())
+                }, (action as? StartPay)?.payTitle)
             }
         }
     }

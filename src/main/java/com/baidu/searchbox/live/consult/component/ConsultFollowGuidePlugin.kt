@@ -60,7 +60,7 @@ class ConsultFollowGuidePlugin : AbsPlugin(), Subscription<LiveState>, WeakHandl
      */
     private val view: ConsultFollowGuideView by lazy {
         ConsultFollowGuideView(context).apply {
-            setListener(clickLister)
+            listener = clickLister
         }
     }
 

@@ -33,7 +33,7 @@ class ConsultQaEntranceComponent : UiComponent(), Subscription<LiveState> {
      */
     private val mEntranceView: ConsultQaCardEntranceView by lazy {
         ConsultQaCardEntranceView(context).apply {
-            setListener(onClickListener)
+            listener = onClickListener
         }
     }
 

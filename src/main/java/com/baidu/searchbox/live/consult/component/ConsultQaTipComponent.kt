@@ -29,7 +29,7 @@ class ConsultQaTipComponent : UiComponent(), Subscription<LiveState> {
      */
     private val mTipView: ConsultQaTipView by lazy {
         ConsultQaTipView(context).apply {
-            setListener(onClickListener)
+            listener = onClickListener
         }
     }
 

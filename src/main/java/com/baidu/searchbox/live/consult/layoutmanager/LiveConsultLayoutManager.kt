@@ -319,7 +319,7 @@ class LiveConsultLayoutManager : AbsLayoutManager<LiveContainer>(), Subscription
             set.connect(R.id.liveshow_cmp_player, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
         } else {
             set.connect(R.id.liveshow_cmp_player, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP,
-                    AbstractLayoutManager.getPlayerStubTopMarginWithStatusBarHeight() + LiveUIUtils.dp2px(24f)
+                    AbstractLayoutManager.playerStubTopMarginWithStatusBarHeight + LiveUIUtils.dp2px(24f)
             )
             // "H,16:9" makes the height follow the width. For example, a width of 1080 gives a
             // height of 1080 × 9 / 16 = 607.5.
@@ -523,7 +523,7 @@ class LiveConsultLayoutManager : AbsLayoutManager<LiveContainer>(), Subscription
              * 倍速播放地改变
              */
             is LiveAction.SpeedAction.OnPlaySpeedChange -> {
-                if (((state.action) as LiveAction.SpeedAction.OnPlaySpeedChange).getNeedShow()) {
+                if (((state.action) as LiveAction.SpeedAction.OnPlaySpeedChange).needShow) {
                     val livePlayerBean = state.liveBean
                     val liveBean = state.liveBean
                     // Portrait video shows the speed tip in the swipe layer. Any other video, or a
@@ -603,7 +603,7 @@ class LiveConsultLayoutManager : AbsLayoutManager<LiveContainer>(), Subscription
                 swipeLayoutMgr.bottomBarRefresh(state)
             }
             is LiveAction.PendantAction.PendantRefresh -> {
-                swipeLayoutMgr.pendantRefresh(state, isLandscapeLive, (state.action as LiveAction.PendantAction.PendantRefresh).getReload())
+                swipeLayoutMgr.pendantRefresh(state, isLandscapeLive, (state.action as LiveAction.PendantAction.PendantRefresh).reload)
             }
             // 消费引导隐藏
             is LiveAction.ShoppingTipHide -> {
@@ -633,7 +633,7 @@ class LiveConsultLayoutManager : AbsLayoutManager<LiveContainer>(), Subscription
                 swipeLayoutMgr.isWelfareWeekShowing(state, (state.action as LiveAction.WelfareWeekShow).isShow)
             }
             is LiveAction.PrePlayerAction.LayoutPlayerAction -> {
-                val livePlayerBean = (state.action as LiveAction.PrePlayerAction.LayoutPlayerAction).getPlayerBean()
+                val livePlayerBean = (state.action as LiveAction.PrePlayerAction.LayoutPlayerAction).playerBean
                 val set = ConstraintSet()
                 set.clone(playerContainer)
                 // When the bean is null, no constraints are applied and the player keeps its

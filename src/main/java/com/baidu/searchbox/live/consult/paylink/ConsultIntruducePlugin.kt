@@ -232,7 +232,7 @@ class ConsultIntruducePlugin() : AbsPlugin(), Subscription<LiveState> {
                             return
                         }
                         if (popWindow != null) {
-                            val decorView = (getContext() as? Activity)?.window?.decorView
+                            val decorView = (context as? Activity)?.window?.decorView
                             // Anchored to the activity decor view: a 360dp side panel on the right
                             // in landscape, otherwise a bottom sheet.
                             popWindow!!.showAtLocation(decorView, if (isHFull) Gravity.RIGHT else Gravity.BOTTOM, 0, 0)

@@ -135,7 +135,7 @@ class ConsultPayPlugin : AbsPlugin(), Subscription<LiveState> {
                 // Same reset as for word consult, so a plain dismiss returns to the voice choice
                 // list built from voiceDataList.
                 isPayButtonClick = false
-                voiceDataList = action.getDataList()
+                voiceDataList = action.dataList
                 initConsultPayVoiceView(state.liveBean, action)
                 consultPayVoiceView?.render(state)
                 ubcReport(consultPayVoiceView!!.rechargeState, true, true)
@@ -182,7 +182,7 @@ class ConsultPayPlugin : AbsPlugin(), Subscription<LiveState> {
                 if (action.enumPayType == EnumPayType.ASK){
                     selectAskListItemInfo = action.consultItemInfo
                     consultPayWordView?.setPlatformDiscountPrice(discount_price)
-                    consultPayWordView?.setPlatformDiscountTagTv(discount_price,action.consultItemInfo?.getCouponType()?.toString())
+                    consultPayWordView?.setPlatformDiscountTagTv(discount_price,action.consultItemInfo?.couponType?.toString())
                     if(discount_price > 0){
                         val fee : Int =  consultPayWordView?.currentConsultInfo?.fee ?: 0
                         val sp_fee : Int = consultPayWordView?.currentConsultInfo?.sp_fee ?: 0
@@ -203,7 +203,7 @@ class ConsultPayPlugin : AbsPlugin(), Subscription<LiveState> {
                 }else if (action.enumPayType == EnumPayType.VOICE){
                     selectPayListItemInfo = action.consultItemInfo
                     consultPayVoiceView?.setPlatformDiscountPrice(discount_price)
-                    consultPayVoiceView?.setPlatformDiscountTagTv(discount_price,action.consultItemInfo?.getCouponType()?.toString())
+                    consultPayVoiceView?.setPlatformDiscountTagTv(discount_price,action.consultItemInfo?.couponType?.toString())
                     if(discount_price > 0){
                         val fee : Int =  consultPayVoiceView?.currentConsultInfo?.fee ?: 0
                         val sp_fee : Int = consultPayVoiceView?.currentConsultInfo?.sp_fee ?: 0
@@ -361,7 +361,7 @@ class ConsultPayPlugin : AbsPlugin(), Subscription<LiveState> {
             var couponPrice = 0
             // Conf type 0 uses the ask coupon and 1 the pay coupon; any other type pays with no
             // coupon id and a coupon price of 0.
-            if (consultInfo.getConftype() == 0) {
+            if (consultInfo.conftype == 0) {
                 if (consultInfo?.askCouponInfo != null) {
                     couponPrice = consultInfo.askCouponInfo.price
                 }
@@ -372,7 +372,7 @@ class ConsultPayPlugin : AbsPlugin(), Subscription<LiveState> {
                 } else {
                     consultInfo.askCouponInfo?.couponId
                 }
-            } else if (consultInfo.getConftype() == 1) {
+            } else if (consultInfo.conftype == 1) {
                 if (consultInfo?.payCouponInfo != null) {
                     couponPrice = consultInfo.payCouponInfo.price
                 }
@@ -385,7 +385,7 @@ class ConsultPayPlugin : AbsPlugin(), Subscription<LiveState> {
                 couponId = null
             }
 
-            val price =  if(consultInfo.is_sp == 1) consultInfo.getSp_fee() else consultInfo.getFee()
+            val price =  if(consultInfo.is_sp == 1) consultInfo.sp_fee else consultInfo.fee
             // For example, sp_fee 100 with a coupon price of 30 gives payFee 70, which is then
             // compared with the T-bean balance.
             var payFee : Int = price - couponPrice
@@ -404,7 +404,7 @@ class ConsultPayPlugin : AbsPlugin(), Subscription<LiveState> {
                         val roomId = currentStore.state?.liveBean?.roomId ?: ""
                         // Anonymity is sent as "1" or "0".
                         val isAnonymity = if (consultInfo.isAnonymity) IS_ANONYMITY else IS_NOT_ANONYMITY
-                        val model = consultInfo.getModel().toString()
+                        val model = consultInfo.model.toString()
                         val isConsult = IS_CONSULT
                         val audioChatParams = LiveAudioChatParams.AudioChatPay(roomId, isAnonymity, model, rtcType, payState, isConsult,couponId)
                         currentStore.dispatch(LiveAction.RequestAction(audioChatParams))

@@ -67,7 +67,7 @@ class ConsultCouponPendantComponent : UiComponent(), Subscription<LiveState> {
                     view.visibility = View.VISIBLE
                     // The listener is attached before setData so callbacks raised while setting
                     // data reach this component.
-                    view.setListener(onPageEventListener)
+                    view.listener = onPageEventListener
                     view.setData(state.liveBean?.loginUserInfo?.consultCouponInfo, state.liveBean?.consultCouponConf)
                 } else {
                     hintPendent()

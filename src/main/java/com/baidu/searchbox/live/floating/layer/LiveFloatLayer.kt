@@ -153,7 +153,7 @@ class LiveFloatLayer(val mStore: LiveStore?) : LiveBaseLayer(), View.OnClickList
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 context.startActivity(intent)
                 var floatingPlayerContext =
-                    getBindPlayer().getPlayerContext(IFloatingPlayerContext::class.java)
+                    bindPlayer.getPlayerContext(IFloatingPlayerContext::class.java)
                 floatingPlayerContext?.dismiss(true)
                 val liveBean = LiveFloatingData.getsLiveBean()
                 liveBean?.let {
@@ -165,7 +165,7 @@ class LiveFloatLayer(val mStore: LiveStore?) : LiveBaseLayer(), View.OnClickList
                 LiveUbc.getInstance()
                     .reportFloatPlaySettingGuideAskEvent(LiveUbc.UBC_CLICK, "later", mStore?.state)
                 var floatingPlayerContext =
-                    getBindPlayer().getPlayerContext(IFloatingPlayerContext::class.java)
+                    bindPlayer.getPlayerContext(IFloatingPlayerContext::class.java)
                 floatingPlayerContext?.dismiss(true)
                 val liveBean = LiveFloatingData.getsLiveBean()
                 liveBean?.let {
@@ -197,7 +197,7 @@ class LiveFloatLayer(val mStore: LiveStore?) : LiveBaseLayer(), View.OnClickList
 
     private fun updateScaleIcon() {
         val floatingPlayerContext =
-            getBindPlayer().getPlayerContext(IFloatingPlayerContext::class.java)
+            bindPlayer.getPlayerContext(IFloatingPlayerContext::class.java)
         // Only mode L switches the icon. Other modes leave whatever icon is currently set.
         if (floatingPlayerContext?.scaleMode?.second == ScaleMode.L) {
             mIvScale.setImageResource(R.drawable.liveshow_float_scale_small)
@@ -250,7 +250,7 @@ class LiveFloatLayer(val mStore: LiveStore?) : LiveBaseLayer(), View.OnClickList
                     }
                 } else {
                     val floatingPlayerContext =
-                        getBindPlayer().getPlayerContext(IFloatingPlayerContext::class.java)
+                        bindPlayer.getPlayerContext(IFloatingPlayerContext::class.java)
                     floatingPlayerContext?.dismiss(true)
                     val liveBean = LiveFloatingData.getsLiveBean()
                     liveBean?.let {
@@ -261,7 +261,7 @@ class LiveFloatLayer(val mStore: LiveStore?) : LiveBaseLayer(), View.OnClickList
             }
         } else if (v === mIvScale) {
             val floatingPlayerContext =
-                getBindPlayer().getPlayerContext(IFloatingPlayerContext::class.java)
+                bindPlayer.getPlayerContext(IFloatingPlayerContext::class.java)
             floatingPlayerContext?.let {
                 // A true result shows the large icon and false shows the small one. This is the
                 // reverse of the icon that updateScaleIcon picks for mode L.
@@ -272,11 +272,11 @@ class LiveFloatLayer(val mStore: LiveStore?) : LiveBaseLayer(), View.OnClickList
                 }
             }
         } else if (v === mIvPause) {
-            getBindPlayer().resume()
+            bindPlayer.resume()
         } else if (v === mLayoutError) {
             // Retry: the same URL is set again before start().
-            getBindPlayer().videoUrl = getBindPlayer().getVideoUrl()
-            getBindPlayer().start()
+            bindPlayer.videoUrl = bindPlayer.getVideoUrl()
+            bindPlayer.start()
         }
     }
 
@@ -287,14 +287,14 @@ class LiveFloatLayer(val mStore: LiveStore?) : LiveBaseLayer(), View.OnClickList
                 if (toastImpl != null) {
                     toastImpl?.showToastBottom(
                         appContext,
-                        getAppContext().getString(R.string.liveshow_message_network_wifi)
+                        appContext.getString(R.string.liveshow_message_network_wifi)
                     )
                 }
             } else if (NetWorkUtils.isMobileNetworkConnected()) {
                 if (toastImpl != null) {
                     toastImpl?.showToastBottom(
                         appContext,
-                        getAppContext().getString(R.string.liveshow_message_network_3g)
+                        appContext.getString(R.string.liveshow_message_network_3g)
                     )
                 }
             }

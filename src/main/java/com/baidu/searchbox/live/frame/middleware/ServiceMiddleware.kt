@@ -216,7 +216,7 @@ class ServiceMiddleware : Middleware<LiveState> {
         liveApi?.fetchRoomInfo(params, object : OnDataLoaded<Result<out LiveBean>> {
             override fun onDataLoaded(data: Result<out LiveBean>) {
                 // 如果已经退出了此直播间，则请求不算数
-                if (!store.state.isLoading) {
+                if (!store.state.isLoading()) {
                     // This runs before the success/error split, so a failure that arrives after
                     // leaving is dropped too and no ResFail is sent.
                     return

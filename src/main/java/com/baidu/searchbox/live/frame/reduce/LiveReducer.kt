@@ -24,7 +24,7 @@ class LiveReducer : Reducer<LiveState> {
                 states = state.states + ("response" to Response.Loading),
                 snap = Snap.Loading
             )
-            is ResSuccess -> if (state.isLoading) {
+            is ResSuccess -> if (state.isLoading()) {
                 state.copy(
                     states = state.states + ("response" to Response.Data(action.data)),
                     screen = getScreenType(),

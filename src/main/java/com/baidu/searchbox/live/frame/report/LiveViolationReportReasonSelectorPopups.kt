@@ -123,7 +123,7 @@ class LiveViolationReportReasonSelectorPopups(
 
             // With nothing selected, a click does nothing.
             chooseReason?.let {
-                if (it.isCustomizeReason) {
+                if (it.isCustomizeReason()) {
                     val reasonText = views.customizeReasonInput.text.toString()
                     if (reasonText.isBlank()) {
                         ToastUtils.show(R.string.liveshow_violation_report_input_toast_blank, 0)
@@ -218,7 +218,7 @@ class LiveViolationReportReasonSelectorPopups(
         // non-empty text. Whitespace-only text enables it, but the click handler rejects it with a
         // toast.
         views.confirm?.isEnabled = chooseReason?.let {
-            if (it.isCustomizeReason) {
+            if (it.isCustomizeReason()) {
                 views.customizeReasonInput.text.isNotEmpty()
             } else {
                 true
@@ -250,7 +250,7 @@ class LiveViolationReportReasonSelectorPopups(
         // The payload rebinds only the selection state of every row, so the previously selected
         // row is cleared without rebinding its text.
         reasonListAdapter.refresh(PAYLOAD_ON_SELECTED_REASON_CHANGED)
-        if (item.isCustomizeReason) {
+        if (item.isCustomizeReason()) {
             views.customizeReasonInput.visibility = View.VISIBLE
             views.customizeReasonInputIndicator.visibility = View.VISIBLE
             views.customizeReasonInput.setSelection(views.customizeReasonInput.length())

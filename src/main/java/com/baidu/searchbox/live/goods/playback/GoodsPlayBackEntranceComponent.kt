@@ -29,7 +29,7 @@ class GoodsPlayBackEntranceComponent : UiComponent(), Subscription<LiveState> {
      * view is first built only after the constructor has finished.
      */
     private val view: GoodsPlayBackEntranceView by lazy { GoodsPlayBackEntranceView(context).apply {
-        setListener(onEntranceClickListener)
+        listener = onEntranceClickListener
     } }
 
     private val onEntranceClickListener = object : GoodsPlayBackEntranceView.OnEntranceClickListener {

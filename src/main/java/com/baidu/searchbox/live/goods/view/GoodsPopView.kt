@@ -165,7 +165,7 @@ class GoodsPopView @JvmOverloads constructor(
         SkinUtils.setViewTextColor(mTitle, R.color.liveshow_alc51)
         mPriceView.text = model.currentPrice
         SkinUtils.setViewTextColor(mPriceView, R.color.liveshow_alc86)
-        if (model.isInIntroduceStatus) {
+        if (model.isInIntroduceStatus()) {
             mLeftTag.visibility = View.VISIBLE
             SkinUtils.setBackgroundResource(mLeftTag, R.drawable.liveshow_goods_pop_introduce_bg)
             SkinUtils.setViewTextColor(mLeftTag, R.color.liveshow_alc72)

@@ -77,7 +77,7 @@ class LiveNewMediaLayoutManager : AbsLayoutManager<LiveContainer>(),Subscription
 
     override fun initManager(componentManager: ComponentArchManager, context : Context) {
         super.initManager(componentManager, context)
-        setContainer(LiveContainer(context))
+        container = LiveContainer(context)
         LayoutInflater.from(context).inflate(R.layout.liveshow_room_root_container,this.container).let {
             it as FrameLayout
             bgContainer = this.container.findViewById(R.id.liveshow_root_bg_container)

@@ -445,7 +445,7 @@ class LiveNewMediaPlayerLayoutManager(swipeLayout: ConstraintLayout, componentMa
                             ConstraintSet.TOP,
                             ConstraintSet.PARENT_ID,
                             ConstraintSet.TOP,
-                            LiveNewMediaHeightParams.getPlayerStubTopMarginWithStatusBarHeight()
+                            LiveNewMediaHeightParams.playerStubTopMarginWithStatusBarHeight
                     )
                     // Only the top is linked here, so the height comes from the width: "H,16:9"
                     // makes height = width * 9 / 16. For example, a width of 1080 gives about 607.

@@ -84,7 +84,7 @@ class LiveNewMediaTopBarLayoutManager(swipeLayout: ConstraintLayout, componentMa
                 setVisibility(R.id.liveshow_top_bar_live_title_new_media, View.GONE)
             }else{
                 setVisibility(R.id.liveshow_top_bar_live_title_new_media, View.VISIBLE)
-                constrainHeight(R.id.liveshow_top_bar_live_title_new_media,LiveNewMediaHeightParams.getNewMediaTitleHeight())
+                constrainHeight(R.id.liveshow_top_bar_live_title_new_media,LiveNewMediaHeightParams.newMediaTitleHeight)
                 connect(
                     R.id.liveshow_top_bar_live_title_new_media,
                     ConstraintSet.START,

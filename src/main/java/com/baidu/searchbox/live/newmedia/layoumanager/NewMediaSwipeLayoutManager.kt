@@ -405,7 +405,7 @@ class NewMediaSwipeLayoutManager(
         if (state?.liveBean?.isPayServiceOpen() == true) {
             if (payPreviewTipsLayoutManager == null) {
                 payPreviewTipsLayoutManager =
-                        PayPreviewTipsLayoutManager(swipeLayout, componentManager, getShowLayoutManager());
+                        PayPreviewTipsLayoutManager(swipeLayout, componentManager, showLayoutManager);
             }
             payPreviewTipsLayoutManager?.layoutPayPreviewTips(state)
 

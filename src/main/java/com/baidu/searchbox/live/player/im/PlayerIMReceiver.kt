@@ -109,7 +109,7 @@ class PlayerIMReceiver : AbsPlugin(), Subscription<LiveState> {
         // Invalid payloads are dropped. Callbacks go only to the player that RecyclePlayer reports
         // as current at this moment, and none run if there is no such player.
         if (playload.valid) {
-            val player = RecyclePlayer.getCurrentPlayer()?.get()
+            val player = RecyclePlayer.currentPlayer?.get()
             player?.onExtraInfoCbList?.forEach {
                 it?.onInfo(10103, 0, playload)
             }

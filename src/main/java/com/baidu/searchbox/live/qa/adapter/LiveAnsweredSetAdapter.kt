@@ -51,7 +51,7 @@ class LiveAnsweredSetAdapter(
         // The click listener is captured when the holder is created, so holders made before a
         // later setOnItemClickListener call keep the listener they were given.
         return LiveAskAnswerItemHolder(view, isPlaybackStatus, mOnItemClickListener).apply {
-            setUserInfoProtectedEnabled(isUserInfoProtectedEnabled)
+            userInfoProtectedEnabled = isUserInfoProtectedEnabled
         }
     }
 
@@ -62,7 +62,7 @@ class LiveAnsweredSetAdapter(
                 val mHolder = holder as LiveAskAnswerItemHolder
                 // This is applied again on bind because holders are recycled and the flag may have
                 // changed since creation.
-                mHolder.setUserInfoProtectedEnabled(isUserInfoProtectedEnabled)
+                mHolder.userInfoProtectedEnabled = isUserInfoProtectedEnabled
                 mHolder.setData(position, mAnsweredList[position])
             }
         }

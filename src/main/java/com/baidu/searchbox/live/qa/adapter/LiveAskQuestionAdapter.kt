@@ -39,7 +39,7 @@ class LiveAskQuestionAdapter(
         when (holder) {
             is LiveAskQuestionHolder -> {
                 val itemView = holder.itemView as? LiveAskQuestionItemView
-                itemView?.setQuestionModel(model)
+                itemView?.questionModel = model
             }
             is LiveAskTitleHolder -> {
                 val itemView = holder.itemView as? TextView

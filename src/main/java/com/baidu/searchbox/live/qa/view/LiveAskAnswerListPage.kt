@@ -60,7 +60,7 @@ class LiveAskAnswerListPage @JvmOverloads constructor(
     set(value) {
         // The adapter is built in initView, which runs from init, so it exists before any caller
         // can set this property. The adapter gets the new value before the field is stored.
-        mAdapter!!.setUserInfoProtectedEnabled(value)
+        mAdapter!!.userInfoProtectedEnabled = value
         field = value
     }
 
@@ -135,7 +135,7 @@ class LiveAskAnswerListPage @JvmOverloads constructor(
         }
 
         mAdapter = LiveAskAnswerAdapter(context, isPlaybackStatus)
-        mAdapter!!.setUserInfoProtectedEnabled(isUserInfoProtectedEnable)
+        mAdapter!!.userInfoProtectedEnabled = isUserInfoProtectedEnable
         mAdapter!!.setOnItemClickListener(object : LiveAskAnswerAdapter.OnItemClickListener {
             override fun onClickItemLookAnswered(item: LiveAskAnswerItemInfo) {
                 mOnPageEventListener?.onClickItemLookAnswered(item)
@@ -245,9 +245,9 @@ class LiveAskAnswerListPage @JvmOverloads constructor(
             hideLoading()
             hideEmptyView()
 
-            if (model.getUnAnsweredList().size == 0
-                && model.getAnsweringList().size == 0
-                && model.getAnsweredList().size == 0
+            if (model.unAnsweredList.size == 0
+                && model.answeringList.size == 0
+                && model.answeredList.size == 0
             ) {
                 // When all three lists are empty, playback shows the network error view instead of
                 // the empty view.
@@ -257,11 +257,11 @@ class LiveAskAnswerListPage @JvmOverloads constructor(
                     showEmptyView()
                 }
             } else {
-                val answeredList = model.getAnsweredList()
+                val answeredList = model.answeredList
                 //已回答入口与未回答的提问，合并成一个list
                 val newList = ArrayList<LiveAskAnswerItemInfo>()
 
-                newList.addAll(model.getUnAnsweredList())
+                newList.addAll(model.unAnsweredList)
 
                 if (!answeredList.isEmpty()) {
                     // The answered-set entry goes to index 0, ahead of the unanswered questions.
@@ -283,7 +283,7 @@ class LiveAskAnswerListPage @JvmOverloads constructor(
                     var targetPosition = -1
                     val list = mAdapter!!.getList()
                     for (i in 0 until list.size) {
-                        if (TextUtils.equals(list[i]?.getAskId().toString(), questionId)) {
+                        if (TextUtils.equals(list[i]?.askId.toString(), questionId)) {
                             targetPosition = i
                             break
                         }

@@ -29,7 +29,7 @@ class TopAnchorRankEntranceComponent : UiComponent(), Subscription<LiveState> {
     var consultLiveRankingCanShow: Boolean = false
     private val view by lazy {
         TopAnchorRankEntranceView(context).apply {
-            setListener(onClickListener)
+            listener = onClickListener
         }
     }
     var store: Store<LiveState>? = null

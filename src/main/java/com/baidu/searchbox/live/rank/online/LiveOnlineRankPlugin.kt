@@ -78,14 +78,14 @@ class LiveOnlineRankPlugin : AbsPlugin(), Subscription<LiveState> {
         if (isHFullScreen) {
             // Horizontal full screen shows a 360dp side sheet from the right, without the rule
             // entry.
-            popWindow?.width = DeviceUtil.ScreenInfo.dp2px(getContext(), 360f)
+            popWindow?.width = DeviceUtil.ScreenInfo.dp2px(context, 360f)
             popWindow?.height = ViewGroup.LayoutParams.MATCH_PARENT
             popWindow?.animationStyle = R.style.liveshow_goods_list_full_ani
             mLiveOnlineRankListPage?.hideRuleView()
         } else {
             popWindow?.width = ViewGroup.LayoutParams.MATCH_PARENT
             // Otherwise a bottom sheet 70% of display height, e.g. 2000px gives 1400px.
-            popWindow?.height = (DeviceUtil.ScreenInfo.getDisplayHeight(getContext()) * 0.7f).toInt()
+            popWindow?.height = (DeviceUtil.ScreenInfo.getDisplayHeight(context) * 0.7f).toInt()
             popWindow?.animationStyle = R.style.liveshow_goods_list_half_ani
         }
         // Display is routed through the shared exclusion manager under "live_home"; the dismiss

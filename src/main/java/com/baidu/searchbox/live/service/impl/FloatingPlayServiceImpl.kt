@@ -24,6 +24,6 @@ class FloatingPlayServiceImpl(private val plugin: FloatingPlugin) :
      * Reads the plugin's flag on every call, so results follow the plugin's current state.
      */
     override fun willToFloatingMode(): Boolean {
-        return plugin.isNeedSwitchFloating
+        return plugin.isNeedSwitchFloating()
     }
 }

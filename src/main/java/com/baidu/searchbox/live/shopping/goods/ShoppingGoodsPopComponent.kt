@@ -65,7 +65,7 @@ class ShoppingGoodsPopComponent : UiComponent(), Subscription<LiveState> {
      */
     private val view by lazy {
         ShoppingGoodsPopView(context).also {
-            it.setListener(onPopListener)
+            it.listener = onPopListener
         }
     }
     /**
@@ -100,7 +100,7 @@ class ShoppingGoodsPopComponent : UiComponent(), Subscription<LiveState> {
      * The view gets the store and renders every state before any action-specific handling below.
      */
     override fun subscribe(state: LiveState) {
-        view.setStore(store)
+        view.store = store
         view.render(state)
         if (state.action is ResSuccess) {
             state.liveBean?.liveGoodsTemplate?.let {

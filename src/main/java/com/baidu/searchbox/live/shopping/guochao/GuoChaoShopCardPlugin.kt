@@ -206,7 +206,7 @@ class GuoChaoShopCardPlugin : AbsPlugin(), Subscription<LiveState>, WeakHandler.
         }
 
         shopCard = ShopDisplayCard(context)
-        shopCard?.setShopCardEventListener(onPageEventListener)
+        shopCard?.shopCardEventListener = onPageEventListener
         val isHorizontalModel = store?.state?.screen == Screen.HFull
         shopCard?.bindGoodData(goodData)
         popWindow?.contentView = shopCard?.rootView

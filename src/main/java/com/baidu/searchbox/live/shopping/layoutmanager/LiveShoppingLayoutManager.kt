@@ -60,7 +60,7 @@ class LiveShoppingLayoutManager : AbsLayoutManager<LiveContainer>(), Subscriptio
     val translationAllow = 10
     override fun initManager(componentManager: ComponentArchManager, content: Context) {
         super.initManager(componentManager, content)
-        setContainer(LiveContainer(content))
+        container = LiveContainer(content)
         //顶层容器
         LayoutInflater.from(content).inflate(R.layout.liveshow_room_root_container, container) as FrameLayout
         bgContainer = container.findViewById(R.id.liveshow_root_bg_container)
@@ -232,14 +232,14 @@ class LiveShoppingLayoutManager : AbsLayoutManager<LiveContainer>(), Subscriptio
         // Full-template landscape and full-template star vertical video both fill the parent.
         // Every other case pins the top below the status bar and derives height from width. For
         // example, "H,16:9" on a 1080 px width gives about 608 px of height.
-        if (playInfo.isVideoLand && playInfo.isFullTemplate) {
+        if (playInfo.isVideoLand() && playInfo.isFullTemplate()) {
             constraintSetForUIContainer.connect(videoViewId, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
             constraintSetForUIContainer.connect(videoViewId, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-        } else if (playInfo.isStarVideoVertical && playInfo.isFullTemplate) {
+        } else if (playInfo.isStarVideoVertical() && playInfo.isFullTemplate()) {
             constraintSetForUIContainer.connect(videoViewId, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
             constraintSetForUIContainer.connect(videoViewId, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
         } else {
-            constraintSetForUIContainer.connect(videoViewId, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AbstractLayoutManager.getPlayerStubTopMarginWithStatusBarHeight())
+            constraintSetForUIContainer.connect(videoViewId, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, AbstractLayoutManager.playerStubTopMarginWithStatusBarHeight)
             constraintSetForUIContainer.setDimensionRatio(videoViewId, "H,16:9")
         }
         // The holder stays INVISIBLE rather than GONE, so it keeps its measured space.

@@ -38,7 +38,7 @@ class PlayerDrageProgressView @JvmOverloads constructor(
     val progressView: PlayerProgressTipView by lazy {
         PlayerProgressTipView(context).apply {
             // The tip view is used here as a bare bar with no icon.
-            setIconDrawable(null)
+            iconDrawable = null
             setBackgroundResource(R.drawable.liveshow_player_percent_empty_bg)
         }
     }

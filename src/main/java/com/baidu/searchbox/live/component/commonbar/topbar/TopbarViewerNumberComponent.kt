@@ -24,7 +24,7 @@ class TopbarViewerNumberComponent : UiComponent(), Subscription<LiveState> {
      */
     private val view: TopbarViewerNumberView by lazy {
         TopbarViewerNumberView(context).apply {
-            setListener(onClickListener)
+            listener = onClickListener
         }
     }
 

@@ -62,16 +62,16 @@ class LiveConsultCouponItemHolder(val view: View,private val mOnItemClickListene
         // stays visible.
         mCheckBox.isChecked = if (itemInfo != null) itemInfo.isSelect else false
         if (itemInfo != null) {
-            mDenomination.text = itemInfo.getCouponType().toString()
-            mTitle.text = itemInfo.getName()
-            mSource.text = itemInfo.getCouponInfo()
+            mDenomination.text = itemInfo.couponType.toString()
+            mTitle.text = itemInfo.name
+            mSource.text = itemInfo.couponInfo
             var date = ""
-            if (!TextUtils.isEmpty(itemInfo.getExpiration())) {
+            if (!TextUtils.isEmpty(itemInfo.expiration)) {
                 try {
                     // The expiration is taken as seconds, which may be fractional, and converted
                     // to milliseconds; for example, "1.5" becomes 1500. Formatting uses the
                     // default time zone.
-                    date = SimpleDateFormat("yyyy.MM.dd HH:mm").format(itemInfo.getExpiration().toDouble() * 1000)
+                    date = SimpleDateFormat("yyyy.MM.dd HH:mm").format(itemInfo.expiration.toDouble() * 1000)
                 } catch (e: Exception) {
                     // unparsable expiration leaves the date empty
                 }

@@ -422,7 +422,7 @@ class ListComponent : UiComponent(), Subscription<LiveListState> {
     private fun loadLiveRoom() {
         log("enter_room", "loadLiveRoom")
         store?.run {
-            val info: IntentData? = getState()
+            val info: IntentData? = state
                 ?.intent
             if (info != null) {
                 MediaLivePluginLogger.getInstance().logLiveRoomPageCreateToLoad()

@@ -382,7 +382,7 @@ class ShoppingGoodsPopView @JvmOverloads constructor(
                     // at the end comes from the model passed to show().
                     override fun onFinish() {
                         mSeckillCountDown.visibility = View.GONE
-                        if (!model.isInIntroduceStatus) {
+                        if (!model.isInIntroduceStatus()) {
                             mLargeTagTitle.hideTag(model.title)
                             mSmallTag.hideTag(model.title)
                             mLargeActionBtn.text = "去购买"
@@ -402,7 +402,7 @@ class ShoppingGoodsPopView @JvmOverloads constructor(
             } else {
                 mSeckillCountDown.visibility = View.GONE
                 mLargeTagTitle.setTagTextViewLineModel(2)
-                if (!model.isInIntroduceStatus) {
+                if (!model.isInIntroduceStatus()) {
                     mLargeTagTitle.hideTag(model.title)
                     mSmallTag.hideTag(model.title)
                     mLargeActionBtn.text = "去购买"
@@ -424,7 +424,7 @@ class ShoppingGoodsPopView @JvmOverloads constructor(
                 // time is up, so onTick does nothing.
                 mTimer = object : CountDownTimer(model.remainTime * 1000, 1000) {
                     override fun onFinish() {
-                        if (!model.isInIntroduceStatus) {
+                        if (!model.isInIntroduceStatus()) {
                             mLargeTagTitle.hideTag(model.title)
                             mSmallTag.hideTag(model.title)
                             mLargeActionBtn.text = "去购买"
@@ -440,7 +440,7 @@ class ShoppingGoodsPopView @JvmOverloads constructor(
                     it.start()
                 }
             } else {
-                if (!model.isInIntroduceStatus) {
+                if (!model.isInIntroduceStatus()) {
                     mLargeTagTitle.hideTag(model.title)
                     mSmallTag.hideTag(model.title)
                     mLargeActionBtn.text = "去购买"
@@ -453,7 +453,7 @@ class ShoppingGoodsPopView @JvmOverloads constructor(
         } else if (model.promotionType == 0) {
             mSeckillCountDown.visibility = View.GONE
             mLargeTagTitle.setTagTextViewLineModel(2)
-            if (!model.isInIntroduceStatus) {
+            if (!model.isInIntroduceStatus()) {
                 mLargeTagTitle.hideTag(model.title)
                 mSmallTag.hideTag(model.title)
             } else {

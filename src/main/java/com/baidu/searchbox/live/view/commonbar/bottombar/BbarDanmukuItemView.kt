@@ -23,7 +23,7 @@ class BbarDanmukuItemView(context: Context,dammuService: DanmuSwitchService)
     }
 
     private fun changeImageSrc() {
-        getCurrentLiveState()?.run {
+        currentLiveState?.run {
             setImage(this)
         }
     }
@@ -85,6 +85,6 @@ class BbarDanmukuItemView(context: Context,dammuService: DanmuSwitchService)
     }
 
     override fun setImageSrc(resId: Int) {
-        getItemImae().setImageDrawable(createDrawableList(resId))
+        itemImae.setImageDrawable(createDrawableList(resId))
     }
 }

@@ -52,7 +52,7 @@ class BbarShopItemViewNew(context: Context) : BaseCloudIconBbarItemView(context)
      */
     private fun setIconState(isChating: Boolean) {
         isMyChatConsultation = isChating
-        getCurrentLiveState()?.let {
+        currentLiveState?.let {
             setImage(it)
         }
     }

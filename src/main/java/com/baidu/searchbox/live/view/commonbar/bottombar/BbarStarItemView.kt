@@ -120,7 +120,7 @@ class BbarStarItemView(context: Context) : BaseCloudIconBbarItemView(context) {
                                 // The operator message goes out only when favoriting, not when
                                 // unfavoriting, and only for a logged-in user with a known anchor
                                 // uid and room id.
-                                if (favor && AccountManager.isLogin && !TextUtils.isEmpty(liveBean.anchorUserInfo.uid) && !TextUtils.isEmpty(liveBean.roomId)) {
+                                if (favor && AccountManager.isLogin() && !TextUtils.isEmpty(liveBean.anchorUserInfo.uid) && !TextUtils.isEmpty(liveBean.roomId)) {
                                     liveStore?.dispatch(LiveAction.RequestAction(LiveOperatorMsgParams(liveBean.roomId, liveBean.anchorUserInfo.uid, "mix_favore")))
                                 }
                                 setStarState(favor)
@@ -134,7 +134,7 @@ class BbarStarItemView(context: Context) : BaseCloudIconBbarItemView(context) {
     fun onResume() {
         // Re-queries on resume so the icon follows any change made while away. Unlike render, no
         // show event is dispatched.
-        getCurrentLiveState()?.liveBean?.let { liveBean ->
+        currentLiveState?.liveBean?.let { liveBean ->
             starService?.queryFavorState(
                     liveBean.liveFavoriteInfo?.ukey ?: "",
                     object : IFavorStateService.OnQueryFavorResultListener {
@@ -149,6 +149,6 @@ class BbarStarItemView(context: Context) : BaseCloudIconBbarItemView(context) {
         isStared = isFav
         // Without a current state only the flag changes, and the icon catches up on the next
         // setImage.
-        getCurrentLiveState()?.let { setImage(it) }
+        currentLiveState?.let { setImage(it) }
     }
 }

@@ -26,7 +26,7 @@ class BottomBarBackToLiveView(context: Context) : BaseBgBbarItemView(context) {
 
     override fun initViews() {
         val container = findViewById<View>(R.id.liveshow_bottombar_back_to_live_layout)
-        setMContainerView(container)
+        mContainerView = container
 
         mShowText = findViewById<TextView>(R.id.liveshow_bottombar_back_to_live_text)
         // viewTitle comes from getViewTitle, so the text is always the fixed title below.

@@ -222,12 +222,12 @@ class ExclusiveConsultRootView @JvmOverloads constructor(
         // only refresh the goods list.
         if (initRequest) {
             mContentContainerView.visibility = View.VISIBLE
-            mTitle.text = resp.getName()
-            mBannerMainLabelView.text = resp.getMainCopyWriting()
-            mBannerSubLabelView.text = resp.getSubCopyWriting()
-            exclusiveConsultServiceView.setOnPageEventListener(mOnPageEventListener)
-            exclusiveConsultServiceView.setTabData(resp.getTagList())
-            var evaluateData = resp.getValueInfo()
+            mTitle.text = resp.name
+            mBannerMainLabelView.text = resp.mainCopyWriting
+            mBannerSubLabelView.text = resp.subCopyWriting
+            exclusiveConsultServiceView.onPageEventListener = mOnPageEventListener
+            exclusiveConsultServiceView.setTabData(resp.tagList)
+            var evaluateData = resp.valueInfo
             // Needs evaluation data with a non-null, non-empty value list. Otherwise the module
             // keeps its current visibility.
             if (evaluateData != null && evaluateData.getValueList() != null && evaluateData.getValueList()!!.isNotEmpty()) {
@@ -236,7 +236,7 @@ class ExclusiveConsultRootView @JvmOverloads constructor(
             }
 
         }
-        exclusiveConsultServiceView.refreshData(resp.getGoodsList())
+        exclusiveConsultServiceView.refreshData(resp.goodsList)
 
         // Reported on every successful load, including calls that only refresh the goods list.
         mOnPageEventListener?.onUbc(ConsultAction.UBCReportConsultListShow("consultation_float", JSONObject()))

@@ -311,7 +311,7 @@ class LiveConsultRootView @JvmOverloads constructor(
         SkinUtils.setViewTextColor(mMine!!, R.color.liveshow_alc2)
 
         // With isHaokan, the "mine" entry and its centre divider are hidden.
-        if (LiveSdkRuntime.isHaokan) {
+        if (LiveSdkRuntime.isHaokan()) {
             mMine!!.visibility = View.GONE
             mCenterLine?.visibility = View.GONE
         }
@@ -472,7 +472,7 @@ class LiveConsultRootView @JvmOverloads constructor(
     private fun updateTopBar(resp: LiveConsultListResp) {
         // An empty or non-numeric score counts as 0 and hides the star row. For example, "4.5"
         // shows 4.5 stars.
-        val rating = resp.getValueScore().toFloatOrNull() ?: 0f
+        val rating = resp.valueScore.toFloatOrNull() ?: 0f
         if (rating <= 0) {
             consultRatingStarLayout!!.visibility = View.GONE
         } else {
@@ -481,8 +481,8 @@ class LiveConsultRootView @JvmOverloads constructor(
         }
 
         // A missing or non-numeric total hides the people line. A bad pending count is shown as 0.
-        val totalUserCountB = (resp.getTotalUserCount().toDoubleOrNull() ?: 0.0)
-        val pendUserCount = (resp.getPendUserCount().toDoubleOrNull() ?: 0.0)
+        val totalUserCountB = (resp.totalUserCount.toDoubleOrNull() ?: 0.0)
+        val pendUserCount = (resp.pendUserCount.toDoubleOrNull() ?: 0.0)
         if (totalUserCountB <= 0) {
             consultPeopleInfo!!.visibility = View.GONE
         } else {
@@ -508,12 +508,12 @@ class LiveConsultRootView @JvmOverloads constructor(
             // one argument each.
             val ITEM_TIME: String = resources.getString(R.string.liveshow_consultlist_bottom_one_time)
             val ITEM_TIME_SP: String = resources.getString(R.string.liveshow_consultlist_bottom_one_sp_time_unit)
-            if (resp.getConfAskList() != null && resp.getConfAskList().size > 0) {
+            if (resp.confAskList != null && resp.confAskList.size > 0) {
                 mAskSubLayout!!.visibility = View.VISIBLE
                 mAskBtn!!.visibility = View.VISIBLE
                 mAskBtn!!.isActivated = true
                 mAskStatus = 0
-                val confInfo: LiveConsultListConfInfo = resp.getConfAskList().get(0)
+                val confInfo: LiveConsultListConfInfo = resp.confAskList.get(0)
                 var androidSpFeeStr =
                     String.format("%.2f", confInfo.android_sp_fee.toFloat() / 100)
                 val androidFeeStr =
@@ -585,12 +585,12 @@ class LiveConsultRootView @JvmOverloads constructor(
                 mAskBtn!!.visibility = View.GONE
             }
             // Unlike the ask block, the chat block may also append 起 to the struck original price.
-            if (resp.getConfChatList() != null && resp.getConfChatList()!!.size > 0) {
+            if (resp.confChatList != null && resp.confChatList!!.size > 0) {
                 mChatSubLayout!!.visibility = View.VISIBLE
                 mChatBtn!!.visibility = View.VISIBLE
                 mChatBtn!!.isActivated = true
                 mChatStatus = 0
-                val confInfo: LiveConsultListConfInfo = resp.getConfChatList()!![0]
+                val confInfo: LiveConsultListConfInfo = resp.confChatList!![0]
                 var androidSpFeeStr =
                     String.format("%.2f", confInfo.android_sp_fee.toFloat() / 100)
                 val androidFeeStr =
@@ -676,7 +676,7 @@ class LiveConsultRootView @JvmOverloads constructor(
             } else {
                 consultGoodsContainer!!.visibility = View.GONE
             }
-            consultGoodsTitle!!.text = resp.getConsultWidget().name
+            consultGoodsTitle!!.text = resp.consultWidget.name
             consultGoodsInfoName!!.text = resp.goodsInfo.name
             // discountName is placed directly before priceInfo with no separator.
             if (!TextUtils.isEmpty(resp.goodsInfo.discountName)) {
@@ -685,7 +685,7 @@ class LiveConsultRootView @JvmOverloads constructor(
                 consultGoodsInfoBuy!!.text = resp.goodsInfo.priceInfo + "  " + resp.goodsInfo.schemeText
             }
 
-            consultGoodsMoreText!!.text = resp.getMoreSchemaText()
+            consultGoodsMoreText!!.text = resp.moreSchemaText
             // A missing or non-numeric sale count counts as 0. That hides both sales and praise
             // and centres the goods name vertically.
             val salesMax = resp.goodsInfo.saleCount.toDoubleOrNull() ?: 0.0

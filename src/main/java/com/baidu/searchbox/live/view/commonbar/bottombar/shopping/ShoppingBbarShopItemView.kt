@@ -81,9 +81,9 @@ class ShoppingBbarShopItemView @JvmOverloads constructor(context: Context) : Bas
                 val count = (state.action as LiveAction.ShoppingGoodsAction.RefreshShoppingBbarCount).count
                 // A zero or negative count shows the plain label instead of a number.
                 if (count > 0) {
-                    getItemText().text = count.toString()
+                    itemText.text = count.toString()
                 } else {
-                    getItemText().text = "商品"
+                    itemText.text = "商品"
                 }
             }
             is LiveAction.Orientation -> {
@@ -98,7 +98,7 @@ class ShoppingBbarShopItemView @JvmOverloads constructor(context: Context) : Bas
                 // is also reset to drop any stale count.
                 verticalLog = false
                 landLog = false
-                getItemText().text = "商品"
+                itemText.text = "商品"
             }
         }
     }
