@@ -30,6 +30,14 @@ public final class DeviceUtil {
             return dp * metrics(context).density;
         }
 
+        public static float dp2pxf(Context context, int dp) {
+            return dp2pxf(context, (float) dp);
+        }
+
+        public static int dp2px(Context context, int dp) {
+            return dp2px(context, (float) dp);
+        }
+
         public static int getDisplayWidth(Context context) {
             return metrics(context).widthPixels;
         }
