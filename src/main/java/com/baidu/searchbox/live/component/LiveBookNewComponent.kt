@@ -219,13 +219,13 @@ class LiveBookNewComponent : UiComponent(), Subscription<LiveState> {
             val roomId = store?.state?.getLiveBean()?.roomId ?: ""
             // The result is applied only to the room shown now. An empty room id never matches, so
             // results that arrive before the room is loaded are ignored.
-            if (!TextUtils.isEmpty(roomId) && roomId == bookReq?.getRoomId()) {
+            if (!TextUtils.isEmpty(roomId) && roomId == bookReq?.roomId) {
                 view.updateBookStatus(bookReq, count)
             }
             // This checks getHasBook and notification state on every BookResult, even one for
             // another room. A failed notification query counts as disabled, so the dialog can
             // still appear.
-            if (!bookReq.getHasBook() && !isNotificationEnabled(context) ) {
+            if (!bookReq.hasBook && !isNotificationEnabled(context) ) {
                 showNotificationDialog(context)
             }
 

@@ -230,7 +230,7 @@ class ExclusiveConsultRootView @JvmOverloads constructor(
             var evaluateData = resp.valueInfo
             // Needs evaluation data with a non-null, non-empty value list. Otherwise the module
             // keeps its current visibility.
-            if (evaluateData != null && evaluateData.getValueList() != null && evaluateData.getValueList()!!.isNotEmpty()) {
+            if (evaluateData != null && evaluateData.valueList != null && evaluateData.valueList!!.isNotEmpty()) {
                 mEvaluateModuleView.visibility = View.VISIBLE
                 mEvaluateModuleView.setData(evaluateData, mOnPageEventListener)
             }
