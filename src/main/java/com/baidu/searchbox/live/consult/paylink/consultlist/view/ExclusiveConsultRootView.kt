@@ -222,21 +222,21 @@ class ExclusiveConsultRootView @JvmOverloads constructor(
         // only refresh the goods list.
         if (initRequest) {
             mContentContainerView.visibility = View.VISIBLE
-            mTitle.text = resp.getName()
-            mBannerMainLabelView.text = resp.getMainCopyWriting()
-            mBannerSubLabelView.text = resp.getSubCopyWriting()
-            exclusiveConsultServiceView.setOnPageEventListener(mOnPageEventListener)
-            exclusiveConsultServiceView.setTabData(resp.getTagList())
-            var evaluateData = resp.getValueInfo()
+            mTitle.text = resp.name
+            mBannerMainLabelView.text = resp.mainCopyWriting
+            mBannerSubLabelView.text = resp.subCopyWriting
+            exclusiveConsultServiceView.onPageEventListener = mOnPageEventListener
+            exclusiveConsultServiceView.setTabData(resp.tagList)
+            var evaluateData = resp.valueInfo
             // Needs evaluation data with a non-null, non-empty value list. Otherwise the module
             // keeps its current visibility.
-            if (evaluateData != null && evaluateData.getValueList() != null && evaluateData.getValueList()!!.isNotEmpty()) {
+            if (evaluateData != null && evaluateData.valueList != null && evaluateData.valueList!!.isNotEmpty()) {
                 mEvaluateModuleView.visibility = View.VISIBLE
                 mEvaluateModuleView.setData(evaluateData, mOnPageEventListener)
             }
 
         }
-        exclusiveConsultServiceView.refreshData(resp.getGoodsList())
+        exclusiveConsultServiceView.refreshData(resp.goodsList)
 
         // Reported on every successful load, including calls that only refresh the goods list.
         mOnPageEventListener?.onUbc(ConsultAction.UBCReportConsultListShow("consultation_float", JSONObject()))
