@@ -57,7 +57,7 @@ class LiveHostEndView(context: Context, hostEndLiveRoom: HostEndLiveRoom) : Fram
                 var endBitmap: Bitmap? = scaleBitmap(it,
                         it.width / 5, it.height / 5)
                 endBitmap?.let {
-                    endBitmap = blur(it, context, 15f)
+                    endBitmap = it.blur(context, 15f)
                 }
                 findViewById<FCImageView>(R.id.live_end_for_anchor_root)?.imageBitmap = endBitmap
             })

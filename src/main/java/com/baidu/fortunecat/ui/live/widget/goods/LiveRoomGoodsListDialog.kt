@@ -159,7 +159,7 @@ class LiveRoomGoodsListDialog(context: Context) : BottomSheetDialog(context), Da
                 FCHttpRequestUtility.reqJumpGoodsDetailInLiveRoom(liveRoomId, skuId, {
                 }, {
                 })
-                startOrderConfirmActivity(context, skuId)
+                context.startOrderConfirmActivity(skuId)
                 dismiss()
             }
 

@@ -53,8 +53,7 @@ class LiveRoomIdentifyInfoView : LinearLayout {
             // A missing activity or a missing "buid" in ext ends the click without navigating; the
             // activity is checked first.
             buid.let {
-                startIdentifierCertificateActivity(
-                    context.getActivity() ?: return@let,
+                (context.getActivity() ?: return@let).startIdentifierCertificateActivity(
                     it ?: return@setOnClickListener
                 )
             }
