@@ -19,6 +19,7 @@ import com.baidu.fortunecat.ui.goods.detail.GoodsDetailActivity
 import com.baidu.fortunecat.ui.goods.evaluation.ShopAllEvaluationActivity
 import com.baidu.fortunecat.ui.goods.evaluation.ShopPublishEvaluationActivity
 import com.baidu.fortunecat.ui.goods.live.LiveSpecialActivity
+import com.baidu.fortunecat.ui.live.templates.LiveMiddleActivity
 import com.baidu.fortunecat.ui.goods.order.OrderConfirmActivity
 import com.baidu.fortunecat.ui.goods.order.OrderDetailActivity
 import com.baidu.fortunecat.ui.identify.certificate.IdentifierCertificateListActivity
@@ -272,6 +273,15 @@ fun Context.startLiveSpecialActivity(title: String? = null, cardId: String? = nu
     internalStartActivity(this, LiveSpecialActivity::class.java, "title" to title, "id" to cardId)
 }
 
+/**
+ * Brings the app's task to the front (from the live room's floating window): LiveMiddleActivity
+ * finishes as soon as it starts.
+ */
+fun startLiveMiddleActivity(context: Context?) {
+    context ?: return
+    internalStartActivity(context, LiveMiddleActivity::class.java)
+}
+
 fun Context.startMainActivity(vararg params: Pair<String, Any?>) {
     internalStartActivity(this, MainActivity::class.java, *params)
 }
@@ -298,6 +308,11 @@ fun Context.startShopPublishEvaluationActivity(orderId: String) {
     internalStartActivity(this,
         ShopPublishEvaluationActivity::class.java,
         "order_id" to orderId)
+}
+
+@JvmName("startTopicDetailActivityFrom")
+fun startTopicDetailActivity(context: Context?, topicId: String) {
+    context?.startTopicDetailActivity(topicId)
 }
 
 fun Context.startTopicDetailActivity(topicId: String) {

@@ -123,7 +123,7 @@ class ConsultPayPlugin : AbsPlugin(), Subscription<LiveState> {
                 // Each newly opened panel starts as not paid, so closing it with the close button
                 // or an outside touch returns to the ask panel.
                 isPayButtonClick = false
-                liveConsultListConfInfo = action.getConsultInfo()
+                liveConsultListConfInfo = action.consultInfo
                 initConsultWordView(state.liveBean, action)
                 consultPayWordView?.render(state)
                 // Reports the show event with whether the view came up in recharge state, taken
@@ -187,7 +187,7 @@ class ConsultPayPlugin : AbsPlugin(), Subscription<LiveState> {
                         val fee : Int =  consultPayWordView?.currentConsultInfo?.fee ?: 0
                         val sp_fee : Int = consultPayWordView?.currentConsultInfo?.sp_fee ?: 0
                         // The real price never drops below zero
-                        if (consultPayWordView?.currentConsultInfo?.is_sp() == 0){
+                        if (consultPayWordView?.currentConsultInfo?.is_sp == 0){
                             // For example, fee 50 with a discount of 80 gives -30, which is shown
                             // as 0.
                             var  price = fee - discount_price
@@ -207,7 +207,7 @@ class ConsultPayPlugin : AbsPlugin(), Subscription<LiveState> {
                     if(discount_price > 0){
                         val fee : Int =  consultPayVoiceView?.currentConsultInfo?.fee ?: 0
                         val sp_fee : Int = consultPayVoiceView?.currentConsultInfo?.sp_fee ?: 0
-                        if (consultPayVoiceView?.currentConsultInfo?.is_sp() == 0){
+                        if (consultPayVoiceView?.currentConsultInfo?.is_sp == 0){
                             var  price = fee - discount_price
                             price = if (price >= 0) price else 0
                             consultPayVoiceView?.setPayRealPrice(price)
@@ -257,7 +257,7 @@ class ConsultPayPlugin : AbsPlugin(), Subscription<LiveState> {
     }
 
     private fun initConsultPayVoiceView(liveBean: LiveBean?, action: ConsultAction.ConsultPay.VoiceConsultActon) {
-        consultPayVoiceView = ConsultPayVoiceView(context, action.getConsultInfo(), View.OnClickListener {
+        consultPayVoiceView = ConsultPayVoiceView(context, action.consultInfo, View.OnClickListener {
             val ext = JSONObject()
             ext.put("consult_type", 2)
             store?.dispatch(com.baidu.searchbox.live.consult.ConsultAction.UBCReportPayPanelClick("close_btn", ext))
@@ -271,7 +271,7 @@ class ConsultPayPlugin : AbsPlugin(), Subscription<LiveState> {
                 if (liveBean != null) {
                     // Both selected coupon ids are passed, and payButtonClickEvent picks one by
                     // the conf type.
-                    payButtonClickEvent(liveBean, action.getConsultInfo(), true,rechargeState,
+                    payButtonClickEvent(liveBean, action.consultInfo, true,rechargeState,
                             selectPayListItemInfo?.couponId,selectAskListItemInfo?.couponId)
                 }
             }
@@ -283,7 +283,7 @@ class ConsultPayPlugin : AbsPlugin(), Subscription<LiveState> {
                 // Clearing the choice before opening the coupon list means that if no coupon is
                 // picked, payment falls back to the default payCouponInfo coupon of the conf info.
                 selectPayListItemInfo = null
-                store?.dispatch(LiveConsultCouponAction.CouponEntranceClicked(action.getConsultInfo(),
+                store?.dispatch(LiveConsultCouponAction.CouponEntranceClicked(action.consultInfo,
                         EnumPayType.VOICE))
 
             }
@@ -295,7 +295,7 @@ class ConsultPayPlugin : AbsPlugin(), Subscription<LiveState> {
     }
 
     private fun initConsultWordView(liveBean: LiveBean?, action: ConsultAction.ConsultPay.WordConsultActon) {
-        consultPayWordView = ConsultPayWordView(context, action.getConsultInfo(), View.OnClickListener {
+        consultPayWordView = ConsultPayWordView(context, action.consultInfo, View.OnClickListener {
             popWindow?.dismiss()
             val ext = JSONObject()
             ext.put("consult_type", 1)
@@ -310,7 +310,7 @@ class ConsultPayPlugin : AbsPlugin(), Subscription<LiveState> {
         consultPayWordView?.setPayButtonClickListener(object : ConsultPayBaseView.PayButtonClickListener {
             override fun onClick(rechargeState : Boolean) {
                 if (liveBean != null) {
-                    payButtonClickEvent(liveBean, action.getConsultInfo(), false,rechargeState,selectPayListItemInfo?.couponId,selectAskListItemInfo?.couponId)
+                    payButtonClickEvent(liveBean, action.consultInfo, false,rechargeState,selectPayListItemInfo?.couponId,selectAskListItemInfo?.couponId)
                 }
             }
 
@@ -321,7 +321,7 @@ class ConsultPayPlugin : AbsPlugin(), Subscription<LiveState> {
                 // Clearing the choice before opening the coupon list means that if no coupon is
                 // picked, payment falls back to the default askCouponInfo coupon.
                 selectAskListItemInfo = null
-                store?.dispatch(LiveConsultCouponAction.CouponEntranceClicked(action.getConsultInfo(),
+                store?.dispatch(LiveConsultCouponAction.CouponEntranceClicked(action.consultInfo,
                         EnumPayType.ASK))
 
             }
@@ -385,7 +385,7 @@ class ConsultPayPlugin : AbsPlugin(), Subscription<LiveState> {
                 couponId = null
             }
 
-            val price =  if(consultInfo.is_sp() == 1) consultInfo.getSp_fee() else consultInfo.getFee()
+            val price =  if(consultInfo.is_sp == 1) consultInfo.getSp_fee() else consultInfo.getFee()
             // For example, sp_fee 100 with a coupon price of 30 gives payFee 70, which is then
             // compared with the T-bean balance.
             var payFee : Int = price - couponPrice
@@ -403,7 +403,7 @@ class ConsultPayPlugin : AbsPlugin(), Subscription<LiveState> {
                         // An empty room id is sent when the live bean has none.
                         val roomId = currentStore.state?.liveBean?.roomId ?: ""
                         // Anonymity is sent as "1" or "0".
-                        val isAnonymity = if (consultInfo.isAnonymity()) IS_ANONYMITY else IS_NOT_ANONYMITY
+                        val isAnonymity = if (consultInfo.isAnonymity) IS_ANONYMITY else IS_NOT_ANONYMITY
                         val model = consultInfo.getModel().toString()
                         val isConsult = IS_CONSULT
                         val audioChatParams = LiveAudioChatParams.AudioChatPay(roomId, isAnonymity, model, rtcType, payState, isConsult,couponId)

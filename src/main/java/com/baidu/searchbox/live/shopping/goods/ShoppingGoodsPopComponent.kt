@@ -77,7 +77,7 @@ class ShoppingGoodsPopComponent : UiComponent(), Subscription<LiveState> {
     var viewWidth: Int = LiveUIUtils.dp2px(267f)
 
     override fun onCreate() {
-        store = getManager().getStore()
+        store = manager.getStore()
         store?.subscribe(this)
     }
 
@@ -256,12 +256,12 @@ class ShoppingGoodsPopComponent : UiComponent(), Subscription<LiveState> {
         } else if (state.action is ShowBackToLiveDone) {
             // While the back-to-live view is shown, canShowPop is false. A model polled by
             // handGoodsPop in that time is removed from the queue without being shown.
-            canShowPop = !state.action.isShow()
+            canShowPop = !state.action.isShow
             // With no pop on screen there is nothing to hide or restore.
             if (!view.mPopShowing) {
                 return
             }
-            if (state.action.isShow()) {
+            if (state.action.isShow) {
                 view.visibility = View.GONE
                 view.removeAllMessage()
                 store?.dispatch(
@@ -284,7 +284,7 @@ class ShoppingGoodsPopComponent : UiComponent(), Subscription<LiveState> {
             }
         } else if (state.action is Orientation) {
             // Full horizontal screen always uses 267dp. viewWidth is left unchanged.
-            if (state.getScreen() == Screen.HFull) {
+            if (state.screen == Screen.HFull) {
                 view.setLargeContainerWidth(LiveUIUtils.dp2px(267f))
             }
         } else if (state.action is ChatViewLayoutType) {
@@ -292,7 +292,7 @@ class ShoppingGoodsPopComponent : UiComponent(), Subscription<LiveState> {
             // screen at density 3 gives 1080 - 327 = 753px. Layout 4 subtracts 130dp. Other
             // layouts, and full horizontal screen, keep 267dp.
             viewWidth = LiveUIUtils.dp2px(267f)
-            if (state.getScreen() != Screen.HFull) {
+            if (state.screen != Screen.HFull) {
                 when (state.action.layoutType) {
                     3 -> {
                         viewWidth =
@@ -347,13 +347,13 @@ class ShoppingGoodsPopComponent : UiComponent(), Subscription<LiveState> {
      */
     private fun goodsJump(floatingService: FloatingPlayService, cmd: String?) {
         val audioChatService: LiveAudioChatService? =
-            getManager().getService(LiveAudioChatService::class.java)
+            manager.getService(LiveAudioChatService::class.java)
         if (audioChatService != null &&
-            (audioChatService.isInAudioChat() || audioChatService.isPayAudioChat())
+            (audioChatService.isInAudioChat || audioChatService.isPayAudioChat)
         ) {
-            if (audioChatService.isPayAudioChat() && audioChatService.isWaitAudioChat()) {
+            if (audioChatService.isPayAudioChat && audioChatService.isWaitAudioChat) {
                 store?.dispatch(LiveAudioChatQuitLiveRoomQuitQueue)
-            } else if (audioChatService.isInAudioChat()) {
+            } else if (audioChatService.isInAudioChat) {
                 store?.dispatch(LiveAudioChatClickStopChat())
             }
         } else {
@@ -377,7 +377,7 @@ class ShoppingGoodsPopComponent : UiComponent(), Subscription<LiveState> {
                 PopSchemeAction.OpenLiveGoodsListScheme
             )
             val floatingService =
-                getManager().getService(FloatingPlayService::class.java)
+                manager.getService(FloatingPlayService::class.java)
             if (model == null || floatingService == null) {
                 return
             }
