@@ -128,7 +128,7 @@ class LiveAudienceView constructor(
     internal var isIdentifyWaitLinking = false
     internal var liveId: String? = null
     internal var applyDialog: LiveIdentifyApplyBottomDialog? = null
-    private var linkMicDialog: LiveIdentifyLinkMicDialog? = null
+    internal var linkMicDialog: LiveIdentifyLinkMicDialog? = null
     internal var isApply: Boolean? = true
     private var queueDialog: LiveIdentifyQueueDialog? = null
     private var rejectDialog: AppDialog? = null
@@ -265,7 +265,7 @@ class LiveAudienceView constructor(
         }
     }
 
-    private fun requestLiveCouponDetail(
+    internal fun requestLiveCouponDetail(
         couponEntity: CouponEntity?,
         displayStrategy: CouponAutoDisplayStrategy
     ) {

@@ -83,7 +83,7 @@ class LiveHostView(val ctx: Context, val hostLiveRoom: HostLiveRoom?) : FrameLay
      */
     private val liveRoomController by lazy(LazyThreadSafetyMode.NONE, LiveRoomControllerFactory(this))
     private var liveType: Int? = 0
-    private var liveId: String? = null
+    internal var liveId: String? = null
     /**
      * Set to true after the first host info, so setLiveBasicData runs once.
      */
@@ -143,7 +143,7 @@ class LiveHostView(val ctx: Context, val hostLiveRoom: HostLiveRoom?) : FrameLay
         liveHostLinkMicLayerView?.linkMicSuccess()
     }
 
-    private var liveHostLinkMicLayerView: LiveHostLinkMicLayerView? = null
+    internal var liveHostLinkMicLayerView: LiveHostLinkMicLayerView? = null
 
     internal fun addLiveHostLinkMicLayerView() {
         val hostLinkIn = 107.dp2px()

@@ -15,7 +15,7 @@ import com.baidu.fortunecat.core.net.NetImgView
 import com.baidu.fortunecat.model.UserEntity
 import com.baidu.fortunecat.utils.TimeUtils
 import com.baidu.fortunecat.utils.dialog.AppDialog
-import com.baidu.lemon.live.utils.dispatchMainLoopWork
+import com.baidu.fortunecat.utils.async.dispatchMainLoopWork
 import java.util.Timer
 import java.util.TimerTask
 

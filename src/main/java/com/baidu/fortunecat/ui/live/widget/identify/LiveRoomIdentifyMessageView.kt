@@ -154,6 +154,8 @@ class LiveRoomIdentifyMessageView : LinearLayout {
                         R.id.tv_message_identify_type)?.text = "正在与鉴定师连麦鉴宝"
                 LiveChatApplyMessageEntity.StatusType.FINISHED -> findViewById<TextView>(
                         R.id.tv_message_identify_type)?.text = "完成鉴宝"
+                LiveChatApplyMessageEntity.StatusType.NONE -> {
+                }
             }
         }
     }
