@@ -21,15 +21,13 @@ for round_ in range(40):
     # kotlinc names a class whose supertypes cannot be resolved without its file: find the file
     for name in re.findall(r"^\S*\s*(?:\[java\]\s+)?class ([\w.]+), unresolved supertypes", out, re.M):
         parts = name.split(".")
-        for i in range(len(parts), 0, -1):
-            pkg = [p for p in parts[:i] if p[:1].islower()]
-            top = parts[len(pkg)]
-            for root in ("src/main/java/", "stubs/"):
-                for ext in (".kt", ".java"):
-                    path = root + "/".join(pkg + [top]) + ext
-                    if os.path.exists(path):
-                        bad.add(path)
-            break
+        pkg = [p for p in parts if p[:1].islower()]
+        top = parts[len(pkg)]  # the outermost class: a nested one lives in its file
+        for root in ("src/main/java/", "stubs/"):
+            for ext in (".kt", ".java"):
+                path = root + "/".join(pkg + [top]) + ext
+                if os.path.exists(path):
+                    bad.add(path)
     if not bad:
         sys.stdout.write(out[-4000:])
         sys.exit("build fails with no file named; see above")
