@@ -3,6 +3,9 @@ package com.baidu.searchbox.player;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.hardware.SensorManager;
+import android.media.AudioManager;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -11,9 +14,14 @@ import androidx.annotation.Nullable;
 
 import com.baidu.searchbox.common.runtime.AppRuntime;
 import com.baidu.searchbox.player.callback.IVideoPlayerCallback;
-import com.baidu.searchbox.player.callback.VideoPlayerCallbackBaseManager;
+import com.baidu.searchbox.player.callback.UniversalPlayerCallbackManager;
 import com.baidu.searchbox.player.constants.PlayerStatus;
+import com.baidu.searchbox.player.context.IPlayerContext;
 import com.baidu.searchbox.player.event.VideoEvent;
+import com.baidu.searchbox.player.helper.IPlayerStyleSwitchHelper;
+import com.baidu.searchbox.player.helper.ITimerTask;
+import com.baidu.searchbox.player.helper.OrientationHelper;
+import com.baidu.searchbox.player.helper.ProgressHelper;
 import com.baidu.searchbox.player.layer.BaseKernelLayer;
 import com.baidu.searchbox.player.layer.ILayer;
 import com.baidu.searchbox.player.layer.LayerContainer;
@@ -34,8 +42,14 @@ public class UniversalPlayer {
     protected BaseKernelLayer mKernelLayer;
     protected LayerContainer mLayerContainer;
     protected ViewGroup mPlayerContainer;
-    protected VideoPlayerCallbackBaseManager mCallbackManager;
+    protected UniversalPlayerCallbackManager mCallbackManager;
 
+    protected ITimerTask mProgressHelper;
+    protected String mCurrentMode;
+    private final HashMap<Class<? extends IPlayerContext>, IPlayerContext> mPlayerContexts = new HashMap<>();
+    private IPlayerStyleSwitchHelper mSwitchHelper;
+    private OrientationHelper mOrientationSensor;
+    private boolean mOrientationLocked;
     private Context mActivityContext;
     private String mVideoUniqueKey;
     private boolean mIsMute;
@@ -51,19 +65,49 @@ public class UniversalPlayer {
         mKey = key;
         mActivityContext = context;
         mVideoSession = new VideoSession(this);
-        mLayerContainer = new LayerContainer(context != null ? context : getAppContext(), this);
         initPlayer();
-        if (kernelLayer != null) {
-            setupKernel(kernelLayer);
-        }
-        setupLayers(context);
+        setupPlayer(context, kernelLayer);
+        setupPlugin(context != null ? context : getAppContext());
     }
 
     public void initPlayer() {
+        mProgressHelper = new ProgressHelper(this);
+    }
+
+    /** Builds the layer container with the kernel at the bottom and the player's layers over it. */
+    public void setupPlayer(@Nullable Context context, @Nullable BaseKernelLayer kernelLayer) {
+        Context ctx = context != null ? context : getAppContext();
+        mLayerContainer = new LayerContainer(ctx, this);
+        if (kernelLayer != null) {
+            setupKernel(kernelLayer);
+        }
+        setupLayers(ctx);
     }
 
     /** Adds the player's layers over the kernel. */
-    public void setupLayers(@Nullable Context context) {
+    public void setupLayers(@NonNull Context context) {
+    }
+
+    /** Adds the helpers (player contexts) a player brings along. */
+    public void setupPlugin(@NonNull Context context) {
+    }
+
+    /** Binds a helper to the player for its life, one per key. */
+    public void registerContext(@NonNull Class<? extends IPlayerContext> key, @NonNull IPlayerContext context) {
+        IPlayerContext old = mPlayerContexts.put(key, context);
+        if (old != null && old != context) {
+            old.onDestroy();
+        }
+        context.setPlayer(this);
+        context.onCreate();
+    }
+
+    public String getCurrentMode() {
+        return mCurrentMode;
+    }
+
+    public void setMode(String mode) {
+        mCurrentMode = mode;
     }
 
     public int getPlayerStageType() {
@@ -175,9 +219,9 @@ public class UniversalPlayer {
     }
 
     @NonNull
-    public VideoPlayerCallbackBaseManager getPlayerCallbackManager() {
+    public UniversalPlayerCallbackManager getPlayerCallbackManager() {
         if (mCallbackManager == null) {
-            mCallbackManager = new VideoPlayerCallbackBaseManager();
+            mCallbackManager = new UniversalPlayerCallbackManager();
         }
         return mCallbackManager;
     }
@@ -343,6 +387,13 @@ public class UniversalPlayer {
 
     public void release() {
         stop();
+        for (IPlayerContext context : mPlayerContexts.values()) {
+            context.onDestroy();
+        }
+        mPlayerContexts.clear();
+        if (mProgressHelper != null) {
+            mProgressHelper.cancel();
+        }
         mLayerContainer.release();
         detachFromContainer();
         mVideoSession.release();
@@ -384,6 +435,149 @@ public class UniversalPlayer {
 
     public boolean isPlayerMute() {
         return isMute();
+    }
+
+    /** Plays the given URL. */
+    public void play(String url) {
+        setVideoUrl(url);
+        start();
+    }
+
+    /** After an error, plays the task's URL again from where it stood. */
+    public void resumeFromError() {
+        int position = getPosition();
+        doPlay();
+        if (position > 0) {
+            seekTo(position);
+        }
+    }
+
+    public void mute(boolean isMute) {
+        setMuteMode(isMute);
+    }
+
+    public void setSpeed(float speed) {
+        setParameter("speed", speed);
+    }
+
+    public void setParameter(String key, int value) {
+        setParameter(key, (float) value);
+    }
+
+    private void setParameter(String key, float value) {
+        if (mKernelLayer != null) {
+            mKernelLayer.setOption(key, String.valueOf(value));
+        }
+    }
+
+    public void setVideoRotation(int rotation) {
+        if (mKernelLayer != null) {
+            mKernelLayer.getContentView().setRotation(rotation);
+        }
+    }
+
+    public void setVideoScalingMode(int mode) {
+        if (mKernelLayer != null) {
+            mKernelLayer.setOption("scaling-mode", String.valueOf(mode));
+        }
+    }
+
+    /** Extra information for the engine (statistics and the like). */
+    public void setExternalInfo(String key, Object value) {
+        if (mKernelLayer != null) {
+            mKernelLayer.setExternalInfo(key, value);
+        }
+    }
+
+    /** Where the video comes from: the host of its URL. */
+    public String getServerIpInfo() {
+        String url = getVideoUrl();
+        return url == null ? "" : String.valueOf(Uri.parse(url).getHost());
+    }
+
+    public void setPlayerMode(String mode) {
+        setMode(mode);
+    }
+
+    public boolean isFloatingMode() {
+        return "FLOATING_MODE".equals(mCurrentMode);
+    }
+
+    public void attachKernelLayer(@NonNull BaseKernelLayer kernelLayer) {
+        setupKernel(kernelLayer);
+    }
+
+    @Nullable
+    public BaseKernelLayer getPlayerKernelLayer() {
+        return mKernelLayer;
+    }
+
+    // ---- style and orientation ----
+
+    public void setStyleSwitchHelper(@NonNull IPlayerStyleSwitchHelper helper) {
+        mSwitchHelper = helper;
+    }
+
+    /** Back to the normal (half screen) style. */
+    public void switchToHalf() {
+        if (mSwitchHelper != null) {
+            mSwitchHelper.switchToNormalStyle();
+        }
+    }
+
+    public void enableOrientationEventHelper() {
+        if (mOrientationSensor == null) {
+            mOrientationSensor = new OrientationHelper(getAppContext(), SensorManager.SENSOR_DELAY_NORMAL);
+        }
+        if (!mOrientationLocked && mOrientationSensor.canDetectOrientation()) {
+            mOrientationSensor.enable();
+        }
+    }
+
+    public void disableOrientationEventHelper() {
+        if (mOrientationSensor != null) {
+            mOrientationSensor.disable();
+        }
+    }
+
+    public void setOrientationLock(boolean lock) {
+        mOrientationLocked = lock;
+        if (lock) {
+            disableOrientationEventHelper();
+        } else {
+            enableOrientationEventHelper();
+        }
+    }
+
+    public boolean isReverseLandscape() {
+        return mOrientationSensor != null && OrientationHelper.isReverseLandscape(mOrientationSensor.getLastOrientation());
+    }
+
+    // ---- audio focus ----
+
+    private final AudioManager.OnAudioFocusChangeListener mAudioFocusListener = this::onAudioFocusChanged;
+
+    public void requestAudioFocus() {
+        AudioManager audioManager = (AudioManager) getAppContext().getSystemService(Context.AUDIO_SERVICE);
+        if (audioManager != null) {
+            audioManager.requestAudioFocus(mAudioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+        }
+    }
+
+    public void abandonAudioFocus() {
+        AudioManager audioManager = (AudioManager) getAppContext().getSystemService(Context.AUDIO_SERVICE);
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(mAudioFocusListener);
+        }
+    }
+
+    /** Losing the focus pauses; getting it back resumes. */
+    public void onAudioFocusChanged(int focusChange) {
+        if (focusChange == AudioManager.AUDIOFOCUS_LOSS || focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
+            pauseInternal(true);
+        } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
+            resumePlayer(true);
+        }
     }
 
     // ---- what the kernel reports ----

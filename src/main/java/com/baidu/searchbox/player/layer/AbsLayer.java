@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.baidu.searchbox.common.runtime.AppRuntime;
 import com.baidu.searchbox.player.UniversalPlayer;
@@ -47,6 +48,12 @@ public abstract class AbsLayer implements ILayer {
         for (int type : getSubscribeEvent()) {
             messenger.register(type, this);
         }
+    }
+
+    /** The container the layer stands in (its player's), or null before it was added. */
+    @Nullable
+    public LayerContainer getLayerContainer() {
+        return mPlayer == null ? null : mPlayer.getLayerContainer();
     }
 
     public UniversalPlayer getBindPlayer() {

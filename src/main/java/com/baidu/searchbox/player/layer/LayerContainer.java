@@ -57,6 +57,10 @@ public class LayerContainer extends FrameLayout {
         }
     }
 
+    public void detachLayer(@NonNull ILayer layer) {
+        detachLayer(layer, false);
+    }
+
     /** Takes the layer out; with notify, the layer hears that it was detached. */
     public void detachLayer(@NonNull ILayer layer, boolean notify) {
         if (!mLayers.remove(layer)) {

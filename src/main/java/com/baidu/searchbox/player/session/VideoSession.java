@@ -103,6 +103,13 @@ public class VideoSession {
             send("control_event_pause");
         }
 
+        /** A pause the user asked for (true) or one of the player's own. */
+        public void pause(boolean isUserClick) {
+            VideoEvent event = ControlEvent.obtainEvent("control_event_pause");
+            event.putExtra(2, isUserClick);
+            sendEvent(event);
+        }
+
         public void pause(int pauseType) {
             VideoEvent event = ControlEvent.obtainEvent("control_event_pause");
             event.putExtra(1, pauseType);
