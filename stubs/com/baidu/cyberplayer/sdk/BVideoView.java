@@ -185,6 +185,11 @@ public class BVideoView extends SurfaceView {
         player().changeProxyDynamic(proxy, enable);
     }
 
+    /** Sends the requests through the given proxy; null sends them direct. */
+    public void changeProxyDynamic(String proxy) {
+        changeProxyDynamic(proxy, proxy != null);
+    }
+
     public void setOnPreparedListener(CyberPlayerManager.OnPreparedListener l) {
         onPreparedListener = l;
     }

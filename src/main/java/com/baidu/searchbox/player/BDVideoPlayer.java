@@ -29,6 +29,10 @@ public abstract class BDVideoPlayer extends UniversalPlayer {
         return sGlobalMute;
     }
 
+    public static void setGlobalMute(boolean isMute) {
+        sGlobalMute = isMute;
+    }
+
     @Override
     public void setMuteMode(boolean isMute) {
         sGlobalMute = isMute;

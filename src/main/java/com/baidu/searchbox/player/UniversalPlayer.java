@@ -116,7 +116,8 @@ public class UniversalPlayer {
 
     @NonNull
     public Context getAppContext() {
-        return AppRuntime.getAppContext();
+        Context context = BDPlayerConfig.getAppContext();
+        return context != null ? context : AppRuntime.getAppContext();
     }
 
     @Nullable
@@ -557,10 +558,13 @@ public class UniversalPlayer {
 
     private final AudioManager.OnAudioFocusChangeListener mAudioFocusListener = this::onAudioFocusChanged;
 
+    protected boolean mHasAudioFocus;
+
     public void requestAudioFocus() {
         AudioManager audioManager = (AudioManager) getAppContext().getSystemService(Context.AUDIO_SERVICE);
         if (audioManager != null) {
-            audioManager.requestAudioFocus(mAudioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+            mHasAudioFocus = audioManager.requestAudioFocus(mAudioFocusListener, AudioManager.STREAM_MUSIC,
+                    AudioManager.AUDIOFOCUS_GAIN) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
         }
     }
 
@@ -569,6 +573,7 @@ public class UniversalPlayer {
         if (audioManager != null) {
             audioManager.abandonAudioFocus(mAudioFocusListener);
         }
+        mHasAudioFocus = false;
     }
 
     /** Losing the focus pauses; getting it back resumes. */
