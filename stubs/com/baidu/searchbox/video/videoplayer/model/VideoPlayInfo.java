@@ -3,7 +3,7 @@
 package com.baidu.searchbox.video.videoplayer.model;
 
 public class VideoPlayInfo {
-    public int mSeekTime;
+    public String mSeekTime;
     public String mVideoLocalUri;
     public String mTitle;
     public String mVideoFrom;
@@ -13,7 +13,7 @@ public class VideoPlayInfo {
     public VideoPlayInfo() {
     }
 
-    public VideoPlayInfo(int seekTime, String videoUri, String title, String videoFrom) {
+    public VideoPlayInfo(String seekTime, String videoUri, String title, String videoFrom) {
         this.mSeekTime = seekTime;
         this.mVideoLocalUri = videoUri;
         this.mTitle = title;

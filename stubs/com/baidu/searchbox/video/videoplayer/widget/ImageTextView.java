@@ -28,13 +28,41 @@ public class ImageTextView extends LinearLayout {
         addView(title);
     }
 
-    public void setIcon(Drawable drawable) {
+    public ImageTextView setIcon(Drawable drawable) {
         icon.setImageDrawable(drawable);
+        return this;
     }
 
-    public void setTitle(int resId) {
+    public ImageTextView setIcon(int resId) {
+        icon.setImageResource(resId);
+        return this;
+    }
+
+    /** The icon's background resource; 0 takes it away. */
+    public ImageTextView setIconBackground(int resId) {
+        icon.setBackgroundResource(resId);
+        return this;
+    }
+
+    public ImageTextView setIconSize(int width, int height) {
+        LayoutParams lp = (LayoutParams) icon.getLayoutParams();
+        lp.width = width;
+        lp.height = height;
+        icon.setLayoutParams(lp);
+        return this;
+    }
+
+    public ImageTextView setTitle(int resId) {
         title.setText(resId);
         title.setVisibility(VISIBLE);
+        return this;
+    }
+
+    /** A null or empty title hides the title line. */
+    public ImageTextView setTitle(CharSequence text) {
+        title.setText(text);
+        title.setVisibility(text == null || text.length() == 0 ? GONE : VISIBLE);
+        return this;
     }
 
     public void clearTitle() {
@@ -53,7 +81,8 @@ public class ImageTextView extends LinearLayout {
     }
 
     /** The title's colour, from a colour (state list) resource. */
-    public void setTextColor(int colorResId) {
+    public ImageTextView setTextColor(int colorResId) {
         title.setTextColor(getResources().getColorStateList(colorResId, getContext().getTheme()));
+        return this;
     }
 }

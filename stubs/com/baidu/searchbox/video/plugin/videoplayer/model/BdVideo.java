@@ -9,14 +9,15 @@ public class BdVideo {
     private String currentLength = "";
     private String totalLength = "";
     private String showTitle = "";
-    private String showShare = "";
+    private boolean showShare = true;
     private String visibility = "";
     private String tag = "";
     private int type;
     private String localSavePath = "";
     private String videoFrom = "";
     private String downloadKey = "";
-    private String barrage = "";
+    /** The barrage switch of the video: -1 none, 0 present but disabled, 1 available. */
+    private int barrage = -1;
 
     public String getId() {
         return id;
@@ -74,11 +75,11 @@ public class BdVideo {
         this.showTitle = showTitle;
     }
 
-    public String getShowShare() {
+    public boolean getShowShare() {
         return showShare;
     }
 
-    public void setShowShare(String showShare) {
+    public void setShowShare(boolean showShare) {
         this.showShare = showShare;
     }
 
@@ -130,11 +131,16 @@ public class BdVideo {
         this.downloadKey = downloadKey;
     }
 
-    public String getBarrage() {
+    /** Where the video can be downloaded from; the play URL unless another was given. */
+    public String getDownloadUrl() {
+        return playUrl;
+    }
+
+    public int getBarrage() {
         return barrage;
     }
 
-    public void setBarrage(String barrage) {
+    public void setBarrage(int barrage) {
         this.barrage = barrage;
     }
 

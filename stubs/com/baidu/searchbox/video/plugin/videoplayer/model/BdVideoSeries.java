@@ -28,6 +28,8 @@ public class BdVideoSeries {
     private String httpHeader = "";
     private String recommendList = "";
     private String longVideo = "";
+    private String preview6sUrl = "";
+    private boolean playLoop;
     private String playerId = "";
     private String animLogoJumpScheme = "";
     private String animLogoDownloadScheme = "";
@@ -89,6 +91,16 @@ public class BdVideoSeries {
 
     public void setLongVideo(String longVideo) {
         this.longVideo = longVideo;
+    }
+
+    /** Whether the video starts again when it ends. */
+    public boolean isPlayLoop() {
+        return playLoop;
+    }
+
+    /** The URL of the video's six-second preview. */
+    public String getPreview6sUrl() {
+        return preview6sUrl;
     }
 
     public String getTitle() {
@@ -245,6 +257,10 @@ public class BdVideoSeries {
 
     public AdDashengCard getAdDashengCard() {
         return adDashengCard;
+    }
+
+    public void setSuffixAdInfo(SuffixAdInfo info) {
+        this.suffixAdInfo = info;
     }
 
     public SuffixAdInfo getSuffixAdInfo() {

@@ -7,6 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 public class ClarityUrlList extends ArrayList<ClarityUrlList.ClarityUrl> {
     private int defaultClarity = -1;
@@ -57,6 +58,12 @@ public class ClarityUrlList extends ArrayList<ClarityUrlList.ClarityUrl> {
         return byRank(currentRank);
     }
 
+    public void setCurrentClarityUrl(ClarityUrl url) {
+        if (url != null) {
+            this.currentRank = url.getRank();
+        }
+    }
+
     public String getDefaultUrl() {
         ClarityUrl url = byRank(defaultClarity);
         return url == null ? "" : url.getUrl();
@@ -74,6 +81,7 @@ public class ClarityUrlList extends ArrayList<ClarityUrlList.ClarityUrl> {
         private int rank;
         private int originRank;
         private float videoSize;
+        private HashMap<String, String> videoOption = new HashMap<>();
 
         static ClarityUrl fromJson(JSONObject o) {
             ClarityUrl c = new ClarityUrl();
@@ -83,6 +91,13 @@ public class ClarityUrlList extends ArrayList<ClarityUrlList.ClarityUrl> {
             c.rank = o.optInt("rank");
             c.originRank = o.optInt("origin_rank", c.rank);
             c.videoSize = (float) o.optDouble("video_size", 0);
+            JSONObject option = o.optJSONObject("video_option");
+            if (option != null) {
+                for (java.util.Iterator<String> it = option.keys(); it.hasNext(); ) {
+                    String k = it.next();
+                    c.videoOption.put(k, option.optString(k));
+                }
+            }
             return c;
         }
 
@@ -108,6 +123,11 @@ public class ClarityUrlList extends ArrayList<ClarityUrlList.ClarityUrl> {
 
         public int getOriginRank() {
             return originRank;
+        }
+
+        /** Options handed to the engine with this clarity's URL. */
+        public HashMap<String, String> getVideoOption() {
+            return videoOption;
         }
 
         /** The video's size at this clarity, in MB. */

@@ -1,0 +1,69 @@
+package com.baidu.searchbox.video.videoplayer.control;
+
+import com.baidu.searchbox.video.videoplayer.utils.VideoPlayerSpUtil;
+
+/**
+ * The barrage (danmaku) state that the player's views share: whether the current video has a
+ * barrage (-1 none, 0 present but disabled, 1 available), whether it is shown, and the user's
+ * stored switch.
+ */
+public final class BarrageViewController {
+    public static final String KEY_BARRAGE_SWITCH = "video_barrage_switch";
+
+    /** Send status at the last check: -1 not yet known, 1 sending disabled, 0 enabled. */
+    public static int sLastDanmakuSendStatus = -1;
+    /** The stored switch as it was before sending got disabled, put back when it is enabled. */
+    public static boolean sBarrageSwitchBeforeDisabled;
+
+    private static int sBarrageSwitch = -1;
+    private static boolean sBarrageOn;
+    private static boolean sIsSwanAppShowSwitch;
+
+    public enum BarrageOperation {
+        ADD, SWITCH, SEEK, START, PAUSE, RESUME, STOP, CLEAR
+    }
+
+    private BarrageViewController() {
+    }
+
+    public static void setBarrageSwitch(int barrageSwitch) {
+        sBarrageSwitch = barrageSwitch;
+    }
+
+    public static boolean hasBarrage() {
+        return sBarrageSwitch != -1;
+    }
+
+    public static boolean barrageDisable() {
+        return sBarrageSwitch == 0;
+    }
+
+    /** The user's switch as stored. */
+    public static boolean getBarrageSwitch() {
+        return getBarrageSwitchFromSp();
+    }
+
+    public static boolean getBarrageSwitchFromSp() {
+        return VideoPlayerSpUtil.getInstance().getBoolean(KEY_BARRAGE_SWITCH, true);
+    }
+
+    public static void saveBarrageSwitchToSp(boolean on) {
+        VideoPlayerSpUtil.getInstance().putBoolean(KEY_BARRAGE_SWITCH, on);
+    }
+
+    public static boolean isBarrageOn() {
+        return sBarrageOn;
+    }
+
+    public static void setBarrageOn(boolean on) {
+        sBarrageOn = on;
+    }
+
+    public static boolean isSwanAppShowSwitch() {
+        return sIsSwanAppShowSwitch;
+    }
+
+    public static void setIsSwanAppShowSwitch(boolean show) {
+        sIsSwanAppShowSwitch = show;
+    }
+}
