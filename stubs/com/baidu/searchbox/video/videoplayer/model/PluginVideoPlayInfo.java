@@ -8,7 +8,7 @@ public class PluginVideoPlayInfo extends VideoPlayInfo {
     private String idx;
     private int sourceType;
 
-    public PluginVideoPlayInfo(int seekTime, String videoUri, String title, String videoFrom, String vid,
+    public PluginVideoPlayInfo(String seekTime, String videoUri, String title, String videoFrom, String vid,
                                String videoType, String idx, int sourceType) {
         super(seekTime, videoUri, title, videoFrom);
         this.vid = vid;

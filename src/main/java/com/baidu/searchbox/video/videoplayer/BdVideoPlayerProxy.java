@@ -527,6 +527,12 @@ public class BdVideoPlayerProxy extends VideoPlayer implements NoProGuard,
         }
     }
 
+    public void setParameter(String key, int value) {
+        if (mVideoPlayer != null) {
+            mVideoPlayer.setParameter(key, value);
+        }
+    }
+
     @Override
     public void setVideoViewHolder(FrameLayout videoViewHolder) {
         if (mVideoPlayer != null) {

@@ -38,8 +38,7 @@ public abstract class IVideoPlayerContext {
     public static IVideoPlayerContext EMPTY = new IVideoPlayerContext() {
 
 
-        // Not declared on IVideoPlayerContext and not an override, so it cannot be called through
-        // an IVideoPlayerContext reference.
+        @Override
         public void setVideoProgress(BdVideo bdVideo, String playUrl, Context mContext) {
 
         }
@@ -265,6 +264,8 @@ public abstract class IVideoPlayerContext {
      * The returned Uri is the same type that resumeDownload, cancelDownload and getDownloadState
      * accept. The EMPTY version returns null, which callers must not pass on without a check.
      */
+    public abstract void setVideoProgress(BdVideo bdVideo, String playUrl, Context context);
+
     public abstract Uri startDownload(String url, ContentValues values, IDownloadCallback downloadCallback);
 
     public abstract Uri resumeDownload(Uri uri, IDownloadCallback downloadCallback);

@@ -8,7 +8,7 @@ public class BdVideo {
     private String playUrl = "";
     private String currentLength = "";
     private String totalLength = "";
-    private String showTitle = "";
+    private boolean showTitle = true;
     private boolean showShare = true;
     private String visibility = "";
     private String tag = "";
@@ -67,12 +67,13 @@ public class BdVideo {
         this.totalLength = totalLength;
     }
 
-    public String getShowTitle() {
+    public boolean getShowTitle() {
         return showTitle;
     }
 
+    /** "true" or "false", as the players set it. */
     public void setShowTitle(String showTitle) {
-        this.showTitle = showTitle;
+        this.showTitle = Boolean.parseBoolean(showTitle);
     }
 
     public boolean getShowShare() {

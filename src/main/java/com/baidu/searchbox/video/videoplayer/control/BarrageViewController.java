@@ -1,13 +1,15 @@
 package com.baidu.searchbox.video.videoplayer.control;
 
+import com.baidu.searchbox.danmakulib.DanmakuManager;
 import com.baidu.searchbox.video.videoplayer.utils.VideoPlayerSpUtil;
 
 /**
- * The barrage (danmaku) state that the player's views share: whether the current video has a
- * barrage (-1 none, 0 present but disabled, 1 available), whether it is shown, and the user's
- * stored switch.
+ * The barrage (danmaku) of a player. Its statics are the state that the player's views share:
+ * whether the current video has a barrage (-1 none, 0 present but disabled, 1 available),
+ * whether it is shown, and the user's stored switch. An instance holds the barrage manager of one
+ * player and whether that player stopped or went to the background.
  */
-public final class BarrageViewController {
+public class BarrageViewController {
     public static final String KEY_BARRAGE_SWITCH = "video_barrage_switch";
 
     /** Send status at the last check: -1 not yet known, 1 sending disabled, 0 enabled. */
@@ -23,7 +25,41 @@ public final class BarrageViewController {
         ADD, SWITCH, SEEK, START, PAUSE, RESUME, STOP, CLEAR
     }
 
-    private BarrageViewController() {
+    protected final DanmakuManager mDanmakuManager;
+    private boolean mIsBackground;
+    private boolean mIsPlayerStop;
+    private boolean mAttached;
+
+    public BarrageViewController(DanmakuManager manager) {
+        mDanmakuManager = manager;
+    }
+
+    public DanmakuManager getDanmakuManager() {
+        return mDanmakuManager;
+    }
+
+    /** The manager is now fed by a helper (VideoBarrageHelper); it starts from a clean state. */
+    public void attachDamakuManager() {
+        if (!mAttached && mDanmakuManager != null) {
+            mAttached = true;
+            mDanmakuManager.clear();
+        }
+    }
+
+    public void setIsBackground(boolean isBackground) {
+        mIsBackground = isBackground;
+    }
+
+    public boolean isBackground() {
+        return mIsBackground;
+    }
+
+    public boolean isPlayerStop() {
+        return mIsPlayerStop;
+    }
+
+    public void setPlayerStop(boolean stop) {
+        mIsPlayerStop = stop;
     }
 
     public static void setBarrageSwitch(int barrageSwitch) {

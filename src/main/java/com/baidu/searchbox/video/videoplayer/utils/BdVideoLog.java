@@ -9,7 +9,9 @@ import com.baidu.searchbox.config.AppConfig;
  */
 public final class BdVideoLog {
     private static final String TAG = "BdVideo";
-    private static final boolean DEBUG = AppConfig.isDebug();
+    /** Whether debug lines are written (debug builds); the player's other parts follow it. */
+    public static final boolean sDebug = AppConfig.isDebug();
+    private static final boolean DEBUG = sDebug;
 
     private BdVideoLog() {
     }

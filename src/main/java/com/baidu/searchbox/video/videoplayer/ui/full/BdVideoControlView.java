@@ -538,6 +538,15 @@ public class BdVideoControlView extends FrameLayout implements IVideoSeekBarList
         }
     }
 
+    /**
+     * Position and buffer come from the player; the duration given wins over the player's, which
+     * reads 0 while the engine doesn't know it yet.
+     */
+    public void refreshPositionAndDuration(int duration) {
+        mSeekBarHolderBottom.refreshPositionAndDuration();
+        mSeekBarHolderBottom.setDuration(duration);
+    }
+
     public BdVideoSeekBarHolder getSeekBarCurrent() {
         return mSeekBarHolderBottom;
     }
