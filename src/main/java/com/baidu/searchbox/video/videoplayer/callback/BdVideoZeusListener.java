@@ -40,10 +40,6 @@ public class BdVideoZeusListener implements InvokeListener {
         } catch (JSONException e) {
             return "";
         }
-        JSONObject args = command.optJSONObject("args");
-        if (args == null) {
-            args = new JSONObject();
-        }
         String method = command.optString("method");
         switch (method) {
             case "onPrepared":
@@ -61,10 +57,10 @@ public class BdVideoZeusListener implements InvokeListener {
                 proxy.onEnded();
                 break;
             case "onError":
-                proxy.onError(args.optInt("what"));
+                proxy.onError(command.optInt("what"));
                 break;
             case "onInfo":
-                proxy.onInfo(args.optInt("what"), args.opt("extra"));
+                proxy.onInfo(command.optInt("what"), command.opt("extra"));
                 break;
             default:
                 break;

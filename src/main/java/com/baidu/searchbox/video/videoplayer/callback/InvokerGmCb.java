@@ -21,17 +21,15 @@ public final class InvokerGmCb {
         }
         BdVideo video = series.getSelectedVideo();
         JSONObject command = new JSONObject();
-        JSONObject args = new JSONObject();
         try {
-            args.put("player_type", String.valueOf(type));
-            args.put("vid", series.getVid());
-            args.put("title", video.getTitle());
-            args.put("play_url", video.getPlayUrl());
-            args.put("current_pos", video.getCurrentLength());
-            args.put("duration", video.getTotalLength());
+            command.put("player_type", String.valueOf(type));
+            command.put("vid", series.getVid());
+            command.put("title", video.getTitle());
+            command.put("play_url", video.getPlayUrl());
+            command.put("current_pos", video.getCurrentLength());
+            command.put("duration", video.getTotalLength());
             command.put("cate", "gm");
             command.put("method", "saveHisRecord");
-            command.put("args", args);
         } catch (JSONException e) {
             return;
         }

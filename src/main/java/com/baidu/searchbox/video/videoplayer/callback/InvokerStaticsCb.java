@@ -16,14 +16,12 @@ public final class InvokerStaticsCb {
     private static void send(String method, Object... keyValues) {
         InvokeListener listener = VPControl.getInvokerListener("statics");
         JSONObject command = new JSONObject();
-        JSONObject args = new JSONObject();
         try {
-            for (int i = 0; i + 1 < keyValues.length; i += 2) {
-                args.put((String) keyValues[i], keyValues[i + 1]);
-            }
             command.put("cate", "statics");
             command.put("method", method);
-            command.put("args", args);
+            for (int i = 0; i + 1 < keyValues.length; i += 2) {
+                command.put((String) keyValues[i], keyValues[i + 1]);
+            }
         } catch (JSONException e) {
             return;
         }

@@ -7,8 +7,9 @@ import org.json.JSONObject;
 
 /**
  * Tells the player's host what the user did on the player (play, seek, share, lock, replay, ...):
- * each action goes to the host's "player" listener as {"cate": "user", "method": <action>,
- * "args": {...}}.
+ * each action goes to the host's "player" listener as {"cate": "user", "method": <action>, ...}
+ * with its values beside them (a share names its type under "param" and its source under
+ * "source", as the listener reads them).
  */
 public final class InvokerUserCb {
     private InvokerUserCb() {
@@ -20,14 +21,12 @@ public final class InvokerUserCb {
             return;
         }
         JSONObject command = new JSONObject();
-        JSONObject args = new JSONObject();
         try {
-            for (int i = 0; i + 1 < keyValues.length; i += 2) {
-                args.put((String) keyValues[i], keyValues[i + 1]);
-            }
             command.put("cate", "user");
             command.put("method", method);
-            command.put("args", args);
+            for (int i = 0; i + 1 < keyValues.length; i += 2) {
+                command.put((String) keyValues[i], keyValues[i + 1]);
+            }
         } catch (JSONException e) {
             return;
         }
@@ -48,7 +47,7 @@ public final class InvokerUserCb {
     }
 
     public static void onShare(String type, String action, String position, String page, String from) {
-        send("onShare", "type", type, "action", action, "pos", position, "page", page, "from", from);
+        send("onShare", "param", type, "action", action, "pos", position, "page", page, "source", from);
     }
 
     public static void onSeekBarDrags(int from, int to) {

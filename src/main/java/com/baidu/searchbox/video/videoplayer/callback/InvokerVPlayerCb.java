@@ -11,8 +11,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Tells the player's host what the player does: each event goes to the host's listener as a
- * command {"cate": "player", "method": <event>, "args": {...}}; the panel's visibility also goes to
- * the views that registered for it.
+ * command {"cate": "player", "method": <event>, ...} with its values beside them under the keys
+ * the host's listener reads ("what", "extra", "params"); the panel's visibility also goes to the
+ * views that registered for it.
  */
 public final class InvokerVPlayerCb {
     private static final List<IVOnControlVisibilityChangedListener> VISIBILITY_LISTENERS = new CopyOnWriteArrayList<>();
@@ -25,14 +26,12 @@ public final class InvokerVPlayerCb {
             return;
         }
         JSONObject command = new JSONObject();
-        JSONObject args = new JSONObject();
         try {
-            for (int i = 0; i + 1 < keyValues.length; i += 2) {
-                args.put((String) keyValues[i], keyValues[i + 1]);
-            }
             command.put("cate", "player");
             command.put("method", method);
-            command.put("args", args);
+            for (int i = 0; i + 1 < keyValues.length; i += 2) {
+                command.put((String) keyValues[i], keyValues[i + 1]);
+            }
         } catch (JSONException e) {
             return;
         }
@@ -57,20 +56,20 @@ public final class InvokerVPlayerCb {
         for (IVOnControlVisibilityChangedListener listener : VISIBILITY_LISTENERS) {
             listener.onPanelVisibilityChanged(visible);
         }
-        send(player(), "onPanelVisibilityChanged", "visible", visible);
+        send(player(), "onPanelVisibilityChanged", "what", String.valueOf(visible));
     }
 
     /** @param type 0 play, 1 pause, 2 replay */
     public static void onPlayBtnClicked(int type) {
-        send(player(), "onPlayBtnClicked", "type", type);
+        send(player(), "onPlayBtnClicked", "what", type);
     }
 
     public static void onBarrageBtnClicked(boolean on) {
-        send(player(), "onBarrageBtnClicked", "on", on);
+        send(player(), "onBarrageBtnClicked", "params", on);
     }
 
     public static void onLoadPosterResult() {
-        send(player(), "onLoadPosterResult");
+        send(player(), "onLoadPoster");
     }
 
     public static void onShowNetTips() {
@@ -78,7 +77,7 @@ public final class InvokerVPlayerCb {
     }
 
     public static void onUpdateProgress(int position, int buffer, int duration) {
-        send(player(), "onUpdateProgress", "position", position, "buffer", buffer, "duration", duration);
+        send(player(), "onUpdateProgress", "what", position, "extra", buffer, "params", duration);
     }
 
     public static void onStart(InvokeListener listener) {
@@ -102,7 +101,7 @@ public final class InvokerVPlayerCb {
     }
 
     public static void onEnded(InvokeListener listener, String reason) {
-        send(listener, "onEnded", "reason", reason);
+        send(listener, "onEnded", "params", reason);
     }
 
     public static void onError(InvokeListener listener, String what, String extra) {
@@ -110,7 +109,7 @@ public final class InvokerVPlayerCb {
     }
 
     public static void onErrorInfo(InvokeListener listener, String ipInfo) {
-        send(listener, "onErrorInfo", "info", ipInfo);
+        send(listener, "onErrorInfo", "params", ipInfo);
     }
 
     public static void onInfo(InvokeListener listener, String what, String extra) {
@@ -130,11 +129,11 @@ public final class InvokerVPlayerCb {
     }
 
     public static void onCache(InvokeListener listener, int percent) {
-        send(listener, "onCache", "percent", percent);
+        send(listener, "onCache", "params", percent);
     }
 
     public static void onSeek(InvokeListener listener, String position) {
-        send(listener, "onSeek", "position", position);
+        send(listener, "onSeek", "params", position);
     }
 
     public static void onSeekEnd(InvokeListener listener) {
@@ -142,16 +141,16 @@ public final class InvokerVPlayerCb {
     }
 
     public static void onVideoSizeChanged(InvokeListener listener, int width, int height) {
-        send(listener, "onVideoSizeChanged", "width", width, "height", height);
+        send(listener, "onVideoSizeChanged", "params", width + "," + height);
     }
 
     public static void onNetworkSpeedUpdate(InvokeListener listener, int speed) {
-        send(listener, "onNetworkSpeedUpdate", "speed", speed);
+        send(listener, "onNetworkSpeedUpdate", "params", speed);
     }
 
     /** @param code 0 countdown ended, 1 bar tapped while counting, 2 open button, 3 bar tapped when stopped */
     public static void onPlayingNext(InvokeListener listener, int code) {
-        send(listener, "onPlayingNext", "code", code);
+        send(listener, "onPlayingNext", "what", code);
     }
 
     /** The first third of the video has played. */
@@ -160,7 +159,7 @@ public final class InvokerVPlayerCb {
     }
 
     public static void onPlayLastTwoSec(InvokeListener listener) {
-        send(listener, "onPlayLastTwoSec");
+        send(listener, "onLastTwoSec");
     }
 
     public static void onPlayerDetached(InvokeListener listener) {
