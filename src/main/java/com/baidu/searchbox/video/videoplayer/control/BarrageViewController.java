@@ -74,9 +74,9 @@ public class BarrageViewController {
         return sBarrageSwitch == 0;
     }
 
-    /** The user's switch as stored. */
+    /** The switch as it stands now (the views flip it from here). */
     public static boolean getBarrageSwitch() {
-        return getBarrageSwitchFromSp();
+        return sBarrageOn;
     }
 
     public static boolean getBarrageSwitchFromSp() {
@@ -87,8 +87,9 @@ public class BarrageViewController {
         VideoPlayerSpUtil.getInstance().putBoolean(KEY_BARRAGE_SWITCH, on);
     }
 
+    /** Whether a barrage shows: the video has one and the switch is on. */
     public static boolean isBarrageOn() {
-        return sBarrageOn;
+        return hasBarrage() && sBarrageOn;
     }
 
     public static void setBarrageOn(boolean on) {
