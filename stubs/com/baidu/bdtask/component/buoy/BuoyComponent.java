@@ -25,6 +25,7 @@ public abstract class BuoyComponent implements TaskCallback {
         this.viewModel = viewModel;
         this.taskInfo = taskInfo;
         view.bindViewModel(viewModel, viewModel.getViewData());
+        com.baidu.bdtask.BDPTask.INSTANCE.addTaskCallback(taskInfo, this);
     }
 
     public abstract long getFormatTotal(TaskInfo taskInfo, TaskStatus taskStatus);
@@ -60,6 +61,7 @@ public abstract class BuoyComponent implements TaskCallback {
     }
 
     public void destroy() {
+        com.baidu.bdtask.BDPTask.INSTANCE.removeTaskCallback(taskInfo, this);
         detachFromWindow();
         view.unbind(viewModel.getViewData());
         destroyed = true;

@@ -74,4 +74,8 @@ public class EmptyFeedTemplateView extends View implements FeedTemplate {
     public Object getFeedDividerPolicy() {
         return null;
     }
+
+    @Override
+    public void onClick(View v) {
+    }
 }

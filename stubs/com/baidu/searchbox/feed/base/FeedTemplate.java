@@ -9,7 +9,7 @@ import com.baidu.searchbox.feed.model.FeedBaseModel;
 
 import java.util.Map;
 
-public interface FeedTemplate {
+public interface FeedTemplate extends View.OnClickListener {
     FeedBaseModel getFeedModel();
 
     void setOnChildViewClickListener(OnChildViewClickListener listener);

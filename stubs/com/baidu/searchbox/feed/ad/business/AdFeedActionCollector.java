@@ -23,6 +23,12 @@ public class AdFeedActionCollector {
         }
     }
 
+    public synchronized void putAll(java.util.List<FeedBaseModel> models) {
+        for (FeedBaseModel model : models) {
+            put(model);
+        }
+    }
+
     /** The rows read so far; 0 while counting is switched off. */
     public synchronized int getClickCount(boolean countSwitch) {
         return countSwitch ? mReadIds.size() : 0;

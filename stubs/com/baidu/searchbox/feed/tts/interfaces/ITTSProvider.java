@@ -11,6 +11,7 @@ import com.baidu.searchbox.feed.tab.interaction.tts.ITTSListWidgetResponder;
 import com.baidu.searchbox.feed.tts.model.IFeedTTSModel;
 import com.baidu.searchbox.feed.tts.player.FeedTTSPlayerListener;
 import com.baidu.searchbox.ui.bubble.BubbleManager;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public interface ITTSProvider {
@@ -62,7 +63,7 @@ public interface ITTSProvider {
 
     String getSpeechingFeedFavorData();
 
-    void fillTTSFlowEndExtInfo(IFeedTTSModel model, JSONObject json);
+    void fillTTSFlowEndExtInfo(IFeedTTSModel model, JSONObject json) throws JSONException;
 
     void setListWidgetResponder(ITTSListWidgetResponder responder);
 

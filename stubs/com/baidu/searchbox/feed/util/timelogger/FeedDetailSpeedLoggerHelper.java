@@ -27,6 +27,11 @@ public class FeedDetailSpeedLoggerHelper {
         logs.add(entry);
     }
 
+    /** Logs the time at which the given step of the page's opening is reached. */
+    public synchronized void recordTime(int step) {
+        logs.add(step + ":" + System.currentTimeMillis());
+    }
+
     public synchronized void clearLogList() {
         logs.clear();
     }

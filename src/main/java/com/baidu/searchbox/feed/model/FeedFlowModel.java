@@ -7,13 +7,11 @@ import java.util.ArrayList;
  * that came with them, the server's time stamp and error code, whether more pages follow, and
  * when parsing ended.
  */
-public class FeedFlowModel {
+public class FeedFlowModel extends FeedProtocol {
     public ArrayList<FeedBaseModel> feedBaseModelList;
     public FeedPolicyModel feedPolicyModel;
     public FeedConfModel feedConfModel;
     public FeedBusinessModel feedBusinessModel;
-    public String timestamp;
-    public String error;
     public boolean hasMore;
     public long parseEndTimeStamp;
 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.baidu.searchbox.feed.base.FeedTemplateManager;
 import com.baidu.searchbox.feed.model.FeedBaseModel;
 import com.baidu.searchbox.feed.model.FeedItemData;
+import com.baidu.searchbox.feed.model.FeedProtocolEntity;
 import com.baidu.searchbox.feed.util.LogEx;
 
 import java.util.HashMap;
@@ -47,7 +48,7 @@ public final class FeedItemDataParser {
         }
     }
 
-    public static void fillItemData(FeedBaseModel model, JSONObject dataJson) {
+    public static void fillItemData(FeedProtocolEntity model, JSONObject dataJson) {
         if (model == null || dataJson == null) {
             return;
         }

@@ -4,11 +4,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.baidu.searchbox.feed.tab.view.FeedBasePageView;
-
 /**
- * Decides how a feed row shows its divider once it is bound at a position of the list.
+ * Decides how a feed row shows its divider once the list's adapter binds it at a position.
  */
 public interface FeedDividerPolicy {
-    void handleDivider(FeedBasePageView pageView, RecyclerView.LayoutManager layoutManager, View itemView, int position);
+    void handleDivider(RecyclerView.Adapter<?> adapter, RecyclerView.LayoutManager layoutManager, View itemView, int position);
 }

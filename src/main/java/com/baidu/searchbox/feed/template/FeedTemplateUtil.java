@@ -5,7 +5,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.searchbox.feed.base.FeedTemplate;
-import com.baidu.searchbox.feed.tab.view.FeedBasePageView;
 
 /**
  * Helpers of the feed row templates.
@@ -14,12 +13,12 @@ public final class FeedTemplateUtil {
     /** Hands each row to its own divider policy, where the row has one. */
     private static final FeedDividerPolicy DEFAULT_DIVIDER_POLICY = new FeedDividerPolicy() {
         @Override
-        public void handleDivider(FeedBasePageView pageView, RecyclerView.LayoutManager layoutManager, View itemView,
+        public void handleDivider(RecyclerView.Adapter<?> adapter, RecyclerView.LayoutManager layoutManager, View itemView,
                                   int position) {
             if (itemView instanceof FeedTemplate) {
                 Object policy = ((FeedTemplate) itemView).getFeedDividerPolicy();
                 if (policy instanceof FeedDividerPolicy) {
-                    ((FeedDividerPolicy) policy).handleDivider(pageView, layoutManager, itemView, position);
+                    ((FeedDividerPolicy) policy).handleDivider(adapter, layoutManager, itemView, position);
                 }
             }
         }

@@ -15,6 +15,7 @@ object TabController {
     private const val UBC_TAB_SHOW = "171"
     private const val UBC_ENTER_MANAGER = "172"
     private const val UBC_BEAR_TAB_TIP = "173"
+    private const val UBC_PAGE_IN = "174"
 
     var currentPosition = 0
     var previousPosition = 0
@@ -60,5 +61,19 @@ object TabController {
                 .put("type", type)
                 .put("page", page)
                 .put("value", mainTabTipState))
+    }
+
+    /** Logs that a tab page came in and how ("clkin" tap, "slidein" swipe, "editin" after editing the tabs). */
+    fun ubcPageIn(action: String?, isRN: Boolean, index: Int, channelId: String?, business: String?) {
+        logPageIn(action, isRN, index, channelId, business)
+        // A page that comes in without a new tap is a swipe.
+        pageSelectedAction = "slidein"
+    }
+
+    internal fun logPageIn(action: String?, isRN: Boolean, index: Int, channelId: String?, business: String?) {
+        FeedUBCWrapper.ubcOnEvent(UBC_PAGE_IN, JSONObject()
+                .put("type", action)
+                .put("source", business)
+                .put("ext", JSONObject().put("id", channelId).put("pos", index).put("rn", if (isRN) 1 else 0)))
     }
 }

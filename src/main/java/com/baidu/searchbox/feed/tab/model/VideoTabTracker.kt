@@ -8,4 +8,9 @@ object VideoTabTracker {
     var currentPosition = 0
     var currentChannelId: String? = null
     var pageSelectedAction: String? = null
+
+    fun ubcPageIn(action: String?, isRN: Boolean, index: Int, channelId: String?, business: String?) {
+        TabController.logPageIn(action, isRN, index, channelId, business)
+        pageSelectedAction = "slidein"
+    }
 }

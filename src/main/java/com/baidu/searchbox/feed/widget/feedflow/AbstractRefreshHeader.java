@@ -95,6 +95,10 @@ public abstract class AbstractRefreshHeader extends FrameLayout {
         return mRefreshViewH;
     }
 
+    public void setRefreshViewH(int height) {
+        mRefreshViewH = height;
+    }
+
     public float getTriggerRefreshLength() {
         return mTriggerRefreshLength;
     }

@@ -18,6 +18,7 @@ public class HomeHeaderRefreshResultContainer extends FrameLayout {
     private final TextView mTipView;
     private OnRefreshResultSizeChangedListener mListener;
     private String mCompleteTip;
+    private int mScrollRate = 1;
 
     /**
      * Told while the bar grows or shrinks, and when it is fully shown or gone.
@@ -43,6 +44,15 @@ public class HomeHeaderRefreshResultContainer extends FrameLayout {
     /** Side margins of the bar, in pixels. */
     public void setIndicatorHorizonMargin(int margin) {
         setPadding(margin, getPaddingTop(), margin, getPaddingBottom());
+    }
+
+    /** How many header pixels pass for each pixel the bar scrolls (the header's bound over the bar's height, plus one). */
+    public void setScrollRate(int rate) {
+        mScrollRate = Math.max(1, rate);
+    }
+
+    public int getScrollRate() {
+        return mScrollRate;
     }
 
     /** A page's own text for the next result, in place of the count. */
