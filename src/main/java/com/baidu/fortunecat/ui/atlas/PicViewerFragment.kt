@@ -45,7 +45,7 @@ class PicViewerFragment : BaseImageScaleAnimationFragment() {
     var enterAnimationFinishCallback :(() -> Unit)? = null
 
     var pictureInfoList = ArrayList<PictureInfo>()
-    var rectList:List<Rect>? = null
+    var rectList:List<Rect?>? = null
 
     var adapter:LightPicturePagerAdapter? = null
 
@@ -129,7 +129,7 @@ class PicViewerFragment : BaseImageScaleAnimationFragment() {
         val bottomSheetDialog = AppBottomSheetDialog(activity, arrayListOf("保存"))
 
         bottomSheetDialog.setOnItemClickListener { _, position ->
-            getActivity()?.andRequestPermissions(permissions, onGranted = {
+            andRequestPermissions(activity, permissions, onAllGranted = {
                 val keepInstantBitmapUrl: String? =
                     adapter?.getItemByPosition(currentPos)?.mUrl
 

@@ -33,11 +33,11 @@ class ShortCardListAdapter<T : CardEntity>(private val dataList: List<T>) :
                 ?.apply {
                     // Clicks post events for the hosting fragment to handle; a null entity posts
                     // nothing.
-                    onBarCommentClick = {
+                    onBarCommentClick = setOnBarCommentClick@{
                         entity ?: return@setOnBarCommentClick
                         EventBus.getDefault().post(RecomCardListCommentClickEvent(entity))
                     }
-                    onBarSaySomethingClick = {
+                    onBarSaySomethingClick = setOnBarSaySomethingClick@{
                         entity ?: return@setOnBarSaySomethingClick
                         EventBus.getDefault().post(RecomCardListSayClickEvent(entity))
                     }

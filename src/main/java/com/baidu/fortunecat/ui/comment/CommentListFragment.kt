@@ -279,7 +279,7 @@ class CommentListFragment : FCFragment(), DataLoader.DataLoaderListener, Comment
                             // draft.
                             showInputComment("", "")
                         }
-                    }, null, CommentUtils.commentTitle, false, null)
+                    }, null, CommentUtils.getCommentTitle(), false, null)
                 } else {
                     showInputComment("", draftContent?:"")
                 }
@@ -299,7 +299,7 @@ class CommentListFragment : FCFragment(), DataLoader.DataLoaderListener, Comment
      * mCommentType, mCurrentComment and mThirdReply must be set before this call. onSure reads
      * them to decide what kind of post to send and where.
      */
-    private fun showInputComment(userName: String?, content: String) {
+    internal fun showInputComment(userName: String?, content: String) {
         CommentInputFragment.show(
             activity,
             mCommentType, userName, content, true, object : CommentInputFragment.OnCommentListener {
@@ -438,7 +438,7 @@ class CommentListFragment : FCFragment(), DataLoader.DataLoaderListener, Comment
 
     override fun onCommentLike(position: Int, commentEntity: CommentEntity, isThirdReply: Boolean) {
         if (!PassportManager.isLogin()) {
-            PassportManager.login(null, null, CommentUtils.commentTitle, false, null)
+            PassportManager.login(null, null, CommentUtils.getCommentTitle(), false, null)
             return
         }
         mCurrentComment = commentEntity
@@ -477,7 +477,7 @@ class CommentListFragment : FCFragment(), DataLoader.DataLoaderListener, Comment
                 if (isSuccess) {
                     showInputComment(commentEntity.user?.name, draftContent?:"")
                 }
-            }, null, CommentUtils.commentTitle, false, null)
+            }, null, CommentUtils.getCommentTitle(), false, null)
         } else {
             showInputComment(commentEntity.user?.name, draftContent?:"")
         }
@@ -494,7 +494,7 @@ class CommentListFragment : FCFragment(), DataLoader.DataLoaderListener, Comment
 
     override fun onCommentMore(commentEntity: CommentEntity, isThirdReply: Boolean) {
         if (!PassportManager.isLogin()) {
-            PassportManager.login(null, null, CommentUtils.commentTitle, false, null)
+            PassportManager.login(null, null, CommentUtils.getCommentTitle(), false, null)
             return
         }
         mThirdReply = isThirdReply
@@ -539,9 +539,7 @@ class CommentListFragment : FCFragment(), DataLoader.DataLoaderListener, Comment
 
     internal fun showReportDialog(commentEntity: CommentEntity) {
         context?.let {
-            var reportCallback: (Int) -> Unit = { reason ->
-                requestCommentReport(commentEntity, reason)
-            }
+            var reportCallback = CommentListFragmentShowReportDialog11(it, this, commentEntity)
             val reportValues = it.resources.getStringArray(R.array.comment_reports)
             val dialog = ReportBottomSheetDailog(it, reportCallback, reportValues)
             dialog.show()
@@ -794,7 +792,7 @@ class CommentListFragment : FCFragment(), DataLoader.DataLoaderListener, Comment
         }
     }
 
-    private fun requestCommentReport(commentEntity: CommentEntity, reason: Int) {
+    internal fun requestCommentReport(commentEntity: CommentEntity, reason: Int) {
         commentEntity.commentId?.let {
             FCHttpRequestUtility.reqCommentReport(mCardId, mType, mTitle, it, reason, {
                 context?.resources?.let{

@@ -31,7 +31,7 @@ class LiveCreator(private val context: Context?, private val liveType: Int = 1,
         context?.let { ctx ->
             FCHttpRequestUtility.reqLiveCreate(liveType, { //request success
                 val clientParams = JSONObject().put("live_type", liveType)
-                val transmit = it.data.zcmExtra
+                val transmit = it.data.zcmExtra ?: ""
                 // Only a non-empty zcmExtra leads to room creation. An empty or null value shows
                 // the same failure toast as a failed request.
                 if (!TextUtils.isEmpty(transmit)) {
@@ -155,7 +155,7 @@ class LiveCreator(private val context: Context?, private val liveType: Int = 1,
                     if (onReceiveLiveExtra == null) {
                         createLiveRoom(context, cparams.toString(), liveCardEntity.zcmExtra)
                     } else {
-                        onReceiveLiveExtra.invoke(liveCardEntity.zcmExtra) { liveGoodsCount ->
+                        onReceiveLiveExtra.invoke(liveCardEntity.zcmExtra ?: "") { liveGoodsCount ->
                             cparams.put("live_goods_count", liveGoodsCount)
                             createLiveRoom(context, cparams.toString(), liveCardEntity.zcmExtra)
                         }

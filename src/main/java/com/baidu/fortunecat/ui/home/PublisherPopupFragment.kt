@@ -130,7 +130,7 @@ class PublisherPopupFragment : FCFragment(),View.OnClickListener {
     }
 
     private fun View.setMarginBottomAnim(delay:Long,duration:Long,start:Float,end:Float,interpolator: Interpolator?){
-        val animator = ObjectAnimator.ofFloat(start.dp2px(),end.dp2px())
+        val animator = ObjectAnimator.ofFloat(start.dp2px().toFloat(),end.dp2px().toFloat())
         animator.duration = duration
         animator.startDelay = delay
         animator.interpolator = interpolator
@@ -145,7 +145,7 @@ class PublisherPopupFragment : FCFragment(),View.OnClickListener {
                                        end:Float,interpolator: Interpolator?,listener: Animator.AnimatorListener?){
         // Animates a bare value, not a view property. Start and end are given in dp and converted
         // to px before animating.
-        val animator = ObjectAnimator.ofFloat(start.dp2px(),end.dp2px())
+        val animator = ObjectAnimator.ofFloat(start.dp2px().toFloat(),end.dp2px().toFloat())
         animator.duration = duration
         animator.startDelay = delay
         animator.interpolator = interpolator
@@ -200,13 +200,13 @@ class PublisherPopupFragment : FCFragment(),View.OnClickListener {
                     // Draft text and selected topics are cleared before the publisher page opens.
                     PublishDraftManager.setCurrentInputText(null)
                     TopicSelectManager.clearSelectTopicData()
-                    requireContext().showPublisherPage()
+                    showPublisherPage(requireContext())
                     // 退出
                     doExitAnimation()
                 }
                 R.id.tv_apply_identify -> {
                     FortuneCatUbcUtils.getMInstance().ubcContentClk(null,null,"applyappraisal")
-                    showSelectIdentifyDialog(requireContext())
+                    requireContext().showSelectIdentifyDialog()
                     // 退出
                     doExitAnimation()
                 }

@@ -36,7 +36,7 @@ class SelectIdentifyDialog(
             } else {
                 context.internalStartActivity(
                         IdentifierListActivity::class.java,
-                        arrayOf("from" to "dialog")
+                        "from" to "dialog"
                 )
             }
 

@@ -32,13 +32,13 @@ private fun doIdentifyDialogDisplay(ctx: Context) {
 
     // Both callbacks cancel the 500ms delayed work and dismiss the loading dialog if it already
     // appeared, so it closes when the request ends.
-    FCHttpRequestUtility.reqLiveAppraisalCnt(onSuccess = { count ->
+    FCHttpRequestUtility.reqLiveAppraisalCnt(callback = { count ->
 
         //  dispatch success, cancel delay work
         delayWork.cancelTask()
 
         loadDlg?.let {
-            safeDismiss(it)
+            it.safeDismiss()
         }
 
         if (count <= 0) {
@@ -50,13 +50,13 @@ private fun doIdentifyDialogDisplay(ctx: Context) {
                         it.show()
                     }
         }
-    }, onFailed = {
+    }, failCallBack = {
 
         //  dispatch failure, cancel delay work
         delayWork.cancelTask()
 
         loadDlg?.let {
-            safeDismiss(it)
+            it.safeDismiss()
         }
 
         //  pass 0

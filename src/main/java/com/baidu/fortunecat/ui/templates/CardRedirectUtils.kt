@@ -74,7 +74,7 @@ fun redirectDetailPage(
                         "type" to cardEntity.contentType,
                         "cardVersion" to cardEntity.cardVersion,
                         "commentId" to commentId,
-                        "detail_page_url" to cardEntity.detailPageH5URL,
+                        "detail_page_url" to cardEntity.getDetailPageH5URL(),
                         "is_scroll_comment_position" to isCommentPosition,
                         "short_view_click_position" to shortTextPosition,
                         "card_entity" to cardEntity,
@@ -88,7 +88,7 @@ fun redirectDetailPage(
                         "type" to cardEntity.contentType,
                         "cardVersion" to cardEntity.cardVersion,
                         "commentId" to commentId,
-                        "detail_page_url" to cardEntity.detailPageH5URL,
+                        "detail_page_url" to cardEntity.getDetailPageH5URL(),
                         "is_scroll_comment_position" to isCommentPosition
                     )
                 }
@@ -106,13 +106,13 @@ fun redirectDetailPage(
         cardEntity is LiveCardEntity -> {
             // A live card with no liveScheme does nothing.
             cardEntity.liveScheme?.let {
-                ctx.enterLiveRoom(it)
+                enterLiveRoom(ctx, it)
             }
         }
         cardEntity is GoodsCardEntity -> {
             // A goods card with no skuId does nothing, and `from` is dropped with it.
             cardEntity.skuId?.let {
-                ctx.startGoodsDetailActivity(skuId = it, fromRef = from)
+                ctx.startGoodsDetailActivity(skuId = it, from = from)
             }
         }
     }
@@ -130,9 +130,9 @@ fun Context?.redirectUserCenter(userEntity: UserEntity?) {
     if (userEntity.isLiving) {
         // 进入直播间
         userEntity?.liveScheme?.let {
-            enterLiveRoom(it)
+            enterLiveRoom(this, it)
         }
     } else {
-        startUserCenterActivity(personData = userEntity)
+        startUserCenterActivity(userEntity)
     }
 }

@@ -546,7 +546,7 @@ class FocusItemTemplate(ctx: Context?) : FeedTemplate(ctx) {
             return
         }
         if (cardEntity?.cardID == updateCommentEvent.cardId) {
-            var tempListData: MutableList<CommentEntity> = mutableListOf()
+            var tempListData: ArrayList<CommentEntity> = arrayListOf()
             if (updateCommentEvent.isDelete == false) {
                 // The new comment goes first, ahead of the comments already shown. If the stub was
                 // never inflated, only the new comment is kept.

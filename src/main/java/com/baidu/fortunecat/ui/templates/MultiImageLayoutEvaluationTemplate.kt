@@ -69,9 +69,9 @@ class MultiImageLayoutEvaluationTemplate : LinearLayout {
         }
         val imageUrl = imageEntityList?.getOrNull(picIndex)?.imageUrl
         // The bitmap arrives in a callback, so opening the viewer is posted back to the main loop.
-        imageUrl.getBitmapByUrl(0, 0) { bmp ->
+        getBitmapByUrl(imageUrl, 0, 0, { bmp ->
             dispatchMainLoopWork { openPicViewer(imageEntityList, activity, picIndex, bmp, rectSourceList) }
-        }
+        })
     }
 
     /**

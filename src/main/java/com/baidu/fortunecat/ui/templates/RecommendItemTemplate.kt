@@ -240,7 +240,7 @@ open class RecommendItemTemplate : FeedTemplate {
             var contentType = FortuneCatUbcUtils.mInstance.switchContentType(cardEntity)
             FortuneCatUbcUtils.mInstance.ubcEventClk(cardEntity?.ubcFrom, "", contentType)
             if (cardEntity?.identifyFrom == 3) {
-                contentType = FortuneCatUbcUtils.mInstance.switchIdentifyCard(cardEntity)
+                contentType = FortuneCatUbcUtils.mInstance.switchIdentifyCard(cardEntity) ?: ""
                 if (contentType != null && contentType.isNotEmpty()) {
                     FortuneCatUbcUtils.mInstance.ubcIdentifierCenter("clk", contentType, cardEntity?.cardID)
                 }
@@ -482,13 +482,13 @@ open class RecommendItemTemplate : FeedTemplate {
         }
         // UBC 鉴定统计
         if (cardEntity?.identifyFrom == 3) {
-            val contentType = FortuneCatUbcUtils.mInstance.switchIdentifyCard(cardEntity)
+            val contentType = FortuneCatUbcUtils.mInstance.switchIdentifyCard(cardEntity) ?: ""
             if (contentType != null && contentType.isNotEmpty()) {
                 FortuneCatUbcUtils.mInstance.ubcIdentifierCenter("view", contentType, cardEntity?.cardID)
             }
         }
         // 设置标题
-        findViewById<TextView>(R.id.tv_content)?.setAutoHideContent(cardEntity?.title)
+        setAutoHideContent(findViewById<TextView>(R.id.tv_content), cardEntity?.title)
         // 设置作者文字信息
         authorView?.findViewById<TextView>(R.id.tv_author)?.text = cardEntity?.author?.name
         // 设置封面

@@ -99,7 +99,7 @@ class ShopEvaluationTemplate : LinearLayout {
         }
 
         //img
-        (rootView.evaluationImages.setShowBigPic(true))
+        rootView.evaluationImages.isShowBigPic = true
         if (!entity.imgs.isNullOrEmpty()) {
             rootView.evaluationImages.imageEntityList = entity.imgs
             rootView.evaluationImages.visibility = View.VISIBLE

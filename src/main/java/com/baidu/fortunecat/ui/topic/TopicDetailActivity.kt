@@ -107,7 +107,7 @@ class TopicDetailActivity : FCActivity() {
             FCHttpRequestUtility.reqTopicFollowOpt(id, !topicEntity2.isFollowed(), { commonResult ->
                 setTopicFollowState(!topicEntity2.isFollowed())
                 topicEntity2.isDoingFollowRequest = (false)
-                topicEntity2.followState = (!topicEntity2.isFollowed())
+                topicEntity2.setFollowState(!topicEntity2.isFollowed())
                 if (topicEntity2.isFollowed()) {
                     UniversalToast.makeText(this, R.string.followed_success).showToast();
                 } else {
@@ -361,7 +361,7 @@ class TopicDetailActivity : FCActivity() {
                     showPublisherPage(this@TopicDetailActivity);
                     // The current topic is handed over as is; it is null if the detail has not
                     // loaded.
-                    TopicSelectManager.setTopicEntity(topicEntity);
+                    topicEntity?.let { TopicSelectManager.setTopicEntity(it) }
                 }
             }
         });
@@ -403,7 +403,7 @@ class TopicDetailActivity : FCActivity() {
             it.mEmptyView?.setEmptyMarginWeight(3.0f, 7.0f);
         }
         findViewById<LoadDataLayout>(R.id.topic_detail_load)?.mEmptyView?.imageId = R.mipmap.topic_detail_delete_ic
-        findViewById<LoadDataLayout>(R.id.topic_detail_load)?.mEmptyView?.titleTextSize = dp2px(16)
+        findViewById<LoadDataLayout>(R.id.topic_detail_load)?.mEmptyView?.titleTextSize = dp2px(16).toFloat()
         findViewById<LoadDataLayout>(R.id.topic_detail_load)?.let {
             it.emptyTipsTextColor = 0xB9B1A7.opaque
         }

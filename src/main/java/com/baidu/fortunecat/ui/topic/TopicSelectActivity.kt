@@ -146,7 +146,7 @@ class TopicSelectActivity : FCActivity() {
     }
 
     private fun setTopicHotList(list: ArrayList<TopicEntity>?) {
-        val myTopicListAdapter = MyTopicListAdapter(list, false, false) {
+        val myTopicListAdapter = MyTopicListAdapter(list ?: arrayListOf(), false, false) {
             TopicSelectManager.setTopicEntity(it)
             finish()
         }
@@ -182,7 +182,7 @@ class TopicSelectActivity : FCActivity() {
                 )
                 topic_select_sug_list.addOnScrollListener(rvScrollListener)
                 sugAdapter?.onItemClickListener = {
-                    TopicSelectManager.setTopicEntity(it)
+                    it?.let { TopicSelectManager.setTopicEntity(it) }
                     finish()
                 }
             } else {

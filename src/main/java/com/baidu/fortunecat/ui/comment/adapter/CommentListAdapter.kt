@@ -72,9 +72,8 @@ class CommentListAdapter(private val mContext: Context,
         notifyDataSetChanged()
     }
 
-    fun getData() : List<CommentEntity> {
-        return mDataList
-    }
+    val data: MutableList<CommentEntity>
+        get() = mDataList
 
     override fun getInnerItemCount(): Int {
         // The placeholder row exists only when isCommentDetail is set and there are no comments.

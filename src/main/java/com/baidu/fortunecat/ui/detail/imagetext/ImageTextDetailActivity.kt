@@ -632,7 +632,7 @@ class ImageTextDetailActivity : FCActivity() {
         })
         loading_view?.mEmptyView?.setEmptyMarginWeight(1.0f, 1.0f)
         loading_view?.mEmptyView?.imageId = R.mipmap.ic_res_not_found
-        loading_view?.mEmptyView?.titleTextSize = 16.dp2px()
+        loading_view?.mEmptyView?.titleTextSize = 16.dp2px().toFloat()
         loading_view?.emptyTipsTextColor = 0x333333.opaque
         loading_view?.emptyTipsText = "资源已删除"
         title_bar?.ubcPage = if (mType == 1) {

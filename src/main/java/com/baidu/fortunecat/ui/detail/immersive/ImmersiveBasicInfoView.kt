@@ -67,13 +67,13 @@ class ImmersiveBasicInfoView : FrameLayout {
                 findViewById<AnchorAvatarView>(R.id.iv_avatar)?.updateStatue(
                     5,
                     userEntity = value.author,
-                    sizeType = UserAvatarBaiJiaTagSizeType.NORMAL
+                    userAvatarBaiJiaTagSizeType = UserAvatarBaiJiaTagSizeType.NORMAL
                 )
             } else {
                 findViewById<AnchorAvatarView>(R.id.iv_avatar)?.updateStatue(
                     1,
                     userEntity = value.author,
-                    sizeType = UserAvatarBaiJiaTagSizeType.NORMAL
+                    userAvatarBaiJiaTagSizeType = UserAvatarBaiJiaTagSizeType.NORMAL
                 )
             }
             findViewById<AnchorAvatarView>(R.id.iv_avatar)?.setImageURI(value.author?.iconUrl)
@@ -132,7 +132,7 @@ class ImmersiveBasicInfoView : FrameLayout {
                     TypedValue.COMPLEX_UNIT_DIP,
                     13f
                 )
-                findViewById<TextView>(R.id.tv_expand_content).setAutoHideContent(value.title)
+                setAutoHideContent(findViewById<TextView>(R.id.tv_expand_content), value.title)
             }
 
             if ((value as? VideoCardEntity)?.hasRelatedGoods() == true) {
@@ -264,7 +264,7 @@ class ImmersiveBasicInfoView : FrameLayout {
                         "1831",
                         getUBCDetailPageType(),
                         ext = "liveavatar",
-                        extraValue = it.liveType?.toLiveUBCExt()?.toString()
+                        value = it.liveType?.toLiveUBCExt()?.toString()
                     )
                     it.liveScheme?.let { liveScheme ->
                         enterLiveRoom(context, liveScheme)

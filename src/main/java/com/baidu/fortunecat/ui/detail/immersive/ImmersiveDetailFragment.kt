@@ -203,7 +203,7 @@ class ImmersiveDetailFragment : FCFragment() {
     }
 
     private fun sendActivityStartTiming() {
-        pageUbc = PageUbc(ubcType(currentCardEntity))
+        pageUbc = PageUbc(currentCardEntity.ubcType())
         pageUbc?.startUseTimeFlow()
     }
 
@@ -425,7 +425,7 @@ class ImmersiveDetailFragment : FCFragment() {
     private fun setupLoadDataLayout() {
         view?.findViewById<LoadDataLayout>(R.id.load_data_layout)?.let { layout ->
 
-            layout.errorTipsTextSize = 14.dp2px()
+            layout.errorTipsTextSize = 14.dp2px().toFloat()
             layout.errorTipsTextColor = 0xFFFFFF.getOpaque()
 
             layout.mErrorView?.apply {
@@ -440,7 +440,7 @@ class ImmersiveDetailFragment : FCFragment() {
             layout.mEmptyView?.apply {
                 setEmptyMarginWeight(1f, 1f)
                 imageId = R.mipmap.ic_res_not_found
-                titleTextSize = 16.dp2px()
+                titleTextSize = 16.dp2px().toFloat()
             }
 
             layout.emptyTipsTextColor = 0xFFFFFF.getOpaque()

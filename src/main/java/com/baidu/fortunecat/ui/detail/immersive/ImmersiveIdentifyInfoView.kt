@@ -158,7 +158,7 @@ class ImmersiveIdentifyInfoView : FrameLayout {
             (getActivity(viewContext)?.findViewById<View>(android.R.id.content) as? ViewGroup)?.getChildAt(
                 0
             )?.apply {
-                snapshotImage(this, Bitmap.Config.ARGB_8888)?.let {
+                this.snapshotImage(Bitmap.Config.ARGB_8888)?.let {
                     setBackgroundBitmap(
                         it.blur(viewContext, 25f)
                     )
@@ -201,14 +201,14 @@ class ImmersiveIdentifyInfoView : FrameLayout {
         if (cardEntity.idResult?.identifier?.isLiving == true) {
             findViewById<AnchorAvatarView>(R.id.fc_user_avatar)?.updateStatue(
                 5,
-                targetUserTag = cardEntity.idResult?.identifier,
-                sizeType = UserAvatarBaiJiaTagSizeType.SMALL
+                userEntity = cardEntity.idResult?.identifier,
+                userAvatarBaiJiaTagSizeType = UserAvatarBaiJiaTagSizeType.SMALL
             )
         } else {
             findViewById<AnchorAvatarView>(R.id.fc_user_avatar)?.updateStatue(
                 1,
-                targetUserTag = cardEntity.idResult?.identifier,
-                sizeType = UserAvatarBaiJiaTagSizeType.SMALL
+                userEntity = cardEntity.idResult?.identifier,
+                userAvatarBaiJiaTagSizeType = UserAvatarBaiJiaTagSizeType.SMALL
             )
         }
         findViewById<TextView>(R.id.tv_identifier_name)?.text =

@@ -137,7 +137,7 @@ class FocusKOLUserPersonCardView(context: Context) : LinearLayout(context) {
 
     private fun updatePersonData(userEntity: UserEntity) {
         findViewById<FCUserAvatarView>(R.id.iv_kol_avatar)?.apply {
-            userEntity = userEntity
+            this.userEntity = userEntity
             userAvatarStroke = true
             userAvatarSize = UserAvatarBaiJiaTagSizeType.BIG
             darkMode = true

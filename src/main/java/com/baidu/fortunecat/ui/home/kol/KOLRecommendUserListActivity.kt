@@ -23,7 +23,7 @@ class KOLRecommendUserListActivity : FCActivity() {
 
 
     private fun setupViews() {
-        setPaddingStatusBarHeight(root = findViewById<LinearLayout>(R.id.kol_recommend_user_list_activity_root))
+        setPaddingStatusBarHeight(findViewById<LinearLayout>(R.id.kol_recommend_user_list_activity_root))
         // Runs on every onCreate, so a recreated activity replaces the restored fragment with a
         // new one.
         supportFragmentManager

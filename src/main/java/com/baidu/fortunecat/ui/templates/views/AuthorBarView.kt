@@ -81,7 +81,7 @@ class AuthorBarView : LinearLayout {
             if (value == -1L) {
                 tv_date?.visibility = View.GONE
             } else {
-                tv_date?.text = timestampToReadableTimeString(value)
+                tv_date?.text = value.timestampToReadableTimeString()
             }
         }
 

@@ -248,7 +248,7 @@ open class FeedFunctionBar : LinearLayout, View.OnClickListener {
     }
 
     open fun doLikeAnimation(iconView: ImageView?) {
-        iconView.likeAnimation(likeIconId(true))
+        likeAnimation(iconView, likeIconId(true))
     }
 
 

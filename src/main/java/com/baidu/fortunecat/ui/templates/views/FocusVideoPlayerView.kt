@@ -111,7 +111,7 @@ class FocusVideoPlayerView : FrameLayout {
      * Unmuting requests audio focus and muting gives it up.
      */
     private fun onMuteButtonClick() {
-        val mute = !VideoPlayerManager.isMuteInList()
+        val mute = !VideoPlayerManager.isMuteInList
         videoView?.run {
             setMute(mute)
             if (!mute) {
@@ -138,7 +138,7 @@ class FocusVideoPlayerView : FrameLayout {
         videoView?.setUrl(videoUrl)
         updateVideoPlayerOptions()
         videoView?.startPlay()
-        videoView?.setMute(VideoPlayerManager.isMuteInList())
+        videoView?.setMute(VideoPlayerManager.isMuteInList)
     }
 
     private fun setupViews() {
@@ -171,7 +171,7 @@ class FocusVideoPlayerView : FrameLayout {
         videoView?.isLooping = true
         videoView?.isAutoRotate = false
         // While muted, the player does not take audio focus.
-        videoView?.disableAudioFocus = VideoPlayerManager.isMuteInList()
+        videoView?.disableAudioFocus = VideoPlayerManager.isMuteInList
     }
 
     /**
@@ -246,8 +246,8 @@ class FocusVideoPlayerView : FrameLayout {
             // Seeking here and again under play state 2 keeps the resume position even if this
             // early seek is ignored.
             seekTo(seekTime)
-            setMute(VideoPlayerManager.isMuteInList())
-            muteButton?.imageResource = if (VideoPlayerManager.isMuteInList()) R.mipmap.ic_video_mute_on_dark else R.mipmap.ic_video_mute_off_dark
+            setMute(VideoPlayerManager.isMuteInList)
+            muteButton?.imageResource = if (VideoPlayerManager.isMuteInList) R.mipmap.ic_video_mute_on_dark else R.mipmap.ic_video_mute_off_dark
             muteButton?.visibility = VISIBLE
         }
         // Set only after the comparison above, so it always holds the previously played URL.

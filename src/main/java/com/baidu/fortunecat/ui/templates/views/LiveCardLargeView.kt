@@ -57,16 +57,16 @@ class LiveCardLargeView : FrameLayout {
                 findViewById<AnchorAvatarView>(R.id.iv_avatar)?.apply {
                     updateStatue(
                         5,
-                        author = value.author,
-                        sizeType = UserAvatarBaiJiaTagSizeType.SMALL
+                        userEntity = value.author,
+                        userAvatarBaiJiaTagSizeType = UserAvatarBaiJiaTagSizeType.SMALL
                     )
                 }
             } else {
                 findViewById<AnchorAvatarView>(R.id.iv_avatar)?.apply {
                     updateStatue(
                         1,
-                        author = value?.author,
-                        sizeType = UserAvatarBaiJiaTagSizeType.SMALL
+                        userEntity = value?.author,
+                        userAvatarBaiJiaTagSizeType = UserAvatarBaiJiaTagSizeType.SMALL
                     )
                 }
             }
@@ -139,7 +139,7 @@ class LiveCardLargeView : FrameLayout {
         // This child has its own listener, so taps on it open the user center instead of the
         // card's detail page.
         findViewById<LinearLayout>(R.id.user_info_layout)?.setOnClickListener {
-            redirectUserCenter(context, liveCardEntity?.author)
+            context.redirectUserCenter(liveCardEntity?.author)
         }
         findViewById<LiveRoomFanNumberView>(R.id.fans_num)?.apply {
             // Searched inside fans_num; the width is fixed only if the animation view already has

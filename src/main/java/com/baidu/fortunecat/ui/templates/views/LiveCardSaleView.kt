@@ -80,9 +80,8 @@ open class LiveCardSaleView : RoundCornerView {
                     FortuneCatUbcUtils.mInstance.clickEvent(
                         "2533",
                         ubcFrom,
-                        page = pageType,
-                        ubcExt = getLiveCardTypeUBCExt(status, page).toString(),
-                        isLive = true
+                        type = pageType,
+                        value = getLiveCardTypeUBCExt(status, page).toString()
                     )
                 }
             }
@@ -93,7 +92,7 @@ open class LiveCardSaleView : RoundCornerView {
                     switchContentType(liveCardEntity)
                 )
             }
-            context.redirectDetailPage(liveCardEntity)
+            redirectDetailPage(context, liveCardEntity)
             val ubcFrom = liveCardEntity?.ubcFrom
             if (ubcFrom != null && ubcFrom == "malldiscover") {
                 FortuneCatUbcUtils.mInstance.ubcContentEvent(
@@ -291,6 +290,6 @@ open class LiveCardSaleView : RoundCornerView {
     }
 
     fun getVideoUrl(): String? {
-        return liveCardEntity?.liveScheme.getLiveStreamFromScheme()
+        return getLiveStreamFromScheme(liveCardEntity?.liveScheme)
     }
 }

@@ -54,7 +54,7 @@ open class LiveCardSmallView : RoundCornerView {
             getCouponView()?.visibility = if (value?.showRedPackage == true) View.VISIBLE else View.INVISIBLE
             getTitleView()?.text = value?.title
             getAuthorNameView()?.text = value?.author?.name
-            getAvatarView()?.updateStatue(1, anchorInfo = value?.author, sizeType = UserAvatarBaiJiaTagSizeType.SMALL)
+            getAvatarView()?.updateStatue(1, userEntity = value?.author, userAvatarBaiJiaTagSizeType = UserAvatarBaiJiaTagSizeType.SMALL)
             // An empty or null label hides the tag with GONE. Otherwise the tag is shown styled
             // from the entity.
             if (!TextUtils.isEmpty(value?.label)) {
@@ -82,8 +82,7 @@ open class LiveCardSmallView : RoundCornerView {
                     getLiveCardTypeUBCExt(
                         if (liveCardEntity?.liveStatus == 2) liveCardEntity?.markerInfo?.type else null,
                         liveCardEntity?.ubcExtEntity?.page ?: ""
-                    ).toString(),
-                    weakPermission = true
+                    ).toString()
                 )
             }
 
@@ -97,7 +96,7 @@ open class LiveCardSmallView : RoundCornerView {
 
             // Every assignment builds a new danmaku context, so showDanma always uses the one for
             // the current entity.
-            danmukuContext = FCDanmakuManager.initDanmaku(context, getDanmaKuView(), scrollSpeedFactor = 1.5f)
+            danmukuContext = FCDanmakuManager.initDanmaku(context, getDanmaKuView(), playSpeed = 1.5f)
         }
     /**
      * Created in the initializer, before the constructors run setupViews.
@@ -114,7 +113,7 @@ open class LiveCardSmallView : RoundCornerView {
     private fun getUBCExtString(): String {
         // JSONObject.put with a null value drops the key, so absent fields leave the key out.
         val json = JSONObject()
-        json.put("livetype", liveCardEntity?.liveType?.let { toLiveUbcString(it) })
+        json.put("livetype", liveCardEntity?.liveType?.toLiveUbcString())
         json.put("catetab", liveCardEntity?.ubcExtEntity?.cateTab)
         json.put("roomid", liveCardEntity?.livePage?.roomId)
         return json.toString()
@@ -176,17 +175,16 @@ open class LiveCardSmallView : RoundCornerView {
                     .clickEvent(
                         "2533",
                         it,
-                        operationKey = when {
+                        type = when {
                             liveCardEntity?.liveStatus == 2 -> "livecard"
                             liveCardEntity?.liveStatus == 1 -> "livetrailercard"
                             liveCardEntity?.liveStatus == 4 -> "playbackcard"
                             else -> ""
                         },
-                        operationValue = getLiveCardTypeUBCExt(
+                        value = getLiveCardTypeUBCExt(
                             if (liveCardEntity?.liveStatus == 2) liveCardEntity?.markerInfo?.type else null,
                             liveCardEntity?.ubcExtEntity?.page ?: ""
-                        ).toString(),
-                        weakPermission = true
+                        ).toString()
                     )
             }
             redirectDetailPage(context, liveCardEntity)
@@ -285,11 +283,11 @@ open class LiveCardSmallView : RoundCornerView {
                     for (commentEntity in it) {
                         SmallLiveCardDanma.addDanmaKuShowTextAndImage(
                             danmakuContext = danmukuContext!!,
-                            danmuView = getDanmaKuView(),
+                            danmakuView = getDanmaKuView(),
                             islive = false,
-                            avatar = commentEntity.portrait ?: "",
+                            imgUrl = commentEntity.portrait ?: "",
                             content = commentEntity.content ?: "",
-                            time = count * 1700L
+                            showTime = count * 1700L
                         )
                         count++
                     }

@@ -10,7 +10,9 @@ import com.baidu.fortunecat.R
 import com.baidu.fortunecat.bean.CardListResult
 import com.baidu.fortunecat.core.base.FCHttpRequestUtility
 import com.baidu.fortunecat.core.base.reqTopicHotestList
+import com.baidu.fortunecat.baseui.adapter.RecyclerAdapter
 import com.baidu.fortunecat.model.CardEntity
+import com.baidu.fortunecat.ui.my.personal.adapter.CardTemplateAdapter
 import com.baidu.fortunecat.ui.my.personal.fragment.MyLazyLoadFragment
 
 /**
@@ -27,6 +29,8 @@ open class TopicListFragment : MyLazyLoadFragment<CardEntity>() {
     
     override val pageName: String
         get() = ""
+
+    override fun provideAdapter(): RecyclerAdapter? = CardTemplateAdapter(mDataList, from = "topicpage")
 
     override fun getValidSize(): Int {
         // Counts all but two entries, e.g. 5 entries give 3; fewer than 2 give 0.

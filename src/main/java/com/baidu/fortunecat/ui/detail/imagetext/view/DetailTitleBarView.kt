@@ -50,13 +50,13 @@ class DetailTitleBarView : RelativeLayout, View.OnClickListener, LifecycleObserv
             user_portrait?.updateStatue(
                 5,
                 userEntity = mAuthor,
-                sizeType = UserAvatarBaiJiaTagSizeType.NORMAL
+                userAvatarBaiJiaTagSizeType = UserAvatarBaiJiaTagSizeType.NORMAL
             )
         } else {
             user_portrait?.updateStatue(
                 1,
                 userEntity = mAuthor,
-                sizeType = UserAvatarBaiJiaTagSizeType.NORMAL
+                userAvatarBaiJiaTagSizeType = UserAvatarBaiJiaTagSizeType.NORMAL
             )
         }
         // With no author, the type is null rather than 0, but the sign is null, so the description

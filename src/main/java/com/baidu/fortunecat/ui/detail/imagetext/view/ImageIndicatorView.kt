@@ -43,11 +43,13 @@ class ImageIndicatorView : LinearLayout {
         inflate(context, R.layout.image_indicator_view, this)
     }
 
-    fun setText(text: String?) {
-        findViewById<TextView>(R.id.tv_indicator)?.run {
-            setText(text)
+    var text: String? = null
+        set(value) {
+            field = value
+            findViewById<TextView>(R.id.tv_indicator)?.run {
+                setText(value)
+            }
         }
-    }
 
     private fun cancelAnim() {
         cancelTask(fadeOutTask)

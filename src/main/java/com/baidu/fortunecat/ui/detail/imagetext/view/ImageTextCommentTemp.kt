@@ -138,7 +138,7 @@ class ImageTextCommentTemp : LinearLayout {
     fun setCommentData(commentEntity: CommentEntity) {
         findViewById<RecyclerView>(R.id.comment_rv).visibility = View.VISIBLE
         findViewById<TextView>(R.id.tv_comment_input).text = context.getString(R.string.comment_hint)
-        commentListAdapter?.getData()?.add(0, commentEntity)
+        commentListAdapter?.data?.add(0, commentEntity)
         commentListAdapter?.notifyDataSetChanged()
         findViewById<View>(R.id.comment_padding).visibility = View.GONE
         // The bottom padding depends on the load-more link's current visibility, so that
@@ -184,7 +184,7 @@ class ImageTextCommentTemp : LinearLayout {
             userEntity.iconUrl = passportMgr.portraitUrl
             userEntity.baiJiaType = passportMgr.baiJiaType
             findViewById<FCUserAvatarView>(R.id.user_portrait)?.run {
-                userEntity = userEntity
+                this.userEntity = userEntity
             }
             findViewById<FCUserAvatarView>(R.id.user_portrait)?.run {
                 userAvatarSize = UserAvatarBaiJiaTagSizeType.NORMAL

@@ -229,7 +229,7 @@ class ImageTextSecondHeaderView : LinearLayout, CommentListAdapter.OnClickCommen
                     CommentUtils.showToast(resources.getString(R.string.comment_publish_success))
                     // Stays 0 if no row matches, and row 0 is refreshed instead.
                     var mPosition = 0
-                    var list = getCommentAdapter()?.getData()
+                    var list = getCommentAdapter()?.data
 
                     list?.forEachIndexed { index, rsp ->
                         if (rsp.subComments == null) {
@@ -306,7 +306,7 @@ class ImageTextSecondHeaderView : LinearLayout, CommentListAdapter.OnClickCommen
                 ?.run {
                     CommentUtils.showToast(this)
                 }
-            var list = getCommentAdapter()?.getData()
+            var list = getCommentAdapter()?.data
             // A deleted sub-comment is removed from its parent's list and the parent's reply count
             // drops by 1. Only that row is refreshed.
             if (mThirdReply) {
@@ -406,7 +406,7 @@ class ImageTextSecondHeaderView : LinearLayout, CommentListAdapter.OnClickCommen
             { reslut, _ ->
                 val list = reslut.data.list
                 if (!ArrayUtils.isEmpty(list)) {
-                    val commentEntity = getCommentAdapter()?.getData()?.getOrNull(position)
+                    val commentEntity = getCommentAdapter()?.data?.getOrNull(position)
                     // Pages are appended after replies already shown. subBase is the cursor for
                     // the next page.
                     commentEntity?.subComments?.addAll(list)

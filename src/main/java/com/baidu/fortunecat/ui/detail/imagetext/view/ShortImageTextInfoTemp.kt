@@ -96,12 +96,12 @@ class ShortImageTextInfoTemp : LinearLayout {
      * The tapped image's bitmap is loaded first. The viewer opens only if that load succeeds, and
      * a failure does nothing.
      */
-    private fun openPicView(position: Int, images: MutableList<ImageEntity>) {
+    private fun openPicView(position: Int, images: List<ImageEntity>) {
         getBitmapByUrl(
                 images.getOrNull(
                         position
                 )?.imageUrl,
-                onSuccess = { enterBitmap ->
+                callback = { enterBitmap ->
                     dispatchMainLoopWork {
                         val animStartRect = getAnimStartRect(enterBitmap)
                         val enterViewList = ArrayList<Rect>(images.size)
@@ -115,13 +115,13 @@ class ShortImageTextInfoTemp : LinearLayout {
                             }
                         }
                         openPicViewer(images, context as? Activity, position, enterBitmap,
-                                enterViewList, onStart = {}) {
+                                enterViewList, enterAnimationFinishCallback = {}) {
                             // When the viewer closes, the pager moves to the index the viewer
                             // reports. A null index falls back to the first page.
                             findViewById<ForumImageViewPager>(R.id.image_viewpager)?.currentItem = it ?: 0
                         }
                     }
-                }, onFail = {
+                }, failedCallback = {
 
         })
     }
@@ -154,7 +154,7 @@ class ShortImageTextInfoTemp : LinearLayout {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun imageZoomOutEvent(event: ShortImageTextZoomOutEvent) {
         // The pager is hidden while the zoom-out runs and shown again when it ends.
-        if (event.isStart()) {
+        if (event.isStart) {
             findViewById<ForumImageViewPager>(R.id.image_viewpager)?.apply {
                 alpha = 0f
             }
@@ -269,7 +269,7 @@ class ShortImageTextInfoTemp : LinearLayout {
     /**
      * This is an inner class because pages read the outer cardEntity to choose the scale type.
      */
-    inner class ImageAdapter(val context: Context, var images: MutableList<ImageEntity> = mutableListOf()) : PagerAdapter() {
+    inner class ImageAdapter(val context: Context, var images: List<ImageEntity> = mutableListOf()) : PagerAdapter() {
 
         override fun isViewFromObject(view: View, item: Any): Boolean {
             // Each page's key object is its own root view, as returned by instantiateItem.

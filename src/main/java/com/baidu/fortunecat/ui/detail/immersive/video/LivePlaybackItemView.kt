@@ -34,8 +34,7 @@ class LivePlaybackItemView : VideoItemView {
      */
     override var canDoubleClickLike: Boolean = false
 
-    override val layoutId: Int
-        get() = R.layout.live_playback_item_view
+    override fun getLayoutId(): Int = R.layout.live_playback_item_view
 
     private var mLiveId: String? = null
 
@@ -176,9 +175,9 @@ class LivePlaybackItemView : VideoItemView {
             if (mLiveId == AppInvokeManager.taskLiveId) {
                 // taskIsStart lives on the activity, so the timer is started once per activity and
                 // every later play only resumes it.
-                if (!taskIsStart) {
+                if (!getTaskIsStart()) {
                     timerBuoyComponent?.start()
-                    taskIsStart = true
+                    setTaskIsStart(true)
                 } else {
                     timerBuoyComponent?.resume()
                 }

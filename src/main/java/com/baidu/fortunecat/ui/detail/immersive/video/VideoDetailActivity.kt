@@ -65,7 +65,7 @@ class VideoDetailActivity : FCActivity() {
         mInsertCommentId = getIntentString("commentId") ?: ""
         isTuneUpComment = getIntentBoolean("is_scroll_comment_position") ?: false
         immersiveDetailFragment.insertCommentId = mInsertCommentId
-        immersiveDetailFragment.tuneUpComment = isTuneUpComment
+        immersiveDetailFragment.isTuneUpComment = isTuneUpComment
         immersiveDetailFragment.bindGestureHandler(videoDetailGestureHandler)
         immersiveDetailFragment.requestInterface = object : ImmersiveRequestInterface {
             override fun requestFirstDetail(callback: (Boolean, CardEntity?) -> Unit) {
@@ -112,7 +112,7 @@ class VideoDetailActivity : FCActivity() {
 
             override fun requestNextData(
                 lastEntity: CardEntity?,
-                callback: (isSuccess: Boolean, hasNextPage: Boolean, list: MutableList<out CardEntity>?) -> Unit
+                callback: (isSuccess: Boolean, hasNextPage: Boolean, list: List<CardEntity>?) -> Unit
             ) {
                 mCardId ?: return
                 // currentBase is the paging cursor: empty for the first page, then replaced by
@@ -173,7 +173,7 @@ class VideoDetailActivity : FCActivity() {
         }
         FortuneCatUbcUtils
             .mInstance
-            .ubcDetailPageShow(mContentType.ubcType, mCardId)
+            .ubcDetailPageShow(getUbcType(mContentType), mCardId)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

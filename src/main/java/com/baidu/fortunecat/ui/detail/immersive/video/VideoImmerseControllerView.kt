@@ -38,12 +38,12 @@ import kotlin.math.abs
 class VideoImmerseControllerView(ctx: Context) : BaseVideoController(null, ctx) {
 
     private val isAutoPlay = true
-    var getCurrentCardEntityCallback: (() -> CardEntity)? = null
+    var getCurrentCardEntityCallback: (() -> CardEntity?)? = null
     var currentVideoItemView: VideoItemView? = null
         set(value) {
             field = value
-            progressBar = field?.progressBar
-            seekBar = field?.seekBar
+            progressBar = field?.getProgressBar()
+            seekBar = field?.getSeekBar()
             seekBar?.setOnSeekBarChangeListener(onSeekBarChangeListener)
             seekBarTimeTv = field?.findViewById<TextView>(R.id.tv_seek_bar_time)
         }
@@ -125,7 +125,7 @@ class VideoImmerseControllerView(ctx: Context) : BaseVideoController(null, ctx) 
         if (TextUtils.isEmpty((videoEntity as? IVideoCardInfo)?.videoCardPlayUrl)) {
             return
         }
-        context.checkNetworkDialog {
+        checkNetworkDialog(context) {
             if (it) {
                 mediaPlayer.setAllowPlayOnMobileNetwork(true)
                 mediaPlayer.start()
