@@ -1,7 +1,9 @@
 // Stand-in for the sign-in SDK's page entry points. The local sign-in service has one way in: the SMS
-// login view (see SmsLoginView). Web, register, third-party and operator one-key login, and the web
-// pages of the account (address, invoice, bind, real name, face) are not available here: each answers
-// with a failure result, on the main thread, as a page that could not open would.
+// login view (see SmsLoginView). The address page picks the signed-in user's default address (else the
+// first) from the address book that the app's stand-in server keeps (ma/address/list, found through the
+// "standin.url" property). Web, register, third-party and operator one-key login, and the other web
+// pages of the account (invoice, bind, real name, face) are not available here: each answers with a
+// failure result, on the main thread, as a page that could not open would.
 package com.baidu.sapi2;
 
 import android.app.Activity;
@@ -35,6 +37,14 @@ import com.baidu.sapi2.result.SapiResult;
 import com.baidu.sapi2.result.WebBindWidgetResult;
 import com.baidu.sapi2.shell.listener.WebAuthListener;
 import com.baidu.sapi2.shell.result.WebAuthResult;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 public class PassportSDK {
     private static final int NA = SapiResult.ERROR_CODE_NOT_AVAILABLE;
@@ -82,7 +92,46 @@ public class PassportSDK {
     }
 
     public void loadAddressManage(Context context, AddressManageDTO dto, final AddressManageCallback callback) {
-        mainHandler.post(() -> callback.onFinish(new AddressManageResult(NA, NA_MSG)));
+        new Thread(() -> {
+            AddressManageResult result = pickAddress();
+            mainHandler.post(() -> callback.onFinish(result));
+        }).start();
+    }
+
+    private static AddressManageResult pickAddress() {
+        String base = System.getProperty("standin.url");
+        String bduss = SapiAccountManager.getInstance().getSession("bduss");
+        if (base == null || bduss == null) {
+            return new AddressManageResult(NA, NA_MSG);
+        }
+        try {
+            HttpURLConnection conn = (HttpURLConnection) new URL(base + "ma/address/list").openConnection();
+            conn.setRequestProperty("Cookie", "BDUSS=" + bduss);
+            String body;
+            try (InputStream in = conn.getInputStream()) {
+                body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+            JSONArray list = new JSONObject(body).getJSONObject("data").getJSONArray("list");
+            JSONObject pick = null;
+            for (int i = 0; i < list.length(); i++) {
+                if (pick == null || list.getJSONObject(i).optInt("is_default") == 1) {
+                    pick = list.getJSONObject(i);
+                }
+            }
+            if (pick == null) {
+                return new AddressManageResult(NA, NA_MSG);
+            }
+            AddressManageResult result = new AddressManageResult(0, "");
+            result.map.put("addrId", pick.optString("addr_id"));
+            result.map.put("addrInfo", pick.optString("detail_info"));
+            result.map.put("addrRegion", pick.optString("region"));
+            result.map.put("mobile", pick.optString("tel_number"));
+            result.map.put("name", pick.optString("user_name"));
+            result.map.put("isDefault", String.valueOf(pick.optInt("is_default") == 1));
+            return result;
+        } catch (Exception e) {
+            return new AddressManageResult(NA, NA_MSG);
+        }
     }
 
     public void loadInvoiceBuild(Context context, InvoiceBuildDTO dto, final InvoiceBuildCallback callback) {

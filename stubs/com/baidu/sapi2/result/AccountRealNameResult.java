@@ -2,6 +2,9 @@
 package com.baidu.sapi2.result;
 
 public class AccountRealNameResult extends SapiResult {
+    public boolean seniorRealNameSuc;
+    public String callbackkey;
+
     public AccountRealNameResult(int resultCode, String resultMsg) {
         super(resultCode, resultMsg);
     }
