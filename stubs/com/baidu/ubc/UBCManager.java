@@ -27,6 +27,8 @@ public interface UBCManager {
 
     Flow beginFlow(String id, String fromId, int sourceLevel);
 
+    Flow beginFlow(String id, int option);
+
     void flowAddEvent(Flow flow, String eventId);
 
     void flowAddEvent(Flow flow, String eventId, String value);

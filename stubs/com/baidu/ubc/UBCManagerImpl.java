@@ -66,6 +66,11 @@ public class UBCManagerImpl implements UBCManager {
     }
 
     @Override
+    public Flow beginFlow(String id, int option) {
+        return new Flow(id, null);
+    }
+
+    @Override
     public void flowAddEvent(Flow flow, String eventId) {
         flowAddEvent(flow, eventId, null);
     }

@@ -18,4 +18,7 @@ public interface BoxAccountManager {
     void login(Context context, LoginParams params, ILoginResultListener listener);
 
     void bindPhone(Context context, LoginParams params, ILoginResultListener listener);
+
+    /** A field of the signed-in session by key ("BoxAccount_bduss", "BoxAccount_uid", ...); "" when signed out. */
+    String getSession(String key);
 }

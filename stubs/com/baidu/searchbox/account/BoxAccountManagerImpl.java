@@ -6,6 +6,7 @@ package com.baidu.searchbox.account;
 import android.content.Context;
 import android.util.Log;
 
+import com.baidu.sapi2.SapiAccountManager;
 import com.baidu.searchbox.account.params.LoginParams;
 
 import java.lang.reflect.Method;
@@ -60,6 +61,13 @@ public class BoxAccountManagerImpl implements BoxAccountManager {
                 listener.onResult(-1);
             }
         }
+    }
+
+    @Override
+    public String getSession(String key) {
+        String field = key == null ? null
+                : SapiAccountManager.getInstance().getSession(key.replaceFirst("^BoxAccount_", ""));
+        return field == null ? "" : field;
     }
 
     @Override

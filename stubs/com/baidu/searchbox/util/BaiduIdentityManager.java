@@ -3,6 +3,8 @@
 package com.baidu.searchbox.util;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.util.Base64;
 
@@ -58,6 +60,15 @@ public final class BaiduIdentityManager {
     /** The kind of network the device is on ("wifi", "4g", ...). */
     public String getApInfo(boolean refresh) {
         return NetWorkUtils.getNetworkClass();
+    }
+
+    /** The active network's type id (ConnectivityManager.TYPE_*), "" with no network. */
+    public String getCurrentNetTypeId() {
+        Context context = AppRuntime.getAppContext();
+        ConnectivityManager cm = context == null ? null
+                : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info == null ? "" : String.valueOf(info.getType());
     }
 
     /** The Android id, Base64-encoded. */

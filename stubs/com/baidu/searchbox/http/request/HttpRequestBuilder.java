@@ -41,6 +41,20 @@ public abstract class HttpRequestBuilder<T extends HttpRequestBuilder<T>> {
         return (T) this;
     }
 
+    public T headers(Map<String, String> headers) {
+        if (headers != null) {
+            for (Map.Entry<String, String> e : headers.entrySet()) {
+                this.headers.add(e.getKey(), e.getValue());
+            }
+        }
+        return (T) this;
+    }
+
+    public T setHeader(String name, String value) {
+        headers.set(name, value);
+        return (T) this;
+    }
+
     public T cookieManager(CookieManager cookieManager) {
         this.cookieManager = cookieManager;
         return (T) this;

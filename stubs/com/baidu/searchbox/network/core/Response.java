@@ -7,11 +7,26 @@ public class Response {
     private final int mCode;
     private final Headers mHeaders;
     private final ResponseBody mBody;
+    private final Request mRequest;
 
     public Response(int code, Headers headers, ResponseBody body) {
+        this(null, code, headers, body);
+    }
+
+    public Response(Request request, int code, Headers headers, ResponseBody body) {
+        mRequest = request;
         mCode = code;
         mHeaders = headers;
         mBody = body;
+    }
+
+    /** The request this answers, or null. */
+    public Request request() {
+        return mRequest;
+    }
+
+    public Headers headers() {
+        return mHeaders;
     }
 
     public int code() {

@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.baidu.searchbox.network.callback.NetworkStatResponseCallback;
 import com.baidu.searchbox.network.callback.StringResponseCallback;
+import com.baidu.searchbox.network.core.Request;
 import com.baidu.searchbox.network.core.Response;
 import com.baidu.searchbox.network.core.ResponseBody;
 import com.baidu.searchbox.network.statistics.NetworkStatRecord;
@@ -36,7 +37,8 @@ public class NetworkRequest {
             byte[] bytes = body == null ? new byte[0] : body.bytes();
             record.finishTs = System.currentTimeMillis();
             record.statusCode = raw.code();
-            return new Response(raw.code(), raw.headers(), new ResponseBody(bytes));
+            return new Response(new Request(raw.request().url().toString()), raw.code(), raw.headers(),
+                    new ResponseBody(bytes));
         } finally {
             raw.close();
         }

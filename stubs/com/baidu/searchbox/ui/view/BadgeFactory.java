@@ -1,4 +1,4 @@
-// Stand-in for the UI SDK's BadgeFactory: makes badges (a red dot).
+// Stand-in for the UI SDK's BadgeFactory: makes badges (a red dot; a text badge beside a main tab).
 package com.baidu.searchbox.ui.view;
 
 import android.content.Context;
@@ -24,5 +24,14 @@ public final class BadgeFactory {
         dot.setWidth(size);
         dot.setHeight(size);
         return dot;
+    }
+
+    /** A small text badge whose left edge sits at anchorRight (px), the right edge of the tab it marks. */
+    public static BadgeView createTopMainTabBadge(Context context, int anchorRight) {
+        BadgeView badge = new BadgeView(context);
+        badge.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
+        badge.setGravity(android.view.Gravity.CENTER);
+        badge.anchorAt(anchorRight);
+        return badge;
     }
 }

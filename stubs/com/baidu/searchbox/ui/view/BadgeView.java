@@ -16,6 +16,7 @@ public class BadgeView extends TextView {
     private int mMarginTop;
     private int mMarginRight;
     private int mMarginBottom;
+    private int mGravity = Gravity.END | Gravity.TOP;
 
     public BadgeView(Context context) {
         super(context);
@@ -33,13 +34,19 @@ public class BadgeView extends TextView {
         mMarginBottom = dp(bottom);
     }
 
+    /** Places the badge's left edge at x (px) from the target's left, at its top. */
+    void anchorAt(int x) {
+        mGravity = Gravity.START | Gravity.TOP;
+        mMarginLeft = x;
+    }
+
     public void bindView(View target) {
         unbind();
         if (target == null || !(target.getParent() instanceof FrameLayout)) {
             return;
         }
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.TOP);
+                ViewGroup.LayoutParams.WRAP_CONTENT, mGravity);
         lp.setMargins(mMarginLeft, mMarginTop, mMarginRight, mMarginBottom);
         ((FrameLayout) target.getParent()).addView(this, lp);
         setVisibility(View.VISIBLE);

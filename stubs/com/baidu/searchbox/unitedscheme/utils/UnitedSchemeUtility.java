@@ -24,8 +24,8 @@ public final class UnitedSchemeUtility {
         return !TextUtils.isEmpty(scheme) && scheme.startsWith(SCHEME + "://");
     }
 
-    public static Map<String, String> getParams(String scheme) {
-        Map<String, String> params = new HashMap<>();
+    public static HashMap<String, String> getParams(String scheme) {
+        HashMap<String, String> params = new HashMap<>();
         if (TextUtils.isEmpty(scheme)) {
             return params;
         }

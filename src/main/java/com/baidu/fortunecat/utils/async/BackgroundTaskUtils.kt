@@ -35,6 +35,10 @@ fun dispatchMainLoopWork(unit: () -> Unit, delayTimeInMs: Long): CommonTask {
  */
 fun dispatchSerialWork(unit: () -> Any?): CommonTask = dispatchSerialWork(unit, 0L)
 
+/** The same for Kotlin lambdas that end in a statement (an assignment gives no value for `() -> Any?`). */
+@JvmName("dispatchSerialUnitWork")
+fun dispatchSerialWork(unit: () -> Unit): CommonTask = dispatchSerialWork({ unit() }, 0L)
+
 fun dispatchSerialWork(unit: () -> Any?, delayTimeInMs: Long): CommonTask {
     val future = serialExecutor.schedule({
         try {
