@@ -1,6 +1,6 @@
 // Stand-in for the app framework's BaseActivity: a FragmentActivity that plays the transition pair
 // set through setNextPendingTransition when it opens (enter pair) and when it finishes (exit pair),
-// and hears of night-mode changes.
+// and hears of night-mode changes. It has no swipe-to-close gesture.
 package com.baidu.searchbox.appframework;
 
 import android.os.Bundle;
@@ -32,6 +32,10 @@ public class BaseActivity extends FragmentActivity {
         if (mTransition != null) {
             overridePendingTransition(mTransition[2], mTransition[3]);
         }
+    }
+
+    /** Swipe-right-to-close is not part of this stand-in: there is nothing to switch. */
+    public void setEnableSliding(boolean enable) {
     }
 
     /** Called when the app switches night mode on or off. */

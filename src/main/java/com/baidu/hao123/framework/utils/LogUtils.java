@@ -2,7 +2,7 @@ package com.baidu.hao123.framework.utils;
 
 import android.util.Log;
 
-/** The framework's log: debug, info and error lines under a tag. */
+/** The framework's log: debug, info, warning and error lines under a tag. */
 public final class LogUtils {
     private static final String TAG = "hao123";
 
@@ -13,11 +13,23 @@ public final class LogUtils {
         Log.d(TAG, String.valueOf(msg));
     }
 
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
     public static void info(String tag, String msg) {
         Log.i(tag, String.valueOf(msg));
     }
 
+    public static void warn(String tag, String msg) {
+        Log.w(tag, String.valueOf(msg));
+    }
+
     public static void error(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
+    }
+
+    public static void error(String tag, Throwable e) {
+        Log.e(tag, String.valueOf(e), e);
     }
 }
