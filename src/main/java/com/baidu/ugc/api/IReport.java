@@ -4,9 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Pair;
 
-import java.util.AbstractMap;
-import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 消息上报接口
@@ -103,7 +102,7 @@ public interface IReport {
      * @param source 事件来源，例如：按钮位置等
      * @param ext
      */
-    void doClickReport(String page, String type, String nid, String title, String result, String fid, String source, List<AbstractMap.SimpleEntry<String, String>> ext);
+    void doClickReport(String page, String type, String nid, String title, String result, String fid, String source, List<? extends Map.Entry<String, String>> ext);
 
     /**
      * 页面事件
@@ -117,7 +116,7 @@ public interface IReport {
      * @param src 事件来源，例如：按钮位置等
      * @param ext
      */
-    void doOtherKeyReport(String page, String type, String clk, String sub, String loc, String utm, String tpl, String src, List<AbstractMap.SimpleEntry<String, String>> ext);
+    void doOtherKeyReport(String page, String type, String clk, String sub, String loc, String utm, String tpl, String src, List<? extends Map.Entry<String, String>> ext);
 
     /**
      *
@@ -138,11 +137,11 @@ public interface IReport {
     void doReport(int type, String loc, String appVersion, String resId, String randomTouch, String se, String err);
 
     /**
-     * Overload for transcoding and AR reports. Because arParams is a LinkedList of Pair, entries
-     * keep insertion order and a key may appear more than once.
+     * Overload for transcoding and AR reports. Because arParams is a list of Pair, entries
+     * keep their order and a key may appear more than once.
      */
     void doReport(int type, String loc, String msg, String identify,
                   String duration, String transcoderTime, String resId, String randomId,
-                  String appVer, String size, LinkedList<Pair<String, Object>> arParams);
+                  String appVer, String size, List<? extends Pair<String, ?>> arParams);
 
 }

@@ -14,7 +14,8 @@ public final class MusicPlayManager {
 
     public enum PlayStatus { IDLE, PLAYING, PAUSE }
 
-    private static final MusicPlayManager sInstance = new MusicPlayManager();
+    /** The one player; a screen that is done with it sets it to null so the next use starts afresh. */
+    public static MusicPlayManager instance;
 
     private final List<Integer> mPositions = new ArrayList<>();
     private MediaPlayer mPlayer;
@@ -23,8 +24,11 @@ public final class MusicPlayManager {
     private MusicPlayManager() {
     }
 
-    public static MusicPlayManager getInstance() {
-        return sInstance;
+    public static synchronized MusicPlayManager getInstance() {
+        if (instance == null) {
+            instance = new MusicPlayManager();
+        }
+        return instance;
     }
 
     public PlayStatus getPlayStatus() {

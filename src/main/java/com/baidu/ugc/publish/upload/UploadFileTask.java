@@ -41,6 +41,13 @@ public abstract class UploadFileTask {
     private int mUploadVideoType;
     private volatile boolean mStopped;
     private volatile boolean mProgressShown = true;
+    private boolean mJumpCompress;
+    private volatile int mStatus = STATUS_WAITING;
+
+    public static final int STATUS_WAITING = 0;
+    public static final int STATUS_RUNNING = 1;
+    public static final int STATUS_SUCCESS = 2;
+    public static final int STATUS_FAILED = 3;
 
     public UploadFileTask(PageInfo pageInfo, String filePath) {
         mPageInfo = pageInfo;
@@ -58,6 +65,25 @@ public abstract class UploadFileTask {
         return mFilePath == null ? null : new File(mFilePath).getName();
     }
 
+    /** Whether the file is sent as it is, without being compressed first. */
+    public boolean isJumpCompress() {
+        return mJumpCompress;
+    }
+
+    public void setJumpCompress(boolean jumpCompress) {
+        mJumpCompress = jumpCompress;
+    }
+
+    /** The file that is sent after compressing (re-encoding is the phone's codec's: the file itself). */
+    public String getCompressFileName() {
+        return mFilePath;
+    }
+
+    /** One of STATUS_WAITING, STATUS_RUNNING, STATUS_SUCCESS, STATUS_FAILED. */
+    public int getStatus() {
+        return mStatus;
+    }
+
     public String getFilePath() {
         return mFilePath;
     }
@@ -70,6 +96,7 @@ public abstract class UploadFileTask {
         if (mStopped) {
             return false;
         }
+        mStatus = STATUS_RUNNING;
         notifyStart();
         HttpURLConnection conn = null;
         try {
@@ -108,6 +135,7 @@ public abstract class UploadFileTask {
             mUrl = data.optString("url", mUrl);
             onUploaded();
             notifyProgress(100);
+            mStatus = STATUS_SUCCESS;
             if (mCallback != null) {
                 mCallback.onSuccess(this);
             }
@@ -147,6 +175,7 @@ public abstract class UploadFileTask {
     }
 
     private void notifyFailed() {
+        mStatus = STATUS_FAILED;
         if (!mStopped && mCallback != null) {
             mCallback.onFailed(this);
         }

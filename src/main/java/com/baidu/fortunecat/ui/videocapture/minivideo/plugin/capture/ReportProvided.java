@@ -6,9 +6,8 @@ import android.util.Pair;
 
 import com.baidu.ugc.api.IReport;
 
-import java.util.AbstractMap;
-import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Report callbacks for the capture SDK; reports are not sent anywhere.
@@ -37,12 +36,12 @@ public class ReportProvided implements IReport {
 	}
 
 	@Override
-	public void doClickReport(String page, String tab, String earea, String extra, String des_type, String loc, String _t, List<AbstractMap.SimpleEntry<String, String>> arrStatItemExt) {
+	public void doClickReport(String page, String tab, String earea, String extra, String des_type, String loc, String _t, List<? extends Map.Entry<String, String>> arrStatItemExt) {
 
 	}
 
 	@Override
-	public void doOtherKeyReport(String page, String tab, String area, String ext, String des_type, String loc, String _t, String clsType, List<AbstractMap.SimpleEntry<String, String>> arrRelationType) {
+	public void doOtherKeyReport(String page, String tab, String area, String ext, String des_type, String loc, String _t, String clsType, List<? extends Map.Entry<String, String>> arrRelationType) {
 	}
 
 	@Override
@@ -61,7 +60,7 @@ public class ReportProvided implements IReport {
 	}
 
 	@Override
-	public void doReport(int type, final String page, final String module, final String area, final String extra, final String des_type, final String loc, final String _t, final String appType, String customExtra, final LinkedList<Pair<String, Object>> extAbTags) {
+	public void doReport(int type, final String page, final String module, final String area, final String extra, final String des_type, final String loc, final String _t, final String appType, String customExtra, final List<? extends Pair<String, ?>> extAbTags) {
 	}
 
 	@Override

@@ -1,0 +1,13 @@
+package com.baidu.ugc.editvideo.record;
+
+import com.baidu.ugc.Application;
+
+import java.io.File;
+
+/**
+ * Stand-in for the capture SDK's record paths: b is the folder (ending in a separator) where
+ * recordings in progress are kept, under the host's files folder.
+ */
+public class b {
+    public static String b = new File(Application.get().getFilesDir(), "ugc_record").getAbsolutePath() + File.separator;
+}
