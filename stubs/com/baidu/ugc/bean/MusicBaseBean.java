@@ -7,6 +7,10 @@ import java.io.Serializable;
 public abstract class MusicBaseBean implements Serializable {
     public int type;
 
+    public int getType() {
+        return type;
+    }
+
     public int getSpanSize() {
         return 4;
     }

@@ -20,6 +20,10 @@ public class MusicData extends MusicBaseBean {
     public String localPath;
     public String localAssetsPath;
     public String duration;
+    public long size;
+    public int rate;
+    /** Where a search found it: 2 a search result, otherwise a recommendation. */
+    public int category;
     public String collectStatus;
     public String soundSrc;
     public String bgSound;
@@ -119,5 +123,21 @@ public class MusicData extends MusicBaseBean {
             return null;
         }
         return o.toString();
+    }
+
+    /** The length in ms from duration ("mm:ss" or seconds); 0 when unknown. */
+    public long getMusicDuration() {
+        if (duration == null || duration.isEmpty()) {
+            return 0;
+        }
+        try {
+            long seconds = 0;
+            for (String part : duration.trim().split(":")) {
+                seconds = seconds * 60 + Long.parseLong(part.trim());
+            }
+            return seconds * 1000;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }

@@ -30,21 +30,48 @@ public class LocationInfoModel {
     public static String toJson(List<LocationInfoModel> list) {
         JSONArray array = new JSONArray();
         for (LocationInfoModel m : list) {
-            JSONObject o = new JSONObject();
-            try {
-                o.putOpt("name", m.name);
-                o.putOpt("id", m.id);
-                o.putOpt("addr", m.addr);
-                o.putOpt("lng", m.lng);
-                o.putOpt("lat", m.lat);
-                o.putOpt("sn", m.sn);
-                o.putOpt("tag", m.tag);
-            } catch (JSONException e) {
-                continue;
-            }
-            array.put(o);
+            array.put(m.toJson());
         }
         return array.toString();
+    }
+
+    /** This place as JSON (its name, id, address, longitude, latitude, sn and tag). */
+    public JSONObject toJson() {
+        JSONObject o = new JSONObject();
+        try {
+            o.putOpt("name", name);
+            o.putOpt("id", id);
+            o.putOpt("addr", addr);
+            o.putOpt("lng", lng);
+            o.putOpt("lat", lat);
+            o.putOpt("sn", sn);
+            o.putOpt("tag", tag);
+        } catch (JSONException e) {
+            // plain strings always go in
+        }
+        return o;
+    }
+
+    /** Takes the place written by toJson(); a malformed text leaves this place as it was. */
+    public void parse(String json) {
+        if (TextUtils.isEmpty(json)) {
+            return;
+        }
+        try {
+            read(new JSONObject(json));
+        } catch (JSONException e) {
+            // keeps the current place
+        }
+    }
+
+    private void read(JSONObject o) {
+        name = o.optString("name", null);
+        id = o.optString("id", null);
+        addr = o.optString("addr", null);
+        lng = o.optString("lng", null);
+        lat = o.optString("lat", null);
+        sn = o.optString("sn", null);
+        tag = o.optString("tag", null);
     }
 
     public static List<LocationInfoModel> parseArray(String json) {
@@ -60,13 +87,7 @@ public class LocationInfoModel {
                     continue;
                 }
                 LocationInfoModel m = new LocationInfoModel();
-                m.name = o.optString("name", null);
-                m.id = o.optString("id", null);
-                m.addr = o.optString("addr", null);
-                m.lng = o.optString("lng", null);
-                m.lat = o.optString("lat", null);
-                m.sn = o.optString("sn", null);
-                m.tag = o.optString("tag", null);
+                m.read(o);
                 list.add(m);
             }
         } catch (JSONException e) {

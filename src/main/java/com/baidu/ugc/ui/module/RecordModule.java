@@ -1004,6 +1004,18 @@ public class RecordModule implements View.OnClickListener, FollowRecordContract.
     }
 
     /**
+     * Calling when record video start success.
+     */
+    public void onStartSuccess() {
+        isStartSuccess = true;
+        setButtonEnable(true);
+        mRecordProgressBar.start();
+        if (mMusicData != null) {
+            MusicPlayManager.getInstance().playNoLoop(mMusicData.localPath, 0, null);
+        }
+    }
+
+    /**
      * Calling when record video stop success.
      */
     public void onStopSuccess() {
