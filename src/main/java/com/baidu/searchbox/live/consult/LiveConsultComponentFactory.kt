@@ -192,7 +192,7 @@ class LiveConsultComponentFactory : AbsComponentFactory() {
          * here is enough to trigger collection.
          */
         fun getPlugins(): List<IPlugin> {
-            return factory.plugins
+            return factory.getPlugins()
         }
 
         /**

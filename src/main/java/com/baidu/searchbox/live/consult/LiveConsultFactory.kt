@@ -5,7 +5,7 @@ import com.baidu.live.arch.api.IPlugin
 import com.baidu.searchbox.live.consult.layoutmanager.LiveConsultLayoutManager
 
 class LiveConsultFactory : IArchDetailFactory {
-    override fun getAnnotatedPlugins(): MutableList<IPlugin> {
+    override fun getAnnotatedPlugins(): List<IPlugin> {
         // The plugin list comes wholly from LiveConsultComponentFactory.getPlugins().
         return LiveConsultComponentFactory.getPlugins()
     }

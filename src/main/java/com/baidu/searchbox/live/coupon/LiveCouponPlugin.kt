@@ -17,7 +17,6 @@ import com.baidu.searchbox.live.business.R
 import com.baidu.searchbox.live.coupon.data.LiveCouponItemInfo
 import com.baidu.searchbox.live.coupon.data.LiveCouponParams
 import com.baidu.searchbox.live.coupon.view.LiveCouponListPage
-import com.baidu.searchbox.live.data.getMyCouponScheme
 import com.baidu.searchbox.live.frame.LiveAction
 import com.baidu.searchbox.live.frame.LiveState
 import com.baidu.searchbox.live.frame.Screen

@@ -106,25 +106,25 @@ fun getRecommendMoreUrl(): String {
 /**
  * 说明：直播间商品相关
  */
-fun getFlashGoodsInfo(): String { //直播间货架
+val flashGoodsInfo: String get() { //直播间货架
     return String.format("%s/bdlive/goods/roomGoodsInfo", HOST_URL)
 }
 
 
-fun getGoodsPopUrl(): String { //直播商品卡片弹框
+val goodsPopUrl: String get() { //直播商品卡片弹框
     return String.format("%s/bdlive/goods/roomIntroduceGoods?", HOST_URL)
 }
 
 
-fun getGoodsListUrl(): String { //直播商品列表
+val goodsListUrl: String get() { //直播商品列表
     return String.format("%s/bdlive/goods/roomGoodsList?", HOST_URL)
 }
 
-fun getAskExplainUrl(): String { //求讲解商品
+val askExplainUrl: String get() { //求讲解商品
     return String.format("%s/bdlive/goods/askIntroduceGoods?", HOST_URL)
 }
 
-fun getPriceIncreaseInfo(): String {//价格递增接口
+val priceIncreaseInfo: String get() {//价格递增接口
     return String.format("%s/bdlive/goods/priceIncrease", HOST_URL)
 }
 
@@ -159,33 +159,33 @@ fun getLiveRoomStatusUrl(): String {
 /**
  * 说明：直播提问
  */
-fun getQuestioning(): String {
+val questioning: String get() {
     return String.format("%s/bdlive/ask/question?", HOST_URL)
 }
 
 /**
  * 说明：取消提问
  */
-fun getAskCancelConsultInfo(): String {
+val askCancelConsultInfo: String get() {
     return String.format("%s/bdlive/ask/cancelQuestion?", HOST_URL)
 }
 
 /**
  * 说明：直播问答列表
  */
-fun getAskAnswerListInfo(): String {
+val askAnswerListInfo: String get() {
     return String.format("%s/bdlive/get/question/list?", HOST_URL)
 }
 
-fun getAskAnswerLike(): String {
+val askAnswerLike: String get() {
     return String.format("%s/bdlive/vote/question?", HOST_URL)
 }
 
-fun getAnsweredQuestionListUrl(): String {
+val answeredQuestionListUrl: String get() {
     return String.format("%s/bdlive/question/answered_question_list?", HOST_URL)
 }
 
-fun getAddAnswerViewNumUrl(): String {
+val addAnswerViewNumUrl: String get() {
     return String.format("%s/bdlive/ask_answer/add_answer_view_num?", HOST_URL)
 }
 
@@ -197,7 +197,7 @@ fun getQuestionDetailUrl(): String{
     return String.format("%s/bdlive/question/detail?", HOST_URL)
 }
 
-fun getAskQuestionListInfo(): String {
+val askQuestionListInfo: String get() {
     return String.format("%s/bdlive/question/list", HOST_URL)
 }
 
@@ -207,15 +207,15 @@ fun getAskQuestionListInfo(): String {
 /**
  * 说明：优惠券相关
  */
-fun getCouponListInfoUrl(): String { //筛出可用优惠券信息
+val couponListInfoUrl: String get() { //筛出可用优惠券信息
     return String.format("%s/bdlive/coupon/list?", HOST_URL)
 }
 
-fun getUseInfo(): String { //使用优惠券
+val useInfo: String get() { //使用优惠券
     return String.format("%s/bdlive/coupon/use?", HOST_URL)
 }
 
-fun getReceiveCouponUrl(): String { //点击领取活动优惠券
+val receiveCouponUrl: String get() { //点击领取活动优惠券
     return String.format("%s/bdlive/coupon/take?", HOST_URL)
 }
 
@@ -223,25 +223,25 @@ fun getReceiveCouponUrl(): String { //点击领取活动优惠券
 /**
  * 获取主播等级信息接口
  */
-fun getAuthorLevelInfo(): String {
+val authorLevelInfo: String get() {
     return String.format("%s/bdlive/anchor/levelInfo?", HOST_URL)
 }
 
-fun getRankListInfo(): String { //获取榜单信息
+val rankListInfo: String get() { //获取榜单信息
     return String.format("%s/bdlive/rank?", HOST_URL)
 }
 
-fun getShopRankListInfo(): String { //商品排行数据
+val shopRankListInfo: String get() { //商品排行数据
     return String.format("%s/bdlive/goods/anchorRankList?", HOST_URL)
 }
 
-fun getDiscOptProportionUrl(): String {
+val discOptProportionUrl: String get() {
     // This path is under /ala/sdk rather than /bdlive, but it is still built on HOST_URL, so it
     // follows the same http/https choice.
     return String.format("%s/ala/sdk/v1/open/discOptimizeProportion", HOST_URL)
 }
 
-fun getCouponPendantInfo(): String { //优惠券挂件信息
+val couponPendantInfo: String get() { //优惠券挂件信息
     return String.format("%s/bdlive/coupon/pendantInfo", HOST_URL)
 }
 
@@ -249,7 +249,7 @@ fun getFirstChargePermissionUrl(): String { // 首充按钮显示判断接口
     return String.format("%s/bdlive/user/isFirstCharge?", HOST_URL)
 }
 
-fun getWelfareReportUrl(): String {
+val welfareReportUrl: String get() {
     return String.format("%s/bdlive/report/completeTask?", HOST_URL)
 }
 
@@ -275,15 +275,15 @@ fun getRelationUrl(): String { // 获取最新关注状态
  * 图文问答
  */
 
-fun getOnlineRankListInfo(): String { //在线观众榜
+val onlineRankListInfo: String get() { //在线观众榜
     return String.format("%s/bdlive/room/online/list?", HOST_URL)
 }
 
-fun getConsultListInfo(): String { //问答排队列表
+val consultListInfo: String get() { //问答排队列表
     return String.format("%s/bdlive/ask_answer/consultQueue?", HOST_URL)
 }
 
-fun getConsultRankListInfo(): String { //问答排行榜
+val consultRankListInfo: String get() { //问答排行榜
     return String.format("%s/bdlive/ask_answer/rankList?", HOST_URL)
 }
 
@@ -291,7 +291,7 @@ fun getConsultReceiveCouponUrl(): String { //图文问答领取优惠券
     return String.format("%s/bdlive/coupon/takeBaseCoupon?", HOST_URL)
 }
 
-fun getCouponOrGoodsJumpSchemeUrl(): String { //购买优惠券或者商品获取跳转scheme的配置接口
+val couponOrGoodsJumpSchemeUrl: String get() { //购买优惠券或者商品获取跳转scheme的配置接口
     return String.format("%s/bdlive/taskpopcoupon/getpopslink?", HOST_URL)
 }
 
@@ -299,11 +299,11 @@ fun getConsultCouponListInfoUrl(): String { //问答优惠券列表
     return String.format("%s/bdlive/ask_answer/coupon_list?", HOST_URL)
 }
 
-fun getConsultQaList(): String { //问答回答列表
+val consultQaList: String get() { //问答回答列表
     return String.format("%s/bdlive/ask_answer/answer_list?", HOST_URL)
 }
 
-fun getSingleCouponInfoUrl(): String { //优惠券弹框数据
+val singleCouponInfoUrl: String get() { //优惠券弹框数据
     return String.format("%s/bdlive/taskpopcoupon/newpopcoupon?", HOST_URL)
 }
 
@@ -319,7 +319,7 @@ fun getChatCancelConsultInfo(): String { //图文问答取消问答
     return String.format("%s/liveconnect/cancelAsk?", HOST_URL)
 }
 
-fun getConsultCommentTagsUrl(): String { //图文问答评论标签拉取接口
+val consultCommentTagsUrl: String get() { //图文问答评论标签拉取接口
     return String.format("%s/bdlive/ask_answer/tagList?", HOST_URL)
 }
 
@@ -327,7 +327,7 @@ fun sumbitConsultComment(): String { //提交评论
     return String.format("%s/bdlive/ask/evaluate?", HOST_URL)
 }
 
-fun getExclusiveConsultListInfo(): String {
+val exclusiveConsultListInfo: String get() {
     return String.format("%s/bdlive/ask_answer/goodsInfo?", HOST_URL)
 }
 fun getAudioChatWaitConnectQueueUrl(): String { //获取排队数据
@@ -365,15 +365,15 @@ fun getUnSubscriptionUrl(): String { //取消预约
 /**
  * 直播任务相关
  */
-fun getLiveTaskUrl(): String {
+val liveTaskUrl: String get() {
     return String.format("%s/bdlive/task/info", HOST_URL)
 }
 
-fun getLiveReport(): String {
+val liveReport: String get() {
     return String.format("%s/bdlive/report/task?", HOST_URL)
 }
 
-fun getLiveTaskReportUrl(): String {
+val liveTaskReportUrl: String get() {
     return String.format("%s/bdlive/task/upload", HOST_URL)
 }
 
@@ -399,13 +399,13 @@ fun getGenTokenUrl():String{
 /**
  *打开宝箱
  */
-fun getOpenTreasureChest():String{
+val openTreasureChest: String get() {
     return String.format("%s/bdlive/sdk/v1/open/get_bear_paw_reward?",HOST_URL)
 }
 
 /**
  *获取宝箱状态
  */
-fun getTreasureChestStatus():String{
+val treasureChestStatus: String get() {
     return String.format("%s/bdlive/sdk/v1/open/bear_paw_box_status?",HOST_URL)
 }

@@ -55,7 +55,7 @@ class ListComponentFactory : AbsComponentFactory() {
         if (LiveSdkRuntime.isDebug()) {
             // Debug runtime only. In other runtimes, or when the creator returns null, nothing is
             // registered under LIVE_DEBUG_TOOLS.
-            LiveDebugTools.liveDebugCreator.createDebugComponent()?.let {
+            LiveDebugTools.getLiveDebugCreator().createDebugComponent()?.let {
                 register(LIVE_DEBUG_TOOLS) { it.invoke() }
             }
         }
@@ -64,7 +64,7 @@ class ListComponentFactory : AbsComponentFactory() {
     private fun registerDebugPlugin() {
         if (LiveSdkRuntime.isDebug()) {
             // The same debug-only rule applies to plugins: a null creator adds no plugin.
-            LiveDebugTools.liveDebugCreator.createDebugPlugin()?.let {
+            LiveDebugTools.getLiveDebugCreator().createDebugPlugin()?.let {
                 register { it.invoke() }
             }
         }
@@ -101,6 +101,6 @@ class ListComponentFactory : AbsComponentFactory() {
          * These are the plugins from collectPlugin; the debug plugin is included only in debug
          * runtime.
          */
-        fun getPlugins(): List<IPlugin> = factory.plugins
+        fun getPlugins(): List<IPlugin> = factory.getPlugins()
     }
 }

@@ -134,7 +134,7 @@ class LiveListActivity : LiveBaseActivity() {
         ScreenOrientationCompat.fixedOrientation(this, intOrientation)
         LiveActivityUtil.fixTarget26Crash(this)
         overridePendingTransition(R.anim.liveshow_slide_in_right, R.anim.liveshow_slide_no_anim)
-        window.format = PixelFormat.TRANSLUCENT
+        window.setFormat(PixelFormat.TRANSLUCENT)
 
         // Flow part 4 ends and part 5 starts only when a non-empty roomId came with the intent.
         val roomId = intent?.getStringExtra("roomId")

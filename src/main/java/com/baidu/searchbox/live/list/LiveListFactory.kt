@@ -8,8 +8,8 @@ import com.baidu.live.arch.api.IPlugin
  */
 class LiveListFactory : IArchDetailFactory {
 
-    override fun getAnnotatedPlugins(): MutableList<IPlugin> {
-        return ListComponentFactory.plugins
+    override fun getAnnotatedPlugins(): List<IPlugin> {
+        return ListComponentFactory.getPlugins()
     }
 
     override fun getLayoutManager(): LiveListLayoutManager {

@@ -174,7 +174,7 @@ class LiveShoppingComponentFactory : AbsComponentFactory() {
          * one-time collect().
          */
         val plugins: List<IPlugin>
-            get() = factory.plugins
+            get() = factory.getPlugins()
     }
 
     /**

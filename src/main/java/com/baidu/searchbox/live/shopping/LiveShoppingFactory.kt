@@ -9,7 +9,7 @@ class LiveShoppingFactory : IArchDetailFactory {
     /**
      * Delegates straight to LiveShoppingComponentFactory; this class keeps no list of its own.
      */
-    override fun getAnnotatedPlugins(): MutableList<IPlugin> = LiveShoppingComponentFactory.plugins
+    override fun getAnnotatedPlugins(): List<IPlugin> = LiveShoppingComponentFactory.plugins
 
     /**
      * Builds a new layout manager on every call; nothing is cached.

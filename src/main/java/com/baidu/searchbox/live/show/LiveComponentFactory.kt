@@ -10,6 +10,77 @@ import com.baidu.searchbox.live.component.commonbar.topbar.TopbarAuthorViewCompo
 import com.baidu.searchbox.live.component.commonbar.topbar.TopbarOnlineAudienceViewComponent
 import com.baidu.searchbox.live.component.commonbar.topbar.TopbarViewerNumberComponent
 import com.baidu.searchbox.live.di.LiveSdkRuntime
+import com.baidu.live.chat.LiveAudioChatComponent
+import com.baidu.live.chat.VoicePendantComponent
+import com.baidu.live.giftshow.components.GiftShowPanelComponent
+import com.baidu.live.tbeanmedia.ActiveFristChargeComponent
+import com.baidu.searchbox.live.auction.LiveFlashGoodsComponent
+import com.baidu.searchbox.live.component.ActiveBannerComponent
+import com.baidu.searchbox.live.component.CloseBtnComponent
+import com.baidu.searchbox.live.component.LiveBackgroundComponent
+import com.baidu.searchbox.live.component.LiveBookComponent
+import com.baidu.searchbox.live.component.LiveBookNewComponent
+import com.baidu.searchbox.live.component.LiveChatComponent
+import com.baidu.searchbox.live.component.LiveDanmakuComponent
+import com.baidu.searchbox.live.component.LiveEndComponent
+import com.baidu.searchbox.live.component.PaymentComponent
+import com.baidu.searchbox.live.component.PaymentTipsComponent
+import com.baidu.searchbox.live.component.PaymentTipsHFullComponent
+import com.baidu.searchbox.live.component.PlayerControlBtnComponent
+import com.baidu.searchbox.live.component.PlayerGestureComponent
+import com.baidu.searchbox.live.component.PlayerLockBtnComponent
+import com.baidu.searchbox.live.component.PlayerMaskComponent
+import com.baidu.searchbox.live.component.PlayerMultiSpeedPanelComponent
+import com.baidu.searchbox.live.component.PlayerMultiSpeedTipComponent
+import com.baidu.searchbox.live.component.PlayerNetTipComponent
+import com.baidu.searchbox.live.component.PlayerThumbSeekbarComponent
+import com.baidu.searchbox.live.component.PraiseHeartComponent
+import com.baidu.searchbox.live.component.ScreenBtnComponent
+import com.baidu.searchbox.live.component.SeekbarComponent
+import com.baidu.searchbox.live.component.ShoppingTipsComponent
+import com.baidu.searchbox.live.component.SwipeClickBgComponent
+import com.baidu.searchbox.live.component.TaskEntryComponent
+import com.baidu.searchbox.live.component.VotingEntranceComponent
+import com.baidu.searchbox.live.component.WelfareWeekWidgetComponent
+import com.baidu.searchbox.live.component.commonbar.bottombar.BbarAskAnswerComponent
+import com.baidu.searchbox.live.component.commonbar.bottombar.BbarDanmukuComponent
+import com.baidu.searchbox.live.component.commonbar.bottombar.BbarGiftComponentNew
+import com.baidu.searchbox.live.component.commonbar.bottombar.BbarInputShowItemComponent
+import com.baidu.searchbox.live.component.commonbar.bottombar.BbarMoreComponent
+import com.baidu.searchbox.live.component.commonbar.bottombar.BbarReportComponent
+import com.baidu.searchbox.live.component.commonbar.bottombar.BbarSettingsComponent
+import com.baidu.searchbox.live.component.commonbar.bottombar.BbarShareComponent
+import com.baidu.searchbox.live.component.commonbar.bottombar.BbarShopComponentNew
+import com.baidu.searchbox.live.component.commonbar.bottombar.BbarShopTipComponent
+import com.baidu.searchbox.live.component.commonbar.bottombar.BbarShrinkComponent
+import com.baidu.searchbox.live.component.commonbar.bottombar.BbarSpeedComponent
+import com.baidu.searchbox.live.component.commonbar.bottombar.BbarStarComponent
+import com.baidu.searchbox.live.component.commonbar.bottombar.BbarVoiceComponent
+import com.baidu.searchbox.live.component.commonbar.bottombar.LiveBottombarComponent
+import com.baidu.searchbox.live.component.commonbar.topbar.TopBarAuthenComponent
+import com.baidu.searchbox.live.component.commonbar.topbar.TopbarAuthorViewComponentNew
+import com.baidu.searchbox.live.component.commonbar.topbar.TopbarLiveInfoComponent
+import com.baidu.searchbox.live.component.commonbar.topbar.TopbarLiveInfoComponentNew
+import com.baidu.searchbox.live.component.commonbar.topbar.TopbarMoreLiveTvComponent
+import com.baidu.searchbox.live.component.commonbar.topbar.TopbarTitleViewHorizontalComponent
+import com.baidu.searchbox.live.consult.component.bottombar.BottomBarBackToLiveComponent
+import com.baidu.searchbox.live.consult.pendant.ConsultCouponPendantComponent
+import com.baidu.searchbox.live.coupon.LiveCouponPendantComponent
+import com.baidu.searchbox.live.goods.LiveBackToLiveComponent
+import com.baidu.searchbox.live.goods.playback.GoodsPlayBackEntranceComponent
+import com.baidu.searchbox.live.goods.playback.LivePlayBackGoodsListComponent
+import com.baidu.searchbox.live.guide.AskAndAudioChatGuideComponent
+import com.baidu.searchbox.live.notice.LiveNoticeComponent
+import com.baidu.searchbox.live.qa.LiveAskAnswerBubbleComponent
+import com.baidu.searchbox.live.qacard.LiveQACardComponent
+import com.baidu.searchbox.live.qacard.QaPlayBackEntranceComponent
+import com.baidu.searchbox.live.rank.anchor.TopAnchorRankEntranceComponent
+import com.baidu.searchbox.live.shopping.goods.ShoppingGoodsPopComponent
+import com.baidu.searchbox.live.shopping.guochao.pendant.GuoChaoCouponPendantComponent
+import com.baidu.searchbox.live.sticker.LiveStickerComponent
+import com.baidu.searchbox.live.treasurechest.BearPawExchangeGiftGuideComponent
+import com.baidu.searchbox.live.treasurechest.TreasureChestPendantComponent
+import com.baidu.searchbox.live.view.PlayerTipViewComponent
 
 class LiveComponentFactory {
     /**
@@ -152,35 +223,35 @@ class LiveComponentFactory {
         }
 
         register(PLAYER_GESTURE_COMPONENT) {
-            LivePlayerGestureFactoryComponent()
+            PlayerGestureComponent()
         }
 
         register(PLAYER_TIP_COMPONENT) {
-            LivePlayerTipComponent()
+            PlayerTipViewComponent()
         }
 
         register(PLAYER_CONTROL_COMPONENT) {
-            LivePlayerControlComponent()
+            PlayerControlBtnComponent()
         }
         register(PLAYER_LOCK_COMPONENT) {
-            LivePlayerLockComponent()
+            PlayerLockBtnComponent()
         }
         register(PLAYER_NET_TIP_COMPONENT) {
-            LivePlayerNetTipComponent()
+            PlayerNetTipComponent()
         }
 
         register(PLAYER_THUMB_SEEKBAR_COMPONENT) {
-            LivePlayerThumbSeekBarComponent()
+            PlayerThumbSeekbarComponent()
         }
 
         //popup start
         register(GIFT_PPANEL_COMPONENT) {
-            LivePopUpFactoryComponent()
+            GiftShowPanelComponent()
         }
         //popup end
 
         register(TEMP_SCREEN_BTN) {
-            LiveTempScreenComponent()
+            ScreenBtnComponent()
         }
 
         //player end
@@ -212,68 +283,68 @@ class LiveComponentFactory {
             TopbarLiveInfoComponentNew()
         }
         register(TOP_BAR_MORE_LIVETV_COMPONENT) {
-            TopbarMoreLiveComponent()
+            TopbarMoreLiveTvComponent()
         }
 
         register(TOP_BAR_TITLEBACK_COMPONENT) {
-            TopbarTitleBackComponent()
+            TopbarTitleViewHorizontalComponent()
         }
 
         register(TOP_BAR_TITLEBACK_COMPONENT_NEW) {
-            TopbarTitleBackComponentNew()
+            TopbarTitleViewHorizontalComponent()
         }
 
         register(TOP_BAR_ANCHOR_RANK_ENTRANCE_COMPONENT) {
-            TopBarAnchorRankEntranceComponent()
+            TopAnchorRankEntranceComponent()
         }
         //top bar end
         //bottom bar start
         register(BOTTOM_BAR_COMPONENT) {
-            LiveBottomBarComponent()
+            LiveBottombarComponent()
         }
         register(BOTTOM_BAR_INPUTMESSAGE_COMPONENT) {
-            LiveBottomBarInputMessageComponent()
+            BbarInputShowItemComponent()
         }
         register(BOTTOM_BAR_SHARE_COMPONENT) {
-            LiveBottomBarShareComponent()
+            BbarShareComponent()
         }
         register(BOTTOM_BAR_SHRINK_COMPONENT) {
-            LiveBottomBarShrinkComponent()
+            BbarShrinkComponent()
         }
         register(BOTTOM_BAR_DANMUKU_COMPONENT) {
-            LiveBottomBarDanmukuComponent()
+            BbarDanmukuComponent()
         }
             // The key "bottom_bar_shop_component_new" builds TopbarTitleShopComponentNew.
             register(BOTTOM_BAR_SHOP_COMPONENT) {
-                TopbarTitleShopComponentNew()
+                BbarShopComponentNew()
             }
         register(BOTTOM_BAR_SPEED_COMPONENT) {
-            LiveBottomBarSpeedComponent()
+            BbarSpeedComponent()
         }
         register(BOTTOM_BAR_MORE_COMPONENT) {
-            LiveBottomBarMoreComponent()
+            BbarMoreComponent()
         }
 
 
         register(BOTTOM_BAR_SETTINGS_COMPONENT) {
-            LiveBottomBarSettingComponent()
+            BbarSettingsComponent()
         }
         register(BOTTOM_BAR_REPORT_COMPONENT) {
-            LiveBottomBarReportComponent()
+            BbarReportComponent()
         }
         // The key registered here is "bottom_bar_gift_component_new".
         register(BOTTOM_BAR_GIFT_COMPONENT) {
-            LiveBottomBarGiftComponent()
+            BbarGiftComponentNew()
         }
         //bottom bar end
         //im start
         register(IM_LIST_COMPONENT) {
-            LiveFansMessageComponent()
+            LiveChatComponent()
         }
         //im end
 
         register(LIVE_SHOPPING_TIPS_NEW) {
-            LiveShopTipsComponentNew()
+            ShoppingTipsComponent()
         }
 
         register(LIVE_ASK_ANSWER_BUBBLE) {
@@ -281,10 +352,10 @@ class LiveComponentFactory {
         }
 
         register(PRAISE_HEART_COMPONENT) {
-            LivePraiseHeartComponent()
+            PraiseHeartComponent()
         }
         register(SEEK_BAR_COMPONENT) {
-            LiveSeekBarComponent()
+            SeekbarComponent()
         }
 
         register(LIVE_END_COMPONENT) {
@@ -296,24 +367,24 @@ class LiveComponentFactory {
         }
 
         register(SWIPE_CLICK_BG_COMPONENT) {
-            LiveSwipeClickBgComponent()
+            SwipeClickBgComponent()
         }
 
         register(PLAYER_MULTISPEED_PANEL_COMPONENT) {
-            LivePlayerMultiSpeedFactoryComponent()
+            PlayerMultiSpeedPanelComponent()
         }
 
         register(PLAYER_MULTISPEED_TIP_COMPONENT) {
-            LivePlayerMultiSpeedTipComponent()
+            PlayerMultiSpeedTipComponent()
         }
 
         register(ACTIVE_BANNER_COMPONENT) {
-            LiveActiveEntranceComponentNew()
+            ActiveBannerComponent()
         }
         // The key is the value of ACTIVE_FRIST_CHARGE_BANNER_COMPONENT,
         // "active_first_charge_banner_component".
         register(ACTIVE_FRIST_CHARGE_BANNER_COMPONENT) {
-            LiveFristChargeComponent()
+            ActiveFristChargeComponent()
         }
 
         register(LIVE_DANMAKU_COMPONENT) {
@@ -321,11 +392,11 @@ class LiveComponentFactory {
         }
 
         register(LIVE_CLOSE_COMPONENT) {
-            LiveCloseComponent()
+            CloseBtnComponent()
         }
 
         register(PLAYER_MASK_COMPONENT) {
-            LivePlayerMaskComponent()
+            PlayerMaskComponent()
         }
         //预约功能
         if (LiveSdkRuntime.isMobileBaidu()) {
@@ -334,13 +405,13 @@ class LiveComponentFactory {
             }
         } else {
             register(LIVE_BOOK_CMP) {
-                LiveBookComponentSimple()
+                LiveBookNewComponent()
             }
         }
 
 //移动态和接入方都是使用问答框组件
         register(BOTTOM_BAR_ASK_ANSWER_COMPONENT) {
-            LiveBottomBarAskAnswerComponent()
+            BbarAskAnswerComponent()
         }
 
         register(LIVE_ASK_ANSWER_BUBBLE) {
@@ -348,50 +419,50 @@ class LiveComponentFactory {
         }
 
         register(LIVE_VOTE_ENTRANCE_CMP) {
-            LiveVoteEntranceComponent()
+            VotingEntranceComponent()
         }
 
         register(BOTTOM_BAR_STAR_COMPONENT) {
-            LiveBottomBarStarComponent()
+            BbarStarComponent()
         }
 
         register(PAYMENT_LAYER_CMP) {
-            LivePaymentLayerComponent()
+            PaymentComponent()
         }
 
         register(PAYMENT_TIPS_LAYER_V) {
-            LivePaymentTipsVerticalComponent()
+            PaymentTipsComponent()
         }
 
         register(PAYMENT_TIPS_LAYER_H) {
-            LivePaymentTipsHorizontalComponent()
+            PaymentTipsHFullComponent()
         }
 
         register(TASK_ENTRY_COMPONENT) {
-            LiveTaskComponent()
+            TaskEntryComponent()
         }
 
         register(PLAYER_AUDIO_CHAT_RENDER_COMPONENT) {
-            LiveAudioChatRenderComponent()
+            LiveAudioChatComponent()
         }
 
         register(ASK_AUDIOCHAT_COMPONENT) {
-            ImApplyVoiceMessageComponent()
+            AskAndAudioChatGuideComponent()
         }
 
         //直播间的语音条
             register(BOTTOM_BAR_VOICE_COMPONENT) {
-                LiveBottomVoiceComponent()
+                BbarVoiceComponent()
             }
 
         //直播间的语音条
             register(VOICE_BANNER_COMPONENT) {
-                LiveVoiceBannerComponent()
+                VoicePendantComponent()
             }
 
         //直播间福利组件
         register(WELFARE_WIDGET_COMPONENT) {
-            LiveWelfareWidgetComponent()
+            WelfareWeekWidgetComponent()
         }
 
         //直播间宝藏杯圆球
@@ -400,21 +471,21 @@ class LiveComponentFactory {
         }
         //熊掌兑换礼物气泡弹窗
         register(BEAR_PAW_EXCHANGE_GIFT_COMPONENT) {
-            BearPawExChangeGiftComponent()
+            BearPawExchangeGiftGuideComponent()
         }
 
 
         // b端直播新的商详边播边看的相关组件start
         register(B_BAR_SHOP_TIP_COMPONENT) {
-            LiveBottomBarTipComponent()
+            BbarShopTipComponent()
         }
 
         register(TOP_BAR_AUTHEN_INFO_COMPONENT) {
-            TopBarAuthenInfoComponent()
+            TopBarAuthenComponent()
         }
 
         register(GOODS_PLAY_BACK_ENTRANCE_COMPONENT) {
-            LiveGoodsPlayBackEntranceComponent()
+            GoodsPlayBackEntranceComponent()
         }
 
         register(GOODS_BACK_TO_LIVE_COMPONENT) {
@@ -422,33 +493,33 @@ class LiveComponentFactory {
         }
 
         register(QA_PLAY_BACK_ENTRANCE_COMPONENT) {
-            LiveQAPlayBackEntranceComponent()
+            QaPlayBackEntranceComponent()
         }
 
         register(LIVE_GOODS_SLICES_COMPONENT) {
-            LiveGoodsSlicesCardComponent()
+            LivePlayBackGoodsListComponent()
         }
 
         register(LIVE_QA_CARDS_COMPONENT) {
-            LiveQACardsComponent()
+            LiveQACardComponent()
         }
 
         register(SHOPPING_GOODS_POP_COMPONENT) {
-            LiveShoppingGoodsPopComponent()
+            ShoppingGoodsPopComponent()
         }
 
         // This registers under "bottom_bar_back_to_live". That key is separate from
         // GOODS_BACK_TO_LIVE_COMPONENT, which builds LiveBackToLiveComponent.
         register(BOTTOM_BACK_TO_LIVE_COMPONENT){
-            LiveBottomBackToLive()
+            BottomBarBackToLiveComponent()
         }
 
         register(LIVE_NOTICE_COMPONENT) {
-            LiveNoticeComponentNew()
+            LiveNoticeComponent()
         }
 
         register(GUOCHAO_COUPON_LIVE_COMPONENT) {
-            GuoChaoCouponLiveComponent()
+            GuoChaoCouponPendantComponent()
         }
 
         register(CONSULT_COUPON_PENDANT_COMPONENT) {
@@ -457,7 +528,7 @@ class LiveComponentFactory {
 
         //直播间置顶组件
         register(LIVE_STICK_COMPONENT) {
-            LiveStickComponent()
+            LiveStickerComponent()
         }
 
         register(LIVE_COUPON_PENDANT_COMPONENT) {
@@ -467,7 +538,7 @@ class LiveComponentFactory {
         // b端直播新的商详边播边看的相关组件 end
 
         register(FLASH_GOODS_POP_COMPONENT) {
-            LiveFlashGoodsPopComponent()
+            LiveFlashGoodsComponent()
         }
     }
 }

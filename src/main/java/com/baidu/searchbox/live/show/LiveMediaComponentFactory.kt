@@ -201,7 +201,7 @@ class LiveMediaComponentFactory : AbsComponentFactory() {
          * plugin registered in collectPlugin(), including the host-gated block when it applied.
          */
         fun getPlugins(): List<IPlugin> {
-            return factory.plugins
+            return factory.getPlugins()
         }
 
         const val SEEK_BAR_COMPONENT = "seek_bar_component"

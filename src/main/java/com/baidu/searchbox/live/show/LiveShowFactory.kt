@@ -15,7 +15,7 @@ class LiveShowFactory : IArchDetailFactory {
     /**
      * The plugin list comes from LiveMediaComponentFactory.plugins.
      */
-    override fun getAnnotatedPlugins(): MutableList<IPlugin> {
-        return LiveMediaComponentFactory.plugins
+    override fun getAnnotatedPlugins(): List<IPlugin> {
+        return LiveMediaComponentFactory.getPlugins()
     }
 }

@@ -36,15 +36,15 @@ public final class DateTimeUtils {
         return String.format(Locale.US, "%02d:%02d:%02d", sec / 3600, sec % 3600 / 60, sec % 60);
     }
 
-    /** The time in milliseconds of a date written in the pattern; 0 when it does not parse. */
-    public static long getTimestamp(String date, String pattern) {
+    /** The time in milliseconds of a date written in the pattern, as request text; "0" when it does not parse. */
+    public static String getTimestamp(String date, String pattern) {
         if (date == null) {
-            return 0L;
+            return "0";
         }
         try {
-            return new SimpleDateFormat(pattern, Locale.CHINA).parse(date).getTime();
+            return String.valueOf(new SimpleDateFormat(pattern, Locale.CHINA).parse(date).getTime());
         } catch (ParseException | IllegalArgumentException e) {
-            return 0L;
+            return "0";
         }
     }
 }

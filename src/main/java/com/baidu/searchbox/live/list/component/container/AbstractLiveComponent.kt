@@ -56,7 +56,7 @@ abstract class AbstractLiveComponent : UiComponent(), Subscription<LiveListState
     abstract val leftSlideOutService: LeftSlidOutService
     abstract val liveBridgeService: LiveBridgeService
     abstract val liveRoomMotionService: LiveRoomMotionService
-    abstract val canScrollableService: AudioRoomCanScrollableService
+    abstract fun getCanScrollableService(): AudioRoomCanScrollableService
 
     /**
      * Reads the parent list store. A missing store or pageInfo yields 0L or false instead of
@@ -79,7 +79,7 @@ abstract class AbstractLiveComponent : UiComponent(), Subscription<LiveListState
         manager.registerServices(LeftSlidOutService::class.java, leftSlideOutService)
         manager.registerServices(LiveBridgeService::class.java, liveBridgeService)
         manager.registerServices(LiveRoomMotionService::class.java, liveRoomMotionService)
-        manager.registerServices(AudioRoomCanScrollableService::class.java, canScrollableService)
+        manager.registerServices(AudioRoomCanScrollableService::class.java, getCanScrollableService())
     }
 
     abstract fun initStore(): LiveStore

@@ -76,13 +76,13 @@ class LiveShowComponent : AbstractLiveComponent() {
         }
     }
 
-    private val liveBridgeService: LiveBridgeService = object : LiveBridgeService {
+    override val liveBridgeService: LiveBridgeService = object : LiveBridgeService {
         override fun needShowRecommend(): Boolean {
             return showController?.needShowRecommend() ?: false
         }
 
         override val roomId: String
-            get() = showController?.roomId ?: ""
+            get() = showController?.getRoomId() ?: ""
     }
 
     private val roomMotionService: LiveRoomMotionService = object : LiveRoomMotionService {
@@ -130,7 +130,7 @@ class LiveShowComponent : AbstractLiveComponent() {
             }
         }
         val liveContainer = LiveContainer(context)
-        liveContainer.addView(showController?.showRootView, lparm)
+        liveContainer.addView(showController?.getShowRootView(), lparm)
         return liveContainer
     }
 
@@ -221,19 +221,15 @@ class LiveShowComponent : AbstractLiveComponent() {
         showController?.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
-    override fun getLiveBridgeService(): LiveBridgeService {
-        return liveBridgeService
-    }
-
     override fun getCanScrollableService(): AudioRoomCanScrollableService {
         return canScrollableService
     }
 
-    override fun getLeftSlideOutService(): LeftSlidOutService {
+    override val leftSlideOutService: LeftSlidOutService get() {
         return leftSlidOutService
     }
 
-    override fun getLiveRoomMotionService(): LiveRoomMotionService {
+    override val liveRoomMotionService: LiveRoomMotionService get() {
         return roomMotionService
     }
 

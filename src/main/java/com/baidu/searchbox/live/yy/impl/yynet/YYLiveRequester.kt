@@ -129,6 +129,17 @@ fun <T> fetchData(
     )
 }
 
+/**
+ * The same request with the URL as receiver: `url.fetchData<T>(params, callback)`; a null value is sent empty.
+ */
+fun <T> String.fetchData(
+    post: Map<String, String?>,
+    callback: LiveNetCallback<T>,
+    from: Int = 0,
+    subFrom: Int = 0,
+    isComponent: Boolean = false
+) = fetchData(this, post.mapValues { it.value.orEmpty() }, callback, from, subFrom, isComponent)
+
 private fun addCommonParameters(
     url: String,
     isComponent: Boolean,
