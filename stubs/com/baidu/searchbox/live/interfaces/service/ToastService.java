@@ -22,6 +22,11 @@ public interface ToastService {
 
     void showNormal(Context context, String text, int duration);
 
+    /** A short toast. */
+    default void showNormal(Context context, String text) {
+        showNormal(context, text, android.widget.Toast.LENGTH_SHORT);
+    }
+
     void showToastBottom(Context context, String text, int duration);
 
     void showClickableToast(Context context, String title, String rightText, int duration, ToastClickListener listener);

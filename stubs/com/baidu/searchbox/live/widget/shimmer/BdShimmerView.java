@@ -21,6 +21,10 @@ public class BdShimmerView extends View {
     }
 
     /** The look: 0 day, 1 night (or the list's own style). */
+    public int getType() {
+        return type;
+    }
+
     public void setType(int type) {
         this.type = type;
     }

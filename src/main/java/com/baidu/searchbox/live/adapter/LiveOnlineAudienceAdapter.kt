@@ -132,7 +132,7 @@ class LiveOnlineAudienceAdapter(
 
         fun setData(position: Int, itemInfo: LiveOnlineAudienceInfo?) {
             itemInfo?.run {
-                avatar.imageURI = itemInfo.avatar
+                avatar.setImageURI(itemInfo.avatar)
                 avatar.setOnClickListener { clickListener.onAvatarClick() }
             }
         }

@@ -43,7 +43,11 @@ class LiveRecommendMoreAdapter(val context: Context) : RecyclerView.Adapter<Recy
         }
     private var currentRoomId: String? = null
 
-    var listener: OnItemClickListener? = null
+    private var listener: OnItemClickListener? = null
+
+    fun setListener(listener: OnItemClickListener?) {
+        this.listener = listener
+    }
 
     fun addNew(list: ArrayList<LiveRecommendMoreInfo>) {
         // Taken before addAll, so it is the old footer index. New items land from there on and the
@@ -173,7 +177,7 @@ class LiveRecommendMoreAdapter(val context: Context) : RecyclerView.Adapter<Recy
             // toInt before halving drops the fractional pixel first.
             val coverWidth = (itemWidth - itemPadding).toInt() / 2f
             itemCover.layoutParams.width = coverWidth.toInt()
-            val roundRadius = DeviceUtil.ScreenInfo.dp2px(itemCover.context, 8f)
+            val roundRadius = DeviceUtil.ScreenInfo.dp2pxf(itemCover.context, 8f)
             val coverParam = RoundingParams.fromCornersRadii(
                     roundRadius, roundRadius, roundRadius,
                     roundRadius

@@ -147,7 +147,7 @@ class LiveAuctionComponent : UiComponent(), Subscription<LiveState> {
 
     override fun subscribe(state: LiveState) {
 
-        val action = state.getAction<Action>()
+        val action = state.action
 
         // Rendered on every state change, before any action-specific handling.
         view.render(state)

@@ -8,7 +8,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 
 import com.baidu.live.arch.frame.Store
-import com.baidu.searchbox.live.base.LivePopups
+import com.baidu.searchbox.live.frame.report.LivePopups
 import com.baidu.searchbox.live.frame.LiveState
 import com.baidu.searchbox.live.lib.DeviceUtil
 import com.baidu.searchbox.live.sdk.R

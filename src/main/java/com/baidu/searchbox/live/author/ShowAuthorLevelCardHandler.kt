@@ -13,9 +13,9 @@ class ShowAuthorLevelCardHandler: (AuthorLevelAction.ShowAuthorLevelCard, LiveSt
     override fun invoke(action: AuthorLevelAction.ShowAuthorLevelCard, state: LiveState) {
         // This handler never shows the card itself; on success it dispatches
         // RequestAuthorLevelInfoSuccess through the plugin, and on error nothing appears.
-        AuthorLevelRepository.getAuthorLevelInfo(action.authorUid, doOnSuccess = {
+        AuthorLevelRepository.getAuthorLevelInfo(action.authorUid, onSuccess = {
             plugin.dispatch(AuthorLevelAction.RequestAuthorLevelInfoSuccess(it))
-        }, doOnError = {
+        }, onFailure = {
             // request failures are ignored
         })
     }

@@ -257,7 +257,11 @@ class LiveBookDetailInfoView @JvmOverloads constructor(
         mHandler.removeCallbacksAndMessages(null)
     }
 
-    var listener: OnBookDetailViewClickListener? = null
+    private var listener: OnBookDetailViewClickListener? = null
+
+    fun setListener(listener: OnBookDetailViewClickListener?) {
+        this.listener = listener
+    }
 
     interface OnBookDetailViewClickListener {
         fun onTimeArrival()

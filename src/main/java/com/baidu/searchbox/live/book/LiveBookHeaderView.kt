@@ -42,7 +42,11 @@ class LiveBookHeaderView @JvmOverloads constructor(context: Context, attrs: Attr
     private var hasVideo: Boolean = false
     private var followSwitchOpen: Boolean = false
     private var hasFollowed = false
-    var listener: OnBookHeaderViewClickListener? = null
+    private var listener: OnBookHeaderViewClickListener? = null
+
+    fun setListener(listener: OnBookHeaderViewClickListener?) {
+        this.listener = listener
+    }
     private var homePage: String? = null
 
     private var player: LiveBookPlayer? = null

@@ -25,7 +25,11 @@ class LiveBookNewView @JvmOverloads constructor(
         attrs: AttributeSet? = null,
         defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr) {
 
-    var listener: OnBookViewClickListener? = null
+    private var listener: OnBookViewClickListener? = null
+
+    fun setListener(listener: OnBookViewClickListener?) {
+        this.listener = listener
+    }
     private lateinit var rootView: RelativeLayout
     private lateinit var bottomView: RelativeLayout
     private lateinit var backView: ImageView

@@ -57,7 +57,7 @@ class BackPlugin: AbsPlugin(), Subscription<LiveState> {
         val liveAudioChatService = manager.getService(LiveAudioChatService::class.java)
         when {
             liveAudioChatService?.isInAudioChat == true -> {
-                store?.dispatch(LiveAction.VoiceAction.LiveAudioChatClickStopChat(isQuitRoom = true))
+                store?.dispatch(LiveAction.VoiceAction.LiveAudioChatClickStopChat(exitLiveRoom = true))
                 return true
             }
             // While queued, both branches leave the queue, but only a paid queue consumes the back
@@ -143,7 +143,7 @@ class BackPlugin: AbsPlugin(), Subscription<LiveState> {
         if (player!=null&&player.isFullMode()){
             player.setFullMode(false)
             (context as? Activity)?.run {
-                requestPortrait(this)
+                requestPortrait()
                 StatusBarUtils.setStatusBarVisible(this, true)
             }
             store?.dispatch(LiveAction.PlayerAction.ToNormal)
@@ -213,6 +213,7 @@ class BackPlugin: AbsPlugin(), Subscription<LiveState> {
                 is LiveAction.BackAction.ForceBack -> {
                     (context as? Activity)?.finish()
                 }
+                else -> {}
             }
         }
     }

@@ -124,7 +124,7 @@ class BrifCollectionPopPlugin : AbsPlugin(), Subscription<LiveState>, Collection
     }
 
     private fun reportPopEvent(type: String, value: String) {
-        LiveUbc.instance.reportBrifCollectionPopEvent(type, value, store?.state?.liveBean)
+        LiveUbc.getInstance().reportBrifCollectionPopEvent(type, value, store?.state?.liveBean)
     }
 
     private fun showPop(state: LiveState, locateToCollectionTab: Boolean) {
@@ -133,7 +133,7 @@ class BrifCollectionPopPlugin : AbsPlugin(), Subscription<LiveState>, Collection
     }
 
     override fun onItemInflate(model: CollectionMixModel.ItemMix, position: Int) {
-        LiveUbc.instance.reportCollectionEvent("show", store?.state?.liveBean, model)
+        LiveUbc.getInstance().reportCollectionEvent("show", store?.state?.liveBean, model)
     }
 
     override fun onTabClickListener(isBrif: Boolean) {
@@ -152,7 +152,7 @@ class BrifCollectionPopPlugin : AbsPlugin(), Subscription<LiveState>, Collection
 
 
     override fun onClickItem(model: CollectionMixModel.ItemMix, position: Int) {
-        LiveUbc.instance.reportCollectionEvent("click", store?.state?.liveBean, model)
+        LiveUbc.getInstance().reportCollectionEvent("click", store?.state?.liveBean, model)
         // The popup closes on any item click; clicking the current room does nothing further.
         popWindow?.dismiss()
         if (TextUtils.equals(store?.state?.liveBean?.roomId, model.roomId)) {

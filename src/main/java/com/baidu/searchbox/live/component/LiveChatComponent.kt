@@ -50,9 +50,9 @@ class LiveChatComponent : UiComponent(), Subscription<LiveState> {
 
     private var isQueryAskGuideShow = false
     private var queryAskString = ""
-    private var isFollowGuideClicked = false
+    internal var isFollowGuideClicked = false
 
-    private var isQueryAskGuideClicked = false
+    internal var isQueryAskGuideClicked = false
     private var answerQuestionStatus = 0
     private var aggrId = "" // 保存最新的aggrId
     /**
@@ -443,7 +443,7 @@ class LiveChatComponent : UiComponent(), Subscription<LiveState> {
      * Filters by type, logs chat and gift counts, marks author items, sorts ascending by msgId and
      * hands the batch to the view on the UI thread.
      */
-    private fun updateMessage(
+    internal fun updateMessage(
         state: LiveState,
         updateType: Int,
         liveBean: LiveBean?,

@@ -105,6 +105,7 @@ class LiveDanmakuComponent : UiComponent(), Subscription<LiveState> {
                             }
                         }
                     }
+                    else -> {}
                 }
 
             }

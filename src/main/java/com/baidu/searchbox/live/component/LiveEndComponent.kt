@@ -87,7 +87,7 @@ class LiveEndComponent : UiComponent(), Subscription<LiveState> {
             })
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             // The same id getViewId returns.
-            id = viewId
+            id = getViewId()
         }
     }
     private var store: Store<LiveState>? = null

@@ -55,7 +55,7 @@ class LiveUbcArrivalPlugin : AbsPlugin(), Subscription<LiveState> {
         ubc.onEvent(
             id,
             ubcEntity.getArrivalUbcContent(
-                store?.state?.getIntent()?.id ?: "unknown",
+                store?.state?.intent?.id ?: "unknown",
                 UBC_SHOW,
                 duration(),
                 NetWorkUtils.isImConnected(context),
@@ -129,7 +129,7 @@ class LiveUbcArrivalPlugin : AbsPlugin(), Subscription<LiveState> {
                 // getData()!! throws if a ResSuccess action carries no data.
                 onEvent(
                     UBC_1560,
-                    if (state.getAction<LiveAction.CoreAction.ResSuccess>().getData()!!.isInLive)
+                    if ((state.action as LiveAction.CoreAction.ResSuccess).data!!.isInLive)
                         "live_landing" else "live_replay"
                 )
             }
@@ -143,7 +143,7 @@ class LiveUbcArrivalPlugin : AbsPlugin(), Subscription<LiveState> {
                     UBC_1561,
                     "unknown",
                     CODE_201,
-                    state.getAction<LiveAction.CoreAction.ResFail>().getException()?.getMessage() ?: ""
+                    (state.action as LiveAction.CoreAction.ResFail).exception?.message ?: ""
                 )
                 reportPv()
             }
@@ -151,14 +151,14 @@ class LiveUbcArrivalPlugin : AbsPlugin(), Subscription<LiveState> {
             // IM 加群 失败
             is LiveAction.IMAction.JoinRoomStatus -> {
                 // A nonzero resCode is a failure. It is reported only when a live bean is present.
-                if (state.getAction<LiveAction.IMAction.JoinRoomStatus>().getResCode() != 0) {
+                if ((state.action as LiveAction.IMAction.JoinRoomStatus).resCode != 0) {
                     val model:LiveBean? = state.getLiveBean()
                     model?.let {
                         onEvent(
                             UBC_1561,
                             if (it.isInLive) "live_landing" else "live_replay",
                             CODE_205,
-                            "resCode = ${state.getAction<LiveAction.IMAction.JoinRoomStatus>().getResCode()}  castId = ${state.getAction<LiveAction.IMAction.JoinRoomStatus>().getCastId()}"
+                            "resCode = ${(state.action as LiveAction.IMAction.JoinRoomStatus).resCode}  castId = ${(state.action as LiveAction.IMAction.JoinRoomStatus).castId}"
                         )
                     }
                 }
@@ -173,8 +173,8 @@ class LiveUbcArrivalPlugin : AbsPlugin(), Subscription<LiveState> {
                         UBC_1561,
                         if (it.isInLive) "live_landing" else "live_replay",
                         CODE_204,
-                        "what = ${state.getAction<LiveAction.PlayerAction.OnError>().getWhat()}  extra = ${state.getAction<LiveAction.PlayerAction.OnError>().getExtra()}" +
-                                " info = \$${state.getAction<LiveAction.PlayerAction.OnError>().getWhat()}"
+                        "what = ${(state.action as LiveAction.PlayerAction.OnError).what}  extra = ${(state.action as LiveAction.PlayerAction.OnError).extra}" +
+                                " info = \$${(state.action as LiveAction.PlayerAction.OnError).what}"
                     )
                 }
             }

@@ -390,7 +390,7 @@ class PaymentComponent : UiComponent(), Subscription<LiveState> {
                 isLiveBackPayment = state.liveBean?.isPlayBackPayment ?: false
                 // player stays null until this action, and every player call before it is skipped.
                 val service = manager.getService(LivePlayerService::class.java)
-                player = service?.getPlayer()
+                player = service?.player
             }
             // 直播收费且没有试看时间时，首帧后直接展示付费页
             state.action is LiveAction.PlayerAction.FirstDisplay -> {

@@ -85,7 +85,7 @@ open class PlayerLockBtnComponent : UiComponent(), Subscription<LiveState> {
             is LiveAction.PlayerAction.Created -> {
                 // A new player gets a default switch helper. reset clears any lock left from
                 // before.
-                player = manager.getService(LivePlayerService::class.java)?.getPlayer()?.apply {
+                player = manager.getService(LivePlayerService::class.java)?.player?.apply {
                     resetDefaultSwitchHelper()
                 }
                 reset()

@@ -19,7 +19,7 @@ class PlayerMultiSpeedTipComponent : UiComponent(), Subscription<LiveState> {
     private var store: Store<LiveState>? = null
     private val view: MultiSpeedTipView by lazy {
         MultiSpeedTipView(context).apply {
-            id = viewId
+            id = getViewId()
         }
     }
 

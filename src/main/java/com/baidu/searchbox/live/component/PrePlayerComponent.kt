@@ -61,7 +61,7 @@ class PrePlayerComponent : UiComponent(), Subscription<LiveState> {
     private var isLive = false
     private var isShowChatPlayer = false
     private var kernelLayer: BaseKernelLayer? = null
-    private var store: Store<LiveState>? = null
+    internal var store: Store<LiveState>? = null
     var player: LivePlayer? = null
     private var isFullLandScreen = false
     private var inBackground = false
@@ -694,7 +694,7 @@ class PrePlayerComponent : UiComponent(), Subscription<LiveState> {
         return liveFormat
     }
 
-    private fun checkLiveStatus(liveBean: LiveBean, playSourceInfo: PlaySourceInfo?) {
+    internal fun checkLiveStatus(liveBean: LiveBean, playSourceInfo: PlaySourceInfo?) {
         isLive = true
         // 20 and 2 create a player and show the end layer, 0 plays the live stream, and 3 sets up
         // playback. Any other status does nothing beyond setting isLive.

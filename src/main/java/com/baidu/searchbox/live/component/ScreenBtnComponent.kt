@@ -64,7 +64,7 @@ class ScreenBtnComponent : UiComponent(), Subscription<LiveState> {
         if (player?.let { isFullMode(it) } == true) {
             player?.let { setFullMode(it, false) }
             (context as? Activity)?.let {
-                requestPortrait(it)
+                it.requestPortrait()
                 StatusBarUtils.setStatusBarVisible(it, true)
             }
             store?.dispatch(LiveAction.PlayerAction.ToNormal)
@@ -165,6 +165,7 @@ class ScreenBtnComponent : UiComponent(), Subscription<LiveState> {
                     is Screen.VFull -> {
                         isLand = false
                     }
+                    else -> {}
                 }
             }
             is LiveAction.BottomBarAction.ShrinkActionClicked -> {

@@ -137,6 +137,7 @@ class SeekbarComponent : UiComponent(), Subscription<LiveState> {
                 is Screen.HFull -> {
                     speedBtn.visibility = View.GONE
                 }
+                else -> {}
             }
         } else if (state.action is LiveAction.SpeedAction.OnPlaySpeedChange) {
             val action = state.action as LiveAction.SpeedAction.OnPlaySpeedChange?

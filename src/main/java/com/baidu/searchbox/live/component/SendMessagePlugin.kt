@@ -532,6 +532,7 @@ class SendMessagePlugin : AbsPlugin(), Subscription<LiveState>, View.OnClickList
                             }
                         }
                     }
+                    else -> {}
                 }
             }
 

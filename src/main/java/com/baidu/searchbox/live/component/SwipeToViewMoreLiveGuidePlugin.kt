@@ -35,7 +35,7 @@ class SwipeToViewMoreLiveGuidePlugin : AbsPlugin(), Subscription<LiveState> {
 
     override fun onCreate() {
         super.onCreate()
-        store = manager.getStore()?.apply {
+        store = manager.getStore<LiveState>()?.apply {
             subscribe(this@SwipeToViewMoreLiveGuidePlugin)
         }
     }

@@ -28,7 +28,7 @@ class LiveAudioChatMiddleware : Middleware<LiveState> {
     }
 
     private fun fetchAudioChatListInfoMsg(reqParams: LiveAudioChatParams.FetchAudioChatListInfo, store: Store<LiveState>): Action {
-        audioChatApi.fetchChatWaitListMsg(requestOption = reqParams.pn, sessionInfo = reqParams.sessionInfo, atiRoomId = reqParams.roomId, callback = object : OnDataLoaded<Result<LiveAudioChatListInfo>> {
+        audioChatApi.fetchChatWaitListMsg(pn = reqParams.pn, session = reqParams.sessionInfo, roomId = reqParams.roomId, callback = object : OnDataLoaded<Result<LiveAudioChatListInfo>> {
             override fun onDataLoaded(data: Result<LiveAudioChatListInfo>) {
                 if (data is Result.Success) {
                     store.dispatch(LiveAudioChatModelAction.LiveAudioChatListResultSuccess(data.data))
@@ -43,7 +43,7 @@ class LiveAudioChatMiddleware : Middleware<LiveState> {
     }
 
     private fun fetchJoinAudioChatListMsg(reqParams: LiveAudioChatParams.FetchJoinAudioChatQueue, store: Store<LiveState>): Action {
-        audioChatApi.fetchJoinChatWaitQueueMsg(roomId = reqParams.roomId, anonymityStatus = reqParams.anonymityStatus, rtcType = reqParams.rtcType, callback = object : OnDataLoaded<Result<LiveAudioChatOptResult>> {
+        audioChatApi.fetchJoinChatWaitQueueMsg(roomId = reqParams.roomId, isAnonymity = reqParams.anonymityStatus, rtcType = reqParams.rtcType, callback = object : OnDataLoaded<Result<LiveAudioChatOptResult>> {
             override fun onDataLoaded(data: Result<LiveAudioChatOptResult>) {
                 if (data is Result.Success) {
                     store.dispatch(LiveAudioChatModelAction.LiveAudioChatJoinQueueSuccess(data.data))
@@ -56,7 +56,7 @@ class LiveAudioChatMiddleware : Middleware<LiveState> {
     }
 
     private fun fetchPayAccelerateAudioChat(reqParams: LiveAudioChatParams.FetchAudioChatPay, store: Store<LiveState>): Action {
-        audioChatApi.fetchPayAccelerateAudioChat(roomId = reqParams.roomId, anonymityStatus = reqParams.anonymityStatus, rtcType = reqParams.rtcType, callback = object : OnDataLoaded<Result<LiveAudioChatPayResult>> {
+        audioChatApi.fetchPayAccelerateAudioChat(roomId = reqParams.roomId, isAnonymity = reqParams.anonymityStatus, rtcType = reqParams.rtcType, callback = object : OnDataLoaded<Result<LiveAudioChatPayResult>> {
             override fun onDataLoaded(data: Result<LiveAudioChatPayResult>) {
                 if (data is Result.Success) {
                     store.dispatch(LiveAudioChatModelAction.LiveAccelerateAudioChatPaySuccess(data.data))
@@ -127,7 +127,7 @@ class LiveAudioChatMiddleware : Middleware<LiveState> {
     }
 
     private fun fetchRequestToken(reqParams: LiveChatRequestTokenParams, store: Store<LiveState>): Action {
-        audioChatApi.fetchRequestToken(appId = reqParams.appid, imUk = reqParams.imuk, callback = object : OnDataLoaded<Result<LiveChatServiceOptResult>> {
+        audioChatApi.fetchRequestToken(appid = reqParams.appid, imuk = reqParams.imuk, callback = object : OnDataLoaded<Result<LiveChatServiceOptResult>> {
             override fun onDataLoaded(data: Result<LiveChatServiceOptResult>) {
                 if (data is Result.Success) {
                     // Only success is dispatched. A failed token request produces no action, so
@@ -143,7 +143,7 @@ class LiveAudioChatMiddleware : Middleware<LiveState> {
 
     private fun payAudioChat(reqParams: LiveAudioChatParams.AudioChatPay, store: Store<LiveState>,
                              payModel: String?, payEnter: String?, isConsult: String?,couponId:String?): Action {
-        audioChatApi.payAudioChat(roomId = reqParams.roomId, anonymityStatus = reqParams.anonymityStatus,
+        audioChatApi.payAudioChat(roomId = reqParams.roomId, isAnonymity = reqParams.anonymityStatus,
             rtcType = reqParams.rtcType, callback = object : OnDataLoaded<Result<LiveAudioChatOptResult>> {
                 override fun onDataLoaded(data: Result<LiveAudioChatOptResult>) {
                     if (data is Result.Success) {
@@ -156,7 +156,7 @@ class LiveAudioChatMiddleware : Middleware<LiveState> {
                         store.dispatch(LiveAudioChatModelAction.AudioChatPayFail)
                     }
                 }
-            },payModel = payModel, payEnter = payEnter, isConsult = isConsult,couponId = couponId)
+            },payModel = payModel, payEnter = payEnter, isConsult = isConsult,coupon_id = couponId)
         return Consumer
     }
 

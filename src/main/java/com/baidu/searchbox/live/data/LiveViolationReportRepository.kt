@@ -47,6 +47,7 @@ class LiveViolationReportRepository {
                         when (resData) {
                             is ApiResult.Success -> onSuccess.invoke(resData.data)
                             is ApiResult.Failure -> onFailure.invoke(resData.type, resData.code)
+                            else -> {}
                         }
                     }
 

@@ -82,6 +82,7 @@ class AskAndAudioChatGuideComponent : UiComponent(), Subscription<LiveState> {
                 is LiveAction.CoreAction.Detach -> {
                     view?.hideView()
                 }
+                else -> {}
             }
         }
     }

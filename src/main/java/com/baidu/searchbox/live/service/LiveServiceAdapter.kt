@@ -21,7 +21,7 @@ class LiveServiceAdapter : LivePlayerService() {
         ServiceManager.getService(ILivePlayerService.SERVICE_REFERENCE)
     }
 
-    private var player : LivePlayer? = null
+    override var player : LivePlayer? = null
 
     override fun createPlayer(roomId: String, playSourceInfo: LiveContainer.PlaySourceInfo?): LivePlayer? {
         if(LiveSdkAbUtils.liveLogSeiPlayerSwitchEnable()) {
@@ -60,7 +60,6 @@ class LiveServiceAdapter : LivePlayerService() {
         return player
     }
 
-    override fun getPlayer() = player
 
     /**
      * Overrides cannot redeclare defaults, so Kotlin callers omitting installType get 1 from

@@ -195,7 +195,7 @@ class ChatListLayoutManager(
                             10f
                     )
                 constrainWidth(R.id.liveshow_im_list, listWidth)
-                liveManager.getStore()?.dispatch(LiveAction.ChatViewLayoutType(pendantType))
+                liveManager.getStore<LiveState>()?.dispatch(LiveAction.ChatViewLayoutType(pendantType))
             } else {
                 // Example for 1080 px width at density 3: type 1 = 1050, type 2 = 756 + 30 = 786,
                 // type 3 = 1080 − 297 = 783, type 4 = 1080 − 360 = 720. Other values match type 2.
@@ -255,7 +255,7 @@ class ChatListLayoutManager(
                     }
                 }
                 constrainWidth(R.id.liveshow_im_list, listWidth)
-                liveManager.getStore()?.dispatch(LiveAction.ChatViewLayoutType(pendantType))
+                liveManager.getStore<LiveState>()?.dispatch(LiveAction.ChatViewLayoutType(pendantType))
             }
             applyConstraintSet(this)
         }

@@ -418,6 +418,7 @@ class LiveShowLayoutManager : AbsLayoutManager<LiveContainer>(), Subscription<Li
                     setImmersiveMode(false)
                     screen = Screen.VFull
                 }
+                else -> {}
             }
         } else if (state.action is LiveAction.PlayerAction.ToNormal) {
 

@@ -319,6 +319,7 @@ class PlayerLayoutManager(swipeLayout: ConstraintLayout,
                     full = true
                 }
             }
+            else -> {}
         }
         // Full modes put the layer at the very top and stretch it to the parent bottom.
         if (full) marginTop = 0
@@ -420,6 +421,7 @@ class PlayerLayoutManager(swipeLayout: ConstraintLayout,
                     return
                 }
             }
+            else -> {}
         }
         // 其余情况置顶并按16:9布局
         cs.connect(R.id.liveshow_cmp_player, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, playerStubTopMarginWithStatusBarHeight)

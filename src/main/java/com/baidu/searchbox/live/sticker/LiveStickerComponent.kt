@@ -107,6 +107,7 @@ class LiveStickerComponent : UiComponent(), Subscription<LiveState>, WeakHandler
                                             }
                                         }
                                     }
+                                    else -> {}
                                 }
                             }
                         }

@@ -35,8 +35,8 @@ fun <T> post(
                 if (res == null) {
                     return ApiResult.Failure(
                         ApiException(
-                            networkError = false,
-                            serverError = false,
+                            isBusinessError = false,
+                            isNetworkError = false,
                             code = -1
                         )
                     )
@@ -45,8 +45,8 @@ fun <T> post(
                 if (!res.isSuccessful) {
                     return ApiResult.Failure(
                         ApiException(
-                            networkError = false,
-                            serverError = true,
+                            isBusinessError = false,
+                            isNetworkError = true,
                             code = res.responseCode
                         )
                     )
@@ -56,12 +56,12 @@ fun <T> post(
                 return try {
                     val json = JSONObject(res.decodedResponseStr)
                     val errno = json.getInt("errno")
-                    // A non-zero errno is passed on as the code, with networkError set.
+                    // A non-zero errno is passed on as the code, with isBusinessError set.
                     if (errno != 0) {
                         return ApiResult.Failure(
                             ApiException(
-                                networkError = true,
-                                serverError = false,
+                                isBusinessError = true,
+                                isNetworkError = false,
                                 code = errno
                             )
                         )
@@ -70,8 +70,8 @@ fun <T> post(
                 } catch (e: Exception) {
                     ApiResult.Failure(
                         ApiException(
-                            networkError = false,
-                            serverError = false,
+                            isBusinessError = false,
+                            isNetworkError = false,
                             code = -23
                         )
                     )
@@ -86,6 +86,7 @@ fun <T> post(
                 when (resData) {
                     is ApiResult.Success<T> -> onSuccess(resData.data)
                     is ApiResult.Failure -> onFailure(resData.exception)
+                    else -> {}
                 }
             }
         },

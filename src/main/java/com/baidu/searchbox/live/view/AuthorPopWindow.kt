@@ -68,6 +68,7 @@ class AuthorPopWindow(
             is Screen.HFull -> {
                 showLFull(state, bean)
             }
+            else -> {}
         }
     }
 

@@ -78,7 +78,11 @@ class LiveBackgroundView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
 
-    var listener: ClickListener? = null
+    private var listener: ClickListener? = null
+
+    fun setListener(listener: ClickListener?) {
+        this.listener = listener
+    }
 
     interface ClickListener {
         fun onCloseClick()

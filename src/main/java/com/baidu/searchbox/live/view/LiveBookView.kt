@@ -74,7 +74,11 @@ class LiveBookView @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
 
-    var listener: OnBookViewClickListener? = null
+    private var listener: OnBookViewClickListener? = null
+
+    fun setListener(listener: OnBookViewClickListener?) {
+        this.listener = listener
+    }
 
 
     interface OnBookViewClickListener {

@@ -598,7 +598,11 @@ class LiveEndView(context: Context) : FrameLayout(context), ReduxView<LiveState>
     }
 
 
-    var listener: ClickListener? = null
+    private var listener: ClickListener? = null
+
+    fun setListener(listener: ClickListener?) {
+        this.listener = listener
+    }
 
     interface ClickListener {
         fun onBackClick()

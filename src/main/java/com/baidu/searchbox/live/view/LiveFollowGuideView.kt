@@ -78,7 +78,7 @@ class LiveFollowGuideView @JvmOverloads constructor(
                 listener?.onFollowSuccess()
             }
         }
-        followView.listener = clickListener
+        followView.setListener(clickListener)
 
         if (isFullScreen) {
             followRootView.background = SkinUtils.getDrawable(

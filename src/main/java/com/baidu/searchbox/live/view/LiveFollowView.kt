@@ -51,7 +51,11 @@ class LiveFollowView @JvmOverloads constructor(
         fun onFollowSuccess()
     }
 
-    var listener: OnClickListener? = null
+    private var listener: OnClickListener? = null
+
+    fun setListener(listener: OnClickListener?) {
+        this.listener = listener
+    }
 
     /**
      * Turns the progress view one full circle about its own centre over 500 ms. It is created on

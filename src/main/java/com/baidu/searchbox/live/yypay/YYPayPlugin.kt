@@ -27,13 +27,13 @@ class YYPayPlugin : AbsPlugin(), Subscription<LiveListState> {
      */
     override fun onCreate() {
         super.onCreate()
-        val store = manager.getStore()
+        val store = manager.getStore<LiveListState>()
         store?.subscribe(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        val store = manager.getStore()
+        val store = manager.getStore<LiveListState>()
         store?.unsubscribe(this)
     }
 

@@ -11,8 +11,8 @@ public final class NetWorkUtils {
         return com.baidu.searchbox.live.lib.NetWorkUtils.isNetworkConnected(context);
     }
 
-    /** The IM link of this stand-in rides on the network connection. */
-    public static boolean isImConnected(Context context) {
-        return isNetworkConnected(context);
+    /** The IM link of this stand-in rides on the network connection; "true"/"false" as the statistics record it. */
+    public static String isImConnected(Context context) {
+        return String.valueOf(isNetworkConnected(context));
     }
 }

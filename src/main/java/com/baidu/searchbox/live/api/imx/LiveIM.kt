@@ -12,7 +12,7 @@ import com.baidu.searchbox.live.api.ubc.ILiveUbcClient
  */
 interface LiveIM<T> {
     fun exit()
-    fun fetchMessage(castId: String, beginId: Long, count: Int, listener: MessageFetchListener<T>, endId: Long, category: Int, reason: Int)
+    fun fetchMessage(castId: String, beginId: Long, count: Int, listener: MessageFetchListener<T>, endId: Long = Long.MAX_VALUE, category: Int = 0, reason: Int = 0)
     fun getJoinedCastIds(): List<String>
     fun join(roomId: String, castId: String, url: String, interval: Int, isReliable: Boolean, listener: ResultListener?)
     fun leave(castId: String, listener: ResultListener?)

@@ -351,7 +351,7 @@ class LiveAuctionPopView : RelativeLayout, ReduxView<LiveState>, View.OnClickLis
             override fun updateDrawState(tp: TextPaint) {
                 tp.color = SkinUtils.getColor(context.resources, R.color.liveshow_alc51)
                 tp.bgColor = 0
-                tp.textSize = LiveUIUtils.dp2px(13f)
+                tp.textSize = LiveUIUtils.dp2px(13f).toFloat()
                 tp.isUnderlineText = false
             }
         }
@@ -359,7 +359,7 @@ class LiveAuctionPopView : RelativeLayout, ReduxView<LiveState>, View.OnClickLis
             override fun updateDrawState(tp: TextPaint) {
                 tp.color = SkinUtils.getColor(context.resources, R.color.liveshow_alc86)
                 tp.bgColor = 0
-                tp.textSize = LiveUIUtils.dp2px(12f)
+                tp.textSize = LiveUIUtils.dp2px(12f).toFloat()
                 tp.isUnderlineText = false
             }
         }
@@ -377,7 +377,7 @@ class LiveAuctionPopView : RelativeLayout, ReduxView<LiveState>, View.OnClickLis
                 tp.color = SkinUtils.getColor(context.resources, R.color.liveshow_free_gift_obtain_countdown_view_bg_color)
                 tp.bgColor = 0
                 tp.isFakeBoldText = true
-                tp.textSize = LiveUIUtils.dp2px(22f)
+                tp.textSize = LiveUIUtils.dp2px(22f).toFloat()
                 tp.isUnderlineText = false
             }
         }

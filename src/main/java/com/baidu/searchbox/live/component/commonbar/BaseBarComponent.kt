@@ -11,7 +11,7 @@ import com.baidu.searchbox.live.view.commonbar.BaseBarView
 
 abstract class BaseBarComponent : UiComponent(), Subscription<LiveState> {
 
-    abstract val barViewId: Int
+    abstract fun getBarViewId(): Int
 
     abstract fun initRootView(): BaseBarView
 
@@ -24,7 +24,7 @@ abstract class BaseBarComponent : UiComponent(), Subscription<LiveState> {
     }
 
     override fun getViewId(): Int {
-        return barViewId
+        return getBarViewId()
     }
 
     override fun onCreate() {

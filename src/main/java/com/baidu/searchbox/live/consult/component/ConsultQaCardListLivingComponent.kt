@@ -133,7 +133,7 @@ class ConsultQaCardListLivingComponent : UiComponent(), Subscription<LiveState> 
     override fun onCreate() {
         super.onCreate()
         store = manager.getStore()
-        unSubscribe = manager.getStore()?.subscribe(this)
+        unSubscribe = manager.getStore<LiveState>()?.subscribe(this)
     }
 
     override fun onDestroy() {
@@ -157,7 +157,7 @@ class ConsultQaCardListLivingComponent : UiComponent(), Subscription<LiveState> 
         cardListContainer.visibility = View.GONE
         store?.dispatch(
                 LiveUbcExtAction.ClickAskAnswerSection(
-                        source = 1, type = "QA_video", answerInfo = card
+                        status = 1, value = "QA_video", cardInfoBean = card
                 )
         )
     }
@@ -166,7 +166,7 @@ class ConsultQaCardListLivingComponent : UiComponent(), Subscription<LiveState> 
         cardListContainer.showCardList(list, store?.state?.screen == Screen.HFull)
         store?.dispatch(ConsultQaCardAction.HideCardEntrance)
         store?.dispatch(LiveAction.ShowCardEntranceDone(
-                isCheckCardEntranceStatus = false
+                isShow = false
         ))
         store?.dispatch(LiveAction.IMAction.HideIMArea)
         store?.dispatch(LiveAction.ShoppingTipAction.HideShoppingTip)
@@ -174,7 +174,7 @@ class ConsultQaCardListLivingComponent : UiComponent(), Subscription<LiveState> 
         store?.dispatch(LiveAction.PaymentTipAction.HidePaymentTip)
         store?.dispatch(
                 LiveUbcExtAction.ShowAskAnswerSection(
-                        source = 1, type = "QA_video", answerInfo = this.card
+                        status = 1, value = "QA_video", cardInfoBean = this.card
                 )
         )
         cardListContainer.visibility = View.VISIBLE
@@ -202,7 +202,7 @@ class ConsultQaCardListLivingComponent : UiComponent(), Subscription<LiveState> 
         cardListContainer.visibility = View.VISIBLE
         store?.dispatch(ConsultQaCardAction.HideCardEntrance)
         store?.dispatch(LiveAction.ShowCardEntranceDone(
-                isCheckCardEntranceStatus = false
+                isShow = false
         ))
         store?.dispatch(LiveAction.IMAction.HideIMArea)
         store?.dispatch(LiveAction.ShoppingTipAction.HideShoppingTip)
@@ -210,7 +210,7 @@ class ConsultQaCardListLivingComponent : UiComponent(), Subscription<LiveState> 
         store?.dispatch(LiveAction.PaymentTipAction.HidePaymentTip)
         store?.dispatch(
                 LiveUbcExtAction.ShowAskAnswerSection(
-                        source = 1, type = "QA_video", answerInfo = card
+                        status = 1, value = "QA_video", cardInfoBean = card
                 )
         )
     }

@@ -506,6 +506,7 @@ class LiveConsultLayoutManager : AbsLayoutManager<LiveContainer>(), Subscription
                         setImmersiveMode(false)
                         screen = Screen.VFull
                     }
+                    else -> {}
                 }
             }
 

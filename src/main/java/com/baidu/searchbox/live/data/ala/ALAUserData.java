@@ -5,4 +5,8 @@ public class ALAUserData {
     public String userId;
     public String name_show;
     public String portrait;
+
+    public String getNameShow() {
+        return name_show;
+    }
 }

@@ -15,6 +15,8 @@ public class LiveQaCardInfoBean {
     public int duration;
     public String orderId;
     public String playerUrl;
+    /** The answer's page (opened from the card's "detail"). */
+    public String jumpUrl;
     /** The topic card put in front of the list when no answered card is there. */
     public boolean isThemeCard;
     public boolean isPlaying;
@@ -34,6 +36,7 @@ public class LiveQaCardInfoBean {
         card.duration = obj.optInt("duration");
         card.orderId = obj.optString("order_id");
         card.playerUrl = obj.optString("jump_url");
+        card.jumpUrl = card.playerUrl;
         return card;
     }
 }

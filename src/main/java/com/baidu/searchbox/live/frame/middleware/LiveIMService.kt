@@ -509,7 +509,7 @@ class LiveIMService : Middleware<LiveState> {
         // 当没有普通消息并且是Fetch时，模拟一个空消息回调
         if (isEmptyMessage && (action is LiveAction.IMAction.FetchFirstMessage || action is LiveAction.IMAction.FetchMessage)) {
             log(TAG, "收到消息>>> 普通消息为空")
-            store.dispatch(LiveAction.IMAction.Result(hasMore = hasMore, action = action, messages = ArrayList()))
+            store.dispatch(LiveAction.IMAction.Result(hasMore = hasMore, actionType = action, data = ArrayList()))
         }
     }
 

@@ -30,7 +30,7 @@ class LiveViolationReportMiddleware : Middleware<LiveState> {
         params: FetchViolationReportTypeList,
         store: Store<LiveState>
     ) {
-        violationReportApi.fetchViolationReportTypeList(params = params, success = {
+        violationReportApi.fetchViolationReportTypeList(params = params, onSuccess = {
             val data = it.data
             val tmpList = ArrayList<LiveViolationReportReason>(10)
             data.forEach {
@@ -39,7 +39,7 @@ class LiveViolationReportMiddleware : Middleware<LiveState> {
                 tmpList.add(LiveViolationReportReason(it.type, it.value))
             }
             store.dispatch(FetchViolationReportTypeListSuccess(tmpList))
-        }, failure = { e, code ->
+        }, onFailure = { e, code ->
             store.dispatch(FetchViolationReportTypeListFailure(e, code))
         })
     }
@@ -50,10 +50,10 @@ class LiveViolationReportMiddleware : Middleware<LiveState> {
     ) {
         violationReportApi.requestReportRoomViolation(
             params = params,
-            success = {
+            onSuccess = {
                 store.dispatch(RequestReportRoomViolationSuccess())
             },
-            failure = { e, code ->
+            onFailure = { e, code ->
                 store.dispatch(RequestReportRoomViolationFailure(e, code))
             })
     }
@@ -64,10 +64,10 @@ class LiveViolationReportMiddleware : Middleware<LiveState> {
     ) {
         violationReportApi.requestReportUserViolation(
             params = params,
-            success = {
+            onSuccess = {
                 store.dispatch(RequestReportUserViolationSuccess(params.origin))
             },
-            failure = { e, code ->
+            onFailure = { e, code ->
                 store.dispatch(RequestReportUserViolationFailure(e, code))
             })
     }

@@ -34,7 +34,7 @@ class LiveGoodsMiddleware : Middleware<LiveState> {
 
     private fun fetchHistoryGoodsMsg(params: GoodsParams.FetchHistoryPopMsg, store: Store<LiveState>): Action {
         goodsApi.fetchHistoryGoodsMsg(
-                params.id, params.ext, object : OnDataLoaded<LiveGoodsPopModel> {
+                params.id, params.ext, object : OnDataLoaded<Result<LiveGoodsPopModel>> {
             override fun onDataLoaded(data: Result<LiveGoodsPopModel>) {
                 // Only success is handled here. A failed history fetch dispatches nothing, so
                 // listeners get no error action.
@@ -52,7 +52,7 @@ class LiveGoodsMiddleware : Middleware<LiveState> {
     private fun fetchGoodsListInfo(params: GoodsParams.FetchGoodsListInfo, store: Store<LiveState>): Action {
         // The list type is fixed to "nf", and the caller's goodsId is passed through. The auction
         // fetch below uses the same endpoint with a different type.
-        goodsApi.fetchGoodsListInfo(params.id, params.ext, "nf", params.goodsId, object : OnDataLoaded<GoodsListModel> {
+        goodsApi.fetchGoodsListInfo(params.id, params.ext, "nf", params.goodsId, object : OnDataLoaded<Result<GoodsListModel>> {
             override fun onDataLoaded(data: Result<GoodsListModel>) {
                 if (data is Result.Success<GoodsListModel>) {
                     store.dispatch(GoodsAction.GoodsListResultSuccess(data.data))
@@ -71,7 +71,7 @@ class LiveGoodsMiddleware : Middleware<LiveState> {
         // Same call as the plain list, but with type "auction" and an empty goodsId. Results go to
         // auction-specific actions, so the two lists never overwrite each other.
         goodsApi.fetchGoodsListInfo(
-                params.id, params.ext, "auction", "", object : OnDataLoaded<GoodsListModel> {
+                params.id, params.ext, "auction", "", object : OnDataLoaded<Result<GoodsListModel>> {
             override fun onDataLoaded(data: Result<GoodsListModel>) {
                 if (data is Result.Success<GoodsListModel>) {
                     store.dispatch(GoodsAction.GoodsAuctionListResultSuccess(data.data))
@@ -90,7 +90,7 @@ class LiveGoodsMiddleware : Middleware<LiveState> {
             : Action {
         goodsApi.fetchGoodsIntroduceSectionListInfo(
                 params.id, params.ext,
-                object : OnDataLoaded<GoodsListModel> {
+                object : OnDataLoaded<Result<GoodsListModel>> {
                     override fun onDataLoaded(data: Result<GoodsListModel>) {
                         if (data is Result.Success<GoodsListModel>) {
                             store.dispatch(GoodsAction.GoodsIntroduceSectionResultSuccess(data.data))
@@ -105,7 +105,7 @@ class LiveGoodsMiddleware : Middleware<LiveState> {
 
     private fun fetchAskExplainGoods(params: GoodsParams.AskExplainGoods, store: Store<LiveState>): Action {
         // The Int the server returns is ignored.
-        goodsApi.fetchAskExplainGoods(params.room_id, params.gid, object : OnDataLoaded<Int> {
+        goodsApi.fetchAskExplainGoods(params.room_id, params.gid, object : OnDataLoaded<Result<Int>> {
             override fun onDataLoaded(data: Result<Int>) {
                 if (data is Result.Success) {
                     // The success action carries the position from the original request, so the UI
@@ -120,7 +120,7 @@ class LiveGoodsMiddleware : Middleware<LiveState> {
     }
 
     private fun fetchGoodGoBuyScheme(params: GoodsParams.FetchGoodGoBugScheme, store: Store<LiveState>): Action {
-        goodsApi.fetchGoodGoBuyScheme(params.room_id, params.gid, params.goodId, object : OnDataLoaded<String> {
+        goodsApi.fetchGoodGoBuyScheme(params.room_id, params.gid, params.goodId, object : OnDataLoaded<Result<String>> {
             override fun onDataLoaded(data: Result<String>) {
                 // data.data is passed on as-is, with no check for an empty scheme.
                 if (data is Result.Success) {

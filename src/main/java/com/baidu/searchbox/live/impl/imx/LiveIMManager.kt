@@ -176,7 +176,7 @@ class LiveIMManager<T>(val context: Context, val parser: ILiveMessageParser<T>) 
             // On failure the listener gets code -1 and the string "-1" as its third argument.
             // Nothing is stored, so a later join retries from scratch.
             if (newBConversation == null) {
-                listener?.onResult(-1, castId, -1L.toString())
+                listener?.onResult(-1, castId, (-1L).toString())
                 ubcClients[roomId]?.let {
                     val ubcModel = it.getUbcModel()
                     val isConnected = NetWorkUtils.isImConnected(context)

@@ -22,8 +22,7 @@ class LiveNewMediaTopBarLiveStatusComponent : UiComponent(), Subscription<LiveSt
         }
     }
 
-    override val viewId: Int
-        get() = R.id.liveshow_new_media_top_bar_live_status
+    override fun getViewId(): Int = R.id.liveshow_new_media_top_bar_live_status
 
     override fun createView(): View {
         return view

@@ -27,8 +27,7 @@ class LiveNewMediaTopBarTitleComponent : UiComponent(), Subscription<LiveState> 
         }
     }
 
-    override val viewId: Int
-        get() = R.id.liveshow_top_bar_live_title_new_media
+    override fun getViewId(): Int = R.id.liveshow_top_bar_live_title_new_media
 
     override fun createView(): View {
         return view

@@ -38,8 +38,7 @@ class LiveNewMediaTopbarAuthorViewComponent : UiComponent(), Subscription<LiveSt
 
     }
 
-    override val viewId: Int
-        get() = R.id.liveshow_new_media_top_bar_authorview
+    override fun getViewId(): Int = R.id.liveshow_new_media_top_bar_authorview
 
     override fun createView(): View {
         return view

@@ -34,8 +34,7 @@ class LiveNewMediaViewerNumberComponent : UiComponent(), Subscription<LiveState>
         }
     }
 
-    override val viewId: Int
-        get() = R.id.liveshow_new_media_top_bar_viewer_number
+    override fun getViewId(): Int = R.id.liveshow_new_media_top_bar_viewer_number
 
     override fun createView(): View {
         return view

@@ -349,6 +349,7 @@ class LiveNewMediaLayoutManager : AbsLayoutManager<LiveContainer>(),Subscription
                         setImmersiveMode(false)
                         this.screen = Screen.VFull
                     }
+                    else -> {}
                 }
             }
             action is LiveAction.PlayerAction.ToNormal -> {

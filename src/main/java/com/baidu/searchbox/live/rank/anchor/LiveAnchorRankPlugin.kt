@@ -129,7 +129,7 @@ class LiveAnchorRankPlugin: AbsPlugin(), Subscription<LiveState> {
 
     override fun onCreate() {
         super.onCreate()
-        store = manager.getStore() as LiveStore?
+        store = manager.getStore<LiveState>() as LiveStore?
         store?.subscribe(this)
         popWindow = LivePopupWindow()
         // Focusable, outside-touchable and a non-null background let a tap outside dismiss the

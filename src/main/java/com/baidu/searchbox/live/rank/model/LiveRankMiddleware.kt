@@ -67,7 +67,7 @@ class LiveRankMiddleware : Middleware<LiveState> {
                                          , store: Store<LiveState>): Action {
             // Consult results use the same model type as the shop rank, but they are dispatched as
             // their own actions.
-            rankApi.fetchConsultRankListInfo(params, object : OnDataLoaded<LiveShopRankListModel> {
+            rankApi.fetchConsultRankListInfo(params, object : OnDataLoaded<Result<LiveShopRankListModel>> {
                 override fun onDataLoaded(data: Result<LiveShopRankListModel>) {
                     when (data) {
                         is Result.Success -> {
@@ -85,7 +85,7 @@ class LiveRankMiddleware : Middleware<LiveState> {
 
     private fun fetchOnlineRankListInfo(params: LiveRankParams.FetchOnlineRankListInfoParams
                                         , store: Store<LiveState>): Action {
-            rankApi.fetchOnlineRankListInfo(params, object : OnDataLoaded<LiveOnlineRankListModel> {
+            rankApi.fetchOnlineRankListInfo(params, object : OnDataLoaded<Result<LiveOnlineRankListModel>> {
                 override fun onDataLoaded(data: Result<LiveOnlineRankListModel>) {
                     when (data) {
                         is Result.Success -> {
@@ -102,7 +102,7 @@ class LiveRankMiddleware : Middleware<LiveState> {
 
     private fun fetchRankListInfo(params: LiveRankParams.FetchRankListInfoParams
                                   , store: Store<LiveState>): Action {
-            rankApi.fetchRankListInfo(params, object : OnDataLoaded<LiveRankListModel> {
+            rankApi.fetchRankListInfo(params, object : OnDataLoaded<Result<LiveRankListModel>> {
                 override fun onDataLoaded(data: Result<LiveRankListModel>) {
                     when (data) {
                         is Result.Success -> {
@@ -123,7 +123,7 @@ class LiveRankMiddleware : Middleware<LiveState> {
 
     private fun fetchShopRankListInfo(params: LiveRankParams.FetchShopRankListInfoParams
                                       , store: Store<LiveState>): Action {
-            rankApi.fetchShopRankListInfo(params, object : OnDataLoaded<LiveShopRankListModel> {
+            rankApi.fetchShopRankListInfo(params, object : OnDataLoaded<Result<LiveShopRankListModel>> {
                 override fun onDataLoaded(data: Result<LiveShopRankListModel>) {
                     when (data) {
                         is Result.Success -> {

@@ -167,7 +167,7 @@ class LiveShopRankPagerPlugin : AbsPlugin(), Subscription<LiveState> {
 
     override fun onCreate() {
         super.onCreate()
-        store = manager.getStore() as LiveStore?
+        store = manager.getStore<LiveState>() as LiveStore?
 
 
         store?.subscribe(this)

@@ -32,7 +32,7 @@ class LiveUserRankPlugin : AbsPlugin(), Subscription<LiveState> {
 
     override fun onCreate() {
         super.onCreate()
-        store = manager.getStore() as LiveStore?
+        store = manager.getStore<LiveState>() as LiveStore?
         store?.subscribe(this)
         popWindow = LivePopupWindow()
         popWindow?.apply {

@@ -18,7 +18,7 @@ abstract class LivePlayerService : IService {
 
     abstract fun createBackPlayer(roomId: String, playSourceInfo: LiveContainer.PlaySourceInfo?): LivePlayer?
 
-    abstract fun getPlayer(): LivePlayer?
+    abstract val player: LivePlayer?
 
     abstract fun setPreCreatedPlayer(roomId: String, player: LivePlayer): LivePlayer?
 

@@ -30,7 +30,7 @@ abstract class BaseBottombarItemComponent : UiComponent(), Subscription<LiveStat
 
     override fun onCreate() {
         // The store is null until onCreate runs; a null store leaves the item unsubscribed.
-        store = manager.getStore() as LiveStore?
+        store = manager.getStore<LiveState>() as LiveStore?
         rootView?.liveStore = store
         store?.subscribe(this)
     }

@@ -40,7 +40,7 @@ class LiveConsultCouponMiddleware : Middleware<LiveState> {
      * error action.
      */
     private fun fetchCouponListInfo(params: LiveConsultCouponParams.ConsultFetchCouponListInfoParams?, store: Store<LiveState>?): Action {
-        couponApi.fetchCouponListInfo(params, object : OnDataLoaded<LiveConsultCouponListModel> {
+        couponApi.fetchCouponListInfo(params, object : OnDataLoaded<Result<LiveConsultCouponListModel>> {
             override fun onDataLoaded(data: Result<LiveConsultCouponListModel>) {
                 if (data is Result.Success) {
                     // With a null store the result is dropped without notice.
@@ -56,7 +56,7 @@ class LiveConsultCouponMiddleware : Middleware<LiveState> {
     }
 
     private fun receiveSingleCoupon(params: LiveConsultCouponParams.ConsultReceiverSingleCouponParams?, store: Store<LiveState>?): Action {
-        couponApi.receiveSingleCoupon(params, object : OnDataLoaded<LiveConsultCouponListRepository.ParsedData> {
+        couponApi.receiveSingleCoupon(params, object : OnDataLoaded<Result<LiveConsultCouponListRepository.ParsedData>> {
             override fun onDataLoaded(data: Result<LiveConsultCouponListRepository.ParsedData>) {
                 if (data is Result.Success) {
                     // When errno is 0 but coupon_result is missing or coupon_discount is empty,

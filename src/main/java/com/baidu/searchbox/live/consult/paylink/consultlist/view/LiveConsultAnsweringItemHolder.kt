@@ -41,7 +41,7 @@ class LiveConsultAnsweringItemHolder(
         val typeface = Typeface.defaultFromStyle(Typeface.BOLD)
         mTitle.setTypeface(typeface)
         // Converts 5 dp of extra line spacing to pixels, since setLineSpacingExtra takes pixels.
-        mTitle.setLineSpacingExtra(LiveUIUtils.dp2px(TITLE_LINE_SPACING_EXTRA))
+        mTitle.setLineSpacingExtra(LiveUIUtils.dp2px(TITLE_LINE_SPACING_EXTRA).toFloat())
         mAvatar.hierarchy?.roundingParams?.setBorderColor(
             SkinUtils.getColor(
                 view.resources,

@@ -52,27 +52,27 @@ open class ConsultTopBarAuthorView @JvmOverloads constructor(
     private lateinit var followProgress: View
     private lateinit var authorContainer: View
 
-    private lateinit var authenticationView: View
+    internal lateinit var authenticationView: View
     private lateinit var authenticationTv: TextView
-    private lateinit var goodAtView: View
+    internal lateinit var goodAtView: View
     private lateinit var goodAtTv: TextView
     private lateinit var describeLl: LinearLayout
-    private lateinit var describeViewFlipper: ViewFlipper
-    private lateinit var authenticationFlipperItemView: View
-    private lateinit var authenticationFlipperItemTv: TextView
-    private lateinit var goodAtFlipperItemView: View
-    private lateinit var goodAtFlipperItemTv: TextView
-    private lateinit var rightArrow: SimpleDraweeView
-    private lateinit var rightArrowPrams: RelativeLayout.LayoutParams
+    internal lateinit var describeViewFlipper: ViewFlipper
+    internal lateinit var authenticationFlipperItemView: View
+    internal lateinit var authenticationFlipperItemTv: TextView
+    internal lateinit var goodAtFlipperItemView: View
+    internal lateinit var goodAtFlipperItemTv: TextView
+    internal lateinit var rightArrow: SimpleDraweeView
+    internal lateinit var rightArrowPrams: RelativeLayout.LayoutParams
 
-    private lateinit var ratingStarTotalView: View
+    internal lateinit var ratingStarTotalView: View
     private lateinit var ratingStarView: RatingStarView
     private lateinit var ratingStarViewTv: TextView
     private lateinit var ratingStarConsultTv: TextView
-    private lateinit var flipperRatingStarTotalView: View
-    private lateinit var flipperRatingStar: RatingStarView
-    private lateinit var flipperRatingStarTv: TextView
-    private lateinit var flipperConsultTv: TextView
+    internal lateinit var flipperRatingStarTotalView: View
+    internal lateinit var flipperRatingStar: RatingStarView
+    internal lateinit var flipperRatingStarTv: TextView
+    internal lateinit var flipperConsultTv: TextView
 
     private var isShow = false
 

@@ -131,7 +131,7 @@ class ExclusiveConsultEvaluateView @JvmOverloads constructor(
             } else {
                 mEvaluateStarView.visibility = View.VISIBLE
                 mEvaluateStartValueView.visibility = View.VISIBLE
-                mEvaluateStarView.rating = it.valueScore.toFloat()
+                mEvaluateStarView.setRating(it.valueScore.toFloat())
                 // The text is capped at MAX_VALUE_EVALUATE while the star view above gets the raw
                 // score, so a score of 6.2 shows "5.0".
                 mEvaluateStartValueView.text = if (it.valueScore > MAX_VALUE_EVALUATE) {
