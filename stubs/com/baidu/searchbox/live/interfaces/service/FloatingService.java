@@ -54,6 +54,10 @@ public interface FloatingService {
 
     interface OnPermissionResultListener {
         void onResultSuccess();
+
+        /** The permission's state could not be read (the guide was left without an answer). */
+        default void onResultUnknown() {
+        }
     }
 
     interface OnPermissionCancelListener {

@@ -28,6 +28,6 @@ public interface RouterService {
     boolean invokeScheme(Uri uri, String source, LiveShowSchemeCallBack callback);
 
     interface LiveShowSchemeCallBack {
-        void onResult(boolean success);
+        void onSchemeCallBack(int resultCode, java.util.HashMap<String, String> response);
     }
 }

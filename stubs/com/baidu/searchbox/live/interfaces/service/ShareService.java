@@ -32,5 +32,11 @@ public interface ShareService {
         void onComplete(String msg);
 
         void onCancel(String msg);
+
+        default void onError(String msg) {
+        }
+
+        default void onItemClicked(String msg) {
+        }
     }
 }
