@@ -13,7 +13,7 @@ import com.baidu.searchbox.live.interfaces.player.LivePlayer
 import com.baidu.searchbox.live.sdk.R
 import com.baidu.searchbox.live.sdk.player.LivePlayerService
 import com.baidu.searchbox.live.sdk.player.isFullMode
-import com.baidu.searchbox.live.view.player.LockImageView
+import com.baidu.searchbox.video.videoplayer.widget.LockImageView
 
 /**
  * Lock button, shown only in full mode while not immersive. Toggling dispatches LockModeSwitch and

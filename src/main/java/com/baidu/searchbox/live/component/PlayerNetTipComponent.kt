@@ -22,8 +22,8 @@ import com.baidu.searchbox.live.sdk.R
 import com.baidu.searchbox.live.sdk.player.LivePlayerService
 import com.baidu.searchbox.live.utils.FastClickHelper
 import com.baidu.searchbox.live.utils.ToastUtils
-import com.baidu.searchbox.live.view.player.BdVideoGesture
-import com.baidu.searchbox.live.view.player.IBdVideoGestureListener
+import com.baidu.searchbox.player.helper.BdVideoGesture
+import com.baidu.searchbox.player.interfaces.IBdVideoGestureListener
 import com.baidu.searchbox.live.view.player.PlayerGestureView
 import com.baidu.searchbox.live.view.player.PlayerNetTipView
 import com.baidu.searchbox.live.view.player.PlayerReplayView

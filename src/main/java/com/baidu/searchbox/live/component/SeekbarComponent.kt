@@ -19,8 +19,8 @@ import com.baidu.searchbox.live.sdk.R
 import com.baidu.searchbox.live.sdk.player.LivePlayerService
 import com.baidu.searchbox.live.utils.LiveUIUtils
 import com.baidu.searchbox.live.view.player.BdLayerSeekBar
-import com.baidu.searchbox.live.view.player.BdThumbSeekBar
-import com.baidu.searchbox.live.view.player.IVideoSeekBarListener
+import com.baidu.searchbox.video.videoplayer.ui.full.BdThumbSeekBar
+import com.baidu.searchbox.player.interfaces.IVideoSeekBarListener
 
 class SeekbarComponent : UiComponent(), Subscription<LiveState> {
 

@@ -18,7 +18,7 @@ import com.baidu.searchbox.floating.config.ScaleMode
 import com.baidu.searchbox.live.business.R
 import com.baidu.searchbox.live.floating.IFloatingPlayerContext
 import com.baidu.searchbox.live.floating.LiveFloatingData
-import com.baidu.searchbox.live.floating.view.BdVideoCacheView
+import com.baidu.searchbox.video.videoplayer.ui.full.BdVideoCacheView
 import com.baidu.searchbox.live.frame.LiveStore
 import com.baidu.searchbox.live.interfaces.service.FloatingService
 import com.baidu.searchbox.live.interfaces.service.ToastService
