@@ -26,10 +26,10 @@ class ShareServiceImpl : ShareService {
             linkUrl,
             iconUrl,
             ext,
-            onCancel = { listener?.onCancel(null) },
-            onComplete = { listener?.onComplete(null) },
-            onError = { listener?.onError(null) },
-            onItemClickListener = { listener?.onItemClicked(null) }
+            cancelCallback = { listener?.onCancel(null) },
+            completeCallback = { listener?.onComplete(null) },
+            errorCallback = { listener?.onError(null) },
+            clickCallback = { listener?.onItemClicked(null) }
         )
     }
 

@@ -87,7 +87,7 @@ class AnchorLiveHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 // entries open the user center, debounced by isFastClick.
                 if (userEntity?.isLiving() == true) {
                     userEntity.liveScheme?.let {
-                        FortuneCatApplication.context.enterLiveRoom(it)
+                        enterLiveRoom(FortuneCatApplication.context, it)
                     }
 
                     FortuneCatUbcUtils.mInstance.ubcEventClk(

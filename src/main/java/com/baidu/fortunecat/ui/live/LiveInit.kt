@@ -6,6 +6,7 @@ import android.view.View
 import com.baidu.android.bdutil.cuid.sdk.AppCuidManager
 import com.baidu.fortunecat.FortuneCatApplication
 import com.baidu.fortunecat.R
+import com.baidu.fortunecat.core.base.ERROR_CODE_NET
 import com.baidu.fortunecat.core.base.FCHttpRequestUtility
 import com.baidu.fortunecat.core.base.reqLivingRec
 import com.baidu.fortunecat.core.ubc.FortuneCatUbcUtils
@@ -93,7 +94,7 @@ fun liveInit(context: Context) {
                     }
                 },
                 {
-                    failedCallback(it.errorCode, it.errorMsg)
+                    failedCallback(it?.errorCode ?: ERROR_CODE_NET, it?.errorMsg ?: "")
                 }
             )
         }

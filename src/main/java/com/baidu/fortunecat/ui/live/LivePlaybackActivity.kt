@@ -84,7 +84,7 @@ class LivePlaybackActivity : FCActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Turned on so onPlaybackEndCloseEvent receives events. It is set before super.onCreate
         // runs.
-        setEnableEventBus(true)
+        isEnableEventBus = true
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_live_playback)
 
@@ -95,7 +95,7 @@ class LivePlaybackActivity : FCActivity() {
         val entry = getIntentInt("playback_entry") ?: 0
 
         immersiveDetailFragment.bindGestureHandler(videoDetailGestureHandler)
-        immersiveDetailFragment.setRequestInterface(object : ImmersiveRequestInterface {
+        immersiveDetailFragment.requestInterface = (object : ImmersiveRequestInterface {
 
             private var beforeData: List<LiveCardEntity>? = null
             private var afterData: List<LiveCardEntity>? = null
@@ -115,7 +115,7 @@ class LivePlaybackActivity : FCActivity() {
                         if (it.data.afterList.isEmpty() && it.data.beforeList.isEmpty()) {
                             // With no neighbours on either side there is nothing to page to, so
                             // swiping is turned off.
-                            immersiveDetailFragment.setCanScroll(false)
+                            immersiveDetailFragment.canScroll = false
                         }
                         callback.invoke(true, it.data.detail)
                     },
@@ -183,9 +183,9 @@ class LivePlaybackActivity : FCActivity() {
         })
         immersiveDetailFragment.addTemplate(LiveCardEntity::class, LivePlaybackItemView::class)
         // Playback does not loop, so a finished video stays ended instead of restarting.
-        immersiveDetailFragment.setVideoLooping(false)
-        immersiveDetailFragment.setCanLoadPre(true)
-        immersiveDetailFragment.setCanDoubleClickLike(false)
+        immersiveDetailFragment.isVideoLooping = false
+        immersiveDetailFragment.canLoadPre = true
+        immersiveDetailFragment.canDoubleClickLike = false
         addFragmentToView(R.id.fragment_container, immersiveDetailFragment)
 
         //状态栏

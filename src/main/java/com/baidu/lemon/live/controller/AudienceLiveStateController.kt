@@ -14,6 +14,7 @@ import com.baidu.lemon.live.model.LiveResultMessageEntity
 import com.baidu.lemon.live.model.LiveUserInfoEntity
 import com.baidu.lemon.live.model.LiveWaitInfoEntity
 import com.baidu.lemon.live.room.AudienceLiveRoom
+import com.baidu.lemon.live.utils.saveKeyboardHeight
 import com.baidu.lemon.live.utils.alaLiveAudienceListData2LiveUserList
 import com.baidu.lemon.live.utils.alaLiveShowData2AlaLiveData
 import com.baidu.lemon.live.utils.alaLiveShowData2CurLoginUserEntity
@@ -426,6 +427,7 @@ class AudienceLiveStateController(private val provider: LiveProvider) : Abstract
     }
 
     override fun onKeyboardVisibilityChanged(isShowKeyboard: Boolean, keyboardHeight: Int) {
+        saveKeyboardHeight(isShowKeyboard, keyboardHeight)
         mLiveView?.onKeyboardVisibilityChanged(isShowKeyboard, keyboardHeight)
     }
 

@@ -35,9 +35,9 @@ class AccountContextImpl : AccountContext {
         get() = if (isLogin) {
             UserInfo(
                     bduss = PassportManager.bduss,
-                    portraitUrl = PassportManager.portraitUrl,
-                    displayName = PassportManager.nickName,
-                    username = PassportManager.nickName,
+                    protrait = PassportManager.portraitUrl,
+                    displayname = PassportManager.nickName,
+                    nickName = PassportManager.nickName,
                     uk = PassportManager.passportUid,
                     uid = SocialEncodeUtils.getSocialEncryption(PassportManager.uid, "baiduuid_"),
             )

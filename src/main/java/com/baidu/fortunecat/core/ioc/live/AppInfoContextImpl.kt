@@ -14,18 +14,18 @@ import common.abtest.SidsManager
 class AppInfoContextImpl : AppInfoContext {
     /**
      * Built anew on every call, so cuid, sid and zid are read fresh. sid falls back to an empty
-     * string, and cookie is always empty.
+     * string, and ua is always empty.
      */
     override val appInfo: AppInfo
         get() = AppInfo(
                 cuid = AppCuidRuntime.getAppCuidManager().cuid,
-                appid = "17479252",
-                channel = "zhaocaimao",
+                imAppId = "17479252",
+                liveAppId = "zhaocaimao",
                 sid = SidsManager.getInstance(AppRuntime.getAppContext()).sids ?: "",
-                cookie = "",
+                ua = "",
                 zid = FH.gz(AppRuntime.getAppContext()),
-                false,
-                false,
+                nightMode = false,
+                debug = false,
         )
 
 }

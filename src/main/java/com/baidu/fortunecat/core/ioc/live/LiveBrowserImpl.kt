@@ -29,7 +29,7 @@ class LiveBrowserImpl : LiveBrowser() {
             webView = FCWebView(context)
             // isError is reset when a load starts, set on failure, and read when the load finishes
             // to choose the error or success path.
-            webView?.setOnLoadingStatusChangeListener(object: com.baidu.fortunecat.hybrid.OnLoadStatusChangeListener{
+            webView?.onLoadingStatusChangeListener = (object: com.baidu.fortunecat.hybrid.OnLoadStatusChangeListener{
                 override fun onFailed() {
                     isError = true
                 }

@@ -19,14 +19,14 @@ class LiveStatusContextImpl : LiveStatusContext {
             EventBus.getDefault()
                 .post(
                     FollowSuccessEvent(
-                        successTime = id
+                        uid = id
                     )
                 )
         } else {
             EventBus.getDefault()
                 .post(
                     CancelFollowSuccessEvent(
-                        notifyLiveProperty = id
+                        uid = id
                     )
                 )
         }

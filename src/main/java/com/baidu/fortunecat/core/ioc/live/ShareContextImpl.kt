@@ -15,7 +15,7 @@ import org.json.JSONObject
 class ShareContextImpl : ShareContext {
     /**
      * With a non-Activity context nothing is shared and no callback fires. Every callback receives
-     * null.
+     * an empty string.
      */
     override fun share(
             context: Context,
@@ -25,10 +25,10 @@ class ShareContextImpl : ShareContext {
             linkUrl: String?,
             iconUrl: String?,
             ext: String,
-            cancelCallback: (String?) -> Unit,
-            completeCallback: (String?) -> Unit,
-            errorCallback: (String?) -> Unit,
-            clickCallback: (String?) -> Unit
+            cancelCallback: (String) -> Unit,
+            completeCallback: (String) -> Unit,
+            errorCallback: (String) -> Unit,
+            clickCallback: (String) -> Unit
     ) {
         (context as? Activity)?.let { activity ->
             // The cover picture is taken from the "cover" field of ext, if present
@@ -44,10 +44,10 @@ class ShareContextImpl : ShareContext {
                     .content(content ?: "")
                     .shareUrl(linkUrl ?: "")
                     .picUrl(cover)
-                    .cancelCallback { cancelCallback(null) }
-                    .completeCallback { completeCallback(null) }
-                    .errorCallback { errorCallback(null) }
-                    .menuClickCallback { clickCallback(null) }
+                    .cancelCallback { cancelCallback("") }
+                    .completeCallback { completeCallback("") }
+                    .errorCallback { errorCallback("") }
+                    .menuClickCallback { clickCallback("") }
             ShareManager.get().share(context as Activity, factory.build(), false)
         }
     }

@@ -31,7 +31,7 @@ class BusinessAddGoodsAdapter(
             val goodsIds = stagedGoods.map { it.skuId }
             val selectedSort = goodsIds.indexOf(entity.skuId).let { if(it >= 0) it + 1 else 0 }
             entity.selectedSort = selectedSort
-            setGoodsEntity(entity)
+            goodsEntity = entity
         }
         item?.tvImport?.setOnClickListener { view ->
             val dialog = AppLoadingDialog(view.context).setTextVisible(false)
@@ -41,7 +41,7 @@ class BusinessAddGoodsAdapter(
                 {
                     stagedGoods.add(entity)
                     EventBus.getDefault().post( GoodsItemChangedEvent() )
-                    item.setImportState(true)
+                    item.importState = true
                     dialog.dismiss()
                     UniversalToast.makeText(view.context, R.string.import_goods_success).showToast()
                     EventBus.getDefault().post( GoodsImportedEvent() )

@@ -11,6 +11,8 @@ import com.baidu.fortunecat.ui.live.templates.FirstCatalogItemView
  * Rows are read from the `list` passed here, not from the base class's `mDataList`.
  */
 class FirstCatalogPageAdapter(var list: List<ItemData>, var mFrom: String?) : GenericRecyclerAdapter<FirstCatalogPageAdapter.ItemData>(list) {
+    var onItemClickListener: ((position: Int, data: ItemData) -> Unit)? = null
+
     override fun onCreateInnerViewHolder(parent: ViewGroup, viewType: Int): RecyclerAdapter.RecyclerViewHolder {
         val context = parent.context
         return Holder(FirstCatalogItemView(context))
@@ -22,6 +24,7 @@ class FirstCatalogPageAdapter(var list: List<ItemData>, var mFrom: String?) : Ge
         val view = holder.itemView as? FirstCatalogItemView ?: return
         view.source = mFrom
         list.getOrNull(position)?.let { itemData ->
+            view.setOnClickListener { onItemClickListener?.invoke(position, itemData) }
             if (itemData.isSelected) {
                 view.selectItem()
             } else {

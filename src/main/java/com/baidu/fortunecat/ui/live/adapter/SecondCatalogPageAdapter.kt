@@ -8,6 +8,8 @@ import com.baidu.fortunecat.model.GoodsCateEntity
 import com.baidu.fortunecat.ui.live.templates.SecondCatalogItemView
 
 class SecondCatalogPageAdapter(list: List<GoodsCateEntity>, var mFrom: String?) : GenericRecyclerAdapter<GoodsCateEntity>(list) {
+    var onItemClickListener: ((position: Int, data: GoodsCateEntity) -> Unit)? = null
+
     override fun onCreateInnerViewHolder(parent: ViewGroup, viewType: Int): RecyclerAdapter.RecyclerViewHolder {
         val context = parent.context
         // mFrom is read only when a view is created, so changing it later does not restyle rows
@@ -20,6 +22,7 @@ class SecondCatalogPageAdapter(list: List<GoodsCateEntity>, var mFrom: String?) 
         // A position outside mDataList leaves the view unchanged.
         mDataList.getOrNull(position)?.let {
             view.setData(it.name, it.url)
+            view.setOnClickListener { _ -> onItemClickListener?.invoke(position, it) }
         }
     }
 

@@ -122,7 +122,7 @@ class LiveDistributeCouponsView @JvmOverloads constructor(context: Context, attr
                 requestDistributeCoupon(id, type)
             }
         }, {
-            UniversalToast.makeText(context, it.errorMsg).setMaxLines(2).showToast()
+            UniversalToast.makeText(context, it?.errorMsg).setMaxLines(2).showToast()
         })
     }
 

@@ -64,7 +64,7 @@ import com.baidu.lemon.live.model.LiveVideoChatMessageEntity
 import com.baidu.lemon.live.model.LiveWarnHostMessageEntity
 import com.baidu.lemon.live.model.LiveWechatMessageEntity
 import com.baidu.lemon.live.room.HostLiveRoom
-import com.baidu.lemon.live.utils.keyboardHeight
+import com.baidu.lemon.live.utils.getKeyboardHeight
 
 import kotlinx.android.synthetic.main.live_host_view.view.*
 
@@ -425,8 +425,8 @@ class LiveHostView(val ctx: Context, val hostLiveRoom: HostLiveRoom?) : FrameLay
         // is non-zero, so a zero height keeps the controller's current margin.
         if (liveRoomController.inputView == null) {
             liveRoomController.inputView = LiveRoomInputView(context, liveRoomController::handleMessageSend)
-            if (keyboardHeight != 0) {
-                liveRoomController.inputViewBottomMargin = keyboardHeight
+            if (getKeyboardHeight() != 0) {
+                liveRoomController.setInputViewBottomMargin(getKeyboardHeight())
             }
             addView(liveRoomController.inputView)
         }

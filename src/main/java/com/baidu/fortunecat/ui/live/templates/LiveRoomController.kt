@@ -145,7 +145,7 @@ class LiveRoomController constructor(
                     .picUrl(shareData?.image?.imageUrl)
                     .title(shareData?.title ?: "")
                     .content(shareData?.content ?: "")
-                    .build(), roomId = "${liveRoomEntity?.liveId}")
+                    .build(), resourceId = "${liveRoomEntity?.liveId}")
 
         }
         // Sent even when no activity is available to share from.

@@ -20,8 +20,8 @@ class ShowDistributeCouponsAction(private val liveHostView: LiveHostView) : () -
                     visibility = View.INVISIBLE
                     // The live id is set only when the view is created, so later calls keep the
                     // first id.
-                    setLiveId(liveId)
-                    setOnDismissCallback {
+                    this.liveId = liveId
+                    onDismissCallback = {
                         liveHostView.hostLiveRoom?.setLiveRoomSwipe(true)
                     }
                 }

@@ -80,8 +80,8 @@ class AnchorAvatarView : LinearLayout {
         userInfoEntity: UserEntity?
     ) {
         userAvatarView?.userEntity = userInfoEntity
-        userAvatarView?.setUserAvatarSize(userAvatarBaiJiaTagSizeType)
-        userAvatarView?.setDarkMode(darkMode)
+        userAvatarView?.userAvatarSize = userAvatarBaiJiaTagSizeType
+        userAvatarView?.darkMode = darkMode
     }
 
     override fun onAttachedToWindow() {

@@ -101,10 +101,10 @@ class LiveTypeSelectorActivity : FCActivity() {
                     R.color.setting_page_bg))
             findViewById<TitleBarView?>(R.id.title_bar)?.apply {
                 setBackgroundColor(this.context.resources.getColor(R.color.color_FFFFFF))
-                setTitle(getString(R.string.all_type))
+                title = getString(R.string.all_type)
                 this@LiveTypeSelectorActivity.findViewById<View?>(R.id.title_bar_line)?.visibility = View.VISIBLE
-                setShowBottomDivider(false)
-                setOnClickLeftIconCallback {
+                showBottomDivider = false
+                onClickLeftIconCallback = {
                     finish()
                 }
             }
@@ -113,12 +113,12 @@ class LiveTypeSelectorActivity : FCActivity() {
                 FortuneCatApplication.getContext().resources.getColor(R.color.color_3A3430)
             )
             findViewById<TitleBarView?>(R.id.title_bar)?.apply {
-                setTitle(getString(R.string.product_type))
-                setTitleColor(Color.WHITE)
-                setLeftIcon(this.resources.getDrawable(R.drawable.ic_white_back))
+                title = getString(R.string.product_type)
+                titleColor = Color.WHITE
+                leftIcon = this.resources.getDrawable(R.drawable.ic_white_back)
                 this@LiveTypeSelectorActivity.findViewById<View?>(R.id.title_bar_line)?.visibility = View.GONE
-                setShowBottomDivider(false)
-                setOnClickLeftIconCallback {
+                showBottomDivider = false
+                onClickLeftIconCallback = {
                     finish()
                 }
             }

@@ -33,18 +33,18 @@ class LiveCheckPermissionDialog(
         // dialog stays open.
         val originActivity = context.getActivity()
         (originActivity as? FragmentActivity)?.let { activity ->
-            activity.andRequestPermissions(*needToApplyPermissions.toTypedArray(), success = {
+            andRequestPermissions(activity, needToApplyPermissions.toTypedArray(), onAllGranted = {
                 onAllPermissionGrantedCallback?.invoke()
                 dismiss()
-            }, failed = { deniedPermission ->
+            }, onDenied = { deniedPermission ->
                 val permissionText =
                     deniedPermission.map { convertPermissionTips(it) }.distinct()
                         .joinToString("、")
-                if (activity.hasAlwaysDeniedPermission(deniedPermission)) {
+                if (hasAlwaysDeniedPermission(activity, deniedPermission)) {
                     // A permission that is always denied cannot be prompted for again, so app
                     // settings are opened along with the tip. Every failure path ends in
                     // dismiss().
-                    context.launchSettings()
+                    launchSettings(context)
                     Toast.makeText(context, context.getString(R.string.live_permission_check, permissionText), Toast.LENGTH_SHORT).show()
                 } else {
                     UniversalToast.makeText(context, context.getString(R.string.live_permission_check, permissionText)).showToast()

@@ -48,12 +48,12 @@ class LiveRoomFloatingView : LinearLayout {
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // The live indicator runs only while the view is attached.
-        findViewById<LiveRoomFanNumberView>(R.id.live_room_ing)?.setShowLiving(true)
+        findViewById<LiveRoomFanNumberView>(R.id.live_room_ing)?.isShowLiving = true
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        findViewById<LiveRoomFanNumberView>(R.id.live_room_ing)?.setShowLiving(false)
+        findViewById<LiveRoomFanNumberView>(R.id.live_room_ing)?.isShowLiving = false
     }
 
     private var downX = 0f

@@ -126,7 +126,7 @@ class LiveRoomGoodsListDialog(context: Context) : BottomSheetDialog(context), Da
         startRefresh(true)
 
         liveRoomGoodsListAdapter?.apply {
-            setOnItemClickListener {
+            onItemClickListener = {
                 // Item clicks do nothing for the host. Viewers get the callback and the dialog
                 // closes.
                 if (!isLiveHost) {
@@ -267,7 +267,7 @@ class LiveRoomGoodsListDialog(context: Context) : BottomSheetDialog(context), Da
         if (lp != null) {
             lp.width = getScreenWidth()
             lp.height = ViewGroup.LayoutParams.MATCH_PARENT
-            this.window?.gravity = Gravity.BOTTOM
+            this.window?.setGravity(Gravity.BOTTOM)
             this.window?.attributes = lp
             val behavior = behavior
             behavior.state = BottomSheetBehavior.STATE_EXPANDED
@@ -326,7 +326,7 @@ class LiveRoomGoodsListDialog(context: Context) : BottomSheetDialog(context), Da
 
     private fun startRefresh(isLoadFirst: Boolean) {
         FCHttpRequestUtility.reqGoodsLiveCart(liveRoomId, base,
-            successCallback = {
+            callback = {
             base = it.base
             hasMore = it.hasMore
             headerView?.findViewById<TextView>(R.id.all_goods_count)?.text = "全部宝贝 ${it.totalCount}"

@@ -55,7 +55,7 @@ class LiveApplyIdentifyButton : AppCompatTextView {
      */
     private val drawable by lazy(LazyThreadSafetyMode.NONE) {
         GradientDrawable().apply {
-            cornerRadius = 15.dp2px()
+            cornerRadius = 15.dp2px().toFloat()
             setColor(Color.parseColor("#C9B273"))
         }
     }

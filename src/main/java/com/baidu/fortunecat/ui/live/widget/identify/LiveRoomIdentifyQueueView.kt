@@ -64,7 +64,7 @@ class LiveRoomIdentifyQueueView : LinearLayout {
 
     private fun setupView() {
         View.inflate(context, R.layout.live_room_identify_queue_view, this)
-        fl.setMMaxHeight(219.dp2px())
+        fl.mMaxHeight = 219.dp2px()
         val linearLayoutManager = LinearLayoutManager(context)
         linearLayoutManager.orientation = RecyclerView.VERTICAL
         rv_identify_list.layoutManager = linearLayoutManager
