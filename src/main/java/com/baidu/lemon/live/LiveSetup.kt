@@ -75,8 +75,8 @@ fun liveSetup(liveProvider: LiveProvider) {
     //直播间外套依赖初始化
     TbLiveSdk.getInstance().setImageLoaderBuilder(LiveImageLoaderBuilderImpl())
     TbLiveSdk.getInstance().setNetWorkBuilder(LiveNetWorkBuilderImpl(liveProvider.getAppInfo().serverMapping))
-    TbLiveSdk.getInstance().customToast = LiveToastImpl()
-    TbLiveSdk.getInstance().bdLikeZanBuilder = SdkZanViewBuilder()
+    TbLiveSdk.getInstance().setCustomToast(LiveToastImpl())
+    TbLiveSdk.getInstance().setBdLikeZanBuilder(SdkZanViewBuilder())
 
     // Image loader, network, toast and like builders are all registered before init runs.
     TbLiveSdk.getInstance().init(AppRuntime.getApplication())
@@ -97,7 +97,7 @@ fun liveSetup(liveProvider: LiveProvider) {
         override fun getAccountInfo(): AccountInfo? {
             // A logged-out user yields null rather than the provider's account entity.
             return if (liveProvider.isUserLogin()) {
-                liveProvider.getUserAccountInfo().liveAccountEntity2AccountInfo()
+                liveAccountEntity2AccountInfo(liveProvider.getUserAccountInfo())
             } else {
                 null
             }
@@ -123,7 +123,7 @@ fun liveSetup(liveProvider: LiveProvider) {
     TbLiveSdk.getInstance().setLocationBuilder {
         object : ILocation {
             override fun getLocationInfo(): LocationInfo? {
-                return liveProvider.getLocation().liveLocationEntity2LocationInfo()
+                return liveLocationEntity2LocationInfo(liveProvider.getLocation())
             }
 
             override fun requestLocate() {
@@ -132,7 +132,7 @@ fun liveSetup(liveProvider: LiveProvider) {
 
             override fun getLocation(callback: LocationCallback) {
                 liveProvider.getLocationWithCallback {
-                    callback.onGetLocationInfo(it.liveLocationEntity2LocationInfo())
+                    callback.onGetLocationInfo(liveLocationEntity2LocationInfo(it))
                 }
             }
         }
@@ -150,7 +150,7 @@ fun liveSetup(liveProvider: LiveProvider) {
             // When the conversion returns null, pn and pageSize are skipped and the callback still
             // gets code "0" with null data. Failures pass the numeric error code as a string.
             liveProvider.reqLivePage(pn, pageSize, onSuccess = { liveList ->
-                val data = liveList.liveList2AlaLiveFeedListData()
+                val data = liveList2AlaLiveFeedListData(liveList)
                data?.pn = pn
                data?.pageSize = pageSize
                callback?.onGetLivePageCallBack("0", null, data)

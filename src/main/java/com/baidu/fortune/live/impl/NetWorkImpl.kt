@@ -49,9 +49,9 @@ class NetWorkImpl : com.baidu.searchbox.live.interfaces.net.INetWork {
     private fun defaultClient(): OkHttpClient {
         if (mClient == null) {
             var baseClient = OkHttpClient()
-            val manager = com.baidu.fortune.live.utils.HttpCookieManagerImpl(true , false)
+            val manager = com.baidu.lemon.live.utils.HttpCookieManagerImpl(true , false)
             val cookieJar =
-                com.baidu.fortune.live.utils.CookieJarImpl(manager)
+                com.baidu.lemon.live.utils.CookieJarImpl(manager)
             baseClient = baseClient.newBuilder()
                 .connectTimeout(10000, TimeUnit.MILLISECONDS)
                 .retryOnConnectionFailure(true)

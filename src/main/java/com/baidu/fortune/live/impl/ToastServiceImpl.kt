@@ -63,7 +63,7 @@ class ToastServiceImpl : ToastService {
                     // The caller's listener gets no toast details, only the fact that a click
                     // happened.
                     override fun onToastClick() {
-                        listener.onClick()
+                        listener.onToastClick()
                     }
                 })
                 .show()
@@ -76,7 +76,7 @@ class ToastServiceImpl : ToastService {
                 .setRightClickStyle(ToastRightAreaStyle.JUMP)
                 .setToastCallback(object : UniversalToast.ToastCallback {
                     override fun onToastClick() {
-                        listener.onClick()
+                        listener.onToastClick()
                     }
                 })
                 .show()

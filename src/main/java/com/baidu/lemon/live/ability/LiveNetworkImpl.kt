@@ -65,7 +65,7 @@ class LiveNetworkImpl(private val serverMapping: Map<String, String>?) : INetWor
     override fun cancel() {
         // Cancelling from another thread makes the blocking execute throw, and that request
         // returns -19.
-        if (mCurCall != null && !mCurCall!!.isCanceled) {
+        if (mCurCall != null && !mCurCall!!.isCanceled()) {
             mCurCall?.cancel()
         }
 

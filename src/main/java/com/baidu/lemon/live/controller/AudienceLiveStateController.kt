@@ -68,36 +68,62 @@ class AudienceLiveStateController(private val provider: LiveProvider) : Abstract
     /**
      * 排队连麦相关回调
      */
-    private var queueVideoChatRequestFromHostCallback: ((info: LiveUserInfoEntity?) -> Unit)? = null
-    private var queueVideoChatRefusedByHostCallback: ((pkId: String) -> Unit)? = null
-    private var queueVideoChatInfoUpdatedCallback: ((info: LiveResultMessageEntity?) -> Unit)? = null
-    private var queueVideoChatWaitInfoCallback: ((waitInfo: LiveWaitInfoEntity) -> Unit)? = null
-    private var queueVideoChatWaitInfoFailedCallback: ((errCode: Int, errMsg: String) -> Unit)? = null
-    private var queueVideoChatApplySuccessCallback: ((waitInfo: LiveWaitInfoEntity) -> Unit)? = null
-    private var queueVideoChatApplyFailedCallback: ((errCode: Int, errMsg: String) -> Unit)? = null
-    private var queueVideoChatAcceptSuccessCallback: (() -> Unit)? = null
-    private var queueVideoChatAcceptFailedCallback: ((errCode: Int, errMsg: String) -> Unit)? = null
-    private var queueVideoChatRejectSuccessCallback: (() -> Unit)? = null
-    private var queueVideoChatRejectFailedCallback: ((errCode: Int, errMsg: String) -> Unit)? = null
-    private var queueVideoChatCancelSuccessCallback: (() -> Unit)? = null
-    private var queueVideoChatCancelFailedCallback: ((errCode: Int, errMsg: String) -> Unit)? = null
-    private var queueVideoChatOnStartCallback: ((pkId: Long) -> Unit)? = null
-    private var queueVideoChatStopSuccessCallback: (() -> Unit)? = null
-    private var queueVideoChatStopFailedCallback: ((errCode: Int, errMsg: String) -> Unit)? = null
-    private var queueVideoChatOnStopCallback: ((pkId: Long) -> Unit)? = null
-    private var queueVideoChatOnConnectedCallback: ((pkId: Long, user: LiveUserInfoEntity) -> Unit)? = null
+    internal var queueVideoChatRequestFromHostCallback: ((info: LiveUserInfoEntity?) -> Unit)? = null
+        private set
+    internal var queueVideoChatRefusedByHostCallback: ((pkId: String) -> Unit)? = null
+        private set
+    internal var queueVideoChatInfoUpdatedCallback: ((info: LiveResultMessageEntity?) -> Unit)? = null
+        private set
+    internal var queueVideoChatWaitInfoCallback: ((waitInfo: LiveWaitInfoEntity) -> Unit)? = null
+        private set
+    internal var queueVideoChatWaitInfoFailedCallback: ((errCode: Int, errMsg: String) -> Unit)? = null
+        private set
+    internal var queueVideoChatApplySuccessCallback: ((waitInfo: LiveWaitInfoEntity) -> Unit)? = null
+        private set
+    internal var queueVideoChatApplyFailedCallback: ((errCode: Int, errMsg: String) -> Unit)? = null
+        private set
+    internal var queueVideoChatAcceptSuccessCallback: (() -> Unit)? = null
+        private set
+    internal var queueVideoChatAcceptFailedCallback: ((errCode: Int, errMsg: String) -> Unit)? = null
+        private set
+    internal var queueVideoChatRejectSuccessCallback: (() -> Unit)? = null
+        private set
+    internal var queueVideoChatRejectFailedCallback: ((errCode: Int, errMsg: String) -> Unit)? = null
+        private set
+    internal var queueVideoChatCancelSuccessCallback: (() -> Unit)? = null
+        private set
+    internal var queueVideoChatCancelFailedCallback: ((errCode: Int, errMsg: String) -> Unit)? = null
+        private set
+    internal var queueVideoChatOnStartCallback: ((pkId: Long) -> Unit)? = null
+        private set
+    internal var queueVideoChatStopSuccessCallback: (() -> Unit)? = null
+        private set
+    internal var queueVideoChatStopFailedCallback: ((errCode: Int, errMsg: String) -> Unit)? = null
+        private set
+    internal var queueVideoChatOnStopCallback: ((pkId: Long) -> Unit)? = null
+        private set
+    internal var queueVideoChatOnConnectedCallback: ((pkId: Long, user: LiveUserInfoEntity) -> Unit)? = null
+        private set
 
     /**
      * 普通连麦相关回调
      */
-    private var videoChatCancelSuccessCallback: (() -> Unit)? = null
-    private var videoChatCancelFailedCallback: ((errCode: Int, errMsg: String) -> Unit)? = null
-    private var videoChatConnectSuccessCallback: ((pkId: Long) -> Unit)? = null
-    private var videoChatConntectFailedCallback: ((errCode: Int, errMsg: String) -> Unit)? = null
-    private var videoChatStartSuccessCallback: (() -> Unit)? = null
-    private var videoChatStartFailedCallback: ((errCode: Int, errMsg: String) -> Unit)? = null
-    private var videoChatStoppedCallback: (() -> Unit)? = null
-    private var videoChatStopFailedCallback: ((errCode: Int, errMsg: String) -> Unit)? = null
+    internal var videoChatCancelSuccessCallback: (() -> Unit)? = null
+        private set
+    internal var videoChatCancelFailedCallback: ((errCode: Int, errMsg: String) -> Unit)? = null
+        private set
+    internal var videoChatConnectSuccessCallback: ((pkId: Long) -> Unit)? = null
+        private set
+    internal var videoChatConntectFailedCallback: ((errCode: Int, errMsg: String) -> Unit)? = null
+        private set
+    internal var videoChatStartSuccessCallback: (() -> Unit)? = null
+        private set
+    internal var videoChatStartFailedCallback: ((errCode: Int, errMsg: String) -> Unit)? = null
+        private set
+    internal var videoChatStoppedCallback: (() -> Unit)? = null
+        private set
+    internal var videoChatStopFailedCallback: ((errCode: Int, errMsg: String) -> Unit)? = null
+        private set
 
     /**
      * The view is created on first access without synchronization, so it must only be touched from

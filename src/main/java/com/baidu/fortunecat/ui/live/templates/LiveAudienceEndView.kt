@@ -145,10 +145,10 @@ class LiveAudienceEndView : FrameLayout, LifecycleObserver {
         // A null or empty URL leaves the background unchanged.
         if (!TextUtils.isEmpty(url)) {
             url?.apply {
-                getBitmapByUri(this) { bitmap ->
-                    var blurBtm = bitmap.scaleBitmap(bitmap.width / 5, bitmap.height / 5, false)?.blur(this@LiveAudienceEndView.context, 15F)
+                getBitmapByUri(this, { bitmap ->
+                    var blurBtm = scaleBitmap(bitmap, bitmap.width / 5, bitmap.height / 5, false)?.blur(this@LiveAudienceEndView.context, 15F)
                     findViewById<FCImageView>(R.id.live_end_for_audience_root)?.imageBitmap = blurBtm
-                }
+                })
             }
         }
     }

@@ -1221,7 +1221,7 @@ class LiveAudienceView constructor(
         }
         liveRoomController.inputView?.visibility = View.INVISIBLE
         liveRoomController.inputView?.findViewById<EditText>(R.id.live_room_message_edit)?.let {
-            context.showInputMethod(it)
+            showInputMethod(context, it)
         }
     }
 

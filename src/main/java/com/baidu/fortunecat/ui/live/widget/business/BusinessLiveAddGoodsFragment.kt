@@ -148,7 +148,7 @@ class BusinessLiveAddGoodsFragment(private val fromPage: Int, private val select
         shops?.run{
             // A null shop name becomes an empty tab title, so tabs and pages stay aligned.
             val goodsNameArray = map { it.shopName ?: "" }.toTypedArray()
-            magic_indicator.setupBusinessMagicIndicator(goodsNameArray, false, 15.dp2px()) { index ->
+            setupBusinessMagicIndicator(magic_indicator, goodsNameArray, false, 15.dp2px()) { index ->
                 view_pager?.setCurrentItem(index, false)
             }
             ViewPagerHelper.bind(magic_indicator, view_pager)

@@ -1,0 +1,10 @@
+// Stand-in for the Ala live SDK's configuration switches (com.baidu.live.tbadk.TbConfig).
+package com.baidu.live.tbadk;
+
+public final class TbConfig {
+    /** Whether the live IM writes its log. */
+    public static boolean IM_LOG = true;
+
+    private TbConfig() {
+    }
+}
