@@ -80,6 +80,16 @@ public class VideoEvent {
         return v instanceof Number ? ((Number) v).intValue() : 0;
     }
 
+    /** A new event of the pool with this one's action, type, sender and extras. */
+    public VideoEvent copy() {
+        VideoEvent event = obtain(action, type);
+        event.sender = sender;
+        for (int i = 0; i < extras.size(); i++) {
+            event.extras.put(extras.keyAt(i), extras.valueAt(i));
+        }
+        return event;
+    }
+
     @Override
     public String toString() {
         return "VideoEvent{action=" + action + ", type=" + type + "}";

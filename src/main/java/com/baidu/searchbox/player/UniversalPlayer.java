@@ -50,6 +50,7 @@ public class UniversalPlayer {
     private IPlayerStyleSwitchHelper mSwitchHelper;
     private OrientationHelper mOrientationSensor;
     private boolean mOrientationLocked;
+    private boolean mIsFullMode;
     private Context mActivityContext;
     private String mVideoUniqueKey;
     private boolean mIsMute;
@@ -139,6 +140,11 @@ public class UniversalPlayer {
         mLayerContainer.addLayer(layer);
     }
 
+    /** Puts an already built layer over the others. */
+    public void insertLayer(@NonNull ILayer layer) {
+        mLayerContainer.addLayer(layer);
+    }
+
     public void removeLayer(@NonNull ILayer layer) {
         mLayerContainer.detachLayer(layer, true);
     }
@@ -208,6 +214,11 @@ public class UniversalPlayer {
     /** Takes over the status of the session that another player played in. */
     public void syncSession(@NonNull VideoSession session) {
         mVideoSession.statusChangeNotify(session.getStatus());
+    }
+
+    @NonNull
+    public VideoSession.StatEventTrigger getStatEventTrigger() {
+        return mVideoSession.getStatEventTrigger();
     }
 
     @NonNull
@@ -333,19 +344,33 @@ public class UniversalPlayer {
         doPause();
     }
 
+    /** A pause of the given kind (the layers hear the kind). */
+    public void pause(int pauseType) {
+        doPause(pauseType);
+    }
+
     /** Pauses on the player's own account (audio focus lost, app in the back). */
     public void pauseInternal(boolean isAudioFocusLoss) {
         doPause();
     }
 
     private void doPause() {
+        doPause(-1);
+    }
+
+    /** Pauses the kernel; a playing (or preparing) player tells of it, with the kind when one is given (>= 0). */
+    private void doPause(int pauseType) {
         if (mKernelLayer == null) {
             return;
         }
         mPlayWhenPrepared = false;
         mKernelLayer.pause();
         if (mVideoSession.getStatus() == PlayerStatus.PLAYING || mVideoSession.getStatus() == PlayerStatus.PLAYER_PREPARING) {
-            mVideoSession.getControlEventTrigger().pause();
+            if (pauseType >= 0) {
+                mVideoSession.getControlEventTrigger().pause(pauseType);
+            } else {
+                mVideoSession.getControlEventTrigger().pause();
+            }
             mVideoSession.statusChangeNotify(PlayerStatus.PAUSE);
         }
     }
@@ -494,6 +519,14 @@ public class UniversalPlayer {
     public String getServerIpInfo() {
         String url = getVideoUrl();
         return url == null ? "" : String.valueOf(Uri.parse(url).getHost());
+    }
+
+    public boolean isFullMode() {
+        return mIsFullMode;
+    }
+
+    public void setIsFullMode(boolean isFullMode) {
+        mIsFullMode = isFullMode;
     }
 
     public void setPlayerMode(String mode) {

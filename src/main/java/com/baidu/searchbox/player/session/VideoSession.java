@@ -1,5 +1,7 @@
 package com.baidu.searchbox.player.session;
 
+import android.graphics.Point;
+
 import androidx.annotation.NonNull;
 
 import com.baidu.searchbox.player.UniversalPlayer;
@@ -19,10 +21,12 @@ public class VideoSession {
     private final StateMachine mState = new StateMachine();
     private final ControlEventTrigger mControlEventTrigger = new ControlEventTrigger();
     private final PlayerEventTrigger mPlayerEventTrigger = new PlayerEventTrigger();
+    private final StatEventTrigger mStatEventTrigger = new StatEventTrigger();
 
     public VideoSession(@NonNull UniversalPlayer player) {
         mPlayer = player;
         mMessenger = new RxMessenger(this);
+        VideoSessionManager.getInstance().add(this);
     }
 
     @NonNull
@@ -72,7 +76,13 @@ public class VideoSession {
         return mPlayerEventTrigger;
     }
 
+    @NonNull
+    public StatEventTrigger getStatEventTrigger() {
+        return mStatEventTrigger;
+    }
+
     public void release() {
+        VideoSessionManager.getInstance().remove(this);
         mMessenger.release();
     }
 
@@ -225,6 +235,33 @@ public class VideoSession {
             VideoEvent event = obtain("player_event_go_back_or_foreground");
             event.putExtra(4, isForeground);
             sendEvent(event);
+        }
+    }
+
+    /** Sends the statistics of the player's floating window (scale "1"-"3", where it stands). */
+    public class StatEventTrigger {
+        private void send(String type, boolean isEnlarge, String scale, Point position) {
+            String value = scale + (position == null ? "" : "@" + position.x + "," + position.y);
+            if (isEnlarge) {
+                value += ",enlarge";
+            }
+            mPlayer.getStatDispatcher().onEvent(type, value);
+        }
+
+        public void onFloatingShow(String scale, Point position) {
+            send("floating_show", false, scale, position);
+        }
+
+        public void onFloatingClick(String scale, Point position) {
+            send("floating_click", false, scale, position);
+        }
+
+        public void onFloatingDismiss(String scale, Point position) {
+            send("floating_dismiss", false, scale, position);
+        }
+
+        public void onFloatingScale(boolean isEnlarge, String scale, Point position) {
+            send("floating_scale", isEnlarge, scale, position);
         }
     }
 }

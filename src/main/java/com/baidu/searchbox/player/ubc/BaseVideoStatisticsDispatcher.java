@@ -55,7 +55,7 @@ public class BaseVideoStatisticsDispatcher implements IControlLayerUbcDispatcher
     }
 
     /** Sends one event of the current video: its type and value. */
-    protected void onEvent(String type, @Nullable String value) {
+    public void onEvent(String type, @Nullable String value) {
         if (mUbcContent == null) {
             return;
         }
