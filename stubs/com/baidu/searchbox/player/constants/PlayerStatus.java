@@ -2,9 +2,9 @@
 package com.baidu.searchbox.player.constants;
 
 public enum PlayerStatus {
-    PLAYER_IDLE,
-    PLAYER_PREPARING,
-    PLAYER_PREPARED,
+    IDLE,
+    PREPARING,
+    PREPARED,
     PLAYING,
     PAUSE,
     COMPLETE,

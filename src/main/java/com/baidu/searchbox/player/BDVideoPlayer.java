@@ -6,16 +6,20 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.baidu.searchbox.player.layer.BaseKernelLayer;
+import com.baidu.searchbox.video.videoplayer.ui.IVideoUpdateStrategy;
+import com.baidu.searchbox.video.videoplayer.ui.VideoDefaultStrategy;
 
 /**
  * The player of the feed's videos: a UniversalPlayer whose task is named mTask; the players
- * keep the last mute mode any of them was set to.
+ * share a global mute mode.
  */
 public abstract class BDVideoPlayer extends UniversalPlayer {
     protected final VideoTask mTask = mVideoTask;
 
-    /** Whether the players are muted: the last mute mode any of them was set to. */
+    /** Whether the players are muted: the last global mute mode set. */
     private static boolean sGlobalMute;
+
+    private IVideoUpdateStrategy mStrategy;
 
     public BDVideoPlayer(@Nullable Context context) {
         super(context);
@@ -23,6 +27,15 @@ public abstract class BDVideoPlayer extends UniversalPlayer {
 
     public BDVideoPlayer(@Nullable Context context, @Nullable BaseKernelLayer kernelLayer, @NonNull String key) {
         super(context, kernelLayer, key);
+    }
+
+    /** How the player's views behave (touch, gestures, panels); the default one unless a player says otherwise. */
+    @NonNull
+    public IVideoUpdateStrategy getStrategy() {
+        if (mStrategy == null) {
+            mStrategy = new VideoDefaultStrategy();
+        }
+        return mStrategy;
     }
 
     public static boolean isGlobalMute() {
@@ -33,9 +46,9 @@ public abstract class BDVideoPlayer extends UniversalPlayer {
         sGlobalMute = isMute;
     }
 
-    @Override
-    public void setMuteMode(boolean isMute) {
+    /** Mutes (or not) this player and sets the players' global mute mode. */
+    public void setGlobalMuteMode(boolean isMute) {
         sGlobalMute = isMute;
-        super.setMuteMode(isMute);
+        setMuteMode(isMute);
     }
 }

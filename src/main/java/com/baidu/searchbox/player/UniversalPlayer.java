@@ -310,7 +310,7 @@ public class UniversalPlayer {
         }
         mPlayWhenPrepared = false;
         mKernelLayer.setVideoUrl(mVideoTask.getUrl());
-        mVideoSession.statusChangeNotify(PlayerStatus.PLAYER_PREPARING);
+        mVideoSession.statusChangeNotify(PlayerStatus.PREPARING);
     }
 
     public void start() {
@@ -325,9 +325,9 @@ public class UniversalPlayer {
         String url = mVideoTask.getUrl();
         PlayerStatus status = mVideoSession.getStatus();
         boolean prepared = url != null && url.equals(mKernelLayer.getVideoKernel().getVideoUrl())
-                && (status == PlayerStatus.PLAYER_PREPARED || status == PlayerStatus.PLAYER_PREPARING);
+                && (status == PlayerStatus.PREPARED || status == PlayerStatus.PREPARING);
         mVideoSession.getControlEventTrigger().start();
-        if (prepared && status == PlayerStatus.PLAYER_PREPARED) {
+        if (prepared && status == PlayerStatus.PREPARED) {
             mKernelLayer.start();
             mVideoSession.statusChangeNotify(PlayerStatus.PLAYING);
             return;
@@ -335,7 +335,7 @@ public class UniversalPlayer {
         mPlayWhenPrepared = true;
         if (!prepared) {
             mKernelLayer.setVideoUrl(url);
-            mVideoSession.statusChangeNotify(PlayerStatus.PLAYER_PREPARING);
+            mVideoSession.statusChangeNotify(PlayerStatus.PREPARING);
         }
         mKernelLayer.start();
     }
@@ -365,7 +365,7 @@ public class UniversalPlayer {
         }
         mPlayWhenPrepared = false;
         mKernelLayer.pause();
-        if (mVideoSession.getStatus() == PlayerStatus.PLAYING || mVideoSession.getStatus() == PlayerStatus.PLAYER_PREPARING) {
+        if (mVideoSession.getStatus() == PlayerStatus.PLAYING || mVideoSession.getStatus() == PlayerStatus.PREPARING) {
             if (pauseType >= 0) {
                 mVideoSession.getControlEventTrigger().pause(pauseType);
             } else {
@@ -395,7 +395,7 @@ public class UniversalPlayer {
             return;
         }
         PlayerStatus status = mVideoSession.getStatus();
-        if (status == PlayerStatus.PAUSE || status == PlayerStatus.COMPLETE || status == PlayerStatus.PLAYER_PREPARED) {
+        if (status == PlayerStatus.PAUSE || status == PlayerStatus.COMPLETE || status == PlayerStatus.PREPARED) {
             mKernelLayer.resume();
             mVideoSession.getControlEventTrigger().resume();
             mVideoSession.statusChangeNotify(PlayerStatus.PLAYING);
@@ -625,7 +625,7 @@ public class UniversalPlayer {
             mPlayWhenPrepared = false;
             mVideoSession.statusChangeNotify(PlayerStatus.PLAYING);
         } else {
-            mVideoSession.statusChangeNotify(PlayerStatus.PLAYER_PREPARED);
+            mVideoSession.statusChangeNotify(PlayerStatus.PREPARED);
         }
         getPlayerEventTrigger().onPrepared();
     }

@@ -88,7 +88,7 @@ public class VideoSession {
 
     /** The status, which also follows the end and the errors that the player reports. */
     public static class StateMachine {
-        private PlayerStatus mStatus = PlayerStatus.PLAYER_IDLE;
+        private PlayerStatus mStatus = PlayerStatus.IDLE;
 
         public void receivePlayerEvent(@NonNull VideoEvent event) {
             if ("player_event_on_complete".equals(event.getAction())) {
