@@ -5,6 +5,8 @@ import android.app.Activity;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.baidu.searchbox.player.ad.AbsAdLayer;
+import com.baidu.searchbox.player.assistant.ISwitchAssistant;
 import com.baidu.searchbox.player.callback.IBaseVideoPlayerCallback;
 import com.baidu.searchbox.player.callback.OnShareListener;
 import com.baidu.searchbox.player.layer.KernelLayer;
@@ -17,6 +19,8 @@ import com.baidu.searchbox.video.plugin.videoplayer.model.BdVideoSeries;
  */
 public class ShortVideoPlayer extends BaseVideoPlayer {
     private ShortVideoStatisticsDispatcher mStatDispatcher;
+    private AbsAdLayer mAdLayer;
+    private ISwitchAssistant mSwitchAssistant;
 
     public ShortVideoPlayer(@NonNull String key) {
         super(null, new KernelLayer("NormalVideoKernel"), key);
@@ -55,5 +59,31 @@ public class ShortVideoPlayer extends BaseVideoPlayer {
 
     public void setShareListener(OnShareListener shareListener) {
         getPlayerCallbackManager().setOnShareListener(shareListener);
+    }
+
+    /** Puts the ad layer over the player's layers, in place of the one it had. */
+    public void attachAdLayer(@NonNull AbsAdLayer adLayer) {
+        detachAdLayer();
+        mAdLayer = adLayer;
+        insertLayer(adLayer);
+    }
+
+    /** Takes the ad layer out (for another player to show it). */
+    @Nullable
+    public AbsAdLayer detachAdLayer() {
+        AbsAdLayer adLayer = mAdLayer;
+        if (adLayer != null) {
+            mLayerContainer.detachLayer(adLayer, true);
+            mAdLayer = null;
+        }
+        return adLayer;
+    }
+
+    /** The assistant that moves the player between its portrait and landscape places; the one before is released. */
+    public void setSwitchAssistant(@Nullable ISwitchAssistant switchAssistant) {
+        if (mSwitchAssistant != null && mSwitchAssistant != switchAssistant) {
+            mSwitchAssistant.release();
+        }
+        mSwitchAssistant = switchAssistant;
     }
 }
