@@ -16,5 +16,7 @@ public interface IDownloadView<T> {
 
     int getMax();
 
+    void setProgress(int progress);
+
     void onAppStateChange(AdDownloadExtra.STATUS status);
 }

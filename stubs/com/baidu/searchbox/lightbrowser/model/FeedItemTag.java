@@ -8,6 +8,8 @@ import org.json.JSONObject;
 public class FeedItemTag {
     public String id;
     public String name;
+    /** Ticked by the user in a feedback popup. */
+    public boolean isSelected;
 
     public static FeedItemTag parseFromJSON(JSONObject json) {
         FeedItemTag tag = new FeedItemTag();
