@@ -37,6 +37,8 @@ public interface ITTSDataSupply {
 
     void updateData(TTSFetchParams param, CallBack callBack);
 
+    void fetchTTSList(String channelId, TTSFetchParams param, ITTSDataSupplyListener listener);
+
     interface ITTSDataListener {
         void onTTSDataReady(TTSFetchParams param);
 

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
 import com.baidu.searchbox.feed.FeedConfig;
+import com.baidu.searchbox.feed.FeedRuntime;
 import com.baidu.searchbox.feed.tab.FeedNavigationAdapter;
 import com.baidu.searchbox.feed.tab.update.MultiTabItemInfo;
 
@@ -61,6 +62,11 @@ public class MultiTabSkinHelper {
     public int getTabIndicatorColor(FeedNavigationAdapter adapter, int position) {
         MultiTabItemInfo info = info(adapter, position);
         return parse(info == null ? null : info.indicatorColor, FeedConfig.Tab.get().getIndicatorColor());
+    }
+
+    /** A colour the server names ("#RRGGBB"), else the app's colour resource. */
+    public int toggleColorSafe(String color, int defaultColorResId) {
+        return parse(color, FeedRuntime.getAppContext().getResources().getColor(defaultColorResId));
     }
 
     public float getIndicatorBottomMargin() {

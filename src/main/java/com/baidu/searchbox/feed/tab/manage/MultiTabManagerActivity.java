@@ -124,7 +124,7 @@ public class MultiTabManagerActivity extends ActionBarBaseActivity implements Mu
      * Without an intent or extras, the anchor defaults to "1". With extras but no "currentTabId",
      * the anchor stays null. The old id list may stay null, which turns off the diff report.
      */
-    private void getParams() {
+    private void readParams() {
         Intent intent = getIntent();
         if (intent == null) {
             this.mAnchorTabId = "1";
@@ -406,7 +406,7 @@ public class MultiTabManagerActivity extends ActionBarBaseActivity implements Mu
         super.onCreate(savedInstanceState);
         // Order matters: the anchor id and old id list must be read, and the tab lists loaded,
         // before initViews builds the adapter from them.
-        getParams();
+        readParams();
         setContentView(R.layout.multi_tab_manager_layout);
         initData();
         initViews();
