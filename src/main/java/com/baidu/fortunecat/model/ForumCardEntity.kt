@@ -112,12 +112,13 @@ open class ForumCardEntity : CardEntity {
      * Adds the flag once. For example "a?id=5" becomes "a?id=5&showProduct=1". Null or empty
      * returns "", and a URL already holding the flag is returned unchanged.
      */
-    val detailPageH5URL: String
-        get() = if (detailPageURL.isNullOrEmpty() || detailPageURL?.contains("showProduct=1") == true) {
+    fun getDetailPageH5URL(): String {
+        return if (detailPageURL.isNullOrEmpty() || detailPageURL?.contains("showProduct=1") == true) {
             detailPageURL.orEmpty()
         } else {
             "$detailPageURL&showProduct=1"
         }
+    }
 
     /**
      * Only content types 1, 3 and 5 reach the shared card checks. Any other type is invalid.

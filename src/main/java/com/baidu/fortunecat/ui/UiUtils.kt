@@ -226,8 +226,8 @@ fun Context.startFeedback() {
         "key_photo_limited" to true)
 }
 
-fun Context.startGoodsDetailActivity(skuId: String, fromRef: String? = null, liveRoomUrl: String? = null) {
-    internalStartActivity(this, GoodsDetailActivity::class.java, "id" to skuId, "from" to fromRef, "live_room_url" to liveRoomUrl)
+fun Context.startGoodsDetailActivity(skuId: String, from: String? = null, liveRoomUrl: String? = null) {
+    internalStartActivity(this, GoodsDetailActivity::class.java, "id" to skuId, "from" to from, "live_room_url" to liveRoomUrl)
 }
 
 fun Context.startH5DetailPage(url: String?, title: String? = null, hiddenNavbar: Boolean = false) {
@@ -326,19 +326,19 @@ fun startUserCenterActivity(context: Context?, userEntity: UserEntity?, tabIndex
     context?.startUserCenterActivity(userEntity, tabIndex, openFrom)
 }
 
-internal fun Context.startUserCenterActivity(personData: UserEntity?, tabIndex: Int? = 1, openFrom: Int? = 1) {
+internal fun Context.startUserCenterActivity(userEntity: UserEntity?, tabIndex: Int? = 1, openFrom: Int? = 1) {
     // Only userType 2 opens the identifier center. A null entity, a null type or any other type
     // opens the personal center, and in that case the id extra may be null.
-    if (personData?.userType?.let { 2 == it } == true) {
+    if (userEntity?.userType?.let { 2 == it } == true) {
         internalStartActivity(this,
             IdentifierCenterActivity::class.java,
-            "id" to personData?.userID,
+            "id" to userEntity?.userID,
             "select_personal_center_tab" to tabIndex,
             "open_personal_center_from" to openFrom)
     } else {
         internalStartActivity(this,
             PersonalCenterActivity::class.java,
-            "id" to personData?.userID,
+            "id" to userEntity?.userID,
             "select_personal_center_tab" to tabIndex,
             "open_personal_center_from" to openFrom)
     }
