@@ -55,8 +55,8 @@ import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.util.AbstractMap;
 import java.util.ArrayList;
-import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -568,13 +568,13 @@ public class UgcSdk {
             private long startMixtureTime;
 
             @Override
-            public void doClickReport(String ext, String page, String tag, String page2, String source, String from, String cuid, List<AbstractMap.SimpleEntry<String, String>> extlist) {
+            public void doClickReport(String ext, String page, String tag, String page2, String source, String from, String cuid, List<? extends Map.Entry<String, String>> extlist) {
 
             }
 
             @Override
             public void doOtherKeyReport(String eventName, String objName, String objIndex, String objId, String objType, String objExt,
-                                         String page, String page2, List<AbstractMap.SimpleEntry<String, String>> list) {
+                                         String page, String page2, List<? extends Map.Entry<String, String>> list) {
 
             }
 
@@ -610,7 +610,7 @@ public class UgcSdk {
 
             @Override
             public void doReport(int what, String appName, String vName, String model, String cuid, String activityName, String errorType, String errorStack, String exception,
-                                 String optName, LinkedList<Pair<String, Object>> listArgs) {
+                                 String optName, List<? extends Pair<String, ?>> listArgs) {
 
                 // 将内部上报类型转换为统一的上报类型后转发
                 switch (what) {

@@ -3,4 +3,7 @@
 package com.baidu.ugc.ar.duar;
 
 public class DuFilterItem extends FilterItem {
+    /** A picture bundled with the app for the filter (a drawable id; 0 for none). */
+    public int thumbId;
+
 }

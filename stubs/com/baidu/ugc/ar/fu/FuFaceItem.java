@@ -22,6 +22,8 @@ public class FuFaceItem {
     public String bgurl;
     public String param;
     public String tip;
+    /** The sticker's store key; its downloaded file is named after it. */
+    public String sk;
     protected String mLoadingFile;
     private String mFilePath;
     private int mDataType;
@@ -82,6 +84,15 @@ public class FuFaceItem {
         return loaded.equals(target) || (loaded.exists() && loaded.renameTo(target));
     }
 
+    /** Drops a resource file that is empty, so that it is downloaded again; true when one is there. */
+    public boolean checkResFile() {
+        File file = new File(getFilePath());
+        if (file.isFile() && file.length() == 0) {
+            file.delete();
+        }
+        return file.exists();
+    }
+
     public boolean isResLoaded() {
         return new File(getFilePath()).exists();
     }
@@ -96,6 +107,7 @@ public class FuFaceItem {
         bgurl = info.optString("bgurl", bgurl);
         param = info.optString("param", param);
         tip = info.optString("tip", tip);
+        sk = info.optString("sk", sk);
         mDataType = info.optInt("data_type", mDataType);
         if (info.has("file_path")) {
             mFilePath = info.optString("file_path");
@@ -119,6 +131,7 @@ public class FuFaceItem {
             o.putOpt("bgurl", bgurl);
             o.putOpt("param", param);
             o.putOpt("tip", tip);
+            o.putOpt("sk", sk);
             o.put("data_type", mDataType);
             o.putOpt("file_path", mFilePath);
         } catch (JSONException e) {

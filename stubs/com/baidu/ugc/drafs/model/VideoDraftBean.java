@@ -12,7 +12,7 @@ import com.baidu.ugc.bean.Jsonable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class VideoDraftBean implements Jsonable {
+public class VideoDraftBean implements Jsonable, java.io.Serializable, Cloneable {
     private String draftName;
     private String userID;
     private String videoTempData;
@@ -374,5 +374,19 @@ public class VideoDraftBean implements Jsonable {
 
     public void setDraftSelectedStatus(boolean draftSelectedStatus) {
         this.draftSelectedStatus = draftSelectedStatus;
+    }
+
+    /** Whether the other draft has the same music. */
+    public boolean equalsMusic(VideoDraftBean other) {
+        return other != null && android.text.TextUtils.equals(musicData, other.musicData);
+    }
+
+    @Override
+    public VideoDraftBean clone() {
+        try {
+            return (VideoDraftBean) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

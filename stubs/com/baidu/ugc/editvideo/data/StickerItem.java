@@ -5,6 +5,8 @@ package com.baidu.ugc.editvideo.data;
 import java.io.Serializable;
 
 public class StickerItem implements Serializable {
+    /** A gesture sticker's hint text; empty for a plain sticker. */
+    public String desc;
     public int id;
     public String localPath;
     public String resource;

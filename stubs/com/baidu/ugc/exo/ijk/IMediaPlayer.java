@@ -48,6 +48,8 @@ public interface IMediaPlayer {
 
     void setVolume(float volume);
 
+    void setVolume(float left, float right);
+
     void setWakeMode(Context context, int mode);
 
     void setKeepInBackground(boolean keepInBackground);

@@ -77,4 +77,22 @@ public class FileUtils {
             return null;
         }
     }
+
+    /** Keeps a copy of a published video under its id (where Capture.getPublishedFile looks). */
+    public static void savePublishedFile(String videoPath, String vid) {
+        if (TextUtils.isEmpty(videoPath) || TextUtils.isEmpty(vid) || !new File(videoPath).exists()) {
+            return;
+        }
+        File dir = com.baidu.ugc.ui.manager.UgcFileManager.getPrivateCaptureRootChildDir("published");
+        try (java.io.InputStream in = new java.io.FileInputStream(videoPath);
+             java.io.OutputStream out = new FileOutputStream(new File(dir, vid + ".mp4"))) {
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+        } catch (Exception ignored) {
+            // no kept copy: the published video is only on the server
+        }
+    }
 }

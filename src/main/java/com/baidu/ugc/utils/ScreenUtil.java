@@ -3,7 +3,7 @@ package com.baidu.ugc.utils;
 import android.content.res.Resources;
 
 /**
- * The screen's size in pixels.
+ * The screen's size in pixels, and dp in pixels.
  */
 public final class ScreenUtil {
 
@@ -21,5 +21,9 @@ public final class ScreenUtil {
     /** The device's narrower side, whatever the orientation. */
     public static int getEquipmentWidth() {
         return Math.min(getScreenWidth(), getScreenHeight());
+    }
+
+    public static int dip2px(int dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 }

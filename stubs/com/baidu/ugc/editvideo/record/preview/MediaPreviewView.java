@@ -18,7 +18,7 @@ import java.util.List;
  * and sizes that the screen sets, makes the texture a player draws into, and hands it out
  * through OnSurfaceTextureCreateListener once it is attached. The GPU drawing is left out.
  */
-public class MediaPreviewView extends GLSurfaceView {
+public class MediaPreviewView extends GLSurfaceView implements IMediaRenderer.IMediaRendererAction {
 
     public interface OnSurfaceTextureCreateListener {
         void onSurfaceTextureCreate(SurfaceTexture surfaceTexture);
@@ -131,5 +131,14 @@ public class MediaPreviewView extends GLSurfaceView {
             mSurfaceTexture.release();
             mSurfaceTexture = null;
         }
+    }
+
+    @Override
+    public void rendererRequestRenderer() {
+        requestRender();
+    }
+
+    @Override
+    public void surfaceCreateFollowRecord() {
     }
 }

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 public class MusicSugBean {
-    public String word;
+    public String name;
     public String highlightString;
 
     public static ArrayList<MusicSugBean> parseArray(JSONObject data) {
@@ -19,8 +19,8 @@ public class MusicSugBean {
                 JSONObject o = array.optJSONObject(i);
                 if (o != null) {
                     MusicSugBean bean = new MusicSugBean();
-                    bean.word = o.optString("word");
-                    bean.highlightString = o.optString("highlight", bean.word);
+                    bean.name = o.optString("word");
+                    bean.highlightString = o.optString("highlight", bean.name);
                     list.add(bean);
                 }
             }

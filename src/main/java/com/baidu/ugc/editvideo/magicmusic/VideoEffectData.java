@@ -2,6 +2,7 @@ package com.baidu.ugc.editvideo.magicmusic;
 
 import android.text.TextUtils;
 
+import com.baidu.ugc.editvideo.editvideo.particle.ParticleEffect;
 import com.baidu.ugc.editvideo.magicmusic.effect.BaseEffect;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
@@ -19,7 +20,7 @@ import java.util.List;
 public class VideoEffectData implements Serializable, Cloneable {
 
     private List<BaseEffect> magicEffectList;
-    private List<BaseEffect> particleEffect;
+    private List<ParticleEffect> particleEffect;
     private List<BaseEffect> transitionEffectList;
     private BaseEffect timeEffect;
 
@@ -69,7 +70,7 @@ public class VideoEffectData implements Serializable, Cloneable {
         if (particleEffect == null) {
             return;
         }
-        for (Iterator<BaseEffect> it = particleEffect.iterator(); it.hasNext(); ) {
+        for (Iterator<ParticleEffect> it = particleEffect.iterator(); it.hasNext(); ) {
             if (it.next() == null) {
                 it.remove();
             }
@@ -100,11 +101,11 @@ public class VideoEffectData implements Serializable, Cloneable {
         magicEffectList = list;
     }
 
-    public List<BaseEffect> getParticleEffect() {
+    public List<ParticleEffect> getParticleEffect() {
         return particleEffect;
     }
 
-    public void setParticleEffect(List<BaseEffect> list) {
+    public void setParticleEffect(List<ParticleEffect> list) {
         particleEffect = list;
     }
 

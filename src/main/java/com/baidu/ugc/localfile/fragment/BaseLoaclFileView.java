@@ -1,6 +1,7 @@
 package com.baidu.ugc.localfile.fragment;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -19,7 +20,15 @@ public abstract class BaseLoaclFileView extends FrameLayout {
     protected String mPrePageTag;
 
     public BaseLoaclFileView(Context context) {
-        super(context);
+        this(context, null, 0);
+    }
+
+    public BaseLoaclFileView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public BaseLoaclFileView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         mContext = context;
         View root = LayoutInflater.from(context).inflate(getResourceView(), this, true);
         onFindView(root);

@@ -41,4 +41,24 @@ public abstract class BaseFragment extends Fragment {
         onFindView(contentView);
         return contentView;
     }
+
+    public String getPageTab() {
+        return mPageTab;
+    }
+
+    public String getPageTag() {
+        return mPageTag;
+    }
+
+    public String getPreTab() {
+        return mPrePageTab;
+    }
+
+    public String getPreTag() {
+        return mPrePageTag;
+    }
+
+    public String getPreLoc() {
+        return mPagePreLoc;
+    }
 }

@@ -1,5 +1,6 @@
 package com.baidu.ugc.editvideo.record.effectvideo;
 
+import com.baidu.ugc.editvideo.editvideo.particle.ParticleEffect;
 import com.baidu.ugc.editvideo.magicmusic.EffectType;
 import com.baidu.ugc.editvideo.magicmusic.VideoEffectData;
 import com.baidu.ugc.editvideo.magicmusic.effect.BaseEffect;
@@ -21,7 +22,13 @@ public class EffectConvertHelper {
         Set<Integer> ids = new LinkedHashSet<>();
         if (data != null) {
             addIds(ids, data.getMagicEffectList());
-            addIds(ids, data.getParticleEffect());
+            if (data.getParticleEffect() != null) {
+                for (ParticleEffect effect : data.getParticleEffect()) {
+                    if (effect != null && effect.mType != null && effect.mType != EffectType.NO) {
+                        ids.add(effect.mType.getType());
+                    }
+                }
+            }
         }
         return toJsonArray(ids);
     }
@@ -40,7 +47,13 @@ public class EffectConvertHelper {
         StringBuilder sb = new StringBuilder();
         if (data != null) {
             appendNames(sb, data.getMagicEffectList());
-            appendNames(sb, data.getParticleEffect());
+            if (data.getParticleEffect() != null) {
+                for (ParticleEffect effect : data.getParticleEffect()) {
+                    if (effect != null && effect.mType != null && effect.mType != EffectType.NO) {
+                        append(sb, getEffectName(effect.mType));
+                    }
+                }
+            }
             if (data.getTimeEffect() != null && data.getTimeEffect().effectType != EffectType.NO) {
                 append(sb, getEffectName(data.getTimeEffect().effectType));
             }

@@ -349,7 +349,7 @@ public class VideoEffectActivity extends BaseActivity implements EffectTabLayout
                 mLayoutMagicBack.setVisibility(View.INVISIBLE);
             }
         } else if (mCurrentTab == TAB_PARTICLE) { // 粒子
-            List<BaseEffect> particleList = null;
+            List<?> particleList = null;
             if (mVideoEffectData != null) {
                 particleList = mVideoEffectData.getParticleEffect();
             }

@@ -48,6 +48,10 @@ public class TimeEffectRenderer implements OnTimeEffectListener, IMediaRenderer,
         mRepeatCount = repeatCount;
     }
 
+    public int getRepeatCount() {
+        return mRepeatCount;
+    }
+
     private int mRepeatCount;
 
     /**
