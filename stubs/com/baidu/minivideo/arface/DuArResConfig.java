@@ -2,12 +2,12 @@
 // resources are kept (under the host's files folder).
 package com.baidu.minivideo.arface;
 
-import com.baidu.ugc.Application;
+import com.baidu.searchbox.common.runtime.AppRuntime;
 
 import java.io.File;
 
 public class DuArResConfig {
     public static String getFilterPath() {
-        return new File(Application.get().getFilesDir(), "duar/filter").getAbsolutePath();
+        return new File(AppRuntime.getAppContext().getFilesDir(), "duar/filter").getAbsolutePath();
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * The capture module's application context: the host's, as UgcSdk was given it.
  */
-public final class Application {
+public class Application extends android.app.Application {
 
     private Application() {
     }

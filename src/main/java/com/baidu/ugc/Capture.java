@@ -29,8 +29,6 @@ import java.io.File;
  */
 public class Capture {
 
-    private static final String DIR_PUBLISHED = "published";
-
     /** Whether a post is uploaded in the background ("1") or waits on the publish screen. */
     public static String mAsyncUpload;
 
@@ -88,7 +86,7 @@ public class Capture {
     }
 
     private static File getPublishedFolder() {
-        return UgcFileManager.getPrivateCaptureRootChildDir(DIR_PUBLISHED);
+        return FileUtils.getPublishedDir();
     }
 
     /** The kept copy of a published video, by its id; "" when there is none. */

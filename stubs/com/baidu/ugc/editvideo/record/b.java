@@ -1,6 +1,6 @@
 package com.baidu.ugc.editvideo.record;
 
-import com.baidu.ugc.Application;
+import com.baidu.searchbox.common.runtime.AppRuntime;
 
 import java.io.File;
 
@@ -9,5 +9,5 @@ import java.io.File;
  * recordings in progress are kept, under the host's files folder.
  */
 public class b {
-    public static String b = new File(Application.get().getFilesDir(), "ugc_record").getAbsolutePath() + File.separator;
+    public static String b = new File(AppRuntime.getAppContext().getFilesDir(), "ugc_record").getAbsolutePath() + File.separator;
 }

@@ -30,7 +30,7 @@ public class VideoPostManagerData {
     private MusicData mMusicData;
     private boolean mSaveToLocal;
     private boolean mSyncPublish;
-    private boolean mIsRetry;
+    private int mIsRetry;
 
     public PageInfo getPageInfo() {
         return mPageInfo;
@@ -176,11 +176,11 @@ public class VideoPostManagerData {
         mSyncPublish = syncPublish;
     }
 
-    public boolean getIsRetry() {
+    public int getIsRetry() {
         return mIsRetry;
     }
 
-    public void setIsRetry(boolean isRetry) {
+    public void setIsRetry(int isRetry) {
         mIsRetry = isRetry;
     }
 }

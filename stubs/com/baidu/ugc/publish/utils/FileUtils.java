@@ -33,6 +33,13 @@ public class FileUtils {
         file.delete();
     }
 
+    /** Where published videos are kept, by their ids. */
+    public static File getPublishedDir() {
+        File dir = new File(AppRuntime.getAppContext().getFilesDir(), "ugc_published");
+        dir.mkdirs();
+        return dir;
+    }
+
     public static File getVideoCoverCacheDir() {
         File dir = new File(AppRuntime.getAppContext().getCacheDir(), "ugc_cover");
         dir.mkdirs();
@@ -83,7 +90,7 @@ public class FileUtils {
         if (TextUtils.isEmpty(videoPath) || TextUtils.isEmpty(vid) || !new File(videoPath).exists()) {
             return;
         }
-        File dir = com.baidu.ugc.ui.manager.UgcFileManager.getPrivateCaptureRootChildDir("published");
+        File dir = getPublishedDir();
         try (java.io.InputStream in = new java.io.FileInputStream(videoPath);
              java.io.OutputStream out = new FileOutputStream(new File(dir, vid + ".mp4"))) {
             byte[] buf = new byte[8192];

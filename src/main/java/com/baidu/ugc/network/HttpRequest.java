@@ -30,9 +30,13 @@ public abstract class HttpRequest<T> {
     /** The answer's data; null when it holds none. */
     public abstract T parse(String json);
 
-    public abstract void onSuccess(T result);
+    /** The answer's data arrived (the cached one first when useCache()). */
+    public void onSuccess(T result) {
+    }
 
-    public abstract void onError();
+    /** Neither the cache nor the network gave data. */
+    public void onError() {
+    }
 
     /** Whether the cached answer may stand in until the network answers. */
     public boolean useCache() {

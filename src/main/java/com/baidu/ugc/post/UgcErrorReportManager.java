@@ -6,7 +6,7 @@ import com.baidu.ugc.UgcSdk;
 import com.baidu.ugc.log.ErrorLogInfo;
 import com.baidu.ugc.log.PageInfo;
 
-import java.util.LinkedList;
+import java.util.List;
 
 public class UgcErrorReportManager {
     /**
@@ -14,7 +14,7 @@ public class UgcErrorReportManager {
      * new instance, and the doReport flag of that instance still decides whether anything is
      * reported.
      */
-    public static void doErrorReport(PageInfo pageInfo, ErrorLogInfo errorInfo, LinkedList<Pair<String, Object>> extraPairs) {
+    public static void doErrorReport(PageInfo pageInfo, ErrorLogInfo errorInfo, List<? extends Pair<String, ?>> extraPairs) {
         if (UgcSdk.getInstance().getUgcSdkReportCallback() == null) {
             return;
         }

@@ -37,7 +37,8 @@ public abstract class BaseLoaclFileView extends FrameLayout {
 
     public abstract int getResourceView();
 
-    public abstract void onFindView(View root);
+    public void onFindView(View root) {
+    }
 
     public void onApplyData() {
     }
