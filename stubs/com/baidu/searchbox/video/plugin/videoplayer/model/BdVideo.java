@@ -8,15 +8,16 @@ public class BdVideo {
     private String playUrl = "";
     private String currentLength = "";
     private String totalLength = "";
-    private String showTitle = "";
-    private String showShare = "";
+    private boolean showTitle = true;
+    private boolean showShare = true;
     private String visibility = "";
     private String tag = "";
     private int type;
     private String localSavePath = "";
     private String videoFrom = "";
     private String downloadKey = "";
-    private String barrage = "";
+    /** The barrage switch of the video: -1 none, 0 present but disabled, 1 available. */
+    private int barrage = -1;
 
     public String getId() {
         return id;
@@ -66,19 +67,20 @@ public class BdVideo {
         this.totalLength = totalLength;
     }
 
-    public String getShowTitle() {
+    public boolean getShowTitle() {
         return showTitle;
     }
 
+    /** "true" or "false", as the players set it. */
     public void setShowTitle(String showTitle) {
-        this.showTitle = showTitle;
+        this.showTitle = Boolean.parseBoolean(showTitle);
     }
 
-    public String getShowShare() {
+    public boolean getShowShare() {
         return showShare;
     }
 
-    public void setShowShare(String showShare) {
+    public void setShowShare(boolean showShare) {
         this.showShare = showShare;
     }
 
@@ -130,11 +132,16 @@ public class BdVideo {
         this.downloadKey = downloadKey;
     }
 
-    public String getBarrage() {
+    /** Where the video can be downloaded from; the play URL unless another was given. */
+    public String getDownloadUrl() {
+        return playUrl;
+    }
+
+    public int getBarrage() {
         return barrage;
     }
 
-    public void setBarrage(String barrage) {
+    public void setBarrage(int barrage) {
         this.barrage = barrage;
     }
 
