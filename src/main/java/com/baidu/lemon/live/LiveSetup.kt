@@ -149,7 +149,7 @@ fun liveSetup(liveProvider: LiveProvider) {
         override fun sendGetLivePageReq(source: String, pn: Int, pageSize: Int, callback: ILivePageCallBack?) {
             // When the conversion returns null, pn and pageSize are skipped and the callback still
             // gets code "0" with null data. Failures pass the numeric error code as a string.
-            liveProvider.reqLivePage(pn, pageSize, onSuccess = { liveList ->
+            liveProvider.reqLivePage(pn, pageSize, cb = { liveList ->
                 val data = liveList2AlaLiveFeedListData(liveList)
                data?.pn = pn
                data?.pageSize = pageSize
@@ -194,7 +194,7 @@ fun liveSetup(liveProvider: LiveProvider) {
                  * This is the same cuid that was passed to LiveSDKParams.
                  */
                 override fun getCuid(): String {
-                    return appConfig.cuid
+                    return appConfig.cuid ?: ""
                 }
 
                 /**

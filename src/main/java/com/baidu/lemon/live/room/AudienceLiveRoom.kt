@@ -232,7 +232,7 @@ class AudienceLiveRoom(private val controller: AudienceLiveStateController): Liv
      * userPassId goes straight to requestPersonInfo, the same call checkUserBannedStatus makes
      * with user.userId.
      */
-    override fun reqUserInfo(userPassId: Long, successCallback: (userInfo: LivePersonUserEntity) -> Unit, failedCallback: (errCode: Int, errMsg: String?) -> Unit) {
+    override fun reqUserInfo(userPassId: Long, successCallback: (userInfo: LivePersonUserEntity?) -> Unit, failedCallback: (errCode: Int, errMsg: String?) -> Unit) {
         controller.personOpAbility.requestPersonInfo(userPassId, object: PersonInfoResultCallback {
 
             override fun onPersonInfoResultFailed(errCode: Int, errMsg: String?) {

@@ -37,7 +37,7 @@ class HostLiveRoom(private val controller: HostLiveStateController, private val 
     var mVideoChatController: DirectReceiverLiveVideoChatController? = null
     var mQueueVideoChatController: QueueReceiverLiveVideoChatController? = null
 
-    override fun reqUserInfo(userPassId: Long, successCallback: (LivePersonUserEntity) -> Unit, failedCallback: (errCode: Int, errMsg: String?) -> Unit) {
+    override fun reqUserInfo(userPassId: Long, successCallback: (LivePersonUserEntity?) -> Unit, failedCallback: (errCode: Int, errMsg: String?) -> Unit) {
         hostAbility.personOpAbility.requestPersonInfo(userPassId, object : PersonInfoResultCallback {
             override fun onPersonInfoResultSucceed(data: PersonUserData?) {
                 // data may be null; it is handed to the converter as it is, and the result always

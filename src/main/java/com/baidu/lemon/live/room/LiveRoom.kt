@@ -22,7 +22,7 @@ interface LiveRoom {
     fun sendShareMessage()
 
     fun reqUserInfo(userPassId: Long,
-                    successCallback: (user: LivePersonUserEntity) -> Unit,
-                    failedCallback: (errorType: Int, errorMsg: String) -> Unit)
+                    successCallback: (user: LivePersonUserEntity?) -> Unit,
+                    failedCallback: (errorType: Int, errorMsg: String?) -> Unit)
 
 }

@@ -383,7 +383,7 @@ class LiveAudioChatRtcClientContext {
                 configParams["rtc_dynamic_so_cpu_arch"] = BLMCpuArchMode.ARMEABI
             }
             configParams["yy_rtc_private_params_key"] = yyConfigParams
-            BLMRtcEngine.setVerboseEnable(LiveChatLog.DEBUG)
+            BLMRtcEngine.setVerboseEnable(LiveChatLog.getDEBUG())
 
             sBLMRtcEngine = BLMRtcEngine(LiveSdkRuntime.getAppContext())
             sBLMRtcEngine?.setCloudRtcConfig(LiveChatConfig.getRtcConfig())

@@ -1,0 +1,169 @@
+package com.baidu.lemon.live.controller
+
+import android.app.Activity
+import com.baidu.lemon.live.LiveProvider
+import com.baidu.lemon.live.model.LiveResultMessageEntity
+import com.baidu.lemon.live.model.LiveUserInfoEntity
+import com.baidu.live.liveroom.middleware.AbsMasterMiddleWareController
+
+/**
+ * The host side of a live room: holds the one-shot callbacks that the host room's calls (co-stream
+ * accept, refuse, stop, queue switch and waiting list) leave for the video-chat answers, which
+ * the chat callbacks invoke and clear.
+ */
+class HostLiveStateController(private val provider: LiveProvider) : AbsMasterMiddleWareController() {
+
+    /** The host's live activity, as the live SDK hands it over. */
+    val activity: Activity?
+        get() = pageActivity
+
+    /** Whether a swipe clears the room's overlays (the host view reads it). */
+    var isLiveRoomSwipeClear = false
+        private set
+
+    fun setLiveRoomSwipeClear(isSwipe: Boolean) {
+        isLiveRoomSwipeClear = isSwipe
+    }
+
+    /**
+     * 排队连麦相关回调
+     */
+    @set:JvmName("assignQueueVideoChatAcceptSuccessCallback")
+    var queueVideoChatAcceptSuccessCallback: (() -> Unit)? = null
+
+    fun setQueueVideoChatAcceptSuccessCallback(callback: (() -> Unit)?) {
+        queueVideoChatAcceptSuccessCallback = callback
+    }
+
+    @set:JvmName("assignQueueVideoChatAcceptFailedCallback")
+    var queueVideoChatAcceptFailedCallback: ((errCode: Int, errMsg: String) -> Unit)? = null
+
+    fun setQueueVideoChatAcceptFailedCallback(callback: ((errCode: Int, errMsg: String) -> Unit)?) {
+        queueVideoChatAcceptFailedCallback = callback
+    }
+
+    @set:JvmName("assignQueueVideoChatRejectSuccessCallback")
+    var queueVideoChatRejectSuccessCallback: (() -> Unit)? = null
+
+    fun setQueueVideoChatRejectSuccessCallback(callback: (() -> Unit)?) {
+        queueVideoChatRejectSuccessCallback = callback
+    }
+
+    @set:JvmName("assignQueueVideoChatRejectFailedCallback")
+    var queueVideoChatRejectFailedCallback: ((errCode: Int, errMsg: String) -> Unit)? = null
+
+    fun setQueueVideoChatRejectFailedCallback(callback: ((errCode: Int, errMsg: String) -> Unit)?) {
+        queueVideoChatRejectFailedCallback = callback
+    }
+
+    @set:JvmName("assignQueueVideoChatCancelSuccessCallback")
+    var queueVideoChatCancelSuccessCallback: (() -> Unit)? = null
+
+    fun setQueueVideoChatCancelSuccessCallback(callback: (() -> Unit)?) {
+        queueVideoChatCancelSuccessCallback = callback
+    }
+
+    @set:JvmName("assignQueueVideoChatCancelFailedCallback")
+    var queueVideoChatCancelFailedCallback: ((errCode: Int, errMsg: String) -> Unit)? = null
+
+    fun setQueueVideoChatCancelFailedCallback(callback: ((errCode: Int, errMsg: String) -> Unit)?) {
+        queueVideoChatCancelFailedCallback = callback
+    }
+
+    @set:JvmName("assignQueueVideoChatStopSuccessCallback")
+    var queueVideoChatStopSuccessCallback: (() -> Unit)? = null
+
+    fun setQueueVideoChatStopSuccessCallback(callback: (() -> Unit)?) {
+        queueVideoChatStopSuccessCallback = callback
+    }
+
+    @set:JvmName("assignQueueVideoChatStopFailedCallback")
+    var queueVideoChatStopFailedCallback: ((errCode: Int, errMsg: String) -> Unit)? = null
+
+    fun setQueueVideoChatStopFailedCallback(callback: ((errCode: Int, errMsg: String) -> Unit)?) {
+        queueVideoChatStopFailedCallback = callback
+    }
+
+    @set:JvmName("assignQueueVideoChatSwitchSuccessCallback")
+    var queueVideoChatSwitchSuccessCallback: ((enable: Boolean) -> Unit)? = null
+
+    fun setQueueVideoChatSwitchSuccessCallback(callback: ((enable: Boolean) -> Unit)?) {
+        queueVideoChatSwitchSuccessCallback = callback
+    }
+
+    @set:JvmName("assignQueueVideoChatSwitchFailedCallback")
+    var queueVideoChatSwitchFailedCallback: ((enable: Boolean, errCode: Int, errMsg: String) -> Unit)? = null
+
+    fun setQueueVideoChatSwitchFailedCallback(callback: ((enable: Boolean, errCode: Int, errMsg: String) -> Unit)?) {
+        queueVideoChatSwitchFailedCallback = callback
+    }
+
+    @set:JvmName("assignQueueVideoChatWaitingUserListCallback")
+    var queueVideoChatWaitingUserListCallback: ((list: List<LiveUserInfoEntity>) -> Unit)? = null
+
+    fun setQueueVideoChatWaitingUserListCallback(callback: ((list: List<LiveUserInfoEntity>) -> Unit)?) {
+        queueVideoChatWaitingUserListCallback = callback
+    }
+
+    var queueVideoChatWaitingUserListChangedCallback: (() -> Unit)? = null
+
+    var queueVideoChatOnConnectedCallback: ((pkId: Long, user: LiveUserInfoEntity) -> Unit)? = null
+
+    var queueVideoChatOnStopCallback: (() -> Unit)? = null
+
+    var queueVideoChatInfoUpdatedCallback: ((info: LiveResultMessageEntity?) -> Unit)? = null
+
+    var queueVideoChatWaitFailedCallback: ((errCode: Int, errMsg: String) -> Unit)? = null
+
+    /**
+     * 直接连麦相关回调
+     */
+    var videoChatAcceptSuccessCallback: (() -> Unit)? = null
+        private set
+
+    fun setVideoChatAcceptSuccessCallback(callback: (() -> Unit)?) {
+        videoChatAcceptSuccessCallback = callback
+    }
+
+    var videoChatConnectSuccessCallback: ((pkId: Long, user: LiveUserInfoEntity) -> Unit)? = null
+        private set
+
+    fun setVideoChatConnectSuccessCallback(callback: ((pkId: Long, user: LiveUserInfoEntity) -> Unit)?) {
+        videoChatConnectSuccessCallback = callback
+    }
+
+    var videoChatFailedCallback: ((errCode: Int, errMsg: String) -> Unit)? = null
+        private set
+
+    fun setVideoChatFailedCallback(callback: ((errCode: Int, errMsg: String) -> Unit)?) {
+        videoChatFailedCallback = callback
+    }
+
+    var videoChatRefuseSuccessCallback: (() -> Unit)? = null
+        private set
+
+    fun setVideoChatRefuseSuccessCallback(callback: (() -> Unit)?) {
+        videoChatRefuseSuccessCallback = callback
+    }
+
+    var videoChatRefuseFailedCallback: ((errCode: Int, errMsg: String) -> Unit)? = null
+        private set
+
+    fun setVideoChatRefuseFailedCallback(callback: ((errCode: Int, errMsg: String) -> Unit)?) {
+        videoChatRefuseFailedCallback = callback
+    }
+
+    var videoChatStopSuccessCallback: (() -> Unit)? = null
+        private set
+
+    fun setVideoChatStopSuccessCallback(callback: (() -> Unit)?) {
+        videoChatStopSuccessCallback = callback
+    }
+
+    var videoChatStopFailedCallback: ((errCode: Int, errMsg: String) -> Unit)? = null
+        private set
+
+    fun setVideoChatStopFailedCallback(callback: ((errCode: Int, errMsg: String) -> Unit)?) {
+        videoChatStopFailedCallback = callback
+    }
+}
