@@ -13,7 +13,7 @@ import com.baidu.searchbox.live.interfaces.player.LivePlayer
 import com.baidu.searchbox.live.sdk.R
 import com.baidu.searchbox.live.sdk.player.LivePlayerService
 import com.baidu.searchbox.live.sdk.player.isFullMode
-import com.baidu.searchbox.live.view.player.LockImageView
+import com.baidu.searchbox.video.videoplayer.widget.LockImageView
 
 /**
  * Lock button, shown only in full mode while not immersive. Toggling dispatches LockModeSwitch and
@@ -85,7 +85,7 @@ open class PlayerLockBtnComponent : UiComponent(), Subscription<LiveState> {
             is LiveAction.PlayerAction.Created -> {
                 // A new player gets a default switch helper. reset clears any lock left from
                 // before.
-                player = manager.getService(LivePlayerService::class.java)?.getPlayer()?.apply {
+                player = manager.getService(LivePlayerService::class.java)?.player?.apply {
                     resetDefaultSwitchHelper()
                 }
                 reset()

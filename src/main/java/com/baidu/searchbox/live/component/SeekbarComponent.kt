@@ -19,8 +19,8 @@ import com.baidu.searchbox.live.sdk.R
 import com.baidu.searchbox.live.sdk.player.LivePlayerService
 import com.baidu.searchbox.live.utils.LiveUIUtils
 import com.baidu.searchbox.live.view.player.BdLayerSeekBar
-import com.baidu.searchbox.live.view.player.BdThumbSeekBar
-import com.baidu.searchbox.live.view.player.IVideoSeekBarListener
+import com.baidu.searchbox.video.videoplayer.ui.full.BdThumbSeekBar
+import com.baidu.searchbox.player.interfaces.IVideoSeekBarListener
 
 class SeekbarComponent : UiComponent(), Subscription<LiveState> {
 
@@ -137,6 +137,7 @@ class SeekbarComponent : UiComponent(), Subscription<LiveState> {
                 is Screen.HFull -> {
                     speedBtn.visibility = View.GONE
                 }
+                else -> {}
             }
         } else if (state.action is LiveAction.SpeedAction.OnPlaySpeedChange) {
             val action = state.action as LiveAction.SpeedAction.OnPlaySpeedChange?
