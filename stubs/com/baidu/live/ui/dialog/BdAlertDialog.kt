@@ -6,6 +6,7 @@ package com.baidu.live.ui.dialog
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.view.View
 
 class BdAlertDialog(private val activity: Activity) {
 
@@ -26,13 +27,23 @@ class BdAlertDialog(private val activity: Activity) {
     @set:JvmName("assignPositiveButtonTextColor")
     var positiveButtonTextColor: Int = 0
 
+    @set:JvmName("assignAutoNight")
+    var autoNight: Boolean = false
+
+    @set:JvmName("assignCancelable")
+    var cancelable = true
+
+    @set:JvmName("assignCanceledOnTouchOutside")
+    var canceledOnTouchOutside = true
+
+    /** A view shown in place of the message. */
+    var contentView: View? = null
+
     private var negativeButtonTextColor = 0
     private var positiveText: CharSequence? = null
     private var negativeText: CharSequence? = null
     private var positiveListener: OnClickListener? = null
     private var negativeListener: OnClickListener? = null
-    private var cancelable = true
-    private var canceledOnTouchOutside = true
     private var dismissListener: DialogInterface.OnDismissListener? = null
 
     fun setTitle(title: CharSequence?): BdAlertDialog = apply { this.title = title }
@@ -66,8 +77,8 @@ class BdAlertDialog(private val activity: Activity) {
 
     fun setMessageShowCenter(center: Boolean): BdAlertDialog = this
 
-    /** Night mode follows the activity's theme. */
-    fun setAutoNight(autoNight: Boolean): BdAlertDialog = this
+    /** Night mode follows the activity's theme (the flag is kept). */
+    fun setAutoNight(autoNight: Boolean): BdAlertDialog = apply { this.autoNight = autoNight }
 
     fun setCancelable(cancelable: Boolean): BdAlertDialog = apply {
         this.cancelable = cancelable
@@ -100,6 +111,7 @@ class BdAlertDialog(private val activity: Activity) {
         val builder = AlertDialog.Builder(activity)
             .setTitle(title)
             .setMessage(message)
+            .setView(contentView)
             .setCancelable(cancelable)
         positiveText?.let { builder.setPositiveButton(it) { _, _ -> positiveListener?.onClick(this) } }
         negativeText?.let { builder.setNegativeButton(it) { _, _ -> negativeListener?.onClick(this) } }

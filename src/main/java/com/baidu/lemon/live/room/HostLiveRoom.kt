@@ -421,7 +421,7 @@ class HostLiveRoom(private val controller: HostLiveStateController, private val 
                     emptyCallback()
                 } else {
                     val list = mutableListOf<LiveUserInfoEntity>()
-                    result?.userList?.forEach { list.add(alaAdminUserData2LiveUserEntity(it)) }
+                    result?.userList?.forEach { alaAdminUserData2LiveUserEntity(it)?.let(list::add) }
                     successCallback(list)
                 }
             }
@@ -552,7 +552,7 @@ class HostLiveRoom(private val controller: HostLiveStateController, private val 
                     emptyCallback()
                 } else {
                     val list = mutableListOf<LiveUserInfoEntity>()
-                    result?.userList?.forEach { list.add(alaForbiddenUserData2LiveUserEntity(it)) }
+                    result?.userList?.forEach { alaForbiddenUserData2LiveUserEntity(it)?.let(list::add) }
                     successCallback(list, result?.hasMore() ?: false)
                 }
             }
@@ -578,7 +578,7 @@ class HostLiveRoom(private val controller: HostLiveStateController, private val 
                     emptyCallback()
                 } else {
                     val list = mutableListOf<LiveUserInfoEntity>()
-                    result?.userList?.forEach { list.add(alaForbiddenUserData2LiveUserEntity(it)) }
+                    result?.userList?.forEach { alaForbiddenUserData2LiveUserEntity(it)?.let(list::add) }
                     successCallback(list, result?.hasMore() ?: false)
                 }
             }

@@ -5,7 +5,7 @@ import com.baidu.live.tbeanmedia.data.FirstChargePermissionResult
 import com.baidu.searchbox.live.data.OnDataLoaded
 import com.baidu.searchbox.live.data.Result
 import com.baidu.searchbox.live.yy.impl.yynet.fetchData
-import com.baidu.searchbox.live.data.firstChargePermissionUrl
+import com.baidu.searchbox.live.data.getFirstChargePermissionUrl
 import com.baidu.searchbox.live.interfaces.net.NetResponse
 import org.json.JSONObject
 
@@ -31,7 +31,7 @@ class ChargeRepository {
         val params = mapOf( "room_id" to roomId)
 
         fetchData(
-            firstChargePermissionUrl,
+            getFirstChargePermissionUrl(),
             params,
             object : LiveNetCallback<FirstChargePermissionResult>() {
                 override fun onParseResponseInBackground(res: NetResponse?): FirstChargePermissionResult? {
@@ -71,8 +71,7 @@ class ChargeRepository {
                         callback.onDataLoaded(Result.Error(Exception("fetch chat wait queue Invalid, code =${res?.responseCode}")))
                     }
                 }
-            },
-            isParseInBackground = true
+            }
         )
     }
 }
