@@ -14,12 +14,22 @@ import com.baidu.live.data.AlaLiveAudienceListData;
 import com.baidu.live.data.AlaLiveShowData;
 import com.baidu.live.im.data.ChatMessage;
 
+import com.baidu.live.liveroom.middleware.person.AdminListResultCallback;
+import com.baidu.live.liveroom.middleware.person.ForbidListResultCallback;
+import com.baidu.live.liveroom.middleware.person.IPersonOpAbility;
+import com.baidu.live.liveroom.middleware.person.LiveChatBlackListResultCallback;
+import com.baidu.live.liveroom.middleware.person.PersonInfoResultCallback;
+import com.baidu.live.liveroom.middleware.person.PersonOperationResultCallback;
+
+import org.json.JSONObject;
+
 import java.util.List;
 
 public abstract class AbstractAudienceLiveStateCommonScheduler {
     private Activity mActivity;
     private ViewGroup mRootView;
     private boolean mClosed;
+    private final IPersonOpAbility mPersonOpAbility = new NoServerPersonOpAbility();
 
     /** The SDK's live page hands itself and its root view over when it opens the room. */
     public void attach(Activity activity, ViewGroup rootView) {
@@ -36,6 +46,18 @@ public abstract class AbstractAudienceLiveStateCommonScheduler {
     }
 
     public void init() {
+    }
+
+    /** The room's user cards, bans and admin lists: there is no live server to ask, so each request fails. */
+    public IPersonOpAbility getPersonOpAbility() {
+        return mPersonOpAbility;
+    }
+
+    /** Room messages go out over the live IM, an outside service with no connection here: nothing is sent. */
+    public void sendMessage(String text) {
+    }
+
+    public void sendNoticeMessage(String contentType, JSONObject ext, Object extra) {
     }
 
     public abstract View buildEndView(Context context, AlaLiveShowData data, boolean isForceClose);
@@ -98,6 +120,46 @@ public abstract class AbstractAudienceLiveStateCommonScheduler {
         mClosed = true;
         if (mActivity != null) {
             mActivity.finish();
+        }
+    }
+
+    private static final class NoServerPersonOpAbility implements IPersonOpAbility {
+        private static final int ERR_NO_SERVER = -1;
+        private static final String MSG_NO_SERVER = "no live server";
+
+        @Override
+        public void requestPersonInfo(long userId, PersonInfoResultCallback callback) {
+            if (callback != null) {
+                callback.onPersonInfoResultFailed(ERR_NO_SERVER, MSG_NO_SERVER);
+            }
+        }
+
+        @Override
+        public void requestPersonOperation(long userId, int action, int type, PersonOperationResultCallback callback) {
+            if (callback != null) {
+                callback.onOperationFailed(action, type, ERR_NO_SERVER, MSG_NO_SERVER);
+            }
+        }
+
+        @Override
+        public void requestAdminList(AdminListResultCallback callback) {
+            if (callback != null) {
+                callback.onAdminListResultFailed(ERR_NO_SERVER, MSG_NO_SERVER);
+            }
+        }
+
+        @Override
+        public void requestForbidInfo(int page, int pageSize, boolean reqAll, ForbidListResultCallback callback) {
+            if (callback != null) {
+                callback.onForbidListResultFailed(ERR_NO_SERVER, MSG_NO_SERVER);
+            }
+        }
+
+        @Override
+        public void requestLiveChatBlackList(int page, int pageSize, boolean reqAll, LiveChatBlackListResultCallback callback) {
+            if (callback != null) {
+                callback.onLiveChatBlackListResultFailed(ERR_NO_SERVER, MSG_NO_SERVER);
+            }
         }
     }
 }

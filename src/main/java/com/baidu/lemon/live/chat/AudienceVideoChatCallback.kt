@@ -120,7 +120,7 @@ class AudienceVideoChatCallback(private val controller: AudienceLiveStateControl
         if (isSender || !isVideoChatStartedWhenEnterRoom) {
             val messageEntity = LiveVideoChatMessageEntity(13, userEntity)
             messageEntity.bizMsgType = 9
-            controller.mLiveView?.onReceiveVideoChatMessages(listOf<LiveMessageEntity>(messageEntity))
+            controller.mLiveView?.onReceiveVideoChatMessages(listOf(messageEntity))
         }
     }
 

@@ -62,7 +62,7 @@ class QueueAudienceVideoChatCallback(
         // A viewer who entered while a chat was already running gets no chat message unless they
         // are the sender.
         if (isSender || !isVideoChatStartedWhenEnterRoom) {
-            val message: LiveMessageEntity =
+            val message =
                 LiveVideoChatMessageEntity(13, anchorUserData)
             val bizMsgType: Int = 9
             message.bizMsgType = bizMsgType

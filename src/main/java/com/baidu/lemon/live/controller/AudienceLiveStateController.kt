@@ -68,62 +68,62 @@ class AudienceLiveStateController(private val provider: LiveProvider) : Abstract
     /**
      * 排队连麦相关回调
      */
+    @set:JvmName("assignQueueVideoChatRequestFromHostCallback")
     internal var queueVideoChatRequestFromHostCallback: ((info: LiveUserInfoEntity?) -> Unit)? = null
-        private set
+    @set:JvmName("assignQueueVideoChatRefusedByHostCallback")
     internal var queueVideoChatRefusedByHostCallback: ((pkId: String) -> Unit)? = null
-        private set
+    @set:JvmName("assignQueueVideoChatInfoUpdatedCallback")
     internal var queueVideoChatInfoUpdatedCallback: ((info: LiveResultMessageEntity?) -> Unit)? = null
-        private set
+    @set:JvmName("assignQueueVideoChatWaitInfoCallback")
     internal var queueVideoChatWaitInfoCallback: ((waitInfo: LiveWaitInfoEntity) -> Unit)? = null
-        private set
+    @set:JvmName("assignQueueVideoChatWaitInfoFailedCallback")
     internal var queueVideoChatWaitInfoFailedCallback: ((errCode: Int, errMsg: String) -> Unit)? = null
-        private set
+    @set:JvmName("assignQueueVideoChatApplySuccessCallback")
     internal var queueVideoChatApplySuccessCallback: ((waitInfo: LiveWaitInfoEntity) -> Unit)? = null
-        private set
+    @set:JvmName("assignQueueVideoChatApplyFailedCallback")
     internal var queueVideoChatApplyFailedCallback: ((errCode: Int, errMsg: String) -> Unit)? = null
-        private set
+    @set:JvmName("assignQueueVideoChatAcceptSuccessCallback")
     internal var queueVideoChatAcceptSuccessCallback: (() -> Unit)? = null
-        private set
+    @set:JvmName("assignQueueVideoChatAcceptFailedCallback")
     internal var queueVideoChatAcceptFailedCallback: ((errCode: Int, errMsg: String) -> Unit)? = null
-        private set
+    @set:JvmName("assignQueueVideoChatRejectSuccessCallback")
     internal var queueVideoChatRejectSuccessCallback: (() -> Unit)? = null
-        private set
+    @set:JvmName("assignQueueVideoChatRejectFailedCallback")
     internal var queueVideoChatRejectFailedCallback: ((errCode: Int, errMsg: String) -> Unit)? = null
-        private set
+    @set:JvmName("assignQueueVideoChatCancelSuccessCallback")
     internal var queueVideoChatCancelSuccessCallback: (() -> Unit)? = null
-        private set
+    @set:JvmName("assignQueueVideoChatCancelFailedCallback")
     internal var queueVideoChatCancelFailedCallback: ((errCode: Int, errMsg: String) -> Unit)? = null
-        private set
+    @set:JvmName("assignQueueVideoChatOnStartCallback")
     internal var queueVideoChatOnStartCallback: ((pkId: Long) -> Unit)? = null
-        private set
+    @set:JvmName("assignQueueVideoChatStopSuccessCallback")
     internal var queueVideoChatStopSuccessCallback: (() -> Unit)? = null
-        private set
+    @set:JvmName("assignQueueVideoChatStopFailedCallback")
     internal var queueVideoChatStopFailedCallback: ((errCode: Int, errMsg: String) -> Unit)? = null
-        private set
+    @set:JvmName("assignQueueVideoChatOnStopCallback")
     internal var queueVideoChatOnStopCallback: ((pkId: Long) -> Unit)? = null
-        private set
+    @set:JvmName("assignQueueVideoChatOnConnectedCallback")
     internal var queueVideoChatOnConnectedCallback: ((pkId: Long, user: LiveUserInfoEntity) -> Unit)? = null
-        private set
 
     /**
      * 普通连麦相关回调
      */
+    @set:JvmName("assignVideoChatCancelSuccessCallback")
     internal var videoChatCancelSuccessCallback: (() -> Unit)? = null
-        private set
+    @set:JvmName("assignVideoChatCancelFailedCallback")
     internal var videoChatCancelFailedCallback: ((errCode: Int, errMsg: String) -> Unit)? = null
-        private set
+    @set:JvmName("assignVideoChatConnectSuccessCallback")
     internal var videoChatConnectSuccessCallback: ((pkId: Long) -> Unit)? = null
-        private set
+    @set:JvmName("assignVideoChatConntectFailedCallback")
     internal var videoChatConntectFailedCallback: ((errCode: Int, errMsg: String) -> Unit)? = null
-        private set
+    @set:JvmName("assignVideoChatStartSuccessCallback")
     internal var videoChatStartSuccessCallback: (() -> Unit)? = null
-        private set
+    @set:JvmName("assignVideoChatStartFailedCallback")
     internal var videoChatStartFailedCallback: ((errCode: Int, errMsg: String) -> Unit)? = null
-        private set
+    @set:JvmName("assignVideoChatStoppedCallback")
     internal var videoChatStoppedCallback: (() -> Unit)? = null
-        private set
+    @set:JvmName("assignVideoChatStopFailedCallback")
     internal var videoChatStopFailedCallback: ((errCode: Int, errMsg: String) -> Unit)? = null
-        private set
 
     /**
      * The view is created on first access without synchronization, so it must only be touched from
