@@ -33,6 +33,13 @@ public class FileUtils {
         file.delete();
     }
 
+    /** Where published videos are kept, by their ids. */
+    public static File getPublishedDir() {
+        File dir = new File(AppRuntime.getAppContext().getFilesDir(), "ugc_published");
+        dir.mkdirs();
+        return dir;
+    }
+
     public static File getVideoCoverCacheDir() {
         File dir = new File(AppRuntime.getAppContext().getCacheDir(), "ugc_cover");
         dir.mkdirs();
@@ -75,6 +82,24 @@ public class FileUtils {
             return file.getAbsolutePath();
         } catch (Exception e) {
             return null;
+        }
+    }
+
+    /** Keeps a copy of a published video under its id (where Capture.getPublishedFile looks). */
+    public static void savePublishedFile(String videoPath, String vid) {
+        if (TextUtils.isEmpty(videoPath) || TextUtils.isEmpty(vid) || !new File(videoPath).exists()) {
+            return;
+        }
+        File dir = getPublishedDir();
+        try (java.io.InputStream in = new java.io.FileInputStream(videoPath);
+             java.io.OutputStream out = new FileOutputStream(new File(dir, vid + ".mp4"))) {
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+        } catch (Exception ignored) {
+            // no kept copy: the published video is only on the server
         }
     }
 }

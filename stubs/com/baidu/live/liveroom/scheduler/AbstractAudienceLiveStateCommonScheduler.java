@@ -1,0 +1,165 @@
+// Stand-in for the Ala live SDK's audience-room scheduler base (com.baidu.live.liveroom.scheduler.AbstractAudienceLiveStateCommonScheduler):
+// the SDK's live page forwards its lifecycle and the room's events to the host's scheduler; this
+// base keeps the page it runs in and does nothing of its own on each event.
+package com.baidu.live.liveroom.scheduler;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.baidu.live.data.AlaLiveAudienceListData;
+import com.baidu.live.data.AlaLiveShowData;
+import com.baidu.live.im.data.ChatMessage;
+
+import com.baidu.live.liveroom.middleware.person.AdminListResultCallback;
+import com.baidu.live.liveroom.middleware.person.ForbidListResultCallback;
+import com.baidu.live.liveroom.middleware.person.IPersonOpAbility;
+import com.baidu.live.liveroom.middleware.person.LiveChatBlackListResultCallback;
+import com.baidu.live.liveroom.middleware.person.PersonInfoResultCallback;
+import com.baidu.live.liveroom.middleware.person.PersonOperationResultCallback;
+
+import org.json.JSONObject;
+
+import java.util.List;
+
+public abstract class AbstractAudienceLiveStateCommonScheduler {
+    private Activity mActivity;
+    private ViewGroup mRootView;
+    private boolean mClosed;
+    private final IPersonOpAbility mPersonOpAbility = new NoServerPersonOpAbility();
+
+    /** The SDK's live page hands itself and its root view over when it opens the room. */
+    public void attach(Activity activity, ViewGroup rootView) {
+        mActivity = activity;
+        mRootView = rootView;
+    }
+
+    public Activity getActivity() {
+        return mActivity;
+    }
+
+    public ViewGroup getRootView() {
+        return mRootView;
+    }
+
+    public void init() {
+    }
+
+    /** The room's user cards, bans and admin lists: there is no live server to ask, so each request fails. */
+    public IPersonOpAbility getPersonOpAbility() {
+        return mPersonOpAbility;
+    }
+
+    /** Room messages go out over the live IM, an outside service with no connection here: nothing is sent. */
+    public void sendMessage(String text) {
+    }
+
+    public void sendNoticeMessage(String contentType, JSONObject ext, Object extra) {
+    }
+
+    public abstract View buildEndView(Context context, AlaLiveShowData data, boolean isForceClose);
+
+    public void onAudienceData(AlaLiveAudienceListData data) {
+    }
+
+    public void onDestroy(boolean isSwitchBackground) {
+    }
+
+    public void onEnterLiveRoom(AlaLiveShowData data) {
+    }
+
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return false;
+    }
+
+    public void onKeyboardVisibilityChanged(boolean isShowKeyboard, int keyboardHeight) {
+    }
+
+    public void onLiveInfo(AlaLiveShowData data) {
+    }
+
+    public void onPause() {
+    }
+
+    public void onQuitCurrentLive(boolean releaseWhenFinish) {
+    }
+
+    public void onReceiveImList(List<ChatMessage> messages, boolean fromHistory) {
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    }
+
+    public void onResume() {
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    public void onStart() {
+    }
+
+    public void onStop() {
+    }
+
+    public void onScreenSizeChanged(int screenWidth, int screenHeight, int screenMode) {
+    }
+
+    public void onShowEnd(AlaLiveShowData data) {
+    }
+
+    public boolean onCloseLiveRoom() {
+        return false;
+    }
+
+    /** Closes the room's page at once. */
+    public void doDirectlyCloseLiveRoom() {
+        mClosed = true;
+        if (mActivity != null) {
+            mActivity.finish();
+        }
+    }
+
+    private static final class NoServerPersonOpAbility implements IPersonOpAbility {
+        private static final int ERR_NO_SERVER = -1;
+        private static final String MSG_NO_SERVER = "no live server";
+
+        @Override
+        public void requestPersonInfo(long userId, PersonInfoResultCallback callback) {
+            if (callback != null) {
+                callback.onPersonInfoResultFailed(ERR_NO_SERVER, MSG_NO_SERVER);
+            }
+        }
+
+        @Override
+        public void requestPersonOperation(long userId, int action, int type, PersonOperationResultCallback callback) {
+            if (callback != null) {
+                callback.onOperationFailed(action, type, ERR_NO_SERVER, MSG_NO_SERVER);
+            }
+        }
+
+        @Override
+        public void requestAdminList(AdminListResultCallback callback) {
+            if (callback != null) {
+                callback.onAdminListResultFailed(ERR_NO_SERVER, MSG_NO_SERVER);
+            }
+        }
+
+        @Override
+        public void requestForbidInfo(int page, int pageSize, boolean reqAll, ForbidListResultCallback callback) {
+            if (callback != null) {
+                callback.onForbidListResultFailed(ERR_NO_SERVER, MSG_NO_SERVER);
+            }
+        }
+
+        @Override
+        public void requestLiveChatBlackList(int page, int pageSize, boolean reqAll, LiveChatBlackListResultCallback callback) {
+            if (callback != null) {
+                callback.onLiveChatBlackListResultFailed(ERR_NO_SERVER, MSG_NO_SERVER);
+            }
+        }
+    }
+}
