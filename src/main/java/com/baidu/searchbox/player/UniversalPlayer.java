@@ -50,6 +50,7 @@ public class UniversalPlayer {
     private IPlayerStyleSwitchHelper mSwitchHelper;
     private OrientationHelper mOrientationSensor;
     private boolean mOrientationLocked;
+    private boolean mIsFullMode;
     private Context mActivityContext;
     private String mVideoUniqueKey;
     private boolean mIsMute;
@@ -139,6 +140,11 @@ public class UniversalPlayer {
         mLayerContainer.addLayer(layer);
     }
 
+    /** Puts an already built layer over the others. */
+    public void insertLayer(@NonNull ILayer layer) {
+        mLayerContainer.addLayer(layer);
+    }
+
     public void removeLayer(@NonNull ILayer layer) {
         mLayerContainer.detachLayer(layer, true);
     }
@@ -208,6 +214,11 @@ public class UniversalPlayer {
     /** Takes over the status of the session that another player played in. */
     public void syncSession(@NonNull VideoSession session) {
         mVideoSession.statusChangeNotify(session.getStatus());
+    }
+
+    @NonNull
+    public VideoSession.StatEventTrigger getStatEventTrigger() {
+        return mVideoSession.getStatEventTrigger();
     }
 
     @NonNull
@@ -299,7 +310,7 @@ public class UniversalPlayer {
         }
         mPlayWhenPrepared = false;
         mKernelLayer.setVideoUrl(mVideoTask.getUrl());
-        mVideoSession.statusChangeNotify(PlayerStatus.PLAYER_PREPARING);
+        mVideoSession.statusChangeNotify(PlayerStatus.PREPARING);
     }
 
     public void start() {
@@ -314,9 +325,9 @@ public class UniversalPlayer {
         String url = mVideoTask.getUrl();
         PlayerStatus status = mVideoSession.getStatus();
         boolean prepared = url != null && url.equals(mKernelLayer.getVideoKernel().getVideoUrl())
-                && (status == PlayerStatus.PLAYER_PREPARED || status == PlayerStatus.PLAYER_PREPARING);
+                && (status == PlayerStatus.PREPARED || status == PlayerStatus.PREPARING);
         mVideoSession.getControlEventTrigger().start();
-        if (prepared && status == PlayerStatus.PLAYER_PREPARED) {
+        if (prepared && status == PlayerStatus.PREPARED) {
             mKernelLayer.start();
             mVideoSession.statusChangeNotify(PlayerStatus.PLAYING);
             return;
@@ -324,7 +335,7 @@ public class UniversalPlayer {
         mPlayWhenPrepared = true;
         if (!prepared) {
             mKernelLayer.setVideoUrl(url);
-            mVideoSession.statusChangeNotify(PlayerStatus.PLAYER_PREPARING);
+            mVideoSession.statusChangeNotify(PlayerStatus.PREPARING);
         }
         mKernelLayer.start();
     }
@@ -333,19 +344,33 @@ public class UniversalPlayer {
         doPause();
     }
 
+    /** A pause of the given kind (the layers hear the kind). */
+    public void pause(int pauseType) {
+        doPause(pauseType);
+    }
+
     /** Pauses on the player's own account (audio focus lost, app in the back). */
     public void pauseInternal(boolean isAudioFocusLoss) {
         doPause();
     }
 
     private void doPause() {
+        doPause(-1);
+    }
+
+    /** Pauses the kernel; a playing (or preparing) player tells of it, with the kind when one is given (>= 0). */
+    private void doPause(int pauseType) {
         if (mKernelLayer == null) {
             return;
         }
         mPlayWhenPrepared = false;
         mKernelLayer.pause();
-        if (mVideoSession.getStatus() == PlayerStatus.PLAYING || mVideoSession.getStatus() == PlayerStatus.PLAYER_PREPARING) {
-            mVideoSession.getControlEventTrigger().pause();
+        if (mVideoSession.getStatus() == PlayerStatus.PLAYING || mVideoSession.getStatus() == PlayerStatus.PREPARING) {
+            if (pauseType >= 0) {
+                mVideoSession.getControlEventTrigger().pause(pauseType);
+            } else {
+                mVideoSession.getControlEventTrigger().pause();
+            }
             mVideoSession.statusChangeNotify(PlayerStatus.PAUSE);
         }
     }
@@ -370,7 +395,7 @@ public class UniversalPlayer {
             return;
         }
         PlayerStatus status = mVideoSession.getStatus();
-        if (status == PlayerStatus.PAUSE || status == PlayerStatus.COMPLETE || status == PlayerStatus.PLAYER_PREPARED) {
+        if (status == PlayerStatus.PAUSE || status == PlayerStatus.COMPLETE || status == PlayerStatus.PREPARED) {
             mKernelLayer.resume();
             mVideoSession.getControlEventTrigger().resume();
             mVideoSession.statusChangeNotify(PlayerStatus.PLAYING);
@@ -496,6 +521,14 @@ public class UniversalPlayer {
         return url == null ? "" : String.valueOf(Uri.parse(url).getHost());
     }
 
+    public boolean isFullMode() {
+        return mIsFullMode;
+    }
+
+    public void setIsFullMode(boolean isFullMode) {
+        mIsFullMode = isFullMode;
+    }
+
     public void setPlayerMode(String mode) {
         setMode(mode);
     }
@@ -592,7 +625,7 @@ public class UniversalPlayer {
             mPlayWhenPrepared = false;
             mVideoSession.statusChangeNotify(PlayerStatus.PLAYING);
         } else {
-            mVideoSession.statusChangeNotify(PlayerStatus.PLAYER_PREPARED);
+            mVideoSession.statusChangeNotify(PlayerStatus.PREPARED);
         }
         getPlayerEventTrigger().onPrepared();
     }
