@@ -74,7 +74,7 @@ fun redirectDetailPage(
                         "type" to cardEntity.contentType,
                         "cardVersion" to cardEntity.cardVersion,
                         "commentId" to commentId,
-                        "detail_page_url" to cardEntity.detailPageH5URL,
+                        "detail_page_url" to cardEntity.getDetailPageH5URL(),
                         "is_scroll_comment_position" to isCommentPosition,
                         "short_view_click_position" to shortTextPosition,
                         "card_entity" to cardEntity,
@@ -88,7 +88,7 @@ fun redirectDetailPage(
                         "type" to cardEntity.contentType,
                         "cardVersion" to cardEntity.cardVersion,
                         "commentId" to commentId,
-                        "detail_page_url" to cardEntity.detailPageH5URL,
+                        "detail_page_url" to cardEntity.getDetailPageH5URL(),
                         "is_scroll_comment_position" to isCommentPosition
                     )
                 }
@@ -112,7 +112,7 @@ fun redirectDetailPage(
         cardEntity is GoodsCardEntity -> {
             // A goods card with no skuId does nothing, and `from` is dropped with it.
             cardEntity.skuId?.let {
-                ctx.startGoodsDetailActivity(skuId = it, fromRef = from)
+                ctx.startGoodsDetailActivity(skuId = it, from = from)
             }
         }
     }
