@@ -117,7 +117,7 @@ class LivePendantLayoutManager(
             }
             if (view is IPriorityPendantList) {
                 if (pendantManager != null) {
-                    view.priorityPendantList.forEach {
+                    view.getPriorityPendantList().forEach {
                         pendantManager?.registerPendant(it)
                     }
                 }

@@ -25,7 +25,7 @@ import com.baidu.searchbox.live.frame.LiveAction.RequestAction
 import com.baidu.searchbox.live.frame.LiveAction.ShoppingGoodsAction.RefreshShoppingBbarCount
 import com.baidu.searchbox.live.frame.LiveAction.ShoppingGoodsAction.ShoppingMarkGoodsPopShow
 import com.baidu.searchbox.live.frame.LiveAction.VoiceAction.LiveAudioChatClickStopChat
-import com.baidu.searchbox.live.frame.LiveAction.VoiceAction.LiveAudioChatQuitLiveRoomQuitQueue
+import com.baidu.searchbox.live.frame.LiveAction.VoiceAction.LiveAudioChatQuitQueueByQuitRoom
 import com.baidu.searchbox.live.frame.LiveState
 import com.baidu.searchbox.live.frame.PopSchemeAction
 import com.baidu.searchbox.live.frame.Screen
@@ -352,7 +352,7 @@ class ShoppingGoodsPopComponent : UiComponent(), Subscription<LiveState> {
             (audioChatService.isInAudioChat || audioChatService.isPayAudioChat)
         ) {
             if (audioChatService.isPayAudioChat && audioChatService.isWaitAudioChat) {
-                store?.dispatch(LiveAudioChatQuitLiveRoomQuitQueue)
+                store?.dispatch(LiveAudioChatQuitQueueByQuitRoom())
             } else if (audioChatService.isInAudioChat) {
                 store?.dispatch(LiveAudioChatClickStopChat())
             }

@@ -17,7 +17,13 @@ class PlayerProgressTipView(context: Context) : LinearLayout(context) {
 
     private val iconView = ImageView(context)
     private val progressBar = ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal).apply { max = MAX }
-    private var iconDrawable: Drawable? = null
+    /** 图标 (为 null 时只显示进度条)。 */
+    @set:JvmName("assignIconDrawable")
+    var iconDrawable: Drawable? = null
+        set(value) {
+            field = value
+            updateIcon()
+        }
     private var closeDrawable: Drawable? = null
     private var isClose = false
 
@@ -38,7 +44,6 @@ class PlayerProgressTipView(context: Context) : LinearLayout(context) {
 
     fun setIconDrawable(drawable: Drawable?) {
         iconDrawable = drawable
-        updateIcon()
     }
 
     fun setCloseDrawable(drawable: Drawable?) {
