@@ -106,7 +106,7 @@ fun redirectDetailPage(
         cardEntity is LiveCardEntity -> {
             // A live card with no liveScheme does nothing.
             cardEntity.liveScheme?.let {
-                ctx.enterLiveRoom(it)
+                enterLiveRoom(ctx, it)
             }
         }
         cardEntity is GoodsCardEntity -> {
@@ -130,9 +130,9 @@ fun Context?.redirectUserCenter(userEntity: UserEntity?) {
     if (userEntity.isLiving) {
         // 进入直播间
         userEntity?.liveScheme?.let {
-            enterLiveRoom(it)
+            enterLiveRoom(this, it)
         }
     } else {
-        startUserCenterActivity(personData = userEntity)
+        startUserCenterActivity(userEntity)
     }
 }

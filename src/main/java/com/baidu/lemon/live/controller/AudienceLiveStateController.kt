@@ -14,6 +14,7 @@ import com.baidu.lemon.live.model.LiveResultMessageEntity
 import com.baidu.lemon.live.model.LiveUserInfoEntity
 import com.baidu.lemon.live.model.LiveWaitInfoEntity
 import com.baidu.lemon.live.room.AudienceLiveRoom
+import com.baidu.lemon.live.utils.saveKeyboardHeight
 import com.baidu.lemon.live.utils.alaLiveAudienceListData2LiveUserList
 import com.baidu.lemon.live.utils.alaLiveShowData2AlaLiveData
 import com.baidu.lemon.live.utils.alaLiveShowData2CurLoginUserEntity
@@ -67,36 +68,62 @@ class AudienceLiveStateController(private val provider: LiveProvider) : Abstract
     /**
      * 排队连麦相关回调
      */
-    private var queueVideoChatRequestFromHostCallback: ((info: LiveUserInfoEntity?) -> Unit)? = null
-    private var queueVideoChatRefusedByHostCallback: ((pkId: String) -> Unit)? = null
-    private var queueVideoChatInfoUpdatedCallback: ((info: LiveResultMessageEntity?) -> Unit)? = null
-    private var queueVideoChatWaitInfoCallback: ((waitInfo: LiveWaitInfoEntity) -> Unit)? = null
-    private var queueVideoChatWaitInfoFailedCallback: ((errCode: Int, errMsg: String) -> Unit)? = null
-    private var queueVideoChatApplySuccessCallback: ((waitInfo: LiveWaitInfoEntity) -> Unit)? = null
-    private var queueVideoChatApplyFailedCallback: ((errCode: Int, errMsg: String) -> Unit)? = null
-    private var queueVideoChatAcceptSuccessCallback: (() -> Unit)? = null
-    private var queueVideoChatAcceptFailedCallback: ((errCode: Int, errMsg: String) -> Unit)? = null
-    private var queueVideoChatRejectSuccessCallback: (() -> Unit)? = null
-    private var queueVideoChatRejectFailedCallback: ((errCode: Int, errMsg: String) -> Unit)? = null
-    private var queueVideoChatCancelSuccessCallback: (() -> Unit)? = null
-    private var queueVideoChatCancelFailedCallback: ((errCode: Int, errMsg: String) -> Unit)? = null
-    private var queueVideoChatOnStartCallback: ((pkId: Long) -> Unit)? = null
-    private var queueVideoChatStopSuccessCallback: (() -> Unit)? = null
-    private var queueVideoChatStopFailedCallback: ((errCode: Int, errMsg: String) -> Unit)? = null
-    private var queueVideoChatOnStopCallback: ((pkId: Long) -> Unit)? = null
-    private var queueVideoChatOnConnectedCallback: ((pkId: Long, user: LiveUserInfoEntity) -> Unit)? = null
+    @set:JvmName("assignQueueVideoChatRequestFromHostCallback")
+    internal var queueVideoChatRequestFromHostCallback: ((info: LiveUserInfoEntity?) -> Unit)? = null
+    @set:JvmName("assignQueueVideoChatRefusedByHostCallback")
+    internal var queueVideoChatRefusedByHostCallback: ((pkId: String) -> Unit)? = null
+    @set:JvmName("assignQueueVideoChatInfoUpdatedCallback")
+    internal var queueVideoChatInfoUpdatedCallback: ((info: LiveResultMessageEntity?) -> Unit)? = null
+    @set:JvmName("assignQueueVideoChatWaitInfoCallback")
+    internal var queueVideoChatWaitInfoCallback: ((waitInfo: LiveWaitInfoEntity) -> Unit)? = null
+    @set:JvmName("assignQueueVideoChatWaitInfoFailedCallback")
+    internal var queueVideoChatWaitInfoFailedCallback: ((errCode: Int, errMsg: String) -> Unit)? = null
+    @set:JvmName("assignQueueVideoChatApplySuccessCallback")
+    internal var queueVideoChatApplySuccessCallback: ((waitInfo: LiveWaitInfoEntity) -> Unit)? = null
+    @set:JvmName("assignQueueVideoChatApplyFailedCallback")
+    internal var queueVideoChatApplyFailedCallback: ((errCode: Int, errMsg: String) -> Unit)? = null
+    @set:JvmName("assignQueueVideoChatAcceptSuccessCallback")
+    internal var queueVideoChatAcceptSuccessCallback: (() -> Unit)? = null
+    @set:JvmName("assignQueueVideoChatAcceptFailedCallback")
+    internal var queueVideoChatAcceptFailedCallback: ((errCode: Int, errMsg: String) -> Unit)? = null
+    @set:JvmName("assignQueueVideoChatRejectSuccessCallback")
+    internal var queueVideoChatRejectSuccessCallback: (() -> Unit)? = null
+    @set:JvmName("assignQueueVideoChatRejectFailedCallback")
+    internal var queueVideoChatRejectFailedCallback: ((errCode: Int, errMsg: String) -> Unit)? = null
+    @set:JvmName("assignQueueVideoChatCancelSuccessCallback")
+    internal var queueVideoChatCancelSuccessCallback: (() -> Unit)? = null
+    @set:JvmName("assignQueueVideoChatCancelFailedCallback")
+    internal var queueVideoChatCancelFailedCallback: ((errCode: Int, errMsg: String) -> Unit)? = null
+    @set:JvmName("assignQueueVideoChatOnStartCallback")
+    internal var queueVideoChatOnStartCallback: ((pkId: Long) -> Unit)? = null
+    @set:JvmName("assignQueueVideoChatStopSuccessCallback")
+    internal var queueVideoChatStopSuccessCallback: (() -> Unit)? = null
+    @set:JvmName("assignQueueVideoChatStopFailedCallback")
+    internal var queueVideoChatStopFailedCallback: ((errCode: Int, errMsg: String) -> Unit)? = null
+    @set:JvmName("assignQueueVideoChatOnStopCallback")
+    internal var queueVideoChatOnStopCallback: ((pkId: Long) -> Unit)? = null
+    @set:JvmName("assignQueueVideoChatOnConnectedCallback")
+    internal var queueVideoChatOnConnectedCallback: ((pkId: Long, user: LiveUserInfoEntity) -> Unit)? = null
 
     /**
      * 普通连麦相关回调
      */
-    private var videoChatCancelSuccessCallback: (() -> Unit)? = null
-    private var videoChatCancelFailedCallback: ((errCode: Int, errMsg: String) -> Unit)? = null
-    private var videoChatConnectSuccessCallback: ((pkId: Long) -> Unit)? = null
-    private var videoChatConntectFailedCallback: ((errCode: Int, errMsg: String) -> Unit)? = null
-    private var videoChatStartSuccessCallback: (() -> Unit)? = null
-    private var videoChatStartFailedCallback: ((errCode: Int, errMsg: String) -> Unit)? = null
-    private var videoChatStoppedCallback: (() -> Unit)? = null
-    private var videoChatStopFailedCallback: ((errCode: Int, errMsg: String) -> Unit)? = null
+    @set:JvmName("assignVideoChatCancelSuccessCallback")
+    internal var videoChatCancelSuccessCallback: (() -> Unit)? = null
+    @set:JvmName("assignVideoChatCancelFailedCallback")
+    internal var videoChatCancelFailedCallback: ((errCode: Int, errMsg: String) -> Unit)? = null
+    @set:JvmName("assignVideoChatConnectSuccessCallback")
+    internal var videoChatConnectSuccessCallback: ((pkId: Long) -> Unit)? = null
+    @set:JvmName("assignVideoChatConntectFailedCallback")
+    internal var videoChatConntectFailedCallback: ((errCode: Int, errMsg: String) -> Unit)? = null
+    @set:JvmName("assignVideoChatStartSuccessCallback")
+    internal var videoChatStartSuccessCallback: (() -> Unit)? = null
+    @set:JvmName("assignVideoChatStartFailedCallback")
+    internal var videoChatStartFailedCallback: ((errCode: Int, errMsg: String) -> Unit)? = null
+    @set:JvmName("assignVideoChatStoppedCallback")
+    internal var videoChatStoppedCallback: (() -> Unit)? = null
+    @set:JvmName("assignVideoChatStopFailedCallback")
+    internal var videoChatStopFailedCallback: ((errCode: Int, errMsg: String) -> Unit)? = null
 
     /**
      * The view is created on first access without synchronization, so it must only be touched from
@@ -426,6 +453,7 @@ class AudienceLiveStateController(private val provider: LiveProvider) : Abstract
     }
 
     override fun onKeyboardVisibilityChanged(isShowKeyboard: Boolean, keyboardHeight: Int) {
+        saveKeyboardHeight(isShowKeyboard, keyboardHeight)
         mLiveView?.onKeyboardVisibilityChanged(isShowKeyboard, keyboardHeight)
     }
 

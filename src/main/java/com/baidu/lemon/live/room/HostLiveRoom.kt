@@ -37,7 +37,7 @@ class HostLiveRoom(private val controller: HostLiveStateController, private val 
     var mVideoChatController: DirectReceiverLiveVideoChatController? = null
     var mQueueVideoChatController: QueueReceiverLiveVideoChatController? = null
 
-    override fun reqUserInfo(userPassId: Long, successCallback: (LivePersonUserEntity) -> Unit, failedCallback: (errCode: Int, errMsg: String?) -> Unit) {
+    override fun reqUserInfo(userPassId: Long, successCallback: (LivePersonUserEntity?) -> Unit, failedCallback: (errCode: Int, errMsg: String?) -> Unit) {
         hostAbility.personOpAbility.requestPersonInfo(userPassId, object : PersonInfoResultCallback {
             override fun onPersonInfoResultSucceed(data: PersonUserData?) {
                 // data may be null; it is handed to the converter as it is, and the result always
@@ -421,7 +421,7 @@ class HostLiveRoom(private val controller: HostLiveStateController, private val 
                     emptyCallback()
                 } else {
                     val list = mutableListOf<LiveUserInfoEntity>()
-                    result?.userList?.forEach { list.add(alaAdminUserData2LiveUserEntity(it)) }
+                    result?.userList?.forEach { alaAdminUserData2LiveUserEntity(it)?.let(list::add) }
                     successCallback(list)
                 }
             }
@@ -552,7 +552,7 @@ class HostLiveRoom(private val controller: HostLiveStateController, private val 
                     emptyCallback()
                 } else {
                     val list = mutableListOf<LiveUserInfoEntity>()
-                    result?.userList?.forEach { list.add(alaForbiddenUserData2LiveUserEntity(it)) }
+                    result?.userList?.forEach { alaForbiddenUserData2LiveUserEntity(it)?.let(list::add) }
                     successCallback(list, result?.hasMore() ?: false)
                 }
             }
@@ -578,7 +578,7 @@ class HostLiveRoom(private val controller: HostLiveStateController, private val 
                     emptyCallback()
                 } else {
                     val list = mutableListOf<LiveUserInfoEntity>()
-                    result?.userList?.forEach { list.add(alaForbiddenUserData2LiveUserEntity(it)) }
+                    result?.userList?.forEach { alaForbiddenUserData2LiveUserEntity(it)?.let(list::add) }
                     successCallback(list, result?.hasMore() ?: false)
                 }
             }
