@@ -184,7 +184,7 @@ class LiveNPSPluginImpl : ILiveNPSPlugin {
                 }
             }
         }
-        val reference = ServiceReference(
+        val reference = ServiceReference<AppInfoService>(
             "live",
             "appInfo"
         )
@@ -283,7 +283,7 @@ class LiveNPSPluginImpl : ILiveNPSPlugin {
 
         // The YY size check runs off the caller's thread. The limit is 1 * 1024 * 1024 = 1,048,576
         // bytes, and only a size strictly above it counts as over the limit.
-        val runnable = object : SingleRunnable<Boolean>() {
+        val runnable = object : SingleRunnable {
             override fun doInBackground(): Boolean {
                 return isYYSizeOverLimit()
             }

@@ -47,11 +47,11 @@ class ScreenBtnComponent : UiComponent(), Subscription<LiveState> {
     private fun toHFull() {
         // Skipped when there is no player or it is already in full mode, so repeat calls never
         // re-request landscape or re-dispatch ToHFull.
-        if (player != null && player?.let { isFullMode(it) } != true) {
-            player?.let { setFullMode(it, true) }
+        if (player != null && player?.let { it.isFullMode() } != true) {
+            player?.let { it.setFullMode(true) }
             (context as? Activity)?.let {
                 // Which landscape side is used follows the player's isReverseLandscape.
-                requestLandscape(it, player!!.isReverseLandscape)
+                it.requestLandscape(player!!.isReverseLandscape)
                 StatusBarUtils.setStatusBarVisible(it, false)
             }
             store?.dispatch(LiveAction.PlayerAction.ToHFull(player!!.isReverseLandscape))
@@ -61,8 +61,8 @@ class ScreenBtnComponent : UiComponent(), Subscription<LiveState> {
 
     private fun toNormal() {
         // Acts only if the player is in full mode; otherwise nothing is dispatched.
-        if (player?.let { isFullMode(it) } == true) {
-            player?.let { setFullMode(it, false) }
+        if (player?.let { it.isFullMode() } == true) {
+            player?.let { it.setFullMode(false) }
             (context as? Activity)?.let {
                 it.requestPortrait()
                 StatusBarUtils.setStatusBarVisible(it, true)

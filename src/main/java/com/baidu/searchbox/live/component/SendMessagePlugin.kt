@@ -152,7 +152,7 @@ class SendMessagePlugin : AbsPlugin(), Subscription<LiveState>, View.OnClickList
                 // dialog. confAskList takes priority over confChatList.
                 if ("message_dialog" == action.source) {
                     mResp = action.liveConsultListResp
-                    action.liveConsultListResp?.let { resp ->
+                    action.liveConsultListResp?.also { resp ->
                         when {
                             !ListUtils.isEmpty(resp.confAskList) -> {
                                 inputDialog?.setWordsConsultVisible(true)
@@ -238,7 +238,7 @@ class SendMessagePlugin : AbsPlugin(), Subscription<LiveState>, View.OnClickList
         }
         inputDialog?.setOnKetBoardStatusChangeListener(keyboardChangeListener)
         val hintText = if (info != null) info.name else ""
-        inputDialog?.inputModel = SendMessageDialog.InputDialogModel(type, hintText, defaultHint)
+        inputDialog?.setInputModel(SendMessageDialog.InputDialogModel(type, hintText, defaultHint))
 
         // The consult list is requested only for a consult live that is currently in live.
         // isInLive() is nullable, so it is compared with true.
@@ -279,7 +279,7 @@ class SendMessagePlugin : AbsPlugin(), Subscription<LiveState>, View.OnClickList
 
     private fun getInputText(): String {
         inputDialog?.let {
-            return it.inputText ?: ""
+            return it.getInputText() ?: ""
         }
         return ""
     }
@@ -399,7 +399,7 @@ class SendMessagePlugin : AbsPlugin(), Subscription<LiveState>, View.OnClickList
      * result is discarded.
      */
     private fun jointSendUserMedal(msgBean: LiveMessageBean?) {
-        val userInfoObj: JSONObject
+        var userInfoObj: JSONObject
         try {
             userInfoObj = JSONObject(msgBean?.expand ?: "")
         } catch (e: JSONException) {
@@ -454,7 +454,7 @@ class SendMessagePlugin : AbsPlugin(), Subscription<LiveState>, View.OnClickList
             // 聊天选项显示
             inputDialog?.showShortCutChat(liveBean?.liveImBean?.imChatScript)
             // 问我按钮更新
-            mResp?.let { resp ->
+            mResp?.also { resp ->
                 when {
                     !ListUtils.isEmpty(resp.confAskList) -> {
                         inputDialog?.setWordsConsultVisible(true)

@@ -273,7 +273,7 @@ open class LiveAction : Action {
     /**
      * 转发
      */
-    sealed class ForwardAction : LiveAction() {
+    sealed class ForwardAction : LiveAction(), State {
         companion object {
             const val KEY = "forward"
         }

@@ -47,7 +47,7 @@ data class LiveState(
 
     /** The same values as the getters, for callers that read them as properties. */
     @get:JvmName("liveBeanValue")
-    val liveBean get() = getLiveBean()
+    val liveBean = getLiveBean()
 
     @get:JvmName("intentValue")
     val intent get() = getIntent()

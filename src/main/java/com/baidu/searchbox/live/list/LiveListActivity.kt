@@ -148,7 +148,7 @@ class LiveListActivity : LiveBaseActivity() {
                 roomId,
                 "V2_P11_5_CallLiveShowPlayer"
             )
-            PlayerSpeedTracker.startActivityCreatePart(roomId)
+            PlayerSpeedTracker.startActivityCreatePart(roomId.orEmpty())
         }
         // The logged time covers only building and setting the component view.
         var time = System.currentTimeMillis()

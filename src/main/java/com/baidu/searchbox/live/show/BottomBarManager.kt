@@ -33,7 +33,7 @@ class BottomBarManager(private val bottomParentView: ViewGroup) {
         // Higher priority is polled first; the comparator never returns 0, so bars of equal
         // priority come out in no fixed order.
         PriorityQueue<IBottomPriorityBar>(10, Comparator { left, right ->
-            if (left != null && right != null && left.priority >= right.priority) {
+            if (left != null && right != null && left.getPriority() >= right.getPriority()) {
                 -1
             } else {
                 1
@@ -67,7 +67,7 @@ class BottomBarManager(private val bottomParentView: ViewGroup) {
         val filterList = mutableListOf<IBottomPriorityBar>()
         bottomBarList.forEach {
             if (LiveSdkRuntime.isDebug) {
-                "filterList: $it  ${it.priority}  ${it.needShow(liveState)}"
+                "filterList: $it  ${it.getPriority()}  ${it.needShow(liveState)}"
             }
             if (it.needShow(liveState)) {
                 filterList.add(it)
@@ -79,7 +79,7 @@ class BottomBarManager(private val bottomParentView: ViewGroup) {
 
         if (LiveSdkRuntime.isDebug) {
             filterList.forEach {
-                "priorityQueue: $it  ${it.priority}"
+                "priorityQueue: $it  ${it.getPriority()}"
             }
         }
         // Resets "more" state left over from the previous pass before reordering.
@@ -98,12 +98,12 @@ class BottomBarManager(private val bottomParentView: ViewGroup) {
             val baseBarItemView = showList.poll()
             if (baseBarItemView != null) {
                 if (LiveSdkRuntime.isDebug) {
-                    "baseBarItemView: showList ${baseBarItemView::class.java}  ${baseBarItemView.priority}"
+                    "baseBarItemView: showList ${baseBarItemView::class.java}  ${baseBarItemView.getPriority()}"
                 }
                 // A bar of any type other than LINE or SURFACE taken here is not shown.
-                if (baseBarItemView.type == IBottomPriorityBar.BarType.LINE) {
+                if (baseBarItemView.getType() == IBottomPriorityBar.BarType.LINE) {
                     lineList.add(baseBarItemView)
-                } else if (baseBarItemView.type == IBottomPriorityBar.BarType.SURFACE) {
+                } else if (baseBarItemView.getType() == IBottomPriorityBar.BarType.SURFACE) {
                     surfaceList.add(baseBarItemView)
                 }
             }
@@ -113,7 +113,7 @@ class BottomBarManager(private val bottomParentView: ViewGroup) {
             val baseBarItemView = showList.poll()
             if (baseBarItemView != null) {
                 if (LiveSdkRuntime.isDebug) {
-                    "baseBarItemView: mixList ${baseBarItemView::class.java}  ${baseBarItemView.priority}"
+                    "baseBarItemView: mixList ${baseBarItemView::class.java}  ${baseBarItemView.getPriority()}"
                 }
                 mixList.add(baseBarItemView)
             }
@@ -124,18 +124,18 @@ class BottomBarManager(private val bottomParentView: ViewGroup) {
         lineList.forEach { barItemView ->
             val moreView = showMoreItemView
             if (moreView != null) {
-                if (addMoreInList && hasMore && moreView.priority > barItemView.priority) {
+                if (addMoreInList && hasMore && moreView.getPriority() > barItemView.getPriority()) {
                     addView(moreView)
                     addMoreInList = false
                 }
             }
-            addView(barItemView.view)
+            addView(barItemView.getView())
         }
         if (addMoreInList && hasMore) {
             addView(showMoreItemView)
         }
         surfaceList.forEach { barItemView ->
-            addView(barItemView.view)
+            addView(barItemView.getView())
         }
         // With overflow the more list always holds at least 2 bars; without overflow it is empty.
         if (mixList.size > 1) {

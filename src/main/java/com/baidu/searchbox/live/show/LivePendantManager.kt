@@ -55,10 +55,10 @@ class LivePendantManager(
                 o1 == null || o2 == null -> {
                     1
                 }
-                o1.priority > o2.priority -> {
+                o1.getPriority() > o2.getPriority() -> {
                     -1
                 }
-                o1.priority == o2.priority -> {
+                o1.getPriority() == o2.getPriority() -> {
                     0
                 }
                 else -> {
@@ -108,7 +108,7 @@ class LivePendantManager(
                     }
                 }
                 if (poll != null) {
-                    viewList.addAll(poll.view)
+                    viewList.addAll(poll.getView())
                 }
             }
         }
@@ -126,7 +126,7 @@ class LivePendantManager(
         for (pendant in pendantList) {
             if (pendant.needShow(state)) {
                 // Each visible pendant goes only to the queue for its declared position.
-                when (pendant.position) {
+                when (pendant.getPosition()) {
                     IPriorityPendant.PendantPosition.FIRST -> {
                         priorityFirst.offer(pendant)
                     }

@@ -376,7 +376,7 @@ class LiveShowLayoutManager : AbsLayoutManager<LiveContainer>(), Subscription<Li
             }
             topLayoutManager.layoutTopLayoutComponent(state = state)
             swipeLayoutMgr.layoutSwipeLayoutComponent(state = state)
-            giftLayoutMgr.layoutGiftLayoutComponent(state = state)
+            giftLayoutMgr.layoutGiftLayoutComponent(liveState = state)
             // The heart is inflated before its constraints are set and applied to topContainer,
             // where it fills the whole area.
             val set = ConstraintSet()

@@ -17,13 +17,13 @@ class CollectionMixMiddleware : Middleware<LiveState> {
             // room action runs.
             MediaLivePluginLogger.getInstance()
                 .startLaunchInfoSigleLine(action.roomId, "colMixDis")
-            // A null roomId becomes an empty dynamicId; nid and dynamicTpl are always empty for
+            // A null roomId becomes an empty roomId; cover and scheme are always empty for
             // collection jumps.
             val jumpNewRoomAction = LiveAction.ClickJumpNewLiveRoom(
-                dynamicId = action.roomId ?: "",
-                nid = "",
-                dynamicTpl = "",
-                fromType = "collection",
+                roomId = action.roomId ?: "",
+                cover = "",
+                scheme = "",
+                from = "collection",
                 clickTime = action.clickTime,
                 clickFrom = action.clickFrom
             )
