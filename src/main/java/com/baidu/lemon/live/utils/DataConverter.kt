@@ -608,3 +608,19 @@ fun alaLiveShowData2LiveRoomEntity(data: AlaLiveShowData?): LiveRoomEntity? {
 
     return alaLiveInfoData2LiveRoomEntity(data.mLiveInfo)
 }
+
+/**
+ * The live SDK's show data can come without the room it belongs to (the end of a live): it then
+ * takes the ids and the praise count of the room that was shown, as [liveData] kept them.
+ */
+fun checkSaveCurLiveShowData(data: AlaLiveShowData?, liveData: AlaLiveData?) {
+    val info = data?.mLiveInfo ?: return
+    liveData ?: return
+    if (info.live_id == 0L) {
+        info.live_id = liveData.liveId ?: 0L
+    }
+    if (info.room_id == 0L) {
+        info.room_id = liveData.roomId ?: 0L
+    }
+    info.zanCount = Math.max(info.zanCount, liveData.praiseCount)
+}
