@@ -22,8 +22,4 @@ public class SdkLivePlayer extends FrameLayout {
     public void restartPlay() {
         mPaused = false;
     }
-
-    public boolean isPaused() {
-        return mPaused;
-    }
 }
