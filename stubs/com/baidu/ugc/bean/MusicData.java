@@ -29,7 +29,8 @@ public class MusicData extends MusicBaseBean {
     public String bgSound;
     public String authorUk;
     public int startPosition;
-    public int what;
+    /** Marks the dialog's pseudo rows ("no_music", "lib_music"); null for a real piece of music. */
+    public String what;
     public int progress;
     public int mProgress;
     public float mVolume = 1f;
@@ -84,7 +85,7 @@ public class MusicData extends MusicBaseBean {
         d.bgSound = o.optString("bg_sound", null);
         d.authorUk = o.optString("author_uk", null);
         d.startPosition = o.optInt("start_position");
-        d.what = o.optInt("what");
+        d.what = o.optString("what", null);
         d.progress = o.optInt("progress");
         d.mProgress = o.optInt("download_progress");
         d.mVolume = (float) o.optDouble("volume", 1);
@@ -114,7 +115,7 @@ public class MusicData extends MusicBaseBean {
             o.putOpt("bg_sound", d.bgSound);
             o.putOpt("author_uk", d.authorUk);
             o.put("start_position", d.startPosition);
-            o.put("what", d.what);
+            o.putOpt("what", d.what);
             o.put("progress", d.progress);
             o.put("download_progress", d.mProgress);
             o.put("volume", (double) d.mVolume);

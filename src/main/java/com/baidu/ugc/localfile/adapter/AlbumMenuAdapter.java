@@ -24,7 +24,7 @@ import com.baidu.ugc.localfile.listener.OnItemClickListener;
 import com.baidu.ugc.ui.activity.BaseFragmentActivity;
 
 import common.network.HttpCommonParams;
-import common.ui.widget.MyImageView;
+import com.baidu.ugc.ui.module.MyImageView;
 
 import java.net.URL;
 import java.util.ArrayList;

@@ -32,7 +32,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 import common.executor.ThreadPool;
 import common.network.HttpCommonParams;
-import common.ui.widget.MyImageView;
+import com.baidu.ugc.ui.module.MyImageView;
 
 import java.io.File;
 import java.net.URL;

@@ -1,5 +1,6 @@
 package com.baidu.ugc.ui.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,13 +8,15 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.baidu.ugc.ui.base.IBase;
+
 /**
  * Base of the capture module's fragments: the view is inflated from getContentResId() and handed
  * to onFindView. A fragment may keep the back key (onBackKeyPressed) or ask for software drawing
  * (isHardwareDisable). The page names go with its reports (this page's tab and tag, the previous
  * page's tab, tag and location).
  */
-public abstract class BaseFragment extends Fragment {
+public abstract class BaseFragment extends Fragment implements IBase {
 
     protected String mPageTab = "";
     protected String mPageTag = "";
@@ -40,6 +43,11 @@ public abstract class BaseFragment extends Fragment {
         View contentView = inflater.inflate(getContentResId(), container, false);
         onFindView(contentView);
         return contentView;
+    }
+
+    @Override
+    public Activity getMyActivity() {
+        return getActivity();
     }
 
     public String getPageTab() {
