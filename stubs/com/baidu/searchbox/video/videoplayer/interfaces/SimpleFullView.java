@@ -1,5 +1,6 @@
 // Stand-in for the old video player's empty full-screen view (com.baidu.searchbox.video.videoplayer.interfaces): the
-// view of the kinds without a full screen of their own and the base of SlideFullView; it shows nothing by itself.
+// view of the kinds without a full screen of their own and the base of SlideFullView; it shows nothing by itself
+// (the half-screen view's empty answers, and the full screen's own calls).
 package com.baidu.searchbox.video.videoplayer.interfaces;
 
 import android.content.Context;
@@ -17,174 +18,13 @@ import com.baidu.searchbox.danmakulib.widget.DanmakuPlaceholderEditView;
 
 import java.util.List;
 
-public class SimpleFullView extends FrameLayout implements IFullUpdateView {
+public class SimpleFullView extends SimpleHalfView implements IFullUpdateView {
     public SimpleFullView(Context context) {
         super(context);
     }
 
     public SimpleFullView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    public View getView() {
-        return this;
-    }
-
-    @Override
-    public View getControlPannelView() {
-        return null;
-    }
-
-    @Override
-    public FrameLayout getADLayout() {
-        return null;
-    }
-
-    @Override
-    public boolean touchEvent(MotionEvent event) {
-        return false;
-    }
-
-    @Override
-    public void updateView(PlayerStatusEnum.PlayerCond cond, int position) {
-    }
-
-    @Override
-    public void syncView(String action) {
-    }
-
-    @Override
-    public void switchView(boolean isHalf) {
-    }
-
-    @Override
-    public void refreshViewStatus() {
-    }
-
-    @Override
-    public void initializeDefaultViewsStatus() {
-    }
-
-    @Override
-    public void setVideoUpdateStrategy(IVideoUpdateStrategy strategy) {
-    }
-
-    @Override
-    public void showNetTips(VPlayer.NetTipConfirm confirm) {
-    }
-
-    @Override
-    public void removeNetTips() {
-    }
-
-    @Override
-    public void showPoster() {
-    }
-
-    @Override
-    public void hidePoster() {
-    }
-
-    @Override
-    public void removePoster() {
-    }
-
-    @Override
-    public boolean isPosterVisible() {
-        return false;
-    }
-
-    @Override
-    public void showAD() {
-    }
-
-    @Override
-    public void doAdBack() {
-    }
-
-    @Override
-    public void setAdViewVisibility(int visibility) {
-    }
-
-    @Override
-    public void startAdCountDown() {
-    }
-
-    @Override
-    public void stopAdCountDown() {
-    }
-
-    @Override
-    public void setLoadingVisible(int visibility) {
-    }
-
-    @Override
-    public void setPlayBtnVisible(boolean visible) {
-    }
-
-    @Override
-    public void hidePlayBtn() {
-    }
-
-    @Override
-    public void setAnimLogVisible(boolean visible) {
-    }
-
-    @Override
-    public void setThumbSeekBarVisibility(boolean visible) {
-    }
-
-    @Override
-    public void updateSeekBarVisibility(boolean visible) {
-    }
-
-    @Override
-    public void updateExpandBtnVisibility(boolean visible) {
-    }
-
-    @Override
-    public void updateDanmuBtnState(boolean first, boolean second) {
-    }
-
-    @Override
-    public void updatePlayBtnState() {
-    }
-
-    @Override
-    public void updateCenterPlayBtnState() {
-    }
-
-    @Override
-    public void updateMuteBtnState() {
-    }
-
-    @Override
-    public void updateVideoMute() {
-    }
-
-    @Override
-    public void updateVideoMuteImg() {
-    }
-
-    @Override
-    public void hideMuteBtn() {
-    }
-
-    @Override
-    public void controlMuteViewStatus(boolean visible) {
-    }
-
-    @Override
-    public void forceHidePlayEndUI() {
-    }
-
-    @Override
-    public void resumeContinuePlay() {
-    }
-
-    @Override
-    public void stopContinuePlay() {
     }
 
     @Override
