@@ -25,11 +25,13 @@ public class VideoPlayer {
     }
 
     protected VideoPlayerListener mListener;
+    protected Context mContext;
 
     public VideoPlayer() {
     }
 
     public VideoPlayer(Context context) {
+        mContext = context;
     }
 
     public void setListener(VideoPlayerListener listener) {

@@ -1,7 +1,8 @@
 // Stand-in for the UGC SDK's view helpers (com.baidu.searchbox.ugc.utils): null-safe setters for text, visibility and
-// image resources.
+// image resources, colours, click listeners, positions and animator listeners.
 package com.baidu.searchbox.ugc.utils;
 
+import android.animation.Animator;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -33,6 +34,28 @@ public final class UiBaseUtils {
     public static void setImageResource(View view, int resId) {
         if (view instanceof android.widget.ImageView) {
             ((android.widget.ImageView) view).setImageResource(resId);
+        }
+    }
+
+    public static void setTextColorResource(TextView view, int colorRes) {
+        if (view != null) {
+            view.setTextColor(view.getResources().getColor(colorRes, null));
+        }
+    }
+
+    public static void setOnClickListener(View view, View.OnClickListener listener) {
+        if (view != null) {
+            view.setOnClickListener(listener);
+        }
+    }
+
+    public static float getY(View view) {
+        return view == null ? 0f : view.getY();
+    }
+
+    public static void addAnimatorListener(Animator animator, Animator.AnimatorListener listener) {
+        if (animator != null) {
+            animator.addListener(listener);
         }
     }
 }

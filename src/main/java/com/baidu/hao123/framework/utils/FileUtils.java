@@ -1,9 +1,11 @@
 package com.baidu.hao123.framework.utils;
 
+import android.content.Context;
 import android.os.Environment;
 import android.os.StatFs;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -56,5 +58,31 @@ public final class FileUtils {
             }
         }
         return file.delete();
+    }
+
+    public static boolean isSDMounted() {
+        return checkSDCard();
+    }
+
+    /** The file's length in bytes, 0 when it is absent. */
+    public static long getFileLength(String path) {
+        return path == null ? 0 : new File(path).length();
+    }
+
+    public static FileInputStream openFileInputStream(String path) throws FileNotFoundException {
+        return new FileInputStream(path);
+    }
+
+    /** Opens the file for writing, making its folder first. */
+    public static FileOutputStream openFileOutputStream(String path) throws FileNotFoundException {
+        File target = new File(path);
+        if (target.getParentFile() != null) {
+            target.getParentFile().mkdirs();
+        }
+        return new FileOutputStream(target);
+    }
+
+    public static boolean removeFile(Context context, String path) {
+        return path != null && delete(new File(path));
     }
 }

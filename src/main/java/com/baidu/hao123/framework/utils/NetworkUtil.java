@@ -16,6 +16,10 @@ public final class NetworkUtil {
         return cm == null ? null : cm.getActiveNetworkInfo();
     }
 
+    public static boolean isNetworkConnected(Context context) {
+        return isNetworkAvailable(context);
+    }
+
     public static boolean isNetworkAvailable(Context context) {
         NetworkInfo info = active(context);
         return info != null && info.isConnected();

@@ -8,6 +8,10 @@ public final class StringUtils {
     private StringUtils() {
     }
 
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+
     public static String encodeUrl(String s) {
         if (s == null) {
             return "";
