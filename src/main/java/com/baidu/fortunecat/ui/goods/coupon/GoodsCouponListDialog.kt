@@ -13,6 +13,9 @@ import com.baidu.fortunecat.model.CouponEntity
 import com.baidu.fortunecat.model.GoodsCardEntity
 import com.baidu.fortunecat.ui.goods.adapter.GoodsCouponAdapter
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * The coupons of a goods (business coupon list of its sku), to receive or use from the goods
@@ -41,7 +44,21 @@ class GoodsCouponListDialog(
 
     override fun onStart() {
         super.onStart()
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         loadCoupons()
+    }
+
+    override fun onStop() {
+        EventBus.getDefault().unregister(this)
+        super.onStop()
+    }
+
+    /** A coupon row receiving its coupon: the loading spinner shows until the answer comes. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onGetCouponEvent(event: GetCouponEvent) {
+        binding.loadingView.state = if (event.isShow) LoadDataState.LOADING else LoadDataState.SUCCESS
     }
 
     private fun loadCoupons() {

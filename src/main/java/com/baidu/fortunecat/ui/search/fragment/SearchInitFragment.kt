@@ -90,6 +90,12 @@ class SearchInitFragment : FCFragment() {
 
     private val sugDataList = ArrayList<SearchHotWordEntity>()
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // The result page's back event reaches onSearchAggregationResultBackEvent below.
+        setEnableEventBus(true)
+        super.onCreate(savedInstanceState)
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
