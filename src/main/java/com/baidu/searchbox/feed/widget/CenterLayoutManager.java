@@ -7,6 +7,8 @@ import android.util.DisplayMetrics;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baidu.fortunecat.baseui.layoutmanager.FixedLinearLayoutManager;
+
 /**
  * 滑动到中间位置且居中的LayoutManager
  */
