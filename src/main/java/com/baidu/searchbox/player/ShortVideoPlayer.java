@@ -1,6 +1,7 @@
 package com.baidu.searchbox.player;
 
 import android.app.Activity;
+import android.content.Context;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -9,7 +10,15 @@ import com.baidu.searchbox.player.ad.AbsAdLayer;
 import com.baidu.searchbox.player.assistant.ISwitchAssistant;
 import com.baidu.searchbox.player.callback.IBaseVideoPlayerCallback;
 import com.baidu.searchbox.player.callback.OnShareListener;
+import com.baidu.searchbox.player.layer.ContinuePlayLayer;
+import com.baidu.searchbox.player.layer.ControlLayer;
+import com.baidu.searchbox.player.layer.ErrorLayer;
+import com.baidu.searchbox.player.layer.GestureLayer;
 import com.baidu.searchbox.player.layer.KernelLayer;
+import com.baidu.searchbox.player.layer.NetTipLayer;
+import com.baidu.searchbox.player.layer.PosterLayer;
+import com.baidu.searchbox.player.layer.ShareFullLayer;
+import com.baidu.searchbox.player.layer.ShareHalfLayer;
 import com.baidu.searchbox.player.ubc.ShortVideoStatisticsDispatcher;
 import com.baidu.searchbox.video.plugin.videoplayer.model.BdVideoSeries;
 
@@ -21,6 +30,8 @@ public class ShortVideoPlayer extends BaseVideoPlayer {
     private ShortVideoStatisticsDispatcher mStatDispatcher;
     private AbsAdLayer mAdLayer;
     private ISwitchAssistant mSwitchAssistant;
+    /** Set in setupLayers (run by the constructor), so it has no initializer. */
+    protected ControlLayer mControlLayer;
 
     public ShortVideoPlayer(@NonNull String key) {
         super(null, new KernelLayer("NormalVideoKernel"), key);
@@ -28,6 +39,25 @@ public class ShortVideoPlayer extends BaseVideoPlayer {
 
     public ShortVideoPlayer(@Nullable Activity activity, @NonNull String key) {
         super(activity, new KernelLayer("NormalVideoKernel"), key);
+    }
+
+    /** The feed player's layers: poster, gestures, net tip, control panel, play-end panels, error, continue play. */
+    @Override
+    public void setupLayers(@Nullable Context context) {
+        addLayer(new PosterLayer());
+        addLayer(context instanceof Activity ? new GestureLayer((Activity) context) : new GestureLayer());
+        addLayer(new NetTipLayer());
+        mControlLayer = new ControlLayer();
+        addLayer(mControlLayer);
+        addLayer(new ShareHalfLayer());
+        addLayer(context instanceof Activity ? new ShareFullLayer((Activity) context) : new ShareFullLayer());
+        addLayer(new ErrorLayer());
+        addLayer(new ContinuePlayLayer());
+    }
+
+    @NonNull
+    public ControlLayer getControlLayer() {
+        return mControlLayer;
     }
 
     /**

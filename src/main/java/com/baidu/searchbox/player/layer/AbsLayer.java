@@ -60,6 +60,11 @@ public abstract class AbsLayer implements ILayer {
         return mPlayer;
     }
 
+    /** The player the layer works (start, pause, seek): the one it is bound to. */
+    public UniversalPlayer getController() {
+        return mPlayer;
+    }
+
     @Override
     public void initLayer() {
     }

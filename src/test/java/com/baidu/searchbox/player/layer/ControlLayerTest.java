@@ -1,0 +1,81 @@
+package com.baidu.searchbox.player.layer;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.baidu.cyberplayer.sdk.BVideoView;
+import com.baidu.searchbox.common.runtime.AppRuntimeInit;
+import com.baidu.searchbox.player.ShortVideoPlayer;
+import com.baidu.searchbox.player.component.AbsLayerComponent;
+import com.baidu.searchbox.player.component.VideoControlPlayBtn;
+import com.baidu.searchbox.video.plugin.videoplayer.model.BdVideo;
+import com.baidu.searchbox.video.plugin.videoplayer.model.BdVideoSeries;
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The feed's player shows its control panel; a tap on the panel's play/pause button pauses the playing video, another plays it on. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class) // FortuneCatApplication is not in the build yet
+public class ControlLayerTest {
+
+    @Before
+    public void setUp() {
+        AppRuntimeInit.onApplicationattachBaseContext(RuntimeEnvironment.getApplication());
+        // the app starts the image library before any player (the continue-play bar shows posters)
+        Fresco.initialize(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void playPauseButtonPausesAndResumes() throws InterruptedException {
+        ShortVideoPlayer player = new ShortVideoPlayer("feed");
+        BVideoView engineView = (BVideoView) player.getPlayerKernelLayer().getContentView();
+        BdVideo video = new BdVideo();
+        video.setTitle("clip");
+        video.setPlayUrl("https://example.com/clip.mp4");
+        BdVideoSeries series = new BdVideoSeries();
+        series.setVideoList(new ArrayList<>(Collections.singletonList(video)));
+        player.setVideoSeries(series);
+        player.doPlay();
+        for (int i = 0; i < 100 && !player.isPlaying(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(player.isPlaying());
+
+        ControlLayer controlLayer = player.getControlLayer();
+        View playBtn = null;
+        for (AbsLayerComponent component : controlLayer.mComponents) {
+            if (component instanceof VideoControlPlayBtn) {
+                playBtn = component.getContentView();
+            }
+        }
+        assertNotNull(playBtn);
+        controlLayer.togglePanelVisible(true);
+        assertEquals(View.VISIBLE, playBtn.getVisibility());
+
+        playBtn.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player.isPause());
+        assertFalse(engineView.isPlaying());
+
+        playBtn.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player.isPlaying());
+        assertTrue(engineView.isPlaying());
+    }
+}
