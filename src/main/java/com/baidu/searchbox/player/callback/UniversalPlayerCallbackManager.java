@@ -5,6 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.baidu.cyberplayer.sdk.CyberPlayerManager;
 import com.baidu.searchbox.player.event.VideoEvent;
+import com.baidu.searchbox.player.layer.ILayer;
 
 /**
  * Hands a player's events to the owner's IVideoPlayerCallback.
@@ -75,6 +76,19 @@ public class UniversalPlayerCallbackManager {
             default:
                 break;
         }
+    }
+
+    /** Hooks of the layers' actions (gestures, a layer shown or dismissed): the universal player's owner hears none of them; the feed players' managers tell their callbacks. */
+    public void onGestureActionStart() {
+    }
+
+    public void onGestureActionEnd() {
+    }
+
+    public void onLayerShow(ILayer layer) {
+    }
+
+    public void onLayerDismiss(ILayer layer) {
     }
 
     public void release() {
