@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.os.Message;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
 import com.baidu.searchbox.common.runtime.AppRuntime;
 import com.baidu.searchbox.player.UniversalPlayer;
@@ -50,8 +49,7 @@ public abstract class AbsLayer implements ILayer {
         }
     }
 
-    /** The container the layer stands in (its player's), or null before it was added. */
-    @Nullable
+    /** The container the layer stands in (its player's); null only before the layer was added. */
     public LayerContainer getLayerContainer() {
         return mPlayer == null ? null : mPlayer.getLayerContainer();
     }
