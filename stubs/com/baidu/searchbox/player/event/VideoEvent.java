@@ -25,6 +25,11 @@ public class VideoEvent {
     protected VideoEvent() {
     }
 
+    protected VideoEvent(String action, int type) {
+        this.action = action;
+        this.type = type;
+    }
+
     public static VideoEvent obtain(String action, int type) {
         VideoEvent event;
         synchronized (POOL) {
