@@ -1,6 +1,8 @@
 package com.baidu.searchbox.player.layer;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.baidu.cyberplayer.sdk.BVideoView;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -28,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The feed's player shows its control panel; a tap on the panel's play/pause button pauses the playing video, another plays it on. */
+/** A tap on the feed player's video shows its control panel; a tap on the panel's play/pause button pauses the playing video, another plays it on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class) // FortuneCatApplication is not in the build yet
 public class ControlLayerTest {
@@ -65,7 +68,19 @@ public class ControlLayerTest {
             }
         }
         assertNotNull(playBtn);
-        controlLayer.togglePanelVisible(true);
+        assertEquals(View.GONE, playBtn.getVisibility());
+
+        // a tap on the video (the gesture layer) shows the panel
+        View videoView = null;
+        for (ILayer layer : player.getLayerContainer().getLayerList()) {
+            if (layer instanceof GestureLayer) {
+                videoView = layer.getContentView();
+            }
+        }
+        long now = SystemClock.uptimeMillis();
+        videoView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        videoView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(View.VISIBLE, playBtn.getVisibility());
 
         playBtn.performClick();
