@@ -10,4 +10,9 @@ public class DuArResConfig {
     public static String getFilterPath() {
         return new File(AppRuntime.getAppContext().getFilesDir(), "duar/filter").getAbsolutePath();
     }
+
+    /** The "original picture" filter (no colour change) among the filter resources. */
+    public static String getFilterYuanTuPath() {
+        return new File(getFilterPath(), "yuantu").getAbsolutePath();
+    }
 }

@@ -1,23 +1,20 @@
 package com.baidu.ugc.utils;
 
-import java.io.Closeable;
-import java.io.IOException;
-
 /**
- * Closes a stream (or anything closeable) quietly; null is allowed.
+ * Closes a stream (or anything closeable, such as a MediaMetadataRetriever) quietly; null is allowed.
  */
 public final class BdCloseHelper {
 
     private BdCloseHelper() {
     }
 
-    public static void close(Closeable closeable) {
+    public static void close(AutoCloseable closeable) {
         if (closeable == null) {
             return;
         }
         try {
             closeable.close();
-        } catch (IOException e) {
+        } catch (Exception e) {
             // nothing left to do with a stream that cannot close
         }
     }

@@ -164,7 +164,7 @@ public class HotMusicDialog extends Dialog implements View.OnClickListener,
      * music and volume states stop it.
      */
     private void selectMusicOrVolumeVisible(int what) {
-        if (!NetworkUtil.isNetworkConnected(mContext) && null != mAdapter && ListUtils.isEmpty(mAdapter.getList())) {
+        if (!NetworkUtil.isNetworkAvailable(mContext) && null != mAdapter && ListUtils.isEmpty(mAdapter.getList())) {
             mNotNetworkRL.setVisibility(View.VISIBLE);
             mMusicInfoLL.setVisibility(View.GONE);
             mListView.setVisibility(View.GONE);
