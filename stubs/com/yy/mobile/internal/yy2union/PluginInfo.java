@@ -16,4 +16,9 @@ public class PluginInfo {
         this.odexDir = odexDir;
         this.logId = logId;
     }
+
+    /** The odex folder, as the plug-in side names it. */
+    public File getOptimizedDirectory() {
+        return odexDir;
+    }
 }

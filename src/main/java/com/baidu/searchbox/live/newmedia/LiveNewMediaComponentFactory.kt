@@ -314,7 +314,7 @@ class LiveNewMediaComponentFactory : AbsComponentFactory() {
          * than keeping its own copy in the companion.
          */
         val plugins: List<IPlugin>
-            get() = factory.plugins
+            get() = factory.getPlugins()
 
         /**
          * The return type is nullable, so callers must handle a name that gives no component. This

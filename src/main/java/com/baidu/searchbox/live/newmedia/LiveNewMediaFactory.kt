@@ -8,9 +8,7 @@ class LiveNewMediaFactory : IArchDetailFactory {
     /**
      * Each read builds a new layout manager; nothing is cached between reads.
      */
-    override val layoutManager: LiveNewMediaLayoutManager
-        get() = LiveNewMediaLayoutManager()
+    override fun getLayoutManager(): LiveNewMediaLayoutManager = LiveNewMediaLayoutManager()
 
-    override val annotatedPlugins: MutableList<IPlugin>
-        get() = LiveNewMediaComponentFactory.plugins
+    override fun getAnnotatedPlugins(): List<IPlugin> = LiveNewMediaComponentFactory.plugins
 }

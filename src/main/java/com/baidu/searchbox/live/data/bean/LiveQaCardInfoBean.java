@@ -10,6 +10,8 @@ public class LiveQaCardInfoBean {
     public String id;
     public String askId;
     public String content;
+    /** The card's tag text shown before its title. */
+    public String tag;
     public String status;
     public int viewNums;
     public int duration;
@@ -31,6 +33,7 @@ public class LiveQaCardInfoBean {
         card.id = obj.optString("question_id");
         card.askId = obj.optString("ask_id");
         card.content = obj.optString("content");
+        card.tag = obj.optString("tag");
         card.status = obj.optString("status");
         card.viewNums = obj.optInt("views_num");
         card.duration = obj.optInt("duration");

@@ -63,7 +63,7 @@ class LiveQaCardItemHolder(itemView: View) : BaseViewHolder<LiveQaCardInfoBean>(
                 }
             }
             // asking picks the living style for the title, otherwise the normal style.
-            if (bean.asking) {
+            if (bean.isAsking) {
                 liveTagTextView?.livingStatusTextView(model.tag, model.content)
             } else {
                 liveTagTextView?.normalStatusTextView(model.tag, model.content)

@@ -12,6 +12,9 @@ open class BaseRecyclerAdapter<T>(private val proxy: IAdapterProxy) :
     RecyclerView.Adapter<BaseViewHolder<Any?>>(), ModelProvider<T> {
 
     private val data = mutableListOf<T>()
+
+    val dataList: List<T>
+        get() = data
     private var itemClickListener: OnItemClickListener<T>? = null
 
     fun setDataList(list: List<T>?) {
@@ -34,7 +37,10 @@ open class BaseRecyclerAdapter<T>(private val proxy: IAdapterProxy) :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Any?> =
         proxy.createViewHolder(LayoutInflater.from(parent.context), parent, viewType) as BaseViewHolder<Any?>
 
+    @Suppress("UNCHECKED_CAST")
     override fun onBindViewHolder(holder: BaseViewHolder<Any?>, position: Int) {
+        holder.model = data[position]
+        holder.onItemClickListener = itemClickListener as OnItemClickListener<Any?>?
         holder.onBindViewHolder(data[position], position)
         holder.itemView.setOnClickListener { v ->
             itemClickListener?.onItemClick(v, holder, holder.adapterPosition)

@@ -48,10 +48,10 @@ fun getUpdatedFullVersionCode(bundleGroup: SparseArray<YYPluginBundleInfo?>): In
 private fun getUpdatedSubVersionCode(bundleGroup: SparseArray<YYPluginBundleInfo?>): Int =
     getUpdatedFullVersionCode(bundleGroup) / 1000
 
-fun getInstalledFullVersionCode(bundleGroup: SparseArray<YYPluginBundleInfo?>): Int =
+fun getInstalledFullVersionCode(bundleGroup: SparseArray<out YYPluginBundleInfo?>): Int =
     bundleGroup[3]?.versionCode ?: 0
 
-fun getInstalledSubVersionCode(bundleGroup: SparseArray<YYPluginBundleInfo?>): Int =
+fun getInstalledSubVersionCode(bundleGroup: SparseArray<out YYPluginBundleInfo?>): Int =
     getInstalledFullVersionCode(bundleGroup) / 1000
 
 /**

@@ -28,7 +28,7 @@ class YY2UnionSlipChannelInfoImpl : YY2UnionSlipChannelInfo {
                 override fun onParseResponseInBackground(res: NetResponse?): String? {
                     return res?.decodedResponseStr
                 }
-            }, decodedByteArray = true
+            }
         )
     }
 }

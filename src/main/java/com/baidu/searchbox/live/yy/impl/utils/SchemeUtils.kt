@@ -31,7 +31,7 @@ fun stringToMap(input:String):Map<String,String>?{
             var value = ""
             if (p.split("=".toRegex()).size > 1) value = p.split("=".toRegex())[1]
             try {
-                map.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"))
+                map?.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"))
             } catch (e: UnsupportedEncodingException) {
                 throw  RuntimeException("This method requires UTF-8 encoding support", e)
             }
