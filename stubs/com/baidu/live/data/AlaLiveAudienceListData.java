@@ -5,4 +5,5 @@ import java.util.List;
 
 public class AlaLiveAudienceListData {
     public List<AlaLiveAudienceData> list;
+    public long count;
 }

@@ -17,11 +17,15 @@ public class AlaLiveInfoData {
     public String cover;
     public String share_url;
     public long play_count;
-    public long zanCount;
+    public int zanCount;
     public long liveDuration;
     public long joinCount;
     public long ai_robot_num;
     public long chat_count;
+    /** The video chat running in this live (0: none). */
+    public long chatId;
+    /** 2: landscape stream. */
+    public int screen_direction;
     public boolean isQueueChatOpen;
     public AlaLiveMCastIds mCastIds;
     public AlaLiveStreamSessionInfo session_info;
@@ -29,5 +33,9 @@ public class AlaLiveInfoData {
 
     public long getLiveID() {
         return live_id;
+    }
+
+    public String getSessionID() {
+        return session_info == null ? null : session_info.mSessionId;
     }
 }

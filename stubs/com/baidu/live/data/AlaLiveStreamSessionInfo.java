@@ -6,4 +6,9 @@ public class AlaLiveStreamSessionInfo {
     public String rtmpUrl;
     public String flvUrl;
     public String hlsUrl;
+    public String pushUrl;
+
+    public String getPushUrl() {
+        return pushUrl;
+    }
 }

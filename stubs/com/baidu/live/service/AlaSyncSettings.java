@@ -7,6 +7,8 @@ public final class AlaSyncSettings {
 
     /** The general switches (filled by a sync). */
     public SyncData mSyncData = new SyncData();
+    /** The live settings the server syncs (player decode mode, ...); null until synced. */
+    public com.baidu.live.data.LiveSyncData mLiveSyncData;
 
     public static AlaSyncSettings getInstance() {
         return INSTANCE;

@@ -1,6 +1,7 @@
 // Stand-in for the Ala live SDK's audience-room scheduler base (com.baidu.live.liveroom.scheduler.AbstractAudienceLiveStateCommonScheduler):
 // the SDK's live page forwards its lifecycle and the room's events to the host's scheduler; this
-// base keeps the page it runs in and does nothing of its own on each event.
+// base keeps the page it runs in, the room's live view, player and player container, and does
+// nothing of its own on each event.
 package com.baidu.live.liveroom.scheduler;
 
 import android.app.Activity;
@@ -13,6 +14,9 @@ import android.view.ViewGroup;
 import com.baidu.live.data.AlaLiveAudienceListData;
 import com.baidu.live.data.AlaLiveShowData;
 import com.baidu.live.im.data.ChatMessage;
+import com.baidu.live.player.ISdkLiveContainer;
+import com.baidu.live.player.ISdkLivePlayer;
+import com.baidu.tieba.ala.liveroom.views.AlaLiveView;
 
 import com.baidu.live.liveroom.middleware.person.AdminListResultCallback;
 import com.baidu.live.liveroom.middleware.person.ForbidListResultCallback;
@@ -29,12 +33,36 @@ public abstract class AbstractAudienceLiveStateCommonScheduler {
     private Activity mActivity;
     private ViewGroup mRootView;
     private boolean mClosed;
+    private AlaLiveView mLiveView;
+    private ISdkLivePlayer mLivePlayer;
+    private ISdkLiveContainer mLiveContainer;
+    /** The room page's state: whether the viewer may scroll on to the next room. */
+    protected final StateCallback mStateCallabck = new StateCallback();
     private final IPersonOpAbility mPersonOpAbility = new NoServerPersonOpAbility();
 
     /** The SDK's live page hands itself and its root view over when it opens the room. */
-    public void attach(Activity activity, ViewGroup rootView) {
+    public void attach(Activity activity, ViewGroup rootView, ISdkLivePlayer player, ISdkLiveContainer container) {
         mActivity = activity;
         mRootView = rootView;
+        mLivePlayer = player;
+        mLiveContainer = container;
+        mLiveView = new AlaLiveView(activity);
+        if (rootView != null) {
+            rootView.addView(mLiveView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+    }
+
+    /** The room's overlay over the player, which the host's views go into. */
+    public AlaLiveView getLiveView() {
+        return mLiveView;
+    }
+
+    public ISdkLivePlayer getLivePlayer() {
+        return mLivePlayer;
+    }
+
+    public ISdkLiveContainer getLiveContainer() {
+        return mLiveContainer;
     }
 
     public Activity getActivity() {
@@ -160,6 +188,18 @@ public abstract class AbstractAudienceLiveStateCommonScheduler {
             if (callback != null) {
                 callback.onLiveChatBlackListResultFailed(ERR_NO_SERVER, MSG_NO_SERVER);
             }
+        }
+    }
+
+    public static class StateCallback {
+        private boolean mScrollable = true;
+
+        public void setIsScrollable(boolean isScrollable, boolean fromHost) {
+            mScrollable = isScrollable;
+        }
+
+        public boolean isScrollable() {
+            return mScrollable;
         }
     }
 }

@@ -102,6 +102,13 @@ public final class LiveSdkDelegate {
         return INSTANCE;
     }
 
+    /** Asks the host to show its login. */
+    public void startLogin() {
+        if (mAccountCallback != null) {
+            mAccountCallback.startLogin();
+        }
+    }
+
     /** True (and the host is asked to log in) when nobody is signed in. */
     private boolean needLogin() {
         if (mAccountCallback != null && mAccountCallback.getAccountInfo() == null) {

@@ -1,5 +1,6 @@
 package com.baidu.live.utils
 
+import android.app.ActivityManager
 import android.content.Context
 import android.content.pm.PackageManager
 import android.content.res.Configuration
@@ -33,6 +34,16 @@ object UtilHelper {
         } catch (e: PackageManager.NameNotFoundException) {
             false
         }
+    }
+
+    /** Whether one of the app's activities is in the foreground. */
+    @JvmStatic
+    fun isAppForeground(): Boolean {
+        val am = ApplicationUtils.getApplication().getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager ?: return false
+        val pkg = ApplicationUtils.getApplication().packageName
+        return am.runningAppProcesses?.any {
+            it.processName == pkg && it.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+        } == true
     }
 
     @JvmStatic

@@ -14,7 +14,7 @@ import com.baidu.live.liveroom.middleware.operation.ICameraOpAbility;
 import com.baidu.live.player.ISdkLivePlayer;
 import com.baidu.live.tbadk.core.TbadkCoreApplication;
 import com.baidu.live.tbadk.core.message.BackgroundSwitchMessage;
-import com.baidu.live.tbadk.core.util.ListUtils;
+import com.baidu.live.utils.ListUtils;
 import com.baidu.live.videochat.data.LiveVideoChatMetaInfo;
 import com.baidu.live.videochat.data.LiveVideoChatWrapData;
 import com.baidu.live.videochat.model.AvtsStatusCallback;

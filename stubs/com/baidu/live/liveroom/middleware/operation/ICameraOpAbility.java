@@ -2,41 +2,21 @@
 package com.baidu.live.liveroom.middleware.operation;
 
 public interface ICameraOpAbility {
-    interface CameraCallback {
-        boolean isBackCamera();
+    IOperationCameraCallback getOperationCameraCallback();
 
-        void switchCamera();
-    }
+    IOperationFlashingLightCallback getOperationFlashingLightCallback();
 
-    interface FlashingLightCallback {
-        boolean isFlashingLightEnable();
+    IOperationMirrorCallback getOperationMirrorCallback();
 
-        boolean isFlashingLightOpen();
+    IOperationMuteCallback getOperationMuteCallback();
 
-        void switchFlashingLight();
-    }
+    IOperationCameraListener getOperationCameraListener();
 
-    interface MirrorCallback {
-        boolean isMirrorEnable();
+    IOperationFlashingLightListener getOperationFlashingLightListener();
 
-        boolean isPushMirror();
+    IOperationMirrorListener getOperationMirrorListener();
 
-        void setPushMirror(boolean pushMirror);
-    }
-
-    interface MuteCallback {
-        boolean isMute();
-
-        void setMute(boolean mute);
-    }
-
-    CameraCallback getOperationCameraCallback();
-
-    FlashingLightCallback getOperationFlashingLightCallback();
-
-    MirrorCallback getOperationMirrorCallback();
-
-    MuteCallback getOperationMuteCallback();
+    IOperationMuteListener getOperationMuteListener();
 
     void setOperationCameraListener(IOperationCameraListener listener);
 
@@ -45,4 +25,7 @@ public interface ICameraOpAbility {
     void setOperationMirrorListener(IOperationMirrorListener listener);
 
     void setOperationMuteListener(IOperationMuteListener listener);
+
+    /** Tells each listener that the ability ends. */
+    void onDestroy();
 }

@@ -57,7 +57,7 @@ class QueueAudienceVideoChatCallback(
             alaLiveUserInfoData2LiveUserEntity(senderUser)
 
         // Invoked and then cleared, so a later connect does not reach the same caller again.
-        controller.queueVideoChatOnConnectedCallback?.invoke(chatId, anchorUserData)
+        anchorUserData?.let { controller.queueVideoChatOnConnectedCallback?.invoke(chatId, it) }
         controller.queueVideoChatOnConnectedCallback = null
         // A viewer who entered while a chat was already running gets no chat message unless they
         // are the sender.

@@ -95,7 +95,7 @@ class QueueHostVideoChatCallback(private val controller: HostLiveStateController
     override fun onQueueWaitingUserList(userList: List<QueueLiveUserInfo>?) {
         val userEntityList = mutableListOf<LiveUserInfoEntity>()
         userList?.forEach {
-            userEntityList.add(it.alaQueueLiveUserInfo2LiveUserEntity())
+            userEntityList.add(alaQueueLiveUserInfo2LiveUserEntity(it)!!)
         }
         controller.queueVideoChatWaitingUserListCallback?.invoke(userEntityList)
         controller.queueVideoChatWaitingUserListCallback = null
@@ -132,7 +132,7 @@ class QueueHostVideoChatCallback(private val controller: HostLiveStateController
      * The connect callback is one-shot and is cleared after it is invoked.
      */
     override fun onVideoChatConnected(chatId: Long, rivalUserInfo: AlaLiveUserInfoData?) {
-        controller.queueVideoChatOnConnectedCallback?.invoke(chatId, rivalUserInfo.alaLiveUserInfoData2LiveUserEntity())
+        alaLiveUserInfoData2LiveUserEntity(rivalUserInfo)?.let { controller.queueVideoChatOnConnectedCallback?.invoke(chatId, it) }
         controller.queueVideoChatOnConnectedCallback = null
     }
 

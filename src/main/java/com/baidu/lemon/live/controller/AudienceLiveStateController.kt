@@ -172,14 +172,14 @@ class AudienceLiveStateController(private val provider: LiveProvider) : Abstract
             isFrontCamera = false
         }
         // 根据连麦类型创建对应的连麦控制器：0 为直连连麦，1 为排队连麦
-        mLiveView?.audienceVideoChatCallback?.let { videoChatCallbackWrapper ->
-            when (videoChatCallbackWrapper.videoChatType) {
+        mLiveView?.getAudienceVideoChatCallback()?.let { videoChatCallbackWrapper ->
+            when (videoChatCallbackWrapper.getVideoChatType()) {
                 0 -> {
                     mAudienceVideoChatCallback =
                         AudienceVideoChatCallback(this, videoChatCallbackWrapper)
                     mVideoChatController = DirectSenderLiveVideoChatController(activity)
                     mVideoChatController?.let { controller ->
-                        controller.livePlayer = livePlayer
+                        controller.setLivePlayer(livePlayer)
                         controller.setLiveVideoChatCallback(mAudienceVideoChatCallback)
                     }
                     mAudienceContext.mVideoChatController = mVideoChatController
@@ -189,7 +189,7 @@ class AudienceLiveStateController(private val provider: LiveProvider) : Abstract
                         QueueAudienceVideoChatCallback(this, videoChatCallbackWrapper)
                     mQueueVideoChatController = QueueSenderLiveVideoChatController(activity)
                     mQueueVideoChatController?.let { controller ->
-                        controller.livePlayer = livePlayer
+                        controller.setLivePlayer(livePlayer)
                         controller.initConfig(config)
                         controller.setQueueLiveVideoChatCallback(mQueueAudienceVideoChatCallback)
                     }
@@ -523,7 +523,7 @@ class AudienceLiveStateController(private val provider: LiveProvider) : Abstract
         }
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>?, grantResults: IntArray?) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>?, grantResults: IntArray?) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         mLiveView?.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }

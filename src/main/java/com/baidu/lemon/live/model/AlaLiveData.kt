@@ -8,5 +8,5 @@ class AlaLiveData {
     var roomId: Long? = null
     var chatMCastId: Long? = null
     var loginUserId: Long? = null
-    var praiseCount: Long = 0L
+    var praiseCount: Int = 0
 }

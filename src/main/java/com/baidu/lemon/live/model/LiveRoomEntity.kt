@@ -11,7 +11,7 @@ class LiveRoomEntity(
         var title: String? = null,
         var cover: String? = null,
         var playCount: Long = 0L,
-        var praiseCount: Long = 0L,
+        var praiseCount: Int = 0,
         var liveDuration: Long = 0L,
         var joinCount: Long = 0L,
         var chatCount: Long = 0L,

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.baidu.live.adp.lib.util.BdLog;
+import com.baidu.live.utils.BdLog;
 import com.baidu.live.data.AlaLiveInfoData;
 import com.baidu.live.data.LiveSyncData;
 import com.baidu.live.data.PlayerConfig;

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.baidu.ala.recorder.AlaLiveRecorder;
-import com.baidu.live.adp.lib.util.BdLog;
+import com.baidu.live.utils.BdLog;
 import com.baidu.live.data.AlaAvtsConfigInfo;
 import com.baidu.live.data.AlaAvtsData;
 import com.baidu.live.data.AlaLiveInfoData;
@@ -13,7 +13,7 @@ import com.baidu.live.data.AlaLivePersonData;
 import com.baidu.live.data.AlaLiveShowData;
 import com.baidu.live.im.data.ChatMessage;
 import com.baidu.live.tbadk.core.TbadkCoreApplication;
-import com.baidu.live.tbadk.core.util.ListUtils;
+import com.baidu.live.utils.ListUtils;
 import com.baidu.live.videochat.IQueueLiveVideoChatMasterCallback;
 import com.baidu.live.videochat.IQueueLiveVideoChatMasterLogicController;
 import com.baidu.live.videochat.data.LiveVideoChatMetaInfo;

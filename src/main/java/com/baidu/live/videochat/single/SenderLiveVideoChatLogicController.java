@@ -4,7 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 
 import com.baidu.live.adp.BdUniqueId;
-import com.baidu.live.adp.lib.util.BdLog;
+import com.baidu.live.utils.BdLog;
 import com.baidu.live.data.AlaAvtsConfigInfo;
 import com.baidu.live.data.AlaAvtsData;
 import com.baidu.live.data.AlaLiveInfoData;

@@ -3,7 +3,7 @@ package com.baidu.live.videochat.single;
 import android.app.Activity;
 
 import com.baidu.live.adp.BdUniqueId;
-import com.baidu.live.adp.lib.util.BdLog;
+import com.baidu.live.utils.BdLog;
 import com.baidu.live.data.AlaLiveInfoData;
 import com.baidu.live.data.AlaLiveShowData;
 import com.baidu.live.im.data.ChatMessage;
