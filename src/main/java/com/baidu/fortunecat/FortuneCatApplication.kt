@@ -36,6 +36,7 @@ import com.baidu.fortunecat.push.util.NotificationUtils
 import com.baidu.fortunecat.share.ShareManager
 import com.baidu.fortunecat.ui.startFeedback
 import com.baidu.fortunecat.ui.feed.TemplatesCollector
+import com.baidu.fortunecat.ui.live.liveInit
 import com.baidu.fortunecat.ui.message.ImSessionData
 import com.baidu.fortunecat.ui.utils.getZidByBizCode
 import com.baidu.fortunecat.ui.utils.parseSchemeIntentData
@@ -321,6 +322,7 @@ class FortuneCatApplication : Application() {
             return
         }
         initCloudControl()
+        liveInit(this)
         dispatchConcurrentWork {
             FortuneCatPlayer.installPlayer(this@FortuneCatApplication)
 

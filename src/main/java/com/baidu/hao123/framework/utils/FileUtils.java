@@ -4,8 +4,11 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.StatFs;
 
+import com.baidu.searchbox.common.runtime.AppRuntime;
+
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -84,5 +87,27 @@ public final class FileUtils {
 
     public static boolean removeFile(Context context, String path) {
         return path != null && delete(new File(path));
+    }
+
+    /** Makes the folder that will hold the file. */
+    public static void ensureParent(File file) {
+        File parent = file.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+    }
+
+    public static boolean copySDCard2SDCard(String from, String to) {
+        return copyFile(from, to);
+    }
+
+    /** Copies a file of the app's assets to dst. */
+    public static boolean copyAssetFile(String assetPath, File dst) {
+        try (InputStream in = AppRuntime.getAppContext().getAssets().open(assetPath)) {
+            IoUtils.copyStream(in, dst);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 }
