@@ -2,9 +2,6 @@ package com.baidu.fortunecat.ui.comment
 
 import android.animation.Animator
 import android.animation.ObjectAnimator
-import android.content.ClipData
-import android.content.ClipboardManager
-import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
 import android.text.TextUtils
@@ -57,6 +54,7 @@ import com.baidu.fortunecat.utils.dialog.AppDialog
 import com.baidu.fortunecat.widget.CommentInputFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import org.greenrobot.eventbus.EventBus
+import kotlin.jvm.internal.Ref
 
 class CommentListFragment : FCFragment(), DataLoader.DataLoaderListener, CommentListAdapter.OnClickCommentListener {
 
@@ -517,22 +515,7 @@ class CommentListFragment : FCFragment(), DataLoader.DataLoaderListener, Comment
         }
         var mContext = context ?: return
         var mAppBottomSheetDialog = AppBottomSheetDialog(mContext, strings)
-        mAppBottomSheetDialog.setOnItemClickListener { position: Int, _: String ->
-            when (position) {
-                0 -> {
-                    val clipboard = context?.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
-                    clipboard?.setPrimaryClip(ClipData.newPlainText(null, commentEntity.content))
-                }
-                1 -> {
-                    if (CommentUtils.isCommentSelf(commentEntity)) {
-                        deleteCommentDialog(commentEntity)
-                    } else {
-                        showReportDialog(commentEntity)
-                    }
-                }
-            }
-            mAppBottomSheetDialog.dismiss()
-        }
+        mAppBottomSheetDialog.setOnItemClickListener(CommentListFragmentShowMoreDialog1(commentEntity, this, mAppBottomSheetDialog))
         mAppBottomSheetDialog.window?.setDimAmount(0.4f)
         mAppBottomSheetDialog.show()
     }
@@ -573,9 +556,7 @@ class CommentListFragment : FCFragment(), DataLoader.DataLoaderListener, Comment
                     commentListAdapter.notifyDataSetChanged()
                 }
             },
-            { _: ErrorInfo ->
-
-            })
+            CommentListFragmentRequestCommentSubList2)
     }
 
     companion object {
@@ -641,14 +622,9 @@ class CommentListFragment : FCFragment(), DataLoader.DataLoaderListener, Comment
         // dropped.
         if (!commentEntity.isDoingLikeRequest) {
             FCHttpRequestUtility.reqCommentLike(mCardId, mType, mTitle, commentEntity.commentId?:"",
-                operation, {
-                    commentEntity.isDoingLikeRequest = false
-                }, {
-                    // On failure the optimistic change is undone by applying the opposite
-                    // operation.
-                    commentEntity.isDoingLikeRequest = false
-                    doLikeResult(position, !operation)
-                })
+                operation, CommentListFragmentRequestCommentLike1(commentEntity),
+                // On failure the optimistic change is undone by applying the opposite operation.
+                CommentListFragmentRequestCommentLike2(commentEntity, this, position, Ref.BooleanRef().also { it.element = operation }))
             commentEntity.isDoingLikeRequest = true
             // The change is applied optimistically, right after the request is sent.
             doLikeResult(position, operation)
@@ -690,9 +666,7 @@ class CommentListFragment : FCFragment(), DataLoader.DataLoaderListener, Comment
                 } catch (e : Exception) {
                     e.printStackTrace()
                 }
-            }, {
-                CommentUtils.showToast(R.string.comment_publish_failed)
-            }
+            }, CommentListFragmentPublishComment2
         )
     }
 
@@ -742,9 +716,7 @@ class CommentListFragment : FCFragment(), DataLoader.DataLoaderListener, Comment
                     } else {
                         CommentUtils.showToast(R.string.comment_publish_failed)
                     }
-                }, {
-                    CommentUtils.showToast(R.string.comment_publish_failed)
-                })
+                }, CommentListFragmentPublishReply12)
         }
     }
 
@@ -788,7 +760,7 @@ class CommentListFragment : FCFragment(), DataLoader.DataLoaderListener, Comment
                     EventBus.getDefault().post(UpdateCommentEvent(commentEntity, mCardId, true))
                     EventBus.getDefault().post(UpdateCommentCountEvent(mCommentCount, mCardId, TYPE_DEL))
                 }
-            }, {})
+            }, CommentListFragmentRequestCommentDelete12)
         }
     }
 
@@ -798,7 +770,7 @@ class CommentListFragment : FCFragment(), DataLoader.DataLoaderListener, Comment
                 context?.resources?.let{
                     CommentUtils.showToast(it.getString(R.string.report_success))
                 }
-            }, {})
+            }, CommentListFragmentRequestCommentReport12)
         }
     }
 

@@ -2,17 +2,13 @@ package com.baidu.fortunecat.ui.templates
 
 import android.content.Context
 import android.view.View
-import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.baidu.fortunecat.R
-import com.baidu.fortunecat.baseui.adapter.GenericRecyclerAdapter
-import com.baidu.fortunecat.baseui.adapter.RecyclerAdapter
-import com.baidu.fortunecat.model.CardEntity
 import com.baidu.fortunecat.model.RecFollowEntity
 import com.baidu.fortunecat.ui.home.kol.KOLInteractionItemView
-import com.baidu.fortunecat.ui.home.kol.KOLRecommendItemImageView
+import com.baidu.fortunecat.ui.home.kol.KOLRecommendUserItemAdapter
 
 /**
  * Source tag for items coming from the KOL recommend list.
@@ -38,17 +34,7 @@ class KOLRecommendUserListTemplate(context: Context) : LinearLayout(context) {
         val contents = entity.contentList ?: emptyList()
         findViewById<RecyclerView>(R.id.kol_user_item_recyclerview)?.run {
             layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-            adapter = object : GenericRecyclerAdapter<CardEntity>(contents) {
-                override fun onCreateInnerViewHolder(parent: ViewGroup, viewType: Int): RecyclerAdapter.RecyclerViewHolder =
-                    RecyclerAdapter.RecyclerViewHolder(KOLRecommendItemImageView(parent.context))
-
-                override fun onBindInnerViewHolder(holder: RecyclerAdapter.RecyclerViewHolder, position: Int) {
-                    (holder.itemView as? KOLRecommendItemImageView)?.apply {
-                        itemPosition = position
-                        cardEntity = contents.getOrNull(position)
-                    }
-                }
-            }
+            adapter = KOLRecommendUserItemAdapter(contents)
         }
     }
 }
