@@ -271,13 +271,7 @@ class CommentListFragment : FCFragment(), DataLoader.DataLoaderListener, Comment
             } else {
                 mCommentType = TYPE_COMMENT
                 if (!PassportManager.isLogin()) {
-                    PassportManager.login({ isSuccess: Boolean ->
-                        if (isSuccess) {
-                            // After a fresh login the input opens empty and ignores any saved
-                            // draft.
-                            showInputComment("", "")
-                        }
-                    }, null, CommentUtils.getCommentTitle(), false, null)
+                    PassportManager.login(CommentListFragmentSetupView42(this), null, CommentUtils.getCommentTitle(), false, null)
                 } else {
                     showInputComment("", draftContent?:"")
                 }
