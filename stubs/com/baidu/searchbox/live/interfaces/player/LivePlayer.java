@@ -112,7 +112,13 @@ public interface LivePlayer {
 
     void sendEvent(VideoEvent event);
 
-    void setExtInfoStatistics(HashMap<String, String> extInfo);
+    default void setExtInfoStatistics(HashMap<String, String> extInfo) {
+    }
+
+    /** The player's context of the given type; a player without one answers null. */
+    default <T extends IPlayerContext> T getPlayerContext(Class<T> clazz) {
+        return null;
+    }
 
     void setParameter(String key, int value);
 

@@ -138,7 +138,7 @@ class PreCreatePlayerPlugin : AbsPlugin(), Subscription<LiveListState> {
 
     override fun onCreate() {
         super.onCreate()
-        store = manager.store
+        store = manager.getStore<LiveListState>()
         store?.subscribe(this)
         registerService()
         preCreatePlayer()

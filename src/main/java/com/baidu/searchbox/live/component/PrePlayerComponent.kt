@@ -325,7 +325,7 @@ class PrePlayerComponent : UiComponent(), Subscription<LiveState> {
                 player?.mute(true)
                 val layer = player?.getPlayerKernelLayer()
                 if (layer != null) {
-                    layer.layerContainer.detachLayer(layer)
+                    layer.layerContainer?.detachLayer(layer)
                 }
                 kernelLayer = layer
             }
@@ -630,11 +630,10 @@ class PrePlayerComponent : UiComponent(), Subscription<LiveState> {
                         ?: "" //ubc统计扩展字段，统计参数
                     videoInfo.map[10000] = recommend
                     if (isRecyclePlayer) {
-                        (player as RecyclePlayer).getMediaSource().setLaunchInfo(
+                        (player as RecyclePlayer).getMediaSource().launchInfo =
                             MediaLivePluginLogger.getInstance().popLaunchInfo(roomId)
-                        )
                     }
-                    videoInfo.clarityInfo = liveBean?.liveStreamBean?.multirateInfo
+                    videoInfo.setClarityInfo(liveBean?.liveStreamBean?.multirateInfo)
                     player?.setVideoInfo(videoInfo.map)
                     // A player that is already paused, such as a pre-created one, is resumed
                     // rather than started.
@@ -902,11 +901,10 @@ class PrePlayerComponent : UiComponent(), Subscription<LiveState> {
                     }
                 }
                 if (player is RecyclePlayer) {
-                    (player as RecyclePlayer).getMediaSource().setLaunchInfo(
+                    (player as RecyclePlayer).getMediaSource().launchInfo =
                         MediaLivePluginLogger.getInstance().popLaunchInfo(roomId)
-                    )
                 }
-                videoInfo.clarityInfo = liveBean?.liveStreamBean?.multirateInfo
+                videoInfo.setClarityInfo(liveBean?.liveStreamBean?.multirateInfo)
                 newPlayer!!.setVideoInfo(videoInfo.map)
                 if (newPlayer!!.isPause()) {
                     newPlayer!!.resume()
@@ -1182,7 +1180,7 @@ class PrePlayerComponent : UiComponent(), Subscription<LiveState> {
         if (player == null) return
         player?.stop()
         val videoInfo = VideoSetting()
-        videoInfo.map[0] = url//播放地址
+        videoInfo.map[0] = url ?: ""//播放地址
         videoInfo.map[301] =
             "live"//ubc统计类型
         videoInfo.map[124] =
@@ -1191,7 +1189,7 @@ class PrePlayerComponent : UiComponent(), Subscription<LiveState> {
         videoInfo.map[111] = LiveUtils.buildExtLog(context, liveBean?.roomId)
             ?: "" //ubc统计扩展字段
         if (liveBean?.liveStreamBean?.multirateInfo?.contentUrl(url) == true) {
-            videoInfo.clarityInfo = liveBean?.liveStreamBean?.multirateInfo
+            videoInfo.setClarityInfo(liveBean?.liveStreamBean?.multirateInfo)
         }
         player?.setVideoInfo(videoInfo.map)
         player?.start()

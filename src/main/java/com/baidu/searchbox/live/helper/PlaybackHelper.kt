@@ -23,7 +23,7 @@ class PlaybackHelper(val context:Context, val liveBean: LiveBean, val callback: 
         // When the scheme carries an askId, the first QA card with that id replaces the reply
         // video URL and clears its ext. This happens only if reply info exists.
         if (liveBean.isSchemeHasAskId()) {
-            val askId = liveBean.schemeModel.askId ?: ""
+            val askId = liveBean.schemeModel?.askId ?: ""
             for (qaCard in liveBean.liveQaCardInfoBeans) {
                 if (askId == qaCard.id && liveReplyInfo != null) {
                     liveReplyInfo.videoUrl = qaCard.playerUrl
@@ -74,8 +74,8 @@ class PlaybackHelper(val context:Context, val liveBean: LiveBean, val callback: 
                     player?.enableOrientationEventHelper()
                 }
                 (player as? RecyclePlayer)?.let { recyclePlayer ->
-                    recyclePlayer.mediaSource?.setLaunchInfo(MediaLivePluginLogger.getInstance()
-                        .popLaunchInfo(recyclePlayer.mediaSource?.roomId))
+                    recyclePlayer.mediaSource.launchInfo = MediaLivePluginLogger.getInstance()
+                        .popLaunchInfo(recyclePlayer.mediaSource.roomId)
                 }
                 setupVideoInfo(it)
                 player?.start()

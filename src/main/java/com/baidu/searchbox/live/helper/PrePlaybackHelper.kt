@@ -36,7 +36,7 @@ class PrePlaybackHelper(val context: Context, val playbackInfo: LiveReplyVideoIn
         // Only a player fetched from callback gets the scaling and orientation setup; a passed-in
         // player is used as it is.
         if (playbackPlayer == null) {
-            player = callback?.player
+            player = callback?.getPlayer()
             if (isVerticalFullPlayback()) {
                 player?.setVideoScalingMode(0)
             }
@@ -82,13 +82,13 @@ class PrePlaybackHelper(val context: Context, val playbackInfo: LiveReplyVideoIn
             setVideoSource(playbackPlayer, it)
         } ?: run {
             if (playbackPlayer == null) {
-                player = callback?.player
+                player = callback?.getPlayer()
             }
         }
     }
 
     interface PlayerComponentCallback {
-        val player: LivePlayer?
+        fun getPlayer(): LivePlayer?
         fun menuClick()
     }
 }

@@ -11,7 +11,7 @@ data class MediaSource (
     var clickFrom: String?,
     var firstJump:Int? = FIRST_JUMP_YES,
     var isBackPlay: Boolean = false,
-    var videoInfo:HashMap<Int,String>? = null,
+    var videoInfo:HashMap<Int,String?>? = null,
     var launchInfo: HashMap<String, Any>? = null
 ){
     companion object{

@@ -46,7 +46,7 @@ class RecyclePlayer : LivePlayer {
         mockPlayHandler?.sendEmptyMessageDelayed(MOCK_WHAT_MOCK_SEI, 3000)
     }
 
-    interface OnExtraInfoCallback {
+    fun interface OnExtraInfoCallback {
         fun onInfo(what: Int, ext: Int, msg: Any?): Boolean
 
         companion object {
@@ -533,14 +533,14 @@ class RecyclePlayer : LivePlayer {
 
     @get:JvmName("mediaSourceValue")
     @set:JvmName("mediaSourceValue")
-    var mediaSource: MediaSource
+    lateinit var mediaSource: MediaSource
 
     fun getMediaSource(): MediaSource = mediaSource
 
-    private val seiProcessor: SEIProcessor
-    private val playReportProcessor: PlayReportProcessor
+    private lateinit var seiProcessor: SEIProcessor
+    private lateinit var playReportProcessor: PlayReportProcessor
     var mockPlayHandlerThread: HandlerThread? = null
-    val mockPlayHandler: Handler?
+    var mockPlayHandler: Handler? = null
 
     constructor(data: MediaSource) {
         mediaSource = data

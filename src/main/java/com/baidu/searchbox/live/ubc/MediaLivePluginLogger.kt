@@ -33,12 +33,16 @@ class MediaLivePluginLogger private constructor(private val tag: String) {
         return info
     }
 
-    fun popLaunchInfo(roomId: String?): LaunchInfo? {
-        val info = launches.remove(key(roomId))
-        if (info != null && info === current) {
+    /** Ends the room's flow and answers its steps (ms since the start) and params, for the player's launch info. */
+    fun popLaunchInfo(roomId: String?): HashMap<String, Any>? {
+        val info = launches.remove(key(roomId)) ?: return null
+        if (info === current) {
             current = null
         }
-        return info
+        val map = HashMap<String, Any>()
+        info.steps.forEach { (step, time) -> map[step] = time - info.start }
+        info.params.forEach { (k, v) -> if (v != null) map[k] = v }
+        return map
     }
 
     /** Marks one step of the flow of the given room (the current flow when the room is unknown). */

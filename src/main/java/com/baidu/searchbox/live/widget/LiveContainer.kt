@@ -46,9 +46,7 @@ class LiveContainer @JvmOverloads constructor(
     }
 
     /** Where and when a play began: the click time and what was clicked; firstJump as MediaSource keeps it. */
-    data class PlaySourceInfo(val clickTime: Long, val clickFrom: String) {
-        var firstJump: Int? = null
-    }
+    data class PlaySourceInfo(var clickTime: Long?, var clickFrom: String?, var firstJump: Int? = null)
 
     /** Where the item stands in the room list now. */
     class RuntimeStatus {

@@ -8,12 +8,24 @@ import org.json.JSONObject;
 public class LiveReplyVideoInfo {
     public String videoUrl;
     public VideoInfoBean videoInfoBean;
+    public String id;
+    public String roomId;
+    public String title;
+    /** 0: vertical video. */
+    public int screen;
+    /** 1: full-screen template. */
+    public int template;
 
     public void loadFromJSON(JSONObject json) {
         if (json == null) {
             return;
         }
         videoUrl = json.optString("video_url");
+        id = json.optString("id");
+        roomId = json.optString("room_id");
+        title = json.optString("title");
+        screen = json.optInt("screen");
+        template = json.optInt("template");
         JSONObject info = json.optJSONObject("video_info");
         if (info != null) {
             videoInfoBean = new VideoInfoBean();

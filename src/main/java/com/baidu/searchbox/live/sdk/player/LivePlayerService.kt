@@ -27,4 +27,29 @@ abstract class LivePlayerService : IService {
      */
     abstract fun initPlayerEvn(listener: CyberPlayerManager.InstallListener?, installType: Int = 1)
 
+    /** Steps of the environment init: start, then success or failure, then end. */
+    interface Callback {
+        fun onInitStart()
+        fun onInitEnd()
+        fun onInitSucess()
+        fun onInitFailed()
+    }
+
+    fun initPlayerEvn(callback: Callback) {
+        callback.onInitStart()
+        initPlayerEvn(object : CyberPlayerManager.InstallListener {
+            override fun onInstallSuccess(type: Int, msg: String?) {
+                callback.onInitSucess()
+                callback.onInitEnd()
+            }
+
+            override fun onInstallProgress(type: Int, progress: Int) {}
+
+            override fun onInstallError(type: Int, error: Int, msg: String?) {
+                callback.onInitFailed()
+                callback.onInitEnd()
+            }
+        })
+    }
+
 }
