@@ -25,8 +25,9 @@ public class HttpMessage {
         return mCmd;
     }
 
+    /** Form values travel as text (bytes stay bytes). */
     public void addParam(String key, Object value) {
-        mParams.put(key, value == null ? "" : value);
+        mParams.put(key, value == null ? "" : value instanceof byte[] ? value : String.valueOf(value));
     }
 
     public Map<String, Object> getParams() {
