@@ -11,6 +11,8 @@ public class NetResponse {
     public Map<String, List<String>> headers;
     public String decodedResponseStr;
     public byte[] retBytes;
+    /** What failed the request, when the network reports it. */
+    public Exception exception;
 
     public boolean isSuccessful() {
         return (netErrorCode == null || netErrorCode == 0) && responseCode >= 200 && responseCode < 300;

@@ -132,8 +132,8 @@ class LiveOnlineAudienceAdapter(
 
         fun setData(position: Int, itemInfo: LiveOnlineAudienceInfo?) {
             itemInfo?.run {
-                avatar.setImageURI(itemInfo.avatar)
-                avatar.setOnClickListener { clickListener.onAvatarClick() }
+                this@LiveOnlineAudienceHolder.avatar.setImageURI(itemInfo.avatar)
+                this@LiveOnlineAudienceHolder.avatar.setOnClickListener { clickListener.onAvatarClick() }
             }
         }
     }

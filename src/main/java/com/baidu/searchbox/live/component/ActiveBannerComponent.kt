@@ -66,7 +66,7 @@ open class ActiveBannerComponent : UiComponent(), Subscription<LiveState> {
      * The pendant slot at this banner's own position is refreshed before the close is reported.
      */
     internal fun close(data: IPriorityPendant) {
-        store?.dispatch(PendantRefresh(data.position))
+        store?.dispatch(PendantRefresh(data.getPosition()))
         store?.dispatch(ActiveBannerClickClose)
     }
 

@@ -143,7 +143,7 @@ class IMUbcLogPlugin() : AbsPlugin(), Subscription<LiveState>, WeakHandler.IWeak
         } else if (state.action is LiveAction.IMAction.SendMessageResult) {
             //im send result
             if ((state.action as LiveAction.IMAction.SendMessageResult).message != null) {
-                imSendResultUbcLog((state.action as LiveAction.IMAction.SendMessageResult).castId, (state.action as LiveAction.IMAction.SendMessageResult).resCode, (state.action as LiveAction.IMAction.SendMessageResult).message)
+                imSendResultUbcLog((state.action as LiveAction.IMAction.SendMessageResult).castId, (state.action as LiveAction.IMAction.SendMessageResult).resCode, (state.action as LiveAction.IMAction.SendMessageResult).message!!)
             }
         } else if (state.action is LiveAction.IMAction.IMUbcLogChatMsg) {
             chatImCount += (state.action as LiveAction.IMAction.IMUbcLogChatMsg).chatNum

@@ -112,6 +112,7 @@ class ImServicePlugin : AbsPlugin(), Subscription<LiveState> {
                         else -> {
                         }
                     }
+                    Unit
                 }
             } catch (e: JSONException) {
                 // 内容格式错误时忽略

@@ -89,7 +89,7 @@ class LiveCommonWebPlugin : AbsPlugin(), Subscription<LiveState> {
         if (state.action is LiveAction.CommonWebAction) {
             showPopList(
                     (state.action as LiveAction.CommonWebAction).scheme,
-                    (state.action as LiveAction.CommonWebAction).title,
+                    (state.action as LiveAction.CommonWebAction).title ?: "",
                     (state.action as LiveAction.CommonWebAction).screen,
                     (state.action as LiveAction.CommonWebAction).enableUpRound,
                     (state.action as LiveAction.CommonWebAction).enableLeftRound)

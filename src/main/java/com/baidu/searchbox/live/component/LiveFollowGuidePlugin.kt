@@ -341,7 +341,7 @@ class LiveFollowGuidePlugin : AbsPlugin(), Subscription<LiveState> {
 
                 // The panel is hidden while the guide shows. dismissFollowGuide dispatches
                 // Show(true) to bring it back.
-                store?.dispatch(LiveAction.PanelVisibleAction.Show(isPanelVisible = false))
+                store?.dispatch(LiveAction.PanelVisibleAction.Show(false))
                 val nowDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH)
                 // The day and count are written only once the popup has actually been shown, not
                 // when it was merely scheduled.

@@ -73,8 +73,8 @@ class LiveViolationReportPlugin : AbsPlugin(), Subscription<LiveState> {
                 anchor_uid = action.anchor_uid ,
                 anchor_uname = action.anchor_uname,
                 room_id = action.room_id,
-                report_reason = reportReason.text,
-                extra = reportReason.customize
+                tag = reportReason.text,
+                reason = reportReason.customize
 
             )))
         }
@@ -116,8 +116,8 @@ class LiveViolationReportPlugin : AbsPlugin(), Subscription<LiveState> {
                         dm_source = action.dm_source,
                         us_author = action.us_author,
                         us_uid = action.us_uid,
-                        violation_type = reportReason.type,
-                        report_reason = reportReason.customize ?: reportReason.text)))
+                        us_type = reportReason.type,
+                        us_words = reportReason.customize ?: reportReason.text)))
             }
 
         }

@@ -157,7 +157,7 @@ class SeekbarComponent : UiComponent(), Subscription<LiveState> {
         }
     }
 
-    private val progressListener = object : LivePlayer.OnProgressChangeListener() {
+    private val progressListener = object : LivePlayer.OnProgressChangeListener {
         override fun onUpdateProgress(currentPosition: Int, bufferPosition: Int, totalPosition: Int) {
             // While the user drags, player updates are ignored so they do not pull the thumb away
             // from the finger.

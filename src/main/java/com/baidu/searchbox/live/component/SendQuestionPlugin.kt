@@ -178,7 +178,7 @@ class SendQuestionPlugin : AbsPlugin(), Subscription<LiveState>, View.OnClickLis
         }
         inputDialog?.isCancelable = false
         inputDialog?.setInputDialogListener(inputDialogListener)
-        inputDialog?.liveShopGoodWhiteList = isLiveShopGoodWhiteList()
+        inputDialog?.isLiveShopGoodWhiteList = isLiveShopGoodWhiteList()
         // The listener captures the type of this call. Dropping the reference for REPLNORMAL or
         // while a send is in flight makes the next show build a new dialog.
         inputDialog?.setDismissListener(DialogInterface.OnDismissListener {
@@ -194,7 +194,7 @@ class SendQuestionPlugin : AbsPlugin(), Subscription<LiveState>, View.OnClickLis
         var liveanswerHintText = context.getString(R.string.liveshow_ask_answer_send_msg_edit_hint)
         // A non-empty inputHintText overrides the default hint.
         if (!TextUtils.isEmpty(inputHintText)) liveanswerHintText = inputHintText
-        inputDialog?.inputModel = SendQuestionDialog.InputDialogModel(type, displayName, liveanswerHintText, noticeText)
+        inputDialog?.setInputModel(SendQuestionDialog.InputDialogModel(type, displayName, liveanswerHintText, noticeText))
         if (context is FragmentActivity) {
             val ft = (context as FragmentActivity).supportFragmentManager.run {
                 // Run pending transactions first so isAdded reflects an earlier show that has not

@@ -28,7 +28,7 @@ class WelfareWeekTaskPlugin : AbsPlugin(), Subscription<LiveState> {
         super.onCreate()
         store = manager.store
         store?.subscribe(this)
-        welfareWeekTaskManager?.setTaskFinishObserver(object : IWelfareTaskFinishObserver {
+        welfareWeekTaskManager?.taskFinishObserver = object : IWelfareTaskFinishObserver {
             override fun onTaskFinish(liveWelfareConfig: LiveWelfareWeekUtil.LiveWelfareWeekBean?) {
                 // A null config falls back to -1, so only a config of type 2 hides the person
                 // card.
@@ -46,7 +46,7 @@ class WelfareWeekTaskPlugin : AbsPlugin(), Subscription<LiveState> {
                 }
             }
 
-        })
+        }
     }
 
     override fun onDestroy() {

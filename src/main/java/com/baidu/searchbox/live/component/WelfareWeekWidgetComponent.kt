@@ -132,13 +132,13 @@ class WelfareWeekWidgetComponent: UiComponent(), Subscription<LiveState> {
         store?.dispatch(LiveAction.WelfareWeekShow(false))
         view.hideView()
         view.release()
-        store?.dispatch(LiveAction.PendantAction.PendantRefresh(view.position))
+        store?.dispatch(LiveAction.PendantAction.PendantRefresh(view.getPosition()))
     }
 
     private fun showWidgetView(bean: WelfareWidgetBean) {
         store?.dispatch(LiveAction.WelfareWeekShow(true))
         view.showWidgetView(bean)
-        store?.dispatch(LiveAction.PendantAction.PendantRefresh(view.position))
+        store?.dispatch(LiveAction.PendantAction.PendantRefresh(view.getPosition()))
     }
 
 

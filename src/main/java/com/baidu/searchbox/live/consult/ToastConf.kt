@@ -26,6 +26,13 @@ class ToastConf {
     var toast_title_get_now_status = ""
     var toast_title_immediate_use_status = ""
     var toast_title_not_enough_status = ""
+    var bottom_title_color_android = ""
+    var button_background_color_end_android = ""
+    var button_background_color_start_android = ""
+    var button_countdown_background_color_android = ""
+    var button_title_color_android = ""
+    var toast_sub_title_color_android = ""
+    var toast_title_color_android = ""
 
     fun parseJson(jsonObject: JSONObject) {
         bottom_title = jsonObject.optString("bottom_title")
@@ -47,5 +54,12 @@ class ToastConf {
         toast_title_get_now_status = jsonObject.optString("toast_title_get_now_status")
         toast_title_immediate_use_status = jsonObject.optString("toast_title_immediate_use_status")
         toast_title_not_enough_status = jsonObject.optString("toast_title_not_enough_status")
+        bottom_title_color_android = jsonObject.optString("bottom_title_color_android")
+        button_background_color_end_android = jsonObject.optString("button_background_color_end_android")
+        button_background_color_start_android = jsonObject.optString("button_background_color_start_android")
+        button_countdown_background_color_android = jsonObject.optString("button_countdown_background_color_android")
+        button_title_color_android = jsonObject.optString("button_title_color_android")
+        toast_sub_title_color_android = jsonObject.optString("toast_sub_title_color_android")
+        toast_title_color_android = jsonObject.optString("toast_title_color_android")
     }
 }

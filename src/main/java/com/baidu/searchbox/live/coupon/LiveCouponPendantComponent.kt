@@ -228,7 +228,7 @@ class LiveCouponPendantComponent : UiComponent(), Subscription<LiveState> {
         view.setCurrentType(couponParams.taskNoName)
         view.setCouponNum(couponParams.couponItemInfo?.couponSalePrice.toString())
         view.show()
-        store?.dispatch(LiveAction.PendantAction.PendantRefresh(view.position))
+        store?.dispatch(LiveAction.PendantAction.PendantRefresh(view.getPosition()))
         store?.dispatch(LiveCouponAction.CouponPendantStatus(mCurrentPendant, ""))
         // The show event is logged once per taskNo. showPendant records the taskNo only after this
         // check, and later style refreshes of the same pendant do not log again.
@@ -433,7 +433,7 @@ class LiveCouponPendantComponent : UiComponent(), Subscription<LiveState> {
     private fun reset(exit: Boolean) {
         mLiveWatchTime = 0
         view.visibility = View.GONE
-        store?.dispatch(LiveAction.PendantAction.PendantRefresh(view.position))
+        store?.dispatch(LiveAction.PendantAction.PendantRefresh(view.getPosition()))
         mCurrentPendant = null
         isInTime = false
         mPendantList.clear()

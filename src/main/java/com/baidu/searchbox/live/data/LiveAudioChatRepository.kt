@@ -1,6 +1,5 @@
 package com.baidu.searchbox.live.data
 
-import com.baidu.searchbox.live.yy.impl.yynet.fetchData
 import android.text.TextUtils
 import com.baidu.android.imsdk.account.AccountManager
 import com.baidu.live.chat.data.LiveAudioChatListInfo

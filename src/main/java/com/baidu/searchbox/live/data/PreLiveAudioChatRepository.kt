@@ -1,6 +1,5 @@
 package com.baidu.searchbox.live.data
 
-import com.baidu.searchbox.live.yy.impl.yynet.fetchData
 import com.baidu.live.net.LiveNetCallback
 import com.baidu.searchbox.live.interfaces.net.NetResponse
 import org.json.JSONException
@@ -26,7 +25,7 @@ class PreLiveAudioChatRepository {
         )
 
         fetchData(
-            audioChatWaitConnectQueueUrl,
+            getAudioChatWaitConnectQueueUrl(),
             param,
             object : LiveNetCallback<PreLiveAudioChatListInfo>() {
                 override fun onNetResponse(

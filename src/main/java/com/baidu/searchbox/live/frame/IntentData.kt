@@ -36,13 +36,15 @@ data class IntentData(
         var liveBackScheme: String? = null,
         var ext: JSONObject? = null,
         var extRequest: JSONObject? = null,
-        var extLog: String? = null,
-        var searchIntoLiveJson: JSONObject? = null,
+        var extLog: JSONObject? = null,
+        var query: JSONObject? = null,
         var extParams: JSONObject? = null,
         var askId: String? = "",
         var templateId: String? = "",
-        var otherParams: String? = null,
-        var query: JSONObject? = null
+        /** A panel the scheme asks the room to open on entering (UnitedPopSchemeBody JSON). */
+        var invokePop: JSONObject? = null,
+        var searchIntoLiveJson: JSONObject? = null,
+        var otherParams: String? = null
     ) {
         /** Back to the "params" JSON that parseSchemeData reads. */
         fun toSchemeParams(): String = JSONObject().apply {
@@ -51,7 +53,7 @@ data class IntentData(
             put("template", template); put("liveBackScheme", liveBackScheme); put("ext", ext)
             put("extRequest", extRequest); put("extLog", extLog); put("searchIntoLiveJson", searchIntoLiveJson)
             put("extParams", extParams); put("askId", askId); put("templateId", templateId)
-            put("otherParams", otherParams); put("query", query)
+            put("otherParams", otherParams); put("query", query); put("invokePop", invokePop)
         }.toString()
     }
 
@@ -79,12 +81,13 @@ data class IntentData(
                 liveBackScheme = str("liveBackScheme").ifEmpty { null },
                 ext = obj("ext"),
                 extRequest = obj("extRequest"),
-                extLog = str("extLog").ifEmpty { null },
+                extLog = obj("extLog"),
                 searchIntoLiveJson = obj("searchIntoLiveJson"),
                 extParams = obj("extParams"),
                 askId = str("askId"),
                 templateId = str("templateId", "template_id"),
                 otherParams = str("otherParams").ifEmpty { null },
+                invokePop = obj("invokePop") ?: obj("invoke_pop"),
                 query = obj("query")
             )
         }

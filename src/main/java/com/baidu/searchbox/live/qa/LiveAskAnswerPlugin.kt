@@ -335,7 +335,7 @@ class LiveAskAnswerPlugin: AbsPlugin(), Subscription<LiveState> {
         mAskAnswerListPage = LiveAskAnswerListPage(context).apply {
             playbackStatus = store?.state?.liveBean?.isPlaybackStatus ?: false
             questionId = id
-            userInfoProtectedEnable = store?.state?.liveBean?.isSwitchUserProtect ?: false
+            isUserInfoProtectedEnable = store?.state?.liveBean?.isSwitchUserProtect ?: false
         }
         val isScreenHFull = store?.state?.screen == Screen.HFull
         mAskAnswerListPage?.isScreenHFull(isScreenHFull)

@@ -29,7 +29,7 @@ abstract class AbstractLayoutManager(private val rootContainer: ConstraintLayout
 
     var liveManager = liveManager
 
-    var context: Context? = rootContainer.context
+    var context: Context = rootContainer.context
 
     // 存储外部已有的视图(直播间业务组件)
     var showLayoutManager = liveShowLayoutManager

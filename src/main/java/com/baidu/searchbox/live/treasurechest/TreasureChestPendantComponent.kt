@@ -144,7 +144,7 @@ class TreasureChestPendantComponent : UiComponent(), Subscription<LiveState>, We
     private fun dismissEntranceView() {
         view.visibility = View.GONE
         store?.dispatch(
-                LiveAction.PendantAction.PendantRefresh(view.position)
+                LiveAction.PendantAction.PendantRefresh(view.getPosition())
         )
     }
 
@@ -359,7 +359,7 @@ class TreasureChestPendantComponent : UiComponent(), Subscription<LiveState>, We
             view.onEnterRoom(liveTreasureChestModel)
             view.visibility = View.VISIBLE
             store?.dispatch(
-                    LiveAction.PendantAction.PendantRefresh(view.position)
+                    LiveAction.PendantAction.PendantRefresh(view.getPosition())
             )
             store?.dispatch(LiveUbcExtAction.ShowTreasureChestPendant)
 

@@ -74,6 +74,10 @@ public final class NumberUtils {
         return convertNumberMaxHunThousand((long) num);
     }
 
+    public static String convertNumberMaxHunThousand(double num) {
+        return convertNumberMaxHunThousand((long) num);
+    }
+
     public static String convertNumberMaxHunThousand(String num) {
         return convertNumberMaxHunThousand(parseLong(num, 0L));
     }

@@ -90,6 +90,9 @@ class LiveContainer @JvmOverloads constructor(
         val slog: String = slog ?: ""
         val runtimeStatus = RuntimeStatus()
 
+        /** A consult room: template "3", as LiveBean tells it. */
+        fun isConsultLive(): Boolean = templateId == "3"
+
         /** The room as JSON, otherParams included while set. */
         override fun toString(): String = JSONObject().apply {
             put("roomId", roomId); put("cover", cover); put("liveType", liveType); put("scheme", scheme)

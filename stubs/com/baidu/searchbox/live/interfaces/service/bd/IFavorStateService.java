@@ -6,6 +6,8 @@ import android.app.Activity;
 
 import com.baidu.pyramid.runtime.service.ServiceReference;
 
+import org.json.JSONObject;
+
 public interface IFavorStateService {
     ServiceReference<IFavorStateService> SERVICE_REFERENCE = new ServiceReference<>("live", "favor");
 
@@ -21,7 +23,9 @@ public interface IFavorStateService {
 
     void queryFavorState(String ukey, OnQueryFavorResultListener listener);
 
-    void checkLogAndFav(Activity activity, String feedId, String favorJson, String source, OnFavorResultListener listener);
+    /** ubcJson: the statistics of the favour click, as the room reports it. */
+    void checkLogAndFav(Activity activity, String feedId, String favorJson, String source, OnFavorResultListener listener,
+            JSONObject ubcJson);
 
     interface OnQueryFavorResultListener {
         void onResult(boolean favor);

@@ -33,7 +33,7 @@ sealed class ConsultQaCardAction : LiveAction() {
 
     data class ShowCardEntranceDone(val isShow: Boolean) : ConsultQaCardAction()
 
-    data class UpdateCardList(val cardList: MutableList<LiveQaCardInfoBean>?) : ConsultQaCardAction()
+    data class UpdateCardList(val cardList: List<LiveQaCardInfoBean>?) : ConsultQaCardAction()
 
     /**
      * orderUrl defaults to null, so callers without an order link may omit it.

@@ -103,7 +103,7 @@ open class ConsultTipsComponent : UiComponent(), Subscription<LiveState> {
                                     val ask_source = consultInfoSER.optInt("ask_source")
                                     // This is a non-local return from subscribe, not from forEach.
                                     // The remaining messages in the batch are not shown either.
-                                    if (state.liveBean != null && state.liveBean.isConsultLive() && ask_source == 1) {
+                                    if (state.liveBean?.isConsultLive() == true && ask_source == 1) {
                                         return
                                     }
                                     val text = consultInfoSER.optString("text")
@@ -127,7 +127,7 @@ open class ConsultTipsComponent : UiComponent(), Subscription<LiveState> {
 
                                     // Masking applies only to other users' names, never to the
                                     // current user's own.
-                                    if (state.liveBean != null && state.liveBean.isSwitchUserProtect()) {
+                                    if (state.liveBean?.isSwitchUserProtect() == true) {
                                         if (!isSelfByUid(user_id)) {
                                             nickname = getProtectedName(nickname)
                                         }
@@ -175,7 +175,7 @@ open class ConsultTipsComponent : UiComponent(), Subscription<LiveState> {
                         }
 
 
-                        if (state.liveBean != null && state.liveBean.isSwitchUserProtect()) {
+                        if (state.liveBean?.isSwitchUserProtect() == true) {
                             if (!isSelfByUid(data.connectUserId)) {
                                 nickname = getProtectedName(nickname)
                             }

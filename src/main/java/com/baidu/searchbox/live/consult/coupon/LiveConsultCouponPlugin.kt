@@ -219,7 +219,7 @@ class LiveConsultCouponPlugin : AbsPlugin(), Subscription<LiveState> {
                     // becomes selectItem. With no match, the discount price falls back to 0.
                     model.coupon_list.forEach {
                         if (TextUtils.equals(it?.couponId, couponId)) {
-                            it?.select = true
+                            it?.isSelect = true
                             selectItem = it
                         }
                     }

@@ -363,7 +363,7 @@ class ConsultPayPlugin : AbsPlugin(), Subscription<LiveState> {
             // coupon id and a coupon price of 0.
             if (consultInfo.conftype == 0) {
                 if (consultInfo?.askCouponInfo != null) {
-                    couponPrice = consultInfo.askCouponInfo.price
+                    couponPrice = consultInfo.askCouponInfo!!.price
                 }
                 // A coupon chosen by the user wins over the conf default; null and an empty string
                 // both count as not chosen.
@@ -374,7 +374,7 @@ class ConsultPayPlugin : AbsPlugin(), Subscription<LiveState> {
                 }
             } else if (consultInfo.conftype == 1) {
                 if (consultInfo?.payCouponInfo != null) {
-                    couponPrice = consultInfo.payCouponInfo.price
+                    couponPrice = consultInfo.payCouponInfo!!.price
                 }
                 couponId = if (!TextUtils.isEmpty(select_pay_coupon_id)) {
                     select_pay_coupon_id

@@ -7,7 +7,7 @@ import com.baidu.searchbox.live.consult.paylink.data.LiveConsultCommentResponseB
 import com.baidu.searchbox.live.consult.paylink.data.LiveConsultCommentTagsBean
 import com.baidu.searchbox.live.consult.paylink.data.LiveConsultParams
 import com.baidu.searchbox.live.data.consultCommentTagsUrl
-import com.baidu.searchbox.live.yy.impl.yynet.fetchData
+import com.baidu.searchbox.live.data.fetchData
 import com.baidu.searchbox.live.data.questioning
 import com.baidu.searchbox.live.data.sumbitConsultComment
 import com.baidu.searchbox.live.data.OnDataLoaded

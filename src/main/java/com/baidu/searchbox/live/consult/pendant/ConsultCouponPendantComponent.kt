@@ -209,7 +209,7 @@ class ConsultCouponPendantComponent : UiComponent(), Subscription<LiveState> {
                         val hasStock = store?.state?.liveBean?.loginUserInfo?.consultCouponInfo?.stock ?: 0
                         if (hasStock > 0) {
                             val reach: Int =
-                                store?.state?.liveBean?.loginUserInfo?.consultCouponInfo?.reach_first_take_coupon_time ?: 0
+                                if (store?.state?.liveBean?.loginUserInfo?.consultCouponInfo?.reach_first_take_coupon_time == true) 1 else 0
                             // Only 1 opens the layer; 0, a missing value or any other number
                             // routes to the coupon landing page.
                             if (reach == 1) { //有券态 但是最多领券时

@@ -174,18 +174,14 @@ class ConsultCouponPendantView @JvmOverloads constructor(
     }
 
     /**
-     * Null until setData resolves a status. Timer ticks change it afterwards.
+     * Null until setData resolves a status. Timer ticks change it afterwards. Setting it only
+     * records the status; the views are not updated.
      */
-    fun getPendantStatus(): PendantStatus? {
-        return mPendantStatus
-    }
-
-    /**
-     * Only records the status; the views are not updated.
-     */
-    fun setPendantStatus(status: PendantStatus) {
-        mPendantStatus = status
-    }
+    var pendantStatus: PendantStatus?
+        get() = mPendantStatus
+        set(status) {
+            mPendantStatus = status
+        }
 
     override fun getPosition(): IPriorityPendant.PendantPosition {
         return IPriorityPendant.PendantPosition.FIRST

@@ -9,6 +9,12 @@ public class LiveSpeechData {
     public long priceTdou;
     public int priceRmb;
     public long bubbleWaitTs;
+    /** A voice-chat application as the IM "connect_apply_group" notice tells it. */
+    public String connectUserId;
+    public String applyUserName;
+    public boolean isAnonymity;
+    public String anonymityName;
+    public String text;
 
     public void loadFromJson(JSONObject json) {
         if (json == null) {
@@ -18,5 +24,10 @@ public class LiveSpeechData {
         priceTdou = json.optLong("price_tdou");
         priceRmb = json.optInt("price_rmb");
         bubbleWaitTs = json.optLong("bubble_wait_ts");
+        connectUserId = json.optString("user_id");
+        applyUserName = json.optString("user_name");
+        isAnonymity = json.optInt("anonymity") == 1;
+        anonymityName = json.optString("anonymity_name");
+        text = json.optString("text");
     }
 }

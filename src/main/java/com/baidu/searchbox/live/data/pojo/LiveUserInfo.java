@@ -1,5 +1,7 @@
 package com.baidu.searchbox.live.data.pojo;
 
+import com.baidu.searchbox.live.consult.CouponInfo;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -24,7 +26,7 @@ public class LiveUserInfo {
     public JSONArray authenInfo;
     public AdvisoryInfo advisoryInfo;
     public AnchorLevel anchorLevel;
-    public ConsultCouponInfo consultCouponInfo;
+    public CouponInfo consultCouponInfo;
     public ArrayList<MedalData> medalList;
     /** "1" once the viewer paid for voice chat. */
     public String isPayedChat;
@@ -69,11 +71,8 @@ public class LiveUserInfo {
         }
         JSONObject coupon = json.optJSONObject("consult_coupon_info");
         if (coupon != null) {
-            consultCouponInfo = new ConsultCouponInfo();
-            consultCouponInfo.stock = coupon.optInt("stock");
-            consultCouponInfo.has_take_coupon = coupon.optInt("has_take_coupon") == 1;
-            consultCouponInfo.reach_first_take_coupon_time = coupon.optLong("reach_first_take_coupon_time");
-            consultCouponInfo.coupon_jump_scheme = coupon.optString("coupon_jump_scheme");
+            consultCouponInfo = new CouponInfo();
+            consultCouponInfo.parseJson(coupon);
         }
         JSONArray medals = json.optJSONArray("medal_list");
         if (medals != null) {
@@ -115,12 +114,15 @@ public class LiveUserInfo {
             if (star != null) {
                 starInfo = new StarInfo();
                 starInfo.starRating = star.optString("star_rating");
+                starInfo.isDisplay = star.optInt("is_display");
             }
         }
     }
 
     public static class StarInfo {
         public String starRating;
+        /** 0: the rating is not shown. */
+        public int isDisplay;
     }
 
     public static class AnchorLevel {
@@ -128,19 +130,15 @@ public class LiveUserInfo {
         public String icon;
     }
 
-    public static class ConsultCouponInfo {
-        public int stock;
-        public boolean has_take_coupon;
-        public long reach_first_take_coupon_time;
-        public String coupon_jump_scheme;
-    }
-
     /** A medal the user wears, kept as its JSON. */
     public static class MedalData {
         private JSONObject json = new JSONObject();
+        /** The medal's image. */
+        public String url;
 
         public void parseJSONObj(JSONObject obj) {
             json = obj == null ? new JSONObject() : obj;
+            url = json.optString("url");
         }
 
         public JSONObject toJsonObj() {

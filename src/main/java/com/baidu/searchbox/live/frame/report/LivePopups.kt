@@ -16,6 +16,7 @@ import android.view.Window
 import android.view.WindowManager
 import androidx.annotation.CallSuper
 import androidx.annotation.LayoutRes
+import androidx.annotation.StringRes
 import com.baidu.searchbox.live.utils.doAfterLaidOut
 
 /**
@@ -131,11 +132,20 @@ open class LivePopups(
         }
     }
 
+    /** The content's background drawable. */
+    var backgroundResource: Int = 0
+        set(value) {
+            field = value
+            contentView?.setBackgroundResource(value)
+        }
+
+    fun getString(@StringRes resId: Int, vararg args: Any?): String = context.getString(resId, *args)
+
     fun isWindowPortrait(): Boolean {
         return context.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT
     }
 
-    fun obtainLandscapeContentWidth(): Int {
+    open fun obtainLandscapeContentWidth(): Int {
         return when (obtainLandscapeContentWidthMode()) {
             LANDSCAPE_CONTENT_WIDTH_MODE_WRAP_CONTENT -> WindowManager.LayoutParams.WRAP_CONTENT
             // For a 2340 px wide display this gives 819 px.
@@ -165,9 +175,9 @@ open class LivePopups(
     }
 
     /**
-     * Not open, so portrait height is always WRAP_CONTENT.
+     * WRAP_CONTENT unless a popup picks another mode.
      */
-    fun obtainPortraitContentHeightMode(): Int {
+    open fun obtainPortraitContentHeightMode(): Int {
         return PORTRAIT_CONTENT_HEIGHT_MODE_WRAP_CONTENT
     }
 

@@ -51,7 +51,7 @@ class LiveAnsweredSetAdapter(
         // The click listener is captured when the holder is created, so holders made before a
         // later setOnItemClickListener call keep the listener they were given.
         return LiveAskAnswerItemHolder(view, isPlaybackStatus, mOnItemClickListener).apply {
-            userInfoProtectedEnabled = isUserInfoProtectedEnabled
+            isUserInfoProtectedEnabled = this@LiveAnsweredSetAdapter.isUserInfoProtectedEnabled
         }
     }
 
@@ -62,7 +62,7 @@ class LiveAnsweredSetAdapter(
                 val mHolder = holder as LiveAskAnswerItemHolder
                 // This is applied again on bind because holders are recycled and the flag may have
                 // changed since creation.
-                mHolder.userInfoProtectedEnabled = isUserInfoProtectedEnabled
+                mHolder.isUserInfoProtectedEnabled = isUserInfoProtectedEnabled
                 mHolder.setData(position, mAnsweredList[position])
             }
         }

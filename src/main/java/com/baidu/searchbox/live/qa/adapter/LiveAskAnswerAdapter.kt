@@ -108,7 +108,7 @@ class LiveAskAnswerAdapter(val context: Context,
             // view type. Setting the privacy flag on every bind lets a change reach recycled
             // holders too.
             ADAPTER_ITEM_TYPE_DATA -> {
-                (viewHolder as LiveAskAnswerItemHolder).userInfoProtectedEnabled = isUserInfoProtectedEnabled
+                (viewHolder as LiveAskAnswerItemHolder).isUserInfoProtectedEnabled = isUserInfoProtectedEnabled
                 viewHolder.setData(position, mList[position])
             }
             // The answered-set row ignores mList[position] and binds the whole mAnsweredList. The
@@ -131,7 +131,7 @@ class LiveAskAnswerAdapter(val context: Context,
                 view.setLayoutParams(ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
                 View.inflate(parent.context, R.layout.liveshow_ask_answer_list_item, view)
                 val holder = LiveAskAnswerItemHolder(view, isPlaybackStatus, mOnItemClickListener)
-                holder.userInfoProtectedEnabled = isUserInfoProtectedEnabled
+                holder.isUserInfoProtectedEnabled = isUserInfoProtectedEnabled
                 viewHolder = holder
             }
             ADAPTER_ITEM_TYPE_ANSWERED_SET -> {
@@ -147,7 +147,7 @@ class LiveAskAnswerAdapter(val context: Context,
                 view.setLayoutParams(ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
                 View.inflate(parent.context, R.layout.liveshow_ask_answer_list_item, view)
                 val holder = LiveAskAnswerItemHolder(view, isPlaybackStatus, mOnItemClickListener)
-                holder.userInfoProtectedEnabled = isUserInfoProtectedEnabled
+                holder.isUserInfoProtectedEnabled = isUserInfoProtectedEnabled
                 viewHolder = holder
             }
         }
@@ -277,7 +277,7 @@ class LiveAskAnswerAdapter(val context: Context,
             mSetAdapter = LiveAnsweredSetAdapter(view.getContext(), isPlaybackStatus)
             // isUserInfoProtectedEnabled still has its default false here. initView runs from
             // init, before the creator sets the property.
-            mSetAdapter?.userInfoProtectedEnabled = isUserInfoProtectedEnabled
+            mSetAdapter?.isUserInfoProtectedEnabled = isUserInfoProtectedEnabled
             mSetAdapter?.setOnItemClickListener(mOnItemClickListener)
             mRecyclerView.setAdapter(mSetAdapter)
             val itemDecoration = LiveAskAnswerItemDecoration(view.getContext(),

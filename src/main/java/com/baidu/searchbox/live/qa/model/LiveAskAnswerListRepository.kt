@@ -10,7 +10,7 @@ import com.baidu.searchbox.live.data.askAnswerLike
 import com.baidu.searchbox.live.data.askAnswerListInfo
 import com.baidu.searchbox.live.data.askQuestionListInfo
 import com.baidu.searchbox.live.data.consultQaList
-import com.baidu.searchbox.live.yy.impl.yynet.fetchData
+import com.baidu.searchbox.live.data.fetchData
 import com.baidu.searchbox.live.data.questioning
 import com.baidu.searchbox.live.interfaces.net.NetResponse
 import com.baidu.searchbox.live.qa.data.LiveAskAnswerListModel

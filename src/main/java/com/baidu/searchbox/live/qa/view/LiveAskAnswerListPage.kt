@@ -60,7 +60,7 @@ class LiveAskAnswerListPage @JvmOverloads constructor(
     set(value) {
         // The adapter is built in initView, which runs from init, so it exists before any caller
         // can set this property. The adapter gets the new value before the field is stored.
-        mAdapter!!.userInfoProtectedEnabled = value
+        mAdapter!!.isUserInfoProtectedEnabled = value
         field = value
     }
 
@@ -135,7 +135,7 @@ class LiveAskAnswerListPage @JvmOverloads constructor(
         }
 
         mAdapter = LiveAskAnswerAdapter(context, isPlaybackStatus)
-        mAdapter!!.userInfoProtectedEnabled = isUserInfoProtectedEnable
+        mAdapter!!.isUserInfoProtectedEnabled = isUserInfoProtectedEnable
         mAdapter!!.setOnItemClickListener(object : LiveAskAnswerAdapter.OnItemClickListener {
             override fun onClickItemLookAnswered(item: LiveAskAnswerItemInfo) {
                 mOnPageEventListener?.onClickItemLookAnswered(item)

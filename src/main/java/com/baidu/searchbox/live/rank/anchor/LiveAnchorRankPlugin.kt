@@ -43,7 +43,7 @@ class LiveAnchorRankPlugin: AbsPlugin(), Subscription<LiveState> {
             liveRankListModel?.hourRule?.let {
                 // Runs only when the last successful "1_hour" result carried a non-null hourRule.
                 store?.dispatch(LiveAction.LiveRankAction.RankIntroductionClicked(liveRankListModel?.hourRule!!))
-                store?.dispatch(LiveUbcExtAction.ClickAnchorRankWindow(1, extMap = null, "rule"))
+                store?.dispatch(LiveUbcExtAction.ClickAnchorRankWindow(1, null, "rule"))
             }
         }
     }
@@ -69,7 +69,7 @@ class LiveAnchorRankPlugin: AbsPlugin(), Subscription<LiveState> {
         if (popWindow != null  && popWindow!!.isShowing) {
             return
         }
-        mLiveAnchorRankListPage = LiveAnchorRankListPage(context, liveState = store!!)
+        mLiveAnchorRankListPage = LiveAnchorRankListPage(context, mStore = store!!)
         mLiveAnchorRankListPage?.setOnRuleClickListener(onClickListener)
         val liveState: LiveState? = store?.state as? LiveState
         val screen = liveState?.screen

@@ -18,6 +18,8 @@ public class LiveMessageBean {
     public String uid;
     public String message_type;
     public String character_name;
+    /** The text of the message a reply quotes (empty for a new line). */
+    public String originMsgStr;
     public String character;
     public String vip;
     public String name;

@@ -235,7 +235,7 @@ class ConsultQaCardListContainer @JvmOverloads constructor(
      * The layout manager is switched before the data is set so the refresh lays rows out in the
      * new orientation: vertical when isHFull, otherwise horizontal.
      */
-    fun showCardList(cardList: MutableList<LiveQaCardInfoBean>?, isHFull: Boolean) {
+    fun showCardList(cardList: List<LiveQaCardInfoBean>?, isHFull: Boolean) {
         mIsHFull = isHFull
         if (isHFull){
             mRecycleView?.layoutManager = mVerticalLayoutManager

@@ -65,13 +65,13 @@ class LiveConsultCouponAdapter(val context: Context) : RecyclerView.Adapter<Recy
                 holder.setSelectCallBack(object : LiveConsultCouponItemHolder.SelectCallBack {
                     override fun select(position: Int, itemInfo: LiveConsultCouponItemInfo?) {
                         if (itemInfo != null) {
-                            itemInfo.select = true
+                            itemInfo.isSelect = true
                         }
                         // Keeps one coupon id selected: items whose id matches the chosen item's
                         // id are flagged, and all others are cleared.
                         for (info in mList) {
                             if (info != null) {
-                                info.select = TextUtils.equals(itemInfo?.couponId, info.couponId)
+                                info.isSelect = TextUtils.equals(itemInfo?.couponId, info.couponId)
                             }
                         }
                         mSelectCallBack?.select(position, itemInfo)

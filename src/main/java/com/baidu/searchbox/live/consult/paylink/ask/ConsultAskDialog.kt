@@ -329,7 +329,7 @@ class ConsultAskDialog : DialogFragment() {
     }
 
     private val mBackListener = object : BDCommentEditText.BDCommitBackListener {
-        override fun back(view: EditText?) {
+        override fun back(view: EditText) {
             // The back key on the edit text closes the dialog through dismiss(), so the keyboard
             // release still runs.
             this@ConsultAskDialog.dismiss()

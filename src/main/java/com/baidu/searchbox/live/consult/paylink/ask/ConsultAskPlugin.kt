@@ -199,7 +199,7 @@ class ConsultAskPlugin: AbsPlugin(), Subscription<LiveState>, View.OnClickListen
             }
             if (AccountManager.isLogin()) {
                 info.askContent = content
-                info.anonymity = inputDialog?.isAnonymity ?: false
+                info.isAnonymity = inputDialog?.isAnonymity ?: false
                 // Must be cleared before dismissing, or the dismiss listener would reopen the list
                 // panel.
                 needShowAskAnswerPage = false

@@ -228,7 +228,7 @@ class LiveConsultListPlugin : AbsPlugin(), Subscription<LiveState> {
     }
 
     private fun dismissCancelDialog() {
-        if (mDialog != null && mDialog!!.isShowing) {
+        if (mDialog != null && mDialog!!.isShowing()) {
             mDialog!!.dismiss()
         }
     }
@@ -722,7 +722,7 @@ class LiveConsultListPlugin : AbsPlugin(), Subscription<LiveState> {
         val resp = mResp
         if (resp != null) {
             val rootView = mRootView
-            rootView?.cancelConsult(orderId)
+            rootView?.cancelConsult(orderId ?: "")
         }
     }
 }

@@ -92,7 +92,7 @@ class ConsultChatChoiceView @JvmOverloads constructor(
                 // With no selection, listener gets null; a missing checkbox throws.
                 adapter.getCurrentData()?.run {
                     // 记录复选框的状态 即是否匿名
-                    anonymity = mAudioChatAnonymityBox?.isChecked!!
+                    isAnonymity = mAudioChatAnonymityBox?.isChecked!!
                 }
                 listener.onClick(adapter.getCurrentData())
             }

@@ -79,9 +79,9 @@ abstract class ConsultPayBaseView @JvmOverloads constructor(
 
     @SuppressLint("SetJavaScriptEnabled")
     private fun initView() {
-        // Runs from the constructor, before subclass property initializers, so `layout` should be
+        // Runs from the constructor, before subclass property initializers, so `getLayout()` should be
         // a getter returning a constant. A backing field would still read 0 at this point.
-        mRootView = LayoutInflater.from(context).inflate(layout, this)
+        mRootView = LayoutInflater.from(context).inflate(getLayout(), this)
         backView = mRootView.findViewById(R.id.consult_pay_back)
         payType = mRootView.findViewById(R.id.pay_type)
         payOriginPrice = mRootView.findViewById(R.id.pay_origin)
@@ -127,7 +127,7 @@ abstract class ConsultPayBaseView @JvmOverloads constructor(
         followAnim.cancel()
     }
 
-    abstract val layout: Int
+    abstract fun getLayout(): Int
 
     abstract fun initViews()
 

@@ -96,7 +96,7 @@ class LiveOnlineRankListView @JvmOverloads constructor(
         mAdapter = LiveOnlineRankAdapter(liveStore, context)
         val liveBean = liveStore.state.liveBean
         //是否开启用户隐私检测
-        mAdapter.userInfoProtectedEnable = when {
+        mAdapter.isUserInfoProtectedEnable = when {
             // Privacy protection is on only when a live bean exists and its switch is set.
             liveBean == null -> {
                 false

@@ -182,7 +182,7 @@ class GuoChaoCouponPendantComponent : UiComponent(), Subscription<LiveState>, We
         view.requireShowStatus(false)
 
         // Lets the pendant container re-evaluate needShow now that requiredShow is false.
-        store?.dispatch(LiveAction.PendantAction.PendantRefresh(view.position))
+        store?.dispatch(LiveAction.PendantAction.PendantRefresh(view.getPosition()))
     }
 
     /**
@@ -193,7 +193,7 @@ class GuoChaoCouponPendantComponent : UiComponent(), Subscription<LiveState>, We
         couponInfo?.let {
             view.visibility = View.VISIBLE
             view.requireShowStatus(true)
-            store?.dispatch(LiveAction.PendantAction.PendantRefresh(view.position))
+            store?.dispatch(LiveAction.PendantAction.PendantRefresh(view.getPosition()))
             view.onUpdateCouponPendant(it)
             store?.dispatch(LiveUbcExtAction.GuoChaoCouponPendant("show", "Pendant_guochao", mCurrentCouponInfo))
         }

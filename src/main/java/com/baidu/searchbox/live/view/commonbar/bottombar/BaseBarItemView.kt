@@ -14,8 +14,10 @@ import com.baidu.searchbox.live.utils.LiveUIUtils
 
 abstract class BaseBarItemView @JvmOverloads constructor(context: Context,attrs: AttributeSet? = null, defStyleAttr: Int = 0): LinearLayout(context, attrs, defStyleAttr), ReduxView<LiveState>, IBottomPriorityBar {
     var isShowing: Boolean=true
-    override var isShowInMore: Boolean = false
-    override var moreBarView: View? = null
+    private var showInMore: Boolean = false
+    @get:JvmName("moreBarViewValue")
+    @set:JvmName("moreBarViewValue")
+    var moreBarView: View? = null
 
     var mContainerView: View
     @get:JvmName("liveStoreValue")
@@ -95,5 +97,17 @@ abstract class BaseBarItemView @JvmOverloads constructor(context: Context,attrs:
     override fun getView(): View {
         return this
     }
+
+    override fun setShowInMore(isShow: Boolean) {
+        showInMore = isShow
+    }
+
+    override fun isShowInMore(): Boolean = showInMore
+
+    override fun setMoreBarView(moreBarView: View?) {
+        this.moreBarView = moreBarView
+    }
+
+    override fun getMoreBarView(): View? = moreBarView
 
 }

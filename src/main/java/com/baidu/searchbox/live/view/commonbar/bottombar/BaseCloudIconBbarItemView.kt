@@ -35,18 +35,18 @@ abstract class BaseCloudIconBbarItemView : BaseBgBbarItemView {
     var currentLiveState:LiveState? = null
 
     /**
-     * Lazy, so the subclass-supplied itemSrcId is read only on first use, not during construction.
+     * Lazy, so the subclass-supplied getItemSrcId() is read only on first use, not during construction.
      */
     private val drawableList:StateListDrawable by lazy {
-        createDrawableList(itemSrcId)
+        createDrawableList(getItemSrcId())
     }
 
     /**
-     * Built once for the first id other than itemSrcId, then reused for any such id.
+     * Built once for the first id other than getItemSrcId(), then reused for any such id.
      */
     private var anotherdrawableList:StateListDrawable? = null
 
-    abstract val itemSrcId: Int
+    abstract fun getItemSrcId(): Int
 
     abstract fun getCloudIconCode(): String?
 
@@ -89,7 +89,7 @@ abstract class BaseCloudIconBbarItemView : BaseBgBbarItemView {
 
         itemImae = findViewById(R.id.itemImae)
         // Plain resource until setImage or setImageSrc swaps in the pressed-state list.
-        itemImae.setImageResource(itemSrcId)
+        itemImae.setImageResource(getItemSrcId())
     }
 
     /**
@@ -112,7 +112,7 @@ abstract class BaseCloudIconBbarItemView : BaseBgBbarItemView {
     fun setImage(state: LiveState){
         if (isSwitchCloudIcon(state) != true){
             // 隐藏云图标
-            setImageSrc(itemSrcId)
+            setImageSrc(getItemSrcId())
             iconSimpleDraweeView.visibility = View.GONE
             iconLottieAnimationView.visibility = View.GONE
             itemImae.visibility = View.VISIBLE
@@ -152,7 +152,7 @@ abstract class BaseCloudIconBbarItemView : BaseBgBbarItemView {
                       }
                   }
                   else ->{ // 设置默认图片
-                      setImageSrc(itemSrcId)
+                      setImageSrc(getItemSrcId())
                       iconSimpleDraweeView.visibility = View.GONE
                       iconLottieAnimationView.visibility = View.GONE
                       itemImae.visibility = View.VISIBLE
@@ -160,7 +160,7 @@ abstract class BaseCloudIconBbarItemView : BaseBgBbarItemView {
               }
             }
         }else{
-            setImageSrc(itemSrcId)
+            setImageSrc(getItemSrcId())
             iconSimpleDraweeView.visibility = View.GONE
             iconLottieAnimationView.visibility = View.GONE
             itemImae.visibility = View.VISIBLE
@@ -170,7 +170,7 @@ abstract class BaseCloudIconBbarItemView : BaseBgBbarItemView {
     }
 
    open fun setImageSrc(newItemSrcId:Int){
-        if (newItemSrcId!= itemSrcId){
+        if (newItemSrcId!= getItemSrcId()){
             if(anotherdrawableList == null){
                 anotherdrawableList =  createDrawableList(newItemSrcId)
             }

@@ -73,7 +73,7 @@ class BbarShopItemViewNew(context: Context) : BaseCloudIconBbarItemView(context)
         }
         // This runs before the shop dispatch so the guide is closed and marked as seen for good.
         hideBBarHealthGuide()
-        getLiveStore()?.dispatch(LiveAction.BottomBarAction.ShopActionClicked(0, 1, null))
+        getLiveStore()?.dispatch(LiveAction.BottomBarAction.ShopActionClicked(0))
         getLiveStore()?.dispatch(LiveAction.CommonbarUbcAction.ShopCarClick)
 
     }

@@ -120,7 +120,7 @@ class TopBarAuthorViewNew @JvmOverloads constructor(
 
                 val id = hostId ?: ""
                 val name = followName ?: ""
-                liveStore?.dispatch(LiveAction.FollowAction.Clicked(id, name));
+                liveStore?.dispatch(LiveAction.FollowAction.Clicked(id, name, true));
             }
         })
 

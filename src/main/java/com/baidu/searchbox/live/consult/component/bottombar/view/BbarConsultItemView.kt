@@ -80,6 +80,9 @@ class BbarConsultItemView : BaseBgBbarItemView {
         return 0
     }
 
+    /** The consult entry stays in the portrait bar. */
+    override fun isForHFullScreenUse(): Boolean = false
+
     override fun getViewTitle(): String {
         return "付费咨询"
     }

@@ -19,7 +19,7 @@ class BottomBarBackToLiveView(context: Context) : BaseBgBbarItemView(context) {
     var needShow = false//是否展示
     private lateinit var mShowText: TextView
 
-    override fun inflateLayout(): View? {
+    override fun inflateLayout(): View {
         val view = LayoutInflater.from(context).inflate(R.layout.liveshow_bottom_bar_consult_back_to_live, this, true)
         return view
     }
@@ -29,8 +29,8 @@ class BottomBarBackToLiveView(context: Context) : BaseBgBbarItemView(context) {
         mContainerView = container
 
         mShowText = findViewById<TextView>(R.id.liveshow_bottombar_back_to_live_text)
-        // viewTitle comes from getViewTitle, so the text is always the fixed title below.
-        mShowText.text = viewTitle
+        // The text comes from getViewTitle, so it is always the fixed title below.
+        mShowText.text = getViewTitle()
         hideRightDivider()
     }
 

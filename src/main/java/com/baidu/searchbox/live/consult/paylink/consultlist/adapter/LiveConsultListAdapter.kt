@@ -55,7 +55,7 @@ class LiveConsultListAdapter(val context: Context) :
                     String.format(context.getString(R.string.liveshow_consultlist_title_waiting_txt_string), waitingCount)
             }
             // The top divider shows only when answering rows sit above this title.
-            waitingTitleItemData.isShowTopDivider = !ListUtils.isEmpty(answeringList)
+            waitingTitleItemData.showTopDivider = !ListUtils.isEmpty(answeringList)
             list.add(waitingTitleItemData)
             for ((index, item) in waitingList?.withIndex()!!) {
                 // localIndex is 1-based within the waiting group and recomputed on every rebuild,
@@ -78,7 +78,7 @@ class LiveConsultListAdapter(val context: Context) :
                 playBackTitleData.title =
                     context.getString(R.string.liveshow_consultlist_title_playback_txt_string)
             }
-            playBackTitleData.isShowTopDivider =
+            playBackTitleData.showTopDivider =
                 !ListUtils.isEmpty(answeringList) || !ListUtils.isEmpty(waitingList)
             list.add(playBackTitleData)
             list.addAll(answeredList!!)

@@ -116,7 +116,7 @@ class LiveConsultListRepository{
 
     fun sendAskCancelConsultInfo(
         request: LiveConsultListParams.AskCancelConsultParams,
-        onDataLoaded: OnDataLoaded<Result<Int?>>
+        onDataLoaded: OnDataLoaded<Result<Int>>
     ) {
         val urlParams = mapOf(
             "room_id" to request.roomId,

@@ -621,7 +621,7 @@ class LiveConsultRootView @JvmOverloads constructor(
                     // 1 and there is no positive coupon price.
                     if (confInfo.payCouponInfo == null || confInfo.payCouponInfo?.price ?: 0 <= 0) {
                         if (mChatStatus == 1) {
-                            text1 = "$text1起"
+                            text1 = "${text1}起"
                         }
                     }
                     mChatSubSPTv!!.text = text1
