@@ -1,64 +1,5 @@
 package com.baidu.searchbox.live.consult
 
-import com.baidu.live.sdkwalletmedia.AlaSdkWalletActivity
-import com.baidu.searchbox.live.component.AuthorExtPlugin
-import com.baidu.searchbox.live.component.AuthorPopPlugin
-import com.baidu.searchbox.live.component.BackPlugin
-import com.baidu.searchbox.live.component.BindDataPlugin
-import com.baidu.searchbox.live.component.BrifCollectionPopPlugin
-import com.baidu.live.tbeanmedia.BuyTBeanPlugin
-import com.baidu.searchbox.live.component.ChatShortcutPlugin
-import com.baidu.searchbox.live.component.ExitFollowPlugin
-import com.baidu.searchbox.live.guide.exit.ExitGuidPlugin
-import com.baidu.searchbox.live.component.FloatingPlugin
-import com.baidu.live.gift.FreeGiftManagerPlugin
-import com.baidu.live.giftpanel.component.GiftGuidePlugin
-import com.baidu.livegift.GiftImPlugin
-import com.baidu.live.giftpanel.component.GiftPanelPlugin
-import com.baidu.livegift.GiftUbcPlugin
-import com.baidu.searchbox.live.component.GlobalToastPlugin
-import com.baidu.searchbox.live.component.GoodsIntroduceSectionPlugin
-import com.baidu.live.giftpanel.component.GraffitiGiftPanelPlugin
-import com.baidu.searchbox.live.component.IMUbcLogPlugin
-import com.baidu.searchbox.live.component.ImServicePlugin
-import com.baidu.live.chat.view.LiveAccelerateAudioChatTipPlugin
-import com.baidu.searchbox.live.qa.LiveAskAnswerPlugin
-import com.baidu.live.chat.LiveAudioChatDialogPlugin
-import com.baidu.live.chat.LiveAudioChatPlugin
-import com.baidu.live.chat.LiveAudioChatPopListPlugin
-import com.baidu.live.chat.ubc.LiveAudioChatUbcPlugin
-import com.baidu.searchbox.live.component.LiveBeanPlugin
-import com.baidu.searchbox.live.component.LiveBroadcastPlugin
-import com.baidu.live.chat.LiveChatServicePlugin
-import com.baidu.searchbox.live.component.LiveCommonWebPlugin
-import com.baidu.searchbox.live.coupon.LiveCouponPlugin
-import com.baidu.searchbox.live.component.LiveFollowGuidePlugin
-import com.baidu.live.giftshow.LiveGiftShowPlugin
-import com.baidu.searchbox.live.goods.LiveGoodsListPlugin
-import com.baidu.searchbox.live.component.LiveHistoryPlugin
-import com.baidu.searchbox.live.rank.online.LiveOnlineRankPlugin
-import com.baidu.live.chat.LivePayAudioChatPlugin
-import com.baidu.searchbox.live.component.LivePayPlugin
-import com.baidu.searchbox.live.rank.LiveRankIntroductionPlugin
-import com.baidu.searchbox.live.component.LiveSharePlugin
-import com.baidu.searchbox.live.rank.shop.LiveShopRankPagerPlugin
-import com.baidu.searchbox.live.treasurechest.LiveTreasureChestPopPlugin
-import com.baidu.searchbox.live.component.LiveUbcArrivalPlugin
-import com.baidu.searchbox.live.ubc.LiveUbcExtPlugin
-import com.baidu.searchbox.live.component.LiveUbcPlugin
-import com.baidu.searchbox.live.component.LiveViolationReportPlugin
-import com.baidu.searchbox.live.component.LiveVoteListPlugin
-import com.baidu.searchbox.live.component.LoginPlugin
-import com.baidu.searchbox.live.component.MobileNetworToastPlugin
-import com.baidu.searchbox.live.component.NetworkPlugin
-import com.baidu.searchbox.live.component.PlayerImmersivePlugin
-import com.baidu.live.giftpanel.component.RechargeGiftTipPlugin
-import com.baidu.searchbox.live.component.RouterExtPlugin
-import com.baidu.searchbox.live.component.SendQuestionPlugin
-import com.baidu.searchbox.live.component.ShortcutBubblePlugin
-import com.baidu.searchbox.live.component.SwipeToViewMoreLiveGuidePlugin
-import com.baidu.searchbox.live.treasurechest.TreasureChestWebBridgePlugin
-import com.baidu.searchbox.live.component.WelfareWeekTaskPlugin
 import com.baidu.live.arch.UiComponent
 import com.baidu.live.arch.api.AbsComponentFactory
 import com.baidu.live.arch.api.IPlugin
@@ -107,84 +48,84 @@ class LiveConsultComponentFactory : AbsComponentFactory() {
      * plugin added here shows up in getPlugins() with no other change.
      */
     override fun collectPlugin() {
-        register { LiveBeanPlugin() }
-        register { BindDataPlugin() }
-        register { AuthorPopPlugin() }
-        register { LoginPlugin() }
-        register { AuthorExtPlugin() }
-        register { BrifCollectionPopPlugin() }
-        register(LiveConsultComponentFactoryCollectPlugin7)
-        register(LiveConsultComponentFactoryCollectPlugin8)
-        register(LiveConsultComponentFactoryCollectPlugin9)
-        register { LiveSharePlugin() }
-        register { ShortcutBubblePlugin() }
-        register { ChatShortcutPlugin() }
-        register { RouterExtPlugin() }
-        register { LiveUbcPlugin() }
-        register { LiveUbcExtPlugin() }
-        register { LiveUbcArrivalPlugin() }
-        register { FloatingPlugin() }
-        register { BackPlugin() }
-        register { LiveBroadcastPlugin() }
-        register { NetworkPlugin() }
-        register { LiveGoodsListPlugin() }
-        register { PlayerImmersivePlugin() }
-        register { LiveFollowGuidePlugin() }
-        register { MobileNetworToastPlugin() }
-        register { GlobalToastPlugin() }
-        register { SwipeToViewMoreLiveGuidePlugin() }
-        register { GiftUbcPlugin() }
-        register { GiftPanelPlugin() }
-        register { FreeGiftManagerPlugin() }
-        register { GiftGuidePlugin() }
-        register { RechargeGiftTipPlugin() }
-        register { GiftImPlugin() }
-        register { LiveGiftShowPlugin() }
-        register { GraffitiGiftPanelPlugin() }
-        register { ImServicePlugin() }
-        register { IMUbcLogPlugin() }
-        register { BuyTBeanPlugin() }
-        register { LiveCommonWebPlugin() }
-        register { AlaSdkWalletActivity() }
-        register { LiveShopRankPagerPlugin() }
-        register { LiveOnlineRankPlugin() }
-        register { LiveRankIntroductionPlugin() }
-        register { LiveCouponPlugin() }
-        register { ExitFollowPlugin() }
-        register { ExitGuidPlugin() }
-        register { LiveViolationReportPlugin() }
-        register { WelfareWeekTaskPlugin() }
-        register { TreasureChestWebBridgePlugin() }
-        register { LiveTreasureChestPopPlugin() }
-        register { GoodsIntroduceSectionPlugin() }
-        register { SendQuestionPlugin() }
-        register { LiveHistoryPlugin() }
-        register { LivePayPlugin() }
-        register { LiveAskAnswerPlugin() }
-        register { LiveVoteListPlugin() }
-        register { LiveAudioChatUbcPlugin() }
-        register { LiveAudioChatPlugin() }
-        register { LiveAudioChatPopListPlugin() }
-        register { LiveAudioChatDialogPlugin() }
-        register { LivePayAudioChatPlugin() }
-        register { LiveChatServicePlugin() }
-        register { LiveAccelerateAudioChatTipPlugin() }
-        register(LiveConsultComponentFactoryCollectPlugin63)
-        register(LiveConsultComponentFactoryCollectPlugin64)
-        register(LiveConsultComponentFactoryCollectPlugin65)
-        register(LiveConsultComponentFactoryCollectPlugin66)
-        register(LiveConsultComponentFactoryCollectPlugin67)
-        register(LiveConsultComponentFactoryCollectPlugin68)
-        register(LiveConsultComponentFactoryCollectPlugin69)
-        register(LiveConsultComponentFactoryCollectPlugin70)
-        register(LiveConsultComponentFactoryCollectPlugin71)
-        register(LiveConsultComponentFactoryCollectPlugin72)
-        register(LiveConsultComponentFactoryCollectPlugin73)
-        register(LiveConsultComponentFactoryCollectPlugin74)
-        register(LiveConsultComponentFactoryCollectPlugin75)
-        register(LiveConsultComponentFactoryCollectPlugin76)
-        register(LiveConsultComponentFactoryCollectPlugin77)
-        register(LiveConsultComponentFactoryCollectPlugin78)
+        register(collectPlugin1)
+        register(collectPlugin2)
+        register(collectPlugin3)
+        register(collectPlugin4)
+        register(collectPlugin5)
+        register(collectPlugin6)
+        register(collectPlugin7)
+        register(collectPlugin8)
+        register(collectPlugin9)
+        register(collectPlugin10)
+        register(collectPlugin11)
+        register(collectPlugin12)
+        register(collectPlugin13)
+        register(collectPlugin14)
+        register(collectPlugin15)
+        register(collectPlugin16)
+        register(collectPlugin17)
+        register(collectPlugin18)
+        register(collectPlugin19)
+        register(collectPlugin20)
+        register(collectPlugin21)
+        register(collectPlugin22)
+        register(collectPlugin23)
+        register(collectPlugin24)
+        register(collectPlugin25)
+        register(collectPlugin26)
+        register(collectPlugin27)
+        register(collectPlugin28)
+        register(collectPlugin29)
+        register(collectPlugin30)
+        register(collectPlugin31)
+        register(collectPlugin32)
+        register(collectPlugin33)
+        register(collectPlugin34)
+        register(collectPlugin35)
+        register(collectPlugin36)
+        register(collectPlugin37)
+        register(collectPlugin38)
+        register(collectPlugin39)
+        register(collectPlugin40)
+        register(collectPlugin41)
+        register(collectPlugin42)
+        register(collectPlugin43)
+        register(collectPlugin44)
+        register(collectPlugin45)
+        register(collectPlugin46)
+        register(collectPlugin47)
+        register(collectPlugin48)
+        register(collectPlugin49)
+        register(collectPlugin50)
+        register(collectPlugin51)
+        register(collectPlugin52)
+        register(collectPlugin53)
+        register(collectPlugin54)
+        register(collectPlugin55)
+        register(collectPlugin56)
+        register(collectPlugin57)
+        register(collectPlugin58)
+        register(collectPlugin59)
+        register(collectPlugin60)
+        register(collectPlugin61)
+        register(collectPlugin62)
+        register(collectPlugin63)
+        register(collectPlugin64)
+        register(collectPlugin65)
+        register(collectPlugin66)
+        register(collectPlugin67)
+        register(collectPlugin68)
+        register(collectPlugin69)
+        register(collectPlugin70)
+        register(collectPlugin71)
+        register(collectPlugin72)
+        register(collectPlugin73)
+        register(collectPlugin74)
+        register(collectPlugin75)
+        register(collectPlugin76)
+        register(collectPlugin77)
+        register(collectPlugin78)
     }
 
     companion object {

@@ -1,63 +1,5 @@
 package com.baidu.searchbox.live.shopping
 
-import com.baidu.live.sdkwalletmedia.AlaSdkWalletActivity
-import com.baidu.searchbox.live.component.AuthorExtPlugin
-import com.baidu.searchbox.live.component.AuthorPopPlugin
-import com.baidu.searchbox.live.component.BackPlugin
-import com.baidu.searchbox.live.component.BindDataPlugin
-import com.baidu.searchbox.live.component.BrifCollectionPopPlugin
-import com.baidu.live.tbeanmedia.BuyTBeanPlugin
-import com.baidu.searchbox.live.component.ChatShortcutPlugin
-import com.baidu.searchbox.live.component.ExitFollowPlugin
-import com.baidu.searchbox.live.guide.exit.ExitGuidPlugin
-import com.baidu.searchbox.live.component.FloatingPlugin
-import com.baidu.live.gift.FreeGiftManagerPlugin
-import com.baidu.live.giftpanel.component.GiftGuidePlugin
-import com.baidu.livegift.GiftImPlugin
-import com.baidu.live.giftpanel.component.GiftPanelPlugin
-import com.baidu.livegift.GiftUbcPlugin
-import com.baidu.searchbox.live.component.GlobalToastPlugin
-import com.baidu.live.giftpanel.component.GraffitiGiftPanelPlugin
-import com.baidu.searchbox.live.component.IMUbcLogPlugin
-import com.baidu.searchbox.live.component.ImServicePlugin
-import com.baidu.live.chat.view.LiveAccelerateAudioChatTipPlugin
-import com.baidu.searchbox.live.qa.LiveAskAnswerPlugin
-import com.baidu.live.chat.LiveAudioChatDialogPlugin
-import com.baidu.live.chat.LiveAudioChatPlugin
-import com.baidu.live.chat.LiveAudioChatPopListPlugin
-import com.baidu.live.chat.ubc.LiveAudioChatUbcPlugin
-import com.baidu.searchbox.live.component.LiveBeanPlugin
-import com.baidu.searchbox.live.component.LiveBroadcastPlugin
-import com.baidu.live.chat.LiveChatServicePlugin
-import com.baidu.searchbox.live.component.LiveCommonWebPlugin
-import com.baidu.searchbox.live.coupon.LiveCouponPlugin
-import com.baidu.searchbox.live.component.LiveFollowGuidePlugin
-import com.baidu.live.giftshow.LiveGiftShowPlugin
-import com.baidu.searchbox.live.goods.LiveGoodsListPlugin
-import com.baidu.searchbox.live.component.LiveHistoryPlugin
-import com.baidu.searchbox.live.rank.online.LiveOnlineRankPlugin
-import com.baidu.live.chat.LivePayAudioChatPlugin
-import com.baidu.searchbox.live.component.LivePayPlugin
-import com.baidu.searchbox.live.rank.LiveRankIntroductionPlugin
-import com.baidu.searchbox.live.component.LiveSharePlugin
-import com.baidu.searchbox.live.rank.shop.LiveShopRankPagerPlugin
-import com.baidu.searchbox.live.component.LiveUbcArrivalPlugin
-import com.baidu.searchbox.live.ubc.LiveUbcExtPlugin
-import com.baidu.searchbox.live.component.LiveUbcPlugin
-import com.baidu.searchbox.live.component.LiveViolationReportPlugin
-import com.baidu.searchbox.live.component.LiveVoteListPlugin
-import com.baidu.searchbox.live.component.LoginPlugin
-import com.baidu.searchbox.live.component.MobileNetworToastPlugin
-import com.baidu.searchbox.live.component.NetworkPlugin
-import com.baidu.searchbox.live.component.PlayerImmersivePlugin
-import com.baidu.live.giftpanel.component.RechargeGiftTipPlugin
-import com.baidu.searchbox.live.component.RouterExtPlugin
-import com.baidu.searchbox.live.component.SendQuestionPlugin
-import com.baidu.searchbox.live.component.ShortcutBubblePlugin
-import com.baidu.searchbox.live.component.SwipeToViewMoreLiveGuidePlugin
-import com.baidu.searchbox.live.treasurechest.TreasureChestWebBridgePlugin
-import com.baidu.searchbox.live.component.UnitedPopSchemeDisPatcherPlugin
-import com.baidu.searchbox.live.component.WelfareWeekTaskPlugin
 import com.baidu.live.arch.UiComponent
 import com.baidu.live.arch.api.AbsComponentFactory
 import com.baidu.live.arch.api.IPlugin
@@ -236,84 +178,89 @@ class LiveShoppingComponentFactory : AbsComponentFactory() {
     }
 
     /**
-     * Each entry builds a new plugin. The room's own lambdas (LiveShoppingComponentFactoryCollectPluginN)
-     * stand at their places; the other places hold the plugins every room shares, as the media room
-     * lists them (LiveMediaComponentFactory).
+     * Entries that return .instance or getInstance() hand over a shared object whose state
+     * outlives this factory. The others construct a new plugin inside the lambda.
      */
     override fun collectPlugin() {
-        register { LiveBeanPlugin() }
-        register { BindDataPlugin() }
-        register { AuthorPopPlugin() }
-        register { LoginPlugin() }
-        register { AuthorExtPlugin() }
-        register { BrifCollectionPopPlugin() }
-        register(LiveShoppingComponentFactoryCollectPlugin7)
-        register(LiveShoppingComponentFactoryCollectPlugin8)
-        register(LiveShoppingComponentFactoryCollectPlugin9)
-        register { LiveSharePlugin() }
-        register { ShortcutBubblePlugin() }
-        register { ChatShortcutPlugin() }
-        register { RouterExtPlugin() }
-        register { LiveUbcPlugin() }
-        register { LiveUbcExtPlugin() }
-        register { LiveUbcArrivalPlugin() }
-        register { FloatingPlugin() }
-        register { BackPlugin() }
-        register { LiveBroadcastPlugin() }
-        register { NetworkPlugin() }
-        register { LiveGoodsListPlugin() }
-        register { PlayerImmersivePlugin() }
-        register { LiveFollowGuidePlugin() }
-        register { MobileNetworToastPlugin() }
-        register { GlobalToastPlugin() }
-        register { SwipeToViewMoreLiveGuidePlugin() }
-        register { GiftUbcPlugin() }
-        register { GiftPanelPlugin() }
-        register { FreeGiftManagerPlugin() }
-        register { GiftGuidePlugin() }
-        register { RechargeGiftTipPlugin() }
-        register { GiftImPlugin() }
-        register { LiveGiftShowPlugin() }
-        register { GraffitiGiftPanelPlugin() }
-        register { ImServicePlugin() }
-        register { IMUbcLogPlugin() }
-        register { BuyTBeanPlugin() }
-        register { LiveCommonWebPlugin() }
-        register { AlaSdkWalletActivity() }
-        register { LiveShopRankPagerPlugin() }
-        register { LiveOnlineRankPlugin() }
-        register { LiveRankIntroductionPlugin() }
-        register { LiveCouponPlugin() }
-        register { ExitFollowPlugin() }
-        register { ExitGuidPlugin() }
-        register { LiveViolationReportPlugin() }
-        register { WelfareWeekTaskPlugin() }
-        register { TreasureChestWebBridgePlugin() }
-        register { SendQuestionPlugin() }
-        register { LiveHistoryPlugin() }
-        register { LivePayPlugin() }
-        register { LiveAskAnswerPlugin() }
-        register { LiveVoteListPlugin() }
-        register { UnitedPopSchemeDisPatcherPlugin() }
-        register { LiveAudioChatUbcPlugin() }
-        register { LiveAudioChatPlugin() }
-        register { LiveAudioChatPopListPlugin() }
-        register { LiveAudioChatDialogPlugin() }
-        register { LivePayAudioChatPlugin() }
-        register { LiveChatServicePlugin() }
-        register { LiveAccelerateAudioChatTipPlugin() }
-        register(LiveShoppingComponentFactoryCollectPlugin62)
-        register(LiveShoppingComponentFactoryCollectPlugin63)
-        register(LiveShoppingComponentFactoryCollectPlugin64)
-        register(LiveShoppingComponentFactoryCollectPlugin65)
-        register(LiveShoppingComponentFactoryCollectPlugin66)
-        register(LiveShoppingComponentFactoryCollectPlugin67)
-        register(LiveShoppingComponentFactoryCollectPlugin68)
-        register(LiveShoppingComponentFactoryCollectPlugin69)
-        register(LiveShoppingComponentFactoryCollectPlugin70)
-        register(LiveShoppingComponentFactoryCollectPlugin71)
-        register(LiveShoppingComponentFactoryCollectPlugin72)
-        register(LiveShoppingComponentFactoryCollectPlugin73)
+        register { LiveBusinessPlugin.instance }
+        register { LivePageObserverPlugin() }
+        register { LiveBdPayPlugin.instance }
+        register { LiveSharePlugin.instance }
+        register { LiveAudioManagerPlugin.instance }
+        register { LiveKeyboardPlugin.getInstance() }
+        register {
+            // The orientation is read once, when this lambda runs, and is not checked again here.
+            // A portrait host gets LiveBackLandscapePlugin and any other host gets
+            // LiveBackPortraitPlugin.
+            if (LiveSdkRuntime.getHost().isPortrait) {
+                LiveBackLandscapePlugin()
+            } else {
+                LiveBackPortraitPlugin()
+            }
+        }
+
+        register { TopBarTaskRootViewPlugin() }
+        register { LiveBottomBarGiftPlugin.getInstance() }
+        register { LiveSoundEffectPlugin.getInstance() }
+        register { LivePraisePlugin.getInstance() }
+
+        register { LiveOperateLibPlugin() }
+        register { LiveBehaviorPlugin() }
+        register { LiveSettingsPlugin.getInstance() }
+        register { LiveChargePlugin.getInstance() }
+
+        register { StarCardSkinHelpPlugin.getInstance() }
+
+        register { LiveRebirthPlugin.getInstance() }
+        register { YunshangTeamPlugin() }
+
+        register { LiveNetWotchPlugin.instance }
+        register { LiveNetPageListPlugin.getInstance() }
+
+        register { LiveCmdHelpPlugin.getInstance() }
+        register { LiveMultiSpeedPlugin() }
+        register { LiveTaskHelpPlugin.getInstance() }
+        register { LiveGiftTaskPlugin.getInstance() }
+        register { LiveReservePlugin.instance }
+        register { ForbidUnLoginSendMessagePlugin.instance }
+        register { LiveGiftDataPlugin.getInstance() }
+
+        register { PrevueCommonListPlugin.getInstance() }
+        register { LiveHttpRequestPlugin.getInstance() }
+        register { ZeusHostLibPlugin.getInstance() }
+        register { LiveSchemePlugin.getInstance() }
+        register { LiveDataTimeOutPlugin.getInstance() }
+        register { GodFullScreenPlugin.getInstance() }
+        register { LiveRoomControlDialogPlugin.instance }
+        register { LiveShopPlugin.getInstance() }
+
+        register { LiveZompActionPlugin.getInstance() }
+        register { LiveUbcEventPlugin.getInstance() }
+        register { LiveBackgroundPrePlugin.getInstance() }
+        register { LiveBackgroundLivingPlugin.getInstance() }
+        register { LiveBackgroundEndPlugin.getInstance() }
+        register { LiveBetaMiddlePlugin.getInstance() }
+        register { LiveFollowPlugin.getInstance() }
+        register { PrevuePreloadPlugin.instance }
+        register { LiveDownloadPlugin.getInstance() }
+        register { LiveFloatWindowPlugin() }
+        register { LivePayPlugin.getInstance() }
+        register { ShoppingSharePlugin.getInstance() }
+        register { ShoppingGoodsShowLogActionPlugin.getInstance() }
+        register { ShoppingGoodsLogActionPlugin.getInstance() }
+        register { ShoppingRoomShowLogActionPlugin.getInstance() }
+        register { ShoppingRoomLogActionPlugin.getInstance() }
+        register { ShoppingScreenModePlugin.getInstance() }
+        register { ShoppingTopReplayPlugin.instance }
+        register { ShoppingPlugin.getInstance() }
+        register { PanelStatusPlugin.getInstance() }
+        register { ShoppingTaskCenterPlugin.getInstance() }
+        register { ShoppingPrintLogPlugin.getInstance() }
+        register { LiveHeartFlyPlugin() }
+        register { LiveShellPlugin.getInstance() }
+        register { LiveAuctionPlugin.getInstance() }
+        register { LiveATBPlugin.getInstance() }
+        register { PrintRoomDataPlugin() }
     }
 
 }
