@@ -1,5 +1,6 @@
 package com.baidu.searchbox.live.yy.impl.yynet
 
+import com.baidu.android.common.security.MD5Util as Md5Utils
 import com.baidu.common.param.CommonUrlParamManager
 import com.baidu.live.net.LiveNetCallback
 import com.baidu.live.net.LiveNetwork
