@@ -44,7 +44,7 @@ class ConsultEndLiveRoomPlugin : AbsPlugin(), Subscription<LiveState>, WeakHandl
     private val view: ConsultEndLiveRoomView by lazy {
         ConsultEndLiveRoomView(context).apply {
             listener = clickLister
-            setEndLiveRoomViewListener(object : ConsultEndLiveRoomView.IConsultEndLiveRoomListener {
+            endLiveRoomViewListener = object : ConsultEndLiveRoomView.IConsultEndLiveRoomListener {
                 override fun onBookActionDone() {
                     // Repeated taps within the fast-double-click window are ignored, so the router
                     // is not opened twice.
@@ -68,7 +68,7 @@ class ConsultEndLiveRoomPlugin : AbsPlugin(), Subscription<LiveState>, WeakHandl
                 override fun onClosed() {
                     dismissEndLivePop()
                 }
-            })
+            }
         }
     }
 

@@ -8,6 +8,9 @@ import com.baidu.searchbox.live.auction.LiveFlashGoodsComponent
 import com.baidu.searchbox.live.component.commonbar.bottombar.BbarGiftComponentNew
 import com.baidu.searchbox.live.component.commonbar.bottombar.BbarVoiceComponent
 import com.baidu.searchbox.live.component.commonbar.bottombar.shopping.ShoppingBbarShopComponent
+import com.baidu.searchbox.live.component.LivePayPlugin
+import com.baidu.searchbox.live.component.LiveSharePlugin
+import com.baidu.searchbox.live.di.LiveSdkRuntime
 import com.baidu.searchbox.live.like.HeartFlyComponent
 import com.baidu.searchbox.live.shopping.goods.ShoppingGoodsPopComponent
 import com.baidu.searchbox.live.shopping.topbar.ShoppingTopBarRankEntranceComponent

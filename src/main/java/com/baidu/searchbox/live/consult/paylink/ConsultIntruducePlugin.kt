@@ -176,7 +176,7 @@ class ConsultIntruducePlugin() : AbsPlugin(), Subscription<LiveState> {
                 isConsultCommentClick = false
                 from = action.from
                 popWindow?.contentView = generateIntroduceView()?.rootView
-                showConsultIntroduceView?.url = action.url
+                showConsultIntroduceView?.setUrl(action.url)
             }
             is ConsultAction.ShowConsultChatChoiceAction -> {
                 isConsultCommentClick = false

@@ -391,7 +391,7 @@ class ConsultPayPlugin : AbsPlugin(), Subscription<LiveState> {
             var payFee : Int = price - couponPrice
 
             // Not enough T-beans: open the recharge page instead of paying
-            if (payFee > liveTDouManagerService?.tDouNumber!!) {
+            if (payFee > liveTDouManagerService?.getTDouNumber()!!) {
                 showRechargePanel()
             } else {
                 if (isChatConsult) {

@@ -31,9 +31,9 @@ class LiveNewMediaTopbarAuthorViewComponent : UiComponent(), Subscription<LiveSt
      */
     private fun adjustNewMediaAuthView(topBarAuthorView: TopBarAuthorView) {
         if (LiveSdkRuntime.getLiveContext().isNightMode) {
-            topBarAuthorView.followBtnBackground = (R.drawable.liveshow_new_media_topbar_follow_bd_1)
+            topBarAuthorView.setFollowBtnBackground(R.drawable.liveshow_new_media_topbar_follow_bd_1)
         } else {
-            topBarAuthorView.followBtnBackground = (R.drawable.liveshow_new_media_topbar_follow_bd)
+            topBarAuthorView.setFollowBtnBackground(R.drawable.liveshow_new_media_topbar_follow_bd)
         }
 
     }
@@ -66,9 +66,8 @@ class LiveNewMediaTopbarAuthorViewComponent : UiComponent(), Subscription<LiveSt
      * Only the layout resource differs; all other behaviour comes from TopBarAuthorView.
      */
     class NewMediaAuthView(context: Context) : TopBarAuthorView(context) {
-        override fun getLayoutId(): Int {
-            return R.layout.liveshow_new_media_topbar_authorview_layout
-        }
+        override val layoutId: Int
+            get() = R.layout.liveshow_new_media_topbar_authorview_layout
     }
 
 }

@@ -407,7 +407,7 @@ class ShoppingGoodsPopComponent : UiComponent(), Subscription<LiveState> {
         }
 
         override fun onShow(model: LiveGoodsPopModel?, isSmallCard: Boolean, count: Int) {
-            model?.let {
+            model?.also {
                 if (it.cardType == 1) {
                     if (isSmallCard) {
                         store?.dispatch(

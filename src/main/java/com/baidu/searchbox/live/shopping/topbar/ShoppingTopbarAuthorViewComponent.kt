@@ -65,8 +65,7 @@ class ShoppingTopbarAuthorViewComponent : UiComponent(), Subscription<LiveState>
 
     class ShoppingAuthView(context: Context): TopBarAuthorView(context) {
 
-        override fun getLayoutId(): Int {
-            return R.layout.liveshow_shopping_topbar_authorview_layout
-        }
+        override val layoutId: Int
+            get() = R.layout.liveshow_shopping_topbar_authorview_layout
     }
 }

@@ -151,7 +151,7 @@ class ConsultQaCardListContainer @JvmOverloads constructor(
          * Null or empty input clears the list. No notify happens here, so callers must refresh the
          * adapter.
          */
-        fun setData(cardList: MutableList<LiveQaCardInfoBean>?) {
+        fun setData(cardList: List<LiveQaCardInfoBean>?) {
             mCardList.clear()
             if (!cardList.isNullOrEmpty()) {
                 mCardList.addAll(cardList)

@@ -7,7 +7,7 @@ import com.baidu.searchbox.live.consult.coupon.data.LiveConsultCouponListModel
 import com.baidu.searchbox.live.consult.coupon.data.LiveConsultCouponParams
 import com.baidu.searchbox.live.data.OnDataLoaded
 import com.baidu.searchbox.live.data.Result
-import com.baidu.searchbox.live.yy.impl.yynet.fetchData
+import com.baidu.searchbox.live.data.fetchData
 import com.baidu.searchbox.live.data.getConsultCouponListInfoUrl
 import com.baidu.searchbox.live.data.getConsultReceiveCouponUrl
 import com.baidu.searchbox.live.interfaces.net.NetResponse

@@ -39,13 +39,13 @@ class LiveConsultCouponMiddleware : Middleware<LiveState> {
      * The call returns at once. The list result reaches the store later as a separate success or
      * error action.
      */
-    private fun fetchCouponListInfo(params: LiveConsultCouponParams.ConsultFetchCouponListInfoParams?, store: Store<LiveState>?): Action {
+    private fun fetchCouponListInfo(params: LiveConsultCouponParams.ConsultFetchCouponListInfoParams, store: Store<LiveState>?): Action {
         couponApi.fetchCouponListInfo(params, object : OnDataLoaded<Result<LiveConsultCouponListModel>> {
             override fun onDataLoaded(data: Result<LiveConsultCouponListModel>) {
                 if (data is Result.Success) {
                     // With a null store the result is dropped without notice.
                     store?.dispatch(LiveConsultCouponAction.ConsultCouponListResultSuccess(data.data))
-                } else if (data is Result.Error<*>) {
+                } else if (data is Result.Error) {
                     store?.dispatch(LiveConsultCouponAction.ConsultCouponListResultError)
                 }
             }
@@ -55,7 +55,7 @@ class LiveConsultCouponMiddleware : Middleware<LiveState> {
         return Consumer
     }
 
-    private fun receiveSingleCoupon(params: LiveConsultCouponParams.ConsultReceiverSingleCouponParams?, store: Store<LiveState>?): Action {
+    private fun receiveSingleCoupon(params: LiveConsultCouponParams.ConsultReceiverSingleCouponParams, store: Store<LiveState>?): Action {
         couponApi.receiveSingleCoupon(params, object : OnDataLoaded<Result<LiveConsultCouponListRepository.ParsedData>> {
             override fun onDataLoaded(data: Result<LiveConsultCouponListRepository.ParsedData>) {
                 if (data is Result.Success) {
@@ -71,7 +71,7 @@ class LiveConsultCouponMiddleware : Middleware<LiveState> {
                         // request sends null instead.
                         store?.dispatch(LiveConsultCouponAction.ConsultReceiveSingleCouponResultError(data.data))
                     }
-                } else if (data is Result.Error<*>) {
+                } else if (data is Result.Error) {
                     store?.dispatch(LiveConsultCouponAction.ConsultReceiveSingleCouponResultError(null))
                 }
             }

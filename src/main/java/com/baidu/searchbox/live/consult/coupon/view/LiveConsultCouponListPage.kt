@@ -185,7 +185,7 @@ class LiveConsultCouponListPage @JvmOverloads constructor(
             if (mOnPageEventListener != null) {
                 // Position is always passed as 0. The chosen coupon comes from the adapter's
                 // selectData, not from couponList.
-                mOnPageEventListener!!.onClickItemReceiveBtn(0, mAdapter?.selectData)
+                mOnPageEventListener!!.onClickItemReceiveBtn(0, mAdapter?.getSelectData())
             }
         }
 

@@ -138,7 +138,7 @@ abstract class ConsultPayBaseView @JvmOverloads constructor(
     fun computeTdDifference(consultInfo: LiveConsultListConfInfo): Long {
         // With no service set, the balance counts as 0, so any positive cost makes the result
         // negative.
-        val userEnergy = tdService?.tDouNumber ?: 0L
+        val userEnergy = tdService?.getTDouNumber() ?: 0L
         // Type 0 costs nothing. Type 1 costs fee, or sp_fee when is_sp() is 1, minus the coupon
         // for the current conftype. For example, fee 100, coupon 30 and balance 50 give 50 - 70 =
         // -20.
@@ -174,7 +174,7 @@ abstract class ConsultPayBaseView @JvmOverloads constructor(
      */
     fun formatUiByData(consultInfo: LiveConsultListConfInfo, payType: EnumPayType) {
         currentConsultInfo = consultInfo
-        setPayType(tdService?.tDouNumber ?: 0L)
+        setPayType(tdService?.getTDouNumber() ?: 0L)
         // Conftype 0 reads askCouponInfo and conftype 1 reads payCouponInfo. Any other conftype
         // keeps discountPrice at 0.
         var discountPrice = 0

@@ -81,8 +81,8 @@ class ConsultPayWordView (context: Context, var consultInfo: LiveConsultListConf
      */
     fun paySuccess(couponId: String?) {
         params?.let {
-            liveConsultPaylinkRepository.questioningWord(it,couponId,object : OnDataLoaded<Result<LiveConsultPaylinkRepository.QidData?>> {
-                override fun onDataLoaded(data: Result<LiveConsultPaylinkRepository.QidData?>) {
+            liveConsultPaylinkRepository.questioningWord(it,couponId,object : OnDataLoaded<Result<LiveConsultPaylinkRepository.QidData>> {
+                override fun onDataLoaded(data: Result<LiveConsultPaylinkRepository.QidData>) {
                     // The pay button returns to normal for every outcome before the listener is
                     // told.
                     changePayButtonNormal()

@@ -31,7 +31,7 @@ class ExclusiveConsultServiceView @JvmOverloads constructor(
      * "-1" means no tab has been chosen yet, so the first click on any tab, including the one
      * highlighted at index 0, reaches onServiceTagClick.
      */
-    private var selectedTagID = "-1"
+    private var selectedTagID: String? = "-1"
     init {
         init(context)
     }
@@ -183,7 +183,7 @@ class ExclusiveConsultServiceView @JvmOverloads constructor(
                     } else if (count == 100000.0f) {
                         count2 = "10万"
                     } else {
-                        count2 = NumberUtils.convertNumber(count)
+                        count2 = NumberUtils.convertNumber(count.toDouble())
                     }
                     saleCountText = context.resources.getString(R.string.liveshow_consult_salecount) + count2
                 }

@@ -1,0 +1,10 @@
+package com.baidu.searchbox.live.shopping
+
+import com.baidu.live.arch.AbsPlugin
+
+/** A plugin of the shopping room; LiveShoppingComponentFactory hands out its one shared instance. */
+class PrevuePreloadPlugin : AbsPlugin() {
+    companion object {
+        val instance: PrevuePreloadPlugin by lazy { PrevuePreloadPlugin() }
+    }
+}
