@@ -121,7 +121,7 @@ class LiveDanmakuComponent : UiComponent(), Subscription<LiveState> {
                     // copied into a local before it is dispatched and shown in a toast.
                     isDanmakuShowing = !isDanmakuShowing
                     val isDanmakuShowing = isDanmakuShowing
-                    store?.dispatch(LiveAction.DanMu.Enable(isDanmakuShowing = isDanmakuShowing))
+                    store?.dispatch(LiveAction.DanMu.Enable(enable = isDanmakuShowing))
                     refreshDanmakuStatus()
                     onBarrageClick(isDanmakuShowing)
                     // Hiding also clears the danmakus already on screen.

@@ -160,7 +160,7 @@ class LiveRecommendMoreComponent : UiComponent(), Subscription<LiveListState> {
     }
 
     override fun onCreate() {
-        store = manager.store
+        store = manager.getStore()
         store?.also {
             it.subscribe(this)
         }
@@ -249,7 +249,7 @@ class LiveRecommendMoreComponent : UiComponent(), Subscription<LiveListState> {
             }
             is LiveRecommendMoreAction.RecommendFollowRoomInfoResultError -> {
                 // A failed follow-room fetch is shown as an empty follow list.
-                view.setFollowRoomInfoSuccess(emptyList())
+                view.setFollowRoomInfoSuccess(mutableListOf())
             }
             is LiveAction.CoreAction.Attach -> {
                 canSupport = true

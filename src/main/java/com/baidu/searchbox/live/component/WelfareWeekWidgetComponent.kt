@@ -29,7 +29,7 @@ class WelfareWeekWidgetComponent: UiComponent(), Subscription<LiveState> {
 
     private val view: WelfareDecorationView by lazy {
         WelfareDecorationView(context).apply {
-            setMWidgetProxyListener(object : WelfareDecorationView.IWidgetProxyListener {
+            mWidgetProxyListener = object : WelfareDecorationView.IWidgetProxyListener {
                 override fun onShow(bean: WelfareWidgetBean?) {
                     store?.dispatch(LiveAction.WelfareWidgetUbcAction.WelfareWidgetShowClick(LiveUbc.UBC_SHOW, bean?.mCustomUrl))
                 }
@@ -46,7 +46,7 @@ class WelfareWeekWidgetComponent: UiComponent(), Subscription<LiveState> {
                         }
                     }
                 }
-            })
+            }
         }
     }
 

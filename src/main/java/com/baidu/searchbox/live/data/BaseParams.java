@@ -15,6 +15,9 @@ import kotlin.Pair;
  */
 public abstract class BaseParams {
     private final Map<String, String> extParams = new LinkedHashMap<>();
+    /** Set on every room request from the opening scheme (ExtParamMiddleware); sent when not null. */
+    public String tpl;
+    public String extReq;
 
     public void addExtParams(String key, String value) {
         if (key != null) {
@@ -43,6 +46,12 @@ public abstract class BaseParams {
                 } catch (IllegalAccessException ignored) {
                 }
             }
+        }
+        if (tpl != null) {
+            map.put("tpl", tpl);
+        }
+        if (extReq != null) {
+            map.put("ext_req", extReq);
         }
         map.putAll(extParams);
         return map;

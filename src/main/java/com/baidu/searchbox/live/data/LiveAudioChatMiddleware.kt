@@ -156,7 +156,7 @@ class LiveAudioChatMiddleware : Middleware<LiveState> {
                         store.dispatch(LiveAudioChatModelAction.AudioChatPayFail)
                     }
                 }
-            },payModel = payModel, payEnter = payEnter, isConsult = isConsult,coupon_id = couponId)
+            },payModel = payModel, payEnter = payEnter, isConsult = isConsult.orEmpty(),coupon_id = couponId)
         return Consumer
     }
 

@@ -30,7 +30,7 @@ class LiveVoteListRepository {
             "live_source" to source
         )
         fetchData(
-            voteListInfo,
+            getVoteListInfo(),
             params,
             object : LiveNetCallback<LiveVoteListModel>() {
                 override fun onNetResponse(
@@ -120,7 +120,7 @@ class LiveVoteListRepository {
             "option_id" to optionId.toString()
         )
         fetchData(
-            voteInfo,
+            getVoteInfo(),
             params,
             object : LiveNetCallback<Boolean>() {
 
@@ -165,10 +165,10 @@ class LiveVoteListRepository {
                             result = res.netErrorCode == 0
                             return result
                         } catch (e: Exception) {
-                            // A body that is not valid JSON is marked with -23 and the exception
-                            // message, and the result is false.
+                            // A body that is not valid JSON is marked with -23 and the exception,
+                            // and the result is false.
                             res.netErrorCode = -23
-                            res.exception = e.message
+                            res.exception = e
                         }
                     }
                     return result

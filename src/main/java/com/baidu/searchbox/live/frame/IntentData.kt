@@ -22,6 +22,10 @@ data class IntentData(
     /** The question a search brought along into the room ("question" of the scheme's query), if any. */
     val questionFromSearch: String? get() = model.query?.optString("question")?.takeIf { it.isNotEmpty() }
 
+    /** The scheme's "tpl" and its "extRequest" JSON, which ExtParamMiddleware adds to every room request. */
+    val tpl: String? get() = model.tpl
+    val extReq: String? get() = model.extRequest?.toString()
+
     /** The room fields of the scheme's "params" JSON; blank values read as empty. */
     data class SchemeModel(
         var roomId: String? = "",
@@ -44,7 +48,8 @@ data class IntentData(
         /** A panel the scheme asks the room to open on entering (UnitedPopSchemeBody JSON). */
         var invokePop: JSONObject? = null,
         var searchIntoLiveJson: JSONObject? = null,
-        var otherParams: String? = null
+        var otherParams: String? = null,
+        var tpl: String? = ""
     ) {
         /** Back to the "params" JSON that parseSchemeData reads. */
         fun toSchemeParams(): String = JSONObject().apply {
@@ -53,7 +58,7 @@ data class IntentData(
             put("template", template); put("liveBackScheme", liveBackScheme); put("ext", ext)
             put("extRequest", extRequest); put("extLog", extLog); put("searchIntoLiveJson", searchIntoLiveJson)
             put("extParams", extParams); put("askId", askId); put("templateId", templateId)
-            put("otherParams", otherParams); put("query", query); put("invokePop", invokePop)
+            put("otherParams", otherParams); put("query", query); put("invokePop", invokePop); put("tpl", tpl)
         }.toString()
     }
 
@@ -88,7 +93,8 @@ data class IntentData(
                 templateId = str("templateId", "template_id"),
                 otherParams = str("otherParams").ifEmpty { null },
                 invokePop = obj("invokePop") ?: obj("invoke_pop"),
-                query = obj("query")
+                query = obj("query"),
+                tpl = str("tpl")
             )
         }
     }

@@ -43,10 +43,10 @@ data class LiveState(
      */
     fun getIntent() = this.states["intent"] as? IntentData
 
+    @JvmName("liveBeanOf")
     fun getLiveBean() = (this.states["response"] as? Response.Data)?.data
 
-    /** The same values as the getters, for callers that read them as properties. */
-    @get:JvmName("liveBeanValue")
+    /** The same values as the getters, for callers that read them as properties (liveBean stored, so callers can smart-cast). */
     val liveBean = getLiveBean()
 
     @get:JvmName("intentValue")

@@ -38,7 +38,7 @@ class LiveListLayoutManager :
             setBackgroundColor(Color.WHITE)
         }
         this.container = container
-        manager.store?.subscribe(this)
+        manager.getStore<LiveListState>()?.subscribe(this)
         componentManager.registerServices(GestureService::class.java, GestureService())
 
         // Without a LeftSlidOutService the default answer is used. Without a RightSlidInService,

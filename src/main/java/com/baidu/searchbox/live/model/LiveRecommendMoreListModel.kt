@@ -30,7 +30,7 @@ class LiveRecommendMoreListModel {
                         for (i in 0 until array.length()) {
                             val item = array.optJSONObject(i)
                             item?.let { json ->
-                                liveRecommendMoreList.add(LiveRecommendMoreInfo.parseJson(json))
+                                LiveRecommendMoreInfo.parseJson(json)?.let { liveRecommendMoreList.add(it) }
                             }
                         }
                     }

@@ -238,7 +238,7 @@ class TopBarLayoutManager(swipeLayout: ConstraintLayout, componentManager: Compo
         // The outer set that places the container is applied before the inner set is built.
         applyConstraintSet(constraintSet)
         // 判断是否是白名单直播间
-        if (isWhitelistRoom(state)) {
+        if (state.isWhitelistRoom()) {
             layoutTopBarComponentNew(state, true)
             return
         }
@@ -285,7 +285,7 @@ class TopBarLayoutManager(swipeLayout: ConstraintLayout, componentManager: Compo
         // flag rather than the state's screen.
         isHorizontalScreen = true
         // 判断是否是白名单直播间
-        if (isWhitelistRoom(state)) {
+        if (state.isWhitelistRoom()) {
             layoutTopBarComponentNew(state, false)
             return
         }
@@ -305,7 +305,7 @@ class TopBarLayoutManager(swipeLayout: ConstraintLayout, componentManager: Compo
         super.reverseToPortrait(state, isLandscapeLive)
         isHorizontalScreen = false
         // 判断是否是白名单直播间
-        if (isWhitelistRoom(state)) {
+        if (state.isWhitelistRoom()) {
             layoutTopBarComponentNew(state, false)
             return
         }

@@ -15,6 +15,11 @@ public class LivePayAudioChatItemBean {
     public String isSp;
     public String model;
 
+    /** Type 0 is the plain voice chat; the gift chats (1, 2) are paid. */
+    public boolean isPay() {
+        return type != null && !"0".equals(type);
+    }
+
     public void loadFromJson(JSONObject json) {
         if (json == null) {
             return;

@@ -15,6 +15,11 @@ public class LiveSpeechData {
     public boolean isAnonymity;
     public String anonymityName;
     public String text;
+    /** The connected speaker shown on the voice pendant: 2 while connected, the name, avatar and mute flag. */
+    public int status;
+    public String nickName;
+    public String avatar;
+    public boolean isMute;
 
     public void loadFromJson(JSONObject json) {
         if (json == null) {
@@ -29,5 +34,9 @@ public class LiveSpeechData {
         isAnonymity = json.optInt("anonymity") == 1;
         anonymityName = json.optString("anonymity_name");
         text = json.optString("text");
+        status = json.optInt("status");
+        nickName = json.optString("nickname", applyUserName);
+        avatar = json.optString("avatar");
+        isMute = json.optInt("is_mute") == 1;
     }
 }

@@ -33,6 +33,11 @@ public class LiveUserInfo {
     public String audioChatPayMoney;
     public int connectStatus;
     public boolean isChatPay;
+    /** 1: the user is a room admin. */
+    public int isAdmin;
+    public int fans;
+    public int follows;
+    public int contentNum;
 
     public boolean isChatPay() {
         return isChatPay;
@@ -90,6 +95,10 @@ public class LiveUserInfo {
         audioChatPayMoney = json.optString("audio_chat_pay_money");
         connectStatus = json.optInt("connect_status");
         isChatPay = json.optInt("is_chat_pay") == 1;
+        isAdmin = json.optInt("is_admin");
+        fans = json.optInt("fans");
+        follows = json.optInt("follows");
+        contentNum = json.optInt("content_num");
     }
 
     public static class PortraitInfo {

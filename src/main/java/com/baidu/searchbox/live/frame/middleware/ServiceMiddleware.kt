@@ -202,7 +202,7 @@ class ServiceMiddleware : Middleware<LiveState> {
         val dataCacheService = ServiceLocator.getGlobalService(
             LiveDataCachePlugin.DataCacheService::class.java
         )
-        val tempCacheLiveBean: Any? = dataCacheService?.tempCacheLiveBean
+        val tempCacheLiveBean: Any? = dataCacheService?.getTempCacheLiveBean()
         if (tempCacheLiveBean is LiveBean && !TextUtils.isEmpty(tempCacheLiveBean.roomId) && tempCacheLiveBean.roomId == store.state.id) {
             // The cache hit dispatches ResSuccess and returns before timing starts and before any
             // request is made.

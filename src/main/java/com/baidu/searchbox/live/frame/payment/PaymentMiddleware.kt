@@ -30,7 +30,7 @@ class PaymentMiddleware : Middleware<LiveState> {
     private fun savePaymentFreeTimeIfNeed(store: Store<LiveState>) {
         val liveBean = store.state?.liveBean
         if (liveBean != null && liveBean.isLivingPayment) {
-            LiveSingleExecutor.execute(object : SingleRunnable {
+            LiveSingleExecutor.execute<Any>(object : SingleRunnable {
                 override fun doInBackground(): Any {
                     val control = LivePaymentTimerControl.get()
                     var costPlayTime = control.costPlayTime

@@ -27,12 +27,12 @@ class CommonReducer : Reducer<LiveState> {
                 } ?: this
             }
             is NewIntent -> newState?.run {
-                // A new intent switches streamId to the parsed id and resets snap to Preview.
-                val intentData = parseLiveData(action.intent)
+                // A new intent switches id to the parsed id and resets liveSnap to Preview.
+                val intentData = action.intent.parseLiveData()
                 copy(
-                    streamId = intentData.id,
+                    id = intentData.id,
                     states = states + ("intent" to intentData),
-                    snap = Snap.Preview
+                    liveSnap = Snap.Preview
                 )
             }
             is BindLiveItemModelAction -> newState?.copy(

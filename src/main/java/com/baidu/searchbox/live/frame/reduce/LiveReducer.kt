@@ -19,25 +19,25 @@ import com.baidu.searchbox.live.frame.Snap
 class LiveReducer : Reducer<LiveState> {
     override fun reduce(state: LiveState, action: Action): LiveState {
         return when (action) {
-            is Attach -> state.copy(snap = Snap.Preview)
+            is Attach -> state.copy(liveSnap = Snap.Preview)
             is Loading -> state.copy(
                 states = state.states + ("response" to Response.Loading),
-                snap = Snap.Loading
+                liveSnap = Snap.Loading
             )
             is ResSuccess -> if (state.isLoading()) {
                 state.copy(
                     states = state.states + ("response" to Response.Data(action.data)),
                     screen = getScreenType(),
-                    snap = Snap.Success(type = getResourceType(action.data))
+                    liveSnap = Snap.Success(type = getResourceType(action.data))
                 )
             } else {
                 state
             }
             is ResFail -> state.copy(
                 states = state.states + ("response" to Response.Error),
-                snap = Snap.Fail
+                liveSnap = Snap.Fail
             )
-            is Detach -> state.copy(snap = Snap.Preview)
+            is Detach -> state.copy(liveSnap = Snap.Preview)
             else -> state
         }
     }

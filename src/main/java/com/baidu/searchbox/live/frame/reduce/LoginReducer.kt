@@ -9,15 +9,15 @@ class LoginReducer : Reducer<LiveState> {
     override fun reduce(state: LiveState, action: Action): LiveState {
         var newState: LiveState? = null
         if (action is LoginAction.Result) {
-            // Only a result state of 0 means logged in; any other code sets isLogined to false.
+            // Only a result state of 0 means logged in; any other code sets isLogin to false.
             // Other actions return the state unchanged.
             newState = if (action.state == 0) {
                 state.copy(
-                    isLogined = true
+                    isLogin = true
                 )
             } else {
                 state.copy(
-                    isLogined = false
+                    isLogin = false
                 )
             }
         }

@@ -129,13 +129,13 @@ class LiveViolationReportReasonSelectorPopups(
                         ToastUtils.show(R.string.liveshow_violation_report_input_toast_blank, 0)
                     } else {
                         // A custom reason is sent as a new object that keeps type and text and
-                        // carries the user's input in reason. Preset reasons are passed unchanged.
+                        // carries the user's input in customize. Preset reasons are passed unchanged.
                         // The popup is not dismissed here.
                         callback(
                             LiveViolationReportReason(
                                 type = it.type,
                                 text = it.text,
-                                reason = reasonText//用户描述
+                                customize = reasonText//用户描述
                             )
                         )
                     }
@@ -338,7 +338,7 @@ class LiveViolationReportReasonSelectorPopups(
     }
 
     inner class ErrorHolder(parent: ViewGroup) :
-        LiveRecyclerAdapter.Holder<Any>(parent, R.layout.liveshow_violation_report_item_error) {
+        LiveRecyclerAdapter.Holder<Any?>(parent, R.layout.liveshow_violation_report_item_error) {
 
         private val reload = findViewById<View>(R.id.liveshow_violation_report_error_reload)
 

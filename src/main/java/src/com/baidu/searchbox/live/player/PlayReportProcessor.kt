@@ -17,7 +17,7 @@ class PlayReportProcessor : LivePlayer.OnInfoListener, IVideoPlayerCallback {
     private val TAG = "lp_reportProcessor"
 
     private fun onCarlton(extra: String?) {
-        reportor?.onCarlton(extra)
+        reportor?.onCarlton(extra.orEmpty())
     }
 
     var isWantStart = false

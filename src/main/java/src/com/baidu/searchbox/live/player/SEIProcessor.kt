@@ -71,7 +71,7 @@ class SEIProcessor : RecyclePlayer.OnExtraInfoCallback {
             d("onSEI recieved: $seiData thread:${Thread.currentThread()}")
         }
         // An empty uuid or failed parse matches neither prefix, but true is still returned.
-        seiData?.takeIf { it.uuid.isNotEmpty() }.let { seiData ->
+        seiData?.takeIf { it.uuid.isNotEmpty() }.also { seiData ->
             if (seiData?.uuid?.startsWith(SEI_PREFIX) == true) {
                 if (!CloudConfigUtils.seiPlayerMsgEnable()) {
                     // Returns before lastSEIEncordData is set, so the same data is checked again

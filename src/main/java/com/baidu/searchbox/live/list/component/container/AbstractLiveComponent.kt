@@ -166,7 +166,7 @@ abstract class AbstractLiveComponent : UiComponent(), Subscription<LiveListState
      * the nested manager is configured and its services registered.
      */
     override fun onCreate() {
-        store = manager.store
+        store = manager.getStore()
         store?.subscribe(this)
         liveManager.apply {
             bindStore(liveStore)
@@ -208,7 +208,7 @@ abstract class AbstractLiveComponent : UiComponent(), Subscription<LiveListState
         componentMangerHelper.onPause()
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         componentMangerHelper.dispatchRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 

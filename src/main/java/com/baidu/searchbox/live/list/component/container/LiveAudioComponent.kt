@@ -38,7 +38,7 @@ class LiveAudioComponent : AbstractLiveComponent() {
      */
     override val liveBridgeService: LiveBridgeService = object : LiveBridgeService {
         override val roomId: String
-            get() = mAudioController?.roomId ?: ""
+            get() = mAudioController?.getRoomId() ?: ""
 
         override fun needShowRecommend(): Boolean {
             return mAudioController?.needShowRecommend() ?: false

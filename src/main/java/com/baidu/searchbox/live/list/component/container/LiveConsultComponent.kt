@@ -47,10 +47,10 @@ class LiveConsultComponent : LiveCommonComponent() {
      */
     override fun initStore(): LiveStore {
         return LiveStore(
-            initialState = LiveState(
+            state = LiveState(
                 "",
                 isLogin = AccountManager.isLogin(),
-                ext = emptyMap()
+                states = emptyMap()
             )
         ).apply {
             // The trailing numbers are labels, not positions in this list. The same middleware is

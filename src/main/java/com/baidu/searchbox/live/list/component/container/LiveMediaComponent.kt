@@ -45,7 +45,7 @@ open class LiveMediaComponent : LiveCommonComponent() {
      * flag sampled only once, when the store is built.
      */
     override fun initStore(): LiveStore {
-        return LiveStore(initialState = LiveState("", isLogin = AccountManager.isLogin(), ext = emptyMap())).apply {
+        return LiveStore(state = LiveState("", isLogin = AccountManager.isLogin(), states = emptyMap())).apply {
             // The numbers at the end of each line are labels, not positions. They skip 4 and 11.
             // The sibling containers give different labels to the same middleware; for example,
             // LiveRankMiddleware is 13 here and 12 in LiveConsultComponent.

@@ -41,10 +41,10 @@ class LiveNewMediaComponent : LiveCommonComponent() {
      */
     override fun initStore(): LiveStore {
         return LiveStore(
-            initialState = LiveState(
+            state = LiveState(
                 "",
                 isLogin = AccountManager.isLogin(),
-                ext = emptyMap()
+                states = emptyMap()
             )
         ).apply {
             // The labels follow LiveMediaComponent's numbering, so the gaps mark what is left out

@@ -47,10 +47,10 @@ class LiveShoppingComponent : LiveCommonComponent() {
      */
     override fun initStore(): LiveStore {
         return LiveStore(
-            initialState = LiveState(
+            state = LiveState(
                 "",
                 isLogin = AccountManager.isLogin(),
-                ext = emptyMap()
+                states = emptyMap()
             )
         ).apply {
             // The trailing numbers are labels, not positions. Auction takes 20 here, which moves

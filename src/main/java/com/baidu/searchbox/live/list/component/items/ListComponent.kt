@@ -318,7 +318,7 @@ class ListComponent : UiComponent(), Subscription<LiveListState> {
                 var schemeClickTime = parseClickTime(info.scheme, playSource)
                 // The scheme is replaced only when parsing produced a scheme with the click time.
                 if (!TextUtils.isEmpty(schemeClickTime)) {
-                    info.scheme = schemeClickTime
+                    info.scheme = schemeClickTime.orEmpty()
                 }
                 MediaLivePluginLogger.getInstance().logLiveRoomEndGetLiveTypeTimeAndEndParse()
                 isFromForward = true
@@ -370,7 +370,7 @@ class ListComponent : UiComponent(), Subscription<LiveListState> {
                         model.templateId = bizModelTemplateId
                     }
                     item.liveType = bizModelRoomType.toString()
-                    item.templateId = bizModelTemplateId
+                    item.templateId = bizModelTemplateId.orEmpty()
                     adapter.notifyItemChanged(currentPosition)
                 }
             }
