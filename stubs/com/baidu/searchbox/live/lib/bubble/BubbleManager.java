@@ -4,6 +4,7 @@ package com.baidu.searchbox.live.lib.bubble;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -41,6 +42,12 @@ public class BubbleManager {
     private PopupWindow window;
     private boolean dismissed = true;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private int maxLines;
+    private Integer textColor;
+    private Integer btnTextColor;
+    private Drawable btnBackground;
+    private boolean bigBubble;
+    private String backgroundColor = "#E6000000";
 
     public static Builder getBuilder() {
         return new Builder();
@@ -57,23 +64,29 @@ public class BubbleManager {
         Context context = anchor.getContext();
         LinearLayout root = new LinearLayout(context);
         root.setGravity(Gravity.CENTER_VERTICAL);
-        int pad = (int) (8 * context.getResources().getDisplayMetrics().density);
+        int pad = (int) ((bigBubble ? 12 : 8) * context.getResources().getDisplayMetrics().density);
         root.setPadding(pad, pad / 2, pad, pad / 2);
         GradientDrawable bg = new GradientDrawable();
-        bg.setColor(Color.parseColor("#E6000000"));
+        bg.setColor(Color.parseColor(backgroundColor));
         bg.setCornerRadius(pad);
         root.setBackground(bg);
         TextView textView = new TextView(context);
-        textView.setTextColor(Color.WHITE);
+        textView.setTextColor(textColor != null ? textColor : Color.WHITE);
         textView.setText(text);
+        if (maxLines > 0) {
+            textView.setMaxLines(maxLines);
+        }
         if (fontUnit >= 0) {
             textView.setTextSize(fontUnit, fontSize);
         }
         root.addView(textView);
         if (btnText != null) {
             TextView btn = new TextView(context);
-            btn.setTextColor(Color.parseColor("#FFFF4D6A"));
+            btn.setTextColor(btnTextColor != null ? btnTextColor : Color.parseColor("#FFFF4D6A"));
             btn.setText(btnText);
+            if (btnBackground != null) {
+                btn.setBackground(btnBackground);
+            }
             btn.setPadding(pad, 0, 0, 0);
             if (btnFontUnit >= 0) {
                 btn.setTextSize(btnFontUnit, btnFontSize);
@@ -132,6 +145,53 @@ public class BubbleManager {
         public Builder setText(CharSequence text) {
             manager.text = text;
             return this;
+        }
+
+        /** The bubble shows in the anchor's window, which is the given root's: the root adds nothing here. */
+        public Builder setAnchorAndRootView(View anchor, ViewGroup root) {
+            manager.anchor = anchor;
+            return this;
+        }
+
+        public Builder setText(CharSequence text, int maxLines) {
+            manager.text = text;
+            manager.maxLines = maxLines;
+            return this;
+        }
+
+        public Builder setTextColor(int color) {
+            manager.textColor = color;
+            return this;
+        }
+
+        public Builder setBtnTextColor(int color) {
+            manager.btnTextColor = color;
+            return this;
+        }
+
+        public Builder setBtnBackground(Drawable background) {
+            manager.btnBackground = background;
+            return this;
+        }
+
+        /** A bubble with wider padding. */
+        public Builder setBigBubble(boolean big) {
+            manager.bigBubble = big;
+            return this;
+        }
+
+        /** The bubble's colour ("#AARRGGBB"). */
+        public Builder setDayModeBackgroundColor(String color) {
+            manager.backgroundColor = color;
+            return this;
+        }
+
+        public Builder setFontSize(int unit, int size) {
+            return setFontSize(unit, (float) size);
+        }
+
+        public Builder setBtnFontSize(int unit, int size) {
+            return setBtnFontSize(unit, (float) size);
         }
 
         public Builder setFontSize(int unit, float size) {

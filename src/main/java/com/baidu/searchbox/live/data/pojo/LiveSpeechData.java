@@ -9,6 +9,8 @@ public class LiveSpeechData {
     public long priceTdou;
     public int priceRmb;
     public long bubbleWaitTs;
+    /** How many times the paid voice-chat guide bubble may show. */
+    public int globalBubbleCount;
     /** A voice-chat application as the IM "connect_apply_group" notice tells it. */
     public String connectUserId;
     public String applyUserName;
@@ -29,6 +31,7 @@ public class LiveSpeechData {
         priceTdou = json.optLong("price_tdou");
         priceRmb = json.optInt("price_rmb");
         bubbleWaitTs = json.optLong("bubble_wait_ts");
+        globalBubbleCount = json.optInt("global_bubble_count");
         connectUserId = json.optString("user_id");
         applyUserName = json.optString("user_name");
         isAnonymity = json.optInt("anonymity") == 1;

@@ -38,6 +38,10 @@ public class LiveUserInfo {
     public int fans;
     public int follows;
     public int contentNum;
+    /** A voice-chat applicant who hides behind anonymityName; mpayOrderId is the order of a paid chat. */
+    public boolean isAnonymity;
+    public String anonymityName;
+    public String mpayOrderId;
 
     public boolean isChatPay() {
         return isChatPay;
@@ -99,6 +103,9 @@ public class LiveUserInfo {
         fans = json.optInt("fans");
         follows = json.optInt("follows");
         contentNum = json.optInt("content_num");
+        isAnonymity = json.optInt("anonymity") == 1;
+        anonymityName = json.optString("anonymity_name");
+        mpayOrderId = json.optString("mpay_order_id");
     }
 
     public static class PortraitInfo {
