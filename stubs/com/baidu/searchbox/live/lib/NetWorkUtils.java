@@ -48,4 +48,9 @@ public final class NetWorkUtils {
         }
         return isMobileNetworkConnected() ? NetType.MOBILE : NetType.NONE;
     }
+
+    /** "wifi", "2g", "3g", "4g", "5g", "unknown", or "no" when not connected. */
+    public static String getNetworkClass() {
+        return com.baidu.android.util.devices.NetWorkUtils.getNetworkClass(LiveSdkRuntime.INSTANCE.getAppContext());
+    }
 }

@@ -29,5 +29,10 @@ public interface ToastService {
 
     void showToastBottom(Context context, String text, int duration);
 
+    /** A short toast at the bottom. */
+    default void showToastBottom(Context context, String text) {
+        showToastBottom(context, text, android.widget.Toast.LENGTH_SHORT);
+    }
+
     void showClickableToast(Context context, String title, String rightText, int duration, ToastClickListener listener);
 }

@@ -93,10 +93,10 @@ class GoodsPopComponent : UiComponent(), Subscription<LiveState> {
                         val mCastId = bean.liveImBean.mCastIds?.chatMCastId ?: 0L
                         it.dispatch(
                                 LiveAction.IMAction.CommonMessage(
-                                        type = 1002,
+                                        optCode = 1002,
                                         roomId = roomId,
-                                        mCastId = mCastId,
-                                        data = parseShoppingExt(bean)
+                                        castId = mCastId,
+                                        optExt = parseShoppingExt(bean)
                                 )
                         )
                     }

@@ -77,6 +77,7 @@ class FollowReceiver(var liveBean: LiveBean?, private val storeRef: WeakReferenc
                                 val isFollow = obj.optString(ACCOUNT_INFO_IS_FOLLOW)
                                 val ext = bean.anchorUserInfo?.uk ?: ""
                                 storeRef?.get()?.dispatch(LiveAction.FollowAction.Result(LiveAction.FollowAction.Follow(thirdId, uid, ext, sourceType, isFollow == IS_FOLLOW)))
+                            } else {
                             }
                         }
                     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostprocessor;
+import com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
@@ -27,7 +27,7 @@ public final class FrescoUtils {
             return;
         }
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
-                .setPostprocessor(new IterativeBoxBlurPostprocessor(iterations, blurRadius))
+                .setPostprocessor(new IterativeBoxBlurPostProcessor(iterations, blurRadius))
                 .build();
         view.setController(Fresco.newDraweeControllerBuilder()
                 .setOldController(view.getController())

@@ -39,7 +39,7 @@ fun Activity.requestLandscape(isReverse: Boolean) {
 @Deprecated("manager.getStore()<LiveState>.subscribe(this)")
 infix fun Context.subscribe(observer: Subscription<LiveState>): LiveStore? =
     when (this) {
-        is StoreProvider -> this
+        is StoreProvider<*> -> this
         else -> if (LiveSdkRuntime.isDebug()) {
             throw ClassCastException("Context is not implements StoreProvider, Context = $this")
         } else null
@@ -61,7 +61,7 @@ fun LiveState.checkCastId(castId: Long): Boolean =
  */
 fun Context.getStore(): LiveStore? =
     when (this) {
-        is StoreProvider -> this
+        is StoreProvider<*> -> this
         else -> if (LiveSdkRuntime.isDebug()) {
             throw ClassCastException("Context is not implements StoreProvider, Context = $this")
         } else null
@@ -72,5 +72,5 @@ fun Intent.parseLiveData(): IntentData {
     val params = getStringExtra("params") ?: ""
     val schemeBaiduUrl = getStringExtra("scheme") ?: ""
     val data = IntentData.parseSchemeData(params)
-    return IntentData(data.roomId, data.source, schemeBaiduUrl, data)
+    return IntentData(data.roomId ?: "", data.source ?: "", schemeBaiduUrl, data)
 }

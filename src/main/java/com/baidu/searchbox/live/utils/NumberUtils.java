@@ -34,19 +34,28 @@ public final class NumberUtils {
         return s != null && s.matches("-?\\d+\\.\\d+");
     }
 
-    private static String unit(double value, double base, String unit) {
-        String v = BigDecimal.valueOf(value / base).setScale(1, RoundingMode.DOWN).stripTrailingZeros().toPlainString();
+    private static String unit(double value, double base, String unit, RoundingMode mode) {
+        String v = BigDecimal.valueOf(value / base).setScale(1, mode).stripTrailingZeros().toPlainString();
         return v + unit;
     }
 
     public static String convertNumber(double num) {
+        return convertNumber(num, RoundingMode.DOWN);
+    }
+
+    /** Counts of ten thousand and more keep one decimal, rounded by mode. */
+    public static String convertNumber(double num, RoundingMode mode) {
         if (num >= 100000000d) {
-            return unit(num, 100000000d, "亿");
+            return unit(num, 100000000d, "亿", mode);
         }
         if (num >= 10000d) {
-            return unit(num, 10000d, "万");
+            return unit(num, 10000d, "万", mode);
         }
         return String.valueOf((long) num);
+    }
+
+    public static String convertNumber(long num, RoundingMode mode) {
+        return convertNumber((double) num, mode);
     }
 
     public static String convertNumber(long num) {

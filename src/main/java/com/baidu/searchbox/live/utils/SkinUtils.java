@@ -14,9 +14,10 @@ public final class SkinUtils {
     private SkinUtils() {
     }
 
-    public static void setViewTextColor(TextView view, int colorId) {
-        if (view != null) {
-            view.setTextColor(view.getResources().getColorStateList(colorId));
+    /** Only a TextView (or subclass) takes the colour; other views are skipped. */
+    public static void setViewTextColor(View view, int colorId) {
+        if (view instanceof TextView) {
+            ((TextView) view).setTextColor(view.getResources().getColorStateList(colorId));
         }
     }
 

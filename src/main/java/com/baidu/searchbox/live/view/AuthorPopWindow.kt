@@ -257,7 +257,7 @@ class AuthorPopWindow(
                 // Stored so the next showVFull/showLFull applies them. Only the view for the
                 // current screen is updated now.
                 rank = action.rank
-                duValue = action.duValue
+                duValue = action.duValue ?: ""
                 rankType = action.rankType
                 val screen = state.screen
                 if (screen is Screen.VFull) {

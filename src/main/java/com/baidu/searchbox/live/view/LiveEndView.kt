@@ -520,7 +520,7 @@ class LiveEndView(context: Context) : FrameLayout(context), ReduxView<LiveState>
                             this@LiveEndView.visibility = View.VISIBLE
                             // The audience count and close reason are read from the action's data,
                             // not from state.liveBean.
-                            updateEndStatus(action.data.liveRoomDetailInfo?.joinCount, action.data.liveRoomDetailInfo?.closeReason)
+                            updateEndStatus(action.data.liveRoomDetailInfo?.joinCount?.toLong(), action.data.liveRoomDetailInfo?.closeReason)
                             refreshView()
                         } else {
                             this@LiveEndView.visibility = View.GONE

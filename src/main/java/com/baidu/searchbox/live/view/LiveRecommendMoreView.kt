@@ -131,11 +131,11 @@ class LiveRecommendMoreView @JvmOverloads constructor(
         layoutParams.width = (LiveUtils.getDisplayWidth() * 0.82).toInt()
         layoutParams = errorView.layoutParams
         layoutParams.width = (LiveUtils.getDisplayWidth() * 0.82f).toInt()
-        errorView.setRetryClickListener(object : LiveRecommendMoreErrorView.OnRetryClickListener {
+        errorView.retryClickListener = object : LiveRecommendMoreErrorView.OnRetryClickListener {
             override fun onRetryClick() {
                 render()
             }
-        })
+        }
 
         layoutManager = GridLayoutManager(context, 2)
         recyclerView.layoutManager = layoutManager

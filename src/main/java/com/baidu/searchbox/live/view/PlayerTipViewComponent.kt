@@ -106,7 +106,7 @@ class PlayerTipViewComponent @JvmOverloads constructor() : UiComponent(), Subscr
                                 hidePlayerTipView()
                             }
                             "stream_bg" -> {
-                                showPlayerTip(action.info.text)
+                                showPlayerTip(info.text)
                             }
                         }
                     }

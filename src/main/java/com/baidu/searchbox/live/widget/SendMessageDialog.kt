@@ -371,7 +371,7 @@ class SendMessageDialog : DialogFragment() {
         val mRootView = inflater.inflate(R.layout.liveshow_sendmsg_dialog_layout, container, false)
         shortcutChatView =
                 mRootView.findViewById<LiveShortcutChatView>(R.id.liveshow_shortcut_chat)
-        shortcutChatView?.setChatListener(object : LiveShortcutChatView.OnItemClickListener {
+        shortcutChatView?.chatListener = object : LiveShortcutChatView.OnItemClickListener {
             override fun onItemClick(text: String, position: Int) {
                 mListener?.onClickShortCutChat(text, position)
             }
@@ -380,7 +380,7 @@ class SendMessageDialog : DialogFragment() {
                 mListener?.onShowShortCutChat(text, position)
             }
 
-        })
+        }
         return mRootView
     }
 

@@ -310,7 +310,7 @@ class LiveChatViewSystemHolder(
                             spannableString!!.setSpan(
                                 ForegroundColorSpan(itemView.context.resources.getColor(R.color.liveshow_alc2)),
                                 0,
-                                spannableString.length,
+                                spannableString!!.length,
                                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                             )
                             contentBuilder.append(spannableString)
@@ -358,7 +358,7 @@ class LiveChatViewSystemHolder(
                             spannableString!!.setSpan(
                                 ForegroundColorSpan(itemView.context.resources.getColor(R.color.liveshow_alc2)),
                                 0,
-                                spannableString.length,
+                                spannableString!!.length,
                                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                             )
                             contentBuilder.append(spannableString)

@@ -37,7 +37,7 @@ class LivePlayBackGoodsListComponent : UiComponent() , Subscription<LiveState> {
         LivePlayBackShoppingSectionContainer(context).apply {
 
             // 开始适配 LivePlayBackShoppingSectionContainer 内部的依赖
-            setGoodsSelectionHandler(object :
+            goodsSelectionHandler = object :
                 LivePlayBackShoppingSectionContainer.IGoodsSelectionHandlerProxy {
                 override fun onTouch(event: MotionEvent?) {
                     if (event?.action == MotionEvent.ACTION_DOWN) {
@@ -68,7 +68,7 @@ class LivePlayBackGoodsListComponent : UiComponent() , Subscription<LiveState> {
                         LiveGoodsCardUbc.reportGoodsCardFoldClick("close_playback")
                     }
                 }
-            })
+            }
         }
     }
 

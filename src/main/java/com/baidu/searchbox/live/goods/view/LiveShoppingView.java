@@ -468,7 +468,7 @@ public class LiveShoppingView extends RelativeLayout {
      */
     private boolean canShowReplay() {
         // Reads mItemData, so it must only be called after update() has assigned it.
-        ILiveBeanService liveBeanService = (ILiveBeanService) ServiceLocator.Companion.getGlobalService(ILiveBeanService.class);
+        ILiveBeanService liveBeanService = (ILiveBeanService) ServiceLocator.getGlobalService(ILiveBeanService.class);
         return liveBeanService != null && liveBeanService.getLiveBean() != null && liveBeanService.getLiveBean().isLiveExplainOpen() && mItemData.hasReplay == 1 && !mItemData.isIntroduceStatus();
     }
 

@@ -49,10 +49,10 @@ class UbcPlayStatistic(var processor: PlayReportProcessor) {
     private fun contentItem(value: String?, ext: JSONObject?): JSONObject {
         val item = JSONObject()
         try {
-            item.putOpt("from", processor.from)
+            item.putOpt("from", processor.getFrom())
             item.putOpt("value", value)
-            item.putOpt("page", processor.page)
-            item.putOpt(K_NETWORK, NetWorkUtils.networkClass)
+            item.putOpt("page", processor.getPage())
+            item.putOpt(K_NETWORK, NetWorkUtils.getNetworkClass())
             item.putOpt("ext", ext)
         } catch (e: Exception) {
         }
@@ -174,7 +174,7 @@ class UbcPlayStatistic(var processor: PlayReportProcessor) {
             itemExt.putOpt(K_ROOMID, processor.player?.getMediaSource()?.roomId)
             itemExt.putOpt(K_RES_ID, processor.player?.getStreamId())
             itemExt.putOpt("vid", processor.getVid())
-            itemExt.putOpt(K_NETWORK, NetWorkUtils.networkClass)
+            itemExt.putOpt(K_NETWORK, NetWorkUtils.getNetworkClass())
             val isBackPlay = processor.player?.getMediaSource()?.isBackPlay ?: false
             itemExt.putOpt(
                 PLAY_DURATION_RES_CATEGORY,
