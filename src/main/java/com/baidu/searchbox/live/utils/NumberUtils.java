@@ -62,6 +62,10 @@ public final class NumberUtils {
         return convertNumber((double) num);
     }
 
+    public static String convertNumber(float num) {
+        return convertNumber((double) num);
+    }
+
     public static String convertNumber(int num) {
         return convertNumber((double) num);
     }
