@@ -261,7 +261,7 @@ class LiveFlashGoodsComponent : UiComponent(), Subscription<LiveState> {
                             }
                         }
                     }
-                    view.largeContainerWidth = viewWidth
+                    view.setLargeContainerWidth(viewWidth)
                 }
             }
         }

@@ -224,7 +224,7 @@ class LiveBookHeaderView @JvmOverloads constructor(context: Context, attrs: Attr
                         it.videoUrl = liveRoomDetailInfo?.subscriptionvideo_url ?: ""
                         val jsonObj = HashMap<Int, String>()
                         jsonObj[107] = liveRoomDetailInfo?.cover?.cover_100 ?: ""
-                        it.playerListener = mPlayerListener
+                        it.setPlayerListener(mPlayerListener)
                         it.attachToContainer(videoRealContainerView)
                         it.start()
                     }

@@ -252,7 +252,7 @@ class LiveCouponPendantComponent : UiComponent(), Subscription<LiveState> {
     }
 
     private fun dispatchCouponTask() {
-        store?.dispatch(LiveCouponAction.CouponTaskList(mPendantList))
+        store?.dispatch(LiveCouponAction.CouponTaskList(mPendantList as ArrayList<LiveCouponPendantInfo>))
     }
 
     private fun startTiming(delayTime: Long) {
@@ -267,7 +267,7 @@ class LiveCouponPendantComponent : UiComponent(), Subscription<LiveState> {
         data.sortByDescending { it?.priority }
     }
 
-    private fun filterPendantList(serverList: ArrayList<LiveCouponPendantInfo?>) {
+    private fun filterPendantList(serverList: ArrayList<LiveCouponPendantInfo>) {
         mPendantList.clear()
 
         if (serverList.size == 0) {

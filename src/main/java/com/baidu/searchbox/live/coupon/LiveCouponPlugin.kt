@@ -17,6 +17,7 @@ import com.baidu.searchbox.live.business.R
 import com.baidu.searchbox.live.coupon.data.LiveCouponItemInfo
 import com.baidu.searchbox.live.coupon.data.LiveCouponParams
 import com.baidu.searchbox.live.coupon.view.LiveCouponListPage
+import com.baidu.searchbox.live.data.myCouponScheme
 import com.baidu.searchbox.live.frame.LiveAction
 import com.baidu.searchbox.live.frame.LiveState
 import com.baidu.searchbox.live.frame.Screen

@@ -70,7 +70,7 @@ class LivePaymentFloating(store: LiveStore?, liveBean: LiveBean) : LiveFloatingC
                 return
             }
             val uidList = jsonObject.optJSONArray("uid_list")
-            val isPayOrderException = uidList.isPayOrderException()
+            val isPayOrderException = isPayOrderException(uidList)
             if (isPayOrderException) {
                 dismiss(true)
                 ToastUtils.show(R.string.liveshow_payment_order_exception_exit)

@@ -333,7 +333,7 @@ class LiveAskAnswerPlugin: AbsPlugin(), Subscription<LiveState> {
         // A new page is built on every open; the previous one was destroyed in
         // dismissAskAnswerList.
         mAskAnswerListPage = LiveAskAnswerListPage(context).apply {
-            playbackStatus = store?.state?.liveBean?.isPlaybackStatus ?: false
+            isPlaybackStatus = store?.state?.liveBean?.isPlaybackStatus ?: false
             questionId = id
             isUserInfoProtectedEnable = store?.state?.liveBean?.isSwitchUserProtect ?: false
         }
@@ -403,7 +403,7 @@ class LiveAskAnswerPlugin: AbsPlugin(), Subscription<LiveState> {
         }
         askQuestionListPage = LiveAskQuestionListPage(context)
         askQuestionListPage?.setSelectQuestionId(questionId)
-        askQuestionListPage?.playBackMode = (store?.state?.liveBean?.isPlaybackStatus ?: false)
+        askQuestionListPage?.setPlayBackMode(store?.state?.liveBean?.isPlaybackStatus ?: false)
         askQuestionListPage?.setPageEventListener(questionPageEventListener)
         popWindow?.contentView = askQuestionListPage?.getRootView()
         val isScreenHFull = store?.state?.screen == Screen.HFull

@@ -49,11 +49,7 @@ class LiveQACardComponent : UiComponent(), Subscription<LiveState> {
                 override fun onGoDetailClick(itemBean: LiveQaCardInfoBean?) {
                     itemBean?.jumpUrl?.let {
                         store?.dispatch(
-                            LiveAction.CommonWebAction(
-                                scheme = "",
-                                scene = 3,
-                                url = it, true
-                            )
+                            LiveAction.CommonWebAction("", 3, it, true)
                         )
                     }
 

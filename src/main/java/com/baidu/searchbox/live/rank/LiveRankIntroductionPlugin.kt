@@ -84,7 +84,7 @@ class LiveRankIntroductionPlugin : AbsPlugin(), Subscription<LiveState> {
         if (mDialog?.isShowing == true || isFinishing) {
             return
         }
-        mLiveRankIntroductionPage = LiveRankIntroductionPage(context, rankRuleUrl = ruleUrl)
+        mLiveRankIntroductionPage = LiveRankIntroductionPage(context, url = ruleUrl)
         mLiveRankIntroductionPage?.setOnBackClickListener(onClickListener)
         // Only the VFull screen shows the page. On any other screen, the page is built but never
         // displayed.

@@ -36,7 +36,7 @@ class BearPawExchangeGiftGuideComponent : UiComponent(), Subscription<LiveState>
 
     public override fun onCreate() {
         super.onCreate()
-        store = manager.getStore<LiveStore>()
+        store = manager.store as LiveStore?
         store?.subscribe(this)
     }
 

@@ -22,7 +22,7 @@ import com.baidu.searchbox.live.treasurechest.data.LiveTreasureChestParams
 import com.baidu.searchbox.live.treasurechest.data.LiveTreasureChestStatus
 import com.baidu.searchbox.live.treasurechest.utils.FrescoGifLoader
 import com.baidu.searchbox.live.treasurechest.utils.removeRelevantKey
-import com.baidu.searchbox.live.treasurechest.utils.setTreasureChestBindUserId
+import com.baidu.searchbox.live.treasurechest.utils.treasureChestBindUserId
 import com.baidu.searchbox.live.treasurechest.utils.bearPawExchangeGiftGuideShow
 import com.baidu.searchbox.live.treasurechest.view.TreasureChestPendantView
 import com.baidu.searchbox.live.ubc.LiveUbcExtAction

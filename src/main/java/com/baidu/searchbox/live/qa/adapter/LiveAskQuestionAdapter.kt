@@ -70,7 +70,7 @@ class LiveAskQuestionAdapter(
                 val viewChild = LiveAskQuestionItemView(parent.context)
                 // Set once at creation rather than on each bind, so a recycled question view keeps
                 // the callback.
-                goReplayClickCb?.let { viewChild.setGoReplayCallback(it) }
+                goReplayClickCb?.let { viewChild.goReplayCallback = it }
                 LiveAskQuestionHolder(viewChild)
             }
             else -> {

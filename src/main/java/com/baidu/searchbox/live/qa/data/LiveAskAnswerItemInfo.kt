@@ -17,7 +17,7 @@ data class LiveAskAnswerItemInfo(
 
         const val ITEM_TYPE_ANSWERED_SET = 4
 
-        fun createAnsweredSetItem(): LiveAskAnswerItemInfo? {
+        fun createAnsweredSetItem(): LiveAskAnswerItemInfo {
             return LiveAskAnswerItemInfo(ITEM_TYPE_ANSWERED_SET)
         }
 

@@ -53,7 +53,7 @@ class LiveAskQuestionItemView :LinearLayout{
             field = value
             val tmp = value
             val questiontimeTV = findViewById<TextView>(R.id.txt_ask_question_time)
-            questiontimeTV.text = (tmp?.createTime ?: 0).convertPublishTime()
+            questiontimeTV.text = convertPublishTime(tmp?.createTime ?: 0)
             // Heat is never shown below 1. Null, 0 or -5 all display as 1.
             var questionheat = tmp?.heat ?: 1
             if(questionheat < 1){

@@ -28,7 +28,7 @@ import com.facebook.drawee.view.SimpleDraweeView
  * position is always the footer. mList[0] is treated as the head slot, and mList[1] through
  * mList[3] fill the head's top-three block.
  */
-internal class LiveOnlineRankAdapter constructor(liveStore: LiveStore, context: Context)
+class LiveOnlineRankAdapter constructor(liveStore: LiveStore, context: Context)
     : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     companion object {

@@ -79,6 +79,7 @@ class LiveRankAdapter(val context: Context, private val rankType: String) : Recy
         fun onCountDownTimerFinish()
         fun onClickItem(info: LiveRankItemInfo)
         fun onBindItem(info: LiveRankItemInfo) {}
+        fun onClickSupportTa(mIsClickedGoLogin: Boolean)
     }
 
     inner class HeadHolder(val view: View) : RecyclerView.ViewHolder(view) {

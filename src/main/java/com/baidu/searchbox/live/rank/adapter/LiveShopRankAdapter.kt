@@ -83,6 +83,9 @@ class LiveShopRankAdapter(val context: Context) : RecyclerView.Adapter<RecyclerV
         fun onClickFollow(item: LiveShopRankItemInfo) {}
         fun onClickItem(item: LiveShopRankItemInfo)
         fun onBindItem(item: LiveShopRankItemInfo) {}
+        fun onCountDownTimerFinish()
+        fun onClickSeeGoods()
+        fun onClickUserItem(userInfo: LiveShopRankListModel)
     }
 
     inner class HeadHolder(val view: View) : RecyclerView.ViewHolder(view) {

@@ -17,7 +17,7 @@ class LiveOnlineRankItemInfo(var itemType: Int) {
         const val ADAPTER_ITEM_TYPE_HEAD = 1
         const val ADAPTER_ITEM_TYPE_DATA = 2
 
-        fun createHeadItem(): LiveOnlineRankItemInfo? {
+        fun createHeadItem(): LiveOnlineRankItemInfo {
             return LiveOnlineRankItemInfo(ADAPTER_ITEM_TYPE_HEAD)
         }
 

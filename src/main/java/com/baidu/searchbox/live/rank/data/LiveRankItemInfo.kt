@@ -35,7 +35,7 @@ class LiveRankItemInfo(var itemType : Int) {
         /**
          * Never returns null despite the nullable type; the header row carries only its itemType.
          */
-        fun createHeadItem(): LiveRankItemInfo? {
+        fun createHeadItem(): LiveRankItemInfo {
             return LiveRankItemInfo(ADAPTER_ITEM_TYPE_HEAD)
         }
 

@@ -15,7 +15,7 @@ class LiveShopRankItemInfo(var itemType: Int) {
          * The return type is nullable, but this always returns an item. Its other fields keep
          * their defaults, so the header carries no rank data.
          */
-        fun createHeadItem() : LiveShopRankItemInfo? {
+        fun createHeadItem() : LiveShopRankItemInfo {
             return LiveShopRankItemInfo(
                 ADAPTER_ITEM_TYPE_HEAD
             )

@@ -67,7 +67,7 @@ class LiveOnlineRankPlugin : AbsPlugin(), Subscription<LiveState> {
 
         val ctx = context
         // A new page is built on every open; the previous one was destroyed in dismissList.
-        mLiveOnlineRankListPage = LiveOnlineRankListPage(ctx, store = store!!).apply {
+        mLiveOnlineRankListPage = LiveOnlineRankListPage(ctx, mStore = store!!).apply {
             setOnRuleClickListener(onClickListener)
         }
 

@@ -103,7 +103,7 @@ class LiveUserRankPlugin : AbsPlugin(), Subscription<LiveState> {
         }
         val context = context
         // A fresh page is built for each opening, because dismissList destroys the previous one.
-        mLiveUserRankListPage = LiveUserRankListPage(context = context, store = store!!)
+        mLiveUserRankListPage = LiveUserRankListPage(context = context, mStore = store!!)
         // Only Screen.HFull counts as landscape and gets the 360 dp side sheet on the right.
         val isLandscape = (store?.state as? LiveState)?.screen == Screen.HFull
         mLiveUserRankListPage?.isScreenHFull(isLandscape)
@@ -133,7 +133,7 @@ class LiveUserRankPlugin : AbsPlugin(), Subscription<LiveState> {
             ToastUtils.show(noNetworkTip, Toast.LENGTH_LONG)
         }
         mLiveUserRankListPage?.requestList(0)
-        store?.dispatch(LiveUbcExtAction.ShowUserRankWindow(action = 1))
+        store?.dispatch(LiveUbcExtAction.ShowUserRankWindow(rankType = 1))
         // Panels are hidden while the list is open; dismissList shows them again, but only if the
         // window was still showing.
         store?.dispatch(LiveAction.PanelVisibleAction.Show(false))

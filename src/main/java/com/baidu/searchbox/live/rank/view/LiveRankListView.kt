@@ -205,7 +205,7 @@ class LiveRankListView @JvmOverloads constructor(
             }
         })
         mUserView = mRootView.findViewById(R.id.live_rank_list_user_view)
-        mLiveRankUserView = LiveRankUserView(context, rankType = mType.toString() + "_" + mScope, liveStore = liveStore)
+        mLiveRankUserView = LiveRankUserView(context, rankType = mType.toString() + "_" + mScope, mStore = liveStore)
         mUserView.removeAllViews()
         mUserView.addView(mLiveRankUserView)
         mUserView.visibility = View.VISIBLE

@@ -569,11 +569,11 @@ class TreasureChestPendantView @JvmOverloads constructor(
         }
     }
 
-    fun getCurrentTreasureChestStatus() = mCurrentTreasureChestStatus
+    val currentTreasureChestStatus get() = mCurrentTreasureChestStatus
 
-    fun getLiveTreasureChestModel() = mLiveTreasureChestModel
+    val liveTreasureChestModel get() = mLiveTreasureChestModel
 
-    fun getCurrentCountDown() = mCurrentCountDown
+    val currentCountDown get() = mCurrentCountDown
     override fun getPosition() = IPriorityPendant.PendantPosition.FIRST
 
     override fun getView(): List<View> {

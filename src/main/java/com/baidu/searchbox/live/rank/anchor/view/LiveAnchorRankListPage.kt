@@ -27,7 +27,7 @@ class LiveAnchorRankListPage @JvmOverloads constructor(context: Context, attrs: 
 
     // Hourly ranking list backed by the shared store
     private val liveRankListView: LiveRankListView by lazy {
-        LiveRankListView(context, null, 0, 1, "hour", mStore)
+        LiveRankListView(context, null, 0, 1, "hour", mStore, null)
     }
 
     /**

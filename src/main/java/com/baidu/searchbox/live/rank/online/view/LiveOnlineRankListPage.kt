@@ -17,7 +17,7 @@ import com.baidu.searchbox.live.utils.SkinUtils
 class LiveOnlineRankListPage @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0, val mStore: LiveStore) : LinearLayout(context, attrs, defStyleAttr), ReduxView<LiveState> {
 
     private val liveRankListView: LiveOnlineRankListView by lazy {
-        LiveOnlineRankListView(context, store = mStore)
+        LiveOnlineRankListView(context, liveStore = mStore)
     }
 
     /**

@@ -88,7 +88,7 @@ class LiveOnlineRankListView @JvmOverloads constructor(
         })
 
         mUserView = mRootView.findViewById(R.id.live_rank_list_user_view)
-        mLiveRankUserView = LiveOnlineRankUserView(context, liveStore = liveStore)
+        mLiveRankUserView = LiveOnlineRankUserView(context, mStore = liveStore)
         mUserView.removeAllViews()
         mUserView.addView(mLiveRankUserView)
         mUserView.visibility = View.VISIBLE
@@ -148,7 +148,7 @@ class LiveOnlineRankListView @JvmOverloads constructor(
         }
         // The user row is updated whether the list was empty or not.
         if (model.user != null) {
-            updateUserView(model.user)
+            updateUserView(model.user!!)
         }
     }
 

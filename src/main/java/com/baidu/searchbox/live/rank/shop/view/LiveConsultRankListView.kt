@@ -99,7 +99,7 @@ class LiveConsultRankListView @JvmOverloads constructor(
             }
         })
         mUserView = mRootView.findViewById(R.id.live_rank_list_user_view)
-        mLiveRankUserView = LiveShopRankUserView(context, liveStore = liveStore)
+        mLiveRankUserView = LiveShopRankUserView(context, mStore = liveStore)
         mUserView.removeAllViews()
         mUserView.addView(mLiveRankUserView)
         mUserView.visibility = View.VISIBLE
@@ -273,8 +273,7 @@ class LiveConsultRankListView @JvmOverloads constructor(
         }
     }
 
-    override val rankType: Int
-        get() = LIVE_USER_RANK
+    override fun getRankType(): Int = LIVE_USER_RANK
 
     override fun requestList() {
         // Attached before the early return, so the user row gets the listener even when the list

@@ -82,7 +82,7 @@ class LiveShopRankListPagerView @JvmOverloads constructor(context: Context, attr
         // Only when size is 2 does an hour page come first. In every other case the first tab is
         // the shop or consult page.
         if (size == 2) {
-            val viewHour = LiveRankListView(context = context, type = 1, tabId = "hour", mStore = mStore)
+            val viewHour = LiveRankListView(context, null, 0, 1, "hour", mStore, null)
             mViews.add(viewHour)
             val hourView = LiveShopRankListPagerTabView(context)
             val tabTitle = getResources().getString(R.string.liveshow_ranklist_tab_hour)
@@ -97,7 +97,7 @@ class LiveShopRankListPagerView @JvmOverloads constructor(context: Context, attr
             // if any, remains.
             if (mStore.state.liveBean?.isConsultTabShow() ?: false) {
                 mStore.dispatch(LiveUbcExtAction.ShowConsultRankWindow("consult_ranklist"))
-                val viewShop = LiveConsultRankListView(context= context, type = 1, tabId = "consult", mStore = mStore)
+                val viewShop = LiveConsultRankListView(context, null, 0, 1, "consult", mStore, null)
                 mViews.add(viewShop)
 
                 val hourView = LiveShopRankListPagerTabView(context)
@@ -111,7 +111,7 @@ class LiveShopRankListPagerView @JvmOverloads constructor(context: Context, attr
 
         } else { //带货直播
 
-            val viewShop = LiveShopRankListView(context= context, type = 1, tabId = "hour", mStore = mStore)
+            val viewShop = LiveShopRankListView(context, null, 0, 1, "hour", mStore, null)
             mViews.add(viewShop)
 
             val hourView = LiveShopRankListPagerTabView(context)
@@ -152,7 +152,7 @@ class LiveShopRankListPagerView @JvmOverloads constructor(context: Context, attr
 
                 // The rule icon follows the newly selected page. It is hidden when that page has
                 // no help URL.
-                if (TextUtils.isEmpty(getCurHelpUrl())){
+                if (TextUtils.isEmpty(curHelpUrl)){
                     hideRuleView(mRankModels[curPosition].model)
                 }else{
                     showRuleView(mRankModels[curPosition].model)
@@ -225,13 +225,11 @@ class LiveShopRankListPagerView @JvmOverloads constructor(context: Context, attr
      * Both getters read the page at curPosition, which onPageSelected and setTabTitle keep in
      * range.
      */
-    fun getCurRankType(): Int {
-        return (mViews[curPosition] as LiveRankViewStrategy).getRankType()
-    }
+    val curRankType: Int
+        get() = (mViews[curPosition] as LiveRankViewStrategy).getRankType()
 
-    fun getCurHelpUrl(): String {
-        return (mViews[curPosition] as LiveRankViewStrategy).getHelpUrl()
-    }
+    val curHelpUrl: String
+        get() = (mViews[curPosition] as LiveRankViewStrategy).getHelpUrl()
 
     /**
      * Acts only if rankModel matches the current page's model, so an update for another tab has no

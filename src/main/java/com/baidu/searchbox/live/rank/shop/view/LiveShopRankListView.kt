@@ -88,7 +88,7 @@ class LiveShopRankListView @JvmOverloads constructor(
             }
         })
         mUserView = mRootView.findViewById(R.id.live_rank_list_user_view)
-        mLiveRankUserView = LiveShopRankUserView(context, liveStore = liveStore)
+        mLiveRankUserView = LiveShopRankUserView(context, mStore = liveStore)
         // This clears the container so it holds exactly one user view.
         mUserView.removeAllViews()
         mUserView.addView(mLiveRankUserView)
