@@ -33,7 +33,7 @@ class LiveRankItemInfo(var itemType : Int) {
         const val ADAPTER_ITEM_TYPE_DATA = 2
 
         /**
-         * Never returns null despite the nullable type; the header row carries only its itemType.
+         * The header row carries only its itemType.
          */
         fun createHeadItem(): LiveRankItemInfo {
             return LiveRankItemInfo(ADAPTER_ITEM_TYPE_HEAD)

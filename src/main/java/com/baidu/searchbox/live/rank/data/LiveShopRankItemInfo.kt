@@ -12,8 +12,7 @@ class LiveShopRankItemInfo(var itemType: Int) {
         const val ADAPTER_ITEM_TYPE_DATA = 2
 
         /**
-         * The return type is nullable, but this always returns an item. Its other fields keep
-         * their defaults, so the header carries no rank data.
+         * The header item's other fields keep their defaults, so it carries no rank data.
          */
         fun createHeadItem() : LiveShopRankItemInfo {
             return LiveShopRankItemInfo(
