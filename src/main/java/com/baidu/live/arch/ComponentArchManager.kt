@@ -45,6 +45,7 @@ class ComponentArchManager {
         get() = boundStore as Store<LiveState>?
 
     @Suppress("UNCHECKED_CAST")
+    @JvmName("getStateStore")
     fun <S : State> getStore(): Store<S>? = boundStore as Store<S>?
 
     fun bindStore(store: Store<*>) {

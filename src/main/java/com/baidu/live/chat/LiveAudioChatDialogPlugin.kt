@@ -257,8 +257,8 @@ class LiveAudioChatDialogPlugin : AbsPlugin(), Subscription<LiveState> {
             PopupExclusionManagerMap.getInstance().unDisplay("live_home", PopupExclusionManagerMap.ExclusionType.LIVE_HOME_MID_INSERT_POP)
         }
         mLiveAudioChatReplyDialog?.setData(
-            data = store?.state?.liveBean?.anchorUserInfo,
-            countdownTime = store?.state?.liveBean?.liveChatWaitTime ?: 15
+            store?.state?.liveBean?.anchorUserInfo,
+            store?.state?.liveBean?.liveChatWaitTime ?: 15
         )
         val ExclusionOp = object : PopupExclusionManagerMap.Operation(
             PopupExclusionManagerMap.ExclusionType.LIVE_HOME_MID_INSERT_POP,

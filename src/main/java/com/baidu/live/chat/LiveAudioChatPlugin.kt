@@ -148,7 +148,7 @@ class LiveAudioChatPlugin : AbsPlugin(), Subscription<LiveState> {
                     messageBean.localMsg = true
                     messageBean.room_id = state.liveBean?.roomId
                     messageBean.uid = state.liveBean?.loginUserInfo?.uid
-                    if (action.result.isAnonymity()) {
+                    if (action.result.isAnonymity) {
                         // Anonymous applicants are shown as the server's anonymous name plus a
                         // suffix.
                         messageBean.name = action.result.anonymityName + context.getString(R.string.liveshow_audio_chat_anonymity_suffix)
@@ -188,7 +188,7 @@ class LiveAudioChatPlugin : AbsPlugin(), Subscription<LiveState> {
                 // Re-enabled whatever the result, so the list never stays locked after a quit
                 // response.
                 store?.dispatch(LiveAction.ChangeLiveListScrollable(true))
-                if (action.isQuitByUser()) {
+                if (action.isQuitByUser) {
                     // A user-initiated quit clears the local queue state only when errorNo is 0;
                     // the other quits clear it regardless.
                     if (action.result.errorNo == 0) {
@@ -200,7 +200,7 @@ class LiveAudioChatPlugin : AbsPlugin(), Subscription<LiveState> {
                     }
                 } else {
                     // Only a room exit shows a toast; other automatic quits leave silently.
-                    if (action.isQuitRoom()) {
+                    if (action.isQuitRoom) {
                         LiveUIUtils.showToast(R.string.liveshow_audio_chat_quit_queue_success_text)
                         store?.dispatch(LiveChatServiceAction.ChatQueueLeaved)
                     } else {
@@ -216,15 +216,15 @@ class LiveAudioChatPlugin : AbsPlugin(), Subscription<LiveState> {
                     optResult = "cancel_success"
                 }
                 // The second argument is 1 for a user-initiated quit, 2 otherwise.
-                store?.dispatch(AudioChatUbcAction.AudioChatCancelResult(optResult, if(action.isQuitByUser()) 1 else 2, action.result.logId, if(isPayAcceleratChat()) 1 else 0))
+                store?.dispatch(AudioChatUbcAction.AudioChatCancelResult(optResult, if(action.isQuitByUser) 1 else 2, action.result.logId, if(isPayAcceleratChat()) 1 else 0))
 
             }
             is LiveAudioChatModelAction.LiveAudioChatQuitQueueFail -> {
-                if (action.isQuitByUser()) {
+                if (action.isQuitByUser) {
                     // Automatic quits fail without a toast, but the failure is still reported.
                     LiveUIUtils.showToast(R.string.liveshow_audio_chat_list_no_network)
                 }
-                store?.dispatch(AudioChatUbcAction.AudioChatCancelResult("cancel_fail", if(action.isQuitByUser()) 1 else 2, "", if(isPayAcceleratChat()) 1 else 0))
+                store?.dispatch(AudioChatUbcAction.AudioChatCancelResult("cancel_fail", if(action.isQuitByUser) 1 else 2, "", if(isPayAcceleratChat()) 1 else 0))
             }
             is LiveAction.VoiceAction.LiveAudioChatConnectFail -> {
                 LiveUIUtils.showToast(R.string.liveshow_audio_chat_list_no_network)

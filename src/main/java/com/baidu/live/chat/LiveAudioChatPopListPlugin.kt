@@ -601,7 +601,7 @@ class LiveAudioChatPopListPlugin : AbsPlugin(), Subscription<LiveState> {
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

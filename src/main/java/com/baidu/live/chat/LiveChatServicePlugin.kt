@@ -252,8 +252,8 @@ class LiveChatServicePlugin : AbsPlugin(), Subscription<LiveState> {
 
                 rtcContext?.setUserInfo(LiveRtcUserData(
                         userId = state.liveBean?.loginUserInfo?.uid ?: "",
-                        userName = state.liveBean?.loginUserInfo?.userName ?: "",
-                        roomId = state.liveBean?.roomId ?: ""
+                        nickName = state.liveBean?.loginUserInfo?.userName ?: "",
+                        liveRoomId = state.liveBean?.roomId ?: ""
                 ))
 
 
@@ -302,17 +302,17 @@ class LiveChatServicePlugin : AbsPlugin(), Subscription<LiveState> {
             is LiveChatServiceAction.AudioChatOrderId -> {
                 val orderId = (state.action as LiveChatServiceAction.AudioChatOrderId).orderId
                 // The order id is passed both to report tracking and to the RTC context.
-                MediaReportManager.instance?.setOrderId(orderId)
+                MediaReportManager.getInstance()?.setOrderId(orderId)
                 rtcContext?.setOrderId(orderId)
             }
             is LiveChatServiceAction.MediaReportSuccess ->
-                MediaReportManager.instance?.reportResponseSuccess((state.action as LiveChatServiceAction.MediaReportSuccess).orderId, (state.action as LiveChatServiceAction.MediaReportSuccess).action)
+                MediaReportManager.getInstance()?.reportResponseSuccess((state.action as LiveChatServiceAction.MediaReportSuccess).orderId, (state.action as LiveChatServiceAction.MediaReportSuccess).action)
             is LiveChatServiceAction.MediaReportFail ->
-                MediaReportManager.instance?.reportResponseFail((state.action as LiveChatServiceAction.MediaReportFail).orderId, (state.action as LiveChatServiceAction.MediaReportFail).action)
+                MediaReportManager.getInstance()?.reportResponseFail((state.action as LiveChatServiceAction.MediaReportFail).orderId, (state.action as LiveChatServiceAction.MediaReportFail).action)
             is LiveAction.NetWorkChangeAction -> if ((state.action as LiveAction.NetWorkChangeAction).connect) {
                 // When the network comes back, pending reports are retried before the context is
                 // told the network is back.
-                MediaReportManager.instance?.reportAllRetry()
+                MediaReportManager.getInstance()?.reportAllRetry()
                 rtcContext?.setNetLost(false)
             } else {
                 rtcContext?.setNetLost(true)

@@ -187,7 +187,7 @@ class LivePayAudioChatPlugin : AbsPlugin(), Subscription<LiveState> {
                             payModel,
                             rtcType,
                             openFrom,
-                            ext = ""
+                            coupon_id = ""
                         )
                     )
                 )

@@ -46,9 +46,9 @@ class VoicePendantComponent : UiComponent(), Subscription<LiveState> {
                 if (!isSelf) {
                     val liveBean = store?.state?.liveBean
                     if (liveBean != null && liveBean.isConsultLive) {
-                        manager.getStore()?.dispatch(LiveAction.ConsultAction.OpenConsultListPanel)
+                        manager.getStore<LiveState>()?.dispatch(LiveAction.ConsultAction.OpenConsultListPanel)
                     } else {
-                        manager.getStore()?.dispatch(LiveAction.BottomBarAction.AudioChatActionClicked)
+                        manager.getStore<LiveState>()?.dispatch(LiveAction.BottomBarAction.AudioChatActionClicked)
                     }
                     ubcActionLog(UBC_CLICK_HEAD)
                     return
@@ -75,9 +75,9 @@ class VoicePendantComponent : UiComponent(), Subscription<LiveState> {
     private fun beginTiming() {
         val liveBean = store?.state?.liveBean
         val ref = (if (liveBean?.isConsultLive == true) {
-            manager.getService(LivePayAudioChatPlugin.PayConsultChatService::class.java)?.selectPayType
+            manager.getService(LivePayAudioChatPlugin.PayConsultChatService::class.java)?.getSelectPayType()
         } else {
-            manager.getService(LivePayAudioChatPlugin.PayAudioChatService::class.java)?.selectPayType
+            manager.getService(LivePayAudioChatPlugin.PayAudioChatService::class.java)?.getSelectPayType()
         })
         // The view gets the pay item even when it is null, before the early return, so a missing
         // selection also reaches the view.
@@ -111,7 +111,7 @@ class VoicePendantComponent : UiComponent(), Subscription<LiveState> {
                 it.isMute = mute
             }
 
-            manager.getStore()?.dispatch(LiveChatServiceAction.MuteStatusChangedAction(it.isMute))
+            manager.getStore<LiveState>()?.dispatch(LiveChatServiceAction.MuteStatusChangedAction(it.isMute))
             store?.let { store ->
                 val roomId = store.state?.liveBean?.roomId ?: ""
                 val isMute = it.isMute
@@ -180,7 +180,7 @@ class VoicePendantComponent : UiComponent(), Subscription<LiveState> {
                 when (list[position].key) {
                     "info" -> {
                         speechData?.run {
-                            manager.getStore()?.dispatch(LiveAction.BottomBarAction.AudioChatActionClicked)
+                            manager.getStore<LiveState>()?.dispatch(LiveAction.BottomBarAction.AudioChatActionClicked)
                             ubcActionLog(UBC_CLICK_HEAD)
                         }
                     }
@@ -193,7 +193,7 @@ class VoicePendantComponent : UiComponent(), Subscription<LiveState> {
                         }
                     }
                     "end" -> {
-                        manager.getStore()?.dispatch(
+                        manager.getStore<LiveState>()?.dispatch(
                             LiveAction.VoiceAction.LiveAudioChatClickStopChat(true)
                         )
                         ubcActionLog(UBC_CLICK_CLOSE)

@@ -77,7 +77,7 @@ class ActiveFristChargeComponent : UiComponent(), Subscription<LiveState> {
      */
     internal fun close(data: IPriorityPendant) {
         val pendantAction = LiveAction.PendantAction.PendantRefresh(
-                data.position
+                data.getPosition()
         )
         store?.dispatch(pendantAction)
     }
@@ -116,7 +116,7 @@ class ActiveFristChargeComponent : UiComponent(), Subscription<LiveState> {
                 // isLoginComback is reset first so a later ResSuccess does not query again.
                 if (isClicked && isLoginComback) {
                     isLoginComback = false
-                    if (state.isLogin()
+                    if (state.isLogin
                             && state.liveBean?.funcSwitchInfo?.isSwitchOpen("charge") == true
                     ) {
                         // The charge page is not opened here. It waits for the permission result

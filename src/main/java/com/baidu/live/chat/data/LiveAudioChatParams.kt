@@ -75,7 +75,10 @@ sealed class LiveAudioChatParams {
     data class FetchQuitAudioChatQueue(
             val roomId: String,
             var isQuitByUser: Boolean? = false,
-            var isQuitRoom: Boolean? = false
+            var isQuitRoom: Boolean? = false,
+            var needExceptionId: Boolean = false,
+            var isChargeVoice: Boolean = false,
+            var isSupportOnSdk: Boolean = false
     ) : BaseParams()
 
     /**

@@ -79,7 +79,7 @@ class SendHeartBeatMiddleware {
                     heartBeatInfo?.let { model ->
                         it.sendHeartBeatMessage(model, opCode)
 
-                        log("sendHeartBeatMessage => ${model.toJson().toString()}")
+                        log(log = "sendHeartBeatMessage => ${model.toJson().toString()}")
                     }
                 }
                 // Reschedules even when the listener or info is missing, so sending begins on the

@@ -18,7 +18,7 @@ abstract class AbsLivePayAudioChatView(context: Context) : LinearLayout(context)
 
     abstract fun initView(context: Context?)
 
-    abstract fun setPayAudioChatData(items: List<LivePayAudioChatItemBean?>?, scene: Int)
+    abstract fun setPayAudioChatData(items: List<LivePayAudioChatItemBean>?, scene: Int)
 
     fun setClickEventListener(listener: PayAudioChatViewEventListener?) {
         payAudioChatViewEventListener = listener

@@ -168,7 +168,7 @@ class LiveAccelerateAudioChatPayPlugin : AbsPlugin(), Subscription<LiveState> {
         } else if (action is LiveAudioChatModelAction.LiveAccelerateAudioChatPaySuccess) {
             val priceTdou: Long? = store?.state?.liveBean?.liveSpeechData?.priceTdou
 
-            val errorNo = action.getResult().errorNo
+            val errorNo = action.result.errorNo
             // A null or non-zero errorNo counts as a failed payment, so the deducted price is
             // restored.
             if (errorNo == null || errorNo != 0) {
@@ -214,7 +214,7 @@ class LiveAccelerateAudioChatPayPlugin : AbsPlugin(), Subscription<LiveState> {
     private val tdouNUm: Long
         get() {
             val service = manager.getService(LiveTDouManagerService::class.java) as LiveTDouManagerService
-            return service.tDouNumber
+            return service.getTDouNumber()
         }
 
     /**
@@ -293,7 +293,7 @@ class LiveAccelerateAudioChatPayPlugin : AbsPlugin(), Subscription<LiveState> {
             return
         }
         // Pays only for a logged-in user with a known price and a balance at least equal to it.
-        if (store?.state?.liveBean?.isSupportPayLiveChat!! && store?.state?.liveBean?.liveSpeechData?.priceTdou != null && AccountManager.isLogin) {
+        if (store?.state?.liveBean?.isSupportPayLiveChat!! && store?.state?.liveBean?.liveSpeechData?.priceTdou != null && AccountManager.isLogin()) {
             if (tdouNUm >= store?.state?.liveBean?.liveSpeechData?.priceTdou!!) {
                 mAudioChatPayView?.showPayLoading()
                 // The anonymity flag is sent as "1" or "0".
@@ -312,7 +312,7 @@ class LiveAccelerateAudioChatPayPlugin : AbsPlugin(), Subscription<LiveState> {
         if (FastClickHelper.isFastClick()) {
             return
         }
-        if (AccountManager.isLogin) {
+        if (AccountManager.isLogin()) {
             // The last argument is true when the balance is not enough.
             val intent = BuyTBeanActivityConfig(context, 0, "", true, ext, !isTbeanEnough).intent
             store!!.dispatch(LiveAction.BuyTBeanAction.startBuy(intent))
@@ -325,7 +325,7 @@ class LiveAccelerateAudioChatPayPlugin : AbsPlugin(), Subscription<LiveState> {
         }
 
         override fun onClickCharge() {
-            if (AccountManager.isLogin) {
+            if (AccountManager.isLogin()) {
                 // Opens recharge only when the balance is below the price.
                 if (tdouNUm < store?.state?.liveBean?.liveSpeechData?.priceTdou!!) {
                     toRecharge(FROM_RECHARGE, false)

@@ -232,11 +232,11 @@ object LiveComponentInstaller {
                         override fun onReturnDataInUI(b: Boolean) {
                             if (b) {
                                 logDebug("ext apk install success:" + apkFile.absolutePath)
-                                callback.onComponentInstallResult(packageName,
+                                callback.onComponentInstallResult(packageName ?: "",
                                         true, 0, "ext apk install success")
                             } else {
                                 logWarning("ext apk install failed:" + apkFile.absolutePath)
-                                callback.onComponentInstallResult(packageName,
+                                callback.onComponentInstallResult(packageName ?: "",
                                         false, -109, "ext install fail")
                             }
                         }
@@ -244,7 +244,7 @@ object LiveComponentInstaller {
             )
         } else {
             logWarning("ext apk verify failed:" + apkFile.absolutePath)
-            callback.onComponentInstallResult(packageName,
+            callback.onComponentInstallResult(packageName ?: "",
                     false, -110, "apk invalid")
         }
     }
@@ -254,7 +254,7 @@ object LiveComponentInstaller {
      * success or -108 on failure.
      */
     private fun installDownloadedApk(apkPath: String,
-                                     packageName: String?,
+                                     packageName: String,
                                      callback: LiveComponentInstallCallback) {
         LiveSingleExecutor.execute(object : SingleRunnable {
             override fun doInBackground(): Any {
@@ -294,7 +294,7 @@ object LiveComponentInstaller {
         val packageInfo = context?.packageManager?.getPackageArchiveInfo(apkFile.absolutePath,
             PackageManager.GET_ACTIVITIES
         )
-        val expectedLivenpsMainVersion = getInstalledSubVersionCode(topLevelBundleGroup)
+        val expectedLivenpsMainVersion = getInstalledSubVersionCode(topLevelBundleGroup as SparseArray<YYPluginBundleInfo>)
         // Integer division keeps only the part above the last three digits, so a versionCode of
         // 12345 gives 12. That result must equal the value derived from the top-level bundle
         // group. An archive that cannot be parsed counts as version 0.
