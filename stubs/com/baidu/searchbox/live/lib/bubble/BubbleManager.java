@@ -4,7 +4,6 @@ package com.baidu.searchbox.live.lib.bubble;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -39,12 +38,6 @@ public class BubbleManager {
     private boolean animation;
     private OnBubbleEventListener eventListener;
     private OnBtnClickListener btnClickListener;
-    private int maxLines = -1;
-    private Integer textColor;
-    private Integer btnTextColor;
-    private Drawable btnBackground;
-    private Integer backgroundColor;
-    private boolean bigBubble;
     private PopupWindow window;
     private boolean dismissed = true;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -67,21 +60,12 @@ public class BubbleManager {
         int pad = (int) (8 * context.getResources().getDisplayMetrics().density);
         root.setPadding(pad, pad / 2, pad, pad / 2);
         GradientDrawable bg = new GradientDrawable();
-        bg.setColor(backgroundColor != null ? backgroundColor : Color.parseColor("#E6000000"));
+        bg.setColor(Color.parseColor("#E6000000"));
         bg.setCornerRadius(pad);
         root.setBackground(bg);
         TextView textView = new TextView(context);
         textView.setTextColor(Color.WHITE);
         textView.setText(text);
-        if (textColor != null) {
-            textView.setTextColor(textColor);
-        }
-        if (maxLines > 0) {
-            textView.setMaxLines(maxLines);
-        }
-        if (bigBubble) {
-            root.setPadding(pad * 2, pad, pad * 2, pad);
-        }
         if (fontUnit >= 0) {
             textView.setTextSize(fontUnit, fontSize);
         }
@@ -91,13 +75,6 @@ public class BubbleManager {
             btn.setTextColor(Color.parseColor("#FFFF4D6A"));
             btn.setText(btnText);
             btn.setPadding(pad, 0, 0, 0);
-            if (btnTextColor != null) {
-                btn.setTextColor(btnTextColor);
-            }
-            if (btnBackground != null) {
-                btn.setBackground(btnBackground);
-                btn.setPadding(pad, pad / 2, pad, pad / 2);
-            }
             if (btnFontUnit >= 0) {
                 btn.setTextSize(btnFontUnit, btnFontSize);
             }
@@ -155,52 +132,6 @@ public class BubbleManager {
         public Builder setText(CharSequence text) {
             manager.text = text;
             return this;
-        }
-
-        /** The bubble shows over the anchor, inside the root's window. */
-        public Builder setAnchorAndRootView(View anchor, ViewGroup root) {
-            manager.anchor = anchor;
-            return this;
-        }
-
-        public Builder setText(CharSequence text, int maxLines) {
-            manager.text = text;
-            manager.maxLines = maxLines;
-            return this;
-        }
-
-        public Builder setTextColor(int color) {
-            manager.textColor = color;
-            return this;
-        }
-
-        public Builder setBtnTextColor(int color) {
-            manager.btnTextColor = color;
-            return this;
-        }
-
-        public Builder setBtnBackground(Drawable background) {
-            manager.btnBackground = background;
-            return this;
-        }
-
-        public Builder setBigBubble(boolean big) {
-            manager.bigBubble = big;
-            return this;
-        }
-
-        /** The bubble's background colour by day, e.g. "#FFFF3355". */
-        public Builder setDayModeBackgroundColor(String color) {
-            manager.backgroundColor = Color.parseColor(color);
-            return this;
-        }
-
-        public Builder setFontSize(int unit, int size) {
-            return setFontSize(unit, (float) size);
-        }
-
-        public Builder setBtnFontSize(int unit, int size) {
-            return setBtnFontSize(unit, (float) size);
         }
 
         public Builder setFontSize(int unit, float size) {
