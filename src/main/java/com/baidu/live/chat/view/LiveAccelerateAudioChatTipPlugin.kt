@@ -184,7 +184,7 @@ open class LiveAccelerateAudioChatTipPlugin : AbsPlugin(), Subscription<LiveStat
         val priceRmb = store?.state?.liveBean?.liveSpeechData?.priceRmb
 
         // Seconds; the default 5 gives a 5000 ms auto-dismiss below.
-        val bubbleWaitTs = store?.state?.liveBean?.liveSpeechData?.bubbleWaitTs ?: SHOW_ACCELERATE_AUDIO_CHAT_GUIDE_DURATION
+        val bubbleWaitTs = store?.state?.liveBean?.liveSpeechData?.bubbleWaitTs ?: SHOW_ACCELERATE_AUDIO_CHAT_GUIDE_DURATION.toLong()
         // 文案颜色
         val textColor = LiveSdkRuntime.getAppContext()?.resources?.getColor(R.color.liveshow_alc51)!!
         // 按钮文字颜色
