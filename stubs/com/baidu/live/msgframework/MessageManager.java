@@ -6,7 +6,10 @@ package com.baidu.live.msgframework;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.baidu.live.adp.framework.message.HttpMessage;
+import com.baidu.live.msgext.task.TbHttpMessageTask;
 import com.baidu.live.msgframework.listener.CustomMessageListener;
+import com.baidu.live.msgframework.listener.HttpMessageListener;
 import com.baidu.live.msgframework.message.CustomResponsedMessage;
 
 import java.util.List;
@@ -48,5 +51,25 @@ public final class MessageManager {
                 listener.onMessage(message);
             }
         }
+    }
+
+    /** HTTP tasks and their answers travel through the Ala SDK's transport (com.baidu.live.adp.framework). */
+    public void registerTask(TbHttpMessageTask task) {
+        if (task != null) {
+            com.baidu.live.adp.framework.MessageManager.getInstance()
+                    .registerHttpTask(task.getCmd(), task.getUrl(), task.getResponsedClass(), true);
+        }
+    }
+
+    public void registerListener(HttpMessageListener listener) {
+        com.baidu.live.adp.framework.MessageManager.getInstance().registerListener(listener);
+    }
+
+    public void unRegisterListener(HttpMessageListener listener) {
+        com.baidu.live.adp.framework.MessageManager.getInstance().unRegisterListener(listener);
+    }
+
+    public void sendMessage(HttpMessage message) {
+        com.baidu.live.adp.framework.MessageManager.getInstance().sendMessage(message);
     }
 }

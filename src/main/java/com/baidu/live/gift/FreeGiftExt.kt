@@ -8,6 +8,12 @@ import kotlin.math.min
  */
 var freeGiftBindUserId: String? = null
 
+// 免费礼物最大可积累数量 默认值：3
+const val DEFAULT_FREE_GIFT_STORAGE_LIMIT = 3
+
+// 免费礼物给定获取间隔时间 默认值：2 * 60 * 1000ms = 2min
+const val DEFAULT_FREE_GIFT_OBTAIN_INTERVAL = 2 * 60 * 1000L
+
 /**
  * Upper bound for accumulation. It is also the default count, so a user with nothing stored starts
  * full.
@@ -56,8 +62,6 @@ val freeGiftObtainCountdownUpdateTime: Long
 // 免费礼物数量缓存（按用户区分）
 const val SP_KEY_FREE_GIFT_COUNT = "free_gift_count_%s"
 
-// 免费礼物最大可积累数量 默认值：3
-const val DEFAULT_FREE_GIFT_STORAGE_LIMIT = 3
 
 // 免费礼物获取倒计时缓存（按用户区分）
 const val SP_KEY_FREE_GIFT_OBTAIN_COUNTDOWN = "free_gift_obtain_countdown_%s"
@@ -66,5 +70,6 @@ const val SP_KEY_FREE_GIFT_OBTAIN_COUNTDOWN = "free_gift_obtain_countdown_%s"
 const val SP_KEY_FREE_GIFT_OBTAIN_COUNTDOWN_UPDATE_TIME =
     "free_gift_obtain_countdown_update_time_%s"
 
-// 免费礼物给定获取间隔时间 默认值：2 * 60 * 1000ms = 2min
-const val DEFAULT_FREE_GIFT_OBTAIN_INTERVAL = 2 * 60 * 1000L
+
+/** 0 for a missing number. */
+fun Int?.orZero(): Int = this ?: 0

@@ -58,7 +58,7 @@ internal class FreeGiftManagerPlugin : AbsPlugin(), Subscription<LiveState> {
             is LiveAction.CoreAction.Detach -> pauseFreeGiftObtain()
             is GiftAction.SendFreeGift -> sendFreeGift(state.action as GiftAction.SendFreeGift)
             is LiveAction.FollowAction.Result -> {
-                if ((state.action as LiveAction.FollowAction.Result).action.isFollow()) onFollowSuccess()
+                if ((state.action as LiveAction.FollowAction.Result).action.isFollow) onFollowSuccess()
             }
         }
     }

@@ -60,7 +60,7 @@ class LiveGiftShowPlugin : AbsPlugin(), Subscription<LiveState> {
 
     private fun initLiveGiftSendMananger() {
         val liveGiftSendListManager = LiveGiftSendListManager.instance
-        liveGiftSendListManager.setLiveStore(store)
+        liveGiftSendListManager.liveStore = store
         // A failure message is pushed only when the gift carries a state. It is dispatched with
         // that state's original action.
         liveGiftSendListManager.setGiftSendFailLestener(object : AlaSendGiftModel.OnGiftSendFailListener {
@@ -114,7 +114,7 @@ class LiveGiftShowPlugin : AbsPlugin(), Subscription<LiveState> {
         super.onDestroy()
         store?.unsubscribe(this)
         // This clears the store that EnterLive handed to the gift manager.
-        alaGiftManager.store = null
+        alaGiftManager.setStore(null)
         liveTDouManagerService?.onDestroy()
         tDouChangeCallback = null
     }
@@ -126,7 +126,7 @@ class LiveGiftShowPlugin : AbsPlugin(), Subscription<LiveState> {
             }
             is LiveAction.IMAction.EnterLive -> {
                 liveData = state.liveBean
-                alaGiftManager.store = store
+                alaGiftManager.setStore(store)
             }
             is LiveAction.IMAction.ExitLive -> {
             }
@@ -229,7 +229,7 @@ class LiveGiftShowPlugin : AbsPlugin(), Subscription<LiveState> {
                     // otherwise T-dou. For example, price "10" with count 3 dispatches a consume
                     // of 30. A bear-paw price that does not parse counts as 0, and the other two
                     // branches skip non-positive or unparseable prices.
-                    giftData.giftItem?.let {
+                    giftData.giftItem?.also {
                         if (it.isBearPawGift){
                             val per_price = giftData.giftItem.price
                             var pScore = (per_price.toLongOrNull() ?: 0) * giftData.count
@@ -335,7 +335,7 @@ class LiveGiftShowPlugin : AbsPlugin(), Subscription<LiveState> {
             danmuSwitchService = manager.getService(DanmuSwitchService::class.java)
         }
         if (danmuSwitchService != null) {
-            danmuOpen = danmuSwitchService!!.danmuSwitchState
+            danmuOpen = danmuSwitchService!!.getDanmuSwitchState()
         }
         LiveGiftLog.log("getDanMuState danmuOpen:$danmuOpen")
         return danmuOpen

@@ -7,19 +7,23 @@ package com.baidu.livegift.giftmanager
 abstract class CountDownTimer(private val millisInFuture: Long, private val countDownInterval: Long) {
 
     private var timer: android.os.CountDownTimer? = null
+    private var millisLeft = millisInFuture
 
     abstract fun onTick(millisUntilFinished: Long)
 
     abstract fun onFinish(millisUntilFinished: Long)
 
+    /** Starts, or goes on from where pause() stopped. */
     fun start(): CountDownTimer {
-        cancel()
-        timer = object : android.os.CountDownTimer(millisInFuture, countDownInterval) {
+        timer?.cancel()
+        timer = object : android.os.CountDownTimer(millisLeft, countDownInterval) {
             override fun onTick(millisUntilFinished: Long) {
+                millisLeft = millisUntilFinished
                 this@CountDownTimer.onTick(millisUntilFinished)
             }
 
             override fun onFinish() {
+                millisLeft = millisInFuture
                 this@CountDownTimer.onFinish(0)
             }
         }.start()
@@ -27,6 +31,13 @@ abstract class CountDownTimer(private val millisInFuture: Long, private val coun
     }
 
     fun cancel() {
+        timer?.cancel()
+        timer = null
+        millisLeft = millisInFuture
+    }
+
+    /** Stops the ticks and keeps the time left for the next start(). */
+    fun pause() {
         timer?.cancel()
         timer = null
     }

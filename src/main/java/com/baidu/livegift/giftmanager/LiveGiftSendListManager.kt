@@ -9,7 +9,7 @@ import com.baidu.live.msgframework.MessageManager
 import com.baidu.live.msgframework.message.CustomResponsedMessage
 import com.baidu.live.runtime.BdPageContext
 import com.baidu.live.runtime.TbadkCoreApplication
-import com.baidu.live.utils.BdUniqueId
+import com.baidu.live.adp.BdUniqueId
 import com.baidu.live.utils.BdUtilHelper
 import com.baidu.livegift.GiftInteralAction
 import com.baidu.livegift.data.GiftSendImpl

@@ -41,6 +41,8 @@ public class BubbleManager {
     private PopupWindow window;
     private boolean dismissed = true;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private int textColor = Color.WHITE;
+    private String backgroundColor = "#E6000000";
 
     public static Builder getBuilder() {
         return new Builder();
@@ -60,11 +62,11 @@ public class BubbleManager {
         int pad = (int) (8 * context.getResources().getDisplayMetrics().density);
         root.setPadding(pad, pad / 2, pad, pad / 2);
         GradientDrawable bg = new GradientDrawable();
-        bg.setColor(Color.parseColor("#E6000000"));
+        bg.setColor(Color.parseColor(backgroundColor));
         bg.setCornerRadius(pad);
         root.setBackground(bg);
         TextView textView = new TextView(context);
-        textView.setTextColor(Color.WHITE);
+        textView.setTextColor(textColor);
         textView.setText(text);
         if (fontUnit >= 0) {
             textView.setTextSize(fontUnit, fontSize);
@@ -168,6 +170,22 @@ public class BubbleManager {
 
         public Builder setOnBtnClickListener(OnBtnClickListener listener) {
             manager.btnClickListener = listener;
+            return this;
+        }
+
+        /** The bubble shows over the anchor (the root is the anchor's window). */
+        public Builder setAnchorAndRootView(View anchor, ViewGroup root) {
+            manager.anchor = anchor;
+            return this;
+        }
+
+        public Builder setTextColor(int color) {
+            manager.textColor = color;
+            return this;
+        }
+
+        public Builder setDayModeBackgroundColor(String color) {
+            manager.backgroundColor = color;
             return this;
         }
 

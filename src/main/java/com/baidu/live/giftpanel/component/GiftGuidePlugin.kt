@@ -64,7 +64,7 @@ open class GiftGuidePlugin : AbsPlugin(), Subscription<LiveState> {
 
     private val view: GiftGuideView by lazy {
         GiftGuideView(context).apply {
-            setListener(clickLister)
+            listener = clickLister
         }
     }
 

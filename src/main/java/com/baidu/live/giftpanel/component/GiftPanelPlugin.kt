@@ -145,7 +145,7 @@ class GiftPanelPlugin : ActivityPlugin() {
             val result = action.tbeanNum
             // The purchased amount is added locally first, then a refresh of the balance is
             // requested.
-            panel?.addTDou(result)
+            panel?.addTDou(result.toLong())
             store?.dispatch(LiveAction.TScoreAction.TDouRefresh)
         } else if (action is LiveAction.NetWorkChangeAction) {
             // A retry only happens when the popup is open, the network is back and the panel is
@@ -211,7 +211,7 @@ class GiftPanelPlugin : ActivityPlugin() {
         // Defaults to false when liveBean, its switch info or the "charge" switch is missing.
         val mIsRechargeServiceOpen = this.store?.state?.liveBean?.funcSwitchInfo?.isSwitchOpen("charge") ?: false
         panel.updataRechargeText(mIsRechargeServiceOpen)
-        panel.callback = callback
+        panel.setCallback(callback)
     }
 
     private fun showGiftPanel(guideText: String? = null) {

@@ -84,7 +84,7 @@ class GraffitiGiftPanelPlugin : AbsPlugin(), Subscription<LiveState> {
     // other state just flows into render below.
     if (state.action is GiftAction.ShowGraffitiPanel) {
       val tDouService = manager.getService(LiveTDouManagerService::class.java) as LiveTDouManagerService
-      val tdouNum = tDouService.tDouNumber
+      val tdouNum = tDouService.getTDouNumber()
       val isTDouOpen = state.liveBean?.funcSwitchInfo?.isSwitchOpen("charge")
           ?: false
       popWindow.bindData((state.action as GiftAction.ShowGraffitiPanel).list,

@@ -220,7 +220,7 @@ open class RechargeGiftTipPlugin : AbsPlugin() , Subscription<LiveState> {
                     .setTextColor(context.getResources().getColor(R.color.sdk_white_alpha100))
                     .setFontSize(
                             0, LiveSdkRuntime.getAppContext()!!
-                            .getResources().getDimensionPixelSize(com.baidu.searchbox.live.sdk.R.dimen.liveshow_chat_shortcut_bubble_text_size)
+                            .getResources().getDimensionPixelSize(com.baidu.searchbox.live.sdk.R.dimen.liveshow_chat_shortcut_bubble_text_size).toFloat()
                     )
                     .setAutoDismissInterval(3000)
                     .enableAnimation(true)

@@ -225,7 +225,7 @@ open class GraffitiGiftPopView : FrameLayout, View.OnClickListener {
         val linearLayoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         mRecyclerView?.layoutManager = linearLayoutManager
         mAdapter = GraffitiGiftListAdapter(context)
-        mAdapter?.setListener(object : GraffitiGiftListAdapter.OnItemClickListener {
+        mAdapter?.listener = (object : GraffitiGiftListAdapter.OnItemClickListener {
             override fun onItemClick(giftItem: AlaGiftItem, position: Int) {
 
                 onGiftClick(giftItem, position)

@@ -172,7 +172,7 @@ class GraffitiGiftPopWindow(private val context: Context) : LivePopupWindow(cont
             }
             is RechargeAction.TbeanResult -> {
                 val tbeanNum = stateAction.tbeanNum
-                grafficView.addTDouLeft(tbeanNum)
+                grafficView.addTDouLeft(tbeanNum.toLong())
                 mOnGraffitiGiftCallBack?.onTdouRefresh()
             }
             is RechargeAction.FirstChargeNotEnoughResult -> {
