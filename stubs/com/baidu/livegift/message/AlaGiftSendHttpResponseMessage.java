@@ -8,7 +8,7 @@ import com.baidu.live.msgframework.message.HttpResponsedMessage;
 import org.json.JSONObject;
 
 public class AlaGiftSendHttpResponseMessage extends HttpResponsedMessage {
-    private Object mScore;
+    private Object mScore = Long.valueOf(-1);
     private long mTdou = -1;
     private int mSequenceId;
     private String mLogId;
@@ -25,13 +25,13 @@ public class AlaGiftSendHttpResponseMessage extends HttpResponsedMessage {
         mLogId = json.optString("logid");
         JSONObject data = json.optJSONObject("data");
         if (data != null) {
-            mScore = data.opt("score");
             mTdou = data.optLong("tdou", -1);
+            mScore = Long.valueOf(data.optLong("score", mTdou));
             mSequenceId = data.optInt("sequence_id");
         }
     }
 
-    /** The user's score after the order (as the server gives it), or null. */
+    /** The user's T-dou score after the order (a Long; the balance when no score is given, -1 when unknown). */
     public Object getScore() {
         return mScore;
     }

@@ -12,4 +12,11 @@ public class HttpResponsedMessage extends com.baidu.live.adp.framework.message.H
     public boolean hasError() {
         return getError() != 0;
     }
+
+    /** Never null ("" when the answer gave no text). */
+    @Override
+    public String getErrorString() {
+        String text = super.getErrorString();
+        return text == null ? "" : text;
+    }
 }

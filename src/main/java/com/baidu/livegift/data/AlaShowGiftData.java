@@ -4,6 +4,7 @@ import com.baidu.live.giftdata.AlaGiftItem;
 import com.baidu.live.giftdata.AlaGraffitiPointDesData;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -106,5 +107,24 @@ public class AlaShowGiftData implements Cloneable {
     @Override
     public String toString() {
         return "AlaShowGiftData giftId:" + giftId + " giftCnt:" + giftCnt + " userId:" + userId;
+    }
+
+    /** Most valuable first (unit price times count); a full queue keeps the most valuable gifts. */
+    public static class GiftComparator implements Comparator<AlaShowGiftData> {
+        @Override
+        public int compare(AlaShowGiftData a, AlaShowGiftData b) {
+            return Long.compare(value(b), value(a));
+        }
+
+        private static long value(AlaShowGiftData data) {
+            if (data == null || data.giftItem == null) {
+                return 0;
+            }
+            try {
+                return Long.parseLong(data.giftItem.getPrice()) * data.giftCnt;
+            } catch (NumberFormatException e) {
+                return 0;
+            }
+        }
     }
 }
