@@ -4,5 +4,5 @@ import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 
 /** The lists' linear layout manager (the list pages and search results). */
-class FixedLinearLayoutManager(context: Context?, orientation: Int, reverseLayout: Boolean) :
+open class FixedLinearLayoutManager(context: Context?, orientation: Int, reverseLayout: Boolean) :
         LinearLayoutManager(context, orientation, reverseLayout)
