@@ -103,6 +103,12 @@ public class UniversalPlayer {
         context.onCreate();
     }
 
+    /** The helper registered under that key, or null. */
+    @Nullable
+    public <T extends IPlayerContext> T getPlayerContext(@NonNull Class<T> key) {
+        return key.cast(mPlayerContexts.get(key));
+    }
+
     public String getCurrentMode() {
         return mCurrentMode;
     }

@@ -115,10 +115,8 @@ public interface LivePlayer {
     default void setExtInfoStatistics(HashMap<String, String> extInfo) {
     }
 
-    /** The player's context of the given type; a player without one answers null. */
-    default <T extends IPlayerContext> T getPlayerContext(Class<T> clazz) {
-        return null;
-    }
+    /** The player's context of the given type (UniversalPlayer's for the players that extend it), or null. */
+    <T extends IPlayerContext> T getPlayerContext(Class<T> clazz);
 
     void setParameter(String key, int value);
 
