@@ -118,7 +118,7 @@ class SearchActivity : FCActivity() {
         }
         et_search?.isCursorVisible = true
         showFragment(SHOW_INIT)
-        showInputMethod(et_search)
+        showInputMethod(this, et_search)
     }
 
     private fun searchUnFocused() {

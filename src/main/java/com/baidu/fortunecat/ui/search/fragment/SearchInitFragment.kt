@@ -482,7 +482,7 @@ class SearchInitFragment : FCFragment() {
         }
     }
 
-    private fun requestSug(keyword: String?) {
+    fun requestSug(keyword: String?) {
         keyWord = keyword
         // An empty or null keyword hides the suggestion list. History and hot sections are shown
         // only if they have entries.
@@ -558,7 +558,7 @@ class SearchInitFragment : FCFragment() {
      * Searching an existing word moves it to the front instead of adding a duplicate. For example,
      * [b, a, c] searching "a" becomes [a, b, c].
      */
-    private fun insertHistoryData(searchWord: String) {
+    fun insertHistoryData(searchWord: String) {
         var data: SearchHistoryEntity? = null
         for (bean in historyDataList) {
             if (bean.keyword == searchWord) {
