@@ -22,7 +22,7 @@ class LiveRecommendSaleTemplate constructor(ctx: Context?, private val autoPlayM
 
     override val itemTag: String get() {
         // Empty string when the card view is absent or has no video URL.
-        return findViewById<LiveCardSaleView>(R.id.live_card)?.videoUrl ?: ""
+        return findViewById<LiveCardSaleView>(R.id.live_card)?.getVideoUrl() ?: ""
     }
 
     override fun autoPlay(videoPlayerView: FortuneCatVideoView?) {

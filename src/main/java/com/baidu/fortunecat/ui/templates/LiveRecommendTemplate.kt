@@ -25,7 +25,7 @@ class LiveRecommendTemplate constructor(ctx: Context?, private val autoPlayManag
      * Empty string when the small card view is absent or has no video URL.
      */
     override val itemTag: String get() {
-        return findViewById<LiveCardSmallView>(R.id.live_card)?.videoUrl ?: ""
+        return findViewById<LiveCardSmallView>(R.id.live_card)?.getVideoUrl() ?: ""
     }
 
     override fun autoPlay(videoPlayerView: FortuneCatVideoView?) {

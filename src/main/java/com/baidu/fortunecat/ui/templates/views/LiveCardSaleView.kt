@@ -147,10 +147,6 @@ open class LiveCardSaleView : RoundCornerView {
      * Each assignment rebinds every child view and sends display event 2532, but only when ubcFrom
      * is non-null. Assigning null clears the texts and sends nothing.
      */
-    /** The card's video, which the feed's auto-play plays. */
-    val videoUrl: String?
-        get() = liveCardEntity?.videoUrl
-
     var liveCardEntity: LiveCardEntity? = null
         set(value) {
             field = value

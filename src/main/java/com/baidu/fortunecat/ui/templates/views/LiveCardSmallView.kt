@@ -39,10 +39,6 @@ import org.json.JSONObject
  */
 open class LiveCardSmallView : RoundCornerView {
     var onClickCallback: (() -> Unit)? = null
-    /** The card's video, which the feed's auto-play plays. */
-    val videoUrl: String?
-        get() = liveCardEntity?.videoUrl
-
     var liveCardEntity: LiveCardEntity? = null
         set(value) {
             field = value
