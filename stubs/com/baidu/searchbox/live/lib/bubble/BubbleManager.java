@@ -231,22 +231,6 @@ public class BubbleManager {
             return this;
         }
 
-        /** The bubble shows over the anchor (the root is the anchor's window). */
-        public Builder setAnchorAndRootView(View anchor, ViewGroup root) {
-            manager.anchor = anchor;
-            return this;
-        }
-
-        public Builder setTextColor(int color) {
-            manager.textColor = color;
-            return this;
-        }
-
-        public Builder setDayModeBackgroundColor(String color) {
-            manager.backgroundColor = color;
-            return this;
-        }
-
         public BubbleManager build() {
             return manager;
         }
