@@ -679,6 +679,17 @@ public class LiveBean {
         return false;
     }
 
+    /** The room's goods template switch ("goods_template"), or null when the answer has none. */
+    public LiveFuncSwitchInfo.LiveGoodsTemplate getLiveGoodsTemplate() {
+        if (funcSwitchInfo != null) {
+            LiveFuncSwitchInfo.LiveSwitch goodsInfo = funcSwitchInfo.getLiveSwitch("goods_template");
+            if (goodsInfo instanceof LiveFuncSwitchInfo.LiveGoodsTemplate) {
+                return (LiveFuncSwitchInfo.LiveGoodsTemplate) goodsInfo;
+            }
+        }
+        return null;
+    }
+
     public boolean isShoppingRankServiceOpen() {
         if (funcSwitchInfo != null) {
             LiveFuncSwitchInfo.LiveSwitch goodsInfo = funcSwitchInfo.getLiveSwitch("goods_template");
