@@ -115,10 +115,14 @@ public class DanmakuView extends View implements IDanmakuView {
         }
     }
 
+    /** Drops the items not yet shown (and, when asked, those on screen, which ends the drawing as if they had left). */
     public void removeAllDanmakus(boolean isClearDanmakusOnScreen) {
+        boolean finished = false;
         synchronized (mPending) {
+            boolean hadItems = !mPending.isEmpty() || !mShowing.isEmpty();
             mPending.clear();
             if (isClearDanmakusOnScreen) {
+                finished = hadItems;
                 for (BaseDanmaku item : mShowing) {
                     release(item);
                 }
@@ -126,6 +130,10 @@ public class DanmakuView extends View implements IDanmakuView {
             }
         }
         postInvalidate();
+        // A released view tells nothing any more.
+        if (finished && mStarted && mCallback != null) {
+            mCallback.drawingFinished();
+        }
     }
 
     private void scheduleTick() {
@@ -243,7 +251,8 @@ public class DanmakuView extends View implements IDanmakuView {
                 mTicking = false;
             }
         }
-        if (finished && mCallback != null) {
+        // A released view tells nothing any more.
+        if (finished && mStarted && mCallback != null) {
             mCallback.drawingFinished();
         }
     }

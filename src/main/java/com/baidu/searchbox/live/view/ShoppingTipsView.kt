@@ -46,6 +46,10 @@ open class ShoppingTipsView @JvmOverloads constructor(
         visibility = GONE
     }
 
+    /** Whether the tip shows now: the view itself is the tips' container. */
+    val tipsContainerVisibility: Int
+        get() = visibility
+
     /** The tip's own layout (a LinearLayout the icon and text go in); 0 for the plain row. */
     open fun getLayoutId(): Int = 0
 

@@ -3,6 +3,7 @@ package com.baidu.searchbox.live.widget
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
+import com.baidu.live.arch.frame.State
 import org.json.JSONObject
 
 /**
@@ -72,7 +73,7 @@ class LiveContainer @JvmOverloads constructor(
         var playSource: PlaySourceInfo? = null,
         slog: String? = "",
         var otherParams: String? = null
-    ) {
+    ) : State {
         val roomId: String = roomId ?: ""
         val cover: String = cover ?: ""
         var liveType: String = liveType ?: ""
