@@ -199,7 +199,7 @@ class LiveFloatLayer(val mStore: LiveStore?) : LiveBaseLayer(), View.OnClickList
         val floatingPlayerContext =
             bindPlayer.getPlayerContext(IFloatingPlayerContext::class.java)
         // Only mode L switches the icon. Other modes leave whatever icon is currently set.
-        if (floatingPlayerContext?.scaleMode?.second == ScaleMode.L) {
+        if (floatingPlayerContext?.getScaleMode()?.second == ScaleMode.L) {
             mIvScale.setImageResource(R.drawable.liveshow_float_scale_small)
         }
 

@@ -54,7 +54,7 @@ class LiveRankItemHolder(val view: View, private val rankType : String,
         mAvatar.drawable?.colorFilter = null
 
         SkinUtils.setViewTextColor(mRankNumber, R.color.liveshow_alc95)
-        SkinUtils.setViewTextColor(view as? TextView, R.color.liveshow_alc60)
+        SkinUtils.setViewTextColor(view, R.color.liveshow_alc60)
         SkinUtils.setViewTextColor(mUserName, R.color.liveshow_alc51)
         SkinUtils.setViewTextColor(mScore, R.color.liveshow_alc54)
         SkinUtils.setViewTextColor(mLiveTag, R.color.liveshow_alc85)

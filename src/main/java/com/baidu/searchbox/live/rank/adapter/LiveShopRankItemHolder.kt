@@ -59,7 +59,7 @@ class LiveShopRankItemHolder(
         mAvatar.drawable?.colorFilter = null
 
         SkinUtils.setViewTextColor(mRankNumber, R.color.liveshow_alc95)
-        SkinUtils.setViewTextColor(view as? TextView, R.color.liveshow_alc60)
+        SkinUtils.setViewTextColor(view, R.color.liveshow_alc60)
         SkinUtils.setViewTextColor(mScore, R.color.liveshow_alc54)
         SkinUtils.setViewTextColor(mLiveTag, R.color.liveshow_alc85)
         SkinUtils.setBackgroundResource(mLiveTag, R.drawable.liveshow_rank_list_item_living_tag_bg)
