@@ -33,6 +33,15 @@ public class LiveUserInfo {
     public String audioChatPayMoney;
     public int connectStatus;
     public boolean isChatPay;
+    /** 1: the user is a room admin. */
+    public int isAdmin;
+    public int fans;
+    public int follows;
+    public int contentNum;
+    /** A voice-chat applicant who hides behind anonymityName; mpayOrderId is the order of a paid chat. */
+    public boolean isAnonymity;
+    public String anonymityName;
+    public String mpayOrderId;
 
     public boolean isChatPay() {
         return isChatPay;
@@ -90,6 +99,13 @@ public class LiveUserInfo {
         audioChatPayMoney = json.optString("audio_chat_pay_money");
         connectStatus = json.optInt("connect_status");
         isChatPay = json.optInt("is_chat_pay") == 1;
+        isAdmin = json.optInt("is_admin");
+        fans = json.optInt("fans");
+        follows = json.optInt("follows");
+        contentNum = json.optInt("content_num");
+        isAnonymity = json.optInt("anonymity") == 1;
+        anonymityName = json.optString("anonymity_name");
+        mpayOrderId = json.optString("mpay_order_id");
     }
 
     public static class PortraitInfo {
