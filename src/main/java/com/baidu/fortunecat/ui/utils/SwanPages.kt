@@ -12,6 +12,7 @@ import com.baidu.fortunecat.utils.ActivityStack
  */
 const val swanPrefix = "$APP_SCHEME://swan/"
 
+@JvmName("isSwanSchemaUrlOf")
 fun String?.isSwanSchemaUrl(): Boolean = this?.startsWith(swanPrefix) == true
 
 fun isSwanSchemaUrl(url: String?): Boolean = url.isSwanSchemaUrl()
@@ -32,6 +33,7 @@ fun toSwanByPath(path: String) {
     activity.parseSchemeIntentData(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
 }
 
+@JvmName("toSwanByPathOf")
 fun String.toSwanByPath() = toSwanByPath(this)
 
 /**
@@ -45,4 +47,5 @@ fun toSwanCouponCenter() = toSwanByPath(COUPON_CENTER_PATH)
 
 fun toSwanShopPage(shopId: String) = toSwanByPath("$SHOP_PATH?shop_id=${Uri.encode(shopId)}")
 
+@JvmName("toSwanShopPageOf")
 fun String.toSwanShopPage() = toSwanShopPage(this)

@@ -54,11 +54,6 @@ public abstract class AbsLayer implements ILayer {
         return mPlayer == null ? null : mPlayer.getLayerContainer();
     }
 
-    @NonNull
-    public Context getAppContext() {
-        return mContext.getApplicationContext() != null ? mContext.getApplicationContext() : mContext;
-    }
-
     public UniversalPlayer getBindPlayer() {
         return mPlayer;
     }

@@ -1,6 +1,7 @@
 package com.baidu.searchbox.player.layer;
 
 import android.app.Activity;
+import android.content.Context;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -35,5 +36,10 @@ public abstract class FeedBaseLayer extends AbsLayer {
             return mActivity;
         }
         return mPlayer == null ? null : mPlayer.getActivity();
+    }
+
+    @NonNull
+    public Context getAppContext() {
+        return mContext.getApplicationContext() != null ? mContext.getApplicationContext() : mContext;
     }
 }
