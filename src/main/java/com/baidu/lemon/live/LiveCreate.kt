@@ -8,6 +8,7 @@ var createLiveClientParams: String? = null
 
 /** The share link of the live being created. */
 var liveRoomShareUrl: String = ""
+    private set
 
 fun setLiveRoomShareUrl(url: String?) {
     liveRoomShareUrl = url ?: ""
