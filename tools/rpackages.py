@@ -1,5 +1,5 @@
 """Writes an R class for each package other than the app's whose R the built sources use
-(imported, or used unqualified in their own package) and for each AAR's package. Its nested
+(imported, used fully qualified, or used unqualified in their own package) and for each AAR's package. Its nested
 classes extend the app's R classes that aapt made, so every package sees the one set of ids."""
 import glob, os, re, sys
 
@@ -8,6 +8,7 @@ app = "com.baidu.fortunecat"
 out = os.path.join(target, "generated-sources", "r")
 package_re = re.compile(r"^\s*package\s+([\w.]+)", re.M)
 import_re = re.compile(r"^\s*import\s+([\w.]+)\.R\s*(?:;|$| as )", re.M)
+qualified_re = re.compile(r"(?<![\w.])((?:[a-z]\w*\.)+[a-z]\w*)\.R\.(?:id|layout|string|drawable|color|dimen|style|styleable|anim|attr|array)\b")
 use_re = re.compile(r"(?<![\w.])R\.(?:id|layout|string|drawable|color|dimen|style|styleable|anim|attr|array|integer|bool|raw|xml|mipmap|plurals|animator|font|interpolator|menu|fraction|transition)\b")
 pkgs, own = set(), set()
 for folder in ("build-src", "build-stubs"):
@@ -22,6 +23,7 @@ for folder in ("build-src", "build-stubs"):
                 continue
             imports = import_re.findall(text)
             pkgs.update(imports)
+            pkgs.update(q for q in qualified_re.findall(text) if q != "android" and not q.startswith("android."))
             if use_re.search(text) and not imports:
                 pkgs.add(package)
 for manifest in glob.glob(os.path.join(target, "aars", "*", "AndroidManifest.xml")):

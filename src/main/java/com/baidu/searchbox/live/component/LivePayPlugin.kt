@@ -213,4 +213,12 @@ class LivePayPlugin : AbsPlugin(), Subscription<LiveState> {
             store1?.dispatch(LiveAction.CoreAction.ReqBegin)
         }
     }
+
+    companion object {
+        private val INSTANCE by lazy { LivePayPlugin() }
+
+        /** One plugin that the rooms' factories share. */
+        @JvmStatic
+        fun getInstance(): LivePayPlugin = INSTANCE
+    }
 }

@@ -195,4 +195,9 @@ class LiveSharePlugin : AbsPlugin(), Subscription<LiveState> {
             }
         }
     }
+
+    companion object {
+        /** One plugin that the rooms' factories share. */
+        val instance: LiveSharePlugin by lazy { LiveSharePlugin() }
+    }
 }

@@ -19,7 +19,7 @@ import org.json.JSONObject
 /**
  * 存储对应的统计Ubc，与逻辑隔离
  */
-class LiveUbcPlugin : AbsPlugin(), Subscription<LiveState> {
+open class LiveUbcPlugin : AbsPlugin(), Subscription<LiveState> {
 
     /**
      * Bound to the main looper, so the stay ticks always run on the main thread, in order with

@@ -19,6 +19,7 @@ import org.json.JSONObject
 class FollowReceiver(var liveBean: LiveBean?, private val storeRef: WeakReference<LiveStore>?) : BroadcastReceiver() {
 
     /** The follow-change broadcast this receiver listens to. */
+    @get:JvmName("intentFilter")
     val intentFilter: android.content.IntentFilter
         get() = android.content.IntentFilter(ACTION_FOLLOW_CHANGE)
 

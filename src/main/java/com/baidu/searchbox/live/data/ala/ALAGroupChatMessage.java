@@ -35,6 +35,28 @@ public class ALAGroupChatMessage extends ChatMessage {
         return true;
     }
 
+    /** The message in the form that parseByJson reads. */
+    public JSONObject toJsonObjectNew() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("msg_type", getMsgType());
+            json.put("msg_id", getMsgId());
+            json.put("user_id", getUserId());
+            json.put("create_time", getBornTime());
+            json.put("content", getContent());
+            ALAUserData data = getUserInfo();
+            if (data != null) {
+                JSONObject user = new JSONObject();
+                user.put("user_id", data.userId);
+                user.put("name_show", data.name_show);
+                user.put("portrait", data.portrait);
+                json.put("user_info", user);
+            }
+        } catch (org.json.JSONException ignored) {
+        }
+        return json;
+    }
+
     /** The newer form: the service info is the message itself. */
     public boolean parseByJsonNew(JSONObject json) {
         return parseByJson(json);

@@ -20,6 +20,11 @@ public class LivePayAudioChatItemBean {
         return type != null && !"0".equals(type);
     }
 
+    /** A free chat (type 0) that runs for a set number of minutes. */
+    public boolean isFreeDuration() {
+        return "0".equals(type) && time != null && !time.isEmpty();
+    }
+
     public void loadFromJson(JSONObject json) {
         if (json == null) {
             return;

@@ -19,6 +19,7 @@ public class LiveUserInfo {
     public String followId;
     public String followType;
     public String homePage;
+    public String identification;
     public String role;
     public int sex;
     public String levelId;
@@ -58,6 +59,7 @@ public class LiveUserInfo {
         followId = json.optString("third_id");
         followType = json.optString("type");
         homePage = json.optString("personalpage_scheme");
+        identification = json.optString("identification");
         role = json.optString("role");
         sex = json.optInt("sex");
         levelId = json.optString("level_id", "0");
