@@ -2,7 +2,7 @@
  * Stands in for the app's own HTTP servers, which cannot be had here: the API host behind
  * BaseUrlUtils.getUrl() (the gapi/ endpoints of NetService), the feed list (getFeedUrl() + /gapi/home/feed),
  * the H5 pages (getH5Url(), under web/), the image host (placeholder PNGs under img/) and the upload store
- * named by gapi/auth/bos (bos/). A loopback server on the JDK's com.sun.net.httpserver; it answers from
+ * named by gapi/auth/bos (bos/) and the live host's room and gift endpoints (bdlive/, ala/). A loopback server on the JDK's com.sun.net.httpserver; it answers from
  * the JSON files under stubs/standin-data/, kept in memory and changed as the requests say.
  * Run alone: java com.baidu.fortunecat.standin.StandInServer [port] [data dir].
  */
@@ -61,6 +61,7 @@ public final class StandInServer {
         store = new StandInStore(dataDir);
         StandInContentApi.register(this);
         StandInMallApi.register(this);
+        StandInLiveApi.register(this);
     }
 
     public StandInServer() {

@@ -1,12 +1,16 @@
 /*
  * Part of the stand-in for the app's own HTTP servers (see StandInServer): points the app at a running
  * stand-in the app's own way, by saving a DebugInfo through BaseUrlUtils.setDebugInfo (kept under
- * key_debug_url_info and read back by BaseUrlUtils.init). For the start command and the tests.
+ * key_debug_url_info and read back by BaseUrlUtils.init), and the live SDK's hosts (LiveUrlConfigKt.HOST_URL,
+ * TbConfig.SERVER_ADDRESS).
+ * For the start command and the tests.
  */
 package com.baidu.fortunecat.standin;
 
 import com.baidu.fortunecat.utils.BaseUrlUtils;
 import com.baidu.fortunecat.utils.DebugInfo;
+import com.baidu.live.tbadk.TbConfig;
+import com.baidu.searchbox.live.data.LiveUrlConfigKt;
 
 import java.io.IOException;
 
@@ -19,14 +23,28 @@ public final class StandInSetting {
     public static void pointAppAt(String baseUrl) {
         String host = baseUrl.replaceAll("/+$", "");
         BaseUrlUtils.Companion.getMInstance().setDebugInfo(new DebugInfo("standin", host + "/", host, host));
+        // the live SDK's host (a settable field of LiveUrlConfig), read when its requests are made or registered
+        LiveUrlConfigKt.HOST_URL = host;
+        TbConfig.SERVER_ADDRESS = host + "/";
         // for outside stand-ins that cannot read the app's setting (cloud control, uploads)
         System.setProperty("standin.url", host + "/");
     }
 
-    /** Starts a stand-in on a free loopback port and points the app at it. */
+    /** The port of the last stand-in started in this process. */
+    private static int lastPort;
+
+    /**
+     * Starts a stand-in on a free loopback port and points the app at it. A later start in the same
+     * process takes the same port again when it is free, so that clients the app built once (NetModule's
+     * Retrofit, the live SDK's registered tasks) reach the new server with its fresh data.
+     */
     public static StandInServer startAndPoint() throws IOException {
         StandInServer server = new StandInServer();
-        server.start();
+        try {
+            lastPort = server.start(lastPort);
+        } catch (java.net.BindException e) {
+            lastPort = server.start(0);
+        }
         pointAppAt(server.baseUrl());
         return server;
     }

@@ -1,0 +1,390 @@
+/*
+ * Part of the stand-in for the app's own HTTP servers (see StandInServer): the live room endpoints that the
+ * live SDK and the gift code post to on the live host (LiveUrlConfigKt.HOST_URL, which StandInSetting points
+ * here): room type, enter and exit, the anchor's card, follow from the room, the speech-ban check, the room's
+ * goods shelf, and the gift list, balance and sends. Rooms are the stored lives (their zt_live.room_id); users, follows and
+ * balances ("tdou", "bear_paw" on the user) are the stored ones, so a follow in a room is the same follow
+ * that gapi/user/follow lists.
+ */
+package com.baidu.fortunecat.standin;
+
+import static com.baidu.fortunecat.standin.StandInContentApi.obj;
+import static com.baidu.fortunecat.standin.StandInStore.buid;
+import static com.baidu.fortunecat.standin.StandInStore.i;
+import static com.baidu.fortunecat.standin.StandInStore.l;
+import static com.baidu.fortunecat.standin.StandInStore.now;
+import static com.baidu.fortunecat.standin.StandInStore.s;
+
+import com.baidu.fortunecat.standin.StandInServer.Fail;
+import com.baidu.fortunecat.standin.StandInServer.Req;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+final class StandInLiveApi {
+
+    /** The gift server's "balance too low" errno (the gift code reads it). */
+    static final int ERR_BALANCE = 2270005;
+
+    private final StandInStore db;
+
+    private StandInLiveApi(StandInStore db) {
+        this.db = db;
+    }
+
+    static void register(StandInServer server) {
+        StandInLiveApi a = new StandInLiveApi(server.store);
+        StandInStore db = server.store;
+        // ---- room ----
+        server.route("bdlive/room/templateInfo", r -> {
+            JsonObject live = a.room(r.p("room_id"));
+            JsonObject data = obj("room_type", "0");
+            data.addProperty("template_id", a.template(live));
+            return data;
+        });
+        server.route("bdlive/room/enter", a::enter);
+        server.route("bdlive/room/exit", r -> {
+            JsonObject live = a.room(r.p("room_id"));
+            db.put("room_viewers", a.roomId(live), buid(db.viewer(r)), false);
+            return null;
+        });
+        server.route("bdlive/room/user_ban_status", r -> {
+            JsonObject live = a.room(r.p("room_id"));
+            return obj("status", db.has("room_bans", a.roomId(live), buid(db.viewer(r))) ? 1 : 0);
+        });
+        server.route("bdlive/sdk/getUserInfoSDK", r -> {
+            JsonObject me = db.viewer(r);
+            JsonObject u = a.user(r.p("user_id"), "");
+            JsonObject data = obj("user_info", a.userInfo(u));
+            JsonObject rel = obj("follow_status", db.has("follows", buid(me), buid(u)) ? 1 : 0);
+            data.add("relation_info", rel);
+            return data;
+        });
+        server.route("bdlive/user/follow", r -> a.follow(r, true));
+        server.route("bdlive/goods/roomGoodsList", a::goodsList);
+        server.route("bdlive/user/unfollow", r -> a.follow(r, false));
+        // ---- gifts ----
+        server.route("ala/sdk/v1/open/giftList", r -> a.giftList());
+        server.route("ala/sdk/v1/open/dynamicGiftList", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : a.gifts().getAsJsonArray("gift_list")) {
+                JsonObject g = e.getAsJsonObject();
+                if (i(g, "is_dynamic") == 1 && g.has("dynamic")) {
+                    JsonObject d = g.getAsJsonObject("dynamic").deepCopy();
+                    d.addProperty("gift_id", s(g, "gift_id"));
+                    d.addProperty("gift_name", s(g, "gift_name"));
+                    list.add(d);
+                }
+            }
+            return obj("dynamic_gift_list", list);
+        });
+        server.route("ala/sdk/v1/open/getUserScore", r -> {
+            JsonObject me = db.viewer(r);
+            JsonObject data = obj("tdou", l(me, "tdou"));
+            data.addProperty("bear_paw", l(me, "bear_paw"));
+            return data;
+        });
+        server.route("ala/sdk/v1/open/placeOrder", r -> a.send(r, "tdou", "num", g -> l(g, "price")));
+        server.route("bdlive/sdk/v1/open/sendFreeGift", r -> a.send(r, null, "num", g -> {
+            if (i(g, "is_free") != 1) {
+                throw new Fail(400, "不是免费礼物");
+            }
+            return 0;
+        }));
+        server.route("bdlive/sdk/v1/open/send_bear_paw_gift", r -> a.send(r, "bear_paw", "gift_count", g -> {
+            if (i(g, "is_bear_paw") != 1) {
+                throw new Fail(400, "不是熊掌礼物");
+            }
+            return l(g, "price");
+        }));
+    }
+
+    // ---- rooms ----
+
+    /** A stored live by its room id (zt_live.room_id) or its live id. */
+    JsonObject room(String id) {
+        for (JsonObject live : db.all("lives")) {
+            JsonObject zt = live.getAsJsonObject("zt_live");
+            if (!id.isEmpty() && (zt != null && id.equals(s(zt, "room_id")) || id.equals(s(live.getAsJsonObject("live"), "live_id")))) {
+                return live;
+            }
+        }
+        throw new Fail(404, "直播间不存在");
+    }
+
+    String roomId(JsonObject live) {
+        JsonObject zt = live.getAsJsonObject("zt_live");
+        return zt != null ? s(zt, "room_id") : s(live.getAsJsonObject("live"), "live_id");
+    }
+
+    /** Rooms that sell (goods on their shelf) open as shopping rooms (template 2), the others as media rooms (none). */
+    String template(JsonObject live) {
+        String liveId = s(live.getAsJsonObject("live"), "live_id");
+        return "sale".equals(s(live, "live_kind")) || !db.ids("live_cart", liveId).isEmpty() ? "2" : "";
+    }
+
+    /** The room's status in the live SDK's terms (LiveBean): 0 live, 2 ended, 3 replay, 4 not started yet. */
+    static int status(JsonObject live) {
+        switch (i(live.getAsJsonObject("live"), "live_status")) {
+            case 2:
+                return 0;
+            case 3:
+                return 2;
+            case 4:
+                return 3;
+            default:
+                return 4;
+        }
+    }
+
+    /** The app's scheme that opens a room in the live SDK (SchemeUtils -> enterLiveRoomByUri). */
+    static String roomCmd(String roomId) {
+        return "fortunecat://liveroom?roomId=" + roomId + "&p="
+                + java.net.URLEncoder.encode("{\"roomId\":\"" + roomId + "\",\"source\":\"fortunecat\"}", java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    JsonObject enter(Req r) {
+        JsonObject live = room(r.p("room_id"));
+        JsonObject info = live.getAsJsonObject("live");
+        JsonObject zt = live.getAsJsonObject("zt_live");
+        JsonObject me = db.viewer(r);
+        String id = roomId(live);
+        JsonObject anchor = db.user(s(live, "author_buid"));
+        if (status(live) == 0) {
+            db.put("room_viewers", id, buid(me), true);
+        }
+        int online = db.ids("room_viewers", id).size();
+
+        JsonObject room = obj("room_id", id);
+        room.addProperty("live_id", l(info, "live_id"));
+        room.addProperty("title", s(live, "title"));
+        room.addProperty("description", s(live, "title"));
+        JsonObject cover = obj("cover_100", s(live.getAsJsonObject("cover"), "url"));
+        cover.addProperty("url", s(live.getAsJsonObject("cover"), "url"));
+        room.add("cover", cover);
+        room.addProperty("screen", 0);
+        room.addProperty("status", status(live));
+        room.addProperty("room_type", 0);
+        room.addProperty("template_id", template(live));
+        room.addProperty("online_user_count", online);
+        room.addProperty("join_count", online);
+        room.addProperty("audience_count", l(info, "view_num") + online);
+        room.addProperty("charm_count", l(db.state.getAsJsonObject("room_charm"), id));
+        room.addProperty("start_time", l(live, "pub_time"));
+        room.addProperty("release_time", l(live, "pub_time"));
+        room.addProperty("feed_id", s(live, "gem_id"));
+
+        JsonObject stream = new JsonObject();
+        JsonObject route = obj("rtmp", zt == null ? "" : s(zt, "rtmp_url"));
+        route.addProperty("flv", zt == null ? "" : s(zt, "flv_url"));
+        route.addProperty("hls", zt == null ? "" : s(zt, "hls_url"));
+        stream.add("default", route);
+
+        JsonObject data = new JsonObject();
+        data.add("room", room);
+        data.add("stream", stream);
+        data.add("user", userInfo(anchor));
+        if (me != null) {
+            data.add("login_user", userInfo(me));
+        }
+        JsonObject relation = obj("user_id", buid(me));
+        relation.addProperty("to_user_id", buid(anchor));
+        boolean follows = db.has("follows", buid(me), buid(anchor));
+        relation.addProperty("follow_status", follows ? 1 : 0);
+        data.add("relation", relation);
+        data.addProperty("follow", follows);
+        JsonObject mcast = obj("chat_mcast_id", l(info, "live_id"));
+        mcast.addProperty("reliable_mcast_id", l(info, "live_id"));
+        data.add("im", obj("mcast_ids", mcast));
+        JsonObject share = obj("main_title", s(live, "title"));
+        share.addProperty("sub_title", anchor == null ? "" : s(anchor, "nickname"));
+        share.addProperty("cover", s(live.getAsJsonObject("cover"), "url"));
+        share.addProperty("share_url", s(info, "share_url"));
+        data.add("share", share);
+        return data;
+    }
+
+    /** A user in the live SDK's shape (LiveUserInfo / the user card): ids, name, portrait, counts. */
+    JsonObject userInfo(JsonObject u) {
+        if (u == null) {
+            return new JsonObject();
+        }
+        String id = buid(u);
+        JsonObject o = obj("user_id", id);
+        o.addProperty("uk", id);
+        o.addProperty("third_id", s(u, "third_id"));
+        o.addProperty("type", "ugc");
+        o.addProperty("nickname", s(u, "nickname"));
+        o.addProperty("user_name", s(u, "nickname"));
+        o.addProperty("description", s(u, "brief"));
+        JsonObject portrait = obj("image_33", s(u, "avatar"));
+        portrait.addProperty("image_42", s(u, "avatar"));
+        o.add("portrait", portrait);
+        o.addProperty("fans", db.count("follows", id));
+        o.addProperty("follows", db.set("follows", id).size());
+        int n = 0;
+        for (JsonObject c : db.allContent()) {
+            if (id.equals(s(c, "author_buid"))) {
+                n++;
+            }
+        }
+        o.addProperty("content_num", n);
+        o.addProperty("charm_count", l(db.state.getAsJsonObject("user_charm"), id));
+        return o;
+    }
+
+    /** A user by buid, else by the third_id that the room's follow button sends. */
+    JsonObject user(String uid, String thirdId) {
+        JsonObject u = db.user(uid);
+        if (u == null) {
+            u = db.find("users", "third_id", thirdId.isEmpty() ? uid : thirdId);
+        }
+        if (u == null) {
+            throw new Fail(404, "用户不存在");
+        }
+        return u;
+    }
+
+    JsonElement follow(Req r, boolean on) {
+        JsonObject u = user(r.p("uid"), r.p("followid").isEmpty() ? r.p("id") : r.p("followid"));
+        JsonObject me = db.viewer(r);
+        if (buid(u).equals(buid(me))) {
+            throw new Fail(400, "不能关注自己");
+        }
+        db.put("follows", buid(me), buid(u), on);
+        return null;
+    }
+
+    /** The room's shelf (gapi/live/cart's goods), numbered from 1; the goods being shown (live_top) say so. */
+    JsonObject goodsList(Req r) {
+        JsonObject live = room(r.p("room_id"));
+        String liveId = s(live.getAsJsonObject("live"), "live_id");
+        JsonArray list = new JsonArray();
+        for (String sku : db.ids("live_cart", liveId)) {
+            JsonObject g = db.find("goods", "sku_id", sku);
+            if (g == null) {
+                continue;
+            }
+            JsonObject o = obj("gid", sku);
+            o.addProperty("num_id", sku);
+            o.addProperty("index", list.size() + 1);
+            o.addProperty("title", s(g, "title"));
+            o.addProperty("name", s(g, "title"));
+            o.addProperty("image", s(g.getAsJsonObject("cover"), "url"));
+            o.addProperty("price", yuan(l(g, "price")));
+            o.addProperty("origin_price", yuan(l(g, "original_price")));
+            o.addProperty("introduce_status", db.has("live_top", liveId, sku) ? 1 : 0);
+            o.addProperty("remain_stock", l(g, "stock"));
+            o.addProperty("total_stock", l(g, "stock") + l(g, "pay_num"));
+            o.addProperty("cmd", "fortunecat://invoke?p=" + StandInContentApi.schemeParam(8, sku));
+            o.addProperty("jump_url", s(o, "cmd"));
+            list.add(o);
+        }
+        JsonObject data = obj("good_list", list);
+        data.addProperty("has_more", false);
+        data.addProperty("count", list.size());
+        data.addProperty("order_center_scheme", "");
+        return data;
+    }
+
+    static String yuan(long fen) {
+        return fen % 100 == 0 ? String.valueOf(fen / 100) : String.format(java.util.Locale.ROOT, "%.2f", fen / 100.0);
+    }
+
+    // ---- gifts ----
+
+    JsonObject gifts() {
+        JsonObject g = db.config.getAsJsonObject("live_gifts");
+        if (g == null) {
+            g = obj("gift_list", new JsonArray());
+        }
+        return g;
+    }
+
+    JsonObject gift(String giftId) {
+        for (JsonElement e : gifts().getAsJsonArray("gift_list")) {
+            if (giftId.equals(s(e.getAsJsonObject(), "gift_id"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new Fail(404, "礼物不存在");
+    }
+
+    /** The gift panel: the gifts, each tab with the ids of its gifts that exist, and the number choices. */
+    JsonObject giftList() {
+        JsonObject g = gifts();
+        JsonArray list = new JsonArray();
+        JsonArray ids = new JsonArray();
+        for (JsonElement e : g.getAsJsonArray("gift_list")) {
+            JsonObject gift = e.getAsJsonObject().deepCopy();
+            gift.remove("dynamic");
+            list.add(gift);
+            ids.add(s(gift, "gift_id"));
+        }
+        JsonArray cates = new JsonArray();
+        for (JsonElement e : g.has("category_list") ? g.getAsJsonArray("category_list") : new JsonArray()) {
+            JsonObject cate = e.getAsJsonObject().deepCopy();
+            JsonArray keep = new JsonArray();
+            for (JsonElement id : cate.getAsJsonArray("gift_ids")) {
+                if (ids.contains(id)) {
+                    keep.add(id);
+                }
+            }
+            cate.add("gift_ids", keep);
+            cates.add(cate);
+        }
+        JsonObject data = new JsonObject();
+        data.add("gift_list", list);
+        data.add("category_list", cates);
+        data.add("number_list", g.has("number_list") ? g.get("number_list") : new JsonArray());
+        return data;
+    }
+
+    interface Price {
+        long of(JsonObject gift);
+    }
+
+    /**
+     * A gift sent to the room's anchor: the sender pays price x count from the named balance (none for a
+     * free gift; errno 2270005 when it does not cover it, nothing is bought here), the room and the anchor
+     * gain the charm. Answers the balance left and the order's sequence number.
+     */
+    JsonElement send(Req r, String balance, String countParam, Price price) {
+        JsonObject me = db.viewer(r);
+        JsonObject gift = gift(r.p("gift_id"));
+        JsonObject live = room(r.p("room_id"));
+        long count = Math.max(1, r.intP(countParam, 1));
+        long cost = price.of(gift) * count;
+        if (balance != null) {
+            long left = l(me, balance);
+            if (left < cost) {
+                throw new Fail(ERR_BALANCE, "余额不足");
+            }
+            me.addProperty(balance, left - cost);
+        }
+        String anchor = r.p("benefit_userid").isEmpty() ? s(live, "author_buid") : r.p("benefit_userid");
+        add("room_charm", roomId(live), cost);
+        add("user_charm", anchor, cost);
+        JsonArray sent = db.set("room_gifts", roomId(live));
+        JsonObject record = obj("gift_id", s(gift, "gift_id"));
+        record.addProperty("from", buid(me));
+        record.addProperty("num", count);
+        record.addProperty("time", now());
+        sent.add(record);
+        JsonObject data = obj("sequence_id", sent.size());
+        if (balance != null) {
+            data.addProperty(balance, l(me, balance));
+            data.addProperty("score", l(me, balance));
+        }
+        return data;
+    }
+
+    private void add(String name, String key, long n) {
+        JsonObject m = db.state.getAsJsonObject(name);
+        if (m == null) {
+            m = new JsonObject();
+            db.state.add(name, m);
+        }
+        m.addProperty(key, l(m, key) + n);
+    }
+}
