@@ -21,6 +21,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 final class StandInLiveApi {
 
     /** The gift server's "balance too low" errno (the gift code reads it). */
@@ -48,6 +51,26 @@ final class StandInLiveApi {
             db.put("room_viewers", a.roomId(live), buid(db.viewer(r)), false);
             return null;
         });
+        server.route("bdlive/room/slidelist", r -> a.otherRooms(r, false));
+        server.route("bdlive/room/recommendlist", r -> a.otherRooms(r, true));
+        server.route("bdlive/room/followed_room", r -> {
+            JsonObject me = db.viewer(r);
+            JsonArray out = new JsonArray();
+            for (JsonObject live : db.all("lives")) {
+                JsonObject anchor = db.user(s(live, "author_buid"));
+                if (status(live) == 0 && anchor != null && db.has("follows", buid(me), buid(anchor))) {
+                    JsonObject o = obj("room_id", a.roomId(live));
+                    o.addProperty("name", s(anchor, "nickname"));
+                    o.addProperty("avatar", s(anchor, "avatar"));
+                    o.addProperty("view", l(live.getAsJsonObject("live"), "view_num") + db.ids("room_viewers", a.roomId(live)).size());
+                    o.addProperty("cmd", roomCmd(a.roomId(live)));
+                    out.add(o);
+                }
+            }
+            return out;
+        });
+        server.route("bdlive/user/subscription", r -> a.book(r, true));
+        server.route("bdlive/user/unsubscription", r -> a.book(r, false));
         server.route("bdlive/room/user_ban_status", r -> {
             JsonObject live = a.room(r.p("room_id"));
             return obj("status", db.has("room_bans", a.roomId(live), buid(db.viewer(r))) ? 1 : 0);
@@ -201,7 +224,57 @@ final class StandInLiveApi {
         share.addProperty("cover", s(live.getAsJsonObject("cover"), "url"));
         share.addProperty("share_url", s(info, "share_url"));
         data.add("share", share);
+        if (status(live) == 4) {
+            JsonObject sub = obj("subscription_status", db.has("live_books", id, buid(me)) ? 1 : 0);
+            sub.addProperty("subscription_num", db.ids("live_books", id).size());
+            sub.addProperty("countdown", Math.max(0, l(info, "yugao_time") - now()));
+            data.add("subscription", sub);
+        }
         return data;
+    }
+
+    /** The rooms live now but the asked one, paged by page_session (the offset): the swipe list or the "more lives" list. */
+    JsonObject otherRooms(Req r, boolean recommend) {
+        List<JsonElement> list = new ArrayList<>();
+        for (JsonObject live : db.all("lives")) {
+            String id = roomId(live);
+            if (status(live) != 0 || id.equals(r.p("room_id"))) {
+                continue;
+            }
+            JsonObject anchor = db.user(s(live, "author_buid"));
+            String cover = s(live.getAsJsonObject("cover"), "url");
+            JsonObject o = obj("room_id", id);
+            o.addProperty("cover", cover);
+            o.addProperty("live_type", "0");
+            o.addProperty("template_id", template(live));
+            o.addProperty("feed_id", s(live, "gem_id"));
+            o.addProperty("status", "0");
+            if (recommend) {
+                o.addProperty("title", s(live, "title"));
+                o.addProperty("host_name", anchor == null ? "" : s(anchor, "nickname"));
+                o.addProperty("host_avatar", anchor == null ? "" : s(anchor, "avatar"));
+                o.addProperty("user_count", String.valueOf(l(live.getAsJsonObject("live"), "view_num")));
+                o.addProperty("online_user_count", String.valueOf(db.ids("room_viewers", id).size()));
+                o.addProperty("cmd", roomCmd(id));
+            } else {
+                o.addProperty("room_name", s(live, "title"));
+                o.addProperty("scheme", roomCmd(id));
+                o.addProperty("bg_cover", cover);
+            }
+            list.add(o);
+        }
+        JsonObject page = StandInStore.page(list, r.p("page_session"), StandInContentApi.PAGE);
+        JsonObject data = obj("list", page.get("list"));
+        data.addProperty("has_more", page.get("has_more").getAsBoolean() ? 1 : 0);
+        data.addProperty("page_session", s(page, "base"));
+        return data;
+    }
+
+    /** Books (or unbooks) a room that has not started; answers how many have booked it. */
+    JsonObject book(Req r, boolean on) {
+        JsonObject live = room(r.p("room_id"));
+        db.put("live_books", roomId(live), buid(db.viewer(r)), on);
+        return obj("count", db.ids("live_books", roomId(live)).size());
     }
 
     /** A user in the live SDK's shape (LiveUserInfo / the user card): ids, name, portrait, counts. */
