@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in for the app's own HTTP servers (see StandInServer): the live room endpoints that the
  * live SDK and the gift code post to on the live host (LiveUrlConfigKt.HOST_URL, which StandInSetting points
- * here): room type, enter and exit, the anchor's card, follow from the room, the speech-ban check, the room's
- * goods shelf, and the gift list, balance and sends. Rooms are the stored lives (their zt_live.room_id); users, follows and
+ * here): room type, enter and exit, room lists, booking, the anchor's card, follow from the room, the speech-ban
+ * check, the room's goods shelf, votes, reports, and the gift list, balance and sends. Rooms are the stored lives (their zt_live.room_id); users, follows and
  * balances ("tdou", "bear_paw" on the user) are the stored ones, so a follow in a room is the same follow
  * that gapi/user/follow lists.
  */
@@ -71,6 +71,28 @@ final class StandInLiveApi {
         });
         server.route("bdlive/user/subscription", r -> a.book(r, true));
         server.route("bdlive/user/unsubscription", r -> a.book(r, false));
+        server.route("bdlive/room/vote_list", a::votes);
+        server.route("bdlive/room/push_vote", r -> {
+            JsonObject vote = a.vote(a.room(r.p("room_id")), r.p("vote_id"));
+            String me = buid(db.viewer(r));
+            if (a.choice(vote, me) != null) {
+                throw new Fail(400, "已经投过票了");
+            }
+            for (JsonElement o : vote.getAsJsonArray("options")) {
+                if (s(o.getAsJsonObject(), "option_id").equals(r.p("option_id"))) {
+                    db.put("vote_choices", s(vote, "vote_id") + ":" + r.p("option_id"), me, true);
+                    return null;
+                }
+            }
+            throw new Fail(404, "选项不存在");
+        });
+        // ---- reports ----
+        server.route("bdlive/report/tag_config", r -> {
+            JsonObject tags = db.config.getAsJsonObject("live_report_tags");
+            return tags != null && tags.has(r.p("tag_type")) ? tags.get(r.p("tag_type")) : new JsonArray();
+        });
+        server.route("bdlive/report/room", r -> a.report(r, "room_reports", r.p("tag")));
+        server.route("bdlive/report/user", r -> a.report(r, "user_reports", r.p("us_type")));
         server.route("bdlive/room/user_ban_status", r -> {
             JsonObject live = a.room(r.p("room_id"));
             return obj("status", db.has("room_bans", a.roomId(live), buid(db.viewer(r))) ? 1 : 0);
@@ -268,6 +290,65 @@ final class StandInLiveApi {
         data.addProperty("has_more", page.get("has_more").getAsBoolean() ? 1 : 0);
         data.addProperty("page_session", s(page, "base"));
         return data;
+    }
+
+    /** The room's votes: each option's count and the viewer's choice come from the votes cast. */
+    JsonObject votes(Req r) {
+        JsonObject live = room(r.p("room_id"));
+        String me = buid(db.viewer(r));
+        JsonArray list = new JsonArray();
+        for (JsonElement e : live.has("votes") ? live.getAsJsonArray("votes") : new JsonArray()) {
+            JsonObject vote = e.getAsJsonObject();
+            JsonObject o = obj("vote_id", s(vote, "vote_id"));
+            o.addProperty("title", s(vote, "title"));
+            String mine = choice(vote, me);
+            o.addProperty("checked", mine != null ? 1 : 0);
+            o.addProperty("checked_id", mine == null ? "" : mine);
+            o.addProperty("is_over", l(vote, "end_time") > 0 && l(vote, "end_time") < now() ? 1 : 0);
+            JsonArray options = new JsonArray();
+            int total = 0;
+            for (JsonElement x : vote.getAsJsonArray("options")) {
+                JsonObject opt = x.getAsJsonObject().deepCopy();
+                int n = db.ids("vote_choices", s(vote, "vote_id") + ":" + s(opt, "option_id")).size();
+                opt.addProperty("num", n);
+                total += n;
+                options.add(opt);
+            }
+            o.addProperty("total_members", total);
+            o.add("options", options);
+            list.add(o);
+        }
+        return obj("list", list);
+    }
+
+    JsonObject vote(JsonObject live, String voteId) {
+        for (JsonElement e : live.has("votes") ? live.getAsJsonArray("votes") : new JsonArray()) {
+            if (voteId.equals(s(e.getAsJsonObject(), "vote_id"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new Fail(404, "投票不存在");
+    }
+
+    /** The option the user chose in a vote, or null. */
+    String choice(JsonObject vote, String user) {
+        for (JsonElement x : vote.getAsJsonArray("options")) {
+            String option = s(x.getAsJsonObject(), "option_id");
+            if (db.has("vote_choices", s(vote, "vote_id") + ":" + option, user)) {
+                return option;
+            }
+        }
+        return null;
+    }
+
+    /** A report on a room or on a message's author: kept with the reporter, the room and the reason. */
+    JsonElement report(Req r, String name, String reason) {
+        JsonObject live = room(r.p("room_id"));
+        if (reason.isEmpty()) {
+            throw new Fail(400, "请选择举报原因");
+        }
+        db.set(name, roomId(live)).add(buid(db.viewer(r)) + ":" + reason);
+        return null;
     }
 
     /** Books (or unbooks) a room that has not started; answers how many have booked it. */

@@ -157,6 +157,7 @@ public final class StandInServer {
                 status = 404;
                 env.addProperty("errno", 404);
                 env.addProperty("errmsg", "no such endpoint: " + path);
+                System.err.println("stand-in server: no such endpoint: " + path);
             } else {
                 try {
                     JsonElement data;
