@@ -2,7 +2,7 @@
  * Part of the stand-in for the app's own HTTP servers (see StandInServer): the live room endpoints that the
  * live SDK and the gift code post to on the live host (LiveUrlConfigKt.HOST_URL, which StandInSetting points
  * here): room type, enter and exit, room lists, booking, the anchor's card, follow from the room, the speech-ban
- * check, the room's goods shelf, votes, reports, and the gift list, balance and sends. Rooms are the stored lives (their zt_live.room_id); users, follows and
+ * check, the room's goods shelf, votes, reports, the voice-chat queue, and the gift list, balance and sends. Rooms are the stored lives (their zt_live.room_id); users, follows and
  * balances ("tdou", "bear_paw" on the user) are the stored ones, so a follow in a room is the same follow
  * that gapi/user/follow lists.
  */
@@ -85,6 +85,43 @@ final class StandInLiveApi {
                 }
             }
             throw new Fail(404, "选项不存在");
+        });
+        // ---- voice chat with the anchor: the room's queue ----
+        server.route("liveconnect/connect/apply", r -> {
+            JsonObject live = a.room(r.p("room_id"));
+            if (status(live) != 0) {
+                throw new Fail(400, "直播未开始或已结束");
+            }
+            JsonObject me = db.viewer(r);
+            db.put("chat_queue", a.roomId(live), buid(me), true);
+            db.put("chat_anonymous", a.roomId(live), buid(me), "1".equals(r.p("anonymity")));
+            JsonObject data = obj("heart_expire", 30);
+            data.addProperty("anonymity", "1".equals(r.p("anonymity")) ? 1 : 0);
+            data.addProperty("anonymity_name", "神秘人");
+            return data;
+        });
+        server.route("liveconnect/connect/cancel", r -> {
+            JsonObject live = a.room(r.p("room_id"));
+            db.put("chat_queue", a.roomId(live), buid(db.viewer(r)), false);
+            return null;
+        });
+        server.route("liveconnect/connect/queue", a::chatQueue);
+        server.route("liveconnect/connect/mute", r -> {
+            JsonObject live = a.room(r.p("room_id"));
+            db.put("chat_muted", a.roomId(live), buid(db.viewer(r)), "1".equals(r.p("is_mute")));
+            return null;
+        });
+        server.route("liveconnect/receive/mediaReport", r -> {
+            db.set("chat_media_reports", a.roomId(a.room(r.p("room_id")))).add(r.p("order_id") + ":" + r.p("action"));
+            return null;
+        });
+        // a paid call is a payment: nothing is paid here, so there is nothing to refund either
+        server.route("liveconnect/pay/apply", r -> {
+            a.room(r.p("room_id"));
+            throw new Fail(ERR_BALANCE, "余额不足");
+        });
+        server.route("liveconnect/pay/refund", r -> {
+            throw new Fail(404, "没有可退款的订单");
         });
         // ---- reports ----
         server.route("bdlive/report/tag_config", r -> {
@@ -349,6 +386,34 @@ final class StandInLiveApi {
         }
         db.set(name, roomId(live)).add(buid(db.viewer(r)) + ":" + reason);
         return null;
+    }
+
+    /** The voice-chat queue of a room in the order of applying, the viewer with their own place (connect_status 1 while waiting). */
+    JsonObject chatQueue(Req r) {
+        JsonObject live = room(r.p("room_id"));
+        String id = roomId(live);
+        JsonObject me = db.viewer(r);
+        List<JsonElement> list = new ArrayList<>();
+        for (String uid : db.ids("chat_queue", id)) {
+            JsonObject u = userInfo(db.user(uid));
+            u.addProperty("connect_status", 1);
+            if (db.has("chat_anonymous", id, uid)) {
+                u.addProperty("anonymity", 1);
+                u.addProperty("anonymity_name", "神秘人");
+            }
+            list.add(u);
+        }
+        JsonObject page = StandInStore.page(list, String.valueOf(Math.max(0, r.intP("pn", 1) - 1) * StandInContentApi.PAGE),
+                StandInContentApi.PAGE);
+        JsonObject data = obj("list", page.get("list"));
+        data.addProperty("has_more", page.get("has_more").getAsBoolean() ? 1 : 0);
+        data.addProperty("count", String.valueOf(list.size()));
+        data.addProperty("pn", String.valueOf(Math.max(1, r.intP("pn", 1)) + 1));
+        data.addProperty("session", r.p("session"));
+        JsonObject mine = userInfo(me);
+        mine.addProperty("connect_status", db.has("chat_queue", id, buid(me)) ? 1 : 0);
+        data.add("login_user", mine);
+        return data;
     }
 
     /** Books (or unbooks) a room that has not started; answers how many have booked it. */
