@@ -69,6 +69,32 @@ final class StandInLiveApi {
             }
             return out;
         });
+        server.route("bdlive/room/compilation", r -> {
+            // the anchor's lives, newest first, the asked room marked
+            JsonObject current = a.room(r.p("room_id"));
+            JsonObject anchor = db.user(s(current, "author_buid"));
+            List<JsonObject> lives = db.where("lives", x -> s(x, "author_buid").equals(s(current, "author_buid")));
+            StandInStore.newestFirst(lives);
+            JsonArray list = new JsonArray();
+            for (JsonObject live : lives) {
+                JsonObject o = obj("room_id", a.roomId(live));
+                o.addProperty("title", s(live, "title"));
+                o.addProperty("cover", s(live.getAsJsonObject("cover"), "url"));
+                o.addProperty("user_count", String.valueOf(l(live.getAsJsonObject("live"), "view_num")));
+                o.addProperty("status", String.valueOf(status(live)));
+                o.addProperty("feed_id", s(live, "gem_id"));
+                o.addProperty("cmd", roomCmd(a.roomId(live)));
+                o.addProperty("host_name", anchor == null ? "" : s(anchor, "nickname"));
+                o.addProperty("host_avatar", anchor == null ? "" : s(anchor, "avatar"));
+                o.addProperty("is_current_room", live == current ? "1" : "0");
+                list.add(o);
+            }
+            JsonObject data = obj("title", (anchor == null ? "" : s(anchor, "nickname")) + "的直播");
+            data.add("list", list);
+            return data;
+        });
+        // the share of the live cache that each kind of room may keep on the device
+        server.route("ala/sdk/v1/open/discOptimizeProportion", r -> obj("proportion", db.config.get("live_cache_proportion")));
         server.route("bdlive/user/subscription", r -> a.book(r, true));
         server.route("bdlive/user/unsubscription", r -> a.book(r, false));
         server.route("bdlive/room/vote_list", a::votes);
