@@ -66,10 +66,22 @@ final class StandInContentApi {
         server.route("gapi/svideo/pub", r -> a.publish(r, "cards", 4));
         server.route("gapi/content/del", r -> a.delete(r.p("gem_id"), r));
         server.route("gapi/content/delselfpub", r -> {
+            // the app's codes (DeletedUserDataActivityKt): 1 appraisals, 2 videos and posts, 3 comments
             String me = buid(db.viewer(r));
             int type = r.intP("type", 0);
+            if (type == 3) {
+                for (JsonObject c : db.where("comments", c -> me.equals(s(c, "author_buid")))) {
+                    db.remove("comments", c);
+                    for (JsonObject sub : db.where("comments", x -> s(c, "reply_id").equals(s(x, "parent_id")))) {
+                        db.remove("comments", sub);
+                    }
+                }
+                return null;
+            }
             for (JsonObject c : db.allContent()) {
-                if (me.equals(s(c, "author_buid")) && (type == 0 || a.pubTab(c) == type)) {
+                int t = i(c, "gem_type");
+                boolean appraisal = t == 5 || t == 6;
+                if (me.equals(s(c, "author_buid")) && t != 8 && t != 10 && (type == 1 ? appraisal : !appraisal)) {
                     a.delete(s(c, "gem_id"), r);
                 }
             }
