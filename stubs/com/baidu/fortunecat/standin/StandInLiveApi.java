@@ -112,6 +112,8 @@ final class StandInLiveApi {
             }
             throw new Fail(404, "选项不存在");
         });
+        // ---- the searchbox-style room commands (action=liveshow&cmd=..., the form's "data" holds {"data": {...}}) ----
+        server.route("searchbox", a::searchbox);
         // ---- voice chat with the anchor: the room's queue ----
         server.route("liveconnect/connect/apply", r -> {
             JsonObject live = a.room(r.p("room_id"));
@@ -440,6 +442,45 @@ final class StandInLiveApi {
         mine.addProperty("connect_status", db.has("chat_queue", id, buid(me)) ? 1 : 0);
         data.add("login_user", mine);
         return data;
+    }
+
+    JsonObject searchbox(Req r) {
+        String cmd = r.p("cmd");
+        if (!"liveshow".equals(r.p("action"))) {
+            throw new Fail(404, "no such command: " + r.p("action") + "/" + cmd);
+        }
+        JsonElement form = r.jsonP("data");
+        JsonObject p = form != null && form.isJsonObject() && form.getAsJsonObject().has("data")
+                ? form.getAsJsonObject().getAsJsonObject("data") : new JsonObject();
+        JsonObject live = room(s(p, "roomid").isEmpty() ? s(p, "liveroom_id") : s(p, "roomid"));
+        String id = roomId(live);
+        JsonObject answer = new JsonObject();
+        switch (cmd) {
+            case "337": // the room's status
+                answer.add("room", obj("status", String.valueOf(status(live))));
+                break;
+            case "150": // the anchor silences a viewer in the room
+                anchorOnly(r, live);
+                db.put("room_bans", id, user(s(p, "id"), s(p, "uk")).get("buid").getAsString(), true);
+                break;
+            case "215": // the anchor deletes a chat message
+                anchorOnly(r, live);
+                db.put("room_deleted_msgs", id, s(p, "msg_id"), true);
+                break;
+            case "214": // the anchor pins a chat message
+                anchorOnly(r, live);
+                db.set("room_pinned_msg", id).add(s(p, "msg_id"));
+                break;
+            default:
+                throw new Fail(404, "no such command: liveshow/" + cmd);
+        }
+        return obj(cmd, answer);
+    }
+
+    void anchorOnly(Req r, JsonObject live) {
+        if (!buid(db.viewer(r)).equals(s(live, "author_buid"))) {
+            throw new Fail(403, "只有主播可以操作");
+        }
     }
 
     /** Books (or unbooks) a room that has not started; answers how many have booked it. */
