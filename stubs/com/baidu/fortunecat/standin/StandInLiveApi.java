@@ -63,7 +63,7 @@ final class StandInLiveApi {
                     o.addProperty("name", s(anchor, "nickname"));
                     o.addProperty("avatar", s(anchor, "avatar"));
                     o.addProperty("view", l(live.getAsJsonObject("live"), "view_num") + db.ids("room_viewers", a.roomId(live)).size());
-                    o.addProperty("cmd", roomCmd(a.roomId(live)));
+                    o.addProperty("cmd", a.roomCmd(live));
                     out.add(o);
                 }
             }
@@ -83,7 +83,7 @@ final class StandInLiveApi {
                 o.addProperty("user_count", String.valueOf(l(live.getAsJsonObject("live"), "view_num")));
                 o.addProperty("status", String.valueOf(status(live)));
                 o.addProperty("feed_id", s(live, "gem_id"));
-                o.addProperty("cmd", roomCmd(a.roomId(live)));
+                o.addProperty("cmd", a.roomCmd(live));
                 o.addProperty("host_name", anchor == null ? "" : s(anchor, "nickname"));
                 o.addProperty("host_avatar", anchor == null ? "" : s(anchor, "avatar"));
                 o.addProperty("is_current_room", live == current ? "1" : "0");
@@ -248,9 +248,13 @@ final class StandInLiveApi {
     }
 
     /** The app's scheme that opens a room in the live SDK (SchemeUtils -> enterLiveRoomByUri). */
-    static String roomCmd(String roomId) {
-        return "fortunecat://liveroom?roomId=" + roomId + "&p="
-                + java.net.URLEncoder.encode("{\"roomId\":\"" + roomId + "\",\"source\":\"fortunecat\"}", java.nio.charset.StandardCharsets.UTF_8);
+    static String roomCmd(String roomId, String templateId) {
+        return "fortunecat://liveroom?p=" + java.net.URLEncoder.encode("{\"roomId\":\"" + roomId
+                + "\",\"source\":\"fortunecat\",\"roomType\":\"0\",\"templateId\":\"" + templateId + "\"}", java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    String roomCmd(JsonObject live) {
+        return roomCmd(roomId(live), template(live));
     }
 
     JsonObject enter(Req r) {
@@ -342,10 +346,10 @@ final class StandInLiveApi {
                 o.addProperty("host_avatar", anchor == null ? "" : s(anchor, "avatar"));
                 o.addProperty("user_count", String.valueOf(l(live.getAsJsonObject("live"), "view_num")));
                 o.addProperty("online_user_count", String.valueOf(db.ids("room_viewers", id).size()));
-                o.addProperty("cmd", roomCmd(id));
+                o.addProperty("cmd", roomCmd(live));
             } else {
                 o.addProperty("room_name", s(live, "title"));
-                o.addProperty("scheme", roomCmd(id));
+                o.addProperty("scheme", roomCmd(live));
                 o.addProperty("bg_cover", cover);
             }
             list.add(o);

@@ -1013,7 +1013,7 @@ final class StandInMallApi {
             info.addProperty("live_type", type);
             info.addProperty("zcm_extra", "zcm" + liveId);
             info.addProperty("share_url", "/web/live/" + liveId);
-            info.addProperty("cmd", StandInLiveApi.roomCmd(liveId));
+            info.addProperty("cmd", StandInLiveApi.roomCmd(liveId, ""));
             live.add("live", info);
             db.table("lives").add(live);
         }
