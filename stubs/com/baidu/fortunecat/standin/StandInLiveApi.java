@@ -298,7 +298,8 @@ final class StandInLiveApi {
         data.add("room", room);
         data.add("stream", stream);
         data.add("user", userInfo(anchor));
-        if (me != null) {
+        if (!r.cookie("BDUSS").isEmpty()) {
+            // only a signed-in viewer (a signed-out one is answered as the configured viewer, but is no login)
             data.add("login_user", userInfo(me));
         }
         JsonObject relation = obj("user_id", buid(me));
