@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.livegift.data.AlaShowGiftData;
+import com.baidu.searchbox.live.frame.LiveStore;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
@@ -35,6 +36,7 @@ public class AlaSmallGiftView extends LinearLayout {
     private final SimpleDraweeView mGiftImage;
     private final TextView mGiftCount;
     private ISmallAnimCallBack mCallBack;
+    private LiveStore mStore;
 
     public AlaSmallGiftView(Context context) {
         this(context, null);
@@ -62,6 +64,10 @@ public class AlaSmallGiftView extends LinearLayout {
         mGiftCount.setTextColor(0xFFFFD700);
         addView(mGiftCount);
         setVisibility(INVISIBLE);
+    }
+
+    public void setStore(LiveStore store) {
+        mStore = store;
     }
 
     public void setSmallAnimCallBack(ISmallAnimCallBack callBack) {

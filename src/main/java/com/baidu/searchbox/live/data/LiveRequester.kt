@@ -24,3 +24,14 @@ fun <T> fetchData(
         com.baidu.searchbox.live.yy.impl.yynet.fetchData(url, emptyMap(), callBack, flowType, ubcSource, isSwanRequest, values)
     }
 }
+
+/** The Java callers' form: yynet's, with the query parameters apart. */
+fun <T> fetchData(
+    url: String,
+    params: Map<String, String>,
+    callBack: LiveNetCallback<T>,
+    flowType: Int,
+    ubcSource: Int,
+    isSwanRequest: Boolean,
+    get: Map<String, String>?
+) = com.baidu.searchbox.live.yy.impl.yynet.fetchData(url, params, callBack, flowType, ubcSource, isSwanRequest, get)

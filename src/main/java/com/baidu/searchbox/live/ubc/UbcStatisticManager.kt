@@ -1,5 +1,6 @@
 package com.baidu.searchbox.live.ubc
 
+import android.util.Log
 import com.baidu.pyramid.runtime.service.ServiceManager
 import com.baidu.ubc.UBCManager
 import org.json.JSONException
@@ -45,6 +46,13 @@ class UbcStatisticManager private constructor() {
         } catch (e: JSONException) {
         }
         ServiceManager.getService(UBCManager.SERVICE_REFERENCE)?.onEvent(item.id, content)
+    }
+
+    fun logEvent(item: UbcStatisticItem) = logSendRequest(item)
+
+    /** A fault seen in the room (e.g. a gift shown late): written to the debug log with its page, type and value. */
+    fun debugException(item: UbcDebugItem, value: String) {
+        Log.w("UbcStatisticManager", "${item.page}/${item.type}/$value: ${item.content}")
     }
 
     companion object {

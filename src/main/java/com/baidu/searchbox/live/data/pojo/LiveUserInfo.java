@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * A user of the enter-room answer: the anchor ("anchor_user") or the signed-in viewer ("login_user").
  * The keys are those of the user info answer (UserInfoBean).
  */
-public class LiveUserInfo {
+public class LiveUserInfo implements Cloneable {
     public String uid;
     public String uk;
     public String nickname;
@@ -32,7 +32,11 @@ public class LiveUserInfo {
     /** "1" once the viewer paid for voice chat. */
     public String isPayedChat;
     public String audioChatPayMoney;
+    /** Voice chat: 2 waits in the queue, 3 is in the chat, anything else is a normal viewer. */
     public int connectStatus;
+    /** The place in the voice-chat queue and how long the user waits. */
+    public int connectIndex;
+    public String awaitDuration;
     public boolean isChatPay;
     /** 1: the user is a room admin. */
     public int isAdmin;
@@ -46,6 +50,27 @@ public class LiveUserInfo {
 
     public boolean isChatPay() {
         return isChatPay;
+    }
+
+    public boolean isInChat() {
+        return connectStatus == 3;
+    }
+
+    public boolean isInChatQueue() {
+        return connectStatus == 2;
+    }
+
+    public boolean isInNormal() {
+        return !isInChat() && !isInChatQueue();
+    }
+
+    @Override
+    public LiveUserInfo clone() {
+        try {
+            return (LiveUserInfo) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public void loadFromJSON(JSONObject json) {
@@ -100,6 +125,8 @@ public class LiveUserInfo {
         isPayedChat = json.optString("is_payed_chat");
         audioChatPayMoney = json.optString("audio_chat_pay_money");
         connectStatus = json.optInt("connect_status");
+        connectIndex = json.optInt("index");
+        awaitDuration = json.optString("await_duration");
         isChatPay = json.optInt("is_chat_pay") == 1;
         isAdmin = json.optInt("is_admin");
         fans = json.optInt("fans");
