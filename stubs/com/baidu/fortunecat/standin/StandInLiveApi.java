@@ -2,7 +2,7 @@
  * Part of the stand-in for the app's own HTTP servers (see StandInServer): the live room endpoints that the
  * live SDK and the gift code post to on the live host (LiveUrlConfigKt.HOST_URL, which StandInSetting points
  * here): room type, enter and exit, room lists, booking, the anchor's card, follow from the room, the speech-ban
- * check, the room's goods shelf, votes, reports, the voice-chat queue, and the gift list, balance and sends. Rooms are the stored lives (their zt_live.room_id); users, follows and
+ * check, the room's goods shelf and the goods shown, votes, reports, the voice-chat queue, and the gift list, balance and sends. Rooms are the stored lives (their zt_live.room_id); users, follows and
  * balances ("tdou", "bear_paw" on the user) are the stored ones, so a follow in a room is the same follow
  * that gapi/user/follow lists.
  */
@@ -172,6 +172,17 @@ final class StandInLiveApi {
         });
         server.route("bdlive/user/follow", r -> a.follow(r, true));
         server.route("bdlive/goods/roomGoodsList", a::goodsList);
+        server.route("bdlive/goods/roomIntroduceGoods", r -> {
+            // the goods the anchor is showing now (gapi/live/producttop)
+            JsonObject live = a.room(r.p("room_id"));
+            String liveId = s(live.getAsJsonObject("live"), "live_id");
+            JsonArray shown = a.shelf(liveId, true);
+            JsonObject data = obj("good_list", shown);
+            data.addProperty("size", shown.size());
+            data.addProperty("count", String.valueOf(db.ids("live_cart", liveId).size()));
+            data.addProperty("room_id", a.roomId(live));
+            return data;
+        });
         server.route("bdlive/user/unfollow", r -> a.follow(r, false));
         // ---- gifts ----
         server.route("ala/sdk/v1/open/giftList", r -> a.giftList());
@@ -550,32 +561,44 @@ final class StandInLiveApi {
     JsonObject goodsList(Req r) {
         JsonObject live = room(r.p("room_id"));
         String liveId = s(live.getAsJsonObject("live"), "live_id");
+        JsonArray list = shelf(liveId, false);
+        JsonObject data = obj("good_list", list);
+        data.addProperty("has_more", false);
+        data.addProperty("count", list.size());
+        data.addProperty("order_center_scheme", "");
+        return data;
+    }
+
+    /** The goods on a live's shelf in the live SDK's shape, numbered from 1; or only those being shown (live_top). */
+    JsonArray shelf(String liveId, boolean shownOnly) {
         JsonArray list = new JsonArray();
+        int index = 0;
         for (String sku : db.ids("live_cart", liveId)) {
             JsonObject g = db.find("goods", "sku_id", sku);
             if (g == null) {
                 continue;
             }
+            index++;
+            boolean shown = db.has("live_top", liveId, sku);
+            if (shownOnly && !shown) {
+                continue;
+            }
             JsonObject o = obj("gid", sku);
             o.addProperty("num_id", sku);
-            o.addProperty("index", list.size() + 1);
+            o.addProperty("index", index);
             o.addProperty("title", s(g, "title"));
             o.addProperty("name", s(g, "title"));
             o.addProperty("image", s(g.getAsJsonObject("cover"), "url"));
             o.addProperty("price", yuan(l(g, "price")));
             o.addProperty("origin_price", yuan(l(g, "original_price")));
-            o.addProperty("introduce_status", db.has("live_top", liveId, sku) ? 1 : 0);
+            o.addProperty("introduce_status", shown ? 1 : 0);
             o.addProperty("remain_stock", l(g, "stock"));
             o.addProperty("total_stock", l(g, "stock") + l(g, "pay_num"));
             o.addProperty("cmd", "fortunecat://invoke?p=" + StandInContentApi.schemeParam(8, sku));
             o.addProperty("jump_url", s(o, "cmd"));
             list.add(o);
         }
-        JsonObject data = obj("good_list", list);
-        data.addProperty("has_more", false);
-        data.addProperty("count", list.size());
-        data.addProperty("order_center_scheme", "");
-        return data;
+        return list;
     }
 
     static String yuan(long fen) {
