@@ -2,7 +2,7 @@
  * Part of the stand-in for the app's own HTTP servers (see StandInServer): the live room endpoints that the
  * live SDK and the gift code post to on the live host (LiveUrlConfigKt.HOST_URL, which StandInSetting points
  * here): room type, enter and exit, room lists, booking, the anchor's card, follow from the room, the speech-ban
- * check, the room's goods shelf and the goods shown, votes, reports, the voice-chat queue, and the gift list, balance and sends. Rooms are the stored lives (their zt_live.room_id); users, follows and
+ * check, the room's goods shelf and the goods shown, its coupons, votes, reports, the voice-chat queue, and the gift list, balance and sends. Rooms are the stored lives (their zt_live.room_id); users, follows and
  * balances ("tdou", "bear_paw" on the user) are the stored ones, so a follow in a room is the same follow
  * that gapi/user/follow lists.
  */
@@ -150,6 +150,38 @@ final class StandInLiveApi {
         });
         server.route("liveconnect/pay/refund", r -> {
             throw new Fail(404, "没有可退款的订单");
+        });
+        // ---- the room's coupons (the same coupons and holdings as gapi/coupon/*) ----
+        server.route("bdlive/coupon/list", r -> {
+            JsonObject live = a.room(r.p("room_id"));
+            JsonObject me = db.viewer(r);
+            JsonArray list = new JsonArray();
+            for (JsonObject c : a.roomCoupons(live)) {
+                list.add(a.couponInfo(c, me));
+            }
+            return obj("coupon_list", list);
+        });
+        server.route("bdlive/coupon/take", r -> {
+            JsonObject live = a.room(r.p("article_id").isEmpty() ? r.p("room_id") : r.p("article_id"));
+            String me = buid(db.viewer(r));
+            for (JsonObject c : a.roomCoupons(live)) {
+                String id = s(c, "coupon_id");
+                if (!id.equals(r.p("coupon_id"))) {
+                    continue;
+                }
+                if (db.has("user_coupons", me, id)) {
+                    throw new Fail(230000, "已经领过了");
+                }
+                if (l(c, "etime") < now()) {
+                    throw new Fail(230005, "优惠券已过期");
+                }
+                if (db.count("user_coupons", id) >= l(c, "count")) {
+                    throw new Fail(230001, "优惠券已领完");
+                }
+                db.put("user_coupons", me, id, true);
+                return null;
+            }
+            throw new Fail(404, "优惠券不存在");
         });
         // ---- reports ----
         server.route("bdlive/report/tag_config", r -> {
@@ -599,6 +631,35 @@ final class StandInLiveApi {
             list.add(o);
         }
         return list;
+    }
+
+    /** A room's coupons: those the anchor sent in it, then the anchor's shop coupons. */
+    List<JsonObject> roomCoupons(JsonObject live) {
+        String liveId = s(live.getAsJsonObject("live"), "live_id");
+        JsonObject shop = db.find("shops", "owner_buid", s(live, "author_buid"));
+        return db.where("coupons", c -> db.ids("live_coupons_sent", liveId).contains(s(c, "coupon_id"))
+                || !c.has("live_id") && shop != null && s(shop, "shop_id").equals(s(c, "shop_id")));
+    }
+
+    /** A coupon in the live SDK's shape (LiveCouponItemInfo): prices in yuan, dates as yyyy-MM-dd, the viewer's holding. */
+    JsonObject couponInfo(JsonObject c, JsonObject me) {
+        String id = s(c, "coupon_id");
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ROOT);
+        JsonObject o = obj("coupon_id", id);
+        o.addProperty("name", s(c, "name"));
+        o.addProperty("coupon_start_time", day.format(new java.util.Date(l(c, "stime") * 1000)));
+        o.addProperty("coupon_end_time", day.format(new java.util.Date(l(c, "etime") * 1000)));
+        o.addProperty("coupon_type", i(c, "coupon_type"));
+        o.addProperty("coupon_use_type", i(c, "platform_type"));
+        o.addProperty("coupon_take_status", db.has("user_coupons", buid(me), id) ? 1 : 0);
+        o.addProperty("coupon_full_price", l(c, "threshold") / 100);
+        o.addProperty("coupon_sale_price", l(c, "value") / 100);
+        o.addProperty("coupon_from", s(c, "desc"));
+        o.addProperty("coupon_rule_desc", s(c, "use_desc"));
+        o.addProperty("in_stock", db.count("user_coupons", id) < l(c, "count") ? 1 : 0);
+        o.addProperty("is_show", 1);
+        o.addProperty("shop_name", s(c, "shop_name"));
+        return o;
     }
 
     static String yuan(long fen) {
