@@ -2,7 +2,7 @@
  * Part of the stand-in for the app's own HTTP servers (see StandInServer): the live room endpoints that the
  * live SDK and the gift code post to on the live host (LiveUrlConfigKt.HOST_URL, which StandInSetting points
  * here): room type, enter and exit, room lists, booking, the anchor's card, follow from the room, the speech-ban
- * check, the room's goods shelf and the goods shown, its coupons, votes, reports, the voice-chat queue, and the gift list, balance and sends. Rooms are the stored lives (their zt_live.room_id); users, follows and
+ * check, the room's goods shelf and the goods shown, its coupons, the online viewers' rank, votes, reports, the voice-chat queue, and the gift list, balance and sends. Rooms are the stored lives (their zt_live.room_id); users, follows and
  * balances ("tdou", "bear_paw" on the user) are the stored ones, so a follow in a room is the same follow
  * that gapi/user/follow lists.
  */
@@ -151,6 +151,7 @@ final class StandInLiveApi {
         server.route("liveconnect/pay/refund", r -> {
             throw new Fail(404, "没有可退款的订单");
         });
+        server.route("bdlive/room/online/list", a::onlineRank);
         // ---- the room's coupons (the same coupons and holdings as gapi/coupon/*) ----
         server.route("bdlive/coupon/list", r -> {
             JsonObject live = a.room(r.p("room_id"));
@@ -633,6 +634,47 @@ final class StandInLiveApi {
         return list;
     }
 
+    /** The viewers in a room ranked by what they gave in it (gift value), the asking viewer's own standing apart. */
+    JsonObject onlineRank(Req r) {
+        JsonObject live = room(r.p("room_id"));
+        String id = roomId(live);
+        java.util.Map<String, Long> score = new java.util.LinkedHashMap<>();
+        for (String uid : db.ids("room_viewers", id)) {
+            score.put(uid, 0L);
+        }
+        for (JsonElement e : db.set("room_gifts", id)) {
+            String from = s(e.getAsJsonObject(), "from");
+            if (score.containsKey(from)) {
+                score.put(from, score.get(from) + l(e.getAsJsonObject(), "cost"));
+            }
+        }
+        List<String> ranked = new ArrayList<>(score.keySet());
+        ranked.sort((x, y) -> Long.compare(score.get(y), score.get(x)));
+        JsonArray list = new JsonArray();
+        for (int k = 0; k < ranked.size(); k++) {
+            JsonObject u = db.user(ranked.get(k));
+            JsonObject o = obj("uid", ranked.get(k));
+            o.addProperty("name", u == null ? "" : s(u, "nickname"));
+            o.addProperty("avatar", u == null ? "" : s(u, "avatar"));
+            o.addProperty("rank", k + 1);
+            o.addProperty("score", String.valueOf(score.get(ranked.get(k))));
+            list.add(o);
+        }
+        JsonObject data = obj("online_user_list", list);
+        JsonObject me = db.viewer(r);
+        int mine = ranked.indexOf(buid(me));
+        JsonObject u = obj("uid", buid(me));
+        u.addProperty("rank", mine + 1);
+        u.addProperty("score", String.valueOf(mine < 0 ? 0 : score.get(ranked.get(mine))));
+        u.addProperty("prev_score", mine > 0 ? String.valueOf(score.get(ranked.get(mine - 1))) : "0");
+        u.addProperty("next_score", mine >= 0 && mine + 1 < ranked.size() ? String.valueOf(score.get(ranked.get(mine + 1))) : "0");
+        u.addProperty("user_name", s(me, "nickname"));
+        u.addProperty("user_nickname", s(me, "nickname"));
+        u.addProperty("portrait", s(me, "avatar"));
+        data.add("user", u);
+        return data;
+    }
+
     /** A room's coupons: those the anchor sent in it, then the anchor's shop coupons. */
     List<JsonObject> roomCoupons(JsonObject live) {
         String liveId = s(live.getAsJsonObject("live"), "live_id");
@@ -744,6 +786,7 @@ final class StandInLiveApi {
         JsonObject record = obj("gift_id", s(gift, "gift_id"));
         record.addProperty("from", buid(me));
         record.addProperty("num", count);
+        record.addProperty("cost", cost);
         record.addProperty("time", now());
         sent.add(record);
         JsonObject data = obj("sequence_id", sent.size());
