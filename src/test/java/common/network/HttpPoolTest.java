@@ -23,7 +23,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /** A form POST through HttpPool reaches the server, and its JSON answer comes back to the callback. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HttpPoolTest {
 
     @Test

@@ -13,13 +13,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 /** A task that a scheme registers is advanced by the host's actions until its finish request ends it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // FortuneCatApplication is not in the build yet
 public class BDPTaskTest {
 
     private TaskState find(String actionId) throws InterruptedException {

@@ -9,13 +9,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 
 /** The load-more footer of the app's lists: its layouts inflate and its states show one child each. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // FortuneCatApplication is not in the build yet
 public class FooterViewTest {
 
     @Test

@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Screen-off and home-key broadcasts reach the app's subscribers as SystemStatusEvents. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // FortuneCatApplication is not in the build yet
 public class SystemStatusReceiverTest {
 
     private final List<String> statuses = new ArrayList<>();

@@ -6,7 +6,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 
 import com.baidu.fortunecat.R;
-import com.baidu.searchbox.common.runtime.AppRuntimeInit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -22,12 +20,10 @@ import static org.junit.Assert.assertNotNull;
 
 /** The share panel: "copy link" puts the titled link on the clipboard. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ShareManagerTest {
 
     @Before
     public void attachRuntime() {
-        AppRuntimeInit.onApplicationattachBaseContext(RuntimeEnvironment.getApplication());
     }
 
     @Test

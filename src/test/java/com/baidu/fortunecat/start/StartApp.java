@@ -44,16 +44,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// FortuneCatApplication is not in the build yet: until it is, a plain Application with the runtime
-// attached the way FortuneCatApplication.attachBaseContext does it stands for the manifest's.
-@Config(qualifiers = "w360dp-h640dp-xhdpi", application = android.app.Application.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
 
     private static final int MAX_STEPS = 8;
 
     @Test
     public void start() throws Exception {
-        com.baidu.searchbox.common.runtime.AppRuntimeInit.onApplicationattachBaseContext(RuntimeEnvironment.getApplication());
         StandInServer server = StandInSetting.startAndPoint();
         try {
             run();

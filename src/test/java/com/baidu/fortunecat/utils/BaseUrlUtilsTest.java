@@ -2,7 +2,6 @@ package com.baidu.fortunecat.utils;
 
 import com.baidu.fortunecat.standin.StandInServer;
 import com.baidu.fortunecat.standin.StandInSetting;
-import com.baidu.searchbox.common.runtime.AppRuntimeInit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -10,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -21,7 +19,6 @@ import static org.junit.Assert.assertTrue;
 
 /** The app's debug-URL setting points its API, feed and H5 bases at the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // FortuneCatApplication is not in the build yet
 public class BaseUrlUtilsTest {
 
     private StandInServer server;
@@ -29,7 +26,6 @@ public class BaseUrlUtilsTest {
     @Before
     public void start() throws Exception {
         // What FortuneCatApplication.attachBaseContext does (it is not in the build yet).
-        AppRuntimeInit.onApplicationattachBaseContext(RuntimeEnvironment.getApplication());
         server = StandInSetting.startAndPoint();
     }
 

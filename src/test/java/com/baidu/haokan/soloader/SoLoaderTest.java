@@ -9,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,7 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A library bundle is fetched from its address, unpacked into its version folder and loaded. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // FortuneCatApplication is not in the build yet
 public class SoLoaderTest {
 
     @Test

@@ -5,7 +5,6 @@ import android.os.Looper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -17,7 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Free gifts: once the last one is sent, the countdown runs and one free gift comes back after 120 seconds. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // FortuneCatApplication is not in the build yet
 public class FreeGiftCountManagerTest {
 
     @Test

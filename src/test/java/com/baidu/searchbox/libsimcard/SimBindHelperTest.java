@@ -1,7 +1,6 @@
 package com.baidu.searchbox.libsimcard;
 
 import com.baidu.android.util.sp.SharedPrefsWrapper;
-import com.baidu.searchbox.common.runtime.AppRuntimeInit;
 import com.baidu.searchbox.libsimcard.helper.ISimBindObserver;
 import com.baidu.searchbox.libsimcard.helper.SimBindHelper;
 
@@ -9,7 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,12 +17,10 @@ import static java.util.Arrays.asList;
 
 /** The SIM bind status kept on disk is pushed to the registered observers. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // FortuneCatApplication is not in the build yet
 public class SimBindHelperTest {
 
     @Test
     public void keptBindStatusReachesObservers() {
-        AppRuntimeInit.onApplicationattachBaseContext(RuntimeEnvironment.getApplication());
         final List<Boolean> seen = new ArrayList<>();
         ISimBindObserver observer = new ISimBindObserver() {
             @Override

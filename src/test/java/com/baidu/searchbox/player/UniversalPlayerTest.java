@@ -3,7 +3,6 @@ package com.baidu.searchbox.player;
 import android.os.Looper;
 
 import com.baidu.cyberplayer.sdk.BVideoView;
-import com.baidu.searchbox.common.runtime.AppRuntimeInit;
 import com.baidu.searchbox.player.callback.SimpleVideoPlayerCallback;
 
 import org.junit.Before;
@@ -11,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
@@ -22,12 +20,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A player plays a video on the engine stand-in, its owner hears it through the player's messenger, and it pauses. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // FortuneCatApplication is not in the build yet
 public class UniversalPlayerTest {
 
     @Before
     public void setUp() {
-        AppRuntimeInit.onApplicationattachBaseContext(RuntimeEnvironment.getApplication());
     }
 
     @Test

@@ -6,7 +6,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.util.ArrayList;
@@ -21,7 +20,6 @@ import static org.junit.Assert.assertTrue;
  * and asking for it where no settings screen can take the request reports "unknown" at once.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // FortuneCatApplication is not in the build yet
 public class FloatPermissionUtilTest {
 
     @Test

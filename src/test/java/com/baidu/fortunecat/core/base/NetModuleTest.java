@@ -4,7 +4,6 @@ import com.baidu.fortunecat.bean.ForumDetailResult;
 import com.baidu.fortunecat.model.ForumCardEntity;
 import com.baidu.fortunecat.standin.StandInServer;
 import com.baidu.fortunecat.standin.StandInSetting;
-import com.baidu.searchbox.common.runtime.AppRuntimeInit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -23,14 +21,12 @@ import static org.junit.Assert.assertNotNull;
 
 /** An article detail request goes through NetModule's Retrofit service to the server and parses into the app's card. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // FortuneCatApplication is not in the build yet
 public class NetModuleTest {
 
     private StandInServer server;
 
     @Before
     public void start() throws Exception {
-        AppRuntimeInit.onApplicationattachBaseContext(RuntimeEnvironment.getApplication());
         server = StandInSetting.startAndPoint();
     }
 

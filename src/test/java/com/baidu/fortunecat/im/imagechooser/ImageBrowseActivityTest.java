@@ -6,7 +6,6 @@ import android.widget.CheckBox;
 
 import com.baidu.fortunecat.R;
 
-import com.baidu.searchbox.common.runtime.AppRuntimeInit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,13 +24,11 @@ import static org.junit.Assert.assertTrue;
 
 /** The chat's picture browser: the check box picks the picture on screen for sending, and unpicks it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // FortuneCatApplication is not in the build yet
 public class ImageBrowseActivityTest {
 
     @Before
     public void attachRuntime() {
         // What FortuneCatApplication.attachBaseContext does (it is not in the build yet).
-        AppRuntimeInit.onApplicationattachBaseContext(RuntimeEnvironment.getApplication());
     }
 
     @After

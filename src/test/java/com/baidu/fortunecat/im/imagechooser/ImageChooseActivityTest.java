@@ -5,14 +5,12 @@ import android.widget.TextView;
 
 import com.baidu.fortunecat.R;
 
-import com.baidu.searchbox.common.runtime.AppRuntimeInit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,13 +20,11 @@ import static org.junit.Assert.assertTrue;
 
 /** The chat's picture chooser: it opens on the album list, and its cancel drops the picked pictures and leaves. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // FortuneCatApplication is not in the build yet
 public class ImageChooseActivityTest {
 
     @Test
     public void opensOnTheAlbumListAndCancelDropsThePicks() {
         // What FortuneCatApplication.attachBaseContext does (it is not in the build yet).
-        AppRuntimeInit.onApplicationattachBaseContext(RuntimeEnvironment.getApplication());
         List<ImageGroup.ImageStruct> images = new ArrayList<>();
         images.add(new ImageGroup.ImageStruct("/sdcard/DCIM/Camera/a.jpg", null));
         SelectUtil.setmImages(images);

@@ -4,14 +4,12 @@ import android.app.Application;
 import android.view.View;
 
 import com.baidu.fortunecat.configs.GlobalConfigManager;
-import com.baidu.searchbox.common.runtime.AppRuntimeInit;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +23,6 @@ import static org.junit.Assert.assertTrue;
 
 /** The main screen's tab bar: tapping a tab switches to it; the mall flag shows or hides the mall tabs. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // FortuneCatApplication is not in the build yet
 public class MainTabViewTest {
 
     private Application app;
@@ -33,7 +30,6 @@ public class MainTabViewTest {
     @Before
     public void attach() {
         app = RuntimeEnvironment.getApplication();
-        AppRuntimeInit.onApplicationattachBaseContext(app);
     }
 
     @Test

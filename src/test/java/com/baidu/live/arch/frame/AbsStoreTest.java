@@ -5,7 +5,6 @@ import android.os.Looper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The live room's store: a dispatched action runs through the reducers, and subscribers see the new state. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // FortuneCatApplication is not in the build yet
 public class AbsStoreTest {
 
     static class CountState implements State {

@@ -3,7 +3,6 @@ package com.baidu.live.chat.model;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +12,6 @@ import static org.junit.Assert.assertTrue;
  * the viewer's own place and the paid offers reach the list page's data.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // FortuneCatApplication is not in the build yet
 public class LiveAudioChatParserTest {
 
     @Test

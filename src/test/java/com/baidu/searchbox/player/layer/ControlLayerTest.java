@@ -6,7 +6,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.baidu.cyberplayer.sdk.BVideoView;
-import com.baidu.searchbox.common.runtime.AppRuntimeInit;
 import com.baidu.searchbox.player.ShortVideoPlayer;
 import com.baidu.searchbox.player.component.AbsLayerComponent;
 import com.baidu.searchbox.player.component.VideoControlPlayBtn;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -33,12 +31,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A tap on the feed player's video shows its control panel; a tap on the panel's play/pause button pauses the playing video, another plays it on. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // FortuneCatApplication is not in the build yet
 public class ControlLayerTest {
 
     @Before
     public void setUp() {
-        AppRuntimeInit.onApplicationattachBaseContext(RuntimeEnvironment.getApplication());
         // the app starts the image library before any player (the continue-play bar shows posters)
         Fresco.initialize(RuntimeEnvironment.getApplication());
     }

@@ -1,7 +1,6 @@
 package com.baidu.searchbox.live.frame.reduce;
 
 import com.baidu.live.arch.frame.Consumer;
-import com.baidu.searchbox.common.runtime.AppRuntimeInit;
 import com.baidu.searchbox.live.data.pojo.LiveBean;
 import com.baidu.searchbox.live.frame.LiveAction;
 import com.baidu.searchbox.live.frame.LiveState;
@@ -13,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
@@ -27,14 +25,12 @@ import static org.junit.Assert.assertTrue;
  * ended room that plays nothing; an answer that arrives when no load is running changes nothing.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // FortuneCatApplication is not in the build yet
 public class LiveReducerTest {
 
     private final LiveReducer reducer = new LiveReducer();
 
     @Before
     public void init() {
-        AppRuntimeInit.onApplicationattachBaseContext(RuntimeEnvironment.getApplication());
     }
 
     private static LiveState preview() {

@@ -5,7 +5,6 @@ import com.baidu.searchbox.live.goods.view.LiveShoppingItemDate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -14,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 
 /** The room's goods list: the list answer becomes the panel's items and summary, and pages add up. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class LiveShoppingParserTest {
 
     @Test
