@@ -3,7 +3,6 @@ package com.baidu.fortunecat.standin;
 import com.baidu.fortunecat.bean.UserListResult;
 import com.baidu.fortunecat.core.base.NetModule;
 import com.baidu.fortunecat.model.UserEntity;
-import com.baidu.searchbox.common.runtime.AppRuntimeInit;
 import com.baidu.searchbox.live.data.FollowParams;
 import com.baidu.searchbox.live.data.LiveRelationRepository;
 import com.baidu.searchbox.live.data.Result;
@@ -13,8 +12,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,14 +26,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A follow from a live room (the live SDK's follow request) is the follow that the app's own follow list shows. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // FortuneCatApplication is not in the build yet
 public class LiveRoomFollowTest {
 
     private StandInServer server;
 
     @Before
     public void start() throws Exception {
-        AppRuntimeInit.onApplicationattachBaseContext(RuntimeEnvironment.getApplication());
         server = StandInSetting.startAndPoint();
     }
 

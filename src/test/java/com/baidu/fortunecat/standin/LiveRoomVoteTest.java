@@ -1,6 +1,5 @@
 package com.baidu.fortunecat.standin;
 
-import com.baidu.searchbox.common.runtime.AppRuntimeInit;
 import com.baidu.searchbox.live.data.LiveVoteListRepository;
 import com.baidu.searchbox.live.data.OnDataLoaded;
 import com.baidu.searchbox.live.data.Result;
@@ -12,8 +11,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
@@ -24,14 +21,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A vote in a live room counts once: the room's vote list then shows it as the viewer's choice. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // FortuneCatApplication is not in the build yet
 public class LiveRoomVoteTest {
 
     private StandInServer server;
 
     @Before
     public void start() throws Exception {
-        AppRuntimeInit.onApplicationattachBaseContext(RuntimeEnvironment.getApplication());
         server = StandInSetting.startAndPoint();
     }
 
