@@ -1,0 +1,118 @@
+package com.baidu.hao123.framework.widget.base;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.SparseArray;
+import android.view.View;
+
+import com.baidu.hao123.framework.activity.IActivityContext;
+import com.baidu.hao123.framework.fragment.IFragment;
+import com.baidu.hao123.framework.manager.ITheme;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+/**
+ * What every framework view shares: its data context, its fragment, and its binding expressions.
+ * A binding expression names a value of the data context: a public field, a public method with no
+ * argument, or its getter (getName / isName); dots walk on into that value ("user.name").
+ */
+public class ViewProxy {
+
+    private final Context mContext;
+    private final View mView;
+    private final SparseArray<String> mBindings = new SparseArray<String>();
+    private Object mDataContext;
+    private IFragment mFragment;
+
+    public ViewProxy(Context context, View view) {
+        mContext = context;
+        mView = view;
+    }
+
+    /** Lets the screen that holds the view know of it (so it can restyle it on a theme change). */
+    public void registerView() {
+        if (mContext instanceof IActivityContext && mView instanceof IView) {
+            ((IActivityContext) mContext).registView((IView) mView);
+        }
+    }
+
+    public void unregisterView() {
+        if (mContext instanceof IActivityContext && mView instanceof IView) {
+            ((IActivityContext) mContext).unregistView((IView) mView);
+        }
+    }
+
+    /** Keeps the expression for the attribute; true when there is one (an empty one is dropped). */
+    public boolean setBindingValue(int key, String expression) {
+        if (TextUtils.isEmpty(expression)) {
+            mBindings.remove(key);
+            return false;
+        }
+        mBindings.put(key, expression.trim());
+        return true;
+    }
+
+    public boolean hasBindingValue(int key) {
+        return mBindings.get(key) != null;
+    }
+
+    /** The value that the attribute's expression names in the data context, or null. */
+    public Object getBindingValue(int key) {
+        String expression = mBindings.get(key);
+        if (expression == null) {
+            return null;
+        }
+        Object value = mDataContext;
+        for (String name : expression.split("\\.")) {
+            if (value == null) {
+                return null;
+            }
+            value = readMember(value, name.trim());
+        }
+        return value;
+    }
+
+    private static Object readMember(Object target, String name) {
+        Class<?> clazz = target.getClass();
+        try {
+            Field field = clazz.getField(name);
+            return field.get(target);
+        } catch (Exception ignored) {
+            // not a public field: try the methods
+        }
+        String upper = name.isEmpty() ? name : Character.toUpperCase(name.charAt(0)) + name.substring(1);
+        for (String methodName : new String[] {name, "get" + upper, "is" + upper}) {
+            try {
+                Method method = clazz.getMethod(methodName);
+                return method.invoke(target);
+            } catch (Exception ignored) {
+                // try the next form
+            }
+        }
+        return null;
+    }
+
+    public Object getDataContext() {
+        return mDataContext;
+    }
+
+    public void setDataContext(Object dataContext) {
+        mDataContext = dataContext;
+    }
+
+    public IFragment getFragment() {
+        return mFragment;
+    }
+
+    public void setFragment(IFragment fragment) {
+        mFragment = fragment;
+    }
+
+    /** Hands the new theme to the view, when it styles itself (ITheme.onApplyTheme). */
+    public void onChangeTheme(String theme) {
+        if (mView instanceof ITheme) {
+            ((ITheme) mView).onApplyTheme(theme);
+        }
+    }
+}
