@@ -8,7 +8,7 @@ public class ThemeManager {
 
     private static final ThemeManager sInstance = new ThemeManager();
 
-    private String mTheme = "";
+    private final String mTheme = "";
 
     private ThemeManager() {
     }
