@@ -1,0 +1,83 @@
+package com.baidu.fortunecat.ui.detail.imagetext;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.baidu.fortunecat.R;
+import com.baidu.fortunecat.standin.StandInServer;
+import com.baidu.fortunecat.ui.home.StandInApp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Article detail as a card tap opens it: the article (gapi/article/detail) and, below it, its comments
+ * (gapi/comment/list); a comment written in its input goes to the server (gapi/comment/reply).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImageTextDetailActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = StandInApp.start();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void showsTheArticleAndItsCommentsAndTakesOne() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageTextDetailActivity.class)
+                .putExtra("id", "c1").putExtra("type", 1).putExtra("cardVersion", "1");
+        ImageTextDetailActivity detail = Robolectric.buildActivity(ImageTextDetailActivity.class, intent).setup().get();
+        StandInApp.signIn(detail, "13812345678"); // writing a comment needs a signed-in user
+        assertNotNull("title", StandInApp.waitForText(detail.getWindow().getDecorView(), "新手如何分辨和田玉籽料"));
+        assertNotNull("a comment", StandInApp.waitForText(detail.getWindow().getDecorView(), "讲得很清楚，收藏了"));
+
+        detail.findViewById(R.id.tv_comment_input).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment input = null;
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment) {
+                input = (DialogFragment) f;
+            }
+        }
+        assertNotNull("the comment input opens", input);
+        ((EditText) input.getDialog().findViewById(R.id.content)).setText("请问这块籽料多少钱");
+        input.getDialog().findViewById(R.id.ll_comment_publish).performClick();
+        boolean listed = false;
+        for (int i = 0; i < 100 && !listed; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50); // the stand-in server answers in real time
+            listed = commentsOfC1().contains("请问这块籽料多少钱");
+        }
+        assertTrue(listed);
+    }
+
+    private String commentsOfC1() throws Exception {
+        try (InputStream in = new URL(server.baseUrl() + "gapi/comment/list?gem_id=c1&gem_type=1").openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}

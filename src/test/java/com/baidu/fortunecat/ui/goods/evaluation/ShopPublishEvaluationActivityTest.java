@@ -1,0 +1,66 @@
+package com.baidu.fortunecat.ui.goods.evaluation;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.baidu.fortunecat.R;
+import com.baidu.fortunecat.standin.StandInServer;
+import com.baidu.fortunecat.ui.home.StandInApp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Evaluating a received order (gapi/business/preevaluate, gapi/business/evaluate): the goods' evaluations then hold it. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopPublishEvaluationActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = StandInApp.start();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void publishesTheEvaluation() throws Exception {
+        // no sign-in: the server's viewer is u1, whose order 1002 (goods s3) is received and not yet evaluated
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopPublishEvaluationActivity.class).putExtra("order_id", "1002");
+        ShopPublishEvaluationActivity screen = Robolectric.buildActivity(ShopPublishEvaluationActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the app's double-tap guard (isFastClick)
+        ((EditText) screen.findViewById(R.id.et_evaluation_edit)).setText("包装很好，和描述一致");
+        screen.findViewById(R.id.tv_publish).performClick();
+        boolean listed = false;
+        for (int i = 0; i < 100 && !listed; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50); // the stand-in server answers in real time
+            listed = evaluationsOfS3().contains("包装很好，和描述一致");
+        }
+        assertTrue(listed);
+    }
+
+    private String evaluationsOfS3() throws Exception {
+        try (InputStream in = new URL(server.baseUrl() + "gapi/business/evaluationlist?sku_id=s3").openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}

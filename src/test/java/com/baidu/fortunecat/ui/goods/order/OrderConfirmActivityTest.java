@@ -1,0 +1,102 @@
+package com.baidu.fortunecat.ui.goods.order;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.baidu.fortunecat.R;
+import com.baidu.fortunecat.passport.PassportManager;
+import com.baidu.fortunecat.standin.StandInServer;
+import com.baidu.fortunecat.standin.StandInSetting;
+import com.baidu.sapi2.SapiAccountManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Confirming an order places it on the server; the payment stand-in takes no money, so the app's own result check finds it unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderConfirmActivityTest {
+
+    private StandInServer server;
+    private Application app;
+
+    @Before
+    public void start() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = com.baidu.fortunecat.ui.home.StandInApp.start();
+        // a signed-in buyer with one address in the address book
+        SapiAccountManager.getInstance().sendSmsCode("13812345678");
+        SapiAccountManager.getInstance().loginBySms("13812345678", textedCode());
+        HttpURLConnection add = (HttpURLConnection) new URL(server.baseUrl() + "ma/address/add?user_name=Li&tel_number=13812345678"
+                + "&region=" + URLEncoder.encode("广东省 深圳市 南山区", "UTF-8") + "&detail_info=1").openConnection();
+        add.setRequestProperty("Cookie", "BDUSS=" + PassportManager.INSTANCE.getBduss());
+        add.getInputStream().close();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void aPlacedOrderStaysUnpaid() throws Exception {
+        Intent intent = new Intent(app, OrderConfirmActivity.class).putExtra("sku_id", "s1");
+        Activity confirm = Robolectric.buildActivity(OrderConfirmActivity.class, intent).setup().get();
+        settle();
+        confirm.findViewById(R.id.address_chooser).findViewById(R.id.bg).performClick(); // the address page picks the default
+        settle();
+
+        confirm.findViewById(R.id.tv_order_confirm).performClick();
+        settle();
+
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        assertNotNull(waiting);
+        assertTrue(waiting.isShowing());
+        assertEquals("订单已提交，正在处理中~", ((TextView) waiting.findViewById(R.id.content_text_view)).getText().toString());
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertNotEquals("no paid page", OrderPaidAndLogisticsActivity.class.getName(), next.getComponent().getClassName());
+        }
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    private String textedCode() {
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            Matcher m = Pattern.compile("\\d{6}").matcher(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
+            if (m.find()) {
+                return m.group();
+            }
+        }
+        throw new AssertionError("no code was texted");
+    }
+}

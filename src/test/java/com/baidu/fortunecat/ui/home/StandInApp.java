@@ -1,0 +1,132 @@
+package com.baidu.fortunecat.ui.home;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.baidu.fortunecat.FortuneCatApplication;
+import com.baidu.fortunecat.passport.PassportManager;
+import com.baidu.fortunecat.standin.StandInServer;
+import com.baidu.fortunecat.standin.StandInSetting;
+import com.baidu.fortunecat.ui.passport.RequestUserInfoKt;
+import com.baidu.sapi2.SapiAccountManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * For the screens' tests: a fresh stand-in server on one port for the whole run (the app's HTTP
+ * client keeps the first base URL it was given), the app pointed at it, and the app initialized as
+ * the consent dialog's "agree" does it.
+ */
+public final class StandInApp {
+
+    private static int port;
+    private static StandInServer current;
+
+    private StandInApp() {
+    }
+
+    public static StandInServer start() throws IOException {
+        if (current != null) {
+            current.stop();
+        }
+        StandInServer server = new StandInServer();
+        port = server.start(port);
+        current = server;
+        StandInSetting.pointAppAt(server.baseUrl());
+        ((FortuneCatApplication) RuntimeEnvironment.getApplication()).initialized(null);
+        // a new process: the double-tap guards keep no tap of an earlier test (each test's clock starts over)
+        clearLastTap("com.baidu.fortunecat.ui.UiUtilsKt");
+        clearLastTap("com.baidu.yimei.publisher.FaskClickUtilsKt");
+        return server;
+    }
+
+    private static void clearLastTap(String className) {
+        try {
+            Field last = Class.forName(className).getDeclaredField("sLastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Signs in with the code the sign-in service texts, then loads the profile as the app's login
+     * dialog does after a sign-in (doRequestUserInfo: it saves the uid that drafts and posts go under).
+     */
+    public static void signIn(Activity from, String phone) {
+        SapiAccountManager accounts = SapiAccountManager.getInstance();
+        accounts.sendSmsCode(phone);
+        accounts.loginBySms(phone, textedCode());
+        RequestUserInfoKt.doRequestUserInfo(from, null);
+        for (int i = 0; i < 100 && !PassportManager.INSTANCE.getBduss().isEmpty()
+                && (PassportManager.INSTANCE.getUid() == null || PassportManager.INSTANCE.getUid().isEmpty()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            sleep();
+        }
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(50); // the stand-in server answers in real time
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String textedCode() {
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> all = shadowOf(nm).getAllNotifications();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            Matcher m = Pattern.compile("\\d{6}").matcher(String.valueOf(all.get(i).extras.getCharSequence(Notification.EXTRA_TEXT)));
+            if (m.find()) {
+                return m.group();
+            }
+        }
+        throw new AssertionError("no code was texted");
+    }
+
+    /** Waits (the server answers in real time) until a view under root shows the text; null if none does in 10 s. */
+    public static View waitForText(View root, String text) {
+        for (int i = 0; i < 100; i++) {
+            View found = findText(root, text);
+            if (found != null) {
+                return found;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            sleep();
+        }
+        return null;
+    }
+
+    public static View findText(View view, String text) {
+        if (view instanceof TextView && String.valueOf(((TextView) view).getText()).contains(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

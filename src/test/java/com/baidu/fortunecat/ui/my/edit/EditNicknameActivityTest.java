@@ -1,0 +1,62 @@
+package com.baidu.fortunecat.ui.my.edit;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.baidu.fortunecat.R;
+import com.baidu.fortunecat.passport.PassportManager;
+import com.baidu.fortunecat.standin.StandInServer;
+import com.baidu.fortunecat.ui.home.StandInApp;
+import com.baidu.fortunecat.ui.passport.RequestUserInfoKt;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A new nickname goes to the server (gapi/user/update) and the user's profile then carries it. */
+@RunWith(RobolectricTestRunner.class)
+public class EditNicknameActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = StandInApp.start();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void savesTheNewNickname() throws Exception {
+        EditNicknameActivity edit = Robolectric.buildActivity(EditNicknameActivity.class).setup().get();
+        StandInApp.signIn(edit, "13812345678");
+        ((EditText) edit.findViewById(R.id.et_name)).setText("和田玉爱好者");
+        edit.getSaveBtn().performClick();
+        for (int i = 0; i < 100 && !edit.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50); // the stand-in server answers in real time
+        }
+        assertTrue("closes once saved", edit.isFinishing());
+
+        // a fresh profile load brings the name back from the server
+        PassportManager.INSTANCE.saveNickName(null);
+        RequestUserInfoKt.doRequestUserInfo(edit, null);
+        for (int i = 0; i < 100 && PassportManager.INSTANCE.getNickName().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertEquals("和田玉爱好者", PassportManager.INSTANCE.getNickName());
+    }
+}

@@ -1,0 +1,57 @@
+package com.baidu.fortunecat.ui.templates.views;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.baidu.fortunecat.R;
+import com.baidu.fortunecat.standin.StandInServer;
+import com.baidu.fortunecat.standin.StandInSetting;
+import com.baidu.fortunecat.ui.detail.imagetext.ImageTextDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.baidu.fortunecat.ui.topic.TopicDetailActivityTest.signIn;
+import static com.baidu.fortunecat.ui.topic.TopicDetailActivityTest.waitFor;
+
+/** Card actions: liking the article on its detail page (gapi/hudong/like) counts on the server: a new page shows the new count. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedFunctionBarLikeTest {
+
+    private StandInServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = com.baidu.fortunecat.ui.home.StandInApp.start();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void aLikeIsCountedByTheServer() {
+        signIn("13812345678");
+        FeedFunctionBar bar = open().findViewById(R.id.function_bar);
+        TextView count = bar.findViewById(R.id.tv_like_count);
+        waitFor(() -> "2".contentEquals(count.getText())); // c1 has two likes: one in its card, one by u3
+
+        bar.findViewById(R.id.btn_like).performClick();
+        waitFor(() -> "3".contentEquals(count.getText()));
+
+        TextView again = open().findViewById(R.id.function_bar).findViewById(R.id.tv_like_count);
+        waitFor(() -> "3".contentEquals(again.getText()));
+    }
+
+    private static ImageTextDetailActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageTextDetailActivity.class)
+                .putExtra("id", "c1").putExtra("type", 1);
+        return Robolectric.buildActivity(ImageTextDetailActivity.class, intent).setup().get();
+    }
+}

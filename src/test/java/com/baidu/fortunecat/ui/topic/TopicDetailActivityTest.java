@@ -1,0 +1,95 @@
+package com.baidu.fortunecat.ui.topic;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.baidu.fortunecat.R;
+import com.baidu.fortunecat.standin.StandInServer;
+import com.baidu.fortunecat.standin.StandInSetting;
+import com.baidu.sapi2.SapiAccountManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Topic detail: the topic comes from gapi/topic/detail; following it (gapi/topic/follow) is kept by the server. */
+@RunWith(RobolectricTestRunner.class)
+public class TopicDetailActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = com.baidu.fortunecat.ui.home.StandInApp.start();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void followingATopicIsKeptByTheServer() {
+        signIn("13812345678");
+        TopicDetailActivity first = open("t2");
+        TextView name = first.findViewById(R.id.topic_name);
+        TextView follow = first.findViewById(R.id.add_follow);
+        waitFor(() -> "和田玉入门".contentEquals(name.getText()));
+        assertEquals("关注", follow.getText().toString());
+
+        follow.performClick();
+        waitFor(() -> "已关注".contentEquals(follow.getText()));
+
+        TextView again = open("t2").findViewById(R.id.add_follow);
+        waitFor(() -> "已关注".contentEquals(again.getText()));
+    }
+
+    private static TopicDetailActivity open(String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class).putExtra("id", id);
+        return Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
+    }
+
+    /** Signs in the stand-in account service's way: the texted code, read from its notification. */
+    public static void signIn(String phone) {
+        SapiAccountManager accounts = SapiAccountManager.getInstance();
+        assertTrue(accounts.sendSmsCode(phone));
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        ShadowNotificationManager shadow = shadowOf(nm);
+        Notification sms = shadow.getAllNotifications().get(shadow.getAllNotifications().size() - 1);
+        Matcher code = Pattern.compile("\\d{6}").matcher(sms.extras.getCharSequence(Notification.EXTRA_TEXT));
+        assertTrue(code.find());
+        accounts.loginBySms(phone, code.group());
+    }
+
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(50); // the stand-in server answers in real time
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
