@@ -33,11 +33,11 @@ public final class FeedSimpleKVFilePersister {
         return file(name).exists();
     }
 
-    /** The file's bytes, or null when it is missing or unreadable. */
+    /** The file's bytes (none when it is missing), or null when it is unreadable. */
     public synchronized byte[] getByteArrayFromFileSync(String name) {
         File target = file(name);
         if (!target.exists()) {
-            return null;
+            return new byte[0];
         }
         try (InputStream in = new FileInputStream(target)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -116,7 +116,7 @@ fun FCHttpRequestUtility.Companion.reqGoodsInfo(callback: (GoodsTabHomeInfoResul
         // cache read.
         val themeSection = try {
             fcGson.fromJson<List<GoodsHomeThemeSectionEntity>>(daoKV.getValueByKey("theme_section"),
-                object : TypeToken<List<GoodsHomeThemeSectionEntity>>() {}.type)
+                object : TypeToken<List<GoodsHomeThemeSectionEntity>>() {}.type) ?: emptyList()
         } catch (e: Exception) {
             emptyList()
         }
