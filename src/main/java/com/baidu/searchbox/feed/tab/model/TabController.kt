@@ -10,7 +10,7 @@ import org.json.JSONObject
  * feed is in its home state (0) or tab state (2).
  */
 object TabController {
-    const val DEFAULT_TAB_ID = "1"
+    const val DEFAULT_TAB_ID = "17001"
 
     private const val UBC_TAB_SHOW = "171"
     private const val UBC_ENTER_MANAGER = "172"
