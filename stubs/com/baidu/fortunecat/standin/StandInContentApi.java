@@ -210,7 +210,19 @@ final class StandInContentApi {
         });
         server.route("gapi/user/pub", r -> a.cards(r, a.userPubs(r)));
         server.route("gapi/user/like", r -> a.cards(r, a.related("likes", r)));
-        server.route("gapi/user/collect", r -> a.cards(r, a.related("collects", r)));
+        server.route("gapi/user/collect", r -> {
+            // the collection screen lists goods: the collected sku_ids, newest first, as goods cards
+            JsonObject me = db.viewer(r);
+            List<JsonElement> out = new ArrayList<>();
+            List<String> ids = db.ids("collects", a.target(r));
+            for (int k = ids.size() - 1; k >= 0; k--) {
+                JsonObject g = db.find("goods", "sku_id", ids.get(k));
+                if (g != null) {
+                    out.add(db.goodsOut(g, me));
+                }
+            }
+            return page(out, r.p("base"), PAGE);
+        });
         server.route("gapi/user/fans", r -> a.users(r, db.owners("follows", a.target(r))));
         server.route("gapi/user/follow", r -> a.users(r, db.ids("follows", a.target(r))));
         server.route("gapi/user/appraisallist", r -> a.cards(r,

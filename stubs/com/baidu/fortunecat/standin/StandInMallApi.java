@@ -860,7 +860,8 @@ final class StandInMallApi {
         JsonElement req = r.jsonP("data");
         String tab = req != null && req.isJsonObject() ? s(req.getAsJsonObject(), "tab_id") : r.p("self_cate_id");
         String cate = r.p("cate_id");
-        List<JsonObject> goods = db.where("goods", g -> ("0".equals(cate) || cate.isEmpty() || s(g, "cate_id").equals(cate))
+        List<JsonObject> goods = db.where("goods", g -> ("0".equals(cate) || cate.isEmpty() || s(g, "cate_id").equals(cate)
+                || s(g, "parent_cate_id").equals(cate))
                 && (tab.isEmpty() || "1".equals(tab) || "0".equals(tab) || s(g, "tab_id").equals(tab)));
         List<JsonObject> lives = db.where("lives", this::living);
         int from = Math.max(0, parse(r.p("base")));
