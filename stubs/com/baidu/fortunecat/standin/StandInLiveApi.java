@@ -2,7 +2,7 @@
  * Part of the stand-in for the app's own HTTP servers (see StandInServer): the live room endpoints that the
  * live SDK and the gift code post to on the live host (LiveUrlConfigKt.HOST_URL, which StandInSetting points
  * here): room type, enter and exit, room lists, booking, the anchor's card, follow from the room, the speech-ban
- * check, the room's goods shelf and the goods shown, its coupons, the online viewers' rank, votes, reports, the voice-chat queue, and the gift list, balance and sends. Rooms are the stored lives (their zt_live.room_id); users, follows and
+ * check, the room's goods shelf and the goods shown, its coupons, the online viewers' rank, the anchors' rank, votes, reports, the voice-chat queue, and the gift list, balance and sends. Rooms are the stored lives (their zt_live.room_id); users, follows and
  * balances ("tdou", "bear_paw" on the user) are the stored ones, so a follow in a room is the same follow
  * that gapi/user/follow lists.
  */
@@ -152,6 +152,7 @@ final class StandInLiveApi {
             throw new Fail(404, "没有可退款的订单");
         });
         server.route("bdlive/room/online/list", a::onlineRank);
+        server.route("bdlive/rank", a::anchorRank);
         // ---- the room's coupons (the same coupons and holdings as gapi/coupon/*) ----
         server.route("bdlive/coupon/list", r -> {
             JsonObject live = a.room(r.p("room_id"));
@@ -671,6 +672,52 @@ final class StandInLiveApi {
         u.addProperty("user_name", s(me, "nickname"));
         u.addProperty("user_nickname", s(me, "nickname"));
         u.addProperty("portrait", s(me, "avatar"));
+        data.add("user", u);
+        return data;
+    }
+
+    /** The anchors ranked by the gift value their rooms received, each with their latest room; the asked anchor's standing apart. */
+    JsonObject anchorRank(Req r) {
+        java.util.Map<String, JsonObject> rooms = new java.util.LinkedHashMap<>();
+        List<JsonObject> lives = db.all("lives");
+        StandInStore.newestFirst(lives);
+        for (JsonObject live : lives) {
+            rooms.putIfAbsent(s(live, "author_buid"), live);
+        }
+        JsonObject charm = db.state.getAsJsonObject("user_charm");
+        List<String> ranked = new ArrayList<>(rooms.keySet());
+        ranked.sort((x, y) -> Long.compare(l(charm, y), l(charm, x)));
+        JsonArray list = new JsonArray();
+        for (int k = 0; k < ranked.size(); k++) {
+            JsonObject u = db.user(ranked.get(k));
+            JsonObject live = rooms.get(ranked.get(k));
+            JsonObject o = obj("uk", ranked.get(k));
+            o.addProperty("user_name", s(u, "nickname"));
+            o.addProperty("user_nickname", s(u, "nickname"));
+            o.addProperty("portrait", s(u, "avatar"));
+            o.addProperty("type", "ugc");
+            o.addProperty("third_id", s(u, "third_id"));
+            o.addProperty("room_id", roomId(live));
+            o.addProperty("room_status", status(live));
+            o.addProperty("rank", k + 1);
+            o.addProperty("score", String.valueOf(l(charm, ranked.get(k))));
+            list.add(o);
+        }
+        JsonObject data = obj("list", list);
+        JsonObject anchor = db.user(r.p("uk"));
+        if (anchor == null) {
+            anchor = db.user(s(room(r.p("room_id")), "author_buid"));
+        }
+        String id = buid(anchor);
+        int at = ranked.indexOf(id);
+        JsonObject u = obj("uk", id);
+        u.addProperty("rank", at + 1);
+        u.addProperty("score", String.valueOf(l(charm, id)));
+        u.addProperty("prev_score", at > 0 ? String.valueOf(l(charm, ranked.get(at - 1))) : "0");
+        u.addProperty("next_score", at >= 0 && at + 1 < ranked.size() ? String.valueOf(l(charm, ranked.get(at + 1))) : "0");
+        u.addProperty("user_name", s(anchor, "nickname"));
+        u.addProperty("user_nickname", s(anchor, "nickname"));
+        u.addProperty("portrait", s(anchor, "avatar"));
         data.add("user", u);
         return data;
     }
