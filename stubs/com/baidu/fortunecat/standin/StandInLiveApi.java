@@ -206,11 +206,21 @@ final class StandInLiveApi {
         });
         server.route("bdlive/user/follow", r -> a.follow(r, true));
         server.route("bdlive/goods/roomGoodsList", a::goodsList);
+        server.route("bdlive/goods/askIntroduceGoods", r -> {
+            // a viewer asks the anchor to show a goods of the shelf (once per viewer and goods)
+            JsonObject live = a.room(r.p("room_id"));
+            String liveId = s(live.getAsJsonObject("live"), "live_id");
+            if (!db.ids("live_cart", liveId).contains(r.p("gid"))) {
+                throw new Fail(404, "商品不在直播间");
+            }
+            db.put("live_explain_asks", liveId + ":" + r.p("gid"), buid(db.viewer(r)), true);
+            return null;
+        });
         server.route("bdlive/goods/roomIntroduceGoods", r -> {
             // the goods the anchor is showing now (gapi/live/producttop)
             JsonObject live = a.room(r.p("room_id"));
             String liveId = s(live.getAsJsonObject("live"), "live_id");
-            JsonArray shown = a.shelf(liveId, true);
+            JsonArray shown = a.shelf(liveId, true, db.viewer(r));
             JsonObject data = obj("good_list", shown);
             data.addProperty("size", shown.size());
             data.addProperty("count", String.valueOf(db.ids("live_cart", liveId).size()));
@@ -595,7 +605,7 @@ final class StandInLiveApi {
     JsonObject goodsList(Req r) {
         JsonObject live = room(r.p("room_id"));
         String liveId = s(live.getAsJsonObject("live"), "live_id");
-        JsonArray list = shelf(liveId, false);
+        JsonArray list = shelf(liveId, false, db.viewer(r));
         JsonObject data = obj("good_list", list);
         data.addProperty("has_more", false);
         data.addProperty("count", list.size());
@@ -604,7 +614,7 @@ final class StandInLiveApi {
     }
 
     /** The goods on a live's shelf in the live SDK's shape, numbered from 1; or only those being shown (live_top). */
-    JsonArray shelf(String liveId, boolean shownOnly) {
+    JsonArray shelf(String liveId, boolean shownOnly, JsonObject me) {
         JsonArray list = new JsonArray();
         int index = 0;
         for (String sku : db.ids("live_cart", liveId)) {
@@ -626,6 +636,7 @@ final class StandInLiveApi {
             o.addProperty("price", yuan(l(g, "price")));
             o.addProperty("origin_price", yuan(l(g, "original_price")));
             o.addProperty("introduce_status", shown ? 1 : 0);
+            o.addProperty("has_require_explain", db.has("live_explain_asks", liveId + ":" + sku, buid(me)) ? 1 : 0);
             o.addProperty("remain_stock", l(g, "stock"));
             o.addProperty("total_stock", l(g, "stock") + l(g, "pay_num"));
             o.addProperty("cmd", "fortunecat://invoke?p=" + StandInContentApi.schemeParam(8, sku));
