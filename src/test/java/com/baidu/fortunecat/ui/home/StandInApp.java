@@ -34,7 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class StandInApp {
 
-    private static int port;
     private static StandInServer current;
 
     private StandInApp() {
@@ -44,14 +43,15 @@ public final class StandInApp {
         if (current != null) {
             current.stop();
         }
-        StandInServer server = new StandInServer();
-        port = server.start(port);
+        // the same port as every other stand-in of this run (StandInSetting keeps it)
+        StandInServer server = StandInSetting.startAndPoint();
         current = server;
-        StandInSetting.pointAppAt(server.baseUrl());
         ((FortuneCatApplication) RuntimeEnvironment.getApplication()).initialized(null);
         // a new process: the double-tap guards keep no tap of an earlier test (each test's clock starts over)
         clearLastTap("com.baidu.fortunecat.ui.UiUtilsKt");
         clearLastTap("com.baidu.yimei.publisher.FaskClickUtilsKt");
+        // ... and no activity of an earlier test in the app's activity stack
+        com.baidu.fortunecat.utils.ActivityStack.INSTANCE.getStack().clear();
         return server;
     }
 
