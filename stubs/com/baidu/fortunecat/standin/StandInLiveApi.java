@@ -2,7 +2,7 @@
  * Part of the stand-in for the app's own HTTP servers (see StandInServer): the live room endpoints that the
  * live SDK and the gift code post to on the live host (LiveUrlConfigKt.HOST_URL, which StandInSetting points
  * here): room type, enter and exit, room lists, booking, the anchor's card, follow from the room, the speech-ban
- * check, the room's goods shelf and the goods shown, its coupons, the online viewers' rank, the anchors' rank, votes, reports, the voice-chat queue, and the gift list, balance and sends. Rooms are the stored lives (their zt_live.room_id); users, follows and
+ * check, the room's goods shelf and the goods shown, its coupons, the online viewers' rank, the anchors' rank and level, votes, reports, the voice-chat queue, and the gift list, balance and sends. Rooms are the stored lives (their zt_live.room_id); users, follows and
  * balances ("tdou", "bear_paw" on the user) are the stored ones, so a follow in a room is the same follow
  * that gapi/user/follow lists.
  */
@@ -153,6 +153,24 @@ final class StandInLiveApi {
         });
         server.route("bdlive/room/online/list", a::onlineRank);
         server.route("bdlive/rank", a::anchorRank);
+        server.route("bdlive/anchor/levelInfo", r -> {
+            // the anchor's level from the gift value received, on the stored level thresholds
+            JsonObject anchor = a.user(r.p("anchor_id"), "");
+            long score = l(db.state.getAsJsonObject("user_charm"), buid(anchor));
+            JsonArray steps = db.config.getAsJsonArray("anchor_levels");
+            int level = 0;
+            while (level < steps.size() && steps.get(level).getAsLong() <= score) {
+                level++;
+            }
+            JsonObject info = obj("name", s(anchor, "nickname"));
+            info.addProperty("portrait", s(anchor, "avatar"));
+            info.addProperty("level", level);
+            info.addProperty("next_level", Math.min(level + 1, steps.size()));
+            info.addProperty("current_score", score);
+            info.addProperty("current_level_min_score", level > 0 ? steps.get(level - 1).getAsLong() : 0);
+            info.addProperty("total_score", level < steps.size() ? steps.get(level).getAsLong() : score);
+            return obj("anchor_level_info", info);
+        });
         // ---- the room's coupons (the same coupons and holdings as gapi/coupon/*) ----
         server.route("bdlive/coupon/list", r -> {
             JsonObject live = a.room(r.p("room_id"));
