@@ -9,26 +9,23 @@ import android.app.Application;
 import android.location.Location;
 import android.os.Looper;
 
-import com.baidu.searchbox.common.runtime.AppRuntimeInit;
+import com.baidu.fortunecat.ui.videocapture.minivideo.plugin.capture.CaptureProvided;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** A fetched fix reaches the caller and the location JSON that the capture plug-in reads. */
+/** A fetched fix reaches the caller and the location JSON that the app hands the capture SDK. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LocationManagerTest {
 
     @Test
     public void fetchedFixFillsLocationJson() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppRuntimeInit.onApplicationattachBaseContext(app);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location fix = new Location(android.location.LocationManager.GPS_PROVIDER);
         fix.setLatitude(39.9);
@@ -52,7 +49,7 @@ public class LocationManagerTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertNotNull(got.get());
-        JSONObject json = new JSONObject(LocationManager.get(app).getLocationJson());
+        JSONObject json = new JSONObject(new CaptureProvided().getLocationJson());
         assertEquals(39.9, json.getDouble("latitude"), 1e-6);
         assertEquals(116.4, json.getDouble("longitude"), 1e-6);
     }
