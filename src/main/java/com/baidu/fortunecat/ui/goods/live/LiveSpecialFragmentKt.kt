@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.baidu.fortunecat.COMMON_IMAGE_PLACEHOLDER_DRAWABLE
 import com.baidu.fortunecat.R
 import com.baidu.fortunecat.baseui.TitleBarView
 import com.baidu.fortunecat.baseui.adapter.RecyclerAdapter
@@ -87,7 +88,7 @@ class LiveSpecialFragment : SupportListFragment<CardEntity>() {
         }
         root.findViewById<TextView>(R.id.tv_sub_title)?.text = info.subTitle ?: ""
         root.findViewById<NetImgView>(R.id.iv_head_cover)?.let { cover ->
-            info.cover?.imageUrl?.let { NetImgUtils.mInstance.displayImage(it, cover, 0) }
+            info.cover?.imageUrl?.let { NetImgUtils.mInstance.displayImage(it, cover, COMMON_IMAGE_PLACEHOLDER_DRAWABLE) }
         }
         info.pageColor?.takeIf { it.isNotEmpty() }?.let { root.setBackgroundColor(Color.parseColor(it)) }
     }

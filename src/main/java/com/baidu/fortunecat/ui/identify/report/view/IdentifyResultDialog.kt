@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import com.baidu.fortunecat.COMMON_IMAGE_PLACEHOLDER_DRAWABLE
 import com.baidu.fortunecat.R
 import com.baidu.fortunecat.core.net.NetImgUtils
 import com.baidu.fortunecat.databinding.DialogIdentifyResultBinding
@@ -54,8 +55,8 @@ class IdentifyResultDialog(
             3 -> binding.resultImg.setImageResource(R.drawable.identify_status_cannot_ic)
             else -> binding.resultImg.setImageResource(R.drawable.identify_status_waitting_ic)
         }
-        result.appraisalCover?.imageUrl?.let { NetImgUtils.mInstance.displayImage(it, binding.identifyCover, 0) }
-        result.identifier?.iconUrl?.let { NetImgUtils.mInstance.displayImage(it, binding.expertAvatar, 0) }
+        result.appraisalCover?.imageUrl?.let { NetImgUtils.mInstance.displayImage(it, binding.identifyCover, COMMON_IMAGE_PLACEHOLDER_DRAWABLE) }
+        result.identifier?.iconUrl?.let { NetImgUtils.mInstance.displayImage(it, binding.expertAvatar, COMMON_IMAGE_PLACEHOLDER_DRAWABLE) }
         binding.expertName.setCustomText(result.identifier?.name ?: "")
         binding.comment.text = result.review ?: ""
         val price = when {
