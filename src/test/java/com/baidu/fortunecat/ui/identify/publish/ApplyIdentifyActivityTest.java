@@ -1,16 +1,18 @@
 package com.baidu.fortunecat.ui.identify.publish;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.model.IdCateEntity;
 import com.baidu.fortunecat.model.IdentifierEntity;
-import com.baidu.fortunecat.passport.PassportManager;
 import com.baidu.fortunecat.standin.StandInServer;
 import com.baidu.fortunecat.ui.home.StandInApp;
+import com.baidu.fortunecat.ui.my.identify.MyIdentifyActivity;
 import com.baidu.fortunecat.ui.identify.publish.view.PublishPhotoListView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,10 +34,11 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Applying for an appraisal with pictures (gapi/auth/bos upload, gapi/appraisal/articlepub): the user's appraisals then hold it. */
+/** Applying for an appraisal with pictures (gapi/auth/bos upload, gapi/appraisal/articlepub): "my appraisals" then lists it. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyIdentifyActivityTest {
 
@@ -67,13 +71,22 @@ public class ApplyIdentifyActivityTest {
         ((EditText) apply.findViewById(R.id.fortune_des_edit)).setText("帮忙看看这块籽料");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the app's double-tap guard
         apply.findViewById(R.id.apply_authenticate_bt).performClick();
-        boolean listed = false;
-        for (int i = 0; i < 100 && !listed; i++) {
+        String know = apply.getString(R.string.publish_success_dialog_know);
+        View ok = null;
+        for (int i = 0; i < 100 && ok == null; i++) { // the upload and the server answer in real time
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50); // the stand-in server answers in real time
-            listed = get("gapi/user/appraisallist?buid=" + PassportManager.INSTANCE.getUid()).contains("帮忙看看这块籽料");
+            Thread.sleep(50);
+            Dialog latest = ShadowDialog.getLatestDialog();
+            ok = latest == null ? null : StandInApp.findText(latest.getWindow().getDecorView(), know);
         }
-        assertTrue(listed);
+        assertNotNull("the success dialog", ok);
+        ok.performClick();
+
+        // "my appraisals" (gapi/user/appraisallist) then lists it
+        Intent mine = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MyIdentifyActivity.class.getName(), mine.getComponent().getClassName());
+        MyIdentifyActivity list = Robolectric.buildActivity(MyIdentifyActivity.class, mine).setup().get();
+        assertNotNull(StandInApp.waitForText(list.getWindow().getDecorView(), "帮忙看看这块籽料"));
     }
 
     private static File picture(String name) throws Exception {
