@@ -1,0 +1,59 @@
+package com.baidu.fortunecat.ui.my.setting;
+
+import android.os.Looper;
+
+import com.baidu.fortunecat.R;
+import com.baidu.fortunecat.standin.StandInServer;
+import com.baidu.fortunecat.ui.home.StandInApp;
+import com.baidu.fortunecat.utils.ImageUtilsKt;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.time.Duration;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Settings: the cache row shows what the app's caches hold, and "clear cache" empties them. */
+@RunWith(RobolectricTestRunner.class)
+public class MySettingActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = StandInApp.start();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void clearsTheCache() throws Exception {
+        File cached = new File(ImageUtilsKt.getImageCacheDir(), "saved.jpg");
+        try (RandomAccessFile f = new RandomAccessFile(cached, "rw")) {
+            f.setLength(3 * 1024 * 1024); // 3 MB of pictures the app saved
+        }
+        MySettingActivity settings = Robolectric.buildActivity(MySettingActivity.class).setup().get();
+        assertNotNull("the size", StandInApp.waitForText(settings.getWindow().getDecorView(), "3.0M"));
+
+        settings.findViewById(R.id.clear_cache).performClick();
+        for (int i = 0; i < 100 && StandInApp.findText(settings.getWindow().getDecorView(), "3.0M") != null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50); // clearing runs on its own thread
+        }
+        assertFalse(cached.exists());
+        assertNull("the row shows the emptied cache", StandInApp.findText(settings.getWindow().getDecorView(), "3.0M"));
+    }
+}
