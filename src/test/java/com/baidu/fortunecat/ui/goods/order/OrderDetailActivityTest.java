@@ -26,7 +26,7 @@ import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,13 +59,9 @@ public class OrderDetailActivityTest {
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("order_id", orderId);
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
-        View cancel = null;
-        for (int i = 0; i < 100 && (cancel == null || !cancel.isShown()); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50); // the stand-in server answers in real time
-            cancel = detail.findViewById(R.id.btn_cancel);
-        }
-        assertTrue("an unpaid order can be cancelled", cancel != null && cancel.isShown());
+        assertNotNull("the order shows", StandInApp.waitForText(detail.getWindow().getDecorView(), orderId));
+        View cancel = detail.findViewById(R.id.btn_cancel);
+        assertTrue("an unpaid order can be cancelled", cancel.isShown());
         cancel.performClick();
         String status = "";
         for (int i = 0; i < 100 && !status.contains("\"status\":5"); i++) {
