@@ -1,0 +1,72 @@
+package com.baidu.fortunecat.ui.home;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.baidu.fortunecat.MainActivity;
+import com.baidu.fortunecat.R;
+import com.baidu.fortunecat.ui.tab.MainTabPages;
+import com.baidu.fortunecat.ui.tab.MainTabView;
+import com.baidu.fortunecat.standin.StandInServer;
+import com.baidu.fortunecat.standin.StandInSetting;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Home tab: the recommend tab loads its cards from the server's home feed (gapi/home/feed), newest first. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFeedTest {
+
+    private StandInServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = com.baidu.fortunecat.ui.home.StandInApp.start();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void recommendTabShowsTheNewestCard() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainTabView tabs = main.findViewById(R.id.main_tab_layout);
+        tabs.findViewWithTag(MainTabPages.PAGE_HOME).performClick();
+        View home = main.getWindow().getDecorView();
+        View card = null;
+        for (int i = 0; i < 100 && card == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50); // the stand-in server answers in real time
+            card = findText(home, "新手如何分辨和田玉籽料");
+        }
+        assertNotNull("the feed's first card", card);
+    }
+
+    static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,79 @@
+package com.baidu.fortunecat.ui.my.setting;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.baidu.fortunecat.R;
+import com.baidu.fortunecat.standin.StandInServer;
+import com.baidu.fortunecat.ui.home.StandInApp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Deleting one's appraisals (gapi/content/delselfpub, type 2) after the confirm dialog: the server drops them. */
+@RunWith(RobolectricTestRunner.class)
+public class DeletedUserDataActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = StandInApp.start();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void deletesTheAppraisals() throws Exception {
+        // no sign-in: the server's viewer is u1, who asked for appraisal ap1 "帮看看这块玉"
+        assertTrue(appraisalsOfU1().contains("帮看看这块玉"));
+        DeletedUserDataActivity screen = Robolectric.buildActivity(DeletedUserDataActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the app's double-tap guard (isFastClick)
+        screen.findViewById(R.id.fl_delete_identify_content).performClick();
+        press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.confirm));
+        for (int i = 0; i < 100 && appraisalsOfU1().contains("帮看看这块玉"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50); // the stand-in server answers in real time
+        }
+        assertFalse(appraisalsOfU1().contains("帮看看这块玉"));
+    }
+
+    private String appraisalsOfU1() throws Exception {
+        try (InputStream in = new URL(server.baseUrl() + "gapi/user/appraisallist?buid=u1").openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static boolean press(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (press(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
