@@ -1,0 +1,104 @@
+package com.baidu.fortunecat;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.baidu.fortunecat.standin.StandInServer;
+import com.baidu.fortunecat.ui.goods.GoodsFragment;
+import com.baidu.fortunecat.ui.tab.MainTabPages;
+import com.baidu.fortunecat.ui.tab.MainTabView;
+import com.baidu.fortunecat.standin.StandInSetting;
+import com.baidu.fortunecat.utils.PermissionUtilsKt;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The launcher: nothing opens before consent; agreeing initializes the app and opens the main page on its mall tab. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchActivityTest {
+
+    private StandInServer server;
+    private Application app;
+
+    @Before
+    public void start() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = StandInSetting.startAndPoint();
+        PermissionUtilsKt.setPrivacyPolicyStatus(false); // a first launch: the app's store outlives one test's Application
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        PermissionUtilsKt.setPrivacyPolicyStatus(false); // as a fresh install has it: the app's store outlives this test's Application
+    }
+
+    @Test
+    public void agreeOpensTheMainPage() {
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        assertNull(shadowOf(app).peekNextStartedActivity());
+
+        assertTrue(press(app.getString(R.string.dialog_privacy_policy_agree)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(launch.isFinishing());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainTabView tabs = main.findViewById(R.id.main_tab_layout);
+        assertEquals(MainTabPages.PAGE_GOODS, tabs.getCurrentPage()); // the default tab, shown with the mall flag
+        assertTrue(main.getCurrentFragment() instanceof GoodsFragment);
+    }
+
+    @Test
+    public void declineThenLeaveStoresNoConsent() {
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+
+        assertTrue(press(app.getString(R.string.dialog_privacy_policy_disagree)));
+        assertTrue(press(app.getString(R.string.dialog_privacy_policy_leave_right_now)));
+
+        assertTrue(launch.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    private static boolean press(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View button = dialog == null ? null : find(dialog.getWindow().getDecorView(), text);
+        return button != null && button.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,98 @@
+package com.baidu.fortunecat;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.baidu.fortunecat.standin.StandInServer;
+import com.baidu.fortunecat.standin.StandInSetting;
+import com.baidu.fortunecat.ui.goods.detail.GoodsDetailActivity;
+import com.baidu.fortunecat.utils.PermissionUtilsKt;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** An outside link waits for consent at the launcher; once given, it reaches the main page, which opens the linked goods. */
+@RunWith(RobolectricTestRunner.class)
+public class SchemeInterceptorActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = StandInSetting.startAndPoint();
+        PermissionUtilsKt.setPrivacyPolicyStatus(false); // a first launch: the app's store outlives one test's Application
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        PermissionUtilsKt.setPrivacyPolicyStatus(false); // as a fresh install has it: the app's store outlives this test's Application
+    }
+
+    @Test
+    public void aGoodsLinkOpensTheGoodsDetailAfterConsent() {
+        Application app = RuntimeEnvironment.getApplication();
+        Uri link = Uri.parse("fortunecat://invoke?p=%7B%22type%22%3A8%2C%22id%22%3A%22s1%22%7D");
+
+        Robolectric.buildActivity(SchemeInterceptorActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup();
+        Intent first = shadowOf(app).getNextStartedActivity();
+        assertEquals(LaunchActivity.class.getName(), first.getComponent().getClassName());
+        assertEquals(link, first.getData());
+
+        Robolectric.buildActivity(LaunchActivity.class, first).setup();
+        assertTrue(press(app.getString(R.string.dialog_privacy_policy_agree)));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(link, main.getData());
+
+        Robolectric.buildActivity(MainActivity.class, main).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent page = null;
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && GoodsDetailActivity.class.getName().equals(next.getComponent().getClassName())) {
+                page = next;
+            }
+        }
+        assertNotNull("the goods detail opens", page);
+        assertEquals("s1", page.getStringExtra("id"));
+    }
+
+    private static boolean press(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View button = dialog == null ? null : find(dialog.getWindow().getDecorView(), text);
+        return button != null && button.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

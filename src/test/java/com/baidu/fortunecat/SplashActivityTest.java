@@ -1,0 +1,47 @@
+package com.baidu.fortunecat;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.baidu.fortunecat.utils.PermissionUtilsKt;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The splash counts five seconds down and then opens the main page; skip opens it at once. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    @Test
+    public void theCountdownThenSkipOpenTheMainPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        PermissionUtilsKt.setPrivacyPolicyStatus(true); // a user who agreed before: the app initialises as after the launcher's "agree"
+        ((FortuneCatApplication) app).initialized(null);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        SplashActivity second = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ((TextView) second.findViewById(R.id.start_skip_count_down)).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(second.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull("skipping stops the countdown", shadowOf(app).getNextStartedActivity());
+        PermissionUtilsKt.setPrivacyPolicyStatus(false); // as a fresh install has it: the app's store outlives this test's Application
+    }
+}
