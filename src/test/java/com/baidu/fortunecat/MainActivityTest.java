@@ -5,7 +5,6 @@ import android.os.Looper;
 import com.baidu.fortunecat.standin.StandInServer;
 import com.baidu.fortunecat.standin.StandInSetting;
 
-import com.baidu.fortunecat.utils.PermissionUtilsKt;
 import org.robolectric.RuntimeEnvironment;
 import org.junit.After;
 import org.junit.Before;
@@ -30,14 +29,13 @@ public class MainActivityTest {
     @Before
     public void start() throws Exception {
         server = StandInSetting.startAndPoint();
-        PermissionUtilsKt.setPrivacyPolicyStatus(true); // a user who agreed before: the app initialises as after the launcher's "agree"
-        ((FortuneCatApplication) RuntimeEnvironment.getApplication()).initialized(null);
+        FreshApp.agreed();
     }
 
     @After
     public void stop() {
         server.stop();
-        PermissionUtilsKt.setPrivacyPolicyStatus(false); // as a fresh install has it: the app's store outlives this test's Application
+        FreshApp.reset();
     }
 
     @Test

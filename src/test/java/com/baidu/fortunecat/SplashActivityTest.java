@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.baidu.fortunecat.utils.PermissionUtilsKt;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +26,7 @@ public class SplashActivityTest {
     @Test
     public void theCountdownThenSkipOpenTheMainPage() {
         Application app = RuntimeEnvironment.getApplication();
-        PermissionUtilsKt.setPrivacyPolicyStatus(true); // a user who agreed before: the app initialises as after the launcher's "agree"
-        ((FortuneCatApplication) app).initialized(null);
+        FreshApp.agreed();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -42,6 +40,6 @@ public class SplashActivityTest {
         assertTrue(second.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertNull("skipping stops the countdown", shadowOf(app).getNextStartedActivity());
-        PermissionUtilsKt.setPrivacyPolicyStatus(false); // as a fresh install has it: the app's store outlives this test's Application
+        FreshApp.reset();
     }
 }

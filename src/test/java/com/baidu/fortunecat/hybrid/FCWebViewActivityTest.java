@@ -9,8 +9,7 @@ import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.standin.StandInServer;
 import com.baidu.fortunecat.standin.StandInSetting;
 
-import com.baidu.fortunecat.utils.PermissionUtilsKt;
-import com.baidu.fortunecat.FortuneCatApplication;
+import com.baidu.fortunecat.FreshApp;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,14 +34,13 @@ public class FCWebViewActivityTest {
     @Before
     public void start() throws Exception {
         server = StandInSetting.startAndPoint();
-        PermissionUtilsKt.setPrivacyPolicyStatus(true); // a user who agreed before: the app initialises as after the launcher's "agree"
-        ((FortuneCatApplication) RuntimeEnvironment.getApplication()).initialized(null);
+        FreshApp.agreed();
     }
 
     @After
     public void stop() {
         server.stop();
-        PermissionUtilsKt.setPrivacyPolicyStatus(false); // as a fresh install has it: the app's store outlives this test's Application
+        FreshApp.reset();
     }
 
     @Test

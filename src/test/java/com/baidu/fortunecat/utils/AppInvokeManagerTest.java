@@ -8,13 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.baidu.fortunecat.FortuneCatApplication;
 import com.baidu.fortunecat.MainActivity;
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.SchemeInterceptorActivity;
 import com.baidu.fortunecat.standin.StandInServer;
 import com.baidu.fortunecat.standin.StandInSetting;
 
+import com.baidu.fortunecat.FreshApp;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,14 +38,13 @@ public class AppInvokeManagerTest {
     @Before
     public void start() throws Exception {
         server = StandInSetting.startAndPoint();
-        PermissionUtilsKt.setPrivacyPolicyStatus(true); // a user who agreed before: the app initialises as after the launcher's "agree"
-        ((FortuneCatApplication) RuntimeEnvironment.getApplication()).initialized(null);
+        FreshApp.agreed();
     }
 
     @After
     public void stop() {
         server.stop();
-        PermissionUtilsKt.setPrivacyPolicyStatus(false); // as a fresh install has it: the app's store outlives this test's Application
+        FreshApp.reset();
     }
 
     @Test

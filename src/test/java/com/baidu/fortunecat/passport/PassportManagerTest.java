@@ -1,0 +1,135 @@
+package com.baidu.fortunecat.passport;
+
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.baidu.fortunecat.R;
+import com.baidu.fortunecat.standin.StandInServer;
+import com.baidu.fortunecat.standin.StandInSetting;
+import com.baidu.fortunecat.ui.my.setting.MySettingActivity;
+import com.baidu.fortunecat.ui.passport.LoginLoadingActivity;
+
+import com.baidu.fortunecat.FreshApp;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import kotlin.Unit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Sign in through the login dialog with the code the sign-in service texts, then sign out from the settings. */
+@RunWith(RobolectricTestRunner.class)
+public class PassportManagerTest {
+
+    private StandInServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = StandInSetting.startAndPoint();
+        FreshApp.agreed();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        FreshApp.reset();
+    }
+
+    @Test
+    public void signInWithTheTextedCodeThenSignOut() {
+        MySettingActivity settings = Robolectric.buildActivity(MySettingActivity.class).setup().get();
+        List<Boolean> results = new ArrayList<>();
+        PassportManager.INSTANCE.login(ok -> {
+            results.add(ok);
+            return Unit.INSTANCE;
+        }, settings);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // no one-key login here: the SMS form opens
+
+        Dialog login = ShadowDialog.getLatestDialog();
+        login.findViewById(R.id.login_agreement_check_box).performClick();
+        ViewGroup form = login.findViewById(R.id.sms_login_view);
+        ((EditText) form.getChildAt(0)).setText("13812345678");
+        ViewGroup codeRow = (ViewGroup) form.getChildAt(1);
+        codeRow.getChildAt(1).performClick(); // send the code
+        ((EditText) codeRow.getChildAt(0)).setText(textedCode(settings));
+        form.getChildAt(2).performClick(); // sign in
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[true]", results.toString());
+        assertTrue(PassportManager.INSTANCE.isLogin());
+        // the profile loads behind a blocking page and gives the app its user id
+        Intent loading = shadowOf(settings.getApplication()).getNextStartedActivity();
+        assertEquals(LoginLoadingActivity.class.getName(), loading.getComponent().getClassName());
+        Robolectric.buildActivity(LoginLoadingActivity.class, loading).setup();
+        for (int i = 0; i < 50 && TextUtils.isEmpty(PassportManager.INSTANCE.getUid()); i++) {
+            sleep(100); // the profile request runs on the network threads
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(TextUtils.isEmpty(PassportManager.INSTANCE.getUid()));
+        TextView logout = settings.findViewById(R.id.logout_tv);
+        assertEquals(View.VISIBLE, logout.getVisibility());
+
+        logout.performClick();
+        press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), settings.getString(R.string.quit));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(PassportManager.INSTANCE.isLogin());
+        assertEquals(View.GONE, logout.getVisibility());
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String textedCode(Context context) {
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            Matcher m = Pattern.compile("\\d{6}").matcher(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
+            if (m.find()) {
+                return m.group();
+            }
+        }
+        throw new AssertionError("no code was texted");
+    }
+
+    private static boolean press(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (press(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

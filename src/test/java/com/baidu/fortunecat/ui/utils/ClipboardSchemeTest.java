@@ -1,0 +1,70 @@
+package com.baidu.fortunecat.ui.utils;
+
+import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.baidu.fortunecat.MainActivity;
+import com.baidu.fortunecat.data.KvStorge;
+import com.baidu.fortunecat.standin.StandInServer;
+import com.baidu.fortunecat.standin.StandInSetting;
+import com.baidu.fortunecat.ui.goods.detail.GoodsDetailActivity;
+import com.baidu.fortunecat.utils.AppInvokeManager;
+
+import com.baidu.fortunecat.FreshApp;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A fortunecat:// link left on the clipboard is opened once the main page is up. */
+@RunWith(RobolectricTestRunner.class)
+public class ClipboardSchemeTest {
+
+    private StandInServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = StandInSetting.startAndPoint();
+        FreshApp.agreed();
+        AppInvokeManager.INSTANCE.setSchemeUrl(null); // no link opened the app: the app's state outlives one test's Application
+        KvStorge.Companion.obtainInstance().setBoolean(KvStorge.KEY_IS_SHOWED_LOGIN_GUIDE, true); // the sign-in guide was shown today
+        KvStorge.Companion.obtainInstance().setLong(KvStorge.KEY_LOGIN_GUIDE_LAST_SHOW_TIME, System.currentTimeMillis());
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        FreshApp.reset();
+    }
+
+    @Test
+    public void theCopiedGoodsLinkOpensTheGoodsDetail() {
+        Application app = RuntimeEnvironment.getApplication();
+        String link = "fortunecat://invoke?p=%7B%22type%22%3A8%2C%22id%22%3A%22s1%22%7D";
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", link));
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent page = null;
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && GoodsDetailActivity.class.getName().equals(next.getComponent().getClassName())) {
+                page = next;
+            }
+        }
+        assertNotNull("the goods detail opens", page);
+        assertEquals("s1", page.getStringExtra("id"));
+    }
+}
