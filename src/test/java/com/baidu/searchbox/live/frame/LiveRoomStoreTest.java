@@ -4,7 +4,6 @@ import android.os.Looper;
 
 import com.baidu.live.arch.frame.Consumer;
 import com.baidu.live.arch.frame.State;
-import com.baidu.searchbox.common.runtime.AppRuntimeInit;
 import com.baidu.searchbox.live.cloudconfig.StreamMediaConfig;
 import com.baidu.searchbox.live.cloudconfig.StreamMediaConfigBean;
 import com.baidu.searchbox.live.data.LiveUrlConfigKt;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -50,7 +48,6 @@ import static org.robolectric.Shadows.shadowOf;
  * cast come in as the room's message list.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class LiveRoomStoreTest {
     private HttpServer server;
     private String hostUrl;
@@ -58,7 +55,6 @@ public class LiveRoomStoreTest {
 
     @Before
     public void setUp() throws Exception {
-        AppRuntimeInit.onApplicationattachBaseContext(RuntimeEnvironment.getApplication());
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/bdlive/room/enter", exchange -> {
             InputStream in = exchange.getRequestBody();
