@@ -1,5 +1,6 @@
 // Stand-in for the IM SDK's chat session: one contact (user, group or public account) with its last
-// message, unread count and marks. Parcelable so that the session list can keep it in saved state.
+// message, unread count and marks (name, icon and last message empty, never null, until set). Parcelable so that
+// the session list can keep it in saved state.
 package com.baidu.android.imsdk.chatmessage;
 
 import android.os.Parcel;
@@ -11,9 +12,9 @@ public class ChatSession implements Parcelable {
     private long contacterId;
     private int chatType;
     private int classType;
-    private String name;
-    private String iconUrl;
-    private String lastMsg;
+    private String name = "";
+    private String iconUrl = "";
+    private String lastMsg = "";
     private long lastMsgTime;
     private long newMsgSum;
     private int state;
