@@ -8,15 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.baidu.fortunecat.standin.StandInServer;
 import com.baidu.fortunecat.ui.goods.GoodsFragment;
 import com.baidu.fortunecat.ui.tab.MainTabPages;
 import com.baidu.fortunecat.ui.tab.MainTabView;
-import com.baidu.fortunecat.standin.StandInSetting;
-import com.baidu.fortunecat.utils.PermissionUtilsKt;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,20 +30,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchActivityTest {
 
-    private StandInServer server;
+    @Rule
+    public final StandInRule server = StandInRule.firstLaunch();
     private Application app;
 
     @Before
     public void start() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        server = StandInSetting.startAndPoint();
-        PermissionUtilsKt.setPrivacyPolicyStatus(false); // a first launch: the app's store outlives one test's Application
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-        PermissionUtilsKt.setPrivacyPolicyStatus(false); // as a fresh install has it: the app's store outlives this test's Application
     }
 
     @Test

@@ -5,12 +5,10 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.baidu.fortunecat.data.KvStorge;
-import com.baidu.fortunecat.standin.StandInServer;
-import com.baidu.fortunecat.standin.StandInSetting;
 import com.baidu.fortunecat.ui.passport.LoginGuideActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,19 +25,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityLifecycleListenerTest {
 
-    private StandInServer server;
+    @Rule
+    public final StandInRule server = StandInRule.agreed();
 
     @Before
     public void start() throws Exception {
-        server = StandInSetting.startAndPoint();
-        FreshApp.agreed();
         KvStorge.Companion.obtainInstance().setBoolean(KvStorge.KEY_IS_SHOWED_LOGIN_GUIDE, false); // never guided yet
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-        FreshApp.reset();
     }
 
     @Test

@@ -9,13 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.baidu.fortunecat.standin.StandInServer;
-import com.baidu.fortunecat.standin.StandInSetting;
 import com.baidu.fortunecat.ui.goods.detail.GoodsDetailActivity;
-import com.baidu.fortunecat.utils.PermissionUtilsKt;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,19 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SchemeInterceptorActivityTest {
 
-    private StandInServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StandInSetting.startAndPoint();
-        PermissionUtilsKt.setPrivacyPolicyStatus(false); // a first launch: the app's store outlives one test's Application
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-        PermissionUtilsKt.setPrivacyPolicyStatus(false); // as a fresh install has it: the app's store outlives this test's Application
-    }
+    @Rule
+    public final StandInRule server = StandInRule.firstLaunch();
 
     @Test
     public void aGoodsLinkOpensTheGoodsDetailAfterConsent() {

@@ -1,5 +1,6 @@
 package com.baidu.fortunecat.standin;
 
+import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.bean.UserListResult;
 import com.baidu.fortunecat.core.base.NetModule;
 import com.baidu.fortunecat.model.UserEntity;
@@ -7,8 +8,7 @@ import com.baidu.searchbox.live.data.FollowParams;
 import com.baidu.searchbox.live.data.LiveRelationRepository;
 import com.baidu.searchbox.live.data.Result;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomFollowTest {
 
-    private StandInServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StandInSetting.startAndPoint();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final StandInRule server = StandInRule.serverOnly();
 
     @Test
     public void followInRoomShowsInFollowList() throws Exception {

@@ -1,13 +1,13 @@
 package com.baidu.fortunecat.standin;
 
+import com.baidu.fortunecat.StandInRule;
 import com.baidu.searchbox.live.data.LiveVoteListRepository;
 import com.baidu.searchbox.live.data.OnDataLoaded;
 import com.baidu.searchbox.live.data.Result;
 import com.baidu.searchbox.live.domain.LiveVoteItemInfo;
 import com.baidu.searchbox.live.model.LiveVoteListModel;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,17 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomVoteTest {
 
-    private StandInServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StandInSetting.startAndPoint();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final StandInRule server = StandInRule.serverOnly();
 
     @Test
     public void voteCountsOnceAndShowsAsChosen() throws Exception {

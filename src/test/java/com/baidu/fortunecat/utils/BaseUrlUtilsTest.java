@@ -1,10 +1,8 @@
 package com.baidu.fortunecat.utils;
 
-import com.baidu.fortunecat.standin.StandInServer;
-import com.baidu.fortunecat.standin.StandInSetting;
+import com.baidu.fortunecat.StandInRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,18 +19,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class BaseUrlUtilsTest {
 
-    private StandInServer server;
-
-    @Before
-    public void start() throws Exception {
-        // What FortuneCatApplication.attachBaseContext does (it is not in the build yet).
-        server = StandInSetting.startAndPoint();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final StandInRule server = StandInRule.serverOnly();
 
     @Test
     public void savedSettingIsReadBackAndReachesTheServer() throws Exception {

@@ -1,12 +1,10 @@
 package com.baidu.fortunecat.core.base;
 
+import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.bean.ForumDetailResult;
 import com.baidu.fortunecat.model.ForumCardEntity;
-import com.baidu.fortunecat.standin.StandInServer;
-import com.baidu.fortunecat.standin.StandInSetting;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,17 +21,8 @@ import static org.junit.Assert.assertNotNull;
 @RunWith(RobolectricTestRunner.class)
 public class NetModuleTest {
 
-    private StandInServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StandInSetting.startAndPoint();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final StandInRule server = StandInRule.serverOnly();
 
     @Test
     public void articleDetailParsesIntoForumCard() throws Exception {

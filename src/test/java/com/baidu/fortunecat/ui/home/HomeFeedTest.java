@@ -7,13 +7,11 @@ import android.widget.TextView;
 
 import com.baidu.fortunecat.MainActivity;
 import com.baidu.fortunecat.R;
+import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.tab.MainTabPages;
 import com.baidu.fortunecat.ui.tab.MainTabView;
-import com.baidu.fortunecat.standin.StandInServer;
-import com.baidu.fortunecat.standin.StandInSetting;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,17 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
 
-    private StandInServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = com.baidu.fortunecat.ui.home.StandInApp.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final StandInRule server = StandInRule.initialized();
 
     @Test
     public void recommendTabShowsTheNewestCard() throws Exception {

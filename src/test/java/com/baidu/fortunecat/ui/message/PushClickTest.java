@@ -2,13 +2,11 @@ package com.baidu.fortunecat.ui.message;
 
 import android.content.Intent;
 
+import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.push.PushDispatchActivity;
-import com.baidu.fortunecat.standin.StandInServer;
 import com.baidu.fortunecat.ui.detail.imagetext.ImageTextDetailActivity;
-import com.baidu.fortunecat.ui.home.StandInApp;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,17 +21,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PushClickTest {
 
-    private StandInServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StandInApp.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final StandInRule server = StandInRule.initialized();
 
     @Test
     public void opensThePushedArticle() {

@@ -5,12 +5,10 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.baidu.fortunecat.R;
-import com.baidu.fortunecat.standin.StandInServer;
+import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.detail.imagetext.ImageTextDetailActivity;
-import com.baidu.fortunecat.ui.home.StandInApp;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoginGuideActivityTest {
 
-    private StandInServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StandInApp.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final StandInRule server = StandInRule.initialized();
 
     @Test
     public void skipOpensTheWaitingLink() {

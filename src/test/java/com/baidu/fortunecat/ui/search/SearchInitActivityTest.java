@@ -7,11 +7,9 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.baidu.fortunecat.R;
-import com.baidu.fortunecat.standin.StandInServer;
-import com.baidu.fortunecat.standin.StandInSetting;
+import com.baidu.fortunecat.StandInRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SearchInitActivityTest {
 
-    private StandInServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = com.baidu.fortunecat.ui.home.StandInApp.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final StandInRule server = StandInRule.initialized();
 
     @Test
     public void searchingAWordListsMatchingContent() throws Exception {

@@ -8,15 +8,13 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.baidu.fortunecat.MainActivity;
+import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.data.KvStorge;
-import com.baidu.fortunecat.standin.StandInServer;
-import com.baidu.fortunecat.standin.StandInSetting;
 import com.baidu.fortunecat.ui.goods.detail.GoodsDetailActivity;
 import com.baidu.fortunecat.utils.AppInvokeManager;
 
-import com.baidu.fortunecat.FreshApp;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,21 +31,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ClipboardSchemeTest {
 
-    private StandInServer server;
+    @Rule
+    public final StandInRule server = StandInRule.agreed();
 
     @Before
     public void start() throws Exception {
-        server = StandInSetting.startAndPoint();
-        FreshApp.agreed();
         AppInvokeManager.INSTANCE.setSchemeUrl(null); // no link opened the app: the app's state outlives one test's Application
         KvStorge.Companion.obtainInstance().setBoolean(KvStorge.KEY_IS_SHOWED_LOGIN_GUIDE, true); // the sign-in guide was shown today
         KvStorge.Companion.obtainInstance().setLong(KvStorge.KEY_LOGIN_GUIDE_LAST_SHOW_TIME, System.currentTimeMillis());
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-        FreshApp.reset();
     }
 
     @Test

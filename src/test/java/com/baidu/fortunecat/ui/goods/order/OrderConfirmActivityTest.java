@@ -11,13 +11,12 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.baidu.fortunecat.R;
+import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.passport.PassportManager;
-import com.baidu.fortunecat.standin.StandInServer;
-import com.baidu.fortunecat.standin.StandInSetting;
 import com.baidu.sapi2.SapiAccountManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,13 +40,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OrderConfirmActivityTest {
 
-    private StandInServer server;
+    @Rule
+    public final StandInRule server = StandInRule.initialized();
     private Application app;
 
     @Before
     public void start() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        server = com.baidu.fortunecat.ui.home.StandInApp.start();
         // a signed-in buyer with one address in the address book
         SapiAccountManager.getInstance().sendSmsCode("13812345678");
         SapiAccountManager.getInstance().loginBySms("13812345678", textedCode());
@@ -55,11 +54,6 @@ public class OrderConfirmActivityTest {
                 + "&region=" + URLEncoder.encode("广东省 深圳市 南山区", "UTF-8") + "&detail_info=1").openConnection();
         add.setRequestProperty("Cookie", "BDUSS=" + PassportManager.INSTANCE.getBduss());
         add.getInputStream().close();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     @Test

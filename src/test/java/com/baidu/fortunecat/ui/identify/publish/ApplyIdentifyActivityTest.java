@@ -8,17 +8,16 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.baidu.fortunecat.R;
+import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.model.IdCateEntity;
 import com.baidu.fortunecat.model.IdentifierEntity;
-import com.baidu.fortunecat.standin.StandInServer;
 import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.fortunecat.ui.my.identify.MyIdentifyActivity;
 import com.baidu.fortunecat.ui.identify.publish.view.PublishPhotoListView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,17 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ApplyIdentifyActivityTest {
 
-    private StandInServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StandInApp.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final StandInRule server = StandInRule.initialized();
 
     @Test
     public void publishesTheApplication() throws Exception {

@@ -6,11 +6,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.fortunecat.R;
-import com.baidu.fortunecat.standin.StandInServer;
-import com.baidu.fortunecat.ui.home.StandInApp;
+import com.baidu.fortunecat.StandInRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DeletedUserDataActivityTest {
 
-    private StandInServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StandInApp.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final StandInRule server = StandInRule.initialized();
 
     @Test
     public void deletesTheAppraisals() throws Exception {

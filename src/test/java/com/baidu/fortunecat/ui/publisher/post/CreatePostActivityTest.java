@@ -6,12 +6,11 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.baidu.fortunecat.R;
+import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.baseui.ContentEditorView;
 import com.baidu.fortunecat.passport.PassportManager;
-import com.baidu.fortunecat.standin.StandInServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,17 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CreatePostActivityTest {
 
-    private StandInServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = com.baidu.fortunecat.ui.home.StandInApp.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final StandInRule server = StandInRule.initialized();
 
     @Test
     public void publishesTextAndPicture() throws Exception {

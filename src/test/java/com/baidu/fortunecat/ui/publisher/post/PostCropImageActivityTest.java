@@ -6,14 +6,12 @@ import android.graphics.BitmapFactory;
 import android.os.Looper;
 
 import com.baidu.fortunecat.R;
-import com.baidu.fortunecat.standin.StandInServer;
-import com.baidu.fortunecat.ui.home.StandInApp;
+import com.baidu.fortunecat.StandInRule;
 import com.baidu.yimei.publisher.EditCompleteEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,17 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class PostCropImageActivityTest {
 
     private final List<EditCompleteEvent> done = new ArrayList<>();
-    private StandInServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StandInApp.start(); // the app as it runs after consent (Fresco set up)
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final StandInRule server = StandInRule.initialized();
 
     @Subscribe
     public void onDone(EditCompleteEvent event) {

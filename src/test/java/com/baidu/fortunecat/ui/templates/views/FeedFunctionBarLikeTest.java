@@ -4,12 +4,10 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.baidu.fortunecat.R;
-import com.baidu.fortunecat.standin.StandInServer;
-import com.baidu.fortunecat.standin.StandInSetting;
+import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.detail.imagetext.ImageTextDetailActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,17 +21,8 @@ import static com.baidu.fortunecat.ui.topic.TopicDetailActivityTest.waitFor;
 @RunWith(RobolectricTestRunner.class)
 public class FeedFunctionBarLikeTest {
 
-    private StandInServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = com.baidu.fortunecat.ui.home.StandInApp.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final StandInRule server = StandInRule.initialized();
 
     @Test
     public void aLikeIsCountedByTheServer() {
