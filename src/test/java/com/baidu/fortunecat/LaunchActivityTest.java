@@ -1,14 +1,11 @@
 package com.baidu.fortunecat;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.baidu.fortunecat.ui.goods.GoodsFragment;
+import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.fortunecat.ui.tab.MainTabPages;
 import com.baidu.fortunecat.ui.tab.MainTabView;
 
@@ -19,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -45,7 +41,7 @@ public class LaunchActivityTest {
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         assertNull(shadowOf(app).peekNextStartedActivity());
 
-        assertTrue(press(app.getString(R.string.dialog_privacy_policy_agree)));
+        assertTrue(StandInApp.pressInDialog(app.getString(R.string.dialog_privacy_policy_agree)));
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent next = shadowOf(app).getNextStartedActivity();
@@ -64,31 +60,10 @@ public class LaunchActivityTest {
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
 
-        assertTrue(press(app.getString(R.string.dialog_privacy_policy_disagree)));
-        assertTrue(press(app.getString(R.string.dialog_privacy_policy_leave_right_now)));
+        assertTrue(StandInApp.pressInDialog(app.getString(R.string.dialog_privacy_policy_disagree)));
+        assertTrue(StandInApp.pressInDialog(app.getString(R.string.dialog_privacy_policy_leave_right_now)));
 
         assertTrue(launch.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
-    }
-
-    private static boolean press(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View button = dialog == null ? null : find(dialog.getWindow().getDecorView(), text);
-        return button != null && button.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

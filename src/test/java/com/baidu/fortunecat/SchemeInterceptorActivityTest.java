@@ -1,15 +1,12 @@
 package com.baidu.fortunecat;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.baidu.fortunecat.ui.goods.detail.GoodsDetailActivity;
+import com.baidu.fortunecat.ui.home.StandInApp;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -42,7 +38,7 @@ public class SchemeInterceptorActivityTest {
         assertEquals(link, first.getData());
 
         Robolectric.buildActivity(LaunchActivity.class, first).setup();
-        assertTrue(press(app.getString(R.string.dialog_privacy_policy_agree)));
+        assertTrue(StandInApp.pressInDialog(app.getString(R.string.dialog_privacy_policy_agree)));
         shadowOf(Looper.getMainLooper()).idle();
         Intent main = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
@@ -58,26 +54,5 @@ public class SchemeInterceptorActivityTest {
         }
         assertNotNull("the goods detail opens", page);
         assertEquals("s1", page.getStringExtra("id"));
-    }
-
-    private static boolean press(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View button = dialog == null ? null : find(dialog.getWindow().getDecorView(), text);
-        return button != null && button.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,9 +1,6 @@
 package com.baidu.fortunecat.passport;
 
 import android.app.Dialog;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -14,6 +11,7 @@ import android.widget.TextView;
 
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
+import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.fortunecat.ui.my.setting.MySettingActivity;
 import com.baidu.fortunecat.ui.passport.LoginLoadingActivity;
 
@@ -22,14 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import kotlin.Unit;
 
@@ -61,7 +56,7 @@ public class PassportManagerTest {
         ((EditText) form.getChildAt(0)).setText("13812345678");
         ViewGroup codeRow = (ViewGroup) form.getChildAt(1);
         codeRow.getChildAt(1).performClick(); // send the code
-        ((EditText) codeRow.getChildAt(0)).setText(textedCode(settings));
+        ((EditText) codeRow.getChildAt(0)).setText(StandInApp.textedCode());
         form.getChildAt(2).performClick(); // sign in
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -80,7 +75,7 @@ public class PassportManagerTest {
         assertEquals(View.VISIBLE, logout.getVisibility());
 
         logout.performClick();
-        press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), settings.getString(R.string.quit));
+        StandInApp.pressInDialog(settings.getString(R.string.quit));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(PassportManager.INSTANCE.isLogin());
         assertEquals(View.GONE, logout.getVisibility());
@@ -92,30 +87,5 @@ public class PassportManagerTest {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static String textedCode(Context context) {
-        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        for (Notification n : shadowOf(nm).getAllNotifications()) {
-            Matcher m = Pattern.compile("\\d{6}").matcher(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
-            if (m.find()) {
-                return m.group();
-            }
-        }
-        throw new AssertionError("no code was texted");
-    }
-
-    private static boolean press(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (press(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

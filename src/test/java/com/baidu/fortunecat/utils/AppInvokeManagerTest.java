@@ -5,13 +5,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.baidu.fortunecat.MainActivity;
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.SchemeInterceptorActivity;
 import com.baidu.fortunecat.StandInRule;
+import com.baidu.fortunecat.ui.home.StandInApp;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,7 +44,7 @@ public class AppInvokeManagerTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        TextView tag = find(activity.getWindow().getDecorView(), app.getString(R.string.invoke_from_baidu_app));
+        View tag = StandInApp.findExactText(activity.getWindow().getDecorView(), app.getString(R.string.invoke_from_baidu_app));
         assertNotNull("the back tag shows", tag);
         tag.performClick();
         Intent back = null;
@@ -58,20 +57,5 @@ public class AppInvokeManagerTest {
         assertTrue(back.hasCategory(Intent.CATEGORY_BROWSABLE));
         assertNull(back.getComponent());
         assertNull("the tag is gone after one use", tag.getParent());
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -2,8 +2,6 @@ package com.baidu.fortunecat.ui.home;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.baidu.fortunecat.MainActivity;
 import com.baidu.fortunecat.R;
@@ -39,23 +37,8 @@ public class HomeFeedTest {
         for (int i = 0; i < 100 && card == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50); // the stand-in server answers in real time
-            card = findText(home, "新手如何分辨和田玉籽料");
+            card = StandInApp.findExactText(home, "新手如何分辨和田玉籽料");
         }
         assertNotNull("the feed's first card", card);
-    }
-
-    static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,6 +1,7 @@
 package com.baidu.fortunecat.ui.home;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -17,11 +18,13 @@ import com.baidu.fortunecat.ui.passport.RequestUserInfoKt;
 import com.baidu.sapi2.SapiAccountManager;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -89,7 +92,8 @@ public final class StandInApp {
         }
     }
 
-    private static String textedCode() {
+    /** The sign-in code that the sign-in stand-in texted last. */
+    public static String textedCode() {
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> all = shadowOf(nm).getAllNotifications();
@@ -116,12 +120,28 @@ public final class StandInApp {
     }
 
     public static View findText(View view, String text) {
-        if (view instanceof TextView && String.valueOf(((TextView) view).getText()).contains(text)) {
+        return find(view, shown -> shown.toString().contains(text));
+    }
+
+    /** The view under root whose text is exactly the given one; null if none. */
+    public static View findExactText(View view, String text) {
+        return find(view, text::contentEquals);
+    }
+
+    /** Presses the view whose text is exactly the given one in the latest dialog; false if there is none. */
+    public static boolean pressInDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View button = dialog == null ? null : findExactText(dialog.getWindow().getDecorView(), text);
+        return button != null && button.performClick();
+    }
+
+    private static View find(View view, Predicate<CharSequence> match) {
+        if (view instanceof TextView && match.test(((TextView) view).getText())) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                View found = find(((ViewGroup) view).getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }

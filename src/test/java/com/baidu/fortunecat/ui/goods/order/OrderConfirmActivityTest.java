@@ -3,9 +3,6 @@ package com.baidu.fortunecat.ui.goods.order;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -13,6 +10,7 @@ import android.widget.TextView;
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.passport.PassportManager;
+import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.sapi2.SapiAccountManager;
 
 import org.junit.Before;
@@ -27,8 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -49,7 +45,7 @@ public class OrderConfirmActivityTest {
         app = RuntimeEnvironment.getApplication();
         // a signed-in buyer with one address in the address book
         SapiAccountManager.getInstance().sendSmsCode("13812345678");
-        SapiAccountManager.getInstance().loginBySms("13812345678", textedCode());
+        SapiAccountManager.getInstance().loginBySms("13812345678", StandInApp.textedCode());
         HttpURLConnection add = (HttpURLConnection) new URL(server.baseUrl() + "ma/address/add?user_name=Li&tel_number=13812345678"
                 + "&region=" + URLEncoder.encode("广东省 深圳市 南山区", "UTF-8") + "&detail_info=1").openConnection();
         add.setRequestProperty("Cookie", "BDUSS=" + PassportManager.INSTANCE.getBduss());
@@ -81,16 +77,5 @@ public class OrderConfirmActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-    }
-
-    private String textedCode() {
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        for (Notification n : shadowOf(nm).getAllNotifications()) {
-            Matcher m = Pattern.compile("\\d{6}").matcher(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
-            if (m.find()) {
-                return m.group();
-            }
-        }
-        throw new AssertionError("no code was texted");
     }
 }

@@ -1,19 +1,16 @@
 package com.baidu.fortunecat.ui.my.setting;
 
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
+import com.baidu.fortunecat.ui.home.StandInApp;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -38,7 +35,7 @@ public class DeletedUserDataActivityTest {
         DeletedUserDataActivity screen = Robolectric.buildActivity(DeletedUserDataActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the app's double-tap guard (isFastClick)
         screen.findViewById(R.id.fl_delete_identify_content).performClick();
-        press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.confirm));
+        StandInApp.pressInDialog(screen.getString(R.string.confirm));
         for (int i = 0; i < 100 && appraisalsOfU1().contains("帮看看这块玉"); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50); // the stand-in server answers in real time
@@ -50,19 +47,5 @@ public class DeletedUserDataActivityTest {
         try (InputStream in = new URL(server.baseUrl() + "gapi/user/appraisallist?buid=u1").openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-    }
-
-    private static boolean press(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (press(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
