@@ -8,7 +8,6 @@ import com.baidu.fortunecat.R;
 
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,11 +24,6 @@ import static org.junit.Assert.assertTrue;
 /** The chat's picture browser: the check box picks the picture on screen for sending, and unpicks it. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageBrowseActivityTest {
-
-    @Before
-    public void attachRuntime() {
-        // What FortuneCatApplication.attachBaseContext does (it is not in the build yet).
-    }
 
     @After
     public void clear() {

@@ -24,7 +24,6 @@ public class ImageChooseActivityTest {
 
     @Test
     public void opensOnTheAlbumListAndCancelDropsThePicks() {
-        // What FortuneCatApplication.attachBaseContext does (it is not in the build yet).
         List<ImageGroup.ImageStruct> images = new ArrayList<>();
         images.add(new ImageGroup.ImageStruct("/sdcard/DCIM/Camera/a.jpg", null));
         SelectUtil.setmImages(images);
