@@ -4,12 +4,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.baidu.fortunecat.standin.StandInServer;
 import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.fortunecat.ui.home.activity.GetActivityCouponDialog;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,19 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityCouponPackTest {
 
-    private StandInServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StandInApp.start();
-        FreshApp.agreed();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-        FreshApp.reset();
-    }
+    @Rule
+    public final StandInRule server = StandInRule.agreed();
 
     @Test
     public void theCouponPackIsClaimed() throws Exception {

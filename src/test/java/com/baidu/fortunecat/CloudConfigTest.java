@@ -3,13 +3,10 @@ package com.baidu.fortunecat;
 import android.os.Looper;
 import android.view.View;
 
-import com.baidu.fortunecat.standin.StandInServer;
-import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.fortunecat.ui.tab.MainTabPages;
 import com.baidu.fortunecat.ui.tab.MainTabView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,19 +21,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CloudConfigTest {
 
-    private StandInServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StandInApp.start();
-        FreshApp.agreed();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-        FreshApp.reset();
-    }
+    @Rule
+    public final StandInRule server = StandInRule.agreed();
 
     @Test
     public void theContactLinkComesFromTheCloudConfig() throws Exception {

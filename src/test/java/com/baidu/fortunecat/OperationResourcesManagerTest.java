@@ -9,13 +9,10 @@ import com.baidu.fortunecat.core.ioc.config.ResourcesDynamicConfigModel;
 import com.baidu.fortunecat.db.table.OperationTable;
 import com.baidu.fortunecat.model.ImageEntity;
 import com.baidu.fortunecat.model.OperationItemsEntity;
-import com.baidu.fortunecat.standin.StandInServer;
-import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.searchbox.net.update.v2.ActionData;
 import com.liulishuo.okdownload.OkDownloadProvider;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,19 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OperationResourcesManagerTest {
 
-    private StandInServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StandInApp.start();
-        FreshApp.agreed();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-        FreshApp.reset();
-    }
+    @Rule
+    public final StandInRule server = StandInRule.agreed();
 
     @Test
     public void aPushedSplashShowsAtTheNextLaunch() throws Exception {

@@ -2,14 +2,11 @@ package com.baidu.fortunecat.ui.utils;
 
 import android.os.Looper;
 
-import com.baidu.fortunecat.FreshApp;
+import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.R;
-import com.baidu.fortunecat.standin.StandInServer;
-import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.fortunecat.ui.my.setting.MySettingActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,19 +22,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateUtilsTest {
 
-    private StandInServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StandInApp.start();
-        FreshApp.agreed();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-        FreshApp.reset();
-    }
+    @Rule
+    public final StandInRule server = StandInRule.agreed();
 
     @Test
     public void theVersionRowReportsTheNewestVersion() throws Exception {

@@ -6,15 +6,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.baidu.fortunecat.FreshApp;
+import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.MainActivity;
 import com.baidu.fortunecat.R;
-import com.baidu.fortunecat.standin.StandInServer;
 import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.fortunecat.ui.my.identify.MyIdentifyActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,19 +33,8 @@ public class SchemeLoginGateTest {
 
     private static final Uri LINK = Uri.parse("fortunecat://invoke?p=%7B%22type%22%3A16%2C%22id%22%3A%221%22%7D");
 
-    private StandInServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StandInApp.start();
-        FreshApp.agreed();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-        FreshApp.reset();
-    }
+    @Rule
+    public final StandInRule server = StandInRule.agreed();
 
     @Test
     public void myAppraisalsWaitForSignIn() {
