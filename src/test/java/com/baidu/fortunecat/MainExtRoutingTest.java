@@ -1,0 +1,52 @@
+package com.baidu.fortunecat;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.baidu.fortunecat.ui.my.MyFragment;
+import com.baidu.fortunecat.ui.tab.MainTabPages;
+import com.baidu.fortunecat.ui.tab.MainTabView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A main-page link (type 14) opens the main page on the tab its ext names. */
+@RunWith(RobolectricTestRunner.class)
+public class MainExtRoutingTest {
+
+    @Rule
+    public final StandInRule server = StandInRule.agreed();
+
+    @Test
+    public void theLinkOpensItsTab() {
+        Uri link = Uri.parse("fortunecat://invoke?p=" + Uri.encode("{\"type\":14,\"ext\":{\"page\":\"my\"}}"));
+        Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = null;
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && MainActivity.class.getName().equals(next.getComponent().getClassName())) {
+                main = next;
+            }
+        }
+        assertNotNull("the main page opens again with the link's ext", main);
+
+        MainActivity page = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainTabPages.PAGE_MINE, ((MainTabView) page.findViewById(R.id.main_tab_layout)).getCurrentPage());
+        assertTrue(page.getCurrentFragment() instanceof MyFragment);
+    }
+}
