@@ -1,0 +1,87 @@
+package com.baidu.fortunecat.ui.comment;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.baidu.fortunecat.R;
+import com.baidu.fortunecat.standin.StandInServer;
+import com.baidu.fortunecat.ui.detail.immersive.video.VideoDetailActivity;
+import com.baidu.fortunecat.ui.home.StandInApp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The comment list of a video (its comment button, gapi/comment/list): a tap on a comment answers it, and the
+ * answer goes under that comment on the server (gapi/comment/reply, read back through gapi/comment/sublist).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommentReplyTest {
+
+    private StandInServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = StandInApp.start();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void aReplyGoesUnderTheComment() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class)
+                .putExtra("id", "c3").putExtra("type", 2).putExtra("cardVersion", "1");
+        VideoDetailActivity video = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
+        StandInApp.signIn(video, "13812345674");
+        View root = video.getWindow().getDecorView();
+        assertNotNull(StandInApp.waitForText(root, "一分钟看懂青花瓷款识"));
+        root.findViewById(R.id.tv_comment_count).performClick();
+        View comment = StandInApp.waitForText(root, "学到了");
+        assertNotNull("the video's comment is listed", comment);
+        while (comment.getId() != R.id.comment_root) {
+            comment = (View) comment.getParent();
+        }
+        comment.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment input = null;
+        for (Fragment f : video.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment) {
+                input = (DialogFragment) f;
+            }
+        }
+        assertNotNull("the reply input opens", input);
+        ((EditText) input.getDialog().findViewById(R.id.content)).setText("同感，谢谢分享");
+        input.getDialog().findViewById(R.id.ll_comment_publish).performClick();
+        String replies = "";
+        for (int i = 0; i < 100 && !replies.contains("同感，谢谢分享"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50); // the stand-in server answers in real time
+            try (InputStream in = new URL(server.baseUrl() + "gapi/comment/sublist?reply_id=r5").openStream()) {
+                replies = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        }
+        assertTrue(replies, replies.contains("同感，谢谢分享"));
+    }
+}

@@ -1,0 +1,96 @@
+package com.baidu.fortunecat.ui.goods.detail;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.baidu.fortunecat.R;
+import com.baidu.fortunecat.passport.PassportManager;
+import com.baidu.fortunecat.standin.StandInServer;
+import com.baidu.fortunecat.ui.goods.order.OrderConfirmActivity;
+import com.baidu.fortunecat.ui.home.StandInApp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The goods detail's bottom bar: collecting a goods is kept by the server (gapi/hudong/collect); a sold-out goods cannot be bought. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsDetailBottomBarTest {
+
+    private StandInServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = StandInApp.start();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void collectingIsKeptByTheServer() throws Exception {
+        Activity first = Robolectric.buildActivity(Activity.class).setup().get();
+        StandInApp.signIn(first, "13812345677");
+        GoodsDetailActivity detail = open("s1", "和田玉籽料平安扣");
+        TextView collect = detail.findViewById(R.id.tv_collect);
+        collect.performClick();
+        String collected = "";
+        for (int i = 0; i < 100 && !collected.contains("\"s1\""); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50); // the stand-in server answers in real time
+            collected = get("gapi/user/collect");
+        }
+        assertTrue(collected, collected.contains("\"s1\""));
+        assertEquals("已收藏", collect.getText().toString());
+    }
+
+    @Test
+    public void aSoldOutGoodsCannotBeBought() throws Exception {
+        GoodsDetailActivity detail = open("s6", "文玩核桃"); // stock 0
+        TextView buy = detail.findViewById(R.id.tv_buy_now);
+        assertEquals("已售罄", buy.getText().toString());
+        buy.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("商品已售罄", ShadowToast.getTextOfLatestToast());
+        for (Intent next; (next = shadowOf(detail).getNextStartedActivity()) != null; ) {
+            assertNotEquals("no order page", OrderConfirmActivity.class.getName(), next.getComponent().getClassName());
+        }
+    }
+
+    private static GoodsDetailActivity open(String skuId, String title) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class).putExtra("id", skuId);
+        GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
+        assertNotNull(StandInApp.waitForText(detail.getWindow().getDecorView(), title));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the app's double-tap guard (isFastClick)
+        return detail;
+    }
+
+    private String get(String path) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        conn.setRequestProperty("Cookie", "BDUSS=" + PassportManager.INSTANCE.getBduss());
+        try (InputStream in = conn.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
