@@ -26,6 +26,7 @@ private const val ARG_TOPIC_ID = "topic_id"
 open class TopicListFragment : MyLazyLoadFragment<CardEntity>() {
 
     var mTopicId: String? = null
+        get() = field ?: arguments?.getString(ARG_TOPIC_ID)
     
     override val pageName: String
         get() = ""
