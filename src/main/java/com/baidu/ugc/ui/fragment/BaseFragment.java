@@ -12,7 +12,7 @@ import com.baidu.ugc.ui.base.IBase;
 
 /**
  * Base of the capture module's fragments: the view is inflated from getContentResId() and handed
- * to onFindView. A fragment may keep the back key (onBackKeyPressed) or ask for software drawing
+ * to onFindView once it stands in the activity. A fragment may keep the back key (onBackKeyPressed) or ask for software drawing
  * (isHardwareDisable). The page names go with its reports (this page's tab and tag, the previous
  * page's tab, tag and location).
  */
@@ -40,9 +40,17 @@ public abstract class BaseFragment extends Fragment implements IBase {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View contentView = inflater.inflate(getContentResId(), container, false);
-        onFindView(contentView);
-        return contentView;
+        return inflater.inflate(getContentResId(), container, false);
+    }
+
+    /**
+     * The view stands in the activity by now (the modules a fragment builds, such as the record module, find
+     * their views through the activity).
+     */
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        onFindView(getView());
     }
 
     @Override

@@ -10,9 +10,9 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.baidu.android.ext.widget.toast.UniversalToast
+import com.bumptech.glide.Glide
 import com.baidu.searchbox.publisher.base.ImageStruct
 import com.baidu.searchbox.publisher.base.SelectUtil
-import com.baidu.searchbox.ugc.utils.AlbumUriUtils
 import com.baidu.searchbox.ugc.utils.OnTaskResultListener
 import com.baidu.yimei.publisher.PublisherFragmentInterface
 
@@ -131,7 +131,7 @@ class AlbumFragment : Fragment(), PublisherFragmentInterface {
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val image = images[position]
             val cell = holder.itemView as FrameLayout
-            (cell.getChildAt(0) as ImageView).setImageURI(AlbumUriUtils.getUri(image.path))
+            Glide.with(cell).load(image.path).into(cell.getChildAt(0) as ImageView)
             cell.isSelected = SelectUtil.hasImage(image)
             cell.alpha = if (cell.isSelected) 0.6f else 1f
             cell.setOnClickListener { toggle(image) }
