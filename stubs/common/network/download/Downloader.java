@@ -1,6 +1,6 @@
-// Stand-in for the common download module's Downloader: downloads a task's URL with OkHttp into the
-// app's external cache folder "video/" (the internal cache when there is none), through a temporary
-// file, reporting progress; a paused task stops and fails.
+// Stand-in for the common download module's Downloader: downloads a task's URL with OkHttp into its own
+// folder "download/" of the app's external cache (the internal cache when there is none), through a
+// temporary file, reporting progress; a paused task stops and fails. The caller moves the file on.
 package common.network.download;
 
 import android.content.Context;
@@ -55,7 +55,7 @@ public final class Downloader {
     private File download(Task task, TaskListener listener) throws IOException {
         Context context = AppRuntime.getAppContext();
         File base = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
-        File dir = new File(base, "video");
+        File dir = new File(base, "download");
         if (!dir.isDirectory() && !dir.mkdirs()) {
             throw new IOException("cannot create " + dir);
         }

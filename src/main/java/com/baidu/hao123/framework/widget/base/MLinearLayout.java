@@ -1,19 +1,15 @@
 package com.baidu.hao123.framework.widget.base;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.LinearLayout;
 
-import com.baidu.hao123.framework.R;
 import com.baidu.hao123.framework.data.IDataContext;
 import com.baidu.hao123.framework.fragment.IFragment;
-import com.baidu.hao123.framework.manager.ThemeHelper;
 
 /**
  * Linear layout whose click listener, background and visibility come from binding expressions in
- * mProxy, as in MFrameLayout.
+ * mProxy (ViewProxy.readBindings / applyBindings), as in MFrameLayout.
  */
 public class MLinearLayout extends LinearLayout implements IDataContext, IView {
 
@@ -41,20 +37,9 @@ public class MLinearLayout extends LinearLayout implements IDataContext, IView {
         mProxy.registerView();
     }
 
-    /** Must run after initializeView. An accepted onclick or background binding clears the XML value. */
+    /** Must run after initializeView. */
     public void initializeAttr(AttributeSet attrs, int defStyle) {
-        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.DataContext, defStyle, 0);
-        if (mProxy.setBindingValue(R.styleable.DataContext_binding_onclick,
-                a.getString(R.styleable.DataContext_binding_onclick))) {
-            setOnClickListener(null);
-        }
-        if (mProxy.setBindingValue(R.styleable.DataContext_binding_background,
-                a.getString(R.styleable.DataContext_binding_background))) {
-            setBackgroundResource(0);
-        }
-        mProxy.setBindingValue(R.styleable.DataContext_binding_visibility,
-                a.getString(R.styleable.DataContext_binding_visibility));
-        a.recycle();
+        mProxy.readBindings(attrs, defStyle);
     }
 
     @Override
@@ -68,26 +53,9 @@ public class MLinearLayout extends LinearLayout implements IDataContext, IView {
         return mProxy.getDataContext();
     }
 
-    /** Stores the data context, then applies the bound listener, background and visibility. */
     @Override
     public void setDataContext(Object dataContext) {
-        mProxy.setDataContext(dataContext);
-        if (mProxy.hasBindingValue(R.styleable.DataContext_binding_onclick)) {
-            Object listener = mProxy.getBindingValue(R.styleable.DataContext_binding_onclick);
-            setOnClickListener(listener instanceof OnClickListener ? (OnClickListener) listener : null);
-        }
-        if (mProxy.hasBindingValue(R.styleable.DataContext_binding_background)) {
-            Object background = mProxy.getBindingValue(R.styleable.DataContext_binding_background);
-            if (background instanceof Integer) {
-                ThemeHelper.setBackgroundResourceID(this, (Integer) background);
-            } else {
-                setBackgroundResource(0);
-            }
-        }
-        if (mProxy.hasBindingValue(R.styleable.DataContext_binding_visibility)) {
-            Object visibility = mProxy.getBindingValue(R.styleable.DataContext_binding_visibility);
-            setVisibility(visibility instanceof Integer ? (Integer) visibility : View.VISIBLE);
-        }
+        mProxy.applyBindings(dataContext);
     }
 
     @Override

@@ -1,13 +1,17 @@
 package com.baidu.hao123.framework.widget.base;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.View;
 
+import com.baidu.hao123.framework.R;
 import com.baidu.hao123.framework.activity.IActivityContext;
 import com.baidu.hao123.framework.fragment.IFragment;
 import com.baidu.hao123.framework.manager.ITheme;
+import com.baidu.hao123.framework.manager.ThemeHelper;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -51,6 +55,52 @@ public class ViewProxy {
         }
         mBindings.put(key, expression.trim());
         return true;
+    }
+
+    /**
+     * Keeps the view's onclick, background and visibility expressions from its attributes; an
+     * accepted onclick or background expression clears the value that XML gave the view.
+     */
+    public void readBindings(AttributeSet attrs, int defStyle) {
+        TypedArray a = mView.getContext().obtainStyledAttributes(attrs, R.styleable.DataContext, defStyle, 0);
+        if (setBindingValue(R.styleable.DataContext_binding_onclick, a.getString(R.styleable.DataContext_binding_onclick))) {
+            mView.setOnClickListener(null);
+        }
+        if (setBindingValue(R.styleable.DataContext_binding_background,
+                a.getString(R.styleable.DataContext_binding_background))) {
+            mView.setBackgroundResource(0);
+        }
+        setBindingValue(R.styleable.DataContext_binding_visibility, a.getString(R.styleable.DataContext_binding_visibility));
+        a.recycle();
+    }
+
+    /**
+     * Stores the data context, then gives the view its bound listener, background and visibility
+     * (no listener, background 0 or VISIBLE when the value is missing or of another kind). An
+     * exception skips the bindings after it, as in MFrameLayout.
+     */
+    public void applyBindings(Object dataContext) {
+        setDataContext(dataContext);
+        try {
+            if (hasBindingValue(R.styleable.DataContext_binding_onclick)) {
+                Object listener = getBindingValue(R.styleable.DataContext_binding_onclick);
+                mView.setOnClickListener(listener instanceof View.OnClickListener ? (View.OnClickListener) listener : null);
+            }
+            if (hasBindingValue(R.styleable.DataContext_binding_background)) {
+                Object background = getBindingValue(R.styleable.DataContext_binding_background);
+                if (background instanceof Integer) {
+                    ThemeHelper.setBackgroundResourceID(mView, (Integer) background);
+                } else {
+                    mView.setBackgroundResource(0);
+                }
+            }
+            if (hasBindingValue(R.styleable.DataContext_binding_visibility)) {
+                Object visibility = getBindingValue(R.styleable.DataContext_binding_visibility);
+                mView.setVisibility(visibility instanceof Integer ? (Integer) visibility : View.VISIBLE);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public boolean hasBindingValue(int key) {
