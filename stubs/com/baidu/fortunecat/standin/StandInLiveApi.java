@@ -31,13 +31,15 @@ final class StandInLiveApi {
 
     private final StandInStore db;
 
-    private StandInLiveApi(StandInStore db) {
+    StandInLiveApi(StandInStore db) {
         this.db = db;
     }
 
     static void register(StandInServer server) {
         StandInLiveApi a = new StandInLiveApi(server.store);
         StandInStore db = server.store;
+        StandInLiveAskApi.register(server, a);
+        a.registerRoomParts(server);
         // ---- room ----
         server.route("bdlive/room/templateInfo", r -> {
             JsonObject live = a.room(r.p("room_id"));
@@ -282,6 +284,360 @@ final class StandInLiveApi {
         }));
     }
 
+    /**
+     * The room's other parts: tasks and the welfare week, the bear-paw treasure chest, the auction, the shop
+     * sales rank, the coupon pendant and pop-up, a coupon's use and buy links, first charge and the YY money
+     * change (payments: nothing is paid here), the voice chat's RTC token and the anchor's operator messages.
+     */
+    void registerRoomParts(StandInServer server) {
+        // ---- tasks: their state per viewer (-1 no record, 1 done, 2 award taken) ----
+        server.route("bdlive/task/info", r -> taskOut(task(r.p("task_id")), buid(db.viewer(r))));
+        server.route("bdlive/task/upload", r -> {
+            JsonObject task = task(r.p("task_id"));
+            String me = buid(db.viewer(r));
+            if (!s(task, "task_type").equals(r.p("action_type"))) {
+                throw new Fail(400, "任务类型不符");
+            }
+            JsonObject text = task.getAsJsonObject("text");
+            JsonElement v = r.jsonP("action_value");
+            JsonObject value = v != null && v.isJsonObject() ? v.getAsJsonObject() : new JsonObject();
+            boolean done;
+            switch (s(task, "task_type")) {
+                case "follow": // the viewer follows the anchor whose room set the task
+                    JsonObject anchor = db.find("users", "third_id", s(value, "uid"));
+                    done = anchor != null && db.has("follows", me, buid(anchor)) || db.has("follows", me, s(value, "uid"));
+                    break;
+                case "duration":
+                    done = l(value, "seconds") >= l(text, "duration_seconds");
+                    break;
+                case "comment":
+                    done = s(value, "content").contains(s(text, "comment_text"));
+                    break;
+                default: // visit
+                    done = true;
+            }
+            if (done && !db.has("tasks_done", s(task, "id"), me)) {
+                db.put("tasks_done", s(task, "id"), me, true);
+            }
+            return taskOut(task, me);
+        });
+        server.route("bdlive/report/completeTask", r -> {
+            // a welfare-week task done: 1 one done, 2 all of the activity's done, 3 done before
+            JsonObject acts = db.config.getAsJsonObject("welfare_week").getAsJsonObject("activities");
+            JsonObject act = acts.getAsJsonObject(r.p("activity_name"));
+            if (act == null) {
+                throw new Fail(404, "活动不存在");
+            }
+            String me = buid(db.viewer(r));
+            String key = r.p("activity_name") + ":" + me;
+            boolean again = db.ids("welfare_done", key).contains(r.p("type"));
+            db.put("welfare_done", key, r.p("type"), true);
+            boolean all = true;
+            for (JsonElement t : act.getAsJsonArray("types")) {
+                all &= db.ids("welfare_done", key).contains(t.getAsString());
+            }
+            JsonObject data = obj("is_complete", again ? 3 : all ? 2 : 1);
+            data.addProperty("is_alert", all && !again ? 1 : 0);
+            data.addProperty("jump_url", s(act, "jump_url"));
+            data.addProperty("tips_text", s(act, "tips"));
+            data.addProperty("button_text", s(act, "button_text"));
+            return data;
+        });
+        // ---- the bear-paw treasure chest: one chest a level and day, opened once, after watching long enough ----
+        server.route("bdlive/sdk/v1/open/bear_paw_box_status", r -> {
+            JsonObject conf = db.config.getAsJsonObject("treasure_chest");
+            String me = buid(db.viewer(r));
+            String day = today();
+            JsonArray boxes = new JsonArray();
+            for (JsonElement e : conf.getAsJsonArray("levels")) {
+                JsonObject lv = e.getAsJsonObject();
+                JsonObject o = obj("level", i(lv, "level"));
+                o.addProperty("box_level", i(lv, "level"));
+                o.addProperty("img", s(lv, "img"));
+                o.addProperty("duration", i(lv, "duration"));
+                o.addProperty("reward", i(lv, "reward"));
+                o.addProperty("status", db.has("chests_opened", me + ":" + day, s(lv, "level")) ? 1 : 0);
+                boxes.add(o);
+            }
+            JsonObject data = obj("box_list", boxes);
+            data.addProperty("box_date", day);
+            data.addProperty("activity_skip_cmd", s(conf, "activity_skip_cmd"));
+            data.addProperty("box_pop_first_img", s(conf, "first_img"));
+            data.addProperty("box_received_over_img", s(conf, "over_img"));
+            return data;
+        });
+        server.route("bdlive/sdk/v1/open/get_bear_paw_reward", r -> {
+            JsonObject live = room(r.p("room_id"));
+            JsonObject me = db.viewer(r);
+            String key = buid(me) + ":" + r.p("box_date");
+            if (!today().equals(r.p("box_date"))) {
+                throw new Fail(400, "宝箱已过期");
+            }
+            for (JsonElement e : db.config.getAsJsonObject("treasure_chest").getAsJsonArray("levels")) {
+                JsonObject lv = e.getAsJsonObject();
+                if (!s(lv, "level").equals(r.p("reward_level"))) {
+                    continue;
+                }
+                if (db.has("chests_opened", key, s(lv, "level"))) {
+                    throw new Fail(400, "宝箱已领取");
+                }
+                long since = l(db.state.getAsJsonObject("room_entered"), roomId(live) + ":" + buid(me));
+                if (since == 0 || now() - since < l(lv, "duration")) {
+                    throw new Fail(400, "观看时长不足");
+                }
+                db.put("chests_opened", key, s(lv, "level"), true);
+                me.addProperty("bear_paw", l(me, "bear_paw") + l(lv, "reward"));
+                return obj("bear_paw", l(me, "bear_paw"));
+            }
+            throw new Fail(404, "宝箱不存在");
+        });
+        // ---- the auction: the room's goods on auction, bids in cents that raise the price by at least the step ----
+        server.route("bdlive/goods/roomGoodsInfo", r -> {
+            JsonObject live = room(r.p("room_id"));
+            if (!live.has("auction")) {
+                throw new Fail(404, "没有竞拍商品");
+            }
+            return auctionOut(live);
+        });
+        server.route("bdlive/goods/priceIncrease", r -> {
+            JsonObject live = room(r.p("room_id"));
+            JsonObject auction = auction(live);
+            if (auction == null || !s(auction, "sku_id").equals(r.p("goods_id"))) {
+                throw new Fail(404, "没有竞拍商品");
+            }
+            if (auctionStatus(auction) != 5) {
+                throw new Fail(400, "竞拍已结束");
+            }
+            long money = r.intP("money", 0);
+            if (money < auctionPrice(live) + l(auction, "plus_price")) {
+                throw new Fail(400, "出价需高于当前价" + yuan(l(auction, "plus_price")) + "元");
+            }
+            JsonObject bid = obj("uid", buid(db.viewer(r)));
+            bid.addProperty("money", money);
+            bid.addProperty("nick_name", r.p("nick_name"));
+            bid.addProperty("icon", r.p("icon"));
+            bid.addProperty("time", now());
+            db.set("auction_bids", roomId(live)).add(bid);
+            return obj("cur_price", money);
+        });
+        // ---- the shop sales rank: the anchors' shops by the goods sold ----
+        server.route("bdlive/goods/anchorRankList", r -> {
+            JsonObject live = room(r.p("room_id"));
+            java.util.Map<String, Long> sold = new java.util.LinkedHashMap<>();
+            for (JsonObject shop : db.all("shops")) {
+                long n = 0;
+                for (JsonObject g : db.where("goods", g -> s(g, "shop_id").equals(s(shop, "shop_id")))) {
+                    n += l(g, "pay_num");
+                }
+                sold.put(s(shop, "owner_buid"), n);
+            }
+            return StandInLiveAskApi.rankList(db, sold, s(live, "author_buid"), "按店铺商品销量排名");
+        });
+        // ---- coupons with a task (watch, follow, ...) shown as a pendant, and the pop-up coupon ----
+        server.route("bdlive/coupon/pendantInfo", r -> {
+            JsonObject live = room(r.p("room_id"));
+            JsonObject me = db.viewer(r);
+            JsonArray info = new JsonArray();
+            JsonObject tasks = live.has("coupon_tasks") ? live.getAsJsonObject("coupon_tasks") : new JsonObject();
+            for (String couponId : tasks.keySet()) {
+                JsonObject c = db.find("coupons", "coupon_id", couponId);
+                if (c == null) {
+                    continue;
+                }
+                JsonObject t = tasks.getAsJsonObject(couponId);
+                JsonObject o = obj("task_no", i(t, "task_no"));
+                o.addProperty("task_ext", s(t, "task_ext"));
+                o.addProperty("task_no_name", s(t, "task_no_name"));
+                o.addProperty("room_id", roomId(live));
+                o.addProperty("stock", Math.max(0, l(c, "count") - db.count("user_coupons", couponId)));
+                o.addProperty("user_has_coupon", db.has("user_coupons", buid(me), couponId));
+                JsonObject done = obj("status", db.has("coupon_tasks_done", roomId(live) + ":" + couponId, buid(me)) ? 1 : 0);
+                done.addProperty("ext", s(t, "task_ext"));
+                o.add("task_complete_info", done);
+                o.add("coupon_info", couponInfo(c, me));
+                info.add(o);
+            }
+            JsonObject data = obj("info", info);
+            data.addProperty("refresh_time", 60);
+            return data;
+        });
+        server.route("bdlive/report/task", r -> {
+            // a coupon task done in the room (room_id, coupon_id, type, value)
+            JsonObject live = room(r.p("room_id"));
+            JsonObject tasks = live.getAsJsonObject("coupon_tasks");
+            if (tasks == null || !tasks.has(r.p("coupon_id"))) {
+                throw new Fail(404, "没有这个任务");
+            }
+            db.put("coupon_tasks_done", roomId(live) + ":" + r.p("coupon_id"), buid(db.viewer(r)), true);
+            return new JsonObject();
+        });
+        server.route("bdlive/taskpopcoupon/newpopcoupon", r -> {
+            // the first of the room's coupons that the viewer has not taken and that is still in stock
+            JsonObject live = room(r.p("room_id"));
+            JsonObject me = db.viewer(r);
+            JsonObject tasks = live.has("coupon_tasks") ? live.getAsJsonObject("coupon_tasks") : new JsonObject();
+            for (JsonObject c : roomCoupons(live)) {
+                String id = s(c, "coupon_id");
+                if (db.has("user_coupons", buid(me), id) || db.count("user_coupons", id) >= l(c, "count") || l(c, "etime") < now()) {
+                    continue;
+                }
+                JsonObject o = couponInfo(c, me);
+                JsonArray task = new JsonArray();
+                if (tasks.has(id)) {
+                    JsonObject t = obj("taskNo", i(tasks.getAsJsonObject(id), "task_no"));
+                    t.addProperty("taskValues", s(tasks.getAsJsonObject(id), "task_ext"));
+                    t.addProperty("isFinish", db.has("coupon_tasks_done", roomId(live) + ":" + id, buid(me)) ? 1 : 0);
+                    task.add(t);
+                }
+                o.add("task", task);
+                o.addProperty("type", tasks.has(id) ? 1 : 0);
+                return o;
+            }
+            throw new Fail(404, "没有可领的优惠券");
+        });
+        server.route("bdlive/coupon/use", r -> {
+            // where a held coupon can be used: its goods, or the shop's goods in the mall
+            room(r.p("room_id"));
+            return obj("url", couponLink(r.p("coupon_id"), buid(db.viewer(r)), ""));
+        });
+        server.route("bdlive/taskpopcoupon/getpopslink", r -> {
+            room(r.p("room_id"));
+            String sku = r.p("goods_id").isEmpty() ? r.p("gid") : r.p("goods_id");
+            return obj("slink", couponLink(r.p("coupon_id"), buid(db.viewer(r)), sku));
+        });
+        // ---- payments: nobody here has charged or holds point coupons ----
+        server.route("bdlive/user/isFirstCharge", r -> {
+            room(r.p("room_id"));
+            return obj("charge_enable", l(db.viewer(r), "charged") > 0 ? 0 : 1);
+        });
+        server.route("bdlive/user/money_change", r -> obj("status", 0));
+        // ---- the voice chat's RTC token for the viewer's IM uk on the app ----
+        server.route("liveconnect/rtc/genToken", r -> {
+            if (r.p("appid").isEmpty() || r.p("uk").isEmpty()) {
+                throw new Fail(400, "缺少参数");
+            }
+            String token = Integer.toHexString((r.p("appid") + ":" + r.p("uk") + ":" + buid(db.viewer(r))).hashCode()) + Long.toHexString(now());
+            db.set("rtc_tokens", r.p("uk")).add(token);
+            return obj("token", token);
+        });
+        server.route("bdlive/msg/sendOperationMsg", r -> {
+            JsonObject live = room(r.p("roomId").isEmpty() ? r.p("room_id") : r.p("roomId"));
+            JsonObject msg = obj("uid", r.p("uid"));
+            msg.addProperty("type", r.p("type"));
+            msg.addProperty("time", now());
+            db.set("room_operator_msgs", roomId(live)).add(msg);
+            return new JsonObject();
+        });
+    }
+
+    JsonObject task(String id) {
+        for (JsonElement e : db.config.getAsJsonArray("live_tasks")) {
+            if (s(e.getAsJsonObject(), "id").equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new Fail(404, "任务不存在");
+    }
+
+    /** A task in TaskBeanParser's shape with the viewer's state. */
+    JsonObject taskOut(JsonObject task, String me) {
+        JsonObject info = obj("id", l(task, "id"));
+        for (String k : new String[] {"task_type", "title", "desc", "icon", "award_type"}) {
+            info.addProperty(k, s(task, k));
+        }
+        info.addProperty("task_status", 1);
+        info.addProperty("user_task_status", db.has("tasks_done", s(task, "id"), me) ? 1 : -1);
+        JsonObject data = obj("task_info", info);
+        JsonObject text = task.getAsJsonObject("text").deepCopy();
+        JsonObject anchor = db.find("users", "buid", s(task, "anchor_buid"));
+        text.addProperty("follow_uid", StandInLiveAskApi.numId(s(anchor, "third_id")));
+        data.add("task_text", text);
+        data.add("award_text", task.get("award"));
+        return data;
+    }
+
+    static String today() {
+        return new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.ROOT).format(new java.util.Date());
+    }
+
+    /** The room's auction; one without a start time starts when it is first asked for. */
+    static JsonObject auction(JsonObject live) {
+        JsonObject auction = live.getAsJsonObject("auction");
+        if (auction != null && !auction.has("begin_time")) {
+            auction.addProperty("begin_time", now());
+        }
+        return auction;
+    }
+
+    /** The highest bid so far, else the start price (cents). */
+    long auctionPrice(JsonObject live) {
+        long price = l(live.getAsJsonObject("auction"), "start_price");
+        for (JsonElement e : db.set("auction_bids", roomId(live))) {
+            price = Math.max(price, l(e.getAsJsonObject(), "money"));
+        }
+        return price;
+    }
+
+    /** 5 running, 4 ended (the flash goods' statuses that the room reads). */
+    static int auctionStatus(JsonObject auction) {
+        long end = l(auction, "begin_time") + l(auction, "duration");
+        return now() >= l(auction, "begin_time") && now() < end ? 5 : 4;
+    }
+
+    /** The auction in LiveFlashGoodsPopModel's shape: prices in cents, the highest bidder. */
+    JsonObject auctionOut(JsonObject live) {
+        JsonObject auction = auction(live);
+        JsonObject g = db.find("goods", "sku_id", s(auction, "sku_id"));
+        JsonObject o = obj("id", s(auction, "sku_id"));
+        o.addProperty("name", s(g, "title"));
+        o.addProperty("picPath", s(g.getAsJsonObject("cover"), "url"));
+        o.addProperty("serverTime", now());
+        o.addProperty("roomStatus", status(live));
+        o.addProperty("beginTime", l(auction, "begin_time"));
+        o.addProperty("endTime", l(auction, "begin_time") + l(auction, "duration"));
+        o.addProperty("duration", Math.max(0, l(auction, "begin_time") + l(auction, "duration") - now()));
+        o.addProperty("price", l(auction, "start_price"));
+        o.addProperty("curPrice", auctionPrice(live));
+        o.addProperty("plusPrice", l(auction, "plus_price"));
+        o.addProperty("status", auctionStatus(auction));
+        o.addProperty("createTime", l(auction, "begin_time"));
+        o.addProperty("goodsType", i(auction, "type"));
+        o.addProperty("content_type", "auction");
+        JsonArray bids = db.set("auction_bids", roomId(live));
+        JsonObject top = null;
+        for (JsonElement e : bids) {
+            if (top == null || l(e.getAsJsonObject(), "money") > l(top, "money")) {
+                top = e.getAsJsonObject();
+            }
+        }
+        o.addProperty("user_portrait", top == null ? "" : s(top, "icon"));
+        o.addProperty("user_nickname", top == null ? "" : s(top, "nick_name"));
+        String scheme = "fortunecat://invoke?p=" + StandInContentApi.schemeParam(8, s(auction, "sku_id"));
+        JsonObject schema = obj("Android", scheme);
+        schema.addProperty("sku_url", scheme);
+        schema.addProperty("h5", "/web/goods/" + s(auction, "sku_id"));
+        o.add("schema", schema);
+        return o;
+    }
+
+    /** Where a coupon the user holds can be used: the asked goods, else the coupon's goods, else its shop's page in the mall. */
+    String couponLink(String couponId, String me, String sku) {
+        JsonObject c = db.find("coupons", "coupon_id", couponId);
+        if (c == null) {
+            throw new Fail(404, "优惠券不存在");
+        }
+        if (!db.has("user_coupons", me, couponId)) {
+            throw new Fail(230004, "还没有领取这张优惠券");
+        }
+        if (sku.isEmpty() && c.has("sku_ids") && c.getAsJsonArray("sku_ids").size() > 0) {
+            sku = c.getAsJsonArray("sku_ids").get(0).getAsString();
+        }
+        if (!sku.isEmpty()) {
+            return "fortunecat://invoke?p=" + StandInContentApi.schemeParam(8, sku);
+        }
+        return c.has("shop_id") ? "/web/shop/" + s(c, "shop_id") : "/web/coupon/" + couponId;
+    }
+
     // ---- rooms ----
 
     /** A stored live by its room id (zt_live.room_id) or its live id. */
@@ -300,8 +656,14 @@ final class StandInLiveApi {
         return zt != null ? s(zt, "room_id") : s(live.getAsJsonObject("live"), "live_id");
     }
 
-    /** Rooms that sell (goods on their shelf) open as shopping rooms (template 2), the others as media rooms (none). */
+    /**
+     * A room's template as stored (live_template: "3" a consult room); else rooms that sell (goods on their
+     * shelf) open as shopping rooms (template 2), the others as media rooms (none).
+     */
     String template(JsonObject live) {
+        if (live.has("live_template")) {
+            return s(live, "live_template");
+        }
         String liveId = s(live.getAsJsonObject("live"), "live_id");
         return "sale".equals(s(live, "live_kind")) || !db.ids("live_cart", liveId).isEmpty() ? "2" : "";
     }
@@ -339,6 +701,14 @@ final class StandInLiveApi {
         JsonObject anchor = db.user(s(live, "author_buid"));
         if (status(live) == 0) {
             db.put("room_viewers", id, buid(me), true);
+            JsonObject entered = db.state.getAsJsonObject("room_entered");
+            if (entered == null) {
+                entered = new JsonObject();
+                db.state.add("room_entered", entered);
+            }
+            if (!entered.has(id + ":" + buid(me))) {
+                entered.addProperty(id + ":" + buid(me), now());
+            }
         }
         int online = db.ids("room_viewers", id).size();
 
@@ -389,6 +759,10 @@ final class StandInLiveApi {
         share.addProperty("cover", s(live.getAsJsonObject("cover"), "url"));
         share.addProperty("share_url", s(info, "share_url"));
         data.add("share", share);
+        if (live.has("switch")) {
+            // the room's features (tasks, treasure chest, Q&A, consult, first charge, ...)
+            data.add("switch", live.get("switch"));
+        }
         if (status(live) == 4) {
             JsonObject sub = obj("subscription_status", db.has("live_books", id, buid(me)) ? 1 : 0);
             sub.addProperty("subscription_num", db.ids("live_books", id).size());
