@@ -38,6 +38,33 @@ final class StandInContentApi {
     static void register(StandInServer server) {
         StandInContentApi a = new StandInContentApi(server.store);
         StandInStore db = server.store;
+        // ---- the event log of common/log (v.gif: the events in logExtra; c.jpg: the packed zdata), kept per kind ----
+        server.route("v.gif", r -> {
+            JsonElement events = r.jsonP("logExtra");
+            JsonObject rec = obj("logid", r.p("logid"));
+            rec.addProperty("ct", r.p("ct"));
+            rec.add("events", events == null ? new JsonArray() : events);
+            db.set("log_events", "v.gif").add(rec);
+            return obj("received", db.set("log_events", "v.gif").size());
+        });
+        server.route("c.jpg", r -> {
+            JsonObject rec = obj("mflag", r.p("mflag"));
+            rec.addProperty("zdata_length", r.p("zdata").length());
+            db.set("log_events", "c.jpg").add(rec);
+            return obj("received", db.set("log_events", "c.jpg").size());
+        });
+        // ---- a control for tests, which the app never calls: the BDUSS of this request signs in as a stored user ----
+        server.route("standin/bind", r -> {
+            JsonObject u = db.user(r.p("buid"));
+            if (u == null || r.cookie("BDUSS").isEmpty()) {
+                throw new Fail(404, "用户不存在");
+            }
+            for (JsonObject other : db.where("users", x -> r.cookie("BDUSS").equals(s(x, "bduss")))) {
+                other.remove("bduss");
+            }
+            u.addProperty("bduss", r.cookie("BDUSS"));
+            return obj("buid", buid(u));
+        });
         // ---- start-up, home, config ----
         server.route("gapi/user/coldstart", r -> obj("cmd", s(db.config, "coldstart_cmd")));
         server.route("gapi/home/conf", r -> db.config.getAsJsonObject("home_conf"));
@@ -657,7 +684,18 @@ final class StandInContentApi {
         }
         JsonObject data = obj("author", db.userOut(u, me));
         JsonArray tabs = new JsonArray();
-        String[][] names = {{"1", "动态"}, {"2", "鉴定"}, {"3", "视频"}};
+        // the app's tab types: 1 posts, 2 likes, 3 lives, 4 an appraiser's judged appraisals, 5 the user's own appraisals
+        List<String[]> names = new ArrayList<>();
+        names.add(new String[] {"1", "动态"});
+        if (i(u, "user_type") == 2) {
+            names.add(new String[] {"4", "鉴定记录"});
+        }
+        names.add(new String[] {"5", "鉴定"});
+        names.add(new String[] {"2", "喜欢"});
+        String owner = buid(u);
+        if (!db.where("lives", x -> owner.equals(s(x, "author_buid"))).isEmpty()) {
+            names.add(new String[] {"3", "直播"});
+        }
         for (String[] t : names) {
             JsonObject tab = new JsonObject();
             tab.addProperty("type", Integer.parseInt(t[0]));

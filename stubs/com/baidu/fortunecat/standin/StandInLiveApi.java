@@ -759,10 +759,14 @@ final class StandInLiveApi {
         share.addProperty("cover", s(live.getAsJsonObject("cover"), "url"));
         share.addProperty("share_url", s(info, "share_url"));
         data.add("share", share);
+        // the room's functions: every room's (chat, follow, gifts, share, audience), then its own (tasks, treasure chest, Q&A, ...)
+        JsonObject sw = db.config.has("live_room_switch") ? db.config.getAsJsonObject("live_room_switch").deepCopy() : new JsonObject();
         if (live.has("switch")) {
-            // the room's features (tasks, treasure chest, Q&A, consult, first charge, ...)
-            data.add("switch", live.get("switch"));
+            for (java.util.Map.Entry<String, JsonElement> e : live.getAsJsonObject("switch").entrySet()) {
+                sw.add(e.getKey(), e.getValue());
+            }
         }
+        data.add("switch", sw);
         if (status(live) == 4) {
             JsonObject sub = obj("subscription_status", db.has("live_books", id, buid(me)) ? 1 : 0);
             sub.addProperty("subscription_num", db.ids("live_books", id).size());

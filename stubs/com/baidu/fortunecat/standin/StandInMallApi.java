@@ -183,6 +183,26 @@ final class StandInMallApi {
         server.route("gapi/business/calculate", r -> a.calculate(db.viewer(r), a.deal(r), r.p("coupon_id"), r.intP("use_coupon", 1) == 1));
         server.route("gapi/business/orderplace", a::orderPlace);
         server.route("gapi/business/orderdetail", r -> a.orderOut(a.order(r)));
+        // a control for tests, the seller's side that the app never calls: a paid order is shipped, its trace starts
+        server.route("standin/ship", r -> {
+            JsonObject o = a.order(r);
+            if (i(o, "status") != 2) {
+                throw new Fail(400, i(o, "status") == 1 ? "订单未支付" : "订单状态已变化");
+            }
+            a.move(o, 2, 3, "delivery_time");
+            JsonObject node = obj("node", "已发货");
+            node.addProperty("desc", "商家已发货");
+            node.addProperty("time", s(o, "delivery_time"));
+            node.addProperty("status", 1);
+            node.addProperty("is_child_node", false);
+            JsonArray trace = new JsonArray();
+            trace.add(node);
+            JsonObject t = obj("trace_comp", r.p("trace_comp").isEmpty() ? "顺丰速运" : r.p("trace_comp"));
+            t.addProperty("trace_no", "SF" + s(o, "order_id"));
+            t.add("trace", trace);
+            o.add("delivery_trace", t);
+            return a.orderOut(o);
+        });
         server.route("gapi/business/payresult", r -> {
             JsonObject o = a.order(r);
             if (i(o, "status") < 2 || i(o, "status") == 5) {
@@ -608,7 +628,6 @@ final class StandInMallApi {
         long count = 0;
         long send = 0;
         long shopId = 0;
-        boolean canBuy = true;
         for (JsonElement e : deal) {
             JsonObject item = e.getAsJsonObject();
             JsonObject g = goods(s(item, "sku_id"));
@@ -620,7 +639,12 @@ final class StandInMallApi {
             count += n;
             send = Math.max(send, postage(g));
             shopId = l(g, "shop_id");
-            canBuy &= l(g, "stock") >= n && !"false".equals(s(g, "is_valid"));
+            if ("false".equals(s(g, "is_valid"))) {
+                throw new Fail(50024, "宝贝已下架");
+            }
+            if (l(g, "stock") < n) {
+                throw new Fail(50027, "宝贝已售完，看看其他的吧");
+            }
         }
         List<JsonObject> usable = usableCoupons(me, deal);
         JsonObject chosen = null;
@@ -647,7 +671,8 @@ final class StandInMallApi {
         }
         data.add("max_coupon", max);
         data.addProperty("coupon_count", usable.size());
-        data.addProperty("can_buy_flag", canBuy ? 1 : 0);
+        // every region is delivered to
+        data.addProperty("can_buy_flag", 1);
         if (chosen != null) {
             data.addProperty("coupon_id", s(chosen, "coupon_id"));
         }
@@ -666,9 +691,6 @@ final class StandInMallApi {
             delivery = addressOut(addr);
         }
         JsonObject calc = calculate(me, deal, r.p("coupon_id"), !r.p("coupon_id").isEmpty());
-        if (i(calc, "can_buy_flag") != 1) {
-            throw new Fail(400, "库存不足");
-        }
         JsonObject o = new JsonObject();
         String id = db.newId("10");
         o.addProperty("order_id", id);

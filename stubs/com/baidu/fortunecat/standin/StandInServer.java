@@ -2,7 +2,8 @@
  * Stands in for the app's own HTTP servers, which cannot be had here: the API host behind
  * BaseUrlUtils.getUrl() (the gapi/ endpoints of NetService), the feed list (getFeedUrl() + /gapi/home/feed),
  * the H5 pages (getH5Url(), under web/), the image host (placeholder PNGs under img/) and the upload store
- * named by gapi/auth/bos (bos/) and the live host's room and gift endpoints (bdlive/, ala/). A loopback server on the JDK's com.sun.net.httpserver; it answers from
+ * named by gapi/auth/bos (bos/), the live host's room and gift endpoints (bdlive/, ala/), the capture module's
+ * (gapi/capture/v1/) with its placeholder sounds (audio/, silent WAV) and AR bundles (res/, empty zip). A loopback server on the JDK's com.sun.net.httpserver; it answers from
  * the JSON files under stubs/standin-data/, kept in memory and changed as the requests say.
  * Run alone: java com.baidu.fortunecat.standin.StandInServer [port] [data dir].
  */
@@ -50,6 +51,8 @@ public final class StandInServer {
     }
 
     private final Map<String, Handler> routes = new HashMap<>();
+    /** Endpoints whose answer is the whole body (no errno/data envelope). */
+    private final Map<String, Handler> rawRoutes = new HashMap<>();
     private final Map<String, byte[]> images = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
     final StandInStore store;
@@ -62,6 +65,7 @@ public final class StandInServer {
         StandInContentApi.register(this);
         StandInMallApi.register(this);
         StandInLiveApi.register(this);
+        StandInCaptureApi.register(this);
     }
 
     public StandInServer() {
@@ -70,6 +74,10 @@ public final class StandInServer {
 
     void route(String path, Handler handler) {
         routes.put(path, handler);
+    }
+
+    void rawRoute(String path, Handler handler) {
+        rawRoutes.put(path, handler);
     }
 
     /** Binds 127.0.0.1 on the given port (0: a free one) and returns the port. */
@@ -119,6 +127,28 @@ public final class StandInServer {
             String path = r.path;
             if (path.startsWith("img/")) {
                 send(ex, 200, "image/png", png(path, r.intP("w", 0), r.intP("h", 0)));
+                return;
+            }
+            if (path.startsWith("audio/")) {
+                send(ex, 200, "audio/wav", wav(r.intP("s", 1)));
+                return;
+            }
+            if (path.startsWith("res/")) {
+                // an empty zip: its end-of-directory record alone
+                byte[] zip = new byte[22];
+                zip[0] = 'P';
+                zip[1] = 'K';
+                zip[2] = 5;
+                zip[3] = 6;
+                send(ex, 200, "application/zip", zip);
+                return;
+            }
+            if (rawRoutes.containsKey(path)) {
+                JsonElement body;
+                synchronized (store) {
+                    body = rawRoutes.get(path).handle(r);
+                }
+                send(ex, 200, "application/json; charset=utf-8", resolve(body).toString().getBytes(StandardCharsets.UTF_8));
                 return;
             }
             if (path.startsWith("bos/")) {
@@ -211,7 +241,7 @@ public final class StandInServer {
         }
         if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
             String s = e.getAsString();
-            if (s.startsWith("/img/") || s.startsWith("/web/")) {
+            if (s.startsWith("/img/") || s.startsWith("/web/") || s.startsWith("/bos/") || s.startsWith("/audio/") || s.startsWith("/res/")) {
                 return new JsonPrimitive(baseUrl() + s.substring(1));
             }
         }
@@ -220,6 +250,19 @@ public final class StandInServer {
 
     private String resolveText(String s) {
         return s.replace("\"/img/", "\"" + baseUrl() + "img/").replace("\"/web/", "\"" + baseUrl() + "web/");
+    }
+
+    /** A plain placeholder sound: seconds of silence, 8 kHz 8-bit mono WAV. */
+    private static byte[] wav(int seconds) {
+        int n = 8000 * Math.max(1, Math.min(seconds, 600));
+        ByteBuffer b = ByteBuffer.allocate(44 + n).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + n).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII));
+        b.putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8);
+        b.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(n);
+        for (int k = 0; k < n; k++) {
+            b.put((byte) 0x80);
+        }
+        return b.array();
     }
 
     /** A plain placeholder PNG: one colour taken from the name, w x h pixels (default 300 x 300). */
