@@ -335,6 +335,9 @@ final class StandInStore {
         }
         if (c.has("sku_ids")) {
             o.addProperty("sku_id", c.getAsJsonArray("sku_ids").size() > 0 ? c.getAsJsonArray("sku_ids").get(0).getAsString() : "");
+            // the goods line under a card that sells: its goods' title
+            JsonObject g = find("goods", "sku_id", s(o, "sku_id"));
+            o.addProperty("sku_desc", g == null ? "" : s(g, "title"));
         }
         if (!o.has("share")) {
             o.add("share", share(s(c, "title"), "/web/share/" + id, c.getAsJsonObject("cover")));

@@ -54,7 +54,7 @@ public class LiveRoomVoteTest {
     }
 
     /** Runs a request of the live SDK and waits for its answer, which comes on the main thread. */
-    private static Object await(Consumer<OnDataLoaded<Object>> request) throws InterruptedException {
+    static Object await(Consumer<OnDataLoaded<Object>> request) throws InterruptedException {
         AtomicReference<Object> answer = new AtomicReference<>();
         request.accept(answer::set);
         for (int k = 0; k < 100 && answer.get() == null; k++) {
