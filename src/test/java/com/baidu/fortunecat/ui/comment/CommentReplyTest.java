@@ -8,13 +8,12 @@ import android.widget.EditText;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.R;
-import com.baidu.fortunecat.standin.StandInServer;
 import com.baidu.fortunecat.ui.detail.immersive.video.VideoDetailActivity;
 import com.baidu.fortunecat.ui.home.StandInApp;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,17 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CommentReplyTest {
 
-    private StandInServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StandInApp.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final StandInRule server = StandInRule.initialized();
 
     @Test
     public void aReplyGoesUnderTheComment() throws Exception {

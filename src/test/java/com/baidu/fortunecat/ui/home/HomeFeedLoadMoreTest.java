@@ -5,14 +5,13 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.MainActivity;
 import com.baidu.fortunecat.R;
-import com.baidu.fortunecat.standin.StandInServer;
 import com.baidu.fortunecat.ui.tab.MainTabPages;
 import com.baidu.fortunecat.ui.tab.MainTabView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,17 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedLoadMoreTest {
 
-    private StandInServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StandInApp.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final StandInRule server = StandInRule.initialized();
 
     @Test
     public void scrollingToTheEndLoadsTheNextPage() throws Exception {

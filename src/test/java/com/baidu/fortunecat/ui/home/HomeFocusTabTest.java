@@ -7,15 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.MainActivity;
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.passport.PassportManager;
-import com.baidu.fortunecat.standin.StandInServer;
 import com.baidu.fortunecat.ui.tab.MainTabPages;
 import com.baidu.fortunecat.ui.tab.MainTabView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,17 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeFocusTabTest {
 
-    private StandInServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StandInApp.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final StandInRule server = StandInRule.initialized();
 
     @Test
     public void showsTheFollowedAuthorsCards() throws Exception {

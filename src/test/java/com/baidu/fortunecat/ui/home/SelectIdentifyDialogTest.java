@@ -7,18 +7,17 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.MainActivity;
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.configs.GlobalConfigManager;
-import com.baidu.fortunecat.standin.StandInServer;
 import com.baidu.fortunecat.ui.identify.identifierList.IdentifierListActivity;
 import com.baidu.fortunecat.ui.identify.publish.ApplyIdentifyActivity;
 import com.baidu.fortunecat.ui.identify.publish.ChooseFortuneTypeDialog;
 import com.baidu.fortunecat.ui.tab.MainTabPages;
 import com.baidu.fortunecat.ui.tab.MainTabView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,17 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SelectIdentifyDialogTest {
 
-    private StandInServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StandInApp.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final StandInRule server = StandInRule.initialized();
 
     @Test
     public void withLiveAppraisalTheLiveAppraisersAreOffered() throws Exception {

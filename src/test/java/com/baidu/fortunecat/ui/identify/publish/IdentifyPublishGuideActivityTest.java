@@ -4,9 +4,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.fortunecat.R;
-import com.baidu.fortunecat.FreshApp;
+import com.baidu.fortunecat.StandInRule;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,10 +19,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class IdentifyPublishGuideActivityTest {
 
-    @Before
-    public void start() {
-        FreshApp.agreed(); // the guide asks no server
-    }
+    @Rule
+    public final StandInRule app = StandInRule.agreed(); // the guide asks no server
 
     @Test
     public void labelsThePhotoSlotsAndCloses() {
