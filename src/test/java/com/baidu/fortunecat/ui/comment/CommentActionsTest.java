@@ -1,0 +1,97 @@
+package com.baidu.fortunecat.ui.comment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.baidu.fortunecat.R;
+import com.baidu.fortunecat.StandInRule;
+import com.baidu.fortunecat.passport.PassportManager;
+import com.baidu.fortunecat.ui.detail.immersive.video.VideoDetailActivity;
+import com.baidu.fortunecat.ui.home.StandInApp;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.Predicate;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A video's comment list: a like on a comment is kept (gapi/comment/like); the user's own comment can be deleted (gapi/comment/del). */
+@RunWith(RobolectricTestRunner.class)
+public class CommentActionsTest {
+
+    @Rule
+    public final StandInRule server = StandInRule.initialized();
+
+    @Test
+    public void aLikeIsKept() throws Exception {
+        View row = openCommentsAt("13812345683", "学到了");
+        row.findViewById(R.id.comment_like_wrapper).performClick();
+        waitForServer(list -> list.contains("\"is_like\":true"));
+    }
+
+    @Test
+    public void theOwnCommentCanBeDeleted() throws Exception {
+        Activity first = Robolectric.buildActivity(Activity.class).setup().get();
+        StandInApp.signIn(first, "13812345684");
+        get("gapi/comment/reply?gem_id=c3&content=" + URLEncoder.encode("我的旧评论", "UTF-8"));
+        View row = openCommentsAt(null, "我的旧评论");
+        row.findViewById(R.id.comment_more).performClick();
+        assertTrue("the user's own comment offers delete", StandInApp.pressInDialog("删除"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("confirmed", StandInApp.pressInDialog(RuntimeEnvironment.getApplication().getString(R.string.comment_delete_confirm)));
+        waitForServer(list -> !list.contains("我的旧评论"));
+    }
+
+    /** The video c3's comment list, opened by its comment button; the row of the comment with the text. */
+    private View openCommentsAt(String phone, String text) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class)
+                .putExtra("id", "c3").putExtra("type", 2).putExtra("cardVersion", "1");
+        VideoDetailActivity video = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
+        if (phone != null) {
+            StandInApp.signIn(video, phone);
+        }
+        View root = video.getWindow().getDecorView();
+        assertNotNull(StandInApp.waitForText(root, "一分钟看懂青花瓷款识"));
+        root.findViewById(R.id.tv_comment_count).performClick();
+        View row = StandInApp.waitForText(root, text);
+        assertNotNull("the comment is listed", row);
+        while (row.getId() != R.id.comment_root) {
+            row = (View) row.getParent();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the app's double-tap guard
+        return row;
+    }
+
+    private void waitForServer(Predicate<String> done) throws Exception {
+        String list = get("gapi/comment/list?gem_id=c3&gem_type=2").replace(" ", "");
+        for (int i = 0; i < 100 && !done.test(list); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50); // the stand-in server answers in real time
+            list = get("gapi/comment/list?gem_id=c3&gem_type=2").replace(" ", "");
+        }
+        assertTrue(list, done.test(list));
+    }
+
+    private String get(String path) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        conn.setRequestProperty("Cookie", "BDUSS=" + PassportManager.INSTANCE.getBduss());
+        try (InputStream in = conn.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
