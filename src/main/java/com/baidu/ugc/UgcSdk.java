@@ -61,6 +61,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import common.network.HttpHelper;
 
 public class UgcSdk {
 
@@ -165,6 +166,7 @@ public class UgcSdk {
         if (context != null) {
             mContext = context.getApplicationContext();
             MediaProcessorSdk.getInstance().initContext(mContext);
+            HttpHelper.getInstance().setContext(mContext);
             MediaProcessorSdk.getInstance().setMediaProcessorSdkCallBack(new MediaProcessorSdkCallBack() {
                 @Override
                 public boolean isAr() {

@@ -1,0 +1,112 @@
+package com.baidu.ugc;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.os.Looper;
+import android.view.View;
+
+import com.baidu.fortunecat.MainActivity;
+import com.baidu.fortunecat.R;
+import com.baidu.fortunecat.baseui.ContentEditorView;
+import com.baidu.fortunecat.passport.PassportManager;
+import com.baidu.fortunecat.standin.StandInServer;
+import com.baidu.fortunecat.ui.home.StandInApp;
+import com.baidu.fortunecat.ui.publish.util.PublishUtils;
+import com.baidu.ugc.post.remoteproccess.RemoteMuxerVideoService;
+import com.baidu.ugc.publish.activity.FortunePublishVideoActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Publishing a captured video: the clip and its cover go to the stand-in server and the video stands among the user's publications. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPublishTest {
+
+    private StandInServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = StandInApp.start();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void publishedVideoStandsAmongThePublications() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandInApp.signIn(main, "13812345678");
+        File video = new File(app.getCacheDir(), "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[4096]);
+        }
+        // what the phone's media framework reads from the recorded clip
+        DataSource clip = DataSource.toDataSource(video.getAbsolutePath());
+        ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_DURATION, "6000");
+        ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+        ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+        File cover = new File(app.getCacheDir(), "cover.png");
+        try (FileOutputStream out = new FileOutputStream(cover)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PublishUtils.initCaptureFragment(1); // as the publisher's video page sets the capture up
+        // the muxing service of the app's ":remote" process, bound as the system binds it
+        Intent muxer = new Intent(app, RemoteMuxerVideoService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RemoteMuxerVideoService.class),
+                Robolectric.buildService(RemoteMuxerVideoService.class, muxer).create().get().onBind(muxer));
+        Intent intent = new Intent(app, FortunePublishVideoActivity.class)
+                .putExtra("path", video.getAbsolutePath()).putExtra("cover_path", cover.getAbsolutePath());
+        FortunePublishVideoActivity publish = Robolectric.buildActivity(FortunePublishVideoActivity.class, intent).setup().get();
+        ((ContentEditorView) publish.findViewById(R.id.publisher_post_content)).setContent("开箱视频：和田玉");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the clip uploads to the stand-in's object store as soon as the page opens: its progress shows, then goes
+        View progress = publish.findViewById(R.id.upload_progress_text);
+        boolean shown = false;
+        for (int i = 0; i < 200 && !(shown && progress.getVisibility() != View.VISIBLE); i++) {
+            shown |= progress.getVisibility() == View.VISIBLE;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        publish.findViewById(R.id.publish_bottom_btn).performClick();
+
+        String uid = PassportManager.INSTANCE.getUid();
+        boolean published = false;
+        for (int i = 0; i < 200 && !published; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            published = read(server.baseUrl() + "gapi/user/pub?buid=" + uid).contains("和田玉");
+            Thread.sleep(50);
+        }
+        assertTrue(published);
+    }
+
+    private static String read(String address) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(address).openConnection();
+        try (java.util.Scanner s = new java.util.Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return s.hasNext() ? s.next() : "";
+        } finally {
+            conn.disconnect();
+        }
+    }
+}
