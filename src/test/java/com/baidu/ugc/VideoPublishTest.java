@@ -12,14 +12,13 @@ import com.baidu.fortunecat.MainActivity;
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.baseui.ContentEditorView;
 import com.baidu.fortunecat.passport.PassportManager;
-import com.baidu.fortunecat.standin.StandInServer;
+import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.fortunecat.ui.publish.util.PublishUtils;
 import com.baidu.ugc.post.remoteproccess.RemoteMuxerVideoService;
 import com.baidu.ugc.publish.activity.FortunePublishVideoActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,17 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class VideoPublishTest {
 
-    private StandInServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StandInApp.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final StandInRule server = StandInRule.initialized();
 
     @Test
     public void publishedVideoStandsAmongThePublications() throws Exception {

@@ -1,0 +1,52 @@
+package com.baidu.fortunecat.ui.message;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.baidu.android.imsdk.chatmessage.db.ChatMessageDBManager;
+import com.baidu.android.imsdk.chatmessage.messages.TextMsg;
+import com.baidu.fortunecat.Constants;
+import com.baidu.fortunecat.MainActivity;
+import com.baidu.fortunecat.StandInRule;
+import com.baidu.fortunecat.ui.home.StandInApp;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.Collections;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The message centre's list (MessageActivity, message_type "message"): a notice that the IM service receives
+ * while it is open shows in the notice row with its text.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessageCentreNoticeTest {
+
+    @Rule
+    public final StandInRule server = StandInRule.agreed();
+
+    @Test
+    public void aReceivedNoticeShowsInTheList() {
+        Activity from = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandInApp.signIn(from, "13812345678");
+        MessageActivity centre = Robolectric.buildActivity(MessageActivity.class,
+                new Intent().putExtra("message_type", "message")).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the sessions load
+
+        TextMsg notice = new TextMsg();
+        notice.setContacter(Constants.MESSAGE_NOTICE_PA);
+        notice.setChatType(23);
+        notice.setText("您的宝贝已发货");
+        ChatMessageDBManager.getInstance(RuntimeEnvironment.getApplication()).receive(Collections.singletonList(notice));
+        assertNotNull(StandInApp.waitForText(centre.getWindow().getDecorView(), "您的宝贝已发货"));
+    }
+}
