@@ -17,6 +17,7 @@ import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.fortunecat.ui.publish.util.PublishUtils;
 import com.baidu.ugc.post.remoteproccess.RemoteMuxerVideoService;
 import com.baidu.ugc.publish.activity.FortunePublishVideoActivity;
+import com.baidu.fortunecat.ui.publisher.draft.DraftListActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,10 +34,15 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Publishing a captured video: the clip and its cover go to the stand-in server and the video stands among the user's publications. */
+/**
+ * A captured video on the publish page: published, the clip and its cover go to the stand-in server and the video stands
+ * among the user's publications; saved as a draft, it is listed among the drafts and reopens on the publish page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPublishTest {
 
@@ -48,27 +54,7 @@ public class VideoPublishTest {
         Application app = RuntimeEnvironment.getApplication();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         StandInApp.signIn(main, "13812345678");
-        File video = new File(app.getCacheDir(), "clip.mp4");
-        try (FileOutputStream out = new FileOutputStream(video)) {
-            out.write(new byte[4096]);
-        }
-        // what the phone's media framework reads from the recorded clip
-        DataSource clip = DataSource.toDataSource(video.getAbsolutePath());
-        ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_DURATION, "6000");
-        ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
-        ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
-        File cover = new File(app.getCacheDir(), "cover.png");
-        try (FileOutputStream out = new FileOutputStream(cover)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        PublishUtils.initCaptureFragment(1); // as the publisher's video page sets the capture up
-        // the muxing service of the app's ":remote" process, bound as the system binds it
-        Intent muxer = new Intent(app, RemoteMuxerVideoService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RemoteMuxerVideoService.class),
-                Robolectric.buildService(RemoteMuxerVideoService.class, muxer).create().get().onBind(muxer));
-        Intent intent = new Intent(app, FortunePublishVideoActivity.class)
-                .putExtra("path", video.getAbsolutePath()).putExtra("cover_path", cover.getAbsolutePath());
-        FortunePublishVideoActivity publish = Robolectric.buildActivity(FortunePublishVideoActivity.class, intent).setup().get();
+        FortunePublishVideoActivity publish = openPublishPage(app);
         ((ContentEditorView) publish.findViewById(R.id.publisher_post_content)).setContent("开箱视频：和田玉");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         // the clip uploads to the stand-in's object store as soon as the page opens: its progress shows, then goes
@@ -89,6 +75,60 @@ public class VideoPublishTest {
             Thread.sleep(50);
         }
         assertTrue(published);
+    }
+
+    /** A recorded clip (with what the media framework reads from it) on the publish page, as the capture hands it on. */
+    private static FortunePublishVideoActivity openPublishPage(Application app) throws Exception {
+        File video = new File(app.getCacheDir(), "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[4096]);
+        }
+        // what the phone's media framework reads from the recorded clip
+        DataSource clip = DataSource.toDataSource(video.getAbsolutePath());
+        ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_DURATION, "6000");
+        ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+        ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+        File cover = new File(app.getCacheDir(), "cover.png");
+        try (FileOutputStream out = new FileOutputStream(cover)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PublishUtils.initCaptureFragment(1); // as the publisher's video page sets the capture up
+        // the muxing service of the app's ":remote" process, bound as the system binds it
+        Intent muxer = new Intent(app, RemoteMuxerVideoService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RemoteMuxerVideoService.class),
+                Robolectric.buildService(RemoteMuxerVideoService.class, muxer).create().get().onBind(muxer));
+        Intent intent = new Intent(app, FortunePublishVideoActivity.class)
+                .putExtra("path", video.getAbsolutePath()).putExtra("cover_path", cover.getAbsolutePath());
+        return Robolectric.buildActivity(FortunePublishVideoActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void savedDraftIsListedAndReopens() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandInApp.signIn(main, "13812345678");
+        FortunePublishVideoActivity publish = openPublishPage(app);
+        ((ContentEditorView) publish.findViewById(R.id.publisher_post_content)).setContent("没发完的开箱视频");
+        publish.findViewById(R.id.video_save_draft_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(publish.isFinishing());
+
+        DraftListActivity drafts = Robolectric.buildActivity(DraftListActivity.class).setup().get();
+        View row = StandInApp.waitForText(drafts.getWindow().getDecorView(), "没发完的开箱视频");
+        assertNotNull(row);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what opened before
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the double-tap guard
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent reopened = shadowOf(app).getNextStartedActivity();
+        assertEquals(FortunePublishVideoActivity.class.getName(), reopened.getComponent().getClassName());
+        FortunePublishVideoActivity again = Robolectric.buildActivity(FortunePublishVideoActivity.class, reopened).setup().get();
+        assertEquals("没发完的开箱视频",
+                String.valueOf(((ContentEditorView) again.findViewById(R.id.publisher_post_content)).getCurrentContent()).trim());
     }
 
     private static String read(String address) throws Exception {
