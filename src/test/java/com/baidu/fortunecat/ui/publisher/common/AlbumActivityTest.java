@@ -32,7 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Picking a post's pictures in the album the publisher opens: the phone's pictures (its media store) stand
- * newest first; the two tapped go on, in the order tapped, to the post's crop screen.
+ * newest first; the two tapped go on, in the order tapped, to the post's crop screen. In single-select mode (the
+ * portrait's album) a second tap replaces the first, and the pick comes back uncropped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumActivityTest {
@@ -70,6 +71,35 @@ public class AlbumActivityTest {
         assertEquals(PostCropImageActivity.class.getName(), crop.getComponent().getClassName());
         assertEquals(new ArrayList<>(Arrays.asList(older.getPath(), newer.getPath())),
                 crop.getStringArrayListExtra("pic_list_to_be_croped_for_post"));
+    }
+
+    @Test
+    public void singleSelectReturnsTheLastTappedPicture() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(PhoneMediaStore.class, MediaStore.AUTHORITY);
+        picture(app, "IMG_1.jpg", 1000L);
+        File newer = picture(app, "IMG_2.png", 2000L);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        // as the profile editor opens it for a portrait (EditInfoActivity.openAlbumActivity)
+        Intent intent = new Intent(app, AlbumActivity.class).putExtra("max_select_count", 1).putExtra("need_crop", false)
+                .putExtra("default_page", "page_album").putExtra("album_type", 0).putExtra("callback_when_take_pic", true)
+                .putExtra("single_select_mode", true);
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, intent).setup().get();
+        ViewGroup grid = null;
+        for (int i = 0; i < 100 && (grid == null || grid.getChildCount() < 2); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+            grid = (ViewGroup) ((ViewGroup) album.findViewById(R.id.view_pager)).getChildAt(0);
+        }
+        grid.getChildAt(1).performClick();
+        grid.getChildAt(0).performClick(); // replaces the first pick
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        album.findViewById(R.id.btn_next).performClick();
+
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(album).getResultCode());
+        assertEquals(new ArrayList<>(Arrays.asList(newer.getPath())),
+                shadowOf(album).getResultIntent().getStringArrayListExtra("selected_images"));
     }
 
     private static File picture(Application app, String name, long modified) throws Exception {
