@@ -1,27 +1,19 @@
 package com.baidu.fortunecat;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.baidu.fortunecat.standin.StandInServer;
-import com.baidu.fortunecat.standin.StandInSetting;
 import com.baidu.fortunecat.ui.goods.detail.GoodsDetailActivity;
-import com.baidu.fortunecat.utils.PermissionUtilsKt;
+import com.baidu.fortunecat.ui.home.StandInApp;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -32,19 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SchemeInterceptorActivityTest {
 
-    private StandInServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StandInSetting.startAndPoint();
-        PermissionUtilsKt.setPrivacyPolicyStatus(false); // a first launch: the app's store outlives one test's Application
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-        PermissionUtilsKt.setPrivacyPolicyStatus(false); // as a fresh install has it: the app's store outlives this test's Application
-    }
+    @Rule
+    public final StandInRule server = StandInRule.firstLaunch();
 
     @Test
     public void aGoodsLinkOpensTheGoodsDetailAfterConsent() {
@@ -57,7 +38,7 @@ public class SchemeInterceptorActivityTest {
         assertEquals(link, first.getData());
 
         Robolectric.buildActivity(LaunchActivity.class, first).setup();
-        assertTrue(press(app.getString(R.string.dialog_privacy_policy_agree)));
+        assertTrue(StandInApp.pressInDialog(app.getString(R.string.dialog_privacy_policy_agree)));
         shadowOf(Looper.getMainLooper()).idle();
         Intent main = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
@@ -73,26 +54,5 @@ public class SchemeInterceptorActivityTest {
         }
         assertNotNull("the goods detail opens", page);
         assertEquals("s1", page.getStringExtra("id"));
-    }
-
-    private static boolean press(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View button = dialog == null ? null : find(dialog.getWindow().getDecorView(), text);
-        return button != null && button.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
