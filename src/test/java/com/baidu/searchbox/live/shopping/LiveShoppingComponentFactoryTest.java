@@ -26,13 +26,14 @@ public class LiveShoppingComponentFactoryTest {
         List<IPlugin> first = new LiveShoppingFactory().getAnnotatedPlugins();
         List<IPlugin> second = new LiveShoppingFactory().getAnnotatedPlugins();
 
-        assertEquals(62, first.size());
+        assertEquals(77, first.size());
         assertSame(LiveBusinessPlugin.Companion.getInstance(), first.get(0));
         assertSame(first.get(0), second.get(0));
         assertTrue(first.get(1) instanceof LivePageObserverPlugin);
         assertNotSame(first.get(1), second.get(1));
-        assertTrue(first.get(6) instanceof LiveBackLandscapePlugin);
-        assertTrue(first.get(61) instanceof PrintRoomDataPlugin);
+        assertTrue(first.get(8) instanceof com.baidu.searchbox.live.component.SendMessagePlugin);
+        assertTrue(first.get(9) instanceof LiveBackLandscapePlugin);
+        assertTrue(first.get(64) instanceof PrintRoomDataPlugin);
 
         assertTrue(LiveShoppingComponentFactory.Companion.create(
                 LiveShoppingComponentFactory.SHOPPING_GOODS_POP_COMPONENT) instanceof ShoppingGoodsPopComponent);
