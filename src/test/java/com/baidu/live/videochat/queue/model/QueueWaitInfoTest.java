@@ -1,6 +1,5 @@
 package com.baidu.live.videochat.queue.model;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.baidu.live.data.AlaLiveInfoData;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -35,7 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
  * queue: the request carries the live's id and the answer reaches the model's callback.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // FortuneCatApplication is not in the build yet
 public class QueueWaitInfoTest {
     private HttpServer mServer;
 
