@@ -2,11 +2,13 @@ package com.baidu.fortunecat.ui.live;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.home.StandInApp;
+import com.baidu.searchbox.live.list.LiveListActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -16,8 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.URLEncoder;
+import java.time.Duration;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A live's forecast from its banner scheme (gapi/live/detail of a live not begun): the page shows the live, and a
@@ -41,5 +47,21 @@ public class LiveForecastActivityTest {
         page.findViewById(R.id.subscribe_btn).performClick();
 
         assertNotNull(StandInApp.waitForText(page, forecast.getString(R.string.live_forecast_subscribed_tips)));
+    }
+
+    @Test
+    public void forecastOfALiveBegunEntersItsRoom() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveForecastActivity.class)
+                .putExtra("scheme", "fortunecat://livebanner?p=" + URLEncoder.encode("{\"gem_id\":\"l1\",\"live_id\":\"501\"}", "utf-8"));
+        LiveForecastActivity forecast = Robolectric.buildActivity(LiveForecastActivity.class, intent).setup().get();
+
+        for (int i = 0; i < 100 && !forecast.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue(forecast.isFinishing());
+        Intent room = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LiveListActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals("9501", room.getStringExtra("roomId"));
     }
 }
