@@ -5,18 +5,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.baidu.fortunecat.MainActivity;
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.SchemeInterceptorActivity;
-import com.baidu.fortunecat.standin.StandInServer;
-import com.baidu.fortunecat.standin.StandInSetting;
+import com.baidu.fortunecat.StandInRule;
+import com.baidu.fortunecat.ui.home.StandInApp;
 
-import com.baidu.fortunecat.FreshApp;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,19 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AppInvokeManagerTest {
 
-    private StandInServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StandInSetting.startAndPoint();
-        FreshApp.agreed();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-        FreshApp.reset();
-    }
+    @Rule
+    public final StandInRule server = StandInRule.agreed();
 
     @Test
     public void theBackTagReturnsToTheInvokingApp() {
@@ -59,7 +44,7 @@ public class AppInvokeManagerTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        TextView tag = find(activity.getWindow().getDecorView(), app.getString(R.string.invoke_from_baidu_app));
+        View tag = StandInApp.findExactText(activity.getWindow().getDecorView(), app.getString(R.string.invoke_from_baidu_app));
         assertNotNull("the back tag shows", tag);
         tag.performClick();
         Intent back = null;
@@ -72,20 +57,5 @@ public class AppInvokeManagerTest {
         assertTrue(back.hasCategory(Intent.CATEGORY_BROWSABLE));
         assertNull(back.getComponent());
         assertNull("the tag is gone after one use", tag.getParent());
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
