@@ -8,11 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.baidu.fortunecat.standin.StandInServer;
-import com.baidu.fortunecat.standin.StandInSetting;
+import com.baidu.fortunecat.StandInRule;
 
 import common.network.download.Task;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,42 +27,40 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadVideoManagerTest {
 
+    @Rule
+    public final StandInRule server = StandInRule.serverOnly();
+
     @Test
     public void downloadEndsInTheVideoCache() throws Exception {
-        StandInServer server = StandInSetting.startAndPoint();
-        try {
-            Application app = RuntimeEnvironment.getApplication();
-            AtomicReference<String> result = new AtomicReference<>();
-            new DownloadVideoManager(app, new DownloadVideoListener() {
-                @Override
-                public void onStart(String url, Task task, float startProgress) {
-                }
-
-                @Override
-                public void onProgress(float progress) {
-                }
-
-                @Override
-                public void onSuccess(String videoPath) {
-                    result.set(videoPath);
-                }
-
-                @Override
-                public void onFailure() {
-                    result.set("failed");
-                }
-            }).downloadVideo(server.baseUrl() + "img/clip?w=8&h=8");
-            for (int i = 0; i < 250 && result.get() == null; i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
+        Application app = RuntimeEnvironment.getApplication();
+        AtomicReference<String> result = new AtomicReference<>();
+        new DownloadVideoManager(app, new DownloadVideoListener() {
+            @Override
+            public void onStart(String url, Task task, float startProgress) {
             }
-            assertNotNull(result.get());
-            File video = new File(result.get());
-            assertTrue(result.get(), video.isFile() && video.getParentFile().getName().equals("video"));
-            byte[] head = Arrays.copyOf(Files.readAllBytes(video.toPath()), 4);
-            assertArrayEquals(new byte[] {(byte) 0x89, 'P', 'N', 'G'}, head);
-        } finally {
-            server.stop();
+
+            @Override
+            public void onProgress(float progress) {
+            }
+
+            @Override
+            public void onSuccess(String videoPath) {
+                result.set(videoPath);
+            }
+
+            @Override
+            public void onFailure() {
+                result.set("failed");
+            }
+        }).downloadVideo(server.baseUrl() + "img/clip?w=8&h=8");
+        for (int i = 0; i < 250 && result.get() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
         }
+        assertNotNull(result.get());
+        File video = new File(result.get());
+        assertTrue(result.get(), video.isFile() && video.getParentFile().getName().equals("video"));
+        byte[] head = Arrays.copyOf(Files.readAllBytes(video.toPath()), 4);
+        assertArrayEquals(new byte[] {(byte) 0x89, 'P', 'N', 'G'}, head);
     }
 }

@@ -1,29 +1,16 @@
 package com.baidu.hao123.framework.activity;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 
 /**
  * The framework's screen: once its content is set, it binds its listeners (onBindListener).
  */
 public abstract class BaseActivity extends Activity {
 
+    /** The window reports each setContentView (any form) here. */
     @Override
-    public void setContentView(int layoutResID) {
-        super.setContentView(layoutResID);
-        onBindListener();
-    }
-
-    @Override
-    public void setContentView(View view) {
-        super.setContentView(view);
-        onBindListener();
-    }
-
-    @Override
-    public void setContentView(View view, ViewGroup.LayoutParams params) {
-        super.setContentView(view, params);
+    public void onContentChanged() {
+        super.onContentChanged();
         onBindListener();
     }
 

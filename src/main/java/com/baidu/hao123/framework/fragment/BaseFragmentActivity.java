@@ -1,8 +1,5 @@
 package com.baidu.hao123.framework.fragment;
 
-import android.view.View;
-import android.view.ViewGroup;
-
 import androidx.fragment.app.FragmentActivity;
 
 /**
@@ -11,21 +8,10 @@ import androidx.fragment.app.FragmentActivity;
  */
 public abstract class BaseFragmentActivity extends FragmentActivity {
 
+    /** The window reports each setContentView (any form) here. */
     @Override
-    public void setContentView(int layoutResID) {
-        super.setContentView(layoutResID);
-        onBindListener();
-    }
-
-    @Override
-    public void setContentView(View view) {
-        super.setContentView(view);
-        onBindListener();
-    }
-
-    @Override
-    public void setContentView(View view, ViewGroup.LayoutParams params) {
-        super.setContentView(view, params);
+    public void onContentChanged() {
+        super.onContentChanged();
         onBindListener();
     }
 

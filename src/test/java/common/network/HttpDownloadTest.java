@@ -1,0 +1,65 @@
+package common.network;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.baidu.fortunecat.StandInRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** A download through HttpPool lands in the given folder under its name, and its path comes back. */
+@RunWith(RobolectricTestRunner.class)
+public class HttpDownloadTest {
+
+    @Rule
+    public final StandInRule server = StandInRule.serverOnly();
+
+    @Test
+    public void downloadLandsInItsFolder() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // a phone with its shared storage mounted and room on it
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
+        String folder = new File(app.getExternalFilesDir(null), "music").getPath() + File.separator;
+        AtomicReference<String> result = new AtomicReference<>();
+        HttpPool.getInstance().submitDown(app, server.baseUrl() + "img/song?w=64&h=64", "song.png", folder,
+                new DownCallback() {
+                    @Override
+                    public void onUpdate(int progress) {
+                    }
+
+                    @Override
+                    public void onFailed(String msg) {
+                        result.set("failed " + msg);
+                    }
+
+                    @Override
+                    public void onload(String savePath) {
+                        result.set(savePath);
+                    }
+                });
+        for (int i = 0; i < 250 && result.get() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(folder + "song.png", result.get());
+        byte[] head = Arrays.copyOf(Files.readAllBytes(new File(result.get()).toPath()), 4);
+        assertArrayEquals(new byte[] {(byte) 0x89, 'P', 'N', 'G'}, head);
+    }
+}
