@@ -304,8 +304,10 @@ final class StandInLiveApi {
             boolean done;
             switch (s(task, "task_type")) {
                 case "follow": // the viewer follows the anchor whose room set the task
-                    JsonObject anchor = db.find("users", "third_id", s(value, "uid"));
-                    done = anchor != null && db.has("follows", me, buid(anchor)) || db.has("follows", me, s(value, "uid"));
+                    done = false;
+                    for (JsonObject u : db.all("users")) {
+                        done |= s(value, "uid").equals(String.valueOf(StandInLiveAskApi.numId(s(u, "third_id")))) && db.has("follows", me, buid(u));
+                    }
                     break;
                 case "duration":
                     done = l(value, "seconds") >= l(text, "duration_seconds");
@@ -520,6 +522,89 @@ final class StandInLiveApi {
             db.set("rtc_tokens", r.p("uk")).add(token);
             return obj("token", token);
         });
+        // ---- the app's own rooms' link-mic queue (ala/livechat/queue): viewers apply, the anchor lists, refuses, opens or closes it ----
+        server.route("ala/livechat/queue/setStatus", r -> {
+            JsonObject live = room(r.p("live_id"));
+            anchorOnly(r, live);
+            db.put("video_queue_closed", "rooms", s(live.getAsJsonObject("live"), "live_id"), !"1".equals(r.p("status")));
+            return obj("status", r.intP("status", 0));
+        });
+        server.route("ala/livechat/queue/apply", r -> {
+            String liveId = s(room(r.p("live_id")).getAsJsonObject("live"), "live_id");
+            if (db.has("video_queue_closed", "rooms", liveId)) {
+                throw new Fail(400, "主播未开启连麦");
+            }
+            String me = buid(db.viewer(r));
+            db.put("video_queue", liveId, me, true);
+            db.put("video_queue_refused", liveId, me, false);
+            db.put("video_queue_canceled", liveId, me, false);
+            JsonObject extras = extras("video_queue_extra");
+            extras.addProperty(liveId + ":" + me, r.p("extra"));
+            return obj("rank", db.ids("video_queue", liveId).indexOf(me) + 1);
+        });
+        server.route("ala/livechat/queue/cancel", r -> {
+            String liveId = s(room(r.p("live_id")).getAsJsonObject("live"), "live_id");
+            String me = buid(db.viewer(r));
+            if (db.has("video_queue", liveId, me)) {
+                db.put("video_queue", liveId, me, false);
+                db.put("video_queue_canceled", liveId, me, true);
+            }
+            return new JsonObject();
+        });
+        server.route("ala/livechat/queue/waitInfo", r -> {
+            // status 0 waiting, 1 refused (the reason as toast), 2 canceled, -1 never applied; 3 minutes a viewer ahead
+            String liveId = s(room(r.p("live_id")).getAsJsonObject("live"), "live_id");
+            String me = buid(db.viewer(r));
+            int at = db.ids("video_queue", liveId).indexOf(me);
+            JsonObject data = obj("status", at >= 0 ? 0 : db.has("video_queue_refused", liveId, me) ? 1
+                    : db.has("video_queue_canceled", liveId, me) ? 2 : -1);
+            data.addProperty("toast_text", at < 0 && db.has("video_queue_refused", liveId, me)
+                    ? s(extras("video_queue_reason"), liveId + ":" + me) : "");
+            data.addProperty("rank", at + 1);
+            data.addProperty("queue_front_num", Math.max(0, at));
+            data.addProperty("need_time", Math.max(0, at) * 3);
+            return data;
+        });
+        server.route("ala/livechat/queue/list", r -> {
+            JsonObject live = room(r.p("live_id"));
+            anchorOnly(r, live);
+            String liveId = s(live.getAsJsonObject("live"), "live_id");
+            JsonArray list = new JsonArray();
+            List<String> queue = db.ids("video_queue", liveId);
+            for (int k = 0; k < queue.size(); k++) {
+                JsonObject u = db.user(queue.get(k));
+                JsonObject o = obj("user_id", StandInLiveAskApi.numId(s(u, "third_id")));
+                o.addProperty("user_name", s(u, "nickname"));
+                o.addProperty("user_nickname", s(u, "nickname"));
+                o.addProperty("rank", k + 1);
+                JsonElement extra = null;
+                try {
+                    extra = com.google.gson.JsonParser.parseString(java.net.URLDecoder.decode(
+                            s(extras("video_queue_extra"), liveId + ":" + queue.get(k)), java.nio.charset.StandardCharsets.UTF_8));
+                } catch (RuntimeException ignored) {
+                    // no extra sent
+                }
+                o.add("extra", extra != null && extra.isJsonObject() ? extra : new JsonObject());
+                JsonObject userExtra = obj("portrait", s(u, "avatar"));
+                o.add("user_extra", userExtra);
+                list.add(o);
+            }
+            return obj("list", list);
+        });
+        server.route("ala/livechat/queue/refuse", r -> {
+            JsonObject live = room(r.p("live_id"));
+            anchorOnly(r, live);
+            String liveId = s(live.getAsJsonObject("live"), "live_id");
+            for (String uid : db.ids("video_queue", liveId)) {
+                if (String.valueOf(StandInLiveAskApi.numId(s(db.user(uid), "third_id"))).equals(r.p("apply_user_id"))) {
+                    db.put("video_queue", liveId, uid, false);
+                    db.put("video_queue_refused", liveId, uid, true);
+                    extras("video_queue_reason").addProperty(liveId + ":" + uid, r.p("reason"));
+                    return new JsonObject();
+                }
+            }
+            throw new Fail(404, "用户不在排队中");
+        });
         server.route("bdlive/msg/sendOperationMsg", r -> {
             JsonObject live = room(r.p("roomId").isEmpty() ? r.p("room_id") : r.p("roomId"));
             JsonObject msg = obj("uid", r.p("uid"));
@@ -528,6 +613,39 @@ final class StandInLiveApi {
             db.set("room_operator_msgs", roomId(live)).add(msg);
             return new JsonObject();
         });
+    }
+
+    /** A map kept in the state under the name. */
+    JsonObject extras(String name) {
+        if (!db.state.has(name)) {
+            db.state.add(name, new JsonObject());
+        }
+        return db.state.getAsJsonObject(name);
+    }
+
+    /** A task's red packet (form data {"id": the award's id}), opened once by a viewer who has done the task. */
+    JsonObject redPacket(Req r) {
+        JsonElement form = r.jsonP("data");
+        String id = form != null && form.isJsonObject() ? s(form.getAsJsonObject(), "id") : "";
+        String me = buid(db.viewer(r));
+        for (JsonElement e : db.config.getAsJsonArray("live_tasks")) {
+            JsonObject task = e.getAsJsonObject();
+            JsonObject award = task.getAsJsonObject("award");
+            if (!id.equals(s(award, "id"))) {
+                continue;
+            }
+            if (!db.has("tasks_done", s(task, "id"), me)) {
+                throw new Fail(400, "任务未完成");
+            }
+            if (db.has("red_packets_opened", id, me)) {
+                throw new Fail(400, "红包已领取");
+            }
+            db.put("red_packets_opened", id, me, true);
+            JsonObject packet = award.deepCopy();
+            packet.addProperty("status", 1);
+            return packet;
+        }
+        throw new Fail(404, "红包不存在");
     }
 
     JsonObject task(String id) {
@@ -546,7 +664,8 @@ final class StandInLiveApi {
             info.addProperty(k, s(task, k));
         }
         info.addProperty("task_status", 1);
-        info.addProperty("user_task_status", db.has("tasks_done", s(task, "id"), me) ? 1 : -1);
+        boolean opened = db.has("red_packets_opened", s(task.getAsJsonObject("award"), "id"), me);
+        info.addProperty("user_task_status", opened ? 2 : db.has("tasks_done", s(task, "id"), me) ? 1 : -1);
         JsonObject data = obj("task_info", info);
         JsonObject text = task.getAsJsonObject("text").deepCopy();
         JsonObject anchor = db.find("users", "buid", s(task, "anchor_buid"));
@@ -902,6 +1021,9 @@ final class StandInLiveApi {
 
     JsonObject searchbox(Req r) {
         String cmd = r.p("cmd");
+        if ("tengen".equals(r.p("action")) && "221".equals(cmd)) {
+            return obj("221", obj("red_packet", redPacket(r)));
+        }
         if (!"liveshow".equals(r.p("action"))) {
             throw new Fail(404, "no such command: " + r.p("action") + "/" + cmd);
         }
