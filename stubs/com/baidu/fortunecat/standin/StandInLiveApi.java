@@ -862,7 +862,10 @@ final class StandInLiveApi {
         data.add("user", userInfo(anchor));
         if (!r.cookie("BDUSS").isEmpty()) {
             // only a signed-in viewer (a signed-out one is answered as the configured viewer, but is no login)
-            data.add("login_user", userInfo(me));
+            JsonObject login = userInfo(me);
+            // the viewer's role in the room: 1000 its anchor, 1 a viewer (a role above 0 may chat)
+            login.addProperty("role", buid(me).equals(buid(anchor)) ? "1000" : "1");
+            data.add("login_user", login);
         }
         JsonObject relation = obj("user_id", buid(me));
         relation.addProperty("to_user_id", buid(anchor));
