@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.baidu.fortunecat.StandInRule;
 import com.baidu.ugc.UgcSdk;
 import com.baidu.ugc.bean.MusicBaseBean;
 import com.baidu.ugc.bean.MusicData;
 import com.baidu.ugc.feature.music.manager.MusicSearchManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,17 +24,8 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 public class CaptureMusicSearchTest {
 
-    private StandInServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StandInSetting.startAndPoint();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final StandInRule server = StandInRule.serverOnly();
 
     @Test
     public void searchListsTheMatchingMusic() throws Exception {

@@ -4,14 +4,14 @@ import static com.baidu.fortunecat.standin.LiveRoomVoteTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.baidu.fortunecat.StandInRule;
 import com.baidu.searchbox.live.data.Result;
 import com.baidu.searchbox.live.qa.data.LiveAskAnswerItemInfo;
 import com.baidu.searchbox.live.qa.data.LiveAskAnswerListModel;
 import com.baidu.searchbox.live.qa.data.LiveAskAnswerParams;
 import com.baidu.searchbox.live.qa.model.LiveAskAnswerListRepository;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,17 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomQuestionTest {
 
-    private StandInServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StandInSetting.startAndPoint();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final StandInRule server = StandInRule.serverOnly();
 
     @Test
     public void askedQuestionIsListedAndLiked() throws Exception {
