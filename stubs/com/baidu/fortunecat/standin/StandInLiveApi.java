@@ -2,7 +2,10 @@
  * Part of the stand-in for the app's own HTTP servers (see StandInServer): the live room endpoints that the
  * live SDK and the gift code post to on the live host (LiveUrlConfigKt.HOST_URL, which StandInSetting points
  * here): room type, enter and exit, room lists, booking, the anchor's card, follow from the room, the speech-ban
- * check, the room's goods shelf and the goods shown, its coupons, the online viewers' rank, the anchors' rank and level, votes, reports, the voice-chat queue, and the gift list, balance and sends. Rooms are the stored lives (their zt_live.room_id); users, follows and
+ * check, the room's goods shelf and the goods shown, its coupons, the online viewers' rank, the anchors' rank and level, votes, reports, the voice-chat queue, and the gift list, balance and sends;
+ * also the room's function switches, tasks and their red packets, the welfare week, the treasure chest, the auction, the shop sales
+ * rank, coupon pendants and pop-ups, first charge and money change (unpaid), the RTC token, the app's own rooms' link-mic queue and
+ * the feed's reports (searchbox?action=feed). Rooms are the stored lives (their zt_live.room_id); users, follows and
  * balances ("tdou", "bear_paw" on the user) are the stored ones, so a follow in a room is the same follow
  * that gapi/user/follow lists.
  */
@@ -1024,6 +1027,14 @@ final class StandInLiveApi {
 
     JsonObject searchbox(Req r) {
         String cmd = r.p("cmd");
+        if ("feed".equals(r.p("action"))) {
+            // the feed's reports (display: the items shown, packed; dislike: a "not interested" note; videomission): kept as sent
+            JsonObject rec = obj("bytes", r.raw.length);
+            rec.addProperty("time", now());
+            JsonArray kept = db.set("feed_reports", cmd);
+            kept.add(rec);
+            return obj("received", kept.size());
+        }
         if ("tengen".equals(r.p("action")) && "221".equals(cmd)) {
             return obj("221", obj("red_packet", redPacket(r)));
         }
