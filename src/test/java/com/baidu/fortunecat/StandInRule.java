@@ -1,5 +1,6 @@
 package com.baidu.fortunecat;
 
+import com.baidu.fortunecat.passport.PassportManager;
 import com.baidu.fortunecat.standin.StandInServer;
 import com.baidu.fortunecat.standin.StandInSetting;
 import com.baidu.fortunecat.ui.home.StandInApp;
@@ -7,6 +8,10 @@ import com.baidu.fortunecat.ui.home.StandInApp;
 import org.junit.rules.ExternalResource;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /**
  * The stand-in server around each test, with the app state the test starts from; the server stops after the test.
@@ -57,6 +62,15 @@ public final class StandInRule extends ExternalResource {
 
     public String baseUrl() {
         return server.baseUrl();
+    }
+
+    /** The server's answer to a GET of the path, sent with the signed-in account's session cookie (as the app sends it). */
+    public String get(String path) throws IOException {
+        HttpURLConnection conn = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        conn.setRequestProperty("Cookie", "BDUSS=" + PassportManager.INSTANCE.getBduss());
+        try (InputStream in = conn.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     @Override

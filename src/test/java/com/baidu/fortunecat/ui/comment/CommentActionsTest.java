@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
-import com.baidu.fortunecat.passport.PassportManager;
 import com.baidu.fortunecat.ui.detail.immersive.video.VideoDetailActivity;
 import com.baidu.fortunecat.ui.home.StandInApp;
 
@@ -18,11 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.Predicate;
 
@@ -48,7 +43,7 @@ public class CommentActionsTest {
     public void theOwnCommentCanBeDeleted() throws Exception {
         Activity first = Robolectric.buildActivity(Activity.class).setup().get();
         StandInApp.signIn(first, "13812345684");
-        get("gapi/comment/reply?gem_id=c3&content=" + URLEncoder.encode("我的旧评论", "UTF-8"));
+        server.get("gapi/comment/reply?gem_id=c3&content=" + URLEncoder.encode("我的旧评论", "UTF-8"));
         View row = openCommentsAt(null, "我的旧评论");
         row.findViewById(R.id.comment_more).performClick();
         assertTrue("the user's own comment offers delete", StandInApp.pressInDialog("删除"));
@@ -78,20 +73,12 @@ public class CommentActionsTest {
     }
 
     private void waitForServer(Predicate<String> done) throws Exception {
-        String list = get("gapi/comment/list?gem_id=c3&gem_type=2").replace(" ", "");
+        String list = server.get("gapi/comment/list?gem_id=c3&gem_type=2").replace(" ", "");
         for (int i = 0; i < 100 && !done.test(list); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50); // the stand-in server answers in real time
-            list = get("gapi/comment/list?gem_id=c3&gem_type=2").replace(" ", "");
+            list = server.get("gapi/comment/list?gem_id=c3&gem_type=2").replace(" ", "");
         }
         assertTrue(list, done.test(list));
-    }
-
-    private String get(String path) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        conn.setRequestProperty("Cookie", "BDUSS=" + PassportManager.INSTANCE.getBduss());
-        try (InputStream in = conn.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

@@ -84,6 +84,14 @@ public final class StandInApp {
         }
     }
 
+    /** Runs the main looper for 3 s while the stand-in server answers in real time. */
+    public static void settle() {
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            sleep();
+        }
+    }
+
     private static void sleep() {
         try {
             Thread.sleep(50); // the stand-in server answers in real time

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.R;
-import com.baidu.fortunecat.passport.PassportManager;
 import com.baidu.fortunecat.ui.goods.order.OrderConfirmActivity;
 import com.baidu.fortunecat.ui.home.StandInApp;
 
@@ -19,10 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -49,7 +44,7 @@ public class GoodsDetailBottomBarTest {
         for (int i = 0; i < 100 && !collected.contains("\"s1\""); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50); // the stand-in server answers in real time
-            collected = get("gapi/user/collect");
+            collected = server.get("gapi/user/collect");
         }
         assertTrue(collected, collected.contains("\"s1\""));
         assertEquals("已收藏", collect.getText().toString());
@@ -74,13 +69,5 @@ public class GoodsDetailBottomBarTest {
         assertNotNull(StandInApp.waitForText(detail.getWindow().getDecorView(), title));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the app's double-tap guard (isFastClick)
         return detail;
-    }
-
-    private String get(String path) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        conn.setRequestProperty("Cookie", "BDUSS=" + PassportManager.INSTANCE.getBduss());
-        try (InputStream in = conn.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

@@ -3,12 +3,10 @@ package com.baidu.fortunecat.ui.goods.order;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.R;
-import com.baidu.fortunecat.passport.PassportManager;
 import com.baidu.fortunecat.ui.home.StandInApp;
 
 import org.junit.Rule;
@@ -21,12 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -47,11 +40,11 @@ public class OrderAddressTest {
     public void withoutAnAddressNothingIsPlaced() throws Exception {
         Activity confirm = open();
         StandInApp.signIn(confirm, "13812345670");
-        settle();
+        StandInApp.settle();
         confirm.findViewById(R.id.tv_order_confirm).performClick();
-        settle();
+        StandInApp.settle();
         assertEquals("请填写收货地址", ShadowToast.getTextOfLatestToast());
-        String counts = get("gapi/business/ordercount").replace(" ", "");
+        String counts = server.get("gapi/business/ordercount").replace(" ", "");
         assertTrue(counts, counts.contains("\"num\":0") && !counts.matches("(?s).*\"num\":[1-9].*"));
     }
 
@@ -59,24 +52,24 @@ public class OrderAddressTest {
     public void thePickedAddressServesTheNextOrder() throws Exception {
         Activity first = open();
         StandInApp.signIn(first, "13812345671");
-        get("ma/address/add?user_name=Li&tel_number=13812345671&region=" + URLEncoder.encode("广东省 深圳市 南山区", "UTF-8")
+        server.get("ma/address/add?user_name=Li&tel_number=13812345671&region=" + URLEncoder.encode("广东省 深圳市 南山区", "UTF-8")
                 + "&detail_info=" + URLEncoder.encode("科技园二路2号", "UTF-8"));
         first.findViewById(R.id.address_chooser).findViewById(R.id.bg).performClick(); // the address page picks the default
-        settle();
+        StandInApp.settle();
         first.finish();
 
         Activity next = open();
-        settle();
+        StandInApp.settle();
         assertEquals("the last address is taken", "Li", ((TextView) next.findViewById(R.id.tv_username)).getText().toString());
         next.findViewById(R.id.tv_order_confirm).performClick();
-        settle();
+        StandInApp.settle();
         Dialog unpaid = ShadowDialog.getLatestDialog();
         assertNotNull(StandInApp.findText(unpaid.getWindow().getDecorView(), "订单已提交，正在处理中~"));
         StandInApp.findText(unpaid.getWindow().getDecorView(), "查看订单").performClick();
 
         Intent detail = shadowOf(next).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
-        String order = get("gapi/business/orderdetail?order_id=" + detail.getStringExtra("order_id"));
+        String order = server.get("gapi/business/orderdetail?order_id=" + detail.getStringExtra("order_id"));
         assertTrue(order, order.contains("科技园二路2号"));
     }
 
@@ -84,20 +77,5 @@ public class OrderAddressTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderConfirmActivity.class).putExtra("sku_id", "s1");
         ActivityController<OrderConfirmActivity> c = Robolectric.buildActivity(OrderConfirmActivity.class, intent);
         return c.setup().get();
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50); // the stand-in server answers in real time
-        }
-    }
-
-    private String get(String path) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        conn.setRequestProperty("Cookie", "BDUSS=" + PassportManager.INSTANCE.getBduss());
-        try (InputStream in = conn.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

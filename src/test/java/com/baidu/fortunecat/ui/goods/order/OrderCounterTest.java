@@ -2,7 +2,6 @@ package com.baidu.fortunecat.ui.goods.order;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,11 +22,9 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The order's count: only with an address, never above the stock, each change priced again by the server (gapi/business/calculate). */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +38,7 @@ public class OrderCounterTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderConfirmActivity.class).putExtra("sku_id", "s2"); // stock 3
         Activity confirm = Robolectric.buildActivity(OrderConfirmActivity.class, intent).setup().get();
         StandInApp.signIn(confirm, "13812345680");
-        settle();
+        StandInApp.settle();
         confirm.findViewById(R.id.btn_plus).performClick();
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
 
@@ -52,21 +49,14 @@ public class OrderCounterTest {
             in.readAllBytes();
         }
         confirm.findViewById(R.id.address_chooser).findViewById(R.id.bg).performClick();
-        settle();
+        StandInApp.settle();
         for (int i = 0; i < 3; i++) {
             confirm.findViewById(R.id.btn_plus).performClick();
-            settle();
+            StandInApp.settle();
         }
         assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
         assertEquals("3", ((EditText) confirm.findViewById(R.id.et_count)).getText().toString());
         String total = ((TextView) confirm.findViewById(R.id.tv_bottom_tips)).getText().toString();
         assertTrue(total, total.contains("共3件") && total.contains("11997"));
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50); // the stand-in server answers in real time
-        }
     }
 }

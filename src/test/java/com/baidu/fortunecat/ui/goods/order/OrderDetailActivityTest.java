@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
-import com.baidu.fortunecat.passport.PassportManager;
 import com.baidu.fortunecat.ui.home.StandInApp;
 
 import org.junit.Rule;
@@ -16,11 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -41,7 +36,7 @@ public class OrderDetailActivityTest {
         OrderDetailActivity first = Robolectric.buildActivity(OrderDetailActivity.class).setup().get();
         StandInApp.signIn(first, "13812345678");
         // the signed-in buyer's unpaid order, as the confirm page places it
-        String placed = get("gapi/business/orderplace?deal_vos=" + enc("[{\"sku_id\":\"s1\",\"count\":1}]")
+        String placed = server.get("gapi/business/orderplace?deal_vos=" + enc("[{\"sku_id\":\"s1\",\"count\":1}]")
                 + "&delivery_info=" + enc("{\"user_name\":\"Li\",\"tel_number\":\"13812345678\",\"region\":\"广东省 深圳市 南山区\",\"detail_info\":\"1\"}"));
         Matcher m = Pattern.compile("\"order_id\"\\s*:\\s*\"(\\d+)\"").matcher(placed);
         assertTrue(placed, m.find());
@@ -57,17 +52,9 @@ public class OrderDetailActivityTest {
         for (int i = 0; i < 100 && !status.contains("\"status\":5"); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
-            status = get("gapi/business/orderdetail?order_id=" + orderId).replace(" ", "");
+            status = server.get("gapi/business/orderdetail?order_id=" + orderId).replace(" ", "");
         }
         assertTrue(status, status.contains("\"status\":5"));
-    }
-
-    private String get(String path) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        conn.setRequestProperty("Cookie", "BDUSS=" + PassportManager.INSTANCE.getBduss());
-        try (InputStream in = conn.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     private static String enc(String s) throws Exception {

@@ -2,12 +2,10 @@ package com.baidu.fortunecat.ui.goods.order;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
-import com.baidu.fortunecat.passport.PassportManager;
 import com.baidu.fortunecat.ui.home.StandInApp;
 
 import org.junit.Rule;
@@ -18,16 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * An order from a live room offers to follow the seller with it (gapi/business/orderplace auto_follow): ticked, the
@@ -57,35 +49,20 @@ public class OrderFromLiveRoomTest {
                 .putExtra("live_room_url", "fortunecat://liveroom?contentId=502&ch=live&sch=room");
         Activity confirm = Robolectric.buildActivity(OrderConfirmActivity.class, intent).setup().get();
         StandInApp.signIn(confirm, phone);
-        get("ma/address/add?user_name=Li&tel_number=" + phone + "&region=" + URLEncoder.encode("广东省 深圳市 南山区", "UTF-8") + "&detail_info=1");
+        server.get("ma/address/add?user_name=Li&tel_number=" + phone + "&region=" + URLEncoder.encode("广东省 深圳市 南山区", "UTF-8") + "&detail_info=1");
         confirm.findViewById(R.id.address_chooser).findViewById(R.id.bg).performClick();
-        settle();
+        StandInApp.settle();
         View follow = confirm.findViewById(R.id.tv_order_follow);
         assertTrue("the follow box shows for a live room's order", follow.isShown());
         if (untick) {
             follow.performClick();
         }
         confirm.findViewById(R.id.tv_order_confirm).performClick();
-        settle();
+        StandInApp.settle();
         assertTrue("placed", StandInApp.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "订单已提交") != null);
     }
 
     private String follows() throws Exception {
-        return get("gapi/user/follow");
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50); // the stand-in server answers in real time
-        }
-    }
-
-    private String get(String path) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        conn.setRequestProperty("Cookie", "BDUSS=" + PassportManager.INSTANCE.getBduss());
-        try (InputStream in = conn.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        return server.get("gapi/user/follow");
     }
 }

@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
-import com.baidu.fortunecat.passport.PassportManager;
 import com.baidu.fortunecat.ui.home.StandInApp;
 
 import org.junit.Before;
@@ -18,10 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -45,7 +40,7 @@ public class OrderLogisticsTest {
     public void openTheShippedOrder() throws Exception {
         Activity first = Robolectric.buildActivity(Activity.class).setup().get();
         StandInApp.signIn(first, "13812345682");
-        get("standin/bind?buid=u1"); // the signed-in app is the stored buyer u1
+        server.get("standin/bind?buid=u1"); // the signed-in app is the stored buyer u1
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("order_id", "1001");
         detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
         assertNotNull("the order", StandInApp.waitForText(detail.getWindow().getDecorView(), "商家已发货"));
@@ -70,16 +65,8 @@ public class OrderLogisticsTest {
         for (int i = 0; i < 100 && !status.contains("\"status\":4"); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50); // the stand-in server answers in real time
-            status = get("gapi/business/orderdetail?order_id=1001").replace(" ", "");
+            status = server.get("gapi/business/orderdetail?order_id=1001").replace(" ", "");
         }
         assertTrue(status, status.contains("\"status\":4"));
-    }
-
-    private String get(String path) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        conn.setRequestProperty("Cookie", "BDUSS=" + PassportManager.INSTANCE.getBduss());
-        try (InputStream in = conn.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }
