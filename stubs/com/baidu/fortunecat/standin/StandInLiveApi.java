@@ -459,7 +459,7 @@ final class StandInLiveApi {
                 JsonObject done = obj("status", db.has("coupon_tasks_done", roomId(live) + ":" + couponId, buid(me)) ? 1 : 0);
                 done.addProperty("ext", s(t, "task_ext"));
                 o.add("task_complete_info", done);
-                o.add("coupon_info", couponInfo(c, me));
+                o.add("coupon_info", taskCoupon(couponInfo(c, me), c));
                 info.add(o);
             }
             JsonObject data = obj("info", info);
@@ -486,7 +486,7 @@ final class StandInLiveApi {
                 if (db.has("user_coupons", buid(me), id) || db.count("user_coupons", id) >= l(c, "count") || l(c, "etime") < now()) {
                     continue;
                 }
-                JsonObject o = couponInfo(c, me);
+                JsonObject o = tasks.has(id) ? taskCoupon(couponInfo(c, me), c) : couponInfo(c, me);
                 JsonArray task = new JsonArray();
                 if (tasks.has(id)) {
                     JsonObject t = obj("taskNo", i(tasks.getAsJsonObject(id), "task_no"));
@@ -1292,6 +1292,13 @@ final class StandInLiveApi {
         o.addProperty("is_show", 1);
         o.addProperty("shop_name", s(c, "shop_name"));
         return o;
+    }
+
+    /** A task coupon's dates are epoch seconds, as text (the room reads and sends them back so, unlike the list's yyyy-MM-dd). */
+    static JsonObject taskCoupon(JsonObject info, JsonObject c) {
+        info.addProperty("coupon_start_time", String.valueOf(l(c, "stime")));
+        info.addProperty("coupon_end_time", String.valueOf(l(c, "etime")));
+        return info;
     }
 
     static String yuan(long fen) {
