@@ -684,13 +684,14 @@ final class StandInContentApi {
         }
         JsonObject data = obj("author", db.userOut(u, me));
         JsonArray tabs = new JsonArray();
-        // the app's tab types: 1 posts, 2 likes, 3 lives, 4 an appraiser's judged appraisals, 5 the user's own appraisals
+        // the app's tab types: 1 posts, 2 likes, 3 lives, 4 an appraiser's judged appraisals, 5 the user's own appraisals;
+        // 4 and 5 only for an appraiser, whose page (IdentifierCenterActivity) has them: a user's page has 1, 2 and 3 alone
         List<String[]> names = new ArrayList<>();
         names.add(new String[] {"1", "动态"});
         if (i(u, "user_type") == 2) {
             names.add(new String[] {"4", "鉴定记录"});
+            names.add(new String[] {"5", "鉴定"});
         }
-        names.add(new String[] {"5", "鉴定"});
         names.add(new String[] {"2", "喜欢"});
         String owner = buid(u);
         if (!db.where("lives", x -> owner.equals(s(x, "author_buid"))).isEmpty()) {
