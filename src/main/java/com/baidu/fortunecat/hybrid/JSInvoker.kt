@@ -39,4 +39,16 @@ class JSInvoker : NoProGuard {
         val callback = args.params.optString("callback")
         args.invokerCallback.launchSwan(params, callback)
     }
+
+    fun toast(args: JSInvokerArgs) {
+        val params = args.params.optJSONObject("params")
+        val callback = args.params.optString("callback")
+        args.invokerCallback.callNativeToast(params, callback)
+    }
+
+    fun webview(args: JSInvokerArgs) {
+        val params = args.params.optJSONObject("params")
+        val callback = args.params.optString("callback")
+        args.invokerCallback.callNativeWebView(params, callback)
+    }
 }
