@@ -2,6 +2,7 @@
 
 package com.baidu.fortunecat
 
+import com.baidu.fortunecat.data.KvStorge
 import com.baidu.fortunecat.db.FortuneCatDatabase
 import com.baidu.fortunecat.db.dao.OperationDao
 import com.baidu.fortunecat.db.dao.ResDao
@@ -22,7 +23,9 @@ val daoRes: ResDao = FortuneCatDatabase.getInstance(
  * 判断是否有 已下载完成的首页弹窗
  */
 fun isHomePopupResourceReady(): Boolean {
-    return OperationResourcesManager.fetchReadyResByType(
+    // the check takes no turn: the popup that it finds is the one MainActivity then fetches and shows
+    val shownIndex = KvStorge.getInstance().getInt(OperationResourcesManager.OperationType.HOME_POPUP.keyIndex, -1)
+    return (OperationResourcesManager.fetchReadyResByType(
         OperationResourcesManager.OperationType.HOME_POPUP
-    ) != null
+    ) != null).also { KvStorge.getInstance().setInt(OperationResourcesManager.OperationType.HOME_POPUP.keyIndex, shownIndex) }
 }

@@ -2,16 +2,22 @@ package com.baidu.fortunecat;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import com.baidu.fortunecat.core.ioc.config.ResourcesDynamicConfigListener;
 import com.baidu.fortunecat.core.ioc.config.ResourcesDynamicConfigModel;
+import com.baidu.fortunecat.data.KvStorge;
 import com.baidu.fortunecat.db.table.OperationTable;
 import com.baidu.fortunecat.model.ImageEntity;
 import com.baidu.fortunecat.model.OperationItemsEntity;
+import com.baidu.fortunecat.ui.goods.detail.GoodsDetailActivity;
+import com.baidu.fortunecat.ui.topic.TopicDetailActivity;
 import com.baidu.searchbox.net.update.v2.ActionData;
 import com.liulishuo.okdownload.OkDownloadProvider;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,33 +33,31 @@ import java.time.Duration;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Operation resources: a splash that the cloud's "op_res" command pushes is downloaded, and the next launch shows it. */
+/**
+ * Operation resources that the cloud's "op_res" command pushes are downloaded: a splash shows at the next launch, a home
+ * popup and a floating bubble on the main page, each opening its link.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OperationResourcesManagerTest {
 
     @Rule
     public final StandInRule server = StandInRule.agreed();
 
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void providers() {
+        Robolectric.setupContentProvider(OkDownloadProvider.class); // as a phone creates the providers that the manifest declares
+    }
+
     @Test
     public void aPushedSplashShowsAtTheNextLaunch() throws Exception {
-        Robolectric.setupContentProvider(OkDownloadProvider.class); // as a phone creates the providers that the manifest declares
         String url = server.baseUrl() + "img/op_splash.png?w=90&h=160";
-        OperationItemsEntity item = new OperationItemsEntity();
-        item.setImage(new ImageEntity());
-        item.getImage().setImageUrl(url);
-        item.setImgMD5(md5(url));
-        OperationTable splash = new OperationTable();
-        splash.setVersion(1L);
-        splash.setEndTime(Long.MAX_VALUE);
-        splash.setActivitiesList(Collections.singletonList(item));
-        ActionData<ResourcesDynamicConfigModel> pushed = new ActionData<>(); // as the update SDK hands it in
-        pushed.version = "1";
-        pushed.data = new ResourcesDynamicConfigModel(splash, null, null);
-        Application app = RuntimeEnvironment.getApplication();
-        assertTrue(new ResourcesDynamicConfigListener().executeCommand(app, "fortunecat", "op_res", pushed));
+        push(new ResourcesDynamicConfigModel(table(url, null), null, null));
 
         Intent next = null;
         for (int i = 0; i < 100 && (next == null || !SplashActivity.class.getName().equals(next.getComponent().getClassName())); i++) {
@@ -65,6 +69,59 @@ public class OperationResourcesManagerTest {
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
         OperationItemsEntity shown = (OperationItemsEntity) next.getSerializableExtra(LaunchActivityKt.INTENT_PARAM_SPLASH_RES);
         assertEquals(url, shown.getImage().getImageUrl());
+    }
+
+    @Test
+    public void aPushedPopupAndBubbleShowOnTheMainPageAndOpenTheirLinks() throws Exception {
+        String goods = "fortunecat://invoke?p=" + Uri.encode("{\"type\":8,\"id\":\"s1\"}");
+        String topic = "fortunecat://invoke?p=" + Uri.encode("{\"type\":7,\"id\":\"t1\"}");
+        push(new ResourcesDynamicConfigModel(null, table(server.baseUrl() + "img/op_popup.png?w=60&h=80", goods),
+                table(server.baseUrl() + "img/op_float.png?w=30&h=30", topic)));
+        for (int i = 0; i < 100 && (KvStorge.Companion.obtainInstance().getLong("key_res_ver_popup", -1) < 1
+                || KvStorge.Companion.obtainInstance().getLong("key_res_ver_floating", -1) < 1); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50); // the downloads run on the library's threads
+        }
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the main page opened by itself
+        }
+        View popup = main.findViewById(R.id.image_view);
+        assertNotNull("the popup shows", popup);
+        assertTrue(popup.isShown());
+        popup.performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(GoodsDetailActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("s1", page.getStringExtra("id"));
+        assertTrue("the popup closes", !popup.isShown());
+
+        assertTrue("the bubble shows", main.findViewById(R.id.move_floating_bubbles_view).isShown());
+        main.findViewById(R.id.iv_move_floating_bubble_view).performClick();
+        page = shadowOf(app).getNextStartedActivity();
+        assertEquals(TopicDetailActivity.class.getName(), page.getComponent().getClassName());
+    }
+
+    /** Hands the operation tables to the app as the update SDK hands in the cloud's "op_res" command. */
+    private void push(ResourcesDynamicConfigModel tables) {
+        ActionData<ResourcesDynamicConfigModel> pushed = new ActionData<>();
+        pushed.version = "1";
+        pushed.data = tables;
+        assertTrue(new ResourcesDynamicConfigListener().executeCommand(app, "fortunecat", "op_res", pushed));
+    }
+
+    private static OperationTable table(String imageUrl, String scheme) throws Exception {
+        OperationItemsEntity item = new OperationItemsEntity();
+        item.setImage(new ImageEntity());
+        item.getImage().setImageUrl(imageUrl);
+        item.setImgMD5(md5(imageUrl));
+        item.setScheme(scheme);
+        OperationTable table = new OperationTable();
+        table.setVersion(1L);
+        table.setEndTime(Long.MAX_VALUE);
+        table.setActivitiesList(Collections.singletonList(item));
+        return table;
     }
 
     private static String md5(String url) throws Exception {
