@@ -39,13 +39,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Operation resources that the cloud's "op_res" command pushes are downloaded: a splash shows at the next launch, a home
- * popup and a floating bubble on the main page, each opening its link.
+ * popup and a floating bubble on the main page; a tap on each opens its link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OperationResourcesManagerTest {
 
     @Rule
     public final StandInRule server = StandInRule.agreed();
+
+    private static final String GOODS = "fortunecat://invoke?p=" + Uri.encode("{\"type\":8,\"id\":\"s1\"}");
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -57,7 +59,7 @@ public class OperationResourcesManagerTest {
     @Test
     public void aPushedSplashShowsAtTheNextLaunch() throws Exception {
         String url = server.baseUrl() + "img/op_splash.png?w=90&h=160";
-        push(new ResourcesDynamicConfigModel(table(url, null), null, null));
+        push(new ResourcesDynamicConfigModel(table(url, GOODS), null, null));
 
         Intent next = null;
         for (int i = 0; i < 100 && (next == null || !SplashActivity.class.getName().equals(next.getComponent().getClassName())); i++) {
@@ -69,13 +71,19 @@ public class OperationResourcesManagerTest {
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
         OperationItemsEntity shown = (OperationItemsEntity) next.getSerializableExtra(LaunchActivityKt.INTENT_PARAM_SPLASH_RES);
         assertEquals(url, shown.getImage().getImageUrl());
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, next).setup().get();
+        splash.findViewById(R.id.iv_splash_picture).performClick(); // a tap on the picture: the main page, then the link
+        Intent page = shadowOf(app).getNextStartedActivity(); // the latest start first
+        assertEquals(GoodsDetailActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("s1", page.getStringExtra("id"));
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void aPushedPopupAndBubbleShowOnTheMainPageAndOpenTheirLinks() throws Exception {
-        String goods = "fortunecat://invoke?p=" + Uri.encode("{\"type\":8,\"id\":\"s1\"}");
         String topic = "fortunecat://invoke?p=" + Uri.encode("{\"type\":7,\"id\":\"t1\"}");
-        push(new ResourcesDynamicConfigModel(null, table(server.baseUrl() + "img/op_popup.png?w=60&h=80", goods),
+        push(new ResourcesDynamicConfigModel(null, table(server.baseUrl() + "img/op_popup.png?w=60&h=80", GOODS),
                 table(server.baseUrl() + "img/op_float.png?w=30&h=30", topic)));
         for (int i = 0; i < 100 && (KvStorge.Companion.obtainInstance().getLong("key_res_ver_popup", -1) < 1
                 || KvStorge.Companion.obtainInstance().getLong("key_res_ver_floating", -1) < 1); i++) {
