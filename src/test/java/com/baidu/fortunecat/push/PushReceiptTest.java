@@ -11,6 +11,7 @@ import com.baidu.android.pushservice.PushMessageReceiver;
 import com.baidu.fortunecat.MainActivity;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.push.manager.FcPushManager;
+import com.baidu.fortunecat.push.manager.PushIntentDispatcher;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,7 +27,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main page binds the install to the push service; a message pushed to it then shows as a notification that opens the app. */
+/**
+ * The main page binds the install to the push service; a message pushed to it then shows as a notification that opens the app.
+ * A scene push (the app's own broadcast) shows as a notification while it has not expired.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiptTest {
 
@@ -58,5 +62,30 @@ public class PushReceiptTest {
         assertEquals("你的和田玉有结果了", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(PushDispatchActivity.class.getName(), tap.getComponent().getClassName());
+    }
+
+    @Test
+    public void aScenePushShowsAsANotificationUntilItExpires() {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        long now = System.currentTimeMillis() / 1000;
+        sendScenePush(app, now - 7200); // sent two hours ago, an hour to live: expired
+        assertEquals("an expired push shows nothing", 0, shadowOf(notifications).getAllNotifications().size());
+
+        sendScenePush(app, now);
+        List<Notification> all = shadowOf(notifications).getAllNotifications();
+        assertEquals(1, all.size());
+        assertEquals("上新了", String.valueOf(all.get(0).extras.getCharSequence(Notification.EXTRA_TITLE)));
+        assertEquals("今晚八点和田玉专场", String.valueOf(all.get(0).extras.getCharSequence(Notification.EXTRA_TEXT)));
+    }
+
+    /** A scene push (type 2) as the app's own broadcast carries it (PushIntentDispatcher). */
+    private static void sendScenePush(Application app, long sentAt) {
+        String message = "{\"data\":{\"type\":2,\"time\":" + sentAt + ",\"expire\":3600,\"level\":1,\"title\":\"上新了\","
+                + "\"description\":\"今晚八点和田玉专场\",\"url\":\"fortunecat://invoke?p=%7B%22type%22%3A14%7D\","
+                + "\"body\":{\"msg_id\":\"" + sentAt + "\",\"group_id\":1}}}";
+        app.sendBroadcast(new Intent(PushIntentDispatcher.ACTION_PUSH_MESSAGE).setPackage(app.getPackageName())
+                .putExtra(PushIntentDispatcher.EXTRA_PUSH_MESSAGE, message));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
