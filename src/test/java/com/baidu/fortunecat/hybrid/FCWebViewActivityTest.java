@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -77,6 +78,13 @@ public class FCWebViewActivityTest {
         assertEquals(FCWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(other, next.getStringExtra("key_html_url"));
         assertEquals("开店", next.getStringExtra("key_page_title"));
+    }
+
+    @Test
+    public void thePageShowsAToast() {
+        bridge.invoke("toast", "{\"params\":{\"message\":\"已复制\"},\"callback\":\"onToast\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("已复制", ShadowToast.getTextOfLatestToast());
     }
 
     private Intent nextStarted() {
