@@ -1,6 +1,5 @@
 package com.baidu.fortunecat.ui.home;
 
-import android.os.Looper;
 import android.view.View;
 
 import com.baidu.fortunecat.MainActivity;
@@ -15,10 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Home tab: the recommend tab loads its cards from the server's home feed (gapi/home/feed), newest first. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,17 +24,11 @@ public class HomeFeedTest {
     public final StandInRule server = StandInRule.initialized();
 
     @Test
-    public void recommendTabShowsTheNewestCard() throws Exception {
+    public void recommendTabShowsTheNewestCard() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainTabView tabs = main.findViewById(R.id.main_tab_layout);
         tabs.findViewWithTag(MainTabPages.PAGE_HOME).performClick();
-        View home = main.getWindow().getDecorView();
-        View card = null;
-        for (int i = 0; i < 100 && card == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50); // the stand-in server answers in real time
-            card = StandInApp.findExactText(home, "新手如何分辨和田玉籽料");
-        }
+        View card = StandInApp.waitForText(main.getWindow().getDecorView(), "新手如何分辨和田玉籽料");
         assertNotNull("the feed's first card", card);
     }
 }
