@@ -6,19 +6,34 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
-import org.robolectric.RuntimeEnvironment;
+import com.baidu.fortunecat.MainActivity;
+import com.baidu.fortunecat.R;
+import com.baidu.fortunecat.SchemeInterceptorActivity;
+import com.baidu.fortunecat.StandInRule;
+import com.baidu.fortunecat.ui.home.StandInApp;
+import com.baidu.fortunecat.utils.AppInvokeManager;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** A task that a scheme registers is advanced by the host's actions until its finish request ends it. */
+/** The task SDK as the app's Application initialises it (BDPTask.init): a task that a scheme registers is advanced by the host's actions until its finish request ends it, and shows its progress on the main page's buoy. */
 @RunWith(RobolectricTestRunner.class)
 public class BDPTaskTest {
+
+    @Rule
+    public final StandInRule server = StandInRule.agreed();
 
     private TaskState find(String actionId) throws InterruptedException {
         AtomicReference<TaskState> found = new AtomicReference<>();
@@ -37,26 +52,46 @@ public class BDPTaskTest {
 
     @Test
     public void clickTaskRegisteredFromSchemeIsAdvancedAndFinished() throws Exception {
-        BDPTask.INSTANCE.init(new BDPTaskConfig.Builder(RuntimeEnvironment.getApplication()).build());
         BDPTask.INSTANCE.registerTaskWithInfo(
-                "{\"singleKey\":\"task-1\",\"actionId\":\"377\",\"actionType\":1,\"taskRule\":{\"repeat\":2}}");
+                "{\"singleKey\":\"task-1\",\"actionId\":\"378\",\"actionType\":1,\"taskRule\":{\"repeat\":2}}");
 
-        TaskState registered = find("377");
+        TaskState registered = find("378");
         assertNotNull(registered);
         assertEquals(1, registered.getTaskStatus().getCurStatus());
 
-        BDPTask.INSTANCE.addActionWithActionId("377");
-        TaskState once = find("377");
+        BDPTask.INSTANCE.addActionWithActionId("378");
+        TaskState once = find("378");
         assertEquals(1, once.getTaskStatus().getProcess().getRepeatTimes());
         assertFalse(once.getTaskStatus().isCompleted());
 
-        BDPTask.INSTANCE.addActionWithActionId("377");
-        TaskState done = find("377");
+        BDPTask.INSTANCE.addActionWithActionId("378");
+        TaskState done = find("378");
         for (int i = 0; i < 50 && !done.getTaskStatus().isFinished(); i++) {
-            done = find("377");
+            done = find("378");
         }
         assertTrue(done.getTaskStatus().isCompleted());
         assertTrue(done.getTaskStatus().isFinished());
         assertEquals("task-1", done.getTaskInfo().getSingleKey());
+    }
+
+    @Test
+    public void aTaskLinkShowsTheBuoyOnTheMainPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String task = "{\"singleKey\":\"task-main\",\"actionId\":\"377\",\"actionType\":1,\"taskRule\":{\"repeat\":2}}";
+        Uri link = Uri.parse("fortunecat://invoke?taskinfo=" + Uri.encode(task));
+
+        Robolectric.buildActivity(SchemeInterceptorActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup();
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        // the link's task is registered on the app's serial worker
+        for (int i = 0; i < 100 && !AppInvokeManager.INSTANCE.isInvokeFromTask(); i++) {
+            Thread.sleep(20);
+        }
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        // the buoy counts this visit: one of the two
+        View buoy = StandInApp.waitForText(activity.findViewById(R.id.task_floating_view), "1/2");
+        assertNotNull(buoy);
+        assertEquals(1, find("377").getTaskStatus().getProcess().getRepeatTimes());
     }
 }
