@@ -1,29 +1,21 @@
 // Stand-in for the common network module's OkHttpClientManager: one shared OkHttp client; new
-// builders share its connection pool, threads and interceptor. The stand-in setting (standin.url)
-// also takes the requests that name the module's placeholder hosts (host.example, log.example,
-// stats.example): they go to the stand-in server, path and query kept.
+// builders share its connection pool, threads and interceptor. The interceptor sends the requests that
+// name the module's placeholder hosts (host.example, log.example, stats.example) where the stand-in
+// setting routes them (StandInSetting.route: the stand-in server, path and query kept).
 package common.network.core;
+
+import com.baidu.fortunecat.standin.StandInSetting;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 public final class OkHttpClientManager {
     private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
-            .addInterceptor(chain -> {
-                Request request = chain.request();
-                String standIn = System.getProperty("standin.url");
-                HttpUrl base = standIn == null ? null : HttpUrl.parse(standIn);
-                if (base != null && request.url().host().endsWith(".example")) {
-                    request = request.newBuilder().url(request.url().newBuilder()
-                            .scheme(base.scheme()).host(base.host()).port(base.port()).build()).build();
-                }
-                return chain.proceed(request);
-            })
+            .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                    .url(StandInSetting.route(chain.request().url().toString())).build()))
             .build();
 
     private OkHttpClientManager() {

@@ -14,6 +14,8 @@ import com.baidu.searchbox.live.data.LiveUrlConfigKt;
 
 import java.io.IOException;
 
+import okhttp3.HttpUrl;
+
 public final class StandInSetting {
 
     private StandInSetting() {
@@ -28,6 +30,23 @@ public final class StandInSetting {
         TbConfig.SERVER_ADDRESS = host + "/";
         // for outside stand-ins that cannot read the app's setting (cloud control, uploads)
         System.setProperty("standin.url", host + "/");
+    }
+
+    /**
+     * The stand-in setting (standin.url) also takes the requests that name a fixed "*.example" host or the
+     * live SDK's fixed search-box host (LiveUrlConfigKt.SEARCH_BOX_HOST_URL): such a URL is returned on the
+     * stand-in, path and query kept; any other URL, or every URL while no setting is made, as it is.
+     */
+    public static String route(String url) {
+        String setting = System.getProperty("standin.url");
+        HttpUrl base = setting == null ? null : HttpUrl.parse(setting);
+        HttpUrl parsed = url == null ? null : HttpUrl.parse(url);
+        if (base == null || parsed == null
+                || !(parsed.host().endsWith(".example") || url.startsWith(LiveUrlConfigKt.SEARCH_BOX_HOST_URL + "/"))) {
+            return url;
+        }
+        return parsed.newBuilder().scheme(base.scheme()).host(base.host()).port(base.port())
+                .encodedPath(base.encodedPath().replaceAll("/$", "") + parsed.encodedPath()).build().toString();
     }
 
     /** The port of the last stand-in started in this process. */

@@ -4,8 +4,8 @@ package com.baidu.live.net
 
 import android.os.Handler
 import android.os.Looper
+import com.baidu.fortunecat.standin.StandInSetting
 import com.baidu.pyramid.runtime.service.ServiceManager
-import com.baidu.searchbox.live.data.SEARCH_BOX_HOST_URL
 import com.baidu.searchbox.live.interfaces.net.INetWork
 import com.baidu.searchbox.live.interfaces.net.NetResponse
 import com.baidu.searchbox.live.interfaces.service.NetworkAgentService
@@ -17,9 +17,8 @@ class LiveNetwork {
         ServiceManager.getService(NetworkAgentService.SERVICE_REFERENCE)?.buildNetworkInstance()
 
     fun setUrl(url: String) {
-        // the stand-in setting (standin.url) also takes the requests that name the fixed search-box host
-        val standIn = System.getProperty("standin.url")
-        network?.setUrl(if (standIn != null) url.replace("$SEARCH_BOX_HOST_URL/", standIn) else url)
+        // the stand-in setting also takes the requests that name the fixed search-box host
+        network?.setUrl(StandInSetting.route(url))
     }
 
     fun setExtra(extra: Map<String, Any>) {

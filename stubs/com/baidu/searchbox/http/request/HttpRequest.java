@@ -1,11 +1,12 @@
 // Stand-in for the HTTP SDK's HttpRequest: sends the built request with its manager's OkHttp client,
 // synchronously or on OkHttp's threads, and hands the response to a callback (on the main thread for
-// the *UIBack forms). Requests for the fixed "*.example" hosts go to the stand-in setting (standin.url) when it is set.
+// the *UIBack forms). Requests for the fixed "*.example" hosts go where the stand-in setting routes them (StandInSetting.route).
 package com.baidu.searchbox.http.request;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import com.baidu.fortunecat.standin.StandInSetting;
 import com.baidu.searchbox.http.callback.ResponseCallback;
 import com.baidu.searchbox.http.callback.StatResponseCallback;
 import com.baidu.searchbox.http.cookie.CookieJarImpl;
@@ -30,11 +31,10 @@ public abstract class HttpRequest<T extends HttpRequestBuilder> {
     private final Request mRequest;
 
     protected HttpRequest(T builder) {
-        HttpUrl parsed = builder.url == null ? null : HttpUrl.parse(builder.url);
+        HttpUrl parsed = builder.url == null ? null : HttpUrl.parse(StandInSetting.route(builder.url));
         if (parsed == null) {
             throw new IllegalArgumentException("bad url: " + builder.url);
         }
-        parsed = standIn(parsed);
         HttpUrl.Builder url = parsed.newBuilder();
         for (Object e : builder.urlParams.entrySet()) {
             Map.Entry<?, ?> entry = (Map.Entry<?, ?>) e;
@@ -57,17 +57,6 @@ public abstract class HttpRequest<T extends HttpRequestBuilder> {
             client.readTimeout(builder.readTimeout, TimeUnit.MILLISECONDS);
         }
         mClient = client.build();
-    }
-
-    /** The stand-in setting (standin.url) also takes the requests that name a fixed "*.example" host (path and query kept). */
-    private static HttpUrl standIn(HttpUrl url) {
-        String setting = System.getProperty("standin.url");
-        HttpUrl base = setting == null ? null : HttpUrl.parse(setting);
-        if (base == null || !url.host().endsWith(".example")) {
-            return url;
-        }
-        return url.newBuilder().scheme(base.scheme()).host(base.host()).port(base.port())
-                .encodedPath(base.encodedPath().replaceAll("/$", "") + url.encodedPath()).build();
     }
 
     /** The HTTP method. */

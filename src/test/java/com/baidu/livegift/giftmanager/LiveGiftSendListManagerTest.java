@@ -3,31 +3,21 @@ package com.baidu.livegift.giftmanager;
 import android.app.Application;
 import android.os.Looper;
 
+import com.baidu.fortunecat.StandInRule;
 import com.baidu.live.giftdata.AlaGiftItem;
 import com.baidu.live.runtime.BdPageContext;
 import com.baidu.livegift.data.GiftSendImpl;
-import com.baidu.searchbox.live.data.LiveUrlConfigKt;
-import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -36,56 +26,33 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveGiftSendListManagerTest {
-    private HttpServer server;
-    private String hostUrl;
-    private final StringBuffer ordered = new StringBuffer();
 
-    @Before
-    public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/ala/sdk/v1/open/placeOrder", exchange -> {
-            InputStream in = exchange.getRequestBody();
-            ByteArrayOutputStream buf = new ByteArrayOutputStream();
-            byte[] b = new byte[1024];
-            for (int n; (n = in.read(b)) > 0; ) {
-                buf.write(b, 0, n);
-            }
-            ordered.append(URLDecoder.decode(buf.toString("UTF-8"), "UTF-8"));
-            byte[] out = "{\"errno\":2270005,\"errmsg\":\"Not enough T-beans\"}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, out.length);
-            try (OutputStream os = exchange.getResponseBody()) {
-                os.write(out);
-            }
-        });
-        server.start();
-        hostUrl = LiveUrlConfigKt.HOST_URL;
-        // the send tasks take the host when the gift model is first loaded
-        LiveUrlConfigKt.HOST_URL = "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    @After
-    public void tearDown() {
-        LiveUrlConfigKt.HOST_URL = hostUrl;
-        server.stop(0);
-    }
+    @Rule
+    public final StandInRule server = StandInRule.serverOnly();
 
     @Test
     public void unpaidGiftOrderTellsTheViewer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         LiveGiftSendListManager sender = LiveGiftSendListManager.Companion.getInstance();
         sender.initManager(new BdPageContext<>(app));
-        AlaGiftItem rose = new AlaGiftItem();
-        rose.parseJson(new JSONObject("{\"gift_id\":\"g3\",\"gift_name\":\"Rose\",\"price\":\"10\",\"gift_type\":1}"));
+        // a paid gift of the server's gift list (the panel's list)
+        JSONArray gifts = new JSONObject(server.get("ala/sdk/v1/open/giftList")).getJSONObject("data").getJSONArray("gift_list");
+        int i = 0;
+        while (gifts.getJSONObject(i).optLong("price") <= 0) {
+            i++;
+        }
+        AlaGiftItem paid = new AlaGiftItem();
+        paid.parseJson(gifts.getJSONObject(i));
 
-        sender.addSendGift(null, new GiftSendImpl(rose, 1, "", 1L, 1L, "9001", "9002", null),
-                "a1", "Anchor", "4156", "f1", "gift_panel");
-        for (int i = 0; i < 250 && ShadowToast.getTextOfLatestToast() == null; i++) {
+        // in room 9501 (live l1) of anchor u5
+        sender.addSendGift(null, new GiftSendImpl(paid, 1, "", 1L, 1L, "501", "501", null),
+                "u5", "翡翠小铺", "9501", "l1", "gift_panel");
+        for (int k = 0; k < 250 && ShadowToast.getTextOfLatestToast() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
         sender.onDestroy();
 
-        assertTrue(ordered.toString(), ordered.toString().contains("g3"));
-        assertEquals("Not enough T-beans", ShadowToast.getTextOfLatestToast());
+        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
     }
 }

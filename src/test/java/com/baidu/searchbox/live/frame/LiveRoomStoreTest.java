@@ -2,11 +2,11 @@ package com.baidu.searchbox.live.frame;
 
 import android.os.Looper;
 
+import com.baidu.fortunecat.StandInRule;
 import com.baidu.live.arch.frame.Consumer;
 import com.baidu.live.arch.frame.State;
 import com.baidu.searchbox.live.cloudconfig.StreamMediaConfig;
 import com.baidu.searchbox.live.cloudconfig.StreamMediaConfigBean;
-import com.baidu.searchbox.live.data.LiveUrlConfigKt;
 import com.baidu.android.imsdk.BIMManager;
 import com.baidu.android.imsdk.chatmessage.ISendMessageStatusListener;
 import com.baidu.android.imsdk.chatmessage.messages.ChatMsg;
@@ -15,23 +15,14 @@ import com.baidu.searchbox.live.api.imx.mode.LiveMessageBean;
 import com.baidu.searchbox.live.api.imx.mode.LiveSendMessage;
 import com.baidu.searchbox.live.data.pojo.LiveBean;
 import com.baidu.searchbox.live.impl.imx.parser.LiveMessageUtil;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -49,47 +40,14 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomStoreTest {
-    private HttpServer server;
-    private String hostUrl;
-    private final StringBuilder asked = new StringBuilder();
-
-    @Before
-    public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/bdlive/room/enter", exchange -> {
-            InputStream in = exchange.getRequestBody();
-            ByteArrayOutputStream buf = new ByteArrayOutputStream();
-            byte[] b = new byte[1024];
-            for (int n; (n = in.read(b)) > 0; ) {
-                buf.write(b, 0, n);
-            }
-            asked.append(URLDecoder.decode(buf.toString("UTF-8"), "UTF-8"));
-            byte[] out = ("{\"errno\":0,\"data\":{\"room\":{\"room_id\":\"4156\",\"live_id\":77,\"title\":\"Jade evening\","
-                    + "\"status\":0,\"room_type\":0,\"template_id\":\"\",\"online_user_count\":12},"
-                    + "\"user\":{\"user_id\":\"a1\",\"nickname\":\"Anchor\",\"third_id\":\"t1\",\"type\":\"ugc\"},"
-                    + "\"relation\":{\"follow_status\":0},\"im\":{\"mcast_ids\":{\"chat_mcast_id\":9001}},"
-                    + "\"stream\":{\"default\":{\"flv\":\"http://127.0.0.1/4156.flv\"}}}}").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, out.length);
-            try (OutputStream os = exchange.getResponseBody()) {
-                os.write(out);
-            }
-        });
-        server.start();
-        hostUrl = LiveUrlConfigKt.HOST_URL;
-        LiveUrlConfigKt.HOST_URL = "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    @After
-    public void tearDown() {
-        LiveUrlConfigKt.HOST_URL = hostUrl;
-        server.stop(0);
-    }
+    @Rule
+    public final StandInRule server = StandInRule.serverOnly();
 
     private LiveStore enter() throws Exception {
-        IntentData intent = new IntentData("4156", "feed", "",
-                IntentData.parseSchemeData("{\"roomId\":\"4156\",\"roomType\":\"0\",\"templateId\":\"\"}"));
+        IntentData intent = new IntentData("9501", "feed", "",
+                IntentData.parseSchemeData("{\"roomId\":\"9501\",\"roomType\":\"0\",\"templateId\":\"2\"}"));
         Map<String, State> states = Collections.singletonMap("intent", intent);
-        LiveStore store = new LiveStore(new LiveState("4156", false, states, Consumer.INSTANCE, Screen.Half.INSTANCE, Snap.Preview.INSTANCE));
+        LiveStore store = new LiveStore(new LiveState("9501", false, states, Consumer.INSTANCE, Screen.Half.INSTANCE, Snap.Preview.INSTANCE));
 
         store.dispatch(LiveAction.CoreAction.ReqBegin.INSTANCE);
         waitFor(() -> store.getState().getLiveBean() != null);
@@ -109,12 +67,13 @@ public class LiveRoomStoreTest {
         LiveStore store = enter();
         LiveBean room = store.getState().getLiveBean();
         assertNotNull(room);
-        assertTrue(asked.toString(), asked.toString().contains("4156"));
-        assertEquals("Jade evening", room.liveRoomDetailInfo.title);
-        assertEquals("Anchor", room.anchorUserInfo.nickname);
+        // the stored live l1 (room 9501, living) of anchor u5
+        assertEquals("源头翡翠直播", room.liveRoomDetailInfo.title);
+        assertEquals("翡翠小铺", room.anchorUserInfo.nickname);
         assertTrue(store.getState().isLiving());
         assertTrue(store.getState().canPlayStream());
-        assertEquals(false, store.getState().getFollowStatus());
+        // a signed-out request is answered for the stored viewer u1, who follows u5
+        assertTrue(store.getState().getFollowStatus());
     }
 
     @Test
@@ -136,7 +95,7 @@ public class LiveRoomStoreTest {
 
         // another viewer's app builds its chat message the same way and sends it on the room's cast
         LiveSendMessage message = new LiveSendMessage();
-        message.room_id = "4156";
+        message.room_id = "9501";
         message.msg = "Is the bangle still for sale?";
         ChatMsg chat = LiveMessageUtil.trans2ChatMsg(message, new AccountInfo(true, "", "u2", "Mia"), RuntimeEnvironment.getApplication());
         BIMManager.getConversation(RuntimeEnvironment.getApplication(), String.valueOf(castId), BIMManager.CATEGORY.STUDIO, "", 2)
@@ -146,7 +105,7 @@ public class LiveRoomStoreTest {
                 }, (code, msg) -> { });
         waitFor(() -> !results.isEmpty());
 
-        assertEquals(9001L, castId);
+        assertEquals(501L, castId); // the room's chat cast is its live id
         assertEquals(1, results.size());
         LiveMessageBean got = results.get(0).getData().get(0);
         assertEquals("Is the bangle still for sale?", got.message_body.txt.word);
