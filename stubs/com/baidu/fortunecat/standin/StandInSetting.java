@@ -45,8 +45,9 @@ public final class StandInSetting {
                 || !(parsed.host().endsWith(".example") || url.startsWith(LiveUrlConfigKt.SEARCH_BOX_HOST_URL + "/"))) {
             return url;
         }
+        // as a URI: characters that OkHttp sends as they are (the cuid's "|") percent-encoded, as the server's parser wants them
         return parsed.newBuilder().scheme(base.scheme()).host(base.host()).port(base.port())
-                .encodedPath(base.encodedPath().replaceAll("/$", "") + parsed.encodedPath()).build().toString();
+                .encodedPath(base.encodedPath().replaceAll("/$", "") + parsed.encodedPath()).build().uri().toString();
     }
 
     /** The port of the last stand-in started in this process. */

@@ -273,14 +273,14 @@ final class StandInStore {
                 }
             }
             o.add("appraisal_cate", cates);
-            // appraisals waiting in the appraiser's categories
+            // whether appraisals wait in the appraiser's categories (a flag: 1 some, 0 none)
             int waiting = 0;
             for (JsonObject a : all("appraisals")) {
                 if (i(a, "appraisal_result") == 1 && u.getAsJsonArray("appraisal_cate_ids").contains(new com.google.gson.JsonPrimitive(s(a, "cate_id")))) {
                     waiting++;
                 }
             }
-            o.addProperty("has_wait_appraisal", waiting);
+            o.addProperty("has_wait_appraisal", waiting > 0 ? 1 : 0);
         }
         return o;
     }
