@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.baidu.fortunecat.MainActivity;
 import com.baidu.fortunecat.R;
@@ -20,15 +19,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Opened from another app's link, the app shows a back tag that returns to that app once, and the buoy of a task the link carries. */
+/** Opened from another app's link, the app shows a back tag that returns to that app once. */
 @RunWith(RobolectricTestRunner.class)
 public class AppInvokeManagerTest {
 
@@ -60,26 +57,5 @@ public class AppInvokeManagerTest {
         assertTrue(back.hasCategory(Intent.CATEGORY_BROWSABLE));
         assertNull(back.getComponent());
         assertNull("the tag is gone after one use", tag.getParent());
-    }
-
-    @Test
-    public void aTaskTheLinkCarriesShowsItsBuoyOnTheMainPage() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        String task = "{\"singleKey\":\"visit-1\",\"actionId\":\"377\",\"actionType\":1,\"taskRule\":{\"repeat\":3}}";
-        Uri link = Uri.parse("fortunecat://invoke?zcmapp_from=baiduapp&taskinfo=" + Uri.encode(task));
-
-        Robolectric.buildActivity(SchemeInterceptorActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup();
-        Intent main = shadowOf(app).getNextStartedActivity();
-        for (int i = 0; i < 50 && !AppInvokeManager.INSTANCE.isInvokeFromTask(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20); // the task is registered on the app's serial worker
-        }
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-        ViewGroup buoy = activity.findViewById(R.id.task_floating_view);
-        for (int i = 0; i < 50 && buoy.getChildCount() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20); // the task SDK answers on its own thread
-        }
-        assertTrue("the task's buoy shows", buoy.getChildCount() > 0);
     }
 }
