@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.detail.immersive.video.VideoDetailActivity;
@@ -16,16 +18,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.function.Predicate;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A video's comment list: a like on a comment is kept (gapi/comment/like); the user's own comment can be deleted (gapi/comment/del). */
+/**
+ * A video's comment list: a like on a comment is kept (gapi/comment/like); the user's own comment can be deleted
+ * (gapi/comment/del); another one's can be reported with a reason (gapi/comment/report).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CommentActionsTest {
 
@@ -50,6 +58,22 @@ public class CommentActionsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("confirmed", StandInApp.pressInDialog(RuntimeEnvironment.getApplication().getString(R.string.comment_delete_confirm)));
         waitForServer(list -> !list.contains("我的旧评论"));
+    }
+
+    @Test
+    public void anotherOnesCommentCanBeReported() {
+        View row = openCommentsAt("13812345685", "学到了");
+        row.findViewById(R.id.comment_more).performClick();
+        assertTrue("another one's comment offers a report", StandInApp.pressInDialog("举报该评论"));
+        shadowOf(Looper.getMainLooper()).idle();
+        View reason = StandInApp.findExactText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "广告");
+        while (!(reason.getParent() instanceof RecyclerView)) {
+            reason = (View) reason.getParent();
+        }
+        reason.performClick();
+        StandInApp.settle();
+        assertEquals("the server took it", RuntimeEnvironment.getApplication().getString(R.string.report_success),
+                ShadowToast.getTextOfLatestToast());
     }
 
     /** The video c3's comment list, opened by its comment button; the row of the comment with the text. */
