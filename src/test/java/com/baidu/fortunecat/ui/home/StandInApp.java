@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.fortunecat.FortuneCatApplication;
+import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.passport.PassportManager;
 import com.baidu.fortunecat.standin.StandInServer;
 import com.baidu.fortunecat.standin.StandInSetting;
@@ -79,6 +80,20 @@ public final class StandInApp {
         RequestUserInfoKt.doRequestUserInfo(from, null);
         for (int i = 0; i < 100 && !PassportManager.INSTANCE.getBduss().isEmpty()
                 && (PassportManager.INSTANCE.getUid() == null || PassportManager.INSTANCE.getUid().isEmpty()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            sleep();
+        }
+    }
+
+    /**
+     * Signs in, then has the server take the app's session as its stored user buid (standin/bind) and reloads the
+     * profile as the app does after a sign-in, so that the app is that user (own content, orders, appraisals).
+     */
+    public static void signInAs(Activity from, String phone, StandInRule server, String buid) throws IOException {
+        signIn(from, phone);
+        server.get("standin/bind?buid=" + buid);
+        RequestUserInfoKt.doRequestUserInfo(from, null);
+        for (int i = 0; i < 100 && !buid.equals(PassportManager.INSTANCE.getUid()); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             sleep();
         }

@@ -9,7 +9,6 @@ import com.baidu.fortunecat.passport.PassportManager;
 import com.baidu.fortunecat.ui.detail.imagetext.ImageTextDetailActivity;
 import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.fortunecat.ui.identify.detail.IdentifyDetailActivity;
-import com.baidu.fortunecat.ui.passport.RequestUserInfoKt;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -60,13 +59,8 @@ public class DeleteOwnContentTest {
         assertTrue(again, again.contains("内容不存在"));
     }
 
-    /** Signs in, then the server takes the app's session as the stored user (standin/bind) and the app reloads its profile. */
     private void signInAs(String buid) throws Exception {
-        Activity first = Robolectric.buildActivity(Activity.class).setup().get();
-        StandInApp.signIn(first, "13812345690");
-        server.get("standin/bind?buid=" + buid);
-        RequestUserInfoKt.doRequestUserInfo(first, null);
-        StandInApp.settle();
+        StandInApp.signInAs(Robolectric.buildActivity(Activity.class).setup().get(), "13812345690", server, buid);
         assertEquals(buid, PassportManager.INSTANCE.getUid());
     }
 

@@ -192,6 +192,8 @@ class LivePlaybackItemView : VideoItemView {
      */
     override fun setIsPlaying(isPlaying: Boolean) {
         findViewById<VideoDetailPlayStateView>(R.id.play_state_view)?.setIsPlaying(isPlaying)
+        // the stay-time task buoy counts while the playback plays
+        if (isPlaying) onPlayCallback() else onPauseCallback()
     }
 
     override fun updatePlayTime(currentPosition: Long, duration: Long) {
