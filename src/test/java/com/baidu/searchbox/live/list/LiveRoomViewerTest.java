@@ -1,14 +1,24 @@
 package com.baidu.searchbox.live.list;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import com.baidu.fortune.live.LiveKtKt;
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.home.StandInApp;
+import com.baidu.searchbox.live.cloudconfig.StreamMediaConfigBean;
+import com.baidu.searchbox.live.utils.FastClickHelper;
+
+import org.json.JSONObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -16,7 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.time.Duration;
 
@@ -26,7 +38,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A signed-in viewer in a live room opened from a card's live scheme (room 9501, the shopping room of the stand-in's
- * living jade live): the top bar's follow button follows the anchor.
+ * living jade live): the top bar's follow button follows the anchor; the bottom bar's shop button opens the room's goods,
+ * its gift button the gift panel with the live server's gifts; the coupon pendant opens its task coupon; the viewer's own
+ * chat line shows in the room's chat list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomViewerTest {
@@ -42,7 +56,25 @@ public class LiveRoomViewerTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         LiveListActivity room = Robolectric.buildActivity(LiveListActivity.class, opened).setup().get();
         assertNotNull(StandInApp.waitForText(room.getWindow().getDecorView(), "翡翠小铺"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the bar's double-tap guard counts from boot
+        // the sandbox's clock starts afresh for each test, the bar's process-wide last-tap time does not
+        Field lastTap = FastClickHelper.class.getDeclaredField("sLastClick");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0L);
         return room;
+    }
+
+    /** The content of the popup window shown last (the room's panels open in popups). */
+    private static View shownPopup() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            if (shown != null && shown.isShowing()) {
+                return shown.getContentView();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no popup shows");
     }
 
     @Test
@@ -58,5 +90,44 @@ public class LiveRoomViewerTest {
             Thread.sleep(50);
         }
         assertEquals(View.GONE, follow.getVisibility()); // the anchor is followed
+    }
+
+    @Test
+    public void couponPendantShowsItsTask() throws Exception {
+        LiveListActivity activity = enterRoom();
+        View pendant = activity.findViewById(R.id.liveshow_coupon_pendant);
+        assertNotNull(StandInApp.waitForText(pendant, "10")); // the pendant shows the room's task coupon
+
+        pendant.findViewById(R.id.liner_container).performClick();
+
+        Dialog task = null;
+        for (int i = 0; i < 50 && task == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            task = ShadowDialog.getLatestDialog();
+        }
+        String title = activity.getString(R.string.liveshow_coupon_title, "100"); // the room's coupon 302: 10 off from 100
+        assertNotNull(StandInApp.waitForText(task.getWindow().getDecorView(), title));
+    }
+
+    @Test
+    public void viewersOwnChatLineShowsInTheChatList() throws Exception {
+        // the live player's cloud config as the host's cloud control hands it on (no SEI messages: the chat comes by IM)
+        new StreamMediaConfigBean().parserJson(new JSONObject("{\"config\":{\"live_player_cfg\":{\"msg\":{\"sei_im_msg_enable\":0}}}}"));
+        LiveListActivity activity = enterRoom();
+        View room = activity.getWindow().getDecorView();
+
+        ((View) room.findViewById(R.id.liveshow_bottombar_inputview_layout).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Dialog input = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment) {
+                input = ((DialogFragment) f).getDialog();
+            }
+        }
+        View panel = input.getWindow().getDecorView();
+        ((EditText) panel.findViewById(R.id.mEtInputBox)).setText("我想看平安扣");
+        panel.findViewById(R.id.mBtnPublish).performClick();
+
+        assertNotNull(StandInApp.waitForText(room, "我想看平安扣"));
     }
 }
