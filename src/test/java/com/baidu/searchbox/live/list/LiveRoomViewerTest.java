@@ -93,6 +93,24 @@ public class LiveRoomViewerTest {
     }
 
     @Test
+    public void shopButtonListsTheRoomsGoods() throws Exception {
+        View room = enterRoom().getWindow().getDecorView();
+
+        room.findViewById(R.id.liveshow_bottom_bar_shop).performClick();
+
+        assertNotNull(StandInApp.waitForText(shownPopup(), "翡翠平安扣 冰种"));
+    }
+
+    @Test
+    public void giftButtonShowsTheServersGifts() throws Exception {
+        View room = enterRoom().getWindow().getDecorView();
+
+        room.findViewById(R.id.liveshow_bottom_bar_gift).performClick();
+
+        assertNotNull(StandInApp.waitForText(shownPopup(), "招财猫"));
+    }
+
+    @Test
     public void couponPendantShowsItsTask() throws Exception {
         LiveListActivity activity = enterRoom();
         View pendant = activity.findViewById(R.id.liveshow_coupon_pendant);
