@@ -49,12 +49,8 @@ public class LogBaseUtilsTest {
         HttpHelper.getInstance().setContext(app);
         LogBaseUtils.logOnEvent(app, new JSONObject().put("k", "video_read").put("v", "v1"), false, true);
         drainPool();
-        Intent intent = shadowOf(app).getNextStartedService();
-        Robolectric.buildService(LogService.class, intent).create().startCommand(0, 1);
-        drainPool();
-
         String queue = LogCommit.getLogSpName(true, false);
-        Map<String, ?> queued = Shared.get(app).getAllData(queue, 4);
+        Map<String, ?> queued = queue(shadowOf(app).getNextStartedService(), queue);
         assertEquals(1, queued.size());
         String key = queued.keySet().iterator().next();
         JSONObject saved = new JSONObject((String) queued.get(key));
@@ -62,11 +58,29 @@ public class LogBaseUtilsTest {
         assertEquals(key, saved.getString("t"));
 
         // sent 100 ms later to the log host; the upload answered 200 takes the event out of the queue
-        for (int i = 0; i < 600 && !Shared.get(app).getAllData(queue, 4).isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-        assertTrue(Shared.get(app).getAllData(queue, 4).isEmpty());
+        assertTrue(uploaded(queue));
+    }
+
+    @Test
+    public void firstVisitIsMarkedUntilAVisitUploadIsAnswered() throws Exception {
+        HttpHelper.getInstance().setContext(app);
+        LogVisit.get().send(app);
+        drainPool();
+        Intent intent = shadowOf(app).getNextStartedService();
+        JSONObject first = new JSONObject(intent.getStringExtra("send_log_json"));
+        assertEquals("visit", first.getString("k"));
+        assertEquals("first", first.getString("style"));
+        assertEquals("cold", first.getString("stype"));
+        // a visit goes with the packed events
+        String queue = LogCommit.getLogSpName(false, false);
+        assertEquals(1, queue(intent, queue).size());
+        assertTrue(uploaded(queue));
+
+        LogVisit.resetVisitId();
+        LogVisit.get().send(app);
+        JSONObject next = next();
+        assertEquals("", next.getString("style"));
+        assertEquals("hot", next.getString("stype"));
     }
 
     @Test
@@ -143,6 +157,22 @@ public class LogBaseUtilsTest {
         assertEquals("perf_survival_time", event.getString("k"));
         assertEquals(1000, event.getLong("start_timestamp"));
         assertEquals(61000, event.getLong("end_timestamp"));
+    }
+
+    /** The manifest's LogService takes the event as the system hands it on; what its queue then holds. */
+    private Map<String, ?> queue(Intent intent, String queue) throws Exception {
+        Robolectric.buildService(LogService.class, intent).create().startCommand(0, 1);
+        drainPool();
+        return Shared.get(app).getAllData(queue, 4);
+    }
+
+    /** Runs the main looper (the service's timers, the upload's answer) until the queue is empty; false if it stays full for 30 s. */
+    private boolean uploaded(String queue) throws Exception {
+        for (int i = 0; i < 600 && !Shared.get(app).getAllData(queue, 4).isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        return Shared.get(app).getAllData(queue, 4).isEmpty();
     }
 
     /** The next event handed to LogService once the log pool has run what it was given (null: none). */
