@@ -1,34 +1,44 @@
 package common.network;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Environment;
 import android.os.Looper;
 
+import com.baidu.fortunecat.StandInRule;
 import com.sun.net.httpserver.HttpServer;
-
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** A form POST through HttpPool reaches the server, and its JSON answer comes back to the callback. */
+/** common/network's pools: a form POST's JSON answer comes back to its callback; a download lands in its folder under its name. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpPoolTest {
 
+    @Rule
+    public final StandInRule server = StandInRule.serverOnly();
+
     @Test
     public void postAnswersJson() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        server.createContext("/echo", exchange -> {
+        HttpServer echo = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        echo.createContext("/echo", exchange -> {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             byte[] answer = ("{\"echo\":" + JSONObject.quote(body) + "}").getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, answer.length);
@@ -36,11 +46,11 @@ public class HttpPoolTest {
                 out.write(answer);
             }
         });
-        server.start();
+        echo.start();
         try {
             AtomicReference<Object> result = new AtomicReference<>();
             HttpPool.getInstance().submitPost(RuntimeEnvironment.getApplication(),
-                    "http://localhost:" + server.getAddress().getPort() + "/echo",
+                    "http://localhost:" + echo.getAddress().getPort() + "/echo",
                     HttpPool.makePostParams("name", "cat"), new HttpCallback() {
                         @Override
                         public void onFailed(String msg) {
@@ -59,7 +69,40 @@ public class HttpPoolTest {
             assertNotNull(result.get());
             assertEquals("name=cat", ((JSONObject) result.get()).getString("echo"));
         } finally {
-            server.stop(0);
+            echo.stop(0);
         }
+    }
+
+    @Test
+    public void downloadLandsInItsFolder() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // a phone with its shared storage mounted and room on it
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
+        String folder = new File(app.getExternalFilesDir(null), "music").getPath() + File.separator;
+        AtomicReference<String> result = new AtomicReference<>();
+        HttpPool.getInstance().submitDown(app, server.baseUrl() + "img/song?w=64&h=64", "song.png", folder,
+                new DownCallback() {
+                    @Override
+                    public void onUpdate(int progress) {
+                    }
+
+                    @Override
+                    public void onFailed(String msg) {
+                        result.set("failed " + msg);
+                    }
+
+                    @Override
+                    public void onload(String savePath) {
+                        result.set(savePath);
+                    }
+                });
+        for (int i = 0; i < 250 && result.get() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(folder + "song.png", result.get());
+        byte[] head = Arrays.copyOf(Files.readAllBytes(new File(result.get()).toPath()), 4);
+        assertArrayEquals(new byte[] {(byte) 0x89, 'P', 'N', 'G'}, head);
     }
 }

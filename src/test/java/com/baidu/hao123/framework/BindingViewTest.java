@@ -1,22 +1,27 @@
 package com.baidu.hao123.framework;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 
 import com.baidu.hao123.framework.utils.JsonUtils;
+import com.baidu.hao123.framework.widget.base.MImageView;
 import com.baidu.hao123.framework.widget.base.MTextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
-/** The framework's data-bound views show what their binding expressions name in the data context. */
+/**
+ * The framework's data-bound views show what their binding expressions name in the data context; a bound value of
+ * the wrong kind, or an expression that names nothing, resets the property.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class BindingViewTest {
 
     public static class Item {
@@ -37,6 +42,11 @@ public class BindingViewTest {
         }
     }
 
+    public static class WrongKinds {
+        public Object open = "not a listener";
+        public String shown = "GONE";
+    }
+
     @Test
     public void textViewShowsBoundValues() {
         Context context = RuntimeEnvironment.getApplication();
@@ -49,5 +59,23 @@ public class BindingViewTest {
         assertEquals("Ann", view.getText().toString());
         assertEquals(View.GONE, view.getVisibility());
         assertEquals("t", item.title);
+    }
+
+    /** No click listener, no background, visible. */
+    @Test
+    public void wrongKindsReset() {
+        MImageView view = new MImageView(RuntimeEnvironment.getApplication());
+        view.setOnClickListener(v -> { });
+        view.setBackgroundColor(Color.RED);
+        view.setVisibility(View.GONE);
+        view.setBindingValue(R.styleable.DataContext_binding_onclick, "open");
+        view.setBindingValue(R.styleable.DataContext_binding_visibility, "shown");
+        view.setBindingValue(R.styleable.DataContext_binding_background, "owner.color");
+
+        view.setDataContext(new WrongKinds());
+
+        assertFalse(view.hasOnClickListeners());
+        assertEquals(View.VISIBLE, view.getVisibility());
+        assertNull(view.getBackground());
     }
 }

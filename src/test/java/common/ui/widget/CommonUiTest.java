@@ -6,20 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View.MeasureSpec;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.baidu.minivideo.framework.R;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** The floating loading tip shows its text over its loading animation (the asset it names). */
+/** common/ui's widgets. */
 @RunWith(RobolectricTestRunner.class)
-public class LoadingFloatViewTest {
+public class CommonUiTest {
 
+    /** The floating loading tip shows its text over its loading animation (the asset it names). */
     @Test
     public void showsTextOverItsAnimation() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -34,5 +36,24 @@ public class LoadingFloatViewTest {
 
         assertEquals("加载中", ((TextView) tip.findViewById(R.id.loading_text)).getText().toString());
         assertNotNull(animation.getComposition());
+    }
+
+    /** A clip keeps its aspect ratio: cropped it fills the space, fitted it stays inside. */
+    @Test
+    public void measuresToTheClipsAspect() {
+        ClipVideoView video = new ClipVideoView(RuntimeEnvironment.getApplication(), null);
+        video.setAspectRatio(16.0 / 9);
+        int width = MeasureSpec.makeMeasureSpec(1000, MeasureSpec.EXACTLY);
+        int height = MeasureSpec.makeMeasureSpec(500, MeasureSpec.EXACTLY);
+
+        video.setScaleType(ClipVideoView.TYPE_CORP_CENTER);
+        video.measure(width, height);
+        assertEquals(1000, video.getMeasuredWidth());
+        assertEquals(562, video.getMeasuredHeight());
+
+        video.setScaleType(0);
+        video.measure(width, height);
+        assertEquals(888, video.getMeasuredWidth());
+        assertEquals(500, video.getMeasuredHeight());
     }
 }

@@ -1,10 +1,22 @@
-package com.baidu.haokan.soloader;
+package com.baidu.haokan;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
 
+import com.baidu.fortunecat.StandInRule;
+import com.baidu.haokan.soloader.OnLoadCallback;
+import com.baidu.haokan.soloader.SoFileLoadConfig;
+import com.baidu.haokan.soloader.filedownloader.HttpFileDownloader;
 import com.baidu.haokan.soloader.load.SoLoader;
+import com.baidu.haokan.utils.TimeUtils;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,18 +24,24 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.math.BigInteger;
+import java.net.URL;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-/** A library bundle is fetched from its address, unpacked into its version folder and loaded. */
+/**
+ * haokan: a library bundle is fetched from its address, unpacked into its version folder and loaded; a bundle fetched
+ * over HTTP is kept only when its MD5 matches the one announced; a video's length shows as a clock.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class SoLoaderTest {
+public class HaokanTest {
+
+    @Rule
+    public final StandInRule server = StandInRule.serverOnly();
 
     @Test
     public void bundleIsFetchedUnpackedAndLoaded() throws Exception {
@@ -63,5 +81,31 @@ public class SoLoaderTest {
         }
         assertEquals(Boolean.TRUE, result.get());
         assertTrue(new File(context.getFilesDir(), "so/bundle-v1/res/libzip.so").exists());
+    }
+
+    @Test
+    public void keepsOnlyAMatchingDownload() throws Exception {
+        String url = server.baseUrl() + "img/bundle?w=16&h=16";
+        byte[] served;
+        try (InputStream in = new URL(url).openStream()) {
+            served = in.readAllBytes();
+        }
+        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(served)));
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+
+        File kept = new File(dir, "bundle-v2.zip");
+        assertTrue(new HttpFileDownloader().downloadFile(url, kept, md5));
+        assertArrayEquals(served, Files.readAllBytes(kept.toPath()));
+
+        assertFalse(new HttpFileDownloader().downloadFile(url, new File(dir, "bundle-v3.zip"),
+                "00000000000000000000000000000000"));
+    }
+
+    /** mm:ss, with the hours in front from one hour on. */
+    @Test
+    public void durationsShowAsClock() {
+        assertEquals("01:30", TimeUtils.convertSecondsToDuration("90"));
+        assertEquals("1:02:03", TimeUtils.convertSecondsToDuration("3723"));
+        assertEquals("1:02:03", TimeUtils.convertSecondsToDuration(3723L));
     }
 }
