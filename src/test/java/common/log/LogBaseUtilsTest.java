@@ -84,6 +84,23 @@ public class LogBaseUtilsTest {
     }
 
     @Test
+    public void forcedCommitUploadsEveryQueue() throws Exception {
+        HttpHelper.getInstance().setContext(app);
+        // what an earlier run left queued: a real-time, a show and a packed event
+        LogCommit.doSaveEventLog(app, new JSONObject().put("k", "video_read"), false, true);
+        LogCommit.doSaveEventLog(app, new JSONObject().put("k", "video_show"), true, false);
+        LogCommit.doSaveEventLog(app, new JSONObject().put("k", "click"), false, false);
+
+        LogBaseUtils.forceCommitLogEvent(app);
+        Intent force = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(LogService.class, force).create().startCommand(0, 1);
+        // real-time at 2 s, show at 4 s, packed at 6 s
+        for (boolean[] kinds : new boolean[][] {{true, false}, {false, true}, {false, false}}) {
+            assertTrue(uploaded(LogCommit.getLogSpName(kinds[0], kinds[1])));
+        }
+    }
+
+    @Test
     public void errorEventsStopAtTheCloudLimit() throws Exception {
         LogCloudConfig.praseCloudConfig("{\"uploadErrorCount\":2}");
         for (int i = 0; i < 2; i++) {
