@@ -65,6 +65,16 @@ final class StandInContentApi {
             u.addProperty("bduss", r.cookie("BDUSS"));
             return obj("buid", buid(u));
         });
+        // ---- a control for tests, which the app never calls: the reviewer rejects a content (audit_status 2) with a reason ----
+        server.route("standin/reject", r -> {
+            JsonObject c = db.content(r.p("gem_id"));
+            if (c == null) {
+                throw new Fail(404, "内容不存在");
+            }
+            c.addProperty("audit_status", 2);
+            c.addProperty("reject_reason", r.p("reason"));
+            return obj("gem_id", s(c, "gem_id"));
+        });
         // ---- start-up, home, config ----
         server.route("gapi/user/coldstart", r -> obj("cmd", s(db.config, "coldstart_cmd")));
         server.route("gapi/home/conf", r -> db.config.getAsJsonObject("home_conf"));
