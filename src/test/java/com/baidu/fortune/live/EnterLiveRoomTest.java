@@ -2,12 +2,14 @@ package com.baidu.fortune.live;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewParent;
 import android.widget.TextView;
 
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.searchbox.live.list.LiveListActivity;
+import com.baidu.searchbox.live.shopping.topbar.ShoppingTopbarAuthorViewComponent;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,13 +21,14 @@ import org.robolectric.RuntimeEnvironment;
 import java.net.URLEncoder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Entering a live room from the app (after the privacy consent's initialisation): a card's live
  * scheme opens the live SDK's room list on that room, the room asks the live server for itself and
- * shows the answer's title and anchor.
+ * shows the answer's title and anchor, in the room template that the server names for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EnterLiveRoomTest {
@@ -51,5 +54,11 @@ public class EnterLiveRoomTest {
         TextView title = root.findViewById(R.id.liveshow_title);
         assertTrue(anchor != null && anchor.isShown() && title.isShown());
         assertEquals("源头翡翠直播", title.getText().toString());
+        // the scheme names no template: the server's (room 9501 sells goods: "2") opens it as a shopping room
+        ViewParent bar = anchor.getParent();
+        while (bar != null && !(bar instanceof ShoppingTopbarAuthorViewComponent.ShoppingAuthView)) {
+            bar = bar.getParent();
+        }
+        assertNotNull(bar);
     }
 }
