@@ -1,12 +1,13 @@
 package com.baidu.fortunecat.ui.topic;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
-import com.baidu.sapi2.SapiAccountManager;
+import com.baidu.fortunecat.ui.home.StandInApp;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -14,16 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNotificationManager;
 
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +33,7 @@ public class TopicDetailActivityTest {
 
     @Test
     public void followingATopicIsKeptByTheServer() {
-        signIn("13812345678");
+        StandInApp.signIn(Robolectric.buildActivity(Activity.class).setup().get(), "13812345678");
         TopicDetailActivity first = open("t2");
         TextView name = first.findViewById(R.id.topic_name);
         TextView follow = first.findViewById(R.id.add_follow);
@@ -55,19 +50,6 @@ public class TopicDetailActivityTest {
     private static TopicDetailActivity open(String id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class).putExtra("id", id);
         return Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
-    }
-
-    /** Signs in the stand-in account service's way: the texted code, read from its notification. */
-    public static void signIn(String phone) {
-        SapiAccountManager accounts = SapiAccountManager.getInstance();
-        assertTrue(accounts.sendSmsCode(phone));
-        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE);
-        ShadowNotificationManager shadow = shadowOf(nm);
-        Notification sms = shadow.getAllNotifications().get(shadow.getAllNotifications().size() - 1);
-        Matcher code = Pattern.compile("\\d{6}").matcher(sms.extras.getCharSequence(Notification.EXTRA_TEXT));
-        assertTrue(code.find());
-        accounts.loginBySms(phone, code.group());
     }
 
     public static void waitFor(BooleanSupplier condition) {

@@ -20,15 +20,18 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Article detail as a card tap opens it: the article (gapi/article/detail) and, below it, its comments
- * (gapi/comment/list); a comment written in its input goes to the server (gapi/comment/reply).
+ * (gapi/comment/list); a comment written in its input goes to the server (gapi/comment/reply). An article the reviewer
+ * rejected (audit_status 2) shows as removed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImageTextDetailActivityTest {
@@ -63,6 +66,16 @@ public class ImageTextDetailActivityTest {
             listed = commentsOfC1().contains("请问这块籽料多少钱");
         }
         assertTrue(listed);
+    }
+
+    @Test
+    public void aRejectedArticleIsNotShown() throws Exception {
+        server.get("standin/reject?gem_id=c1&reason=" + URLEncoder.encode("含违规内容", "UTF-8"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageTextDetailActivity.class)
+                .putExtra("id", "c1").putExtra("type", 1).putExtra("cardVersion", "1");
+        ImageTextDetailActivity detail = Robolectric.buildActivity(ImageTextDetailActivity.class, intent).setup().get();
+        assertNotNull(StandInApp.waitForText(detail.getWindow().getDecorView(), "资源已删除"));
+        assertNull("no article", StandInApp.findText(detail.getWindow().getDecorView(), "新手如何分辨和田玉籽料"));
     }
 
     private String commentsOfC1() throws Exception {

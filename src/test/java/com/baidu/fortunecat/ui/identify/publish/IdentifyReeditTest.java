@@ -55,7 +55,7 @@ public class IdentifyReeditTest {
 
         ApplyIdentifyActivity apply = Robolectric.buildActivity(ApplyIdentifyActivity.class, again).setup().get();
         assertNotNull("the reason", StandInApp.findText(apply.getWindow().getDecorView(), "视频看不清手镯的纹理"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(600); // past the app's double-tap guard, which reads the wall clock
         apply.findViewById(R.id.video_preview).performClick();
         Intent preview = shadowOf(apply).getNextStartedActivity();
         assertEquals(IdentifyVideoPreviewActivity.class.getName(), preview.getComponent().getClassName());

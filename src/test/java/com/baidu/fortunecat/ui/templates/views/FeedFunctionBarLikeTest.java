@@ -1,11 +1,13 @@
 package com.baidu.fortunecat.ui.templates.views;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.detail.imagetext.ImageTextDetailActivity;
+import com.baidu.fortunecat.ui.home.StandInApp;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -14,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.baidu.fortunecat.ui.topic.TopicDetailActivityTest.signIn;
 import static com.baidu.fortunecat.ui.topic.TopicDetailActivityTest.waitFor;
 
 /** Card actions: liking the article on its detail page (gapi/hudong/like) counts on the server: a new page shows the new count. */
@@ -26,7 +27,7 @@ public class FeedFunctionBarLikeTest {
 
     @Test
     public void aLikeIsCountedByTheServer() {
-        signIn("13812345678");
+        StandInApp.signIn(Robolectric.buildActivity(Activity.class).setup().get(), "13812345678");
         FeedFunctionBar bar = open().findViewById(R.id.function_bar);
         TextView count = bar.findViewById(R.id.tv_like_count);
         waitFor(() -> "2".contentEquals(count.getText())); // c1 has two likes: one in its card, one by u3
