@@ -16,9 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.baidu.fortunecat.ui.goods.detail.GoodsDetailActivityTest.waitForText;
+import static com.baidu.fortunecat.ui.home.StandInApp.waitForText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A word searched on the search page opens the results page, which lists the server's content matching it. */
@@ -40,6 +40,6 @@ public class SearchInitActivityTest {
         assertEquals(SearchAggregationResultActivity.class.getName(), results.getComponent().getClassName());
         assertEquals("和田玉", results.getStringExtra("search_word"));
         Activity page = Robolectric.buildActivity(SearchAggregationResultActivity.class, results).setup().get();
-        assertTrue(waitForText(page, "新手如何分辨和田玉籽料"));
+        assertNotNull(waitForText(page.getWindow().getDecorView(), "新手如何分辨和田玉籽料"));
     }
 }

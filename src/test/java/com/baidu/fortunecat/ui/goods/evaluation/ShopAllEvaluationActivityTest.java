@@ -12,8 +12,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.baidu.fortunecat.ui.goods.detail.GoodsDetailActivityTest.waitForText;
-import static org.junit.Assert.assertTrue;
+import static com.baidu.fortunecat.ui.home.StandInApp.waitForText;
+import static org.junit.Assert.assertNotNull;
 
 /** The evaluations page of a goods lists the evaluations that the server keeps for that SKU. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,6 +26,6 @@ public class ShopAllEvaluationActivityTest {
     public void listsTheGoodsEvaluations() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopAllEvaluationActivity.class).putExtra("sku_id", "s1");
         Activity page = Robolectric.buildActivity(ShopAllEvaluationActivity.class, intent).setup().get();
-        assertTrue(waitForText(page, "玉质细腻，包装用心。"));
+        assertNotNull(waitForText(page.getWindow().getDecorView(), "玉质细腻，包装用心。"));
     }
 }

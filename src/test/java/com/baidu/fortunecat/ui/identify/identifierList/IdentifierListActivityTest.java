@@ -12,8 +12,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.baidu.fortunecat.ui.goods.detail.GoodsDetailActivityTest.waitForText;
-import static org.junit.Assert.assertTrue;
+import static com.baidu.fortunecat.ui.home.StandInApp.waitForText;
+import static org.junit.Assert.assertNotNull;
 
 /** The appraiser list shows the appraisers that the server keeps. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,6 +26,6 @@ public class IdentifierListActivityTest {
     public void listsTheServersAppraisers() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), IdentifierListActivity.class);
         Activity page = Robolectric.buildActivity(IdentifierListActivity.class, intent).setup().get();
-        assertTrue(waitForText(page, "瓷器李师傅"));
+        assertNotNull(waitForText(page.getWindow().getDecorView(), "瓷器李师傅"));
     }
 }

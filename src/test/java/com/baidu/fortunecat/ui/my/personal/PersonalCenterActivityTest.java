@@ -12,8 +12,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.baidu.fortunecat.ui.goods.detail.GoodsDetailActivityTest.waitForText;
-import static org.junit.Assert.assertTrue;
+import static com.baidu.fortunecat.ui.home.StandInApp.waitForText;
+import static org.junit.Assert.assertNotNull;
 
 /** A user's personal centre shows that user's name and page tabs as the server keeps them. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +26,7 @@ public class PersonalCenterActivityTest {
     public void showsTheUsersPage() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalCenterActivity.class).putExtra("id", "u2");
         Activity center = Robolectric.buildActivity(PersonalCenterActivity.class, intent).setup().get();
-        assertTrue(waitForText(center, "玉石老王"));
-        assertTrue(waitForText(center, "鉴定"));
+        assertNotNull(waitForText(center.getWindow().getDecorView(), "玉石老王"));
+        assertNotNull(waitForText(center.getWindow().getDecorView(), "鉴定"));
     }
 }
