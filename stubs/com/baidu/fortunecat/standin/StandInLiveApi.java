@@ -51,6 +51,9 @@ final class StandInLiveApi {
             return data;
         });
         server.route("bdlive/room/enter", a::enter);
+        // the live SDK's host page: the signed-in anchor's live that the app made live last starts; closing it ends it
+        server.route("ala/sdk/v1/open/startLive", r -> a.anchorLive(r, false));
+        server.route("ala/sdk/v1/open/closeLive", r -> a.anchorLive(r, true));
         server.route("bdlive/room/exit", r -> {
             JsonObject live = a.room(r.p("room_id"));
             db.put("room_viewers", a.roomId(live), buid(db.viewer(r)), false);
@@ -812,6 +815,40 @@ final class StandInLiveApi {
 
     String roomCmd(JsonObject live) {
         return roomCmd(roomId(live), template(live));
+    }
+
+    /** The anchor's live by live_id, else the one it made live last (gapi/live/create); close ends it. */
+    JsonObject anchorLive(Req r, boolean close) {
+        JsonObject me = db.viewer(r);
+        JsonObject live = null;
+        for (JsonObject x : db.where("lives", x -> buid(me).equals(s(x, "author_buid")))) {
+            JsonObject info = x.getAsJsonObject("live");
+            boolean asked = r.p("live_id").isEmpty() ? i(info, "live_status") == 2 : r.p("live_id").equals(s(info, "live_id"));
+            if (asked && (live == null || l(x, "pub_time") >= l(live, "pub_time"))) {
+                live = x;
+            }
+        }
+        if (live == null) {
+            throw new Fail(404, "没有开播的直播");
+        }
+        JsonObject info = live.getAsJsonObject("live");
+        if (close) {
+            info.addProperty("live_status", 3);
+        }
+        JsonObject o = obj("live_id", l(info, "live_id"));
+        o.addProperty("room_id", roomId(live));
+        o.addProperty("live_type", i(info, "live_type"));
+        o.addProperty("live_status", status(live));
+        o.addProperty("title", s(live, "title"));
+        o.addProperty("cover", s(live.getAsJsonObject("cover"), "url"));
+        o.addProperty("share_url", s(info, "share_url"));
+        o.addProperty("duration", now() - l(live, "pub_time"));
+        o.addProperty("join_count", db.ids("room_viewers", roomId(live)).size());
+        JsonObject user = userInfo(me);
+        user.addProperty("portrait", s(me, "avatar"));
+        user.add("ext", obj("live_type", i(info, "live_type")));
+        o.add("user", user);
+        return o;
     }
 
     JsonObject enter(Req r) {

@@ -1,5 +1,6 @@
 // Stand-in for the live SDK's engine behind TbLiveSdk (com.baidu.tieba.sdk.internal.LiveSdkDelegate):
-// keeps what the host hands in (builders, callbacks, app data). It has no live pages of its own:
+// keeps what the host hands in (builders, callbacks, app data). Its one page is the host's live page
+// (HostLivePageActivity), which a request to create a room opens; it has no audience pages:
 // a request to create or enter a room asks the host to log in first when nobody is signed in,
 // web pages go to the host's browser, custom scheme paths are matched as registered, and the
 // recharge page answers nothing (unpaid).
@@ -8,6 +9,7 @@ package com.baidu.tieba.sdk.internal;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import com.baidu.live.adp.lib.image.loader.interfaces.IImageLoaderBuilder;
 import com.baidu.live.adp.lib.network.http.interfaces.INetWorkBuilder;
 import com.baidu.live.adp.widget.ICustomToast;
@@ -185,6 +187,11 @@ public final class LiveSdkDelegate {
             return;
         }
         mLastRequest = "create:" + channelId;
+        Intent page = new Intent(context, HostLivePageActivity.class);
+        if (!(context instanceof Activity)) {
+            page.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(page);
     }
 
     public void dispatchHostRes(Context context, String resPath) {
@@ -380,6 +387,18 @@ public final class LiveSdkDelegate {
 
     public void setLocationBuilder(ILocationBuilder builder) {
         mLocationBuilder = builder;
+    }
+
+    IMasterEndViewControllerBuilder getMasterEndControllerBuilder() {
+        return mMasterEndControllerBuilder;
+    }
+
+    IMasterMiddleWareControllerBuilder getMasterMiddleWareControllerBuilder() {
+        return mMasterMiddleWareControllerBuilder;
+    }
+
+    INetWorkBuilder getNetWorkBuilder() {
+        return mNetWorkBuilder;
     }
 
     public void setMasterEndControllerBuilder(IMasterEndViewControllerBuilder builder) {

@@ -48,11 +48,13 @@ class SelectLiveDialog(ctx: Context) : Dialog(ctx, R.style.live_default_dialog_s
         FortuneCatUbcUtils.mInstance.ubcEventClk(null, null, "liveadd")
 
         // Every click is recorded. When logged out, login is started and its result is not used
-        // here.
+        // here; a signed-in user goes on to create a live of the type.
         if (!PassportManager.isLogin()) {
             PassportManager.login({ success ->
 
             })
+        } else {
+            LiveCreator(ownerActivity ?: context, type).createLive()
         }
     }
 

@@ -1,13 +1,23 @@
 package com.baidu.lemon.live.controller
 
 import android.app.Activity
+import android.view.KeyEvent
+import android.view.View
+import com.baidu.lemon.live.IHostLiveView
 import com.baidu.lemon.live.LiveProvider
+import com.baidu.lemon.live.createLiveClientParams
 import com.baidu.lemon.live.model.LiveResultMessageEntity
 import com.baidu.lemon.live.model.LiveUserInfoEntity
+import com.baidu.lemon.live.room.HostLiveRoom
+import com.baidu.lemon.live.utils.alaLiveShowData2LiveRoomEntity
+import com.baidu.lemon.live.utils.alaLiveShowData2LiveUserEntity
+import com.baidu.live.data.AlaLiveShowData
 import com.baidu.live.liveroom.middleware.AbsMasterMiddleWareController
+import com.baidu.live.liveroom.middleware.IMasterOpAbility
 
 /**
- * The host side of a live room: holds the one-shot callbacks that the host room's calls (co-stream
+ * The host side of a live room: makes the provider's host view for the live SDK's host page and
+ * hands it the live's start and end; holds the one-shot callbacks that the host room's calls (co-stream
  * accept, refuse, stop, queue switch and waiting list) leave for the video-chat answers, which
  * the chat callbacks invoke and clear.
  */
@@ -16,6 +26,31 @@ class HostLiveStateController(private val provider: LiveProvider) : AbsMasterMid
     /** The host's live activity, as the live SDK hands it over. */
     val activity: Activity?
         get() = pageActivity
+
+    /** The provider's host view, made when the live SDK's host page opens. */
+    var liveView: IHostLiveView? = null
+        private set
+
+    override fun createLiveView(ability: IMasterOpAbility): View {
+        val room = HostLiveRoom(this, ability)
+        room.clientParams = createLiveClientParams
+        val view = provider.getHostLiveView(activity!!, room)
+        liveView = view
+        provider.onPreparePush(room.clientParams)
+        return view as? View ?: throw UnsupportedOperationException("liveView must be a view")
+    }
+
+    override fun onLiveStart(data: AlaLiveShowData?) {
+        liveView?.onReceiveLiveRoomInfo(alaLiveShowData2LiveRoomEntity(data), true)
+        liveView?.onReceiveLiveHostInfo(alaLiveShowData2LiveUserEntity(data), true)
+        liveView?.onPushing()
+    }
+
+    override fun onLiveFinish() {
+        liveView?.onLiveFinished()
+    }
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean = liveView?.onKeyEvent(keyCode, event) ?: false
 
     /** Whether a swipe clears the room's overlays (the host view reads it). */
     var isLiveRoomSwipeClear = false

@@ -1,22 +1,32 @@
 package com.baidu.fortunecat.ui.live.widget.business;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
+import com.baidu.fortunecat.model.GoodsCardEntity;
+import com.baidu.fortunecat.ui.home.SelectLiveDialog;
 import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.lemon.live.LiveCreateKt;
-import com.baidu.lemon.live.LiveEnterKt;
+import com.baidu.tieba.sdk.internal.HostLivePageActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,8 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The merchant's live settings, confirmed by a signed-in user without live permission: the live server refuses to
- * create the live (gapi/live/create), so no live room opens and the user is told; confirmed by an anchor with the
- * permission: the server creates the live, takes its goods, and the live SDK is asked to open the host room for it.
+ * create the live (gapi/live/create), so no live room opens and the user is told. An anchor with the permission picks
+ * the merchant live in the live chooser, confirms the settings: the server creates the live and takes its goods, the
+ * live SDK's host page shows the app's host room (its cart from live/cartcount), and closing it shows the end page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessLiveSettingActivityTest {
@@ -51,19 +62,43 @@ public class BusinessLiveSettingActivityTest {
     }
 
     @Test
-    public void anchorStartsTheLive() throws Exception {
-        StandInApp.signIn(Robolectric.buildActivity(Activity.class).setup().get(), "13812345678");
-        server.get("standin/bind?buid=u5"); // the signed-in account is the stand-in's anchor u5 (live types 1 and 3)
-        BusinessLiveSettingActivity settings = Robolectric.buildActivity(BusinessLiveSettingActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    public void anchorGoesLiveFromTheChooserAndEndsTheLive() throws Exception {
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        StandInApp.signInAs(home, "13812345678", server, "u5"); // the stand-in's anchor u5 (live types 1 and 3)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        SelectLiveDialog chooser = new SelectLiveDialog(home);
+        chooser.show();
 
+        chooser.findViewById(R.id.btn_business).performClick(); // merchant new goods: the live settings
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(BusinessLiveSettingActivity.class.getName(), next.getComponent().getClassName());
+        BusinessLiveSettingActivity settings = Robolectric.buildActivity(BusinessLiveSettingActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        GoodsCardEntity picked = new GoodsCardEntity(); // as the add-goods screen leaves its pick: the anchor's shop's s3
+        picked.setSkuId("s3");
+        BusinessLiveSettingActivity.Companion.getSelectedGoods().add(picked);
         settings.findViewById(R.id.btn_confirm).performClick();
 
-        for (int i = 0; i < 100 && LiveCreateKt.getCreateLiveClientParams() == null; i++) {
+        Intent[] page = new Intent[1];
+        waitFor(() -> (page[0] = shadowOf(settings).getNextStartedActivity()) != null);
+        assertEquals("{\"live_type\":3,\"live_goods_count\":1}", LiveCreateKt.getCreateLiveClientParams());
+        HostLivePageActivity host = Robolectric.buildActivity(HostLivePageActivity.class, page[0]).setup().get();
+        TextView cartCount = host.findViewById(R.id.ivGoodCount);
+        waitFor(() -> cartCount.getVisibility() == View.VISIBLE);
+        assertEquals("1", cartCount.getText().toString()); // the host room's cart, from live/cartcount
+
+        host.findViewById(R.id.live_room_close).performClick();
+        assertTrue(StandInApp.pressInDialog(host.getString(R.string.live_room_exit_cancel)));
+        waitFor(() -> host.findViewById(R.id.anchor_name) != null); // the host's end page
+        assertEquals("翡翠小铺", ((TextView) host.findViewById(R.id.anchor_name)).getText().toString());
+    }
+
+    /** Runs the main looper while the stand-in server answers, until the condition holds (10 s at most). */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
-        assertEquals("{\"live_type\":3,\"live_goods_count\":0}", LiveCreateKt.getCreateLiveClientParams());
-        assertTrue(LiveEnterKt.getLiveZcmExtra(), LiveEnterKt.getLiveZcmExtra().startsWith("zcm")); // the server's live
     }
 }
