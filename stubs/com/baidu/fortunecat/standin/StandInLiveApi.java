@@ -844,6 +844,7 @@ final class StandInLiveApi {
         o.addProperty("share_url", s(info, "share_url"));
         o.addProperty("duration", now() - l(live, "pub_time"));
         o.addProperty("join_count", db.ids("room_viewers", roomId(live)).size());
+        o.addProperty("queue_chat_open", !db.has("video_queue_closed", "rooms", s(info, "live_id")));
         JsonObject user = userInfo(me);
         user.addProperty("portrait", s(me, "avatar"));
         user.add("ext", obj("live_type", i(info, "live_type")));

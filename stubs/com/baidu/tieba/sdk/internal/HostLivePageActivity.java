@@ -79,6 +79,7 @@ public class HostLivePageActivity extends FragmentActivity implements IMasterOpA
         info.share_url = data.optString("share_url");
         info.liveDuration = data.optLong("duration");
         info.joinCount = data.optLong("join_count");
+        info.isQueueChatOpen = data.optBoolean("queue_chat_open");
         show.mLiveInfo = info;
         JSONObject user = data.optJSONObject("user");
         if (user != null) {

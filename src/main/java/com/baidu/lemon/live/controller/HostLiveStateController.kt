@@ -5,6 +5,7 @@ import android.view.KeyEvent
 import android.view.View
 import com.baidu.lemon.live.IHostLiveView
 import com.baidu.lemon.live.LiveProvider
+import com.baidu.lemon.live.chat.QueueHostVideoChatCallback
 import com.baidu.lemon.live.createLiveClientParams
 import com.baidu.lemon.live.model.LiveResultMessageEntity
 import com.baidu.lemon.live.model.LiveUserInfoEntity
@@ -14,6 +15,7 @@ import com.baidu.lemon.live.utils.alaLiveShowData2LiveUserEntity
 import com.baidu.live.data.AlaLiveShowData
 import com.baidu.live.liveroom.middleware.AbsMasterMiddleWareController
 import com.baidu.live.liveroom.middleware.IMasterOpAbility
+import com.baidu.live.videochat.queue.QueueReceiverLiveVideoChatController
 
 /**
  * The host side of a live room: makes the provider's host view for the live SDK's host page and
@@ -36,17 +38,31 @@ class HostLiveStateController(private val provider: LiveProvider) : AbsMasterMid
         room.clientParams = createLiveClientParams
         val view = provider.getHostLiveView(activity!!, room)
         liveView = view
+        // 1 is the queue video chat (the host's appraisal queue), as on the audience side
+        view.getHostVideoChatCallback()?.takeIf { it.getVideoChatType() == 1 }?.let { callback ->
+            queueController = QueueReceiverLiveVideoChatController(activity).apply {
+                setQueueLiveVideoChatMasterCallback(QueueHostVideoChatCallback(this@HostLiveStateController, callback))
+            }
+            room.mQueueVideoChatController = queueController
+            queueVideoChatWaitingUserListChangedCallback = { view.onQueueCountChanged() }
+            queueVideoChatInfoUpdatedCallback = { view.onQueueVideoChatResult(it) }
+            queueVideoChatWaitFailedCallback = { code, msg -> view.onQueueVideoChatWaitFailed(code, msg) }
+        }
         provider.onPreparePush(room.clientParams)
         return view as? View ?: throw UnsupportedOperationException("liveView must be a view")
     }
 
+    private var queueController: QueueReceiverLiveVideoChatController? = null
+
     override fun onLiveStart(data: AlaLiveShowData?) {
+        queueController?.onEnterLiveRoom(data)
         liveView?.onReceiveLiveRoomInfo(alaLiveShowData2LiveRoomEntity(data), true)
         liveView?.onReceiveLiveHostInfo(alaLiveShowData2LiveUserEntity(data), true)
         liveView?.onPushing()
     }
 
     override fun onLiveFinish() {
+        queueController?.onQuitLiveRoom()
         liveView?.onLiveFinished()
     }
 

@@ -1,0 +1,85 @@
+package com.baidu.fortunecat.ui.live.widget.identify;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.baidu.fortunecat.R;
+import com.baidu.fortunecat.StandInRule;
+import com.baidu.fortunecat.ui.home.SelectLiveDialog;
+import com.baidu.fortunecat.ui.home.StandInApp;
+import com.baidu.lemon.live.LiveEnterKt;
+import com.baidu.tieba.sdk.internal.HostLivePageActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The live appraisal's link-mic queue, host side: an appraiser (u2) starts an appraisal live from the live chooser;
+ * the host room shows the appraisal queue, and the bottom bar's appraisal switch closes the queue on the live server,
+ * which then refuses a viewer's application.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveHostIdentifyQueueTest {
+
+    @Rule
+    public final StandInRule server = StandInRule.initialized();
+
+    @Test
+    public void appraiserClosesTheQueueFromTheHostRoom() throws Exception {
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        StandInApp.signInAs(home, "13812345678", server, "u2"); // live types 1 and 2 (appraisal)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        SelectLiveDialog chooser = new SelectLiveDialog(home);
+        chooser.show();
+
+        chooser.findViewById(R.id.btn_identify).performClick();
+        Intent[] page = new Intent[1];
+        waitFor(() -> (page[0] = shadowOf(home).getNextStartedActivity()) != null);
+        HostLivePageActivity host = Robolectric.buildActivity(HostLivePageActivity.class, page[0]).setup().get();
+        View queue = host.findViewById(R.id.live_room_queue_view);
+        View identify = host.findViewById(R.id.iv_live_identify);
+        waitFor(() -> queue.getVisibility() == View.VISIBLE && identify.getVisibility() == View.VISIBLE);
+        String live = String.valueOf(LiveEnterKt.getEnterLiveId());
+        assertNotEquals("0", live);
+
+        identify.performClick(); // the queue is open: close it
+        String[] applied = new String[1];
+        waitFor(() -> (applied[0] = apply(live)).contains("\"errno\":400"));
+        assertTrue(applied[0], applied[0].contains("主播未开启连麦"));
+        assertNotEquals(host.getString(R.string.live_host_identify_close_fail), ShadowToast.getTextOfLatestToast());
+    }
+
+    private String apply(String live) {
+        try {
+            return server.get("ala/livechat/queue/apply?live_id=" + live);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper while the stand-in server answers, until the condition holds (10 s at most). */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+}
