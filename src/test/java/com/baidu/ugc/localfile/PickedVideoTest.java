@@ -1,0 +1,113 @@
+package com.baidu.ugc.localfile;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+
+import com.baidu.fortunecat.MainActivity;
+import com.baidu.fortunecat.R;
+import com.baidu.fortunecat.StandInRule;
+import com.baidu.fortunecat.ui.home.StandInApp;
+import com.baidu.fortunecat.ui.publisher.common.AlbumActivity;
+import com.baidu.fortunecat.ui.publisher.common.AlbumUtilsKt;
+import com.baidu.fortunecat.ui.publisher.common.PhoneMediaStore;
+import com.baidu.ugc.ui.activity.VideoClipActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A video of the phone picked on the publisher's video page (the album button of its record controls) goes to the
+ * trim screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PickedVideoTest {
+
+    @Rule
+    public final StandInRule server = StandInRule.initialized();
+
+    @Test
+    public void pickedVideoGoesToTheTrimScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandInApp.signIn(main, "13812345678");
+        Robolectric.setupContentProvider(PhoneMediaStore.class, MediaStore.AUTHORITY);
+        File video = video(app, "VID_1.mp4", 6000L);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the start opened before
+        }
+
+        // as the "+" tab opens it for a new post (startPublisherPage), then its video tab
+        AlbumUtilsKt.getStartPublisherPage().invoke();
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        album.findViewById(R.id.videoTab).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        album.findViewById(R.id.ugc_capture_record_album_container).performClick();
+        Intent picker = shadowOf(app).getNextStartedActivity();
+        assertEquals(LocalVideoActivity.class.getName(), picker.getComponent().getClassName());
+
+        Activity videos = Robolectric.buildActivity(LocalVideoActivity.class, picker).setup().get();
+        View cell = StandInApp.waitForText(videos.getWindow().getDecorView(), "00:06");
+        assertNotNull(cell);
+        while (!cell.hasOnClickListeners()) {
+            cell = (View) cell.getParent();
+        }
+        cell.performClick();
+        Intent clip = null;
+        for (int i = 0; i < 100 && clip == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50); // the decode check runs on a worker thread
+            clip = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(clip);
+        assertEquals(VideoClipActivity.class.getName(), clip.getComponent().getClassName());
+        assertEquals(video.getPath(), clip.getStringExtra("video_path"));
+    }
+
+    /** A video of the phone: the file, its row in the media store, and what the media framework reads from it. */
+    private static File video(Application app, String name, long durationMs) throws Exception {
+        File dir = new File(app.getExternalFilesDir(null), "DCIM/Camera");
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[4096]);
+        }
+        DataSource source = DataSource.toDataSource(file.getAbsolutePath());
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs));
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.MediaColumns.DATA, file.getPath());
+        row.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
+        row.put(MediaStore.MediaColumns.DATE_MODIFIED, 1000L);
+        row.put(MediaStore.MediaColumns.SIZE, file.length());
+        row.put(MediaStore.MediaColumns.WIDTH, 720);
+        row.put(MediaStore.MediaColumns.HEIGHT, 1280);
+        row.put(MediaStore.Video.VideoColumns.DURATION, durationMs);
+        app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+        return file;
+    }
+}
