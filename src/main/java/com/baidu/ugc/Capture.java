@@ -37,6 +37,8 @@ public class Capture {
     public static void init(Context context, IPoxy poxy) {
         UgcSdk.getInstance().initContext(context);
         UgcSdk.getInstance().initIPoxy(poxy);
+        // the host's callbacks (login, images, pages) and its reporter, which the screens call
+        UgcSdk.getInstance().init(poxy.initUgcSdkCallback(), poxy.initUgcSdkReportCallback());
         sInitialized = true;
     }
 

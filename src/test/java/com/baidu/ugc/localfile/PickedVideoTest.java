@@ -17,6 +17,7 @@ import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.fortunecat.ui.publisher.common.AlbumActivity;
 import com.baidu.fortunecat.ui.publisher.common.AlbumUtilsKt;
 import com.baidu.fortunecat.ui.publisher.common.PhoneMediaStore;
+import com.baidu.ugc.ui.activity.UgcVideoPreviewActivity;
 import com.baidu.ugc.ui.activity.VideoClipActivity;
 
 import org.junit.Rule;
@@ -76,15 +77,28 @@ public class PickedVideoTest {
             cell = (View) cell.getParent();
         }
         cell.performClick();
-        Intent clip = null;
-        for (int i = 0; i < 100 && clip == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50); // the decode check runs on a worker thread
-            clip = shadowOf(app).getNextStartedActivity();
-        }
-        assertNotNull(clip);
+        Intent clip = next(app); // after the decode check on a worker thread
         assertEquals(VideoClipActivity.class.getName(), clip.getComponent().getClassName());
         assertEquals(video.getPath(), clip.getStringExtra("video_path"));
+
+        // the trim screen: the whole video chosen, "next" takes it on to the preview/edit screen
+        VideoClipActivity trim = Robolectric.buildActivity(VideoClipActivity.class, clip).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        trim.findViewById(R.id.ugc_capture_preview_next).performClick();
+        Intent preview = next(app);
+        assertEquals(UgcVideoPreviewActivity.class.getName(), preview.getComponent().getClassName());
+    }
+
+    /** The next screen that the app starts, waiting while its worker threads run. */
+    private static Intent next(Application app) throws InterruptedException {
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+            started = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(started);
+        return started;
     }
 
     /** A video of the phone: the file, its row in the media store, and what the media framework reads from it. */
