@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -17,6 +18,8 @@ import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.fortunecat.ui.publisher.common.AlbumActivity;
 import com.baidu.fortunecat.ui.publisher.common.AlbumUtilsKt;
 import com.baidu.fortunecat.ui.publisher.common.PhoneMediaStore;
+import com.baidu.ugc.publish.activity.FortunePublishVideoActivity;
+import com.baidu.ugc.publish.videocover.PickCoverActivity;
 import com.baidu.ugc.ui.activity.UgcVideoPreviewActivity;
 import com.baidu.ugc.ui.activity.VideoClipActivity;
 
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
@@ -35,11 +39,13 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A video of the phone picked on the publisher's video page (the album button of its record controls) goes to the
- * trim screen.
+ * trim screen (the decode check before it finds no video track that Robolectric's media extractor knows, and so has
+ * nothing to test), then to the preview/edit screen, whose cover page gives the cover the publish screen gets.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PickedVideoTest {
@@ -48,7 +54,7 @@ public class PickedVideoTest {
     public final StandInRule server = StandInRule.initialized();
 
     @Test
-    public void pickedVideoGoesToTheTrimScreen() throws Exception {
+    public void pickedVideoIsTrimmedPreviewedAndGivenACover() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         StandInApp.signIn(main, "13812345678");
@@ -87,6 +93,33 @@ public class PickedVideoTest {
         trim.findViewById(R.id.ugc_capture_preview_next).performClick();
         Intent preview = next(app);
         assertEquals(UgcVideoPreviewActivity.class.getName(), preview.getComponent().getClassName());
+
+        // the preview/edit screen: its cover button opens the cover page, whose saved frame comes back as the cover
+        String trimmed = preview.getStringExtra("video_path");
+        media(trimmed, 6000L);
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(trimmed), 0L,
+                Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888));
+        UgcVideoPreviewActivity edit = Robolectric.buildActivity(UgcVideoPreviewActivity.class, preview).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        edit.findViewById(R.id.ugc_cover).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(PickCoverActivity.class.getName(), pick.intent.getComponent().getClassName());
+        PickCoverActivity cover = Robolectric.buildActivity(PickCoverActivity.class, pick.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        cover.findViewById(R.id.ugc_pick_cover_save).performClick();
+        for (int i = 0; i < 100 && !cover.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50); // the cover is written on a worker thread
+        }
+        Intent chosen = shadowOf(cover).getResultIntent();
+        assertTrue(new File(chosen.getStringExtra("paramPath")).isFile());
+        shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, chosen);
+
+        // "next": the publish screen, with the trimmed video and the chosen cover
+        edit.findViewById(R.id.ugc_capture_preview_next).performClick();
+        Intent publish = next(app);
+        assertEquals(FortunePublishVideoActivity.class.getName(), publish.getComponent().getClassName());
+        assertEquals(chosen.getStringExtra("paramPath"), publish.getStringExtra("cover_path"));
     }
 
     /** The next screen that the app starts, waiting while its worker threads run. */
@@ -101,6 +134,14 @@ public class PickedVideoTest {
         return started;
     }
 
+    /** What the phone's media framework reads from a video file. */
+    private static void media(String path, long durationMs) {
+        DataSource source = DataSource.toDataSource(path);
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs));
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+    }
+
     /** A video of the phone: the file, its row in the media store, and what the media framework reads from it. */
     private static File video(Application app, String name, long durationMs) throws Exception {
         File dir = new File(app.getExternalFilesDir(null), "DCIM/Camera");
@@ -109,10 +150,7 @@ public class PickedVideoTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[4096]);
         }
-        DataSource source = DataSource.toDataSource(file.getAbsolutePath());
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs));
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+        media(file.getAbsolutePath(), durationMs);
         ContentValues row = new ContentValues();
         row.put(MediaStore.MediaColumns.DATA, file.getPath());
         row.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
