@@ -3,6 +3,7 @@ package com.baidu.ugc.localfile;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -14,10 +15,13 @@ import android.view.View;
 import com.baidu.fortunecat.MainActivity;
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
+import com.baidu.fortunecat.baseui.ContentEditorView;
+import com.baidu.fortunecat.passport.PassportManager;
 import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.fortunecat.ui.publisher.common.AlbumActivity;
 import com.baidu.fortunecat.ui.publisher.common.AlbumUtilsKt;
 import com.baidu.fortunecat.ui.publisher.common.PhoneMediaStore;
+import com.baidu.ugc.post.remoteproccess.RemoteMuxerVideoService;
 import com.baidu.ugc.publish.activity.FortunePublishVideoActivity;
 import com.baidu.ugc.publish.videocover.PickCoverActivity;
 import com.baidu.ugc.ui.activity.UgcVideoPreviewActivity;
@@ -45,7 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A video of the phone picked on the publisher's video page (the album button of its record controls) goes to the
  * trim screen (the decode check before it finds no video track that Robolectric's media extractor knows, and so has
- * nothing to test), then to the preview/edit screen, whose cover page gives the cover the publish screen gets.
+ * nothing to test), then to the preview/edit screen, whose cover page gives the cover; published from the publish
+ * screen, the trimmed clip with that cover stands among the user's publications.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PickedVideoTest {
@@ -54,7 +59,7 @@ public class PickedVideoTest {
     public final StandInRule server = StandInRule.initialized();
 
     @Test
-    public void pickedVideoIsTrimmedPreviewedAndGivenACover() throws Exception {
+    public void pickedVideoIsTrimmedGivenACoverAndPublished() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         StandInApp.signIn(main, "13812345678");
@@ -120,6 +125,31 @@ public class PickedVideoTest {
         Intent publish = next(app);
         assertEquals(FortunePublishVideoActivity.class.getName(), publish.getComponent().getClassName());
         assertEquals(chosen.getStringExtra("paramPath"), publish.getStringExtra("cover_path"));
+
+        // published (svideo/pub), it stands among the user's publications
+        Intent muxer = new Intent(app, RemoteMuxerVideoService.class); // bound as the system binds the ":remote" service
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RemoteMuxerVideoService.class),
+                Robolectric.buildService(RemoteMuxerVideoService.class, muxer).create().get().onBind(muxer));
+        FortunePublishVideoActivity page = Robolectric.buildActivity(FortunePublishVideoActivity.class, publish).setup().get();
+        ((ContentEditorView) page.findViewById(R.id.publisher_post_content)).setContent("相册里的开箱视频");
+        View progress = page.findViewById(R.id.upload_progress_text);
+        boolean shown = false;
+        for (int i = 0; i < 200 && !(shown && progress.getVisibility() != View.VISIBLE); i++) {
+            shown |= progress.getVisibility() == View.VISIBLE; // the clip uploads as the page opens
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        page.findViewById(R.id.publish_bottom_btn).performClick();
+        String published = "";
+        for (int i = 0; i < 200 && !published.contains("相册里的开箱视频"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+            published = server.get("gapi/user/pub?buid=" + PassportManager.INSTANCE.getUid());
+        }
+        assertTrue(published, published.contains("相册里的开箱视频"));
+        // the trimmed clip and the chosen cover went to the object store with it
+        assertTrue(published, published.contains("_" + new File(trimmed).getName() + "\""));
+        assertTrue(published, published.contains("_" + new File(chosen.getStringExtra("paramPath")).getName() + "\""));
     }
 
     /** The next screen that the app starts, waiting while its worker threads run. */
