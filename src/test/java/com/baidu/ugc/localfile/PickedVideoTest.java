@@ -21,6 +21,8 @@ import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.fortunecat.ui.publisher.common.AlbumActivity;
 import com.baidu.fortunecat.ui.publisher.common.AlbumUtilsKt;
 import com.baidu.fortunecat.ui.publisher.common.PhoneMediaStore;
+import com.baidu.ugc.drafs.DraftManager;
+import com.baidu.ugc.drafs.model.VideoDraftBean;
 import com.baidu.ugc.post.remoteproccess.RemoteMuxerVideoService;
 import com.baidu.ugc.publish.activity.FortunePublishVideoActivity;
 import com.baidu.ugc.publish.videocover.PickCoverActivity;
@@ -61,43 +63,7 @@ public class PickedVideoTest {
     @Test
     public void pickedVideoIsTrimmedGivenACoverAndPublished() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StandInApp.signIn(main, "13812345678");
-        Robolectric.setupContentProvider(PhoneMediaStore.class, MediaStore.AUTHORITY);
-        File video = video(app, "VID_1.mp4", 6000L);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // what the start opened before
-        }
-
-        // as the "+" tab opens it for a new post (startPublisherPage), then its video tab
-        AlbumUtilsKt.getStartPublisherPage().invoke();
-        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        album.findViewById(R.id.videoTab).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        album.findViewById(R.id.ugc_capture_record_album_container).performClick();
-        Intent picker = shadowOf(app).getNextStartedActivity();
-        assertEquals(LocalVideoActivity.class.getName(), picker.getComponent().getClassName());
-
-        Activity videos = Robolectric.buildActivity(LocalVideoActivity.class, picker).setup().get();
-        View cell = StandInApp.waitForText(videos.getWindow().getDecorView(), "00:06");
-        assertNotNull(cell);
-        while (!cell.hasOnClickListeners()) {
-            cell = (View) cell.getParent();
-        }
-        cell.performClick();
-        Intent clip = next(app); // after the decode check on a worker thread
-        assertEquals(VideoClipActivity.class.getName(), clip.getComponent().getClassName());
-        assertEquals(video.getPath(), clip.getStringExtra("video_path"));
-
-        // the trim screen: the whole video chosen, "next" takes it on to the preview/edit screen
-        VideoClipActivity trim = Robolectric.buildActivity(VideoClipActivity.class, clip).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        trim.findViewById(R.id.ugc_capture_preview_next).performClick();
-        Intent preview = next(app);
-        assertEquals(UgcVideoPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        Intent preview = pickAndTrim(app);
 
         // the preview/edit screen: its cover button opens the cover page, whose saved frame comes back as the cover
         String trimmed = preview.getStringExtra("video_path");
@@ -150,6 +116,73 @@ public class PickedVideoTest {
         // the trimmed clip and the chosen cover went to the object store with it
         assertTrue(published, published.contains("_" + new File(trimmed).getName() + "\""));
         assertTrue(published, published.contains("_" + new File(chosen.getStringExtra("paramPath")).getName() + "\""));
+    }
+
+    @Test
+    public void savedOnThePreviewScreenItIsKeptAsADraft() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent preview = pickAndTrim(app);
+        String trimmed = preview.getStringExtra("video_path");
+        media(trimmed, 6000L);
+        UgcVideoPreviewActivity edit = Robolectric.buildActivity(UgcVideoPreviewActivity.class, preview).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        edit.findViewById(R.id.ugc_capture_save_draft).performClick();
+
+        // the capture's draft table (DraftManager) holds it, shown, with the trimmed clip
+        VideoDraftBean kept = null;
+        for (int i = 0; i < 100 && kept == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50); // the draft is written on the draft manager's thread
+            DraftManager.getInstance().loadDraftList(DraftManager.getInstance().getUserId(), true);
+            for (VideoDraftBean draft : DraftManager.getInstance().getDraftList()) {
+                if (trimmed.equals(draft.getVideoPath()) && draft.getVisibility() == 1) {
+                    kept = draft;
+                }
+            }
+        }
+        assertNotNull(kept);
+    }
+
+    /** Signed in, a video of the phone picked on the publisher's video page and trimmed: the preview screen's start. */
+    private static Intent pickAndTrim(Application app) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandInApp.signIn(main, "13812345678");
+        Robolectric.setupContentProvider(PhoneMediaStore.class, MediaStore.AUTHORITY);
+        File video = video(app, "VID_1.mp4", 6000L);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the start opened before
+        }
+
+        // as the "+" tab opens it for a new post (startPublisherPage), then its video tab
+        AlbumUtilsKt.getStartPublisherPage().invoke();
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        album.findViewById(R.id.videoTab).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        album.findViewById(R.id.ugc_capture_record_album_container).performClick();
+        Intent picker = shadowOf(app).getNextStartedActivity();
+        assertEquals(LocalVideoActivity.class.getName(), picker.getComponent().getClassName());
+
+        Activity videos = Robolectric.buildActivity(LocalVideoActivity.class, picker).setup().get();
+        View cell = StandInApp.waitForText(videos.getWindow().getDecorView(), "00:06");
+        assertNotNull(cell);
+        while (!cell.hasOnClickListeners()) {
+            cell = (View) cell.getParent();
+        }
+        cell.performClick();
+        Intent clip = next(app); // after the decode check on a worker thread
+        assertEquals(VideoClipActivity.class.getName(), clip.getComponent().getClassName());
+        assertEquals(video.getPath(), clip.getStringExtra("video_path"));
+
+        // the trim screen: the whole video chosen, "next" takes it on to the preview/edit screen
+        VideoClipActivity trim = Robolectric.buildActivity(VideoClipActivity.class, clip).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        trim.findViewById(R.id.ugc_capture_preview_next).performClick();
+        Intent preview = next(app);
+        assertEquals(UgcVideoPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        return preview;
     }
 
     /** The next screen that the app starts, waiting while its worker threads run. */
