@@ -1,0 +1,228 @@
+package com.baidu.ugc.localfile;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+
+import com.baidu.fortunecat.MainActivity;
+import com.baidu.fortunecat.R;
+import com.baidu.fortunecat.StandInRule;
+import com.baidu.fortunecat.baseui.ContentEditorView;
+import com.baidu.fortunecat.passport.PassportManager;
+import com.baidu.fortunecat.ui.home.StandInApp;
+import com.baidu.fortunecat.ui.publisher.common.AlbumActivity;
+import com.baidu.fortunecat.ui.publisher.common.AlbumUtilsKt;
+import com.baidu.fortunecat.ui.publisher.common.PhoneMediaStore;
+import com.baidu.ugc.drafs.DraftManager;
+import com.baidu.ugc.drafs.model.VideoDraftBean;
+import com.baidu.ugc.post.remoteproccess.RemoteMuxerVideoService;
+import com.baidu.ugc.publish.activity.FortunePublishVideoActivity;
+import com.baidu.ugc.publish.videocover.PickCoverActivity;
+import com.baidu.ugc.ui.activity.UgcVideoPreviewActivity;
+import com.baidu.ugc.ui.activity.VideoClipActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A video of the phone picked on the publisher's video page (the album button of its record controls) goes to the
+ * trim screen (the decode check before it finds no video track that Robolectric's media extractor knows, and so has
+ * nothing to test), then to the preview/edit screen, whose cover page gives the cover; published from the publish
+ * screen, the trimmed clip with that cover stands among the user's publications.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PickedVideoTest {
+
+    @Rule
+    public final StandInRule server = StandInRule.initialized();
+
+    @Test
+    public void pickedVideoIsTrimmedGivenACoverAndPublished() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent preview = pickAndTrim(app);
+
+        // the preview/edit screen: its cover button opens the cover page, whose saved frame comes back as the cover
+        String trimmed = preview.getStringExtra("video_path");
+        media(trimmed, 6000L);
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(trimmed), 0L,
+                Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888));
+        UgcVideoPreviewActivity edit = Robolectric.buildActivity(UgcVideoPreviewActivity.class, preview).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        edit.findViewById(R.id.ugc_cover).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(PickCoverActivity.class.getName(), pick.intent.getComponent().getClassName());
+        PickCoverActivity cover = Robolectric.buildActivity(PickCoverActivity.class, pick.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        cover.findViewById(R.id.ugc_pick_cover_save).performClick();
+        for (int i = 0; i < 100 && !cover.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50); // the cover is written on a worker thread
+        }
+        Intent chosen = shadowOf(cover).getResultIntent();
+        assertTrue(new File(chosen.getStringExtra("paramPath")).isFile());
+        shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, chosen);
+
+        // "next": the publish screen, with the trimmed video and the chosen cover
+        edit.findViewById(R.id.ugc_capture_preview_next).performClick();
+        Intent publish = next(app);
+        assertEquals(FortunePublishVideoActivity.class.getName(), publish.getComponent().getClassName());
+        assertEquals(chosen.getStringExtra("paramPath"), publish.getStringExtra("cover_path"));
+
+        // published (svideo/pub), it stands among the user's publications
+        Intent muxer = new Intent(app, RemoteMuxerVideoService.class); // bound as the system binds the ":remote" service
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RemoteMuxerVideoService.class),
+                Robolectric.buildService(RemoteMuxerVideoService.class, muxer).create().get().onBind(muxer));
+        FortunePublishVideoActivity page = Robolectric.buildActivity(FortunePublishVideoActivity.class, publish).setup().get();
+        ((ContentEditorView) page.findViewById(R.id.publisher_post_content)).setContent("相册里的开箱视频");
+        View progress = page.findViewById(R.id.upload_progress_text);
+        boolean shown = false;
+        for (int i = 0; i < 200 && !(shown && progress.getVisibility() != View.VISIBLE); i++) {
+            shown |= progress.getVisibility() == View.VISIBLE; // the clip uploads as the page opens
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        page.findViewById(R.id.publish_bottom_btn).performClick();
+        String published = "";
+        for (int i = 0; i < 200 && !published.contains("相册里的开箱视频"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+            published = server.get("gapi/user/pub?buid=" + PassportManager.INSTANCE.getUid());
+        }
+        assertTrue(published, published.contains("相册里的开箱视频"));
+        // the trimmed clip and the chosen cover went to the object store with it
+        assertTrue(published, published.contains("_" + new File(trimmed).getName() + "\""));
+        assertTrue(published, published.contains("_" + new File(chosen.getStringExtra("paramPath")).getName() + "\""));
+    }
+
+    @Test
+    public void savedOnThePreviewScreenItIsKeptAsADraft() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent preview = pickAndTrim(app);
+        String trimmed = preview.getStringExtra("video_path");
+        media(trimmed, 6000L);
+        UgcVideoPreviewActivity edit = Robolectric.buildActivity(UgcVideoPreviewActivity.class, preview).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        edit.findViewById(R.id.ugc_capture_save_draft).performClick();
+
+        // the capture's draft table (DraftManager) holds it, shown, with the trimmed clip
+        VideoDraftBean kept = null;
+        for (int i = 0; i < 100 && kept == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50); // the draft is written on the draft manager's thread
+            DraftManager.getInstance().loadDraftList(DraftManager.getInstance().getUserId(), true);
+            for (VideoDraftBean draft : DraftManager.getInstance().getDraftList()) {
+                if (trimmed.equals(draft.getVideoPath()) && draft.getVisibility() == 1) {
+                    kept = draft;
+                }
+            }
+        }
+        assertNotNull(kept);
+    }
+
+    /** Signed in, a video of the phone picked on the publisher's video page and trimmed: the preview screen's start. */
+    private static Intent pickAndTrim(Application app) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandInApp.signIn(main, "13812345678");
+        Robolectric.setupContentProvider(PhoneMediaStore.class, MediaStore.AUTHORITY);
+        File video = video(app, "VID_1.mp4", 6000L);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the start opened before
+        }
+
+        // as the "+" tab opens it for a new post (startPublisherPage), then its video tab
+        AlbumUtilsKt.getStartPublisherPage().invoke();
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        album.findViewById(R.id.videoTab).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        album.findViewById(R.id.ugc_capture_record_album_container).performClick();
+        Intent picker = shadowOf(app).getNextStartedActivity();
+        assertEquals(LocalVideoActivity.class.getName(), picker.getComponent().getClassName());
+
+        Activity videos = Robolectric.buildActivity(LocalVideoActivity.class, picker).setup().get();
+        View cell = StandInApp.waitForText(videos.getWindow().getDecorView(), "00:06");
+        assertNotNull(cell);
+        while (!cell.hasOnClickListeners()) {
+            cell = (View) cell.getParent();
+        }
+        cell.performClick();
+        Intent clip = next(app); // after the decode check on a worker thread
+        assertEquals(VideoClipActivity.class.getName(), clip.getComponent().getClassName());
+        assertEquals(video.getPath(), clip.getStringExtra("video_path"));
+
+        // the trim screen: the whole video chosen, "next" takes it on to the preview/edit screen
+        VideoClipActivity trim = Robolectric.buildActivity(VideoClipActivity.class, clip).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        trim.findViewById(R.id.ugc_capture_preview_next).performClick();
+        Intent preview = next(app);
+        assertEquals(UgcVideoPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        return preview;
+    }
+
+    /** The next screen that the app starts, waiting while its worker threads run. */
+    private static Intent next(Application app) throws InterruptedException {
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+            started = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(started);
+        return started;
+    }
+
+    /** What the phone's media framework reads from a video file. */
+    private static void media(String path, long durationMs) {
+        DataSource source = DataSource.toDataSource(path);
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs));
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+    }
+
+    /** A video of the phone: the file, its row in the media store, and what the media framework reads from it. */
+    private static File video(Application app, String name, long durationMs) throws Exception {
+        File dir = new File(app.getExternalFilesDir(null), "DCIM/Camera");
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[4096]);
+        }
+        media(file.getAbsolutePath(), durationMs);
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.MediaColumns.DATA, file.getPath());
+        row.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
+        row.put(MediaStore.MediaColumns.DATE_MODIFIED, 1000L);
+        row.put(MediaStore.MediaColumns.SIZE, file.length());
+        row.put(MediaStore.MediaColumns.WIDTH, 720);
+        row.put(MediaStore.MediaColumns.HEIGHT, 1280);
+        row.put(MediaStore.Video.VideoColumns.DURATION, durationMs);
+        app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+        return file;
+    }
+}
