@@ -2,7 +2,7 @@
  * Part of the stand-in for the app's own HTTP servers (see StandInServer): the endpoints of the mall
  * (goods, coupons, orders, evaluations, delivery addresses), live rooms, activity pop-ups and the
  * cloud-control configuration. Prices are whole cents, as the app's models read them. Payment is not
- * stood in: an order stays unpaid until something else marks it paid, and business/payresult says so.
+ * stood in: an order stays unpaid until a test marks it paid (standin/pay), and business/payresult says so.
  */
 package com.baidu.fortunecat.standin;
 
@@ -201,6 +201,12 @@ final class StandInMallApi {
             t.addProperty("trace_no", "SF" + s(o, "order_id"));
             t.add("trace", trace);
             o.add("delivery_trace", t);
+            return a.orderOut(o);
+        });
+        // a control for tests, the payment that the stand-in never takes: the buyer's unpaid order is paid, waiting to ship
+        server.route("standin/pay", r -> {
+            JsonObject o = a.order(r);
+            a.move(o, 1, 2, "pay_time");
             return a.orderOut(o);
         });
         server.route("gapi/business/payresult", r -> {
