@@ -1,12 +1,14 @@
 // Stand-in for the speech SDK's synthesizer. There is no speech engine here: speak() runs the listener's
 // callbacks in order on the main thread (synthesis start/finish, speech start, progress by character,
 // speech finish), taking a fixed time per character as playback would; pause, resume and stop hold,
-// continue and drop that playback. Without initTts, speak() reports an error.
+// continue and drop that playback. Without initTts, speak() reports an error. It logs (tag SpeechSynthesizer)
+// its start and each text it was asked to speak.
 package com.baidu.tts.client;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.baidu.tts.aop.tts.TtsError;
 import com.baidu.tts.auth.AuthInfo;
@@ -32,6 +34,7 @@ public class SpeechSynthesizer {
     public static final String MIX_MODE_DEFAULT = "MIX_MODE_DEFAULT";
     public static final String PARAM_MIX_TIMEOUT_FOUR_SECOND = "4";
 
+    private static final String TAG = "SpeechSynthesizer";
     private static final int ERROR_NOT_INIT = -1;
     /** Playback time per character at the default speed. */
     private static final long MS_PER_CHAR = 200;
@@ -86,12 +89,14 @@ public class SpeechSynthesizer {
 
     public int initTts(TtsMode mode) {
         initialized = context != null;
+        Log.i(TAG, "initTts " + (initialized ? "ok" : "failed"));
         return initialized ? 0 : ERROR_NOT_INIT;
     }
 
     public int speak(String text) {
         stop();
         final String id = String.valueOf(utteranceSeq++);
+        Log.i(TAG, "speak " + id + ": " + text);
         if (!initialized) {
             if (listener != null) {
                 final SpeechSynthesizerListener l = listener;

@@ -1,9 +1,12 @@
 package com.baidu.fortunecat.ui.identify.detail;
 
 import android.content.Intent;
+import android.os.Looper;
 
+import com.baidu.fortunecat.MainActivity;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.home.StandInApp;
+import com.baidu.fortunecat.ui.identify.tts.FCIdentifyTtsManager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -11,10 +14,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
+
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Appraisal detail (gapi/appraisal/detail): the appraiser's verdict on the pictures. */
+/**
+ * Appraisal detail (gapi/appraisal/detail): the appraiser's verdict on the pictures; the verdict's text is read aloud
+ * (the speech engine that the main screen starts), held while the page is away and read on when it is back.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class IdentifyDetailActivityTest {
 
@@ -26,5 +39,36 @@ public class IdentifyDetailActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), IdentifyDetailActivity.class).putExtra("id", "ap1").putExtra("type", 5).putExtra("cardVersion", "1");
         IdentifyDetailActivity screen = Robolectric.buildActivity(IdentifyDetailActivity.class, intent).setup().get();
         assertNotNull(StandInApp.waitForText(screen.getWindow().getDecorView(), "鉴定为假"));
+    }
+
+    @Test
+    public void readsTheVerdictAloud() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup(); // starts the speech engine a second later
+        waitForSpeech("initTts ok");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IdentifyDetailActivity.class).putExtra("id", "ap1").putExtra("type", 5).putExtra("cardVersion", "1");
+        ActivityController<IdentifyDetailActivity> screen = Robolectric.buildActivity(IdentifyDetailActivity.class, intent).setup();
+        assertNotNull(StandInApp.waitForText(screen.get().getWindow().getDecorView(), "鉴定为假"));
+        waitForSpeech(": 籽料，皮色自然，油性好。估价2000到5000元。");
+        assertTrue(FCIdentifyTtsManager.INSTANCE.isTtsSpeaking());
+
+        screen.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue("held while the page is away", FCIdentifyTtsManager.INSTANCE.isTtsPause());
+        screen.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertFalse("read to the end", FCIdentifyTtsManager.INSTANCE.isTtsSpeaking() || FCIdentifyTtsManager.INSTANCE.isTtsPause());
+    }
+
+    private static void waitForSpeech(String said) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SpeechSynthesizer")) {
+                if (item.msg.endsWith(said)) {
+                    return;
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50); // the engine starts on the app's serial worker, in real time
+        }
+        throw new AssertionError("the speech engine was not asked: " + said);
     }
 }
