@@ -26,7 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Appraisal detail (gapi/appraisal/detail): the appraiser's verdict on the pictures; the verdict's text is read aloud
- * (the speech engine that the main screen starts), held while the page is away and read on when it is back.
+ * (the speech engine that the main screen starts), held while the page is away and read on when it is back; not where
+ * the result forbids it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IdentifyDetailActivityTest {
@@ -59,16 +60,34 @@ public class IdentifyDetailActivityTest {
         assertFalse("read to the end", FCIdentifyTtsManager.INSTANCE.isTtsSpeaking() || FCIdentifyTtsManager.INSTANCE.isTtsPause());
     }
 
-    private static void waitForSpeech(String said) throws InterruptedException {
+    @Test
+    public void aVerdictThatForbidsReadingIsNotRead() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitForSpeech("initTts ok");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IdentifyDetailActivity.class).putExtra("id", "ap2").putExtra("type", 5).putExtra("cardVersion", "1");
+        IdentifyDetailActivity screen = Robolectric.buildActivity(IdentifyDetailActivity.class, intent).setup().get();
+        assertNotNull(StandInApp.waitForText(screen.getWindow().getDecorView(), "鉴定为假"));
+        StandInApp.settle();
+        assertFalse(said("新仿，釉面火光未退。"));
+    }
+
+    private static boolean said(String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SpeechSynthesizer")) {
+            if (item.msg.endsWith(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void waitForSpeech(String text) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
-            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SpeechSynthesizer")) {
-                if (item.msg.endsWith(said)) {
-                    return;
-                }
+            if (said(text)) {
+                return;
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50); // the engine starts on the app's serial worker, in real time
         }
-        throw new AssertionError("the speech engine was not asked: " + said);
+        throw new AssertionError("the speech engine was not asked: " + text);
     }
 }
