@@ -2,7 +2,6 @@ package common.network;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,7 +9,6 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.baidu.fortunecat.StandInRule;
-import com.sun.net.httpserver.HttpServer;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,14 +19,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** common/network's pools: a form POST's JSON answer comes back to its callback; a download lands in its folder under its name. */
+/** common/network's pools: a POST the server refuses reaches the callback's onFailed; a download lands in its folder under its name. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpPoolTest {
 
@@ -36,41 +31,26 @@ public class HttpPoolTest {
     public final StandInRule server = StandInRule.serverOnly();
 
     @Test
-    public void postAnswersJson() throws Exception {
-        HttpServer echo = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        echo.createContext("/echo", exchange -> {
-            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            byte[] answer = ("{\"echo\":" + JSONObject.quote(body) + "}").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, answer.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(answer);
-            }
-        });
-        echo.start();
-        try {
-            AtomicReference<Object> result = new AtomicReference<>();
-            HttpPool.getInstance().submitPost(RuntimeEnvironment.getApplication(),
-                    "http://localhost:" + echo.getAddress().getPort() + "/echo",
-                    HttpPool.makePostParams("name", "cat"), new HttpCallback() {
-                        @Override
-                        public void onFailed(String msg) {
-                            result.set(msg);
-                        }
+    public void aRefusedPostReachesOnFailed() throws Exception {
+        // the stand-in server answers 404 to an endpoint it does not serve
+        AtomicReference<Object> result = new AtomicReference<>();
+        HttpPool.getInstance().submitPost(RuntimeEnvironment.getApplication(), server.baseUrl() + "gapi/no/such",
+                HttpPool.makePostParams("name", "cat"), new HttpCallback() {
+                    @Override
+                    public void onFailed(String msg) {
+                        result.set("failed");
+                    }
 
-                        @Override
-                        public void onload(JSONObject json) {
-                            result.set(json);
-                        }
-                    });
-            for (int i = 0; i < 250 && result.get() == null; i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertNotNull(result.get());
-            assertEquals("name=cat", ((JSONObject) result.get()).getString("echo"));
-        } finally {
-            echo.stop(0);
+                    @Override
+                    public void onload(JSONObject json) {
+                        result.set(json);
+                    }
+                });
+        for (int i = 0; i < 250 && result.get() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
         }
+        assertEquals("failed", result.get());
     }
 
     @Test
