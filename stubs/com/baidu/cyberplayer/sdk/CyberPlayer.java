@@ -2,6 +2,7 @@
 // states (idle, preparing, prepared, playing, paused, completed, stopped) and a clock. Preparing reads the source's
 // duration and size where the platform's metadata reader can, then reports prepared, size and full buffering; playing
 // advances the position in real time (times the speed) up to the duration, then completes (or starts over when looping).
+// Each start reports playing (910), the first one also the first frame (904).
 // A source whose duration cannot be read plays as a stream that does not end.
 package com.baidu.cyberplayer.sdk;
 
@@ -202,6 +203,9 @@ public class CyberPlayer {
                 if (onInfoListener != null) {
                     onInfoListener.onInfo(CyberPlayerManager.MEDIA_INFO_VIDEO_RENDERING_START, 0, null);
                 }
+            }
+            if (onInfoListener != null) {
+                onInfoListener.onInfo(CyberPlayerManager.MEDIA_INFO_PLAYING, 0, null);
             }
             handler.removeCallbacks(tick);
             handler.postDelayed(tick, TICK_MS);

@@ -14,7 +14,9 @@ import java.util.List;
 import java.util.Map;
 
 public final class CyberPlayerManager {
-    public static final int MEDIA_INFO_VIDEO_RENDERING_START = 3;
+    // the codes the players' callers read: 904 the first frame, 910 playing (again, after each start)
+    public static final int MEDIA_INFO_VIDEO_RENDERING_START = 904;
+    public static final int MEDIA_INFO_PLAYING = 910;
     public static final int MEDIA_INFO_BUFFERING_START = 701;
     public static final int MEDIA_INFO_BUFFERING_END = 702;
     public static final int MEDIA_ERROR_UNKNOWN = 1;
