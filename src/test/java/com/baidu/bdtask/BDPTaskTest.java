@@ -11,12 +11,16 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.fortunecat.MainActivity;
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.SchemeInterceptorActivity;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.home.StandInApp;
+import com.baidu.fortunecat.ui.live.LivePlaybackActivity;
 import com.baidu.fortunecat.utils.AppInvokeManager;
 
 import org.junit.Rule;
@@ -25,10 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** The task SDK as the app's Application initialises it (BDPTask.init): a task that a scheme registers is advanced by the host's actions until its finish request ends it, and shows its progress on the main page's buoy. */
+/** The task SDK as the app's Application initialises it (BDPTask.init): a task that a scheme registers is advanced by the host's actions until its finish request ends it, and shows its progress on the main page's buoy; a stay task counts on the live playback's buoy while the playback plays. */
 @RunWith(RobolectricTestRunner.class)
 public class BDPTaskTest {
 
@@ -93,5 +99,54 @@ public class BDPTaskTest {
         View buoy = StandInApp.waitForText(activity.findViewById(R.id.task_floating_view), "1/2");
         assertNotNull(buoy);
         assertEquals(1, find("377").getTaskStatus().getProcess().getRepeatTimes());
+    }
+
+    @Test
+    public void thePlaybacksStayTaskCountsWhileItPlays() throws Exception {
+        // a stay task of 3 s (actionId 432, the playback's) for the live 504, the live a task's link opened
+        BDPTask.INSTANCE.registerTaskWithInfo(
+                "{\"singleKey\":\"task-stay\",\"actionId\":\"432\",\"actionType\":2,\"taskRule\":{\"stay\":3000}}");
+        AppInvokeManager.INSTANCE.setTaskLiveId("504");
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePlaybackActivity.class)
+                    .putExtra("id", "l4").putExtra("live_id", "504");
+            ActivityController<LivePlaybackActivity> playback =
+                    Robolectric.buildActivity(LivePlaybackActivity.class, intent).setup();
+            View page = playback.get().getWindow().getDecorView();
+            // the page's window shown as a phone shows it (Robolectric leaves its visibility GONE, and a player
+            // that starts in a window not shown pauses at once)
+            page.getViewRootImpl().dispatchAppVisibility(false);
+            page.getViewRootImpl().dispatchAppVisibility(true);
+            assertNotNull(StandInApp.waitForText(page, "观看"));
+            StandInApp.settle(); // the lives before it load above it
+            // the viewer scrolls down the lives to the playback, the last one: the player plays it
+            RecyclerView lives = page.findViewById(R.id.recycler_view);
+            lives.smoothScrollToPosition(lives.getAdapter().getItemCount() - 3);
+            StandInApp.settle();
+            lives.smoothScrollToPosition(lives.getAdapter().getItemCount() - 2);
+
+            // the buoy counts the seconds while the playback plays
+            View buoyArea = page.findViewById(R.id.task_floating_view);
+            TextView buoy = (TextView) StandInApp.waitForText(buoyArea, "1/3");
+            assertNotNull(buoy);
+
+            // the page paused, the player pauses and the buoy stops
+            playback.pause();
+            String paused = buoy.getText().toString();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            assertEquals(paused, buoy.getText().toString());
+            assertFalse(find("432").getTaskStatus().isCompleted());
+
+            // playing on, the stay is reached: the task is done and finished
+            playback.resume();
+            assertNotNull(StandInApp.waitForText(buoyArea, "\u2713"));
+            TaskState done = find("432");
+            for (int i = 0; i < 50 && !done.getTaskStatus().isFinished(); i++) {
+                done = find("432");
+            }
+            assertTrue(done.getTaskStatus().isFinished());
+        } finally {
+            AppInvokeManager.INSTANCE.setTaskLiveId(null);
+        }
     }
 }
