@@ -1,9 +1,17 @@
 package com.baidu.fortunecat.ui.search;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+
+import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.home.StandInApp;
+import com.baidu.fortunecat.ui.search.fragment.SearchShopResultFragment;
+import com.baidu.fortunecat.ui.search.fragment.SearchUserResultFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -12,19 +20,68 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static org.junit.Assert.assertNotNull;
+import java.time.Duration;
 
-/** Search results for a word (gapi/query/searchlist): the content tab lists the posts that hold it. */
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Search results for a word: the content tab lists the posts that hold it (gapi/query/searchlist), the goods tab the goods
+ * (gapi/query/searchproductlist) within its price filter, the users tab the users whose name holds it (gapi/query/searchuserlist).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAggregationResultActivityTest {
 
     @Rule
     public final StandInRule server = StandInRule.initialized();
 
+    private static SearchAggregationResultActivity search(String word, int tab) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchAggregationResultActivity.class)
+                .putExtra("search_word", word).putExtra("select_search_result_tab", tab);
+        return Robolectric.buildActivity(SearchAggregationResultActivity.class, intent).setup().get();
+    }
+
+    /** The view of the result page of that class (the tabs' pages are fragments of the result fragment). */
+    private static View page(SearchAggregationResultActivity screen, Class<? extends Fragment> type) {
+        for (Fragment outer : screen.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : outer.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(f)) {
+                    return f.getView();
+                }
+            }
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
     @Test
     public void showsTheContentThatHoldsTheWord() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchAggregationResultActivity.class).putExtra("search_word", "和田玉");
-        SearchAggregationResultActivity screen = Robolectric.buildActivity(SearchAggregationResultActivity.class, intent).setup().get();
+        SearchAggregationResultActivity screen = search("和田玉", 0);
         assertNotNull(StandInApp.waitForText(screen.getWindow().getDecorView(), "新手如何分辨和田玉籽料"));
+    }
+
+    @Test
+    public void theGoodsTabKeepsWithinThePriceFilterGivenEitherWayRound() throws Exception {
+        SearchAggregationResultActivity screen = search("翡翠", 1);
+        View goods = page(screen, SearchShopResultFragment.class);
+        assertNotNull(StandInApp.waitForText(goods, "翡翠平安扣 冰种")); // 899 yuan
+
+        screen.findViewById(R.id.tv_filter).performClick();
+        ((EditText) screen.findViewById(R.id.low_price)).setText("2000");
+        ((EditText) screen.findViewById(R.id.high_price)).setText("1000"); // the bounds typed the wrong way round
+        screen.findViewById(R.id.filter_confirm).performClick();
+
+        for (int i = 0; i < 100 && StandInApp.findText(goods, "翡翠平安扣 冰种") != null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50); // the server answers in real time
+        }
+        assertNull(StandInApp.findText(goods, "翡翠平安扣 冰种"));
+        assertNotNull(StandInApp.waitForText(goods, "翡翠蛋面戒指")); // 1599 yuan
+    }
+
+    @Test
+    public void theUsersTabListsTheUsersWhoseNameHoldsTheWord() {
+        SearchAggregationResultActivity screen = search("老王", 2);
+        assertNotNull(StandInApp.waitForText(page(screen, SearchUserResultFragment.class), "玉石老王"));
     }
 }
