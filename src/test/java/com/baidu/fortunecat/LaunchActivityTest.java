@@ -22,7 +22,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The launcher: nothing opens before consent; agreeing initializes the app and opens the main page on its mall tab. */
+/**
+ * The launcher: nothing opens before consent; agreeing initializes the app and opens the main page on its mall tab;
+ * after a decline, the warm prompt leaves or goes back to the consent.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchActivityTest {
 
@@ -65,5 +68,19 @@ public class LaunchActivityTest {
 
         assertTrue(launch.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void declineThenThinkAgainComesBackToTheConsent() {
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+
+        assertTrue(StandInApp.pressInDialog(app.getString(R.string.dialog_privacy_policy_disagree)));
+        assertTrue(StandInApp.pressInDialog(app.getString(R.string.dialog_privacy_policy_think_again)));
+        assertTrue(StandInApp.pressInDialog(app.getString(R.string.dialog_privacy_policy_agree)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(launch.isFinishing());
     }
 }

@@ -73,6 +73,11 @@ public final class StandInRule extends ExternalResource {
         }
     }
 
+    /** Stops the server before the test ends, as a network that goes away. */
+    public void stop() {
+        server.stop();
+    }
+
     @Override
     protected void before() throws Throwable {
         server = start.start();

@@ -33,16 +33,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Sign in through the login dialog with the code the sign-in service texts, then sign out from the settings. */
+/**
+ * Sign in through the login dialog with the code the sign-in service texts, then sign out from the settings;
+ * a profile that cannot load after the sign-in signs the user out again.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PassportManagerTest {
 
     @Rule
     public final StandInRule server = StandInRule.agreed();
 
-    @Test
-    public void signInWithTheTextedCodeThenSignOut() {
-        MySettingActivity settings = Robolectric.buildActivity(MySettingActivity.class).setup().get();
+    /** Signs in through the login dialog; returns the intent of the page that then loads the profile. */
+    private static Intent signInThroughTheDialog(MySettingActivity settings) {
         List<Boolean> results = new ArrayList<>();
         PassportManager.INSTANCE.login(ok -> {
             results.add(ok);
@@ -62,10 +64,17 @@ public class PassportManagerTest {
 
         assertEquals("[true]", results.toString());
         assertTrue(PassportManager.INSTANCE.isLogin());
-        // the profile loads behind a blocking page and gives the app its user id
+        // the profile loads behind a blocking page
         Intent loading = shadowOf(settings.getApplication()).getNextStartedActivity();
         assertEquals(LoginLoadingActivity.class.getName(), loading.getComponent().getClassName());
-        Robolectric.buildActivity(LoginLoadingActivity.class, loading).setup();
+        return loading;
+    }
+
+    @Test
+    public void signInWithTheTextedCodeThenSignOut() {
+        MySettingActivity settings = Robolectric.buildActivity(MySettingActivity.class).setup().get();
+        // the profile gives the app its user id
+        Robolectric.buildActivity(LoginLoadingActivity.class, signInThroughTheDialog(settings)).setup();
         for (int i = 0; i < 50 && TextUtils.isEmpty(PassportManager.INSTANCE.getUid()); i++) {
             sleep(100); // the profile request runs on the network threads
             shadowOf(Looper.getMainLooper()).idle();
@@ -79,6 +88,21 @@ public class PassportManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(PassportManager.INSTANCE.isLogin());
         assertEquals(View.GONE, logout.getVisibility());
+    }
+
+    @Test
+    public void aProfileThatCannotLoadSignsOutAgain() {
+        MySettingActivity settings = Robolectric.buildActivity(MySettingActivity.class).setup().get();
+        Intent loading = signInThroughTheDialog(settings);
+        server.stop(); // the network is gone while the profile loads
+
+        LoginLoadingActivity page = Robolectric.buildActivity(LoginLoadingActivity.class, loading).setup().get();
+        for (int i = 0; i < 100 && PassportManager.INSTANCE.isLogin(); i++) {
+            sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(PassportManager.INSTANCE.isLogin());
+        assertTrue("the loading page closes", page.isFinishing());
     }
 
     private static void sleep(long ms) {

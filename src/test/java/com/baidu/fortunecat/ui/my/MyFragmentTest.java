@@ -1,8 +1,12 @@
 package com.baidu.fortunecat.ui.my;
 
+import android.content.Intent;
+import android.os.Looper;
+
 import com.baidu.fortunecat.MainActivity;
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
+import com.baidu.fortunecat.hybrid.FCWebViewActivity;
 import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.fortunecat.ui.tab.MainTabPages;
 import com.baidu.fortunecat.ui.tab.MainTabView;
@@ -13,9 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The Me tab of a signed-in user: the profile the server keeps (gapi/user/info), a new user's default nickname. */
+/**
+ * The Me tab of a signed-in user: the profile the server keeps (gapi/user/info), a new user's default nickname;
+ * its feedback row opens the feedback web page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyFragmentTest {
 
@@ -29,5 +38,19 @@ public class MyFragmentTest {
         MainTabView tabs = main.findViewById(R.id.main_tab_layout);
         tabs.findViewWithTag(MainTabPages.PAGE_MINE).performClick();
         assertNotNull(StandInApp.waitForText(main.getWindow().getDecorView(), "用户2001"));
+    }
+
+    @Test
+    public void theFeedbackRowOpensTheFeedbackPage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainTabView tabs = main.findViewById(R.id.main_tab_layout);
+        tabs.findViewWithTag(MainTabPages.PAGE_MINE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(main.getApplication()).clearNextStartedActivities(); // what the main page opened by itself
+        main.findViewById(R.id.opinions_feedback).performClick();
+
+        Intent next = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals(FCWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("反馈建议", next.getStringExtra("key_page_title"));
     }
 }

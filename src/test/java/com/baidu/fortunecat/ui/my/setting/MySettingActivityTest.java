@@ -1,10 +1,12 @@
 package com.baidu.fortunecat.ui.my.setting;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.home.StandInApp;
+import com.baidu.fortunecat.ui.my.setting.view.SettingsSwitchButton;
 import com.baidu.fortunecat.utils.ImageUtilsKt;
 
 import org.junit.Rule;
@@ -17,12 +19,17 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.time.Duration;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Settings: the cache row shows what the app's caches hold, and "clear cache" empties them. */
+/**
+ * Settings: the cache row shows what the app's caches hold, and "clear cache" empties them; the privacy row's
+ * personalised-recommendation switch, turned off, stays off (the feed's requests read it: is_close_individual).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MySettingActivityTest {
 
@@ -45,5 +52,21 @@ public class MySettingActivityTest {
         }
         assertFalse(cached.exists());
         assertNull("the row shows the emptied cache", StandInApp.findText(settings.getWindow().getDecorView(), "3.0M"));
+    }
+
+    @Test
+    public void personalisedRecommendationTurnedOffStaysOff() {
+        MySettingActivity settings = Robolectric.buildActivity(MySettingActivity.class).setup().get();
+        settings.findViewById(R.id.privacy_setting).performClick();
+        Intent next = shadowOf(settings.getApplication()).getNextStartedActivity();
+        assertEquals(PrivacySettingActivity.class.getName(), next.getComponent().getClassName());
+
+        PrivacySettingActivity privacy = Robolectric.buildActivity(PrivacySettingActivity.class, next).setup().get();
+        SettingsSwitchButton button = privacy.findViewById(R.id.individuation_recommend).findViewById(R.id.switch_btn);
+        assertTrue(button.isEnable());
+        button.performClick();
+
+        PrivacySettingActivity again = Robolectric.buildActivity(PrivacySettingActivity.class).setup().get();
+        assertFalse(((SettingsSwitchButton) again.findViewById(R.id.individuation_recommend).findViewById(R.id.switch_btn)).isEnable());
     }
 }
