@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -36,7 +37,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -45,6 +48,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,7 +56,8 @@ import static org.robolectric.Shadows.shadowOf;
  * A video of the phone picked on the publisher's video page (the album button of its record controls) goes to the
  * trim screen (the decode check before it finds no video track that Robolectric's media extractor knows, and so has
  * nothing to test), then to the preview/edit screen, whose cover page gives the cover; published from the publish
- * screen, the trimmed clip with that cover stands among the user's publications.
+ * screen, the trimmed clip with that cover stands among the user's publications. Saved as a draft on the preview
+ * screen, it is kept in the capture's draft table; a video whose decode check fails is refused with a toast.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PickedVideoTest {
@@ -143,8 +148,42 @@ public class PickedVideoTest {
         assertNotNull(kept);
     }
 
+    @Test
+    public void aVideoThePhoneCannotReencodeIsRefused() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // a video track the media framework finds in the file: the check decodes it, but Robolectric's encoder gives no
+        // input surface (MediaCodec.createInputSurface answers null), as on a phone that cannot re-encode the video
+        MediaFormat track = MediaFormat.createVideoFormat("video/avc", 720, 1280);
+        track.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(
+                new File(app.getExternalFilesDir(null), "DCIM/Camera/VID_1.mp4").getAbsolutePath()), track, new byte[1024]);
+        pick(app);
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50); // the decode check runs on a worker thread
+        }
+        assertNotNull(StandInApp.findText(ShadowToast.getLatestToast().getView(), app.getString(R.string.ugc_video_dpi_not_support)));
+        assertNull(shadowOf(app).getNextStartedActivity()); // no trim screen
+    }
+
     /** Signed in, a video of the phone picked on the publisher's video page and trimmed: the preview screen's start. */
     private static Intent pickAndTrim(Application app) throws Exception {
+        File video = pick(app);
+        Intent clip = next(app); // after the decode check on a worker thread
+        assertEquals(VideoClipActivity.class.getName(), clip.getComponent().getClassName());
+        assertEquals(video.getPath(), clip.getStringExtra("video_path"));
+
+        // the trim screen: the whole video chosen, "next" takes it on to the preview/edit screen
+        VideoClipActivity trim = Robolectric.buildActivity(VideoClipActivity.class, clip).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        trim.findViewById(R.id.ugc_capture_preview_next).performClick();
+        Intent preview = next(app);
+        assertEquals(UgcVideoPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        return preview;
+    }
+
+    /** Signed in, a video of the phone tapped on the local video page that the publisher's video page opens. */
+    private static File pick(Application app) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         StandInApp.signIn(main, "13812345678");
         Robolectric.setupContentProvider(PhoneMediaStore.class, MediaStore.AUTHORITY);
@@ -172,17 +211,7 @@ public class PickedVideoTest {
             cell = (View) cell.getParent();
         }
         cell.performClick();
-        Intent clip = next(app); // after the decode check on a worker thread
-        assertEquals(VideoClipActivity.class.getName(), clip.getComponent().getClassName());
-        assertEquals(video.getPath(), clip.getStringExtra("video_path"));
-
-        // the trim screen: the whole video chosen, "next" takes it on to the preview/edit screen
-        VideoClipActivity trim = Robolectric.buildActivity(VideoClipActivity.class, clip).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        trim.findViewById(R.id.ugc_capture_preview_next).performClick();
-        Intent preview = next(app);
-        assertEquals(UgcVideoPreviewActivity.class.getName(), preview.getComponent().getClassName());
-        return preview;
+        return video;
     }
 
     /** The next screen that the app starts, waiting while its worker threads run. */
