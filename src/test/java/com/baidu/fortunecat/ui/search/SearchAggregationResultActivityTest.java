@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -22,13 +23,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Search results for a word: the content tab lists the posts that hold it (gapi/query/searchlist), the goods tab the goods
- * (gapi/query/searchproductlist) within its price filter, the users tab the users whose name holds it (gapi/query/searchuserlist).
+ * (gapi/query/searchproductlist) within its price filter (typed, or a tag of gapi/query/searchpricefilter), the users tab the users whose name holds it (gapi/query/searchuserlist).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAggregationResultActivityTest {
@@ -77,6 +79,29 @@ public class SearchAggregationResultActivityTest {
         }
         assertNull(StandInApp.findText(goods, "翡翠平安扣 冰种"));
         assertNotNull(StandInApp.waitForText(goods, "翡翠蛋面戒指")); // 1599 yuan
+    }
+
+    @Test
+    public void aPickedPriceTagIsStillMarkedWhenTheFilterReopens() throws Exception {
+        SearchAggregationResultActivity screen = search("翡翠", 1);
+        View goods = page(screen, SearchShopResultFragment.class);
+        View drawer = screen.findViewById(R.id.search_right);
+        assertNotNull(StandInApp.waitForText(goods, "翡翠平安扣 冰种"));
+
+        screen.findViewById(R.id.tv_filter).performClick();
+        StandInApp.waitForText(drawer, "2000元以上").performClick();
+        screen.findViewById(R.id.filter_confirm).performClick();
+        for (int i = 0; i < 100 && StandInApp.findText(goods, "翡翠平安扣 冰种") != null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertNotNull(StandInApp.waitForText(goods, "翡翠吊坠 观音")); // 2599 yuan, the only one above 2000
+
+        screen.findViewById(R.id.tv_filter).performClick(); // the tags load again
+        StandInApp.settle();
+        int selected = 0xFFC9A687;
+        assertEquals(selected, ((TextView) StandInApp.findExactText(drawer, "2000元以上")).getCurrentTextColor());
+        assertEquals(0xFFB9B1A7, ((TextView) StandInApp.findExactText(drawer, "500-2000元")).getCurrentTextColor());
     }
 
     @Test
