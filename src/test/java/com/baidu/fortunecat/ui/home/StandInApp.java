@@ -25,10 +25,12 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -127,6 +129,18 @@ public final class StandInApp {
             }
         }
         throw new AssertionError("no code was texted");
+    }
+
+    /**
+     * Runs the main looper while the stand-in server answers, until the condition holds (10 s at most); fails if it never
+     * does. The condition is asked once after each step, so it may take what it finds (a started activity's intent).
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            assertTrue("the condition did not hold in 10 s", i < 100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            sleep();
+        }
     }
 
     /** Waits (the server answers in real time) until a view under root shows the text; null if none does in 10 s. */

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.baidu.fortunecat.ui.topic.TopicDetailActivityTest.waitFor;
+import static com.baidu.fortunecat.ui.home.StandInApp.waitFor;
 
 /** Card actions: liking the article on its detail page (gapi/hudong/like) counts on the server: a new page shows the new count. */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -81,24 +80,16 @@ public class BusinessLiveSettingActivityTest {
         settings.findViewById(R.id.btn_confirm).performClick();
 
         Intent[] page = new Intent[1];
-        waitFor(() -> (page[0] = shadowOf(settings).getNextStartedActivity()) != null);
+        StandInApp.waitFor(() -> (page[0] = shadowOf(settings).getNextStartedActivity()) != null);
         assertEquals("{\"live_type\":3,\"live_goods_count\":1}", LiveCreateKt.getCreateLiveClientParams());
         HostLivePageActivity host = Robolectric.buildActivity(HostLivePageActivity.class, page[0]).setup().get();
         TextView cartCount = host.findViewById(R.id.ivGoodCount);
-        waitFor(() -> cartCount.getVisibility() == View.VISIBLE);
+        StandInApp.waitFor(() -> cartCount.getVisibility() == View.VISIBLE);
         assertEquals("1", cartCount.getText().toString()); // the host room's cart, from live/cartcount
 
         host.findViewById(R.id.live_room_close).performClick();
         assertTrue(StandInApp.pressInDialog(host.getString(R.string.live_room_exit_cancel)));
-        waitFor(() -> host.findViewById(R.id.anchor_name) != null); // the host's end page
+        StandInApp.waitFor(() -> host.findViewById(R.id.anchor_name) != null); // the host's end page
         assertEquals("翡翠小铺", ((TextView) host.findViewById(R.id.anchor_name)).getText().toString());
-    }
-
-    /** Runs the main looper while the stand-in server answers, until the condition holds (10 s at most). */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
     }
 }

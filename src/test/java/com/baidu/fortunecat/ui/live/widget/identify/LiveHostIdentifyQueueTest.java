@@ -2,7 +2,6 @@ package com.baidu.fortunecat.ui.live.widget.identify;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -21,9 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -52,17 +48,17 @@ public class LiveHostIdentifyQueueTest {
 
         chooser.findViewById(R.id.btn_identify).performClick();
         Intent[] page = new Intent[1];
-        waitFor(() -> (page[0] = shadowOf(home).getNextStartedActivity()) != null);
+        StandInApp.waitFor(() -> (page[0] = shadowOf(home).getNextStartedActivity()) != null);
         HostLivePageActivity host = Robolectric.buildActivity(HostLivePageActivity.class, page[0]).setup().get();
         View queue = host.findViewById(R.id.live_room_queue_view);
         View identify = host.findViewById(R.id.iv_live_identify);
-        waitFor(() -> queue.getVisibility() == View.VISIBLE && identify.getVisibility() == View.VISIBLE);
+        StandInApp.waitFor(() -> queue.getVisibility() == View.VISIBLE && identify.getVisibility() == View.VISIBLE);
         String live = String.valueOf(LiveEnterKt.getEnterLiveId());
         assertNotEquals("0", live);
 
         identify.performClick(); // the queue is open: close it
         String[] applied = new String[1];
-        waitFor(() -> (applied[0] = apply(live)).contains("\"errno\":400"));
+        StandInApp.waitFor(() -> (applied[0] = apply(live)).contains("\"errno\":400"));
         assertTrue(applied[0], applied[0].contains("主播未开启连麦"));
         assertNotEquals(host.getString(R.string.live_host_identify_close_fail), ShadowToast.getTextOfLatestToast());
     }
@@ -72,14 +68,6 @@ public class LiveHostIdentifyQueueTest {
             return server.get("ala/livechat/queue/apply?live_id=" + live);
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
-        }
-    }
-
-    /** Runs the main looper while the stand-in server answers, until the condition holds (10 s at most). */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
         }
     }
 }
