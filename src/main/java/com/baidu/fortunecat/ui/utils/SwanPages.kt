@@ -24,12 +24,13 @@ private const val SHOP_PATH = "pkg-biz/pages/shop/index"
 
 /**
  * Opens a mini-program page given as a path ("pkg-biz/pages/order-list/index?status=1") or as a
- * whole swan link. Nothing happens while no activity is open.
+ * whole link (a swan link, or a web link that the dispatcher opens as a web page). Nothing happens
+ * while no activity is open.
  */
 fun toSwanByPath(path: String) {
     if (path.isEmpty()) return
     val activity = ActivityStack.getStack().lastOrNull() ?: return
-    val url = if (path.isSwanSchemaUrl()) path else swanPrefix + path.trimStart('/')
+    val url = if (path.contains("://")) path else swanPrefix + path.trimStart('/')
     activity.parseSchemeIntentData(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
 }
 
