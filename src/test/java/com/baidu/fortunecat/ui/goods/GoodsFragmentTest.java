@@ -1,8 +1,12 @@
 package com.baidu.fortunecat.ui.goods;
 
+import android.content.Intent;
+import android.view.View;
+
 import com.baidu.fortunecat.MainActivity;
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
+import com.baidu.fortunecat.ui.goods.detail.GoodsDetailActivity;
 import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.fortunecat.ui.tab.MainTabPages;
 import com.baidu.fortunecat.ui.tab.MainTabView;
@@ -13,9 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The mall tab (gapi/business/info): its theme sections. */
+/** The mall tab (gapi/business/info): its theme sections; a goods of its list (gapi/business/product) opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsFragmentTest {
 
@@ -28,5 +34,22 @@ public class GoodsFragmentTest {
         MainTabView tabs = main.findViewById(R.id.main_tab_layout);
         tabs.findViewWithTag(MainTabPages.PAGE_GOODS).performClick();
         assertNotNull(StandInApp.waitForText(main.getWindow().getDecorView(), "老王玉坊精选"));
+    }
+
+    @Test
+    public void aListedGoodsOpensItsDetail() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((MainTabView) main.findViewById(R.id.main_tab_layout)).findViewWithTag(MainTabPages.PAGE_GOODS).performClick();
+        View goods = StandInApp.waitForText(main.getWindow().getDecorView(), "和田玉籽料平安扣");
+        assertNotNull(goods);
+        while (!goods.hasOnClickListeners()) {
+            goods = (View) goods.getParent(); // the goods card takes the tap
+        }
+        shadowOf(main.getApplication()).clearNextStartedActivities(); // what the main page opened by itself
+        goods.performClick();
+
+        Intent detail = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("s1", detail.getStringExtra("id"));
     }
 }

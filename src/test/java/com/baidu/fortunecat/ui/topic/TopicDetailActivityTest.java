@@ -2,11 +2,14 @@ package com.baidu.fortunecat.ui.topic;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.home.StandInApp;
+import com.baidu.fortunecat.ui.publisher.common.AlbumActivity;
+import com.baidu.fortunecat.ui.publisher.post.CreatePostActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -15,9 +18,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static org.junit.Assert.assertEquals;
+import java.util.ArrayList;
 
-/** Topic detail: the topic comes from gapi/topic/detail; following it (gapi/topic/follow) is kept by the server. */
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Topic detail: the topic comes from gapi/topic/detail; following it (gapi/topic/follow) is kept by the server; "join"
+ * opens the publisher, whose post editor has the topic set.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TopicDetailActivityTest {
 
@@ -38,6 +47,25 @@ public class TopicDetailActivityTest {
 
         TextView again = open("t2").findViewById(R.id.add_follow);
         StandInApp.waitFor(() -> "已关注".contentEquals(again.getText()));
+    }
+
+    @Test
+    public void joiningOpensThePublisherWithTheTopic() {
+        StandInApp.signIn(Robolectric.buildActivity(Activity.class).setup().get(), "13812345678");
+        TopicDetailActivity topic = open("t2");
+        StandInApp.waitFor(() -> "和田玉入门".contentEquals(((TextView) topic.findViewById(R.id.topic_name)).getText()));
+        shadowOf(topic.getApplication()).clearNextStartedActivities();
+        topic.findViewById(R.id.tv_topic_join).performClick();
+        Intent[] next = new Intent[1];
+        StandInApp.waitFor(() -> (next[0] = shadowOf(topic.getApplication()).getNextStartedActivity()) != null); // after the drafts (none)
+        assertEquals(AlbumActivity.class.getName(), next[0].getComponent().getClassName());
+
+        ArrayList<String> pictures = new ArrayList<>(); // what the album hands on: the picked pictures
+        pictures.add("/sdcard/DCIM/a.jpg");
+        Intent post = new Intent(topic, CreatePostActivity.class).putStringArrayListExtra("pic_list_to_be_post", pictures);
+        Activity editor = Robolectric.buildActivity(CreatePostActivity.class, post).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("和田玉入门", ((TextView) editor.findViewById(R.id.tv_topic)).getText().toString());
     }
 
     private static TopicDetailActivity open(String id) {
