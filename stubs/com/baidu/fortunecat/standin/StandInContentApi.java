@@ -75,6 +75,15 @@ final class StandInContentApi {
             c.addProperty("reject_reason", r.p("reason"));
             return obj("gem_id", s(c, "gem_id"));
         });
+        // ---- a control for tests, the operator's side that the app never calls: the cold start opens this stored live's room ----
+        server.route("standin/coldstart", r -> {
+            JsonObject c = db.content(r.p("gem_id"));
+            if (c == null || !c.has("live")) {
+                throw new Fail(404, "直播不存在");
+            }
+            db.config.addProperty("coldstart_cmd", s(c.getAsJsonObject("live"), "cmd"));
+            return obj("cmd", s(db.config, "coldstart_cmd"));
+        });
         // ---- start-up, home, config ----
         server.route("gapi/user/coldstart", r -> obj("cmd", s(db.config, "coldstart_cmd")));
         server.route("gapi/home/conf", r -> db.config.getAsJsonObject("home_conf"));
