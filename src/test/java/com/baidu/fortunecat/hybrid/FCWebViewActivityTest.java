@@ -2,13 +2,18 @@ package com.baidu.fortunecat.hybrid;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
+import com.baidu.fortunecat.ui.atlas.PicViewerFragment;
 import com.baidu.fortunecat.ui.goods.detail.GoodsDetailActivity;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -26,7 +31,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The web page screen loads the server's page, and the page's bridge calls (fcJsBridge) reach the app. */
+/** The web page screen loads the server's page, and the page's bridge calls (fcJsBridge) reach the app: sign-in, mini
+ * program, web page, toast, share and picture preview. */
 @RunWith(RobolectricTestRunner.class)
 public class FCWebViewActivityTest {
 
@@ -85,6 +91,34 @@ public class FCWebViewActivityTest {
         bridge.invoke("toast", "{\"params\":{\"message\":\"已复制\"},\"callback\":\"onToast\"}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("已复制", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void thePageSharesThroughTheSharePanel() {
+        bridge.invoke("share", "{\"params\":{\"title\":\"和田玉手镯\",\"shareUrl\":\"" + server.baseUrl()
+                + "web/article/c1\"},\"callback\":\"onShare\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertNotNull("the share panel opens", panel);
+        panel.findViewById(R.id.id_menu_copy_url).performClick();
+        ClipboardManager clipboard = page.getSystemService(ClipboardManager.class);
+        assertEquals("【和田玉手镯】" + server.baseUrl() + "web/article/c1",
+                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void thePageOpensItsPicturesInTheViewer() {
+        bridge.invoke("preview", "{\"params\":{\"images\":[\"" + server.baseUrl() + "img/a.png\",\"" + server.baseUrl()
+                + "img/b.png\"],\"position\":1},\"callback\":\"onPreview\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        PicViewerFragment viewer = null;
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            viewer = f instanceof PicViewerFragment ? (PicViewerFragment) f : viewer;
+        }
+        assertNotNull("the viewer opens over the page", viewer);
+        ViewPager pictures = viewer.getView().findViewById(R.id.pic_viewpager);
+        assertEquals(2, pictures.getAdapter().getCount());
+        assertEquals(1, pictures.getCurrentItem());
     }
 
     private Intent nextStarted() {
