@@ -322,6 +322,8 @@ class FortuneCatApplication : Application() {
             return
         }
         initCloudControl()
+        // the IM's image loader (chat pictures, the picture preview); nothing else started it
+        normalImageManagerSettings()
         liveInit(this)
         dispatchConcurrentWork {
             FortuneCatPlayer.installPlayer(this@FortuneCatApplication)

@@ -1,12 +1,26 @@
 package com.baidu.fortunecat.ui.message;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
+import com.baidu.fortunecat.MainActivity;
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
+import com.baidu.fortunecat.im.imagechooser.ImageChooseActivity;
+import com.baidu.fortunecat.im.imagechooser.SelectUtil;
 import com.baidu.fortunecat.im.ui.activity.ActivityChat;
+import com.baidu.fortunecat.im.ui.activity.ActivityImage;
+import com.baidu.fortunecat.passport.PassportManager;
 import com.baidu.fortunecat.ui.UiUtilsKt;
 import com.baidu.fortunecat.ui.home.StandInApp;
 
@@ -16,11 +30,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** IM chat as a user's "message" button opens it (startImChat): a text sent from its input stands in the conversation. */
+/**
+ * IM chat as a user's "message" button opens it (startImChat): a text sent from its input stands in the conversation;
+ * a picture sent from the album stands in it too, and a tap on it opens the picture preview.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ImChatTest {
 
@@ -29,19 +52,73 @@ public class ImChatTest {
 
     @Test
     public void aSentTextStandsInTheChat() {
-        Activity from = Robolectric.buildActivity(MessageActivity.class).setup().get();
-        StandInApp.signIn(from, "13812345678");
-        UiUtilsKt.startImChat(from, "玉石老王", "1002", "", true, null);
-        Intent chatIntent;
-        do {
-            chatIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (chatIntent != null && !ActivityChat.class.getName().equals(chatIntent.getComponent().getClassName()));
-        assertNotNull("the chat opens", chatIntent);
-        ActivityChat chat = Robolectric.buildActivity(ActivityChat.class, chatIntent).setup().get();
-        assertNotNull(StandInApp.waitForText(chat.getWindow().getDecorView(), "玉石老王"));
+        ActivityChat chat = openChat();
 
         ((EditText) chat.findViewById(R.id.bd_im_chat_input_txt)).setText("你好，想请您看看这块玉");
         chat.findViewById(R.id.bd_im_chat_input_right_btn).performClick();
         assertNotNull(StandInApp.waitForText(chat.getWindow().getDecorView(), "你好，想请您看看这块玉"));
+    }
+
+    @Test
+    public void aSentPictureOpensInThePreviewWhenTapped() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "jade.png");
+        Bitmap green = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        green.eraseColor(Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            green.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ActivityChat chat = openChat();
+
+        // the "more" button, then the album in its panel
+        chat.findViewById(R.id.bd_im_chat_input_right_btn).performClick();
+        View album = (View) StandInApp.findExactText(chat.getWindow().getDecorView(),
+                chat.getString(R.string.bd_im_photo_album)).getParent();
+        album.findViewById(R.id.bd_im_chat_item_img).performClick();
+        ShadowActivity.IntentForResult choose;
+        do { // after the chat's permission request and the chat itself
+            choose = shadowOf(chat).getNextStartedActivityForResult();
+        } while (choose != null && !new ComponentName(chat, ImageChooseActivity.class).equals(choose.intent.getComponent()));
+        assertNotNull("the album opens", choose);
+
+        // in the chooser the picture is ticked (the phone's album is not in the test's media store), then sent
+        ImageChooseActivity chooser = Robolectric.buildActivity(ImageChooseActivity.class, choose.intent).setup().get();
+        SelectUtil.saveSelectedImags(picture.getPath(), null);
+        chooser.findViewById(R.id.imageschooser_lv_layout).findViewById(R.id.imagechooser_send).performClick();
+        shadowOf(chat).receiveResult(choose.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+
+        StandInApp.waitFor(() -> chat.findViewById(R.id.bd_im_chating_msg_content_layout) != null);
+        View sent = chat.findViewById(R.id.bd_im_chating_msg_content_layout);
+        long down = SystemClock.uptimeMillis();
+        sent.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        sent.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        Intent[] opened = new Intent[1];
+        StandInApp.waitFor(() -> {
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                opened[0] = new ComponentName(chat, ActivityImage.class).equals(next.getComponent()) ? next : opened[0];
+            }
+            return opened[0] != null;
+        });
+        assertEquals(List.of("file://" + picture.getPath()), opened[0].getStringArrayListExtra(ActivityImage.IMG_FILE_PATH));
+
+        ActivityImage preview = Robolectric.buildActivity(ActivityImage.class, opened[0]).setup().get();
+        ImageView shown = (ImageView) ((ViewGroup) preview.findViewById(R.id.bd_im_preview_image)).getChildAt(0);
+        StandInApp.waitFor(() -> shown.getDrawable() instanceof BitmapDrawable);
+        assertEquals(40, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
+    }
+
+    private ActivityChat openChat() {
+        // the main page: a sign-in there signs in to IM too (a guest cannot send pictures)
+        Activity from = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandInApp.signIn(from, "13812345678");
+        PassportManager.INSTANCE.notifyLoginStateChanged(true, null); // as the sign-in form does on its success
+        UiUtilsKt.startImChat(from, "玉石老王", "1002", "", true, null);
+        Intent chatIntent;
+        do {
+            chatIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (chatIntent != null && !new ComponentName(from, ActivityChat.class).equals(chatIntent.getComponent()));
+        assertNotNull("the chat opens", chatIntent);
+        ActivityChat chat = Robolectric.buildActivity(ActivityChat.class, chatIntent).setup().get();
+        assertNotNull(StandInApp.waitForText(chat.getWindow().getDecorView(), "玉石老王"));
+        return chat;
     }
 }
