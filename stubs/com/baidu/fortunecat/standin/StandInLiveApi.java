@@ -54,6 +54,7 @@ final class StandInLiveApi {
         // the live SDK's host page: the signed-in anchor's live that the app made live last starts; closing it ends it
         server.route("ala/sdk/v1/open/startLive", r -> a.anchorLive(r, false));
         server.route("ala/sdk/v1/open/closeLive", r -> a.anchorLive(r, true));
+        server.route("ala/sdk/v1/open/enterLive", a::audienceLive);
         server.route("bdlive/room/exit", r -> {
             JsonObject live = a.room(r.p("room_id"));
             db.put("room_viewers", a.roomId(live), buid(db.viewer(r)), false);
@@ -831,10 +832,30 @@ final class StandInLiveApi {
         if (live == null) {
             throw new Fail(404, "没有开播的直播");
         }
-        JsonObject info = live.getAsJsonObject("live");
         if (close) {
-            info.addProperty("live_status", 3);
+            live.getAsJsonObject("live").addProperty("live_status", 3);
         }
+        return showOut(live, me);
+    }
+
+    /** A viewer enters a live by its id (the live SDK's audience page): the live and its anchor, the viewer counted in its room. */
+    JsonObject audienceLive(Req r) {
+        JsonObject live = room(r.p("live_id"));
+        if (status(live) != 0) {
+            throw new Fail(404, "直播未开始或已结束");
+        }
+        JsonObject me = db.viewer(r);
+        db.put("room_viewers", roomId(live), buid(me), true);
+        JsonObject o = showOut(live, db.user(s(live, "author_buid")));
+        JsonObject self = userInfo(me);
+        self.addProperty("portrait", s(me, "avatar"));
+        o.add("login_user", self);
+        return o;
+    }
+
+    /** A live as the live SDK's pages read it, with its anchor. */
+    private JsonObject showOut(JsonObject live, JsonObject anchor) {
+        JsonObject info = live.getAsJsonObject("live");
         JsonObject o = obj("live_id", l(info, "live_id"));
         o.addProperty("room_id", roomId(live));
         o.addProperty("live_type", i(info, "live_type"));
@@ -845,9 +866,13 @@ final class StandInLiveApi {
         o.addProperty("duration", now() - l(live, "pub_time"));
         o.addProperty("join_count", db.ids("room_viewers", roomId(live)).size());
         o.addProperty("queue_chat_open", !db.has("video_queue_closed", "rooms", s(info, "live_id")));
-        JsonObject user = userInfo(me);
-        user.addProperty("portrait", s(me, "avatar"));
-        user.add("ext", obj("live_type", i(info, "live_type")));
+        JsonObject user = userInfo(anchor);
+        user.addProperty("portrait", s(anchor, "avatar"));
+        JsonObject ext = obj("live_type", i(info, "live_type")); // with the app's own user fields
+        ext.addProperty("buid", buid(anchor));
+        ext.addProperty("nickname", s(anchor, "nickname"));
+        ext.addProperty("avatar", s(anchor, "avatar"));
+        user.add("ext", ext);
         o.add("user", user);
         return o;
     }

@@ -1,13 +1,19 @@
 // Stand-in for the live SDK's own player view (com.baidu.tieba.ala.player.SdkLivePlayer); the
 // player is a device here: a view the room can place, that plays nothing and keeps whether it is
-// paused.
+// paused and which live it was asked to play.
 package com.baidu.tieba.ala.player;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.FrameLayout;
 
-public class SdkLivePlayer extends FrameLayout {
+import com.baidu.live.data.AlaLiveInfoData;
+import com.baidu.live.player.IPlayerCallBack;
+import com.baidu.live.player.ISdkLivePlayer;
+
+public class SdkLivePlayer extends FrameLayout implements ISdkLivePlayer {
     private boolean mPaused;
+    private AlaLiveInfoData mLive;
 
     public SdkLivePlayer(Context context) {
         super(context);
@@ -21,5 +27,30 @@ public class SdkLivePlayer extends FrameLayout {
     /** Plays the stream again after pausePlay. */
     public void restartPlay() {
         mPaused = false;
+    }
+
+    @Override
+    public View getLivePlayer() {
+        return this;
+    }
+
+    @Override
+    public void setIPlayerCallBack(IPlayerCallBack callBack) {
+    }
+
+    @Override
+    public void startLivePlay(AlaLiveInfoData data) {
+        mLive = data;
+        mPaused = false;
+    }
+
+    @Override
+    public void stopLivePlayer(boolean doesRemovePlayerView) {
+        mLive = null;
+    }
+
+    @Override
+    public void destroy() {
+        mLive = null;
     }
 }

@@ -49,7 +49,7 @@ public class HostLivePageActivity extends FragmentActivity implements IMasterOpA
     }
 
     /** Asks the live server (on the host's network, off the main thread); the answer's data comes back on the main thread. */
-    private void request(String path, String liveId, Consumer<AlaLiveShowData> then) {
+    static void request(String path, String liveId, Consumer<AlaLiveShowData> then) {
         Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             INetWork net = LiveSdkDelegate.getInstance().getNetWorkBuilder().build();
@@ -81,18 +81,23 @@ public class HostLivePageActivity extends FragmentActivity implements IMasterOpA
         info.joinCount = data.optLong("join_count");
         info.isQueueChatOpen = data.optBoolean("queue_chat_open");
         show.mLiveInfo = info;
-        JSONObject user = data.optJSONObject("user");
-        if (user != null) {
-            AlaLiveUserInfoData host = new AlaLiveUserInfoData();
-            host.userName = user.optString("user_name");
-            host.nickName = user.optString("nickname");
-            host.portrait = user.optString("portrait");
-            host.liveId = info.live_id;
-            host.liveRoomId = info.room_id;
-            host.extraUserInfo = user.optJSONObject("ext");
-            show.mUserInfo = host;
-        }
+        show.mUserInfo = toUser(data.optJSONObject("user"), info);
+        show.mLoginUserInfo = toUser(data.optJSONObject("login_user"), info);
         return show;
+    }
+
+    private static AlaLiveUserInfoData toUser(JSONObject user, AlaLiveInfoData info) {
+        if (user == null) {
+            return null;
+        }
+        AlaLiveUserInfoData u = new AlaLiveUserInfoData();
+        u.userName = user.optString("user_name");
+        u.nickName = user.optString("nickname");
+        u.portrait = user.optString("portrait");
+        u.liveId = info.live_id;
+        u.liveRoomId = info.room_id;
+        u.extraUserInfo = user.optJSONObject("ext");
+        return u;
     }
 
     @Override

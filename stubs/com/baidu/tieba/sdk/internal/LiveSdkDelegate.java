@@ -1,7 +1,8 @@
 // Stand-in for the live SDK's engine behind TbLiveSdk (com.baidu.tieba.sdk.internal.LiveSdkDelegate):
-// keeps what the host hands in (builders, callbacks, app data). Its one page is the host's live page
-// (HostLivePageActivity), which a request to create a room opens; it has no audience pages:
-// a request to create or enter a room asks the host to log in first when nobody is signed in,
+// keeps what the host hands in (builders, callbacks, app data). Its pages are the host's live page
+// (HostLivePageActivity), which a request to create a room opens, and the audience page
+// (AudienceLivePageActivity), which a request to enter a live by its id opens (rooms by room id or
+// user name are only recorded): a request to create or enter a room asks the host to log in first when nobody is signed in,
 // web pages go to the host's browser, custom scheme paths are matched as registered, and the
 // recharge page answers nothing (unpaid).
 package com.baidu.tieba.sdk.internal;
@@ -207,6 +208,11 @@ public final class LiveSdkDelegate {
             return;
         }
         mLastRequest = "live:" + liveId;
+        Intent page = new Intent(context, AudienceLivePageActivity.class).putExtra(AudienceLivePageActivity.EXTRA_LIVE_ID, liveId);
+        if (!(context instanceof Activity)) {
+            page.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(page);
     }
 
     public void enterLiveRoomByRoomId(Context context, String roomId, boolean isVertical, String haosSource, JSONObject ext) {
@@ -387,6 +393,10 @@ public final class LiveSdkDelegate {
 
     public void setLocationBuilder(ILocationBuilder builder) {
         mLocationBuilder = builder;
+    }
+
+    IAudienceLiveStateSchedulerBuilder getAudienceLiveStateSchedulerBuilder() {
+        return mAudienceLiveStateSchedulerBuilder;
     }
 
     IMasterEndViewControllerBuilder getMasterEndControllerBuilder() {

@@ -1,0 +1,140 @@
+package com.baidu.fortunecat.ui.live.templates;
+
+import android.Manifest;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.baidu.fortunecat.R;
+import com.baidu.fortunecat.StandInRule;
+import com.baidu.fortunecat.ui.home.StandInApp;
+import com.baidu.fortunecat.ui.live.LiveForecastActivity;
+import com.baidu.fortunecat.ui.live.widget.dialog.identify.LiveIdentifyApplyBottomDialog;
+import com.baidu.fortunecat.ui.live.widget.dialog.identify.LiveIdentifyQueueDialog;
+import com.baidu.fortunecat.ui.publisher.common.AlbumActivity;
+import com.baidu.fortunecat.ui.publisher.common.OnAlbumSelectedPhotosEvent;
+import com.baidu.tieba.sdk.internal.AudienceLivePageActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The viewer's side of a lemon live room: the forecast of u4's appraisal live (l3, live 503) turns to "enter" once the
+ * anchor goes live (the anchor's own phone asks gapi/live/create), and its button opens the live SDK's audience page,
+ * which shows the app's LiveAudienceView for the live (ala/sdk/v1/open/enterLive).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveAudienceRoomTest {
+
+    @Rule
+    public final StandInRule server = StandInRule.initialized();
+
+    @Test
+    public void viewerEntersTheRoomFromTheForecastOnceTheLiveBegins() throws Exception {
+        View room = enterAppraisalRoom().getWindow().getDecorView();
+
+        assertNotNull(StandInApp.findText(room, "瓷器李师傅"));
+        View apply = room.findViewById(R.id.live_audience_bottom).findViewById(R.id.tvApplyIdentify);
+        StandInApp.waitFor(() -> apply.getVisibility() == View.VISIBLE);
+    }
+
+    /**
+     * G4, viewer side: the bottom bar's appraisal button opens the apply sheet; its photo button opens the album, whose
+     * pick (handed as the album hands it) is uploaded with the application (ala/livechat/queue/apply) and the queue
+     * dialog shows; the anchor then refuses with a reason, which the viewer's next tap shows.
+     */
+    @Test
+    public void viewerAppliesWithAPhotoAndSeesTheRefusalReason() throws Exception {
+        View room = enterAppraisalRoom().getWindow().getDecorView();
+        View apply = room.findViewById(R.id.live_audience_bottom).findViewById(R.id.tvApplyIdentify);
+        StandInApp.waitFor(() -> apply.getVisibility() == View.VISIBLE);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        apply.performClick();
+        LiveIdentifyApplyBottomDialog sheet = (LiveIdentifyApplyBottomDialog) ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.btn_take_photo).performClick();
+        Intent album = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
+        EventBus.getDefault().post(new OnAlbumSelectedPhotosEvent(Collections.singletonList(picture().getPath())));
+        sheet.findViewById(R.id.btn_apply).performClick();
+
+        StandInApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LiveIdentifyQueueDialog);
+        JSONObject queued = asAnchor("ala/livechat/queue/list?live_id=503").getJSONObject("data").getJSONArray("list").getJSONObject(0);
+        assertTrue(queued.toString(), queued.getJSONObject("extra").getJSONObject("img").getString("url").startsWith("http"));
+
+        asAnchor("ala/livechat/queue/refuse?live_id=503&apply_user_id=" + queued.getLong("user_id")
+                + "&reason=" + URLEncoder.encode("照片不清晰", "utf-8"));
+        ShadowDialog.getLatestDialog().dismiss();
+        Thread.sleep(1100); // the app's double-tap guard
+        apply.performClick();
+        StandInApp.waitFor(() -> StandInApp.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "照片不清晰") != null);
+    }
+
+    private static File picture() throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "jade.png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+
+    /** Signs a viewer in, opens the forecast of l3, has u4 start it and presses the forecast's enter button. */
+    private AudienceLivePageActivity enterAppraisalRoom() throws Exception {
+        StandInApp.signIn(Robolectric.buildActivity(Activity.class).setup().get(), "13812345678");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveForecastActivity.class)
+                .putExtra("scheme", "fortunecat://livebanner?p=" + URLEncoder.encode("{\"gem_id\":\"l3\",\"live_id\":\"503\"}", "utf-8"));
+        LiveForecastActivity forecast = Robolectric.buildActivity(LiveForecastActivity.class, intent).setup().get();
+        assertNotNull(StandInApp.waitForText(forecast.getWindow().getDecorView(), "明晚八点：瓷器专场"));
+
+        asAnchor("gapi/live/create?type=2");
+        TextView enter = forecast.findViewById(R.id.subscribe_btn);
+        StandInApp.waitFor(() -> forecast.getString(R.string.enter_live_room).contentEquals(enter.getText()));
+        enter.performClick();
+
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AudienceLivePageActivity.class.getName(), page.getComponent().getClassName());
+        AudienceLivePageActivity room = Robolectric.buildActivity(AudienceLivePageActivity.class, page).setup().get();
+        StandInApp.waitFor(() -> room.findViewById(R.id.live_audience_bottom) != null);
+        return room;
+    }
+
+    /** A request of the anchor u4 from the anchor's own phone (its own session, bound to u4 on the server). */
+    private JSONObject asAnchor(String path) throws IOException, org.json.JSONException {
+        request("standin/bind?buid=u4");
+        return new JSONObject(request(path));
+    }
+
+    private String request(String path) throws IOException {
+        HttpURLConnection conn = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        conn.setRequestProperty("Cookie", "BDUSS=anchor-u4-phone");
+        try (InputStream in = conn.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}

@@ -1,0 +1,106 @@
+// Stand-in for the live SDK's audience live page (the player's page; not served by any registry): it makes the
+// audience scheduler from the builder the host handed in, gives it the page, a player and the player's container,
+// asks the live server for the live (through the host's network) and hands the scheduler the room; the page's
+// lifecycle and keys go to the scheduler, and its close finishes the page. The player is a plain stand-in: no stream,
+// chat connection or room logic of the SDK.
+package com.baidu.tieba.sdk.internal;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.baidu.live.liveroom.scheduler.AbstractAudienceLiveStateCommonScheduler;
+import com.baidu.live.player.ISdkLiveContainer;
+import com.baidu.tieba.ala.player.SdkLivePlayer;
+
+public class AudienceLivePageActivity extends FragmentActivity {
+    static final String EXTRA_LIVE_ID = "live_id";
+
+    private AbstractAudienceLiveStateCommonScheduler mScheduler;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FrameLayout root = new FrameLayout(this);
+        setContentView(root);
+        PlayerContainer container = new PlayerContainer(this);
+        root.addView(container);
+        SdkLivePlayer player = new SdkLivePlayer(this);
+        container.addLivePlayer(player, null);
+        mScheduler = LiveSdkDelegate.getInstance().getAudienceLiveStateSchedulerBuilder().build((short) 0);
+        mScheduler.attach(this, root, player, container);
+        mScheduler.init();
+        HostLivePageActivity.request("ala/sdk/v1/open/enterLive", String.valueOf(getIntent().getLongExtra(EXTRA_LIVE_ID, 0)), live -> {
+            if (!isFinishing()) {
+                player.startLivePlay(live.mLiveInfo);
+                mScheduler.onEnterLiveRoom(live);
+            }
+        });
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        mScheduler.onStart();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mScheduler.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mScheduler.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        mScheduler.onStop();
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mScheduler.onQuitCurrentLive(true);
+        mScheduler.onDestroy(false);
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return mScheduler.onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
+    }
+
+    /** The view the room's player sits in. */
+    private static final class PlayerContainer extends FrameLayout implements ISdkLiveContainer {
+        PlayerContainer(android.content.Context context) {
+            super(context);
+        }
+
+        @Override
+        public ViewGroup getLiveContainerView() {
+            return this;
+        }
+
+        @Override
+        public void addLivePlayer(View player, ViewGroup.LayoutParams params) {
+            if (params == null) {
+                addView(player);
+            } else {
+                addView(player, params);
+            }
+        }
+
+        @Override
+        public void removePlayer() {
+            removeAllViews();
+        }
+    }
+}
