@@ -55,6 +55,27 @@ final class StandInLiveApi {
         server.route("ala/sdk/v1/open/startLive", r -> a.anchorLive(r, false));
         server.route("ala/sdk/v1/open/closeLive", r -> a.anchorLive(r, true));
         server.route("ala/sdk/v1/open/enterLive", a::audienceLive);
+        // ---- a control for tests, which the app never calls: the anchor of this request announces a live (its forecast, not begun) ----
+        server.route("standin/announce", r -> {
+            JsonObject me = db.viewer(r);
+            String liveId = db.newId("");
+            JsonObject live = obj("gem_id", "l" + liveId);
+            live.addProperty("gem_type", 8);
+            live.addProperty("title", r.p("title"));
+            live.addProperty("author_buid", buid(me));
+            live.addProperty("pub_time", now());
+            live.add("cover", obj("url", "/img/live_" + liveId + ".png"));
+            JsonObject info = obj("live_id", liveId);
+            info.addProperty("live_status", 1);
+            info.addProperty("live_type", r.intP("type", 1));
+            info.addProperty("yugao_time", now() + 3600);
+            info.addProperty("zcm_extra", "zcm" + liveId);
+            info.addProperty("share_url", "/web/live/" + liveId);
+            info.addProperty("cmd", roomCmd(liveId, ""));
+            live.add("live", info);
+            db.table("lives").add(live);
+            return obj("gem_id", "l" + liveId);
+        });
         server.route("bdlive/room/exit", r -> {
             JsonObject live = a.room(r.p("room_id"));
             db.put("room_viewers", a.roomId(live), buid(db.viewer(r)), false);

@@ -91,6 +91,9 @@ public class AudienceLivePageActivity extends FragmentActivity {
 
         @Override
         public void addLivePlayer(View player, ViewGroup.LayoutParams params) {
+            if (player.getParent() instanceof ViewGroup) { // back from another view (the host's floating window)
+                ((ViewGroup) player.getParent()).removeView(player);
+            }
             if (params == null) {
                 addView(player);
             } else {

@@ -470,6 +470,7 @@ class LiveAudienceView constructor(
             entity?.skuId?.let { goodsId ->
                 ctx.startGoodsDetailActivity(goodsId, "live_room")
             }
+            LiveRoomFloatingViewManager.startFloatBallService(ctx)
             audienceLiveRoom?.getLiveAudiencePlayerView()?.restartPlay()
         },{
 

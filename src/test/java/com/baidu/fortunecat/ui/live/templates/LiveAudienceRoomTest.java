@@ -10,11 +10,15 @@ import android.widget.TextView;
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.home.StandInApp;
+import com.baidu.fortunecat.ui.goods.detail.GoodsDetailActivity;
 import com.baidu.fortunecat.ui.live.LiveForecastActivity;
+import com.baidu.fortunecat.ui.live.widget.goods.LiveRoomFloatingService;
+import com.baidu.fortunecat.ui.live.widget.goods.LiveRoomFloatingView;
 import com.baidu.fortunecat.ui.live.widget.dialog.identify.LiveIdentifyApplyBottomDialog;
 import com.baidu.fortunecat.ui.live.widget.dialog.identify.LiveIdentifyQueueDialog;
 import com.baidu.fortunecat.ui.publisher.common.AlbumActivity;
 import com.baidu.fortunecat.ui.publisher.common.OnAlbumSelectedPhotosEvent;
+import com.baidu.tieba.ala.player.SdkLivePlayer;
 import com.baidu.tieba.sdk.internal.AudienceLivePageActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -25,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -85,15 +91,75 @@ public class LiveAudienceRoomTest {
         sheet.findViewById(R.id.btn_apply).performClick();
 
         StandInApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LiveIdentifyQueueDialog);
-        JSONObject queued = asAnchor("ala/livechat/queue/list?live_id=503").getJSONObject("data").getJSONArray("list").getJSONObject(0);
+        JSONObject queued = asAnchor("u4", "ala/livechat/queue/list?live_id=503").getJSONObject("data").getJSONArray("list").getJSONObject(0);
         assertTrue(queued.toString(), queued.getJSONObject("extra").getJSONObject("img").getString("url").startsWith("http"));
 
-        asAnchor("ala/livechat/queue/refuse?live_id=503&apply_user_id=" + queued.getLong("user_id")
+        asAnchor("u4", "ala/livechat/queue/refuse?live_id=503&apply_user_id=" + queued.getLong("user_id")
                 + "&reason=" + URLEncoder.encode("照片不清晰", "utf-8"));
         ShadowDialog.getLatestDialog().dismiss();
         Thread.sleep(1100); // the app's double-tap guard
         apply.performClick();
         StandInApp.waitFor(() -> StandInApp.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "照片不清晰") != null);
+    }
+
+    /**
+     * G2: in u5's goods live (type 3), the goods shown on top open their detail; the room's player goes on in the
+     * floating window (LiveRoomFloatingService), and back in the room the window goes and the player is the room's again.
+     */
+    @Test
+    public void goodsFromTheRoomKeepTheLiveInAFloatingWindow() throws Exception {
+        String gem = asAnchor("u5", "standin/announce?type=3&title=" + URLEncoder.encode("翡翠专场预告", "utf-8"))
+                .getJSONObject("data").getString("gem_id");
+        ActivityController<AudienceLivePageActivity> room = enterRoom(gem, "翡翠专场预告", () -> {
+            String zcm = asAnchor("u5", "gapi/live/create?type=3").getJSONObject("data").getString("zcm_extra");
+            asAnchor("u5", "gapi/live/productset?zcm_extra=" + zcm + "&sku_ids=s3");
+        });
+        View top = room.get().findViewById(R.id.live_room_goods_top_view);
+        StandInApp.waitFor(() -> top.getVisibility() == View.VISIBLE);
+        View roomRoot = room.get().findViewById(R.id.live_audience_bottom).getRootView();
+        SdkLivePlayer[] played = new SdkLivePlayer[1];
+        StandInApp.waitFor(() -> (played[0] = find(roomRoot, SdkLivePlayer.class)) != null);
+
+        ShadowSettings.setCanDrawOverlays(true);
+        top.performClick();
+        Intent[] detail = new Intent[1];
+        StandInApp.waitFor(() -> (detail[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(GoodsDetailActivity.class.getName(), detail[0].getComponent().getClassName());
+        assertEquals("s3", detail[0].getStringExtra("id"));
+        Intent window = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(LiveRoomFloatingService.class.getName(), window.getComponent().getClassName());
+        Robolectric.buildService(LiveRoomFloatingService.class, window).create().startCommand(0, 1);
+        assertTrue(inFloatingWindow(played[0]));
+
+        room.pause().resume();
+        StandInApp.waitFor(() -> !inFloatingWindow(played[0]) && played[0].getRootView() == roomRoot);
+    }
+
+    private static boolean inFloatingWindow(View v) {
+        for (Object p = v.getParent(); p != null; p = ((View) p).getParent()) {
+            if (p instanceof LiveRoomFloatingView) {
+                return true;
+            }
+            if (!(p instanceof View)) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    private static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static File picture() throws Exception {
@@ -104,35 +170,48 @@ public class LiveAudienceRoomTest {
         return f;
     }
 
-    /** Signs a viewer in, opens the forecast of l3, has u4 start it and presses the forecast's enter button. */
+    /** l3, u4's appraisal live: the anchor starts it (its appraisal type, 2). */
     private AudienceLivePageActivity enterAppraisalRoom() throws Exception {
+        return enterRoom("l3", "明晚八点：瓷器专场", () -> asAnchor("u4", "gapi/live/create?type=2")).get();
+    }
+
+    /**
+     * Signs a viewer in, opens the forecast of the live, has its anchor start it and presses the forecast's enter
+     * button once the forecast sees the live begun; the audience page opens with the room.
+     */
+    private ActivityController<AudienceLivePageActivity> enterRoom(String gemId, String title, Anchor goesLive) throws Exception {
         StandInApp.signIn(Robolectric.buildActivity(Activity.class).setup().get(), "13812345678");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveForecastActivity.class)
-                .putExtra("scheme", "fortunecat://livebanner?p=" + URLEncoder.encode("{\"gem_id\":\"l3\",\"live_id\":\"503\"}", "utf-8"));
+                .putExtra("scheme", "fortunecat://livebanner?p=" + URLEncoder.encode(
+                        "{\"gem_id\":\"" + gemId + "\",\"live_id\":\"" + gemId.substring(1) + "\"}", "utf-8"));
         LiveForecastActivity forecast = Robolectric.buildActivity(LiveForecastActivity.class, intent).setup().get();
-        assertNotNull(StandInApp.waitForText(forecast.getWindow().getDecorView(), "明晚八点：瓷器专场"));
+        assertNotNull(StandInApp.waitForText(forecast.getWindow().getDecorView(), title));
 
-        asAnchor("gapi/live/create?type=2");
+        goesLive.run();
         TextView enter = forecast.findViewById(R.id.subscribe_btn);
         StandInApp.waitFor(() -> forecast.getString(R.string.enter_live_room).contentEquals(enter.getText()));
         enter.performClick();
 
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AudienceLivePageActivity.class.getName(), page.getComponent().getClassName());
-        AudienceLivePageActivity room = Robolectric.buildActivity(AudienceLivePageActivity.class, page).setup().get();
-        StandInApp.waitFor(() -> room.findViewById(R.id.live_audience_bottom) != null);
+        ActivityController<AudienceLivePageActivity> room = Robolectric.buildActivity(AudienceLivePageActivity.class, page).setup();
+        StandInApp.waitFor(() -> room.get().findViewById(R.id.live_audience_bottom) != null);
         return room;
     }
 
-    /** A request of the anchor u4 from the anchor's own phone (its own session, bound to u4 on the server). */
-    private JSONObject asAnchor(String path) throws IOException, org.json.JSONException {
-        request("standin/bind?buid=u4");
-        return new JSONObject(request(path));
+    private interface Anchor {
+        void run() throws Exception;
     }
 
-    private String request(String path) throws IOException {
+    /** A request of the stored anchor from the anchor's own phone (its own session, bound to the anchor on the server). */
+    private JSONObject asAnchor(String buid, String path) throws IOException, org.json.JSONException {
+        request(buid, "standin/bind?buid=" + buid);
+        return new JSONObject(request(buid, path));
+    }
+
+    private String request(String buid, String path) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        conn.setRequestProperty("Cookie", "BDUSS=anchor-u4-phone");
+        conn.setRequestProperty("Cookie", "BDUSS=anchor-phone-" + buid);
         try (InputStream in = conn.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }

@@ -146,6 +146,7 @@ private var windowManager: WindowManager? = null
         if (!isFloatingViewAdded) {
             windowManager?.addView(floatingView, params)
             isFloatingViewAdded = true
+            isAddFloatingViewSuccess = true
         }
 
         // These lambdas read the manager's listeners at click time, so a listener assigned later
