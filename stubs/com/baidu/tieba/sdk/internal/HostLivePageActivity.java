@@ -1,7 +1,8 @@
 // Stand-in for the live SDK's host live page (the pusher's page; not served by any registry): it makes the host's room
 // controller from the builder the host handed in and shows the controller's view, starts the live on the live server
 // (through the host's network) and hands the controller the answer; when the room asks to close, it ends the live there
-// and shows the host's end page. The pusher is a plain stand-in: no camera, stream, beauty or chat connection.
+// and shows the host's end page. The pusher is a plain stand-in: no stream, beauty or chat connection; its camera
+// (PusherCamera) only keeps the switches' state.
 package com.baidu.tieba.sdk.internal;
 
 import android.os.Bundle;
@@ -33,6 +34,7 @@ public class HostLivePageActivity extends FragmentActivity implements IMasterOpA
     private FrameLayout mRoot;
     private AbsMasterMiddleWareController mController;
     private AlaLiveShowData mLive;
+    private final PusherCamera mCamera = new PusherCamera();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -125,7 +127,7 @@ public class HostLivePageActivity extends FragmentActivity implements IMasterOpA
 
     @Override
     public ICameraOpAbility getCameraOpAbility() {
-        return null;
+        return mCamera;
     }
 
     @Override
