@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's own HTTP servers (see StandInServer): the live room endpoints that the
  * live SDK and the gift code post to on the live host (LiveUrlConfigKt.HOST_URL, which StandInSetting points
- * here): room type, enter and exit, room lists, booking, the anchor's card, follow from the room, the speech-ban
+ * here): room type, enter and exit, the live SDK's audience and host pages (enterLive, startLive, closeLive), room lists, booking, the anchor's card, follow from the room, the speech-ban
  * check, the room's goods shelf and the goods shown, its coupons, the online viewers' rank, the anchors' rank and level, votes, reports, the voice-chat queue, and the gift list, balance and sends;
  * also the room's function switches, tasks and their red packets, the welfare week, the treasure chest, the auction, the shop sales
  * rank, coupon pendants and pop-ups, first charge and money change (unpaid), the RTC token, the app's own rooms' link-mic queue and
