@@ -1,7 +1,8 @@
 // Stand-in for the live SDK's host live page (the pusher's page; not served by any registry): it makes the host's room
 // controller from the builder the host handed in and shows the controller's view, starts the live on the live server
 // (through the host's network) and hands the controller the answer; when the room asks to close, it ends the live there
-// and shows the host's end page. The pusher is a plain stand-in: no camera, stream, beauty or chat connection.
+// and shows the host's end page. The pusher is a plain stand-in: no stream, beauty or chat connection; its camera
+// (PusherCamera) only keeps the switches' state.
 package com.baidu.tieba.sdk.internal;
 
 import android.os.Bundle;
@@ -33,6 +34,7 @@ public class HostLivePageActivity extends FragmentActivity implements IMasterOpA
     private FrameLayout mRoot;
     private AbsMasterMiddleWareController mController;
     private AlaLiveShowData mLive;
+    private final PusherCamera mCamera = new PusherCamera();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +51,7 @@ public class HostLivePageActivity extends FragmentActivity implements IMasterOpA
     }
 
     /** Asks the live server (on the host's network, off the main thread); the answer's data comes back on the main thread. */
-    private void request(String path, String liveId, Consumer<AlaLiveShowData> then) {
+    static void request(String path, String liveId, Consumer<AlaLiveShowData> then) {
         Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             INetWork net = LiveSdkDelegate.getInstance().getNetWorkBuilder().build();
@@ -81,18 +83,23 @@ public class HostLivePageActivity extends FragmentActivity implements IMasterOpA
         info.joinCount = data.optLong("join_count");
         info.isQueueChatOpen = data.optBoolean("queue_chat_open");
         show.mLiveInfo = info;
-        JSONObject user = data.optJSONObject("user");
-        if (user != null) {
-            AlaLiveUserInfoData host = new AlaLiveUserInfoData();
-            host.userName = user.optString("user_name");
-            host.nickName = user.optString("nickname");
-            host.portrait = user.optString("portrait");
-            host.liveId = info.live_id;
-            host.liveRoomId = info.room_id;
-            host.extraUserInfo = user.optJSONObject("ext");
-            show.mUserInfo = host;
-        }
+        show.mUserInfo = toUser(data.optJSONObject("user"), info);
+        show.mLoginUserInfo = toUser(data.optJSONObject("login_user"), info);
         return show;
+    }
+
+    private static AlaLiveUserInfoData toUser(JSONObject user, AlaLiveInfoData info) {
+        if (user == null) {
+            return null;
+        }
+        AlaLiveUserInfoData u = new AlaLiveUserInfoData();
+        u.userName = user.optString("user_name");
+        u.nickName = user.optString("nickname");
+        u.portrait = user.optString("portrait");
+        u.liveId = info.live_id;
+        u.liveRoomId = info.room_id;
+        u.extraUserInfo = user.optJSONObject("ext");
+        return u;
     }
 
     @Override
@@ -120,7 +127,7 @@ public class HostLivePageActivity extends FragmentActivity implements IMasterOpA
 
     @Override
     public ICameraOpAbility getCameraOpAbility() {
-        return null;
+        return mCamera;
     }
 
     @Override
