@@ -2,7 +2,7 @@
  * Part of the stand-in for the app's own HTTP servers (see StandInServer): the capture module's API under
  * gapi/capture/v1/ (ApiConstant.getApiBase): its command endpoint (each form key names a command, the answer
  * holds each under its name: musicpanel, musicsug, hasrecdvideo, suggestionByAddrname, poisByLocation), the
- * music lists and links, the AR face list (tool/filter) and the video publish (ugc/publish). Music, places and
+ * music lists, links and collections, the AR face list (tool/filter) and the video publish (ugc/publish). Music, places and
  * faces are the stored ones (config "capture"); a music's sound and a face's bundle are plain placeholders
  * (a silent WAV, an empty zip); a published video becomes the viewer's video card.
  */
@@ -21,6 +21,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -111,8 +112,11 @@ final class StandInCaptureApi {
                 found = a.music("", "");
             }
             List<JsonElement> items = new ArrayList<>();
+            JsonArray mine = a.collected(db.viewer(r));
             for (JsonObject m : found) {
-                items.add(a.musicOut(m));
+                JsonObject o = a.musicOut(m);
+                o.addProperty("collect_status", mine.contains(m.get("id")) ? "1" : "0");
+                items.add(o);
             }
             JsonObject page = a.page(items, r.p("pn"));
             JsonObject data = obj("menu", a.conf().get("music_menu"));
@@ -128,6 +132,16 @@ final class StandInCaptureApi {
             data.addProperty("sk", "music_" + s(m, "id"));
             data.addProperty("rate", 8000);
             return data;
+        });
+        // the viewer collects a music (op "add") or takes it out ("del"); the answer "1" says it was done
+        server.route(BASE + "music/collect", r -> {
+            JsonElement id = a.track(r.p("music_id")).get("id");
+            JsonArray mine = a.collected(db.viewer(r));
+            mine.remove(id);
+            if ("add".equals(r.p("op"))) {
+                mine.add(id);
+            }
+            return new JsonPrimitive("1");
         });
         // a music used in a published video: counted on it
         server.route(BASE + "music/upload", r -> {
@@ -209,6 +223,14 @@ final class StandInCaptureApi {
             }
         }
         return out;
+    }
+
+    /** The ids of the music that the user collected. */
+    JsonArray collected(JsonObject user) {
+        if (!user.has("music_collect")) {
+            user.add("music_collect", new JsonArray());
+        }
+        return user.getAsJsonArray("music_collect");
     }
 
     JsonObject track(String id) {

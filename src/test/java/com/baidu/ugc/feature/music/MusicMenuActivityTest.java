@@ -1,11 +1,14 @@
 package com.baidu.ugc.feature.music;
 
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
+import com.baidu.fortunecat.MainActivity;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.fortunecat.ui.publish.util.PublishUtils;
+import com.baidu.ugc.R;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -13,10 +16,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The capture's music page lists the music menus and the songs that the capture API serves. */
+/**
+ * The capture's music page lists the music menus and the songs that the capture API serves; a menu opens the page of
+ * its songs; a song collected there (music/collect) stays collected for the user, so the page opened again takes it out.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MusicMenuActivityTest {
 
@@ -26,11 +36,58 @@ public class MusicMenuActivityTest {
     @Test
     public void listsTheMenusAndSongs() {
         PublishUtils.initCaptureFragment(1); // as the publisher's video page sets the capture up
-        // as the record screen's music button opens it (MusicMenuActivity.launchActivity)
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicMenuActivity.class)
-                .putExtra(MusicMenuActivity.SOURCE_TYPE_KEY, 1).putExtra("pretab", "video_record");
-        View page = Robolectric.buildActivity(MusicMenuActivity.class, intent).setup().get().getWindow().getDecorView();
+        View page = open();
         assertNotNull(StandInApp.waitForText(page, "青花瓷韵"));
         assertNotNull(StandInApp.findExactText(page, "国风"));
+    }
+
+    @Test
+    public void aMenuListsItsSongs() {
+        PublishUtils.initCaptureFragment(1);
+        View page = open();
+        StandInApp.waitForText(page, "青花瓷韵");
+        View menu = StandInApp.findExactText(page, "国风");
+        while (!menu.hasOnClickListeners()) {
+            menu = (View) menu.getParent();
+        }
+        menu.performClick();
+        Intent assort = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MusicAssortActivity.class.getName(), assort.getComponent().getClassName());
+        View songs = Robolectric.buildActivity(MusicAssortActivity.class, assort).setup().get().getWindow().getDecorView();
+        assertNotNull(StandInApp.waitForText(songs, "青花瓷韵"));
+        assertNull(StandInApp.findText(songs, "玉声")); // another menu's song
+    }
+
+    @Test
+    public void aCollectedSongStaysCollected() {
+        Application app = RuntimeEnvironment.getApplication();
+        StandInApp.signIn(Robolectric.buildActivity(MainActivity.class).setup().get(), "13812345678");
+        PublishUtils.initCaptureFragment(1);
+        row(open()).findViewById(R.id.music_item_collect).performClick();
+        StandInApp.waitFor(() -> toast(app.getString(R.string.ugc_music_collect_success)));
+
+        row(open()).findViewById(R.id.music_item_collect).performClick(); // the song as the server lists it for the user
+        StandInApp.waitFor(() -> toast(app.getString(R.string.ugc_music_not_collect_success)));
+    }
+
+    /** The music page as the record screen's music button opens it (MusicMenuActivity.launchActivity). */
+    private static View open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicMenuActivity.class)
+                .putExtra(MusicMenuActivity.SOURCE_TYPE_KEY, 1).putExtra("pretab", "video_record");
+        return Robolectric.buildActivity(MusicMenuActivity.class, intent).setup().get().getWindow().getDecorView();
+    }
+
+    /** The row of the song 青花瓷韵 once listed. */
+    private static View row(View page) {
+        View row = StandInApp.waitForText(page, "青花瓷韵");
+        while (row.findViewById(R.id.music_item_collect) == null) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    private static boolean toast(String text) {
+        return ShadowToast.getLatestToast() != null && (text.equals(ShadowToast.getTextOfLatestToast())
+                || ShadowToast.getLatestToast().getView() != null && StandInApp.findText(ShadowToast.getLatestToast().getView(), text) != null);
     }
 }
