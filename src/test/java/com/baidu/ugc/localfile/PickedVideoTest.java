@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
@@ -22,13 +23,17 @@ import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.fortunecat.ui.publisher.common.AlbumActivity;
 import com.baidu.fortunecat.ui.publisher.common.AlbumUtilsKt;
 import com.baidu.fortunecat.ui.publisher.common.PhoneMediaStore;
+import com.baidu.ugc.bean.MusicData;
 import com.baidu.ugc.drafs.DraftManager;
 import com.baidu.ugc.drafs.model.VideoDraftBean;
+import com.baidu.ugc.feature.music.MusicMenuActivity;
 import com.baidu.ugc.post.remoteproccess.RemoteMuxerVideoService;
 import com.baidu.ugc.publish.activity.FortunePublishVideoActivity;
 import com.baidu.ugc.publish.videocover.PickCoverActivity;
 import com.baidu.ugc.ui.activity.UgcVideoPreviewActivity;
 import com.baidu.ugc.ui.activity.VideoClipActivity;
+import com.baidu.ugc.ui.manager.UgcFileManager;
+import com.baidu.ugc.utils.MusicPlayManager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,9 +41,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -57,7 +64,8 @@ import static org.robolectric.Shadows.shadowOf;
  * trim screen (the decode check before it finds no video track that Robolectric's media extractor knows, and so has
  * nothing to test), then to the preview/edit screen, whose cover page gives the cover; published from the publish
  * screen, the trimmed clip with that cover stands among the user's publications. Saved as a draft on the preview
- * screen, it is kept in the capture's draft table; a video whose decode check fails is refused with a toast.
+ * screen, it is kept in the capture's draft table; a song picked on the music page that the preview screen opens becomes
+ * the video's music; a video whose decode check fails is refused with a toast.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PickedVideoTest {
@@ -146,6 +154,43 @@ public class PickedVideoTest {
             }
         }
         assertNotNull(kept);
+    }
+
+    @Test
+    public void aMusicPickedOnTheMusicPageIsTheVideosMusic() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent preview = pickAndTrim(app);
+        media(preview.getStringExtra("video_path"), 6000L);
+        ActivityController<UgcVideoPreviewActivity> editing = Robolectric.buildActivity(UgcVideoPreviewActivity.class, preview).setup();
+        UgcVideoPreviewActivity edit = editing.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the music as the phone's media framework reads the downloaded file
+        String sound = UgcFileManager.getDetailDraftFilePath("music_m2");
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(sound), MediaFormat.createAudioFormat("audio/raw", 8000, 1), new byte[1024]);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound), new ShadowMediaPlayer.MediaInfo(45000, 0));
+
+        // the edit screen's music button opens the music page; a tapped song downloads (music/link) and plays
+        edit.findViewById(R.id.ugc_capture_preview_music_display_view).performClick();
+        Intent menu = next(app);
+        assertEquals(MusicMenuActivity.class.getName(), menu.getComponent().getClassName());
+        MusicMenuActivity music = Robolectric.buildActivity(MusicMenuActivity.class, menu).setup().get();
+        View song = StandInApp.waitForText(music.getWindow().getDecorView(), "青花瓷韵");
+        while (song.findViewById(R.id.music_item_start_shoot) == null) {
+            song = (View) song.getParent();
+        }
+        song.findViewById(R.id.music_item_info_layout).performClick();
+        StandInApp.waitFor(() -> MusicPlayManager.getInstance().getPlayStatus() == MusicPlayManager.PlayStatus.PLAYING);
+        assertTrue(new File(sound).isFile());
+
+        // "use" goes back to the edit screen (one task: the music page closes), which takes the song as the video's music
+        song.findViewById(R.id.music_item_start_shoot).performClick();
+        Intent chosen = shadowOf(app).getNextStartedActivity();
+        assertEquals(UgcVideoPreviewActivity.class.getName(), chosen.getComponent().getClassName());
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager().getActivityInfo(chosen.getComponent(), 0).launchMode);
+        editing.newIntent(chosen);
+        MusicData kept = MusicData.parse(DraftManager.getInstance().getCurrentEditDraft().getMusicData());
+        assertEquals("青花瓷韵", kept.title);
+        assertEquals(sound, kept.localPath);
     }
 
     @Test
