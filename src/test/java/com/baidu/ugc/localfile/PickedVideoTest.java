@@ -11,7 +11,9 @@ import android.graphics.Bitmap;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.baidu.fortunecat.MainActivity;
@@ -30,6 +32,7 @@ import com.baidu.ugc.feature.music.MusicMenuActivity;
 import com.baidu.ugc.post.remoteproccess.RemoteMuxerVideoService;
 import com.baidu.ugc.publish.activity.FortunePublishVideoActivity;
 import com.baidu.ugc.publish.videocover.PickCoverActivity;
+import com.baidu.ugc.ui.activity.MusicClipActivity;
 import com.baidu.ugc.ui.activity.UgcVideoPreviewActivity;
 import com.baidu.ugc.ui.activity.VideoClipActivity;
 import com.baidu.ugc.ui.manager.UgcFileManager;
@@ -65,7 +68,7 @@ import static org.robolectric.Shadows.shadowOf;
  * nothing to test), then to the preview/edit screen, whose cover page gives the cover; published from the publish
  * screen, the trimmed clip with that cover stands among the user's publications. Saved as a draft on the preview
  * screen, it is kept in the capture's draft table; a song picked on the music page that the preview screen opens becomes
- * the video's music; a video whose decode check fails is refused with a toast.
+ * the video's music, from where its clip screen's slider was let go when clipped; a video whose decode check fails is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PickedVideoTest {
@@ -159,19 +162,58 @@ public class PickedVideoTest {
     @Test
     public void aMusicPickedOnTheMusicPageIsTheVideosMusic() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        ActivityController<UgcVideoPreviewActivity> editing = editing(app);
+        View song = playedSong(app, editing.get());
+
+        // "use" goes back to the edit screen (one task: the music page closes), which takes the song as the video's music
+        song.findViewById(R.id.music_item_start_shoot).performClick();
+        MusicData kept = backOnTheEditScreen(app, editing);
+        assertEquals("青花瓷韵", kept.title);
+        assertEquals(UgcFileManager.getDetailDraftFilePath("music_m2"), kept.localPath);
+        assertEquals(0, kept.startPosition);
+    }
+
+    @Test
+    public void aClippedMusicStartsWhereTheSliderWasLetGo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<UgcVideoPreviewActivity> editing = editing(app);
+        View song = playedSong(app, editing.get());
+
+        // the song's clip button opens the clip screen; its slider dragged to the right, "confirm" hands the music on
+        song.findViewById(R.id.music_item_clip).performClick();
+        Intent clipping = shadowOf(app).getNextStartedActivity();
+        assertEquals(MusicClipActivity.class.getName(), clipping.getComponent().getClassName());
+        MusicClipActivity clip = Robolectric.buildActivity(MusicClipActivity.class, clipping).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        View slider = clip.findViewById(R.id.slide_view);
+        long at = SystemClock.uptimeMillis();
+        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
+            slider.dispatchTouchEvent(MotionEvent.obtain(at, at, e[0], e[1], 10, 0));
+        }
+        clip.findViewById(R.id.music_confirm).performClick();
+        MusicData kept = backOnTheEditScreen(app, editing);
+        assertEquals("青花瓷韵", kept.title);
+        assertTrue(String.valueOf(kept.startPosition), kept.startPosition > 0 && kept.startPosition < 45000);
+    }
+
+    /** The edit screen of a picked and trimmed video. */
+    private static ActivityController<UgcVideoPreviewActivity> editing(Application app) throws Exception {
         Intent preview = pickAndTrim(app);
         media(preview.getStringExtra("video_path"), 6000L);
         ActivityController<UgcVideoPreviewActivity> editing = Robolectric.buildActivity(UgcVideoPreviewActivity.class, preview).setup();
-        UgcVideoPreviewActivity edit = editing.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        // the music as the phone's media framework reads the downloaded file
+        return editing;
+    }
+
+    /** The edit screen's music button opens the music page, where a tapped song is downloaded (music/link) and plays: its row. */
+    private static View playedSong(Application app, UgcVideoPreviewActivity edit) {
+        // the music as the phone's media framework reads the downloaded file (45 s)
         String sound = UgcFileManager.getDetailDraftFilePath("music_m2");
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(sound), MediaFormat.createAudioFormat("audio/raw", 8000, 1), new byte[1024]);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound), new ShadowMediaPlayer.MediaInfo(45000, 0));
-
-        // the edit screen's music button opens the music page; a tapped song downloads (music/link) and plays
+        MusicPlayManager.getInstance().stop(); // the player outlives a case: what an earlier case played
         edit.findViewById(R.id.ugc_capture_preview_music_display_view).performClick();
-        Intent menu = next(app);
+        Intent menu = shadowOf(app).getNextStartedActivity();
         assertEquals(MusicMenuActivity.class.getName(), menu.getComponent().getClassName());
         MusicMenuActivity music = Robolectric.buildActivity(MusicMenuActivity.class, menu).setup().get();
         View song = StandInApp.waitForText(music.getWindow().getDecorView(), "青花瓷韵");
@@ -181,16 +223,16 @@ public class PickedVideoTest {
         song.findViewById(R.id.music_item_info_layout).performClick();
         StandInApp.waitFor(() -> MusicPlayManager.getInstance().getPlayStatus() == MusicPlayManager.PlayStatus.PLAYING);
         assertTrue(new File(sound).isFile());
+        return song;
+    }
 
-        // "use" goes back to the edit screen (one task: the music page closes), which takes the song as the video's music
-        song.findViewById(R.id.music_item_start_shoot).performClick();
+    /** The edit screen (singleTask: the system hands it the new intent) takes the music handed to it: the draft's music. */
+    private static MusicData backOnTheEditScreen(Application app, ActivityController<UgcVideoPreviewActivity> editing) throws Exception {
         Intent chosen = shadowOf(app).getNextStartedActivity();
         assertEquals(UgcVideoPreviewActivity.class.getName(), chosen.getComponent().getClassName());
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager().getActivityInfo(chosen.getComponent(), 0).launchMode);
         editing.newIntent(chosen);
-        MusicData kept = MusicData.parse(DraftManager.getInstance().getCurrentEditDraft().getMusicData());
-        assertEquals("青花瓷韵", kept.title);
-        assertEquals(sound, kept.localPath);
+        return MusicData.parse(DraftManager.getInstance().getCurrentEditDraft().getMusicData());
     }
 
     @Test
