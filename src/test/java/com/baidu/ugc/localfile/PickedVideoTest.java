@@ -33,6 +33,7 @@ import com.baidu.ugc.post.remoteproccess.RemoteMuxerVideoService;
 import com.baidu.ugc.publish.activity.FortunePublishVideoActivity;
 import com.baidu.ugc.publish.videocover.PickCoverActivity;
 import com.baidu.ugc.ui.activity.MusicClipActivity;
+import com.baidu.ugc.ui.activity.UgcPublishPreviewAcitivty;
 import com.baidu.ugc.ui.activity.UgcVideoPreviewActivity;
 import com.baidu.ugc.ui.activity.VideoClipActivity;
 import com.baidu.ugc.ui.manager.UgcFileManager;
@@ -68,7 +69,8 @@ import static org.robolectric.Shadows.shadowOf;
  * nothing to test), then to the preview/edit screen, whose cover page gives the cover; published from the publish
  * screen, the trimmed clip with that cover stands among the user's publications. Saved as a draft on the preview
  * screen, it is kept in the capture's draft table; a song picked on the music page that the preview screen opens becomes
- * the video's music, from where its clip screen's slider was let go when clipped; a video whose decode check fails is refused.
+ * the video's music, from where its clip screen's slider was let go when clipped; on the publish screen the video plays in
+ * the preview-only screen; a video whose decode check fails is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PickedVideoTest {
@@ -109,9 +111,7 @@ public class PickedVideoTest {
         assertEquals(chosen.getStringExtra("paramPath"), publish.getStringExtra("cover_path"));
 
         // published (svideo/pub), it stands among the user's publications
-        Intent muxer = new Intent(app, RemoteMuxerVideoService.class); // bound as the system binds the ":remote" service
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RemoteMuxerVideoService.class),
-                Robolectric.buildService(RemoteMuxerVideoService.class, muxer).create().get().onBind(muxer));
+        bindMuxer(app);
         FortunePublishVideoActivity page = Robolectric.buildActivity(FortunePublishVideoActivity.class, publish).setup().get();
         ((ContentEditorView) page.findViewById(R.id.publisher_post_content)).setContent("相册里的开箱视频");
         View progress = page.findViewById(R.id.upload_progress_text);
@@ -194,6 +194,25 @@ public class PickedVideoTest {
         MusicData kept = backOnTheEditScreen(app, editing);
         assertEquals("青花瓷韵", kept.title);
         assertTrue(String.valueOf(kept.startPosition), kept.startPosition > 0 && kept.startPosition < 45000);
+    }
+
+    @Test
+    public void onThePublishScreenTheVideoPlaysInThePreviewOnlyScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UgcVideoPreviewActivity edit = editing(app).get();
+        edit.findViewById(R.id.ugc_capture_preview_next).performClick();
+        Intent publish = next(app);
+        bindMuxer(app);
+        FortunePublishVideoActivity page = Robolectric.buildActivity(FortunePublishVideoActivity.class, publish).setup().get();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the page opened itself
+        }
+        page.findViewById(R.id.video_preview).performClick();
+        Intent preview = shadowOf(app).getNextStartedActivity();
+        assertEquals(UgcPublishPreviewAcitivty.class.getName(), preview.getComponent().getClassName());
+        assertTrue(new File(preview.getStringExtra("video_path")).isFile());
+        UgcPublishPreviewAcitivty screen = Robolectric.buildActivity(UgcPublishPreviewAcitivty.class, preview).setup().get();
+        assertEquals(View.GONE, screen.findViewById(R.id.ugc_capture_preview_next).getVisibility()); // nothing to hand on
     }
 
     /** The edit screen of a picked and trimmed video. */
@@ -299,6 +318,13 @@ public class PickedVideoTest {
         }
         cell.performClick();
         return video;
+    }
+
+    /** The muxing service of the app's ":remote" process, bound as the system binds it. */
+    private static void bindMuxer(Application app) {
+        Intent muxer = new Intent(app, RemoteMuxerVideoService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RemoteMuxerVideoService.class),
+                Robolectric.buildService(RemoteMuxerVideoService.class, muxer).create().get().onBind(muxer));
     }
 
     /** The next screen that the app starts, waiting while its worker threads run. */
