@@ -69,7 +69,7 @@ import static org.robolectric.Shadows.shadowOf;
  * nothing to test), then to the preview/edit screen, whose cover page gives the cover; published from the publish
  * screen, the trimmed clip with that cover stands among the user's publications. Saved as a draft on the preview
  * screen, it is kept in the capture's draft table; a song picked on the music page that the preview screen opens becomes
- * the video's music, from where its clip screen's slider was let go when clipped; on the publish screen the video plays in
+ * the video's music, from where its clip screen's slider was let go when clipped; on the publish screen the video opens
  * the preview-only screen; a video whose decode check fails is refused.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -197,7 +197,7 @@ public class PickedVideoTest {
     }
 
     @Test
-    public void onThePublishScreenTheVideoPlaysInThePreviewOnlyScreen() throws Exception {
+    public void onThePublishScreenTheVideoOpensThePreviewOnlyScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         UgcVideoPreviewActivity edit = editing(app).get();
         edit.findViewById(R.id.ugc_capture_preview_next).performClick();
