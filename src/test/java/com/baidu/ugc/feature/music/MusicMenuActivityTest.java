@@ -3,6 +3,8 @@ package com.baidu.ugc.feature.music;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import com.baidu.fortunecat.MainActivity;
 import com.baidu.fortunecat.StandInRule;
@@ -24,8 +26,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The capture's music page lists the music menus and the songs that the capture API serves; a menu opens the page of
- * its songs; a song collected there (music/collect) stays collected for the user, so the page opened again takes it out.
+ * The capture's music page lists the music menus and the songs that the capture API serves; a search lists the matching
+ * songs; a menu opens the page of its songs; a song collected there (music/collect) stays collected for the user, so the
+ * page opened again takes it out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicMenuActivityTest {
@@ -56,6 +59,20 @@ public class MusicMenuActivityTest {
         View songs = Robolectric.buildActivity(MusicAssortActivity.class, assort).setup().get().getWindow().getDecorView();
         assertNotNull(StandInApp.waitForText(songs, "青花瓷韵"));
         assertNull(StandInApp.findText(songs, "玉声")); // another menu's song
+    }
+
+    @Test
+    public void aSearchListsTheMatchingSongs() {
+        PublishUtils.initCaptureFragment(1);
+        View page = open();
+        StandInApp.waitForText(page, "青花瓷韵");
+        EditText box = page.findViewById(R.id.search_edit_text);
+        box.requestFocus();
+        box.setText("青花");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View results = page.findViewById(R.id.music_search_layout);
+        assertNotNull(StandInApp.waitForText(results, "青花瓷韵"));
+        assertNull(StandInApp.findText(results, "玉声"));
     }
 
     @Test
