@@ -31,7 +31,12 @@ public class TaskManager {
 
     public void execute() {
         worker = Executors.newSingleThreadExecutor(r -> new Thread(r, "TaskManager-" + name));
-        run(0, new TaskOperation());
+        run(0, newOperation());
+    }
+
+    /** What the first step gets. */
+    protected TaskOperation newOperation() {
+        return new TaskOperation();
     }
 
     private void run(int index, TaskOperation operation) {

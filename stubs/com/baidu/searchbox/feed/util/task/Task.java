@@ -1,22 +1,16 @@
-// Stand-in for the feed SDK's task step (com.baidu.searchbox.feed.util.task): a step that runs on the UI thread or a
-// worker thread; it returns the operation for the next step, or null to end the chain.
+// Stand-in for the feed SDK's task step (com.baidu.searchbox.feed.util.task): the platform SDK's step
+// (com.baidu.android.util.concurrent.task) whose onExecute takes and returns the feed SDK's TaskOperation.
 package com.baidu.searchbox.feed.util.task;
 
-public abstract class Task {
-    public enum RunningStatus {
-        UI_THREAD,
-        WORK_THREAD
-    }
-
-    private final RunningStatus runningStatus;
-
+public abstract class Task extends com.baidu.android.util.concurrent.task.Task {
     public Task(RunningStatus runningStatus) {
-        this.runningStatus = runningStatus;
-    }
-
-    public RunningStatus getRunningStatus() {
-        return runningStatus;
+        super(runningStatus);
     }
 
     public abstract TaskOperation onExecute(TaskOperation taskOperation);
+
+    @Override
+    public final TaskOperation onExecute(com.baidu.android.util.concurrent.task.TaskOperation taskOperation) {
+        return onExecute((TaskOperation) taskOperation);
+    }
 }
