@@ -1,8 +1,8 @@
-// Stand-in for the platform SDK's VersionUtils: the app's version name from its package info.
+// Stand-in for the platform SDK's VersionUtils: the app's version name from its package info
+// (com.baidu.searchbox.util.VersionUtils for the app's context).
 package com.baidu.android.util.android;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 
 import com.baidu.searchbox.common.runtime.AppRuntime;
 
@@ -12,14 +12,6 @@ public final class VersionUtils {
 
     public static String getVersionName() {
         Context context = AppRuntime.getAppContext();
-        if (context == null) {
-            return "";
-        }
-        try {
-            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-            return name == null ? "" : name;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
+        return context == null ? "" : com.baidu.searchbox.util.VersionUtils.getVersionName(context);
     }
 }

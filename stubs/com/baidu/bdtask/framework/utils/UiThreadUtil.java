@@ -1,24 +1,16 @@
-// Stand-in for the task SDK's UI thread helper (com.baidu.bdtask.framework.utils).
+// Stand-in for the task SDK's UI thread helper (com.baidu.bdtask.framework.utils): the platform SDK's
+// (com.baidu.android.util.concurrent.UiThreadUtil) under the task SDK's name.
 package com.baidu.bdtask.framework.utils;
 
-import android.os.Handler;
-import android.os.Looper;
-
 public final class UiThreadUtil {
-    private static final Handler HANDLER = new Handler(Looper.getMainLooper());
-
     private UiThreadUtil() {
     }
 
     public static void runOnUiThread(Runnable runnable) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            runnable.run();
-        } else {
-            HANDLER.post(runnable);
-        }
+        com.baidu.android.util.concurrent.UiThreadUtil.runOnUiThread(runnable);
     }
 
     public static void runOnUiThread(Runnable runnable, long delayMillis) {
-        HANDLER.postDelayed(runnable, delayMillis);
+        com.baidu.android.util.concurrent.UiThreadUtil.runOnUiThread(runnable, delayMillis);
     }
 }

@@ -1,13 +1,6 @@
 // Stand-in for the danmaku engine's clock (com.baidu.searchbox.danmakulib.danmaku.model): the play time (ms) the
-// barrage shows.
+// barrage shows: DanmakuFlameMaster's clock (master.flame.danmaku) under this engine's name.
 package com.baidu.searchbox.danmakulib.danmaku.model;
 
-public class DanmakuTimer {
-    public long currMillisecond;
-
-    public long update(long millisecond) {
-        long delta = millisecond - currMillisecond;
-        currMillisecond = millisecond;
-        return delta;
-    }
+public class DanmakuTimer extends master.flame.danmaku.danmaku.model.DanmakuTimer {
 }
