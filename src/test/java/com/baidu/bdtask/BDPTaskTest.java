@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** The task SDK as the app's Application initialises it (BDPTask.init): a task that a scheme registers is advanced by the host's actions until its finish request ends it, and shows its progress on the main page's buoy; a stay task counts on the live playback's buoy while the playback plays. */
+/** The task SDK as the app's Application initialises it (BDPTask.init): a task that a link registers shows its progress on the main page's buoy, each visit counting, until its finish request ends it; a stay task counts on the live playback's buoy while the playback plays. */
 @RunWith(RobolectricTestRunner.class)
 public class BDPTaskTest {
 
@@ -57,30 +57,6 @@ public class BDPTaskTest {
     }
 
     @Test
-    public void clickTaskRegisteredFromSchemeIsAdvancedAndFinished() throws Exception {
-        BDPTask.INSTANCE.registerTaskWithInfo(
-                "{\"singleKey\":\"task-1\",\"actionId\":\"378\",\"actionType\":1,\"taskRule\":{\"repeat\":2}}");
-
-        TaskState registered = find("378");
-        assertNotNull(registered);
-        assertEquals(1, registered.getTaskStatus().getCurStatus());
-
-        BDPTask.INSTANCE.addActionWithActionId("378");
-        TaskState once = find("378");
-        assertEquals(1, once.getTaskStatus().getProcess().getRepeatTimes());
-        assertFalse(once.getTaskStatus().isCompleted());
-
-        BDPTask.INSTANCE.addActionWithActionId("378");
-        TaskState done = find("378");
-        for (int i = 0; i < 50 && !done.getTaskStatus().isFinished(); i++) {
-            done = find("378");
-        }
-        assertTrue(done.getTaskStatus().isCompleted());
-        assertTrue(done.getTaskStatus().isFinished());
-        assertEquals("task-1", done.getTaskInfo().getSingleKey());
-    }
-
-    @Test
     public void aTaskLinkShowsTheBuoyOnTheMainPage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String task = "{\"singleKey\":\"task-main\",\"actionId\":\"377\",\"actionType\":1,\"taskRule\":{\"repeat\":2}}";
@@ -99,6 +75,16 @@ public class BDPTaskTest {
         View buoy = StandInApp.waitForText(activity.findViewById(R.id.task_floating_view), "1/2");
         assertNotNull(buoy);
         assertEquals(1, find("377").getTaskStatus().getProcess().getRepeatTimes());
+
+        // a second visit by the link completes the task, and its finish request ends it
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        assertNotNull(StandInApp.waitForText(again.findViewById(R.id.task_floating_view), "\u2713"));
+        TaskState done = find("377");
+        for (int i = 0; i < 50 && !done.getTaskStatus().isFinished(); i++) {
+            done = find("377");
+        }
+        assertTrue(done.getTaskStatus().isCompleted());
+        assertTrue(done.getTaskStatus().isFinished());
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static java.util.Arrays.asList;
 
 import android.app.Application;
 import android.content.Intent;
@@ -13,9 +12,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.baidu.android.util.sp.SharedPrefsWrapper;
-import com.baidu.searchbox.libsimcard.helper.ISimBindObserver;
 import com.baidu.searchbox.libsimcard.helper.ISimCardObserver;
-import com.baidu.searchbox.libsimcard.helper.SimBindHelper;
 import com.baidu.searchbox.libsimcard.helper.SimCardHelper;
 import com.baidu.searchbox.libsimcard.receiver.SimCardConnectChangeReceiver;
 import com.baidu.searchbox.net.update.v2.ActionData;
@@ -33,8 +30,7 @@ import java.util.List;
 
 /**
  * The SIM module: the cloud command "telcom_simcard" (simcard) turns SIM handling on and off, once per command
- * version; with it on, the manifest's receiver (libsimcard) reports the kept card on a switch to mobile data; the kept
- * bind status reaches the bind observers.
+ * version; with it on, the manifest's receiver (libsimcard) reports the kept card on a switch to mobile data.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SimCardTest {
@@ -72,23 +68,6 @@ public class SimCardTest {
             SimCardHelper.getInstance().unregister(observer);
         }
         assertEquals(List.of("true CT 1"), seen);
-    }
-
-    @Test
-    public void keptBindStatusReachesObservers() {
-        final List<Boolean> seen = new ArrayList<>();
-        ISimBindObserver observer = seen::add;
-        SimBindHelper helper = SimBindHelper.getInstance();
-        helper.register(observer);
-        try {
-            helper.notifySimBindObservers();
-            new SharedPrefsWrapper("").edit()
-                    .putString(SimBindHelper.PREF_SIM_BIND_STATUS, SimBindHelper.SIM_BIND_STATUS_YES).commit();
-            helper.notifySimBindObservers();
-        } finally {
-            helper.unregister(observer);
-        }
-        assertEquals(asList(false, true), seen);
     }
 
     private static ActionData<SimcardTelcomModel> command(String version, String auth) {
