@@ -110,6 +110,7 @@ public class BDPTaskTest {
             lives.smoothScrollToPosition(lives.getAdapter().getItemCount() - 3);
             StandInApp.settle();
             lives.smoothScrollToPosition(lives.getAdapter().getItemCount() - 2);
+            assertNotNull("the playback's anchor", StandInApp.waitForText(page, "钱币收藏家"));
 
             // the buoy counts the seconds while the playback plays
             View buoyArea = page.findViewById(R.id.task_floating_view);
