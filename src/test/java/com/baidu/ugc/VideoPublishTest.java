@@ -11,7 +11,6 @@ import android.view.View;
 import com.baidu.fortunecat.MainActivity;
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.baseui.ContentEditorView;
-import com.baidu.fortunecat.passport.PassportManager;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.fortunecat.ui.publish.util.PublishUtils;
@@ -30,8 +29,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -40,42 +37,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A captured video on the publish page: published, the clip and its cover go to the stand-in server and the video stands
- * among the user's publications; saved as a draft, it is listed among the drafts and reopens on the publish page.
+ * A captured video on the publish page, saved as a draft: it is listed among the drafts and reopens on the publish page
+ * (publishing is PickedVideoTest's, from the "+" tab).
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPublishTest {
 
     @Rule
     public final StandInRule server = StandInRule.initialized();
-
-    @Test
-    public void publishedVideoStandsAmongThePublications() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StandInApp.signIn(main, "13812345678");
-        FortunePublishVideoActivity publish = openPublishPage(app);
-        ((ContentEditorView) publish.findViewById(R.id.publisher_post_content)).setContent("开箱视频：和田玉");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        // the clip uploads to the stand-in's object store as soon as the page opens: its progress shows, then goes
-        View progress = publish.findViewById(R.id.upload_progress_text);
-        boolean shown = false;
-        for (int i = 0; i < 200 && !(shown && progress.getVisibility() != View.VISIBLE); i++) {
-            shown |= progress.getVisibility() == View.VISIBLE;
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        publish.findViewById(R.id.publish_bottom_btn).performClick();
-
-        String uid = PassportManager.INSTANCE.getUid();
-        boolean published = false;
-        for (int i = 0; i < 200 && !published; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            published = read(server.baseUrl() + "gapi/user/pub?buid=" + uid).contains("和田玉");
-            Thread.sleep(50);
-        }
-        assertTrue(published);
-    }
 
     /** A recorded clip (with what the media framework reads from it) on the publish page, as the capture hands it on. */
     private static FortunePublishVideoActivity openPublishPage(Application app) throws Exception {
@@ -129,14 +98,5 @@ public class VideoPublishTest {
         FortunePublishVideoActivity again = Robolectric.buildActivity(FortunePublishVideoActivity.class, reopened).setup().get();
         assertEquals("没发完的开箱视频",
                 String.valueOf(((ContentEditorView) again.findViewById(R.id.publisher_post_content)).getCurrentContent()).trim());
-    }
-
-    private static String read(String address) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(address).openConnection();
-        try (java.util.Scanner s = new java.util.Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-            return s.hasNext() ? s.next() : "";
-        } finally {
-            conn.disconnect();
-        }
     }
 }

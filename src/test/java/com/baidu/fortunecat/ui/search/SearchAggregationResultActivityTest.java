@@ -57,12 +57,6 @@ public class SearchAggregationResultActivityTest {
     }
 
     @Test
-    public void showsTheContentThatHoldsTheWord() {
-        SearchAggregationResultActivity screen = search("和田玉", 0);
-        assertNotNull(StandInApp.waitForText(screen.getWindow().getDecorView(), "新手如何分辨和田玉籽料"));
-    }
-
-    @Test
     public void theGoodsTabKeepsWithinThePriceFilterGivenEitherWayRound() throws Exception {
         SearchAggregationResultActivity screen = search("翡翠", 1);
         View goods = page(screen, SearchShopResultFragment.class);

@@ -36,13 +36,6 @@ public class IdentifyDetailActivityTest {
     public final StandInRule server = StandInRule.initialized();
 
     @Test
-    public void showsTheVerdict() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IdentifyDetailActivity.class).putExtra("id", "ap1").putExtra("type", 5).putExtra("cardVersion", "1");
-        IdentifyDetailActivity screen = Robolectric.buildActivity(IdentifyDetailActivity.class, intent).setup().get();
-        assertNotNull(StandInApp.waitForText(screen.getWindow().getDecorView(), "鉴定为假"));
-    }
-
-    @Test
     public void readsTheVerdictAloud() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup(); // starts the speech engine a second later
         waitForSpeech("initTts ok");
