@@ -22,13 +22,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URLEncoder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The order confirm page's address: without one nothing is placed; the one picked for an order is the next
- * order's address (kept by the app), and the order placed with it reaches its detail page from the unpaid notice.
+ * order's address (kept by the app), and the order placed with it stays unpaid and reaches its detail page from the unpaid notice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderAddressTest {
@@ -65,6 +66,10 @@ public class OrderAddressTest {
         StandInApp.settle();
         Dialog unpaid = ShadowDialog.getLatestDialog();
         assertNotNull(StandInApp.findText(unpaid.getWindow().getDecorView(), "订单已提交，正在处理中~"));
+        for (Intent started; (started = shadowOf(next).getNextStartedActivity()) != null; ) {
+            // the payment stand-in takes no money: the app's own result check finds the order unpaid
+            assertNotEquals("no paid page", OrderPaidAndLogisticsActivity.class.getName(), started.getComponent().getClassName());
+        }
         StandInApp.findText(unpaid.getWindow().getDecorView(), "查看订单").performClick();
 
         Intent detail = shadowOf(next).getNextStartedActivity();

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertNotNull;
 
-/** An appraiser's home page, its tab of judged appraisals (tab type 4, gapi/user/masterappraisallist). */
+/** An appraiser's home page (gapi/user/info): the appraiser's title, and the tab of judged appraisals (tab type 4, gapi/user/masterappraisallist). */
 @RunWith(RobolectricTestRunner.class)
 public class IdentifierHistoryTest {
 
@@ -25,6 +25,7 @@ public class IdentifierHistoryTest {
     public void listsWhatTheAppraiserJudged() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), IdentifierCenterActivity.class).putExtra("id", "u2");
         IdentifierCenterActivity screen = Robolectric.buildActivity(IdentifierCenterActivity.class, intent).setup().get();
+        assertNotNull("the appraiser's title (gapi/user/info)", StandInApp.waitForText(screen.getWindow().getDecorView(), "和田玉鉴定师"));
         assertNotNull("the tab", StandInApp.waitForText(screen.getWindow().getDecorView(), "鉴定记录"));
         assertNotNull(StandInApp.waitForText(screen.getWindow().getDecorView(), "帮看看这块玉"));
     }
