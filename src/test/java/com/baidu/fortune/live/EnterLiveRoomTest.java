@@ -54,6 +54,8 @@ public class EnterLiveRoomTest {
         TextView title = root.findViewById(R.id.liveshow_title);
         assertTrue(anchor != null && anchor.isShown() && title.isShown());
         assertEquals("源头翡翠直播", title.getText().toString());
+        // a signed-out enter request is answered for the stored viewer u1, who follows u5: no follow button
+        assertEquals(View.GONE, root.findViewById(R.id.liveshow_host_follow_btn).getVisibility());
         // the scheme names no template: the server's (room 9501 sells goods: "2") opens it as a shopping room
         ViewParent bar = anchor.getParent();
         while (bar != null && !(bar instanceof ShoppingTopbarAuthorViewComponent.ShoppingAuthView)) {

@@ -13,7 +13,6 @@ import com.baidu.android.imsdk.chatmessage.messages.ChatMsg;
 import com.baidu.searchbox.live.api.imx.mode.AccountInfo;
 import com.baidu.searchbox.live.api.imx.mode.LiveMessageBean;
 import com.baidu.searchbox.live.api.imx.mode.LiveSendMessage;
-import com.baidu.searchbox.live.data.pojo.LiveBean;
 import com.baidu.searchbox.live.impl.imx.parser.LiveMessageUtil;
 
 import org.json.JSONObject;
@@ -29,8 +28,6 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -60,20 +57,6 @@ public class LiveRoomStoreTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-    }
-
-    @Test
-    public void enterAnswerBecomesTheLivingRoom() throws Exception {
-        LiveStore store = enter();
-        LiveBean room = store.getState().getLiveBean();
-        assertNotNull(room);
-        // the stored live l1 (room 9501, living) of anchor u5
-        assertEquals("源头翡翠直播", room.liveRoomDetailInfo.title);
-        assertEquals("翡翠小铺", room.anchorUserInfo.nickname);
-        assertTrue(store.getState().isLiving());
-        assertTrue(store.getState().canPlayStream());
-        // a signed-out request is answered for the stored viewer u1, who follows u5
-        assertTrue(store.getState().getFollowStatus());
     }
 
     @Test

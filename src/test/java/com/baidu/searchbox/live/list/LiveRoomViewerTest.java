@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.baidu.fortune.live.LiveKtKt;
 import com.baidu.fortunecat.R;
+import com.baidu.fortunecat.passport.PassportManager;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.searchbox.live.cloudconfig.StreamMediaConfigBean;
@@ -34,11 +35,12 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A signed-in viewer in a live room opened from a card's live scheme (room 9501, the shopping room of the stand-in's
- * living jade live): the top bar's follow button follows the anchor; the bottom bar's shop button opens the room's goods,
+ * living jade live): the top bar's follow button follows the anchor, who then stands in the app's follow list; the bottom bar's shop button opens the room's goods,
  * its gift button the gift panel with the live server's gifts; the coupon pendant opens its task coupon; the viewer's own
  * chat line shows in the room's chat list.
  */
@@ -90,6 +92,9 @@ public class LiveRoomViewerTest {
             Thread.sleep(50);
         }
         assertEquals(View.GONE, follow.getVisibility()); // the anchor is followed
+        // the room's follow (the live SDK's follow request) is the one that the app's own follow list shows
+        String follows = server.get("gapi/user/follow?buid=" + PassportManager.INSTANCE.getUid());
+        assertTrue(follows, follows.contains("翡翠小铺"));
     }
 
     @Test
