@@ -9,14 +9,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-/** The room's goods list: the list answer becomes the panel's items and summary, and pages add up. */
+/** The room's goods list: its pages add up (the list itself shows in LiveRoomViewerTest#shopButtonListsTheRoomsGoods). */
 @RunWith(RobolectricTestRunner.class)
 public class LiveShoppingParserTest {
 
     @Test
-    public void goodsListPagesFillItemsAndSummary() {
+    public void goodsListPagesAddUp() {
         LiveShoppingParser parser = new LiveShoppingParser();
         parser.parseJson("{\"errno\":0,\"data\":{\"has_more\":true,\"count\":3,"
                 + "\"order_center_scheme\":\"scheme://orders\",\"good_list\":["
@@ -27,10 +26,6 @@ public class LiveShoppingParserTest {
 
         assertEquals(3, items.size());
         assertEquals("Tea", items.get(0).title);
-        assertEquals("9.9", items.get(0).price);
-        assertTrue(items.get(0).isIntroduceStatus());
-        assertEquals(1, items.get(1).auctionStatus);
-        assertEquals("5", items.get(1).startPrice);
         assertEquals("Pot", items.get(2).title);
         assertEquals(3, parser.lastIndex);
         assertEquals(3, parser.total);
