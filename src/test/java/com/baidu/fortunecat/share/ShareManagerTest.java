@@ -7,7 +7,6 @@ import android.content.Context;
 
 import com.baidu.fortunecat.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,10 +20,6 @@ import static org.junit.Assert.assertNotNull;
 /** The share panel: "copy link" puts the titled link on the clipboard. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareManagerTest {
-
-    @Before
-    public void attachRuntime() {
-    }
 
     @Test
     public void copyLinkFromTheSharePanel() {

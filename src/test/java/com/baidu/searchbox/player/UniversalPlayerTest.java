@@ -5,7 +5,6 @@ import android.os.Looper;
 import com.baidu.cyberplayer.sdk.BVideoView;
 import com.baidu.searchbox.player.callback.SimpleVideoPlayerCallback;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,10 +20,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** A player plays a video on the engine stand-in, its owner hears it through the player's messenger, and it pauses. */
 @RunWith(RobolectricTestRunner.class)
 public class UniversalPlayerTest {
-
-    @Before
-    public void setUp() {
-    }
 
     @Test
     public void playsAndPauses() throws InterruptedException {

@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.ui.home.StandInApp;
@@ -23,12 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Drafts (issue 14): a post saved as a draft from the post editor is listed by the draft list.
- * Draft for when the start compiles (lands with the publisher screens).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DraftListActivityTest {
@@ -52,26 +48,6 @@ public class DraftListActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         Activity drafts = Robolectric.buildActivity(DraftListActivity.class).setup().get();
-        boolean listed = false;
-        for (int i = 0; i < 100 && !listed; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            listed = hasText(drafts.getWindow().getDecorView(), "草稿里的和田玉");
-            Thread.sleep(50);
-        }
-        assertTrue(listed);
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        assertNotNull(StandInApp.waitForText(drafts.getWindow().getDecorView(), "草稿里的和田玉"));
     }
 }

@@ -31,7 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
  * Publish a post (issue 14): a picture and a text go from the post editor to the stand-in server
  * (the picture through gapi/auth/bos and the object store, the post through gapi/sarticle/pub),
  * and the post then stands among the signed-in user's publications.
- * Draft for when the start compiles (lands with the publisher screens and ugc's UploadManager).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreatePostActivityTest {
