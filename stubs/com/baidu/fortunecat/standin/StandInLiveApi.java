@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's own HTTP servers (see StandInServer): the live room endpoints that the
  * live SDK and the gift code post to on the live host (LiveUrlConfigKt.HOST_URL, which StandInSetting points
- * here): room type, enter and exit, room lists, booking, the anchor's card, follow from the room, the speech-ban
+ * here): room type, enter and exit, the live SDK's audience and host pages (enterLive, startLive, closeLive), room lists, booking, the anchor's card, follow from the room, the speech-ban
  * check, the room's goods shelf and the goods shown, its coupons, the online viewers' rank, the anchors' rank and level, votes, reports, the voice-chat queue, and the gift list, balance and sends;
  * also the room's function switches, tasks and their red packets, the welfare week, the treasure chest, the auction, the shop sales
  * rank, coupon pendants and pop-ups, first charge and money change (unpaid), the RTC token, the app's own rooms' link-mic queue and
@@ -54,6 +54,28 @@ final class StandInLiveApi {
         // the live SDK's host page: the signed-in anchor's live that the app made live last starts; closing it ends it
         server.route("ala/sdk/v1/open/startLive", r -> a.anchorLive(r, false));
         server.route("ala/sdk/v1/open/closeLive", r -> a.anchorLive(r, true));
+        server.route("ala/sdk/v1/open/enterLive", a::audienceLive);
+        // ---- a control for tests, which the app never calls: the anchor of this request announces a live (its forecast, not begun) ----
+        server.route("standin/announce", r -> {
+            JsonObject me = db.viewer(r);
+            String liveId = db.newId("");
+            JsonObject live = obj("gem_id", "l" + liveId);
+            live.addProperty("gem_type", 8);
+            live.addProperty("title", r.p("title"));
+            live.addProperty("author_buid", buid(me));
+            live.addProperty("pub_time", now());
+            live.add("cover", obj("url", "/img/live_" + liveId + ".png"));
+            JsonObject info = obj("live_id", liveId);
+            info.addProperty("live_status", 1);
+            info.addProperty("live_type", r.intP("type", 1));
+            info.addProperty("yugao_time", now() + 3600);
+            info.addProperty("zcm_extra", "zcm" + liveId);
+            info.addProperty("share_url", "/web/live/" + liveId);
+            info.addProperty("cmd", roomCmd(liveId, ""));
+            live.add("live", info);
+            db.table("lives").add(live);
+            return obj("gem_id", "l" + liveId);
+        });
         server.route("bdlive/room/exit", r -> {
             JsonObject live = a.room(r.p("room_id"));
             db.put("room_viewers", a.roomId(live), buid(db.viewer(r)), false);
@@ -831,10 +853,30 @@ final class StandInLiveApi {
         if (live == null) {
             throw new Fail(404, "没有开播的直播");
         }
-        JsonObject info = live.getAsJsonObject("live");
         if (close) {
-            info.addProperty("live_status", 3);
+            live.getAsJsonObject("live").addProperty("live_status", 3);
         }
+        return showOut(live, me);
+    }
+
+    /** A viewer enters a live by its id (the live SDK's audience page): the live and its anchor, the viewer counted in its room. */
+    JsonObject audienceLive(Req r) {
+        JsonObject live = room(r.p("live_id"));
+        if (status(live) != 0) {
+            throw new Fail(404, "直播未开始或已结束");
+        }
+        JsonObject me = db.viewer(r);
+        db.put("room_viewers", roomId(live), buid(me), true);
+        JsonObject o = showOut(live, db.user(s(live, "author_buid")));
+        JsonObject self = userInfo(me);
+        self.addProperty("portrait", s(me, "avatar"));
+        o.add("login_user", self);
+        return o;
+    }
+
+    /** A live as the live SDK's pages read it, with its anchor. */
+    private JsonObject showOut(JsonObject live, JsonObject anchor) {
+        JsonObject info = live.getAsJsonObject("live");
         JsonObject o = obj("live_id", l(info, "live_id"));
         o.addProperty("room_id", roomId(live));
         o.addProperty("live_type", i(info, "live_type"));
@@ -845,9 +887,13 @@ final class StandInLiveApi {
         o.addProperty("duration", now() - l(live, "pub_time"));
         o.addProperty("join_count", db.ids("room_viewers", roomId(live)).size());
         o.addProperty("queue_chat_open", !db.has("video_queue_closed", "rooms", s(info, "live_id")));
-        JsonObject user = userInfo(me);
-        user.addProperty("portrait", s(me, "avatar"));
-        user.add("ext", obj("live_type", i(info, "live_type")));
+        JsonObject user = userInfo(anchor);
+        user.addProperty("portrait", s(anchor, "avatar"));
+        JsonObject ext = obj("live_type", i(info, "live_type")); // with the app's own user fields
+        ext.addProperty("buid", buid(anchor));
+        ext.addProperty("nickname", s(anchor, "nickname"));
+        ext.addProperty("avatar", s(anchor, "avatar"));
+        user.add("ext", ext);
         o.add("user", user);
         return o;
     }

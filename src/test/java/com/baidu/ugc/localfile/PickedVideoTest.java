@@ -6,11 +6,14 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.baidu.fortunecat.MainActivity;
@@ -22,13 +25,19 @@ import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.fortunecat.ui.publisher.common.AlbumActivity;
 import com.baidu.fortunecat.ui.publisher.common.AlbumUtilsKt;
 import com.baidu.fortunecat.ui.publisher.common.PhoneMediaStore;
+import com.baidu.ugc.bean.MusicData;
 import com.baidu.ugc.drafs.DraftManager;
 import com.baidu.ugc.drafs.model.VideoDraftBean;
+import com.baidu.ugc.feature.music.MusicMenuActivity;
 import com.baidu.ugc.post.remoteproccess.RemoteMuxerVideoService;
 import com.baidu.ugc.publish.activity.FortunePublishVideoActivity;
 import com.baidu.ugc.publish.videocover.PickCoverActivity;
+import com.baidu.ugc.ui.activity.MusicClipActivity;
+import com.baidu.ugc.ui.activity.UgcPublishPreviewAcitivty;
 import com.baidu.ugc.ui.activity.UgcVideoPreviewActivity;
 import com.baidu.ugc.ui.activity.VideoClipActivity;
+import com.baidu.ugc.ui.manager.UgcFileManager;
+import com.baidu.ugc.utils.MusicPlayManager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,9 +45,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -57,7 +68,9 @@ import static org.robolectric.Shadows.shadowOf;
  * trim screen (the decode check before it finds no video track that Robolectric's media extractor knows, and so has
  * nothing to test), then to the preview/edit screen, whose cover page gives the cover; published from the publish
  * screen, the trimmed clip with that cover stands among the user's publications. Saved as a draft on the preview
- * screen, it is kept in the capture's draft table; a video whose decode check fails is refused with a toast.
+ * screen, it is kept in the capture's draft table; a song picked on the music page that the preview screen opens becomes
+ * the video's music, from where its clip screen's slider was let go when clipped; on the publish screen the video opens
+ * the preview-only screen; a video whose decode check fails is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PickedVideoTest {
@@ -98,9 +111,7 @@ public class PickedVideoTest {
         assertEquals(chosen.getStringExtra("paramPath"), publish.getStringExtra("cover_path"));
 
         // published (svideo/pub), it stands among the user's publications
-        Intent muxer = new Intent(app, RemoteMuxerVideoService.class); // bound as the system binds the ":remote" service
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RemoteMuxerVideoService.class),
-                Robolectric.buildService(RemoteMuxerVideoService.class, muxer).create().get().onBind(muxer));
+        bindMuxer(app);
         FortunePublishVideoActivity page = Robolectric.buildActivity(FortunePublishVideoActivity.class, publish).setup().get();
         ((ContentEditorView) page.findViewById(R.id.publisher_post_content)).setContent("相册里的开箱视频");
         View progress = page.findViewById(R.id.upload_progress_text);
@@ -146,6 +157,101 @@ public class PickedVideoTest {
             }
         }
         assertNotNull(kept);
+    }
+
+    @Test
+    public void aMusicPickedOnTheMusicPageIsTheVideosMusic() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<UgcVideoPreviewActivity> editing = editing(app);
+        View song = playedSong(app, editing.get());
+
+        // "use" goes back to the edit screen (one task: the music page closes), which takes the song as the video's music
+        song.findViewById(R.id.music_item_start_shoot).performClick();
+        MusicData kept = backOnTheEditScreen(app, editing);
+        assertEquals("青花瓷韵", kept.title);
+        assertEquals(UgcFileManager.getDetailDraftFilePath("music_m2"), kept.localPath);
+        assertEquals(0, kept.startPosition);
+    }
+
+    @Test
+    public void aClippedMusicStartsWhereTheSliderWasLetGo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<UgcVideoPreviewActivity> editing = editing(app);
+        View song = playedSong(app, editing.get());
+
+        // the song's clip button opens the clip screen; its slider dragged to the right, "confirm" hands the music on
+        song.findViewById(R.id.music_item_clip).performClick();
+        Intent clipping = shadowOf(app).getNextStartedActivity();
+        assertEquals(MusicClipActivity.class.getName(), clipping.getComponent().getClassName());
+        MusicClipActivity clip = Robolectric.buildActivity(MusicClipActivity.class, clipping).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        View slider = clip.findViewById(R.id.slide_view);
+        long at = SystemClock.uptimeMillis();
+        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
+            slider.dispatchTouchEvent(MotionEvent.obtain(at, at, e[0], e[1], 10, 0));
+        }
+        clip.findViewById(R.id.music_confirm).performClick();
+        MusicData kept = backOnTheEditScreen(app, editing);
+        assertEquals("青花瓷韵", kept.title);
+        assertTrue(String.valueOf(kept.startPosition), kept.startPosition > 0 && kept.startPosition < 45000);
+    }
+
+    @Test
+    public void onThePublishScreenTheVideoOpensThePreviewOnlyScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UgcVideoPreviewActivity edit = editing(app).get();
+        edit.findViewById(R.id.ugc_capture_preview_next).performClick();
+        Intent publish = next(app);
+        bindMuxer(app);
+        FortunePublishVideoActivity page = Robolectric.buildActivity(FortunePublishVideoActivity.class, publish).setup().get();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the page opened itself
+        }
+        page.findViewById(R.id.video_preview).performClick();
+        Intent preview = shadowOf(app).getNextStartedActivity();
+        assertEquals(UgcPublishPreviewAcitivty.class.getName(), preview.getComponent().getClassName());
+        assertTrue(new File(preview.getStringExtra("video_path")).isFile());
+        UgcPublishPreviewAcitivty screen = Robolectric.buildActivity(UgcPublishPreviewAcitivty.class, preview).setup().get();
+        assertEquals(View.GONE, screen.findViewById(R.id.ugc_capture_preview_next).getVisibility()); // nothing to hand on
+    }
+
+    /** The edit screen of a picked and trimmed video. */
+    private static ActivityController<UgcVideoPreviewActivity> editing(Application app) throws Exception {
+        Intent preview = pickAndTrim(app);
+        media(preview.getStringExtra("video_path"), 6000L);
+        ActivityController<UgcVideoPreviewActivity> editing = Robolectric.buildActivity(UgcVideoPreviewActivity.class, preview).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return editing;
+    }
+
+    /** The edit screen's music button opens the music page, where a tapped song is downloaded (music/link) and plays: its row. */
+    private static View playedSong(Application app, UgcVideoPreviewActivity edit) {
+        // the music as the phone's media framework reads the downloaded file (45 s)
+        String sound = UgcFileManager.getDetailDraftFilePath("music_m2");
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(sound), MediaFormat.createAudioFormat("audio/raw", 8000, 1), new byte[1024]);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound), new ShadowMediaPlayer.MediaInfo(45000, 0));
+        MusicPlayManager.getInstance().stop(); // the player outlives a case: what an earlier case played
+        edit.findViewById(R.id.ugc_capture_preview_music_display_view).performClick();
+        Intent menu = shadowOf(app).getNextStartedActivity();
+        assertEquals(MusicMenuActivity.class.getName(), menu.getComponent().getClassName());
+        MusicMenuActivity music = Robolectric.buildActivity(MusicMenuActivity.class, menu).setup().get();
+        View song = StandInApp.waitForText(music.getWindow().getDecorView(), "青花瓷韵");
+        while (song.findViewById(R.id.music_item_start_shoot) == null) {
+            song = (View) song.getParent();
+        }
+        song.findViewById(R.id.music_item_info_layout).performClick();
+        StandInApp.waitFor(() -> MusicPlayManager.getInstance().getPlayStatus() == MusicPlayManager.PlayStatus.PLAYING);
+        assertTrue(new File(sound).isFile());
+        return song;
+    }
+
+    /** The edit screen (singleTask: the system hands it the new intent) takes the music handed to it: the draft's music. */
+    private static MusicData backOnTheEditScreen(Application app, ActivityController<UgcVideoPreviewActivity> editing) throws Exception {
+        Intent chosen = shadowOf(app).getNextStartedActivity();
+        assertEquals(UgcVideoPreviewActivity.class.getName(), chosen.getComponent().getClassName());
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager().getActivityInfo(chosen.getComponent(), 0).launchMode);
+        editing.newIntent(chosen);
+        return MusicData.parse(DraftManager.getInstance().getCurrentEditDraft().getMusicData());
     }
 
     @Test
@@ -212,6 +318,13 @@ public class PickedVideoTest {
         }
         cell.performClick();
         return video;
+    }
+
+    /** The muxing service of the app's ":remote" process, bound as the system binds it. */
+    private static void bindMuxer(Application app) {
+        Intent muxer = new Intent(app, RemoteMuxerVideoService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RemoteMuxerVideoService.class),
+                Robolectric.buildService(RemoteMuxerVideoService.class, muxer).create().get().onBind(muxer));
     }
 
     /** The next screen that the app starts, waiting while its worker threads run. */
