@@ -1,8 +1,8 @@
 package com.baidu.live.videochat.queue.model;
 
-import android.os.Looper;
 
 import com.baidu.fortunecat.StandInRule;
+import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.live.data.AlaLiveInfoData;
 import com.baidu.live.data.AlaLiveShowData;
 import com.baidu.live.videochat.data.QueueWaitInfo;
@@ -17,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A viewer of an appraisal live (502) applies for the host's video-chat queue, then asks the live server for
@@ -57,10 +56,10 @@ public class QueueWaitInfoTest {
         model.updateLiveInfo(showData);
 
         model.applyAddQueue(new JSONObject().put("desc", "a jade bracelet"));
-        waitFor(applied, failure);
+        StandInApp.waitFor(() -> applied[0] != null || failure[0] != null);
         assertNotNull(failure[0], applied[0]);
         model.requestWaitInfo();
-        waitFor(got, failure);
+        StandInApp.waitFor(() -> got[0] != null || failure[0] != null);
         model.release();
 
         assertNotNull(failure[0], got[0]);
@@ -69,10 +68,4 @@ public class QueueWaitInfoTest {
         assertEquals(0, got[0].queueFrontNum);
     }
 
-    private static void waitFor(Object[] answer, String[] failure) throws InterruptedException {
-        for (int i = 0; i < 250 && answer[0] == null && failure[0] == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 }
