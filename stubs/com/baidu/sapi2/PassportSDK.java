@@ -1,9 +1,10 @@
 // Stand-in for the sign-in SDK's page entry points. The local sign-in service has one way in: the SMS
-// login view (see SmsLoginView). The address page picks the signed-in user's default address (else the
-// first) from the address book that the app's stand-in server keeps (ma/address/list, found through the
-// "standin.url" property). Web, register, third-party and operator one-key login, and the other web
-// pages of the account (invoice, bind, real name, face) are not available here: each answers with a
-// failure result, on the main thread, as a page that could not open would.
+// login view (see SmsLoginView), which the web sign-in and registration page holds too (WebLoginActivity).
+// The address page picks the signed-in user's default address (else the first) from the address book that
+// the app's stand-in server keeps (ma/address/list, found through the "standin.url" property). Third-party
+// and operator one-key login, and the other web pages of the account (invoice, bind, real name, face) are
+// not available here: each answers with a failure result, on the main thread, as a page that could not
+// open would.
 package com.baidu.sapi2;
 
 import android.app.Activity;
@@ -76,11 +77,17 @@ public class PassportSDK {
     }
 
     public void startLogin(Context context, final WebAuthListener listener, WebLoginDTO dto) {
-        mainHandler.post(() -> listener.onFailure(new WebAuthResult(NA, NA_MSG)));
+        WebLoginActivity.open(context, listener);
     }
 
+    /** Registration is a sign-in with a number that has no account yet: the same page. */
     public void startRegister(final WebAuthListener listener, WebRegDTO dto) {
-        mainHandler.post(() -> listener.onFailure(new WebAuthResult(NA, NA_MSG)));
+        Context context = SapiAccountManager.getInstance().getContext();
+        if (context == null) {
+            mainHandler.post(() -> listener.onFailure(new WebAuthResult(NA, NA_MSG)));
+            return;
+        }
+        WebLoginActivity.open(context, listener);
     }
 
     public void loadThirdPartyLogin(final WebAuthListener listener, WebSocialLoginDTO dto) {
