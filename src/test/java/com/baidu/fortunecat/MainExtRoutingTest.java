@@ -1,10 +1,14 @@
 package com.baidu.fortunecat;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.baidu.fortunecat.configs.GlobalConfigManager;
+import com.baidu.fortunecat.ui.home.StandInApp;
+import com.baidu.fortunecat.ui.home.activity.GetActivityCouponDialog;
 import com.baidu.fortunecat.ui.my.MyFragment;
 import com.baidu.fortunecat.ui.tab.MainTabPages;
 import com.baidu.fortunecat.ui.tab.MainTabView;
@@ -15,15 +19,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import kotlin.Pair;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A main-page link (type 14) opens the main page on the tab its ext names. */
+/**
+ * A main-page link (type 14) opens the main page on the tab its ext names; without the mall (cloud config
+ * sp_key_show_mall) a goods link is dropped, with the activity it names.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainExtRoutingTest {
 
@@ -48,5 +59,22 @@ public class MainExtRoutingTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MainTabPages.PAGE_MINE, ((MainTabView) page.findViewById(R.id.main_tab_layout)).getCurrentPage());
         assertTrue(page.getCurrentFragment() instanceof MyFragment);
+    }
+
+    @Test
+    public void withoutTheMallAGoodsLinkIsDropped() {
+        GlobalConfigManager.INSTANCE.updateValueByKeyValue(new Pair<>("sp_key_show_mall", "false"));
+        try {
+            // as in ActivityCouponPackTest, where this activity's coupon pack shows
+            Intent link = new Intent(Intent.ACTION_VIEW).putExtra("ext", "{\"page\":\"goods\",\"activity_name\":\"newcomer\"}");
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+            StandInApp.signIn(main, "13812345678");
+            StandInApp.settle();
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                assertFalse("no coupon pack", d instanceof GetActivityCouponDialog && d.isShowing());
+            }
+        } finally {
+            GlobalConfigManager.INSTANCE.updateValueByKeyValue(new Pair<>("sp_key_show_mall", "true"));
+        }
     }
 }
