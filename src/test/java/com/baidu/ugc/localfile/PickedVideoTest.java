@@ -16,6 +16,8 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.baidu.fortunecat.MainActivity;
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
@@ -28,6 +30,10 @@ import com.baidu.fortunecat.ui.publisher.common.PhoneMediaStore;
 import com.baidu.ugc.bean.MusicData;
 import com.baidu.ugc.drafs.DraftManager;
 import com.baidu.ugc.drafs.model.VideoDraftBean;
+import com.baidu.ugc.editvideo.magicmusic.EffectType;
+import com.baidu.ugc.editvideo.magicmusic.VideoEffectData;
+import com.baidu.ugc.editvideo.magicmusic.effect.BaseEffect;
+import com.baidu.ugc.editvideo.record.effectvideo.VideoEffectActivity;
 import com.baidu.ugc.feature.music.MusicMenuActivity;
 import com.baidu.ugc.post.remoteproccess.RemoteMuxerVideoService;
 import com.baidu.ugc.publish.activity.FortunePublishVideoActivity;
@@ -69,8 +75,9 @@ import static org.robolectric.Shadows.shadowOf;
  * nothing to test), then to the preview/edit screen, whose cover page gives the cover; published from the publish
  * screen, the trimmed clip with that cover stands among the user's publications. Saved as a draft on the preview
  * screen, it is kept in the capture's draft table; a song picked on the music page that the preview screen opens becomes
- * the video's music, from where its clip screen's slider was let go when clipped; on the publish screen the video opens
- * the preview-only screen; a video whose decode check fails is refused.
+ * the video's music, from where its clip screen's slider was let go when clipped; an effect held on the effect screen
+ * is kept with the video; on the publish screen the video opens the preview-only screen; a video whose decode check
+ * fails is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PickedVideoTest {
@@ -213,6 +220,40 @@ public class PickedVideoTest {
         assertTrue(new File(preview.getStringExtra("video_path")).isFile());
         UgcPublishPreviewAcitivty screen = Robolectric.buildActivity(UgcPublishPreviewAcitivty.class, preview).setup().get();
         assertEquals(View.GONE, screen.findViewById(R.id.ugc_capture_preview_next).getVisibility()); // nothing to hand on
+    }
+
+    @Test
+    public void anEffectHeldOnTheEffectScreenGoesWithTheVideo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UgcVideoPreviewActivity edit = editing(app).get();
+
+        // the edit screen's effect button opens the effect screen; its first tab holds the filter effects
+        edit.findViewById(R.id.ugc_capture_effect_container).performClick();
+        ShadowActivity.IntentForResult effects = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(VideoEffectActivity.class.getName(), effects.intent.getComponent().getClassName());
+        VideoEffectActivity screen = Robolectric.buildActivity(VideoEffectActivity.class, effects.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        // "soul out" held for a second while the video plays, then saved
+        View soul = StandInApp.waitForText(screen.getWindow().getDecorView(), app.getString(R.string.soul_out));
+        while (!(soul.getParent() instanceof RecyclerView)) {
+            soul = (View) soul.getParent();
+        }
+        long at = SystemClock.uptimeMillis();
+        soul.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        at = SystemClock.uptimeMillis();
+        soul.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_UP, 10, 10, 0));
+        screen.findViewById(R.id.iv_save).performClick();
+        assertTrue(screen.isFinishing());
+        shadowOf(edit).receiveResult(effects.intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+
+        // the edit screen keeps the effect, over the second it was held, in the draft
+        VideoEffectData kept = VideoEffectData.parse(DraftManager.getInstance().getCurrentEditDraft().getEffectData());
+        assertEquals(1, kept.getMagicEffectList().size());
+        BaseEffect effect = kept.getMagicEffectList().get(0);
+        assertEquals(EffectType.SOUL_OUT, effect.effectType);
+        assertTrue(effect.startTime + "-" + effect.endTime, effect.endTime - effect.startTime >= 900);
     }
 
     /** The edit screen of a picked and trimmed video. */

@@ -1,0 +1,122 @@
+package com.baidu.ugc.record;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.media.MediaMetadataRetriever;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+
+import com.baidu.fortunecat.MainActivity;
+import com.baidu.fortunecat.R;
+import com.baidu.fortunecat.StandInRule;
+import com.baidu.fortunecat.ui.home.StandInApp;
+import com.baidu.fortunecat.ui.publisher.common.AlbumActivity;
+import com.baidu.fortunecat.ui.publisher.common.AlbumUtilsKt;
+import com.baidu.ugc.camera.CameraManager;
+import com.baidu.ugc.drafs.DraftManager;
+import com.baidu.ugc.publish.activity.FortunePublishVideoActivity;
+import com.baidu.ugc.ui.activity.UgcVideoPreviewActivity;
+import com.baidu.ugc.ui.manager.UgcFileManager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Recording on the publisher's video page (the "+" tab's video tab): the camera's preview runs through the capture's
+ * GL renderer, a recorded part of more than the shortest length is saved, and the edit screen takes the recorded video
+ * on to the publish screen. The phone's GPU and camera are {@link PhoneCamera}'s.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {PhoneCamera.Gpu.class, PhoneCamera.Lens.class})
+public class RecordVideoTest {
+
+    @Rule
+    public final StandInRule server = StandInRule.initialized();
+
+    @Test
+    public void aRecordedVideoGoesOnToTheEditScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandInApp.signIn(main, "13812345678");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamera.addCameraInfo(1, front);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage, with room (400 MB)
+        ShadowStatFs.registerStats(app.getExternalFilesDir(null), 100000, 100000, 100000);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the start opened before
+        }
+
+        // the "+" tab's album, its video tab: the camera's preview
+        AlbumUtilsKt.getStartPublisherPage().invoke();
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        album.findViewById(R.id.videoTab).performClick();
+        StandInApp.waitFor(() -> CameraManager.getInstance().isPreviewing()); // opened on the GL thread
+
+        // recording (from the first frame drawn after the tap) until the 3 s shortest is reached: "save" is on; then saved
+        View save = album.findViewById(R.id.ugc_capture_record_save_btn);
+        album.findViewById(R.id.ugc_capture_record_start_layout).performClick();
+        assertFalse(save.isSelected());
+        StandInApp.waitFor(save::isSelected);
+        save.performClick();
+
+        // the recorded part, merged, goes to the edit screen
+        Intent edit = null;
+        for (int i = 0; i < 100 && edit == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50); // the merge runs on a worker thread
+            edit = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(edit);
+        assertEquals(UgcVideoPreviewActivity.class.getName(), edit.getComponent().getClassName());
+        String recorded = edit.getStringExtra("video_path");
+        assertTrue(recorded, new File(recorded).isFile());
+        assertEquals(recorded, DraftManager.getInstance().getCurrentEditDraft().getVideoPath());
+
+        // the edit screen's "next" hands the recorded video to the publish screen
+        DataSource video = DataSource.toDataSource(recorded);
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "960");
+        UgcVideoPreviewActivity editing = Robolectric.buildActivity(UgcVideoPreviewActivity.class, edit).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        editing.findViewById(R.id.ugc_capture_preview_next).performClick();
+        Intent publish = null;
+        for (int i = 0; i < 100 && publish == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+            publish = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(publish);
+        assertEquals(FortunePublishVideoActivity.class.getName(), publish.getComponent().getClassName());
+        assertTrue(new File(publish.getStringExtra("path")).isFile());
+    }
+}
