@@ -19,6 +19,7 @@ import com.baidu.ugc.camera.CameraManager;
 import com.baidu.ugc.drafs.DraftManager;
 import com.baidu.ugc.publish.activity.FortunePublishVideoActivity;
 import com.baidu.ugc.ui.activity.UgcVideoPreviewActivity;
+import com.baidu.ugc.ui.module.ShootErrorDialog;
 import com.baidu.ugc.ui.manager.UgcFileManager;
 
 import org.junit.Rule;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
@@ -46,7 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Recording on the publisher's video page (the "+" tab's video tab): the camera's preview runs through the capture's
  * GL renderer, a recorded part of more than the shortest length is saved, and the edit screen takes the recorded video
- * on to the publish screen. The phone's GPU and camera are {@link PhoneCamera}'s.
+ * on to the publish screen; on a phone whose camera cannot start, the page says it cannot shoot and nothing records. The
+ * phone's GPU and camera are {@link PhoneCamera}'s.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {PhoneCamera.Gpu.class, PhoneCamera.Lens.class})
@@ -58,27 +61,11 @@ public class RecordVideoTest {
     @Test
     public void aRecordedVideoGoesOnToTheEditScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StandInApp.signIn(main, "13812345678");
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(0, back);
-        ShadowCamera.addCameraInfo(1, front);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage, with room (400 MB)
-        ShadowStatFs.registerStats(app.getExternalFilesDir(null), 100000, 100000, 100000);
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // what the start opened before
-        }
-
-        // the "+" tab's album, its video tab: the camera's preview
-        AlbumUtilsKt.getStartPublisherPage().invoke();
-        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        album.findViewById(R.id.videoTab).performClick();
+        AlbumActivity album = videoTab(app, back, front);
         StandInApp.waitFor(() -> CameraManager.getInstance().isPreviewing()); // opened on the GL thread
 
         // recording (from the first frame drawn after the tap) until the 3 s shortest is reached: "save" is on; then saved
@@ -118,5 +105,41 @@ public class RecordVideoTest {
         assertNotNull(publish);
         assertEquals(FortunePublishVideoActivity.class.getName(), publish.getComponent().getClassName());
         assertTrue(new File(publish.getStringExtra("path")).isFile());
+    }
+
+    @Test
+    public void withoutACameraThePageSaysItCannotShoot() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AlbumActivity album = videoTab(app); // a phone with no camera: the preview cannot start
+        StandInApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShootErrorDialog);
+        assertNotNull(StandInApp.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                app.getString(R.string.shoot_error_title)));
+        assertEquals(View.VISIBLE, album.findViewById(R.id.no_permission_view).getVisibility());
+        album.findViewById(R.id.ugc_capture_record_start_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse(album.findViewById(R.id.ugc_capture_record_save_btn).isSelected()); // nothing records
+    }
+
+    /** Signed in, on a phone with these cameras and its storage, the "+" tab's album on its video tab: the capture page. */
+    private static AlbumActivity videoTab(Application app, Camera.CameraInfo... cameras) {
+        ShadowCamera.clearCameraInfo();
+        for (int i = 0; i < cameras.length; i++) {
+            ShadowCamera.addCameraInfo(i, cameras[i]);
+        }
+        CameraManager.getInstance().destroy(); // the app's camera singleton outlives an earlier test's Application
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandInApp.signIn(main, "13812345678");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage, with room (400 MB)
+        ShadowStatFs.registerStats(app.getExternalFilesDir(null), 100000, 100000, 100000);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the start opened before
+        }
+        AlbumUtilsKt.getStartPublisherPage().invoke();
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        album.findViewById(R.id.videoTab).performClick();
+        return album;
     }
 }
