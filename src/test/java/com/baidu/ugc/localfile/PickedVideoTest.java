@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -33,6 +34,7 @@ import com.baidu.ugc.drafs.model.VideoDraftBean;
 import com.baidu.ugc.editvideo.magicmusic.EffectType;
 import com.baidu.ugc.editvideo.magicmusic.VideoEffectData;
 import com.baidu.ugc.editvideo.magicmusic.effect.BaseEffect;
+import com.baidu.ugc.editvideo.magicmusic.videoreverse.VideoReverseHelper;
 import com.baidu.ugc.editvideo.record.effectvideo.VideoEffectActivity;
 import com.baidu.ugc.feature.music.MusicMenuActivity;
 import com.baidu.ugc.post.remoteproccess.RemoteMuxerVideoService;
@@ -53,9 +55,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -75,9 +79,9 @@ import static org.robolectric.Shadows.shadowOf;
  * nothing to test), then to the preview/edit screen, whose cover page gives the cover; published from the publish
  * screen, the trimmed clip with that cover stands among the user's publications. Saved as a draft on the preview
  * screen, it is kept in the capture's draft table; a song picked on the music page that the preview screen opens becomes
- * the video's music, from where its clip screen's slider was let go when clipped; an effect held on the effect screen
- * is kept with the video; on the publish screen the video opens the preview-only screen; a video whose decode check
- * fails is refused.
+ * the video's music, from where its clip screen's slider was let go when clipped; an effect held on the effect screen,
+ * or its reverse (with the reversed copy), is kept with the video; on the publish screen the video opens the
+ * preview-only screen; a video whose decode check fails is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PickedVideoTest {
@@ -226,15 +230,11 @@ public class PickedVideoTest {
     public void anEffectHeldOnTheEffectScreenGoesWithTheVideo() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         UgcVideoPreviewActivity edit = editing(app).get();
-
-        // the edit screen's effect button opens the effect screen; its first tab holds the filter effects
-        edit.findViewById(R.id.ugc_capture_effect_container).performClick();
-        ShadowActivity.IntentForResult effects = shadowOf(edit).getNextStartedActivityForResult();
-        assertEquals(VideoEffectActivity.class.getName(), effects.intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult effects = effectScreen(edit);
         VideoEffectActivity screen = Robolectric.buildActivity(VideoEffectActivity.class, effects.intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
-        // "soul out" held for a second while the video plays, then saved
+        // its first tab holds the filter effects: "soul out" held for a second while the video plays
         View soul = StandInApp.waitForText(screen.getWindow().getDecorView(), app.getString(R.string.soul_out));
         while (!(soul.getParent() instanceof RecyclerView)) {
             soul = (View) soul.getParent();
@@ -244,16 +244,59 @@ public class PickedVideoTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         at = SystemClock.uptimeMillis();
         soul.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_UP, 10, 10, 0));
-        screen.findViewById(R.id.iv_save).performClick();
-        assertTrue(screen.isFinishing());
-        shadowOf(edit).receiveResult(effects.intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
 
-        // the edit screen keeps the effect, over the second it was held, in the draft
-        VideoEffectData kept = VideoEffectData.parse(DraftManager.getInstance().getCurrentEditDraft().getEffectData());
+        // saved, the edit screen keeps the effect, over the second it was held, in the draft
+        VideoEffectData kept = saved(edit, effects, screen);
         assertEquals(1, kept.getMagicEffectList().size());
         BaseEffect effect = kept.getMagicEffectList().get(0);
         assertEquals(EffectType.SOUL_OUT, effect.effectType);
         assertTrue(effect.startTime + "-" + effect.endTime, effect.endTime - effect.startTime >= 900);
+    }
+
+    @Test
+    public void aReversedVideoIsKeptWithItsReversedCopy() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage, with room for the copy
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
+        UgcVideoPreviewActivity edit = editing(app).get();
+        ShadowActivity.IntentForResult effects = effectScreen(edit);
+        String video = effects.intent.getStringExtra("video_path");
+        VideoEffectActivity screen = Robolectric.buildActivity(VideoEffectActivity.class, effects.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        // the time tab's "reverse": the screen waits for the reversed copy of the video, then plays it
+        StandInApp.findExactText(screen.getWindow().getDecorView(), app.getString(R.string.time_effect)).performClick();
+        View reverse = StandInApp.waitForText(screen.getWindow().getDecorView(), app.getString(R.string.reverse));
+        while (!reverse.hasOnClickListeners()) {
+            reverse = (View) reverse.getParent();
+        }
+        reverse.performClick();
+        StandInApp.waitFor(() -> new File(VideoReverseHelper.getVideoReversePath(video)).isFile());
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50); // the screen looks every 100 ms whether the reverse is done
+        }
+
+        // saved, the draft keeps the reverse
+        VideoEffectData kept = saved(edit, effects, screen);
+        assertEquals(EffectType.TIME_REVERSE, kept.getTimeEffect().effectType);
+    }
+
+    /** The edit screen's effect button opens the effect screen. */
+    private static ShadowActivity.IntentForResult effectScreen(UgcVideoPreviewActivity edit) {
+        edit.findViewById(R.id.ugc_capture_effect_container).performClick();
+        ShadowActivity.IntentForResult effects = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(VideoEffectActivity.class.getName(), effects.intent.getComponent().getClassName());
+        return effects;
+    }
+
+    /** "Save" on the effect screen: its answer handed to the edit screen, which keeps the effects in the draft. */
+    private static VideoEffectData saved(UgcVideoPreviewActivity edit, ShadowActivity.IntentForResult effects,
+                                         VideoEffectActivity screen) {
+        screen.findViewById(R.id.iv_save).performClick();
+        assertTrue(screen.isFinishing());
+        shadowOf(edit).receiveResult(effects.intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        return VideoEffectData.parse(DraftManager.getInstance().getCurrentEditDraft().getEffectData());
     }
 
     /** The edit screen of a picked and trimmed video. */
