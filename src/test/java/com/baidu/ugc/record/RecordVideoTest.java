@@ -48,8 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Recording on the publisher's video page (the "+" tab's video tab): the camera's preview runs through the capture's
  * GL renderer, a recorded part of more than the shortest length is saved, and the edit screen takes the recorded video
- * on to the publish screen; on a phone whose camera cannot start, the page says it cannot shoot and nothing records. The
- * phone's GPU and camera are {@link PhoneCamera}'s.
+ * on to the publish screen; a part deleted (two taps) is gone; on a phone whose camera cannot start, the page says it
+ * cannot shoot and nothing records. The phone's GPU and camera are {@link PhoneCamera}'s.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {PhoneCamera.Gpu.class, PhoneCamera.Lens.class})
@@ -118,6 +118,32 @@ public class RecordVideoTest {
         album.findViewById(R.id.ugc_capture_record_start_layout).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertFalse(album.findViewById(R.id.ugc_capture_record_save_btn).isSelected()); // nothing records
+    }
+
+    @Test
+    public void aPartDeletedWithTwoTapsIsGone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        AlbumActivity album = videoTab(app, back);
+        StandInApp.waitFor(() -> CameraManager.getInstance().isPreviewing());
+
+        // a part of more than the shortest, stopped with the record button: kept
+        View start = album.findViewById(R.id.ugc_capture_record_start_layout);
+        View save = album.findViewById(R.id.ugc_capture_record_save_btn);
+        start.performClick();
+        StandInApp.waitFor(save::isSelected);
+        start.performClick();
+        File parts = UgcFileManager.getDraftChildFile(UgcFileManager.getDraftBreakPointFilePath());
+        StandInApp.waitFor(() -> start.isEnabled() && parts.list() != null && parts.list().length == 1);
+
+        // the first tap on delete only marks the part, the second takes it out: its file and the recorded time go
+        View delete = album.findViewById(R.id.ugc_capture_record_delete_btn);
+        delete.performClick();
+        assertEquals(1, parts.list().length);
+        delete.performClick();
+        assertEquals(0, parts.list().length);
+        assertFalse(save.isSelected());
     }
 
     /** Signed in, on a phone with these cameras and its storage, the "+" tab's album on its video tab: the capture page. */
