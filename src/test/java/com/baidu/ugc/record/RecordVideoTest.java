@@ -1,0 +1,171 @@
+package com.baidu.ugc.record;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.media.MediaMetadataRetriever;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+
+import com.baidu.fortunecat.MainActivity;
+import com.baidu.fortunecat.R;
+import com.baidu.fortunecat.StandInRule;
+import com.baidu.fortunecat.ui.home.StandInApp;
+import com.baidu.fortunecat.ui.publisher.common.AlbumActivity;
+import com.baidu.fortunecat.ui.publisher.common.AlbumUtilsKt;
+import com.baidu.ugc.camera.CameraManager;
+import com.baidu.ugc.drafs.DraftManager;
+import com.baidu.ugc.publish.activity.FortunePublishVideoActivity;
+import com.baidu.ugc.ui.activity.UgcVideoPreviewActivity;
+import com.baidu.ugc.ui.module.ShootErrorDialog;
+import com.baidu.ugc.ui.manager.UgcFileManager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Recording on the publisher's video page (the "+" tab's video tab): the camera's preview runs through the capture's
+ * GL renderer, a recorded part of more than the shortest length is saved, and the edit screen takes the recorded video
+ * on to the publish screen; a part deleted (two taps) is gone; on a phone whose camera cannot start, the page says it
+ * cannot shoot and nothing records. The phone's GPU and camera are {@link PhoneCamera}'s.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {PhoneCamera.Gpu.class, PhoneCamera.Lens.class})
+public class RecordVideoTest {
+
+    @Rule
+    public final StandInRule server = StandInRule.initialized();
+
+    @Test
+    public void aRecordedVideoGoesOnToTheEditScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        AlbumActivity album = videoTab(app, back, front);
+        StandInApp.waitFor(() -> CameraManager.getInstance().isPreviewing()); // opened on the GL thread
+
+        // recording (from the first frame drawn after the tap) until the 3 s shortest is reached: "save" is on; then saved
+        View save = album.findViewById(R.id.ugc_capture_record_save_btn);
+        album.findViewById(R.id.ugc_capture_record_start_layout).performClick();
+        assertFalse(save.isSelected());
+        StandInApp.waitFor(save::isSelected);
+        save.performClick();
+
+        // the recorded part, merged, goes to the edit screen
+        Intent edit = null;
+        for (int i = 0; i < 100 && edit == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50); // the merge runs on a worker thread
+            edit = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(edit);
+        assertEquals(UgcVideoPreviewActivity.class.getName(), edit.getComponent().getClassName());
+        String recorded = edit.getStringExtra("video_path");
+        assertTrue(recorded, new File(recorded).isFile());
+        assertEquals(recorded, DraftManager.getInstance().getCurrentEditDraft().getVideoPath());
+
+        // the edit screen's "next" hands the recorded video to the publish screen
+        DataSource video = DataSource.toDataSource(recorded);
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "960");
+        UgcVideoPreviewActivity editing = Robolectric.buildActivity(UgcVideoPreviewActivity.class, edit).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        editing.findViewById(R.id.ugc_capture_preview_next).performClick();
+        Intent publish = null;
+        for (int i = 0; i < 100 && publish == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+            publish = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(publish);
+        assertEquals(FortunePublishVideoActivity.class.getName(), publish.getComponent().getClassName());
+        assertTrue(new File(publish.getStringExtra("path")).isFile());
+    }
+
+    @Test
+    public void withoutACameraThePageSaysItCannotShoot() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AlbumActivity album = videoTab(app); // a phone with no camera: the preview cannot start
+        StandInApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShootErrorDialog);
+        assertNotNull(StandInApp.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                app.getString(R.string.shoot_error_title)));
+        assertEquals(View.VISIBLE, album.findViewById(R.id.no_permission_view).getVisibility());
+        album.findViewById(R.id.ugc_capture_record_start_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse(album.findViewById(R.id.ugc_capture_record_save_btn).isSelected()); // nothing records
+    }
+
+    @Test
+    public void aPartDeletedWithTwoTapsIsGone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        AlbumActivity album = videoTab(app, back);
+        StandInApp.waitFor(() -> CameraManager.getInstance().isPreviewing());
+
+        // a part of more than the shortest, stopped with the record button: kept
+        View start = album.findViewById(R.id.ugc_capture_record_start_layout);
+        View save = album.findViewById(R.id.ugc_capture_record_save_btn);
+        start.performClick();
+        StandInApp.waitFor(save::isSelected);
+        start.performClick();
+        File parts = UgcFileManager.getDraftChildFile(UgcFileManager.getDraftBreakPointFilePath());
+        StandInApp.waitFor(() -> start.isEnabled() && parts.list() != null && parts.list().length == 1);
+
+        // the first tap on delete only marks the part, the second takes it out: its file and the recorded time go
+        View delete = album.findViewById(R.id.ugc_capture_record_delete_btn);
+        delete.performClick();
+        assertEquals(1, parts.list().length);
+        delete.performClick();
+        assertEquals(0, parts.list().length);
+        assertFalse(save.isSelected());
+    }
+
+    /** Signed in, on a phone with these cameras and its storage, the "+" tab's album on its video tab: the capture page. */
+    private static AlbumActivity videoTab(Application app, Camera.CameraInfo... cameras) {
+        ShadowCamera.clearCameraInfo();
+        for (int i = 0; i < cameras.length; i++) {
+            ShadowCamera.addCameraInfo(i, cameras[i]);
+        }
+        CameraManager.getInstance().destroy(); // the app's camera singleton outlives an earlier test's Application
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandInApp.signIn(main, "13812345678");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage, with room (400 MB)
+        ShadowStatFs.registerStats(app.getExternalFilesDir(null), 100000, 100000, 100000);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the start opened before
+        }
+        AlbumUtilsKt.getStartPublisherPage().invoke();
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        album.findViewById(R.id.videoTab).performClick();
+        return album;
+    }
+}
