@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's own HTTP servers (see StandInServer): the live room endpoints that the
  * live SDK and the gift code post to on the live host (LiveUrlConfigKt.HOST_URL, which StandInSetting points
- * here): room type, enter and exit, the live SDK's audience and host pages (enterLive, startLive, closeLive), room lists, booking, the anchor's card, follow from the room, the speech-ban
+ * here): room type, enter and exit, the live SDK's audience and host pages (enterLive, liveInfo, startLive, closeLive), room lists, booking, the anchor's card, follow from the room, the speech-ban
  * check, the room's goods shelf and the goods shown, its coupons, the online viewers' rank, the anchors' rank and level, votes, reports, the voice-chat queue, and the gift list, balance and sends;
  * also the room's function switches, tasks and their red packets, the welfare week, the treasure chest, the auction, the shop sales
  * rank, coupon pendants and pop-ups, first charge and money change (unpaid), the RTC token, the app's own rooms' link-mic queue and
@@ -54,7 +54,9 @@ final class StandInLiveApi {
         // the live SDK's host page: the signed-in anchor's live that the app made live last starts; closing it ends it
         server.route("ala/sdk/v1/open/startLive", r -> a.anchorLive(r, false));
         server.route("ala/sdk/v1/open/closeLive", r -> a.anchorLive(r, true));
-        server.route("ala/sdk/v1/open/enterLive", a::audienceLive);
+        server.route("ala/sdk/v1/open/enterLive", r -> a.audienceLive(r, true));
+        // the audience page's poll of its live: the live as it stands (ended once its anchor closed it)
+        server.route("ala/sdk/v1/open/liveInfo", r -> a.audienceLive(r, false));
         // ---- a control for tests, which the app never calls: the anchor of this request announces a live (its forecast, not begun) ----
         server.route("standin/announce", r -> {
             JsonObject me = db.viewer(r);
@@ -859,14 +861,19 @@ final class StandInLiveApi {
         return showOut(live, me);
     }
 
-    /** A viewer enters a live by its id (the live SDK's audience page): the live and its anchor, the viewer counted in its room. */
-    JsonObject audienceLive(Req r) {
+    /**
+     * A viewer enters a live by its id (the live SDK's audience page): the live and its anchor, the viewer counted in its
+     * room; without enter, the live as it stands, ended or not.
+     */
+    JsonObject audienceLive(Req r, boolean enter) {
         JsonObject live = room(r.p("live_id"));
-        if (status(live) != 0) {
-            throw new Fail(404, "直播未开始或已结束");
-        }
         JsonObject me = db.viewer(r);
-        db.put("room_viewers", roomId(live), buid(me), true);
+        if (enter) {
+            if (status(live) != 0) {
+                throw new Fail(404, "直播未开始或已结束");
+            }
+            db.put("room_viewers", roomId(live), buid(me), true);
+        }
         JsonObject o = showOut(live, db.user(s(live, "author_buid")));
         JsonObject self = userInfo(me);
         self.addProperty("portrait", s(me, "avatar"));

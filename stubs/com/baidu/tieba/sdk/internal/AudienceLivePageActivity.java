@@ -1,11 +1,15 @@
 // Stand-in for the live SDK's audience live page (the player's page; not served by any registry): it makes the
 // audience scheduler from the builder the host handed in, gives it the page, a player and the player's container,
 // asks the live server for the live (through the host's network) and hands the scheduler the room; the page's
-// lifecycle and keys go to the scheduler, and its close finishes the page. The player is a plain stand-in: no stream,
-// chat connection or room logic of the SDK.
+// lifecycle and keys go to the scheduler, and its close finishes the page. While the room is open the page asks the live
+// server for the live every few seconds; once it is no longer live (its anchor closed it), the scheduler is told the
+// show ended and quits the live, and the page shows the end view the scheduler builds. The player is a plain stand-in:
+// no stream, chat connection or room logic of the SDK.
 package com.baidu.tieba.sdk.internal;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,13 +23,20 @@ import com.baidu.tieba.ala.player.SdkLivePlayer;
 
 public class AudienceLivePageActivity extends FragmentActivity {
     static final String EXTRA_LIVE_ID = "live_id";
+    /** How often the page asks the live server whether the live goes on. */
+    private static final long POLL_MS = 5000;
 
     private AbstractAudienceLiveStateCommonScheduler mScheduler;
+    private FrameLayout mRoot;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final Runnable mPoll = this::poll;
+    private boolean mEnded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout root = new FrameLayout(this);
+        mRoot = root;
         setContentView(root);
         PlayerContainer container = new PlayerContainer(this);
         root.addView(container);
@@ -38,7 +49,24 @@ public class AudienceLivePageActivity extends FragmentActivity {
             if (!isFinishing()) {
                 player.startLivePlay(live.mLiveInfo);
                 mScheduler.onEnterLiveRoom(live);
+                mHandler.postDelayed(mPoll, POLL_MS);
             }
+        });
+    }
+
+    private void poll() {
+        mHandler.postDelayed(mPoll, POLL_MS);
+        HostLivePageActivity.request("ala/sdk/v1/open/liveInfo", String.valueOf(getIntent().getLongExtra(EXTRA_LIVE_ID, 0)), live -> {
+            if (isFinishing() || mEnded || live.mLiveInfo.live_status == 0) { // 0: still live
+                return;
+            }
+            mEnded = true;
+            mHandler.removeCallbacks(mPoll);
+            mScheduler.onShowEnd(live);
+            mScheduler.onQuitCurrentLive(false);
+            View end = mScheduler.buildEndView(this, live, false);
+            mRoot.removeAllViews();
+            mRoot.addView(end);
         });
     }
 
@@ -68,7 +96,10 @@ public class AudienceLivePageActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
-        mScheduler.onQuitCurrentLive(true);
+        mHandler.removeCallbacks(mPoll);
+        if (!mEnded) {
+            mScheduler.onQuitCurrentLive(true);
+        }
         mScheduler.onDestroy(false);
         super.onDestroy();
     }

@@ -46,13 +46,14 @@ import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The viewer's side of a lemon live room: the forecast of u4's appraisal live (l3, live 503) turns to "enter" once the
  * anchor goes live (the anchor's own phone asks gapi/live/create), and its button opens the live SDK's audience page,
- * which shows the app's LiveAudienceView for the live (ala/sdk/v1/open/enterLive).
+ * which shows the app's LiveAudienceView for the live (ala/sdk/v1/open/enterLive); the anchor's close turns it to the end view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveAudienceRoomTest {
@@ -67,6 +68,19 @@ public class LiveAudienceRoomTest {
         assertNotNull(StandInApp.findText(room, "瓷器李师傅"));
         View apply = room.findViewById(R.id.live_audience_bottom).findViewById(R.id.tvApplyIdentify);
         StandInApp.waitFor(() -> apply.getVisibility() == View.VISIBLE);
+    }
+
+    /** G1's end page: the anchor closes the live (the host page's close); the viewer's page turns to the app's end view. */
+    @Test
+    public void anchorsCloseTurnsTheRoomToTheEndView() throws Exception {
+        View page = enterAppraisalRoom().getWindow().getDecorView();
+
+        asAnchor("u4", "ala/sdk/v1/open/closeLive");
+
+        LiveAudienceEndView[] end = new LiveAudienceEndView[1];
+        StandInApp.waitFor(() -> (end[0] = find(page, LiveAudienceEndView.class)) != null);
+        assertNotNull(StandInApp.findText(end[0], "瓷器李师傅"));
+        assertNull(page.findViewById(R.id.live_audience_bottom));
     }
 
     /**
