@@ -149,6 +149,27 @@ public class LiveAudienceRoomTest {
         StandInApp.waitFor(() -> !inFloatingWindow(played[0]) && played[0].getRootView() == roomRoot);
     }
 
+    /**
+     * G3: the anchor of u5's goods live hands out its live coupon (the host's coupon sheet sends gapi/live/couponsend);
+     * the viewer entering the room sees it pop up and grabs it (gapi/live/couponreceive).
+     */
+    @Test
+    public void viewerGrabsTheCouponTheAnchorHandsOut() throws Exception {
+        String gem = asAnchor("u5", "standin/announce?type=3&title=" + URLEncoder.encode("翡翠专场预告", "utf-8"))
+                .getJSONObject("data").getString("gem_id");
+        View page = enterRoom(gem, "翡翠专场预告", () -> {
+            asAnchor("u5", "gapi/live/create?type=3");
+            asAnchor("u5", "gapi/live/couponsend?live_id=" + gem.substring(1) + "&live_coupon_id=305");
+        }).get().getWindow().getDecorView();
+        View[] grab = new View[1];
+        StandInApp.waitFor(() -> (grab[0] = page.findViewById(R.id.fl_live_coupon_grab)) != null && grab[0].isShown());
+
+        grab[0].performClick();
+
+        TextView said = page.findViewById(R.id.tv_live_coupon_grab);
+        StandInApp.waitFor(() -> "领取成功".contentEquals(said.getText()));
+    }
+
     private static boolean inFloatingWindow(View v) {
         for (Object p = v.getParent(); p != null; p = ((View) p).getParent()) {
             if (p instanceof LiveRoomFloatingView) {
