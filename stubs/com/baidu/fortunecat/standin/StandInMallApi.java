@@ -774,6 +774,7 @@ final class StandInMallApi {
         int status = i(o, "status");
         out.addProperty("status_desc", STATUS_DESC[Math.min(status, STATUS_DESC.length - 1)]);
         JsonArray products = new JsonArray();
+        String imXcx = ""; // the customer service page of the order's shop
         for (JsonElement e : o.getAsJsonArray("products")) {
             JsonObject g = db.find("goods", "sku_id", s(e.getAsJsonObject(), "sku_id"));
             if (g != null) {
@@ -781,9 +782,13 @@ final class StandInMallApi {
                 p.add("count", e.getAsJsonObject().get("count"));
                 p.add("price", e.getAsJsonObject().get("price"));
                 products.add(p);
+                if (imXcx.isEmpty()) {
+                    imXcx = s(db.find("shops", "shop_id", s(g, "shop_id")), "im_xcx");
+                }
             }
         }
         out.add("products", products);
+        out.addProperty("im_xcx", imXcx);
         if (status == 1) {
             out.add("pay_info", payInfo(o));
             long left = l(o, "ctime") + l(db.config, "pay_minutes") * 60 - now();

@@ -16,17 +16,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The goods detail's bottom bar: collecting a goods is kept by the server (gapi/hudong/collect); a sold-out goods cannot be bought. */
+/**
+ * The goods detail's bottom bar: collecting a goods is kept by the server (gapi/hudong/collect); a sold-out goods cannot be
+ * bought; customer service shows only for a shop that offers it (its im_xcx page), and opens that page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailBottomBarTest {
 
@@ -38,6 +43,7 @@ public class GoodsDetailBottomBarTest {
         Activity first = Robolectric.buildActivity(Activity.class).setup().get();
         StandInApp.signIn(first, "13812345677");
         GoodsDetailActivity detail = open("s1", "和田玉籽料平安扣");
+        assertFalse("shop 102 offers no customer service", detail.findViewById(R.id.tv_contact).isShown());
         TextView collect = detail.findViewById(R.id.tv_collect);
         collect.performClick();
         String collected = "";
@@ -61,6 +67,21 @@ public class GoodsDetailBottomBarTest {
         for (Intent next; (next = shadowOf(detail).getNextStartedActivity()) != null; ) {
             assertNotEquals("no order page", OrderConfirmActivity.class.getName(), next.getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void customerServiceOpensTheShopsPage() throws Exception {
+        Activity first = Robolectric.buildActivity(Activity.class).setup().get();
+        StandInApp.signIn(first, "13812345677");
+        GoodsDetailActivity detail = open("s5", "小叶紫檀手串 108颗"); // shop 103, which offers customer service
+        TextView contact = detail.findViewById(R.id.tv_contact);
+        assertTrue(contact.isShown());
+        ShadowLog.clear();
+        contact.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the mini-program launcher (a stand-in) is asked for the shop's page
+        assertEquals("no mini-program engine to open fortunecat://swan/pkg-biz/pages/im/index?shop_id=103",
+                ShadowLog.getLogsForTag("SwanAppLaunchHelper").get(0).msg);
     }
 
     private static GoodsDetailActivity open(String skuId, String title) {

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
@@ -26,7 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A shipped order (the stand-in's u1 order 1001, gapi/business/orderdetail): its delivery line opens the logistics page
- * with the carrier and number; confirming receipt completes it on the server (gapi/business/confirm).
+ * with the carrier and number; confirming receipt completes it on the server (gapi/business/confirm); its shop's customer
+ * service (im_xcx) opens that shop's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderLogisticsTest {
@@ -53,6 +55,17 @@ public class OrderLogisticsTest {
         assertEquals(OrderPaidAndLogisticsActivity.class.getName(), next.getComponent().getClassName());
         Activity logistics = Robolectric.buildActivity(OrderPaidAndLogisticsActivity.class, next).setup().get();
         assertNotNull(StandInApp.waitForText(logistics.getWindow().getDecorView(), "顺丰速运     SF100000001"));
+    }
+
+    @Test
+    public void customerServiceOpensTheShopsPage() {
+        View service = detail.findViewById(R.id.btn_im);
+        assertTrue(service.isShown());
+        ShadowLog.clear();
+        service.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("no mini-program engine to open fortunecat://swan/pkg-biz/pages/im/index?shop_id=103",
+                ShadowLog.getLogsForTag("SwanAppLaunchHelper").get(0).msg);
     }
 
     @Test
