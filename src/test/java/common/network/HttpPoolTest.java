@@ -2,6 +2,7 @@ package common.network;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,7 +10,11 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.baidu.fortunecat.StandInRule;
+import com.baidu.ugc.UgcSdk;
+import com.baidu.ugc.ar.fu.FuFaceItem;
+import com.baidu.ugc.network.request.FaceRequest;
 import org.json.JSONObject;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,9 +26,13 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** common/network's pools: a POST the server refuses reaches the callback's onFailed; a download lands in its folder under its name. */
+/**
+ * common/network's pools: a POST the server refuses reaches the callback's onFailed; a download lands in its folder under its
+ * name; the blocking request (HttpManager.sendAndWaitResponse) that the capture SDK's AR face list is fetched with answers JSON.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HttpPoolTest {
 
@@ -84,5 +93,14 @@ public class HttpPoolTest {
         assertEquals(folder + "song.png", result.get());
         byte[] head = Arrays.copyOf(Files.readAllBytes(new File(result.get()).toPath()), 4);
         assertArrayEquals(new byte[] {(byte) 0x89, 'P', 'N', 'G'}, head);
+    }
+
+    @Test
+    public void theArFaceListComesThroughTheBlockingRequest() {
+        UgcSdk.getInstance().initContext(RuntimeEnvironment.getApplication()); // as the app does before the capture screens
+        FaceRequest faces = new FaceRequest(1);
+        List<FuFaceItem> list = faces.parse(faces.executeNetwork());
+        assertNotNull("the server's face list", list);
+        assertEquals("招财猫", list.get(0).name);
     }
 }

@@ -45,15 +45,12 @@ public class SwanNARouterImplTest {
     }
 
     @Test
-    public void theGoodsPageOfTheMiniProgramOpensTheNativeGoodsDetail() {
-        Intent page = open("fortunecat://swan/pages/goods-detail/index?skuId=s1");
-        assertNotNull("a screen opens", page);
-        assertEquals(GoodsDetailActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("s1", page.getStringExtra("id"));
-    }
+    public void theMiniProgramsGoodsOrderAndAppraiserPagesOpenTheirNativeScreens() {
+        Intent goods = open("fortunecat://swan/pages/goods-detail/index?skuId=s1");
+        assertNotNull("a screen opens", goods);
+        assertEquals(GoodsDetailActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals("s1", goods.getStringExtra("id"));
 
-    @Test
-    public void theOrderAndAppraiserPagesOpenTheirNativeScreens() {
         Intent order = open("fortunecat://swan/pkg-biz/pages/order-detail/index?orderId=1001");
         assertEquals(OrderDetailActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("1001", order.getStringExtra("order_id"));
