@@ -59,8 +59,9 @@ abstract class FortuneCatPageView : MainFeedPageView() {
         positionStart: Int,
         itemCount: Int
     ) {
-        // Notifies only the new range, so rows already shown are not rebound.
-        adapter?.notifyItemRangeInserted(positionStart, itemCount)
+        // Notifies only the new range, so rows already shown are not rebound; from 0 the whole list
+        // was replaced (a refresh), so all of it changed.
+        if (positionStart == 0) adapter?.notifyDataChanged() else adapter?.notifyItemRangeInserted(positionStart, itemCount)
     }
 
     override fun initFullScreenEmptyView(): View {
