@@ -165,11 +165,16 @@ public final class VideoPlayImpl {
         }
     }
 
-    /** A series given as JSON ({"player_id", "title", "play_url", "source_url", ...}). */
+    /**
+     * A series given as JSON ({"player_id", "title", "play_url", "source_url", ...}), or in
+     * PluginInvokerGenerator's series form, whose video stands first in "video_list".
+     */
     public void setVideoInfo(String params) {
         VPlayer player = player(params);
         if (player != null) {
-            BdVideoSeries series = PluginVideoParser.json2VideoSeries(json(params));
+            JSONArray videos = json(params).optJSONArray("video_list");
+            JSONObject video = videos != null ? videos.optJSONObject(0) : null;
+            BdVideoSeries series = PluginVideoParser.json2VideoSeries(video != null ? video : json(params));
             series.setPlayerId(player.getPlayerId());
             player.setVideoSeries(series);
         }
