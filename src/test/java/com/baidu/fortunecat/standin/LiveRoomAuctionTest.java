@@ -1,20 +1,24 @@
 package com.baidu.fortunecat.standin;
 
-import static com.baidu.fortunecat.standin.LiveRoomVoteTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.searchbox.live.auction.data.LiveAuctionParams;
 import com.baidu.searchbox.live.auction.model.LiveAuctionIncreaseModel;
 import com.baidu.searchbox.live.auction.model.LiveAuctionRepository;
 import com.baidu.searchbox.live.auction.model.LiveFlashGoodsPopModel;
+import com.baidu.searchbox.live.data.OnDataLoaded;
 import com.baidu.searchbox.live.data.Result;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 
 /** A bid in a live room's auction must beat the current price by the step; an accepted bid becomes the price the room shows, with its bidder. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +53,16 @@ public class LiveRoomAuctionTest {
         Object answer = await(cb -> auction.auctionIncreasePrice(new LiveAuctionParams.AuctionIncreasePriceParams("auction", "9501",
                 goods.getId(), Math.round(yuan * 100), "买家甲", ""), cb::onDataLoaded));
         return (LiveAuctionIncreaseModel) ((Result.Success<?>) answer).getData();
+    }
+
+    /** Runs a request of the live SDK and waits for its answer, which comes on the main thread. */
+    static Object await(Consumer<OnDataLoaded<Object>> request) throws InterruptedException {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        request.accept(answer::set);
+        for (int k = 0; k < 100 && answer.get() == null; k++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        return answer.get();
     }
 }

@@ -1,6 +1,6 @@
 package com.baidu.fortunecat.standin;
 
-import static com.baidu.fortunecat.standin.LiveRoomVoteTest.await;
+import static com.baidu.fortunecat.standin.LiveRoomAuctionTest.await;
 import static org.junit.Assert.assertEquals;
 
 import com.baidu.fortunecat.StandInRule;

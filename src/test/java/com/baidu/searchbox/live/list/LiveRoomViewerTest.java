@@ -42,7 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
  * A signed-in viewer in a live room opened from a card's live scheme (room 9501, the shopping room of the stand-in's
  * living jade live): the top bar's follow button follows the anchor, who then stands in the app's follow list; the bottom bar's shop button opens the room's goods,
  * its gift button the gift panel with the live server's gifts; the coupon pendant opens its task coupon; the viewer's own
- * chat line shows in the room's chat list.
+ * chat line shows in the room's chat list; in the consult room (9502) the vote
+ * entrance casts the viewer's vote.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomViewerTest {
@@ -51,13 +52,19 @@ public class LiveRoomViewerTest {
     public final StandInRule server = StandInRule.initialized();
 
     private LiveListActivity enterRoom() throws Exception {
+        return enterRoom("9501", "2", "翡翠小铺");
+    }
+
+    /** Opens the room from its card's live scheme as a signed-in viewer; the room shows its anchor. */
+    private LiveListActivity enterRoom(String roomId, String templateId, String anchor) throws Exception {
         Activity first = Robolectric.buildActivity(Activity.class).setup().get();
         StandInApp.signIn(first, "13812345678");
-        String p = URLEncoder.encode("{\"roomId\":\"9501\",\"source\":\"fortunecat\",\"roomType\":\"0\",\"templateId\":\"2\"}", "utf-8");
+        String p = URLEncoder.encode("{\"roomId\":\"" + roomId + "\",\"source\":\"fortunecat\",\"roomType\":\"0\",\"templateId\":\""
+                + templateId + "\"}", "utf-8");
         LiveKtKt.enterLiveRoom(first, "fortunecat://liveroom?p=" + p);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         LiveListActivity room = Robolectric.buildActivity(LiveListActivity.class, opened).setup().get();
-        assertNotNull(StandInApp.waitForText(room.getWindow().getDecorView(), "翡翠小铺"));
+        assertNotNull(StandInApp.waitForText(room.getWindow().getDecorView(), anchor));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the bar's double-tap guard counts from boot
         // the sandbox's clock starts afresh for each test, the bar's process-wide last-tap time does not
         Field lastTap = FastClickHelper.class.getDeclaredField("sLastClick");
@@ -95,6 +102,37 @@ public class LiveRoomViewerTest {
         // the room's follow (the live SDK's follow request) is the one that the app's own follow list shows
         String follows = server.get("gapi/user/follow?buid=" + PassportManager.INSTANCE.getUid());
         assertTrue(follows, follows.contains("翡翠小铺"));
+    }
+
+    /**
+     * The consult room's vote (room 9502): its entrance opens the room's votes, an option's tap casts the viewer's vote;
+     * opened again, the votes show it as the viewer's choice, with the count the live server keeps.
+     */
+    @Test
+    public void voteFromTheEntranceCountsAsTheViewersChoice() throws Exception {
+        LiveListActivity activity = enterRoom("9502", "3", "玉石老王");
+        View[] entrance = new View[1];
+        StandInApp.waitFor(() -> (entrance[0] = activity.findViewById(R.id.liveshow_voting_entrance_root_layout)) != null
+                && entrance[0].isShown());
+
+        entrance[0].performClick();
+        View option = StandInApp.waitForText(shownPopup(), "蛋面戒指");
+        while (option.getId() != R.id.vote_option_root_layout) {
+            option = (View) option.getParent();
+        }
+        option.performClick();
+        StandInApp.settle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+
+        entrance[0].performClick();
+        View chosen = StandInApp.waitForText(shownPopup(), "蛋面戒指");
+        while (chosen.getId() != R.id.vote_option_root_layout) {
+            chosen = (View) chosen.getParent();
+        }
+        View row = chosen;
+        StandInApp.waitFor(() -> StandInApp.findText(row, "100") != null);
+        // the room's panels share one display slot, which outlives this test in the class's process
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
     }
 
     @Test
