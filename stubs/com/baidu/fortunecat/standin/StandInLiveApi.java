@@ -334,10 +334,7 @@ final class StandInLiveApi {
             boolean done;
             switch (s(task, "task_type")) {
                 case "follow": // the viewer follows the anchor whose room set the task
-                    done = false;
-                    for (JsonObject u : db.all("users")) {
-                        done |= s(value, "uid").equals(String.valueOf(StandInLiveAskApi.numId(s(u, "third_id")))) && db.has("follows", me, buid(u));
-                    }
+                    done = db.has("follows", me, s(task, "anchor_buid"));
                     break;
                 case "duration":
                     done = l(value, "seconds") >= l(text, "duration_seconds");

@@ -40,7 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A signed-in viewer in a live room opened from a card's live scheme (room 9501, the shopping room of the stand-in's
- * living jade live): the top bar's follow button follows the anchor, who then stands in the app's follow list; the bottom bar's shop button opens the room's goods,
+ * living jade live): the top bar's follow button follows the anchor, who then stands in the app's follow list, and the
+ * room's follow task reads done; the bottom bar's shop button opens the room's goods,
  * its gift button the gift panel with the live server's gifts; the coupon pendant opens its task coupon; the viewer's own
  * chat line shows in the room's chat list; in the consult room (9502) the vote
  * entrance casts the viewer's vote.
@@ -102,6 +103,17 @@ public class LiveRoomViewerTest {
         // the room's follow (the live SDK's follow request) is the one that the app's own follow list shows
         String follows = server.get("gapi/user/follow?buid=" + PassportManager.INSTANCE.getUid());
         assertTrue(follows, follows.contains("翡翠小铺"));
+        // the room's follow task (7001) took the follow: the room reported it and the task reads done
+        StandInApp.waitFor(() -> taskStatus("7001") == 1);
+    }
+
+    private int taskStatus(String taskId) {
+        try {
+            return new JSONObject(server.get("bdlive/task/info?task_id=" + taskId)).getJSONObject("data").getJSONObject("task_info")
+                    .getInt("user_task_status");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
