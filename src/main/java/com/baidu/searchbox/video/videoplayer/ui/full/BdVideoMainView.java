@@ -633,6 +633,8 @@ public class BdVideoMainView extends FrameLayout implements IBdVideoGestureListe
         this.addView(mNetError, layoutParams);
 
         mControlView = new BdVideoControlView(mContext, this, mControl, mHandler);
+        // The view is built on the app context: the barrage input opens its dialog in the bound activity.
+        getDanmakuPlaceholderEditView().setActivitySupplier(this::getBindActivity);
         mControlView.setVisibility(View.INVISIBLE);
         this.addView(mControlView, centerLayoutParams);
 
