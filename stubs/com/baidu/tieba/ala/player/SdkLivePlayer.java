@@ -1,6 +1,6 @@
 // Stand-in for the live SDK's own player view (com.baidu.tieba.ala.player.SdkLivePlayer); the
 // player is a device here: a view the room can place, that plays nothing and keeps whether it is
-// paused and which live it was asked to play.
+// paused.
 package com.baidu.tieba.ala.player;
 
 import android.content.Context;
@@ -13,7 +13,6 @@ import com.baidu.live.player.ISdkLivePlayer;
 
 public class SdkLivePlayer extends FrameLayout implements ISdkLivePlayer {
     private boolean mPaused;
-    private AlaLiveInfoData mLive;
 
     public SdkLivePlayer(Context context) {
         super(context);
@@ -40,17 +39,14 @@ public class SdkLivePlayer extends FrameLayout implements ISdkLivePlayer {
 
     @Override
     public void startLivePlay(AlaLiveInfoData data) {
-        mLive = data;
         mPaused = false;
     }
 
     @Override
     public void stopLivePlayer(boolean doesRemovePlayerView) {
-        mLive = null;
     }
 
     @Override
     public void destroy() {
-        mLive = null;
     }
 }

@@ -172,9 +172,10 @@ public final class VideoPlayImpl {
     public void setVideoInfo(String params) {
         VPlayer player = player(params);
         if (player != null) {
-            JSONArray videos = json(params).optJSONArray("video_list");
+            JSONObject info = json(params);
+            JSONArray videos = info.optJSONArray("video_list");
             JSONObject video = videos != null ? videos.optJSONObject(0) : null;
-            BdVideoSeries series = PluginVideoParser.json2VideoSeries(video != null ? video : json(params));
+            BdVideoSeries series = PluginVideoParser.json2VideoSeries(video != null ? video : info);
             series.setPlayerId(player.getPlayerId());
             player.setVideoSeries(series);
         }
