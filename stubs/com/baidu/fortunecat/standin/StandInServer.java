@@ -66,6 +66,7 @@ public final class StandInServer {
         StandInMallApi.register(this);
         StandInLiveApi.register(this);
         StandInCaptureApi.register(this);
+        StandInBarrageApi.register(this, dataDir, routes.get("searchbox"));
     }
 
     public StandInServer() {

@@ -1,23 +1,28 @@
 package com.baidu.searchbox.player;
 
 import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.baidu.android.app.event.EventBusWrapper;
 import com.baidu.cyberplayer.sdk.BVideoView;
 import com.baidu.fortunecat.StandInRule;
+import com.baidu.fortunecat.ui.home.StandInApp;
+import com.baidu.searchbox.danmakulib.DanmakuManager;
 import com.baidu.searchbox.danmakulib.R;
-import com.baidu.searchbox.danmakulib.event.DanmakuSendEvent;
+import com.baidu.searchbox.danmakulib.danmaku.model.BaseDanmaku;
 import com.baidu.searchbox.danmakulib.widget.AbsDanmakuSendPanel;
 import com.baidu.searchbox.danmakulib.widget.DanmakuEditDialog;
 import com.baidu.searchbox.player.interfaces.IUpdateBarrageView;
 import com.baidu.searchbox.video.player.AbsVideoPlayer;
 import com.baidu.searchbox.video.player.VideoPlayerFactory;
-import com.baidu.searchbox.video.videoplayer.VideoPlayImpl;
+import com.baidu.searchbox.video.videoplayer.BdVideoPlayerProxy;
+import com.baidu.searchbox.video.videoplayer.invoker.BdVideoNewParser;
 import com.baidu.searchbox.video.videoplayer.model.VideoPlayInfo;
 import com.baidu.searchbox.video.videoplayer.vplayer.AbsVPlayer;
 import com.baidu.searchbox.video.videoplayer.vplayer.VControl;
@@ -28,18 +33,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
-import rx.functions.Action1;
-
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The old video player (com.baidu.searchbox.video): a player the factory makes plays its video on the engine stand-in. */
+/**
+ * The old video player (com.baidu.searchbox.video): a player the factory makes plays its video on the engine stand-in;
+ * the proxy player's barrage loads from and sends to the barrage server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerFactoryTest {
 
@@ -63,21 +71,24 @@ public class VideoPlayerFactoryTest {
     }
 
     @Test
-    public void theFullScreenBarrageInputSendsWhatIsTyped() {
+    public void aBarrageSentFromFullScreenReachesTheServerAndShows() throws IOException {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        VideoPlayInfo info = new VideoPlayInfo("0", "https://example.com/clip.mp4", "玉镯", "test");
-        new VideoPlayerFactory(activity).getVideoPlayer(AbsVPlayer.VPType.VP_WEB, info).play();
-        VControl.getControl().updatePlayMode(AbsVPlayer.PlayMode.FULL_MODE);
-        assertTrue(VControl.getControl().isFullScreen());
-        final List<String> sent = new ArrayList<>();
-        EventBusWrapper.register(this, DanmakuSendEvent.class, new Action1<DanmakuSendEvent>() {
-            @Override
-            public void call(DanmakuSendEvent event) {
-                if (event.getEventType() == 1) {
-                    sent.add(event.getDanmakuText());
-                }
-            }
-        });
+        StandInApp.signIn(activity, "13812345678"); // sending asks for a signed-in user
+        shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        BdVideoPlayerProxy player = new BdVideoPlayerProxy(activity); // as the web page's video element makes it
+        FrameLayout holder = new FrameLayout(activity);
+        activity.setContentView(holder);
+        player.setVideoViewHolder(holder);
+        HashMap<Integer, String> source = new HashMap<>();
+        source.put(BdVideoNewParser.KEY_URL, "https://example.com/clip.mp4");
+        source.put(BdVideoNewParser.KEY_TITLE, "一分钟看懂青花瓷款识");
+        player.setDataSource(source);
+        player.play();
+        player.getBarrageHelper().barrageSetup("c3", "c3", ""); // the host names the video's topic
+        VControl.getControl().updatePlayMode(AbsVPlayer.PlayMode.FULL_MODE); // the half screen shows none unless the page asks
+        DanmakuManager barrage = VControl.getRootView().getBarrageController().getDanmakuManager();
+        StandInApp.waitFor(() -> shown(barrage).contains("这个款识讲得清楚")); // stored at its 1st second
 
         ((IUpdateBarrageView) VControl.getRootView().getFullViewImpl()).getDanmakuPlaceholderEditView().performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -86,9 +97,19 @@ public class VideoPlayerFactoryTest {
         View panel = dialog.requireView();
         ((TextView) panel.findViewById(R.id.edit_zone)).setText("好看");
         panel.findViewById(R.id.send_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        EventBusWrapper.unregister(this);
+        StandInApp.waitFor(() -> shown(barrage).contains("好看"));
+        player.end();
 
-        assertEquals(Collections.singletonList("好看"), sent);
+        String kept = server.get("searchbox?action=barrage&type=list&data="
+                + URLEncoder.encode("{\"topic_id\":\"c3\",\"playat\":\"0\"}", "UTF-8"));
+        assertTrue(kept, kept.contains("好看"));
+    }
+
+    private static List<String> shown(DanmakuManager barrage) {
+        List<String> texts = new ArrayList<>();
+        for (BaseDanmaku item : barrage.getShownDanmakus()) {
+            texts.add(String.valueOf(item.text));
+        }
+        return texts;
     }
 }

@@ -13,6 +13,7 @@ import com.baidu.android.ext.widget.dialog.BoxAlertDialog;
 import com.baidu.android.ext.widget.toast.UniversalToast;
 import com.baidu.searchbox.NoProGuard;
 import com.baidu.searchbox.appframework.BdBoxActivityManager;
+import com.baidu.searchbox.feed.video.VideoBarrageHelper;
 import com.baidu.searchbox.player.interfaces.IUpdateBarrageView;
 import com.baidu.searchbox.player.interfaces.IVideoBarrageAdapter;
 import com.baidu.searchbox.video.player.AbsVideoPlayer;
@@ -75,6 +76,9 @@ public class BdVideoPlayerProxy extends VideoPlayer implements NoProGuard,
 
     private int mSourceType = 0;
 
+    /** Loads and sends this player's barrage; the host names its video's topic through barrageSetup. */
+    private VideoBarrageHelper mBarrageHelper;
+
     public BdVideoPlayerProxy(Context context) {
         super(context);
         this.mContext = context;
@@ -93,6 +97,11 @@ public class BdVideoPlayerProxy extends VideoPlayer implements NoProGuard,
 
     private void init(AbsVPlayer.VPType type) {
         createProxyPlayer(type);
+        mBarrageHelper = new VideoBarrageHelper(this);
+    }
+
+    public VideoBarrageHelper getBarrageHelper() {
+        return mBarrageHelper;
     }
 
     public void createProxyPlayer() {
@@ -260,6 +269,7 @@ public class BdVideoPlayerProxy extends VideoPlayer implements NoProGuard,
     public void end() {
         // Unregistering first stops a later install event from rebuilding the player after end.
         unregistPlayerEvent();
+        mBarrageHelper.release();
 
         if (mVideoPlayer != null) {
             mVideoPlayer.end();
