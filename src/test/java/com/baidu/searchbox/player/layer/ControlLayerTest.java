@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.baidu.cyberplayer.sdk.BVideoView;
 import com.baidu.searchbox.player.ShortVideoPlayer;
+import com.baidu.searchbox.player.callback.SimpleVideoPlayerCallback;
 import com.baidu.searchbox.player.component.AbsLayerComponent;
 import com.baidu.searchbox.player.component.VideoControlPlayBtn;
 import com.baidu.searchbox.video.plugin.videoplayer.model.BdVideo;
@@ -29,7 +30,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A tap on the feed player's video shows its control panel; a tap on the panel's play/pause button pauses the playing video, another plays it on. */
+/**
+ * A tap on the feed player's video shows its control panel; a tap on the panel's play/pause button pauses the playing video,
+ * another plays it on; the player's owner hears start, prepared and pause.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ControlLayerTest {
 
@@ -43,6 +47,23 @@ public class ControlLayerTest {
     public void playPauseButtonPausesAndResumes() throws InterruptedException {
         ShortVideoPlayer player = new ShortVideoPlayer("feed");
         BVideoView engineView = (BVideoView) player.getPlayerKernelLayer().getContentView();
+        final ArrayList<String> heard = new ArrayList<>();
+        player.setPlayerListener(new SimpleVideoPlayerCallback() {
+            @Override
+            public void onStart() {
+                heard.add("start");
+            }
+
+            @Override
+            public void onPrepared() {
+                heard.add("prepared");
+            }
+
+            @Override
+            public void onPause() {
+                heard.add("pause");
+            }
+        });
         BdVideo video = new BdVideo();
         video.setTitle("clip");
         video.setPlayUrl("https://example.com/clip.mp4");
@@ -83,6 +104,7 @@ public class ControlLayerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(player.isPause());
         assertFalse(engineView.isPlaying());
+        assertEquals("[start, prepared, pause]", heard.toString());
 
         playBtn.performClick();
         shadowOf(Looper.getMainLooper()).idle();
