@@ -12,6 +12,7 @@ import com.baidu.fortunecat.MainActivity;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.push.manager.FcPushManager;
 import com.baidu.fortunecat.push.manager.PushIntentDispatcher;
+import com.baidu.fortunecat.ui.message.MessageActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The main page binds the install to the push service; a message pushed to it then shows as a notification that opens the app.
+ * The main page binds the install to the push service; a message pushed to it then shows as a notification whose tap opens the page it names.
  * A scene push (the app's own broadcast) shows as a notification while it has not expired.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +51,7 @@ public class PushReceiptTest {
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         int before = shadowOf(notifications).getAllNotifications().size();
         String message = "{\"data\":{\"time\":1700000000,\"body\":{\"data\":{\"title\":\"鉴定结果已出\",\"description\":\"你的和田玉有结果了\","
-                + "\"level\":1},\"push_ext\":{\"link_type\":0}}}}";
+                + "\"level\":1},\"push_ext\":{\"link_type\":0,\"ext\":{\"type\":1,\"info\":{\"page_type\":4}}}}}}";
         app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_RECEIVE).setPackage(app.getPackageName())
                 .putExtra("method", "message").putExtra("message", message)); // as the push service delivers it
         shadowOf(Looper.getMainLooper()).idle();
@@ -62,6 +63,11 @@ public class PushReceiptTest {
         assertEquals("你的和田玉有结果了", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(PushDispatchActivity.class.getName(), tap.getComponent().getClassName());
+
+        Robolectric.buildActivity(PushDispatchActivity.class, tap).setup(); // the tap opens the page that ext.info names
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(MessageActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("fans", page.getStringExtra("message_type"));
     }
 
     @Test

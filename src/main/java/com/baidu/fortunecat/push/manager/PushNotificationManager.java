@@ -665,7 +665,8 @@ public final class PushNotificationManager {
         if (levelCustom.mLevel == 0) {
             return;
         }
-        String titleJsonStr = levelCustom.toJson().toString();
+        // The page to open (page_type, url, ...) travels in push_ext.ext.info, kept as mInfo.
+        String titleJsonStr = levelCustom.mInfo != null ? levelCustom.mInfo : levelCustom.toJson().toString();
         if (!TextUtils.isEmpty(titleJsonStr)) {
             // Live pages (page_type 9) are dropped unless the config value is exactly "true"; a
             // missing key counts as false.
@@ -683,7 +684,7 @@ public final class PushNotificationManager {
         intent.setClass(context, PushDispatchActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        String clickJsonStr = levelCustom.toJson().toString();
+        String clickJsonStr = titleJsonStr;
 
         // Content plus the current time gives each tap intent its own request code. With
         // FLAG_UPDATE_CURRENT, a repeated code would overwrite the extras of an earlier
