@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A user's personal centre (gapi/user/info: the name, the page's tabs); following the user from it (gapi/hudong/follow): the user then stands among one's follows. */
+/** A user's personal centre (gapi/user/info: the name, the page's tabs; gapi/user/pub: her posts); following the user from it (gapi/hudong/follow): the user then stands among one's follows. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterFollowTest {
 
@@ -39,6 +39,7 @@ public class PersonalCenterFollowTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalCenterActivity.class).putExtra("id", "u3");
         PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class, intent).setup().get();
         assertNotNull(StandInApp.waitForText(center.getWindow().getDecorView(), "文玩阿珍"));
+        assertNotNull("the posts tab lists her posts", StandInApp.waitForText(center.getWindow().getDecorView(), "今天收到的小叶紫檀手串"));
         View tabs = center.findViewById(R.id.magic_indicator);
         StandInApp.waitFor(() -> StandInApp.findExactText(tabs, "喜欢") != null); // the page's tabs as the server keeps them
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the double-tap guard

@@ -37,6 +37,12 @@ class PersonalDynamicChildFragment : MyLazyLoadFragment<CardEntity>() {
         mType = args?.getInt(ARG_TYPE) ?: 0
     }
 
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        // Added into the parent's container when its tab is first chosen: visible from the start.
+        userVisibleHint = true
+        super.onActivityCreated(savedInstanceState)
+    }
+
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         // The parent switches its pages by hide/show: a shown page counts as visible.
