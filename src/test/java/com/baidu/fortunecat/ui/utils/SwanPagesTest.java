@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The mall's mini-program pages (order lists, coupons, shop): the app makes the page's link and hands it to its scheme
+ * The mall's mini-program pages (order lists, from the Me tab's labelled order icons; coupons, shop): the app makes the page's link and hands it to its scheme
  * dispatcher, which asks the mini-program launcher (a stand-in that logs the link it is asked to open). The contact
  * row's link comes with the cloud config; a web link there opens as a web page.
  */
@@ -48,7 +48,7 @@ public class SwanPagesTest {
     public void theOrderIconsOpenTheirOrderListsForASignedInUser() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View mine = meTab(main);
-        tap(mine.findViewById(R.id.to_pay));
+        tap(labelled(mine, "待付款"));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull("nothing opens before sign-in", launched());
         Dialog signIn = signInForm();
@@ -56,10 +56,10 @@ public class SwanPagesTest {
         signIn.dismiss();
 
         StandInApp.signIn(main, "13812345678");
-        int[] icons = {R.id.all_orders, R.id.to_pay, R.id.to_delivery, R.id.to_receive, R.id.order_comment, R.id.aftermarket_support};
+        String[] icons = {"全部订单", "待付款", "待发货", "待收货", "待评价", "退款/售后"};
         int[] status = {0, 1, 2, 3, 7, 6};
         for (int i = 0; i < icons.length; i++) {
-            tap(mine.findViewById(icons[i]));
+            tap(labelled(mine, icons[i]));
             assertEquals(PAGES + "order-list/index?status=" + status[i], launched());
         }
     }
@@ -97,6 +97,15 @@ public class SwanPagesTest {
         ((MainTabView) main.findViewById(R.id.main_tab_layout)).findViewWithTag(MainTabPages.PAGE_MINE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return main.getWindow().getDecorView();
+    }
+
+    /** The control that the word names (the word's view or the icon that holds it). */
+    private static View labelled(View root, String word) {
+        View v = StandInApp.findExactText(root, word);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        return v;
     }
 
     /** Taps past the Me tab's double-tap guard (isFastClick reads the wall clock). */
