@@ -19,7 +19,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -281,7 +283,8 @@ final class StandInContentApi {
             for (JsonObject c : db.where("lives", c -> a.target(r).equals(s(c, "author_buid")))) {
                 out.add(db.cardOut(c, me));
             }
-            return page(out, r.p("base"), r.intP("rn", PAGE));
+            int rn = r.intP("rn", PAGE);
+            return page(out, r.p("base"), rn > 0 ? rn : PAGE); // the app sends rn=0 for its usual page
         });
         // ---- topics ----
         server.route("gapi/topic/detail", r -> obj("topic",
@@ -688,7 +691,9 @@ final class StandInContentApi {
 
     JsonElement userInfo(Req r) {
         JsonObject me = db.viewer(r);
-        String id = r.p("buid").isEmpty() ? r.p("bduid") : r.p("buid");
+        // the app sends the passport id as bduid in Base64 (its "authorization")
+        String id = r.p("buid").isEmpty()
+                ? new String(Base64.getDecoder().decode(r.p("bduid")), StandardCharsets.UTF_8) : r.p("buid");
         JsonObject u = id.isEmpty() ? me : db.user(id);
         if (u == null && !r.cookie("BDUSS").isEmpty() && s(me, "bduid").isEmpty()) {
             // the passport id of a user signed up by its BDUSS; a fresh one takes it as its buid too
@@ -720,7 +725,7 @@ final class StandInContentApi {
             JsonObject tab = new JsonObject();
             tab.addProperty("type", Integer.parseInt(t[0]));
             tab.addProperty("name", t[1]);
-            tab.addProperty("is_select", tabs.size() == 0 ? 1 : 0);
+            tab.addProperty("is_select", 0); // a marked tab would override the one the app asks for
             tabs.add(tab);
         }
         data.add("tab_list", tabs);
