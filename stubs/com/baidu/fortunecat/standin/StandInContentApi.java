@@ -808,6 +808,19 @@ final class StandInContentApi {
             item.add("data", itemData);
             list.add(item);
         }
+        if (focus && items.isEmpty()) {
+            // a follow tab with nothing followed recommends creators to follow (the feed's kol_follow row)
+            JsonArray kols = new JsonArray();
+            for (JsonObject u : kols(me)) {
+                kols.add(db.userOut(u, me));
+            }
+            JsonObject item = obj("layout", "kol_follow");
+            JsonObject itemData = obj("kol", obj("kol_list", kols));
+            itemData.addProperty("_subType", "kol");
+            item.addProperty("id", "kol_" + buid(me));
+            item.add("data", itemData);
+            list.add(item);
+        }
         JsonObject data = new JsonObject();
         data.add("items", list);
         data.addProperty("has_more", from + PAGE < items.size() ? 1 : 0);

@@ -35,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The appraisal tab's apply button: with live appraisal switched on (cloud config) it offers the appraisers
- * live now (gapi/appraisal/livecnt) beside the picture application; switched off it goes straight to the picture application
+ * live now (gapi/appraisal/livecnt), whose button opens the appraiser list (gapi/appraiser/list), beside the picture
+ * application; switched off it goes straight to the picture application
  * (a category first).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +60,10 @@ public class SelectIdentifyDialogTest {
         String online = ((TextView) choose.findViewById(R.id.tv_identifier_num)).getText().toString();
         assertTrue(online, online.contains("1"));
         choose.findViewById(R.id.btn_live).performClick();
-        assertEquals(IdentifierListActivity.class.getName(), next(main).getComponent().getClassName());
+        Intent list = next(main);
+        assertEquals(IdentifierListActivity.class.getName(), list.getComponent().getClassName());
+        IdentifierListActivity appraisers = Robolectric.buildActivity(IdentifierListActivity.class, list).setup().get();
+        assertNotNull("the appraisers (gapi/appraiser/list)", StandInApp.waitForText(appraisers.getWindow().getDecorView(), "瓷器李师傅"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.baidu.fortunecat.ui.topic;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.fortunecat.R;
@@ -21,10 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Topic detail: the topic comes from gapi/topic/detail; following it (gapi/topic/follow) is kept by the server; "join"
+ * Topic detail: the topic comes from gapi/topic/detail, its posts from gapi/topic/hotestlist; following it (gapi/topic/follow) is kept by the server; "join"
  * opens the publisher, whose post editor has the topic set.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +69,13 @@ public class TopicDetailActivityTest {
         Activity editor = Robolectric.buildActivity(CreatePostActivity.class, post).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("和田玉入门", ((TextView) editor.findViewById(R.id.tv_topic)).getText().toString());
+    }
+
+    @Test
+    public void listsTheTopicsPosts() {
+        View root = open("t3").getWindow().getDecorView();
+        assertNotNull("a post of 瓷器那些事 (gapi/topic/hotestlist)", StandInApp.waitForText(root, "一分钟看懂青花瓷款识"));
+        assertNull("a post of another topic", StandInApp.findText(root, "新手如何分辨和田玉籽料"));
     }
 
     private static TopicDetailActivity open(String id) {

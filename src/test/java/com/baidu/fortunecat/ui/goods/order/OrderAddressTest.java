@@ -3,10 +3,12 @@ package com.baidu.fortunecat.ui.goods.order;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.R;
+import com.baidu.fortunecat.ui.goods.detail.GoodsDetailActivity;
 import com.baidu.fortunecat.ui.home.StandInApp;
 
 import org.junit.Rule;
@@ -20,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -28,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The order confirm page's address: without one nothing is placed; the one picked for an order is the next
+ * The order confirm page's address: opened by a goods detail's "buy now", without one nothing is placed; the one picked for an order is the next
  * order's address (kept by the app), and the order placed with it stays unpaid and reaches its detail page from the unpaid notice.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,8 +42,17 @@ public class OrderAddressTest {
 
     @Test
     public void withoutAnAddressNothingIsPlaced() throws Exception {
-        Activity confirm = open();
-        StandInApp.signIn(confirm, "13812345670");
+        StandInApp.signIn(Robolectric.buildActivity(Activity.class).setup().get(), "13812345670");
+        Intent goods = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class).putExtra("id", "s1");
+        GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, goods).setup().get();
+        TextView buy = detail.findViewById(R.id.tv_buy_now);
+        StandInApp.waitFor(() -> "立即购买".contentEquals(buy.getText()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the app's double-tap guard
+        shadowOf(detail.getApplication()).clearNextStartedActivities();
+        buy.performClick();
+        Intent order = shadowOf(detail.getApplication()).getNextStartedActivity();
+        assertEquals(OrderConfirmActivity.class.getName(), order.getComponent().getClassName());
+        Activity confirm = Robolectric.buildActivity(OrderConfirmActivity.class, order).setup().get();
         StandInApp.settle();
         confirm.findViewById(R.id.tv_order_confirm).performClick();
         StandInApp.settle();

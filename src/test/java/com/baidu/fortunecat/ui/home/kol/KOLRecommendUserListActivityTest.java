@@ -1,20 +1,30 @@
 package com.baidu.fortunecat.ui.home.kol;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
+import com.baidu.fortunecat.MainActivity;
+import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.home.StandInApp;
+import com.baidu.fortunecat.ui.tab.MainTabPages;
+import com.baidu.fortunecat.ui.tab.MainTabView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Recommended authors (gapi/hudong/kolpub): the authors to follow with their latest posts. */
+/**
+ * Home's follow tab of a user who follows nobody recommends authors (its kol_follow row); the row's "more" opens the
+ * recommended authors with their latest posts (gapi/hudong/kolpub).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class KOLRecommendUserListActivityTest {
 
@@ -22,9 +32,24 @@ public class KOLRecommendUserListActivityTest {
     public final StandInRule server = StandInRule.initialized();
 
     @Test
-    public void listsTheRecommendedAuthors() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KOLRecommendUserListActivity.class);
-        KOLRecommendUserListActivity screen = Robolectric.buildActivity(KOLRecommendUserListActivity.class, intent).setup().get();
+    public void theFollowTabsRecommendationOpensTheAuthors() {
+        StandInApp.signIn(Robolectric.buildActivity(Activity.class).setup().get(), "13812345689");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((MainTabView) main.findViewById(R.id.main_tab_layout)).findViewWithTag(MainTabPages.PAGE_HOME).performClick();
+        assertNotNull("the home tab", StandInApp.waitForText(main.getWindow().getDecorView(), "推荐"));
+        View tab = StandInApp.findText(main.findViewById(R.id.feed_tab_container), "关注");
+        while (!tab.hasOnClickListeners()) {
+            tab = (View) tab.getParent(); // the tab around its title takes the tap
+        }
+        tab.performClick();
+        View[] more = new View[1];
+        StandInApp.waitFor(() -> (more[0] = main.findViewById(R.id.ll_show_arrow)) != null);
+        shadowOf(main.getApplication()).clearNextStartedActivities(); // what the main page opened by itself
+        more[0].performClick();
+
+        Intent list = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals(KOLRecommendUserListActivity.class.getName(), list.getComponent().getClassName());
+        KOLRecommendUserListActivity screen = Robolectric.buildActivity(KOLRecommendUserListActivity.class, list).setup().get();
         assertNotNull(StandInApp.waitForText(screen.getWindow().getDecorView(), "文玩阿珍"));
     }
 }
