@@ -42,10 +42,13 @@ public class KOLRecommendUserListActivityTest {
             tab = (View) tab.getParent(); // the tab around its title takes the tap
         }
         tab.performClick();
-        View[] more = new View[1];
-        StandInApp.waitFor(() -> (more[0] = main.findViewById(R.id.ll_show_arrow)) != null);
+        View more = StandInApp.waitForText(main.getWindow().getDecorView(), "查看更多");
+        assertNotNull("the recommendation row", more);
+        while (!more.hasOnClickListeners()) {
+            more = (View) more.getParent(); // the row's "more" around its word takes the tap
+        }
         shadowOf(main.getApplication()).clearNextStartedActivities(); // what the main page opened by itself
-        more[0].performClick();
+        more.performClick();
 
         Intent list = shadowOf(main.getApplication()).getNextStartedActivity();
         assertEquals(KOLRecommendUserListActivity.class.getName(), list.getComponent().getClassName());
