@@ -1,11 +1,15 @@
 package com.baidu.fortunecat.ui.goods.evaluation;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
+import com.baidu.fortunecat.ui.goods.order.OrderDetailActivity;
+import com.baidu.fortunecat.ui.home.StandInApp;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,11 +23,12 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Evaluating a received order (gapi/business/preevaluate, gapi/business/evaluate): the goods' evaluations then hold it. */
+/** Evaluating a received order from its detail (gapi/business/preevaluate, gapi/business/evaluate): the goods' evaluations then hold it. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopPublishEvaluationActivityTest {
 
@@ -32,10 +37,19 @@ public class ShopPublishEvaluationActivityTest {
 
     @Test
     public void publishesTheEvaluation() throws Exception {
-        // no sign-in: the server's viewer is u1, whose order 1002 (goods s3) is received and not yet evaluated
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopPublishEvaluationActivity.class).putExtra("order_id", "1002");
-        ShopPublishEvaluationActivity screen = Robolectric.buildActivity(ShopPublishEvaluationActivity.class, intent).setup().get();
+        StandInApp.signInAs(Robolectric.buildActivity(Activity.class).setup().get(), "13812345690", server, "u1");
+        // u1's order 1002 (goods s3) is received and not yet evaluated: its detail offers "评价"
+        Intent order = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("order_id", "1002");
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, order).setup().get();
+        TextView evaluate = detail.findViewById(R.id.btn_shop_evaluation);
+        StandInApp.waitFor(() -> evaluate.isShown() && "评价".contentEquals(evaluate.getText()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the app's double-tap guard (isFastClick)
+        shadowOf(detail.getApplication()).clearNextStartedActivities();
+        evaluate.performClick();
+        Intent intent = shadowOf(detail.getApplication()).getNextStartedActivity();
+        assertEquals(ShopPublishEvaluationActivity.class.getName(), intent.getComponent().getClassName());
+        ShopPublishEvaluationActivity screen = Robolectric.buildActivity(ShopPublishEvaluationActivity.class, intent).setup().get();
+        Thread.sleep(600); // the app's double-tap guard (isFastClick) follows the wall clock, between two taps
         ((EditText) screen.findViewById(R.id.et_evaluation_edit)).setText("包装很好，和描述一致");
         screen.findViewById(R.id.tv_publish).performClick();
         boolean listed = false;
