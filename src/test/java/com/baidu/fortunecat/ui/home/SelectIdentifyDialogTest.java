@@ -14,6 +14,7 @@ import com.baidu.fortunecat.configs.GlobalConfigManager;
 import com.baidu.fortunecat.ui.identify.identifierList.IdentifierListActivity;
 import com.baidu.fortunecat.ui.identify.publish.ApplyIdentifyActivity;
 import com.baidu.fortunecat.ui.identify.publish.ChooseFortuneTypeDialog;
+import com.baidu.fortunecat.ui.identify.publish.ChooseIdentifierDialog;
 import com.baidu.fortunecat.ui.tab.MainTabPages;
 import com.baidu.fortunecat.ui.tab.MainTabView;
 
@@ -36,8 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The appraisal tab's apply button: with live appraisal switched on (cloud config) it offers the appraisers
  * live now (gapi/appraisal/livecnt), whose button opens the appraiser list (gapi/appraiser/list), beside the picture
- * application; switched off it goes straight to the picture application
- * (a category first).
+ * application; switched off it goes straight to the picture application (a category first), where that category's
+ * appraiser is preselected and offered in the chooser (gapi/appraisal/userlist).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectIdentifyDialogTest {
@@ -77,13 +78,23 @@ public class SelectIdentifyDialogTest {
             cates = ShadowDialog.getLatestDialog() instanceof ChooseFortuneTypeDialog ? ShadowDialog.getLatestDialog() : null;
         }
         assertNotNull("the categories to choose from (gapi/appraisal/catelist)", cates);
-        View cate = StandInApp.waitForText(cates.getWindow().getDecorView(), "翡翠");
+        View cate = StandInApp.waitForText(cates.getWindow().getDecorView(), "瓷器");
         assertNotNull(cate);
         while (!cate.hasOnClickListeners()) {
             cate = (View) cate.getParent();
         }
         cate.performClick();
-        assertEquals(ApplyIdentifyActivity.class.getName(), next(main).getComponent().getClassName());
+        Intent form = next(main);
+        assertEquals(ApplyIdentifyActivity.class.getName(), form.getComponent().getClassName());
+
+        // the category's appraisers (gapi/appraisal/userlist): the first one preselected and offered in the chooser
+        ApplyIdentifyActivity apply = Robolectric.buildActivity(ApplyIdentifyActivity.class, form).setup().get();
+        View chosen = apply.findViewById(R.id.ll_identifier_info);
+        assertNotNull("preselected", StandInApp.waitForText(chosen, "瓷器李师傅"));
+        chosen.performClick();
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        assertNotNull("offered in the chooser", chooser instanceof ChooseIdentifierDialog
+                ? StandInApp.waitForText(chooser.getWindow().getDecorView(), "瓷器李师傅") : null);
     }
 
     private static MainActivity apply() {
