@@ -1,5 +1,6 @@
 package com.baidu.fortunecat.ui.identify.publish;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -9,13 +10,10 @@ import android.widget.EditText;
 
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
-import com.baidu.fortunecat.model.IdCateEntity;
-import com.baidu.fortunecat.model.IdentifierEntity;
 import com.baidu.fortunecat.ui.home.StandInApp;
+import com.baidu.fortunecat.ui.identify.profile.IdentifierCenterActivity;
 import com.baidu.fortunecat.ui.my.identify.MyIdentifyActivity;
 import com.baidu.fortunecat.ui.identify.publish.view.PublishPhotoListView;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,17 +25,16 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Applying for an appraisal with pictures (gapi/auth/bos upload, gapi/appraisal/articlepub): "my appraisals" then lists it. */
+/**
+ * Asking an appraiser from the appraiser's page: a category of the appraiser's, then the application with pictures
+ * (gapi/auth/bos upload, gapi/appraisal/articlepub): "my appraisals" then lists it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyIdentifyActivityTest {
 
@@ -46,20 +43,31 @@ public class ApplyIdentifyActivityTest {
 
     @Test
     public void publishesTheApplication() throws Exception {
-        JsonObject cate = JsonParser.parseString(get("gapi/appraisal/catelist")).getAsJsonObject()
-                .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject(); // 和田玉: three pictures asked
-        IdentifierEntity appraiser = new IdentifierEntity();
-        appraiser.setUserID("u2");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApplyIdentifyActivity.class)
-                .putExtra("identify_cate", new IdCateEntity(cate)).putExtra("user_entity", appraiser);
+        StandInApp.signIn(Robolectric.buildActivity(Activity.class).setup().get(), "13812345678");
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), IdentifierCenterActivity.class).putExtra("id", "u2");
+        IdentifierCenterActivity center = Robolectric.buildActivity(IdentifierCenterActivity.class, page).setup().get();
+        assertNotNull(StandInApp.waitForText(center.getWindow().getDecorView(), "和田玉鉴定师"));
+        center.findViewById(R.id.apply_identify).performClick();
+        Dialog[] cates = new Dialog[1];
+        StandInApp.waitFor(() -> (cates[0] = ShadowDialog.getLatestDialog()) instanceof ChooseFortuneTypeDialog);
+        View cate = StandInApp.waitForText(cates[0].getWindow().getDecorView(), "和田玉"); // three pictures asked
+        assertNotNull(cate);
+        while (!cate.hasOnClickListeners()) {
+            cate = (View) cate.getParent();
+        }
+        shadowOf(center.getApplication()).clearNextStartedActivities();
+        cate.performClick();
+        Intent intent = shadowOf(center.getApplication()).getNextStartedActivity();
+        assertEquals(ApplyIdentifyActivity.class.getName(), intent.getComponent().getClassName());
+
         ApplyIdentifyActivity apply = Robolectric.buildActivity(ApplyIdentifyActivity.class, intent).setup().get();
-        StandInApp.signIn(apply, "13812345678");
         PublishPhotoListView pictures = apply.findViewById(R.id.pic_list);
         for (int i = 0; i < 3; i++) {
             pictures.addImageItem(picture("side" + i).getAbsolutePath(), i); // as the album hands them back
         }
         ((EditText) apply.findViewById(R.id.fortune_des_edit)).setText("帮忙看看这块籽料");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the app's double-tap guard
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(600); // the app's double-tap guard follows the wall clock
         apply.findViewById(R.id.apply_authenticate_bt).performClick();
         String know = apply.getString(R.string.publish_success_dialog_know);
         View ok = null;
@@ -85,12 +93,5 @@ public class ApplyIdentifyActivityTest {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return f;
-    }
-
-    private String get(String path) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        try (InputStream in = conn.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }
