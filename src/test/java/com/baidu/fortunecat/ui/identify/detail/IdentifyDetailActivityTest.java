@@ -2,11 +2,15 @@ package com.baidu.fortunecat.ui.identify.detail;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.baidu.fortunecat.MainActivity;
+import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.fortunecat.ui.identify.tts.FCIdentifyTtsManager;
+import com.baidu.fortunecat.ui.tab.MainTabPages;
+import com.baidu.fortunecat.ui.tab.MainTabView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,13 +23,14 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Appraisal detail (gapi/appraisal/detail): the appraiser's verdict on the pictures; the verdict's text is read aloud
+ * Appraisal detail, as an appraisal of the appraisal tab opens it (gapi/appraisal/detail): the appraiser's verdict on the pictures; the verdict's text is read aloud
  * (the speech engine that the main screen starts), held while the page is away and read on when it is back; not where
  * the result forbids it.
  */
@@ -37,9 +42,18 @@ public class IdentifyDetailActivityTest {
 
     @Test
     public void readsTheVerdictAloud() throws Exception {
-        Robolectric.buildActivity(MainActivity.class).setup(); // starts the speech engine a second later
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get(); // starts the speech engine a second later
         waitForSpeech("initTts ok");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IdentifyDetailActivity.class).putExtra("id", "ap1").putExtra("type", 5).putExtra("cardVersion", "1");
+        ((MainTabView) main.findViewById(R.id.main_tab_layout)).findViewWithTag(MainTabPages.PAGE_AUTHENTICATE).performClick();
+        View card = StandInApp.waitForText(main.getWindow().getDecorView(), "帮看看这块玉"); // ap1 in the tab's latest appraisals
+        assertNotNull(card);
+        while (!card.hasOnClickListeners()) {
+            card = (View) card.getParent(); // the card's template takes the tap
+        }
+        shadowOf(main.getApplication()).clearNextStartedActivities();
+        card.performClick();
+        Intent intent = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals(IdentifyDetailActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<IdentifyDetailActivity> screen = Robolectric.buildActivity(IdentifyDetailActivity.class, intent).setup();
         assertNotNull(StandInApp.waitForText(screen.get().getWindow().getDecorView(), "鉴定为假"));
         waitForSpeech(": 籽料，皮色自然，油性好。估价2000到5000元。");
