@@ -1,6 +1,8 @@
 // Stand-in for the IM SDK's live cast conversation, in process: joining and leaving always succeed, a
 // sent message is kept in the cast's history and handed, as the cast's JSON message form
-// ({"msgid", "create_time", "content"}), to every receive listener of the cast.
+// ({"msgid", "create_time", "content"}), to every receive listener of the cast. While joined it pulls
+// the cast's message URL (the room's msg url, if it has one) every pull interval for the messages after
+// the last one pulled (a JSON array in the same form) and hands them on the same way.
 package com.baidu.android.imsdk;
 
 import android.content.Context;
@@ -17,6 +19,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -27,9 +34,12 @@ public class BIMConversation {
     private final long castId;
     private final List<ChatMsg> history = new ArrayList<>();
     private final Map<Long, ILiveMsgReceiveListener> receiveListeners = new ConcurrentHashMap<>();
-    private boolean joined;
+    private volatile boolean joined;
     private int pullInterval;
     private long lastMsgId;
+    private volatile String url = "";
+    private long lastPulledId;
+    private Thread puller;
 
     BIMConversation(Context context, long castId) {
         this.castId = castId;
@@ -43,8 +53,23 @@ public class BIMConversation {
         this.pullInterval = pullInterval;
     }
 
+    /** The cast's message URL; a new one starts pulling from its first message. */
+    synchronized void setUrl(String url) {
+        if (url != null && !url.equals(this.url)) {
+            this.url = url;
+            lastPulledId = 0;
+        }
+    }
+
     public void beginWithCompletion(final IMcastSetListener listener) {
         joined = true;
+        synchronized (this) {
+            if (puller == null && !url.isEmpty()) {
+                puller = new Thread(this::pullWhileJoined, "im-cast-" + castId);
+                puller.setDaemon(true);
+                puller.start();
+            }
+        }
         mainHandler.post(() -> listener.onResult(0, castId, 0));
     }
 
@@ -101,6 +126,51 @@ public class BIMConversation {
             statusListener.onSendProgress(100, msg);
             statusListener.onSendStatus(ChatMsg.STATUS_OK, msg);
             listener.onSendMessageResult(0, msg);
+            for (ILiveMsgReceiveListener l : receiveListeners.values()) {
+                l.onReceiveMessage(0, array);
+            }
+        });
+    }
+
+    private void pullWhileJoined() {
+        while (joined) {
+            try {
+                Thread.sleep(Math.max(pullInterval, 500));
+                pull();
+            } catch (InterruptedException e) {
+                break;
+            } catch (Exception e) {
+                // no answer from the cast's server this time: the next pull asks again
+            }
+        }
+        synchronized (this) {
+            puller = null;
+        }
+    }
+
+    private void pull() throws Exception {
+        String from = url;
+        HttpURLConnection c = (HttpURLConnection) new URL(from + (from.contains("?") ? "&" : "?") + "since=" + lastPulledId)
+                .openConnection();
+        String body;
+        try (InputStream in = c.getInputStream()) {
+            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } finally {
+            c.disconnect();
+        }
+        final JSONArray array = new JSONArray(body);
+        if (array.length() == 0) {
+            return;
+        }
+        synchronized (this) {
+            if (!from.equals(url)) {
+                return;
+            }
+            for (int k = 0; k < array.length(); k++) {
+                lastPulledId = Math.max(lastPulledId, array.getJSONObject(k).optLong("msgid"));
+            }
+        }
+        mainHandler.post(() -> {
             for (ILiveMsgReceiveListener l : receiveListeners.values()) {
                 l.onReceiveMessage(0, array);
             }

@@ -214,6 +214,7 @@ public class BIMManager {
             conversation = new BIMConversation(context, id);
             CONVERSATIONS.put(castId, conversation);
         }
+        conversation.setUrl(url);
         return conversation;
     }
 

@@ -3,7 +3,8 @@
  * live SDK and the gift code post to on the live host (LiveUrlConfigKt.HOST_URL, which StandInSetting points
  * here): room type, enter and exit, the live SDK's audience and host pages (enterLive, liveInfo, startLive, closeLive), room lists, booking, the anchor's card, follow from the room, the speech-ban
  * check, the room's goods shelf and the goods shown, its coupons, the online viewers' rank, the anchors' rank and level, votes, reports, the voice-chat queue, and the gift list, balance and sends;
- * also the room's function switches, tasks and their red packets, the welfare week, the treasure chest, the auction, the shop sales
+ * also the room's function switches, tasks and their red packets, the welfare week, the treasure chest, the auction (its start
+ * and bids also go to the room as the live server's IM messages, which the IM pulls from im/cast), the shop sales
  * rank, coupon pendants and pop-ups, first charge and money change (unpaid), the RTC token, the app's own rooms' link-mic queue and
  * the feed's reports (searchbox?action=feed). Rooms are the stored lives (their zt_live.room_id); users, follows and
  * balances ("tdou", "bear_paw" on the user) are the stored ones, so a follow in a room is the same follow
@@ -51,6 +52,16 @@ final class StandInLiveApi {
             return data;
         });
         server.route("bdlive/room/enter", a::enter);
+        // the room's IM cast (mcast_id: the live's id): the live server's messages after the IM's last one (since)
+        server.rawRoute("im/cast", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement m : db.set("cast_msgs", r.p("mcast_id"))) {
+                if (l(m.getAsJsonObject(), "msgid") > Long.parseLong("0" + r.p("since"))) {
+                    out.add(m);
+                }
+            }
+            return out;
+        });
         // the live SDK's host page: the signed-in anchor's live that the app made live last starts; closing it ends it
         server.route("ala/sdk/v1/open/startLive", r -> a.anchorLive(r, false));
         server.route("ala/sdk/v1/open/closeLive", r -> a.anchorLive(r, true));
@@ -423,10 +434,27 @@ final class StandInLiveApi {
         // ---- the auction: the room's goods on auction, bids in cents that raise the price by at least the step ----
         server.route("bdlive/goods/roomGoodsInfo", r -> {
             JsonObject live = room(r.p("room_id"));
-            if (!live.has("auction")) {
+            if (auction(live) == null) {
                 throw new Fail(404, "没有竞拍商品");
             }
             return auctionOut(live);
+        });
+        // ---- a control for tests, which the app never calls: the room's anchor starts its auction (from the live's
+        // back office); the live server tells the room on its IM cast (704, the auction and its goods) ----
+        server.route("standin/auction", r -> {
+            JsonObject live = room(r.p("room_id"));
+            if (!live.has("auction")) {
+                throw new Fail(404, "没有竞拍商品");
+            }
+            live.getAsJsonObject("auction").addProperty("begin_time", now());
+            JsonArray bids = db.set("auction_bids", roomId(live));
+            for (int k = bids.size() - 1; k >= 0; k--) {
+                bids.remove(k);
+            }
+            JsonObject info = obj("status", 1);
+            info.add("goods_info", auctionOut(live));
+            cast(live, 704, info);
+            return info;
         });
         server.route("bdlive/goods/priceIncrease", r -> {
             JsonObject live = room(r.p("room_id"));
@@ -447,6 +475,16 @@ final class StandInLiveApi {
             bid.addProperty("icon", r.p("icon"));
             bid.addProperty("time", now());
             db.set("auction_bids", roomId(live)).add(bid);
+            // the bid's result to the room (705: the bidder and the price now)
+            JsonObject result = obj("content_type", "auction");
+            result.addProperty("status", 1);
+            result.addProperty("goods_id", s(auction, "sku_id"));
+            result.addProperty("price", money);
+            result.addProperty("user_id", s(bid, "uid"));
+            result.addProperty("user_portrait", r.p("icon"));
+            result.addProperty("server_time", now());
+            result.addProperty("text", r.p("nick_name") + "出价" + yuan(money) + "元");
+            cast(live, 705, result);
             return obj("cur_price", money);
         });
         // ---- the shop sales rank: the anchors' shops by the goods sold ----
@@ -706,13 +744,27 @@ final class StandInLiveApi {
         return new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.ROOT).format(new java.util.Date());
     }
 
-    /** The room's auction; one without a start time starts when it is first asked for. */
+    /** The room's auction once its anchor has started it (standin/auction), else null. */
     static JsonObject auction(JsonObject live) {
         JsonObject auction = live.getAsJsonObject("auction");
-        if (auction != null && !auction.has("begin_time")) {
-            auction.addProperty("begin_time", now());
-        }
-        return auction;
+        return auction != null && auction.has("begin_time") ? auction : null;
+    }
+
+    /**
+     * A live server message to the room's IM cast (the live's id): a business message (type 107) of the service type,
+     * as the IM pulls it from the cast's msg url (im/cast).
+     */
+    void cast(JsonObject live, int serviceType, JsonObject serviceInfo) {
+        JsonArray msgs = db.set("cast_msgs", s(live.getAsJsonObject("live"), "live_id"));
+        JsonObject data = obj("service_type", serviceType);
+        data.add("service_info", serviceInfo);
+        JsonObject text = obj("type", 107);
+        text.addProperty("room_id", roomId(live));
+        text.add("data", data);
+        JsonObject msg = obj("msgid", msgs.size() + 1);
+        msg.addProperty("create_time", now());
+        msg.addProperty("content", obj("text", text.toString()).toString());
+        msgs.add(msg);
     }
 
     /** The highest bid so far, else the start price (cents). */
@@ -966,6 +1018,11 @@ final class StandInLiveApi {
         data.addProperty("follow", follows);
         JsonObject mcast = obj("chat_mcast_id", l(info, "live_id"));
         mcast.addProperty("reliable_mcast_id", l(info, "live_id"));
+        // the IM pulls the cast's messages from its msg url
+        String castUrl = r.server.baseUrl() + "im/cast?mcast_id=" + l(info, "live_id");
+        mcast.addProperty("chat_msg_hls_url", castUrl);
+        mcast.addProperty("reliable_msg_hls_url", castUrl);
+        mcast.addProperty("msg_hls_pull_internal_in_second", 1);
         data.add("im", obj("mcast_ids", mcast));
         JsonObject share = obj("main_title", s(live, "title"));
         share.addProperty("sub_title", anchor == null ? "" : s(anchor, "nickname"));

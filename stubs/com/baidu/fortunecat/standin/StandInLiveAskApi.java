@@ -3,7 +3,8 @@
  * live host, the viewers' Q&A (bdlive/question, bdlive/get/question/list, bdlive/vote/question) and the
  * consult room's queue, answers, ranks, fees, comment tags and consult coupons (bdlive/ask*, bdlive/ask_answer).
  * Questions are kept on their room (the live's "questions"), in the order asked; likes, views and comments in
- * the state. A paid question or a reward is a payment: nothing is paid here, so they answer unpaid.
+ * the state. A paid question or a reward is a payment: nothing is paid here, so they answer unpaid. A question asked is
+ * told to the room's chat on its IM cast (StandInLiveApi.cast).
  */
 package com.baidu.fortunecat.standin;
 
@@ -347,6 +348,16 @@ final class StandInLiveAskApi {
         q.addProperty("anonymity", r.intP("anonymity", 0));
         q.addProperty("ask_source", r.p("ask_source"));
         room.getAsJsonArray("questions").add(q);
+        // the question goes to the room's chat (710: the asker and the question) on its IM cast
+        JsonObject asker = db.viewer(r);
+        JsonObject told = obj("uid", me);
+        JsonObject info = obj("nickname", s(asker, "nickname"));
+        info.addProperty("avatar", s(asker, "avatar"));
+        told.add("userinfo", info);
+        told.addProperty("content", content);
+        told.addProperty("aggr_id", l(q, "id"));
+        told.addProperty("anonymity", i(q, "anonymity"));
+        live.cast(room, 710, told);
         return obj("qid", s(q, "id"));
     }
 

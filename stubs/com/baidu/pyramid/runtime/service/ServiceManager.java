@@ -33,6 +33,7 @@ public final class ServiceManager {
     private static final String[][] SDK_SERVICES = {
             {"ubc", "UBC", "com.baidu.ubc.UBCManagerImpl"},
             {"account", "BoxAccountManager", "com.baidu.searchbox.account.BoxAccountManagerImpl"},
+            {"live", "coolPraise", "com.baidu.searchbox.live.interfaces.service.bd.PraiseButtonService"},
     };
 
     private static final Map<ServiceReference<?>, ServiceFetcher<?>> FETCHERS = new HashMap<>();

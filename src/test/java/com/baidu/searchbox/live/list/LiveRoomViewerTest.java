@@ -5,8 +5,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -19,6 +21,7 @@ import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.searchbox.live.cloudconfig.StreamMediaConfigBean;
 import com.baidu.searchbox.live.utils.FastClickHelper;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import org.junit.Rule;
@@ -30,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
 
@@ -43,8 +48,9 @@ import static org.robolectric.Shadows.shadowOf;
  * living jade live): the top bar's follow button follows the anchor, who then stands in the app's follow list, and the
  * room's follow task reads done; the bottom bar's shop button opens the room's goods,
  * its gift button the gift panel with the live server's gifts; the coupon pendant opens its task coupon; the viewer's own
- * chat line shows in the room's chat list; in the consult room (9502) the vote
- * entrance casts the viewer's vote.
+ * chat line shows in the room's chat list; the auction its anchor starts comes to the room on its IM cast and takes the
+ * viewer's bid; in the consult room (9502) the vote entrance casts the viewer's vote, and another viewer's question in
+ * the chat opens the room's questions, where the viewer asks too and likes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomViewerTest {
@@ -145,6 +151,91 @@ public class LiveRoomViewerTest {
         StandInApp.waitFor(() -> StandInApp.findText(row, "100") != null);
         // the room's panels share one display slot, which outlives this test in the class's process
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+    }
+
+    /**
+     * The anchor starts the room's auction: the live server's IM message (704) brings its card into the room; the card's
+     * button opens the bid panel at the price now plus one step, whose offer bids; the bid's result on the IM (705) marks
+     * the viewer's bid as the price now.
+     */
+    @Test
+    public void bidsInTheAuctionTheAnchorStarts() throws Exception {
+        LiveListActivity activity = enterRoom();
+        server.get("standin/auction?room_id=9501"); // 翡翠蛋面戒指 from 1000 yuan, 50 a step
+        View bidNow = activity.findViewById(R.id.liveshow_auction_pop_action_large);
+        StandInApp.waitFor(bidNow::isShown);
+
+        bidNow.performClick();
+        TextView offer = activity.findViewById(R.id.liveshow_acction_number);
+        assertEquals("¥1050", offer.getText().toString());
+        TextView bid = activity.findViewById(R.id.liveshow_acction_out);
+        bid.performClick();
+
+        String outAlready = activity.getString(R.string.liveshow_auction_out_already);
+        StandInApp.waitFor(() -> outAlready.contentEquals(bid.getText()));
+        assertEquals("1050", ((TextView) activity.findViewById(R.id.liveshow_acction_value)).getText().toString());
+        JSONObject auction = new JSONObject(server.get("bdlive/goods/roomGoodsInfo?room_id=9501")).getJSONObject("data");
+        assertEquals(105000, auction.getLong("curPrice"));
+    }
+
+    /**
+     * The consult room's questions (9502): another viewer's question comes into the chat on the room's IM cast (710); its
+     * line opens the room's questions with it; their ask button takes the viewer's own question, which the room's Q&A
+     * then lists among the questions waiting for the anchor, where a like on the other question counts as the viewer's.
+     */
+    @Test
+    public void questionInTheChatOpensTheRoomsQuestions() throws Exception {
+        LiveListActivity activity = enterRoom("9502", "3", "玉石老王");
+        HttpURLConnection ask = (HttpURLConnection) new URL(server.baseUrl() + "bdlive/ask/question?room_id=9502&content="
+                + URLEncoder.encode("这块玉是籽料吗？", "utf-8")).openConnection();
+        ask.setRequestProperty("Cookie", "BDUSS=another-viewer"); // from another viewer's phone
+        ask.getInputStream().close();
+        View line = StandInApp.waitForText(activity.getWindow().getDecorView(), "这块玉是籽料吗？");
+        while (!line.hasOnClickListeners()) {
+            line = (View) line.getParent(); // the chat line's row
+        }
+
+        line.performClick();
+        View questions = shownPopup();
+        assertNotNull(StandInApp.waitForText(questions, "这块玉是籽料吗？"));
+        questions.findViewById(R.id.img_live_publish_question).performClick();
+        StandInApp.settle();
+        Dialog input = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment) {
+                input = ((DialogFragment) f).getDialog();
+            }
+        }
+        View panel = input.getWindow().getDecorView();
+        ((EditText) panel.findViewById(R.id.mEtInputBox)).setText("这块和田玉有没有鉴定证书呢？");
+        panel.findViewById(R.id.mBtnPublish).performClick();
+
+        View answers = shownPopup();
+        assertNotNull(StandInApp.waitForText(answers, "这块和田玉有没有鉴定证书呢？"));
+        View other = StandInApp.waitForText(answers, "这块玉是籽料吗？");
+        while (other.findViewById(R.id.live_ask_answer_list_item_praise_layout) == null) {
+            other = (View) other.getParent(); // the question's row
+        }
+        ((ViewGroup) other.findViewById(R.id.live_ask_answer_list_item_praise_layout)).getChildAt(0).performClick();
+
+        StandInApp.waitFor(() -> questionLiked("这块玉是籽料吗？")); // the like counts as the viewer's
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+    }
+
+    private boolean questionLiked(String content) {
+        try {
+            JSONArray waiting = new JSONObject(server.get("bdlive/get/question/list?room_id=9502")).getJSONObject("data")
+                    .getJSONArray("un_answered_list");
+            for (int i = 0; i < waiting.length(); i++) {
+                JSONObject q = waiting.getJSONObject(i);
+                if (content.equals(q.getString("content"))) {
+                    return q.getInt("checked") == 1 && q.getInt("total_members") == 1;
+                }
+            }
+            return false;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test

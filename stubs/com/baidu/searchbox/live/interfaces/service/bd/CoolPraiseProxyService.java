@@ -1,6 +1,6 @@
 // Stand-in for the live SDK interface CoolPraiseProxyService (com.baidu.searchbox.live.interfaces.service.bd):
-// builds the host's animated "like" buttons. ServiceManager hands it out under ("live", "coolPraise") when the
-// host registers one; this host registers none, so the answer list shows its own count without the button.
+// builds the animated "like" buttons of the live SDK's runtime, which ServiceManager hands out under ("live",
+// "coolPraise"); here the plain PraiseButtonService.
 package com.baidu.searchbox.live.interfaces.service.bd;
 
 import com.baidu.pyramid.runtime.service.ServiceReference;
