@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,7 +25,14 @@ import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.baseui.ContentEditorView;
 import com.baidu.fortunecat.passport.PassportManager;
+import com.baidu.fortunecat.model.IdCateEntity;
+import com.baidu.fortunecat.model.IdentifierEntity;
+import com.baidu.fortunecat.ui.identify.publish.ApplyIdentifyActivity;
+import com.baidu.fortunecat.ui.my.identify.MyIdentifyActivity;
 import com.baidu.fortunecat.ui.home.StandInApp;
+import com.baidu.fortunecat.ui.publisher.draft.DraftListActivity;
+import com.baidu.fortunecat.ui.tab.MainTabPages;
+import com.baidu.fortunecat.ui.tab.MainTabView;
 import com.baidu.fortunecat.ui.publisher.common.AlbumActivity;
 import com.baidu.fortunecat.ui.publisher.common.AlbumUtilsKt;
 import com.baidu.fortunecat.ui.publisher.common.PhoneMediaStore;
@@ -46,6 +54,8 @@ import com.baidu.ugc.ui.activity.UgcVideoPreviewActivity;
 import com.baidu.ugc.ui.activity.VideoClipActivity;
 import com.baidu.ugc.ui.manager.UgcFileManager;
 import com.baidu.ugc.utils.MusicPlayManager;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -66,6 +76,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -81,7 +92,9 @@ import static org.robolectric.Shadows.shadowOf;
  * screen, it is kept in the capture's draft table; a song picked on the music page that the preview screen opens becomes
  * the video's music, from where its clip screen's slider was let go when clipped; an effect held on the effect screen,
  * or its reverse (with the reversed copy), is kept with the video; on the publish screen the video opens the
- * preview-only screen; a video whose decode check fails is refused.
+ * preview-only screen; saved as a draft on the publish screen, the Me tab's drafts list it and it reopens there; a video
+ * whose decode check fails is refused. Picked from the appraisal form's video box, the
+ * edited video goes back to the form and is applied for with it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PickedVideoTest {
@@ -168,6 +181,43 @@ public class PickedVideoTest {
             }
         }
         assertNotNull(kept);
+    }
+
+    @Test
+    public void savedOnThePublishScreenItIsListedAmongTheDraftsAndReopens() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UgcVideoPreviewActivity edit = editing(app).get();
+        edit.findViewById(R.id.ugc_capture_preview_next).performClick();
+        Intent publish = next(app);
+        bindMuxer(app);
+        FortunePublishVideoActivity page = Robolectric.buildActivity(FortunePublishVideoActivity.class, publish).setup().get();
+        ((ContentEditorView) page.findViewById(R.id.publisher_post_content)).setContent("没发完的开箱视频");
+        page.findViewById(R.id.video_save_draft_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
+
+        // the Me tab's drafts list it; a tap reopens it on the publish screen with its text
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((MainTabView) main.findViewById(R.id.main_tab_layout)).findViewWithTag(MainTabPages.PAGE_MINE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what opened before
+        }
+        main.findViewById(R.id.my_draft).performClick();
+        Intent list = shadowOf(app).getNextStartedActivity();
+        assertEquals(DraftListActivity.class.getName(), list.getComponent().getClassName());
+        DraftListActivity drafts = Robolectric.buildActivity(DraftListActivity.class, list).setup().get();
+        View row = StandInApp.waitForText(drafts.getWindow().getDecorView(), "没发完的开箱视频");
+        pastTheDoubleTapGuard();
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent reopened = shadowOf(app).getNextStartedActivity();
+        assertEquals(FortunePublishVideoActivity.class.getName(), reopened.getComponent().getClassName());
+        FortunePublishVideoActivity again = Robolectric.buildActivity(FortunePublishVideoActivity.class, reopened).setup().get();
+        assertEquals("没发完的开箱视频",
+                String.valueOf(((ContentEditorView) again.findViewById(R.id.publisher_post_content)).getCurrentContent()).trim());
     }
 
     @Test
@@ -282,6 +332,62 @@ public class PickedVideoTest {
         assertEquals(EffectType.TIME_REVERSE, kept.getTimeEffect().effectType);
     }
 
+    @Test
+    public void aVideoPickedForAnAppraisalGoesWithTheApplication() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ApplyIdentifyActivity[] form = new ApplyIdentifyActivity[1];
+        // the appraisal form of a category, as the category chooser opens it; in video mode its video box opens the album
+        Intent preview = pickAndTrim(app, () -> {
+            JsonObject cate = JsonParser.parseString(server.get("gapi/appraisal/catelist")).getAsJsonObject()
+                    .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
+            IdentifierEntity appraiser = new IdentifierEntity();
+            appraiser.setUserID("u2");
+            form[0] = Robolectric.buildActivity(ApplyIdentifyActivity.class, new Intent(app, ApplyIdentifyActivity.class)
+                    .putExtra("identify_cate", new IdCateEntity(cate)).putExtra("user_entity", appraiser)).setup().get();
+            pastTheDoubleTapGuard();
+            form[0].findViewById(R.id.control_bt_video).performClick();
+            pastTheDoubleTapGuard();
+            form[0].findViewById(R.id.publish_video_root).performClick();
+            return shadowOf(app).getNextStartedActivity();
+        });
+        String trimmed = preview.getStringExtra("video_path");
+        media(trimmed, 6000L);
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(trimmed), 0L,
+                Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888)); // the cover, taken from the video
+        bindMuxer(app);
+        UgcVideoPreviewActivity edit = Robolectric.buildActivity(UgcVideoPreviewActivity.class, preview).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // "next" hands the video back to the form (no publish screen), which uploads it and shows it
+        edit.findViewById(R.id.ugc_capture_preview_next).performClick();
+        ApplyIdentifyActivity apply = form[0];
+        View shown = apply.findViewById(R.id.video_preview);
+        for (int i = 0; i < 200 && shown.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50); // muxed and uploaded on worker threads
+        }
+        assertEquals(View.VISIBLE, shown.getVisibility());
+        ((EditText) apply.findViewById(R.id.fortune_des_edit)).setText("帮忙看看这段手镯视频");
+        pastTheDoubleTapGuard();
+        apply.findViewById(R.id.apply_authenticate_bt).performClick();
+
+        // the application (appraisal/videopub) carries the video and its cover from the object store
+        String mine = "";
+        for (int i = 0; i < 200 && !mine.contains("帮忙看看这段手镯视频"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+            mine = server.get("gapi/user/appraisallist?buid=" + PassportManager.INSTANCE.getUid());
+        }
+        assertTrue(mine, mine.contains("帮忙看看这段手镯视频"));
+        assertTrue(mine, mine.contains("_" + new File(trimmed).getName() + "\""));
+        // and the form's success dialog leads to "my appraisals", which lists it
+        StandInApp.waitFor(() -> StandInApp.pressInDialog(app.getString(R.string.publish_success_dialog_know)));
+        Intent list = shadowOf(app).getNextStartedActivity();
+        assertEquals(MyIdentifyActivity.class.getName(), list.getComponent().getClassName());
+        MyIdentifyActivity appraisals = Robolectric.buildActivity(MyIdentifyActivity.class, list).setup().get();
+        assertNotNull(StandInApp.waitForText(appraisals.getWindow().getDecorView(), "帮忙看看这段手镯视频"));
+    }
+
     /** The edit screen's effect button opens the effect screen. */
     private static ShadowActivity.IntentForResult effectScreen(UgcVideoPreviewActivity edit) {
         edit.findViewById(R.id.ugc_capture_effect_container).performClick();
@@ -347,7 +453,10 @@ public class PickedVideoTest {
         track.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(
                 new File(app.getExternalFilesDir(null), "DCIM/Camera/VID_1.mp4").getAbsolutePath()), track, new byte[1024]);
-        pick(app);
+        pick(app, () -> {
+            AlbumUtilsKt.getStartPublisherPage().invoke();
+            return shadowOf(app).getNextStartedActivity();
+        });
         for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50); // the decode check runs on a worker thread
@@ -358,7 +467,15 @@ public class PickedVideoTest {
 
     /** Signed in, a video of the phone picked on the publisher's video page and trimmed: the preview screen's start. */
     private static Intent pickAndTrim(Application app) throws Exception {
-        File video = pick(app);
+        return pickAndTrim(app, () -> {
+            AlbumUtilsKt.getStartPublisherPage().invoke(); // as the "+" tab opens it for a new post
+            return shadowOf(app).getNextStartedActivity();
+        });
+    }
+
+    /** The same, on the album that the given screen opens. */
+    private static Intent pickAndTrim(Application app, Callable<Intent> openAlbum) throws Exception {
+        File video = pick(app, openAlbum);
         Intent clip = next(app); // after the decode check on a worker thread
         assertEquals(VideoClipActivity.class.getName(), clip.getComponent().getClassName());
         assertEquals(video.getPath(), clip.getStringExtra("video_path"));
@@ -372,8 +489,8 @@ public class PickedVideoTest {
         return preview;
     }
 
-    /** Signed in, a video of the phone tapped on the local video page that the publisher's video page opens. */
-    private static File pick(Application app) throws Exception {
+    /** Signed in, a video of the phone tapped on the local video page that the album's video page opens. */
+    private static File pick(Application app, Callable<Intent> openAlbum) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         StandInApp.signIn(main, "13812345678");
         Robolectric.setupContentProvider(PhoneMediaStore.class, MediaStore.AUTHORITY);
@@ -384,9 +501,10 @@ public class PickedVideoTest {
             // what the start opened before
         }
 
-        // as the "+" tab opens it for a new post (startPublisherPage), then its video tab
-        AlbumUtilsKt.getStartPublisherPage().invoke();
-        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        // the album, then its video tab
+        Intent opened = openAlbum.call();
+        assertEquals(AlbumActivity.class.getName(), opened.getComponent().getClassName());
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, opened).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         album.findViewById(R.id.videoTab).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -402,6 +520,12 @@ public class PickedVideoTest {
         }
         cell.performClick();
         return video;
+    }
+
+    /** The app's double-tap guard (isFastClick) lets a tap through 500 ms after the last one. */
+    private static void pastTheDoubleTapGuard() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(600);
     }
 
     /** The muxing service of the app's ":remote" process, bound as the system binds it. */

@@ -3,6 +3,7 @@ package com.baidu.ugc.record;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
@@ -15,6 +16,7 @@ import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.fortunecat.ui.publisher.common.AlbumActivity;
 import com.baidu.fortunecat.ui.publisher.common.AlbumUtilsKt;
+import com.baidu.fortunecat.ui.publisher.post.CreatePostActivity;
 import com.baidu.ugc.camera.CameraManager;
 import com.baidu.ugc.drafs.DraftManager;
 import com.baidu.ugc.publish.activity.FortunePublishVideoActivity;
@@ -49,7 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Recording on the publisher's video page (the "+" tab's video tab): the camera's preview runs through the capture's
  * GL renderer, a recorded part of more than the shortest length is saved, and the edit screen takes the recorded video
  * on to the publish screen; a part deleted (two taps) is gone; on a phone whose camera cannot start, the page says it
- * cannot shoot and nothing records. The phone's GPU and camera are {@link PhoneCamera}'s.
+ * cannot shoot and nothing records. On the photo tab, a photo taken goes to the post editor. The phone's GPU and
+ * camera are {@link PhoneCamera}'s.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {PhoneCamera.Gpu.class, PhoneCamera.Lens.class})
@@ -144,6 +147,29 @@ public class RecordVideoTest {
         delete.performClick();
         assertEquals(0, parts.list().length);
         assertFalse(save.isSelected());
+    }
+
+    @Test
+    public void aPhotoTakenOnThePhotoTabGoesToThePostEditor() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        AlbumActivity album = videoTab(app, back);
+        album.findViewById(R.id.photoTab).performClick(); // the same capture page, taking photos
+        StandInApp.waitFor(() -> CameraManager.getInstance().isPreviewing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the camera's frames come in
+
+        // the shutter keeps the camera's frame; "done" hands it to the post editor
+        album.findViewById(R.id.ugc_capture_take_photo).performClick();
+        View done = album.findViewById(R.id.btn_take_photo_completed);
+        StandInApp.waitFor(() -> done.getVisibility() == View.VISIBLE);
+        done.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent post = shadowOf(app).getNextStartedActivity();
+        assertEquals(CreatePostActivity.class.getName(), post.getComponent().getClassName());
+        String photo = post.getStringArrayListExtra("pic_list_to_be_post").get(0);
+        assertNotNull("a picture", BitmapFactory.decodeFile(photo));
+        assertTrue(album.isFinishing());
     }
 
     /** Signed in, on a phone with these cameras and its storage, the "+" tab's album on its video tab: the capture page. */

@@ -1,6 +1,7 @@
 package com.baidu.fortunecat.ui.publisher.post;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -9,6 +10,8 @@ import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.baseui.ContentEditorView;
 import com.baidu.fortunecat.passport.PassportManager;
+import com.baidu.fortunecat.ui.home.StandInApp;
+import com.baidu.fortunecat.ui.my.personal.PersonalCenterActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,18 +22,18 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Publish a post (issue 14): a picture and a text go from the post editor to the stand-in server
- * (the picture through gapi/auth/bos and the object store, the post through gapi/sarticle/pub),
- * and the post then stands among the signed-in user's publications.
+ * (the picture through gapi/auth/bos and the object store, the post through gapi/sarticle/pub);
+ * the server keeps the post with the uploaded picture, and the editor opens the user's personal centre.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreatePostActivityTest {
@@ -40,37 +43,36 @@ public class CreatePostActivityTest {
 
     @Test
     public void publishesTextAndPicture() throws Exception {
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "post.png");
+        Application app = RuntimeEnvironment.getApplication();
+        File picture = new File(app.getCacheDir(), "post.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         ArrayList<String> pictures = new ArrayList<>();
         pictures.add(picture.getAbsolutePath());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreatePostActivity.class)
-                .putStringArrayListExtra("pic_list_to_be_post", pictures);
+        // as the post crop screen hands the cropped pictures on
+        Intent intent = new Intent(app, CreatePostActivity.class).putStringArrayListExtra("pic_list_to_be_post", pictures);
         Activity editor = Robolectric.buildActivity(CreatePostActivity.class, intent).setup().get();
-        com.baidu.fortunecat.ui.home.StandInApp.signIn(editor, "13812345678"); // the publisher opens for a signed-in user
+        StandInApp.signIn(editor, "13812345678"); // the publisher opens for a signed-in user
         ((ContentEditorView) editor.findViewById(R.id.publisher_post_content)).setContent("翡翠手镯开箱");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the app's double-tap guard (isFastClick)
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what opened before
+        }
         editor.findViewById(R.id.publisher_post_publish).performClick();
 
-        String uid = PassportManager.INSTANCE.getUid();
-        boolean published = false;
-        for (int i = 0; i < 100 && !published; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            published = readMyPublications(uid).contains("翡翠手镯开箱");
-            Thread.sleep(50);
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50); // uploaded and published on worker threads
+            next = shadowOf(app).getNextStartedActivity();
         }
-        assertTrue(published);
-    }
-
-    private String readMyPublications(String uid) throws Exception {
-        URL url = new URL(server.baseUrl() + "gapi/user/pub?buid=" + uid);
-        HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-        try (java.util.Scanner s = new java.util.Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-            return s.hasNext() ? s.next() : "";
-        } finally {
-            conn.disconnect();
-        }
+        assertNotNull(next);
+        assertEquals(PersonalCenterActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(PassportManager.INSTANCE.getUid(), next.getStringExtra("id")); // the user's own, on its publications
+        // the server keeps the post, with the picture that went to the object store
+        String mine = server.get("gapi/user/pub?buid=" + PassportManager.INSTANCE.getUid());
+        assertTrue(mine, mine.contains("翡翠手镯开箱"));
+        assertTrue(mine, mine.contains("_post.png\""));
     }
 }
