@@ -11,6 +11,7 @@ import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.fortunecat.ui.publish.util.PublishUtils;
 import com.baidu.ugc.R;
+import com.baidu.ugc.ui.activity.UgcVideoPreviewActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,9 +27,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The capture's music page lists the music menus and the songs that the capture API serves; a search lists the matching
- * songs; a menu opens the page of its songs; a song collected there (music/collect) stays collected for the user, so the
- * page opened again takes it out.
+ * The capture's music page (as the edit screen opens it; a song picked there is PickedVideoTest's) lists the music menus
+ * and the songs that the capture API serves, and a menu opens the page of its songs; a search lists the matching
+ * songs; a song collected there (music/collect) stays collected for the user, so the page opened again takes it out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicMenuActivityTest {
@@ -37,18 +38,10 @@ public class MusicMenuActivityTest {
     public final StandInRule server = StandInRule.initialized();
 
     @Test
-    public void listsTheMenusAndSongs() {
+    public void aMenuListsItsSongs() {
         PublishUtils.initCaptureFragment(1); // as the publisher's video page sets the capture up
         View page = open();
-        assertNotNull(StandInApp.waitForText(page, "青花瓷韵"));
-        assertNotNull(StandInApp.findExactText(page, "国风"));
-    }
-
-    @Test
-    public void aMenuListsItsSongs() {
-        PublishUtils.initCaptureFragment(1);
-        View page = open();
-        StandInApp.waitForText(page, "青花瓷韵");
+        assertNotNull(StandInApp.waitForText(page, "青花瓷韵")); // the served menus and songs
         View menu = StandInApp.findExactText(page, "国风");
         while (!menu.hasOnClickListeners()) {
             menu = (View) menu.getParent();
@@ -87,10 +80,10 @@ public class MusicMenuActivityTest {
         StandInApp.waitFor(() -> toast(app.getString(R.string.ugc_music_not_collect_success)));
     }
 
-    /** The music page as the record screen's music button opens it (MusicMenuActivity.launchActivity). */
+    /** The music page as the edit screen's music button opens it (MusicMenuActivity.launchActivity, source 2). */
     private static View open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicMenuActivity.class)
-                .putExtra(MusicMenuActivity.SOURCE_TYPE_KEY, 1).putExtra("pretab", "video_record");
+                .putExtra(MusicMenuActivity.SOURCE_TYPE_KEY, 2).putExtra("pretab", UgcVideoPreviewActivity.UGC_PREVIEW_TAB);
         return Robolectric.buildActivity(MusicMenuActivity.class, intent).setup().get().getWindow().getDecorView();
     }
 
