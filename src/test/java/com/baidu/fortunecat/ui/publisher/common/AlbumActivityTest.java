@@ -10,12 +10,15 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.baidu.fortunecat.MainActivity;
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.fortunecat.ui.publisher.post.CreatePostActivity;
 import com.baidu.fortunecat.ui.publisher.post.PostCropImageActivity;
+import com.baidu.fortunecat.ui.publisher.post.views.PhotoGridView;
 import com.baidu.fortunecat.ui.tab.MainTabPages;
 import com.baidu.fortunecat.ui.tab.MainTabView;
 
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,8 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Picking a post's pictures in the album that the "+" tab opens (for a signed-in user with no drafts): the phone's
  * pictures (its media store) stand newest first; the two tapped go on, in the order tapped, to the post's crop screen,
- * whose "done" writes each cropped picture to a new file, and the album hands those to the post editor. In
- * single-select mode (the portrait's album) a second tap replaces the first, and the pick comes back uncropped.
+ * whose "done" writes each cropped picture to a new file, and the album hands those to the post editor. Pictures added
+ * from the editor's grid come back cropped after the ones it held. In single-select mode (the portrait's album) a second tap replaces the first, and the pick comes back uncropped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumActivityTest {
@@ -98,6 +102,49 @@ public class AlbumActivityTest {
         assertTrue(cropping.isFinishing());
         assertTrue(album.isFinishing());
         albumPage.destroy(); // as the system ends it: the album's picks go with it
+    }
+
+    @Test
+    public void picturesAddedInThePostEditorAreCroppedAndAppended() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(PhoneMediaStore.class, MediaStore.AUTHORITY);
+        File phone = picture(app, "IMG_1.jpg", 1000L);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File first = new File(app.getCacheDir(), "first.png");
+        try (FileOutputStream out = new FileOutputStream(first)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        CreatePostActivity editor = Robolectric.buildActivity(CreatePostActivity.class, new Intent(app, CreatePostActivity.class)
+                .putStringArrayListExtra("pic_list_to_be_post", new ArrayList<>(Arrays.asList(first.getPath())))).setup().get();
+        PhotoGridView photos = editor.findViewById(R.id.photo_list);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the grid's add button (after the picture) opens the album for a result
+        pastTheDoubleTapGuard();
+        ((RecyclerView) photos.findViewById(R.id.recycler_view)).getChildAt(1).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(AlbumActivity.class.getName(), opened.intent.getComponent().getClassName());
+        ActivityController<AlbumActivity> albumPage = Robolectric.buildActivity(AlbumActivity.class, opened.intent).setup();
+        AlbumActivity album = albumPage.get();
+        grid(album, 1).getChildAt(0).performClick();
+        pastTheDoubleTapGuard();
+        album.findViewById(R.id.btn_next).performClick();
+
+        // cropped, the picture comes back to the editor, after the one it held
+        Intent crop = shadowOf(app).getNextStartedActivity();
+        assertEquals(PostCropImageActivity.class.getName(), crop.getComponent().getClassName());
+        PostCropImageActivity cropping = Robolectric.buildActivity(PostCropImageActivity.class, crop).setup().get();
+        pastTheDoubleTapGuard();
+        cropping.findViewById(R.id.edit_complete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(album.isFinishing());
+        shadowOf(editor).receiveResult(opened.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        List<String> held = photos.getImageList();
+        assertEquals(2, held.size());
+        assertEquals(first.getPath(), held.get(0));
+        assertNotEquals(phone.getPath(), held.get(1));
+        assertNotNull("a picture", BitmapFactory.decodeFile(held.get(1)));
+        albumPage.destroy();
     }
 
     @Test
