@@ -79,6 +79,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -92,8 +93,8 @@ import static org.robolectric.Shadows.shadowOf;
  * screen, it is kept in the capture's draft table; a song picked on the music page that the preview screen opens becomes
  * the video's music, from where its clip screen's slider was let go when clipped; an effect held on the effect screen,
  * or its reverse (with the reversed copy), is kept with the video; on the publish screen the video opens the
- * preview-only screen; saved as a draft on the publish screen, the Me tab's drafts list it and it reopens there; a video
- * whose decode check fails is refused. Picked from the appraisal form's video box, the
+ * preview-only screen, whose delete takes it off; saved as a draft on the publish screen, the Me tab's drafts list it
+ * and it reopens there; a video whose decode check fails is refused. Picked from the appraisal form's video box, the
  * edited video goes back to the form and is applied for with it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -258,13 +259,14 @@ public class PickedVideoTest {
     }
 
     @Test
-    public void onThePublishScreenTheVideoOpensThePreviewOnlyScreen() throws Exception {
+    public void onThePublishScreenTheVideoOpensThePreviewOnlyScreenWhichCanDeleteIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         UgcVideoPreviewActivity edit = editing(app).get();
         edit.findViewById(R.id.ugc_capture_preview_next).performClick();
         Intent publish = next(app);
         bindMuxer(app);
         FortunePublishVideoActivity page = Robolectric.buildActivity(FortunePublishVideoActivity.class, publish).setup().get();
+        StandInApp.waitFor(() -> page.findViewById(R.id.publish_bottom_btn).isEnabled()); // the clip uploaded as it opened
         while (shadowOf(app).getNextStartedActivity() != null) {
             // what the page opened itself
         }
@@ -274,6 +276,14 @@ public class PickedVideoTest {
         assertTrue(new File(preview.getStringExtra("video_path")).isFile());
         UgcPublishPreviewAcitivty screen = Robolectric.buildActivity(UgcPublishPreviewAcitivty.class, preview).setup().get();
         assertEquals(View.GONE, screen.findViewById(R.id.ugc_capture_preview_next).getVisibility()); // nothing to hand on
+
+        // its delete (after the prompt) takes the video off the publish screen, which then cannot publish
+        screen.findViewById(R.id.delete_video).performClick();
+        assertTrue(StandInApp.pressInDialog(app.getString(R.string.delete)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.add_video).getVisibility());
+        assertFalse(page.findViewById(R.id.publish_bottom_btn).isEnabled());
     }
 
     @Test
