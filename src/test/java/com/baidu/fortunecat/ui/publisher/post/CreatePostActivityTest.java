@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
@@ -12,6 +14,7 @@ import com.baidu.fortunecat.baseui.ContentEditorView;
 import com.baidu.fortunecat.passport.PassportManager;
 import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.fortunecat.ui.my.personal.PersonalCenterActivity;
+import com.baidu.fortunecat.ui.topic.TopicSelectActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,9 +35,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Publish a post (issue 14): a picture and a text go from the post editor to the stand-in server
- * (the picture through gapi/auth/bos and the object store, the post through gapi/sarticle/pub);
- * the server keeps the post with the uploaded picture, and the editor opens the user's personal centre.
+ * Publish a post (issue 14): a picture, a text and a topic picked in the topic picker go from the post editor to the
+ * stand-in server (the picture through gapi/auth/bos and the object store, the post through gapi/sarticle/pub); the
+ * server keeps the post with the uploaded picture and the topic, and the editor opens the user's personal centre.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreatePostActivityTest {
@@ -52,13 +56,31 @@ public class CreatePostActivityTest {
         pictures.add(picture.getAbsolutePath());
         // as the post crop screen hands the cropped pictures on
         Intent intent = new Intent(app, CreatePostActivity.class).putStringArrayListExtra("pic_list_to_be_post", pictures);
-        Activity editor = Robolectric.buildActivity(CreatePostActivity.class, intent).setup().get();
+        ActivityController<CreatePostActivity> editing = Robolectric.buildActivity(CreatePostActivity.class, intent).setup();
+        Activity editor = editing.get();
         StandInApp.signIn(editor, "13812345678"); // the publisher opens for a signed-in user
         ((ContentEditorView) editor.findViewById(R.id.publisher_post_content)).setContent("翡翠手镯开箱");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the app's double-tap guard (isFastClick)
         while (shadowOf(app).getNextStartedActivity() != null) {
             // what opened before
         }
+
+        // the topic row opens the topic picker; a hot topic tapped there is the post's when the editor is back
+        editor.findViewById(R.id.ll_topic_select).performClick();
+        Intent picker = shadowOf(app).getNextStartedActivity();
+        assertEquals(TopicSelectActivity.class.getName(), picker.getComponent().getClassName());
+        editing.pause();
+        TopicSelectActivity topics = Robolectric.buildActivity(TopicSelectActivity.class, picker).setup().get();
+        View topic = StandInApp.waitForText(topics.getWindow().getDecorView(), "今日开箱");
+        while (!topic.hasOnClickListeners()) {
+            topic = (View) topic.getParent();
+        }
+        topic.performClick();
+        assertTrue(topics.isFinishing());
+        editing.resume();
+        assertEquals("今日开箱", ((TextView) editor.findViewById(R.id.tv_topic)).getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the app's double-tap guard (isFastClick)
+        Thread.sleep(600);
         editor.findViewById(R.id.publisher_post_publish).performClick();
 
         Intent next = null;
@@ -74,5 +96,6 @@ public class CreatePostActivityTest {
         String mine = server.get("gapi/user/pub?buid=" + PassportManager.INSTANCE.getUid());
         assertTrue(mine, mine.contains("翡翠手镯开箱"));
         assertTrue(mine, mine.contains("_post.png\""));
+        assertTrue(mine, mine.contains("\"topic_id\":\"t1\"")); // 今日开箱
     }
 }
