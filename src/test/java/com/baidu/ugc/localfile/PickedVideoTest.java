@@ -89,10 +89,11 @@ import static org.robolectric.Shadows.shadowOf;
  * A video of the phone picked on the publisher's video page (the album button of its record controls) goes to the
  * trim screen (the decode check before it finds no video track that Robolectric's media extractor knows, and so has
  * nothing to test), then to the preview/edit screen, whose cover page gives the cover; published from the publish
- * screen, the trimmed clip with that cover stands among the user's publications. Saved as a draft on the preview
- * screen, it is kept in the capture's draft table; a song picked on the music page that the preview screen opens becomes
- * the video's music, from where its clip screen's slider was let go when clipped; an effect held on the effect screen,
- * or its reverse (with the reversed copy), is kept with the video; on the publish screen the video opens the
+ * screen, the trimmed clip with that cover stands among the user's publications, and a copy is saved to the phone.
+ * Saved as a draft on the preview screen, it is kept in the capture's draft table; a song picked on the music page that
+ * the preview screen opens becomes the video's music, from where its clip screen's slider was let go when clipped; an
+ * effect held on the effect screen, or its reverse (with the reversed copy), is kept with the video; on the publish
+ * screen the video opens the
  * preview-only screen, whose delete takes it off; saved as a draft on the publish screen, the Me tab's drafts list it
  * and it reopens there; a video whose decode check fails is refused. Picked from the appraisal form's video box, the
  * edited video goes back to the form and is applied for with it.
@@ -135,10 +136,13 @@ public class PickedVideoTest {
         assertEquals(FortunePublishVideoActivity.class.getName(), publish.getComponent().getClassName());
         assertEquals(chosen.getStringExtra("paramPath"), publish.getStringExtra("cover_path"));
 
-        // published (svideo/pub), it stands among the user's publications
+        // published (svideo/pub) with "save to the phone" ticked, it stands among the user's publications
         bindMuxer(app);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage, with room
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         FortunePublishVideoActivity page = Robolectric.buildActivity(FortunePublishVideoActivity.class, publish).setup().get();
         ((ContentEditorView) page.findViewById(R.id.publisher_post_content)).setContent("相册里的开箱视频");
+        page.findViewById(R.id.ugc_publish_save_local_layout).performClick();
         View progress = page.findViewById(R.id.upload_progress_text);
         boolean shown = false;
         for (int i = 0; i < 200 && !(shown && progress.getVisibility() != View.VISIBLE); i++) {
@@ -157,6 +161,10 @@ public class PickedVideoTest {
         // the trimmed clip and the chosen cover went to the object store with it
         assertTrue(published, published.contains("_" + new File(trimmed).getName() + "\""));
         assertTrue(published, published.contains("_" + new File(chosen.getStringExtra("paramPath")).getName() + "\""));
+        // and a copy of the clip stands in the phone's camera folder
+        File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        StandInApp.waitFor(() -> camera.list() != null && camera.list().length == 1);
+        assertEquals(new File(trimmed).length(), camera.listFiles()[0].length());
     }
 
     @Test
