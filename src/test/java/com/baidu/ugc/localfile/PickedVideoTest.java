@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,7 +25,14 @@ import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.baseui.ContentEditorView;
 import com.baidu.fortunecat.passport.PassportManager;
+import com.baidu.fortunecat.model.IdCateEntity;
+import com.baidu.fortunecat.model.IdentifierEntity;
+import com.baidu.fortunecat.ui.identify.publish.ApplyIdentifyActivity;
+import com.baidu.fortunecat.ui.my.identify.MyIdentifyActivity;
 import com.baidu.fortunecat.ui.home.StandInApp;
+import com.baidu.fortunecat.ui.publisher.draft.DraftListActivity;
+import com.baidu.fortunecat.ui.tab.MainTabPages;
+import com.baidu.fortunecat.ui.tab.MainTabView;
 import com.baidu.fortunecat.ui.publisher.common.AlbumActivity;
 import com.baidu.fortunecat.ui.publisher.common.AlbumUtilsKt;
 import com.baidu.fortunecat.ui.publisher.common.PhoneMediaStore;
@@ -46,6 +54,8 @@ import com.baidu.ugc.ui.activity.UgcVideoPreviewActivity;
 import com.baidu.ugc.ui.activity.VideoClipActivity;
 import com.baidu.ugc.ui.manager.UgcFileManager;
 import com.baidu.ugc.utils.MusicPlayManager;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -66,8 +76,10 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -77,11 +89,14 @@ import static org.robolectric.Shadows.shadowOf;
  * A video of the phone picked on the publisher's video page (the album button of its record controls) goes to the
  * trim screen (the decode check before it finds no video track that Robolectric's media extractor knows, and so has
  * nothing to test), then to the preview/edit screen, whose cover page gives the cover; published from the publish
- * screen, the trimmed clip with that cover stands among the user's publications. Saved as a draft on the preview
- * screen, it is kept in the capture's draft table; a song picked on the music page that the preview screen opens becomes
- * the video's music, from where its clip screen's slider was let go when clipped; an effect held on the effect screen,
- * or its reverse (with the reversed copy), is kept with the video; on the publish screen the video opens the
- * preview-only screen; a video whose decode check fails is refused.
+ * screen, the trimmed clip with that cover stands among the user's publications, and a copy is saved to the phone.
+ * Saved as a draft on the preview screen, it is kept in the capture's draft table; a song picked on the music page that
+ * the preview screen opens becomes the video's music, from where its clip screen's slider was let go when clipped; an
+ * effect held on the effect screen, or its reverse (with the reversed copy), is kept with the video; on the publish
+ * screen the video opens the
+ * preview-only screen, whose delete takes it off; saved as a draft on the publish screen, the Me tab's drafts list it
+ * and it reopens there; a video whose decode check fails is refused. Picked from the appraisal form's video box, the
+ * edited video goes back to the form and is applied for with it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PickedVideoTest {
@@ -121,10 +136,13 @@ public class PickedVideoTest {
         assertEquals(FortunePublishVideoActivity.class.getName(), publish.getComponent().getClassName());
         assertEquals(chosen.getStringExtra("paramPath"), publish.getStringExtra("cover_path"));
 
-        // published (svideo/pub), it stands among the user's publications
+        // published (svideo/pub) with "save to the phone" ticked, it stands among the user's publications
         bindMuxer(app);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage, with room
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         FortunePublishVideoActivity page = Robolectric.buildActivity(FortunePublishVideoActivity.class, publish).setup().get();
         ((ContentEditorView) page.findViewById(R.id.publisher_post_content)).setContent("相册里的开箱视频");
+        page.findViewById(R.id.ugc_publish_save_local_layout).performClick();
         View progress = page.findViewById(R.id.upload_progress_text);
         boolean shown = false;
         for (int i = 0; i < 200 && !(shown && progress.getVisibility() != View.VISIBLE); i++) {
@@ -143,6 +161,10 @@ public class PickedVideoTest {
         // the trimmed clip and the chosen cover went to the object store with it
         assertTrue(published, published.contains("_" + new File(trimmed).getName() + "\""));
         assertTrue(published, published.contains("_" + new File(chosen.getStringExtra("paramPath")).getName() + "\""));
+        // and a copy of the clip stands in the phone's camera folder
+        File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        StandInApp.waitFor(() -> camera.list() != null && camera.list().length == 1);
+        assertEquals(new File(trimmed).length(), camera.listFiles()[0].length());
     }
 
     @Test
@@ -168,6 +190,43 @@ public class PickedVideoTest {
             }
         }
         assertNotNull(kept);
+    }
+
+    @Test
+    public void savedOnThePublishScreenItIsListedAmongTheDraftsAndReopens() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UgcVideoPreviewActivity edit = editing(app).get();
+        edit.findViewById(R.id.ugc_capture_preview_next).performClick();
+        Intent publish = next(app);
+        bindMuxer(app);
+        FortunePublishVideoActivity page = Robolectric.buildActivity(FortunePublishVideoActivity.class, publish).setup().get();
+        ((ContentEditorView) page.findViewById(R.id.publisher_post_content)).setContent("没发完的开箱视频");
+        page.findViewById(R.id.video_save_draft_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
+
+        // the Me tab's drafts list it; a tap reopens it on the publish screen with its text
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((MainTabView) main.findViewById(R.id.main_tab_layout)).findViewWithTag(MainTabPages.PAGE_MINE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what opened before
+        }
+        main.findViewById(R.id.my_draft).performClick();
+        Intent list = shadowOf(app).getNextStartedActivity();
+        assertEquals(DraftListActivity.class.getName(), list.getComponent().getClassName());
+        DraftListActivity drafts = Robolectric.buildActivity(DraftListActivity.class, list).setup().get();
+        View row = StandInApp.waitForText(drafts.getWindow().getDecorView(), "没发完的开箱视频");
+        pastTheDoubleTapGuard();
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent reopened = shadowOf(app).getNextStartedActivity();
+        assertEquals(FortunePublishVideoActivity.class.getName(), reopened.getComponent().getClassName());
+        FortunePublishVideoActivity again = Robolectric.buildActivity(FortunePublishVideoActivity.class, reopened).setup().get();
+        assertEquals("没发完的开箱视频",
+                String.valueOf(((ContentEditorView) again.findViewById(R.id.publisher_post_content)).getCurrentContent()).trim());
     }
 
     @Test
@@ -208,13 +267,14 @@ public class PickedVideoTest {
     }
 
     @Test
-    public void onThePublishScreenTheVideoOpensThePreviewOnlyScreen() throws Exception {
+    public void onThePublishScreenTheVideoOpensThePreviewOnlyScreenWhichCanDeleteIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         UgcVideoPreviewActivity edit = editing(app).get();
         edit.findViewById(R.id.ugc_capture_preview_next).performClick();
         Intent publish = next(app);
         bindMuxer(app);
         FortunePublishVideoActivity page = Robolectric.buildActivity(FortunePublishVideoActivity.class, publish).setup().get();
+        StandInApp.waitFor(() -> page.findViewById(R.id.publish_bottom_btn).isEnabled()); // the clip uploaded as it opened
         while (shadowOf(app).getNextStartedActivity() != null) {
             // what the page opened itself
         }
@@ -224,6 +284,14 @@ public class PickedVideoTest {
         assertTrue(new File(preview.getStringExtra("video_path")).isFile());
         UgcPublishPreviewAcitivty screen = Robolectric.buildActivity(UgcPublishPreviewAcitivty.class, preview).setup().get();
         assertEquals(View.GONE, screen.findViewById(R.id.ugc_capture_preview_next).getVisibility()); // nothing to hand on
+
+        // its delete (after the prompt) takes the video off the publish screen, which then cannot publish
+        screen.findViewById(R.id.delete_video).performClick();
+        assertTrue(StandInApp.pressInDialog(app.getString(R.string.delete)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.add_video).getVisibility());
+        assertFalse(page.findViewById(R.id.publish_bottom_btn).isEnabled());
     }
 
     @Test
@@ -280,6 +348,62 @@ public class PickedVideoTest {
         // saved, the draft keeps the reverse
         VideoEffectData kept = saved(edit, effects, screen);
         assertEquals(EffectType.TIME_REVERSE, kept.getTimeEffect().effectType);
+    }
+
+    @Test
+    public void aVideoPickedForAnAppraisalGoesWithTheApplication() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ApplyIdentifyActivity[] form = new ApplyIdentifyActivity[1];
+        // the appraisal form of a category, as the category chooser opens it; in video mode its video box opens the album
+        Intent preview = pickAndTrim(app, () -> {
+            JsonObject cate = JsonParser.parseString(server.get("gapi/appraisal/catelist")).getAsJsonObject()
+                    .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
+            IdentifierEntity appraiser = new IdentifierEntity();
+            appraiser.setUserID("u2");
+            form[0] = Robolectric.buildActivity(ApplyIdentifyActivity.class, new Intent(app, ApplyIdentifyActivity.class)
+                    .putExtra("identify_cate", new IdCateEntity(cate)).putExtra("user_entity", appraiser)).setup().get();
+            pastTheDoubleTapGuard();
+            form[0].findViewById(R.id.control_bt_video).performClick();
+            pastTheDoubleTapGuard();
+            form[0].findViewById(R.id.publish_video_root).performClick();
+            return shadowOf(app).getNextStartedActivity();
+        });
+        String trimmed = preview.getStringExtra("video_path");
+        media(trimmed, 6000L);
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(trimmed), 0L,
+                Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888)); // the cover, taken from the video
+        bindMuxer(app);
+        UgcVideoPreviewActivity edit = Robolectric.buildActivity(UgcVideoPreviewActivity.class, preview).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // "next" hands the video back to the form (no publish screen), which uploads it and shows it
+        edit.findViewById(R.id.ugc_capture_preview_next).performClick();
+        ApplyIdentifyActivity apply = form[0];
+        View shown = apply.findViewById(R.id.video_preview);
+        for (int i = 0; i < 200 && shown.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50); // muxed and uploaded on worker threads
+        }
+        assertEquals(View.VISIBLE, shown.getVisibility());
+        ((EditText) apply.findViewById(R.id.fortune_des_edit)).setText("帮忙看看这段手镯视频");
+        pastTheDoubleTapGuard();
+        apply.findViewById(R.id.apply_authenticate_bt).performClick();
+
+        // the application (appraisal/videopub) carries the video and its cover from the object store
+        String mine = "";
+        for (int i = 0; i < 200 && !mine.contains("帮忙看看这段手镯视频"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+            mine = server.get("gapi/user/appraisallist?buid=" + PassportManager.INSTANCE.getUid());
+        }
+        assertTrue(mine, mine.contains("帮忙看看这段手镯视频"));
+        assertTrue(mine, mine.contains("_" + new File(trimmed).getName() + "\""));
+        // and the form's success dialog leads to "my appraisals", which lists it
+        StandInApp.waitFor(() -> StandInApp.pressInDialog(app.getString(R.string.publish_success_dialog_know)));
+        Intent list = shadowOf(app).getNextStartedActivity();
+        assertEquals(MyIdentifyActivity.class.getName(), list.getComponent().getClassName());
+        MyIdentifyActivity appraisals = Robolectric.buildActivity(MyIdentifyActivity.class, list).setup().get();
+        assertNotNull(StandInApp.waitForText(appraisals.getWindow().getDecorView(), "帮忙看看这段手镯视频"));
     }
 
     /** The edit screen's effect button opens the effect screen. */
@@ -347,7 +471,10 @@ public class PickedVideoTest {
         track.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(
                 new File(app.getExternalFilesDir(null), "DCIM/Camera/VID_1.mp4").getAbsolutePath()), track, new byte[1024]);
-        pick(app);
+        pick(app, () -> {
+            AlbumUtilsKt.getStartPublisherPage().invoke();
+            return shadowOf(app).getNextStartedActivity();
+        });
         for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50); // the decode check runs on a worker thread
@@ -358,7 +485,15 @@ public class PickedVideoTest {
 
     /** Signed in, a video of the phone picked on the publisher's video page and trimmed: the preview screen's start. */
     private static Intent pickAndTrim(Application app) throws Exception {
-        File video = pick(app);
+        return pickAndTrim(app, () -> {
+            AlbumUtilsKt.getStartPublisherPage().invoke(); // as the "+" tab opens it for a new post
+            return shadowOf(app).getNextStartedActivity();
+        });
+    }
+
+    /** The same, on the album that the given screen opens. */
+    private static Intent pickAndTrim(Application app, Callable<Intent> openAlbum) throws Exception {
+        File video = pick(app, openAlbum);
         Intent clip = next(app); // after the decode check on a worker thread
         assertEquals(VideoClipActivity.class.getName(), clip.getComponent().getClassName());
         assertEquals(video.getPath(), clip.getStringExtra("video_path"));
@@ -372,8 +507,8 @@ public class PickedVideoTest {
         return preview;
     }
 
-    /** Signed in, a video of the phone tapped on the local video page that the publisher's video page opens. */
-    private static File pick(Application app) throws Exception {
+    /** Signed in, a video of the phone tapped on the local video page that the album's video page opens. */
+    private static File pick(Application app, Callable<Intent> openAlbum) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         StandInApp.signIn(main, "13812345678");
         Robolectric.setupContentProvider(PhoneMediaStore.class, MediaStore.AUTHORITY);
@@ -384,9 +519,10 @@ public class PickedVideoTest {
             // what the start opened before
         }
 
-        // as the "+" tab opens it for a new post (startPublisherPage), then its video tab
-        AlbumUtilsKt.getStartPublisherPage().invoke();
-        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        // the album, then its video tab
+        Intent opened = openAlbum.call();
+        assertEquals(AlbumActivity.class.getName(), opened.getComponent().getClassName());
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, opened).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         album.findViewById(R.id.videoTab).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -402,6 +538,12 @@ public class PickedVideoTest {
         }
         cell.performClick();
         return video;
+    }
+
+    /** The app's double-tap guard (isFastClick) lets a tap through 500 ms after the last one. */
+    private static void pastTheDoubleTapGuard() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(600);
     }
 
     /** The muxing service of the app's ":remote" process, bound as the system binds it. */
