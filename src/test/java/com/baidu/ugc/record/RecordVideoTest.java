@@ -9,6 +9,7 @@ import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.baidu.fortunecat.MainActivity;
 import com.baidu.fortunecat.R;
@@ -51,8 +52,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Recording on the publisher's video page (the "+" tab's video tab): the camera's preview runs through the capture's
  * GL renderer, a recorded part of more than the shortest length is saved, and the edit screen takes the recorded video
  * on to the publish screen; a part deleted (two taps) is gone; on a phone whose camera cannot start, the page says it
- * cannot shoot and nothing records. On the photo tab, a photo taken goes to the post editor. The phone's GPU and
- * camera are {@link PhoneCamera}'s.
+ * cannot shoot and nothing records; with the timer set, recording starts after its count. On the photo tab, a photo
+ * taken goes to the post editor. The phone's GPU and camera are {@link PhoneCamera}'s.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {PhoneCamera.Gpu.class, PhoneCamera.Lens.class})
@@ -147,6 +148,31 @@ public class RecordVideoTest {
         delete.performClick();
         assertEquals(0, parts.list().length);
         assertFalse(save.isSelected());
+    }
+
+    @Test
+    public void withTheTimerSetRecordingStartsAfterTheCountdown() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        AlbumActivity album = videoTab(app, back);
+        StandInApp.waitFor(() -> CameraManager.getInstance().isPreviewing());
+
+        // the head bar's timer, tapped once (3 s), then the record button: the count shows first, from 3
+        album.findViewById(R.id.ugc_capture_countdown).performClick();
+        album.findViewById(R.id.ugc_capture_record_start_layout).performClick();
+        View counting = album.findViewById(R.id.ugc_capture_countdown_display_view);
+        TextView count = counting.findViewById(R.id.ugc_capture_countdown_textview);
+        assertEquals(View.VISIBLE, counting.getVisibility());
+        for (int i = 0; i < 20 && count.getText().length() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask(); // up to the count's first tick
+        }
+        assertEquals("3", count.getText().toString());
+
+        // the count over, the part records by itself until the shortest length is reached
+        StandInApp.waitFor(() -> counting.getVisibility() == View.GONE);
+        View save = album.findViewById(R.id.ugc_capture_record_save_btn);
+        StandInApp.waitFor(save::isSelected);
     }
 
     @Test
