@@ -93,10 +93,9 @@ import static org.robolectric.Shadows.shadowOf;
  * Saved as a draft on the preview screen, it is kept in the capture's draft table; a song picked on the music page that
  * the preview screen opens becomes the video's music, from where its clip screen's slider was let go when clipped; an
  * effect held on the effect screen, or its reverse (with the reversed copy), is kept with the video; on the publish
- * screen the video opens the
- * preview-only screen, whose delete takes it off; saved as a draft on the publish screen, the Me tab's drafts list it
- * and it reopens there; a video whose decode check fails is refused. Picked from the appraisal form's video box, the
- * edited video goes back to the form and is applied for with it.
+ * screen the video opens the preview-only screen, whose delete takes it off; saved as a draft on the publish screen,
+ * the Me tab's drafts list it and it reopens there; a video whose decode check fails is refused. Picked from the
+ * appraisal form's video box, the edited video goes back to the form and is applied for with it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PickedVideoTest {
