@@ -14,6 +14,7 @@ import com.baidu.fortunecat.baseui.ContentEditorView;
 import com.baidu.fortunecat.passport.PassportManager;
 import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.fortunecat.ui.my.personal.PersonalCenterActivity;
+import com.baidu.fortunecat.ui.topic.TopicDetailActivity;
 import com.baidu.fortunecat.ui.topic.TopicSelectActivity;
 
 import org.junit.Rule;
@@ -37,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Publish a post (issue 14): a picture, a text and a topic picked in the topic picker go from the post editor to the
  * stand-in server (the picture through gapi/auth/bos and the object store, the post through gapi/sarticle/pub); the
- * server keeps the post with the uploaded picture and the topic, and the editor opens the user's personal centre.
+ * server keeps the post with the uploaded picture and the topic, the editor opens the user's personal centre, and the
+ * topic's page lists the post.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreatePostActivityTest {
@@ -97,5 +99,9 @@ public class CreatePostActivityTest {
         assertTrue(mine, mine.contains("翡翠手镯开箱"));
         assertTrue(mine, mine.contains("_post.png\""));
         assertTrue(mine, mine.contains("\"topic_id\":\"t1\"")); // 今日开箱
+        // and the topic's page lists it
+        TopicDetailActivity page = Robolectric.buildActivity(TopicDetailActivity.class,
+                new Intent(app, TopicDetailActivity.class).putExtra("id", "t1")).setup().get();
+        assertNotNull(StandInApp.waitForText(page.getWindow().getDecorView(), "翡翠手镯开箱"));
     }
 }
