@@ -57,7 +57,7 @@ public class PersonalCenterTabsTest {
     }
 
     @Test
-    public void myLikesOpensMyPageOnItsLikesTab() {
+    public void myLikesOpensMyPageOnItsLikesTab() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         StandInApp.signIn(main, "13812345678");
@@ -65,6 +65,7 @@ public class PersonalCenterTabsTest {
         bar.findViewWithTag(MainTabPages.PAGE_MINE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(app).clearNextStartedActivities();
+        Thread.sleep(600); // past the app's double-tap guard (isFastClick reads the wall clock)
         main.findViewById(R.id.my_favourite).performClick();
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(PersonalCenterActivity.class.getName(), page.getComponent().getClassName());

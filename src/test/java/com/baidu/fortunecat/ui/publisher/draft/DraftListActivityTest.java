@@ -80,6 +80,11 @@ public class DraftListActivityTest {
         ((MainTabView) main.findViewById(R.id.main_tab_layout)).findViewWithTag(MainTabPages.PAGE_MINE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(main.getApplication()).clearNextStartedActivities();
+        try {
+            Thread.sleep(600); // past the app's double-tap guard (isFastClick reads the wall clock)
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         main.findViewById(R.id.my_draft).performClick();
         Intent list = shadowOf(main.getApplication()).getNextStartedActivity();
         assertEquals(DraftListActivity.class.getName(), list.getComponent().getClassName());
