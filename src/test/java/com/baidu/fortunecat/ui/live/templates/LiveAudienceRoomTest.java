@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
+import com.baidu.fortunecat.passport.PassportManager;
 import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.fortunecat.ui.goods.detail.GoodsDetailActivity;
 import com.baidu.fortunecat.ui.live.LiveForecastActivity;
@@ -70,7 +71,32 @@ public class LiveAudienceRoomTest {
         StandInApp.waitFor(() -> apply.getVisibility() == View.VISIBLE);
     }
 
-    /** G1's end page: the anchor closes the live (the host page's close); the viewer's page turns to the app's end view. */
+    /** G1's user card: the anchor's avatar opens the anchor's card with the profile from user/info; its follow follows. */
+    @Test
+    public void anchorsAvatarOpensTheCardThatFollows() throws Exception {
+        AudienceLivePageActivity room = enterAppraisalRoom();
+        Thread.sleep(600); // the app's double-tap guard counts real time from the forecast's tap
+
+        room.findViewById(R.id.live_room_avatar).performClick();
+        android.app.Dialog[] card = new android.app.Dialog[1];
+        StandInApp.waitFor(() -> (card[0] = ShadowDialog.getLatestDialog()) != null
+                && StandInApp.findText(card[0].getWindow().getDecorView(), "明清瓷器鉴定") != null); // u4's brief
+        Thread.sleep(600);
+        card[0].findViewById(R.id.follow).findViewById(R.id.add_follow).performClick();
+
+        StandInApp.waitFor(() -> {
+            try {
+                return server.get("gapi/user/follow?buid=" + PassportManager.INSTANCE.getUid()).contains("瓷器李师傅");
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    /**
+     * G1's end page: the anchor closes the live (the host page's close); the viewer's page turns to the app's end view,
+     * which recommends a live still on.
+     */
     @Test
     public void anchorsCloseTurnsTheRoomToTheEndView() throws Exception {
         View page = enterAppraisalRoom().getWindow().getDecorView();
@@ -81,6 +107,8 @@ public class LiveAudienceRoomTest {
         StandInApp.waitFor(() -> (end[0] = find(page, LiveAudienceEndView.class)) != null);
         assertNotNull(StandInApp.findText(end[0], "瓷器李师傅"));
         assertNull(page.findViewById(R.id.live_audience_bottom));
+        View rec = end[0].findViewById(R.id.rec_live); // a live still on, from gapi/live/endrec
+        StandInApp.waitFor(() -> rec.getVisibility() == View.VISIBLE && StandInApp.findText(rec, "源头翡翠直播") != null);
     }
 
     /**
