@@ -50,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
  * its gift button the gift panel with the live server's gifts; the coupon pendant opens its task coupon; the viewer's own
  * chat line shows in the room's chat list; the auction its anchor starts comes to the room on its IM cast and takes the
  * viewer's bid; in the consult room (9502) the vote entrance casts the viewer's vote, and another viewer's question in
- * the chat opens the room's questions, where the viewer asks too and likes it.
+ * the chat opens the room's questions, where the viewer asks too and likes it, and its viewer count the online rank.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomViewerTest {
@@ -236,6 +236,22 @@ public class LiveRoomViewerTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The consult room's viewer count opens the online viewers' rank (bdlive/room/online/list), with the viewer's own place. */
+    @Test
+    public void viewerCountOpensTheOnlineRank() throws Exception {
+        LiveListActivity activity = enterRoom("9502", "3", "玉石老王");
+        String me = new JSONObject(server.get("gapi/user/info")).getJSONObject("data").getJSONObject("author")
+                .getString("nickname");
+
+        activity.findViewById(R.id.liveshow_top_bar_viewer_number).performClick();
+
+        View rank = shownPopup();
+        View mine = rank.findViewById(R.id.live_rank_user_root_layout);
+        StandInApp.waitFor(() -> StandInApp.findExactText(mine, me) != null);
+        assertEquals("1", ((TextView) mine.findViewById(R.id.live_rank_user_number)).getText().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
     }
 
     @Test
