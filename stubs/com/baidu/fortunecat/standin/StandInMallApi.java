@@ -861,6 +861,25 @@ final class StandInMallApi {
                 }
                 body.add("product", products);
             }
+            if (layout.equals("live_card")) { // a live section (config's live_sections): its words, its lives' covers, live while one is
+                for (JsonElement ls : db.config.getAsJsonArray("live_sections")) {
+                    JsonObject info = ls.getAsJsonObject();
+                    if (s(info, "card_id").equals(s(body, "card_id"))) {
+                        body.addProperty("title_word", s(info, "title"));
+                        body.addProperty("sub_title", s(info, "sub_title"));
+                        JsonArray covers = new JsonArray();
+                        for (JsonObject live : db.all("lives")) {
+                            if (live.has("label_ids") && live.getAsJsonArray("label_ids").contains(info.get("label_id"))) {
+                                covers.add(live.get("cover"));
+                                if (living(live)) {
+                                    body.addProperty("live_status", 2);
+                                }
+                            }
+                        }
+                        body.add("product", covers);
+                    }
+                }
+            }
             JsonObject wrap = obj(layout, body);
             wrap.addProperty("_subType", layout);
             JsonObject item = obj("layout", layout);
