@@ -752,7 +752,8 @@ final class StandInLiveApi {
 
     /**
      * A live server message to the room's IM cast (the live's id): a business message (type 107) of the service type,
-     * as the IM pulls it from the cast's msg url (im/cast).
+     * as the IM pulls it from the cast's msg url (im/cast); its id grows with the time, as the IM's cast keeps the last one
+     * pulled for a live.
      */
     void cast(JsonObject live, int serviceType, JsonObject serviceInfo) {
         JsonArray msgs = db.set("cast_msgs", s(live.getAsJsonObject("live"), "live_id"));
@@ -761,7 +762,7 @@ final class StandInLiveApi {
         JsonObject text = obj("type", 107);
         text.addProperty("room_id", roomId(live));
         text.add("data", data);
-        JsonObject msg = obj("msgid", msgs.size() + 1);
+        JsonObject msg = obj("msgid", System.currentTimeMillis() * 1000 + msgs.size());
         msg.addProperty("create_time", now());
         msg.addProperty("content", obj("text", text.toString()).toString());
         msgs.add(msg);
@@ -1506,7 +1507,7 @@ final class StandInLiveApi {
     /**
      * A gift sent to the room's anchor: the sender pays price x count from the named balance (none for a
      * free gift; errno 2270005 when it does not cover it, nothing is bought here), the room and the anchor
-     * gain the charm. Answers the balance left and the order's sequence number.
+     * gain the charm, and the room's IM cast tells the room. Answers the balance left and the order's sequence number.
      */
     JsonElement send(Req r, String balance, String countParam, Price price) {
         JsonObject me = db.viewer(r);
@@ -1531,6 +1532,20 @@ final class StandInLiveApi {
         record.addProperty("cost", cost);
         record.addProperty("time", now());
         sent.add(record);
+        // the room sees the gift on its IM cast (10024: the gift message, msg_type 24, with its sender)
+        JsonObject content = obj("gift_id", s(gift, "gift_id"));
+        content.addProperty("gift_name", s(gift, "gift_name"));
+        content.addProperty("gift_count", String.valueOf(count));
+        content.addProperty("gift_url", s(gift, "thumbnail_url"));
+        JsonObject told = obj("msg_type", 24);
+        told.addProperty("msg_id", sent.size());
+        told.addProperty("create_time", now());
+        told.add("content", content);
+        JsonObject sender = obj("user_id", buid(me));
+        sender.addProperty("name_show", s(me, "nickname"));
+        sender.addProperty("portrait", s(me, "avatar"));
+        told.add("user_info", sender);
+        cast(live, 10024, told);
         JsonObject data = obj("sequence_id", sent.size());
         if (balance != null) {
             data.addProperty(balance, l(me, balance));

@@ -122,8 +122,8 @@ class GiftImPlugin : AbsPlugin(), Subscription<LiveState> {
             // add gift
             AlaGiftManager.getInstance().addGiftFromImPlugin(
                     giftid, JavaTypesHelper.toLong(giftCount, 1),
-                    giftName, giftUrl, userInfo.userId, userInfo.portrait,
-                    userInfo.nameShow, roomid.toString(), appId, attach, "", "", msg.msgId, isTrack, giftMp4Url)
+                    giftName, giftUrl, userInfo.userId, userInfo.nameShow,
+                    userInfo.portrait, roomid.toString(), appId, attach, "", "", msg.msgId, isTrack, giftMp4Url)
         }
     }
 

@@ -50,7 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
  * its gift button the gift panel with the live server's gifts; the coupon pendant opens its task coupon; the viewer's own
  * chat line shows in the room's chat list; the auction its anchor starts comes to the room on its IM cast and takes the
  * viewer's bid; in the consult room (9502) the vote entrance casts the viewer's vote, and another viewer's question in
- * the chat opens the room's questions, where the viewer asks too and likes it, and its viewer count the online rank.
+ * the chat opens the room's questions, where the viewer asks too and likes it, another viewer's gift shows in its gift
+ * show, and its viewer count the online rank.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomViewerTest {
@@ -176,6 +177,22 @@ public class LiveRoomViewerTest {
         assertEquals("1050", ((TextView) activity.findViewById(R.id.liveshow_acction_value)).getText().toString());
         JSONObject auction = new JSONObject(server.get("bdlive/goods/roomGoodsInfo?room_id=9501")).getJSONObject("data");
         assertEquals(105000, auction.getLong("curPrice"));
+    }
+
+    /**
+     * Another viewer's gift (a free 小心心 sent from their phone) comes to the consult room (9502, whose plugins take the
+     * IM's gift messages) on its IM cast (10024, the gift message): the room's gift show runs it under the sender's name.
+     */
+    @Test
+    public void anotherViewersGiftShowsInTheRoom() throws Exception {
+        LiveListActivity activity = enterRoom("9502", "3", "玉石老王");
+        HttpURLConnection send = (HttpURLConnection) new URL(server.baseUrl()
+                + "bdlive/sdk/v1/open/sendFreeGift?room_id=9502&gift_id=10001&num=1").openConnection();
+        send.setRequestProperty("Cookie", "BDUSS=another-viewer"); // from another viewer's phone
+        send.getInputStream().close();
+        View gift = StandInApp.waitForText(activity.getWindow().getDecorView(), "小心心");
+        String sender = ((TextView) ((ViewGroup) gift.getParent()).getChildAt(0)).getText().toString();
+        assertTrue(sender, sender.startsWith("用户")); // the stand-in's name for a new viewer
     }
 
     /**
