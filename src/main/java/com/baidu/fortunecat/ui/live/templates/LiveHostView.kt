@@ -381,15 +381,7 @@ class LiveHostView(val ctx: Context, val hostLiveRoom: HostLiveRoom?) : FrameLay
         live_host_bottom?.setOnLiveHostBottomShoppingCartClickCallback {
             liveId?.let { LiveRoomGoodsListDialog(context, it, true).show() }
         }
-        live_host_bottom?.setOnLiveHostBottomCouponClickCallback {
-            // only one coupon panel is attached at a time
-            distributeCouponView?.let {
-                removeView(it)
-            }
-            val couponsView = LiveDistributeCouponsView(context)
-            addView(couponsView)
-            distributeCouponView = couponsView
-        }
+        live_host_bottom?.setOnLiveHostBottomCouponClickCallback(ShowDistributeCouponsAction(this))
     }
 
     internal var distributeCouponView: LiveDistributeCouponsView? = null

@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -35,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The merchant's live settings, confirmed by a signed-in user without live permission: the live server refuses to
  * create the live (gapi/live/create), so no live room opens and the user is told. An anchor with the permission picks
  * the merchant live in the live chooser, confirms the settings: the server creates the live and takes its goods, the
- * live SDK's host page shows the app's host room (its cart from live/cartcount), and closing it shows the end page.
+ * live SDK's host page shows the app's host room (its cart from live/cartcount), its coupon button the sheet that hands a
+ * coupon out, and closing it shows the end page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessLiveSettingActivityTest {
@@ -86,6 +89,13 @@ public class BusinessLiveSettingActivityTest {
         TextView cartCount = host.findViewById(R.id.ivGoodCount);
         StandInApp.waitFor(() -> cartCount.getVisibility() == View.VISIBLE);
         assertEquals("1", cartCount.getText().toString()); // the host room's cart, from live/cartcount
+
+        // the bottom bar's coupon button opens the host's coupon sheet, which hands a coupon out (gapi/live/couponsend)
+        host.findViewById(R.id.iv_live_goods_coupon).performClick();
+        ((EditText) host.findViewById(R.id.et_coupon_id)).setText("305");
+        ((RadioButton) host.findViewById(R.id.btn_sky_falls_coupon)).setChecked(true);
+        host.findViewById(R.id.btn_distribute).performClick();
+        StandInApp.waitFor(() -> "发券成功".equals(ShadowToast.getTextOfLatestToast()));
 
         host.findViewById(R.id.live_room_close).performClick();
         assertTrue(StandInApp.pressInDialog(host.getString(R.string.live_room_exit_cancel)));
