@@ -434,8 +434,13 @@ final class StandInMallApi {
                 a.liveCouponOut(a.live(r.p("live_id")), a.coupon(r.p("live_coupon_id")), r)));
         server.route("gapi/live/couponcheck", r -> {
             a.live(r.p("live_id"));
-            JsonObject c = db.find("coupons", "coupon_id", r.p("live_coupon_id"));
-            return obj("has_coupon", c != null && db.count("user_coupons", s(c, "coupon_id")) < l(c, "count"));
+            // whether another coupon handed out in this live can still be taken (the app then asks to replace it)
+            boolean active = false;
+            for (String id : db.ids("live_coupons_sent", r.p("live_id"))) {
+                JsonObject c = db.find("coupons", "coupon_id", id);
+                active |= !id.equals(r.p("live_coupon_id")) && c != null && db.count("user_coupons", id) < l(c, "count");
+            }
+            return obj("has_coupon", active);
         });
         server.route("gapi/live/couponsend", r -> {
             a.hostLive(r, r.p("live_id"));
