@@ -249,7 +249,7 @@ final class StandInStore {
         String me = buid(viewer);
         boolean iFollow = has("follows", me, id);
         boolean followsMe = has("follows", id, me);
-        o.addProperty("follow_status", id.equals(me) ? -1 : iFollow ? (followsMe ? 3 : 1) : 0);
+        o.addProperty("follow_status", id.equals(me) ? -1 : iFollow ? (followsMe ? 3 : 1) : (followsMe ? 2 : 0));
         o.addProperty("follow_num", set("follows", id).size());
         o.addProperty("fans_num", count("follows", id));
         int likes = 0;
