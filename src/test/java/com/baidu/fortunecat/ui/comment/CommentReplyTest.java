@@ -1,6 +1,6 @@
 package com.baidu.fortunecat.ui.comment;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.R;
+import com.baidu.fortunecat.ui.detail.immersive.video.NextVideoTest;
 import com.baidu.fortunecat.ui.detail.immersive.video.VideoDetailActivity;
 import com.baidu.fortunecat.ui.home.StandInApp;
 
@@ -18,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The comment list of a video (its comment button, gapi/comment/list): a tap on a comment answers it, and the
+ * The comment list of a video opened from its home-feed card (its comment button, gapi/comment/list): a tap on a comment answers it, and the
  * answer goes under that comment on the server (gapi/comment/reply, read back through gapi/comment/sublist).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,10 +41,8 @@ public class CommentReplyTest {
 
     @Test
     public void aReplyGoesUnderTheComment() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class)
-                .putExtra("id", "c3").putExtra("type", 2).putExtra("cardVersion", "1");
-        VideoDetailActivity video = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
-        StandInApp.signIn(video, "13812345674");
+        StandInApp.signIn(Robolectric.buildActivity(Activity.class).setup().get(), "13812345674");
+        VideoDetailActivity video = NextVideoTest.openFromHomeFeed("一分钟看懂青花瓷款识");
         View root = video.getWindow().getDecorView();
         assertNotNull(StandInApp.waitForText(root, "一分钟看懂青花瓷款识"));
         root.findViewById(R.id.tv_comment_count).performClick();

@@ -39,7 +39,7 @@ public class NextVideoTest {
     public final StandInRule server = StandInRule.initialized();
 
     /** Scrolls home's recommend feed until the video's card is laid out, taps it and starts the page that it opens. */
-    static VideoDetailActivity openFromHomeFeed(String title) {
+    public static VideoDetailActivity openFromHomeFeed(String title) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((MainTabView) main.findViewById(R.id.main_tab_layout)).findViewWithTag(MainTabPages.PAGE_HOME).performClick();
         View first = StandInApp.waitForText(main.getWindow().getDecorView(), "新手如何分辨和田玉籽料");
