@@ -1,0 +1,77 @@
+package com.baidu.searchbox.live.list;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.baidu.fortune.live.LiveKtKt;
+import com.baidu.fortunecat.R;
+import com.baidu.fortunecat.StandInRule;
+import com.baidu.fortunecat.ui.home.StandInApp;
+import com.baidu.searchbox.live.view.commonbar.topbar.TopBarAuthorView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URLEncoder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The media room (room 9505, the stand-in's talk live l5 of u7, which sells nothing): its card's scheme names no
+ * template, the live server's template answer names none either, so the room opens in the media template. In it a
+ * signed-in viewer sees the anchor's notice, and the new one the anchor puts up (IM cast 450).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveMediaRoomTest {
+
+    @Rule
+    public final StandInRule server = StandInRule.initialized();
+
+    /** Opens the room from its card's live scheme as a signed-in viewer; the room shows its anchor. */
+    private View enterRoom() throws Exception {
+        Activity first = Robolectric.buildActivity(Activity.class).setup().get();
+        StandInApp.signIn(first, "13812345678");
+        String p = URLEncoder.encode("{\"roomId\":\"9505\",\"source\":\"fortunecat\",\"roomType\":\"0\",\"templateId\":\"\"}", "utf-8");
+        LiveKtKt.enterLiveRoom(first, "fortunecat://liveroom?p=" + p);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        View root = Robolectric.buildActivity(LiveListActivity.class, opened).setup().get().getWindow().getDecorView();
+        assertNotNull(StandInApp.waitForText(root, "藏友老周"));
+        return root;
+    }
+
+    @Test
+    public void theTalkLiveOpensInTheMediaRoom() throws Exception {
+        View root = enterRoom();
+        assertEquals("古玩杂谈夜话", ((TextView) root.findViewById(R.id.liveshow_title)).getText().toString());
+        // the media room's top bar (the shopping and consult rooms show the anchor in their own bars)
+        View bar = StandInApp.findText(root, "藏友老周");
+        while (bar != null && bar.getClass() != TopBarAuthorView.class) {
+            bar = bar.getParent() instanceof View ? (View) bar.getParent() : null;
+        }
+        assertNotNull(bar);
+    }
+
+    @Test
+    public void showsTheAnchorsNoticeAndTheNewOne() throws Exception {
+        View root = enterRoom();
+        TextView content = root.findViewById(R.id.liveshow_consult_notice_content);
+        StandInApp.waitFor(content::isShown);
+        assertEquals("今晚聊聊明清铜炉\n欢迎藏友提问", content.getText().toString());
+
+        server.get("standin/notice?room_id=9505&title=" + URLEncoder.encode("今晚加场", "utf-8")
+                + "&content=" + URLEncoder.encode("十点讲宣德炉", "utf-8"));
+
+        StandInApp.waitFor(() -> "十点讲宣德炉".contentEquals(content.getText()));
+        assertTrue(content.isShown());
+        assertEquals("今晚加场", ((TextView) root.findViewById(R.id.liveshow_consult_notice_title)).getText().toString());
+    }
+}
