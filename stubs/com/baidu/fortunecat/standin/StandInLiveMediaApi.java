@@ -1,13 +1,11 @@
 /*
  * Part of the stand-in for the app's own HTTP servers (see StandInServer): what the live server keeps for a room beside its
- * enter answer, the anchor's room notice and stickers. The enter answer carries them (room.live_notice, plugin.live_stickers);
- * test controls, which the app never calls, stand for the anchor's back office: they change them and tell the room on its
- * IM cast (service 450: the notice, 452: a sticker put up).
+ * enter answer: the anchor's room notice. The enter answer carries it (room.live_notice); a test control, which the app never
+ * calls, stands for the anchor's back office: it changes it and tells the room on its IM cast (service 450).
  */
 package com.baidu.fortunecat.standin;
 
 import static com.baidu.fortunecat.standin.StandInContentApi.obj;
-import static com.baidu.fortunecat.standin.StandInStore.s;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -37,32 +35,12 @@ final class StandInLiveMediaApi {
             a.cast(live, 450, notice);
             return notice;
         });
-        // ---- a control for tests: the room's anchor puts up a sticker (type 2: its text on the picture) ----
-        server.route("standin/sticker", r -> {
-            JsonObject live = a.room(r.p("room_id"));
-            if (!live.has("stickers")) {
-                live.add("stickers", new JsonArray());
-            }
-            JsonArray stickers = live.getAsJsonArray("stickers");
-            JsonObject sticker = obj("sticker_id", stickers.size() + 1);
-            sticker.addProperty("type", r.intP("type", 2));
-            sticker.addProperty("text", r.p("text"));
-            sticker.addProperty("center_x", 0.5);
-            sticker.addProperty("center_y", 0.4);
-            sticker.addProperty("link", r.server.baseUrl() + "img/sticker_" + s(live.getAsJsonObject("live"), "live_id") + ".png");
-            stickers.add(sticker);
-            a.cast(live, 452, sticker);
-            return sticker;
-        });
     }
 
-    /** The room's notice and stickers in its enter answer (data, and its room). */
-    static void enterParts(JsonObject live, JsonObject data, JsonObject room) {
+    /** The room's notice in its enter answer's room. */
+    static void enterParts(JsonObject live, JsonObject room) {
         if (live.has("notice")) {
             room.add("live_notice", live.get("notice"));
-        }
-        if (live.has("stickers")) {
-            data.add("plugin", obj("live_stickers", obj("data", live.get("stickers"))));
         }
     }
 }

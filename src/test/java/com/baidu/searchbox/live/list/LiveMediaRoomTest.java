@@ -2,13 +2,19 @@ package com.baidu.searchbox.live.list;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.airbnb.lottie.LottieAnimationView;
 import com.baidu.fortune.live.LiveKtKt;
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.home.StandInApp;
+import com.baidu.searchbox.live.gesture.ItemRootView;
 import com.baidu.searchbox.live.view.commonbar.topbar.TopBarAuthorView;
 
 import org.junit.Rule;
@@ -19,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.URLEncoder;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -28,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The media room (room 9505, the stand-in's talk live l5 of u7, which sells nothing): its card's scheme names no
  * template, the live server's template answer names none either, so the room opens in the media template. In it a
- * signed-in viewer sees the anchor's notice, and the new one the anchor puts up (IM cast 450).
+ * signed-in viewer sees the anchor's notice, and the new one the anchor puts up (IM cast 450),, and a double tap on the room shows the praise heart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMediaRoomTest {
@@ -73,5 +80,39 @@ public class LiveMediaRoomTest {
         StandInApp.waitFor(() -> "十点讲宣德炉".contentEquals(content.getText()));
         assertTrue(content.isShown());
         assertEquals("今晚加场", ((TextView) root.findViewById(R.id.liveshow_consult_notice_title)).getText().toString());
+    }
+
+    @Test
+    public void doubleTapShowsThePraiseHeart() throws Exception {
+        View root = enterRoom();
+        View tapLayer = find(root, ItemRootView.class);
+        assertNotNull(tapLayer);
+        long t = SystemClock.uptimeMillis();
+        float x = tapLayer.getWidth() / 2f;
+        float y = tapLayer.getHeight() / 2f;
+        for (long at : new long[] {t, t + 100}) { // two taps within the double-tap time
+            tapLayer.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, x, y, 0));
+            tapLayer.dispatchTouchEvent(MotionEvent.obtain(at, at + 50, MotionEvent.ACTION_UP, x, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        View heart = find(root.findViewById(R.id.liveshow_screen_heart_root), LottieAnimationView.class);
+        assertNotNull(heart); // played at the tap (Robolectric's animation clock ends it at once, and a played heart hides)
+        assertEquals(x, heart.getX() + heart.getLayoutParams().width / 2f, 1f);
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
