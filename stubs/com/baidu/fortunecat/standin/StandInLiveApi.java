@@ -201,10 +201,7 @@ final class StandInLiveApi {
             JsonObject anchor = a.user(r.p("anchor_id"), "");
             long score = l(db.state.getAsJsonObject("user_charm"), buid(anchor));
             JsonArray steps = db.config.getAsJsonArray("anchor_levels");
-            int level = 0;
-            while (level < steps.size() && steps.get(level).getAsLong() <= score) {
-                level++;
-            }
+            int level = StandInLiveShopApi.level(db, score);
             JsonObject info = obj("name", s(anchor, "nickname"));
             info.addProperty("portrait", s(anchor, "avatar"));
             info.addProperty("level", level);
@@ -431,9 +428,14 @@ final class StandInLiveApi {
             }
             throw new Fail(404, "宝箱不存在");
         });
-        // ---- the auction: the room's goods on auction, bids in cents that raise the price by at least the step ----
+        // ---- the auction (a running flash sale first, StandInLiveShopApi): the room's goods on auction, bids in cents that
+        // raise the price by at least the step ----
         server.route("bdlive/goods/roomGoodsInfo", r -> {
             JsonObject live = room(r.p("room_id"));
+            JsonObject flash = StandInLiveShopApi.flashOut(db, live);
+            if (flash != null) {
+                return flash;
+            }
             if (auction(live) == null) {
                 throw new Fail(404, "没有竞拍商品");
             }
@@ -1004,6 +1006,9 @@ final class StandInLiveApi {
         data.add("room", room);
         data.add("stream", stream);
         data.add("user", userInfo(anchor));
+        if (live.has("switch") && live.getAsJsonObject("switch").has("anchor_level_info")) {
+            data.getAsJsonObject("user").add("anchor_level", StandInLiveShopApi.anchorLevel(db, anchor));
+        }
         if (!r.cookie("BDUSS").isEmpty()) {
             // only a signed-in viewer (a signed-out one is answered as the configured viewer, but is no login)
             JsonObject login = userInfo(me);
@@ -1284,6 +1289,14 @@ final class StandInLiveApi {
         JsonObject live = room(r.p("room_id"));
         String liveId = s(live.getAsJsonObject("live"), "live_id");
         JsonArray list = shelf(liveId, false, db.viewer(r));
+        if ("flash".equals(r.p("goods_tag"))) { // the flash sale's goods, which its card asks for
+            JsonObject flash = StandInLiveShopApi.flashSale(live);
+            for (int k = list.size() - 1; k >= 0; k--) {
+                if (flash == null || !s(flash, "sku_id").equals(s(list.get(k).getAsJsonObject(), "gid"))) {
+                    list.remove(k);
+                }
+            }
+        }
         JsonObject data = obj("good_list", list);
         data.addProperty("has_more", false);
         data.addProperty("count", list.size());

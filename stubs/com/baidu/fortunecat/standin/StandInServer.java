@@ -65,6 +65,7 @@ public final class StandInServer {
         StandInContentApi.register(this);
         StandInMallApi.register(this);
         StandInLiveApi.register(this);
+        StandInLiveShopApi.register(this);
         StandInCaptureApi.register(this);
         StandInBarrageApi.register(this, dataDir, routes.get("searchbox"));
     }

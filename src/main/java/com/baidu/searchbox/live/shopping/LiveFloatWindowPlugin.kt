@@ -1,6 +1,9 @@
 package com.baidu.searchbox.live.shopping
 
-import com.baidu.live.arch.AbsPlugin
+import com.baidu.searchbox.live.component.FloatingPlugin
 
-/** A plugin of the shopping room, built anew each time LiveShoppingComponentFactory hands out its plugins. */
-class LiveFloatWindowPlugin : AbsPlugin()
+/**
+ * The shopping room's floating-window plugin is the rooms' FloatingPlugin (the show and consult rooms register it under
+ * that name): it hands the room its FloatingPlayService, through which the room's goods and flash cards open goods.
+ */
+typealias LiveFloatWindowPlugin = FloatingPlugin

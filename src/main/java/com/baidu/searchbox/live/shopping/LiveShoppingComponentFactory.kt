@@ -12,6 +12,7 @@ import com.baidu.searchbox.live.component.LivePayPlugin
 import com.baidu.searchbox.live.component.LiveSharePlugin
 import com.baidu.searchbox.live.di.LiveSdkRuntime
 import com.baidu.searchbox.live.like.HeartFlyComponent
+import com.baidu.searchbox.live.rank.shop.LiveShopRankPagerPlugin
 import com.baidu.searchbox.live.shopping.goods.ShoppingGoodsPopComponent
 import com.baidu.searchbox.live.shopping.topbar.ShoppingTopBarRankEntranceComponent
 import com.baidu.searchbox.live.shopping.topbar.ShoppingTopReplayComponent
@@ -240,6 +241,8 @@ class LiveShoppingComponentFactory : AbsComponentFactory() {
         register { GodFullScreenPlugin.getInstance() }
         register { LiveRoomControlDialogPlugin.instance }
         register { LiveShopPlugin.getInstance() }
+        // the shop rank that the room's rank entrance opens (TopShopRankEntranceClicked; the list named no plugin for it)
+        register { LiveShopRankPagerPlugin() }
 
         register { LiveZompActionPlugin.getInstance() }
         register { LiveUbcEventPlugin.getInstance() }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -17,9 +18,13 @@ import com.baidu.fortune.live.LiveKtKt;
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.passport.PassportManager;
 import com.baidu.fortunecat.StandInRule;
+import com.baidu.fortunecat.ui.goods.detail.GoodsDetailActivity;
 import com.baidu.fortunecat.ui.home.StandInApp;
+import com.baidu.searchbox.live.author.AuthorLevelCardPopups;
 import com.baidu.searchbox.live.cloudconfig.StreamMediaConfigBean;
+import com.baidu.searchbox.live.frame.report.LiveViolationReportReasonSelectorPopups;
 import com.baidu.searchbox.live.utils.FastClickHelper;
+import com.baidu.searchbox.live.utils.FastDoubleClickUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -31,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -49,7 +55,8 @@ import static org.robolectric.Shadows.shadowOf;
  * room's follow task reads done; the bottom bar's shop button opens the room's goods,
  * its gift button the gift panel with the live server's gifts; the coupon pendant opens its task coupon; the viewer's own
  * chat line shows in the room's chat list; the auction its anchor starts comes to the room on its IM cast and takes the
- * viewer's bid; in the consult room (9502) the vote entrance casts the viewer's vote, and another viewer's question in
+ * viewer's bid, its flash sale's card opens the sale's goods, and its rank entrance the shop rank; in the consult room
+ * (9502) the vote entrance casts the viewer's vote, the anchor's card opens the anchor's level and reports the room, and another viewer's question in
  * the chat opens the room's questions, where the viewer asks too and likes it, another viewer's gift shows in its gift
  * show, and its viewer count the online rank.
  */
@@ -63,22 +70,32 @@ public class LiveRoomViewerTest {
         return enterRoom("9501", "2", "翡翠小铺");
     }
 
-    /** Opens the room from its card's live scheme as a signed-in viewer; the room shows its anchor. */
     private LiveListActivity enterRoom(String roomId, String templateId, String anchor) throws Exception {
+        return enterRoom(roomId, templateId, anchor, "");
+    }
+
+    /** Opens the room from a live scheme (with more of its fields, if any) as a signed-in viewer; the room shows its anchor. */
+    private LiveListActivity enterRoom(String roomId, String templateId, String anchor, String more) throws Exception {
         Activity first = Robolectric.buildActivity(Activity.class).setup().get();
         StandInApp.signIn(first, "13812345678");
         String p = URLEncoder.encode("{\"roomId\":\"" + roomId + "\",\"source\":\"fortunecat\",\"roomType\":\"0\",\"templateId\":\""
-                + templateId + "\"}", "utf-8");
+                + templateId + "\"" + more + "}", "utf-8");
         LiveKtKt.enterLiveRoom(first, "fortunecat://liveroom?p=" + p);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         LiveListActivity room = Robolectric.buildActivity(LiveListActivity.class, opened).setup().get();
         assertNotNull(StandInApp.waitForText(room.getWindow().getDecorView(), anchor));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the bar's double-tap guard counts from boot
-        // the sandbox's clock starts afresh for each test, the bar's process-wide last-tap time does not
-        Field lastTap = FastClickHelper.class.getDeclaredField("sLastClick");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, 0L);
+        resetTapGuards();
         return room;
+    }
+
+    /** The sandbox's clock starts afresh for each test, the room's process-wide last-tap times (its double-tap guards) do not. */
+    private static void resetTapGuards() throws ReflectiveOperationException {
+        for (Class<?> guard : new Class<?>[] {FastClickHelper.class, FastDoubleClickUtils.class}) {
+            Field lastTap = guard.getDeclaredField("sLastClick");
+            lastTap.setAccessible(true);
+            lastTap.setLong(null, 0L);
+        }
     }
 
     /** The content of the popup window shown last (the room's panels open in popups). */
@@ -180,6 +197,28 @@ public class LiveRoomViewerTest {
     }
 
     /**
+     * The anchor starts a flash sale: the live server's IM message (700) brings its card into the room at the sale's
+     * price; the card's buy button asks the live server for the sale's goods and opens them.
+     */
+    @Test
+    public void flashSaleCardOpensTheSalesGoods() throws Exception {
+        LiveListActivity activity = enterRoom();
+        server.get("standin/flash?room_id=9501"); // 翡翠吊坠 观音 at 1999 yuan for 10 minutes
+        View buy = activity.findViewById(R.id.liveshow_flash_goods_pop_action_large);
+        StandInApp.waitFor(buy::isShown);
+        View card = (View) buy.getParent();
+        String price = ((TextView) card.findViewById(R.id.liveshow_shopping_goods_pop_price_large)).getText().toString();
+        assertTrue(price, price.contains("1999"));
+
+        buy.performClick();
+
+        Intent[] detail = new Intent[1];
+        StandInApp.waitFor(() -> (detail[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(GoodsDetailActivity.class.getName(), detail[0].getComponent().getClassName());
+        assertEquals("s8", detail[0].getStringExtra("id"));
+    }
+
+    /**
      * Another viewer's gift (a free 小心心 sent from their phone) comes to the consult room (9502, whose plugins take the
      * IM's gift messages) on its IM cast (10024, the gift message): the room's gift show runs it under the sender's name.
      */
@@ -193,6 +232,86 @@ public class LiveRoomViewerTest {
         View gift = StandInApp.waitForText(activity.getWindow().getDecorView(), "小心心");
         String sender = ((TextView) ((ViewGroup) gift.getParent()).getChildAt(0)).getText().toString();
         assertTrue(sender, sender.startsWith("用户")); // the stand-in's name for a new viewer
+    }
+
+    /** Taps the consult room's anchor in its top bar (9502); the anchor's card (a popup) as it opens. */
+    private static View anchorsCard(LiveListActivity activity) throws InterruptedException {
+        View anchor = StandInApp.findExactText(activity.getWindow().getDecorView(), "玉石老王");
+        while (!anchor.hasOnClickListeners()) {
+            anchor = (View) anchor.getParent();
+        }
+        anchor.performClick();
+        return shownPopup();
+    }
+
+    /** The dialog of the given kind shown last, once it shows. */
+    private static <T extends Dialog> T shownDialog(Class<T> kind) {
+        Dialog[] shown = new Dialog[1];
+        StandInApp.waitFor(() -> kind.isInstance(shown[0] = ShadowDialog.getLatestDialog()) && shown[0].isShowing());
+        return kind.cast(shown[0]);
+    }
+
+    /**
+     * The consult room's anchor card (9502, a room with the anchor level switch) shows the anchor's level badge, which
+     * opens the level card at the level the live server reckons from the gifts the anchor received.
+     */
+    @Test
+    public void anchorsLevelBadgeOpensTheLevelCard() throws Exception {
+        LiveListActivity activity = enterRoom("9502", "3", "玉石老王");
+        View badge = anchorsCard(activity).findViewById(R.id.liveshow_author_level_badge);
+        StandInApp.waitFor(badge::isShown);
+
+        badge.performClick();
+
+        int level = new JSONObject(server.get("bdlive/anchor/levelInfo?anchor_id=u2")).getJSONObject("data")
+                .getJSONObject("anchor_level_info").getInt("level");
+        View card = shownDialog(AuthorLevelCardPopups.class).getWindow().getDecorView();
+        assertNotNull(StandInApp.waitForText(card, activity.getString(R.string.liveshow_author_level_text, level)));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+    }
+
+    /** The anchor card's report (9502) lists the room report's reasons; a reason's confirm reports the room. */
+    @Test
+    public void anchorsCardReportsTheRoom() throws Exception {
+        LiveListActivity activity = enterRoom("9502", "3", "玉石老王");
+        anchorsCard(activity).findViewById(R.id.account_report_zones).performClick();
+        Dialog reasons = shownDialog(LiveViolationReportReasonSelectorPopups.class);
+        View reason = StandInApp.waitForText(reasons.getWindow().getDecorView(), "虚假宣传");
+        while (!reason.hasOnClickListeners()) {
+            reason = (View) reason.getParent();
+        }
+        reason.performClick();
+        resetTapGuards(); // the anchor's tap counts for the confirm's double-tap guard
+
+        reasons.findViewById(R.id.live_violation_report_confirm).performClick();
+
+        String done = activity.getString(R.string.liveshow_violation_report_success);
+        StandInApp.waitFor(() -> {
+            Toast toast = ShadowToast.getLatestToast();
+            return toast != null && (done.equals(ShadowToast.getTextOfLatestToast())
+                    || toast.getView() != null && StandInApp.findText(toast.getView(), done) != null);
+        });
+    }
+
+    /**
+     * The welfare week's activity opens the consult room (9502) with its follow task (the scheme's ext): following the
+     * anchor from the anchor's card reports the task done to the activity (bdlive/report/completeTask).
+     */
+    @Test
+    public void followReportsTheWelfareWeeksTask() throws Exception {
+        LiveListActivity activity = enterRoom("9502", "3", "玉石老王",
+                ",\"ext\":{\"welfareWeek\":{\"type\":2,\"param\":1,\"activity_name\":\"福利周\"}}");
+
+        anchorsCard(activity).findViewById(R.id.account_follow_view).performClick();
+
+        String welfare = "standin/welfare?activity_name=" + URLEncoder.encode("福利周", "utf-8");
+        StandInApp.waitFor(() -> {
+            try {
+                return new JSONObject(server.get(welfare)).getJSONArray("data").toString().contains("\"2\"");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     /**
@@ -268,6 +387,21 @@ public class LiveRoomViewerTest {
         View mine = rank.findViewById(R.id.live_rank_user_root_layout);
         StandInApp.waitFor(() -> StandInApp.findExactText(mine, me) != null);
         assertEquals("1", ((TextView) mine.findViewById(R.id.live_rank_user_number)).getText().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+    }
+
+    /** The shopping room's rank entrance (its goods template's rank switch) opens the shop sales rank (bdlive/goods/anchorRankList). */
+    @Test
+    public void rankEntranceOpensTheShopRank() throws Exception {
+        LiveListActivity activity = enterRoom();
+        String top = new JSONObject(server.get("bdlive/goods/anchorRankList?room_id=9501")).getJSONObject("data")
+                .getJSONArray("rank_list").getJSONObject(0).getString("user_name");
+        View entrance = activity.findViewById(R.id.liveshow_shopping_ranking_entrance);
+        StandInApp.waitFor(entrance::isShown);
+
+        entrance.performClick();
+
+        assertNotNull(StandInApp.waitForText(shownPopup(), top));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
     }
 
