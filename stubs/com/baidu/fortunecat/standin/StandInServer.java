@@ -66,6 +66,7 @@ public final class StandInServer {
         StandInMallApi.register(this);
         StandInLiveApi.register(this);
         StandInLiveMediaApi.register(this);
+        StandInLiveShopApi.register(this);
         StandInCaptureApi.register(this);
         StandInBarrageApi.register(this, dataDir, routes.get("searchbox"));
     }
