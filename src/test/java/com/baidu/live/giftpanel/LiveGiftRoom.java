@@ -8,6 +8,7 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 
 import com.baidu.fortune.live.LiveKtKt;
+import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.searchbox.live.list.LiveListActivity;
 import com.baidu.searchbox.live.utils.FastClickHelper;
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.URLEncoder;
 import java.time.Duration;
 
@@ -65,5 +67,17 @@ public final class LiveGiftRoom {
         }
         GridView grid = (GridView) item.getParent();
         grid.performItemClick(item, grid.getPositionForView(item), 0);
+    }
+
+    /**
+     * The T-bean recharge that the room opened is paid: the test stands in for the payment service, which this host has
+     * not (the app answers unpaid): the live server credits the viewer (standin/recharge), and the room gets the payment
+     * page's paid answer with the T-beans bought, as the host hands an activity result to the room.
+     */
+    public static void payRecharge(Activity room, StandInRule server, long tdou) throws Exception {
+        server.get("standin/recharge?tdou=" + tdou);
+        Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        result.setAccessible(true);
+        result.invoke(room, 99999999, Activity.RESULT_OK, new Intent().putExtra("t_bean_num", tdou));
     }
 }

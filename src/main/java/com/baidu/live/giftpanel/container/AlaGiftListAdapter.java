@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.live.component.gift.panel.R;
+import com.baidu.live.gift.FreeGiftExtKt;
 import com.baidu.live.giftdata.AlaGiftItem;
 import com.baidu.live.runtime.TbPageContext;
 import com.baidu.searchbox.live.data.pojo.LiveBean;
@@ -28,6 +29,8 @@ import java.util.List;
 public class AlaGiftListAdapter extends BaseAdapter {
     /** Set once the balance is shown in YY coin: prices are shown in YY coin too. */
     public static boolean isAtYbState = false;
+    /** The room gives free gifts: a free gift's cell shows how many are left. */
+    private boolean mFreeGiftOn;
 
     private final TbPageContext mContext;
     private final int mType;
@@ -78,6 +81,7 @@ public class AlaGiftListAdapter extends BaseAdapter {
 
     public void updateLiveBean(LiveBean liveBean) {
         mUseYYCoin = liveBean != null && liveBean.isUseYYCoin();
+        mFreeGiftOn = liveBean != null && liveBean.liveFreeGiftData != null && liveBean.liveFreeGiftData.enable;
         notifyDataSetChanged();
     }
 
@@ -138,7 +142,12 @@ public class AlaGiftListAdapter extends BaseAdapter {
         holder.image.setImageURI(item.getThumbnail_url());
         holder.name.setText(item.getGift_name());
         String price = (mUseYYCoin || isAtYbState) && !item.getYYPrice().isEmpty() ? item.getYYPrice() : item.getPrice();
-        holder.price.setText(mContext.getResources().getString(R.string.ala_gift_price_tdou_label, price));
+        if (item.isFreeGift() && mFreeGiftOn) {
+            // the room's free gifts: how many the viewer has now (FreeGiftManagerPlugin counts them)
+            holder.price.setText(mContext.getResources().getString(R.string.ala_gift_free_count, FreeGiftExtKt.getFreeGiftAvailableCount()));
+        } else {
+            holder.price.setText(mContext.getResources().getString(R.string.ala_gift_price_tdou_label, price));
+        }
         boolean locked = item.isLock()
                 || (item.isGuardThroneGift() && !mThroneEnabled)
                 || (item.isLevelGift() && mUserLevel >= 0 && mUserLevel < requiredLevel(item.getGiftType()));

@@ -280,6 +280,7 @@ public class AlaGiftPagerController implements ViewPager.OnPageChangeListener {
         giftsAdapter.setGiftItems(pageGiftList);
         giftsAdapter.setmUserLevel(mUserLevel);
         giftsAdapter.setThroneEnabled(mThroneEnabled);
+        giftsAdapter.updateLiveBean(liveBean);
         giftsAdapter.setSelectedPosition(selectedPos);
         // Every page adapter is kept so that free-gift counts and the LiveBean can be pushed to
         // all pages at once.
