@@ -927,6 +927,7 @@ final class StandInLiveApi {
         JsonObject o = showOut(live, db.user(s(live, "author_buid")));
         JsonObject self = userInfo(me);
         self.addProperty("portrait", s(me, "avatar"));
+        self.addProperty("live_user_id", StandInLiveSdkApi.sdkUserId(me));
         o.add("login_user", self);
         return o;
     }
@@ -946,6 +947,7 @@ final class StandInLiveApi {
         o.addProperty("queue_chat_open", !db.has("video_queue_closed", "rooms", s(info, "live_id")));
         JsonObject user = userInfo(anchor);
         user.addProperty("portrait", s(anchor, "avatar"));
+        user.addProperty("live_user_id", StandInLiveSdkApi.sdkUserId(anchor));
         JsonObject ext = obj("live_type", i(info, "live_type")); // with the app's own user fields
         ext.addProperty("buid", buid(anchor));
         ext.addProperty("nickname", s(anchor, "nickname"));

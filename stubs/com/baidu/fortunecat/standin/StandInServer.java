@@ -65,6 +65,7 @@ public final class StandInServer {
         StandInContentApi.register(this);
         StandInMallApi.register(this);
         StandInLiveApi.register(this);
+        StandInLiveSdkApi.register(this);
         StandInCaptureApi.register(this);
         StandInBarrageApi.register(this, dataDir, routes.get("searchbox"));
     }

@@ -8,6 +8,9 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.baidu.live.data.AlaLiveShowData;
+import com.baidu.live.im.data.ChatMessage;
+
+import java.util.List;
 
 public abstract class AbsMasterMiddleWareController {
     private Activity mPageActivity;
@@ -28,6 +31,10 @@ public abstract class AbsMasterMiddleWareController {
 
     /** The live has ended. */
     public abstract void onLiveFinish();
+
+    /** The room's messages as the live IM hands them (fromHistory: the ones from before the page opened). */
+    public void onReceiveImList(List<ChatMessage> messages, boolean fromHistory) {
+    }
 
     /** A key the page got; true when the controller used it. */
     public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -1,7 +1,7 @@
 // Stand-in for the Ala live SDK's audience-room scheduler base (com.baidu.live.liveroom.scheduler.AbstractAudienceLiveStateCommonScheduler):
 // the SDK's live page forwards its lifecycle and the room's events to the host's scheduler; this
-// base keeps the page it runs in, the room's live view, player and player container, and does
-// nothing of its own on each event.
+// base keeps the page it runs in, the room's live view, player and player container and the page's live-server
+// connection (messages, user operations), and does nothing of its own on each event.
 package com.baidu.live.liveroom.scheduler;
 
 import android.app.Activity;
@@ -18,12 +18,8 @@ import com.baidu.live.player.ISdkLiveContainer;
 import com.baidu.live.player.ISdkLivePlayer;
 import com.baidu.tieba.ala.liveroom.views.AlaLiveView;
 
-import com.baidu.live.liveroom.middleware.person.AdminListResultCallback;
-import com.baidu.live.liveroom.middleware.person.ForbidListResultCallback;
 import com.baidu.live.liveroom.middleware.person.IPersonOpAbility;
-import com.baidu.live.liveroom.middleware.person.LiveChatBlackListResultCallback;
-import com.baidu.live.liveroom.middleware.person.PersonInfoResultCallback;
-import com.baidu.live.liveroom.middleware.person.PersonOperationResultCallback;
+import com.baidu.tieba.sdk.internal.LiveRoomServer;
 
 import org.json.JSONObject;
 
@@ -38,7 +34,7 @@ public abstract class AbstractAudienceLiveStateCommonScheduler {
     private ISdkLiveContainer mLiveContainer;
     /** The room page's state: whether the viewer may scroll on to the next room. */
     protected final StateCallback mStateCallabck = new StateCallback();
-    private final IPersonOpAbility mPersonOpAbility = new NoServerPersonOpAbility();
+    private LiveRoomServer mServer;
 
     /** The SDK's live page hands itself and its root view over when it opens the room. */
     public void attach(Activity activity, ViewGroup rootView, ISdkLivePlayer player, ISdkLiveContainer container) {
@@ -76,16 +72,22 @@ public abstract class AbstractAudienceLiveStateCommonScheduler {
     public void init() {
     }
 
-    /** The room's user cards, bans and admin lists: there is no live server to ask, so each request fails. */
-    public IPersonOpAbility getPersonOpAbility() {
-        return mPersonOpAbility;
+    /** The page's connection to the live server: the room's messages and user operations. */
+    public void setRoomServer(LiveRoomServer server) {
+        mServer = server;
     }
 
-    /** Room messages go out over the live IM, an outside service with no connection here: nothing is sent. */
+    /** The room's user cards and bans, asked of the live server. */
+    public IPersonOpAbility getPersonOpAbility() {
+        return mServer;
+    }
+
     public void sendMessage(String text) {
+        mServer.sendMessage(text);
     }
 
     public void sendNoticeMessage(String contentType, JSONObject ext, Object extra) {
+        mServer.sendNoticeMessage(contentType, ext);
     }
 
     public abstract View buildEndView(Context context, AlaLiveShowData data, boolean isForceClose);
@@ -148,46 +150,6 @@ public abstract class AbstractAudienceLiveStateCommonScheduler {
         mClosed = true;
         if (mActivity != null) {
             mActivity.finish();
-        }
-    }
-
-    private static final class NoServerPersonOpAbility implements IPersonOpAbility {
-        private static final int ERR_NO_SERVER = -1;
-        private static final String MSG_NO_SERVER = "no live server";
-
-        @Override
-        public void requestPersonInfo(long userId, PersonInfoResultCallback callback) {
-            if (callback != null) {
-                callback.onPersonInfoResultFailed(ERR_NO_SERVER, MSG_NO_SERVER);
-            }
-        }
-
-        @Override
-        public void requestPersonOperation(long userId, int action, int type, PersonOperationResultCallback callback) {
-            if (callback != null) {
-                callback.onOperationFailed(action, type, ERR_NO_SERVER, MSG_NO_SERVER);
-            }
-        }
-
-        @Override
-        public void requestAdminList(AdminListResultCallback callback) {
-            if (callback != null) {
-                callback.onAdminListResultFailed(ERR_NO_SERVER, MSG_NO_SERVER);
-            }
-        }
-
-        @Override
-        public void requestForbidInfo(int page, int pageSize, boolean reqAll, ForbidListResultCallback callback) {
-            if (callback != null) {
-                callback.onForbidListResultFailed(ERR_NO_SERVER, MSG_NO_SERVER);
-            }
-        }
-
-        @Override
-        public void requestLiveChatBlackList(int page, int pageSize, boolean reqAll, LiveChatBlackListResultCallback callback) {
-            if (callback != null) {
-                callback.onLiveChatBlackListResultFailed(ERR_NO_SERVER, MSG_NO_SERVER);
-            }
         }
     }
 

@@ -3,8 +3,8 @@
 // asks the live server for the live (through the host's network) and hands the scheduler the room; the page's
 // lifecycle and keys go to the scheduler, and its close finishes the page. While the room is open the page asks the live
 // server for the live every few seconds; once it is no longer live (its anchor closed it), the scheduler is told the
-// show ended and quits the live, and the page shows the end view the scheduler builds. The player is a plain stand-in:
-// no stream, chat connection or room logic of the SDK.
+// show ended and quits the live, and the page shows the end view the scheduler builds. The room's messages and user
+// operations go through LiveRoomServer. The player is a plain stand-in: no stream or room logic of the SDK.
 package com.baidu.tieba.sdk.internal;
 
 import android.os.Bundle;
@@ -31,6 +31,7 @@ public class AudienceLivePageActivity extends FragmentActivity {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final Runnable mPoll = this::poll;
     private boolean mEnded;
+    private LiveRoomServer mServer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,11 +45,14 @@ public class AudienceLivePageActivity extends FragmentActivity {
         container.addLivePlayer(player, null);
         mScheduler = LiveSdkDelegate.getInstance().getAudienceLiveStateSchedulerBuilder().build((short) 0);
         mScheduler.attach(this, root, player, container);
+        mServer = new LiveRoomServer(getIntent().getLongExtra(EXTRA_LIVE_ID, 0));
+        mScheduler.setRoomServer(mServer);
         mScheduler.init();
         HostLivePageActivity.request("ala/sdk/v1/open/enterLive", String.valueOf(getIntent().getLongExtra(EXTRA_LIVE_ID, 0)), live -> {
             if (!isFinishing()) {
                 player.startLivePlay(live.mLiveInfo);
                 mScheduler.onEnterLiveRoom(live);
+                mServer.start(mScheduler::onReceiveImList);
                 mHandler.postDelayed(mPoll, POLL_MS);
             }
         });
@@ -62,6 +66,7 @@ public class AudienceLivePageActivity extends FragmentActivity {
             }
             mEnded = true;
             mHandler.removeCallbacks(mPoll);
+            mServer.stop();
             mScheduler.onShowEnd(live);
             mScheduler.onQuitCurrentLive(false);
             View end = mScheduler.buildEndView(this, live, false);
@@ -97,6 +102,7 @@ public class AudienceLivePageActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         mHandler.removeCallbacks(mPoll);
+        mServer.stop();
         if (!mEnded) {
             mScheduler.onQuitCurrentLive(true);
         }

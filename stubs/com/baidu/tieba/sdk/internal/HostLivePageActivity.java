@@ -1,7 +1,8 @@
 // Stand-in for the live SDK's host live page (the pusher's page; not served by any registry): it makes the host's room
 // controller from the builder the host handed in and shows the controller's view, starts the live on the live server
 // (through the host's network) and hands the controller the answer; when the room asks to close, it ends the live there
-// and shows the host's end page. The pusher is a plain stand-in: no stream, beauty or chat connection; its camera
+// and shows the host's end page. The room's messages and user operations go through LiveRoomServer (the live's
+// messages reach the controller while the live is on). The pusher is a plain stand-in: no stream or beauty; its camera
 // (PusherCamera) only keeps the switches' state.
 package com.baidu.tieba.sdk.internal;
 
@@ -35,6 +36,7 @@ public class HostLivePageActivity extends FragmentActivity implements IMasterOpA
     private AbsMasterMiddleWareController mController;
     private AlaLiveShowData mLive;
     private final PusherCamera mCamera = new PusherCamera();
+    private final LiveRoomServer mServer = new LiveRoomServer(0);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,6 +49,8 @@ public class HostLivePageActivity extends FragmentActivity implements IMasterOpA
         request("ala/sdk/v1/open/startLive", "", live -> {
             mLive = live;
             mController.onLiveStart(live);
+            mServer.setLiveId(live.mLiveInfo.live_id);
+            mServer.start(mController::onReceiveImList);
         });
     }
 
@@ -93,6 +97,7 @@ public class HostLivePageActivity extends FragmentActivity implements IMasterOpA
             return null;
         }
         AlaLiveUserInfoData u = new AlaLiveUserInfoData();
+        u.userId = user.optLong("live_user_id");
         u.userName = user.optString("user_name");
         u.nickName = user.optString("nickname");
         u.portrait = user.optString("portrait");
@@ -114,6 +119,7 @@ public class HostLivePageActivity extends FragmentActivity implements IMasterOpA
             return;
         }
         request("ala/sdk/v1/open/closeLive", String.valueOf(mLive.mLiveInfo.live_id), ended -> {
+            mServer.stop();
             mController.onLiveFinish();
             mRoot.removeAllViews();
             mRoot.addView(LiveSdkDelegate.getInstance().getMasterEndControllerBuilder().build().createEndView(this, ended));
@@ -122,7 +128,7 @@ public class HostLivePageActivity extends FragmentActivity implements IMasterOpA
 
     @Override
     public IPersonOpAbility getPersonOpAbility() {
-        return null;
+        return mServer;
     }
 
     @Override
@@ -132,12 +138,18 @@ public class HostLivePageActivity extends FragmentActivity implements IMasterOpA
 
     @Override
     public void sendMessage(String text) {
-        // no chat connection in this stand-in
+        mServer.sendMessage(text);
     }
 
     @Override
     public void sendNoticeMessage(String contentType, JSONObject ext, String extra) {
-        // no chat connection in this stand-in
+        mServer.sendNoticeMessage(contentType, ext);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mServer.stop();
+        super.onDestroy();
     }
 
     @Override

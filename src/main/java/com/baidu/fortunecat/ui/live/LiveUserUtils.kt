@@ -70,10 +70,10 @@ fun parseIdentifyResultEntity(entity: LiveResultMessageEntity?): IdResultEntity?
 }
 
 /**
- * 给一组聊天消息标上业务类型，返回同一列表.
+ * 给一组消息标上直播间消息列表的类型（3 用户聊天，0 通知；LiveRoomMessageItemView 按它显示），返回同一列表.
  */
 fun <T : LiveChatMessageEntity> setLiveRoomMessageListByType(list: List<T>?, type: Int): List<T>? {
-    list?.forEach { it.bizMsgType = type }
+    list?.forEach { it.msgType = type }
     return list
 }
 

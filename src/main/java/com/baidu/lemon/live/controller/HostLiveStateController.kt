@@ -12,14 +12,16 @@ import com.baidu.lemon.live.model.LiveUserInfoEntity
 import com.baidu.lemon.live.room.HostLiveRoom
 import com.baidu.lemon.live.utils.alaLiveShowData2LiveRoomEntity
 import com.baidu.lemon.live.utils.alaLiveShowData2LiveUserEntity
+import com.baidu.lemon.live.utils.handleMessages
 import com.baidu.live.data.AlaLiveShowData
+import com.baidu.live.im.data.ChatMessage
 import com.baidu.live.liveroom.middleware.AbsMasterMiddleWareController
 import com.baidu.live.liveroom.middleware.IMasterOpAbility
 import com.baidu.live.videochat.queue.QueueReceiverLiveVideoChatController
 
 /**
  * The host side of a live room: makes the provider's host view for the live SDK's host page and
- * hands it the live's start and end; holds the one-shot callbacks that the host room's calls (co-stream
+ * hands it the live's start and end and the room's messages; holds the one-shot callbacks that the host room's calls (co-stream
  * accept, refuse, stop, queue switch and waiting list) leave for the video-chat answers, which
  * the chat callbacks invoke and clear.
  */
@@ -54,7 +56,11 @@ class HostLiveStateController(private val provider: LiveProvider) : AbsMasterMid
 
     private var queueController: QueueReceiverLiveVideoChatController? = null
 
+    /** The anchor's own id, whose chat lines the view shows as it sends them. */
+    private var hostUserId: Long? = null
+
     override fun onLiveStart(data: AlaLiveShowData?) {
+        hostUserId = data?.mUserInfo?.userId
         queueController?.onEnterLiveRoom(data)
         liveView?.onReceiveLiveRoomInfo(alaLiveShowData2LiveRoomEntity(data), true)
         liveView?.onReceiveLiveHostInfo(alaLiveShowData2LiveUserEntity(data), true)
@@ -64,6 +70,10 @@ class HostLiveStateController(private val provider: LiveProvider) : AbsMasterMid
     override fun onLiveFinish() {
         queueController?.onQuitLiveRoom()
         liveView?.onLiveFinished()
+    }
+
+    override fun onReceiveImList(messages: MutableList<ChatMessage>?, fromHistory: Boolean) {
+        liveView?.let { handleMessages(messages, it, hostUserId, fromHistory, false) }
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean = liveView?.onKeyEvent(keyCode, event) ?: false

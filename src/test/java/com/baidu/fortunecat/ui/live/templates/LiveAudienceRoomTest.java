@@ -13,6 +13,7 @@ import com.baidu.fortunecat.passport.PassportManager;
 import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.fortunecat.ui.goods.detail.GoodsDetailActivity;
 import com.baidu.fortunecat.ui.live.LiveForecastActivity;
+import com.baidu.fortunecat.ui.live.widget.LiveRoomInputView;
 import com.baidu.fortunecat.ui.live.widget.goods.LiveRoomFloatingService;
 import com.baidu.fortunecat.ui.live.widget.goods.LiveRoomFloatingView;
 import com.baidu.fortunecat.ui.live.widget.dialog.identify.LiveIdentifyApplyBottomDialog;
@@ -91,6 +92,32 @@ public class LiveAudienceRoomTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    /**
+     * Lemon 4, the room's chat: the viewer's line from the room's input reaches the live (the anchor's phone reads it,
+     * ala/sdk/v1/open/msgList) and shows once in the room; another viewer's line (u1's phone) shows too.
+     */
+    @Test
+    public void viewersChatLineReachesTheLiveAndAnothersShows() throws Exception {
+        AudienceLivePageActivity room = enterAppraisalRoom();
+        View page = room.getWindow().getDecorView();
+
+        room.findViewById(R.id.live_audience_bottom).findViewById(R.id.llAudienceComment).performClick();
+        LiveRoomInputView input = find(page, LiveRoomInputView.class);
+        ((TextView) input.findViewById(R.id.live_room_message_edit)).setText("请问是哪个窑口");
+        input.findViewById(R.id.live_room_send_message).performClick();
+        StandInApp.waitFor(() -> {
+            try {
+                return asAnchor("u4", "ala/sdk/v1/open/msgList?live_id=503").toString().contains("请问是哪个窑口");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        asAnchor("u1", "ala/sdk/v1/open/sendMsg?live_id=503&content=" + URLEncoder.encode("开门老件", "utf-8"));
+
+        assertNotNull(StandInApp.waitForText(page, "开门老件"));
+        assertEquals(1, count(page, "请问是哪个窑口")); // the viewer's own line, not shown again from the live's messages
     }
 
     /**
@@ -208,6 +235,14 @@ public class LiveAudienceRoomTest {
             }
         }
         return false;
+    }
+
+    private static int count(View v, String text) {
+        int n = v instanceof TextView && ((TextView) v).getText().toString().contains(text) ? 1 : 0;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            n += count(((android.view.ViewGroup) v).getChildAt(i), text);
+        }
+        return n;
     }
 
     private static <T> T find(View v, Class<T> type) {

@@ -1,0 +1,164 @@
+/*
+ * Part of the stand-in for the app's own HTTP servers (see StandInServer): what the live SDK's pages (the SDK stand-in
+ * in stubs/com/baidu/tieba/sdk/internal) ask of the live server for a live room: its messages (a viewer's chat line, the
+ * room's notices), which both pages pull, and the room's user operations (a user's card with the bans, the anchor's
+ * message and co-stream bans, admins). A user banned from messages is refused; a ban goes to the room as a notice.
+ * Users are the stored ones; the SDK knows them by a number (their third_id's digits, else their buid's).
+ */
+package com.baidu.fortunecat.standin;
+
+import static com.baidu.fortunecat.standin.StandInContentApi.obj;
+import static com.baidu.fortunecat.standin.StandInStore.buid;
+import static com.baidu.fortunecat.standin.StandInStore.l;
+import static com.baidu.fortunecat.standin.StandInStore.s;
+
+import com.baidu.fortunecat.standin.StandInServer.Fail;
+import com.baidu.fortunecat.standin.StandInServer.Req;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+final class StandInLiveSdkApi {
+
+    private final StandInStore db;
+    private final StandInLiveApi live;
+
+    private StandInLiveSdkApi(StandInStore db, StandInLiveApi live) {
+        this.db = db;
+        this.live = live;
+    }
+
+    static void register(StandInServer server) {
+        StandInLiveSdkApi a = new StandInLiveSdkApi(server.store, new StandInLiveApi(server.store));
+        // a message to the room: msg_type 1 a chat line (content: the text), 13 a notice (content: its JSON)
+        server.route("ala/sdk/v1/open/sendMsg", r -> {
+            String liveId = a.liveId(r);
+            JsonObject me = a.db.viewer(r);
+            if (a.banned("sdk_im_ban", liveId, me) > 0) {
+                throw new Fail(403, "你已被禁言");
+            }
+            return a.cast(liveId, me, r.intP("msg_type", 1), r.p("content"));
+        });
+        // the room's messages after the page's last one (since)
+        server.route("ala/sdk/v1/open/msgList", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement m : a.db.set("sdk_msgs", a.liveId(r))) {
+                if (l(m.getAsJsonObject(), "msg_id") > Long.parseLong("0" + r.p("since"))) {
+                    out.add(m);
+                }
+            }
+            return obj("list", out);
+        });
+        // a user's card in the room: is_block the message ban, is_chat_block the co-stream ban (1 this live, 2 for good)
+        server.route("ala/sdk/v1/open/personInfo", r -> {
+            String liveId = a.liveId(r);
+            JsonObject u = a.userByNumber(r.p("user_id"));
+            JsonObject info = a.sdkUser(u);
+            info.addProperty("is_block", a.banned("sdk_im_ban", liveId, u));
+            info.addProperty("is_chat_block", a.banned("sdk_chat_ban", liveId, u));
+            info.addProperty("is_live_admin", a.db.has("sdk_admins", s(a.anchorOf(liveId), "buid"), buid(u)) ? 1 : 0);
+            JsonObject data = new JsonObject();
+            data.add("user_info", info);
+            return data;
+        });
+        // the anchor's operation on a user: 1/2 message ban on/off, 3/4 admin on/off, 5/6 co-stream ban on/off; type 1 this live, 2 for good
+        server.route("ala/sdk/v1/open/personOp", r -> {
+            String liveId = a.liveId(r);
+            JsonObject anchor = a.anchorOf(liveId);
+            JsonObject me = a.db.viewer(r);
+            if (!buid(me).equals(buid(anchor))) {
+                throw new Fail(403, "只有主播可以操作");
+            }
+            JsonObject u = a.userByNumber(r.p("user_id"));
+            int action = r.intP("action", 0);
+            int type = r.intP("type", 1);
+            switch (action) {
+                case 1:
+                case 2:
+                    a.ban("sdk_im_ban", liveId, u, action == 1 ? type : 0);
+                    if (action == 1) {
+                        JsonObject notice = obj("content_type", "live_talk_ban");
+                        notice.addProperty("text", s(u, "nickname") + (type == 2 ? "被永久禁言" : "被本场禁言"));
+                        a.cast(liveId, u, 13, notice.toString());
+                    }
+                    break;
+                case 3:
+                case 4:
+                    a.db.put("sdk_admins", buid(anchor), buid(u), action == 3);
+                    break;
+                case 5:
+                case 6:
+                    a.ban("sdk_chat_ban", liveId, u, action == 5 ? type : 0);
+                    break;
+                default:
+                    throw new Fail(400, "未知操作");
+            }
+            JsonObject data = obj("action", action);
+            data.addProperty("type", type);
+            return data;
+        });
+    }
+
+    /** The SDK's number for a user. */
+    static long sdkUserId(JsonObject u) {
+        long id = StandInLiveAskApi.numId(s(u, "third_id"));
+        return id != 0 ? id : StandInLiveAskApi.numId(buid(u));
+    }
+
+    private String liveId(Req r) {
+        return s(live.room(r.p("live_id")).getAsJsonObject("live"), "live_id");
+    }
+
+    private JsonObject anchorOf(String liveId) {
+        return db.user(s(live.room(liveId), "author_buid"));
+    }
+
+    private JsonObject userByNumber(String number) {
+        for (JsonObject u : db.all("users")) {
+            if (String.valueOf(sdkUserId(u)).equals(number)) {
+                return u;
+            }
+        }
+        throw new Fail(404, "用户不存在");
+    }
+
+    /** A user as the SDK's cards read it, with the app's own user fields in ext. */
+    private JsonObject sdkUser(JsonObject u) {
+        JsonObject o = obj("user_id", String.valueOf(sdkUserId(u)));
+        o.addProperty("user_name", s(u, "nickname"));
+        o.addProperty("user_nickname", s(u, "nickname"));
+        o.addProperty("portrait", s(u, "avatar"));
+        JsonObject ext = obj("buid", buid(u));
+        ext.addProperty("nickname", s(u, "nickname"));
+        ext.addProperty("avatar", s(u, "avatar"));
+        o.add("ext", ext);
+        return o;
+    }
+
+    /** The ban kind a user has in a live: its own for this live, else the anchor's for good; 0 none. */
+    private int banned(String name, String liveId, JsonObject u) {
+        if (db.has(name, liveId, buid(u))) {
+            return 1;
+        }
+        return db.has(name, "forever:" + s(live.room(liveId), "author_buid"), buid(u)) ? 2 : 0;
+    }
+
+    private void ban(String name, String liveId, JsonObject u, int type) {
+        db.put(name, liveId, buid(u), type == 1);
+        db.put(name, "forever:" + s(live.room(liveId), "author_buid"), buid(u), type == 2);
+    }
+
+    /** Adds a message of the user to the live's messages. */
+    private JsonObject cast(String liveId, JsonObject from, int msgType, String content) {
+        JsonArray msgs = db.set("sdk_msgs", liveId);
+        JsonObject msg = obj("msg_id", msgs.size() + 1);
+        msg.addProperty("msg_type", msgType);
+        msg.addProperty("content", content);
+        msg.addProperty("time", StandInStore.now());
+        JsonObject user = sdkUser(from);
+        user.addProperty("user_id", sdkUserId(from));
+        msg.add("user", user);
+        msgs.add(msg);
+        return obj("msg_id", l(msg, "msg_id"));
+    }
+}
