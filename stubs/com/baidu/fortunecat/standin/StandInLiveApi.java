@@ -605,6 +605,7 @@ final class StandInLiveApi {
             db.put("video_queue_canceled", liveId, me, false);
             JsonObject extras = extras("video_queue_extra");
             extras.addProperty(liveId + ":" + me, r.p("extra"));
+            StandInLiveSdkApi.cast(db, liveId, db.viewer(r), 13, "{\"content_type\":\"chat_queue_add\"}"); // tells the host room
             return obj("rank", db.ids("video_queue", liveId).indexOf(me) + 1);
         });
         server.route("ala/livechat/queue/cancel", r -> {
@@ -613,6 +614,7 @@ final class StandInLiveApi {
             if (db.has("video_queue", liveId, me)) {
                 db.put("video_queue", liveId, me, false);
                 db.put("video_queue_canceled", liveId, me, true);
+                StandInLiveSdkApi.cast(db, liveId, db.viewer(r), 13, "{\"content_type\":\"chat_queue_cancel\"}");
             }
             return new JsonObject();
         });

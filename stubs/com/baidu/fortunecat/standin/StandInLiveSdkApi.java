@@ -37,7 +37,7 @@ final class StandInLiveSdkApi {
             if (a.banned("sdk_im_ban", liveId, me) > 0) {
                 throw new Fail(403, "你已被禁言");
             }
-            return a.cast(liveId, me, r.intP("msg_type", 1), r.p("content"));
+            return cast(a.db, liveId, me, r.intP("msg_type", 1), r.p("content"));
         });
         // the room's messages after the page's last one (since)
         server.route("ala/sdk/v1/open/msgList", r -> {
@@ -53,7 +53,7 @@ final class StandInLiveSdkApi {
         server.route("ala/sdk/v1/open/personInfo", r -> {
             String liveId = a.liveId(r);
             JsonObject u = a.userByNumber(r.p("user_id"));
-            JsonObject info = a.sdkUser(u);
+            JsonObject info = sdkUser(u);
             info.addProperty("is_block", a.banned("sdk_im_ban", liveId, u));
             info.addProperty("is_chat_block", a.banned("sdk_chat_ban", liveId, u));
             info.addProperty("is_live_admin", a.db.has("sdk_admins", s(a.anchorOf(liveId), "buid"), buid(u)) ? 1 : 0);
@@ -79,7 +79,7 @@ final class StandInLiveSdkApi {
                     if (action == 1) {
                         JsonObject notice = obj("content_type", "live_talk_ban");
                         notice.addProperty("text", s(u, "nickname") + (type == 2 ? "被永久禁言" : "被本场禁言"));
-                        a.cast(liveId, u, 13, notice.toString());
+                        cast(a.db, liveId, u, 13, notice.toString());
                     }
                     break;
                 case 3:
@@ -123,7 +123,7 @@ final class StandInLiveSdkApi {
     }
 
     /** A user as the SDK's cards read it, with the app's own user fields in ext. */
-    private JsonObject sdkUser(JsonObject u) {
+    private static JsonObject sdkUser(JsonObject u) {
         JsonObject o = obj("user_id", String.valueOf(sdkUserId(u)));
         o.addProperty("user_name", s(u, "nickname"));
         o.addProperty("user_nickname", s(u, "nickname"));
@@ -148,8 +148,8 @@ final class StandInLiveSdkApi {
         db.put(name, "forever:" + s(live.room(liveId), "author_buid"), buid(u), type == 2);
     }
 
-    /** Adds a message of the user to the live's messages. */
-    private JsonObject cast(String liveId, JsonObject from, int msgType, String content) {
+    /** Adds a message of the user to the live's messages (also the link-mic queue's changes, from the queue's routes). */
+    static JsonObject cast(StandInStore db, String liveId, JsonObject from, int msgType, String content) {
         JsonArray msgs = db.set("sdk_msgs", liveId);
         JsonObject msg = obj("msg_id", msgs.size() + 1);
         msg.addProperty("msg_type", msgType);

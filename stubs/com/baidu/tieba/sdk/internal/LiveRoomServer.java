@@ -1,7 +1,7 @@
 // Stand-in for the live SDK's room connection (its live IM and user operations; not served by any registry): one live's
 // messages and user requests on the live server, through the host's network off the main thread. While started it pulls
-// the live's new messages every second and hands them to the page as the IM's ChatMessages (the first batch, those from
-// before, as history); sends post a chat line or a
+// the live's new messages every second and hands them to the page as the IM's ChatMessages (those from before it
+// started as history); sends post a chat line or a
 // notice; the user operations (card, bans, admins) ask the server and answer the room's callbacks on the main thread.
 package com.baidu.tieba.sdk.internal;
 
@@ -39,7 +39,8 @@ public class LiveRoomServer implements IPersonOpAbility {
     private long mLiveId;
     private long mLastMsgId;
     private BiConsumer<List<ChatMessage>, Boolean> mReceiver;
-    private boolean mPulled;
+    /** When the pulls started (server seconds): older messages are history. */
+    private long mStartedAt;
     private final Runnable mPull = this::pull;
 
     public LiveRoomServer(long liveId) {
@@ -53,6 +54,7 @@ public class LiveRoomServer implements IPersonOpAbility {
     /** Pulls the live's messages from now on and hands each new batch to the receiver (main thread). */
     public void start(BiConsumer<List<ChatMessage>, Boolean> receiver) {
         mReceiver = receiver;
+        mStartedAt = System.currentTimeMillis() / 1000;
         mMain.removeCallbacks(mPull);
         mMain.post(mPull);
     }
@@ -68,16 +70,19 @@ public class LiveRoomServer implements IPersonOpAbility {
         }
         ask("msgList", params("since", mLastMsgId), data -> {
             JSONArray list = data.optJSONArray("list");
+            List<ChatMessage> history = new ArrayList<>();
             List<ChatMessage> messages = new ArrayList<>();
             for (int k = 0; list != null && k < list.length(); k++) {
                 ChatMessage m = toMessage(list.optJSONObject(k));
                 mLastMsgId = Math.max(mLastMsgId, m.msgId);
-                messages.add(m);
+                (m.bornTime < mStartedAt ? history : messages).add(m);
+            }
+            if (!history.isEmpty() && mReceiver != null) {
+                mReceiver.accept(history, true);
             }
             if (!messages.isEmpty() && mReceiver != null) {
-                mReceiver.accept(messages, !mPulled);
+                mReceiver.accept(messages, false);
             }
-            mPulled = true;
         }, (code, msg) -> { });
         mMain.postDelayed(mPull, PULL_MS);
     }

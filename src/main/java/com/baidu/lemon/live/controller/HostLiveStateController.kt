@@ -74,6 +74,8 @@ class HostLiveStateController(private val provider: LiveProvider) : AbsMasterMid
 
     override fun onReceiveImList(messages: MutableList<ChatMessage>?, fromHistory: Boolean) {
         liveView?.let { handleMessages(messages, it, hostUserId, fromHistory, false) }
+        // as on the audience side: the queue hears of applications and cancels from the room's messages
+        if (!fromHistory) messages?.forEach { queueController?.updateIMVideoChatInfo(it) }
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean = liveView?.onKeyEvent(keyCode, event) ?: false

@@ -356,13 +356,9 @@ class LiveHostView(val ctx: Context, val hostLiveRoom: HostLiveRoom?) : FrameLay
             }
         }
 
-        live_room_queue_view?.liveHostStartIdentify = {
-            addLiveHostLinkMicLayerView()
-        }
+        live_room_queue_view?.liveHostStartIdentify = AcceptCallApplyAction(this)
 
-        live_room_queue_view?.liveHostRefuseIdentify = { _, _ ->
-            removeLiveHostLinkMicLayerView()
-        }
+        live_room_queue_view?.liveHostRefuseIdentify = RefuseCallApplyAction(this)
 
         live_host_bottom?.setOnLiveHostBottomGoodsAddClickCallback {
             // The fragment replaces whatever is in android.R.id.content. liveRoomExit looks it up

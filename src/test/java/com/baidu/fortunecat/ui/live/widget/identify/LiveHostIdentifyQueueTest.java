@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
@@ -19,7 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -39,17 +47,7 @@ public class LiveHostIdentifyQueueTest {
 
     @Test
     public void appraiserClosesTheQueueFromTheHostRoom() throws Exception {
-        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        StandInApp.signInAs(home, "13812345678", server, "u2"); // live types 1 and 2 (appraisal)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
-        SelectLiveDialog chooser = new SelectLiveDialog(home);
-        chooser.show();
-
-        chooser.findViewById(R.id.btn_identify).performClick();
-        Intent[] page = new Intent[1];
-        StandInApp.waitFor(() -> (page[0] = shadowOf(home).getNextStartedActivity()) != null);
-        HostLivePageActivity host = Robolectric.buildActivity(HostLivePageActivity.class, page[0]).setup().get();
+        HostLivePageActivity host = goLive();
         View queue = host.findViewById(R.id.live_room_queue_view);
         View identify = host.findViewById(R.id.iv_live_identify);
         StandInApp.waitFor(() -> queue.getVisibility() == View.VISIBLE && identify.getVisibility() == View.VISIBLE);
@@ -61,6 +59,62 @@ public class LiveHostIdentifyQueueTest {
         StandInApp.waitFor(() -> (applied[0] = apply(live)).contains("\"errno\":400"));
         assertTrue(applied[0], applied[0].contains("主播未开启连麦"));
         assertNotEquals(host.getString(R.string.live_host_identify_close_fail), ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * A viewer's application (u1's phone, ala/livechat/queue/apply) reaches the host room's queue through the room's
+     * messages; the anchor opens it from the queue and refuses it with a reason (ala/livechat/queue/refuse), which the
+     * viewer's wait info then gives.
+     */
+    @Test
+    public void appraiserRefusesAnApplicantFromTheQueue() throws Exception {
+        HostLivePageActivity host = goLive();
+        View queue = host.findViewById(R.id.live_room_queue_view);
+        StandInApp.waitFor(() -> queue.getVisibility() == View.VISIBLE);
+        String live = String.valueOf(LiveEnterKt.getEnterLiveId());
+
+        phone("u1", "ala/livechat/queue/apply?live_id=" + live);
+        View applicant = StandInApp.waitForText(queue, "招财小猫");
+        while (!(applicant.getParent() instanceof RecyclerView)) {
+            applicant = (View) applicant.getParent();
+        }
+        applicant.performClick();
+        View detail = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        detail.findViewById(R.id.btn_refuse).performClick();
+        detail.findViewById(R.id.btn_reason_mohu).performClick();
+        detail.findViewById(R.id.btn_submit).performClick();
+
+        StandInApp.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("已拒绝招财小猫的鉴定申请"));
+        String wait = phone("u1", "ala/livechat/queue/waitInfo?live_id=" + live);
+        assertTrue(wait, wait.contains("\"status\":1") && wait.contains("图片模糊"));
+    }
+
+    /** u2 (live types 1 and 2, appraisal) starts an appraisal live from the chooser: the live SDK's host page. */
+    private HostLivePageActivity goLive() throws Exception {
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        StandInApp.signInAs(home, "13812345678", server, "u2");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        SelectLiveDialog chooser = new SelectLiveDialog(home);
+        chooser.show();
+        chooser.findViewById(R.id.btn_identify).performClick();
+        Intent[] page = new Intent[1];
+        StandInApp.waitFor(() -> (page[0] = shadowOf(home).getNextStartedActivity()) != null);
+        return Robolectric.buildActivity(HostLivePageActivity.class, page[0]).setup().get();
+    }
+
+    /** A request from a stored user's own phone (its own session, bound to the user on the server). */
+    private String phone(String buid, String path) throws IOException {
+        request(buid, "standin/bind?buid=" + buid);
+        return request(buid, path);
+    }
+
+    private String request(String buid, String path) throws IOException {
+        HttpURLConnection conn = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        conn.setRequestProperty("Cookie", "BDUSS=phone-" + buid);
+        try (InputStream in = conn.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     private String apply(String live) {
