@@ -146,6 +146,41 @@ public class LiveAudienceRoomTest {
     @Test
     public void viewerAppliesWithAPhotoAndSeesTheRefusalReason() throws Exception {
         View room = enterAppraisalRoom().getWindow().getDecorView();
+        View apply = applyWithAPhoto(room);
+        JSONObject queued = asAnchor("u4", "ala/livechat/queue/list?live_id=503").getJSONObject("data").getJSONArray("list").getJSONObject(0);
+        assertTrue(queued.toString(), queued.getJSONObject("extra").getJSONObject("img").getString("url").startsWith("http"));
+
+        asAnchor("u4", "ala/livechat/queue/refuse?live_id=503&apply_user_id=" + queued.getLong("user_id")
+                + "&reason=" + URLEncoder.encode("照片不清晰", "utf-8"));
+        ShadowDialog.getLatestDialog().dismiss();
+        Thread.sleep(1100); // the app's double-tap guard
+        apply.performClick();
+        StandInApp.waitFor(() -> StandInApp.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "照片不清晰") != null);
+    }
+
+    /** Lemon 4: a waiting viewer's next tap on the appraisal button shows the queue with a cancel, which leaves the queue. */
+    @Test
+    public void viewerCancelsTheApplicationFromTheQueueDialog() throws Exception {
+        View apply = applyWithAPhoto(enterAppraisalRoom().getWindow().getDecorView());
+        ShadowDialog.getLatestDialog().dismiss();
+        Thread.sleep(1100); // the app's double-tap guard
+        apply.performClick();
+        StandInApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LiveIdentifyQueueDialog
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).isShown());
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+
+        StandInApp.waitFor(() -> {
+            try {
+                return asAnchor("u4", "ala/livechat/queue/list?live_id=503").getJSONObject("data").getJSONArray("list").length() == 0;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    /** The appraisal button's sheet, a photo from the album, the application sent: the queue dialog shows. */
+    private View applyWithAPhoto(View room) throws Exception {
         View apply = room.findViewById(R.id.live_audience_bottom).findViewById(R.id.tvApplyIdentify);
         StandInApp.waitFor(() -> apply.getVisibility() == View.VISIBLE);
 
@@ -160,15 +195,7 @@ public class LiveAudienceRoomTest {
         sheet.findViewById(R.id.btn_apply).performClick();
 
         StandInApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LiveIdentifyQueueDialog);
-        JSONObject queued = asAnchor("u4", "ala/livechat/queue/list?live_id=503").getJSONObject("data").getJSONArray("list").getJSONObject(0);
-        assertTrue(queued.toString(), queued.getJSONObject("extra").getJSONObject("img").getString("url").startsWith("http"));
-
-        asAnchor("u4", "ala/livechat/queue/refuse?live_id=503&apply_user_id=" + queued.getLong("user_id")
-                + "&reason=" + URLEncoder.encode("照片不清晰", "utf-8"));
-        ShadowDialog.getLatestDialog().dismiss();
-        Thread.sleep(1100); // the app's double-tap guard
-        apply.performClick();
-        StandInApp.waitFor(() -> StandInApp.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "照片不清晰") != null);
+        return apply;
     }
 
     /**
