@@ -77,7 +77,8 @@ public class LiveHostFunctionDialogTest {
     /**
      * A viewer's chat line (u1's phone, ala/sdk/v1/open/sendMsg) shows in the host room; its name opens the user card
      * with the anchor's management, whose "this live" mute, confirmed, mutes the viewer on the live server: the room
-     * shows the notice and the viewer's next line is refused.
+     * shows the notice and the viewer's next line is refused; the card then offers to lift the mute, which lets the
+     * viewer speak again.
      */
     @Test
     public void anchorMutesAViewerFromTheirChatLine() throws Exception {
@@ -101,6 +102,17 @@ public class LiveHostFunctionDialogTest {
         StandInApp.waitFor(() -> "已禁言".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertNotNull(StandInApp.waitForText(room, "招财小猫 你已被主播禁言")); // the live server's notice of the mute
         assertEquals(403, phone("u1", "ala/sdk/v1/open/sendMsg?live_id=" + liveId + "&content=" + said).getInt("errno"));
+
+        // the card again: the live server's ban state (personInfo) offers to lift it
+        Thread.sleep(600);
+        ((Spanned) line.getText()).getSpans(0, line.length(), ClickableSpan.class)[0].onClick(line);
+        StandInApp.waitFor(() -> ShadowDialog.getLatestDialog() != card[0] && ShadowDialog.getLatestDialog() instanceof LiveRoomUserInfoDialog
+                && Integer.valueOf(1).equals(((LiveRoomUserInfoDialog) ShadowDialog.getLatestDialog()).getImBannedStatus()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.user_info_manage).performClick();
+        assertTrue(StandInApp.pressInDialog("取消本场禁言"));
+        assertTrue(StandInApp.pressInDialog(host.getString(R.string.confirm)));
+        StandInApp.waitFor(() -> "已解除禁言".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, phone("u1", "ala/sdk/v1/open/sendMsg?live_id=" + liveId + "&content=" + said).getInt("errno"));
     }
 
     /** u2 goes live from the chooser: the live SDK's host page with the room. */
