@@ -607,6 +607,7 @@ final class StandInLiveApi {
             db.put("video_queue_canceled", liveId, me, false);
             JsonObject extras = extras("video_queue_extra");
             extras.addProperty(liveId + ":" + me, r.p("extra"));
+            StandInLiveSdkApi.cast(db, liveId, db.viewer(r), 13, "{\"content_type\":\"chat_queue_add\"}"); // tells the host room
             return obj("rank", db.ids("video_queue", liveId).indexOf(me) + 1);
         });
         server.route("ala/livechat/queue/cancel", r -> {
@@ -615,6 +616,7 @@ final class StandInLiveApi {
             if (db.has("video_queue", liveId, me)) {
                 db.put("video_queue", liveId, me, false);
                 db.put("video_queue_canceled", liveId, me, true);
+                StandInLiveSdkApi.cast(db, liveId, db.viewer(r), 13, "{\"content_type\":\"chat_queue_cancel\"}");
             }
             return new JsonObject();
         });
@@ -929,6 +931,7 @@ final class StandInLiveApi {
         JsonObject o = showOut(live, db.user(s(live, "author_buid")));
         JsonObject self = userInfo(me);
         self.addProperty("portrait", s(me, "avatar"));
+        self.addProperty("live_user_id", StandInLiveSdkApi.sdkUserId(me));
         o.add("login_user", self);
         return o;
     }
@@ -948,6 +951,7 @@ final class StandInLiveApi {
         o.addProperty("queue_chat_open", !db.has("video_queue_closed", "rooms", s(info, "live_id")));
         JsonObject user = userInfo(anchor);
         user.addProperty("portrait", s(anchor, "avatar"));
+        user.addProperty("live_user_id", StandInLiveSdkApi.sdkUserId(anchor));
         JsonObject ext = obj("live_type", i(info, "live_type")); // with the app's own user fields
         ext.addProperty("buid", buid(anchor));
         ext.addProperty("nickname", s(anchor, "nickname"));

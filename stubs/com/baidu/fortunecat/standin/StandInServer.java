@@ -67,6 +67,7 @@ public final class StandInServer {
         StandInLiveApi.register(this);
         StandInLiveMediaApi.register(this);
         StandInLiveShopApi.register(this);
+        StandInLiveSdkApi.register(this);
         StandInCaptureApi.register(this);
         StandInBarrageApi.register(this, dataDir, routes.get("searchbox"));
     }

@@ -13,6 +13,7 @@ import com.baidu.fortunecat.passport.PassportManager;
 import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.fortunecat.ui.goods.detail.GoodsDetailActivity;
 import com.baidu.fortunecat.ui.live.LiveForecastActivity;
+import com.baidu.fortunecat.ui.live.widget.LiveRoomInputView;
 import com.baidu.fortunecat.ui.live.widget.goods.LiveRoomFloatingService;
 import com.baidu.fortunecat.ui.live.widget.goods.LiveRoomFloatingView;
 import com.baidu.fortunecat.ui.live.widget.dialog.identify.LiveIdentifyApplyBottomDialog;
@@ -94,6 +95,32 @@ public class LiveAudienceRoomTest {
     }
 
     /**
+     * Lemon 4, the room's chat: the viewer's line from the room's input reaches the live (the anchor's phone reads it,
+     * ala/sdk/v1/open/msgList) and shows once in the room; another viewer's line (u1's phone) shows too.
+     */
+    @Test
+    public void viewersChatLineReachesTheLiveAndAnothersShows() throws Exception {
+        AudienceLivePageActivity room = enterAppraisalRoom();
+        View page = room.getWindow().getDecorView();
+
+        room.findViewById(R.id.live_audience_bottom).findViewById(R.id.llAudienceComment).performClick();
+        LiveRoomInputView input = find(page, LiveRoomInputView.class);
+        ((TextView) input.findViewById(R.id.live_room_message_edit)).setText("请问是哪个窑口");
+        input.findViewById(R.id.live_room_send_message).performClick();
+        StandInApp.waitFor(() -> {
+            try {
+                return asAnchor("u4", "ala/sdk/v1/open/msgList?live_id=503").toString().contains("请问是哪个窑口");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        asAnchor("u1", "ala/sdk/v1/open/sendMsg?live_id=503&content=" + URLEncoder.encode("开门老件", "utf-8"));
+
+        assertNotNull(StandInApp.waitForText(page, "开门老件"));
+        assertEquals(1, count(page, "请问是哪个窑口")); // the viewer's own line, not shown again from the live's messages
+    }
+
+    /**
      * G1's end page: the anchor closes the live (the host page's close); the viewer's page turns to the app's end view,
      * which recommends a live still on.
      */
@@ -119,6 +146,41 @@ public class LiveAudienceRoomTest {
     @Test
     public void viewerAppliesWithAPhotoAndSeesTheRefusalReason() throws Exception {
         View room = enterAppraisalRoom().getWindow().getDecorView();
+        View apply = applyWithAPhoto(room);
+        JSONObject queued = asAnchor("u4", "ala/livechat/queue/list?live_id=503").getJSONObject("data").getJSONArray("list").getJSONObject(0);
+        assertTrue(queued.toString(), queued.getJSONObject("extra").getJSONObject("img").getString("url").startsWith("http"));
+
+        asAnchor("u4", "ala/livechat/queue/refuse?live_id=503&apply_user_id=" + queued.getLong("user_id")
+                + "&reason=" + URLEncoder.encode("照片不清晰", "utf-8"));
+        ShadowDialog.getLatestDialog().dismiss();
+        Thread.sleep(1100); // the app's double-tap guard
+        apply.performClick();
+        StandInApp.waitFor(() -> StandInApp.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "照片不清晰") != null);
+    }
+
+    /** Lemon 4: a waiting viewer's next tap on the appraisal button shows the queue with a cancel, which leaves the queue. */
+    @Test
+    public void viewerCancelsTheApplicationFromTheQueueDialog() throws Exception {
+        View apply = applyWithAPhoto(enterAppraisalRoom().getWindow().getDecorView());
+        ShadowDialog.getLatestDialog().dismiss();
+        Thread.sleep(1100); // the app's double-tap guard
+        apply.performClick();
+        StandInApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LiveIdentifyQueueDialog
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).isShown());
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+
+        StandInApp.waitFor(() -> {
+            try {
+                return asAnchor("u4", "ala/livechat/queue/list?live_id=503").getJSONObject("data").getJSONArray("list").length() == 0;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    /** The appraisal button's sheet, a photo from the album, the application sent: the queue dialog shows. */
+    private View applyWithAPhoto(View room) throws Exception {
         View apply = room.findViewById(R.id.live_audience_bottom).findViewById(R.id.tvApplyIdentify);
         StandInApp.waitFor(() -> apply.getVisibility() == View.VISIBLE);
 
@@ -133,15 +195,7 @@ public class LiveAudienceRoomTest {
         sheet.findViewById(R.id.btn_apply).performClick();
 
         StandInApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LiveIdentifyQueueDialog);
-        JSONObject queued = asAnchor("u4", "ala/livechat/queue/list?live_id=503").getJSONObject("data").getJSONArray("list").getJSONObject(0);
-        assertTrue(queued.toString(), queued.getJSONObject("extra").getJSONObject("img").getString("url").startsWith("http"));
-
-        asAnchor("u4", "ala/livechat/queue/refuse?live_id=503&apply_user_id=" + queued.getLong("user_id")
-                + "&reason=" + URLEncoder.encode("照片不清晰", "utf-8"));
-        ShadowDialog.getLatestDialog().dismiss();
-        Thread.sleep(1100); // the app's double-tap guard
-        apply.performClick();
-        StandInApp.waitFor(() -> StandInApp.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "照片不清晰") != null);
+        return apply;
     }
 
     /**
@@ -208,6 +262,14 @@ public class LiveAudienceRoomTest {
             }
         }
         return false;
+    }
+
+    private static int count(View v, String text) {
+        int n = v instanceof TextView && ((TextView) v).getText().toString().contains(text) ? 1 : 0;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            n += count(((android.view.ViewGroup) v).getChildAt(i), text);
+        }
+        return n;
     }
 
     private static <T> T find(View v, Class<T> type) {
