@@ -1038,7 +1038,7 @@ final class StandInLiveApi {
             }
         }
         data.add("switch", sw);
-        StandInLiveMediaApi.enterParts(live, room);
+        StandInLiveMediaApi.enterParts(live, data, room);
         if (status(live) == 4) {
             JsonObject sub = obj("subscription_status", db.has("live_books", id, buid(me)) ? 1 : 0);
             sub.addProperty("subscription_num", db.ids("live_books", id).size());

@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the app's own HTTP servers (see StandInServer): what the live server keeps for a room beside its
- * enter answer: the anchor's room notice. The enter answer carries it (room.live_notice); a test control, which the app never
- * calls, stands for the anchor's back office: it changes it and tells the room on its IM cast (service 450).
+ * enter answer: the anchor's room notice and a paid live's terms. The enter answer carries them (room.live_notice,
+ * pay_service); test controls, which the app never calls, stand for the anchor's back office: one puts up a notice and tells
+ * the room on its IM cast (service 450), one makes a live paid.
  */
 package com.baidu.fortunecat.standin;
 
@@ -35,12 +36,32 @@ final class StandInLiveMediaApi {
             a.cast(live, 450, notice);
             return notice;
         });
+        // ---- a control for tests: the room's anchor makes its live paid (a price in yuan, free preview seconds) ----
+        server.route("standin/paylive", r -> {
+            JsonObject live = a.room(r.p("room_id"));
+            JsonObject pay = obj("free_time", r.intP("free_time", 0));
+            pay.addProperty("original_price", r.p("price"));
+            pay.addProperty("is_discount", 0);
+            JsonObject terms = obj("pay_nid", "pay" + r.p("room_id"));
+            terms.add("pay_info", pay);
+            live.add("pay_service", terms);
+            return terms;
+        });
     }
 
-    /** The room's notice in its enter answer's room. */
-    static void enterParts(JsonObject live, JsonObject room) {
+    /**
+     * The room's notice in its enter answer's room; a paid live's terms with its pay switch (nobody pays here: the
+     * payment stand-ins answer unpaid, so no viewer is a paying one).
+     */
+    static void enterParts(JsonObject live, JsonObject data, JsonObject room) {
         if (live.has("notice")) {
             room.add("live_notice", live.get("notice"));
+        }
+        if (live.has("pay_service")) {
+            JsonObject terms = live.getAsJsonObject("pay_service").deepCopy();
+            terms.addProperty("is_paying_user", 0);
+            data.add("pay_service", terms);
+            data.getAsJsonObject("switch").add("pay_service", obj("enable", 1));
         }
     }
 }

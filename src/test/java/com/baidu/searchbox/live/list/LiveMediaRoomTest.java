@@ -35,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The media room (room 9505, the stand-in's talk live l5 of u7, which sells nothing): its card's scheme names no
  * template, the live server's template answer names none either, so the room opens in the media template. In it a
- * signed-in viewer sees the anchor's notice, and the new one the anchor puts up (IM cast 450),, and a double tap on the room shows the praise heart.
+ * signed-in viewer sees the anchor's notice, and the new one the anchor puts up (IM cast 450), a double tap on the room
+ * shows the praise heart, and a paid live asks to buy once its free time is over.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMediaRoomTest {
@@ -99,6 +100,25 @@ public class LiveMediaRoomTest {
         View heart = find(root.findViewById(R.id.liveshow_screen_heart_root), LottieAnimationView.class);
         assertNotNull(heart); // played at the tap (Robolectric's animation clock ends it at once, and a played heart hides)
         assertEquals(x, heart.getX() + heart.getLayoutParams().width / 2f, 1f);
+    }
+
+    /**
+     * A paid live (the anchor's terms: 2 s free, then 9.90 yuan): outside the maker's own app the room keeps its layers
+     * hidden for an unpaid viewer (first-commit rule); once the free time is over the pay layer comes with the price, and
+     * its buy button leaves the live locked, since no payment is made here.
+     */
+    @Test
+    public void aPaidLiveAsksToBuyAfterItsFreeTimeAndStaysLocked() throws Exception {
+        server.get("standin/paylive?room_id=9505&free_time=2&price=9.90");
+        View root = enterRoom();
+        StandInApp.waitFor(() -> root.findViewById(R.id.liveshow_album_pay) != null);
+        View layer = root.findViewById(R.id.liveshow_payment_layer);
+        assertEquals(View.VISIBLE, layer.getVisibility());
+        assertEquals("9.90", ((TextView) root.findViewById(R.id.liveshow_album_price)).getText().toString());
+
+        root.findViewById(R.id.liveshow_album_pay).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, layer.getVisibility()); // unpaid: still asks to buy
     }
 
     private static View find(View view, Class<?> type) {
