@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's own HTTP servers (see StandInServer): what the live server keeps for a room beside its
- * enter answer: the anchor's room notice and a paid live's terms. The enter answer carries them (room.live_notice,
- * pay_service); test controls, which the app never calls, stand for the anchor's back office: one puts up a notice and tells
+ * enter answer: the anchor's room notice, a paid live's terms and a replay's video. The enter answer carries them
+ * (room.live_notice, pay_service, replay); test controls, which the app never calls, stand for the anchor's back office: one puts up a notice and tells
  * the room on its IM cast (service 450), one makes a live paid.
  */
 package com.baidu.fortunecat.standin;
@@ -56,6 +56,18 @@ final class StandInLiveMediaApi {
     static void enterParts(JsonObject live, JsonObject data, JsonObject room) {
         if (live.has("notice")) {
             room.add("live_notice", live.get("notice"));
+        }
+        if (StandInLiveApi.status(live) == 3 && live.has("play_url")) {
+            // a replay: its video, played in the star-video (full portrait) template
+            JsonObject replay = obj("video_url", live.get("play_url").getAsString());
+            replay.addProperty("room_id", room.get("room_id").getAsString());
+            replay.addProperty("title", room.get("title").getAsString());
+            replay.addProperty("template", 1);
+            if (live.has("duration")) {
+                replay.add("video_info", obj("duration", live.get("duration").getAsString()));
+            }
+            data.add("replay", replay);
+            room.addProperty("template", 1);
         }
         if (live.has("pay_service")) {
             JsonObject terms = live.getAsJsonObject("pay_service").deepCopy();

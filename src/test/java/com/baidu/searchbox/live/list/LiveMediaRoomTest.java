@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The media room (room 9505, the stand-in's talk live l5 of u7, which sells nothing): its card's scheme names no
  * template, the live server's template answer names none either, so the room opens in the media template. In it a
  * signed-in viewer sees the anchor's notice, and the new one the anchor puts up (IM cast 450), a double tap on the room
- * shows the praise heart, and a paid live asks to buy once its free time is over.
+ * shows the praise heart, and a paid live asks to buy once its free time is over; the anchor's replay plays there too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMediaRoomTest {
@@ -44,11 +44,15 @@ public class LiveMediaRoomTest {
     @Rule
     public final StandInRule server = StandInRule.initialized();
 
-    /** Opens the room from its card's live scheme as a signed-in viewer; the room shows its anchor. */
     private View enterRoom() throws Exception {
+        return enterRoom("9505");
+    }
+
+    /** Opens the room from its card's live scheme as a signed-in viewer; the room shows its anchor. */
+    private View enterRoom(String roomId) throws Exception {
         Activity first = Robolectric.buildActivity(Activity.class).setup().get();
         StandInApp.signIn(first, "13812345678");
-        String p = URLEncoder.encode("{\"roomId\":\"9505\",\"source\":\"fortunecat\",\"roomType\":\"0\",\"templateId\":\"\"}", "utf-8");
+        String p = URLEncoder.encode("{\"roomId\":\"" + roomId + "\",\"source\":\"fortunecat\",\"roomType\":\"0\",\"templateId\":\"\"}", "utf-8");
         LiveKtKt.enterLiveRoom(first, "fortunecat://liveroom?p=" + p);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         View root = Robolectric.buildActivity(LiveListActivity.class, opened).setup().get().getWindow().getDecorView();
@@ -119,6 +123,21 @@ public class LiveMediaRoomTest {
         root.findViewById(R.id.liveshow_album_pay).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, layer.getVisibility()); // unpaid: still asks to buy
+    }
+
+    /**
+     * The anchor's replay (l6, room 506: the enter answer's replay video, in the star-video template) plays in the media
+     * room with its layers and the top bar's playback tag; a replay without its video would be an ended room, which hides
+     * them.
+     */
+    @Test
+    public void playsTheAnchorsReplay() throws Exception {
+        View root = enterRoom("506");
+        assertTrue(StandInApp.findText(root, "藏友老周").isShown());
+        View tag = root.findViewById(R.id.playbackView);
+        StandInApp.waitFor(tag::isShown);
+        assertNotNull(StandInApp.findText(tag, RuntimeEnvironment.getApplication().getString(R.string.liveshow_live_playback)));
+        assertEquals("回放：铜炉杂谈", ((TextView) root.findViewById(R.id.liveshow_title)).getText().toString());
     }
 
     private static View find(View view, Class<?> type) {
