@@ -405,13 +405,23 @@ public class LiveRoomViewerTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
     }
 
+    /** The bottom bar's shop button lists the room's goods; a goods' row opens its page. */
     @Test
     public void shopButtonListsTheRoomsGoods() throws Exception {
         View room = enterRoom().getWindow().getDecorView();
 
         room.findViewById(R.id.liveshow_bottom_bar_shop).performClick();
 
-        assertNotNull(StandInApp.waitForText(shownPopup(), "翡翠平安扣 冰种"));
+        View row = StandInApp.waitForText(shownPopup(), "翡翠平安扣 冰种");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent[] detail = new Intent[1];
+        StandInApp.waitFor(() -> (detail[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(GoodsDetailActivity.class.getName(), detail[0].getComponent().getClassName());
+        assertEquals("s3", detail[0].getStringExtra("id"));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
     }
 
     @Test
