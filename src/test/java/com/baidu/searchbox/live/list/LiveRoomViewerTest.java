@@ -23,6 +23,7 @@ import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.searchbox.live.author.AuthorLevelCardPopups;
 import com.baidu.searchbox.live.cloudconfig.StreamMediaConfigBean;
 import com.baidu.searchbox.live.frame.report.LiveViolationReportReasonSelectorPopups;
+import com.baidu.searchbox.live.guide.exit.ExitAlertDialog;
 import com.baidu.searchbox.live.utils.FastClickHelper;
 import com.baidu.searchbox.live.utils.FastDoubleClickUtils;
 
@@ -58,7 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
  * viewer's bid, its flash sale's card opens the sale's goods, and its rank entrance the shop rank; in the consult room
  * (9502) the vote entrance casts the viewer's vote, the anchor's card opens the anchor's level and reports the room, and another viewer's question in
  * the chat opens the room's questions, where the viewer asks too and likes it, another viewer's gift shows in its gift
- * show, and its viewer count the online rank.
+ * show, its viewer count the online rank, and its first close the exit guide.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomViewerTest {
@@ -470,5 +471,29 @@ public class LiveRoomViewerTest {
         panel.findViewById(R.id.mBtnPublish).performClick();
 
         assertNotNull(StandInApp.waitForText(room, "我想看平安扣"));
+    }
+
+    /**
+     * With the consult room's exit guide switch on, the first close keeps the room open and shows the exit guide (over it,
+     * the app's own floating-window permission guide, 2 s after entering a room); the guide's button then leaves the room.
+     */
+    @Test
+    public void firstCloseShowsTheExitGuide() throws Exception {
+        LiveListActivity activity = enterRoom("9502", "3", "玉石老王");
+
+        activity.findViewById(R.id.liveshow_cmp_close).performClick();
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!activity.isFinishing());
+        Dialog guide = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof ExitAlertDialog && d.isShowing()) {
+                guide = d;
+            }
+        }
+        assertNotNull(guide);
+        guide.findViewById(R.id.live_exit_guide_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
     }
 }
