@@ -1537,6 +1537,12 @@ final class StandInLiveApi {
         content.addProperty("gift_name", s(gift, "gift_name"));
         content.addProperty("gift_count", String.valueOf(count));
         content.addProperty("gift_url", s(gift, "thumbnail_url"));
+        if (!r.p("attach_new").isEmpty()) {
+            // a graffiti: its drawing and the gifts it is made of, shown in the room
+            content.addProperty("attach_new", r.p("attach_new"));
+            content.addProperty("gift_mul", r.p("gift_mul"));
+            content.addProperty("flag_show", 1);
+        }
         JsonObject told = obj("msg_type", 24);
         told.addProperty("msg_id", sent.size());
         told.addProperty("create_time", now());

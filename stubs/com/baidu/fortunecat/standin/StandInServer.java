@@ -67,6 +67,7 @@ public final class StandInServer {
         StandInLiveApi.register(this);
         StandInCaptureApi.register(this);
         StandInBarrageApi.register(this, dataDir, routes.get("searchbox"));
+        StandInLiveGiftApi.register(this);
     }
 
     public StandInServer() {

@@ -46,8 +46,9 @@ public final class LiveGiftRoom {
         return room;
     }
 
-    /** The content of the popup window shown last (the room's panels and guides open in popups). */
+    /** The content of the popup window shown last, once the room has run what is posted (its panels and guides open in popups). */
     public static View shownPopup() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle(); // the room's actions run posted
         for (int i = 0; i < 50; i++) {
             PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             if (shown != null && shown.isShowing()) {
