@@ -102,7 +102,7 @@ class GiftImPlugin : AbsPlugin(), Subscription<LiveState> {
                 // gift_mul is handed over as the raw JSON string, not as parsed items.
                 IAlaGiftManager.addGiftImpl(giftmul,
                         userInfo.userId,  // userid
-                        userInfo.portrait, userInfo.nameShow,
+                        userInfo.nameShow, userInfo.portrait,
                         roomid.toString(), "",
                         false, appId, "", newAttach, "", "", msg.msgId)
                 try {
