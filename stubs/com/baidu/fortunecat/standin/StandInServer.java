@@ -70,6 +70,7 @@ public final class StandInServer {
         StandInLiveSdkApi.register(this);
         StandInCaptureApi.register(this);
         StandInBarrageApi.register(this, dataDir, routes.get("searchbox"));
+        StandInLiveGiftApi.register(this);
     }
 
     public StandInServer() {
