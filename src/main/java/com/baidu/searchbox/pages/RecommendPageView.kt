@@ -53,4 +53,10 @@ class RecommendPageView : FortuneCatPageView() {
         // FortuneCatPageView's handlers (home tab click, login, card updates) and the one above.
         EventBus.getDefault().register(this)
     }
+
+    /** A page whose screen is gone no longer refreshes the tab that a new page shows now. */
+    override fun onViewDestroy() {
+        super.onViewDestroy()
+        EventBus.getDefault().unregister(this)
+    }
 }

@@ -40,7 +40,7 @@ public class FeedBaseModelOneParser {
         JSONArray items = data == null ? null : data.optJSONArray("items");
         JSONObject item = items == null ? null : items.optJSONObject(0);
         if (item != null) {
-            FeedBaseModel feed = FeedBaseModel.getModelByJson(item);
+            FeedBaseModel feed = FeedBaseModel.getFactory().normalBaseModelFrom(item);
             feed.runtimeStatus.channelId = channelId;
             if (business != null) {
                 feed.runtimeStatus.business = business;

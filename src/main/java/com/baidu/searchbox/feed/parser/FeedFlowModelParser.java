@@ -63,7 +63,7 @@ public class FeedFlowModelParser {
                     if (item == null) {
                         continue;
                     }
-                    FeedBaseModel feed = FeedBaseModel.getModelByJson(item);
+                    FeedBaseModel feed = FeedBaseModel.getFactory().normalBaseModelFrom(item);
                     feed.runtimeStatus.channelId = channelId;
                     if (FeedBaseModel.checkValidate(feed).isOk()) {
                         model.feedBaseModelList.add(feed);

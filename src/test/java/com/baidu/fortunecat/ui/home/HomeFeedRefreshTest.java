@@ -2,49 +2,85 @@ package com.baidu.fortunecat.ui.home;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.baidu.fortunecat.MainActivity;
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.tab.MainTabPages;
 import com.baidu.fortunecat.ui.tab.MainTabView;
+import com.baidu.searchbox.feed.controller.TabDataManagerFactory;
+import com.baidu.searchbox.feed.tab.model.TabController;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Home's recommend tab refreshes when the home tab is tapped again (MainActivity → HomeFragment.homeTabClick →
- * OnHomeTabClick → the tab's list refresh): the server answers a refresh with the tab's next cards, which the feed shows
- * at the top of the list.
+ * OnHomeTabClick → the tab's list refresh): the stand-in server answers each request of the tab in a session with its
+ * next page of cards, so the list swaps between the two pages that the stand-in's cards fill.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedRefreshTest {
 
+    /** A card of each of the recommend tab's two pages (stand-in cards.json). */
+    private static final String[] PAGES = {"新手如何分辨和田玉籽料", "和田玉直播精彩片段"};
+
     @Rule
     public final StandInRule server = StandInRule.initialized();
 
+    /** The process (and so the tab's cards and its session) outlives a test: the list starts from no cards. */
+    @Before
+    public void dropTheTabsCards() {
+        TabDataManagerFactory.destroyDataManager(TabController.DEFAULT_TAB_ID, true);
+    }
+
     @Test
     public void tappingHomeAgainRefreshesTheTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View home = ((MainTabView) main.findViewById(R.id.main_tab_layout)).findViewWithTag(MainTabPages.PAGE_HOME);
-        home.performClick();
-        View first = StandInApp.waitForText(main.getWindow().getDecorView(), "新手如何分辨和田玉籽料");
-        assertNotNull("the first page", first);
-        RecyclerView list = null;
-        for (View v = first; list == null; v = (View) v.getParent()) {
-            if (v instanceof RecyclerView) {
-                list = (RecyclerView) v;
-            }
-        }
-        assertNull("not before the refresh", StandInApp.findText(list, "和田玉直播精彩片段"));
-        home.performClick();
-        assertNotNull("the refreshed cards on top", StandInApp.waitForText(list, "和田玉直播精彩片段"));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        int page = openHome(main);
+        assertNull("not before the refresh", StandInApp.findText(main.getWindow().getDecorView(), PAGES[1 - page]));
+        tapHome(main);
+        assertNotNull("the refreshed cards", StandInApp.waitForText(main.getWindow().getDecorView(), PAGES[1 - page]));
+        controller.pause().stop().destroy();
+    }
+
+    /** Backing out of the app and opening it again in the same process: the new screen's feed refreshes and shows. */
+    @Test
+    public void theFeedShowsAgainWhenTheAppIsOpenedAgain() {
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        int page = openHome(first.get());
+        first.get().onBackPressed(); // leaves the app
+        first.pause().stop().destroy();
+        ActivityController<MainActivity> next = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity again = next.get();
+        tapHome(again);
+        assertNotNull("the next cards", StandInApp.waitForText(again.getWindow().getDecorView(), PAGES[1 - page]));
+        // the gone screen's page takes no part: the new one refreshes
+        tapHome(again);
+        assertNotNull("the refreshed cards", StandInApp.waitForText(again.getWindow().getDecorView(), PAGES[page]));
+        next.pause().stop().destroy(); // its page no longer answers a later test's taps
+    }
+
+    /** Opens the home tab and returns which of the two pages it shows. */
+    private static int openHome(MainActivity main) {
+        tapHome(main);
+        View root = main.getWindow().getDecorView();
+        StandInApp.waitFor(() -> StandInApp.findText(root, PAGES[0]) != null || StandInApp.findText(root, PAGES[1]) != null);
+        int page = StandInApp.findText(root, PAGES[0]) != null ? 0 : 1;
+        assertTrue("one page", StandInApp.findText(root, PAGES[1 - page]) == null);
+        return page;
+    }
+
+    private static void tapHome(MainActivity main) {
+        ((MainTabView) main.findViewById(R.id.main_tab_layout)).findViewWithTag(MainTabPages.PAGE_HOME).performClick();
     }
 }
