@@ -1,5 +1,6 @@
 package com.baidu.live.gift;
 
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 
@@ -13,10 +14,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -44,6 +48,9 @@ public class FreeGiftManagerPluginTest {
 
         StandInApp.waitFor(() -> roomCastHas("小心心")); // the live server took the send
         assertNotNull(StandInApp.waitForText(panel, none));
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog(); // none left: follow the anchor for one more
+        assertTrue(offer.isShowing());
+        assertEquals("关注主播,立即获得1个免费礼物", shadowOf(offer).getMessage().toString());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
         assertNotNull(StandInApp.findText(panel, one));
