@@ -1,7 +1,7 @@
 // Stand-in for the Ala live stream recorder (com.baidu.ala.recorder.AlaLiveRecorder): a device (camera
 // and pusher). It keeps the camera face, flash, mirror and recording states it is told and reports
 // camera/flash switches to its callbacks; its preview and chat player are plain views; nothing is
-// captured or pushed, so the RTC chat push never starts.
+// captured or pushed; its RTC chat mode joins nothing (it starts at once, no media).
 package com.baidu.ala.recorder;
 
 import android.content.Context;
@@ -106,9 +106,9 @@ public class AlaLiveRecorder {
         mRtcConfig = config;
     }
 
-    /** The RTC chat push needs the RTC service, which has no connection here: it does not start. */
+    /** The RTC chat push is a device and service that joins nothing here: it starts at once. */
     public boolean switchToRtcMode(int width, int height) {
-        return false;
+        return true;
     }
 
     public void switchToCommonMode() {

@@ -2,7 +2,8 @@
  * Part of the stand-in for the app's own HTTP servers (see StandInServer): what the live SDK's pages (the SDK stand-in
  * in stubs/com/baidu/tieba/sdk/internal) ask of the live server for a live room: its messages (a viewer's chat line, the
  * room's notices), which both pages pull, and the room's user operations (a user's card with the bans, the anchor's
- * message and co-stream bans, admins). A user banned from messages is refused; a ban goes to the room as a notice.
+ * message and co-stream bans, admins), and the co-stream after the anchor accepts a queued viewer. A user banned from
+ * messages is refused; a ban goes to the room as a notice.
  * Users are the stored ones; the SDK knows them by a number (their third_id's digits, else their buid's).
  */
 package com.baidu.fortunecat.standin;
@@ -97,6 +98,75 @@ final class StandInLiveSdkApi {
             data.addProperty("type", type);
             return data;
         });
+        // ---- the co-stream (link-mic) after the anchor accepts a queued viewer (AlaConfig's ala/livechat paths); the RTC
+        // side joins nothing: the viewer joins by following the chat's info. status 1 waiting, 2 connected, 3 ended, 4 canceled
+        server.route("ala/livechat/startLiveChat", r -> {
+            String liveId = a.liveId(r);
+            JsonObject me = a.db.viewer(r);
+            if (!buid(me).equals(buid(a.anchorOf(liveId)))) {
+                throw new Fail(403, "只有主播可以操作");
+            }
+            JsonObject u = a.userByNumber(r.p("user_id"));
+            if (!a.db.has("video_queue", liveId, buid(u))) {
+                throw new Fail(404, "用户不在排队中");
+            }
+            a.db.put("video_queue", liveId, buid(u), false);
+            JsonObject chats = a.live.extras("live_chats");
+            JsonObject chat = obj("chat_id", chats.size() + 1);
+            chat.addProperty("live_id", liveId);
+            chat.addProperty("sender", buid(me));
+            chat.addProperty("receiver", buid(u));
+            chat.addProperty("status", 1);
+            chats.add(String.valueOf(l(chat, "chat_id")), chat);
+            JsonObject run = obj("content_type", "chat_run");
+            run.addProperty("chat_id", l(chat, "chat_id"));
+            cast(a.db, liveId, me, 13, run.toString()); // tells the viewer's room
+            return obj("chat_id", l(chat, "chat_id"));
+        });
+        // the anchor's wait for the viewer: 1 waiting, 2 matched, 3 ended
+        server.route("ala/livechat/getLiveChatUserInfo", r -> {
+            JsonObject chat = a.chat(r, true);
+            int status = (int) l(chat, "status");
+            JsonObject data = obj("status", status > 2 ? 3 : status);
+            data.addProperty("chat_id", l(chat, "chat_id"));
+            data.add("receiver", sdkUser(a.db.user(s(chat, "receiver"))));
+            return data;
+        });
+        server.route("ala/livechat/getLiveChatInfo", r -> {
+            JsonObject chat = a.chat(r, false);
+            if (l(chat, "status") == 1 && s(chat, "receiver").equals(buid(a.db.viewer(r)))) {
+                chat.addProperty("status", 2);
+            }
+            JsonObject sender = a.db.user(s(chat, "sender"));
+            JsonObject data = obj("chat_id", l(chat, "chat_id"));
+            data.addProperty("status", l(chat, "status"));
+            data.addProperty("sender_user_id", sdkUserId(sender));
+            data.add("sender", sdkUser(sender));
+            data.add("receiver", sdkUser(a.db.user(s(chat, "receiver"))));
+            return data;
+        });
+        server.route("ala/livechat/finishLiveChat", r -> {
+            a.chat(r, false).addProperty("status", 3);
+            return new JsonObject();
+        });
+        server.route("ala/livechat/cancelLiveChat", r -> {
+            JsonObject chat = a.chat(r, true);
+            if (l(chat, "status") == 2) {
+                throw new Fail(409, "对方已接通");
+            }
+            chat.addProperty("status", 4);
+            return new JsonObject();
+        });
+    }
+
+    /** The chat of the request's chat_id, asked by one of its two sides (by its sender only, if so said). */
+    private JsonObject chat(Req r, boolean senderOnly) {
+        JsonObject chat = live.extras("live_chats").getAsJsonObject(r.p("chat_id"));
+        String me = buid(db.viewer(r));
+        if (chat == null || !(me.equals(s(chat, "sender")) || !senderOnly && me.equals(s(chat, "receiver")))) {
+            throw new Fail(404, "连麦不存在");
+        }
+        return chat;
     }
 
     /** The SDK's number for a user. */

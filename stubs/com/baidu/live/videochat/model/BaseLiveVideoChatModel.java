@@ -1,19 +1,47 @@
 // Stand-in for the Ala video-chat SDK's chat model (com.baidu.live.videochat.model.BaseLiveVideoChatModel):
-// follows one chat on the live video-chat (RTC) service, which has no connection here: no chat info
-// arrives, and finishing a chat answers at once that it is finished.
+// follows one chat on the live server (AlaConfig's video-chat paths): while the other side is awaited
+// it polls the match (getLiveChatUserInfo), then the chat's info (getLiveChatInfo) until the chat ends,
+// and finishes a chat (finishLiveChat). Every second, answers on the main thread.
 package com.baidu.live.videochat.model;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.baidu.live.AlaConfig;
 import com.baidu.live.adp.BdUniqueId;
+import com.baidu.live.adp.lib.network.http.interfaces.INetWork;
+import com.baidu.live.data.AlaAvtsConfigInfo;
+import com.baidu.live.data.AlaAvtsData;
+import com.baidu.live.data.AlaLiveInfoData;
 import com.baidu.live.data.AlaLiveShowData;
+import com.baidu.live.data.AlaLiveUserInfoData;
+import com.baidu.live.videochat.data.LiveVideoChatMatchData;
+import com.baidu.live.videochat.data.LiveVideoChatMetaInfo;
+import com.baidu.live.videochat.data.LiveVideoChatUserInfo;
+import com.baidu.live.videochat.data.LiveVideoChatWrapData;
+import com.baidu.searchbox.live.data.LiveUrlConfigKt;
+import com.baidu.tieba.sdk.internal.LiveSdkDelegate;
+
+import org.json.JSONObject;
+
+import java.util.AbstractMap;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
 
 public class BaseLiveVideoChatModel {
+    private static final long POLL_MS = 1000;
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
     private LiveVideoChatModelCallback mCallback;
     private AvtsStatusCallback mAvtsStatusCallback;
     private AlaLiveShowData mLiveShowData;
     private int mChatType;
     private long mChatId;
+    private long mCheckChatId;
+    private long mInfoChatId;
 
     public BaseLiveVideoChatModel(Context context, BdUniqueId uniqueId) {
     }
@@ -38,36 +66,152 @@ public class BaseLiveVideoChatModel {
         return mChatId;
     }
 
-    /** Starts following the chat's info (pulled from the service while it runs). */
+    /** Starts following the chat's info (pulled from the server while it runs). */
     public void startGetChatInfo(long chatId, boolean isPullByEnterLive) {
         mChatId = chatId;
+        mInfoChatId = chatId;
+        pollInfo(chatId);
+    }
+
+    private void pollInfo(long chatId) {
+        if (mInfoChatId != chatId) {
+            return;
+        }
+        ask(AlaConfig.GET_LIVE_VIDEO_CHAT_GET_CHAT_INFO_URL, params("chat_id", chatId), data -> {
+            if (mInfoChatId != chatId || mCallback == null) {
+                return;
+            }
+            LiveVideoChatMetaInfo meta = new LiveVideoChatMetaInfo();
+            meta.chatId = chatId;
+            meta.status = data.optInt("status");
+            meta.senderUserId = data.optLong("sender_user_id");
+            LiveVideoChatWrapData send = wrap(data.optJSONObject("sender"));
+            LiveVideoChatWrapData recv = wrap(data.optJSONObject("receiver"));
+            if (meta.status == 3) {
+                mInfoChatId = 0;
+                mCallback.onChatFinished(meta, send, recv);
+                return;
+            }
+            mCallback.onGetChatInfoData(false, meta, send, recv);
+            MAIN.postDelayed(() -> pollInfo(chatId), POLL_MS);
+        }, (code, msg) -> MAIN.postDelayed(() -> pollInfo(chatId), POLL_MS));
     }
 
     public void stopGetChatInfo() {
+        mInfoChatId = 0;
     }
 
-    /** Starts waiting for the other side of the chat to connect. */
+    /** Starts waiting for the other side of the chat to connect: 1 still waiting, 2 matched. */
     public void startCheckConnect(long chatId) {
         mChatId = chatId;
+        mCheckChatId = chatId;
+        pollMatch(chatId);
+    }
+
+    private void pollMatch(long chatId) {
+        if (mCheckChatId != chatId) {
+            return;
+        }
+        ask(AlaConfig.GET_LIVE_VIDEO_CHAT_CHECK_CONNECT_URL, params("chat_id", chatId), data -> {
+            if (mCheckChatId != chatId || mCallback == null) {
+                return;
+            }
+            LiveVideoChatMatchData match = new LiveVideoChatMatchData();
+            match.chatId = chatId;
+            match.avtsAddressInfo = new AlaAvtsData();
+            match.avtsConfigInfo = new AlaAvtsConfigInfo();
+            LiveVideoChatUserInfo user = new LiveVideoChatUserInfo();
+            user.userInfo = wrap(data.optJSONObject("receiver")).userInfo;
+            AlaLiveInfoData live = mLiveShowData == null ? null : mLiveShowData.mLiveInfo;
+            mCallback.onGetSenderUserInfo(data.optInt("status"), data.optString("status_text"), live, match, user);
+            MAIN.postDelayed(() -> pollMatch(chatId), POLL_MS);
+        }, (code, msg) -> {
+            if (mCheckChatId == chatId && mCallback != null) {
+                mCallback.onGetSenderUserInfo(code, msg, null, null, null);
+            }
+        });
     }
 
     public void stopCheckConnect() {
+        mCheckChatId = 0;
     }
 
     public void sendFinishChat(long chatId) {
-        mChatId = 0;
-        if (mCallback != null) {
-            mCallback.onFinishChatSuccess();
-        }
+        ask(AlaConfig.GET_LIVE_VIDEO_CHAT_FINISH_URL, params("chat_id", chatId), data -> {
+            mChatId = 0;
+            if (mCallback != null) {
+                mCallback.onFinishChatSuccess();
+            }
+        }, (code, msg) -> {
+            if (mCallback != null) {
+                mCallback.onFinishChatFailed(code, msg);
+            }
+        });
     }
 
     public void onQuitCurrentLive() {
         mChatId = 0;
+        mCheckChatId = 0;
+        mInfoChatId = 0;
         mLiveShowData = null;
     }
 
     public void onDestroy() {
         onQuitCurrentLive();
         mCallback = null;
+    }
+
+    private static LiveVideoChatWrapData wrap(JSONObject side) {
+        LiveVideoChatWrapData w = new LiveVideoChatWrapData();
+        if (side != null) {
+            w.userInfo = new AlaLiveUserInfoData();
+            w.userInfo.userId = side.optLong("user_id");
+            w.userInfo.userName = side.optString("user_name");
+            w.userInfo.nickName = side.optString("user_name");
+            w.userInfo.portrait = side.optString("portrait");
+            w.resultInfo = side.optString("result_info", null);
+        }
+        return w;
+    }
+
+    List<Map.Entry<String, Object>> params(String name, Object value) {
+        List<Map.Entry<String, Object>> p = new ArrayList<>();
+        AlaLiveInfoData live = mLiveShowData == null ? null : mLiveShowData.mLiveInfo;
+        p.add(new AbstractMap.SimpleEntry<>("live_id", String.valueOf(live == null ? 0 : live.live_id)));
+        p.add(new AbstractMap.SimpleEntry<>(name, String.valueOf(value)));
+        return p;
+    }
+
+    interface Failed {
+        void on(int code, String msg);
+    }
+
+    /** Posts to the live server's path; the answer's data, or its errno and message, come back on the main thread. */
+    static void ask(String path, List<Map.Entry<String, Object>> params, Consumer<JSONObject> then, Failed failed) {
+        new Thread(() -> {
+            int code = -1;
+            String msg = "no answer";
+            JSONObject data = null;
+            try {
+                INetWork net = LiveSdkDelegate.getInstance().getNetWorkBuilder().build();
+                net.setUrl(LiveUrlConfigKt.HOST_URL + "/" + path);
+                JSONObject answer = new JSONObject(net.post(params).decodedResponseStr);
+                code = answer.optInt("errno");
+                msg = answer.optString("errmsg");
+                data = answer.optJSONObject("data");
+            } catch (Exception e) {
+                // no answer
+            }
+            JSONObject got = data != null ? data : new JSONObject();
+            int errno = code;
+            String errmsg = msg;
+            MAIN.post(() -> {
+                if (errno == 0) {
+                    then.accept(got);
+                } else {
+                    failed.on(errno, errmsg);
+                }
+            });
+        }).start();
     }
 }

@@ -407,7 +407,7 @@ public final class LiveSdkDelegate {
         return mMasterMiddleWareControllerBuilder;
     }
 
-    INetWorkBuilder getNetWorkBuilder() {
+    public INetWorkBuilder getNetWorkBuilder() {
         return mNetWorkBuilder;
     }
 

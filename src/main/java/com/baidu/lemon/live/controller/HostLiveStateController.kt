@@ -5,6 +5,7 @@ import android.view.KeyEvent
 import android.view.View
 import com.baidu.lemon.live.IHostLiveView
 import com.baidu.lemon.live.LiveProvider
+import com.baidu.ala.recorder.AlaLiveRecorder
 import com.baidu.lemon.live.chat.QueueHostVideoChatCallback
 import com.baidu.lemon.live.createLiveClientParams
 import com.baidu.lemon.live.model.LiveResultMessageEntity
@@ -42,8 +43,10 @@ class HostLiveStateController(private val provider: LiveProvider) : AbsMasterMid
         liveView = view
         // 1 is the queue video chat (the host's appraisal queue), as on the audience side
         view.getHostVideoChatCallback()?.takeIf { it.getVideoChatType() == 1 }?.let { callback ->
+            val recorder = AlaLiveRecorder(activity) // the pusher's recorder, which the co-stream's RTC mode switches
             queueController = QueueReceiverLiveVideoChatController(activity).apply {
-                setQueueLiveVideoChatMasterCallback(QueueHostVideoChatCallback(this@HostLiveStateController, callback))
+                setQueueLiveVideoChatMasterCallback(QueueHostVideoChatCallback(this@HostLiveStateController, callback).also { it.mLiveRecorder = recorder })
+                setRecorder(recorder)
             }
             room.mQueueVideoChatController = queueController
             queueVideoChatWaitingUserListChangedCallback = { view.onQueueCountChanged() }

@@ -161,9 +161,11 @@ class LiveHostView(val ctx: Context, val hostLiveRoom: HostLiveRoom?) : FrameLay
         liveHostLinkMicLayerView = LiveHostLinkMicLayerView(context)
         childContainer?.addView(liveHostLinkMicLayerView, params)
         liveHostLinkMicLayerView?.liveHostHangupClickListener = {
+            StopQueueCallApplyAction(this).invoke()
             fetchQueueCallApplyList()
         }
         liveHostLinkMicLayerView?.liveHostCancelCallClickListener = {
+            CancelQueueCallApplyAction(this).invoke()
             fetchQueueCallApplyList()
         }
     }

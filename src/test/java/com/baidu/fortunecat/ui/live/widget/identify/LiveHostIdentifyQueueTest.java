@@ -3,6 +3,7 @@ package com.baidu.fortunecat.ui.live.widget.identify;
 import android.Manifest;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -89,6 +90,41 @@ public class LiveHostIdentifyQueueTest {
         assertTrue(wait, wait.contains("\"status\":1") && wait.contains("图片模糊"));
     }
 
+    /**
+     * Co-stream: the anchor accepts u1 from the queue (ala/livechat/startLiveChat; the room gets chat_run), u1's phone
+     * follows the chat (getLiveChatInfo: joined, the RTC side joins nothing) and the host room shows the link-mic layer
+     * connected; the anchor hangs up from it (finishLiveChat), and the room's queue shows again.
+     */
+    @Test
+    public void appraiserAcceptsAnApplicantAndHangsUp() throws Exception {
+        HostLivePageActivity host = goLive();
+        View queue = host.findViewById(R.id.live_room_queue_view);
+        StandInApp.waitFor(() -> queue.getVisibility() == View.VISIBLE);
+        String live = String.valueOf(LiveEnterKt.getEnterLiveId());
+
+        phone("u1", "ala/livechat/queue/apply?live_id=" + live);
+        View applicant = StandInApp.waitForText(queue, "招财小猫");
+        while (!(applicant.getParent() instanceof RecyclerView)) {
+            applicant = (View) applicant.getParent();
+        }
+        applicant.performClick();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.btn_accept).performClick();
+
+        String[] run = new String[1];
+        StandInApp.waitFor(() -> (run[0] = unchecked(() -> request("u1", "ala/sdk/v1/open/msgList?live_id=" + live))).contains("chat_run"));
+        String chatId = run[0].replaceAll("(?s).*chat_run\\D*(\\d+).*", "$1");
+        assertTrue(request("u1", "ala/livechat/getLiveChatInfo?chat_id=" + chatId).contains("\"status\":2"));
+        String hangUp = host.getString(R.string.hang_up_link_mic);
+        TextView close = (TextView) StandInApp.waitForText(host.getWindow().getDecorView(), hangUp);
+        assertEquals(View.GONE, queue.getVisibility());
+
+        close.performClick();
+        assertTrue(StandInApp.pressInDialog(host.getString(R.string.sure_to_hang_up_link_mic)));
+        StandInApp.waitFor(() -> queue.getVisibility() == View.VISIBLE);
+        assertTrue(request("u1", "ala/livechat/getLiveChatInfo?chat_id=" + chatId).contains("\"status\":3"));
+        assertEquals("鉴定已结束", String.valueOf(ShadowToast.getTextOfLatestToast()));
+    }
+
     /** u2 (live types 1 and 2, appraisal) starts an appraisal live from the chooser: the live SDK's host page. */
     private HostLivePageActivity goLive() throws Exception {
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -114,6 +150,18 @@ public class LiveHostIdentifyQueueTest {
         conn.setRequestProperty("Cookie", "BDUSS=phone-" + buid);
         try (InputStream in = conn.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private interface Request {
+        String run() throws IOException;
+    }
+
+    private static String unchecked(Request request) {
+        try {
+            return request.run();
+        } catch (IOException e) {
+            throw new AssertionError(e);
         }
     }
 
