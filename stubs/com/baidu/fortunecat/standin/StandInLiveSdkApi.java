@@ -106,8 +106,13 @@ final class StandInLiveSdkApi {
             if (!buid(me).equals(buid(a.anchorOf(liveId)))) {
                 throw new Fail(403, "只有主播可以操作");
             }
-            JsonObject u = a.userByNumber(r.p("user_id"));
-            if (!a.db.has("video_queue", liveId, buid(u))) {
+            JsonObject u = null; // the queued user by the number the queue's list gives
+            for (String uid : a.db.ids("video_queue", liveId)) {
+                if (String.valueOf(StandInLiveAskApi.numId(s(a.db.user(uid), "third_id"))).equals(r.p("user_id"))) {
+                    u = a.db.user(uid);
+                }
+            }
+            if (u == null) {
                 throw new Fail(404, "用户不在排队中");
             }
             a.db.put("video_queue", liveId, buid(u), false);

@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
@@ -177,6 +178,36 @@ public class LiveAudienceRoomTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    /**
+     * Lemon 6, viewer side: the anchor (u4's phone) accepts the waiting viewer (ala/livechat/startLiveChat); the room's
+     * chat_run makes the viewer's page follow the chat, which joins it (getLiveChatInfo: connected); the anchor's
+     * hang-up (finishLiveChat) ends it for the viewer, whose room says so.
+     */
+    @Test
+    public void viewerJoinsTheCoStreamTheAnchorAcceptsUntilTheHangUp() throws Exception {
+        AudienceLivePageActivity page = enterAppraisalRoom();
+        applyWithAPhoto(page.getWindow().getDecorView());
+        ShadowDialog.getLatestDialog().dismiss();
+        long user = asAnchor("u4", "ala/livechat/queue/list?live_id=503").getJSONObject("data").getJSONArray("list")
+                .getJSONObject(0).getLong("user_id");
+        String started = request("u4", "ala/livechat/startLiveChat?live_id=503&user_id=" + user);
+        assertTrue(started, started.contains("chat_id"));
+        long chat = new JSONObject(started).getJSONObject("data").getLong("chat_id");
+
+        StandInApp.waitFor(() -> chatStatus(chat) == 2);
+        asAnchor("u4", "ala/livechat/finishLiveChat?live_id=503&chat_id=" + chat);
+        String end = page.getString(R.string.live_audience_identify_end);
+        StandInApp.waitFor(() -> end.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
+    private int chatStatus(long chat) {
+        try {
+            return asAnchor("u4", "ala/livechat/getLiveChatInfo?chat_id=" + chat).getJSONObject("data").getInt("status");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The appraisal button's sheet, a photo from the album, the application sent: the queue dialog shows. */
