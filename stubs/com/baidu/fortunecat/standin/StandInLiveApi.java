@@ -988,7 +988,7 @@ final class StandInLiveApi {
         JsonObject cover = obj("cover_100", s(live.getAsJsonObject("cover"), "url"));
         cover.addProperty("url", s(live.getAsJsonObject("cover"), "url"));
         room.add("cover", cover);
-        room.addProperty("screen", 0);
+        room.addProperty("screen", i(live, "screen")); // 0 portrait, 1 landscape video
         room.addProperty("status", status(live));
         room.addProperty("room_type", 0);
         room.addProperty("template_id", template(live));

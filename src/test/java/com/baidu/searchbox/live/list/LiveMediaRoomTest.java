@@ -2,28 +2,43 @@ package com.baidu.searchbox.live.list;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.baidu.fortune.live.LiveKtKt;
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.home.StandInApp;
+import com.baidu.live.danmaku.ui.widget.DanmakuView;
+import com.baidu.searchbox.live.cloudconfig.StreamMediaConfigBean;
 import com.baidu.searchbox.live.gesture.ItemRootView;
+import com.baidu.searchbox.live.utils.FastClickHelper;
 import com.baidu.searchbox.live.view.commonbar.topbar.TopBarAuthorView;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.time.Duration;
 
@@ -36,7 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The media room (room 9505, the stand-in's talk live l5 of u7, which sells nothing): its card's scheme names no
  * template, the live server's template answer names none either, so the room opens in the media template. In it a
  * signed-in viewer sees the anchor's notice, and the new one the anchor puts up (IM cast 450), a double tap on the room
- * shows the praise heart, and a paid live asks to buy once its free time is over; the anchor's replay plays there too.
+ * shows the praise heart, a paid live asks to buy once its free time is over, and in landscape full screen the chat runs
+ * as a barrage; the anchor's replay plays there too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMediaRoomTest {
@@ -48,16 +64,20 @@ public class LiveMediaRoomTest {
         return enterRoom("9505");
     }
 
-    /** Opens the room from its card's live scheme as a signed-in viewer; the room shows its anchor. */
     private View enterRoom(String roomId) throws Exception {
+        return openRoom(roomId).get().getWindow().getDecorView();
+    }
+
+    /** Opens the room from its card's live scheme as a signed-in viewer; the room shows its anchor. */
+    private ActivityController<LiveListActivity> openRoom(String roomId) throws Exception {
         Activity first = Robolectric.buildActivity(Activity.class).setup().get();
         StandInApp.signIn(first, "13812345678");
         String p = URLEncoder.encode("{\"roomId\":\"" + roomId + "\",\"source\":\"fortunecat\",\"roomType\":\"0\",\"templateId\":\"\"}", "utf-8");
         LiveKtKt.enterLiveRoom(first, "fortunecat://liveroom?p=" + p);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        View root = Robolectric.buildActivity(LiveListActivity.class, opened).setup().get().getWindow().getDecorView();
-        assertNotNull(StandInApp.waitForText(root, "藏友老周"));
-        return root;
+        ActivityController<LiveListActivity> room = Robolectric.buildActivity(LiveListActivity.class, opened).setup();
+        assertNotNull(StandInApp.waitForText(room.get().getWindow().getDecorView(), "藏友老周"));
+        return room;
     }
 
     @Test
@@ -138,6 +158,80 @@ public class LiveMediaRoomTest {
         StandInApp.waitFor(tag::isShown);
         assertNotNull(StandInApp.findText(tag, RuntimeEnvironment.getApplication().getString(R.string.liveshow_live_playback)));
         assertEquals("回放：铜炉杂谈", ((TextView) root.findViewById(R.id.liveshow_title)).getText().toString());
+    }
+
+    /**
+     * The talk live's video is landscape (the enter answer's screen 1) and its barrage switch is on: the room's screen
+     * button asks for landscape, and once the phone has turned, the viewer's own chat line runs across the video.
+     */
+    @Test
+    public void inLandscapeFullScreenTheViewersChatRunsAsABarrage() throws Exception {
+        // the live player's cloud config as the host's cloud control hands it on (no SEI messages: the chat comes by IM)
+        new StreamMediaConfigBean().parserJson(new JSONObject("{\"config\":{\"live_player_cfg\":{\"msg\":{\"sei_im_msg_enable\":0}}}}"));
+        ActivityController<LiveListActivity> room = openRoom("9505");
+        LiveListActivity activity = room.get();
+        View root = activity.getWindow().getDecorView();
+        StandInApp.waitFor(() -> root.findViewById(R.id.liveshow_screen_btn) != null && root.findViewById(R.id.liveshow_screen_btn).isShown());
+        Field lastTap = FastClickHelper.class.getDeclaredField("sLastClick"); // the room's double-tap guard: no tap
+        lastTap.setAccessible(true); // of an earlier test (each test's clock starts over)
+        lastTap.setLong(null, 0L);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the viewer looks a moment before tapping
+        root.findViewById(R.id.liveshow_screen_btn).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land"); // the phone turns as the room asks
+        room.configurationChange();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        View barrage = find(root.findViewById(R.id.liveshow_cmp_danmaku), DanmakuView.class);
+        assertTrue(barrage.isShown());
+
+        ((View) root.findViewById(R.id.liveshow_bottombar_inputview_layout).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        View panel = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment) {
+                panel = ((DialogFragment) f).getDialog().getWindow().getDecorView();
+            }
+        }
+        ((EditText) panel.findViewById(R.id.mEtInputBox)).setText("我想看平安扣");
+        panel.findViewById(R.id.mBtnPublish).performClick();
+
+        StringBuilder drawn = new StringBuilder(); // the texts the barrage draws
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, barrage.getWidth()), Math.max(1, barrage.getHeight()), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public boolean getClipBounds(Rect bounds) {
+                bounds.set(0, 0, 100000, 100000);
+                return true;
+            }
+
+            @Override
+            public void drawText(CharSequence text, int start, int end, float x, float y, Paint paint) {
+                drawn.append(text, start, end);
+            }
+
+            @Override
+            public void drawText(char[] text, int index, int count, float x, float y, Paint paint) {
+                drawn.append(text, index, count);
+            }
+
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.append(text);
+            }
+
+            @Override
+            public void drawTextRun(CharSequence text, int start, int end, int contextStart, int contextEnd, float x, float y, boolean isRtl, Paint paint) {
+                drawn.append(text, start, end);
+            }
+
+            @Override
+            public void drawTextRun(char[] text, int index, int count, int contextIndex, int contextCount, float x, float y, boolean isRtl, Paint paint) {
+                drawn.append(text, index, count);
+            }
+        };
+        StandInApp.waitFor(() -> {
+            barrage.draw(canvas);
+            return drawn.indexOf("我想看平安扣") >= 0;
+        });
     }
 
     private static View find(View view, Class<?> type) {
