@@ -4,7 +4,9 @@
  * (the app's T-bean panel answers unpaid). A test stands in for the payment once it is made: the control
  * standin/recharge?tdou=N credits the requesting viewer's T-bean balance (the one that ala/sdk/v1/open/getUserScore
  * answers and a paid gift's placeOrder spends), as the live server does when the payment service tells it. The app
- * never calls it.
+ * never calls it. The control standin/voicechat?room_id=N stands in for the anchor's back office opening voice chat
+ * with viewers in that room (its speech_connect switch in the enter answer); the queue, pay and RTC token routes
+ * (liveconnect/*) are the live server's, in StandInLiveApi.
  */
 package com.baidu.fortunecat.standin;
 
@@ -21,6 +23,15 @@ final class StandInLiveGiftApi {
 
     static void register(StandInServer server) {
         StandInStore db = server.store;
+        StandInLiveApi a = new StandInLiveApi(db);
+        server.route("standin/voicechat", r -> {
+            JsonObject live = a.room(r.p("room_id"));
+            if (!live.has("switch")) {
+                live.add("switch", new JsonObject());
+            }
+            live.getAsJsonObject("switch").add("speech_connect", obj("enable", 1));
+            return null;
+        });
         server.route("standin/recharge", r -> {
             long tdou = r.intP("tdou", 0);
             if (tdou <= 0) {

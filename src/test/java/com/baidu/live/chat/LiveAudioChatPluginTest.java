@@ -1,0 +1,84 @@
+package com.baidu.live.chat;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.baidu.fortune.live.LiveKtKt;
+import com.baidu.fortunecat.R;
+import com.baidu.fortunecat.StandInRule;
+import com.baidu.fortunecat.ui.home.StandInApp;
+import com.baidu.live.giftpanel.LiveGiftRoom;
+import com.baidu.searchbox.live.list.LiveListActivity;
+import com.baidu.searchbox.live.utils.FastClickHelper;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.URLEncoder;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Voice chat with the anchor in the media room 9505 (its plugins hold the audio chat's queue, pay and RTC service), once
+ * the anchor has opened it (the room's speech_connect switch): the bottom bar's voice item opens the chat list, whose
+ * button puts the viewer in the live server's queue (liveconnect/connect/apply), and the room says so.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveAudioChatPluginTest {
+
+    @Rule
+    public final StandInRule server = StandInRule.initialized();
+
+    @Test
+    public void viewerJoinsTheAnchorsChatQueue() throws Exception {
+        server.get("standin/voicechat?room_id=9505");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Activity first = Robolectric.buildActivity(Activity.class).setup().get();
+        StandInApp.signIn(first, "13812345678");
+        String p = URLEncoder.encode("{\"roomId\":\"9505\",\"source\":\"fortunecat\",\"roomType\":\"0\",\"templateId\":\"\"}", "utf-8");
+        LiveKtKt.enterLiveRoom(first, "fortunecat://liveroom?p=" + p);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        LiveListActivity room = Robolectric.buildActivity(LiveListActivity.class, opened).setup().get();
+        assertNotNull(StandInApp.waitForText(room.getWindow().getDecorView(), "藏友老周"));
+        StandInApp.waitFor(() -> room.findViewById(R.id.liveshow_bottom_bar_voice) != null
+                && room.findViewById(R.id.liveshow_bottom_bar_voice).isShown());
+
+        tap(room.findViewById(R.id.liveshow_bottom_bar_voice));
+        View list = LiveGiftRoom.shownPopup();
+        tap(list.findViewById(R.id.live_audio_chat_list_bottom_bar));
+
+        StandInApp.waitFor(() -> queue().contains("\"count\":\"1\""));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(room.getString(R.string.liveshow_audio_chat_join_queue_success_text), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A tap past the room's double-tap guard (it reads the wall clock). */
+    private static void tap(View view) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Field lastTap = FastClickHelper.class.getDeclaredField("sLastClick");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0L);
+        view.performClick();
+    }
+
+    private String queue() {
+        try {
+            return server.get("liveconnect/connect/queue?room_id=9505");
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
