@@ -1161,7 +1161,7 @@ final class StandInLiveApi {
         List<JsonElement> list = new ArrayList<>();
         for (String uid : db.ids("chat_queue", id)) {
             JsonObject u = userInfo(db.user(uid));
-            u.addProperty("connect_status", 1);
+            u.addProperty("connect_status", 2); // waiting (3 is in the chat)
             if (db.has("chat_anonymous", id, uid)) {
                 u.addProperty("anonymity", 1);
                 u.addProperty("anonymity_name", "神秘人");
@@ -1176,7 +1176,7 @@ final class StandInLiveApi {
         data.addProperty("pn", String.valueOf(Math.max(1, r.intP("pn", 1)) + 1));
         data.addProperty("session", r.p("session"));
         JsonObject mine = userInfo(me);
-        mine.addProperty("connect_status", db.has("chat_queue", id, buid(me)) ? 1 : 0);
+        mine.addProperty("connect_status", db.has("chat_queue", id, buid(me)) ? 2 : 0);
         data.add("login_user", mine);
         return data;
     }

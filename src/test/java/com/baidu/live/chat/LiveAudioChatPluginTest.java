@@ -2,6 +2,7 @@ package com.baidu.live.chat;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -34,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Voice chat with the anchor in the media room 9505 (its plugins hold the audio chat's queue, pay and RTC service), once
  * the anchor has opened it (the room's speech_connect switch): the bottom bar's voice item opens the chat list, whose
- * button puts the viewer in the live server's queue (liveconnect/connect/apply), and the room says so.
+ * button puts the viewer in the live server's queue (liveconnect/connect/apply), and the room says so; the list then
+ * shows the viewer waiting, and the same button, confirmed, takes the viewer out of the queue again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveAudioChatPluginTest {
@@ -63,6 +66,15 @@ public class LiveAudioChatPluginTest {
         StandInApp.waitFor(() -> queue().contains("\"count\":\"1\""));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(room.getString(R.string.liveshow_audio_chat_join_queue_success_text), ShadowToast.getTextOfLatestToast());
+
+        // the list, asked again, shows the viewer waiting; the button now leaves the queue, once confirmed
+        assertNotNull(StandInApp.waitForText(list, room.getString(R.string.liveshow_audio_chat_status_wait_chat)));
+        tap(list.findViewById(R.id.live_audio_chat_list_bottom_bar));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandInApp.waitFor(() -> queue().contains("\"count\":\"0\""));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(room.getString(R.string.liveshow_audio_chat_quit_queue_success_text), ShadowToast.getTextOfLatestToast());
     }
 
     /** A tap past the room's double-tap guard (it reads the wall clock). */
