@@ -10,7 +10,6 @@ import android.os.Looper;
 
 import com.baidu.live.AlaConfig;
 import com.baidu.live.adp.BdUniqueId;
-import com.baidu.live.adp.lib.network.http.interfaces.INetWork;
 import com.baidu.live.data.AlaAvtsConfigInfo;
 import com.baidu.live.data.AlaAvtsData;
 import com.baidu.live.data.AlaLiveInfoData;
@@ -20,16 +19,12 @@ import com.baidu.live.videochat.data.LiveVideoChatMatchData;
 import com.baidu.live.videochat.data.LiveVideoChatMetaInfo;
 import com.baidu.live.videochat.data.LiveVideoChatUserInfo;
 import com.baidu.live.videochat.data.LiveVideoChatWrapData;
-import com.baidu.searchbox.live.data.LiveUrlConfigKt;
-import com.baidu.tieba.sdk.internal.LiveSdkDelegate;
+import com.baidu.tieba.sdk.internal.LiveRoomServer;
 
 import org.json.JSONObject;
 
-import java.util.AbstractMap;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Consumer;
 
 public class BaseLiveVideoChatModel {
     private static final long POLL_MS = 1000;
@@ -77,7 +72,7 @@ public class BaseLiveVideoChatModel {
         if (mInfoChatId != chatId) {
             return;
         }
-        ask(AlaConfig.GET_LIVE_VIDEO_CHAT_GET_CHAT_INFO_URL, params("chat_id", chatId), data -> {
+        LiveRoomServer.ask(AlaConfig.GET_LIVE_VIDEO_CHAT_GET_CHAT_INFO_URL, params("chat_id", chatId), data -> {
             if (mInfoChatId != chatId || mCallback == null) {
                 return;
             }
@@ -112,7 +107,7 @@ public class BaseLiveVideoChatModel {
         if (mCheckChatId != chatId) {
             return;
         }
-        ask(AlaConfig.GET_LIVE_VIDEO_CHAT_CHECK_CONNECT_URL, params("chat_id", chatId), data -> {
+        LiveRoomServer.ask(AlaConfig.GET_LIVE_VIDEO_CHAT_CHECK_CONNECT_URL, params("chat_id", chatId), data -> {
             if (mCheckChatId != chatId || mCallback == null) {
                 return;
             }
@@ -137,7 +132,7 @@ public class BaseLiveVideoChatModel {
     }
 
     public void sendFinishChat(long chatId) {
-        ask(AlaConfig.GET_LIVE_VIDEO_CHAT_FINISH_URL, params("chat_id", chatId), data -> {
+        LiveRoomServer.ask(AlaConfig.GET_LIVE_VIDEO_CHAT_FINISH_URL, params("chat_id", chatId), data -> {
             mChatId = 0;
             if (mCallback != null) {
                 mCallback.onFinishChatSuccess();
@@ -175,43 +170,7 @@ public class BaseLiveVideoChatModel {
     }
 
     List<Map.Entry<String, Object>> params(String name, Object value) {
-        List<Map.Entry<String, Object>> p = new ArrayList<>();
         AlaLiveInfoData live = mLiveShowData == null ? null : mLiveShowData.mLiveInfo;
-        p.add(new AbstractMap.SimpleEntry<>("live_id", String.valueOf(live == null ? 0 : live.live_id)));
-        p.add(new AbstractMap.SimpleEntry<>(name, String.valueOf(value)));
-        return p;
-    }
-
-    interface Failed {
-        void on(int code, String msg);
-    }
-
-    /** Posts to the live server's path; the answer's data, or its errno and message, come back on the main thread. */
-    static void ask(String path, List<Map.Entry<String, Object>> params, Consumer<JSONObject> then, Failed failed) {
-        new Thread(() -> {
-            int code = -1;
-            String msg = "no answer";
-            JSONObject data = null;
-            try {
-                INetWork net = LiveSdkDelegate.getInstance().getNetWorkBuilder().build();
-                net.setUrl(LiveUrlConfigKt.HOST_URL + "/" + path);
-                JSONObject answer = new JSONObject(net.post(params).decodedResponseStr);
-                code = answer.optInt("errno");
-                msg = answer.optString("errmsg");
-                data = answer.optJSONObject("data");
-            } catch (Exception e) {
-                // no answer
-            }
-            JSONObject got = data != null ? data : new JSONObject();
-            int errno = code;
-            String errmsg = msg;
-            MAIN.post(() -> {
-                if (errno == 0) {
-                    then.accept(got);
-                } else {
-                    failed.on(errno, errmsg);
-                }
-            });
-        }).start();
+        return LiveRoomServer.params(live == null ? 0 : live.live_id, name, value);
     }
 }

@@ -12,9 +12,8 @@ import com.baidu.live.data.AlaAvtsData;
 import com.baidu.live.data.AlaLiveInfoData;
 import com.baidu.live.data.AlaLiveShowData;
 import com.baidu.live.videochat.data.LiveVideoChatMatchData;
+import com.baidu.tieba.sdk.internal.LiveRoomServer;
 
-import java.util.AbstractMap;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -43,7 +42,7 @@ public class SenderLiveVideoChatModel {
 
     public void sendStartChat(long momentId) {
         mChatId = 0;
-        BaseLiveVideoChatModel.ask(AlaConfig.GET_LIVE_VIDEO_CHAT_START_URL, params("user_id", momentId), data -> {
+        LiveRoomServer.ask(AlaConfig.GET_LIVE_VIDEO_CHAT_START_URL, params("user_id", momentId), data -> {
             mChatId = data.optLong("chat_id");
             if (mCallback != null) {
                 mCallback.onStartChatSuccess(mChatId);
@@ -56,7 +55,7 @@ public class SenderLiveVideoChatModel {
     }
 
     public void sendCancelChat() {
-        BaseLiveVideoChatModel.ask(AlaConfig.GET_LIVE_VIDEO_CHAT_SEND_CANCEL_URL, params("chat_id", mChatId), data -> {
+        LiveRoomServer.ask(AlaConfig.GET_LIVE_VIDEO_CHAT_SEND_CANCEL_URL, params("chat_id", mChatId), data -> {
             if (mCallback != null) {
                 mCallback.onCancelChatSuccess();
             }
@@ -77,11 +76,8 @@ public class SenderLiveVideoChatModel {
     }
 
     private List<Map.Entry<String, Object>> params(String name, Object value) {
-        List<Map.Entry<String, Object>> p = new ArrayList<>();
         AlaLiveInfoData live = mLiveShowData == null ? null : mLiveShowData.mLiveInfo;
-        p.add(new AbstractMap.SimpleEntry<>("live_id", String.valueOf(live == null ? 0 : live.live_id)));
-        p.add(new AbstractMap.SimpleEntry<>(name, String.valueOf(value)));
-        return p;
+        return LiveRoomServer.params(live == null ? 0 : live.live_id, name, value);
     }
 
     public void onQuitCurrentLive() {

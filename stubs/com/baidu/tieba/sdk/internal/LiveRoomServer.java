@@ -34,8 +34,10 @@ import java.util.function.Consumer;
 public class LiveRoomServer implements IPersonOpAbility {
     private static final long PULL_MS = 1000;
     private static final int ERR_NO_ANSWER = -1;
+    /** The live server's path of the SDK's room requests. */
+    private static final String OPEN = "ala/sdk/v1/open/";
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    private final Handler mMain = new Handler(Looper.getMainLooper());
     private long mLiveId;
     private long mLastMsgId;
     private BiConsumer<List<ChatMessage>, Boolean> mReceiver;
@@ -55,20 +57,20 @@ public class LiveRoomServer implements IPersonOpAbility {
     public void start(BiConsumer<List<ChatMessage>, Boolean> receiver) {
         mReceiver = receiver;
         mStartedAt = System.currentTimeMillis() / 1000;
-        mMain.removeCallbacks(mPull);
-        mMain.post(mPull);
+        MAIN.removeCallbacks(mPull);
+        MAIN.post(mPull);
     }
 
     public void stop() {
         mReceiver = null;
-        mMain.removeCallbacks(mPull);
+        MAIN.removeCallbacks(mPull);
     }
 
     private void pull() {
         if (mReceiver == null) {
             return;
         }
-        ask("msgList", params("since", mLastMsgId), data -> {
+        ask(OPEN + "msgList", params("since", mLastMsgId), data -> {
             JSONArray list = data.optJSONArray("list");
             List<ChatMessage> history = new ArrayList<>();
             List<ChatMessage> messages = new ArrayList<>();
@@ -84,7 +86,7 @@ public class LiveRoomServer implements IPersonOpAbility {
                 mReceiver.accept(messages, false);
             }
         }, (code, msg) -> { });
-        mMain.postDelayed(mPull, PULL_MS);
+        MAIN.postDelayed(mPull, PULL_MS);
     }
 
     private static ChatMessage toMessage(JSONObject o) {
@@ -111,7 +113,7 @@ public class LiveRoomServer implements IPersonOpAbility {
     public void sendMessage(String text) {
         List<Map.Entry<String, Object>> p = params("msg_type", 1);
         p.add(new AbstractMap.SimpleEntry<>("content", text));
-        ask("sendMsg", p, data -> { }, (code, msg) -> { });
+        ask(OPEN + "sendMsg", p, data -> { }, (code, msg) -> { });
     }
 
     /** A notice (share, goods, ...) of the signed-in user: its content type and data. */
@@ -125,12 +127,12 @@ public class LiveRoomServer implements IPersonOpAbility {
         }
         List<Map.Entry<String, Object>> p = params("msg_type", 13);
         p.add(new AbstractMap.SimpleEntry<>("content", content.toString()));
-        ask("sendMsg", p, data -> { }, (code, msg) -> { });
+        ask(OPEN + "sendMsg", p, data -> { }, (code, msg) -> { });
     }
 
     @Override
     public void requestPersonInfo(long userId, PersonInfoResultCallback callback) {
-        ask("personInfo", params("user_id", userId), data -> {
+        ask(OPEN + "personInfo", params("user_id", userId), data -> {
             PersonUserData person = new PersonUserData();
             JSONObject u = data.optJSONObject("user_info");
             if (u != null) {
@@ -154,7 +156,7 @@ public class LiveRoomServer implements IPersonOpAbility {
         List<Map.Entry<String, Object>> p = params("user_id", userId);
         p.add(new AbstractMap.SimpleEntry<>("action", String.valueOf(action)));
         p.add(new AbstractMap.SimpleEntry<>("type", String.valueOf(type)));
-        ask("personOp", p, data -> callback.onOperationSucceed(action, type),
+        ask(OPEN + "personOp", p, data -> callback.onOperationSucceed(action, type),
                 (code, msg) -> callback.onOperationFailed(action, type, code, msg));
     }
 
@@ -175,21 +177,26 @@ public class LiveRoomServer implements IPersonOpAbility {
     }
 
     private List<Map.Entry<String, Object>> params(String name, Object value) {
+        return params(mLiveId, name, value);
+    }
+
+    /** A live's request: its live_id and one more value, as strings. */
+    public static List<Map.Entry<String, Object>> params(long liveId, String name, Object value) {
         List<Map.Entry<String, Object>> p = new ArrayList<>();
-        p.add(new AbstractMap.SimpleEntry<>("live_id", String.valueOf(mLiveId)));
+        p.add(new AbstractMap.SimpleEntry<>("live_id", String.valueOf(liveId)));
         p.add(new AbstractMap.SimpleEntry<>(name, String.valueOf(value)));
         return p;
     }
 
-    private interface Failed {
+    public interface Failed {
         void on(int code, String msg);
     }
 
-    /** Posts (string values: the host's network drops others) to the live server's SDK path; the answer's data, or its errno and message, come back on the main thread. */
-    private void ask(String path, List<Map.Entry<String, Object>> params, Consumer<JSONObject> then, Failed failed) {
+    /** Posts (string values: the host's network drops others) to the live server's path; the answer's data, or its errno and message, come back on the main thread. */
+    public static void ask(String path, List<Map.Entry<String, Object>> params, Consumer<JSONObject> then, Failed failed) {
         new Thread(() -> {
             INetWork net = LiveSdkDelegate.getInstance().getNetWorkBuilder().build();
-            net.setUrl(LiveUrlConfigKt.HOST_URL + "/ala/sdk/v1/open/" + path);
+            net.setUrl(LiveUrlConfigKt.HOST_URL + "/" + path);
             int code = ERR_NO_ANSWER;
             String msg = "no answer";
             JSONObject data = null;
@@ -205,7 +212,7 @@ public class LiveRoomServer implements IPersonOpAbility {
             boolean ok = code == 0;
             int errno = code;
             String errmsg = msg;
-            mMain.post(() -> {
+            MAIN.post(() -> {
                 if (ok) {
                     then.accept(got);
                 } else {
