@@ -1,0 +1,101 @@
+package com.baidu.fortunecat.ui.goods.detail;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.baidu.fortunecat.FrescoOnHost;
+import com.baidu.fortunecat.MainActivity;
+import com.baidu.fortunecat.R;
+import com.baidu.fortunecat.StandInRule;
+import com.baidu.fortunecat.ui.atlas.LightPictureBrowseView;
+import com.baidu.fortunecat.ui.goods.detail.fullscreen.GoodsDetailFullScreenFragment;
+import com.baidu.fortunecat.ui.home.StandInApp;
+import com.baidu.fortunecat.ui.tab.MainTabPages;
+import com.baidu.fortunecat.ui.tab.MainTabView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A goods detail opened from the mall tab: a tap on its top pictures opens them full screen, and a long press on the
+ * shown one saves that picture, fetched and decoded, to the phone's camera folder.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GoodsDetailPicturesTest {
+
+    @Rule
+    public final StandInRule server = StandInRule.initialized();
+
+    @Test
+    public void theTopPicturesOpenFullScreenAndTheShownOneIsSaved() throws Exception {
+        FrescoOnHost.useJavaBuffers();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((MainTabView) main.findViewById(R.id.main_tab_layout)).findViewWithTag(MainTabPages.PAGE_GOODS).performClick();
+        View goods = StandInApp.waitForText(main.getWindow().getDecorView(), "和田玉籽料平安扣");
+        while (!goods.hasOnClickListeners()) {
+            goods = (View) goods.getParent(); // the goods card takes the tap
+        }
+        shadowOf(main.getApplication()).clearNextStartedActivities();
+        goods.performClick();
+        Intent opened = shadowOf(main.getApplication()).getNextStartedActivity();
+        GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, opened).setup().get();
+        assertNotNull(StandInApp.waitForText(detail.getWindow().getDecorView(), "和田玉籽料平安扣"));
+
+        ViewPager top = detail.findViewById(R.id.goods_detail_view_pager);
+        top.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the enter fade
+        View full = null;
+        for (Fragment fragment : detail.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof GoodsDetailFullScreenFragment) {
+                full = fragment.getView();
+            }
+        }
+        assertNotNull("the full-screen pictures", full);
+        ViewPager pager = full.findViewById(R.id.view_pager);
+        TextView count = full.findViewById(R.id.tv_pic_count);
+        assertEquals(3, pager.getAdapter().getCount()); // s1's three pictures
+        assertEquals("1/3", count.getText().toString());
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2/3", count.getText().toString());
+
+        shadowOf(detail.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ((LightPictureBrowseView) pager.getChildAt(0)).getImageView().performLongClick();
+        assertTrue(StandInApp.pressInDialog("保存"));
+        File camera = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Camera");
+        StandInApp.waitFor(() -> camera.list() != null && camera.list().length == 1);
+
+        // the shown (second) picture: the stand-in's PNG is 600 x 600, in one colour named by its path
+        byte[] jpeg = Files.readAllBytes(camera.listFiles()[0].toPath());
+        Bitmap saved = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        assertEquals(600, saved.getWidth());
+        int rgb = "img/goods_s1_1.png".hashCode() & 0x7f7f7f | 0x404040;
+        int pixel = saved.getPixel(300, 300);
+        for (int shift = 0; shift <= 16; shift += 8) {
+            assertTrue(Integer.toHexString(pixel), Math.abs(((pixel >> shift) & 0xff) - ((rgb >> shift) & 0xff)) < 8);
+        }
+    }
+}
