@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
+import android.widget.ImageView;
 
+import com.baidu.fortunecat.FrescoOnHost;
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.passport.PassportManager;
@@ -19,22 +22,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A new portrait: a picture picked in the album (one, no crop there) goes to the portrait cropper; the cropped
- * picture is compressed and set through the sign-in service, and the profile keeps the new portrait's address.
+ * A new portrait: a picture picked in the album (one, no crop there) goes to the portrait cropper, which loads it
+ * through Fresco; "confirm" answers a square crop, as high as the picture; the cropped picture is compressed and set
+ * through the sign-in service, and the profile keeps the new portrait's address.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditPortraitTest {
 
     @Rule
@@ -42,6 +49,7 @@ public class EditPortraitTest {
 
     @Test
     public void pickedAndCroppedPictureBecomesThePortrait() throws Exception {
+        FrescoOnHost.useJavaBuffers();
         Application app = RuntimeEnvironment.getApplication();
         EditInfoActivity edit = Robolectric.buildActivity(EditInfoActivity.class).setup().get();
         StandInApp.signIn(edit, "13812345678");
@@ -60,16 +68,34 @@ public class EditPortraitTest {
         Intent album = shadowOf(edit).getNextStartedActivity();
         assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
         assertTrue(album.getBooleanExtra("single_select_mode", false));
-        java.util.ArrayList<String> picked = new java.util.ArrayList<>();
+        ArrayList<String> picked = new ArrayList<>();
         picked.add(picture.getPath());
         shadowOf(edit).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selected_images", picked));
 
         Intent crop = shadowOf(edit).getNextStartedActivity();
         assertEquals(ImageCropperActivity.class.getName(), crop.getComponent().getClassName());
-        assertEquals(picture.getPath(), crop.getStringExtra("crop_image_uri"));
-        // the cropper draws through Fresco, whose native decoder Robolectric lacks: its answer, a cropped file
-        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("cropped_image", picture.getPath()));
+        ImageCropperActivity cropper = Robolectric.buildActivity(ImageCropperActivity.class, crop).setup().get();
+        ImageView cropView = cropper.findViewById(R.id.crop_view);
+        for (int i = 0; i < 100 && cropView.getDrawable() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50); // decoded by the image pipeline's threads
+        }
+        assertNotNull(cropView.getDrawable());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // laid out, past the cropper's double-tap guard
+        cropper.findViewById(R.id.crop_confirm).performClick();
+        for (int i = 0; i < 50 && !cropper.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50); // cropped and written on a worker thread
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
+        Intent answer = shadowOf(cropper).getResultIntent();
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(answer.getStringExtra("cropped_image"), size);
+        assertTrue(Math.abs(300 - size.outHeight) <= 1); // the frame covers the picture's height (pixels rounded)
+        assertEquals(size.outWidth, size.outHeight);
 
+        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, answer);
         for (int i = 0; i < 100 && String.valueOf(before).equals(String.valueOf(PassportManager.INSTANCE.getPortraitUrl())); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50); // compressed on a worker thread, then set through the sign-in service
