@@ -1,28 +1,33 @@
 package com.baidu.fortunecat.ui.message;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.baidu.fortunecat.MainActivity;
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.im.imagechooser.ImageChooseActivity;
-import com.baidu.fortunecat.im.imagechooser.SelectUtil;
 import com.baidu.fortunecat.im.ui.activity.ActivityChat;
 import com.baidu.fortunecat.im.ui.activity.ActivityImage;
 import com.baidu.fortunecat.passport.PassportManager;
 import com.baidu.fortunecat.ui.UiUtilsKt;
 import com.baidu.fortunecat.ui.home.StandInApp;
+import com.baidu.fortunecat.ui.publisher.common.PhoneMediaStore;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,7 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * IM chat as a user's "message" button opens it (startImChat): a text sent from its input stands in the conversation;
- * a picture sent from the album stands in it too, and a tap on it opens the picture preview.
+ * a picture picked in the chat's album (the phone's media store) and sent stands in it too, and a tap on it opens the
+ * picture preview.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImChatTest {
@@ -61,12 +68,22 @@ public class ImChatTest {
 
     @Test
     public void aSentPictureOpensInThePreviewWhenTapped() throws Exception {
-        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "jade.png");
+        Application app = RuntimeEnvironment.getApplication();
+        File picture = new File(app.getExternalFilesDir(null), "DCIM/Camera/jade.png");
+        picture.getParentFile().mkdirs();
         Bitmap green = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         green.eraseColor(Color.GREEN);
         try (FileOutputStream out = new FileOutputStream(picture)) {
             green.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        // the phone's album: its media store and storage
+        Robolectric.setupContentProvider(PhoneMediaStore.class, MediaStore.AUTHORITY);
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.MediaColumns.DATA, picture.getPath());
+        row.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
+        row.put(MediaStore.MediaColumns.DATE_MODIFIED, 1000L);
+        app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ActivityChat chat = openChat();
 
         // the "more" button, then the album in its panel
@@ -80,9 +97,11 @@ public class ImChatTest {
         } while (choose != null && !new ComponentName(chat, ImageChooseActivity.class).equals(choose.intent.getComponent()));
         assertNotNull("the album opens", choose);
 
-        // in the chooser the picture is ticked (the phone's album is not in the test's media store), then sent
+        // the chooser opens on the camera folder's pictures: the picture's tick, then send
         ImageChooseActivity chooser = Robolectric.buildActivity(ImageChooseActivity.class, choose.intent).setup().get();
-        SelectUtil.saveSelectedImags(picture.getPath(), null);
+        GridView pictures = chooser.findViewById(R.id.imageschooser_lv);
+        StandInApp.waitFor(() -> pictures.getAdapter() != null && pictures.getAdapter().getCount() == 1);
+        ((ViewGroup) pictures.getAdapter().getView(0, null, pictures)).getChildAt(1).performClick();
         chooser.findViewById(R.id.imageschooser_lv_layout).findViewById(R.id.imagechooser_send).performClick();
         shadowOf(chat).receiveResult(choose.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
 
