@@ -7,6 +7,7 @@ import com.baidu.fortunecat.core.net.NetImgUtils;
 import com.baidu.fortunecat.core.net.interceptor.NetImageViewInterceptor;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +36,7 @@ public final class FrescoOnHost {
                 .setNetworkFetcher(new FCOkHttpNetworkFetcher(client))
                 .setDownsampleEnabled(true)
                 .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER) // resized JPEGs: the native one is libnative-imagetranscoder
                 .build());
     }
 }

@@ -5,7 +5,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.baidu.fortunecat.FrescoOnHost;
@@ -14,6 +17,7 @@ import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.passport.PassportManager;
 import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.fortunecat.ui.my.edit.imagecrop.ImageCropperActivity;
+import com.baidu.fortunecat.ui.my.setting.view.MySettingItemView;
 import com.baidu.fortunecat.ui.publisher.common.AlbumActivity;
 
 import org.junit.Rule;
@@ -38,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A new portrait: a picture picked in the album (one, no crop there) goes to the portrait cropper, which loads it
  * through Fresco; "confirm" answers a square crop, as high as the picture; the cropped picture is compressed and set
- * through the sign-in service, and the profile keeps the new portrait's address.
+ * through the sign-in service; the profile keeps the new portrait's address and the editor shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,7 +60,9 @@ public class EditPortraitTest {
         String before = PassportManager.INSTANCE.getPortraitUrl();
         File picture = new File(app.getCacheDir(), "me.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap red = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+            red.eraseColor(Color.RED);
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         while (shadowOf(app).getNextStartedActivity() != null) {
             // what opened before
@@ -103,5 +109,13 @@ public class EditPortraitTest {
         String portrait = PassportManager.INSTANCE.getPortraitUrl();
         assertFalse(String.valueOf(before).equals(String.valueOf(portrait)));
         assertTrue(new File(java.net.URI.create(portrait)).length() > 0);
+        // the editor shows it: its portrait view draws the new picture
+        View shown = ((MySettingItemView) edit.findViewById(R.id.item_portrait)).getRightImageView();
+        StandInApp.waitFor(() -> {
+            Bitmap drawn = Bitmap.createBitmap(shown.getWidth(), shown.getHeight(), Bitmap.Config.ARGB_8888);
+            shown.draw(new Canvas(drawn));
+            int centre = drawn.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+            return Color.alpha(centre) == 255 && Color.red(centre) > 240 && Color.green(centre) < 30 && Color.blue(centre) < 30;
+        });
     }
 }
