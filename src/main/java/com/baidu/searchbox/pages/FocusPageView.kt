@@ -302,6 +302,12 @@ class FocusPageView constructor() : FortuneCatPageView() {
         }
     }
 
+    /** A page whose screen is gone no longer refreshes the follow tab that a new page shows now. */
+    override fun onViewDestroy() {
+        super.onViewDestroy()
+        EventBus.getDefault().unregister(this)
+    }
+
     init {
         // Registration happens at construction, so every @Subscribe handler above runs on the main
         // thread from then on.

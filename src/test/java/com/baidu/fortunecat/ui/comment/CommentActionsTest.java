@@ -1,7 +1,6 @@
 package com.baidu.fortunecat.ui.comment;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -9,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
+import com.baidu.fortunecat.ui.detail.immersive.video.NextVideoTest;
 import com.baidu.fortunecat.ui.detail.immersive.video.VideoDetailActivity;
 import com.baidu.fortunecat.ui.home.StandInApp;
 
@@ -61,7 +61,7 @@ public class CommentActionsTest {
     }
 
     @Test
-    public void anotherOnesCommentCanBeReported() {
+    public void anotherOnesCommentCanBeReported() throws Exception {
         View row = openCommentsAt("13812345685", "学到了");
         row.findViewById(R.id.comment_more).performClick();
         assertTrue("another one's comment offers a report", StandInApp.pressInDialog("举报该评论"));
@@ -76,16 +76,15 @@ public class CommentActionsTest {
                 ShadowToast.getTextOfLatestToast());
     }
 
-    /** The video c3's comment list, opened by its comment button; the row of the comment with the text. */
-    private View openCommentsAt(String phone, String text) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class)
-                .putExtra("id", "c3").putExtra("type", 2).putExtra("cardVersion", "1");
-        VideoDetailActivity video = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
+    /** The video c3 opened from its home-feed card, its comment list opened by its comment button; the row of the comment with the text. */
+    private View openCommentsAt(String phone, String text) throws InterruptedException {
         if (phone != null) {
-            StandInApp.signIn(video, phone);
+            StandInApp.signIn(Robolectric.buildActivity(Activity.class).setup().get(), phone);
         }
+        VideoDetailActivity video = NextVideoTest.openFromHomeFeed("一分钟看懂青花瓷款识");
         View root = video.getWindow().getDecorView();
         assertNotNull(StandInApp.waitForText(root, "一分钟看懂青花瓷款识"));
+        Thread.sleep(600); // after the card's tap: the app's double-tap guard reads the wall clock
         root.findViewById(R.id.tv_comment_count).performClick();
         View row = StandInApp.waitForText(root, text);
         assertNotNull("the comment is listed", row);

@@ -45,6 +45,7 @@ public class CommentReplyTest {
         VideoDetailActivity video = NextVideoTest.openFromHomeFeed("一分钟看懂青花瓷款识");
         View root = video.getWindow().getDecorView();
         assertNotNull(StandInApp.waitForText(root, "一分钟看懂青花瓷款识"));
+        Thread.sleep(600); // after the card's tap: the app's double-tap guard reads the wall clock
         root.findViewById(R.id.tv_comment_count).performClick();
         View comment = StandInApp.waitForText(root, "学到了");
         assertNotNull("the video's comment is listed", comment);

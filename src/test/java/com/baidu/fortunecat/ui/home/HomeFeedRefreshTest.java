@@ -1,5 +1,6 @@
 package com.baidu.fortunecat.ui.home;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.baidu.fortunecat.MainActivity;
@@ -68,6 +69,41 @@ public class HomeFeedRefreshTest {
         tapHome(again);
         assertNotNull("the refreshed cards", StandInApp.waitForText(again.getWindow().getDecorView(), PAGES[page]));
         next.pause().stop().destroy(); // its page no longer answers a later test's taps
+    }
+
+    /**
+     * The follow tab of an app opened again: tapping home refreshes the new screen's follow tab, which then shows an
+     * author followed since (the gone screen's follow page takes no part).
+     */
+    @Test
+    public void theFollowTabRefreshesWhenTheAppIsOpenedAgain() throws Exception {
+        StandInApp.signIn(Robolectric.buildActivity(Activity.class).setup().get(), "13812345686");
+        server.get("gapi/hudong/follow?buid=u6&op_type=1");
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        openFollowTab(first.get(), "钱币收藏家");
+        first.get().onBackPressed(); // leaves the app
+        first.pause().stop().destroy();
+        ActivityController<MainActivity> next = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity again = next.get();
+        openFollowTab(again, "钱币收藏家");
+        server.get("gapi/hudong/follow?buid=u3&op_type=1");
+        tapHome(again);
+        View root = again.getWindow().getDecorView();
+        StandInApp.waitFor(() -> HomeFocusTabTest.shownText(root, "文玩阿珍") != null);
+        next.pause().stop().destroy();
+    }
+
+    /** Opens home's follow tab and waits until it shows the author's card. */
+    private static void openFollowTab(MainActivity main, String author) {
+        tapHome(main);
+        View root = main.getWindow().getDecorView();
+        assertNotNull("the home tab", StandInApp.waitForText(root, "推荐"));
+        View tab = StandInApp.findText(main.findViewById(R.id.feed_tab_container), "关注");
+        while (!tab.hasOnClickListeners()) {
+            tab = (View) tab.getParent(); // the tab around its title takes the tap
+        }
+        tab.performClick();
+        StandInApp.waitFor(() -> HomeFocusTabTest.shownText(root, author) != null);
     }
 
     /** Opens the home tab and returns which of the two pages it shows. */

@@ -65,7 +65,7 @@ public class HomeFocusTabTest {
     }
 
     /** A view with the text that is on screen (the pager's other tabs lie beside it). */
-    private static View shownText(View view, String text) {
+    static View shownText(View view, String text) {
         if (view instanceof TextView && String.valueOf(((TextView) view).getText()).contains(text)) {
             return view.isShown() && view.getGlobalVisibleRect(new Rect()) ? view : null;
         }

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -38,31 +39,66 @@ public class NextVideoTest {
     @Rule
     public final StandInRule server = StandInRule.initialized();
 
-    /** Scrolls home's recommend feed until the video's card is laid out, taps it and starts the page that it opens. */
+    /** The main screen that openFromHomeFeed opened last (the process outlives a test). */
+    private static ActivityController<MainActivity> lastMain;
+
+    /** The first card of each of the recommend tab's two pages (stand-in cards.json). */
+    private static final String[] PAGES = {"新手如何分辨和田玉籽料", "和田玉直播精彩片段"};
+
+    /** Taps the video's card in home's recommend feed (tapHomeCard) and starts the page that it opens. */
     public static VideoDetailActivity openFromHomeFeed(String title) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((MainTabView) main.findViewById(R.id.main_tab_layout)).findViewWithTag(MainTabPages.PAGE_HOME).performClick();
-        View first = StandInApp.waitForText(main.getWindow().getDecorView(), "新手如何分辨和田玉籽料");
-        assertNotNull("the feed", first);
-        while (!(first instanceof RecyclerView)) {
-            first = (View) first.getParent();
+        Intent opened = tapHomeCard(title);
+        assertEquals(VideoDetailActivity.class.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(VideoDetailActivity.class, opened).setup().get();
+    }
+
+    /**
+     * Scrolls home's recommend feed until the card is laid out, taps it and answers the page that it starts. The
+     * stand-in answers each refresh of the tab in the process's feed session with its next page, so the feed may open
+     * on the page without the card: then a tap on home refreshes it to the other one. An earlier call's main screen
+     * closes first: left open, its feed page would also take that refresh of the tab that the new screen's page shares.
+     */
+    public static Intent tapHomeCard(String title) {
+        if (lastMain != null) {
+            lastMain.pause().stop().destroy();
         }
-        RecyclerView list = (RecyclerView) first;
+        lastMain = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = lastMain.get();
+        View home = ((MainTabView) main.findViewById(R.id.main_tab_layout)).findViewWithTag(MainTabPages.PAGE_HOME);
+        home.performClick();
+        View root = main.getWindow().getDecorView();
+        StandInApp.waitFor(() -> StandInApp.findText(root, PAGES[0]) != null || StandInApp.findText(root, PAGES[1]) != null);
+        int page = StandInApp.findText(root, PAGES[0]) != null ? 0 : 1;
+        View card = findCard(StandInApp.findText(root, PAGES[page]), title);
+        if (card == null) {
+            home.performClick(); // the other page
+            card = findCard(StandInApp.waitForText(root, PAGES[1 - page]), title);
+        }
+        assertNotNull("the card", card);
+        while (!card.hasOnClickListeners()) {
+            card = (View) card.getParent(); // the card's template takes the tap
+        }
+        shadowOf(main.getApplication()).clearNextStartedActivities(); // what the main page opened by itself
+        card.performClick();
+        return shadowOf(main.getApplication()).getNextStartedActivity();
+    }
+
+    /** Scrolls the list that holds the shown card through its cards; the view with the title, or null. */
+    private static View findCard(View shown, String title) {
+        assertNotNull("the feed", shown);
+        while (!(shown instanceof RecyclerView)) {
+            shown = (View) shown.getParent();
+        }
+        RecyclerView list = (RecyclerView) shown;
         View card = null;
         for (int p = 0; card == null && p < list.getAdapter().getItemCount(); p++) {
             list.scrollToPosition(p);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the list lays the card out
             card = StandInApp.findText(list, title);
         }
-        assertNotNull("the video's card", card);
-        while (!card.hasOnClickListeners()) {
-            card = (View) card.getParent(); // the card's template takes the tap
-        }
-        shadowOf(main.getApplication()).clearNextStartedActivities(); // what the main page opened by itself
-        card.performClick();
-        Intent opened = shadowOf(main.getApplication()).getNextStartedActivity();
-        assertEquals(VideoDetailActivity.class.getName(), opened.getComponent().getClassName());
-        return Robolectric.buildActivity(VideoDetailActivity.class, opened).setup().get();
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return card;
     }
 
     @Test
