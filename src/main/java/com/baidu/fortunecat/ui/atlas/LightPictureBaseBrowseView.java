@@ -19,8 +19,9 @@ import com.facebook.imagepipeline.image.ImageInfo;
 import java.util.ArrayList;
 
 /**
- * One page of the picture viewer: the picture (loaded from its url) filling the page; a long
- * press goes to the given listener and the load's end to the load listener.
+ * One page of the picture viewer: the picture (loaded from its url) filling the page; a tap
+ * quits (quitActivityWithoutAnimation), a long press goes to the given listener and the load's
+ * end to the load listener.
  */
 public class LightPictureBaseBrowseView extends FrameLayout {
     protected HugePhotoDraweeView imageView;
@@ -49,6 +50,7 @@ public class LightPictureBaseBrowseView extends FrameLayout {
     private void init(Context context) {
         imageView = new HugePhotoDraweeView(context);
         addView(imageView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        imageView.setOnClickListener(v -> quitActivityWithoutAnimation());
     }
 
     public void setData(PictureInfo info) {

@@ -39,7 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Picture viewer as the app opens it (home feed, a short post's card, the short-post list, c7's picture, its detail): a
  * tap on the detail's second picture opens the viewer on that picture once Fresco has decoded it ("2/2"), paging shows
- * "1/2", and a long press offers "保存", which saves the shown picture under DCIM/Camera.
+ * "1/2", and a long press offers "保存", which saves the shown picture under DCIM/Camera; a tap on the picture closes the
+ * viewer, and the post shows the picture shown last.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -79,6 +80,10 @@ public class PicViewerActivityTest {
         File camera = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Camera");
         StandInApp.waitFor(() -> camera.list() != null && camera.list().length == 1);
         assertTrue("the picture's bytes", camera.listFiles()[0].length() > 0);
+
+        ((ViewGroup) shownPage(pager)).getChildAt(0).performClick(); // shrinks the shown picture back into the post
+        StandInApp.waitFor(() -> viewerOf(detail) == null);
+        assertEquals("the post shows the picture that the viewer showed last", 0, pictures.getCurrentItem());
     }
 
     /**
