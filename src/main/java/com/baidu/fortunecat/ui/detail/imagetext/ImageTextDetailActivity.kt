@@ -175,6 +175,8 @@ class ImageTextDetailActivity : FCActivity() {
         // getAnimEndRect is the width at that moment, not at call time.
         mContentContainer?.postDelayed({
             if (mRectList.isEmpty()) {
+                // No card rect to grow from (a comment button's jump): the page shows as it is.
+                imagetext_detail_root?.alpha = 1.0f
                 return@postDelayed
             }
             // Same fallback as the shrink animation: an out-of-range position animates from the
