@@ -16,6 +16,7 @@ import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.cardlist.RecomShortCardListActivity;
 import com.baidu.fortunecat.ui.detail.imagetext.ImageTextDetailActivity;
+import com.baidu.fortunecat.ui.detail.imagetext.view.ImageIndicatorView;
 import com.baidu.fortunecat.ui.detail.immersive.video.NextVideoTest;
 import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.fortunecat.ui.templates.FocusItemTemplate;
@@ -57,6 +58,7 @@ public class PicViewerActivityTest {
         StandInApp.waitFor(() -> pictures.getAdapter() != null && pictures.getAdapter().getCount() == 2);
         pictures.setCurrentItem(1, false);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the post's own count", "2/2", ((ImageIndicatorView) detail.findViewById(R.id.image_indicator)).getText());
         shownPage(pictures).performClick();
 
         PicViewerFragment[] viewer = new PicViewerFragment[1];
