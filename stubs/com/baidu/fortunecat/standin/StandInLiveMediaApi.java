@@ -1,8 +1,9 @@
 /*
  * Part of the stand-in for the app's own HTTP servers (see StandInServer): what the live server keeps for a room beside its
- * enter answer: the anchor's room notice, a paid live's terms and a replay's video. The enter answer carries them
- * (room.live_notice, pay_service, replay); test controls, which the app never calls, stand for the anchor's back office: one puts up a notice and tells
- * the room on its IM cast (service 450), one makes a live paid.
+ * enter answer: the anchor's room notice, a paid live's terms, a replay's video and the room's stickers. The enter answer carries them
+ * (room.live_notice, pay_service, replay, plugin.live_stickers); test controls, which the app never calls, stand for the anchor's back office: one puts up a notice and tells
+ * the room on its IM cast (service 450), one makes a live paid, one puts a sticker on the room (cast 452), one lets the
+ * room's viewers have watched longer (as the treasure chest counts it).
  */
 package com.baidu.fortunecat.standin;
 
@@ -47,6 +48,35 @@ final class StandInLiveMediaApi {
             live.add("pay_service", terms);
             return terms;
         });
+        // ---- a control for tests: the room's anchor puts a text sticker (on its picture) at a point of the room ----
+        server.route("standin/sticker", r -> {
+            JsonObject live = a.room(r.p("room_id"));
+            if (!live.has("stickers")) {
+                live.add("stickers", new JsonArray());
+            }
+            JsonArray stickers = live.getAsJsonArray("stickers");
+            JsonObject sticker = obj("sticker_id", stickers.size() + 1);
+            sticker.addProperty("type", 2);
+            sticker.addProperty("text", r.p("text"));
+            sticker.addProperty("center_x", Double.parseDouble(r.p("x")));
+            sticker.addProperty("center_y", Double.parseDouble(r.p("y")));
+            // the room's code fetches the sticker's picture from its link
+            sticker.addProperty("link", r.server.baseUrl() + "img/sticker_" + stickers.size() + ".png?w=162&h=64");
+            stickers.add(sticker);
+            a.cast(live, 452, sticker);
+            return sticker;
+        });
+        // ---- a control for tests: the room's viewers have watched it the given seconds longer (the treasure chest's wait) ----
+        server.route("standin/watched", r -> {
+            String room = a.roomId(a.room(r.p("room_id"))) + ":";
+            JsonObject entered = server.store.state.getAsJsonObject("room_entered");
+            for (String key : new java.util.ArrayList<>(entered.keySet())) {
+                if (key.startsWith(room)) {
+                    entered.addProperty(key, entered.get(key).getAsLong() - r.intP("seconds", 0));
+                }
+            }
+            return entered;
+        });
     }
 
     /**
@@ -68,6 +98,10 @@ final class StandInLiveMediaApi {
             }
             data.add("replay", replay);
             room.addProperty("template", 1);
+        }
+        if (live.has("stickers")) {
+            data.add("plugin", obj("live_stickers", obj("data", live.get("stickers"))));
+            data.getAsJsonObject("switch").add("live_stickers", obj("enable", 1));
         }
         if (live.has("pay_service")) {
             JsonObject terms = live.getAsJsonObject("pay_service").deepCopy();

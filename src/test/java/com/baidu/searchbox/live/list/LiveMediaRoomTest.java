@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,6 +21,7 @@ import androidx.fragment.app.Fragment;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.baidu.fortune.live.LiveKtKt;
+import com.baidu.fortunecat.FrescoOnHost;
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.home.StandInApp;
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
@@ -52,7 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
  * template, the live server's template answer names none either, so the room opens in the media template. In it a
  * signed-in viewer sees the anchor's notice, and the new one the anchor puts up (IM cast 450), a double tap on the room
  * shows the praise heart, a paid live asks to buy once its free time is over, and in landscape full screen the chat runs
- * as a barrage; the anchor's replay plays there too.
+ * as a barrage, and the anchor's stickers show on their fetched pictures; the anchor's replay plays there too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMediaRoomTest {
@@ -232,6 +235,27 @@ public class LiveMediaRoomTest {
             barrage.draw(canvas);
             return drawn.indexOf("我想看平安扣") >= 0;
         });
+    }
+
+    /**
+     * The anchor's stickers: one put up before the viewer comes (in the enter answer) and one while the viewer watches
+     * (IM cast 452) show in the room's sticker layer, each on the picture fetched from its link.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theAnchorsStickersShowOnTheirPictures() throws Exception {
+        FrescoOnHost.useJavaBuffers();
+        server.get("standin/sticker?room_id=9505&x=0.3&y=0.4&text=" + URLEncoder.encode("明清铜炉专场", "utf-8"));
+        View layer = enterRoom().findViewById(R.id.liveshow_cmp_player_sticker);
+        View first = StandInApp.waitForText(layer, "明清铜炉专场");
+        assertNotNull(first);
+        assertTrue(first.getBackground() instanceof BitmapDrawable);
+        assertEquals(layer.getWidth() * 0.3, first.getTranslationX() + first.getLayoutParams().width / 2f, 1);
+
+        StandInApp.settle(); // the room's IM has pulled the room's casts so far (a pull's first message alone counts)
+        server.get("standin/sticker?room_id=9505&x=0.7&y=0.6&text=" + URLEncoder.encode("十点讲宣德炉", "utf-8"));
+        assertNotNull(StandInApp.waitForText(layer, "十点讲宣德炉"));
+        assertNotNull(StandInApp.findText(layer, "明清铜炉专场"));
     }
 
     private static View find(View view, Class<?> type) {

@@ -15,6 +15,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.baidu.fortune.live.LiveKtKt;
+import com.baidu.fortunecat.FrescoOnHost;
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.passport.PassportManager;
 import com.baidu.fortunecat.StandInRule;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,7 +58,8 @@ import static org.robolectric.Shadows.shadowOf;
  * room's follow task reads done; the bottom bar's shop button opens the room's goods,
  * its gift button the gift panel with the live server's gifts; the coupon pendant opens its task coupon; the viewer's own
  * chat line shows in the room's chat list; the auction its anchor starts comes to the room on its IM cast and takes the
- * viewer's bid, its flash sale's card opens the sale's goods, and its rank entrance the shop rank; in the consult room
+ * viewer's bid, its flash sale's card opens the sale's goods, its rank entrance the shop rank, and its treasure chest opens
+ * after a minute of watching; in the consult room
  * (9502) the vote entrance casts the viewer's vote, the anchor's card opens the anchor's level and reports the room, and another viewer's question in
  * the chat opens the room's questions, where the viewer asks too and likes it, another viewer's gift shows in its gift
  * show, its viewer count the online rank, and its first close the exit guide.
@@ -495,5 +498,38 @@ public class LiveRoomViewerTest {
         guide.findViewById(R.id.live_exit_guide_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    /**
+     * The room's bear-paw treasure chest (9501, chest switch on), once its pictures are fetched: the chest's pop greets the
+     * viewer and the pendant counts down the first chest's minute; after that minute of watching (the room's clock, and the
+     * live server's count of the viewer's time in the room) the pendant's tap opens the chest for its five bear paws, and
+     * the pendant counts down the next chest's five minutes.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void treasureChestOpensAfterAMinuteOfWatching() throws Exception {
+        FrescoOnHost.useJavaBuffers();
+        LiveListActivity activity = enterRoom();
+        View[] close = new View[1];
+        StandInApp.waitFor(() -> {
+            PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return shown != null && shown.isShowing()
+                    && (close[0] = shown.getContentView().findViewById(R.id.live_treasure_chest_pop_close)) != null;
+        });
+        close[0].performClick();
+        View pendant = activity.findViewById(R.id.live_treasure_chest_pendant_root_layout);
+        TextView text = activity.findViewById(R.id.live_treasure_chest_pendant_count_down);
+        StandInApp.waitFor(pendant::isShown);
+        assertTrue(text.getText().toString(), text.getText().toString().matches("00:[0-5][0-9]|01:00"));
+
+        server.get("standin/watched?room_id=9501&seconds=60");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals(activity.getString(R.string.live_treasure_chest_pendant_open), text.getText().toString());
+        pendant.performClick();
+
+        String got = activity.getString(R.string.live_treasure_chest_pendant_receive_bear_paw, "5");
+        StandInApp.waitFor(() -> got.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("05:00", text.getText().toString()); // Robolectric ends the reward's animation at once
     }
 }
