@@ -57,7 +57,9 @@ final class StandInLiveApi {
             JsonArray out = new JsonArray();
             for (JsonElement m : db.set("cast_msgs", r.p("mcast_id"))) {
                 if (l(m.getAsJsonObject(), "msgid") > Long.parseLong("0" + r.p("since"))) {
-                    out.add(m);
+                    JsonObject c = m.getAsJsonObject().deepCopy(); // pictures in the message's text as full URLs, as answers carry them
+                    c.addProperty("content", s(c, "content").replace("\"/img/", "\"" + r.server.baseUrl() + "img/"));
+                    out.add(c);
                 }
             }
             return out;

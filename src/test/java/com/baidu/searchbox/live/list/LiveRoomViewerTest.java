@@ -21,10 +21,12 @@ import com.baidu.fortunecat.passport.PassportManager;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.goods.detail.GoodsDetailActivity;
 import com.baidu.fortunecat.ui.home.StandInApp;
+import com.baidu.searchbox.live.auction.view.LiveAuctionPhotoDialog;
 import com.baidu.searchbox.live.author.AuthorLevelCardPopups;
 import com.baidu.searchbox.live.cloudconfig.StreamMediaConfigBean;
 import com.baidu.searchbox.live.frame.report.LiveViolationReportReasonSelectorPopups;
 import com.baidu.searchbox.live.guide.exit.ExitAlertDialog;
+import com.baidu.searchbox.live.photo.LivePhotoDraweeView;
 import com.baidu.searchbox.live.utils.FastClickHelper;
 import com.baidu.searchbox.live.utils.FastDoubleClickUtils;
 
@@ -500,6 +502,17 @@ public class LiveRoomViewerTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** Closes the treasure chest's pop that greets a viewer of room 9501 (with its picture fetched) and hides the room's panels. */
+    private static void closeTreasureChestPop() {
+        View[] close = new View[1];
+        StandInApp.waitFor(() -> {
+            PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return shown != null && shown.isShowing()
+                    && (close[0] = shown.getContentView().findViewById(R.id.live_treasure_chest_pop_close)) != null;
+        });
+        close[0].performClick();
+    }
+
     /**
      * The room's bear-paw treasure chest (9501, chest switch on), once its pictures are fetched: the chest's pop greets the
      * viewer and the pendant counts down the first chest's minute; after that minute of watching (the room's clock, and the
@@ -511,13 +524,7 @@ public class LiveRoomViewerTest {
     public void treasureChestOpensAfterAMinuteOfWatching() throws Exception {
         FrescoOnHost.useJavaBuffers();
         LiveListActivity activity = enterRoom();
-        View[] close = new View[1];
-        StandInApp.waitFor(() -> {
-            PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            return shown != null && shown.isShowing()
-                    && (close[0] = shown.getContentView().findViewById(R.id.live_treasure_chest_pop_close)) != null;
-        });
-        close[0].performClick();
+        closeTreasureChestPop();
         View pendant = activity.findViewById(R.id.live_treasure_chest_pendant_root_layout);
         TextView text = activity.findViewById(R.id.live_treasure_chest_pendant_count_down);
         StandInApp.waitFor(pendant::isShown);
@@ -531,5 +538,26 @@ public class LiveRoomViewerTest {
         String got = activity.getString(R.string.live_treasure_chest_pendant_receive_bear_paw, "5");
         StandInApp.waitFor(() -> got.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("05:00", text.getText().toString()); // Robolectric ends the reward's animation at once
+    }
+
+    /** The auction's goods picture, tapped in its card, opens the photo viewer at the decoded picture's shape (square). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void auctionsPictureOpensInThePhotoViewer() throws Exception {
+        FrescoOnHost.useJavaBuffers();
+        LiveListActivity activity = enterRoom();
+        closeTreasureChestPop();
+        server.get("standin/auction?room_id=9501"); // 翡翠蛋面戒指, its picture 600 x 600
+        View card = activity.findViewById(R.id.liveshow_auction_pop_action_large);
+        StandInApp.waitFor(card::isShown);
+        while (card.findViewById(R.id.liveshow_shopping_goods_pop_image_large) == null) {
+            card = (View) card.getParent(); // the auction card (other goods cards hold a picture of that id too)
+        }
+        View picture = card.findViewById(R.id.liveshow_shopping_goods_pop_image_large);
+
+        picture.performClick();
+
+        LivePhotoDraweeView photo = shownDialog(LiveAuctionPhotoDialog.class).findViewById(R.id.photo_view);
+        StandInApp.waitFor(() -> photo.getAspectRatio() == 1f);
     }
 }
