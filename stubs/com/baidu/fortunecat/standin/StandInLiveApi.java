@@ -1266,6 +1266,9 @@ final class StandInLiveApi {
         }
         o.addProperty("content_num", n);
         o.addProperty("charm_count", l(db.state.getAsJsonObject("user_charm"), id));
+        if (u.has("medals")) { // the medals the user wears
+            o.add("medal_list", u.get("medals"));
+        }
         return o;
     }
 

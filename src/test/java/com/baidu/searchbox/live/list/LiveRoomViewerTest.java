@@ -560,4 +560,17 @@ public class LiveRoomViewerTest {
         LivePhotoDraweeView photo = shownDialog(LiveAuctionPhotoDialog.class).findViewById(R.id.photo_view);
         StandInApp.waitFor(() -> photo.getAspectRatio() == 1f);
     }
+
+    /** The consult room's anchor wears a medal (a 48 x 16 picture): the anchor's card shows it 16 dp high, at its picture's shape. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anchorsCardShowsTheAnchorsMedal() throws Exception {
+        FrescoOnHost.useJavaBuffers();
+        LiveListActivity activity = enterRoom("9502", "3", "玉石老王");
+        View medal = anchorsCard(activity).findViewById(R.id.liveshow_account_user_medal_iv);
+        int high = Math.round(16 * activity.getResources().getDisplayMetrics().density);
+        StandInApp.waitFor(() -> medal.getLayoutParams().width == high * 3);
+        assertEquals(high, medal.getLayoutParams().height);
+        assertTrue(medal.isShown());
+    }
 }
