@@ -10,6 +10,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Spanned;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.live.danmaku.ui.widget.DanmakuView;
+import com.baidu.searchbox.live.adapter.holder.AlaMarkImageSpan;
 import com.baidu.searchbox.live.cloudconfig.StreamMediaConfigBean;
 import com.baidu.searchbox.live.gesture.ItemRootView;
 import com.baidu.searchbox.live.utils.FastClickHelper;
@@ -55,7 +57,8 @@ import static org.robolectric.Shadows.shadowOf;
  * template, the live server's template answer names none either, so the room opens in the media template. In it a
  * signed-in viewer sees the anchor's notice, and the new one the anchor puts up (IM cast 450), a double tap on the room
  * shows the praise heart, a paid live asks to buy once its free time is over, and in landscape full screen the chat runs
- * as a barrage, and the anchor's stickers show on their fetched pictures; the anchor's replay plays there too.
+ * as a barrage, the anchor's stickers show on their fetched pictures and a viewer's medal in the viewer's chat line; the
+ * anchor's replay plays there too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMediaRoomTest {
@@ -71,10 +74,18 @@ public class LiveMediaRoomTest {
         return openRoom(roomId).get().getWindow().getDecorView();
     }
 
-    /** Opens the room from its card's live scheme as a signed-in viewer; the room shows its anchor. */
     private ActivityController<LiveListActivity> openRoom(String roomId) throws Exception {
+        return openRoom(roomId, null);
+    }
+
+    /** Opens the room from its card's live scheme as a signed-in viewer (a stored user, if named); the room shows its anchor. */
+    private ActivityController<LiveListActivity> openRoom(String roomId, String buid) throws Exception {
         Activity first = Robolectric.buildActivity(Activity.class).setup().get();
-        StandInApp.signIn(first, "13812345678");
+        if (buid == null) {
+            StandInApp.signIn(first, "13812345678");
+        } else {
+            StandInApp.signInAs(first, "13812345678", server, buid);
+        }
         String p = URLEncoder.encode("{\"roomId\":\"" + roomId + "\",\"source\":\"fortunecat\",\"roomType\":\"0\",\"templateId\":\"\"}", "utf-8");
         LiveKtKt.enterLiveRoom(first, "fortunecat://liveroom?p=" + p);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -175,10 +186,7 @@ public class LiveMediaRoomTest {
         LiveListActivity activity = room.get();
         View root = activity.getWindow().getDecorView();
         StandInApp.waitFor(() -> root.findViewById(R.id.liveshow_screen_btn) != null && root.findViewById(R.id.liveshow_screen_btn).isShown());
-        Field lastTap = FastClickHelper.class.getDeclaredField("sLastClick"); // the room's double-tap guard: no tap
-        lastTap.setAccessible(true); // of an earlier test (each test's clock starts over)
-        lastTap.setLong(null, 0L);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the viewer looks a moment before tapping
+        beforeFirstTap();
         root.findViewById(R.id.liveshow_screen_btn).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
         RuntimeEnvironment.setQualifiers("+land"); // the phone turns as the room asks
@@ -187,16 +195,7 @@ public class LiveMediaRoomTest {
         View barrage = find(root.findViewById(R.id.liveshow_cmp_danmaku), DanmakuView.class);
         assertTrue(barrage.isShown());
 
-        ((View) root.findViewById(R.id.liveshow_bottombar_inputview_layout).getParent()).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        View panel = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DialogFragment) {
-                panel = ((DialogFragment) f).getDialog().getWindow().getDecorView();
-            }
-        }
-        ((EditText) panel.findViewById(R.id.mEtInputBox)).setText("我想看平安扣");
-        panel.findViewById(R.id.mBtnPublish).performClick();
+        sendChat(activity, "我想看平安扣");
 
         StringBuilder drawn = new StringBuilder(); // the texts the barrage draws
         Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, barrage.getWidth()), Math.max(1, barrage.getHeight()), Bitmap.Config.ARGB_8888)) {
@@ -256,6 +255,50 @@ public class LiveMediaRoomTest {
         server.get("standin/sticker?room_id=9505&x=0.7&y=0.6&text=" + URLEncoder.encode("十点讲宣德炉", "utf-8"));
         assertNotNull(StandInApp.waitForText(layer, "十点讲宣德炉"));
         assertNotNull(StandInApp.findText(layer, "明清铜炉专场"));
+    }
+
+    /** The room's double-tap guard keeps no tap of an earlier test (each test's clock starts over); the viewer looks a moment. */
+    private static void beforeFirstTap() throws ReflectiveOperationException {
+        Field lastTap = FastClickHelper.class.getDeclaredField("sLastClick");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0L);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    /** The viewer writes a chat line in the room's input panel and publishes it. */
+    private static void sendChat(LiveListActivity activity, String text) {
+        ((View) activity.findViewById(R.id.liveshow_bottombar_inputview_layout).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        View panel = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment) {
+                panel = ((DialogFragment) f).getDialog().getWindow().getDecorView();
+            }
+        }
+        ((EditText) panel.findViewById(R.id.mEtInputBox)).setText(text);
+        panel.findViewById(R.id.mBtnPublish).performClick();
+    }
+
+    /**
+     * A viewer who wears a medal (u2, the jade appraiser) chats in the talk live: the chat line carries the viewer's medal,
+     * drawn before the text at the line's height and the medal picture's shape (48 x 16) once its picture is fetched.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aViewersMedalShowsInTheirChatLine() throws Exception {
+        FrescoOnHost.useJavaBuffers();
+        new StreamMediaConfigBean().parserJson(new JSONObject("{\"config\":{\"live_player_cfg\":{\"msg\":{\"sei_im_msg_enable\":0}}}}"));
+        LiveListActivity activity = openRoom("9505", "u2").get();
+        beforeFirstTap();
+        sendChat(activity, "请教铜炉包浆");
+
+        TextView line = (TextView) StandInApp.waitForText(activity.getWindow().getDecorView(), "请教铜炉包浆");
+        Spanned text = (Spanned) line.getText();
+        AlaMarkImageSpan[] medals = text.getSpans(0, text.length(), AlaMarkImageSpan.class);
+        assertEquals(1, medals.length);
+        Paint.FontMetrics fm = line.getPaint().getFontMetrics();
+        int wide = (int) ((fm.descent - fm.ascent) * 3);
+        StandInApp.waitFor(() -> Math.abs(medals[0].getSize(line.getPaint(), text, 0, 0, null) - wide) <= 1);
     }
 
     private static View find(View view, Class<?> type) {
