@@ -503,14 +503,16 @@ public class LiveRoomViewerTest {
     }
 
     /** Closes the treasure chest's pop that greets a viewer of room 9501 (with its picture fetched) and hides the room's panels. */
-    private static void closeTreasureChestPop() {
-        View[] close = new View[1];
-        StandInApp.waitFor(() -> {
+    private static void closeTreasureChestPop() throws InterruptedException {
+        View close = null;
+        for (int i = 0; close == null; i++) { // 20 s: the first picture a test decodes loads the native graphics first
+            assertTrue("no treasure chest pop", i < 200);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
             PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            return shown != null && shown.isShowing()
-                    && (close[0] = shown.getContentView().findViewById(R.id.live_treasure_chest_pop_close)) != null;
-        });
-        close[0].performClick();
+            close = shown != null && shown.isShowing() ? shown.getContentView().findViewById(R.id.live_treasure_chest_pop_close) : null;
+        }
+        close.performClick();
     }
 
     /**
