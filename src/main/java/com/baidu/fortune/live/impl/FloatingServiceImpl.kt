@@ -49,8 +49,10 @@ public class FloatingServiceImpl : FloatingService {
         return getBoolean(AUTH_ENABLE)
     }
 
-    override fun getFloatingNotification(context: Context, icon: Int, channelId: String, channelName: String, title: String, content: String): Notification? {
-        return getNotification(context, icon, channelId, channelName, title, content)
+    override fun getFloatingNotification(context: Context, icon: Int, channelId: String?, channelName: String, title: String, content: String): Notification? {
+        // The live room's floating player names no channel (null): the floating player's own channel then.
+        return if (channelId == null) getNotification(context, icon, channelName = channelName, title = title, content = content)
+        else getNotification(context, icon, channelId, channelName, title, content)
     }
 
     override fun getSettingSwitcherState(): Boolean {

@@ -19,7 +19,6 @@ import com.baidu.searchbox.floating.listener.SimpleFloatListener
 import com.baidu.searchbox.live.business.R
 import com.baidu.searchbox.live.floating.util.floatingFilter
 import com.baidu.searchbox.live.interfaces.service.FloatingService
-import com.baidu.searchbox.player.BDVideoPlayer
 import com.baidu.searchbox.player.UniversalPlayer
 import com.baidu.searchbox.player.event.LayerEvent
 
@@ -106,8 +105,8 @@ open class FloatingPlayerContext : IFloatingPlayerContext {
         // Saved before the mode change so the previous mode is kept for later restoring.
         mPlayerOldMode = mPlayer?.getCurrentMode()
         mPlayer?.setPlayerMode("FLOATING_MODE")
-        (mPlayer as? BDVideoPlayer)?.sendEvent(LayerEvent.obtainEvent("layer_event_switch_floating"))
-        (mPlayer as? BDVideoPlayer)?.getLayerContainer()?.also {
+        mPlayer?.sendEvent(LayerEvent.obtainEvent("layer_event_switch_floating"))
+        mPlayer?.getLayerContainer()?.also {
             FloatView.with(it.context).setConfig(mDefaultConfig)
                     .also {
                         // A default notification is only built when startForeground has not
@@ -161,10 +160,10 @@ open class FloatingPlayerContext : IFloatingPlayerContext {
     }
 
     /**
-     * Does nothing unless the player is a BDVideoPlayer with an app context.
+     * Does nothing without a player.
      */
     private fun setDefaultNotification() {
-        ((mPlayer as? BDVideoPlayer))?.appContext?.also { context ->
+        mPlayer?.appContext?.also { context ->
             val iconId = context.resources.getIdentifier(NOTIFICATION_ICON_NAME, "drawable", context.packageName)
             val channelTitle: String = context.getString(R.string.liveshow_floating_video_notification_channel)
             val title: String = context.getString(R.string.liveshow_floating_video_notification_title)
@@ -193,32 +192,32 @@ open class FloatingPlayerContext : IFloatingPlayerContext {
     open inner class CommonFloatListener : SimpleFloatListener() {
 
         override fun onScale(isEnLager: Boolean, scale: ScaleMode, position: Point) {
-            (mPlayer as? BDVideoPlayer)?.getStatEventTrigger()?.onFloatingScale(isEnLager,
+            mPlayer?.getStatEventTrigger()?.onFloatingScale(isEnLager,
                     getScale(scale), position)
         }
 
         override fun onViewCreate(isCreate: Boolean, view: View?, scale: ScaleMode, position: Point) {
             if (isCreate && view != null) {
-                (mPlayer as? BDVideoPlayer)?.attachToContainer(view as ViewGroup)
-                (mPlayer as? BDVideoPlayer)?.getStatEventTrigger()?.onFloatingShow(getScale(scale), position)
+                mPlayer?.attachToContainer(view as ViewGroup)
+                mPlayer?.getStatEventTrigger()?.onFloatingShow(getScale(scale), position)
                 // Paired with unregisterFloatingLifecycle in onViewDismiss.
                 floatingService?.registerFloatingLifecycle()
             }
         }
 
         override fun onClick(view: View, scale: ScaleMode, position: Point) {
-            (mPlayer as? BDVideoPlayer)?.getStatEventTrigger()?.onFloatingClick(getScale(scale), position)
+            mPlayer?.getStatEventTrigger()?.onFloatingClick(getScale(scale), position)
         }
 
         override fun onViewDismiss(view: View, scale: ScaleMode, position: Point) {
-            (mPlayer as? BDVideoPlayer)?.getStatEventTrigger()?.onFloatingDismiss(getScale(scale), position)
+            mPlayer?.getStatEventTrigger()?.onFloatingDismiss(getScale(scale), position)
             floatingService?.unregisterFloatingLifecycle()
         }
 
         override fun onViewHide(view: View) {
             // Only pauses while the player is still in floating mode.
             if (mPlayer?.isFloatingMode() == true) {
-                (mPlayer as? BDVideoPlayer)?.pause()
+                mPlayer?.pause()
             }
         }
 
@@ -226,7 +225,7 @@ open class FloatingPlayerContext : IFloatingPlayerContext {
             if (mPlayer?.isFloatingMode() == true) {
                 // Does not resume while other audio is playing, so the two sound sources do not
                 // overlap.
-                if (!isMusicActive(view.context)) (mPlayer as? BDVideoPlayer)?.resume()
+                if (!isMusicActive(view.context)) mPlayer?.resume()
             }
         }
 

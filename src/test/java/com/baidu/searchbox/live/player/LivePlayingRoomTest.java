@@ -1,0 +1,116 @@
+package com.baidu.searchbox.live.player;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.baidu.fortune.live.LiveKtKt;
+import com.baidu.fortunecat.StandInRule;
+import com.baidu.fortunecat.ui.home.StandInApp;
+import com.baidu.searchbox.floating.FloatView;
+import com.baidu.searchbox.live.list.LiveListActivity;
+import com.baidu.searchbox.player.UniversalPlayer;
+import com.baidu.searchbox.player.layer.LayerContainer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.net.URLEncoder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A playing live room (room 9505, the stand-in's talk live l5, whose stream the player engine's stand-in plays on its
+ * clock): leaving it keeps its player playing in the floating window, whose tap goes back to the room.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LivePlayingRoomTest {
+
+    @Rule
+    public final StandInRule server = StandInRule.initialized();
+
+    /** Opens the room from its card's live scheme (with more of its fields, if any) as a signed-in viewer. */
+    private ActivityController<LiveListActivity> openRoom(String more) throws Exception {
+        Activity first = Robolectric.buildActivity(Activity.class).setup().get();
+        StandInApp.signIn(first, "13812345678");
+        String p = URLEncoder.encode("{\"roomId\":\"9505\",\"source\":\"fortunecat\",\"roomType\":\"0\",\"templateId\":\"\"" + more + "}",
+                "utf-8");
+        LiveKtKt.enterLiveRoom(first, "fortunecat://liveroom?p=" + p);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<LiveListActivity> room = Robolectric.buildActivity(LiveListActivity.class, opened).setup();
+        assertNotNull(StandInApp.waitForText(room.get().getWindow().getDecorView(), "藏友老周"));
+        return room;
+    }
+
+    /** The player whose layers the view holds. */
+    private static UniversalPlayer playerIn(View view) {
+        if (view instanceof LayerContainer) {
+            return ((LayerContainer) view).getBindPlayer();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                UniversalPlayer found = playerIn(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean holds(View parent, View child) {
+        for (View v = child; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v == parent) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void leavingThePlayingRoomKeepsItsPlayerInTheFloatingWindow() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true); // the viewer lets the app draw over other apps in the phone's settings
+        ActivityController<LiveListActivity> room = openRoom("");
+        UniversalPlayer player = playerIn(room.get().getWindow().getDecorView());
+        StandInApp.waitFor(player::isPlaying);
+
+        // back, with the floating setting on (as it comes): the room closes
+        room.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        room.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(room.get().isFinishing());
+        room.pause().stop().destroy();
+
+        View floating = FloatView.INSTANCE.getAppContentView();
+        assertNotNull(floating);
+        assertTrue(floating.isShown());
+        assertTrue(holds(floating, player.getPlayerKernelLayer().getContentView())); // the room's video
+        int at = player.getPositionMs();
+        StandInApp.waitFor(() -> player.getPositionMs() > at + 500);
+        assertTrue(player.isFloatingMode() && player.isPlaying());
+
+        long t = SystemClock.uptimeMillis();
+        floating.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        floating.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+
+        assertFalse(FloatView.INSTANCE.hasFloatView());
+        Intent[] back = new Intent[1];
+        StandInApp.waitFor(() -> (back[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(LiveListActivity.class.getName(), back[0].getComponent().getClassName());
+        assertEquals("9505", back[0].getStringExtra("roomId"));
+    }
+}
