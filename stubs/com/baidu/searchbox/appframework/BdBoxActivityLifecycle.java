@@ -27,14 +27,18 @@ public class BdBoxActivityLifecycle implements Application.ActivityLifecycleCall
     }
 
     private static final BdBoxActivityLifecycle INSTANCE = new BdBoxActivityLifecycle();
-    private static boolean sRegistered;
+    private static Application sRegistered;
 
     private final List<WeakReference<Activity>> mActivities = new ArrayList<>();
     private int mStarted;
 
     public static synchronized void register(Application application) {
-        if (!sRegistered && application != null) {
-            sRegistered = true;
+        if (sRegistered != application && application != null) {
+            sRegistered = application; // a new Application (in tests, each test's) starts with no activities
+            synchronized (INSTANCE) {
+                INSTANCE.mActivities.clear();
+                INSTANCE.mStarted = 0;
+            }
             application.registerActivityLifecycleCallbacks(INSTANCE);
         }
     }

@@ -17,6 +17,7 @@ import com.baidu.searchbox.live.list.LiveListActivity;
 import com.baidu.searchbox.player.UniversalPlayer;
 import com.baidu.searchbox.player.layer.LayerContainer;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.net.URLEncoder;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A playing live room (room 9505, the stand-in's talk live l5, whose stream the player engine's stand-in plays on its
- * clock): leaving it keeps its player playing in the floating window, whose tap goes back to the room.
+ * clock): leaving it keeps its player playing in the floating window, whose tap goes back to the room; the welfare
+ * week's watch task counts the time it plays.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LivePlayingRoomTest {
@@ -112,5 +115,42 @@ public class LivePlayingRoomTest {
         StandInApp.waitFor(() -> (back[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(LiveListActivity.class.getName(), back[0].getComponent().getClassName());
         assertEquals("9505", back[0].getStringExtra("roomId"));
+    }
+
+    private boolean welfareDone(String type) {
+        try {
+            return new JSONObject(server.get("standin/welfare?activity_name=" + URLEncoder.encode("福利周", "utf-8")))
+                    .getJSONArray("data").toString().contains("\"" + type + "\"");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * The welfare week's activity opens the room with its watch task (the scheme's ext: watch 60 s): the room counts the
+     * time its player plays, not the time it stands paused, and reports the task done to the activity once the viewer
+     * has watched the 60 s.
+     */
+    @Test
+    public void welfareWeeksWatchTaskCountsThePlayersPlayingTime() throws Exception {
+        ActivityController<LiveListActivity> room = openRoom(
+                ",\"ext\":{\"welfareWeek\":{\"type\":1,\"param\":60,\"activity_name\":\"福利周\"}}");
+        UniversalPlayer player = playerIn(room.get().getWindow().getDecorView());
+        StandInApp.waitFor(player::isPlaying);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20)); // watched some 20 s
+
+        room.pause(); // the viewer turns to another app: the room's player pauses
+        assertTrue(player.isPause());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        StandInApp.settle();
+        assertFalse(welfareDone("1"));
+
+        room.resume(); // back in the room: it plays on, and the watch time counts on from where it stood
+        assertTrue(player.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        StandInApp.settle();
+        assertFalse(welfareDone("1"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        StandInApp.waitFor(() -> welfareDone("1"));
     }
 }
