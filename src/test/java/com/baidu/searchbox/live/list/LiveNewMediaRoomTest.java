@@ -1,0 +1,85 @@
+package com.baidu.searchbox.live.list;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.baidu.fortune.live.LiveKtKt;
+import com.baidu.fortunecat.R;
+import com.baidu.fortunecat.StandInRule;
+import com.baidu.fortunecat.ui.home.StandInApp;
+import com.baidu.searchbox.live.newmedia.component.LiveNewMediaTopbarAuthorViewComponent;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The new-media room (room 9507, the stand-in's news live l7 of u8, stored with template "1"): opened from its card's
+ * live scheme it shows the new-media template's top bar (its own anchor view and the live's big title), and its viewer
+ * count follows the live server's room statistics on the IM cast.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveNewMediaRoomTest {
+
+    @Rule
+    public final StandInRule server = StandInRule.initialized();
+
+    /** Opens room 9507 from its card's scheme (as the live list gives it) as a signed-in viewer; the room shows its anchor. */
+    private View enterRoom() throws Exception {
+        Activity first = Robolectric.buildActivity(Activity.class).setup().get();
+        StandInApp.signIn(first, "13812345678");
+        LiveKtKt.enterLiveRoom(first, cardScheme("9507"));
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        View root = Robolectric.buildActivity(LiveListActivity.class, opened).setup().get().getWindow().getDecorView();
+        assertNotNull(StandInApp.waitForText(root, "收藏快讯小林"));
+        return root;
+    }
+
+    /** The room's scheme in the live server's list of rooms on now. */
+    private String cardScheme(String roomId) throws Exception {
+        JSONArray rooms = new JSONObject(server.get("bdlive/room/recommendlist?room_id=")).getJSONObject("data").getJSONArray("list");
+        for (int i = 0; i < rooms.length(); i++) {
+            if (roomId.equals(rooms.getJSONObject(i).getString("room_id"))) {
+                return rooms.getJSONObject(i).getString("cmd");
+            }
+        }
+        throw new AssertionError("room " + roomId + " is not listed");
+    }
+
+    @Test
+    public void theNewsLiveOpensInTheNewMediaRoom() throws Exception {
+        View root = enterRoom();
+        View anchor = StandInApp.findText(root, "收藏快讯小林");
+        while (anchor != null && !(anchor instanceof LiveNewMediaTopbarAuthorViewComponent.NewMediaAuthView)) {
+            anchor = anchor.getParent() instanceof View ? (View) anchor.getParent() : null;
+        }
+        assertNotNull(anchor); // the new-media top bar's own anchor view
+        TextView title = root.findViewById(R.id.liveshow_new_media_big_title);
+        assertEquals("收藏快讯：春拍前瞻", title.getText().toString());
+        assertEquals(true, title.isShown());
+    }
+
+    @Test
+    public void theViewerCountFollowsTheRoomsStatistics() throws Exception {
+        View root = enterRoom();
+        TextView count = root.findViewById(R.id.liveshow_new_media_top_bar_viewer_number).findViewById(R.id.audienceNumberTv);
+        String one = root.getContext().getString(R.string.liveshow_viewer_number_online, "1");
+        StandInApp.waitFor(() -> one.contentEquals(count.getText())); // the viewer alone, from the enter answer
+
+        server.get("standin/viewers?room_id=9507&n=2");
+
+        String three = root.getContext().getString(R.string.liveshow_viewer_number_online, "3");
+        StandInApp.waitFor(() -> three.contentEquals(count.getText()));
+    }
+}
