@@ -1,8 +1,10 @@
 /*
  * Part of the stand-in for the app's own HTTP servers (see StandInServer): what the live server tells a room of its viewers
  * beside the enter answer. Its room statistics go to the room's IM cast as a state message (type 101: the viewers online
- * and all who came in), as the live server pushes them while the room is on. A test control, which the app never calls,
- * stands for other viewers coming into a room: they are counted in the room and the room is told its new counts.
+ * and all who came in), as the live server pushes them while the room is on. A live whose own switches open its
+ * introduction ("description") gets its intro page in the enter answer (room.description_url: the live's page, its title
+ * and text). A test control, which the app never calls, stands for other viewers coming into a room: they are counted in
+ * the room and the room is told its new counts.
  */
 package com.baidu.fortunecat.standin;
 
@@ -18,9 +20,17 @@ final class StandInLiveNewMediaApi {
     private StandInLiveNewMediaApi() {
     }
 
-    static void register(StandInServer server) {
+    static void register(StandInServer server, StandInServer.Handler enter) {
         StandInLiveApi a = new StandInLiveApi(server.store);
         StandInStore db = server.store;
+        server.route("bdlive/room/enter", r -> {
+            JsonObject data = enter.handle(r).getAsJsonObject();
+            JsonObject live = a.room(r.p("room_id"));
+            if (live.has("switch") && live.getAsJsonObject("switch").has("description")) {
+                data.getAsJsonObject("room").addProperty("description_url", "/web/article/" + s(live, "gem_id"));
+            }
+            return data;
+        });
         // ---- a control for tests: n other viewers (guests) come into the room ----
         server.route("standin/viewers", r -> {
             JsonObject live = a.room(r.p("room_id"));

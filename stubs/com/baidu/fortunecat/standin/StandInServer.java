@@ -71,7 +71,7 @@ public final class StandInServer {
         StandInCaptureApi.register(this);
         StandInBarrageApi.register(this, dataDir, routes.get("searchbox"));
         StandInLiveGiftApi.register(this);
-        StandInLiveNewMediaApi.register(this);
+        StandInLiveNewMediaApi.register(this, routes.get("bdlive/room/enter"));
     }
 
     public StandInServer() {

@@ -2,7 +2,10 @@ package com.baidu.searchbox.live.list;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.baidu.fortune.live.LiveKtKt;
@@ -10,6 +13,7 @@ import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.searchbox.live.newmedia.component.LiveNewMediaTopbarAuthorViewComponent;
+import com.baidu.searchbox.live.utils.FastClickHelper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -20,14 +24,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The new-media room (room 9507, the stand-in's news live l7 of u8, stored with template "1"): opened from its card's
- * live scheme it shows the new-media template's top bar (its own anchor view and the live's big title), and its viewer
- * count follows the live server's room statistics on the IM cast.
+ * live scheme it shows the new-media template's top bar (its own anchor view and the live's big title), a tap on the
+ * title opens the live's introduction, and its viewer count follows the live server's room statistics on the IM cast.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveNewMediaRoomTest {
@@ -81,5 +89,41 @@ public class LiveNewMediaRoomTest {
 
         String three = root.getContext().getString(R.string.liveshow_viewer_number_online, "3");
         StandInApp.waitFor(() -> three.contentEquals(count.getText()));
+    }
+
+    /** The title opens the room's panel on its introduction page: the live's intro page that the enter answer names. */
+    @Test
+    public void aTapOnTheTitleOpensTheLivesIntroduction() throws Exception {
+        View root = enterRoom();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Field lastTap = FastClickHelper.class.getDeclaredField("sLastClick"); // process-wide, the sandbox clock starts afresh
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0L);
+
+        root.findViewById(R.id.liveshow_top_bar_live_title_new_media).performClick();
+
+        PopupWindow[] shown = new PopupWindow[1];
+        StandInApp.waitFor(() -> (shown[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null
+                && shown[0].isShowing());
+        View panel = shown[0].getContentView();
+        assertTrue(panel.findViewById(R.id.liveshow_brif_collection_title_brif).isShown());
+        StandInApp.waitFor(() -> find(panel, WebView.class) != null); // the panel's pages come with its layout
+        assertEquals(server.baseUrl() + "web/article/l7", shadowOf(find(panel, WebView.class)).getLastLoadedUrl());
+        shown[0].dismiss(); // the room's panels share one display slot, which outlives this test in the class's process
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
