@@ -25,9 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.net.URLEncoder;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The new-media room (room 9507, the stand-in's news live l7 of u8, stored with template "1"): opened from its card's
  * live scheme it shows the new-media template's top bar (its own anchor view and the live's big title), a tap on the
- * title opens the live's introduction, and its viewer count follows the live server's room statistics on the IM cast.
+ * title opens the live's introduction, and its viewer count follows the live server's room statistics on the IM cast; the
+ * anchor's replay plays there with its replay tag.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveNewMediaRoomTest {
@@ -45,9 +48,13 @@ public class LiveNewMediaRoomTest {
 
     /** Opens room 9507 from its card's scheme (as the live list gives it) as a signed-in viewer; the room shows its anchor. */
     private View enterRoom() throws Exception {
+        return enterRoom(cardScheme("9507"));
+    }
+
+    private View enterRoom(String scheme) throws Exception {
         Activity first = Robolectric.buildActivity(Activity.class).setup().get();
         StandInApp.signIn(first, "13812345678");
-        LiveKtKt.enterLiveRoom(first, cardScheme("9507"));
+        LiveKtKt.enterLiveRoom(first, scheme);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         View root = Robolectric.buildActivity(LiveListActivity.class, opened).setup().get().getWindow().getDecorView();
         assertNotNull(StandInApp.waitForText(root, "收藏快讯小林"));
@@ -76,6 +83,17 @@ public class LiveNewMediaRoomTest {
         TextView title = root.findViewById(R.id.liveshow_new_media_big_title);
         assertEquals("收藏快讯：春拍前瞻", title.getText().toString());
         assertEquals(true, title.isShown());
+        assertFalse(root.findViewById(R.id.liveshowTypeContainer).isShown()); // on now: no replay tag
+    }
+
+    /** The anchor's replay (l8, room 508, template 1) plays in the new-media room, whose top bar tags it as a replay. */
+    @Test
+    public void theReplayIsTaggedAsOne() throws Exception {
+        View root = enterRoom("fortunecat://liveroom?p=" + URLEncoder.encode(
+                "{\"roomId\":\"508\",\"source\":\"fortunecat\",\"roomType\":\"0\",\"templateId\":\"1\"}", "utf-8"));
+        View tag = root.findViewById(R.id.liveshowTypeContainer);
+        StandInApp.waitFor(tag::isShown);
+        assertEquals("回放：秋拍回顾", ((TextView) root.findViewById(R.id.liveshow_new_media_big_title)).getText().toString());
     }
 
     @Test

@@ -71,7 +71,7 @@ class AnchorAvatarFollowView @JvmOverloads constructor(
 
         when (follow) {
             NON_FOLLOW -> {
-                followBtnVs?.inflate()
+                followBtnVs?.takeIf { it.parent != null }?.inflate() // a stub inflates once: a rebound item has it inflated
                 followView?.visibility = View.VISIBLE
                 relationEntity?.followStatus = NON_FOLLOW
 
@@ -153,7 +153,7 @@ class AnchorAvatarFollowView @JvmOverloads constructor(
         visitNumTv.text = "0观看"
         nameTv.text = ""
 
-        followBtnVs?.inflate()
+        followBtnVs?.takeIf { it.parent != null }?.inflate()
         followView.visibility = View.GONE
     }
 
