@@ -82,7 +82,7 @@ public class LiveNewMediaRoomTest {
         assertNotNull(anchor); // the new-media top bar's own anchor view
         TextView title = root.findViewById(R.id.liveshow_new_media_big_title);
         assertEquals("收藏快讯：春拍前瞻", title.getText().toString());
-        assertEquals(true, title.isShown());
+        assertTrue(title.isShown());
         assertFalse(root.findViewById(R.id.liveshowTypeContainer).isShown()); // on now: no replay tag
     }
 
