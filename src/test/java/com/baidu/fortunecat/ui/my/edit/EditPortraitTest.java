@@ -5,10 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ImageView;
 
 import com.baidu.fortunecat.FrescoOnHost;
@@ -17,7 +14,6 @@ import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.passport.PassportManager;
 import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.fortunecat.ui.my.edit.imagecrop.ImageCropperActivity;
-import com.baidu.fortunecat.ui.my.setting.view.MySettingItemView;
 import com.baidu.fortunecat.ui.publisher.common.AlbumActivity;
 
 import org.junit.Rule;
@@ -42,44 +38,26 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A new portrait: a picture picked in the album (one, no crop there) goes to the portrait cropper, which loads it
  * through Fresco; "confirm" answers a square crop, as high as the picture; the cropped picture is compressed and set
- * through the sign-in service; the profile keeps the new portrait's address and the editor shows it.
+ * through the sign-in service, and the profile keeps the new portrait's address.
+ * The cropper's case runs in native graphics (Fresco decodes into pooled bitmaps); the compression's case does not: the
+ * app compresses with BitmapFactory.decodeFile, whose stream close Robolectric's native mode handles only with java.io
+ * opened to the JVM, which other tests' file writes do not bear.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditPortraitTest {
 
     @Rule
     public final StandInRule server = StandInRule.initialized();
 
+    private final Application app = RuntimeEnvironment.getApplication();
+
     @Test
-    public void pickedAndCroppedPictureBecomesThePortrait() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theCropperLoadsThePickedPictureAndAnswersASquare() throws Exception {
         FrescoOnHost.useJavaBuffers();
-        Application app = RuntimeEnvironment.getApplication();
         EditInfoActivity edit = Robolectric.buildActivity(EditInfoActivity.class).setup().get();
         StandInApp.signIn(edit, "13812345678");
-        String before = PassportManager.INSTANCE.getPortraitUrl();
-        File picture = new File(app.getCacheDir(), "me.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap red = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-            red.eraseColor(Color.RED);
-            red.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // what opened before
-        }
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the double-tap guard
-        edit.findViewById(R.id.item_portrait).performClick();
-        assertTrue(StandInApp.pressInDialog("从相册选取"));
-        Intent album = shadowOf(edit).getNextStartedActivity();
-        assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
-        assertTrue(album.getBooleanExtra("single_select_mode", false));
-        ArrayList<String> picked = new ArrayList<>();
-        picked.add(picture.getPath());
-        shadowOf(edit).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selected_images", picked));
-
-        Intent crop = shadowOf(edit).getNextStartedActivity();
-        assertEquals(ImageCropperActivity.class.getName(), crop.getComponent().getClassName());
+        Intent crop = pickInTheAlbum(edit);
         ImageCropperActivity cropper = Robolectric.buildActivity(ImageCropperActivity.class, crop).setup().get();
         ImageView cropView = cropper.findViewById(R.id.crop_view);
         for (int i = 0; i < 100 && cropView.getDrawable() == null; i++) {
@@ -94,14 +72,22 @@ public class EditPortraitTest {
             Thread.sleep(50); // cropped and written on a worker thread
         }
         assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
-        Intent answer = shadowOf(cropper).getResultIntent();
         BitmapFactory.Options size = new BitmapFactory.Options();
         size.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(answer.getStringExtra("cropped_image"), size);
+        byte[] cropped = java.nio.file.Files.readAllBytes(new File(shadowOf(cropper).getResultIntent().getStringExtra("cropped_image")).toPath());
+        BitmapFactory.decodeByteArray(cropped, 0, cropped.length, size);
         assertTrue(Math.abs(300 - size.outHeight) <= 1); // the frame covers the picture's height (pixels rounded)
         assertEquals(size.outWidth, size.outHeight);
+    }
 
-        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, answer);
+    @Test
+    public void theCroppedPictureBecomesThePortrait() throws Exception {
+        EditInfoActivity edit = Robolectric.buildActivity(EditInfoActivity.class).setup().get();
+        StandInApp.signIn(edit, "13812345678");
+        String before = PassportManager.INSTANCE.getPortraitUrl();
+        Intent crop = pickInTheAlbum(edit);
+        // the cropper's answer (its own case above): a cropped file
+        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("cropped_image", crop.getStringExtra("crop_image_uri")));
         for (int i = 0; i < 100 && String.valueOf(before).equals(String.valueOf(PassportManager.INSTANCE.getPortraitUrl())); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50); // compressed on a worker thread, then set through the sign-in service
@@ -109,13 +95,29 @@ public class EditPortraitTest {
         String portrait = PassportManager.INSTANCE.getPortraitUrl();
         assertFalse(String.valueOf(before).equals(String.valueOf(portrait)));
         assertTrue(new File(java.net.URI.create(portrait)).length() > 0);
-        // the editor shows it: its portrait view draws the new picture
-        View shown = ((MySettingItemView) edit.findViewById(R.id.item_portrait)).getRightImageView();
-        StandInApp.waitFor(() -> {
-            Bitmap drawn = Bitmap.createBitmap(shown.getWidth(), shown.getHeight(), Bitmap.Config.ARGB_8888);
-            shown.draw(new Canvas(drawn));
-            int centre = drawn.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
-            return Color.alpha(centre) == 255 && Color.red(centre) > 240 && Color.green(centre) < 30 && Color.blue(centre) < 30;
-        });
+    }
+
+    /** The portrait row's "from the album", one picture picked there: the cropper's intent, which the editor starts. */
+    private Intent pickInTheAlbum(EditInfoActivity edit) throws Exception {
+        File picture = new File(app.getCacheDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what opened before
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the double-tap guard
+        edit.findViewById(R.id.item_portrait).performClick();
+        assertTrue(StandInApp.pressInDialog("从相册选取"));
+        Intent album = shadowOf(edit).getNextStartedActivity();
+        assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
+        assertTrue(album.getBooleanExtra("single_select_mode", false));
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(picture.getPath());
+        shadowOf(edit).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selected_images", picked));
+        Intent crop = shadowOf(edit).getNextStartedActivity();
+        assertEquals(ImageCropperActivity.class.getName(), crop.getComponent().getClassName());
+        assertEquals(picture.getPath(), crop.getStringExtra("crop_image_uri"));
+        return crop;
     }
 }
