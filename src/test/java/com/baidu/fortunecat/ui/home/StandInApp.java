@@ -5,6 +5,9 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,8 +24,10 @@ import com.baidu.sapi2.SapiAccountManager;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -30,6 +35,7 @@ import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,6 +135,24 @@ public final class StandInApp {
             }
         }
         throw new AssertionError("no code was texted");
+    }
+
+    /**
+     * Waits for the one picture saved in the phone's camera folder and checks that it is the stand-in's picture of that
+     * path (the stand-in's PNGs are one colour, which it derives from the path: StandInServer.png) at the given width;
+     * read from its bytes, as BitmapFactory.decodeFile needs java.io opened to the JVM under native graphics.
+     */
+    public static void assertSavedStandInPicture(String path, int width) throws IOException {
+        File camera = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Camera");
+        waitFor(() -> camera.list() != null && camera.list().length == 1);
+        byte[] saved = Files.readAllBytes(camera.listFiles()[0].toPath());
+        Bitmap picture = BitmapFactory.decodeByteArray(saved, 0, saved.length);
+        assertEquals(width, picture.getWidth());
+        int rgb = path.hashCode() & 0x7f7f7f | 0x404040;
+        int pixel = picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
+        for (int shift = 0; shift <= 16; shift += 8) {
+            assertTrue(Integer.toHexString(pixel), Math.abs(((pixel >> shift) & 0xff) - ((rgb >> shift) & 0xff)) < 8);
+        }
     }
 
     /**

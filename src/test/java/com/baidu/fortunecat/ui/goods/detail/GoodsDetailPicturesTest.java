@@ -2,9 +2,6 @@ package com.baidu.fortunecat.ui.goods.detail;
 
 import android.Manifest;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -29,8 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -85,17 +80,7 @@ public class GoodsDetailPicturesTest {
         shadowOf(detail.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ((LightPictureBrowseView) pager.getChildAt(0)).getImageView().performLongClick();
         assertTrue(StandInApp.pressInDialog("保存"));
-        File camera = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Camera");
-        StandInApp.waitFor(() -> camera.list() != null && camera.list().length == 1);
-
-        // the shown (second) picture: the stand-in's PNG is 600 x 600, in one colour named by its path
-        byte[] jpeg = Files.readAllBytes(camera.listFiles()[0].toPath());
-        Bitmap saved = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
-        assertEquals(600, saved.getWidth());
-        int rgb = "img/goods_s1_1.png".hashCode() & 0x7f7f7f | 0x404040;
-        int pixel = saved.getPixel(300, 300);
-        for (int shift = 0; shift <= 16; shift += 8) {
-            assertTrue(Integer.toHexString(pixel), Math.abs(((pixel >> shift) & 0xff) - ((rgb >> shift) & 0xff)) < 8);
-        }
+        // the shown (second) picture: the stand-in's PNG is 600 x 600
+        StandInApp.assertSavedStandInPicture("img/goods_s1_1.png", 600);
     }
 }

@@ -2,9 +2,6 @@ package com.baidu.fortunecat.ui.identify.certificate;
 
 import android.Manifest;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -28,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -74,16 +69,7 @@ public class IdentifierCertificateListActivityTest {
         shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ((LightPictureBrowseView) pager.getChildAt(0)).getImageView().performLongClick();
         assertTrue(StandInApp.pressInDialog("保存"));
-        File camera = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Camera");
-        StandInApp.waitFor(() -> camera.list() != null && camera.list().length == 1);
-        byte[] jpeg = Files.readAllBytes(camera.listFiles()[0].toPath());
-        Bitmap saved = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
-        assertEquals(400, saved.getWidth()); // the stand-in's certificate: 400 x 300, one colour named by its path
-        int rgb = "img/cert_u2.png".hashCode() & 0x7f7f7f | 0x404040;
-        int pixel = saved.getPixel(200, 150);
-        for (int shift = 0; shift <= 16; shift += 8) {
-            assertTrue(Integer.toHexString(pixel), Math.abs(((pixel >> shift) & 0xff) - ((rgb >> shift) & 0xff)) < 8);
-        }
+        StandInApp.assertSavedStandInPicture("img/cert_u2.png", 400); // the stand-in's certificate: 400 x 300
     }
 
     private static IdentifierCertificateListActivity openCertificates() {
