@@ -137,6 +137,20 @@ public final class StandInApp {
         throw new AssertionError("no code was texted");
     }
 
+    /** The first view under root (root too), depth first, that is of the type; null if none. */
+    public static <T> T findView(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = findView(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /**
      * Waits for the one picture saved in the phone's camera folder and checks that it is the stand-in's picture of that
      * path (the stand-in's PNGs are one colour, which it derives from the path: StandInServer.png) at the given width;

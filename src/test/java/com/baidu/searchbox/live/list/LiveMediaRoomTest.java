@@ -13,7 +13,6 @@ import android.os.SystemClock;
 import android.text.Spanned;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -124,7 +123,7 @@ public class LiveMediaRoomTest {
     @Test
     public void doubleTapShowsThePraiseHeart() throws Exception {
         View root = enterRoom();
-        View tapLayer = find(root, ItemRootView.class);
+        View tapLayer = StandInApp.findView(root, ItemRootView.class);
         assertNotNull(tapLayer);
         long t = SystemClock.uptimeMillis();
         float x = tapLayer.getWidth() / 2f;
@@ -135,7 +134,7 @@ public class LiveMediaRoomTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
-        View heart = find(root.findViewById(R.id.liveshow_screen_heart_root), LottieAnimationView.class);
+        View heart = StandInApp.findView(root.findViewById(R.id.liveshow_screen_heart_root), LottieAnimationView.class);
         assertNotNull(heart); // played at the tap (Robolectric's animation clock ends it at once, and a played heart hides)
         assertEquals(x, heart.getX() + heart.getLayoutParams().width / 2f, 1f);
     }
@@ -192,7 +191,7 @@ public class LiveMediaRoomTest {
         RuntimeEnvironment.setQualifiers("+land"); // the phone turns as the room asks
         room.configurationChange();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        View barrage = find(root.findViewById(R.id.liveshow_cmp_danmaku), DanmakuView.class);
+        View barrage = StandInApp.findView(root.findViewById(R.id.liveshow_cmp_danmaku), DanmakuView.class);
         assertTrue(barrage.isShown());
 
         sendChat(activity, "我想看平安扣");
@@ -299,20 +298,5 @@ public class LiveMediaRoomTest {
         Paint.FontMetrics fm = line.getPaint().getFontMetrics();
         int wide = (int) ((fm.descent - fm.ascent) * 3);
         StandInApp.waitFor(() -> Math.abs(medals[0].getSize(line.getPaint(), text, 0, 0, null) - wide) <= 1);
-    }
-
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -125,23 +125,8 @@ public class LiveNewMediaRoomTest {
                 && shown[0].isShowing());
         View panel = shown[0].getContentView();
         assertTrue(panel.findViewById(R.id.liveshow_brif_collection_title_brif).isShown());
-        StandInApp.waitFor(() -> find(panel, WebView.class) != null); // the panel's pages come with its layout
-        assertEquals(server.baseUrl() + "web/article/l7", shadowOf(find(panel, WebView.class)).getLastLoadedUrl());
+        StandInApp.waitFor(() -> StandInApp.findView(panel, WebView.class) != null); // the panel's pages come with its layout
+        assertEquals(server.baseUrl() + "web/article/l7", shadowOf(StandInApp.findView(panel, WebView.class)).getLastLoadedUrl());
         shown[0].dismiss(); // the room's panels share one display slot, which outlives this test in the class's process
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

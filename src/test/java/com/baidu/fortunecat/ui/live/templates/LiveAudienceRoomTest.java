@@ -105,7 +105,7 @@ public class LiveAudienceRoomTest {
         View page = room.getWindow().getDecorView();
 
         room.findViewById(R.id.live_audience_bottom).findViewById(R.id.llAudienceComment).performClick();
-        LiveRoomInputView input = find(page, LiveRoomInputView.class);
+        LiveRoomInputView input = StandInApp.findView(page, LiveRoomInputView.class);
         ((TextView) input.findViewById(R.id.live_room_message_edit)).setText("请问是哪个窑口");
         input.findViewById(R.id.live_room_send_message).performClick();
         StandInApp.waitFor(() -> {
@@ -132,7 +132,7 @@ public class LiveAudienceRoomTest {
         asAnchor("u4", "ala/sdk/v1/open/closeLive");
 
         LiveAudienceEndView[] end = new LiveAudienceEndView[1];
-        StandInApp.waitFor(() -> (end[0] = find(page, LiveAudienceEndView.class)) != null);
+        StandInApp.waitFor(() -> (end[0] = StandInApp.findView(page, LiveAudienceEndView.class)) != null);
         assertNotNull(StandInApp.findText(end[0], "瓷器李师傅"));
         assertNull(page.findViewById(R.id.live_audience_bottom));
         View rec = end[0].findViewById(R.id.rec_live); // a live still on, from gapi/live/endrec
@@ -245,7 +245,7 @@ public class LiveAudienceRoomTest {
         StandInApp.waitFor(() -> top.getVisibility() == View.VISIBLE);
         View roomRoot = room.get().findViewById(R.id.live_audience_bottom).getRootView();
         SdkLivePlayer[] played = new SdkLivePlayer[1];
-        StandInApp.waitFor(() -> (played[0] = find(roomRoot, SdkLivePlayer.class)) != null);
+        StandInApp.waitFor(() -> (played[0] = StandInApp.findView(roomRoot, SdkLivePlayer.class)) != null);
 
         ShadowSettings.setCanDrawOverlays(true);
         top.performClick();
@@ -301,21 +301,6 @@ public class LiveAudienceRoomTest {
             n += count(((android.view.ViewGroup) v).getChildAt(i), text);
         }
         return n;
-    }
-
-    private static <T> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                T found = find(((android.view.ViewGroup) v).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static File picture() throws Exception {
