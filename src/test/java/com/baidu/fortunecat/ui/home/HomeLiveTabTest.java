@@ -1,0 +1,79 @@
+package com.baidu.fortunecat.ui.home;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.baidu.fortunecat.MainActivity;
+import com.baidu.fortunecat.R;
+import com.baidu.fortunecat.StandInRule;
+import com.baidu.fortunecat.ui.tab.MainTabPages;
+import com.baidu.fortunecat.ui.tab.MainTabView;
+import com.baidu.fortunecat.ui.templates.LiveItemTemplate;
+import com.baidu.searchbox.live.list.LiveListActivity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Home's live tab (gapi/home/feed, tab "live", LiveMasterFeedPageView): the stored lives, newest first, each as a live
+ * card (LiveItemTemplate); a replay's card enters its room.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeLiveTabTest {
+
+    @Rule
+    public final StandInRule server = StandInRule.initialized();
+
+    @Test
+    public void theLiveTabListsTheLivesAndAReplaysCardEntersItsRoom() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((MainTabView) main.findViewById(R.id.main_tab_layout)).findViewWithTag(MainTabPages.PAGE_HOME).performClick();
+        assertNotNull("the home tab", StandInApp.waitForText(main.getWindow().getDecorView(), "推荐"));
+        View tab = StandInApp.findExactText(main.findViewById(R.id.feed_tab_container), "直播");
+        while (!tab.hasOnClickListeners()) {
+            tab = (View) tab.getParent(); // the tab around its title takes the tap
+        }
+        tab.performClick();
+
+        View shown = null;
+        for (int i = 0; i < 100 && shown == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50); // the stand-in server answers in real time
+            shown = HomeFocusTabTest.shownText(main.getWindow().getDecorView(), "源头翡翠直播"); // l1, the newest live
+        }
+        assertNotNull("the newest live on the shown tab", shown);
+        while (!(shown instanceof RecyclerView)) {
+            shown = (View) shown.getParent();
+        }
+        RecyclerView list = (RecyclerView) shown;
+        View card = null;
+        for (int p = 0; card == null && p < list.getAdapter().getItemCount(); p++) {
+            list.scrollToPosition(p);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the list lays the card out
+            card = StandInApp.findText(list, "回放：钱币入门"); // l4, u6's replay
+        }
+        assertNotNull("the replay's card", card);
+        while (!(card instanceof LiveItemTemplate)) {
+            card = (View) card.getParent();
+        }
+        Thread.sleep(600); // after the tab's tap: the app's double-tap guard reads the wall clock
+        shadowOf(main.getApplication()).clearNextStartedActivities();
+        card.findViewById(R.id.live_card_small).performClick();
+
+        Intent room = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals(LiveListActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals("504", room.getStringExtra("roomId"));
+    }
+}
