@@ -139,8 +139,11 @@ final class StandInContentApi {
         server.route("gapi/comment/list", a::commentList);
         server.route("gapi/comment/sublist", r -> {
             JsonObject me = db.viewer(r);
+            // the app adds these pages to the two replies that the comment list carried (commentOut's
+            // replied_list), so the sub-list pages the replies after those two
             List<JsonElement> out = new ArrayList<>();
-            for (JsonObject c : db.where("comments", c -> r.p("reply_id").equals(s(c, "parent_id")))) {
+            List<JsonObject> replies = db.where("comments", c -> r.p("reply_id").equals(s(c, "parent_id")));
+            for (JsonObject c : replies.subList(Math.min(2, replies.size()), replies.size())) {
                 out.add(db.commentOut(c, me, false));
             }
             return page(out, r.p("base"), PAGE);

@@ -1,6 +1,7 @@
 package com.baidu.fortunecat.ui.comment;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -10,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.R;
+import com.baidu.fortunecat.ui.detail.imagetext.ImageTextDetailActivity;
 import com.baidu.fortunecat.ui.detail.immersive.video.NextVideoTest;
 import com.baidu.fortunecat.ui.detail.immersive.video.VideoDetailActivity;
 import com.baidu.fortunecat.ui.home.StandInApp;
@@ -26,12 +28,13 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The comment list of a video opened from its home-feed card (its comment button, gapi/comment/list): a tap on a comment answers it, and the
- * answer goes under that comment on the server (gapi/comment/reply, read back through gapi/comment/sublist).
+ * answer goes under that comment on the server (gapi/comment/reply, read back as its reply in gapi/comment/list).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentReplyTest {
@@ -67,10 +70,30 @@ public class CommentReplyTest {
         for (int i = 0; i < 100 && !replies.contains("同感，谢谢分享"); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50); // the stand-in server answers in real time
-            try (InputStream in = new URL(server.baseUrl() + "gapi/comment/sublist?reply_id=r5").openStream()) {
+            try (InputStream in = new URL(server.baseUrl() + "gapi/comment/list?gem_id=c3").openStream()) {
                 replies = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
         }
-        assertTrue(replies, replies.contains("同感，谢谢分享"));
+        assertTrue("a reply under r5: " + replies, replies.contains("\"parent_id\":\"r5\""));
+    }
+
+    /**
+     * An article opened from home shows each comment with its first two replies; the comment's "all replies" link
+     * loads the others under it (gapi/comment/sublist).
+     */
+    @Test
+    public void theAllRepliesLinkLoadsTheOtherReplies() throws Exception {
+        Intent article = NextVideoTest.tapHomeCard("新手如何分辨和田玉籽料");
+        ImageTextDetailActivity detail = Robolectric.buildActivity(ImageTextDetailActivity.class, article).setup().get();
+        View root = detail.getWindow().getDecorView();
+        View comment = StandInApp.waitForText(root, "讲得很清楚，收藏了"); // r1, with three replies
+        assertNotNull(StandInApp.waitForText(root, "油性看得出来吗"));
+        assertNull("the third reply waits for the link", StandInApp.findText(root, "皮色也是个看点"));
+        while (comment.getId() != R.id.comment_root) {
+            comment = (View) comment.getParent();
+        }
+        Thread.sleep(600); // after the card's tap: the app's double-tap guard reads the wall clock
+        comment.findViewById(R.id.comment_all_reply).performClick();
+        assertNotNull(StandInApp.waitForText(root, "皮色也是个看点"));
     }
 }

@@ -8,9 +8,14 @@ import android.widget.TextView;
 
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
+import com.baidu.fortunecat.ui.detail.imagetext.ImageTextDetailActivity;
+import com.baidu.fortunecat.ui.detail.immersive.video.NextVideoTest;
 import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.fortunecat.ui.publisher.common.AlbumActivity;
 import com.baidu.fortunecat.ui.publisher.post.CreatePostActivity;
+import com.baidu.fortunecat.ui.topic.fragment.TopicLatestListFragment;
+
+import androidx.fragment.app.Fragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Topic detail: the topic comes from gapi/topic/detail, its posts from gapi/topic/hotestlist; following it (gapi/topic/follow) is kept by the server; "join"
+ * Topic detail: the topic comes from gapi/topic/detail, its posts from gapi/topic/hotestlist and latestlist; following it (gapi/topic/follow) is kept by the server; "join"
  * opens the publisher, whose post editor has the topic set.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,11 +76,40 @@ public class TopicDetailActivityTest {
         assertEquals("和田玉入门", ((TextView) editor.findViewById(R.id.tv_topic)).getText().toString());
     }
 
+    /**
+     * From home: the article's topic tag (c1, 和田玉入门) opens the topic, whose hot tab lists its posts; its latest tab
+     * (gapi/topic/latestlist) lists them too.
+     */
     @Test
-    public void listsTheTopicsPosts() {
-        View root = open("t3").getWindow().getDecorView();
-        assertNotNull("a post of 瓷器那些事 (gapi/topic/hotestlist)", StandInApp.waitForText(root, "一分钟看懂青花瓷款识"));
-        assertNull("a post of another topic", StandInApp.findText(root, "新手如何分辨和田玉籽料"));
+    public void anArticlesTopicTagOpensTheTopicWithItsPosts() throws Exception {
+        Intent article = NextVideoTest.tapHomeCard("新手如何分辨和田玉籽料");
+        ImageTextDetailActivity detail = Robolectric.buildActivity(ImageTextDetailActivity.class, article).setup().get();
+        View tag = StandInApp.waitForText(detail.getWindow().getDecorView(), "和田玉入门");
+        assertNotNull("the article's topic tag", tag);
+        shadowOf(detail.getApplication()).clearNextStartedActivities();
+        tag.performClick();
+        Intent opened = shadowOf(detail.getApplication()).getNextStartedActivity();
+        assertEquals(TopicDetailActivity.class.getName(), opened.getComponent().getClassName());
+
+        TopicDetailActivity topic = Robolectric.buildActivity(TopicDetailActivity.class, opened).setup().get();
+        View root = topic.getWindow().getDecorView();
+        assertNotNull("a post of 和田玉入门 (gapi/topic/hotestlist)", StandInApp.waitForText(root, "和田玉直播精彩片段"));
+        assertNull("a post of another topic", StandInApp.findText(root, "一分钟看懂青花瓷款识"));
+
+        View latest = StandInApp.findExactText(topic.findViewById(R.id.magic_indicator), "Latest");
+        while (!latest.hasOnClickListeners()) {
+            latest = (View) latest.getParent();
+        }
+        latest.performClick();
+        StandInApp.waitFor(() -> {
+            for (Fragment f : topic.getSupportFragmentManager().getFragments()) {
+                if (f instanceof TopicLatestListFragment && f.getView() != null
+                        && StandInApp.findText(f.getView(), "和田玉直播精彩片段") != null) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     private static TopicDetailActivity open(String id) {

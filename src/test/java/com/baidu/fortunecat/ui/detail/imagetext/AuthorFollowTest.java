@@ -8,7 +8,9 @@ import android.view.View;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.passport.PassportManager;
+import com.baidu.fortunecat.ui.detail.immersive.video.NextVideoTest;
 import com.baidu.fortunecat.ui.home.StandInApp;
+import com.baidu.searchbox.live.list.LiveListActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,11 +25,15 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Following an article's author from its title bar (gapi/hudong/follow): the author is then among the user's follows (gapi/user/follow). */
+/**
+ * The article's author in its title bar: following him (gapi/hudong/follow) puts him among the user's follows
+ * (gapi/user/follow); while he is live, a tap on him enters his live room.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AuthorFollowTest {
 
@@ -57,5 +63,20 @@ public class AuthorFollowTest {
             }
         }
         assertTrue(follows, follows.contains("玉石老王"));
+    }
+
+    /** The article's author u2 is live (l2, room 9502): a tap on the author in the title bar enters the live room. */
+    @Test
+    public void aLiveAuthorsTapEntersTheLiveRoom() throws Exception {
+        Intent article = NextVideoTest.tapHomeCard("新手如何分辨和田玉籽料");
+        ImageTextDetailActivity detail = Robolectric.buildActivity(ImageTextDetailActivity.class, article).setup().get();
+        assertNotNull(StandInApp.waitForText(detail.getWindow().getDecorView(), "玉石老王"));
+        Thread.sleep(600); // after the card's tap: the app's double-tap guard reads the wall clock
+        shadowOf(detail.getApplication()).clearNextStartedActivities();
+        detail.findViewById(R.id.user_info_layout).performClick();
+
+        Intent room = shadowOf(detail.getApplication()).getNextStartedActivity();
+        assertEquals(LiveListActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals("9502", room.getStringExtra("roomId"));
     }
 }
