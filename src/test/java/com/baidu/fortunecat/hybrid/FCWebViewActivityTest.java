@@ -4,9 +4,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.baidu.fortunecat.MainActivity;
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.atlas.PicViewerFragment;
@@ -31,8 +33,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The web page screen loads the server's page, and the page's bridge calls (fcJsBridge) reach the app: sign-in, mini
- * program, web page, toast, share and picture preview. */
+/** The web page screen, opened from the main page by a link, loads the server's page, and the page's bridge calls
+ * (fcJsBridge) reach the app: sign-in, mini program, web page, toast, share and picture preview. */
 @RunWith(RobolectricTestRunner.class)
 public class FCWebViewActivityTest {
 
@@ -46,12 +48,30 @@ public class FCWebViewActivityTest {
     @Before
     public void openThePage() {
         String url = server.baseUrl() + "web/article/c1";
-        Intent intent = new Intent(app, FCWebViewActivity.class)
-                .putExtra("key_html_url", url).putExtra("key_page_title", "文章");
-        page = Robolectric.buildActivity(FCWebViewActivity.class, intent).setup().get();
+        page = openByLink(url, "文章");
         WebView web = page.findViewById(R.id.activity_webview);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
-        bridge = (JSInvokerManager) shadowOf(web).getJavascriptInterface("fcJsBridge");
+        bridge = bridgeOf(page);
+    }
+
+    /** The web page that an "invokeh5" link to the url opens from the main page (as a link from outside the app does). */
+    public static FCWebViewActivity openByLink(String url, String title) {
+        Application app = RuntimeEnvironment.getApplication();
+        Uri link = Uri.parse("fortunecat://invokeh5?p=" + Uri.encode("{\"url\":\"" + url + "\",\"title\":\"" + title + "\"}"));
+        Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent opened = null;
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            opened = next.getComponent() != null && FCWebViewActivity.class.getName().equals(next.getComponent().getClassName())
+                    ? next : opened;
+        }
+        assertNotNull("the web page opens", opened);
+        return Robolectric.buildActivity(FCWebViewActivity.class, opened).setup().get();
+    }
+
+    /** The page's JS bridge (fcJsBridge), which the page's script calls. */
+    public static JSInvokerManager bridgeOf(FCWebViewActivity page) {
+        return (JSInvokerManager) shadowOf((WebView) page.findViewById(R.id.activity_webview)).getJavascriptInterface("fcJsBridge");
     }
 
     @Test

@@ -9,9 +9,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.baidu.fortunecat.MainActivity;
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.home.StandInApp;
+import com.baidu.fortunecat.ui.my.MeTab;
 import com.baidu.fortunecat.ui.my.setting.MySettingActivity;
 import com.baidu.fortunecat.ui.passport.LoginLoadingActivity;
 
@@ -23,18 +25,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-
-import kotlin.Unit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Sign in through the login dialog with the code the sign-in service texts, then sign out from the settings;
+ * Sign in through the login dialog that the Me tab opens, with the code the sign-in service texts, then sign out from the
+ * settings that the Me tab opens;
  * a profile that cannot load after the sign-in signs the user out again.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,16 +43,16 @@ public class PassportManagerTest {
     @Rule
     public final StandInRule server = StandInRule.agreed();
 
-    /** Signs in through the login dialog; returns the intent of the page that then loads the profile. */
-    private static Intent signInThroughTheDialog(MySettingActivity settings) {
-        List<Boolean> results = new ArrayList<>();
-        PassportManager.INSTANCE.login(ok -> {
-            results.add(ok);
-            return Unit.INSTANCE;
-        }, settings);
+    /** Signs in through the login dialog that the Me tab's "sign in" opens; returns the intent of the page that then loads the profile. */
+    private static Intent signInFromTheMeTab(MainActivity main) {
+        sleep(600); // past the app's double-tap guard (isFastClick reads the wall clock)
+        main.findViewById(R.id.login_or_register).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // no one-key login here: the SMS form opens
-
-        Dialog login = ShadowDialog.getLatestDialog();
+        Dialog login = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            login = shown.findViewById(R.id.sms_login_view) != null ? shown : login;
+        }
+        assertNotNull("the sign-in form opens", login);
         login.findViewById(R.id.login_agreement_check_box).performClick();
         ViewGroup form = login.findViewById(R.id.sms_login_view);
         ((EditText) form.getChildAt(0)).setText("13812345678");
@@ -61,28 +61,30 @@ public class PassportManagerTest {
         ((EditText) codeRow.getChildAt(0)).setText(StandInApp.textedCode());
         form.getChildAt(2).performClick(); // sign in
         shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals("[true]", results.toString());
         assertTrue(PassportManager.INSTANCE.isLogin());
         // the profile loads behind a blocking page
-        Intent loading = shadowOf(settings.getApplication()).getNextStartedActivity();
-        assertEquals(LoginLoadingActivity.class.getName(), loading.getComponent().getClassName());
+        Intent loading;
+        do {
+            loading = shadowOf(main.getApplication()).getNextStartedActivity();
+        } while (loading != null && !LoginLoadingActivity.class.getName().equals(loading.getComponent().getClassName()));
+        assertNotNull("the profile loads behind its page", loading);
         return loading;
     }
 
     @Test
     public void signInWithTheTextedCodeThenSignOut() {
-        MySettingActivity settings = Robolectric.buildActivity(MySettingActivity.class).setup().get();
+        MainActivity main = MeTab.open();
         // the profile gives the app its user id
-        Robolectric.buildActivity(LoginLoadingActivity.class, signInThroughTheDialog(settings)).setup();
+        Robolectric.buildActivity(LoginLoadingActivity.class, signInFromTheMeTab(main)).setup();
         for (int i = 0; i < 50 && TextUtils.isEmpty(PassportManager.INSTANCE.getUid()); i++) {
             sleep(100); // the profile request runs on the network threads
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertFalse(TextUtils.isEmpty(PassportManager.INSTANCE.getUid()));
+        MySettingActivity settings = MeTab.tap(main, R.id.settings, MySettingActivity.class);
         TextView logout = settings.findViewById(R.id.logout_tv);
         assertEquals(View.VISIBLE, logout.getVisibility());
-
+        sleep(600); // past the double-tap guard
         logout.performClick();
         StandInApp.pressInDialog(settings.getString(R.string.quit));
         shadowOf(Looper.getMainLooper()).idle();
@@ -92,10 +94,8 @@ public class PassportManagerTest {
 
     @Test
     public void aProfileThatCannotLoadSignsOutAgain() {
-        MySettingActivity settings = Robolectric.buildActivity(MySettingActivity.class).setup().get();
-        Intent loading = signInThroughTheDialog(settings);
+        Intent loading = signInFromTheMeTab(MeTab.open());
         server.stop(); // the network is gone while the profile loads
-
         LoginLoadingActivity page = Robolectric.buildActivity(LoginLoadingActivity.class, loading).setup().get();
         for (int i = 0; i < 100 && PassportManager.INSTANCE.isLogin(); i++) {
             sleep(100);

@@ -6,12 +6,12 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
-import android.webkit.WebView;
 
 import com.baidu.fortunecat.FrescoOnHost;
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.hybrid.FCWebViewActivity;
+import com.baidu.fortunecat.hybrid.FCWebViewActivityTest;
 import com.baidu.fortunecat.hybrid.JSInvokerManager;
 import com.baidu.fortunecat.ui.home.StandInApp;
 
@@ -54,14 +54,13 @@ public class ShareWeChatPictureTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage, which the share checks
         String link = server.baseUrl() + "web/article/c1";
-        FCWebViewActivity page = Robolectric.buildActivity(FCWebViewActivity.class, new Intent(app, FCWebViewActivity.class)
-                .putExtra("key_html_url", link).putExtra("key_page_title", "文章")).setup().get();
-        JSInvokerManager bridge = (JSInvokerManager) shadowOf((WebView) page.findViewById(R.id.activity_webview))
-                .getJavascriptInterface("fcJsBridge");
+        FCWebViewActivity page = FCWebViewActivityTest.openByLink(link, "文章");
+        JSInvokerManager bridge = FCWebViewActivityTest.bridgeOf(page);
 
         bridge.invoke("shareImage", "{\"params\":{\"title\":\"和田玉手镯\",\"desc\":\"看看这只\",\"img\":\"" + server.baseUrl()
                 + "img/bangle.png?w=200&h=120\",\"shareUrl\":\"" + link + "\"},\"callback\":\"onShare\"}");
-        StandInApp.waitFor(() -> ShadowDialog.getLatestDialog() != null); // once the storage permission is checked
+        StandInApp.waitFor(() -> ShadowDialog.getLatestDialog() != null // once the storage permission is checked
+                && ShadowDialog.getLatestDialog().findViewById(R.id.id_share_wechat_session) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.id_share_wechat_session).performClick();
         Intent[] sent = new Intent[1];
         StandInApp.waitFor(() -> { // fetched by the image pipeline's threads

@@ -4,11 +4,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
-import android.webkit.WebView;
 
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.hybrid.FCWebViewActivity;
+import com.baidu.fortunecat.hybrid.FCWebViewActivityTest;
 import com.baidu.fortunecat.hybrid.JSInvokerManager;
 
 import org.junit.Rule;
@@ -39,10 +39,8 @@ public class ShareWeiboTest {
         weibo.packageName = "com.sina.weibo";
         shadowOf(app.getPackageManager()).installPackage(weibo); // the phone has the Weibo client
         String link = server.baseUrl() + "web/article/c1";
-        FCWebViewActivity page = Robolectric.buildActivity(FCWebViewActivity.class, new Intent(app, FCWebViewActivity.class)
-                .putExtra("key_html_url", link).putExtra("key_page_title", "文章")).setup().get();
-        JSInvokerManager bridge = (JSInvokerManager) shadowOf((WebView) page.findViewById(R.id.activity_webview))
-                .getJavascriptInterface("fcJsBridge");
+        FCWebViewActivity page = FCWebViewActivityTest.openByLink(link, "文章");
+        JSInvokerManager bridge = FCWebViewActivityTest.bridgeOf(page);
 
         bridge.invoke("share", "{\"params\":{\"title\":\"和田玉手镯\",\"desc\":\"看看这只\",\"shareUrl\":\"" + link
                 + "\"},\"callback\":\"onShare\"}");

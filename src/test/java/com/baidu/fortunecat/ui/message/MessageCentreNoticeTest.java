@@ -1,20 +1,19 @@
 package com.baidu.fortunecat.ui.message;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.baidu.android.imsdk.chatmessage.db.ChatMessageDBManager;
 import com.baidu.android.imsdk.chatmessage.messages.TextMsg;
 import com.baidu.fortunecat.Constants;
 import com.baidu.fortunecat.MainActivity;
+import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
+import com.baidu.fortunecat.ui.my.MeTab;
 import com.baidu.fortunecat.ui.home.StandInApp;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,10 +35,9 @@ public class MessageCentreNoticeTest {
 
     @Test
     public void aReceivedNoticeShowsInTheList() {
-        Activity from = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity from = MeTab.open();
         StandInApp.signIn(from, "13812345678");
-        MessageActivity centre = Robolectric.buildActivity(MessageActivity.class,
-                new Intent().putExtra("message_type", "message")).setup().get();
+        MessageActivity centre = MeTab.tap(from, R.id.msg_notice_iv, MessageActivity.class); // the Me tab's bell
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the sessions load
 
         TextMsg notice = new TextMsg();

@@ -1,6 +1,5 @@
 package com.baidu.fortunecat.ui.message;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +12,7 @@ import com.baidu.fortunecat.Constants;
 import com.baidu.fortunecat.MainActivity;
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
+import com.baidu.fortunecat.ui.my.MeTab;
 import com.baidu.fortunecat.ui.home.StandInApp;
 
 import org.json.JSONArray;
@@ -68,10 +68,9 @@ public class MessageCentreTabsTest {
 
     /** Signed in, the message centre open, the account's message received; the row is pressed: the list it opens. */
     private View listAfter(long account, JSONObject content, int row) {
-        Activity from = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity from = MeTab.open();
         StandInApp.signIn(from, "13812345678");
-        MessageActivity centre = Robolectric.buildActivity(MessageActivity.class,
-                new Intent().putExtra("message_type", "message")).setup().get();
+        MessageActivity centre = MeTab.tap(from, R.id.msg_notice_iv, MessageActivity.class); // the Me tab's bell
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the sessions load
         ChatMessageDBManager.getInstance(RuntimeEnvironment.getApplication())
                 .receive(Collections.singletonList(new AccountMsg(account, content)));

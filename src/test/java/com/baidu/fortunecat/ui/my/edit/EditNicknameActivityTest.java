@@ -3,16 +3,17 @@ package com.baidu.fortunecat.ui.my.edit;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.baidu.fortunecat.MainActivity;
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.passport.PassportManager;
 import com.baidu.fortunecat.ui.home.StandInApp;
+import com.baidu.fortunecat.ui.my.MeTab;
 import com.baidu.fortunecat.ui.passport.RequestUserInfoKt;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -30,8 +31,9 @@ public class EditNicknameActivityTest {
 
     @Test
     public void savesTheNewNickname() throws Exception {
-        EditNicknameActivity edit = Robolectric.buildActivity(EditNicknameActivity.class).setup().get();
-        StandInApp.signIn(edit, "13812345678");
+        MainActivity main = MeTab.open();
+        StandInApp.signIn(main, "13812345678");
+        EditNicknameActivity edit = MeTab.tap(MeTab.editProfile(main), R.id.item_nickname, EditNicknameActivity.class);
         ((EditText) edit.findViewById(R.id.et_name)).setText("和田玉爱好者");
         edit.getSaveBtn().performClick();
         for (int i = 0; i < 100 && !edit.isFinishing(); i++) {

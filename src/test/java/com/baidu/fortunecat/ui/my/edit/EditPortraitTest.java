@@ -9,10 +9,12 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import com.baidu.fortunecat.FrescoOnHost;
+import com.baidu.fortunecat.MainActivity;
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.passport.PassportManager;
 import com.baidu.fortunecat.ui.home.StandInApp;
+import com.baidu.fortunecat.ui.my.MeTab;
 import com.baidu.fortunecat.ui.my.edit.imagecrop.ImageCropperActivity;
 import com.baidu.fortunecat.ui.publisher.common.AlbumActivity;
 
@@ -55,8 +57,9 @@ public class EditPortraitTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theCropperLoadsThePickedPictureAndAnswersASquare() throws Exception {
         FrescoOnHost.useJavaBuffers();
-        EditInfoActivity edit = Robolectric.buildActivity(EditInfoActivity.class).setup().get();
-        StandInApp.signIn(edit, "13812345678");
+        MainActivity main = MeTab.open();
+        StandInApp.signIn(main, "13812345678");
+        EditInfoActivity edit = MeTab.editProfile(main);
         Intent crop = pickInTheAlbum(edit);
         ImageCropperActivity cropper = Robolectric.buildActivity(ImageCropperActivity.class, crop).setup().get();
         ImageView cropView = cropper.findViewById(R.id.crop_view);
@@ -82,8 +85,9 @@ public class EditPortraitTest {
 
     @Test
     public void theCroppedPictureBecomesThePortrait() throws Exception {
-        EditInfoActivity edit = Robolectric.buildActivity(EditInfoActivity.class).setup().get();
-        StandInApp.signIn(edit, "13812345678");
+        MainActivity main = MeTab.open();
+        StandInApp.signIn(main, "13812345678");
+        EditInfoActivity edit = MeTab.editProfile(main);
         String before = PassportManager.INSTANCE.getPortraitUrl();
         Intent crop = pickInTheAlbum(edit);
         // the cropper's answer (its own case above): a cropped file
@@ -106,8 +110,7 @@ public class EditPortraitTest {
         while (shadowOf(app).getNextStartedActivity() != null) {
             // what opened before
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the double-tap guard
-        edit.findViewById(R.id.item_portrait).performClick();
+        MeTab.tap(edit, R.id.item_portrait);
         assertTrue(StandInApp.pressInDialog("从相册选取"));
         Intent album = shadowOf(edit).getNextStartedActivity();
         assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());

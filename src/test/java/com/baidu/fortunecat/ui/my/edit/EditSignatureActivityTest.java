@@ -3,16 +3,17 @@ package com.baidu.fortunecat.ui.my.edit;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.baidu.fortunecat.MainActivity;
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.passport.PassportManager;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.home.StandInApp;
+import com.baidu.fortunecat.ui.my.MeTab;
 import com.baidu.fortunecat.ui.passport.RequestUserInfoKt;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -31,8 +32,9 @@ public class EditSignatureActivityTest {
 
     @Test
     public void savesTheNewSignature() throws Exception {
-        EditSignatureActivity edit = Robolectric.buildActivity(EditSignatureActivity.class).setup().get();
-        StandInApp.signIn(edit, "13812345678");
+        MainActivity main = MeTab.open();
+        StandInApp.signIn(main, "13812345678");
+        EditSignatureActivity edit = MeTab.tap(MeTab.editProfile(main), R.id.item_signature, EditSignatureActivity.class);
         ((EditText) edit.findViewById(R.id.et_sign_content)).setText("只收老坑翡翠 ");
         edit.getSaveBtn().performClick();
         for (int i = 0; i < 100 && !edit.isFinishing(); i++) {

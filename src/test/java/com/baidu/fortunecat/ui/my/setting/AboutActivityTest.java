@@ -6,12 +6,12 @@ import android.view.View;
 
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
+import com.baidu.fortunecat.ui.my.MeTab;
 import com.baidu.fortunecat.ui.home.StandInApp;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -28,7 +28,7 @@ public class AboutActivityTest {
 
     @Test
     public void longPressOnTheLogoShowsTheDebugInfo() {
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        AboutActivity about = MeTab.tap(MeTab.tap(MeTab.open(), R.id.settings, MySettingActivity.class), R.id.about_fc, AboutActivity.class);
         assertNotNull(StandInApp.findText(about.getWindow().getDecorView(), "1.15.1.0"));
 
         assertTrue(about.findViewById(R.id.logo).performLongClick());

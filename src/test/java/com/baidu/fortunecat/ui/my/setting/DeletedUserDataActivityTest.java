@@ -1,10 +1,14 @@
 package com.baidu.fortunecat.ui.my.setting;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
+import com.baidu.fortunecat.MainActivity;
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.home.StandInApp;
+import com.baidu.fortunecat.ui.my.MeTab;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Deleting one's appraisals (gapi/content/delselfpub, type 2) after the confirm dialog: the server drops them. */
+/** The app's "delete my data" link (type 21): deleting one's appraisals (gapi/content/delselfpub, type 2) after the confirm dialog: the server drops them. */
 @RunWith(RobolectricTestRunner.class)
 public class DeletedUserDataActivityTest {
 
@@ -32,9 +36,11 @@ public class DeletedUserDataActivityTest {
     public void deletesTheAppraisals() throws Exception {
         // no sign-in: the server's viewer is u1, who asked for appraisal ap1 "帮看看这块玉"
         assertTrue(appraisalsOfU1().contains("帮看看这块玉"));
-        DeletedUserDataActivity screen = Robolectric.buildActivity(DeletedUserDataActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the app's double-tap guard (isFastClick)
-        screen.findViewById(R.id.fl_delete_identify_content).performClick();
+        Uri link = Uri.parse("fortunecat://invoke?p=" + Uri.encode("{\"type\":21}")); // the app's "delete my data" link
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup().get();
+        StandInApp.settle();
+        DeletedUserDataActivity screen = MeTab.opened(main, DeletedUserDataActivity.class);
+        MeTab.tap(screen, R.id.fl_delete_identify_content);
         StandInApp.pressInDialog(screen.getString(R.string.confirm));
         for (int i = 0; i < 100 && appraisalsOfU1().contains("帮看看这块玉"); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -1,10 +1,10 @@
 package com.baidu.fortunecat.ui.my.setting;
 
-import android.content.Intent;
 import android.os.Looper;
 
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
+import com.baidu.fortunecat.ui.my.MeTab;
 import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.fortunecat.ui.my.setting.view.SettingsSwitchButton;
 import com.baidu.fortunecat.utils.ImageUtilsKt;
@@ -19,7 +19,6 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.time.Duration;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -42,10 +41,10 @@ public class MySettingActivityTest {
         try (RandomAccessFile f = new RandomAccessFile(cached, "rw")) {
             f.setLength(3 * 1024 * 1024); // 3 MB of pictures the app saved
         }
-        MySettingActivity settings = Robolectric.buildActivity(MySettingActivity.class).setup().get();
+        MySettingActivity settings = MeTab.tap(MeTab.open(), R.id.settings, MySettingActivity.class);
         assertNotNull("the size", StandInApp.waitForText(settings.getWindow().getDecorView(), "3.0M"));
 
-        settings.findViewById(R.id.clear_cache).performClick();
+        MeTab.tap(settings, R.id.clear_cache);
         for (int i = 0; i < 100 && StandInApp.findText(settings.getWindow().getDecorView(), "3.0M") != null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50); // clearing runs on its own thread
@@ -56,12 +55,8 @@ public class MySettingActivityTest {
 
     @Test
     public void personalisedRecommendationTurnedOffStaysOff() {
-        MySettingActivity settings = Robolectric.buildActivity(MySettingActivity.class).setup().get();
-        settings.findViewById(R.id.privacy_setting).performClick();
-        Intent next = shadowOf(settings.getApplication()).getNextStartedActivity();
-        assertEquals(PrivacySettingActivity.class.getName(), next.getComponent().getClassName());
-
-        PrivacySettingActivity privacy = Robolectric.buildActivity(PrivacySettingActivity.class, next).setup().get();
+        MySettingActivity settings = MeTab.tap(MeTab.open(), R.id.settings, MySettingActivity.class);
+        PrivacySettingActivity privacy = MeTab.tap(settings, R.id.privacy_setting, PrivacySettingActivity.class);
         SettingsSwitchButton button = privacy.findViewById(R.id.individuation_recommend).findViewById(R.id.switch_btn);
         assertTrue(button.isEnable());
         button.performClick();

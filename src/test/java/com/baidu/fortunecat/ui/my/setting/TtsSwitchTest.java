@@ -2,6 +2,7 @@ package com.baidu.fortunecat.ui.my.setting;
 
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
+import com.baidu.fortunecat.ui.my.MeTab;
 import com.baidu.fortunecat.ui.identify.tts.FCIdentifyTtsManager;
 import com.baidu.fortunecat.ui.my.setting.view.SettingsSwitchButton;
 
@@ -23,7 +24,7 @@ public class TtsSwitchTest {
 
     @Test
     public void offStopsTheReadingAndStaysOff() {
-        MySettingActivity settings = Robolectric.buildActivity(MySettingActivity.class).setup().get();
+        MySettingActivity settings = MeTab.tap(MeTab.open(), R.id.settings, MySettingActivity.class);
         SettingsSwitchButton button = settings.findViewById(R.id.tts_switch).findViewById(R.id.switch_btn);
         assertTrue(button.isEnable());
         button.performClick();
