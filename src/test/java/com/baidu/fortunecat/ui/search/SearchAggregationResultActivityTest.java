@@ -1,12 +1,12 @@
 package com.baidu.fortunecat.ui.search;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
@@ -17,9 +17,7 @@ import com.baidu.fortunecat.ui.search.fragment.SearchUserResultFragment;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -29,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Search results for a word: the content tab lists the posts that hold it (gapi/query/searchlist), the goods tab the goods
+ * Search results for a word searched from the mall's search bar: the content tab lists the posts that hold it (gapi/query/searchlist), the goods tab the goods
  * (gapi/query/searchproductlist) within its price filter (typed, or a tag of gapi/query/searchpricefilter), the users tab the users whose name holds it (gapi/query/searchuserlist).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,10 +36,14 @@ public class SearchAggregationResultActivityTest {
     @Rule
     public final StandInRule server = StandInRule.initialized();
 
+    /** The results of the word searched from the mall's search bar, on the tab (0 content, 1 goods, 2 users). */
     private static SearchAggregationResultActivity search(String word, int tab) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchAggregationResultActivity.class)
-                .putExtra("search_word", word).putExtra("select_search_result_tab", tab);
-        return Robolectric.buildActivity(SearchAggregationResultActivity.class, intent).setup().get();
+        SearchAggregationResultActivity screen = MallSearch.search(word);
+        ViewPager tabs = screen.findViewById(R.id.search_view_pager);
+        StandInApp.waitFor(() -> tabs.getAdapter() != null); // the tabs are set up
+        tabs.setCurrentItem(tab);
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
     }
 
     /** The view of the result page of that class (the tabs' pages are fragments of the result fragment). */

@@ -12,7 +12,6 @@ import com.baidu.fortunecat.ui.home.StandInApp;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,7 +20,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The search page's hot words (gapi/query/hotkeys) show before anything is typed; a typed word brings the
+ * The search page (opened from the mall's search bar): its hot words (gapi/query/hotkeys) show before anything is typed; a typed word brings the
  * server's suggestions (gapi/query/keys) in their place, and a tapped suggestion is searched.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +32,7 @@ public class SearchHotWordsTest {
     @Test
     public void hotWordsThenSuggestions() {
         Application app = RuntimeEnvironment.getApplication();
-        SearchInitActivity search = Robolectric.buildActivity(SearchInitActivity.class, new Intent(app, SearchInitActivity.class)).setup().get();
+        SearchInitActivity search = MallSearch.open();
         View hot = search.findViewById(R.id.ll_search_hot);
         assertNotNull(StandInApp.waitForText(hot, "青花瓷"));
         assertEquals(View.VISIBLE, hot.getVisibility());

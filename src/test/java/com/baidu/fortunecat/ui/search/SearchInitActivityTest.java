@@ -1,27 +1,24 @@
 package com.baidu.fortunecat.ui.search;
 
-import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
+import androidx.viewpager.widget.ViewPager;
 
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
+import com.baidu.fortunecat.ui.home.StandInApp;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static com.baidu.fortunecat.ui.home.StandInApp.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-/** A word searched on the search page opens the results page, which lists the server's content matching it. */
+/**
+ * A word searched on the search page that the mall's search bar opens: the results page opens on its goods tab, and its
+ * content tab lists the server's content matching the word.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SearchInitActivityTest {
 
@@ -29,17 +26,12 @@ public class SearchInitActivityTest {
     public final StandInRule server = StandInRule.initialized();
 
     @Test
-    public void searchingAWordListsMatchingContent() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Activity search = Robolectric.buildActivity(SearchInitActivity.class, new Intent(app, SearchInitActivity.class)).setup().get();
-        EditText box = search.findViewById(R.id.et_search);
-        box.setText("和田玉");
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-
-        Intent results = shadowOf(app).getNextStartedActivity();
-        assertEquals(SearchAggregationResultActivity.class.getName(), results.getComponent().getClassName());
-        assertEquals("和田玉", results.getStringExtra("search_word"));
-        Activity page = Robolectric.buildActivity(SearchAggregationResultActivity.class, results).setup().get();
+    public void searchingAWordListsMatchingContent() {
+        SearchAggregationResultActivity page = MallSearch.search("籽料");
+        assertEquals("籽料", page.getIntent().getStringExtra("search_word"));
+        ViewPager tabs = page.findViewById(R.id.search_view_pager);
+        StandInApp.waitFor(() -> tabs.getAdapter() != null); // the tabs are set up
+        tabs.setCurrentItem(0);
         assertNotNull(waitForText(page.getWindow().getDecorView(), "新手如何分辨和田玉籽料"));
     }
 }

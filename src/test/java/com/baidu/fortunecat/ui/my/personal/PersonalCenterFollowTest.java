@@ -1,6 +1,5 @@
 package com.baidu.fortunecat.ui.my.personal;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -25,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A user's personal centre (gapi/user/info: the name, the page's tabs; gapi/user/pub: her posts); following the user from it (gapi/hudong/follow): the user then stands among one's follows. */
+/** A user's personal centre, opened by her link (gapi/user/info: the name, the page's tabs; gapi/user/pub: her posts); following the user from it (gapi/hudong/follow): the user then stands among one's follows. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterFollowTest {
 
@@ -36,8 +34,7 @@ public class PersonalCenterFollowTest {
     public void followFromTheUsersPage() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         StandInApp.signIn(main, "13812345678");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalCenterActivity.class).putExtra("id", "u3");
-        PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class, intent).setup().get();
+        PersonalCenterActivity center = PersonalCenterTabsTest.openHerPageByLink("1003"); // 文玩阿珍's link
         assertNotNull(StandInApp.waitForText(center.getWindow().getDecorView(), "文玩阿珍"));
         assertNotNull("the posts tab lists her posts", StandInApp.waitForText(center.getWindow().getDecorView(), "今天收到的小叶紫檀手串"));
         View tabs = center.findViewById(R.id.magic_indicator);

@@ -41,7 +41,7 @@ public class PersonalCenterTabsTest {
     public final StandInRule server = StandInRule.initialized();
 
     /** The page that a user link (type 19) to the user (her bduid) opens from the main page. */
-    private static PersonalCenterActivity openHerPageByLink(String bduid) {
+    static PersonalCenterActivity openHerPageByLink(String bduid) {
         Application app = RuntimeEnvironment.getApplication();
         Uri link = Uri.parse("fortunecat://invoke?p=" + Uri.encode("{\"type\":19,\"id\":\"" + bduid + "\"}"));
         Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup();
