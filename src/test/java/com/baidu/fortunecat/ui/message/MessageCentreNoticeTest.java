@@ -1,6 +1,7 @@
 package com.baidu.fortunecat.ui.message;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.baidu.android.imsdk.chatmessage.db.ChatMessageDBManager;
 import com.baidu.android.imsdk.chatmessage.messages.TextMsg;
@@ -8,6 +9,7 @@ import com.baidu.fortunecat.Constants;
 import com.baidu.fortunecat.MainActivity;
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
+import com.baidu.fortunecat.im.ui.activity.ActivityChat;
 import com.baidu.fortunecat.ui.my.MeTab;
 import com.baidu.fortunecat.ui.home.StandInApp;
 
@@ -24,8 +26,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The message centre's list (MessageActivity, message_type "message"): a notice that the IM service receives
- * while it is open shows in the notice row with its text.
+ * The message centre's list (MessageActivity, opened by the Me tab's bell): a notice that the IM service receives
+ * while it is open shows in the notice row with its text; the row opens the notice account's chat, which holds it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreNoticeTest {
@@ -34,7 +36,7 @@ public class MessageCentreNoticeTest {
     public final StandInRule server = StandInRule.agreed();
 
     @Test
-    public void aReceivedNoticeShowsInTheList() {
+    public void aReceivedNoticeShowsInTheListAndItsChat() throws InterruptedException {
         MainActivity from = MeTab.open();
         StandInApp.signIn(from, "13812345678");
         MessageActivity centre = MeTab.tap(from, R.id.msg_notice_iv, MessageActivity.class); // the Me tab's bell
@@ -45,6 +47,14 @@ public class MessageCentreNoticeTest {
         notice.setChatType(23);
         notice.setText("您的宝贝已发货");
         ChatMessageDBManager.getInstance(RuntimeEnvironment.getApplication()).receive(Collections.singletonList(notice));
-        assertNotNull(StandInApp.waitForText(centre.getWindow().getDecorView(), "您的宝贝已发货"));
+        View row = StandInApp.waitForText(centre.getWindow().getDecorView(), "您的宝贝已发货");
+        assertNotNull(row);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        Thread.sleep(600); // past the app's double-tap guard (isFastClick reads the wall clock)
+        row.performClick();
+        ActivityChat chat = MeTab.opened(centre, ActivityChat.class);
+        assertNotNull("the notice account's chat holds it", StandInApp.waitForText(chat.getWindow().getDecorView(), "您的宝贝已发货"));
     }
 }
