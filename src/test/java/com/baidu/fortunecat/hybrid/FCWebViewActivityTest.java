@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The web page screen, opened from the main page by a link, loads the server's page, and the page's bridge calls
- * (fcJsBridge) reach the app: sign-in, mini program, web page, toast, share and picture preview. */
+ * (fcJsBridge) reach the app: sign-in, mini program, web page, toast, share (copy link, Infoflow) and picture preview. */
 @RunWith(RobolectricTestRunner.class)
 public class FCWebViewActivityTest {
 
@@ -124,6 +124,21 @@ public class FCWebViewActivityTest {
         ClipboardManager clipboard = page.getSystemService(ClipboardManager.class);
         assertEquals("【和田玉手镯】" + server.baseUrl() + "web/article/c1",
                 clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void thePageSharesToInfoflow() {
+        String link = server.baseUrl() + "web/article/c1";
+        bridge.invoke("share", "{\"params\":{\"title\":\"和田玉手镯\",\"desc\":\"看看这只\",\"shareUrl\":\"" + link
+                + "\"},\"callback\":\"onShare\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_share_infoflow).performClick();
+        Intent sent = nextStarted();
+        assertEquals("com.baidu.hi", sent.getPackage()); // the Infoflow client's share page, for a result
+        assertEquals(1, sent.getIntExtra("type", 0)); // a link
+        assertEquals("和田玉手镯", sent.getStringExtra("title"));
+        assertEquals("看看这只", sent.getStringExtra("desc"));
+        assertEquals(link, sent.getStringExtra("linkUrl"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.view.View;
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.my.MeTab;
+import com.baidu.sapi2.WebLoginActivity;
 import com.baidu.fortunecat.ui.home.StandInApp;
 
 import org.junit.Rule;
@@ -19,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** About: the version, and the logo's long press opens the debug info (with sign-in for a signed-out user), copied on a tap. */
+/** About (Me tab → settings → about): the version, and the logo's long press opens the debug info, copied on a tap; its sign-in (for a signed-out user) opens the web sign-in page. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 
@@ -40,5 +41,8 @@ public class AboutActivityTest {
         info.performClick();
         ClipboardManager clipboard = (ClipboardManager) about.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("[push开启]"));
+
+        dialog.findViewById(R.id.debug_login).performClick(); // the dialog's sign-in opens the web sign-in page
+        MeTab.opened(about, WebLoginActivity.class);
     }
 }
