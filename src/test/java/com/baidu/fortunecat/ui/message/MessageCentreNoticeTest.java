@@ -1,20 +1,21 @@
 package com.baidu.fortunecat.ui.message;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.baidu.android.imsdk.chatmessage.db.ChatMessageDBManager;
 import com.baidu.android.imsdk.chatmessage.messages.TextMsg;
 import com.baidu.fortunecat.Constants;
 import com.baidu.fortunecat.MainActivity;
+import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
+import com.baidu.fortunecat.im.ui.activity.ActivityChat;
+import com.baidu.fortunecat.ui.my.MeTab;
 import com.baidu.fortunecat.ui.home.StandInApp;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,8 +26,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The message centre's list (MessageActivity, message_type "message"): a notice that the IM service receives
- * while it is open shows in the notice row with its text.
+ * The message centre's list (MessageActivity, opened by the Me tab's bell): a notice that the IM service receives
+ * while it is open shows in the notice row with its text; the row opens the notice account's chat, which holds it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreNoticeTest {
@@ -35,11 +36,10 @@ public class MessageCentreNoticeTest {
     public final StandInRule server = StandInRule.agreed();
 
     @Test
-    public void aReceivedNoticeShowsInTheList() {
-        Activity from = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void aReceivedNoticeShowsInTheListAndItsChat() throws InterruptedException {
+        MainActivity from = MeTab.open();
         StandInApp.signIn(from, "13812345678");
-        MessageActivity centre = Robolectric.buildActivity(MessageActivity.class,
-                new Intent().putExtra("message_type", "message")).setup().get();
+        MessageActivity centre = MeTab.tap(from, R.id.msg_notice_iv, MessageActivity.class); // the Me tab's bell
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the sessions load
 
         TextMsg notice = new TextMsg();
@@ -47,6 +47,14 @@ public class MessageCentreNoticeTest {
         notice.setChatType(23);
         notice.setText("您的宝贝已发货");
         ChatMessageDBManager.getInstance(RuntimeEnvironment.getApplication()).receive(Collections.singletonList(notice));
-        assertNotNull(StandInApp.waitForText(centre.getWindow().getDecorView(), "您的宝贝已发货"));
+        View row = StandInApp.waitForText(centre.getWindow().getDecorView(), "您的宝贝已发货");
+        assertNotNull(row);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        Thread.sleep(600); // past the app's double-tap guard (isFastClick reads the wall clock)
+        row.performClick();
+        ActivityChat chat = MeTab.opened(centre, ActivityChat.class);
+        assertNotNull("the notice account's chat holds it", StandInApp.waitForText(chat.getWindow().getDecorView(), "您的宝贝已发货"));
     }
 }
