@@ -10,12 +10,15 @@ import android.widget.TextView;
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.passport.PassportManager;
+import com.baidu.fortunecat.share.ShareBottomSheetDialog;
 import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.fortunecat.ui.goods.detail.GoodsDetailActivity;
+import com.baidu.fortunecat.ui.goods.order.OrderConfirmActivity;
 import com.baidu.fortunecat.ui.live.LiveForecastActivity;
 import com.baidu.fortunecat.ui.live.widget.LiveRoomInputView;
 import com.baidu.fortunecat.ui.live.widget.goods.LiveRoomFloatingService;
 import com.baidu.fortunecat.ui.live.widget.goods.LiveRoomFloatingView;
+import com.baidu.fortunecat.ui.live.widget.goods.LiveRoomGoodsListTemplate;
 import com.baidu.fortunecat.ui.live.widget.dialog.identify.LiveIdentifyApplyBottomDialog;
 import com.baidu.fortunecat.ui.live.widget.dialog.identify.LiveIdentifyQueueDialog;
 import com.baidu.fortunecat.ui.publisher.common.AlbumActivity;
@@ -86,13 +89,7 @@ public class LiveAudienceRoomTest {
         Thread.sleep(600);
         card[0].findViewById(R.id.follow).findViewById(R.id.add_follow).performClick();
 
-        StandInApp.waitFor(() -> {
-            try {
-                return server.get("gapi/user/follow?buid=" + PassportManager.INSTANCE.getUid()).contains("瓷器李师傅");
-            } catch (IOException e) {
-                throw new AssertionError(e);
-            }
-        });
+        StandInApp.waitFor(() -> follows("瓷器李师傅"));
     }
 
     /**
@@ -119,6 +116,23 @@ public class LiveAudienceRoomTest {
 
         assertNotNull(StandInApp.waitForText(page, "开门老件"));
         assertEquals(1, count(page, "请问是哪个窑口")); // the viewer's own line, not shown again from the live's messages
+    }
+
+    /** G1's share: the bottom bar's share opens the share panel and tells the live (its share notice, share_rmb). */
+    @Test
+    public void shareOpensThePanelAndTellsTheLive() throws Exception {
+        AudienceLivePageActivity room = enterAppraisalRoom();
+
+        room.findViewById(R.id.live_audience_bottom).findViewById(R.id.ivLiveAudienceShare).performClick();
+
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareBottomSheetDialog);
+        StandInApp.waitFor(() -> {
+            try {
+                return asAnchor("u4", "ala/sdk/v1/open/msgList?live_id=503").toString().contains("share_rmb");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     /**
@@ -235,12 +249,7 @@ public class LiveAudienceRoomTest {
      */
     @Test
     public void goodsFromTheRoomKeepTheLiveInAFloatingWindow() throws Exception {
-        String gem = asAnchor("u5", "standin/announce?type=3&title=" + URLEncoder.encode("翡翠专场预告", "utf-8"))
-                .getJSONObject("data").getString("gem_id");
-        ActivityController<AudienceLivePageActivity> room = enterRoom(gem, "翡翠专场预告", () -> {
-            String zcm = asAnchor("u5", "gapi/live/create?type=3").getJSONObject("data").getString("zcm_extra");
-            asAnchor("u5", "gapi/live/productset?zcm_extra=" + zcm + "&sku_ids=s3");
-        });
+        ActivityController<AudienceLivePageActivity> room = enterGoodsRoom();
         View top = room.get().findViewById(R.id.live_room_goods_top_view);
         StandInApp.waitFor(() -> top.getVisibility() == View.VISIBLE);
         View roomRoot = room.get().findViewById(R.id.live_audience_bottom).getRootView();
@@ -262,6 +271,64 @@ public class LiveAudienceRoomTest {
         StandInApp.waitFor(() -> !inFloatingWindow(played[0]) && played[0].getRootView() == roomRoot);
     }
 
+    /** G2: the bottom bar's cart lists the room's goods (gapi/live/cart); a row's buy opens the order for it. */
+    @Test
+    public void cartListsTheRoomsGoodsWhoseBuyOpensTheOrder() throws Exception {
+        View row = goodsListRow(enterGoodsRoom().get());
+
+        row.findViewById(R.id.goods_button).performClick();
+
+        Intent order = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OrderConfirmActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("s3", order.getStringExtra("sku_id"));
+    }
+
+    /**
+     * G2: a row of the room's goods list opens its detail with the room's player in the floating window; the window's
+     * close takes the window away and stops its service.
+     */
+    @Test
+    public void goodsListRowFloatsTheLiveUntilTheWindowsClose() throws Exception {
+        AudienceLivePageActivity room = enterGoodsRoom().get();
+        View roomRoot = room.findViewById(R.id.live_audience_bottom).getRootView();
+        SdkLivePlayer[] played = new SdkLivePlayer[1];
+        StandInApp.waitFor(() -> (played[0] = StandInApp.findView(roomRoot, SdkLivePlayer.class)) != null);
+        View row = goodsListRow(room);
+        ShadowSettings.setCanDrawOverlays(true);
+
+        row.performClick();
+        Intent[] detail = new Intent[1];
+        StandInApp.waitFor(() -> (detail[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(GoodsDetailActivity.class.getName(), detail[0].getComponent().getClassName());
+        Intent window = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(LiveRoomFloatingService.class, window).create().startCommand(0, 1);
+        View floating = played[0];
+        while (!(floating instanceof LiveRoomFloatingView)) {
+            floating = (View) floating.getParent();
+        }
+        assertTrue(floating.isAttachedToWindow());
+
+        floating.findViewById(R.id.close).performClick();
+
+        View shown = floating;
+        StandInApp.waitFor(() -> !shown.isAttachedToWindow());
+        Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
+        assertEquals(LiveRoomFloatingService.class.getName(), stopped.getComponent().getClassName());
+    }
+
+    /** The room's goods list from the bottom bar's cart, with its row of s3 (the one goods of u5's live). */
+    private static View goodsListRow(AudienceLivePageActivity room) {
+        room.findViewById(R.id.live_audience_bottom).findViewById(R.id.flLiveGoods).performClick();
+        View list = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View[] name = new View[1];
+        StandInApp.waitFor(() -> (name[0] = StandInApp.findText(list, "翡翠平安扣 冰种")) != null);
+        View row = name[0];
+        while (!(row instanceof LiveRoomGoodsListTemplate)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
     /**
      * G3: the anchor of u5's goods live hands out its live coupon (the host's coupon sheet sends gapi/live/couponsend);
      * the viewer entering the room sees it pop up and grabs it (gapi/live/couponreceive).
@@ -281,6 +348,15 @@ public class LiveAudienceRoomTest {
 
         TextView said = page.findViewById(R.id.tv_live_coupon_grab);
         StandInApp.waitFor(() -> "领取成功".contentEquals(said.getText()));
+        StandInApp.waitFor(() -> follows("翡翠小铺")); // the grab follows the anchor the viewer did not follow
+    }
+
+    private boolean follows(String anchor) {
+        try {
+            return server.get("gapi/user/follow?buid=" + PassportManager.INSTANCE.getUid()).contains(anchor);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static boolean inFloatingWindow(View v) {
@@ -309,6 +385,16 @@ public class LiveAudienceRoomTest {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return f;
+    }
+
+    /** u5's announced goods live (type 3), which the anchor starts with s3 on its shelf. */
+    private ActivityController<AudienceLivePageActivity> enterGoodsRoom() throws Exception {
+        String gem = asAnchor("u5", "standin/announce?type=3&title=" + URLEncoder.encode("翡翠专场预告", "utf-8"))
+                .getJSONObject("data").getString("gem_id");
+        return enterRoom(gem, "翡翠专场预告", () -> {
+            String zcm = asAnchor("u5", "gapi/live/create?type=3").getJSONObject("data").getString("zcm_extra");
+            asAnchor("u5", "gapi/live/productset?zcm_extra=" + zcm + "&sku_ids=s3");
+        });
     }
 
     /** l3, u4's appraisal live: the anchor starts it (its appraisal type, 2). */

@@ -13,23 +13,29 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
-import com.baidu.fortunecat.model.GoodsCardEntity;
 import com.baidu.fortunecat.ui.home.SelectLiveDialog;
 import com.baidu.fortunecat.ui.home.StandInApp;
+import com.baidu.fortunecat.ui.live.widget.dialog.LivePreviewDialog;
+import com.baidu.fortunecat.ui.live.widget.goods.LiveRoomGoodsListTemplate;
 import com.baidu.lemon.live.LiveCreateKt;
+import com.baidu.lemon.live.LiveEnterKt;
 import com.baidu.tieba.sdk.internal.HostLivePageActivity;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLEncoder;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,9 +83,13 @@ public class BusinessLiveSettingActivityTest {
         assertEquals(BusinessLiveSettingActivity.class.getName(), next.getComponent().getClassName());
         BusinessLiveSettingActivity settings = Robolectric.buildActivity(BusinessLiveSettingActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        GoodsCardEntity picked = new GoodsCardEntity(); // as the add-goods screen leaves its pick: the anchor's shop's s3
-        picked.setSkuId("s3");
-        BusinessLiveSettingActivity.Companion.getSelectedGoods().add(picked);
+        // the add-goods screen lists the anchor's shop's goods (gapi/live/productlist): s3 picked and confirmed
+        settings.findViewById(R.id.btn_add).performClick();
+        Intent add = shadowOf(settings).getNextStartedActivity();
+        BusinessLiveAddGoodsActivity adding = Robolectric.buildActivity(BusinessLiveAddGoodsActivity.class, add).setup().get();
+        goodsRow(adding.getWindow().getDecorView(), "翡翠平安扣 冰种", BusinessSettingGoodsItemView.class).performClick();
+        adding.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("s3", BusinessLiveSettingActivity.Companion.getSelectedGoods().get(0).getSkuId());
         settings.findViewById(R.id.btn_confirm).performClick();
 
         Intent[] page = new Intent[1];
@@ -89,6 +99,29 @@ public class BusinessLiveSettingActivityTest {
         TextView cartCount = host.findViewById(R.id.ivGoodCount);
         StandInApp.waitFor(() -> cartCount.getVisibility() == View.VISIBLE);
         assertEquals("1", cartCount.getText().toString()); // the host room's cart, from live/cartcount
+        String live = String.valueOf(LiveEnterKt.getEnterLiveId());
+
+        // the bottom bar's add imports another goods of the shop into the live (gapi/live/productimport)
+        host.findViewById(R.id.iv_live_goods_add).performClick();
+        BusinessSettingGoodsItemView ring = goodsRow(host.getWindow().getDecorView(), "翡翠蛋面戒指", BusinessSettingGoodsItemView.class);
+        ring.getTvImport().performClick();
+        StandInApp.waitFor(() -> host.getString(R.string.import_goods_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.get("gapi/live/cartcount?live_id=" + live), server.get("gapi/live/cartcount?live_id=" + live).contains("\"count\":2"));
+
+        // the bottom bar's cart lists the live's goods; the anchor pins the ring (gapi/live/producttop), then unpins it
+        host.findViewById(R.id.flLiveHostGoods).performClick();
+        View list = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View pin = goodsRow(list, "翡翠蛋面戒指", LiveRoomGoodsListTemplate.class).findViewById(R.id.goods_button);
+        pin.performClick();
+        StandInApp.waitFor(() -> host.getString(R.string.set_list_top_success).equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject first = new JSONObject(server.get("gapi/live/cart?live_id=" + live)).getJSONObject("data").getJSONArray("list").getJSONObject(0);
+        assertTrue(first.toString(), "s4".equals(first.getString("sku_id")) && first.getBoolean("is_top"));
+        View unpin = goodsRow(list, "翡翠蛋面戒指", LiveRoomGoodsListTemplate.class).findViewById(R.id.goods_button);
+        assertEquals(host.getString(R.string.live_room_goods_cancel_top), ((TextView) unpin).getText().toString());
+        unpin.performClick();
+        StandInApp.waitFor(() -> host.getString(R.string.cancel_list_top_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(server.get("gapi/live/cart?live_id=" + live).contains("\"is_top\":true"));
+        ShadowDialog.getLatestDialog().dismiss();
 
         // the bottom bar's coupon button opens the host's coupon sheet, which hands a coupon out (gapi/live/couponsend)
         host.findViewById(R.id.iv_live_goods_coupon).performClick();
@@ -101,5 +134,41 @@ public class BusinessLiveSettingActivityTest {
         assertTrue(StandInApp.pressInDialog(host.getString(R.string.live_room_exit_cancel)));
         StandInApp.waitFor(() -> host.findViewById(R.id.anchor_name) != null); // the host's end page
         assertEquals("翡翠小铺", ((TextView) host.findViewById(R.id.anchor_name)).getText().toString());
+    }
+
+    /**
+     * G5's prepare: an anchor who announced a live is first offered it (gapi/live/prepare: its preview card); declining
+     * the card goes live as without one (gapi/live/create), and the live SDK's host page opens.
+     */
+    @Test
+    public void anchorIsOfferedTheAnnouncedLiveFirst() throws Exception {
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        StandInApp.signInAs(home, "13812345678", server, "u5");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        server.get("standin/announce?type=1&title=" + URLEncoder.encode("周末翡翠专场", "utf-8"));
+        SelectLiveDialog chooser = new SelectLiveDialog(home);
+        chooser.show();
+
+        chooser.findViewById(R.id.btn_normal).performClick();
+        LivePreviewDialog[] card = new LivePreviewDialog[1];
+        StandInApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LivePreviewDialog
+                && StandInApp.findText((card[0] = (LivePreviewDialog) ShadowDialog.getLatestDialog()).getWindow().getDecorView(), "周末翡翠专场") != null);
+        card[0].findViewById(R.id.negativeBtn).performClick();
+
+        Intent[] page = new Intent[1];
+        StandInApp.waitFor(() -> (page[0] = shadowOf(home).getNextStartedActivity()) != null);
+        assertEquals(HostLivePageActivity.class.getName(), page[0].getComponent().getClassName());
+    }
+
+    /** The row (of the given view type) that shows the goods' title, once its list has it. */
+    private static <T extends View> T goodsRow(View root, String title, Class<T> type) {
+        View[] name = new View[1];
+        StandInApp.waitFor(() -> (name[0] = StandInApp.findText(root, title)) != null);
+        View row = name[0];
+        while (!type.isInstance(row)) {
+            row = (View) row.getParent();
+        }
+        return type.cast(row);
     }
 }
