@@ -75,7 +75,7 @@ final class StandInLiveApi {
             JsonObject me = db.viewer(r);
             String liveId = db.newId("");
             JsonObject live = obj("gem_id", "l" + liveId);
-            live.addProperty("gem_type", 8);
+            live.addProperty("gem_type", 10);
             live.addProperty("title", r.p("title"));
             live.addProperty("author_buid", buid(me));
             live.addProperty("pub_time", now());

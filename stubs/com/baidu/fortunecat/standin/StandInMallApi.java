@@ -1063,7 +1063,7 @@ final class StandInMallApi {
             live = new JsonObject();
             String liveId = db.newId("");
             live.addProperty("gem_id", "l" + liveId);
-            live.addProperty("gem_type", 8);
+            live.addProperty("gem_type", 10);
             live.addProperty("title", s(me, "nickname") + "的直播");
             live.addProperty("author_buid", buid(me));
             live.add("cover", obj("url", "/img/live_" + liveId + ".png"));

@@ -12,8 +12,6 @@ import com.baidu.fortunecat.ui.tab.MainTabView;
 import com.baidu.fortunecat.ui.templates.LiveItemTemplate;
 import com.baidu.searchbox.live.list.LiveListActivity;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Home's live tab (gapi/home/feed, tab "live", LiveMasterFeedPageView): the stored lives, newest first, each as a live
- * card (LiveItemTemplate); a replay's card enters its room.
+ * card (LiveItemTemplate); a living live's card enters its room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeLiveTabTest {
@@ -37,7 +35,7 @@ public class HomeLiveTabTest {
     public final StandInRule server = StandInRule.initialized();
 
     @Test
-    public void theLiveTabListsTheLivesAndAReplaysCardEntersItsRoom() throws Exception {
+    public void theLiveTabListsTheLivesAndALivingLivesCardEntersItsRoom() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((MainTabView) main.findViewById(R.id.main_tab_layout)).findViewWithTag(MainTabPages.PAGE_HOME).performClick();
         assertNotNull("the home tab", StandInApp.waitForText(main.getWindow().getDecorView(), "推荐"));
@@ -54,17 +52,7 @@ public class HomeLiveTabTest {
             shown = HomeFocusTabTest.shownText(main.getWindow().getDecorView(), "源头翡翠直播"); // l1, the newest live
         }
         assertNotNull("the newest live on the shown tab", shown);
-        while (!(shown instanceof RecyclerView)) {
-            shown = (View) shown.getParent();
-        }
-        RecyclerView list = (RecyclerView) shown;
-        View card = null;
-        for (int p = 0; card == null && p < list.getAdapter().getItemCount(); p++) {
-            list.scrollToPosition(p);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the list lays the card out
-            card = StandInApp.findText(list, "回放：钱币入门"); // l4, u6's replay
-        }
-        assertNotNull("the replay's card", card);
+        View card = shown; // a living live: gem_type 10, the app's live type, not an appraisal's 8
         while (!(card instanceof LiveItemTemplate)) {
             card = (View) card.getParent();
         }
@@ -74,6 +62,6 @@ public class HomeLiveTabTest {
 
         Intent room = shadowOf(main.getApplication()).getNextStartedActivity();
         assertEquals(LiveListActivity.class.getName(), room.getComponent().getClassName());
-        assertEquals("504", room.getStringExtra("roomId"));
+        assertEquals("9501", room.getStringExtra("roomId"));
     }
 }
