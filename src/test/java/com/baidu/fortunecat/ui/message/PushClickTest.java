@@ -2,9 +2,14 @@ package com.baidu.fortunecat.ui.message;
 
 import android.content.Intent;
 
+import com.baidu.fortunecat.Constants;
+import com.baidu.fortunecat.MainActivity;
 import com.baidu.fortunecat.StandInRule;
+import com.baidu.fortunecat.im.ui.activity.ActivityChat;
 import com.baidu.fortunecat.push.PushDispatchActivity;
 import com.baidu.fortunecat.ui.detail.imagetext.ImageTextDetailActivity;
+import com.baidu.fortunecat.ui.home.StandInApp;
+import com.baidu.fortunecat.ui.my.MeTab;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A tapped push notification (PushDispatchActivity, page_type 1) opens the article the push names. */
+/** A tapped push notification (PushDispatchActivity) opens the page it names: the article (page_type 1), the notice account's chat for a signed-in user (7). */
 @RunWith(RobolectricTestRunner.class)
 public class PushClickTest {
 
@@ -34,5 +39,16 @@ public class PushClickTest {
         Intent article = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // the latest start
         assertEquals(ImageTextDetailActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("c1", article.getStringExtra("id"));
+    }
+
+    @Test
+    public void aNoticePushOpensTheNoticeAccountsChatOnceSignedIn() {
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), PushDispatchActivity.class)
+                .putExtra(PushDispatchActivity.KEY_CROSS_PROGRESS_DATA, "{\"page_type\":7}")
+                .putExtra(PushDispatchActivity.KEY_CROSS_PROGRESS_TITLE, "您的宝贝已发货");
+        StandInApp.signIn(Robolectric.buildActivity(MainActivity.class).setup().get(), "13812345678");
+        ActivityChat chat = MeTab.opened(Robolectric.buildActivity(PushDispatchActivity.class, push).setup().get(), ActivityChat.class);
+        assertTrue(chat.getIntent().getStringExtra(Constants.INVOKER_JSON).contains(String.valueOf(Constants.MESSAGE_NOTICE_PA)));
+        assertEquals("您的宝贝已发货", chat.getIntent().getStringExtra("Baidu_mtj_push_msg"));
     }
 }
