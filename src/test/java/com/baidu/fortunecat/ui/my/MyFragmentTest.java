@@ -8,6 +8,7 @@ import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.hybrid.FCWebViewActivity;
 import com.baidu.fortunecat.ui.home.StandInApp;
+import com.baidu.fortunecat.ui.my.identify.MyIdentifyActivity;
 import com.baidu.fortunecat.ui.tab.MainTabPages;
 import com.baidu.fortunecat.ui.tab.MainTabView;
 
@@ -23,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The Me tab of a signed-in user: the profile the server keeps (gapi/user/info), a new user's default nickname;
- * its feedback row opens the feedback web page.
+ * its feedback row opens the feedback web page; its appraisals row lists the user's appraisals.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyFragmentTest {
@@ -52,5 +53,13 @@ public class MyFragmentTest {
         Intent next = shadowOf(main.getApplication()).getNextStartedActivity();
         assertEquals(FCWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("反馈建议", next.getStringExtra("key_page_title"));
+    }
+
+    @Test
+    public void theAppraisalsRowListsMyAppraisals() throws Exception {
+        MainActivity main = MeTab.open();
+        StandInApp.signInAs(main, "13812345678", server, "u1"); // u1 asked for appraisal ap1
+        MyIdentifyActivity mine = MeTab.tap(main, R.id.my_authenticate, MyIdentifyActivity.class);
+        assertNotNull(StandInApp.waitForText(mine.getWindow().getDecorView(), "帮看看这块玉"));
     }
 }
