@@ -2,6 +2,7 @@ package com.baidu.fortunecat.ui.message;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.baidu.android.imsdk.chatmessage.db.ChatMessageDBManager;
 import com.baidu.android.imsdk.chatmessage.messages.TextMsg;
@@ -22,12 +23,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.Collections;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The message centre's list (MessageActivity, opened by the Me tab's bell): a notice that the IM service receives
- * while it is open shows in the notice row with its text; the row opens the notice account's chat, which holds it.
+ * while it is open shows in the notice row with its text, counted unread; the row opens the notice account's chat, which holds it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreNoticeTest {
@@ -52,6 +54,9 @@ public class MessageCentreNoticeTest {
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
+        TextView unread = row.findViewById(R.id.item_tips);
+        assertEquals(View.VISIBLE, unread.getVisibility());
+        assertEquals("one unread", "1", unread.getText().toString());
         Thread.sleep(600); // past the app's double-tap guard (isFastClick reads the wall clock)
         row.performClick();
         ActivityChat chat = MeTab.opened(centre, ActivityChat.class);
