@@ -1,9 +1,11 @@
 package com.baidu.fortunecat.hybrid;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -13,6 +15,7 @@ import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.atlas.PicViewerFragment;
 import com.baidu.fortunecat.ui.goods.detail.GoodsDetailActivity;
+import com.baidu.fortunecat.ui.publisher.common.AlbumActivity;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -24,17 +27,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The web page screen, opened from the main page by a link, loads the server's page, and the page's bridge calls
- * (fcJsBridge) reach the app: sign-in, mini program, web page, toast, share (copy link, Infoflow) and picture preview. */
+ * (fcJsBridge) reach the app: sign-in, mini program, web page, toast, share (copy link, Infoflow) and picture preview; a file
+ * field of the page gets a picture picked in the app's album. */
 @RunWith(RobolectricTestRunner.class)
 public class FCWebViewActivityTest {
 
@@ -154,6 +164,25 @@ public class FCWebViewActivityTest {
         ViewPager pictures = viewer.getView().findViewById(R.id.pic_viewpager);
         assertEquals(2, pictures.getAdapter().getCount());
         assertEquals(1, pictures.getCurrentItem());
+    }
+
+    @Test
+    public void aFileFieldOfThePageGetsThePicturePickedInTheAlbum() throws Exception {
+        WebView web = page.findViewById(R.id.activity_webview);
+        Uri[][] given = new Uri[1][];
+        // the page's file field tapped: the web engine asks the page's chrome client for a file
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, files -> given[0] = files, null);
+        ShadowActivity.IntentForResult album = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(AlbumActivity.class.getName(), album.intent.getComponent().getClassName());
+        assertTrue("one picture", album.intent.getBooleanExtra("single_select_mode", false));
+        File picture = new File(app.getCacheDir(), "jade.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(picture.getPath());
+        shadowOf(page).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selected_images", picked));
+        assertArrayEquals(new Uri[] {Uri.fromFile(picture)}, given[0]);
     }
 
     private Intent nextStarted() {
