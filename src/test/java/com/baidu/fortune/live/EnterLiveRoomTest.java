@@ -1,6 +1,13 @@
 package com.baidu.fortune.live;
 
+import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewParent;
 import android.widget.TextView;
@@ -17,8 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLEncoder;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -62,5 +71,34 @@ public class EnterLiveRoomTest {
             bar = bar.getParent();
         }
         assertNotNull(bar);
+    }
+
+    /**
+     * Fortune 1 and 6: 2 s after a room opens, an app without the draw-over-apps permission shows the floating guide over
+     * the room; its button opens the phone's overlay setting for this app.
+     */
+    @Test
+    public void floatingGuideOverTheRoomOpensThePhonesOverlaySetting() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent setting = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + app.getPackageName()));
+        ResolveInfo screen = new ResolveInfo(); // the phone's own settings screen for it
+        screen.activityInfo = new ActivityInfo();
+        screen.activityInfo.packageName = "com.android.settings";
+        screen.activityInfo.name = "com.android.settings.OverlaySettings";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(setting, screen);
+        String p = URLEncoder.encode("{\"roomId\":\"9501\",\"source\":\"fortunecat\",\"roomType\":\"0\",\"templateId\":\"\"}", "utf-8");
+        LiveKtKt.enterLiveRoom(app, "fortunecat://liveroom?p=" + p);
+        LiveListActivity room = Robolectric.buildActivity(LiveListActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertNotNull(StandInApp.waitForText(room.getWindow().getDecorView(), "翡翠小铺"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Dialog guide = ShadowDialog.getLatestDialog();
+        assertEquals(room.getString(R.string.player_floating_permission_title), ((TextView) guide.findViewById(R.id.title_text)).getText().toString());
+        guide.findViewById(R.id.confirm_button).performClick();
+
+        Intent[] asked = new Intent[1];
+        StandInApp.waitFor(() -> (asked[0] = shadowOf(room).getNextStartedActivity()) != null);
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, asked[0].getAction());
+        assertEquals("package:" + app.getPackageName(), asked[0].getDataString());
     }
 }
