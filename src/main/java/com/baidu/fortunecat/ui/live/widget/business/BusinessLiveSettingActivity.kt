@@ -68,7 +68,8 @@ class BusinessLiveSettingActivity : FCActivity() {
         loading_view?.setRetryClickCallback { request() }
         btn_category?.setOnClickListener {
             // This request code must match the check in onActivityResult.
-            internalStartActivityForResult(this, LiveTypeSelectorActivity::class.java, 1096, arrayOf("cate_list" to cates))
+            internalStartActivityForResult(this, LiveTypeSelectorActivity::class.java, 1096,
+                arrayOf("cate_list" to cates, PAGE_SOURCE to "liveCategory"))
         }
         btn_label?.setOnClickListener {
             labels?.let {

@@ -83,6 +83,18 @@ public class BusinessLiveSettingActivityTest {
         assertEquals(BusinessLiveSettingActivity.class.getName(), next.getComponent().getClassName());
         BusinessLiveSettingActivity settings = Robolectric.buildActivity(BusinessLiveSettingActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the category button opens the live's categories (gapi/live/cate); the pick comes back to the settings
+        StandInApp.waitFor(() -> BusinessLiveSettingActivity.Companion.getShops() != null); // gapi/live/cate answered
+        settings.findViewById(R.id.btn_category).performClick();
+        Intent pick = shadowOf(settings).getNextStartedActivity();
+        LiveTypeSelectorActivity categories = Robolectric.buildActivity(LiveTypeSelectorActivity.class, pick).setup().get();
+        View bangle = StandInApp.waitForText(categories.getWindow().getDecorView(), "手镯");
+        while (!bangle.hasOnClickListeners()) {
+            bangle = (View) bangle.getParent();
+        }
+        bangle.performClick();
+        shadowOf(settings).receiveResult(pick, shadowOf(categories).getResultCode(), shadowOf(categories).getResultIntent());
+        assertEquals("手镯", ((TextView) settings.findViewById(R.id.tv_category)).getText().toString());
         // the add-goods screen lists the anchor's shop's goods (gapi/live/productlist): s3 picked and confirmed
         settings.findViewById(R.id.btn_add).performClick();
         Intent add = shadowOf(settings).getNextStartedActivity();
