@@ -794,6 +794,7 @@ final class StandInMallApi {
         }
         out.add("products", products);
         out.addProperty("im_xcx", imXcx);
+        out.addProperty("after_sales_url", "pkg-biz/pages/after-sale/index?order_id=" + s(o, "order_id")); // the refund page
         if (status == 1) {
             out.add("pay_info", payInfo(o));
             long left = l(o, "ctime") + l(db.config, "pay_minutes") * 60 - now();
@@ -843,6 +844,14 @@ final class StandInMallApi {
     JsonObject addressOut(JsonObject a) {
         JsonObject o = a.deepCopy();
         o.addProperty("telNumber", s(a, "tel_number"));
+        // the address service's names, which the app's address detail reads; the parts of the region where none are given,
+        // and city code 0 for a city that the address book holds no code of
+        String[] region = s(a, "region").split(" ");
+        o.addProperty("provinceName", s(a, "province").isEmpty() ? region[0] : s(a, "province"));
+        o.addProperty("cityName", s(a, "city").isEmpty() ? region[Math.min(1, region.length - 1)] : s(a, "city"));
+        o.addProperty("countyName", s(a, "district").isEmpty() ? region[region.length - 1] : s(a, "district"));
+        o.addProperty("cityCode", s(a, "city_code").isEmpty() ? "0" : s(a, "city_code"));
+        o.addProperty("detailInfo", s(a, "detail_info"));
         return o;
     }
 
@@ -960,6 +969,9 @@ final class StandInMallApi {
         JsonObject g = goods(r.p("sku_id"));
         JsonObject data = new JsonObject();
         data.add("product", db.goodsOut(g, me));
+        JsonArray pictures = g.getAsJsonArray("image_list");
+        data.getAsJsonObject("product").add("share", StandInStore.share(s(g, "title"), "/web/goods/" + s(g, "sku_id"),
+                pictures == null || pictures.size() == 0 ? null : pictures.get(0).getAsJsonObject())); // the detail's share panel
         JsonObject shop = db.find("shops", "shop_id", s(g, "shop_id"));
         if (shop != null) {
             JsonObject so = shop.deepCopy();

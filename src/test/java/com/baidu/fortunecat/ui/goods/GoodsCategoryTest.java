@@ -3,10 +3,14 @@ package com.baidu.fortunecat.ui.goods;
 import android.content.Intent;
 import android.view.View;
 
+import com.baidu.fortunecat.MainActivity;
+import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.fortunecat.ui.live.widget.business.LiveTypeSelectorActivity;
 import com.baidu.fortunecat.ui.search.SearchAggregationResultActivity;
+import com.baidu.fortunecat.ui.tab.MainTabPages;
+import com.baidu.fortunecat.ui.tab.MainTabView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,7 +23,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The mall's category page (gapi/business/catelist): a second-level category opens the goods results of that category. */
+/**
+ * The mall tab's category icon opens the category page (gapi/business/catelist): a second-level category opens the goods
+ * results of that category.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsCategoryTest {
 
@@ -28,8 +35,14 @@ public class GoodsCategoryTest {
 
     @Test
     public void aCategoryOpensItsGoods() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveTypeSelectorActivity.class)
-                .putExtra("page_source", "shopCategory");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((MainTabView) main.findViewById(R.id.main_tab_layout)).findViewWithTag(MainTabPages.PAGE_GOODS).performClick();
+        assertNotNull(StandInApp.waitForText(main.getWindow().getDecorView(), "老王玉坊精选"));
+        shadowOf(main.getApplication()).clearNextStartedActivities(); // what the main page opened by itself
+        main.findViewById(R.id.classify_icon_iv).performClick();
+        Intent intent = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals(LiveTypeSelectorActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("shopCategory", intent.getStringExtra("page_source"));
         LiveTypeSelectorActivity categories = Robolectric.buildActivity(LiveTypeSelectorActivity.class, intent).setup().get();
         View cell = StandInApp.waitForText(categories.getWindow().getDecorView(), "籽料");
         assertNotNull("和田玉's second level", cell);

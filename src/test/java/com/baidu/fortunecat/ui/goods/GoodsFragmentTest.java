@@ -10,6 +10,7 @@ import com.baidu.fortunecat.ui.goods.detail.GoodsDetailActivity;
 import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.fortunecat.ui.tab.MainTabPages;
 import com.baidu.fortunecat.ui.tab.MainTabView;
+import com.baidu.searchbox.live.list.LiveListActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,7 +22,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The mall tab (gapi/business/info): its theme sections; a goods of its list (gapi/business/product) opens its detail. */
+/**
+ * The mall tab (gapi/business/info): its theme sections; a goods of its list (gapi/business/product) opens its detail; while
+ * a live is on, the live icon beside the search bar (the answer's cmd) opens that live room.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsFragmentTest {
 
@@ -51,5 +55,20 @@ public class GoodsFragmentTest {
         Intent detail = shadowOf(main.getApplication()).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("s1", detail.getStringExtra("id"));
+    }
+
+    @Test
+    public void theLiveIconOpensTheLiveOnNow() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((MainTabView) main.findViewById(R.id.main_tab_layout)).findViewWithTag(MainTabPages.PAGE_GOODS).performClick();
+        assertNotNull(StandInApp.waitForText(main.getWindow().getDecorView(), "老王玉坊精选"));
+        View icon = main.findViewById(R.id.fl_live_ing);
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        shadowOf(main.getApplication()).clearNextStartedActivities(); // what the main page opened by itself
+        icon.performClick();
+
+        Intent room = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals(LiveListActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals("9501", room.getStringExtra("roomId")); // u5's live, the first one on
     }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
+import com.baidu.fortunecat.ui.goods.detail.GoodsDetailActivity;
 import com.baidu.fortunecat.ui.home.StandInApp;
 
 import org.junit.Before;
@@ -28,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A shipped order (the stand-in's u1 order 1001, gapi/business/orderdetail): its delivery line opens the logistics page
  * with the carrier and number; confirming receipt completes it on the server (gapi/business/confirm); its shop's customer
- * service (im_xcx) opens that shop's page.
+ * service (im_xcx), its shop's name and its refund button (after_sales_url) open their mini-program pages; its goods opens
+ * the goods' detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderLogisticsTest {
@@ -58,14 +60,23 @@ public class OrderLogisticsTest {
     }
 
     @Test
-    public void customerServiceOpensTheShopsPage() {
+    public void theShopsPagesOpen() {
         View service = detail.findViewById(R.id.btn_im);
         assertTrue(service.isShown());
-        ShadowLog.clear();
-        service.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("no mini-program engine to open fortunecat://swan/pkg-biz/pages/im/index?shop_id=103",
-                ShadowLog.getLogsForTag("SwanAppLaunchHelper").get(0).msg);
+        assertEquals("pkg-biz/pages/im/index?shop_id=103", launched(service)); // customer service (im_xcx)
+        assertEquals("pkg-biz/pages/shop/index?shop_id=103", launched(detail.findViewById(R.id.tv_shop_name)));
+        View refund = detail.findViewById(R.id.btn_after_sale);
+        assertTrue("a shipped order offers a refund", refund.isShown());
+        assertEquals("pkg-biz/pages/after-sale/index?order_id=1001", launched(refund));
+    }
+
+    @Test
+    public void theGoodsOpensItsDetail() {
+        shadowOf(detail.getApplication()).clearNextStartedActivities();
+        detail.findViewById(R.id.goods_info).performClick();
+        Intent goods = shadowOf(detail.getApplication()).getNextStartedActivity();
+        assertEquals(GoodsDetailActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals("s5", goods.getStringExtra("id"));
     }
 
     @Test
@@ -81,5 +92,13 @@ public class OrderLogisticsTest {
             status = server.get("gapi/business/orderdetail?order_id=1001").replace(" ", "");
         }
         assertTrue(status, status.contains("\"status\":4"));
+    }
+
+    /** Taps the control: the mini-program page that the launcher (a stand-in that logs it) is asked to open. */
+    private static String launched(View control) {
+        ShadowLog.clear();
+        control.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowLog.getLogsForTag("SwanAppLaunchHelper").get(0).msg.replace("no mini-program engine to open fortunecat://swan/", "");
     }
 }

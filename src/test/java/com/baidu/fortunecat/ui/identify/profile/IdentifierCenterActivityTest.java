@@ -1,0 +1,168 @@
+package com.baidu.fortunecat.ui.identify.profile;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.baidu.fortunecat.MainActivity;
+import com.baidu.fortunecat.R;
+import com.baidu.fortunecat.StandInRule;
+import com.baidu.fortunecat.baseui.TitleBarView;
+import com.baidu.fortunecat.configs.GlobalConfigManager;
+import com.baidu.fortunecat.ui.atlas.PicViewerFragment;
+import com.baidu.fortunecat.ui.home.StandInApp;
+import com.baidu.fortunecat.ui.my.interaction.FansListActivity;
+import com.baidu.fortunecat.ui.tab.MainTabPages;
+import com.baidu.fortunecat.ui.tab.MainTabView;
+import com.baidu.searchbox.live.list.LiveListActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import kotlin.Pair;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * An appraiser's home page (gapi/user/info), as the appraisal tab's row of appraisers (gapi/home/appraisal) opens it: the
+ * appraiser's title and the tab of judged appraisals (tab type 4, gapi/user/masterappraisallist), the live tab of the
+ * appraiser's lives (type 3); the portrait opens in the
+ * picture viewer, on one's own page as on another's, or, while the appraiser is live, opens the live room; the fans
+ * count opens the appraiser's fans; the title bar's share button shares the appraiser's page (appraisal_share_url).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IdentifierCenterActivityTest {
+
+    @Rule
+    public final StandInRule server = StandInRule.initialized();
+
+    @Before
+    public void liveOff() {
+        GlobalConfigManager.INSTANCE.updateValueByKeyValue(new Pair<>("sp_key_show_live", "false")); // the cloud's live switch, kept by the JVM
+    }
+
+    @Test
+    public void listsWhatTheAppraiserJudged() {
+        IdentifierCenterActivity screen = openFromTheAppraisalTab();
+        assertNotNull("the tab", StandInApp.waitForText(screen.getWindow().getDecorView(), "鉴定记录"));
+        assertNotNull(StandInApp.waitForText(screen.getWindow().getDecorView(), "帮看看这块玉"));
+    }
+
+    @Test
+    public void theLiveTabListsTheAppraisersLives() {
+        IdentifierCenterActivity screen = openFromTheAppraisalTab();
+        View tabs = screen.findViewById(R.id.magic_indicator);
+        StandInApp.waitFor(() -> StandInApp.findExactText(tabs, "直播") != null); // tab type 3: u2 has lives
+        StandInApp.findExactText(tabs, "直播").performClick();
+        assertNotNull(StandInApp.waitForText(screen.getWindow().getDecorView(), "和田玉鉴定连麦"));
+    }
+
+    @Test
+    public void thePortraitOpensInTheViewer() throws Exception {
+        IdentifierCenterActivity screen = openFromTheAppraisalTab();
+        assertEquals(server.baseUrl() + "img/avatar_u2.png", viewerOnThePortrait(screen));
+    }
+
+    @Test
+    public void onOnesOwnPageThePortraitOpensInTheViewer() throws Exception {
+        Activity first = Robolectric.buildActivity(Activity.class).setup().get();
+        StandInApp.signInAs(first, "13812345692", server, "u2");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((MainTabView) main.findViewById(R.id.main_tab_layout)).findViewWithTag(MainTabPages.PAGE_MINE).performClick();
+        StandInApp.settle();
+        Thread.sleep(600); // past the Me tab's double-tap guard (isFastClick reads the wall clock)
+        shadowOf(main.getApplication()).clearNextStartedActivities(); // what the main page opened by itself
+        main.findViewById(R.id.my_publish).performClick(); // an appraiser's "my posts" is the own appraiser page
+        Intent page = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals(IdentifierCenterActivity.class.getName(), page.getComponent().getClassName());
+        IdentifierCenterActivity screen = Robolectric.buildActivity(IdentifierCenterActivity.class, page).setup().get();
+        assertNotNull(StandInApp.waitForText(screen.getWindow().getDecorView(), "和田玉鉴定师"));
+        assertEquals(server.baseUrl() + "img/avatar_u2.png", viewerOnThePortrait(screen));
+    }
+
+    @Test
+    public void whileLiveThePortraitOpensTheLiveRoom() throws Exception {
+        GlobalConfigManager.INSTANCE.updateValueByKeyValue(new Pair<>("sp_key_show_live", "true")); // the cloud's live switch
+        IdentifierCenterActivity screen = openFromTheAppraisalTab(); // u2's live 9502 is on
+        Thread.sleep(600); // past the app's double-tap guard (isFastClick reads the wall clock)
+        screen.findViewById(R.id.user_portrait).performClick();
+        Intent room = shadowOf(screen.getApplication()).getNextStartedActivity();
+        assertEquals(LiveListActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals("9502", room.getStringExtra("roomId"));
+    }
+
+    @Test
+    public void theFansCountOpensTheFans() throws Exception {
+        IdentifierCenterActivity screen = openFromTheAppraisalTab();
+        Thread.sleep(600); // past the app's double-tap guard (isFastClick reads the wall clock)
+        screen.findViewById(R.id.fans_ll).performClick();
+        Intent fans = shadowOf(screen.getApplication()).getNextStartedActivity();
+        assertEquals(FansListActivity.class.getName(), fans.getComponent().getClassName());
+        assertEquals("u2", fans.getStringExtra("user_id"));
+        FansListActivity list = Robolectric.buildActivity(FansListActivity.class, fans).setup().get();
+        assertNotNull("u3 follows u2", StandInApp.waitForText(list.getWindow().getDecorView(), "文玩阿珍"));
+    }
+
+    @Test
+    public void theAppraisersPageIsShared() throws Exception {
+        IdentifierCenterActivity screen = openFromTheAppraisalTab();
+        ((TitleBarView) screen.findViewById(R.id.personal_title_bar)).getRightImageButton().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertNotNull("the share panel opens", panel);
+        panel.findViewById(R.id.id_menu_copy_url).performClick();
+        ClipboardManager clipboard = screen.getSystemService(ClipboardManager.class);
+        assertEquals("【" + screen.getString(R.string.fortune_identifier_share_title, "玉石老王") + "】" + server.baseUrl() + "web/appraiser/u2",
+                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** The appraisal tab's row: its appraiser 玉石老王 (u2) opens the appraiser's page. */
+    private static IdentifierCenterActivity openFromTheAppraisalTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((MainTabView) main.findViewById(R.id.main_tab_layout)).findViewWithTag(MainTabPages.PAGE_AUTHENTICATE).performClick();
+        View[] appraiser = new View[1];
+        StandInApp.waitFor(() -> (appraiser[0] = StandInApp.findText(main.findViewById(R.id.identify_identifier_list), "玉石老王")) != null);
+        View item = appraiser[0];
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent(); // the appraiser's item takes the tap
+        }
+        shadowOf(main.getApplication()).clearNextStartedActivities(); // what the main page opened by itself
+        item.performClick();
+
+        Intent page = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals(IdentifierCenterActivity.class.getName(), page.getComponent().getClassName());
+        IdentifierCenterActivity screen = Robolectric.buildActivity(IdentifierCenterActivity.class, page).setup().get();
+        assertNotNull("the appraiser's title (gapi/user/info)", StandInApp.waitForText(screen.getWindow().getDecorView(), "和田玉鉴定师"));
+        return screen;
+    }
+
+    /** Taps the portrait: the URL of the one picture that the viewer then shows. */
+    private static String viewerOnThePortrait(IdentifierCenterActivity screen) throws Exception {
+        Thread.sleep(600); // past the app's double-tap guard (isFastClick reads the wall clock)
+        screen.findViewById(R.id.user_portrait).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the enter animation
+        PicViewerFragment viewer = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            viewer = f instanceof PicViewerFragment ? (PicViewerFragment) f : viewer;
+        }
+        assertNotNull("the picture viewer", viewer);
+        assertEquals(1, viewer.getPictureInfoList().size());
+        assertTrue(viewer.isAdded());
+        return viewer.getPictureInfoList().get(0).getUrl();
+    }
+}
