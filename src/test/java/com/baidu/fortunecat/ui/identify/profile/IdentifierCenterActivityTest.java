@@ -8,12 +8,14 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.baidu.fortunecat.MainActivity;
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.baseui.TitleBarView;
 import com.baidu.fortunecat.configs.GlobalConfigManager;
+import com.baidu.fortunecat.passport.PassportManager;
 import com.baidu.fortunecat.ui.atlas.PicViewerFragment;
 import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.fortunecat.ui.my.interaction.FansListActivity;
@@ -29,6 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 
 import kotlin.Pair;
@@ -40,10 +45,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * An appraiser's home page (gapi/user/info), as the appraisal tab's row of appraisers (gapi/home/appraisal) opens it: the
- * appraiser's title and the tab of judged appraisals (tab type 4, gapi/user/masterappraisallist), the live tab of the
- * appraiser's lives (type 3); the portrait opens in the
- * picture viewer, on one's own page as on another's, or, while the appraiser is live, opens the live room; the fans
- * count opens the appraiser's fans; the title bar's share button shares the appraiser's page (appraisal_share_url).
+ * appraiser's title, the tab of judged appraisals (tab type 4, gapi/user/masterappraisallist) and the live tab (type 3); the
+ * portrait opens in the picture viewer, on one's own page (the Me tab's "my posts") as on another's, or, while the appraiser is
+ * live, the live room; the fans count opens the appraiser's fans; the title bar's share button shares the appraiser's page
+ * (appraisal_share_url). The Me tab's "my likes" opens an appraiser's own page on its likes (type 2, gapi/user/like).
  */
 @RunWith(RobolectricTestRunner.class)
 public class IdentifierCenterActivityTest {
@@ -80,19 +85,23 @@ public class IdentifierCenterActivityTest {
 
     @Test
     public void onOnesOwnPageThePortraitOpensInTheViewer() throws Exception {
-        Activity first = Robolectric.buildActivity(Activity.class).setup().get();
-        StandInApp.signInAs(first, "13812345692", server, "u2");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((MainTabView) main.findViewById(R.id.main_tab_layout)).findViewWithTag(MainTabPages.PAGE_MINE).performClick();
-        StandInApp.settle();
-        Thread.sleep(600); // past the Me tab's double-tap guard (isFastClick reads the wall clock)
-        shadowOf(main.getApplication()).clearNextStartedActivities(); // what the main page opened by itself
-        main.findViewById(R.id.my_publish).performClick(); // an appraiser's "my posts" is the own appraiser page
-        Intent page = shadowOf(main.getApplication()).getNextStartedActivity();
-        assertEquals(IdentifierCenterActivity.class.getName(), page.getComponent().getClassName());
-        IdentifierCenterActivity screen = Robolectric.buildActivity(IdentifierCenterActivity.class, page).setup().get();
-        assertNotNull(StandInApp.waitForText(screen.getWindow().getDecorView(), "和田玉鉴定师"));
+        StandInApp.signInAs(Robolectric.buildActivity(Activity.class).setup().get(), "13812345692", server, "u2");
+        IdentifierCenterActivity screen = ownPage(R.id.my_publish); // an appraiser's "my posts" is the own appraiser page
         assertEquals(server.baseUrl() + "img/avatar_u2.png", viewerOnThePortrait(screen));
+    }
+
+    @Test
+    public void myLikesOpenTheOwnPageOnItsLikes() throws Exception {
+        StandInApp.signInAs(Robolectric.buildActivity(Activity.class).setup().get(), "13812345695", server, "u2");
+        HttpURLConnection like = (HttpURLConnection) new URL(server.baseUrl() + "gapi/hudong/like?gem_id=c2&op_type=1").openConnection();
+        like.setRequestProperty("Cookie", "BDUSS=" + PassportManager.INSTANCE.getBduss()); // u2 likes c2
+        try (InputStream in = like.getInputStream()) {
+            in.readAllBytes();
+        }
+        IdentifierCenterActivity screen = ownPage(R.id.my_favourite);
+        assertNotNull("the liked post (gapi/user/like)", StandInApp.waitForText(screen.getWindow().getDecorView(), "今天收到的小叶紫檀手串"));
+        ViewPager pager = screen.findViewById(R.id.view_pager);
+        assertEquals("the likes tab (type 2) of 动态, 鉴定记录, 鉴定, 喜欢, 直播", 3, pager.getCurrentItem());
     }
 
     @Test
@@ -148,6 +157,21 @@ public class IdentifierCenterActivityTest {
         assertEquals(IdentifierCenterActivity.class.getName(), page.getComponent().getClassName());
         IdentifierCenterActivity screen = Robolectric.buildActivity(IdentifierCenterActivity.class, page).setup().get();
         assertNotNull("the appraiser's title (gapi/user/info)", StandInApp.waitForText(screen.getWindow().getDecorView(), "和田玉鉴定师"));
+        return screen;
+    }
+
+    /** The signed-in appraiser's own page, as the Me tab's row opens it. */
+    private static IdentifierCenterActivity ownPage(int row) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((MainTabView) main.findViewById(R.id.main_tab_layout)).findViewWithTag(MainTabPages.PAGE_MINE).performClick();
+        StandInApp.settle();
+        Thread.sleep(600); // past the Me tab's double-tap guard (isFastClick reads the wall clock)
+        shadowOf(main.getApplication()).clearNextStartedActivities(); // what the main page opened by itself
+        main.findViewById(row).performClick();
+        Intent page = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals(IdentifierCenterActivity.class.getName(), page.getComponent().getClassName());
+        IdentifierCenterActivity screen = Robolectric.buildActivity(IdentifierCenterActivity.class, page).setup().get();
+        assertNotNull(StandInApp.waitForText(screen.getWindow().getDecorView(), "和田玉鉴定师"));
         return screen;
     }
 
