@@ -1,7 +1,10 @@
 package com.baidu.fortunecat.ui.identify.publish;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -13,6 +16,7 @@ import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.fortunecat.ui.identify.profile.IdentifierCenterActivity;
 import com.baidu.fortunecat.ui.my.identify.MyIdentifyActivity;
+import com.baidu.fortunecat.ui.passport.PushMessageDialog;
 import com.baidu.fortunecat.ui.identify.publish.view.PublishPhotoListView;
 
 import org.junit.Rule;
@@ -33,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Asking an appraiser from the appraiser's page: a category of the appraiser's, then the application with pictures
- * (gapi/auth/bos upload, gapi/appraisal/articlepub): "my appraisals" then lists it.
+ * (gapi/auth/bos upload, gapi/appraisal/articlepub): "my appraisals" then lists it, and, the phone's notifications being off,
+ * invites to turn them on (gapi/home/conf).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyIdentifyActivityTest {
@@ -44,6 +49,8 @@ public class ApplyIdentifyActivityTest {
     @Test
     public void publishesTheApplication() throws Exception {
         StandInApp.signIn(Robolectric.buildActivity(Activity.class).setup().get(), "13812345678");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
         Intent page = new Intent(RuntimeEnvironment.getApplication(), IdentifierCenterActivity.class).putExtra("id", "u2");
         IdentifierCenterActivity center = Robolectric.buildActivity(IdentifierCenterActivity.class, page).setup().get();
         assertNotNull(StandInApp.waitForText(center.getWindow().getDecorView(), "和田玉鉴定师"));
@@ -85,6 +92,8 @@ public class ApplyIdentifyActivityTest {
         assertEquals(MyIdentifyActivity.class.getName(), mine.getComponent().getClassName());
         MyIdentifyActivity list = Robolectric.buildActivity(MyIdentifyActivity.class, mine).setup().get();
         assertNotNull(StandInApp.waitForText(list.getWindow().getDecorView(), "帮忙看看这块籽料"));
+        // with the phone's notifications off, it invites to turn them on (gapi/home/conf appraisal_message_popup)
+        StandInApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PushMessageDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static File picture(String name) throws Exception {
