@@ -23,6 +23,7 @@ import com.baidu.fortunecat.ui.tab.MainTabPages;
 import com.baidu.fortunecat.ui.tab.MainTabView;
 import com.baidu.searchbox.live.list.LiveListActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -57,6 +58,7 @@ public class IdentifierCenterActivityTest {
     public final StandInRule server = StandInRule.initialized();
 
     @Before
+    @After
     public void liveOff() {
         GlobalConfigManager.INSTANCE.updateValueByKeyValue(new Pair<>("sp_key_show_live", "false")); // the cloud's live switch, kept by the JVM
     }
