@@ -31,6 +31,7 @@ import com.baidu.fortunecat.ui.identify.publish.ApplyIdentifyActivity;
 import com.baidu.fortunecat.ui.my.identify.MyIdentifyActivity;
 import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.fortunecat.ui.publisher.draft.DraftListActivity;
+import com.baidu.fortunecat.ui.identify.publish.PublishDraftTipsDialog;
 import com.baidu.fortunecat.ui.tab.MainTabPages;
 import com.baidu.fortunecat.ui.tab.MainTabView;
 import com.baidu.fortunecat.ui.publisher.common.AlbumActivity;
@@ -64,6 +65,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaExtractor;
@@ -91,10 +93,11 @@ import static org.robolectric.Shadows.shadowOf;
  * nothing to test), then to the preview/edit screen, whose cover page gives the cover; published from the publish
  * screen, the trimmed clip with that cover stands among the user's publications, and a copy is saved to the phone.
  * Saved as a draft on the preview screen, it is kept in the capture's draft table; a song picked on the music page that
- * the preview screen opens becomes the video's music, from where its clip screen's slider was let go when clipped; an
- * effect held on the effect screen, or its reverse (with the reversed copy), is kept with the video; on the publish
- * screen the video opens the preview-only screen, whose delete takes it off; saved as a draft on the publish screen,
- * the Me tab's drafts list it and it reopens there; a video whose decode check fails is refused. Picked from the
+ * the preview screen opens becomes the video's music, from where its clip
+ * screen's slider was let go when clipped; an effect held on the effect screen, or its reverse (with the reversed copy),
+ * is kept with the video; on the publish screen the video opens the preview-only screen, whose delete takes it off;
+ * saved as a draft on the publish screen, the Me tab's drafts list it and it reopens there, as from the "+" tab's draft
+ * prompt; a video whose decode check fails is refused. Picked from the
  * appraisal form's video box, the edited video goes back to the form and is applied for with it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -226,6 +229,19 @@ public class PickedVideoTest {
         FortunePublishVideoActivity again = Robolectric.buildActivity(FortunePublishVideoActivity.class, reopened).setup().get();
         assertEquals("没发完的开箱视频",
                 String.valueOf(((ContentEditorView) again.findViewById(R.id.publisher_post_content)).getCurrentContent()).trim());
+
+        // the "+" tab asks first; its "go on" reopens the video draft on the publish screen too
+        pastTheDoubleTapGuard();
+        ((MainTabView) main.findViewById(R.id.main_tab_layout)).findViewWithTag(MainTabPages.PAGE_PUBLISHER).performClick();
+        StandInApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PublishDraftTipsDialog
+                && ShadowDialog.getLatestDialog().isShowing()); // the drafts are read on a worker thread
+        pastTheDoubleTapGuard();
+        ShadowDialog.getLatestDialog().findViewById(R.id.publish_go_on).performClick();
+        Intent resumed = shadowOf(app).getNextStartedActivity();
+        assertEquals(FortunePublishVideoActivity.class.getName(), resumed.getComponent().getClassName());
+        FortunePublishVideoActivity third = Robolectric.buildActivity(FortunePublishVideoActivity.class, resumed).setup().get();
+        assertEquals("没发完的开箱视频",
+                String.valueOf(((ContentEditorView) third.findViewById(R.id.publisher_post_content)).getCurrentContent()).trim());
     }
 
     @Test
