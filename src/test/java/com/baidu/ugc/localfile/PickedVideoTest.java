@@ -93,7 +93,7 @@ import static org.robolectric.Shadows.shadowOf;
  * nothing to test), then to the preview/edit screen, whose cover page gives the cover; published from the publish
  * screen, the trimmed clip with that cover stands among the user's publications, and a copy is saved to the phone.
  * Saved as a draft on the preview screen, it is kept in the capture's draft table; a song picked on the music page that
- * the preview screen opens becomes the video's music, from where its clip
+ * the preview screen opens becomes the video's music (which the music panel then offers to clip), from where its clip
  * screen's slider was let go when clipped; an effect held on the effect screen, or its reverse (with the reversed copy),
  * is kept with the video; on the publish screen the video opens the preview-only screen, whose delete takes it off;
  * saved as a draft on the publish screen, the Me tab's drafts list it and it reopens there, as from the "+" tab's draft
@@ -256,6 +256,14 @@ public class PickedVideoTest {
         assertEquals("青花瓷韵", kept.title);
         assertEquals(UgcFileManager.getDetailDraftFilePath("music_m2"), kept.localPath);
         assertEquals(0, kept.startPosition);
+
+        // with a music set, the music button shows the music panel; its "clip" opens the clip screen with that music
+        Thread.sleep(1600); // the clip screen's double-tap guard (ActionUtil.isForceClick) counts the wall clock's time
+        editing.get().findViewById(R.id.ugc_capture_preview_music_display_view).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ugc_capture_clip_music).performClick();
+        Intent clip = shadowOf(app).getNextStartedActivity();
+        assertEquals(MusicClipActivity.class.getName(), clip.getComponent().getClassName());
+        assertEquals("青花瓷韵", MusicData.parse(clip.getStringExtra("musicdata")).title);
     }
 
     @Test
