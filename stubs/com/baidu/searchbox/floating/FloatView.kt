@@ -1,7 +1,8 @@
 // Stand-in for the floating window SDK's floating view (com.baidu.searchbox.floating): shows one view floating over the
 // app in an overlay window (as a phone's draw-over-apps window, which outlives the page that opened it), at the config's
 // size (times the scale step) and place; it can be dragged within the screen less the blocked area, tells the config's
-// listeners of clicks, scaling, hiding and dismissal, and is hidden while one of the filtered activities is in front.
+// listeners of clicks, scaling, hiding and dismissal, and is hidden while one of the filtered activities is in front;
+// its dismissal ends the player context bound to it.
 package com.baidu.searchbox.floating
 
 import android.annotation.SuppressLint
@@ -63,16 +64,18 @@ object FloatView {
     fun dismissAppFloatView(context: Context, immediately: Boolean) {
         val view = appContentView ?: return
         val config = appConfig
-        val remove = {
+        val remove: () -> Unit = {
             if (view.parent != null) windowManager(view).removeViewImmediate(view)
             app?.unregisterActivityLifecycleCallbacks(frontWatcher)
             app = null
             config?.getFloatViewListeners()?.forEach {
                 it.onViewDismiss(view, config.getScaleMode().second, position(config))
             }
+            val bound = appPlayerContext
             appContentView = null
             appPlayerContext = null
             appConfig = null
+            bound?.onDestroy() // the window's end ends the player context bound to it
         }
         val animator = config?.getAnimator()
         if (immediately || animator == null) remove() else animator.exit(view, remove)

@@ -50,6 +50,7 @@ import java.net.URLEncoder;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -502,17 +503,21 @@ public class LiveRoomViewerTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Closes the treasure chest's pop that greets a viewer of room 9501 (with its picture fetched) and hides the room's panels. */
-    private static void closeTreasureChestPop() throws InterruptedException {
-        View close = null;
-        for (int i = 0; close == null; i++) { // 20 s: the first picture a test decodes loads the native graphics first
+    /** The treasure chest's pop that greets a viewer of room 9501, once its picture is fetched. */
+    private static PopupWindow treasureChestPop() throws InterruptedException {
+        PopupWindow shown = null;
+        for (int i = 0; shown == null || !shown.isShowing(); i++) { // 20 s: the first picture a test decodes loads the native graphics first
             assertTrue("no treasure chest pop", i < 200);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
-            PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            close = shown != null && shown.isShowing() ? shown.getContentView().findViewById(R.id.live_treasure_chest_pop_close) : null;
+            shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         }
-        close.performClick();
+        return shown;
+    }
+
+    /** Closes the treasure chest's pop and hides the room's panels. */
+    private static void closeTreasureChestPop() throws InterruptedException {
+        treasureChestPop().getContentView().findViewById(R.id.live_treasure_chest_pop_close).performClick();
     }
 
     /**
@@ -540,6 +545,27 @@ public class LiveRoomViewerTest {
         String got = activity.getString(R.string.live_treasure_chest_pendant_receive_bear_paw, "5");
         StandInApp.waitFor(() -> got.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("05:00", text.getText().toString()); // Robolectric ends the reward's animation at once
+    }
+
+    /**
+     * The chest's pop itself receives the first chest: the viewer leaves it open for the chest's minute of watching, then
+     * its tap opens the chest for its five bear paws, the pop goes and the pendant counts down the next chest.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void treasureChestPopReceivesTheFirstChestAfterItsMinute() throws Exception {
+        FrescoOnHost.useJavaBuffers();
+        LiveListActivity activity = enterRoom();
+        PopupWindow pop = treasureChestPop();
+        server.get("standin/watched?room_id=9501&seconds=60");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        pop.getContentView().findViewById(R.id.live_treasure_chest_pop_image).performClick();
+
+        String got = activity.getString(R.string.live_treasure_chest_pendant_receive_bear_paw, "5");
+        StandInApp.waitFor(() -> got.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(pop.isShowing());
+        TextView text = activity.findViewById(R.id.live_treasure_chest_pendant_count_down);
+        assertEquals("05:00", text.getText().toString());
     }
 
     /** The auction's goods picture, tapped in its card, opens the photo viewer at the decoded picture's shape (square). */

@@ -13,6 +13,7 @@ import com.baidu.fortune.live.LiveKtKt;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.searchbox.floating.FloatView;
+import com.baidu.searchbox.live.business.R;
 import com.baidu.searchbox.live.list.LiveListActivity;
 import com.baidu.searchbox.player.UniversalPlayer;
 import com.baidu.searchbox.player.layer.LayerContainer;
@@ -85,18 +86,22 @@ public class LivePlayingRoomTest {
         return false;
     }
 
-    @Test
-    public void leavingThePlayingRoomKeepsItsPlayerInTheFloatingWindow() throws Exception {
-        ShadowSettings.setCanDrawOverlays(true); // the viewer lets the app draw over other apps in the phone's settings
-        ActivityController<LiveListActivity> room = openRoom("");
+    /** Back, with the floating setting on (as it comes), in the playing room: the room closes; its player. */
+    private static UniversalPlayer leaveForTheFloatingWindow(ActivityController<LiveListActivity> room) {
         UniversalPlayer player = playerIn(room.get().getWindow().getDecorView());
         StandInApp.waitFor(player::isPlaying);
-
-        // back, with the floating setting on (as it comes): the room closes
         room.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         room.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(room.get().isFinishing());
         room.pause().stop().destroy();
+        return player;
+    }
+
+    @Test
+    public void leavingThePlayingRoomKeepsItsPlayerInTheFloatingWindow() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true); // the viewer lets the app draw over other apps in the phone's settings
+        ActivityController<LiveListActivity> room = openRoom("");
+        UniversalPlayer player = leaveForTheFloatingWindow(room);
 
         View floating = FloatView.INSTANCE.getAppContentView();
         assertNotNull(floating);
@@ -106,15 +111,49 @@ public class LivePlayingRoomTest {
         StandInApp.waitFor(() -> player.getPositionMs() > at + 500);
         assertTrue(player.isFloatingMode() && player.isPlaying());
 
-        long t = SystemClock.uptimeMillis();
-        floating.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        floating.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        long t = SystemClock.uptimeMillis(); // a tap on the video, amid the window's buttons
+        float x = floating.getWidth() / 2f;
+        float y = floating.getHeight() / 2f;
+        floating.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        floating.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 
         assertFalse(FloatView.INSTANCE.hasFloatView());
         Intent[] back = new Intent[1];
         StandInApp.waitFor(() -> (back[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(LiveListActivity.class.getName(), back[0].getComponent().getClassName());
         assertEquals("9505", back[0].getStringExtra("roomId"));
+    }
+
+    /**
+     * The floating window's own buttons: scale steps the window up, down and down again (medium, large, medium, small);
+     * close takes the window away and ends its player.
+     */
+    @Test
+    public void theFloatingWindowsButtonsScaleAndClose() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        UniversalPlayer player = leaveForTheFloatingWindow(openRoom(""));
+        View floating = FloatView.INSTANCE.getAppContentView();
+        View scale = floating.findViewById(R.id.liveshow_floating_scale);
+        View close = floating.findViewById(R.id.liveshow_floating_close);
+        assertTrue(scale.isShown() && close.isShown());
+        assertFalse(floating.findViewById(R.id.liveshow_floating_pause).isShown());
+
+        int medium = floating.getLayoutParams().width;
+        int[] widths = new int[3];
+        for (int i = 0; i < 3; i++) {
+            scale.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            widths[i] = floating.getLayoutParams().width;
+        }
+        assertTrue(widths[0] > medium);
+        assertEquals(medium, widths[1]);
+        assertTrue(widths[2] < medium);
+
+        close.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(FloatView.INSTANCE.hasFloatView());
+        assertFalse(floating.isShown());
+        assertFalse(player.isPlaying()); // the window's player ends with it
     }
 
     private boolean welfareDone(String type) {

@@ -209,7 +209,7 @@ class LiveFloatLayer(val mStore: LiveStore?) : LiveBaseLayer(), View.OnClickList
         return intArrayOf(4, 5, 2, 3, 1)
     }
 
-    override fun onPlayerStatusChanged(newStatus: PlayerStatus?, oldStatus: PlayerStatus?) {
+    override fun onPlayerStatusChanged(oldStatus: PlayerStatus?, newStatus: PlayerStatus?) {
         // Statuses other than these four leave the UI unchanged.
         when (newStatus) {
             PlayerStatus.PLAYING -> {
