@@ -24,6 +24,7 @@ import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.searchbox.live.auction.view.LiveAuctionPhotoDialog;
 import com.baidu.searchbox.live.author.AuthorLevelCardPopups;
 import com.baidu.searchbox.live.cloudconfig.StreamMediaConfigBean;
+import com.baidu.searchbox.live.consult.component.bottombar.view.BbarConsultItemView;
 import com.baidu.searchbox.live.frame.report.LiveViolationReportReasonSelectorPopups;
 import com.baidu.searchbox.live.guide.exit.ExitAlertDialog;
 import com.baidu.searchbox.live.photo.LivePhotoDraweeView;
@@ -363,6 +364,24 @@ public class LiveRoomViewerTest {
 
         StandInApp.waitFor(() -> questionLiked("这块玉是籽料吗？")); // the like counts as the viewer's
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+    }
+
+    /**
+     * The consult room's bottom bar item (9502) opens the consult list: the live server's queue, its first question waiting
+     * with its asker.
+     */
+    @Test
+    public void consultItemListsTheQuestionsWaiting() throws Exception {
+        LiveListActivity activity = enterRoom("9502", "3", "玉石老王");
+        BbarConsultItemView[] item = new BbarConsultItemView[1];
+        StandInApp.waitFor(() -> (item[0] = StandInApp.findView(activity.getWindow().getDecorView(), BbarConsultItemView.class)) != null
+                && item[0].isShown());
+
+        item[0].performClick();
+        View list = shownPopup();
+        assertNotNull(StandInApp.waitForText(list, "糖白玉值得收藏吗？"));
+        assertNotNull(StandInApp.findText(list, "瓷器李师傅"));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss(); // frees the room's panel slot
     }
 
     private boolean questionLiked(String content) {
