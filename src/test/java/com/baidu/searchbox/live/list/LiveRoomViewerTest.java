@@ -24,6 +24,7 @@ import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.searchbox.live.auction.view.LiveAuctionPhotoDialog;
 import com.baidu.searchbox.live.author.AuthorLevelCardPopups;
 import com.baidu.searchbox.live.cloudconfig.StreamMediaConfigBean;
+import com.baidu.searchbox.live.consult.component.bottombar.view.BbarConsultItemView;
 import com.baidu.searchbox.live.frame.report.LiveViolationReportReasonSelectorPopups;
 import com.baidu.searchbox.live.guide.exit.ExitAlertDialog;
 import com.baidu.searchbox.live.photo.LivePhotoDraweeView;
@@ -50,6 +51,7 @@ import java.net.URLEncoder;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -364,6 +366,24 @@ public class LiveRoomViewerTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
     }
 
+    /**
+     * The consult room's bottom bar item (9502) opens the consult list: the live server's queue, its first question waiting
+     * with its asker.
+     */
+    @Test
+    public void consultItemListsTheQuestionsWaiting() throws Exception {
+        LiveListActivity activity = enterRoom("9502", "3", "玉石老王");
+        BbarConsultItemView[] item = new BbarConsultItemView[1];
+        StandInApp.waitFor(() -> (item[0] = StandInApp.findView(activity.getWindow().getDecorView(), BbarConsultItemView.class)) != null
+                && item[0].isShown());
+
+        item[0].performClick();
+        View list = shownPopup();
+        assertNotNull(StandInApp.waitForText(list, "糖白玉值得收藏吗？"));
+        assertNotNull(StandInApp.findText(list, "瓷器李师傅"));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss(); // frees the room's panel slot
+    }
+
     private boolean questionLiked(String content) {
         try {
             JSONArray waiting = new JSONObject(server.get("bdlive/get/question/list?room_id=9502")).getJSONObject("data")
@@ -502,17 +522,21 @@ public class LiveRoomViewerTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Closes the treasure chest's pop that greets a viewer of room 9501 (with its picture fetched) and hides the room's panels. */
-    private static void closeTreasureChestPop() throws InterruptedException {
-        View close = null;
-        for (int i = 0; close == null; i++) { // 20 s: the first picture a test decodes loads the native graphics first
+    /** The treasure chest's pop that greets a viewer of room 9501, once its picture is fetched. */
+    private static PopupWindow treasureChestPop() throws InterruptedException {
+        PopupWindow shown = null;
+        for (int i = 0; shown == null || !shown.isShowing(); i++) { // 20 s: the first picture a test decodes loads the native graphics first
             assertTrue("no treasure chest pop", i < 200);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
-            PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            close = shown != null && shown.isShowing() ? shown.getContentView().findViewById(R.id.live_treasure_chest_pop_close) : null;
+            shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         }
-        close.performClick();
+        return shown;
+    }
+
+    /** Closes the treasure chest's pop and hides the room's panels. */
+    private static void closeTreasureChestPop() throws InterruptedException {
+        treasureChestPop().getContentView().findViewById(R.id.live_treasure_chest_pop_close).performClick();
     }
 
     /**
@@ -540,6 +564,27 @@ public class LiveRoomViewerTest {
         String got = activity.getString(R.string.live_treasure_chest_pendant_receive_bear_paw, "5");
         StandInApp.waitFor(() -> got.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("05:00", text.getText().toString()); // Robolectric ends the reward's animation at once
+    }
+
+    /**
+     * The chest's pop itself receives the first chest: the viewer leaves it open for the chest's minute of watching, then
+     * its tap opens the chest for its five bear paws, the pop goes and the pendant counts down the next chest.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void treasureChestPopReceivesTheFirstChestAfterItsMinute() throws Exception {
+        FrescoOnHost.useJavaBuffers();
+        LiveListActivity activity = enterRoom();
+        PopupWindow pop = treasureChestPop();
+        server.get("standin/watched?room_id=9501&seconds=60");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        pop.getContentView().findViewById(R.id.live_treasure_chest_pop_image).performClick();
+
+        String got = activity.getString(R.string.live_treasure_chest_pendant_receive_bear_paw, "5");
+        StandInApp.waitFor(() -> got.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(pop.isShowing());
+        TextView text = activity.findViewById(R.id.live_treasure_chest_pendant_count_down);
+        assertEquals("05:00", text.getText().toString());
     }
 
     /** The auction's goods picture, tapped in its card, opens the photo viewer at the decoded picture's shape (square). */
