@@ -19,6 +19,7 @@ public class CameraManager {
     private static volatile CameraManager sInstance;
 
     private Camera mCamera;
+    private int mCameraId = -1;
     private IBase mBase;
     private SurfaceTexture mSurfaceTexture;
     private Camera.PreviewCallback mPreviewCallback;
@@ -107,10 +108,16 @@ public class CameraManager {
         return count > 0 ? 0 : -1;
     }
 
-    /** Opens the camera and starts the preview; false (with getErrorMsg) when it can't. */
+    /**
+     * Opens the camera of the side asked for (setIsCameraFront) and starts the preview; false (with getErrorMsg) when it
+     * can't. A preview of the other side is stopped first: RecordManager switches sides by asking again.
+     */
     public boolean startPreview() {
         if (mPreviewing) {
-            return true;
+            if (findCameraId() == mCameraId) {
+                return true;
+            }
+            stopPreview();
         }
         try {
             int id = findCameraId();
@@ -119,6 +126,7 @@ public class CameraManager {
                 return false;
             }
             mCamera = Camera.open(id);
+            mCameraId = id;
             Camera.Parameters params = mCamera.getParameters();
             Camera.Size size = nearestSize(params.getSupportedPreviewSizes());
             if (size != null) {

@@ -52,8 +52,9 @@ import static org.robolectric.Shadows.shadowOf;
  * Recording on the publisher's video page (the "+" tab's video tab): the camera's preview runs through the capture's
  * GL renderer, a recorded part of more than the shortest length is saved, and the edit screen takes the recorded video
  * on to the publish screen; a part deleted (two taps) is gone; on a phone whose camera cannot start, the page says it
- * cannot shoot and nothing records; with the timer set, recording starts after its count. On the photo tab, a photo
- * taken goes to the post editor. The phone's GPU and camera are {@link PhoneCamera}'s.
+ * cannot shoot and nothing records; with the timer set, recording starts after its count; the head bar's switch turns
+ * to the other camera (the front one without flash). On the photo tab, a photo taken goes to the post editor. The
+ * phone's GPU and camera are {@link PhoneCamera}'s.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {PhoneCamera.Gpu.class, PhoneCamera.Lens.class})
@@ -109,6 +110,30 @@ public class RecordVideoTest {
         assertNotNull(publish);
         assertEquals(FortunePublishVideoActivity.class.getName(), publish.getComponent().getClassName());
         assertTrue(new File(publish.getStringExtra("path")).isFile());
+    }
+
+    @Test
+    public void theSwitchTurnsToTheOtherCameraAndTheFlashFollows() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT; // camera 1
+        AlbumActivity album = videoTab(app, back, front);
+        StandInApp.waitFor(() -> CameraManager.getInstance().isPreviewing());
+        View head = album.findViewById(R.id.ucg_capture_header_bar);
+        View flash = head.findViewById(R.id.ugc_capture_flash);
+        View change = head.findViewById(R.id.ugc_capture_switch);
+
+        // the head bar's switch, twice: each time the preview goes on from the other camera; the front one has no flash
+        for (int i = 0; i < 2; i++) {
+            int before = ShadowCamera.getLastOpenedCameraId();
+            change.performClick();
+            StandInApp.waitFor(() -> change.isEnabled() && ShadowCamera.getLastOpenedCameraId() == 1 - before
+                    && CameraManager.getInstance().isPreviewing());
+            assertEquals(before == 0, CameraManager.getInstance().isCameraFront());
+            assertEquals(before == 1, flash.isEnabled());
+        }
     }
 
     @Test
