@@ -184,7 +184,8 @@ final class StandInContentApi {
             JsonObject u = a.needUser(r.p("buid").isEmpty() ? r.p("bduid") : r.p("buid"));
             db.put("follows", buid(db.viewer(r)), buid(u), on(r.p("op_type")));
             JsonObject data = obj("buid", buid(u));
-            data.addProperty("bduid", s(u, "bduid"));
+            // the passport uid in plain Base64, as the app decodes it (Base64Encoder) for an open live room
+            data.addProperty("bduid", Base64.getEncoder().encodeToString(s(u, "bduid").getBytes(StandardCharsets.UTF_8)));
             data.addProperty("third_id", s(u, "third_id"));
             return data;
         });

@@ -1240,13 +1240,18 @@ final class StandInLiveApi {
         return obj("count", db.ids("live_books", roomId(live)).size());
     }
 
+    /** A user's id in the live rooms: the passport uid (what the app's follow broadcast names), else the buid. */
+    static String liveUid(JsonObject u) {
+        return s(u, "bduid").isEmpty() ? buid(u) : s(u, "bduid");
+    }
+
     /** A user in the live SDK's shape (LiveUserInfo / the user card): ids, name, portrait, counts. */
     JsonObject userInfo(JsonObject u) {
         if (u == null) {
             return new JsonObject();
         }
         String id = buid(u);
-        JsonObject o = obj("user_id", id);
+        JsonObject o = obj("user_id", liveUid(u));
         o.addProperty("uk", id);
         o.addProperty("third_id", s(u, "third_id"));
         o.addProperty("type", "ugc");
@@ -1570,7 +1575,7 @@ final class StandInLiveApi {
         told.addProperty("msg_id", sent.size());
         told.addProperty("create_time", now());
         told.add("content", content);
-        JsonObject sender = obj("user_id", buid(me));
+        JsonObject sender = obj("user_id", liveUid(me));
         sender.addProperty("name_show", s(me, "nickname"));
         sender.addProperty("portrait", s(me, "avatar"));
         told.add("user_info", sender);

@@ -21,6 +21,7 @@ import com.baidu.fortunecat.passport.PassportManager;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.goods.detail.GoodsDetailActivity;
 import com.baidu.fortunecat.ui.home.StandInApp;
+import com.baidu.fortunecat.ui.my.personal.PersonalCenterActivity;
 import com.baidu.searchbox.live.auction.view.LiveAuctionPhotoDialog;
 import com.baidu.searchbox.live.author.AuthorLevelCardPopups;
 import com.baidu.searchbox.live.cloudconfig.StreamMediaConfigBean;
@@ -135,6 +136,23 @@ public class LiveRoomViewerTest {
         assertTrue(follows, follows.contains("翡翠小铺"));
         // the room's follow task (7001) took the follow: the room reported it and the task reads done
         StandInApp.waitFor(() -> taskStatus("7001") == 1);
+    }
+
+    /** A follow made on the anchor's page in the app while the room is open (reqFollowOpt's broadcast) shows in the room. */
+    @Test
+    public void followOnTheAnchorsAppPageReachesTheRoom() throws Exception {
+        LiveListActivity activity = enterRoom();
+        View follow = activity.findViewById(R.id.liveshow_host_follow_btn);
+        assertEquals(View.VISIBLE, follow.getVisibility());
+        Intent intent = new Intent(activity, PersonalCenterActivity.class).putExtra("id", "u5");
+        PersonalCenterActivity page = Robolectric.buildActivity(PersonalCenterActivity.class, intent).setup().get();
+        assertNotNull(StandInApp.waitForText(page.getWindow().getDecorView(), "翡翠小铺"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the double-tap guard
+
+        page.findViewById(R.id.follow_btn).findViewById(R.id.add_follow).performClick();
+
+        StandInApp.waitFor(() -> follow.getVisibility() == View.GONE); // the room shows the anchor followed
+        page.finish();
     }
 
     private int taskStatus(String taskId) {
