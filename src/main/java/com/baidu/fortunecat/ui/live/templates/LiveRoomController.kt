@@ -165,7 +165,8 @@ class LiveRoomController constructor(
             // A missing buid is sent as an empty string; authorization is the Base64 of the userId
             // text.
             FCHttpRequestUtility.reqUserInfo(rstUid ?: "", success = { rst ->
-                dialog?.updateUserInfo(rst.user)
+                // The card's views exist once it is shown (20 ms after the tap, below): a faster answer waits for that
+                dispatchMainLoopWork({ dialog?.updateUserInfo(rst.user) }, 20)
             }, authorization = Base64Encoder.b64Encode("${liveUser!!.userId}".toByteArray()).toString(charset = Charsets.UTF_8))
 
             if (isShowManagement) {
