@@ -762,10 +762,15 @@ final class StandInLiveApi {
      * pulled for a live.
      */
     void cast(JsonObject live, int serviceType, JsonObject serviceInfo) {
-        JsonArray msgs = db.set("cast_msgs", s(live.getAsJsonObject("live"), "live_id"));
         JsonObject data = obj("service_type", serviceType);
         data.add("service_info", serviceInfo);
-        JsonObject text = obj("type", 107);
+        castMessage(live, 107, data);
+    }
+
+    /** A message of the live server on the room's IM cast: its type (107 a service, 101 the room's counts) and data. */
+    void castMessage(JsonObject live, int type, JsonObject data) {
+        JsonArray msgs = db.set("cast_msgs", s(live.getAsJsonObject("live"), "live_id"));
+        JsonObject text = obj("type", type);
         text.addProperty("room_id", roomId(live));
         text.add("data", data);
         JsonObject msg = obj("msgid", System.currentTimeMillis() * 1000 + msgs.size());

@@ -9,10 +9,8 @@
 package com.baidu.fortunecat.standin;
 
 import static com.baidu.fortunecat.standin.StandInContentApi.obj;
-import static com.baidu.fortunecat.standin.StandInStore.now;
 import static com.baidu.fortunecat.standin.StandInStore.s;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 final class StandInLiveNewMediaApi {
@@ -48,14 +46,7 @@ final class StandInLiveNewMediaApi {
         int online = db.ids("room_viewers", a.roomId(live)).size();
         JsonObject data = obj("onlineusercnt", online);
         data.addProperty("totaluser", online + live.getAsJsonObject("live").get("view_num").getAsLong());
-        JsonObject text = obj("type", 101);
-        text.addProperty("room_id", a.roomId(live));
-        text.add("data", data);
-        JsonArray msgs = db.set("cast_msgs", s(live.getAsJsonObject("live"), "live_id"));
-        JsonObject msg = obj("msgid", System.currentTimeMillis() * 1000 + msgs.size());
-        msg.addProperty("create_time", now());
-        msg.addProperty("content", obj("text", text.toString()).toString());
-        msgs.add(msg);
+        a.castMessage(live, 101, data);
         return data;
     }
 }
