@@ -65,15 +65,8 @@ public class MainActivityLifecycleListenerTest {
     }
 
     private static Intent openMainAndFindGuide() {
-        Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Intent guide = null;
-        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-            if (next.getComponent() != null && LoginGuideActivity.class.getName().equals(next.getComponent().getClassName())) {
-                guide = next;
-            }
-        }
-        return guide;
+        return StandInApp.started(LoginGuideActivity.class);
     }
 }

@@ -1,6 +1,5 @@
 package com.baidu.fortunecat;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -46,13 +44,7 @@ public class MainExtRoutingTest {
         Uri link = Uri.parse("fortunecat://invoke?p=" + Uri.encode("{\"type\":14,\"ext\":{\"page\":\"my\"}}"));
         Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Application app = RuntimeEnvironment.getApplication();
-        Intent main = null;
-        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-            if (next.getComponent() != null && MainActivity.class.getName().equals(next.getComponent().getClassName())) {
-                main = next;
-            }
-        }
+        Intent main = StandInApp.started(MainActivity.class);
         assertNotNull("the main page opens again with the link's ext", main);
 
         MainActivity page = Robolectric.buildActivity(MainActivity.class, main).setup().get();

@@ -46,12 +46,7 @@ public class SchemeInterceptorActivityTest {
 
         Robolectric.buildActivity(MainActivity.class, main).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent page = null;
-        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-            if (next.getComponent() != null && GoodsDetailActivity.class.getName().equals(next.getComponent().getClassName())) {
-                page = next;
-            }
-        }
+        Intent page = StandInApp.started(GoodsDetailActivity.class);
         assertNotNull("the goods detail opens", page);
         assertEquals("s1", page.getStringExtra("id"));
     }

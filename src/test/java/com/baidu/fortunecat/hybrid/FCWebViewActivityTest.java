@@ -12,6 +12,7 @@ import android.webkit.WebView;
 
 import com.baidu.fortunecat.MainActivity;
 import com.baidu.fortunecat.R;
+import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.atlas.PicViewerFragment;
 import com.baidu.fortunecat.ui.goods.detail.GoodsDetailActivity;
@@ -66,15 +67,10 @@ public class FCWebViewActivityTest {
 
     /** The web page that an "invokeh5" link to the url opens from the main page (as a link from outside the app does). */
     public static FCWebViewActivity openByLink(String url, String title) {
-        Application app = RuntimeEnvironment.getApplication();
         Uri link = Uri.parse("fortunecat://invokeh5?p=" + Uri.encode("{\"url\":\"" + url + "\",\"title\":\"" + title + "\"}"));
         Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Intent opened = null;
-        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-            opened = next.getComponent() != null && FCWebViewActivity.class.getName().equals(next.getComponent().getClassName())
-                    ? next : opened;
-        }
+        Intent opened = StandInApp.started(FCWebViewActivity.class);
         assertNotNull("the web page opens", opened);
         return Robolectric.buildActivity(FCWebViewActivity.class, opened).setup().get();
     }

@@ -63,10 +63,7 @@ public class PassportManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(PassportManager.INSTANCE.isLogin());
         // the profile loads behind a blocking page
-        Intent loading;
-        do {
-            loading = shadowOf(main.getApplication()).getNextStartedActivity();
-        } while (loading != null && !LoginLoadingActivity.class.getName().equals(loading.getComponent().getClassName()));
+        Intent loading = StandInApp.started(LoginLoadingActivity.class);
         assertNotNull("the profile loads behind its page", loading);
         return loading;
     }

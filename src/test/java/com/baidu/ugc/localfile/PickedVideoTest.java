@@ -28,6 +28,7 @@ import com.baidu.fortunecat.passport.PassportManager;
 import com.baidu.fortunecat.model.IdCateEntity;
 import com.baidu.fortunecat.model.IdentifierEntity;
 import com.baidu.fortunecat.ui.identify.publish.ApplyIdentifyActivity;
+import com.baidu.fortunecat.ui.my.MeTab;
 import com.baidu.fortunecat.ui.my.identify.MyIdentifyActivity;
 import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.fortunecat.ui.publisher.draft.DraftListActivity;
@@ -209,11 +210,7 @@ public class PickedVideoTest {
 
         // the Me tab's drafts list it; a tap reopens it on the publish screen with its text
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((MainTabView) main.findViewById(R.id.main_tab_layout)).findViewWithTag(MainTabPages.PAGE_MINE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // what opened before
-        }
+        MeTab.show(main);
         main.findViewById(R.id.my_draft).performClick();
         Intent list = shadowOf(app).getNextStartedActivity();
         assertEquals(DraftListActivity.class.getName(), list.getComponent().getClassName());
@@ -577,15 +574,10 @@ public class PickedVideoTest {
     }
 
     /** The next screen that the app starts, waiting while its worker threads run. */
-    private static Intent next(Application app) throws InterruptedException {
-        Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-            started = shadowOf(app).getNextStartedActivity();
-        }
-        assertNotNull(started);
-        return started;
+    private static Intent next(Application app) {
+        Intent[] started = new Intent[1];
+        StandInApp.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return started[0];
     }
 
     /** What the phone's media framework reads from a video file. */

@@ -81,13 +81,9 @@ public class RecordVideoTest {
         save.performClick();
 
         // the recorded part, merged, goes to the edit screen
-        Intent edit = null;
-        for (int i = 0; i < 100 && edit == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50); // the merge runs on a worker thread
-            edit = shadowOf(app).getNextStartedActivity();
-        }
-        assertNotNull(edit);
+        Intent[] started = new Intent[1];
+        StandInApp.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null); // the merge runs on a worker thread
+        Intent edit = started[0];
         assertEquals(UgcVideoPreviewActivity.class.getName(), edit.getComponent().getClassName());
         String recorded = edit.getStringExtra("video_path");
         assertTrue(recorded, new File(recorded).isFile());
@@ -101,13 +97,8 @@ public class RecordVideoTest {
         UgcVideoPreviewActivity editing = Robolectric.buildActivity(UgcVideoPreviewActivity.class, edit).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         editing.findViewById(R.id.ugc_capture_preview_next).performClick();
-        Intent publish = null;
-        for (int i = 0; i < 100 && publish == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-            publish = shadowOf(app).getNextStartedActivity();
-        }
-        assertNotNull(publish);
+        StandInApp.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        Intent publish = started[0];
         assertEquals(FortunePublishVideoActivity.class.getName(), publish.getComponent().getClassName());
         assertTrue(new File(publish.getStringExtra("path")).isFile());
     }

@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The mall's search bar runs through the hot search words (gapi/query/hotkeys); a tap searches for the word shown. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,10 +50,7 @@ public class GoodsSearchBannerTest {
             item = (View) item.getParent();
         }
         item.performClick();
-        Intent search = shadowOf(main).getNextStartedActivity();
-        while (search != null && !SearchInitActivity.class.getName().equals(search.getComponent().getClassName())) {
-            search = shadowOf(main).getNextStartedActivity();
-        }
+        Intent search = StandInApp.started(SearchInitActivity.class);
         assertNotNull("the search opens", search);
         assertEquals(shown, search.getStringExtra("search_word"));
     }

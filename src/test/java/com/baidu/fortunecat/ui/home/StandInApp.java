@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
@@ -179,6 +180,20 @@ public final class StandInApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             sleep();
         }
+    }
+
+    /**
+     * The last intent since the last look that started an activity of that class; null if none did. Every start so far
+     * is taken from the app's list (others are passed over), so that the next look sees only later starts.
+     */
+    public static Intent started(Class<?> screen) {
+        Intent found = null;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                found = next;
+            }
+        }
+        return found;
     }
 
     /** Waits (the server answers in real time) until a view under root shows the text; null if none does in 10 s. */

@@ -27,6 +27,7 @@ import com.baidu.fortunecat.im.ui.activity.ActivityImage;
 import com.baidu.fortunecat.passport.PassportManager;
 import com.baidu.fortunecat.ui.UiUtilsKt;
 import com.baidu.fortunecat.ui.home.StandInApp;
+import com.baidu.fortunecat.ui.my.MeTab;
 import com.baidu.fortunecat.ui.publisher.common.PhoneMediaStore;
 
 import org.junit.Rule;
@@ -111,12 +112,7 @@ public class ImChatTest {
         sent.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
         sent.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         Intent[] opened = new Intent[1];
-        StandInApp.waitFor(() -> {
-            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                opened[0] = new ComponentName(chat, ActivityImage.class).equals(next.getComponent()) ? next : opened[0];
-            }
-            return opened[0] != null;
-        });
+        StandInApp.waitFor(() -> (opened[0] = StandInApp.started(ActivityImage.class)) != null);
         assertEquals(List.of("file://" + picture.getPath()), opened[0].getStringArrayListExtra(ActivityImage.IMG_FILE_PATH));
 
         ActivityImage preview = Robolectric.buildActivity(ActivityImage.class, opened[0]).setup().get();
@@ -131,12 +127,7 @@ public class ImChatTest {
         StandInApp.signIn(from, "13812345678");
         PassportManager.INSTANCE.notifyLoginStateChanged(true, null); // as the sign-in form does on its success
         UiUtilsKt.startImChat(from, "玉石老王", "1002", "", true, null);
-        Intent chatIntent;
-        do {
-            chatIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (chatIntent != null && !new ComponentName(from, ActivityChat.class).equals(chatIntent.getComponent()));
-        assertNotNull("the chat opens", chatIntent);
-        ActivityChat chat = Robolectric.buildActivity(ActivityChat.class, chatIntent).setup().get();
+        ActivityChat chat = MeTab.opened(from, ActivityChat.class);
         assertNotNull(StandInApp.waitForText(chat.getWindow().getDecorView(), "玉石老王"));
         return chat;
     }

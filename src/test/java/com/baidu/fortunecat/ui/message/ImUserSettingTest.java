@@ -11,18 +11,17 @@ import com.baidu.fortunecat.im.ui.activity.ActivityChat;
 import com.baidu.fortunecat.im.ui.activity.ActivityUserSetting;
 import com.baidu.fortunecat.ui.UiUtilsKt;
 import com.baidu.fortunecat.ui.home.StandInApp;
+import com.baidu.fortunecat.ui.my.MeTab;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** A chat's user settings (ActivityUserSetting): "clear" after its confirm empties the open conversation. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,11 +35,7 @@ public class ImUserSettingTest {
         Activity from = Robolectric.buildActivity(MessageActivity.class).setup().get();
         StandInApp.signIn(from, "13812345678");
         UiUtilsKt.startImChat(from, "玉石老王", "1002", "", true, null);
-        Intent chatIntent;
-        do {
-            chatIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (chatIntent != null && !ActivityChat.class.getName().equals(chatIntent.getComponent().getClassName()));
-        ActivityChat chat = Robolectric.buildActivity(ActivityChat.class, chatIntent).setup().get();
+        ActivityChat chat = MeTab.opened(from, ActivityChat.class);
         ((EditText) chat.findViewById(R.id.bd_im_chat_input_txt)).setText("这块玉还在吗");
         chat.findViewById(R.id.bd_im_chat_input_right_btn).performClick();
         assertNotNull(StandInApp.waitForText(chat.getWindow().getDecorView(), "这块玉还在吗"));

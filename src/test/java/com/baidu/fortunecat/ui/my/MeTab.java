@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.baidu.fortunecat.MainActivity;
 import com.baidu.fortunecat.R;
+import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.fortunecat.ui.my.edit.EditInfoActivity;
 import com.baidu.fortunecat.ui.my.personal.PersonalCenterActivity;
 import com.baidu.fortunecat.ui.tab.MainTabPages;
@@ -59,10 +60,7 @@ public final class MeTab {
 
     /** Builds the screen of that class that was started (other starts, such as the main page's own, are passed over). */
     public static <T extends Activity> T opened(Activity from, Class<T> screen) {
-        Intent next;
-        do {
-            next = shadowOf(from.getApplication()).getNextStartedActivity();
-        } while (next != null && (next.getComponent() == null || !screen.getName().equals(next.getComponent().getClassName())));
+        Intent next = StandInApp.started(screen);
         assertNotNull(screen.getSimpleName() + " opens", next);
         return Robolectric.buildActivity(screen, next).setup().get();
     }

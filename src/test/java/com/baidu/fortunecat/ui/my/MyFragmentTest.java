@@ -1,7 +1,6 @@
 package com.baidu.fortunecat.ui.my;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.baidu.fortunecat.MainActivity;
 import com.baidu.fortunecat.R;
@@ -44,10 +43,7 @@ public class MyFragmentTest {
     @Test
     public void theFeedbackRowOpensTheFeedbackPage() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MainTabView tabs = main.findViewById(R.id.main_tab_layout);
-        tabs.findViewWithTag(MainTabPages.PAGE_MINE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(main.getApplication()).clearNextStartedActivities(); // what the main page opened by itself
+        MeTab.show(main);
         main.findViewById(R.id.opinions_feedback).performClick();
 
         Intent next = shadowOf(main.getApplication()).getNextStartedActivity();

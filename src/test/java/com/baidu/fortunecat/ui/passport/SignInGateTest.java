@@ -4,7 +4,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,6 +12,7 @@ import com.baidu.fortunecat.MainActivity;
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.passport.PassportManager;
+import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.fortunecat.ui.publisher.common.AlbumActivity;
 import com.baidu.fortunecat.ui.tab.MainTabPages;
 import com.baidu.fortunecat.ui.tab.MainTabView;
@@ -30,6 +30,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,10 +55,7 @@ public class SignInGateTest {
         ((MainTabView) main.findViewById(R.id.main_tab_layout)).findViewWithTag(MainTabPages.PAGE_PUBLISHER).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // no one-key login here: the SMS form opens
 
-        Intent next;
-        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            assertFalse("no album before signing in", AlbumActivity.class.getName().equals(next.getComponent().getClassName()));
-        }
+        assertNull("no album before signing in", StandInApp.started(AlbumActivity.class));
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertNotNull(sheet);
         ViewGroup form = sheet.findViewById(R.id.sms_login_view);

@@ -11,6 +11,7 @@ import com.baidu.fortunecat.MainActivity;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.data.KvStorge;
 import com.baidu.fortunecat.ui.goods.detail.GoodsDetailActivity;
+import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.fortunecat.utils.AppInvokeManager;
 
 import org.junit.Before;
@@ -49,12 +50,7 @@ public class ClipboardSchemeTest {
 
         Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Intent page = null;
-        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-            if (next.getComponent() != null && GoodsDetailActivity.class.getName().equals(next.getComponent().getClassName())) {
-                page = next;
-            }
-        }
+        Intent page = StandInApp.started(GoodsDetailActivity.class);
         assertNotNull("the goods detail opens", page);
         assertEquals("s1", page.getStringExtra("id"));
     }

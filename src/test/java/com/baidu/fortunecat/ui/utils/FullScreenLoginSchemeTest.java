@@ -1,6 +1,5 @@
 package com.baidu.fortunecat.ui.utils;
 
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -42,10 +40,9 @@ public class FullScreenLoginSchemeTest {
 
     @Test
     public void theTextedCodeSignsInOnTheWebPage() {
-        Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, LINK)).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Intent pageIntent = started(app, WebLoginActivity.class);
+        Intent pageIntent = StandInApp.started(WebLoginActivity.class);
         assertNotNull("the web sign-in page opens", pageIntent);
 
         WebLoginActivity page = Robolectric.buildActivity(WebLoginActivity.class, pageIntent).setup().get();
@@ -60,19 +57,9 @@ public class FullScreenLoginSchemeTest {
 
         assertTrue(PassportManager.INSTANCE.isLogin());
         assertTrue("the page closes", page.isFinishing());
-        Intent loading = started(app, LoginLoadingActivity.class);
+        Intent loading = StandInApp.started(LoginLoadingActivity.class);
         assertNotNull("the profile loads behind the loading page", loading);
         Robolectric.buildActivity(LoginLoadingActivity.class, loading).setup();
         StandInApp.waitFor(() -> !TextUtils.isEmpty(PassportManager.INSTANCE.getUid()));
-    }
-
-    private static Intent started(Application app, Class<?> page) {
-        Intent found = null;
-        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-            if (next.getComponent() != null && page.getName().equals(next.getComponent().getClassName())) {
-                found = next;
-            }
-        }
-        return found;
     }
 }

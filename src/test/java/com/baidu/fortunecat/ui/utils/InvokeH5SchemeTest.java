@@ -1,6 +1,5 @@
 package com.baidu.fortunecat.ui.utils;
 
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -8,13 +7,13 @@ import android.os.Looper;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.MainActivity;
 import com.baidu.fortunecat.hybrid.FCWebViewActivity;
+import com.baidu.fortunecat.ui.home.StandInApp;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -37,13 +36,7 @@ public class InvokeH5SchemeTest {
         Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-        Application app = RuntimeEnvironment.getApplication();
-        Intent page = null;
-        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-            if (next.getComponent() != null && FCWebViewActivity.class.getName().equals(next.getComponent().getClassName())) {
-                page = next;
-            }
-        }
+        Intent page = StandInApp.started(FCWebViewActivity.class);
         assertNotNull("the web page opens", page);
         assertEquals("https://www.app-site.example/web/na/activity", page.getStringExtra("key_html_url"));
         assertEquals("新人活动", page.getStringExtra("key_page_title"));

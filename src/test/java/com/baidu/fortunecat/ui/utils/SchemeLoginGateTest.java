@@ -1,6 +1,5 @@
 package com.baidu.fortunecat.ui.utils;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -17,12 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,10 +35,9 @@ public class SchemeLoginGateTest {
 
     @Test
     public void myAppraisalsWaitForSignIn() {
-        Application app = RuntimeEnvironment.getApplication();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, LINK)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertNull("nothing opens before sign-in", opened(app));
+        assertNull("nothing opens before sign-in", StandInApp.started(MyIdentifyActivity.class));
         Dialog login = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && d.findViewById(R.id.sms_login_view) != null) {
@@ -54,16 +50,6 @@ public class SchemeLoginGateTest {
         StandInApp.signIn(main, "13812345678");
         Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, LINK)).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(MyIdentifyActivity.class.getName(), opened(app));
-    }
-
-    private static String opened(Application app) {
-        String last = null;
-        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-            if (next.getComponent() != null && MyIdentifyActivity.class.getName().equals(next.getComponent().getClassName())) {
-                last = next.getComponent().getClassName();
-            }
-        }
-        return last;
+        assertNotNull("my appraisals open once signed in", StandInApp.started(MyIdentifyActivity.class));
     }
 }

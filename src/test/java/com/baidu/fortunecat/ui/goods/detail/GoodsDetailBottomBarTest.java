@@ -24,7 +24,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,9 +64,7 @@ public class GoodsDetailBottomBarTest {
         buy.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("商品已售罄", ShadowToast.getTextOfLatestToast());
-        for (Intent next; (next = shadowOf(detail).getNextStartedActivity()) != null; ) {
-            assertNotEquals("no order page", OrderConfirmActivity.class.getName(), next.getComponent().getClassName());
-        }
+        assertNull("no order page", StandInApp.started(OrderConfirmActivity.class));
     }
 
     @Test

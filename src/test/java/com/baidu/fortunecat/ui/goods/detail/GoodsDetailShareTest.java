@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.home.StandInApp;
+import com.baidu.fortunecat.ui.my.MeTab;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,8 +32,7 @@ public class GoodsDetailShareTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class).putExtra("id", "s1");
         GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
         assertNotNull(StandInApp.waitForText(detail.getWindow().getDecorView(), "和田玉籽料平安扣"));
-        Thread.sleep(600); // past the app's double-tap guard (isFastClick reads the wall clock)
-        detail.findViewById(R.id.iv_goods_detail_share).performClick();
+        MeTab.tap(detail, R.id.iv_goods_detail_share);
         StandInApp.settle();
         Dialog panel = ShadowDialog.getLatestDialog();
         assertNotNull("the share panel opens", panel);

@@ -25,8 +25,8 @@ import java.net.URLEncoder;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,10 +78,8 @@ public class OrderAddressTest {
         StandInApp.settle();
         Dialog unpaid = ShadowDialog.getLatestDialog();
         assertNotNull(StandInApp.findText(unpaid.getWindow().getDecorView(), "订单已提交，正在处理中~"));
-        for (Intent started; (started = shadowOf(next).getNextStartedActivity()) != null; ) {
-            // the payment stand-in takes no money: the app's own result check finds the order unpaid
-            assertNotEquals("no paid page", OrderPaidAndLogisticsActivity.class.getName(), started.getComponent().getClassName());
-        }
+        // the payment stand-in takes no money: the app's own result check finds the order unpaid
+        assertNull("no paid page", StandInApp.started(OrderPaidAndLogisticsActivity.class));
         StandInApp.findText(unpaid.getWindow().getDecorView(), "查看订单").performClick();
 
         Intent detail = shadowOf(next).getNextStartedActivity();

@@ -8,6 +8,7 @@ import android.view.View;
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.home.StandInApp;
+import com.baidu.fortunecat.ui.my.MeTab;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -61,8 +62,7 @@ public class OrderPaySuccessTest {
         Activity paid = Robolectric.buildActivity(OrderPaidAndLogisticsActivity.class, next[0]).setup().get();
         assertNotNull(StandInApp.waitForText(paid.getWindow().getDecorView(), "支付成功"));
         assertNotNull("goods like the bought one", StandInApp.waitForText(paid.getWindow().getDecorView(), "翡翠吊坠 观音"));
-        Thread.sleep(600); // past the app's double-tap guard (isFastClick reads the wall clock)
-        paid.findViewById(R.id.btn_to_order).performClick();
+        MeTab.tap(paid, R.id.btn_to_order);
         Intent order = shadowOf(app).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), order.getComponent().getClassName());
         assertEquals(orderId, order.getStringExtra("order_id"));

@@ -18,6 +18,7 @@ import com.baidu.fortunecat.configs.GlobalConfigManager;
 import com.baidu.fortunecat.passport.PassportManager;
 import com.baidu.fortunecat.ui.atlas.PicViewerFragment;
 import com.baidu.fortunecat.ui.home.StandInApp;
+import com.baidu.fortunecat.ui.my.MeTab;
 import com.baidu.fortunecat.ui.my.interaction.FansListActivity;
 import com.baidu.fortunecat.ui.tab.MainTabPages;
 import com.baidu.fortunecat.ui.tab.MainTabView;
@@ -110,8 +111,7 @@ public class IdentifierCenterActivityTest {
     public void whileLiveThePortraitOpensTheLiveRoom() throws Exception {
         GlobalConfigManager.INSTANCE.updateValueByKeyValue(new Pair<>("sp_key_show_live", "true")); // the cloud's live switch
         IdentifierCenterActivity screen = openFromTheAppraisalTab(); // u2's live 9502 is on
-        Thread.sleep(600); // past the app's double-tap guard (isFastClick reads the wall clock)
-        screen.findViewById(R.id.user_portrait).performClick();
+        MeTab.tap(screen, R.id.user_portrait);
         Intent room = shadowOf(screen.getApplication()).getNextStartedActivity();
         assertEquals(LiveListActivity.class.getName(), room.getComponent().getClassName());
         assertEquals("9502", room.getStringExtra("roomId"));
@@ -120,8 +120,7 @@ public class IdentifierCenterActivityTest {
     @Test
     public void theFansCountOpensTheFans() throws Exception {
         IdentifierCenterActivity screen = openFromTheAppraisalTab();
-        Thread.sleep(600); // past the app's double-tap guard (isFastClick reads the wall clock)
-        screen.findViewById(R.id.fans_ll).performClick();
+        MeTab.tap(screen, R.id.fans_ll);
         Intent fans = shadowOf(screen.getApplication()).getNextStartedActivity();
         assertEquals(FansListActivity.class.getName(), fans.getComponent().getClassName());
         assertEquals("u2", fans.getStringExtra("user_id"));
@@ -179,8 +178,7 @@ public class IdentifierCenterActivityTest {
 
     /** Taps the portrait: the URL of the one picture that the viewer then shows. */
     private static String viewerOnThePortrait(IdentifierCenterActivity screen) throws Exception {
-        Thread.sleep(600); // past the app's double-tap guard (isFastClick reads the wall clock)
-        screen.findViewById(R.id.user_portrait).performClick();
+        MeTab.tap(screen, R.id.user_portrait);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the enter animation
         PicViewerFragment viewer = null;
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {

@@ -15,6 +15,7 @@ import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.fortunecat.ui.identify.profile.IdentifierCenterActivity;
+import com.baidu.fortunecat.ui.my.MeTab;
 import com.baidu.fortunecat.ui.my.identify.MyIdentifyActivity;
 import com.baidu.fortunecat.ui.passport.PushMessageDialog;
 import com.baidu.fortunecat.ui.identify.publish.view.PublishPhotoListView;
@@ -74,8 +75,7 @@ public class ApplyIdentifyActivityTest {
         }
         ((EditText) apply.findViewById(R.id.fortune_des_edit)).setText("帮忙看看这块籽料");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Thread.sleep(600); // the app's double-tap guard follows the wall clock
-        apply.findViewById(R.id.apply_authenticate_bt).performClick();
+        MeTab.tap(apply, R.id.apply_authenticate_bt);
         String know = apply.getString(R.string.publish_success_dialog_know);
         View ok = null;
         for (int i = 0; i < 100 && ok == null; i++) { // the upload and the server answer in real time

@@ -9,6 +9,7 @@ import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.fortunecat.ui.identify.publish.view.IdentifyVideoPreviewActivity;
+import com.baidu.fortunecat.ui.my.MeTab;
 import com.baidu.fortunecat.ui.my.identify.MyIdentifyActivity;
 import com.baidu.fortunecat.ui.my.identify.view.IdentifyItemView;
 import com.baidu.fortunecat.videoplayer.widget.FortuneCatVideoView;
@@ -55,8 +56,7 @@ public class IdentifyReeditTest {
 
         ApplyIdentifyActivity apply = Robolectric.buildActivity(ApplyIdentifyActivity.class, again).setup().get();
         assertNotNull("the reason", StandInApp.findText(apply.getWindow().getDecorView(), "视频看不清手镯的纹理"));
-        Thread.sleep(600); // past the app's double-tap guard, which reads the wall clock
-        apply.findViewById(R.id.video_preview).performClick();
+        MeTab.tap(apply, R.id.video_preview);
         Intent preview = shadowOf(apply).getNextStartedActivity();
         assertEquals(IdentifyVideoPreviewActivity.class.getName(), preview.getComponent().getClassName());
 

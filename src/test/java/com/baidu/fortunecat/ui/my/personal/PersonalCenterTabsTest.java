@@ -4,7 +4,6 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 
 import com.baidu.fortunecat.MainActivity;
@@ -14,8 +13,7 @@ import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.atlas.LightPictureBaseBrowseView;
 import com.baidu.fortunecat.ui.atlas.PicViewerFragment;
 import com.baidu.fortunecat.ui.home.StandInApp;
-import com.baidu.fortunecat.ui.tab.MainTabPages;
-import com.baidu.fortunecat.ui.tab.MainTabView;
+import com.baidu.fortunecat.ui.my.MeTab;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,17 +40,12 @@ public class PersonalCenterTabsTest {
 
     /** The page that a user link (type 19) to the user (her bduid) opens from the main page. */
     static PersonalCenterActivity openHerPageByLink(String bduid) {
-        Application app = RuntimeEnvironment.getApplication();
         Uri link = Uri.parse("fortunecat://invoke?p=" + Uri.encode("{\"type\":19,\"id\":\"" + bduid + "\"}"));
         Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup();
         Intent page = null;
         for (int i = 0; i < 100 && page == null; i++) {
             StandInApp.settle();
-            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-                if (next.getComponent() != null && PersonalCenterActivity.class.getName().equals(next.getComponent().getClassName())) {
-                    page = next;
-                }
-            }
+            page = StandInApp.started(PersonalCenterActivity.class);
         }
         assertNotNull("the link opens the user's page", page);
         return Robolectric.buildActivity(PersonalCenterActivity.class, page).setup().get();
@@ -74,8 +67,7 @@ public class PersonalCenterTabsTest {
         FrescoOnHost.useJavaBuffers();
         PersonalCenterActivity center = openHerPageByLink("1003"); // 文玩阿珍, not live now (a live anchor's portrait opens her room)
         assertNotNull(StandInApp.waitForText(center.getWindow().getDecorView(), "文玩阿珍")); // her profile has loaded
-        Thread.sleep(600); // past the app's double-tap guard (isFastClick reads the wall clock)
-        center.findViewById(R.id.user_portrait).performClick();
+        MeTab.tap(center, R.id.user_portrait);
         PicViewerFragment[] viewer = new PicViewerFragment[1];
         StandInApp.waitFor(() -> {
             for (Fragment f : center.getSupportFragmentManager().getFragments()) {
@@ -98,12 +90,8 @@ public class PersonalCenterTabsTest {
         Application app = RuntimeEnvironment.getApplication();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         StandInApp.signIn(main, "13812345678");
-        MainTabView bar = main.findViewById(R.id.main_tab_layout);
-        bar.findViewWithTag(MainTabPages.PAGE_MINE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(app).clearNextStartedActivities();
-        Thread.sleep(600); // past the app's double-tap guard (isFastClick reads the wall clock)
-        main.findViewById(R.id.my_favourite).performClick();
+        MeTab.show(main);
+        MeTab.tap(main, R.id.my_favourite);
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(PersonalCenterActivity.class.getName(), page.getComponent().getClassName());
         PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class, page).setup().get();

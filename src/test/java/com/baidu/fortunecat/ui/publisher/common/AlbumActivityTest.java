@@ -186,15 +186,10 @@ public class AlbumActivityTest {
     }
 
     /** The next screen that the app starts, waiting while its worker threads run. */
-    private static Intent next(Application app) throws InterruptedException {
-        Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-            started = shadowOf(app).getNextStartedActivity();
-        }
-        assertNotNull(started);
-        return started;
+    private static Intent next(Application app) {
+        Intent[] started = new Intent[1];
+        StandInApp.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return started[0];
     }
 
     /** The app's double-tap guard (isFastClick) lets a tap through 500 ms after the last one. */

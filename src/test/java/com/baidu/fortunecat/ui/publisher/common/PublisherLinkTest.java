@@ -49,25 +49,15 @@ public class PublisherLinkTest {
         StandInApp.waitFor(() -> "和田玉入门".contentEquals(((TextView) topic.findViewById(R.id.topic_name)).getText()));
         shadowOf(app).clearNextStartedActivities();
         topic.findViewById(R.id.tv_topic_join).performClick();
-        StandInApp.waitFor(() -> album(app));
+        StandInApp.waitFor(() -> StandInApp.started(AlbumActivity.class) != null);
 
         // the link: the album again, for a post with no topic
         Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, LINK)).setup();
-        StandInApp.waitFor(() -> album(app)); // after 300 ms and the drafts (none)
+        StandInApp.waitFor(() -> StandInApp.started(AlbumActivity.class) != null); // after 300 ms and the drafts (none)
         ArrayList<String> pictures = new ArrayList<>(); // what the album hands on: the picked pictures
         pictures.add("/sdcard/DCIM/a.jpg");
         CreatePostActivity editor = Robolectric.buildActivity(CreatePostActivity.class,
                 new Intent(app, CreatePostActivity.class).putStringArrayListExtra("pic_list_to_be_post", pictures)).setup().get();
         assertEquals(none, ((TextView) editor.findViewById(R.id.tv_topic)).getText().toString());
-    }
-
-    /** Whether the app has opened the publisher's album since the last look (other screens opened are passed over). */
-    private static boolean album(Application app) {
-        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-            if (next.getComponent() != null && AlbumActivity.class.getName().equals(next.getComponent().getClassName())) {
-                return true;
-            }
-        }
-        return false;
     }
 }

@@ -12,9 +12,8 @@ import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.baseui.ContentEditorView;
 import com.baidu.fortunecat.ui.home.StandInApp;
+import com.baidu.fortunecat.ui.my.MeTab;
 import com.baidu.fortunecat.ui.publisher.post.CreatePostActivity;
-import com.baidu.fortunecat.ui.tab.MainTabPages;
-import com.baidu.fortunecat.ui.tab.MainTabView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -77,15 +76,8 @@ public class DraftListActivityTest {
 
     /** The drafts row of the Me tab opens the draft list. */
     private static DraftListActivity drafts(MainActivity main) {
-        ((MainTabView) main.findViewById(R.id.main_tab_layout)).findViewWithTag(MainTabPages.PAGE_MINE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(main.getApplication()).clearNextStartedActivities();
-        try {
-            Thread.sleep(600); // past the app's double-tap guard (isFastClick reads the wall clock)
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        main.findViewById(R.id.my_draft).performClick();
+        MeTab.show(main);
+        MeTab.tap(main, R.id.my_draft);
         Intent list = shadowOf(main.getApplication()).getNextStartedActivity();
         assertEquals(DraftListActivity.class.getName(), list.getComponent().getClassName());
         return Robolectric.buildActivity(DraftListActivity.class, list).setup().get();

@@ -13,6 +13,7 @@ import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.baseui.ContentEditorView;
 import com.baidu.fortunecat.passport.PassportManager;
 import com.baidu.fortunecat.ui.home.StandInApp;
+import com.baidu.fortunecat.ui.my.MeTab;
 import com.baidu.fortunecat.ui.my.personal.PersonalCenterActivity;
 import com.baidu.fortunecat.ui.topic.TopicDetailActivity;
 import com.baidu.fortunecat.ui.topic.TopicSelectActivity;
@@ -82,18 +83,12 @@ public class CreatePostActivityTest {
         assertEquals("今日开箱", ((TextView) editor.findViewById(R.id.tv_topic)).getText().toString());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the app's double-tap guard (isFastClick)
-        Thread.sleep(600);
-        editor.findViewById(R.id.publisher_post_publish).performClick();
+        MeTab.tap(editor, R.id.publisher_post_publish);
 
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50); // uploaded and published on worker threads
-            next = shadowOf(app).getNextStartedActivity();
-        }
-        assertNotNull(next);
-        assertEquals(PersonalCenterActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(PassportManager.INSTANCE.getUid(), next.getStringExtra("id")); // the user's own, on its publications
+        Intent[] next = new Intent[1];
+        StandInApp.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null); // uploaded and published on worker threads
+        assertEquals(PersonalCenterActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(PassportManager.INSTANCE.getUid(), next[0].getStringExtra("id")); // the user's own, on its publications
         // the server keeps the post, with the picture that went to the object store
         String mine = server.get("gapi/user/pub?buid=" + PassportManager.INSTANCE.getUid());
         assertTrue(mine, mine.contains("翡翠手镯开箱"));

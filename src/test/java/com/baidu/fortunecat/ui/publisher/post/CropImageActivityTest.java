@@ -14,6 +14,7 @@ import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.goods.evaluation.EvaluationPublishPhotoView;
 import com.baidu.fortunecat.ui.goods.evaluation.ShopPublishEvaluationActivity;
+import com.baidu.fortunecat.ui.my.MeTab;
 import com.baidu.fortunecat.ui.publisher.common.AlbumActivity;
 import com.baidu.fortunecat.ui.publisher.common.PhoneMediaStore;
 
@@ -67,16 +68,14 @@ public class CropImageActivityTest {
             grid = (ViewGroup) ((ViewGroup) album.findViewById(R.id.view_pager)).getChildAt(0);
         }
         grid.getChildAt(0).performClick();
-        Thread.sleep(600); // the app's double-tap guard (isFastClick) counts the wall clock's time
-        album.findViewById(R.id.btn_next).performClick();
+        MeTab.tap(album, R.id.btn_next);
 
         // the crop screen: "done" hands the cropped copy back to the evaluation
         Intent cropping = shadowOf(app).getNextStartedActivity();
         assertEquals(CropImageActivity.class.getName(), cropping.getComponent().getClassName());
         CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropping).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the picture is shown
-        Thread.sleep(600);
-        crop.findViewById(R.id.edit_complete).performClick();
+        MeTab.tap(crop, R.id.edit_complete);
         shadowOf(Looper.getMainLooper()).idle();
         List<String> held = ((EvaluationPublishPhotoView) evaluation.findViewById(R.id.evaluate_photo_list)).getImageList();
         assertEquals(1, held.size());
