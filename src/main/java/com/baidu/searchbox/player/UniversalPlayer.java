@@ -377,7 +377,6 @@ public class UniversalPlayer {
             } else {
                 mVideoSession.getControlEventTrigger().pause();
             }
-            mVideoSession.statusChangeNotify(PlayerStatus.PAUSE);
         }
     }
 

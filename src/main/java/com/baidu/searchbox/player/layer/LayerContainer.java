@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 /**
  * The view that holds a player's layers, in their order (the kernel's at the bottom): a layer put
- * in is bound to the player and hears its events; one taken out no longer does.
+ * in is bound to the player and hears its events; one detached with notify no longer does.
  */
 public class LayerContainer extends FrameLayout {
     private final UniversalPlayer mPlayer;
@@ -61,16 +61,17 @@ public class LayerContainer extends FrameLayout {
         detachLayer(layer, false);
     }
 
-    /** Takes the layer out; with notify, the layer hears that it was detached. */
+    /**
+     * Takes the layer (and its view) out of the container. Without notify the layer stays bound to
+     * the player and hears its events (the floating window shows it); with notify it leaves the
+     * player, hears that it was detached, and no longer hears the events.
+     */
     public void detachLayer(@NonNull ILayer layer, boolean notify) {
-        if (!mLayers.remove(layer)) {
-            return;
-        }
-        mPlayer.getVideoSession().getMessenger().unregister(layer);
-        if (layer.getContentView() != null) {
+        if (mLayers.remove(layer) && layer.getContentView() != null) {
             removeView(layer.getContentView());
         }
         if (notify) {
+            mPlayer.getVideoSession().getMessenger().unregister(layer);
             layer.onLayerDetach();
         }
     }

@@ -110,20 +110,28 @@ public class VideoSession {
         }
 
         public void pause() {
-            send("control_event_pause");
+            pause(ControlEvent.obtainEvent("control_event_pause"));
         }
 
         /** A pause the user asked for (true) or one of the player's own. */
         public void pause(boolean isUserClick) {
             VideoEvent event = ControlEvent.obtainEvent("control_event_pause");
             event.putExtra(2, isUserClick);
-            sendEvent(event);
+            pause(event);
         }
 
         public void pause(int pauseType) {
             VideoEvent event = ControlEvent.obtainEvent("control_event_pause");
             event.putExtra(1, pauseType);
+            pause(event);
+        }
+
+        /** Sends the pause; a playing (or preparing) session is paused by it. */
+        private void pause(VideoEvent event) {
             sendEvent(event);
+            if (getStatus() == PlayerStatus.PLAYING || getStatus() == PlayerStatus.PREPARING) {
+                statusChangeNotify(PlayerStatus.PAUSE);
+            }
         }
 
         public void resume() {

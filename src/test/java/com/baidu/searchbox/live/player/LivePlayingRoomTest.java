@@ -1,7 +1,9 @@
 package com.baidu.searchbox.live.player;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -154,6 +156,31 @@ public class LivePlayingRoomTest {
         assertFalse(FloatView.INSTANCE.hasFloatView());
         assertFalse(floating.isShown());
         assertFalse(player.isPlaying()); // the window's player ends with it
+    }
+
+    /**
+     * In the window the float layer still hears its player: another app taking the sound pauses the player and the window
+     * shows its pause button; a tap on it plays on, and the button goes.
+     */
+    @Test
+    public void theFloatingWindowsPauseButtonPlaysOn() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        UniversalPlayer player = leaveForTheFloatingWindow(openRoom(""));
+        View pause = FloatView.INSTANCE.getAppContentView().findViewById(R.id.liveshow_floating_pause);
+        assertFalse(pause.isShown());
+
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        shadowOf(audio).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player.isPause());
+        assertTrue(pause.isShown());
+
+        pause.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player.isPlaying());
+        assertFalse(pause.isShown());
+        int at = player.getPositionMs();
+        StandInApp.waitFor(() -> player.getPositionMs() > at + 500);
     }
 
     private boolean welfareDone(String type) {
