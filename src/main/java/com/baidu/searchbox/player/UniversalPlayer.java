@@ -28,6 +28,7 @@ import com.baidu.searchbox.player.layer.LayerContainer;
 import com.baidu.searchbox.player.session.VideoSession;
 import com.baidu.searchbox.player.ubc.BaseVideoStatisticsDispatcher;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -416,12 +417,14 @@ public class UniversalPlayer {
         mVideoSession.statusChangeNotify(PlayerStatus.STOP);
     }
 
+    /** Stops the player and ends its helpers, each once (one that releases the player from its end finds none left), then its layers and session. */
     public void release() {
         stop();
-        for (IPlayerContext context : mPlayerContexts.values()) {
+        ArrayList<IPlayerContext> contexts = new ArrayList<>(mPlayerContexts.values());
+        mPlayerContexts.clear();
+        for (IPlayerContext context : contexts) {
             context.onDestroy();
         }
-        mPlayerContexts.clear();
         if (mProgressHelper != null) {
             mProgressHelper.cancel();
         }

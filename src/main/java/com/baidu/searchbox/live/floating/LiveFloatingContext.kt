@@ -113,12 +113,9 @@ open class LiveFloatingContext(val store: LiveStore?, val liveBean: LiveBean) : 
             store?.unsubscribe(this)
         } else {
             // The page is gone, so the player is stopped and released, and the save and exit
-            // actions are dispatched. The context lets go of the player first: the player's
-            // release ends its contexts, this one among them.
-            val player = mPlayer
-            mPlayer = null
-            player?.stop()
-            player?.release()
+            // actions are dispatched.
+            mPlayer?.stop()
+            mPlayer?.release()
             unsubscribe()
         }
     }
