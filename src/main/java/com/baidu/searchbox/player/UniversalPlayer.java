@@ -417,9 +417,14 @@ public class UniversalPlayer {
         mVideoSession.statusChangeNotify(PlayerStatus.STOP);
     }
 
-    /** Stops the player and ends its helpers, each once (one that releases the player from its end finds none left), then its layers and session. */
+    /**
+     * Stops the player, leaves its mode and ends its helpers, each once (one that releases the
+     * player from its own end finds none left, and the player out of the floating window), then its
+     * layers and session.
+     */
     public void release() {
         stop();
+        mCurrentMode = null;
         ArrayList<IPlayerContext> contexts = new ArrayList<>(mPlayerContexts.values());
         mPlayerContexts.clear();
         for (IPlayerContext context : contexts) {
