@@ -28,6 +28,7 @@ import com.baidu.searchbox.player.layer.LayerContainer;
 import com.baidu.searchbox.player.session.VideoSession;
 import com.baidu.searchbox.player.ubc.BaseVideoStatisticsDispatcher;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -377,7 +378,6 @@ public class UniversalPlayer {
             } else {
                 mVideoSession.getControlEventTrigger().pause();
             }
-            mVideoSession.statusChangeNotify(PlayerStatus.PAUSE);
         }
     }
 
@@ -417,12 +417,19 @@ public class UniversalPlayer {
         mVideoSession.statusChangeNotify(PlayerStatus.STOP);
     }
 
+    /**
+     * Stops the player, leaves its mode and ends its helpers, each once (one that releases the
+     * player from its own end finds none left, and the player out of the floating window), then its
+     * layers and session.
+     */
     public void release() {
         stop();
-        for (IPlayerContext context : mPlayerContexts.values()) {
+        mCurrentMode = null;
+        ArrayList<IPlayerContext> contexts = new ArrayList<>(mPlayerContexts.values());
+        mPlayerContexts.clear();
+        for (IPlayerContext context : contexts) {
             context.onDestroy();
         }
-        mPlayerContexts.clear();
         if (mProgressHelper != null) {
             mProgressHelper.cancel();
         }
