@@ -400,6 +400,7 @@ final class StandInMallApi {
             JsonObject me = db.viewer(r);
             String liveId = a.live(r.p("live_id")).getAsJsonObject("live").get("live_id").getAsString();
             List<JsonElement> out = new ArrayList<>();
+            String imXcx = ""; // the customer service page of the room's goods' shop (no room names its shop)
             for (String sku : db.ids("live_cart", liveId)) {
                 JsonObject g = db.find("goods", "sku_id", sku);
                 if (g != null) {
@@ -407,11 +408,14 @@ final class StandInMallApi {
                     boolean top = db.has("live_top", liveId, sku);
                     o.addProperty("is_top", top);
                     out.add(top ? 0 : out.size(), o);
+                    if (imXcx.isEmpty()) {
+                        imXcx = s(db.find("shops", "shop_id", s(g, "shop_id")), "im_xcx");
+                    }
                 }
             }
             JsonObject data = page(out, r.p("base"), PAGE);
             data.addProperty("count", out.size());
-            data.addProperty("im_xcx", "");
+            data.addProperty("im_xcx", imXcx);
             return data;
         });
         server.route("gapi/live/cartcount", r -> obj("count", db.ids("live_cart", r.p("live_id")).size()));

@@ -72,6 +72,11 @@ public abstract class AbstractAudienceLiveStateCommonScheduler {
     public void init() {
     }
 
+    /** Whether the SDK's live page may take the viewer on to the next room (the host's scroll state). */
+    public boolean isLiveRoomScrollable() {
+        return mStateCallabck.isScrollable();
+    }
+
     /** The page's connection to the live server: the room's messages and user operations. */
     public void setRoomServer(LiveRoomServer server) {
         mServer = server;

@@ -1,7 +1,8 @@
 // Stand-in for the live SDK's engine behind TbLiveSdk (com.baidu.tieba.sdk.internal.LiveSdkDelegate):
 // keeps what the host hands in (builders, callbacks, app data). Its pages are the host's live page
 // (HostLivePageActivity), which a request to create a room opens, and the audience page
-// (AudienceLivePageActivity), which a request to enter a live by its id opens (rooms by room id or
+// (AudienceLivePageActivity), which a request to enter a live by its id opens and which pages on through the host's
+// live page builder (rooms by room id or
 // user name are only recorded): a request to create or enter a room asks the host to log in first when nobody is signed in,
 // web pages go to the host's browser, custom scheme paths are matched as registered, and the
 // recharge page answers nothing (unpaid).
@@ -397,6 +398,10 @@ public final class LiveSdkDelegate {
 
     IAudienceLiveStateSchedulerBuilder getAudienceLiveStateSchedulerBuilder() {
         return mAudienceLiveStateSchedulerBuilder;
+    }
+
+    ILivePageControllerBuilder getLivePageBuilder() {
+        return mLivePageBuilder;
     }
 
     IMasterEndViewControllerBuilder getMasterEndControllerBuilder() {

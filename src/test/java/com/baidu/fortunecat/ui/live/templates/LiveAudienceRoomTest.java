@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -74,6 +77,24 @@ public class LiveAudienceRoomTest {
         assertNotNull(StandInApp.findText(room, "瓷器李师傅"));
         View apply = room.findViewById(R.id.live_audience_bottom).findViewById(R.id.tvApplyIdentify);
         StandInApp.waitFor(() -> apply.getVisibility() == View.VISIBLE);
+    }
+
+    /**
+     * G9: a swipe up in the room moves on to the next living live, which the live SDK's page asks of the app's page
+     * builder (gapi/live/livingrec, without the live entered): l1, u5's live, in the same page.
+     */
+    @Test
+    public void swipeUpMovesOnToTheNextLivingLive() throws Exception {
+        AudienceLivePageActivity room = enterAppraisalRoom();
+        View page = room.getWindow().getDecorView();
+        float height = room.getResources().getDisplayMetrics().heightPixels;
+
+        long t = SystemClock.uptimeMillis();
+        room.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, height * 0.8f, 0));
+        room.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, height * 0.2f, 0));
+
+        assertNotNull(StandInApp.waitForText(page, "翡翠小铺"));
+        assertNull(StandInApp.findText(page, "瓷器李师傅"));
     }
 
     /** G1's user card: the anchor's avatar opens the anchor's card with the profile from user/info; its follow follows. */
@@ -269,6 +290,28 @@ public class LiveAudienceRoomTest {
 
         room.pause().resume();
         StandInApp.waitFor(() -> !inFloatingWindow(played[0]) && played[0].getRootView() == roomRoot);
+    }
+
+    /**
+     * G1's IM contact: in u1's goods live, whose cart holds its shop's goods (s5 of 文玩杂货, which offers customer
+     * service), the bottom bar's contact shows (gapi/live/cart's im_xcx) and opens the shop's IM page.
+     */
+    @Test
+    public void contactOfAShopsRoomOpensItsImPage() throws Exception {
+        String gem = asAnchor("u1", "standin/announce?type=3&title=" + URLEncoder.encode("文玩专场预告", "utf-8"))
+                .getJSONObject("data").getString("gem_id");
+        View page = enterRoom(gem, "文玩专场预告", () -> {
+            String zcm = asAnchor("u1", "gapi/live/create?type=3").getJSONObject("data").getString("zcm_extra");
+            asAnchor("u1", "gapi/live/productset?zcm_extra=" + zcm + "&sku_ids=s5");
+        }).get().getWindow().getDecorView();
+        View contact = page.findViewById(R.id.live_audience_bottom).findViewById(R.id.ivLiveAudienceContact);
+        StandInApp.waitFor(() -> contact.getVisibility() == View.VISIBLE);
+
+        ShadowLog.clear();
+        contact.performClick();
+
+        assertEquals("no mini-program engine to open fortunecat://swan/pkg-biz/pages/im/index?shop_id=103",
+                ShadowLog.getLogsForTag("SwanAppLaunchHelper").get(0).msg);
     }
 
     /** G2: the bottom bar's cart lists the room's goods (gapi/live/cart); a row's buy opens the order for it. */
