@@ -87,14 +87,18 @@ public class LiveAudienceRoomTest {
     public void swipeUpMovesOnToTheNextLivingLive() throws Exception {
         AudienceLivePageActivity room = enterAppraisalRoom();
         View page = room.getWindow().getDecorView();
-        float height = room.getResources().getDisplayMetrics().heightPixels;
 
-        long t = SystemClock.uptimeMillis();
-        room.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, height * 0.8f, 0));
-        room.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, height * 0.2f, 0));
+        swipeUp(room);
 
         assertNotNull(StandInApp.waitForText(page, "翡翠小铺"));
         assertNull(StandInApp.findText(page, "瓷器李师傅"));
+    }
+
+    private static void swipeUp(Activity room) {
+        float height = room.getResources().getDisplayMetrics().heightPixels;
+        long t = SystemClock.uptimeMillis();
+        room.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, height * 0.8f, 0));
+        room.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, height * 0.2f, 0));
     }
 
     /** G1's user card: the anchor's avatar opens the anchor's card with the profile from user/info; its follow follows. */
@@ -194,11 +198,19 @@ public class LiveAudienceRoomTest {
         StandInApp.waitFor(() -> StandInApp.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "照片不清晰") != null);
     }
 
-    /** Lemon 4: a waiting viewer's next tap on the appraisal button shows the queue with a cancel, which leaves the queue. */
+    /**
+     * Lemon 4: a waiting viewer's next tap on the appraisal button shows the queue with a cancel, which leaves the queue;
+     * the room holds a waiting viewer (a swipe up stays, G9) and lets go after the cancel.
+     */
     @Test
     public void viewerCancelsTheApplicationFromTheQueueDialog() throws Exception {
-        View apply = applyWithAPhoto(enterAppraisalRoom().getWindow().getDecorView());
+        AudienceLivePageActivity room = enterAppraisalRoom();
+        View page = room.getWindow().getDecorView();
+        View apply = applyWithAPhoto(page);
         ShadowDialog.getLatestDialog().dismiss();
+        swipeUp(room);
+        StandInApp.settle();
+        assertNull(StandInApp.findText(page, "翡翠小铺"));
         Thread.sleep(1100); // the app's double-tap guard
         apply.performClick();
         StandInApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LiveIdentifyQueueDialog
@@ -213,6 +225,9 @@ public class LiveAudienceRoomTest {
                 throw new AssertionError(e);
             }
         });
+        StandInApp.settle(); // the cancel's answer reaches the room
+        swipeUp(room);
+        assertNotNull(StandInApp.waitForText(page, "翡翠小铺"));
     }
 
     /**
