@@ -2,7 +2,7 @@
  * Part of the stand-in for the app's own HTTP servers (see StandInServer): the live room endpoints that the
  * live SDK and the gift code post to on the live host (LiveUrlConfigKt.HOST_URL, which StandInSetting points
  * here): room type, enter and exit, the live SDK's audience and host pages (enterLive, liveInfo, startLive, closeLive), room lists, booking, the anchor's card, follow from the room, the speech-ban
- * check, the room's goods shelf and the goods shown, its coupons, the online viewers' rank, the anchors' rank and level, votes, reports, the voice-chat queue, and the gift list, balance and sends;
+ * check, the room's goods shelf and the goods shown, its coupons, the online viewers' rank, the anchors' rank and level, votes, reports, the voice-chat queue (its paid calls: StandInLiveAskApi), and the gift list, balance and sends;
  * also the room's function switches, tasks and their red packets, the welfare week, the treasure chest, the auction (its start
  * and bids also go to the room as the live server's IM messages, which the IM pulls from im/cast), the shop sales
  * rank, coupon pendants and pop-ups, first charge and money change (unpaid), the RTC token, the app's own rooms' link-mic queue and
@@ -187,14 +187,6 @@ final class StandInLiveApi {
         server.route("liveconnect/receive/mediaReport", r -> {
             db.set("chat_media_reports", a.roomId(a.room(r.p("room_id")))).add(r.p("order_id") + ":" + r.p("action"));
             return null;
-        });
-        // a paid call is a payment: nothing is paid here, so there is nothing to refund either
-        server.route("liveconnect/pay/apply", r -> {
-            a.room(r.p("room_id"));
-            throw new Fail(ERR_BALANCE, "余额不足");
-        });
-        server.route("liveconnect/pay/refund", r -> {
-            throw new Fail(404, "没有可退款的订单");
         });
         server.route("bdlive/room/online/list", a::onlineRank);
         server.route("bdlive/rank", a::anchorRank);

@@ -3,8 +3,10 @@
  * live host, the viewers' Q&A (bdlive/question, bdlive/get/question/list, bdlive/vote/question) and the
  * consult room's queue, answers, ranks, fees, comment tags and consult coupons (bdlive/ask*, bdlive/ask_answer).
  * Questions are kept on their room (the live's "questions"), in the order asked; likes, views and comments in
- * the state. A paid question or a reward is a payment: nothing is paid here, so they answer unpaid. A question asked is
- * told to the room's chat on its IM cast (StandInLiveApi.cast).
+ * the state. A paid question and a paid voice chat (liveconnect/pay/apply, which puts the viewer in the room's voice-chat
+ * queue) are paid from the viewer's T-beans, as the app's pay panel counts them: the T-beans themselves are bought
+ * through the host's payment service, which this host has not (a test credits them, standin/recharge), so without
+ * them they answer unpaid; a reward answers unpaid. A question asked is told to the room's chat on its IM cast (StandInLiveApi.cast).
  */
 package com.baidu.fortunecat.standin;
 
@@ -128,6 +130,47 @@ final class StandInLiveAskApi {
         });
         // ---- the consult room ----
         server.route("bdlive/ask_answer/consultQueue", a::consultQueue);
+        // a paid voice chat (the consult conf's "pay" entry of its pay_model): paid, the viewer waits in the voice-chat queue
+        server.route("liveconnect/pay/apply", r -> {
+            JsonObject me = db.viewer(r);
+            JsonObject conf = null;
+            for (JsonElement e : a.consult().getAsJsonObject("conf").getAsJsonArray("pay")) {
+                if (conf == null || r.p("pay_model").equals(s(e.getAsJsonObject(), "model"))) {
+                    conf = e.getAsJsonObject();
+                }
+            }
+            long price = l(conf, i(conf, "is_sp") == 1 ? "sp_fee" : "fee");
+            long off = a.payConsult(me, price, r.p("coupon_id"));
+            JsonObject order = obj("order_id", db.newId("vc"));
+            order.addProperty("buid", buid(me));
+            order.addProperty("paid", price - off);
+            order.addProperty("anonymity", "1".equals(r.p("anonymity")) ? 1 : 0);
+            order.addProperty("title", s(conf, "title"));
+            order.addProperty("created_at", now());
+            db.set("consult_chats", a.roomId(r)).add(order);
+            db.put("chat_queue", a.roomId(r), buid(me), true);
+            db.put("chat_anonymous", a.roomId(r), buid(me), i(order, "anonymity") == 1);
+            JsonObject data = obj("heart_expire", 30);
+            data.addProperty("anonymity", i(order, "anonymity"));
+            data.addProperty("anonymity_name", "神秘人");
+            data.addProperty("order_id", s(order, "order_id"));
+            return data;
+        });
+        // the refund of a paid voice chat still waiting: its T-beans back, out of the queue
+        server.route("liveconnect/pay/refund", r -> {
+            JsonArray chats = db.set("consult_chats", a.roomId(r));
+            for (JsonElement e : chats) {
+                JsonObject order = e.getAsJsonObject();
+                if (s(order, "order_id").equals(r.p("pay_order_id")) && s(order, "buid").equals(buid(db.viewer(r)))) {
+                    JsonObject me = db.viewer(r);
+                    me.addProperty("tdou", l(me, "tdou") + l(order, "paid"));
+                    db.put("chat_queue", a.roomId(r), buid(me), false);
+                    chats.remove(e);
+                    return obj("order_id", s(order, "order_id"));
+                }
+            }
+            throw new Fail(404, "没有可退款的订单");
+        });
         server.route("bdlive/ask_answer/answer_list", r -> {
             JsonObject room = a.room(r);
             JsonArray list = new JsonArray();
@@ -309,8 +352,7 @@ final class StandInLiveAskApi {
 
     /**
      * A viewer's question (room_id, content; a consult question also type, pay_model, pay_money in cents,
-     * anonymity, coupon_id): a free one joins the room's queue; a paid one is a payment, and nothing is paid
-     * here, unless a consult coupon the viewer holds covers the whole price.
+     * anonymity, coupon_id): a free one joins the room's queue; a paid one first pays (payConsult).
      */
     JsonElement ask(Req r) {
         JsonObject room = room(r);
@@ -329,14 +371,7 @@ final class StandInLiveAskApi {
         }
         long price = Math.max(0, r.intP("pay_money", 0));
         if (price > 0) {
-            JsonObject c = consult().getAsJsonObject("base_coupon");
-            String id = s(c, "coupon_id");
-            boolean covers = id.equals(r.p("coupon_id")) && db.has("user_coupons", me, id) && !db.has("used_coupons", me, id)
-                    && l(c, "coupon_discount") >= price;
-            if (!covers) {
-                throw new Fail(StandInLiveApi.ERR_BALANCE, "余额不足");
-            }
-            db.put("used_coupons", me, id, true);
+            payConsult(db.viewer(r), price, r.p("coupon_id"));
         }
         JsonObject q = obj("id", Long.parseLong(db.newId("")));
         q.addProperty("content", content);
@@ -359,6 +394,26 @@ final class StandInLiveAskApi {
         told.addProperty("anonymity", i(q, "anonymity"));
         live.cast(room, 710, told);
         return obj("qid", s(q, "id"));
+    }
+
+    /**
+     * A consult payment of the price (in T-beans, as the app's pay panel counts it): a consult coupon the viewer
+     * holds, if named, takes its discount off, and the viewer's T-beans (the balance that standin/recharge credits)
+     * pay the rest; errno 2270005 when they do not cover it. Answers the coupon's discount used.
+     */
+    long payConsult(JsonObject me, long price, String couponId) {
+        JsonObject c = consult().getAsJsonObject("base_coupon");
+        String id = s(c, "coupon_id");
+        boolean coupon = id.equals(couponId) && db.has("user_coupons", buid(me), id) && !db.has("used_coupons", buid(me), id);
+        long rest = Math.max(0, price - (coupon ? l(c, "coupon_discount") : 0));
+        if (l(me, "tdou") < rest) {
+            throw new Fail(StandInLiveApi.ERR_BALANCE, "余额不足");
+        }
+        me.addProperty("tdou", l(me, "tdou") - rest);
+        if (coupon) {
+            db.put("used_coupons", buid(me), id, true);
+        }
+        return coupon ? price - rest : 0;
     }
 
     /** A question in the Q&A list's shape (LiveAskAnswerItemInfo). */
@@ -432,7 +487,7 @@ final class StandInLiveAskApi {
             o.addProperty("pay", l(q, "pay_money") > 0 ? 1 : 0);
             o.addProperty("pay_money", l(q, "pay_money"));
             o.addProperty("title", s(q, "content"));
-            o.addProperty("consult_type", i(q, "type"));
+            o.addProperty("consult_type", 2); // a question (1: a voice chat)
             o.addProperty("status", st);
             o.addProperty("connect_status", st == ANSWERING ? 2 : 1);
             JsonObject answer = obj("id", s(q, "id"));
@@ -452,6 +507,28 @@ final class StandInLiveAskApi {
             } else {
                 replay.add(o);
             }
+        }
+        // the paid voice chats waiting, after the questions
+        for (JsonElement e : db.set("consult_chats", live.roomId(room))) {
+            JsonObject c = e.getAsJsonObject();
+            JsonObject u = db.user(s(c, "buid"));
+            askers.add(s(c, "buid"));
+            JsonObject o = obj("user_id", s(u, "buid"));
+            o.addProperty("uk", s(u, "buid"));
+            o.addProperty("nickname", s(u, "nickname"));
+            o.add("portrait", obj("image_33", s(u, "avatar")));
+            o.addProperty("anonymity", i(c, "anonymity"));
+            o.addProperty("anonymity_name", "神秘人");
+            o.addProperty("pay", 1);
+            o.addProperty("pay_money", l(c, "paid"));
+            o.addProperty("title", s(c, "title"));
+            o.addProperty("consult_type", 1);
+            o.addProperty("order_id", s(c, "order_id"));
+            o.addProperty("status", WAITING);
+            o.addProperty("connect_status", 1);
+            o.addProperty("index", ++index);
+            o.addProperty("await_duration", String.valueOf(now() - l(c, "created_at")));
+            waiting.add(o);
         }
         JsonObject data = obj("top", top);
         data.add("list", waiting);

@@ -5,6 +5,8 @@ import com.baidu.live.arch.api.AbsComponentFactory
 import com.baidu.live.arch.api.IPlugin
 import com.baidu.searchbox.live.component.commonbar.topbar.consult.ConsultTopbarAuthorViewComponentNew
 import com.baidu.searchbox.live.consult.component.ConsultQaCardListLivingComponent
+import com.baidu.searchbox.live.consult.paylink.ConsultIntruducePlugin
+import com.baidu.searchbox.live.consult.paylink.ConsultPayPlugin
 import com.baidu.searchbox.live.consult.component.ConsultQaTipComponent
 import com.baidu.searchbox.live.consult.component.ConsultTopbarTitleViewHorizontalComponent
 import com.baidu.searchbox.live.consult.component.topbar.ConsultTopbarAuthorViewComponent
@@ -126,6 +128,9 @@ class LiveConsultComponentFactory : AbsComponentFactory() {
         register(collectPlugin76)
         register(collectPlugin77)
         register(collectPlugin78)
+        // the consult list's chat choice and the paid question's and paid chat's pay panel, which nothing else registers
+        register { ConsultIntruducePlugin() }
+        register { ConsultPayPlugin() }
     }
 
     companion object {
