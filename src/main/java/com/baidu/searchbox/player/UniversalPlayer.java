@@ -540,6 +540,7 @@ public class UniversalPlayer {
 
     public void setIsFullMode(boolean isFullMode) {
         mIsFullMode = isFullMode;
+        setMode(isFullMode ? "FULL_MODE" : "HALF_MODE");
     }
 
     public void setPlayerMode(String mode) {

@@ -64,11 +64,13 @@ public class LayerContainer extends FrameLayout {
     /**
      * Takes the layer (and its view) out of the container. Without notify the layer stays bound to
      * the player and hears its events (the floating window shows it); with notify it leaves the
-     * player, hears that it was detached, and no longer hears the events.
+     * player, hears that it was detached, and no longer hears the events, and its view leaves
+     * wherever it was shown (a layer already taken out, such as the floating window's).
      */
     public void detachLayer(@NonNull ILayer layer, boolean notify) {
-        if (mLayers.remove(layer) && layer.getContentView() != null) {
-            removeView(layer.getContentView());
+        View view = layer.getContentView();
+        if ((mLayers.remove(layer) || notify) && view != null && view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
         }
         if (notify) {
             mPlayer.getVideoSession().getMessenger().unregister(layer);

@@ -183,6 +183,36 @@ public class LivePlayingRoomTest {
         StandInApp.waitFor(() -> player.getPositionMs() > at + 500);
     }
 
+    /**
+     * The viewer turns to the phone's home screen from the playing room: the live floats; back in the app, the room takes
+     * its player back from the window (out of the floating mode, its video in the room, playing), and a second turn away
+     * floats it again (and back, it comes back again).
+     */
+    @Test
+    public void theRoomTakesItsPlayerBackFromTheWindowAndFloatsItAgain() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        ActivityController<LiveListActivity> room = openRoom("");
+        View decor = room.get().getWindow().getDecorView();
+        UniversalPlayer player = playerIn(decor);
+        StandInApp.waitFor(player::isPlaying);
+        room.pause().stop();
+        assertTrue(FloatView.INSTANCE.hasFloatView() && player.isFloatingMode());
+
+        room.restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(FloatView.INSTANCE.hasFloatView());
+        assertFalse(player.isFloatingMode());
+        assertTrue(holds(decor, player.getPlayerKernelLayer().getContentView()));
+        StandInApp.waitFor(player::isPlaying);
+
+        room.pause().stop();
+        assertTrue(FloatView.INSTANCE.hasFloatView() && player.isFloatingMode() && player.isPlaying());
+        assertTrue(holds(FloatView.INSTANCE.getAppContentView(), player.getPlayerKernelLayer().getContentView()));
+        room.restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(FloatView.INSTANCE.hasFloatView() || player.isFloatingMode());
+    }
+
     private boolean welfareDone(String type) {
         try {
             return new JSONObject(server.get("standin/welfare?activity_name=" + URLEncoder.encode("福利周", "utf-8")))
