@@ -181,6 +181,7 @@ public class LivePlayingRoomTest {
         assertFalse(pause.isShown());
         int at = player.getPositionMs();
         StandInApp.waitFor(() -> player.getPositionMs() > at + 500);
+        FloatView.INSTANCE.getAppContentView().findViewById(R.id.liveshow_floating_close).performClick(); // no window left for the next test
     }
 
     /**
