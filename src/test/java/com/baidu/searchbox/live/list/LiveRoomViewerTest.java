@@ -2,6 +2,7 @@ package com.baidu.searchbox.live.list;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,10 +19,12 @@ import com.baidu.fortune.live.LiveKtKt;
 import com.baidu.fortunecat.FrescoOnHost;
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.passport.PassportManager;
+import com.baidu.fortunecat.share.ShareBottomSheetDialog;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.goods.detail.GoodsDetailActivity;
 import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.fortunecat.ui.my.personal.PersonalCenterActivity;
+import com.baidu.live.exclusion.PopupExclusionManagerMap;
 import com.baidu.searchbox.live.auction.view.LiveAuctionPhotoDialog;
 import com.baidu.searchbox.live.author.AuthorLevelCardPopups;
 import com.baidu.searchbox.live.cloudconfig.StreamMediaConfigBean;
@@ -475,6 +478,25 @@ public class LiveRoomViewerTest {
         room.findViewById(R.id.liveshow_bottom_bar_gift).performClick();
 
         assertNotNull(StandInApp.waitForText(shownPopup(), "招财猫"));
+    }
+
+    /**
+     * Fortune 7: the bottom bar's share goes through the host's share service (ShareServiceImpl, the app's share context)
+     * to the app's share panel, whose copied link holds the live's title and link.
+     */
+    @Test
+    public void shareOpensTheAppsSharePanelWithTheLivesLink() throws Exception {
+        LiveListActivity room = enterRoom();
+
+        room.findViewById(R.id.liveshow_bottom_bar_share).performClick();
+
+        StandInApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareBottomSheetDialog);
+        Dialog panel = ShadowDialog.getLatestDialog();
+        panel.findViewById(R.id.id_menu_copy_url).performClick();
+        ClipboardManager clipboard = room.getSystemService(ClipboardManager.class);
+        assertEquals("【源头翡翠直播】" + server.baseUrl() + "web/live/501", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        // a copied link is no share result (no complete, cancel or error), so the room's panel slot stays taken: let it go
+        PopupExclusionManagerMap.getInstance().unDisplay("live_home", PopupExclusionManagerMap.ExclusionType.LIVE_HOME_PANEL);
     }
 
     @Test
