@@ -463,6 +463,27 @@ final class StandInLiveAskApi {
         return o;
     }
 
+    /**
+     * A row of the consult queue: its asker (shown under the anonymity name when anonymous), whether it is paid and what,
+     * its title, its kind (2 a question, 1 a voice chat) and its status.
+     */
+    private JsonObject queueRow(String buid, int anonymity, boolean pay, long payMoney, String title, int consultType, int status) {
+        JsonObject u = db.user(buid);
+        JsonObject o = obj("user_id", s(u, "buid"));
+        o.addProperty("uk", s(u, "buid"));
+        o.addProperty("nickname", s(u, "nickname"));
+        o.add("portrait", obj("image_33", s(u, "avatar")));
+        o.addProperty("anonymity", anonymity);
+        o.addProperty("anonymity_name", "神秘人");
+        o.addProperty("pay", pay ? 1 : 0);
+        o.addProperty("pay_money", payMoney);
+        o.addProperty("title", title);
+        o.addProperty("consult_type", consultType);
+        o.addProperty("status", status);
+        o.addProperty("connect_status", status == ANSWERING ? 2 : 1);
+        return o;
+    }
+
     /** The consult room's queue: the question being answered, the waiting ones in order, the answered ones; the fees. */
     JsonObject consultQueue(Req r) {
         JsonObject room = room(r);
@@ -477,19 +498,8 @@ final class StandInLiveAskApi {
                 continue;
             }
             askers.add(s(q, "asker_buid"));
-            JsonObject u = db.user(s(q, "asker_buid"));
-            JsonObject o = obj("user_id", s(u, "buid"));
-            o.addProperty("uk", s(u, "buid"));
-            o.addProperty("nickname", s(u, "nickname"));
-            o.add("portrait", obj("image_33", s(u, "avatar")));
-            o.addProperty("anonymity", i(q, "anonymity"));
-            o.addProperty("anonymity_name", "神秘人");
-            o.addProperty("pay", l(q, "pay_money") > 0 ? 1 : 0);
-            o.addProperty("pay_money", l(q, "pay_money"));
-            o.addProperty("title", s(q, "content"));
-            o.addProperty("consult_type", 2); // a question (1: a voice chat)
-            o.addProperty("status", st);
-            o.addProperty("connect_status", st == ANSWERING ? 2 : 1);
+            JsonObject o = queueRow(s(q, "asker_buid"), i(q, "anonymity"), l(q, "pay_money") > 0, l(q, "pay_money"),
+                    s(q, "content"), 2, st); // a question (1: a voice chat)
             JsonObject answer = obj("id", s(q, "id"));
             answer.addProperty("ask_id", s(q, "id"));
             answer.addProperty("ask_content", s(q, "content"));
@@ -511,21 +521,9 @@ final class StandInLiveAskApi {
         // the paid voice chats waiting, after the questions
         for (JsonElement e : db.set("consult_chats", live.roomId(room))) {
             JsonObject c = e.getAsJsonObject();
-            JsonObject u = db.user(s(c, "buid"));
             askers.add(s(c, "buid"));
-            JsonObject o = obj("user_id", s(u, "buid"));
-            o.addProperty("uk", s(u, "buid"));
-            o.addProperty("nickname", s(u, "nickname"));
-            o.add("portrait", obj("image_33", s(u, "avatar")));
-            o.addProperty("anonymity", i(c, "anonymity"));
-            o.addProperty("anonymity_name", "神秘人");
-            o.addProperty("pay", 1);
-            o.addProperty("pay_money", l(c, "paid"));
-            o.addProperty("title", s(c, "title"));
-            o.addProperty("consult_type", 1);
+            JsonObject o = queueRow(s(c, "buid"), i(c, "anonymity"), true, l(c, "paid"), s(c, "title"), 1, WAITING);
             o.addProperty("order_id", s(c, "order_id"));
-            o.addProperty("status", WAITING);
-            o.addProperty("connect_status", 1);
             o.addProperty("index", ++index);
             o.addProperty("await_duration", String.valueOf(now() - l(c, "created_at")));
             waiting.add(o);

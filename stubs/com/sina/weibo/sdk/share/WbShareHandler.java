@@ -7,13 +7,11 @@ package com.sina.weibo.sdk.share;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 
+import com.sina.weibo.sdk.WbSdk;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
 
 public class WbShareHandler {
-    /** The Weibo client's package. */
-    private static final String WEIBO_PACKAGE = "com.sina.weibo";
     /** Result code extra of a share result intent. */
     private static final String EXTRA_ERRCODE = "_weibo_resp_errcode";
     private static final int ERRCODE_OK = 0;
@@ -30,15 +28,13 @@ public class WbShareHandler {
     }
 
     public void shareMessage(WeiboMultiMessage message, boolean clientOnly) {
-        try {
-            mActivity.getPackageManager().getPackageInfo(WEIBO_PACKAGE, 0);
-        } catch (PackageManager.NameNotFoundException e) {
+        if (!WbSdk.isWbInstall(mActivity)) {
             if (mActivity instanceof WbShareCallback) {
                 ((WbShareCallback) mActivity).onWbShareFail();
             }
             return;
         }
-        Intent share = new Intent(Intent.ACTION_SEND).setPackage(WEIBO_PACKAGE);
+        Intent share = new Intent(Intent.ACTION_SEND).setPackage(WbSdk.WEIBO_PACKAGE);
         if (message.textObject != null) {
             share.putExtra(Intent.EXTRA_TEXT, message.textObject.text);
         }

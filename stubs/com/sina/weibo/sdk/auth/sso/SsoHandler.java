@@ -6,15 +6,13 @@ package com.sina.weibo.sdk.auth.sso;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 
+import com.sina.weibo.sdk.WbSdk;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WbAuthListener;
 import com.sina.weibo.sdk.auth.WbConnectErrorMessage;
 
 public class SsoHandler {
-    /** The Weibo client's package. */
-    private static final String WEIBO_PACKAGE = "com.sina.weibo";
     /** The request code of the sign-in asked of the client. */
     private static final int REQUEST_SIGN_IN = 0x5e1;
 
@@ -29,14 +27,12 @@ public class SsoHandler {
         if (listener == null) {
             return;
         }
-        try {
-            mActivity.getPackageManager().getPackageInfo(WEIBO_PACKAGE, 0);
-        } catch (PackageManager.NameNotFoundException e) {
+        if (!WbSdk.isWbInstall(mActivity)) {
             listener.onFailure(new WbConnectErrorMessage("-1", "Weibo client is not installed"));
             return;
         }
         mListener = listener;
-        mActivity.startActivityForResult(new Intent().setPackage(WEIBO_PACKAGE), REQUEST_SIGN_IN);
+        mActivity.startActivityForResult(new Intent().setPackage(WbSdk.WEIBO_PACKAGE), REQUEST_SIGN_IN);
     }
 
     /** The client's answer to the sign-in asked in authorize; other results are not for this handler. */
