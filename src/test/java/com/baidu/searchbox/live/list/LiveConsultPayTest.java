@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -92,7 +93,7 @@ public class LiveConsultPayTest {
         StandInApp.waitFor(this::inChatQueue);
         assertEquals(10, balance());
         // the consult list (opened again) shows the viewer's paid chat waiting, after the questions
-        Thread.sleep(600); // the list's double-tap guard
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the bar's double-tap guard (SystemClock)
         View list = openConsultList(room);
         View waiting = rowOf(StandInApp.findView(list, RecyclerView.class), viewer().getString("nickname"));
         while (waiting.findViewById(R.id.live_consult_list_item_title) == null) {
@@ -133,7 +134,8 @@ public class LiveConsultPayTest {
 
     /** The pay panel, short of T-beans, opens the T-bean recharge; its payment answers unpaid. */
     private static void payUnpaid(LiveListActivity room, View pay) throws Exception {
-        Thread.sleep(600); // the recharge's double-tap guard (the consult item's tap counts)
+        // the recharge's double-tap guard (the consult item's tap counts) reads SystemClock: the sandbox's clock moves on
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         pay.findViewById(R.id.pay_button).performClick();
         View recharge = StandInApp.waitForText(LiveGiftRoom.shownPopup(), room.getString(R.string.sdk_tbn_title)).getRootView();
         StandInApp.findExactText(recharge, room.getString(R.string.sdk_tbn_pay)).performClick();
