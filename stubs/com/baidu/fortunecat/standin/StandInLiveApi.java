@@ -1242,6 +1242,25 @@ final class StandInLiveApi {
         return s(u, "bduid").isEmpty() ? buid(u) : s(u, "bduid");
     }
 
+    /**
+     * The request's viewer, its passport uid (bduid) learned from the request's sign-in where not yet known: as a live
+     * server asks the passport whose BDUSS it is, this asks the sign-in stand-in (com.baidu.sapi2.SapiAccountManager, the
+     * passport of this process), which vouches for its session's BDUSS alone; none beside a server run alone.
+     */
+    JsonObject signedIn(Req r) {
+        JsonObject me = db.viewer(r);
+        try {
+            com.baidu.sapi2.SapiAccountManager passport = com.baidu.sapi2.SapiAccountManager.getInstance();
+            com.baidu.sapi2.SapiAccount session = passport.getSapiConfiguration() == null ? null : passport.getSession();
+            if (session != null && session.uid != null && s(me, "bduid").isEmpty() && r.cookie("BDUSS").equals(session.bduss)) {
+                me.addProperty("bduid", session.uid);
+            }
+        } catch (LinkageError alone) {
+            // run alone: no sign-in stand-in (nor Android) on the class path
+        }
+        return me;
+    }
+
     /** A user in the live SDK's shape (LiveUserInfo / the user card): ids, name, portrait, counts. */
     JsonObject userInfo(JsonObject u) {
         if (u == null) {

@@ -469,7 +469,7 @@ final class StandInLiveAskApi {
      */
     private JsonObject queueRow(String buid, int anonymity, boolean pay, long payMoney, String title, int consultType, int status) {
         JsonObject u = db.user(buid);
-        JsonObject o = obj("user_id", s(u, "buid"));
+        JsonObject o = obj("user_id", StandInLiveApi.liveUid(u)); // the id the app compares with its passport uid
         o.addProperty("uk", s(u, "buid"));
         o.addProperty("nickname", s(u, "nickname"));
         o.add("portrait", obj("image_33", s(u, "avatar")));
@@ -487,6 +487,7 @@ final class StandInLiveAskApi {
     /** The consult room's queue: the question being answered, the waiting ones in order, the answered ones; the fees. */
     JsonObject consultQueue(Req r) {
         JsonObject room = room(r);
+        live.signedIn(r); // the viewer's own rows carry its passport uid
         JsonArray top = new JsonArray();
         JsonArray waiting = new JsonArray();
         JsonArray replay = new JsonArray();
@@ -523,7 +524,7 @@ final class StandInLiveAskApi {
             JsonObject c = e.getAsJsonObject();
             askers.add(s(c, "buid"));
             JsonObject o = queueRow(s(c, "buid"), i(c, "anonymity"), true, l(c, "paid"), s(c, "title"), 1, WAITING);
-            o.addProperty("order_id", s(c, "order_id"));
+            o.addProperty("pay_order_id", s(c, "order_id")); // what the row's cancel refunds (liveconnect/pay/refund)
             o.addProperty("index", ++index);
             o.addProperty("await_duration", String.valueOf(now() - l(c, "created_at")));
             waiting.add(o);

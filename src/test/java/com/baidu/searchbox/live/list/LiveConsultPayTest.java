@@ -100,6 +100,15 @@ public class LiveConsultPayTest {
             waiting = (View) waiting.getParent(); // the row
         }
         assertEquals("2 付费问答", text(waiting, R.id.live_consult_list_item_title));
+        // the row is the viewer's own (its user_id the passport uid): its cancel refunds the chat and takes it out of the queue
+        View cancel = waiting.findViewById(R.id.live_consult_list_item_cancel);
+        assertEquals(View.VISIBLE, cancel.getVisibility());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the list's double-tap guard (SystemClock)
+        cancel.performClick();
+        assertTrue(StandInApp.pressInDialog(room.getString(R.string.liveshow_consultlist_cancel_dialog_pos)));
+        StandInApp.waitFor(() -> !inChatQueue());
+        assertEquals(1000, balance());
+        assertFalse(queue().contains("\"consult_type\":1"));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss(); // frees the room's panel slot
     }
 
