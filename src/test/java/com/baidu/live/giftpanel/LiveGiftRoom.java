@@ -13,6 +13,7 @@ import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.searchbox.live.list.LiveListActivity;
 import com.baidu.searchbox.live.utils.FastClickHelper;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -80,5 +81,14 @@ public final class LiveGiftRoom {
         Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
         result.setAccessible(true);
         result.invoke(room, 99999999, Activity.RESULT_OK, new Intent().putExtra("t_bean_num", tdou));
+    }
+
+    /** The viewer's T-bean balance, as the live server keeps it. */
+    public static long balance(StandInRule server) {
+        try {
+            return new JSONObject(server.get("ala/sdk/v1/open/getUserScore")).getJSONObject("data").getLong("tdou");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }

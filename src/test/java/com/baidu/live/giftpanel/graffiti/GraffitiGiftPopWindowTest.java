@@ -11,7 +11,6 @@ import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.live.giftpanel.LiveGiftRoom;
 import com.baidu.searchbox.live.list.LiveListActivity;
 
-import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,7 +56,7 @@ public class GraffitiGiftPopWindowTest {
         View recharge = StandInApp.waitForText(LiveGiftRoom.shownPopup(), activity.getString(R.string.sdk_tbn_title)).getRootView();
         StandInApp.findExactText(recharge, activity.getString(R.string.sdk_tbn_pay)).performClick();
         assertEquals(activity.getString(R.string.sdk_tbn_unpaid), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, balance());
+        assertEquals(0, LiveGiftRoom.balance(server));
 
         LiveGiftRoom.payRecharge(activity, server, 100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -66,7 +65,7 @@ public class GraffitiGiftPopWindowTest {
         draw(board.findViewById(R.id.container_draw), 640); // one bead more: the board counts again
         board.findViewById(R.id.graffiti_donate).performClick();
 
-        StandInApp.waitFor(() -> balance() == 92); // four beads of 2 T-beans
+        StandInApp.waitFor(() -> LiveGiftRoom.balance(server) == 92); // four beads of 2 T-beans
         String cast = server.get("im/cast?mcast_id=502");
         assertTrue(cast, cast.contains("attach_new")); // the room is told the graffiti with its drawing
     }
@@ -79,13 +78,5 @@ public class GraffitiGiftPopWindowTest {
             board.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, xs[i], 100, 0));
         }
         board.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, xs[xs.length - 1], 100, 0));
-    }
-
-    private long balance() {
-        try {
-            return new JSONObject(server.get("ala/sdk/v1/open/getUserScore")).getJSONObject("data").getLong("tdou");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -66,7 +66,7 @@ public class LiveConsultPayTest {
 
         // sent: the question waits in the live server's queue, its 500 T-beans paid, and the consult list opens again with it
         StandInApp.waitFor(() -> queue().contains(question));
-        assertEquals(500, balance());
+        assertEquals(500, LiveGiftRoom.balance(server));
         View list = LiveGiftRoom.shownPopup();
         StandInApp.waitFor(() -> StandInApp.findView(list, RecyclerView.class).getAdapter().getItemCount() > 0);
         assertNotNull(rowOf(StandInApp.findView(list, RecyclerView.class), question));
@@ -91,7 +91,7 @@ public class LiveConsultPayTest {
         pay.findViewById(R.id.pay_button).performClick();
 
         StandInApp.waitFor(this::inChatQueue);
-        assertEquals(10, balance());
+        assertEquals(10, LiveGiftRoom.balance(server));
         // the consult list (opened again) shows the viewer's paid chat waiting, after the questions
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the bar's double-tap guard (SystemClock)
         View list = openConsultList(room);
@@ -107,7 +107,7 @@ public class LiveConsultPayTest {
         cancel.performClick();
         assertTrue(StandInApp.pressInDialog(room.getString(R.string.liveshow_consultlist_cancel_dialog_pos)));
         StandInApp.waitFor(() -> !inChatQueue());
-        assertEquals(1000, balance());
+        assertEquals(1000, LiveGiftRoom.balance(server));
         assertFalse(queue().contains("\"consult_type\":1"));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss(); // frees the room's panel slot
     }
@@ -194,13 +194,5 @@ public class LiveConsultPayTest {
 
     private boolean inChatQueue() {
         return viewer().optInt("connect_status") == 2;
-    }
-
-    private long balance() {
-        try {
-            return new JSONObject(server.get("ala/sdk/v1/open/getUserScore")).getJSONObject("data").getLong("tdou");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }
