@@ -87,8 +87,10 @@ public class ImChatTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ActivityChat chat = openChat();
 
-        // the "more" button, then the album in its panel
+        // the "more" button, then the album in its panel (shown, and laid out, once the button is tapped)
         chat.findViewById(R.id.bd_im_chat_input_right_btn).performClick();
+        StandInApp.waitFor(() -> StandInApp.findExactText(chat.getWindow().getDecorView(),
+                chat.getString(R.string.bd_im_photo_album)) != null);
         View album = (View) StandInApp.findExactText(chat.getWindow().getDecorView(),
                 chat.getString(R.string.bd_im_photo_album)).getParent();
         album.findViewById(R.id.bd_im_chat_item_img).performClick();
