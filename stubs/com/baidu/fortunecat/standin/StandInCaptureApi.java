@@ -261,7 +261,7 @@ final class StandInCaptureApi {
      * viewer's video card, its file the one uploaded to the object store under its source key.
      */
     JsonElement publish(Req r) {
-        JsonObject me = db.viewer(r);
+        JsonObject me = db.signedInViewer(r);
         JsonObject top;
         try {
             top = JsonParser.parseString(new String(Base64.getMimeDecoder().decode(r.p("base64")), StandardCharsets.UTF_8)).getAsJsonObject();

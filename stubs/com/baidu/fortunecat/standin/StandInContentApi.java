@@ -97,7 +97,7 @@ final class StandInContentApi {
             return null;
         });
         server.route("gapi/user/login", r -> {
-            db.put("logins", "all", buid(db.viewer(r)), true);
+            db.put("logins", "all", buid(db.signedInViewer(r)), true);
             return null;
         });
         server.route("gapi/user/logout", r -> {
@@ -150,7 +150,7 @@ final class StandInContentApi {
         });
         server.route("gapi/comment/like", r -> {
             a.need("comments", "reply_id", r.p("reply_id"));
-            db.put("comment_likes", buid(db.viewer(r)), r.p("reply_id"), on(r.p("op_type")));
+            db.put("comment_likes", buid(db.signedInViewer(r)), r.p("reply_id"), on(r.p("op_type")));
             return null;
         });
         server.route("gapi/comment/del", r -> {
@@ -173,19 +173,19 @@ final class StandInContentApi {
         // ---- likes, collects, follows ----
         server.route("gapi/hudong/like", r -> {
             a.needContent(r.p("gem_id"));
-            db.put("likes", buid(db.viewer(r)), r.p("gem_id"), on(r.p("op_type")));
+            db.put("likes", buid(db.signedInViewer(r)), r.p("gem_id"), on(r.p("op_type")));
             return null;
         });
         server.route("gapi/hudong/collect", r -> {
             if (db.content(r.p("gem_id")) == null) {
                 a.need("goods", "sku_id", r.p("gem_id"));
             }
-            db.put("collects", buid(db.viewer(r)), r.p("gem_id"), on(r.p("op_type")));
+            db.put("collects", buid(db.signedInViewer(r)), r.p("gem_id"), on(r.p("op_type")));
             return null;
         });
         server.route("gapi/hudong/follow", r -> {
             JsonObject u = a.needUser(r.p("buid").isEmpty() ? r.p("bduid") : r.p("buid"));
-            db.put("follows", buid(db.viewer(r)), buid(u), on(r.p("op_type")));
+            db.put("follows", buid(db.signedInViewer(r)), buid(u), on(r.p("op_type")));
             JsonObject data = obj("buid", buid(u));
             // the passport uid in plain Base64, as the app decodes it (Base64Encoder) for an open live room
             data.addProperty("bduid", Base64.getEncoder().encodeToString(s(u, "bduid").getBytes(StandardCharsets.UTF_8)));
@@ -196,7 +196,7 @@ final class StandInContentApi {
             JsonArray list = r.body.getAsJsonArray("user_list");
             for (JsonElement e : list == null ? new JsonArray() : list) {
                 JsonObject u = a.needUser(s(e.getAsJsonObject(), "buid"));
-                db.put("follows", buid(db.viewer(r)), buid(u), on(s(e.getAsJsonObject(), "op_type")));
+                db.put("follows", buid(db.signedInViewer(r)), buid(u), on(s(e.getAsJsonObject(), "op_type")));
             }
             return null;
         });
@@ -247,7 +247,7 @@ final class StandInContentApi {
         // ---- users ----
         server.route("gapi/user/info", a::userInfo);
         server.route("gapi/user/update", r -> {
-            JsonObject me = db.viewer(r);
+            JsonObject me = db.signedInViewer(r);
             String field = r.p("field");
             String key = "name".equals(field) ? "nickname" : field;
             if (!key.equals("nickname") && !key.equals("brief") && !key.equals("avatar")) {
@@ -295,7 +295,7 @@ final class StandInContentApi {
                 db.topicOut(a.need("topics", "topic_id", r.p("topic_id")), db.viewer(r))));
         server.route("gapi/topic/follow", r -> {
             a.need("topics", "topic_id", r.p("topic_id"));
-            db.put("topic_follows", buid(db.viewer(r)), r.p("topic_id"), on(r.p("op_type")));
+            db.put("topic_follows", buid(db.signedInViewer(r)), r.p("topic_id"), on(r.p("op_type")));
             return null;
         });
         server.route("gapi/topic/hotestlist", r -> {
@@ -604,7 +604,7 @@ final class StandInContentApi {
 
     /** Short article (3), short video (4), image appraisal (5), video appraisal (6), from the posted body. */
     JsonElement publish(Req r, String table, int type) {
-        JsonObject me = db.viewer(r);
+        JsonObject me = db.signedInViewer(r);
         JsonObject b = r.body;
         if (s(b, "desc").isBlank() && !b.has("img_list") && !b.has("video") && !b.has("play_url")) {
             throw new Fail(400, "内容为空");
@@ -687,7 +687,7 @@ final class StandInContentApi {
             c.addProperty("to_reply_id", s(to, "reply_id"));
         }
         c.addProperty("content", r.p("content"));
-        c.addProperty("author_buid", buid(db.viewer(r)));
+        c.addProperty("author_buid", buid(db.signedInViewer(r)));
         c.addProperty("pub_time", now());
         db.table("comments").add(c);
         return obj("reply_id", s(c, "reply_id"));

@@ -72,7 +72,7 @@ final class StandInLiveApi {
         server.route("ala/sdk/v1/open/liveInfo", r -> a.audienceLive(r, false));
         // ---- a control for tests, which the app never calls: the anchor of this request announces a live (its forecast, not begun) ----
         server.route("standin/announce", r -> {
-            JsonObject me = db.viewer(r);
+            JsonObject me = db.signedInViewer(r);
             String liveId = db.newId("");
             JsonObject live = obj("gem_id", "l" + liveId);
             live.addProperty("gem_type", 10);
@@ -145,7 +145,7 @@ final class StandInLiveApi {
         server.route("bdlive/room/vote_list", a::votes);
         server.route("bdlive/room/push_vote", r -> {
             JsonObject vote = a.vote(a.room(r.p("room_id")), r.p("vote_id"));
-            String me = buid(db.viewer(r));
+            String me = buid(db.signedInViewer(r));
             if (a.choice(vote, me) != null) {
                 throw new Fail(400, "已经投过票了");
             }
@@ -165,7 +165,7 @@ final class StandInLiveApi {
             if (status(live) != 0) {
                 throw new Fail(400, "直播未开始或已结束");
             }
-            JsonObject me = db.viewer(r);
+            JsonObject me = db.signedInViewer(r);
             db.put("chat_queue", a.roomId(live), buid(me), true);
             db.put("chat_anonymous", a.roomId(live), buid(me), "1".equals(r.p("anonymity")));
             JsonObject data = obj("heart_expire", 30);
@@ -217,7 +217,7 @@ final class StandInLiveApi {
         });
         server.route("bdlive/coupon/take", r -> {
             JsonObject live = a.room(r.p("article_id").isEmpty() ? r.p("room_id") : r.p("article_id"));
-            String me = buid(db.viewer(r));
+            String me = buid(db.signedInViewer(r));
             for (JsonObject c : a.roomCoupons(live)) {
                 String id = s(c, "coupon_id");
                 if (!id.equals(r.p("coupon_id"))) {
@@ -265,7 +265,7 @@ final class StandInLiveApi {
             if (!db.ids("live_cart", liveId).contains(r.p("gid"))) {
                 throw new Fail(404, "商品不在直播间");
             }
-            db.put("live_explain_asks", liveId + ":" + r.p("gid"), buid(db.viewer(r)), true);
+            db.put("live_explain_asks", liveId + ":" + r.p("gid"), buid(db.signedInViewer(r)), true);
             return null;
         });
         server.route("bdlive/goods/roomIntroduceGoods", r -> {
@@ -326,7 +326,7 @@ final class StandInLiveApi {
         server.route("bdlive/task/info", r -> taskOut(task(r.p("task_id")), buid(db.viewer(r))));
         server.route("bdlive/task/upload", r -> {
             JsonObject task = task(r.p("task_id"));
-            String me = buid(db.viewer(r));
+            String me = buid(db.signedInViewer(r));
             if (!s(task, "task_type").equals(r.p("action_type"))) {
                 throw new Fail(400, "任务类型不符");
             }
@@ -359,7 +359,7 @@ final class StandInLiveApi {
             if (act == null) {
                 throw new Fail(404, "活动不存在");
             }
-            String me = buid(db.viewer(r));
+            String me = buid(db.signedInViewer(r));
             String key = r.p("activity_name") + ":" + me;
             boolean again = db.ids("welfare_done", key).contains(r.p("type"));
             db.put("welfare_done", key, r.p("type"), true);
@@ -399,7 +399,7 @@ final class StandInLiveApi {
         });
         server.route("bdlive/sdk/v1/open/get_bear_paw_reward", r -> {
             JsonObject live = room(r.p("room_id"));
-            JsonObject me = db.viewer(r);
+            JsonObject me = db.signedInViewer(r);
             String key = buid(me) + ":" + r.p("box_date");
             if (!today().equals(r.p("box_date"))) {
                 throw new Fail(400, "宝箱已过期");
@@ -531,7 +531,7 @@ final class StandInLiveApi {
             if (tasks == null || !tasks.has(r.p("coupon_id"))) {
                 throw new Fail(404, "没有这个任务");
             }
-            db.put("coupon_tasks_done", roomId(live) + ":" + r.p("coupon_id"), buid(db.viewer(r)), true);
+            db.put("coupon_tasks_done", roomId(live) + ":" + r.p("coupon_id"), buid(db.signedInViewer(r)), true);
             return new JsonObject();
         });
         server.route("bdlive/taskpopcoupon/newpopcoupon", r -> {
@@ -595,7 +595,7 @@ final class StandInLiveApi {
             if (db.has("video_queue_closed", "rooms", liveId)) {
                 throw new Fail(400, "主播未开启连麦");
             }
-            String me = buid(db.viewer(r));
+            String me = buid(db.signedInViewer(r));
             db.put("video_queue", liveId, me, true);
             db.put("video_queue_refused", liveId, me, false);
             db.put("video_queue_canceled", liveId, me, false);
@@ -690,7 +690,7 @@ final class StandInLiveApi {
     JsonObject redPacket(Req r) {
         JsonElement form = r.jsonP("data");
         String id = form != null && form.isJsonObject() ? s(form.getAsJsonObject(), "id") : "";
-        String me = buid(db.viewer(r));
+        String me = buid(db.signedInViewer(r));
         for (JsonElement e : db.config.getAsJsonArray("live_tasks")) {
             JsonObject task = e.getAsJsonObject();
             JsonObject award = task.getAsJsonObject("award");
@@ -925,7 +925,9 @@ final class StandInLiveApi {
             if (status(live) != 0) {
                 throw new Fail(404, "直播未开始或已结束");
             }
-            db.put("room_viewers", roomId(live), buid(me), true);
+            if (me != null) {
+                db.put("room_viewers", roomId(live), buid(me), true);
+            }
         }
         JsonObject o = showOut(live, db.user(s(live, "author_buid")));
         JsonObject self = userInfo(me);
@@ -967,7 +969,7 @@ final class StandInLiveApi {
         JsonObject me = db.viewer(r);
         String id = roomId(live);
         JsonObject anchor = db.user(s(live, "author_buid"));
-        if (status(live) == 0) {
+        if (status(live) == 0 && me != null) {
             db.put("room_viewers", id, buid(me), true);
             JsonObject entered = db.state.getAsJsonObject("room_entered");
             if (entered == null) {
@@ -1012,8 +1014,8 @@ final class StandInLiveApi {
         if (live.has("switch") && live.getAsJsonObject("switch").has("anchor_level_info")) {
             data.getAsJsonObject("user").add("anchor_level", StandInLiveShopApi.anchorLevel(db, anchor));
         }
-        if (!r.cookie("BDUSS").isEmpty()) {
-            // only a signed-in viewer (a signed-out one is answered as the configured viewer, but is no login)
+        if (me != null) {
+            // only a signed-in viewer
             JsonObject login = userInfo(me);
             // the viewer's role in the room: 1000 its anchor, 1 a viewer (a role above 0 may chat)
             login.addProperty("role", buid(me).equals(buid(anchor)) ? "1000" : "1");
@@ -1233,7 +1235,7 @@ final class StandInLiveApi {
     /** Books (or unbooks) a room that has not started; answers how many have booked it. */
     JsonObject book(Req r, boolean on) {
         JsonObject live = room(r.p("room_id"));
-        db.put("live_books", roomId(live), buid(db.viewer(r)), on);
+        db.put("live_books", roomId(live), buid(db.signedInViewer(r)), on);
         return obj("count", db.ids("live_books", roomId(live)).size());
     }
 
@@ -1307,7 +1309,7 @@ final class StandInLiveApi {
 
     JsonElement follow(Req r, boolean on) {
         JsonObject u = user(r.p("uid"), r.p("followid").isEmpty() ? r.p("id") : r.p("followid"));
-        JsonObject me = db.viewer(r);
+        JsonObject me = db.signedInViewer(r);
         if (buid(u).equals(buid(me))) {
             throw new Fail(400, "不能关注自己");
         }
@@ -1554,7 +1556,7 @@ final class StandInLiveApi {
      * gain the charm, and the room's IM cast tells the room. Answers the balance left and the order's sequence number.
      */
     JsonElement send(Req r, String balance, String countParam, Price price) {
-        JsonObject me = db.viewer(r);
+        JsonObject me = db.signedInViewer(r);
         JsonObject gift = gift(r.p("gift_id"));
         JsonObject live = room(r.p("room_id"));
         long count = Math.max(1, r.intP(countParam, 1));

@@ -98,7 +98,7 @@ final class StandInLiveAskApi {
         });
         server.route("bdlive/vote/question", r -> {
             JsonObject q = a.question(a.room(r), r.p("question_id"));
-            db.put("question_likes", s(q, "id"), buid(db.viewer(r)), !"0".equals(r.p("status")));
+            db.put("question_likes", s(q, "id"), buid(db.signedInViewer(r)), !"0".equals(r.p("status")));
             return obj("like_num", a.likes(q));
         });
         server.route("bdlive/ask_answer/add_answer_view_num", r -> {
@@ -132,7 +132,7 @@ final class StandInLiveAskApi {
         server.route("bdlive/ask_answer/consultQueue", a::consultQueue);
         // a paid voice chat (the consult conf's "pay" entry of its pay_model): paid, the viewer waits in the voice-chat queue
         server.route("liveconnect/pay/apply", r -> {
-            JsonObject me = db.viewer(r);
+            JsonObject me = db.signedInViewer(r);
             JsonObject conf = null;
             for (JsonElement e : a.consult().getAsJsonObject("conf").getAsJsonArray("pay")) {
                 if (conf == null || r.p("pay_model").equals(s(e.getAsJsonObject(), "model"))) {
@@ -288,7 +288,7 @@ final class StandInLiveAskApi {
         server.route("bdlive/coupon/takeBaseCoupon", r -> {
             a.room(r);
             JsonObject c = a.consult().getAsJsonObject("base_coupon");
-            String me = buid(db.viewer(r));
+            String me = buid(db.signedInViewer(r));
             if (l(c, "expiration") < now()) {
                 throw new Fail(280004, "活动已结束");
             }
@@ -363,7 +363,7 @@ final class StandInLiveAskApi {
         if (content.isEmpty()) {
             throw new Fail(400, "请输入问题");
         }
-        String me = buid(db.viewer(r));
+        String me = buid(db.signedInViewer(r));
         for (JsonObject q : questions(room)) {
             if (me.equals(s(q, "asker_buid")) && i(q, "status") == WAITING && content.equals(s(q, "content"))) {
                 throw new Fail(210018, "这个问题已经问过了");

@@ -37,7 +37,7 @@ final class StandInLiveGiftApi {
             if (tdou <= 0) {
                 throw new Fail(400, "缺少tdou");
             }
-            JsonObject me = db.viewer(r);
+            JsonObject me = db.signedInViewer(r);
             me.addProperty("tdou", l(me, "tdou") + tdou);
             me.addProperty("charged", l(me, "charged") + 1); // no longer a first charge (bdlive/user/isFirstCharge)
             return obj("tdou", l(me, "tdou"));

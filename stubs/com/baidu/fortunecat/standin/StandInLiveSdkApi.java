@@ -34,7 +34,7 @@ final class StandInLiveSdkApi {
         // a message to the room: msg_type 1 a chat line (content: the text), 13 a notice (content: its JSON)
         server.route("ala/sdk/v1/open/sendMsg", r -> {
             String liveId = a.liveId(r);
-            JsonObject me = a.db.viewer(r);
+            JsonObject me = a.db.signedInViewer(r);
             if (a.banned("sdk_im_ban", liveId, me) > 0) {
                 throw new Fail(403, "你已被禁言");
             }

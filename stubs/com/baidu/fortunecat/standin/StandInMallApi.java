@@ -85,7 +85,11 @@ final class StandInMallApi {
             a.goods(r.p("sku_id"));
             List<JsonObject> list = db.where("evaluations", e -> r.p("sku_id").equals(s(e, "sku_id")));
             StandInStore.newestFirst(list);
-            return page(new ArrayList<JsonElement>(list), r.p("base"), PAGE);
+            List<JsonElement> out = new ArrayList<>();
+            for (JsonObject e : list) {
+                out.add(a.evaluationOut(e));
+            }
+            return page(out, r.p("base"), PAGE);
         });
         server.route("gapi/business/productfare", r -> {
             JsonObject g = a.goods(r.p("sku_id"));
@@ -192,7 +196,7 @@ final class StandInMallApi {
             a.move(o, 2, 3, "delivery_time");
             JsonObject node = obj("node", "已发货");
             node.addProperty("desc", "商家已发货");
-            node.addProperty("time", s(o, "delivery_time"));
+            node.addProperty("time", StandInStore.date(s(o, "delivery_time")));
             node.addProperty("status", 1);
             node.addProperty("is_child_node", false);
             JsonArray trace = new JsonArray();
@@ -303,7 +307,7 @@ final class StandInMallApi {
         server.route("ma/address/add", r -> {
             JsonObject addr = a.addressFields(new JsonObject(), r);
             addr.addProperty("addr_id", db.newId("a"));
-            addr.addProperty("buid", buid(db.viewer(r)));
+            addr.addProperty("buid", buid(db.signedInViewer(r)));
             db.table("addresses").add(addr);
             return a.addressOut(addr);
         });
@@ -447,9 +451,16 @@ final class StandInMallApi {
             return obj("has_coupon", active);
         });
         server.route("gapi/live/couponsend", r -> {
-            a.hostLive(r, r.p("live_id"));
-            a.coupon(r.p("live_coupon_id"));
+            JsonObject live = a.hostLive(r, r.p("live_id"));
+            JsonObject c = a.coupon(r.p("live_coupon_id"));
             db.put("live_coupons_sent", r.p("live_id"), r.p("live_coupon_id"), true);
+            // told to the room as its other notices (msg_type 13), so the viewers already in it see the coupon
+            JsonObject ext = obj("coupon_id", l(c, "coupon_id"));
+            ext.addProperty("plan_time", l(c, "plan_time"));
+            ext.addProperty("coupon_type", r.intP("live_coupon_type", i(c, "coupon_type")));
+            JsonObject notice = obj("content_type", "send_coupon");
+            notice.addProperty("ext", ext.toString());
+            StandInLiveSdkApi.cast(db, s(live.getAsJsonObject("live"), "live_id"), db.viewer(r), 13, notice.toString());
             return null;
         });
         server.route("gapi/live/couponreceive", r -> {
@@ -580,7 +591,7 @@ final class StandInMallApi {
     }
 
     JsonElement receive(Req r, String couponId) {
-        JsonObject me = db.viewer(r);
+        JsonObject me = db.signedInViewer(r);
         JsonObject c = coupon(couponId);
         int status;
         if (db.has("user_coupons", buid(me), couponId)) {
@@ -695,7 +706,7 @@ final class StandInMallApi {
     }
 
     JsonElement orderPlace(Req r) {
-        JsonObject me = db.viewer(r);
+        JsonObject me = db.signedInViewer(r);
         JsonArray deal = deal(r);
         JsonElement delivery = r.jsonP("delivery_info");
         if (delivery == null || !delivery.isJsonObject()) {
@@ -704,6 +715,14 @@ final class StandInMallApi {
                 throw new Fail(400, "请填写收货地址");
             }
             delivery = addressOut(addr);
+        } else {
+            // the app sends the chosen address's phone Base64-encoded (secretPhoneNum); the order keeps the number
+            JsonObject sent = delivery.getAsJsonObject();
+            try {
+                sent.addProperty("tel_number", new String(java.util.Base64.getDecoder().decode(s(sent, "tel_number")), java.nio.charset.StandardCharsets.UTF_8));
+            } catch (IllegalArgumentException plain) {
+                // already a plain number
+            }
         }
         JsonObject calc = calculate(me, deal, r.p("coupon_id"), !r.p("coupon_id").isEmpty());
         JsonObject o = new JsonObject();
@@ -807,12 +826,19 @@ final class StandInMallApi {
         out.addProperty("remind_deliver", status == 2 && !o.has("reminded"));
         JsonObject ext = new JsonObject();
         for (String k : new String[] {"order_id", "ctime", "pay_time", "delivery_time", "confirm_time", "cancel_time"}) {
-            ext.addProperty(k, s(o, k));
+            ext.addProperty(k, k.endsWith("time") ? StandInStore.date(s(o, k)) : s(o, k));
         }
         ext.addProperty("notice", s(db.config, "order_notice"));
         out.add("order_ext_info", ext);
         out.addProperty("notice", s(db.config, "order_notice"));
         return out;
+    }
+
+    /** An evaluation as the app shows it: its time as a date. */
+    JsonObject evaluationOut(JsonObject e) {
+        JsonObject o = e.deepCopy();
+        o.addProperty("pub_time", StandInStore.date(s(e, "pub_time")));
+        return o;
     }
 
     // ---- addresses ----
@@ -1007,7 +1033,7 @@ final class StandInMallApi {
         JsonObject ev = obj("count", evaluations.size());
         JsonArray evList = new JsonArray();
         for (int k = 0; k < evaluations.size() && k < 2; k++) {
-            evList.add(evaluations.get(k));
+            evList.add(evaluationOut(evaluations.get(k)));
         }
         ev.add("list", evList);
         data.add("evaluate", ev);
@@ -1062,7 +1088,7 @@ final class StandInMallApi {
     }
 
     JsonElement liveCreate(Req r) {
-        JsonObject me = db.viewer(r);
+        JsonObject me = db.signedInViewer(r);
         int type = r.intP("type", 1);
         JsonArray auth = me.getAsJsonArray("live_auth");
         if (auth == null || !auth.contains(new JsonPrimitive(type))) {

@@ -213,12 +213,12 @@ final class StandInStore {
 
     /**
      * The signed-in user: the one whose bduss matches the BDUSS cookie (an unknown BDUSS signs up a new
-     * user, as a first sign-in does); without the cookie, the configured viewer.
+     * user, as a first sign-in does); without the cookie, nobody (null): the request is anonymous.
      */
     JsonObject viewer(StandInServer.Req r) {
         String bduss = r.cookie("BDUSS");
         if (bduss.isEmpty()) {
-            return user(s(config, "viewer"));
+            return null;
         }
         JsonObject u = find("users", "bduss", bduss);
         if (u == null) {
@@ -231,6 +231,15 @@ final class StandInStore {
             u.addProperty("brief", "");
             u.addProperty("user_type", 1);
             table("users").add(u);
+        }
+        return u;
+    }
+
+    /** The signed-in user; an anonymous request fails with the sign-in error that the app handles (50003). */
+    JsonObject signedInViewer(StandInServer.Req r) {
+        JsonObject u = viewer(r);
+        if (u == null) {
+            throw new StandInServer.Fail(50003, "请先登录");
         }
         return u;
     }
@@ -478,4 +487,16 @@ final class StandInStore {
     static long now() {
         return System.currentTimeMillis() / 1000;
     }
+
+    /** A stored time (epoch seconds) as the app shows it: "yyyy-MM-dd HH:mm:ss" in China's time; "" for none. */
+    static String date(String epochSeconds) {
+        try {
+            return DATE.format(java.time.Instant.ofEpochSecond(Long.parseLong(epochSeconds.trim())));
+        } catch (NumberFormatException e) {
+            return "";
+        }
+    }
+
+    private static final java.time.format.DateTimeFormatter DATE = java.time.format.DateTimeFormatter
+            .ofPattern("yyyy-MM-dd HH:mm:ss").withZone(java.time.ZoneId.of("Asia/Shanghai"));
 }

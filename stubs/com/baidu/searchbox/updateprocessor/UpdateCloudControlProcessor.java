@@ -39,6 +39,7 @@ public class UpdateCloudControlProcessor implements ICloudControlProcessor {
             "com.baidu.searchbox.feed.tts.TTSRalConfUpdateListener",
             "com.baidu.searchbox.feed.video.update.VideoAutoPlayListener",
             "com.baidu.searchbox.feed.video.update.VideoPluginHcodeEnableListener",
+            "com.baidu.searchbox.live.cloudconfig.StreamMediaConfigListener",
     };
 
     @Override

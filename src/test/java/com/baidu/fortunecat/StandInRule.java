@@ -73,6 +73,20 @@ public final class StandInRule extends ExternalResource {
         }
     }
 
+    /** The server's answer to a GET of the path from a stored user's own phone (its own session, bound to the user). */
+    public String getAs(String buid, String path) throws IOException {
+        send(buid, "standin/bind?buid=" + buid);
+        return send(buid, path);
+    }
+
+    private String send(String buid, String path) throws IOException {
+        HttpURLConnection conn = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        conn.setRequestProperty("Cookie", "BDUSS=phone-" + buid);
+        try (InputStream in = conn.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
     /** Stops the server before the test ends, as a network that goes away. */
     public void stop() {
         server.stop();

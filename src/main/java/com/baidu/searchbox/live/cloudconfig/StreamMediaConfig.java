@@ -34,6 +34,11 @@ public final class StreamMediaConfig {
         }
     }
 
+    /** Takes the server's answer (its "config" and "switch"): kept for later starts, and loaded now if none is. */
+    public void parserJson(JSONObject answer) {
+        bean.parserJson(answer);
+    }
+
     /** The entry as loaded by initCloudConfig; null when there is none. */
     public String getConfig(String key) {
         return bean.getConfigMap().get(key);

@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.searchbox.live.list.LiveListActivity;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +49,20 @@ public class LiveForecastActivityTest {
         page.findViewById(R.id.subscribe_btn).performClick();
 
         assertNotNull(StandInApp.waitForText(page, forecast.getString(R.string.live_forecast_subscribed_tips)));
+    }
+
+    /** Signed out, the user is nobody to the server: the forecast of a live by an anchor is not subscribed. */
+    @Test
+    public void aSignedOutUsersForecastIsNotSubscribed() throws Exception {
+        String gem = new JSONObject(server.getAs("u5", "standin/announce?type=3&title=" + URLEncoder.encode("翡翠专场预告", "utf-8")))
+                .getJSONObject("data").getString("gem_id");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveForecastActivity.class).putExtra("scheme", "fortunecat://livebanner?p="
+                + URLEncoder.encode("{\"gem_id\":\"" + gem + "\",\"live_id\":\"" + gem.substring(1) + "\"}", "utf-8"));
+        LiveForecastActivity forecast = Robolectric.buildActivity(LiveForecastActivity.class, intent).setup().get();
+        View page = forecast.getWindow().getDecorView();
+        assertNotNull(StandInApp.waitForText(page, "翡翠专场预告"));
+
+        assertEquals(forecast.getString(R.string.subscribe), ((TextView) page.findViewById(R.id.subscribe_btn)).getText().toString());
     }
 
     @Test

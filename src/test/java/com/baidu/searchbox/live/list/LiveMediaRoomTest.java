@@ -27,12 +27,10 @@ import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.live.danmaku.ui.widget.DanmakuView;
 import com.baidu.searchbox.live.adapter.holder.AlaMarkImageSpan;
-import com.baidu.searchbox.live.cloudconfig.StreamMediaConfigBean;
 import com.baidu.searchbox.live.gesture.ItemRootView;
 import com.baidu.searchbox.live.utils.FastClickHelper;
 import com.baidu.searchbox.live.view.commonbar.topbar.TopBarAuthorView;
 
-import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -179,8 +177,6 @@ public class LiveMediaRoomTest {
      */
     @Test
     public void inLandscapeFullScreenTheViewersChatRunsAsABarrage() throws Exception {
-        // the live player's cloud config as the host's cloud control hands it on (no SEI messages: the chat comes by IM)
-        new StreamMediaConfigBean().parserJson(new JSONObject("{\"config\":{\"live_player_cfg\":{\"msg\":{\"sei_im_msg_enable\":0}}}}"));
         ActivityController<LiveListActivity> room = openRoom("9505");
         LiveListActivity activity = room.get();
         View root = activity.getWindow().getDecorView();
@@ -286,7 +282,6 @@ public class LiveMediaRoomTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aViewersMedalShowsInTheirChatLine() throws Exception {
         FrescoOnHost.useJavaBuffers();
-        new StreamMediaConfigBean().parserJson(new JSONObject("{\"config\":{\"live_player_cfg\":{\"msg\":{\"sei_im_msg_enable\":0}}}}"));
         LiveListActivity activity = openRoom("9505", "u2").get();
         beforeFirstTap();
         sendChat(activity, "请教铜炉包浆");

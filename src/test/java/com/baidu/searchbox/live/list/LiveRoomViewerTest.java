@@ -27,7 +27,6 @@ import com.baidu.fortunecat.ui.my.personal.PersonalCenterActivity;
 import com.baidu.live.exclusion.PopupExclusionManagerMap;
 import com.baidu.searchbox.live.auction.view.LiveAuctionPhotoDialog;
 import com.baidu.searchbox.live.author.AuthorLevelCardPopups;
-import com.baidu.searchbox.live.cloudconfig.StreamMediaConfigBean;
 import com.baidu.searchbox.live.consult.component.bottombar.view.BbarConsultItemView;
 import com.baidu.searchbox.live.frame.report.LiveViolationReportReasonSelectorPopups;
 import com.baidu.searchbox.live.guide.exit.ExitAlertDialog;
@@ -518,8 +517,6 @@ public class LiveRoomViewerTest {
 
     @Test
     public void viewersOwnChatLineShowsInTheChatList() throws Exception {
-        // the live player's cloud config as the host's cloud control hands it on (no SEI messages: the chat comes by IM)
-        new StreamMediaConfigBean().parserJson(new JSONObject("{\"config\":{\"live_player_cfg\":{\"msg\":{\"sei_im_msg_enable\":0}}}}"));
         LiveListActivity activity = enterRoom();
         View room = activity.getWindow().getDecorView();
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -47,7 +48,13 @@ public class ShopAllEvaluationActivityTest {
     @Test
     public void theDetailsEvaluationsOpenTheList() throws Exception {
         Activity page = openEvaluations("s1", "和田玉籽料平安扣");
-        assertNotNull(waitForText(page.getWindow().getDecorView(), "玉质细腻，包装用心。"));
+        View row = waitForText(page.getWindow().getDecorView(), "玉质细腻，包装用心。");
+        assertNotNull(row);
+        while (!(row instanceof ShopAllEvaluationTemplate)) {
+            row = (View) row.getParent();
+        }
+        // the row shows the evaluation's time as the server sends it: a date
+        assertEquals("2025-11-28 12:26:40", ((TextView) row.findViewById(R.id.tv_data)).getText().toString());
     }
 
     @Test

@@ -86,6 +86,12 @@ public class OrderAddressTest {
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         String order = server.get("gapi/business/orderdetail?order_id=" + detail.getStringExtra("order_id"));
         assertTrue(order, order.contains("科技园二路2号"));
+        // the detail shows the address's number (the app sends it Base64-encoded) and the order's time as a date
+        Activity shown = Robolectric.buildActivity(OrderDetailActivity.class, detail).setup().get();
+        assertNotNull(StandInApp.waitForText(shown.getWindow().getDecorView(), "科技园二路2号"));
+        assertEquals("13812345671", ((TextView) shown.findViewById(R.id.tv_phone)).getText().toString());
+        String created = ((TextView) shown.findViewById(R.id.tv_order_create_time)).getText().toString();
+        assertTrue(created, created.matches("创建时间：\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
     }
 
     private static Activity open() {
