@@ -1,5 +1,6 @@
 package com.baidu.fortune.live;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -47,6 +48,7 @@ public class EnterLiveRoomTest {
 
     @Test
     public void liveSchemeOpensTheRoomShowingTheServersAnswer() throws Exception {
+        StandInApp.signInAs(Robolectric.buildActivity(Activity.class).setup().get(), "13812345603", server, "u1");
         String p = URLEncoder.encode("{\"roomId\":\"9501\",\"source\":\"fortunecat\",\"roomType\":\"0\",\"templateId\":\"\"}", "utf-8");
 
         LiveKtKt.enterLiveRoom(RuntimeEnvironment.getApplication(), "fortunecat://liveroom?p=" + p);
@@ -63,7 +65,7 @@ public class EnterLiveRoomTest {
         TextView title = root.findViewById(R.id.liveshow_title);
         assertTrue(anchor != null && anchor.isShown() && title.isShown());
         assertEquals("源头翡翠直播", title.getText().toString());
-        // a signed-out enter request is answered for the stored viewer u1, who follows u5: no follow button
+        // the viewer u1 follows u5: no follow button
         assertEquals(View.GONE, root.findViewById(R.id.liveshow_host_follow_btn).getVisibility());
         // the scheme names no template: the server's (room 9501 sells goods: "2") opens it as a shopping room
         ViewParent bar = anchor.getParent();

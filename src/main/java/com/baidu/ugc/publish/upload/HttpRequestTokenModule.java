@@ -60,6 +60,10 @@ public class HttpRequestTokenModule {
             builder.appendQueryParameter("type", isVideo ? "video" : "image");
             URL url = new URL(builder.build().toString());
             conn = (HttpURLConnection) url.openConnection();
+            String bduss = com.baidu.fortunecat.passport.PassportManager.INSTANCE.getBduss();
+            if (bduss != null && !bduss.isEmpty()) {
+                conn.setRequestProperty("Cookie", "BDUSS=" + bduss); // the credentials are the signed-in account's
+            }
             conn.setConnectTimeout(UploadManager.DEFAULT_CONNECTION_TIMEOUT_IN_MILLIS);
             conn.setReadTimeout(UploadManager.DEFAULT_SOCKET_TIMEOUT_IN_MILLIS);
             JSONObject answer = new JSONObject(UploadFileTask.readAll(conn.getInputStream()));

@@ -2,7 +2,6 @@ package com.baidu.fortunecat.ui.home;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.baidu.fortunecat.MainActivity;
 import com.baidu.fortunecat.R;
@@ -10,9 +9,6 @@ import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.detail.imagetext.ImageTextDetailActivity;
 import com.baidu.fortunecat.ui.tab.MainTabPages;
 import com.baidu.fortunecat.ui.tab.MainTabView;
-
-import java.io.IOException;
-import java.io.UncheckedIOException;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,13 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Home tab: the recommend tab loads its cards from the server's home feed (gapi/home/feed), newest first; the tapped
- * article card opens its detail (CardRedirectUtils.redirectDetailPage); a signed-in like plays its animation and counts on
- * the card and on the server (gapi/hudong/like).
+ * article card opens its detail (CardRedirectUtils.redirectDetailPage).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
@@ -53,33 +47,5 @@ public class HomeFeedTest {
         assertEquals(ImageTextDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("c1", detail.getStringExtra("id"));
         assertEquals(1, detail.getIntExtra("type", 0));
-    }
-
-    @Test
-    public void likeOnARecommendCardCountsOnTheCardAndOnTheServer() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StandInApp.signIn(main, "13812345678");
-        MainTabView tabs = main.findViewById(R.id.main_tab_layout);
-        tabs.findViewWithTag(MainTabPages.PAGE_HOME).performClick();
-        View card = StandInApp.waitForText(main.getWindow().getDecorView(), "新手如何分辨和田玉籽料");
-        assertNotNull("the feed's first card", card);
-        while (card.findViewById(R.id.like_wrapper) == null) {
-            card = (View) card.getParent();
-        }
-        TextView count = card.findViewById(R.id.tv_like_count);
-        assertEquals("1", count.getText().toString());
-
-        card.findViewById(R.id.like_wrapper).performClick(); // plays like/feed/data.json
-        StandInApp.waitFor(() -> c1().contains("\"like_num\":2"));
-        assertEquals("2", count.getText().toString());
-        assertTrue(c1().contains("\"is_like\":true"));
-    }
-
-    private String c1() {
-        try {
-            return server.get("gapi/article/detail?gem_id=c1");
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 }

@@ -1,5 +1,6 @@
 package com.baidu.fortunecat.ui.my.setting;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -34,7 +35,8 @@ public class DeletedUserDataActivityTest {
 
     @Test
     public void deletesTheAppraisals() throws Exception {
-        // no sign-in: the server's viewer is u1, who asked for appraisal ap1 "帮看看这块玉"
+        // signed in as u1, who asked for appraisal ap1 "帮看看这块玉"
+        StandInApp.signInAs(Robolectric.buildActivity(Activity.class).setup().get(), "13812345601", server, "u1");
         assertTrue(appraisalsOfU1().contains("帮看看这块玉"));
         Uri link = Uri.parse("fortunecat://invoke?p=" + Uri.encode("{\"type\":21}")); // the app's "delete my data" link
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup().get();

@@ -1,6 +1,7 @@
 package com.baidu.fortunecat.ui.publisher.post;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.goods.evaluation.EvaluationPublishPhotoView;
 import com.baidu.fortunecat.ui.goods.evaluation.ShopPublishEvaluationActivity;
+import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.fortunecat.ui.my.MeTab;
 import com.baidu.fortunecat.ui.publisher.common.AlbumActivity;
 import com.baidu.fortunecat.ui.publisher.common.PhoneMediaStore;
@@ -53,7 +55,8 @@ public class CropImageActivityTest {
         File picture = picture(app);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        // the server's viewer u1 evaluates its received order 1002; "add picture" opens the album
+        // u1 evaluates its received order 1002; "add picture" opens the album
+        StandInApp.signInAs(Robolectric.buildActivity(Activity.class).setup().get(), "13812345602", server, "u1");
         Intent intent = new Intent(app, ShopPublishEvaluationActivity.class).putExtra("order_id", "1002");
         ShopPublishEvaluationActivity evaluation = Robolectric.buildActivity(ShopPublishEvaluationActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
