@@ -94,9 +94,14 @@ public class CreatePostActivityTest {
         assertTrue(mine, mine.contains("翡翠手镯开箱"));
         assertTrue(mine, mine.contains("_post.png\""));
         assertTrue(mine, mine.contains("\"topic_id\":\"t1\"")); // 今日开箱
-        // and the topic's page lists it
+        // and the topic's page lists it first among its latest posts
         TopicDetailActivity page = Robolectric.buildActivity(TopicDetailActivity.class,
                 new Intent(app, TopicDetailActivity.class).putExtra("id", "t1")).setup().get();
+        View latest = StandInApp.waitForText(page.findViewById(R.id.magic_indicator), "Latest");
+        while (!latest.hasOnClickListeners()) {
+            latest = (View) latest.getParent();
+        }
+        latest.performClick();
         assertNotNull(StandInApp.waitForText(page.getWindow().getDecorView(), "翡翠手镯开箱"));
     }
 }
