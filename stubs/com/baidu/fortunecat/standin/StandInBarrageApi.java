@@ -92,7 +92,7 @@ final class StandInBarrageApi {
         b.addProperty("reply_id", id);
         b.addProperty("content", content);
         b.addProperty("playat", Math.max(0, l(p, "playat")));
-        b.addProperty("buid", buid(db.signedInViewer(r)));
+        b.addProperty("buid", buid(db.viewer(r))); // the app sends barrages without its session (HttpContext gives no cookies)
         b.addProperty("create_time", String.valueOf(now()));
         db.table("barrages").add(b);
         JsonObject res = obj("code", "0");

@@ -112,7 +112,7 @@ final class StandInCaptureApi {
                 found = a.music("", "");
             }
             List<JsonElement> items = new ArrayList<>();
-            JsonArray mine = a.collected(db.viewer(r));
+            JsonArray mine = a.collected(r);
             for (JsonObject m : found) {
                 JsonObject o = a.musicOut(m);
                 o.addProperty("collect_status", mine.contains(m.get("id")) ? "1" : "0");
@@ -136,7 +136,7 @@ final class StandInCaptureApi {
         // the viewer collects a music (op "add") or takes it out ("del"); the answer "1" says it was done
         server.route(BASE + "music/collect", r -> {
             JsonElement id = a.track(r.p("music_id")).get("id");
-            JsonArray mine = a.collected(db.viewer(r));
+            JsonArray mine = a.collected(r);
             mine.remove(id);
             if ("add".equals(r.p("op"))) {
                 mine.add(id);
@@ -225,8 +225,15 @@ final class StandInCaptureApi {
         return out;
     }
 
-    /** The ids of the music that the user collected. */
-    JsonArray collected(JsonObject user) {
+    /**
+     * The ids of the music that the requester collected: the signed-in user's; the capture SDK's requests carry no session,
+     * only the device's id cookie, so theirs are the device's.
+     */
+    JsonArray collected(Req r) {
+        JsonObject user = db.viewer(r);
+        if (user == null) {
+            return db.set("music_collect_devices", r.cookie("BAIDUCUID"));
+        }
         if (!user.has("music_collect")) {
             user.add("music_collect", new JsonArray());
         }

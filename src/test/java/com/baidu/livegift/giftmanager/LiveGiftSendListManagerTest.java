@@ -1,9 +1,11 @@
 package com.baidu.livegift.giftmanager;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
 import com.baidu.fortunecat.StandInRule;
+import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.live.giftdata.AlaGiftItem;
 import com.baidu.live.runtime.BdPageContext;
 import com.baidu.livegift.data.GiftSendImpl;
@@ -13,6 +15,7 @@ import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -28,11 +31,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class LiveGiftSendListManagerTest {
 
     @Rule
-    public final StandInRule server = StandInRule.serverOnly();
+    public final StandInRule server = StandInRule.initialized();
 
     @Test
     public void unpaidGiftOrderTellsTheViewer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        StandInApp.signIn(Robolectric.buildActivity(Activity.class).setup().get(), "13812345678"); // a gift is a signed-in viewer's
         LiveGiftSendListManager sender = LiveGiftSendListManager.Companion.getInstance();
         sender.initManager(new BdPageContext<>(app));
         // a paid gift of the server's gift list (the panel's list)

@@ -26,11 +26,12 @@ import static org.junit.Assert.assertNotNull;
 public class QueueWaitInfoTest {
 
     @Rule
-    public final StandInRule server = StandInRule.serverOnly();
+    public final StandInRule server = StandInRule.initialized();
 
     @Test
     public void waitInfoOfTheLiveComesBackFromTheLiveServer() throws Exception {
         AppRuntimeInit.onApplicationattachBaseContext(RuntimeEnvironment.getApplication());
+        StandInApp.signIn(org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get(), "13812345678"); // a viewer who applies is signed in
         final JSONObject[] applied = new JSONObject[1];
         final QueueWaitInfo[] got = new QueueWaitInfo[1];
         final String[] failure = new String[1];
