@@ -319,7 +319,8 @@ final class StandInLiveApi {
     /**
      * The room's other parts: tasks and the welfare week, the bear-paw treasure chest, the auction, the shop
      * sales rank, the coupon pendant and pop-up, a coupon's use and buy links, first charge and the YY money
-     * change (payments: nothing is paid here), the voice chat's RTC token and the anchor's operator messages.
+     * change (payments: nothing is paid here), the voice chat's RTC token and the room's operator messages (its
+     * likes among them, which the room's feedbacks_count counts).
      */
     void registerRoomParts(StandInServer server) {
         // ---- tasks: their state per viewer (-1 no record, 1 done, 2 award taken) ----
@@ -678,6 +679,17 @@ final class StandInLiveApi {
         });
     }
 
+    /** The room's likes: the likes (operator messages of type mix_zan) that its viewers sent. */
+    int likes(String roomId) {
+        int n = 0;
+        for (JsonElement m : db.set("room_operator_msgs", roomId)) {
+            if ("mix_zan".equals(s(m.getAsJsonObject(), "type"))) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     /** A map kept in the state under the name. */
     JsonObject extras(String name) {
         if (!db.state.has(name)) {
@@ -995,6 +1007,7 @@ final class StandInLiveApi {
         room.addProperty("join_count", online);
         room.addProperty("audience_count", l(info, "view_num") + online);
         room.addProperty("charm_count", l(db.state.getAsJsonObject("room_charm"), id));
+        room.addProperty("feedbacks_count", likes(id));
         room.addProperty("start_time", l(live, "pub_time"));
         room.addProperty("release_time", l(live, "pub_time"));
         room.addProperty("feed_id", s(live, "gem_id"));

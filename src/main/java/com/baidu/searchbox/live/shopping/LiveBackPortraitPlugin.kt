@@ -1,6 +1,9 @@
 package com.baidu.searchbox.live.shopping
 
-import com.baidu.live.arch.AbsPlugin
+import com.baidu.searchbox.live.component.BackPlugin
 
-/** A plugin of the shopping room, built anew each time LiveShoppingComponentFactory hands out its plugins. */
-class LiveBackPortraitPlugin : AbsPlugin()
+/**
+ * The shopping room's way out is the rooms' BackPlugin (the other rooms register it under that name): the close
+ * button's BackAction.Close, the back key and NormalBack/ForceBack leave the room.
+ */
+typealias LiveBackPortraitPlugin = BackPlugin
