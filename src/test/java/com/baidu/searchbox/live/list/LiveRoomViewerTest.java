@@ -25,6 +25,7 @@ import com.baidu.fortunecat.ui.goods.detail.GoodsDetailActivity;
 import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.fortunecat.ui.my.personal.PersonalCenterActivity;
 import com.baidu.live.exclusion.PopupExclusionManagerMap;
+import com.baidu.live.giftpanel.LiveGiftRoom;
 import com.baidu.searchbox.live.auction.view.LiveAuctionPhotoDialog;
 import com.baidu.searchbox.live.author.AuthorLevelCardPopups;
 import com.baidu.searchbox.live.cloudconfig.StreamMediaConfigBean;
@@ -64,7 +65,8 @@ import static org.robolectric.Shadows.shadowOf;
  * A signed-in viewer in a live room opened from a card's live scheme (room 9501, the shopping room of the stand-in's
  * living jade live): the top bar's follow button follows the anchor, who then stands in the app's follow list, and the
  * room's follow task reads done; the bottom bar's shop button opens the room's goods,
- * its gift button the gift panel with the live server's gifts; the coupon pendant opens its task coupon; the viewer's own
+ * its gift button the gift panel with the live server's gifts, whose gift sent without T-beans opens the recharge; its
+ * close button leaves it; the coupon pendant opens its task coupon; the viewer's own
  * chat line shows in the room's chat list; the auction its anchor starts comes to the room on its IM cast and takes the
  * viewer's bid, its flash sale's card opens the sale's goods, its rank entrance the shop rank, and its treasure chest opens
  * after a minute of watching; in the consult room
@@ -478,6 +480,34 @@ public class LiveRoomViewerTest {
         room.findViewById(R.id.liveshow_bottom_bar_gift).performClick();
 
         assertNotNull(StandInApp.waitForText(shownPopup(), "招财猫"));
+    }
+
+    /** A paid gift sent by a viewer without T-beans opens the T-bean recharge, whose pay the payment answers unpaid. */
+    @Test
+    public void giftWithoutTBeansOpensTheRecharge() throws Exception {
+        LiveListActivity activity = enterRoom();
+        activity.findViewById(R.id.liveshow_bottom_bar_gift).performClick();
+        View panel = shownPopup();
+        LiveGiftRoom.pickGift(panel, "招财猫");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the panel's double-tap guard
+
+        panel.findViewById(R.id.donate).performClick();
+
+        View recharge = StandInApp.waitForText(LiveGiftRoom.shownPopup(), activity.getString(R.string.sdk_tbn_title)).getRootView();
+        StandInApp.findExactText(recharge, activity.getString(R.string.sdk_tbn_pay)).performClick();
+        assertEquals(activity.getString(R.string.sdk_tbn_unpaid), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, LiveGiftRoom.balance(server));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss(); // frees the room's panel slot
+    }
+
+    @Test
+    public void closeButtonLeavesTheRoom() throws Exception {
+        LiveListActivity activity = enterRoom();
+
+        activity.findViewById(R.id.liveshow_cmp_close).performClick();
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
     }
 
     /**
