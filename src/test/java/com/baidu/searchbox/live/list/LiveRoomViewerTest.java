@@ -488,6 +488,7 @@ public class LiveRoomViewerTest {
         LiveListActivity activity = enterRoom();
         activity.findViewById(R.id.liveshow_bottom_bar_gift).performClick();
         View panel = shownPopup();
+        PopupWindow giftPanel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         LiveGiftRoom.pickGift(panel, "招财猫");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the panel's double-tap guard
 
@@ -497,7 +498,8 @@ public class LiveRoomViewerTest {
         StandInApp.findExactText(recharge, activity.getString(R.string.sdk_tbn_pay)).performClick();
         assertEquals(activity.getString(R.string.sdk_tbn_unpaid), ShadowToast.getTextOfLatestToast());
         assertEquals(0, LiveGiftRoom.balance(server));
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss(); // frees the room's panel slot
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        giftPanel.dismiss(); // frees the room's panel slot
     }
 
     @Test
