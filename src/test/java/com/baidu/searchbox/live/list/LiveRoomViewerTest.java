@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -499,6 +501,43 @@ public class LiveRoomViewerTest {
         assertEquals(0, LiveGiftRoom.balance(server));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
         giftPanel.dismiss(); // frees the room's panel slot
+    }
+
+    /**
+     * A double tap on the room's tap layer (9501, likes switch on) flies a heart in the room, and the live server counts
+     * the viewer's like in the room's feedbacks_count.
+     */
+    @Test
+    public void doubleTapLikesTheRoom() throws Exception {
+        LiveListActivity activity = enterRoom();
+        ViewGroup hearts = activity.findViewById(R.id.liveshow_screen_heart_root);
+        View room = hearts;
+        while (room.findViewById(R.id.liveshow_root_item_container) == null) {
+            room = (View) room.getParent(); // the room of the heart area
+        }
+        View tapLayer = room.findViewById(R.id.liveshow_root_item_container);
+
+        tap(tapLayer);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // within the double tap's 300 ms
+        tap(tapLayer);
+
+        StandInApp.waitFor(() -> hearts.getChildCount() == 1);
+        StandInApp.waitFor(() -> roomLikes() == 1);
+    }
+
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, 400, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 200, 400, 0));
+    }
+
+    private int roomLikes() {
+        try {
+            return new JSONObject(server.get("bdlive/room/enter?room_id=9501")).getJSONObject("data").getJSONObject("room")
+                    .getInt("feedbacks_count");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
