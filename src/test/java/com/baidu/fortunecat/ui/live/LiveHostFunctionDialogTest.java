@@ -28,12 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -131,16 +126,7 @@ public class LiveHostFunctionDialogTest {
 
     /** A request from a stored user's own phone (its own session, bound to the user on the server). */
     private JSONObject phone(String buid, String path) throws Exception {
-        request(buid, "standin/bind?buid=" + buid);
-        return new JSONObject(request(buid, path));
-    }
-
-    private String request(String buid, String path) throws IOException {
-        HttpURLConnection conn = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        conn.setRequestProperty("Cookie", "BDUSS=phone-" + buid);
-        try (InputStream in = conn.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        return new JSONObject(server.getAs(buid, path));
     }
 
     private static void tap(View panel, int id) throws InterruptedException {
