@@ -504,8 +504,8 @@ public class LiveRoomViewerTest {
     }
 
     /**
-     * A double tap on the room's tap layer (9501, likes switch on) flies a heart in the room, and the live server counts
-     * the viewer's like in the room's feedbacks_count.
+     * A double tap in the middle of room 9501 (likes switch on), given to the activity's window as a finger's touches
+     * are, flies a heart in the room, and the live server counts the viewer's like in the room's feedbacks_count.
      */
     @Test
     public void doubleTapLikesTheRoom() throws Exception {
@@ -515,20 +515,26 @@ public class LiveRoomViewerTest {
         while (room.findViewById(R.id.liveshow_root_item_container) == null) {
             room = (View) room.getParent(); // the room of the heart area
         }
-        View tapLayer = room.findViewById(R.id.liveshow_root_item_container);
+        int[] at = new int[2];
+        room.getLocationInWindow(at);
+        float x = at[0] + room.getWidth() / 2f;
+        float y = at[1] + room.getHeight() / 2f;
+        View window = activity.getWindow().getDecorView();
 
-        tap(tapLayer);
+        tap(window, x, y);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // within the double tap's 300 ms
-        tap(tapLayer);
+        tap(window, x, y);
 
         StandInApp.waitFor(() -> hearts.getChildCount() == 1);
         StandInApp.waitFor(() -> roomLikes() == 1);
     }
 
-    private static void tap(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, 400, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 200, 400, 0));
+    /** A finger's tap at (x, y) of the window: down, and up 50 ms later. */
+    private static void tap(View window, float x, float y) {
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private int roomLikes() {
