@@ -487,7 +487,10 @@ public class LiveRoomViewerTest {
     @Test
     public void giftWithoutTBeansOpensTheRecharge() throws Exception {
         LiveListActivity activity = enterRoom();
-        activity.findViewById(R.id.liveshow_bottom_bar_gift).performClick();
+        View gift = activity.findViewById(R.id.liveshow_bottom_bar_gift);
+        int[] at = new int[2];
+        gift.getLocationInWindow(at);
+        tap(activity.getWindow().getDecorView(), at[0] + gift.getWidth() / 2f, at[1] + gift.getHeight() / 2f); // a finger's tap
         View panel = shownPopup();
         PopupWindow giftPanel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         LiveGiftRoom.pickGift(panel, "招财猫");
