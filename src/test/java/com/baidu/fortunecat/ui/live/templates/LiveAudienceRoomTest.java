@@ -54,6 +54,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -388,17 +389,22 @@ public class LiveAudienceRoomTest {
     }
 
     /**
-     * G3: the anchor of u5's goods live hands out its live coupon (the host's coupon sheet sends gapi/live/couponsend);
-     * the viewer entering the room sees it pop up and grabs it (gapi/live/couponreceive).
+     * G3: the anchor of u5's goods live hands out its live coupon (the host's coupon sheet sends gapi/live/couponsend)
+     * while the viewer is in the room: the room's notice shows the coupon's entrance, which opens the coupon, and the
+     * viewer grabs it (gapi/live/couponreceive).
      */
     @Test
     public void viewerGrabsTheCouponTheAnchorHandsOut() throws Exception {
         String gem = asAnchor("u5", "standin/announce?type=3&title=" + URLEncoder.encode("翡翠专场预告", "utf-8"))
                 .getJSONObject("data").getString("gem_id");
-        View page = enterRoom(gem, "翡翠专场预告", () -> {
-            asAnchor("u5", "gapi/live/create?type=3");
-            asAnchor("u5", "gapi/live/couponsend?live_id=" + gem.substring(1) + "&live_coupon_id=305");
-        }).get().getWindow().getDecorView();
+        View page = enterRoom(gem, "翡翠专场预告", () -> asAnchor("u5", "gapi/live/create?type=3")).get().getWindow().getDecorView();
+        View entrance = page.findViewById(R.id.live_coupon_entrance_view);
+        StandInApp.settle(); // the room has asked for its coupon before the anchor hands one out
+        assertFalse(entrance.isShown());
+
+        asAnchor("u5", "gapi/live/couponsend?live_id=" + gem.substring(1) + "&live_coupon_id=305");
+        StandInApp.waitFor(entrance::isShown);
+        entrance.performClick();
         View[] grab = new View[1];
         StandInApp.waitFor(() -> (grab[0] = page.findViewById(R.id.fl_live_coupon_grab)) != null && grab[0].isShown());
 
