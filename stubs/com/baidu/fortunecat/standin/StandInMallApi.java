@@ -828,7 +828,7 @@ final class StandInMallApi {
         for (String k : new String[] {"order_id", "ctime", "pay_time", "delivery_time", "confirm_time", "cancel_time"}) {
             ext.addProperty(k, k.endsWith("time") ? StandInStore.date(s(o, k)) : s(o, k));
         }
-        ext.addProperty("notice", s(db.config, "order_notice"));
+        ext.addProperty("notice", s(o, "remark")); // the app shows it as the order's remark (订单备注)
         out.add("order_ext_info", ext);
         out.addProperty("notice", s(db.config, "order_notice"));
         return out;
