@@ -1,13 +1,14 @@
 // Stand-in for the platform's feed config factory for this app (com.baidu.searchbox.config): the feed
 // configs that FeedConfig takes at start. The channel config names the home's three tabs (follow, recommend
 // 17001, live: the native pages of FDExternaPageViewFactory, in the order HomeFragment counts them); the app's
-// own loading view (FortuneCatLoadingViewContainer) goes into the page config; the other configs keep the
-// feed's defaults.
+// own loading view (FortuneCatLoadingViewContainer) goes into the page config; the tab config takes the feed's
+// default tab texts and indicator (DefaultFeedTabConfigData); the other configs keep the feed's defaults.
 package com.baidu.searchbox.config;
 
 import com.baidu.searchbox.FortuneCatLoadingViewContainer;
 import com.baidu.searchbox.feed.FeedConfig;
 import com.baidu.searchbox.feed.IFeedConfigFactory;
+import com.baidu.searchbox.feed.config.DefaultFeedTabConfigData;
 import com.baidu.searchbox.feed.tab.navigation.pbfile.MultiTabItemDataProto;
 
 public class FortuneCatFeedConfigFactory implements IFeedConfigFactory {
@@ -29,7 +30,12 @@ public class FortuneCatFeedConfigFactory implements IFeedConfigFactory {
 
     @Override
     public FeedConfig.Tab createTabConfig() {
-        return new FeedConfig.Tab.Builder().build();
+        return new FeedConfig.Tab.Builder()
+                .setTextUi(DefaultFeedTabConfigData.getSelectedColor(), DefaultFeedTabConfigData.getUnselectedColor(),
+                        DefaultFeedTabConfigData.getTextSizeMode(), DefaultFeedTabConfigData.getNormalTextSize(),
+                        DefaultFeedTabConfigData.getSelectedTextSize(), DefaultFeedTabConfigData.getUnselectedTextSize(), true)
+                .setIndicatorUi(DefaultFeedTabConfigData.getIndicatorColor(), DefaultFeedTabConfigData.getIndicatorMargin())
+                .build();
     }
 
     @Override

@@ -96,7 +96,7 @@ public class TopicDetailActivityTest {
         assertNotNull("a post of 和田玉入门 (gapi/topic/hotestlist)", StandInApp.waitForText(root, "和田玉直播精彩片段"));
         assertNull("a post of another topic", StandInApp.findText(root, "一分钟看懂青花瓷款识"));
 
-        View latest = StandInApp.findExactText(topic.findViewById(R.id.magic_indicator), "Latest");
+        View latest = StandInApp.findExactText(topic.findViewById(R.id.magic_indicator), "最新");
         while (!latest.hasOnClickListeners()) {
             latest = (View) latest.getParent();
         }

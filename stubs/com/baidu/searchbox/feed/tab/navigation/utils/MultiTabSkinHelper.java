@@ -51,17 +51,22 @@ public class MultiTabSkinHelper {
 
     public int getTabSelectedColor(FeedNavigationAdapter adapter, int position) {
         MultiTabItemInfo info = info(adapter, position);
-        return parse(info == null ? null : info.selectColor, FeedConfig.Tab.get().getSelectedColor());
+        return parse(info == null ? null : info.selectColor, resolve(FeedConfig.Tab.get().getSelectedColor()));
     }
 
     public int getTabNormalColor(FeedNavigationAdapter adapter, int position) {
         MultiTabItemInfo info = info(adapter, position);
-        return parse(info == null ? null : info.normalColor, FeedConfig.Tab.get().getUnselectedColor());
+        return parse(info == null ? null : info.normalColor, resolve(FeedConfig.Tab.get().getUnselectedColor()));
     }
 
     public int getTabIndicatorColor(FeedNavigationAdapter adapter, int position) {
         MultiTabItemInfo info = info(adapter, position);
-        return parse(info == null ? null : info.indicatorColor, FeedConfig.Tab.get().getIndicatorColor());
+        return parse(info == null ? null : info.indicatorColor, resolve(FeedConfig.Tab.get().getIndicatorColor()));
+    }
+
+    /** The tab config's colours are resource ids (0: none). */
+    private static int resolve(int colorResId) {
+        return colorResId == 0 ? 0 : FeedRuntime.getAppContext().getResources().getColor(colorResId);
     }
 
     /** A colour the server names ("#RRGGBB"), else the app's colour resource. */
@@ -82,11 +87,11 @@ public class MultiTabSkinHelper {
     }
 
     public int getRightPlusNormalColor() {
-        return FeedConfig.Tab.get().getUnselectedColor();
+        return resolve(FeedConfig.Tab.get().getUnselectedColor());
     }
 
     public int getRightPlusPressedColor() {
-        return FeedConfig.Tab.get().getSelectedColor();
+        return resolve(FeedConfig.Tab.get().getSelectedColor());
     }
 
     public int getFeedTabUnderLineAlpha() {

@@ -97,7 +97,7 @@ public class CreatePostActivityTest {
         // and the topic's page lists it first among its latest posts
         TopicDetailActivity page = Robolectric.buildActivity(TopicDetailActivity.class,
                 new Intent(app, TopicDetailActivity.class).putExtra("id", "t1")).setup().get();
-        View latest = StandInApp.waitForText(page.findViewById(R.id.magic_indicator), "Latest");
+        View latest = StandInApp.waitForText(page.findViewById(R.id.magic_indicator), "最新");
         while (!latest.hasOnClickListeners()) {
             latest = (View) latest.getParent();
         }
