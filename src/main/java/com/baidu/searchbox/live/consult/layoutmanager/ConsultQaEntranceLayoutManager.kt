@@ -33,7 +33,7 @@ class ConsultQaEntranceLayoutManager(swipeLayout: ConstraintLayout,
         }
 
         val visibility = consultQaEntranceView?.visibility ?: View.GONE
-        constraintSet.apply {
+        val set = constraintSet.apply {
             clear(R.id.liveshow_consult_qa_entrance)
             // Width is screen width minus 10dp on each side. For example, with a 360dp screen the
             // bar is 340dp wide, starting 10dp from the left and 44dp tall.
@@ -46,7 +46,7 @@ class ConsultQaEntranceLayoutManager(swipeLayout: ConstraintLayout,
             // Keeps the view's current visibility. A missing view counts as GONE.
             setVisibility(R.id.liveshow_consult_qa_entrance, visibility)
         }
-        applyConstraintSet(constraintSet)
+        applyConstraintSet(set)
         // The base constraints are applied first. The orientation pass then replaces only the
         // bottom connection.
         if (state.screen == Screen.HFull) {
@@ -58,7 +58,7 @@ class ConsultQaEntranceLayoutManager(swipeLayout: ConstraintLayout,
 
     override fun reverseToLandscape(state: LiveState) {
         super.reverseToLandscape(state)
-        constraintSet.apply {
+        val set = constraintSet.apply {
             // In landscape the gap above the bottom bar is 3dp, or 38dp during playback.
             var marginTop = DpValue.DP_3
             if (state.liveBean?.isPlaybackStatus == true) {
@@ -67,12 +67,12 @@ class ConsultQaEntranceLayoutManager(swipeLayout: ConstraintLayout,
             connect(R.id.liveshow_consult_qa_entrance, ConstraintSet.BOTTOM,
                     R.id.liveshow_bottom_bar, ConstraintSet.TOP, marginTop)
         }
-        applyConstraintSet(constraintSet)
+        applyConstraintSet(set)
     }
 
     override fun reverseToPortrait(state: LiveState, isLandscapeLive: Boolean) {
         super.reverseToPortrait(state, isLandscapeLive)
-        constraintSet.apply {
+        val set = constraintSet.apply {
             var marginTop = DeviceUtil.ScreenInfo.dp2px(context, 3.0f)
             // In portrait the extra 35dp is added only for playback of non-landscape video.
             if (state.liveBean?.isPlaybackStatus == true && !isLandscapeLive) {
@@ -81,6 +81,6 @@ class ConsultQaEntranceLayoutManager(swipeLayout: ConstraintLayout,
             connect(R.id.liveshow_consult_qa_entrance, ConstraintSet.BOTTOM,
                     R.id.liveshow_bottom_bar, ConstraintSet.TOP, marginTop)
         }
-        applyConstraintSet(constraintSet)
+        applyConstraintSet(set)
     }
 }
