@@ -67,7 +67,7 @@ import static org.robolectric.Shadows.shadowOf;
  * living jade live): the top bar's follow button follows the anchor, who then stands in the app's follow list, and the
  * room's follow task reads done; the bottom bar's shop button opens the room's goods,
  * its gift button the gift panel with the live server's gifts, whose gift sent without T-beans opens the recharge; its
- * close button leaves it; the coupon pendant opens its task coupon; the viewer's own
+ * close button leaves it (so does the new-media room's, 9507); the coupon pendant opens its task coupon; the viewer's own
  * chat line shows in the room's chat list; the auction its anchor starts comes to the room on its IM cast and takes the
  * viewer's bid, its flash sale's card opens the sale's goods, its rank entrance the shop rank, and its treasure chest opens
  * after a minute of watching; in the consult room
@@ -266,13 +266,16 @@ public class LiveRoomViewerTest {
         assertTrue(sender, sender.startsWith("用户")); // the stand-in's name for a new viewer
     }
 
-    /** Taps the consult room's anchor in its top bar (9502); the anchor's card (a popup) as it opens. */
+    /** A finger's tap on the consult room's anchor (its picture) in its top bar (9502); the anchor's card (a popup) as it opens. */
     private static View anchorsCard(LiveListActivity activity) throws InterruptedException {
         View anchor = StandInApp.findExactText(activity.getWindow().getDecorView(), "玉石老王");
         while (!anchor.hasOnClickListeners()) {
             anchor = (View) anchor.getParent();
         }
-        anchor.performClick();
+        View picture = anchor.findViewById(R.id.liveshow_host_avatar_iv);
+        int[] at = new int[2];
+        picture.getLocationInWindow(at);
+        tap(activity.getWindow().getDecorView(), at[0] + picture.getWidth() / 2f, at[1] + picture.getHeight() / 2f);
         return shownPopup();
     }
 
@@ -549,11 +552,15 @@ public class LiveRoomViewerTest {
         }
     }
 
+    /** A finger's tap on the close of the new-media room (9507), whose anchor view in the top bar stands beside it, leaves it. */
     @Test
     public void closeButtonLeavesTheRoom() throws Exception {
-        LiveListActivity activity = enterRoom();
+        LiveListActivity activity = enterRoom("9507", "1", "收藏快讯小林");
+        View close = activity.findViewById(R.id.liveshow_cmp_close);
+        int[] at = new int[2];
+        close.getLocationInWindow(at);
 
-        activity.findViewById(R.id.liveshow_cmp_close).performClick();
+        tap(activity.getWindow().getDecorView(), at[0] + close.getWidth() / 2f, at[1] + close.getHeight() / 2f);
 
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
