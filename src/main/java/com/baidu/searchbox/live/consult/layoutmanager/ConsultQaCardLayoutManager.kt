@@ -90,7 +90,7 @@ class ConsultQaCardLayoutManager(
         // Carries the card's current visibility into the constraint set so applying it doesn't
         // change whether the card shows. A missing card counts as GONE.
         val visibility = consultQaCardView?.visibility ?: View.GONE
-        constraintSet.apply {
+        val set = constraintSet.apply {
             clear(R.id.liveshow_consult_qa_card_list)
             // Landscape size is a 258dp wide column, DpValue.SCREEN_WIDTH tall, pinned to the top
             // right.
@@ -112,7 +112,7 @@ class ConsultQaCardLayoutManager(
         }
         // Applied directly to the pop container, the parent the card is moved into when the screen
         // is HFull.
-        constraintSet.applyTo(mPopContainer)
+        set.applyTo(mPopContainer)
     }
 
     override fun reverseToPortrait(state: LiveState, isLandscapeLive: Boolean) {
@@ -129,7 +129,7 @@ class ConsultQaCardLayoutManager(
         }
 
         val visibility = consultQaCardView?.visibility ?: View.GONE
-        constraintSet.apply {
+        val set = constraintSet.apply {
             clear(R.id.liveshow_consult_qa_card_list)
             // Portrait size is 113dp tall, stretched between the parent's left and right edges.
             constrainHeight(R.id.liveshow_consult_qa_card_list, DeviceUtil.ScreenInfo.dp2px(context, 113.0f))
@@ -148,6 +148,6 @@ class ConsultQaCardLayoutManager(
             connect(R.id.liveshow_consult_qa_card_list, ConstraintSet.BOTTOM,
                     R.id.liveshow_bottom_bar, ConstraintSet.TOP, marginTop)
         }
-        applyConstraintSet(constraintSet)
+        applyConstraintSet(set)
     }
 }
