@@ -817,13 +817,7 @@ final class StandInLiveApi {
         o.addProperty("createTime", l(auction, "begin_time"));
         o.addProperty("goodsType", i(auction, "type"));
         o.addProperty("content_type", "auction");
-        JsonArray bids = db.set("auction_bids", roomId(live));
-        JsonObject top = null;
-        for (JsonElement e : bids) {
-            if (top == null || l(e.getAsJsonObject(), "money") > l(top, "money")) {
-                top = e.getAsJsonObject();
-            }
-        }
+        JsonObject top = auctionTop(live);
         o.addProperty("user_portrait", top == null ? "" : s(top, "icon"));
         o.addProperty("user_nickname", top == null ? "" : s(top, "nick_name"));
         String scheme = "fortunecat://invoke?p=" + StandInContentApi.schemeParam(8, s(auction, "sku_id"));
@@ -832,6 +826,36 @@ final class StandInLiveApi {
         schema.addProperty("h5", "/web/goods/" + s(auction, "sku_id"));
         o.add("schema", schema);
         return o;
+    }
+
+    /** The highest bid so far, else null. */
+    JsonObject auctionTop(JsonObject live) {
+        JsonObject top = null;
+        for (JsonElement e : db.set("auction_bids", roomId(live))) {
+            if (top == null || l(e.getAsJsonObject(), "money") > l(top, "money")) {
+                top = e.getAsJsonObject();
+            }
+        }
+        return top;
+    }
+
+    /**
+     * The auction's goods in the goods list (LiveShoppingItemDate's auction_data): prices in yuan, the status 0 not
+     * begun, 1 running, 2 ended; the viewer's bid the highest (is_out_price), and once ended still to pay (pay_status).
+     */
+    void auctionData(JsonObject live, JsonObject o, JsonObject me) {
+        JsonObject auction = live.getAsJsonObject("auction");
+        int status = auction(live) == null ? 0 : auctionStatus(auction) == 5 ? 1 : 2;
+        JsonObject top = auctionTop(live);
+        boolean mine = me != null && top != null && s(top, "uid").equals(buid(me));
+        JsonObject data = obj("start_price", yuan(l(auction, "start_price")));
+        data.addProperty("plus_price", yuan(l(auction, "plus_price")));
+        data.addProperty("status", status);
+        data.addProperty("is_out_price", status == 1 && mine ? 1 : 0);
+        data.addProperty("pay_status", status == 2 && mine ? 1 : 0);
+        o.add("auction_data", data);
+        o.addProperty("price", yuan(auctionPrice(live)));
+        o.addProperty("remain_time", status == 1 ? l(auction, "begin_time") + l(auction, "duration") - now() : 0);
     }
 
     /** Where a coupon the user holds can be used: the asked goods, else the coupon's goods, else its shop's page in the mall. */
@@ -1330,16 +1354,25 @@ final class StandInLiveApi {
         return null;
     }
 
-    /** The room's shelf (gapi/live/cart's goods), numbered from 1; the goods being shown (live_top) say so. */
+    /**
+     * The room's shelf (gapi/live/cart's goods), numbered from 1; the goods being shown (live_top) say so. The flash
+     * sale's goods alone for its card (goods_tag flash), the auction's alone with its bids for the list's auction tab
+     * (goods_tag auction).
+     */
     JsonObject goodsList(Req r) {
         JsonObject live = room(r.p("room_id"));
         String liveId = s(live.getAsJsonObject("live"), "live_id");
-        JsonArray list = shelf(liveId, false, db.viewer(r));
-        if ("flash".equals(r.p("goods_tag"))) { // the flash sale's goods, which its card asks for
-            JsonObject flash = StandInLiveShopApi.flashSale(live);
+        JsonObject me = db.viewer(r);
+        JsonArray list = shelf(liveId, false, me);
+        String tag = r.p("goods_tag");
+        if ("flash".equals(tag) || "auction".equals(tag)) {
+            JsonObject sale = "flash".equals(tag) ? StandInLiveShopApi.flashSale(live) : live.getAsJsonObject("auction");
             for (int k = list.size() - 1; k >= 0; k--) {
-                if (flash == null || !s(flash, "sku_id").equals(s(list.get(k).getAsJsonObject(), "gid"))) {
+                JsonObject o = list.get(k).getAsJsonObject();
+                if (sale == null || !s(sale, "sku_id").equals(s(o, "gid"))) {
                     list.remove(k);
+                } else if ("auction".equals(tag)) {
+                    auctionData(live, o, me);
                 }
             }
         }

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.fortune.live.LiveKtKt;
 import com.baidu.fortunecat.FrescoOnHost;
@@ -65,7 +66,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A signed-in viewer in a live room opened from a card's live scheme (room 9501, the shopping room of the stand-in's
  * living jade live): the top bar's follow button follows the anchor, who then stands in the app's follow list, and the
- * room's follow task reads done; the bottom bar's shop button opens the room's goods,
+ * room's follow task reads done; the bottom bar's shop button opens the room's goods (its auction tab the auction's),
  * its gift button the gift panel with the live server's gifts, whose gift sent without T-beans opens the recharge; its
  * close button leaves it (so does the new-media room's, 9507); the coupon pendant opens its task coupon; the viewer's own
  * chat line shows in the room's chat list; the auction its anchor starts comes to the room on its IM cast and takes the
@@ -474,6 +475,31 @@ public class LiveRoomViewerTest {
         StandInApp.waitFor(() -> (detail[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(GoodsDetailActivity.class.getName(), detail[0].getComponent().getClassName());
         assertEquals("s3", detail[0].getStringExtra("id"));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+    }
+
+    /** The goods list's auction tab lists the room's auction goods alone, at its start price and step. */
+    @Test
+    public void auctionTabListsTheAuctionsGoods() throws Exception {
+        View room = enterRoom().getWindow().getDecorView();
+        room.findViewById(R.id.liveshow_bottom_bar_shop).performClick();
+        View list = shownPopup();
+
+        View tab = StandInApp.waitForText(list, "拍卖");
+        while (!tab.hasOnClickListeners()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+
+        View start = StandInApp.waitForText(list, "起拍价:1000"); // 翡翠蛋面戒指 from 1000 yuan, 50 a step
+        assertNotNull(start);
+        View row = start;
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        assertEquals(1, ((RecyclerView) row.getParent()).getAdapter().getItemCount());
+        assertNotNull(StandInApp.findText(row, "翡翠蛋面戒指"));
+        assertNotNull(StandInApp.findText(row, "加价幅度:50"));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
     }
 
