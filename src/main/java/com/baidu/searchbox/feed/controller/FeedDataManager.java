@@ -991,9 +991,14 @@ public class FeedDataManager {
         mFeedDataDuplicateProcessor.processDuplicateBoth(
                 newFlowList, mHistoryCachedFeeds,
                 "feed");
+        int cachedSize = mCachedFeeds.size();
         mFeedDataDuplicateProcessor.processDuplicateBoth(
                 newFlowList, mCachedFeeds,
                 "feed");
+        // mCachedFeeds is the list the page's adapter shows: old copies taken out of it are told to the page.
+        if (mCachedFeeds.size() != cachedSize) {
+            notifyDataChanged();
+        }
     }
 
 

@@ -1,7 +1,10 @@
 package com.baidu.fortunecat.ui.home;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.fortunecat.MainActivity;
 import com.baidu.fortunecat.R;
@@ -19,9 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Home's recommend tab refreshes when the home tab is tapped again (MainActivity → HomeFragment.homeTabClick →
@@ -43,14 +49,30 @@ public class HomeFeedRefreshTest {
         TabDataManagerFactory.destroyDataManager(TabController.DEFAULT_TAB_ID, true);
     }
 
+    /**
+     * After the refresh a finger scrolls the list to its end, where the next pages load: the other page's cards show,
+     * and the one after brings the refreshed cards again, whose old copies leave the list.
+     */
     @Test
-    public void tappingHomeAgainRefreshesTheTab() {
+    public void tappingHomeAgainRefreshesTheTab() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         int page = openHome(main);
         assertNull("not before the refresh", StandInApp.findText(main.getWindow().getDecorView(), PAGES[1 - page]));
         tapHome(main);
-        assertNotNull("the refreshed cards", StandInApp.waitForText(main.getWindow().getDecorView(), PAGES[1 - page]));
+        View list = StandInApp.waitForText(main.getWindow().getDecorView(), PAGES[1 - page]);
+        assertNotNull("the refreshed cards", list);
+        while (!(list instanceof RecyclerView)) {
+            list = (View) list.getParent();
+        }
+        boolean next = false;
+        for (int i = 0; i < 40; i++) {
+            list.scrollBy(0, 300);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50); // the stand-in server answers in real time
+            next |= StandInApp.findText(list, PAGES[page]) != null;
+        }
+        assertTrue("the next page's cards", next);
         controller.pause().stop().destroy();
     }
 
