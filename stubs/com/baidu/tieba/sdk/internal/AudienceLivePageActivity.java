@@ -10,6 +10,7 @@
 // is a plain stand-in: no stream or room logic of the SDK.
 package com.baidu.tieba.sdk.internal;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -202,6 +203,7 @@ public class AudienceLivePageActivity extends FragmentActivity {
     private static final class PlayerContainer extends FrameLayout implements ISdkLiveContainer {
         PlayerContainer(android.content.Context context) {
             super(context);
+            setBackgroundColor(Color.BLACK); // a player that has drawn no frame yet
         }
 
         @Override
