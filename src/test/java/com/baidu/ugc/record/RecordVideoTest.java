@@ -3,8 +3,12 @@ package com.baidu.ugc.record;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.hardware.Camera;
+import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
@@ -20,10 +24,14 @@ import com.baidu.fortunecat.ui.publisher.common.AlbumUtilsKt;
 import com.baidu.fortunecat.ui.publisher.post.CreatePostActivity;
 import com.baidu.ugc.camera.CameraManager;
 import com.baidu.ugc.drafs.DraftManager;
+import com.baidu.ugc.feature.music.MusicMenuActivity;
 import com.baidu.ugc.publish.activity.FortunePublishVideoActivity;
+import com.baidu.ugc.ui.activity.UgcVideoCaptureActivity;
 import com.baidu.ugc.ui.activity.UgcVideoPreviewActivity;
+import com.baidu.ugc.ui.fragment.UgcVideoFragment;
 import com.baidu.ugc.ui.module.ShootErrorDialog;
 import com.baidu.ugc.ui.manager.UgcFileManager;
+import com.baidu.ugc.utils.MusicPlayManager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,6 +44,8 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 
@@ -53,8 +63,9 @@ import static org.robolectric.Shadows.shadowOf;
  * GL renderer, a recorded part of more than the shortest length is saved, and the edit screen takes the recorded video
  * on to the publish screen; a part deleted (two taps) is gone; on a phone whose camera cannot start, the page says it
  * cannot shoot and nothing records; with the timer set, recording starts after its count; the head bar's switch turns
- * to the other camera (the front one without flash). On the photo tab, a photo taken goes to the post editor. The
- * phone's GPU and camera are {@link PhoneCamera}'s.
+ * to the other camera (the front one without flash). A song picked on the music page that the video tab's music action
+ * opens starts the capture page with that song, where a recorded part goes on to the edit screen. On the photo tab, a
+ * photo taken goes to the post editor. The phone's GPU and camera are {@link PhoneCamera}'s.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {PhoneCamera.Gpu.class, PhoneCamera.Lens.class})
@@ -101,6 +112,56 @@ public class RecordVideoTest {
         Intent publish = started[0];
         assertEquals(FortunePublishVideoActivity.class.getName(), publish.getComponent().getClassName());
         assertTrue(new File(publish.getStringExtra("path")).isFile());
+    }
+
+    @Test
+    public void aSongPickedFromTheVideoTabRecordsOnTheCapturePage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        AlbumActivity album = videoTab(app, back);
+        String sound = UgcFileManager.getDetailDraftFilePath("music_m2"); // the song as the media framework reads it (45 s)
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(sound), MediaFormat.createAudioFormat("audio/raw", 8000, 1), new byte[1024]);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound), new ShadowMediaPlayer.MediaInfo(45000, 0));
+        MusicPlayManager.getInstance().stop(); // the player outlives a case: what an earlier case played
+
+        // the tab's music action (the effect tools' music button) opens the music page; a song tapped there is
+        // downloaded (music/link), and its "use" starts the capture page with it
+        UgcVideoFragment tab = (UgcVideoFragment) album.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof UgcVideoFragment).findFirst().get();
+        tab.addMusic();
+        Intent menu = shadowOf(app).getNextStartedActivity();
+        assertEquals(MusicMenuActivity.class.getName(), menu.getComponent().getClassName());
+        MusicMenuActivity music = Robolectric.buildActivity(MusicMenuActivity.class, menu).setup().get();
+        View song = StandInApp.waitForText(music.getWindow().getDecorView(), "青花瓷韵");
+        while (song.findViewById(R.id.music_item_start_shoot) == null) {
+            song = (View) song.getParent();
+        }
+        song.findViewById(R.id.music_item_info_layout).performClick();
+        StandInApp.waitFor(() -> MusicPlayManager.getInstance().getPlayStatus() == MusicPlayManager.PlayStatus.PLAYING);
+        song.findViewById(R.id.music_item_start_shoot).performClick();
+        Intent shoot = shadowOf(app).getNextStartedActivity();
+        assertEquals(UgcVideoCaptureActivity.class.getName(), shoot.getComponent().getClassName());
+
+        // the capture page shows the song in its music control; a part recorded there goes to the edit screen
+        UgcVideoCaptureActivity capture = Robolectric.buildActivity(UgcVideoCaptureActivity.class, shoot).setup().get();
+        StandInApp.waitFor(() -> CameraManager.getInstance().isPreviewing());
+        StringBuilder drawn = new StringBuilder(); // the music title draws its text itself
+        capture.findViewById(R.id.ugc_capture_music_title_tv).draw(new Canvas(Bitmap.createBitmap(400, 60, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.append(text);
+            }
+        });
+        assertTrue(drawn.toString(), drawn.toString().contains("青花瓷韵"));
+        View save = capture.findViewById(R.id.ugc_capture_record_save_btn);
+        capture.findViewById(R.id.ugc_capture_record_start_layout).performClick();
+        StandInApp.waitFor(save::isSelected);
+        save.performClick();
+        Intent[] edit = new Intent[1];
+        StandInApp.waitFor(() -> (edit[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(UgcVideoPreviewActivity.class.getName(), edit[0].getComponent().getClassName());
+        assertTrue(new File(edit[0].getStringExtra("video_path")).isFile());
     }
 
     @Test

@@ -1100,6 +1100,12 @@ public class UgcVideoCaptureActivity extends BaseActivity
             musicData.isFollow = isFollow;
             setMusicData(musicData, true, true);
         }
+        // A song picked on the music page comes as "musicdata", on create as in onNewIntent.
+        MusicData pickedMusic = MusicData.parse(getIntent().getStringExtra("musicdata"));
+        if (pickedMusic != null) {
+            pickedMusic.isFollow = false;
+            setMusicData(pickedMusic, true, true);
+        }
         String musicDataJson = getIntent().getStringExtra("musicData");
         mSchemeLinkMusic = MusicData.parse(musicDataJson);
         if (getIntent() != null && getIntent().getStringExtra("faceitem") != null) {
