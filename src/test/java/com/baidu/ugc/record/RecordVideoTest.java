@@ -3,6 +3,7 @@ package com.baidu.ugc.record;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -24,6 +25,7 @@ import com.baidu.fortunecat.ui.publisher.common.AlbumUtilsKt;
 import com.baidu.fortunecat.ui.publisher.post.CreatePostActivity;
 import com.baidu.ugc.camera.CameraManager;
 import com.baidu.ugc.drafs.DraftManager;
+import com.baidu.ugc.feature.authority.view.AuthorityConfigView;
 import com.baidu.ugc.feature.music.MusicMenuActivity;
 import com.baidu.ugc.publish.activity.FortunePublishVideoActivity;
 import com.baidu.ugc.ui.activity.UgcVideoCaptureActivity;
@@ -40,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,9 +55,11 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.time.Duration;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,8 +69,9 @@ import static org.robolectric.Shadows.shadowOf;
  * on to the publish screen; a part deleted (two taps) is gone; on a phone whose camera cannot start, the page says it
  * cannot shoot and nothing records; with the timer set, recording starts after its count; the head bar's switch turns
  * to the other camera (the front one without flash). A song picked on the music page that the video tab's music action
- * opens starts the capture page with that song, where a recorded part goes on to the edit screen. On the photo tab, a
- * photo taken goes to the post editor. The phone's GPU and camera are {@link PhoneCamera}'s.
+ * opens starts the capture page with that song, where a recorded part goes on to the edit screen; with the camera and
+ * microphone not yet allowed, that page's permission window asks for each, and once both are allowed it gives way to
+ * the preview. On the photo tab, a photo taken goes to the post editor. The phone's GPU and camera are {@link PhoneCamera}'s.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {PhoneCamera.Gpu.class, PhoneCamera.Lens.class})
@@ -119,32 +125,10 @@ public class RecordVideoTest {
         Application app = RuntimeEnvironment.getApplication();
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        AlbumActivity album = videoTab(app, back);
-        String sound = UgcFileManager.getDetailDraftFilePath("music_m2"); // the song as the media framework reads it (45 s)
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(sound), MediaFormat.createAudioFormat("audio/raw", 8000, 1), new byte[1024]);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound), new ShadowMediaPlayer.MediaInfo(45000, 0));
-        MusicPlayManager.getInstance().stop(); // the player outlives a case: what an earlier case played
-
-        // the tab's music action (the effect tools' music button) opens the music page; a song tapped there is
-        // downloaded (music/link), and its "use" starts the capture page with it
-        UgcVideoFragment tab = (UgcVideoFragment) album.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof UgcVideoFragment).findFirst().get();
-        tab.addMusic();
-        Intent menu = shadowOf(app).getNextStartedActivity();
-        assertEquals(MusicMenuActivity.class.getName(), menu.getComponent().getClassName());
-        MusicMenuActivity music = Robolectric.buildActivity(MusicMenuActivity.class, menu).setup().get();
-        View song = StandInApp.waitForText(music.getWindow().getDecorView(), "青花瓷韵");
-        while (song.findViewById(R.id.music_item_start_shoot) == null) {
-            song = (View) song.getParent();
-        }
-        song.findViewById(R.id.music_item_info_layout).performClick();
-        StandInApp.waitFor(() -> MusicPlayManager.getInstance().getPlayStatus() == MusicPlayManager.PlayStatus.PLAYING);
-        song.findViewById(R.id.music_item_start_shoot).performClick();
-        Intent shoot = shadowOf(app).getNextStartedActivity();
-        assertEquals(UgcVideoCaptureActivity.class.getName(), shoot.getComponent().getClassName());
+        UgcVideoCaptureActivity capture = Robolectric.buildActivity(UgcVideoCaptureActivity.class,
+                shootWithSong(app, videoTab(app, back))).setup().get();
 
         // the capture page shows the song in its music control; a part recorded there goes to the edit screen
-        UgcVideoCaptureActivity capture = Robolectric.buildActivity(UgcVideoCaptureActivity.class, shoot).setup().get();
         StandInApp.waitFor(() -> CameraManager.getInstance().isPreviewing());
         StringBuilder drawn = new StringBuilder(); // the music title draws its text itself
         capture.findViewById(R.id.ugc_capture_music_title_tv).draw(new Canvas(Bitmap.createBitmap(400, 60, Bitmap.Config.ARGB_8888)) {
@@ -162,6 +146,30 @@ public class RecordVideoTest {
         StandInApp.waitFor(() -> (edit[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(UgcVideoPreviewActivity.class.getName(), edit[0].getComponent().getClassName());
         assertTrue(new File(edit[0].getStringExtra("video_path")).isFile());
+    }
+
+    @Test
+    public void withoutCameraAndMicrophoneTheCapturePageAsksForThemThroughItsWindow() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        UgcVideoCaptureActivity capture = Robolectric.buildActivity(UgcVideoCaptureActivity.class,
+                shootWithSong(app, videoTab(app, false, back))).setup().get();
+
+        // the window over the page: each button asks for its permission, which the phone grants
+        AuthorityConfigView window = StandInApp.findView(capture.findViewById(android.R.id.content), AuthorityConfigView.class);
+        String[][] buttons = {{"开启相机", Manifest.permission.CAMERA}, {"开启麦克风", Manifest.permission.RECORD_AUDIO}};
+        for (String[] button : buttons) {
+            StandInApp.findExactText(window, button[0]).performClick();
+            ShadowActivity.PermissionsRequest asked = shadowOf(capture).getLastRequestedPermission();
+            assertArrayEquals(new String[]{button[1]}, asked.requestedPermissions);
+            shadowOf(app).grantPermissions(button[1]);
+            capture.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        }
+
+        // both allowed: the window is gone and the camera's preview runs
+        assertNull(window.getParent());
+        StandInApp.waitFor(() -> CameraManager.getInstance().isPreviewing());
     }
 
     @Test
@@ -277,6 +285,11 @@ public class RecordVideoTest {
 
     /** Signed in, on a phone with these cameras and its storage, the "+" tab's album on its video tab: the capture page. */
     private static AlbumActivity videoTab(Application app, Camera.CameraInfo... cameras) {
+        return videoTab(app, true, cameras);
+    }
+
+    /** As above, the camera and microphone allowed or not (yet). */
+    private static AlbumActivity videoTab(Application app, boolean allowed, Camera.CameraInfo... cameras) {
         ShadowCamera.clearCameraInfo();
         for (int i = 0; i < cameras.length; i++) {
             ShadowCamera.addCameraInfo(i, cameras[i]);
@@ -284,8 +297,10 @@ public class RecordVideoTest {
         CameraManager.getInstance().destroy(); // the app's camera singleton outlives an earlier test's Application
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         StandInApp.signIn(main, "13812345678");
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (allowed) {
+            shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage, with room (400 MB)
         ShadowStatFs.registerStats(app.getExternalFilesDir(null), 100000, 100000, 100000);
         while (shadowOf(app).getNextStartedActivity() != null) {
@@ -296,5 +311,32 @@ public class RecordVideoTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         album.findViewById(R.id.videoTab).performClick();
         return album;
+    }
+
+    /** The music page that the video tab's music action opens: the song 青花瓷韵 tapped, then its "use" (去拍摄). */
+    private static Intent shootWithSong(Application app, AlbumActivity album) {
+        String sound = UgcFileManager.getDetailDraftFilePath("music_m2"); // the song as the media framework reads it (45 s)
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(sound), MediaFormat.createAudioFormat("audio/raw", 8000, 1), new byte[1024]);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound), new ShadowMediaPlayer.MediaInfo(45000, 0));
+        MusicPlayManager.getInstance().stop(); // the player outlives a case: what an earlier case played
+
+        // the tab's music action (the effect tools' music button) opens the music page; a song tapped there is
+        // downloaded (music/link), and its "use" starts the capture page with it
+        UgcVideoFragment tab = (UgcVideoFragment) album.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof UgcVideoFragment).findFirst().get();
+        tab.addMusic();
+        Intent menu = shadowOf(app).getNextStartedActivity();
+        assertEquals(MusicMenuActivity.class.getName(), menu.getComponent().getClassName());
+        MusicMenuActivity music = Robolectric.buildActivity(MusicMenuActivity.class, menu).setup().get();
+        View song = StandInApp.waitForText(music.getWindow().getDecorView(), "青花瓷韵");
+        while (song.findViewById(R.id.music_item_start_shoot) == null) {
+            song = (View) song.getParent();
+        }
+        song.findViewById(R.id.music_item_info_layout).performClick();
+        StandInApp.waitFor(() -> MusicPlayManager.getInstance().getPlayStatus() == MusicPlayManager.PlayStatus.PLAYING);
+        song.findViewById(R.id.music_item_start_shoot).performClick();
+        Intent shoot = shadowOf(app).getNextStartedActivity();
+        assertEquals(UgcVideoCaptureActivity.class.getName(), shoot.getComponent().getClassName());
+        return shoot;
     }
 }
