@@ -38,12 +38,21 @@ public final class FileUtils {
      * @return 拷贝的字节数
      */
     public static int copy(File source, File target) {
+        InputStream in = null;
         try {
             // Returns 0 when either file cannot be opened, the same value an empty source gives.
-            return copy(new BufferedInputStream(new FileInputStream(source)),
+            in = new BufferedInputStream(new FileInputStream(source));
+            return copy(in,
                     new BufferedOutputStream(new FileOutputStream(target)));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ce) {
+                    ce.printStackTrace();
+                }
+            }
         }
         return 0;
     }
