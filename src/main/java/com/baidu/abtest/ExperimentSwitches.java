@@ -214,8 +214,8 @@ public class ExperimentSwitches {
         LogUtils.d(TAG, "setSwitchJSonMap, experiment count = " + mSwitchJSONMap.size());
     }
 
-    public JSONObject getRawFlags(int expId) {
-        // Reads the concurrent map without taking the lock. Returns null for an unknown id and
+    public synchronized JSONObject getRawFlags(int expId) {
+        // Reads the concurrent map under the same lock as setSwitchJSONMap. Returns null for an unknown id and
         // hands out the stored object itself.
         return mSwitchJSONMap.get(expId);
     }
