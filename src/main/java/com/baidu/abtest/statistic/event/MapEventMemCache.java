@@ -33,9 +33,9 @@ private static final int SECOND_MILLS = 1000;
 	@Override
 	public void saveEvent(int experimentId, int componentKey, Event event) {
 		if (event != null) {
-			// Entries merge on experiment id plus event key, e.g. "12click", whatever the
+			// Entries merge on experiment id plus event key, e.g. "12_click", whatever the
 			// component.
-			String key = EventStatic.generateEventKey(experimentId, event.getEventKey());
+			String key = experimentId + "_" + event.getEventKey();
 			EventStatic eventStatic = mEventStaticHashMap.get(key);
 			
 			if (eventStatic != null) {
