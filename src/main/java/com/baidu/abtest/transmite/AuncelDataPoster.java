@@ -250,11 +250,13 @@ public class AuncelDataPoster {
                     }
                 }
                 // Exit only if nothing arrived during the wait; otherwise loop and drain again.
-                if (mTaskQueue.peek() == null) {
-                    synchronized (lock) {
+                synchronized (lock) {
+                    if (mTaskQueue.peek() == null) {
                         mTransferThread = null;
+                        isAlive = false;
                     }
-                    isAlive = false;
+                }
+                if (!isAlive) {
                     LogUtils.d(TAG, " task is emptey");
                 } else {
                     LogUtils.d(TAG, " task is not empty, go on working");
