@@ -48,7 +48,7 @@ public abstract class HttpDataTransmitter<T> implements DataTransmitter<T> {
         retryTimes = 0;
         try {
             // Each attempt opens a new connection. If every attempt asks for a retry, there are
-            // three attempts and three 5 s sleeps, about 15 s, before null is returned.
+            // three attempts with a 5 s sleep between them, about 10 s, before the send gives up.
             while (retryTimes < RETRY_MAX_TIMES) {
                 try {
                     //上传数据
@@ -191,7 +191,7 @@ public abstract class HttpDataTransmitter<T> implements DataTransmitter<T> {
      */
     public void doRetry(RetryException retry) throws StopRequestException {
         // Sleeps on the calling thread, which blocks the poster's worker for 5 s per retry.
-        if (retryTimes < RETRY_MAX_TIMES) {
+        if (retryTimes + 1 < RETRY_MAX_TIMES) {
             SystemClock.sleep(RETRY_DELAY);
             retryTimes += 1;
         } else {
