@@ -1,5 +1,7 @@
 package com.baidu.searchbox.rnstatstic;
 
+import android.util.Log;
+
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 
@@ -121,7 +123,7 @@ public class RNFeedPerfData {
                 }
             }
         }
-        String str = sb.toString();
+        Log.d("RNFeedPerfData", sb.toString());
     }
 
 

@@ -1,5 +1,7 @@
 package com.baidu.android.util.rnstatstic;
 
+import android.util.Log;
+
 import java.util.Iterator;
 import com.baidu.searchbox.rnstatstic.BatchPerfData;
 
@@ -128,6 +130,6 @@ public class RNFeedPerfData {
                 index++;
             }
         }
-        sb.toString();
+        Log.d("RNFeedPerfData", sb.toString());
     }
 }
