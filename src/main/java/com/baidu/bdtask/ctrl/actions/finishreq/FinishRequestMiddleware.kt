@@ -39,10 +39,9 @@ internal class FinishRequestMiddleware {
                                     action.statusMsg = "task has been not completed"
                                     next(action)
                                 } else {
-                                    if (!inFlightKeys.contains(taskInfo.singleKey)) {
+                                    if (inFlightKeys.add(taskInfo.singleKey)) {
                                         // The key is marked before execute, so a repeated action
                                         // cannot start a second run.
-                                        inFlightKeys.add(taskInfo.singleKey)
                                         taskExecutor.execute(taskInfo, object : TaskExecutionListener {
                                             override fun onSuccess(response: TaskResponseData) {
                                                 // Both outcomes clear the key first, so a later
