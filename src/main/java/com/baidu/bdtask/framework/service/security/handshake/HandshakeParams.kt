@@ -30,7 +30,7 @@ class HandshakeParams(
 
         if (clientHello != other.clientHello) return false
         if (serverHello != other.serverHello) return false
-        if (encodeDHPublicKey != other.encodeDHPublicKey) return false
+        if (!java.util.Arrays.equals(encodeDHPublicKey, other.encodeDHPublicKey)) return false
 
         return true
     }
