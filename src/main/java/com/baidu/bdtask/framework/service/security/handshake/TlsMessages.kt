@@ -4,6 +4,7 @@ import android.text.TextUtils
 import com.baidu.bdtask.framework.utils.DebugTrace
 import com.baidu.bdtask.framework.utils.StringUtils2
 import org.json.JSONObject
+import java.util.Arrays
 import java.util.LinkedList
 
 class TlsMessages {
@@ -23,7 +24,7 @@ class TlsMessages {
             if (other !is Random) return false
 
             if (gmtUnixTime != other.gmtUnixTime) return false
-            if (randomBytes != other.randomBytes) return false
+            if (!Arrays.equals(randomBytes, other.randomBytes)) return false
 
             return true
         }
@@ -111,7 +112,7 @@ class TlsMessages {
             if (other !is Extension) return false
 
             if (type != other.type) return false
-            if (dataBytes != other.dataBytes) return false
+            if (!Arrays.equals(dataBytes, other.dataBytes)) return false
 
             return true
         }
@@ -208,16 +209,16 @@ class TlsMessages {
             if (other !is ClientHello) return false
 
             if (random != other.random) return false
-            if (cipherSuites != other.cipherSuites) return false
+            if (cipherSuites?.map { it.toList() } != other.cipherSuites?.map { it.toList() }) return false
             if (extensions != other.extensions) return false
-            if (skrBytes != other.skrBytes) return false
+            if (!Arrays.equals(skrBytes, other.skrBytes)) return false
 
             return true
         }
 
         override fun hashCode(): Int {
             var result = random?.hashCode() ?: 0
-            result = 31 * result + (cipherSuites?.hashCode() ?: 0)
+            result = 31 * result + (cipherSuites?.map { it.toList() }?.hashCode() ?: 0)
             result = 31 * result + (extensions?.hashCode() ?: 0)
             result = 31 * result + (skrBytes?.contentHashCode() ?: 0)
             return result
@@ -311,9 +312,9 @@ class TlsMessages {
             if (other !is ServerHello) return false
 
             if (random != other.random) return false
-            if (cipherSuiteBytes != other.cipherSuiteBytes) return false
+            if (!Arrays.equals(cipherSuiteBytes, other.cipherSuiteBytes)) return false
             if (lifeTime != other.lifeTime) return false
-            if (skrBytes != other.skrBytes) return false
+            if (!Arrays.equals(skrBytes, other.skrBytes)) return false
             if (extensions != other.extensions) return false
 
             return true
@@ -419,7 +420,7 @@ class TlsMessages {
             if (this === other) return true
             if (other !is ApplicationData) return false
 
-            if (skrBytes != other.skrBytes) return false
+            if (!Arrays.equals(skrBytes, other.skrBytes)) return false
 
             return true
         }
@@ -474,7 +475,7 @@ class TlsMessages {
         override fun toJson(): JSONObject {
             val json = JSONObject()
             json.putOpt("Level", level)
-            json.putOpt("Description", description)
+            json.putOpt("Description", StringUtils2.bytes2Str(description))
             return json
         }
 
@@ -483,7 +484,7 @@ class TlsMessages {
             if (other !is Alert) return false
 
             if (level != other.level) return false
-            if (description != other.description) return false
+            if (!Arrays.equals(description, other.description)) return false
 
             return true
         }
