@@ -36,7 +36,7 @@ class TaskToastView : BaseToastView<BaseToastModel>() {
                 toast.setDuration(viewData.duration)
                 toast.setTextColor(viewData.txtColor)
                 viewData.backBtnBgUrl?.run {
-                    toast.setButtonTextColor(this)
+                    toast.setButtonAnimation(this)
                 }
                 viewData.backBtnColor?.run {
                     toast.setButtonBackgroundColor(this)
@@ -53,7 +53,7 @@ class TaskToastView : BaseToastView<BaseToastModel>() {
                     toast.setSubtitle(this)
                 }
                 viewData.backBtnTxtColor?.run {
-                    toast.setButtonAnimation(this)
+                    toast.setButtonTextColor(this)
                 }
 
                 val appContext = BDPTask.serviceManager?.envService
