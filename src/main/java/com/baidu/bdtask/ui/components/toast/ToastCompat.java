@@ -62,7 +62,7 @@ final class ToastCompat {
             return false;
         }
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        return nm == null || nm.areNotificationsEnabled();
+        return nm == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.N || nm.areNotificationsEnabled();
     }
 
     /** From Android 7.1.1 on, an app's toast-type window needs a token it does not have. */
