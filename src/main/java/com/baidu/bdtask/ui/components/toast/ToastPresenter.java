@@ -69,6 +69,7 @@ public final class ToastPresenter extends ToastViews {
             public void run() {
                 Toast toast = new Toast(applicationContext);
                 toast.setView(container);
+                toast.setDuration(duration > 2 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
                 // Placed at the bottom centre and raised by the sdk_toast_view_margin_bottom
                 // dimension.
                 toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, (int) context.getResources().getDimension(R.dimen.sdk_toast_view_margin_bottom));
@@ -104,6 +105,7 @@ public final class ToastPresenter extends ToastViews {
                 public void run() {
                     Toast currentToast = new Toast(appContext);
                     currentToast.setView(view);
+                    currentToast.setDuration(durationSeconds > 2 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
                     currentToast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, (int) appContext.getResources().getDimension(R.dimen.sdk_toast_view_margin_bottom));
                     ToastCompat.applyAnimation(currentToast, R.style.toast_animation);
                     
@@ -138,8 +140,7 @@ public final class ToastPresenter extends ToastViews {
                     
                     window.setContentView(viewGroup);
                     window.setPosition(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, (int) appContext.getResources().getDimension(R.dimen.sdk_toast_view_margin_bottom));
-                    // Only the window path uses durationSeconds; ToastWindow turns zero or less
-                    // into 2.
+                    // ToastWindow turns a durationSeconds of zero or less into 2.
                     window.setDurationSeconds(durationSeconds);
                     window.setWindowAnimations(R.style.toast_animation);
                     window.show();
