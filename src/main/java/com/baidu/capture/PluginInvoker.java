@@ -109,7 +109,7 @@ public class PluginInvoker implements IPluginInvoker {
     private static final String METHOD_NAME_IS_INITIALIZED = "isInitialized";
     private static final String METHOD_NAME_GET_DETAIL_DRAFT_FILE_PATH = "getDetailDraftFilePath";
     private static final String METHOD_NAME_GET_DRAFT_FILE_NAME = "getDraftFileName";
-    private static final String METHOD_NAME_GET_PRIVATE_CAPTURE_ROOT_CHILD_DIR = "getDetailDraftFilePath";
+    private static final String METHOD_NAME_GET_PRIVATE_CAPTURE_ROOT_CHILD_DIR = "getPrivateCaptureRootChildDir";
     private static final String METHOD_NAME_INIT_POST_MANAGER = "initPostManager";
     private static final String METHOD_NAME_RELEASE_OF_POST_MANAGER = "releaseOfPostManager";
     private static final String METHOD_NAME_GET_PUBLISH_PROGRESS_ENTITY = "getPublishProgressEntity";
@@ -709,7 +709,7 @@ public class PluginInvoker implements IPluginInvoker {
                     // The clipped output is only a probe, so it is removed before the waiting
                     // thread is released.
                     FileUtils.deleteAllFiles(file);//删除临时文件
-                    result[0] = true;
+                    result[0] = isCut;
                     semaphore.countDown();
                 }
             });

@@ -63,7 +63,7 @@ public class CapturePlugin {
 
     private static final String METHOD_NAME_GET_DRAFT_FILE_NAME = "getDraftFileName";
 
-    private static final String METHOD_NAME_GET_PRIVATE_CAPTURE_ROOT_CHILD_DIR = "getDetailDraftFilePath";
+    private static final String METHOD_NAME_GET_PRIVATE_CAPTURE_ROOT_CHILD_DIR = "getPrivateCaptureRootChildDir";
 
     private static final String METHOD_NAME_LATEST_DRAFT = "getLatestDraft";
 
