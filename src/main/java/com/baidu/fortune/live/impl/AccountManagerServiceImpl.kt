@@ -21,12 +21,13 @@ class AccountManagerServiceImpl: AccountManagerService {
         val func: (Boolean) -> Unit = {
             listener.onAccountStatusChanged(it)
         }
-        // Adding the same listener again replaces its stored wrapper; the earlier wrapper stays
-        // registered with the account context.
-        loginListener[listener] = func
+        // Adding the same listener again replaces its stored wrapper; the earlier wrapper is
+        // unregistered from the account context.
+        val previous: ((Boolean) -> Unit)? = loginListener.put(listener, func)
         // With no account context the wrapper is only stored, and the listener receives no
         // callbacks.
         var accountContext: AccountContext? = LiveRuntime.accountContext
+        previous?.let { accountContext?.removeLoginStatusChangedListener(it) }
         accountContext?.addLoginStatusChangedListener(func)
     }
 
