@@ -3,6 +3,7 @@ package com.baidu.fortune.live.impl
 import com.baidu.searchbox.live.interfaces.net.DownLoadCallback
 import com.baidu.searchbox.live.interfaces.net.NetResponse
 
+import java.net.URLEncoder
 import java.util.concurrent.TimeUnit
 
 import okhttp3.Call
@@ -76,7 +77,8 @@ class NetWorkImpl : com.baidu.searchbox.live.interfaces.net.INetWork {
                 val value = entry.value
 
                 if (value is String) {
-                    sb.append("&").append(entry.key).append("=").append(value.toString())
+                    sb.append("&").append(URLEncoder.encode(entry.key, "UTF-8")).append("=")
+                        .append(URLEncoder.encode(value.toString(), "UTF-8"))
                 }
             }
 
