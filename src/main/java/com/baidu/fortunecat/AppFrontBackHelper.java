@@ -95,6 +95,7 @@ public class AppFrontBackHelper {
         }
         // A later call replaces the previous listener.
         mListner = listener;
+        application.unregisterActivityLifecycleCallbacks(mCallback);
         application.registerActivityLifecycleCallbacks(mCallback);
     }
 
