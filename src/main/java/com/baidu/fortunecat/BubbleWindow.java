@@ -93,8 +93,6 @@ public class BubbleWindow implements View.OnClickListener {
     public void dismiss() {
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
-
-            listener.onBubbleDismiss();
         }
     }
 
