@@ -206,8 +206,12 @@ class FortuneCatApplication : Application() {
             //Scheme Intercept
             setSchemeService(object : SchemeService {
                 override fun onIntercept(scheme: String?, type: Int) {
-                    val intent = Intent.parseUri(scheme, Intent.URI_INTENT_SCHEME)
-                    parseSchemeIntentData(intent)
+                    try {
+                        val intent = Intent.parseUri(scheme, Intent.URI_INTENT_SCHEME)
+                        parseSchemeIntentData(intent)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
                 }
             })
             //Image Load
