@@ -285,9 +285,9 @@ object OperationResourcesManager {
 				}
 				// download res
 				if ((operationTable.version ?: 0) > maxLocalVersion) {
+					val opType = OperationType.values().firstOrNull { it.name == operationName } ?: continue
 					daoOperation.insertAllData(listOf(operationTable))
 
-					val opType = OperationType.valueOf(operationName)
 					if (checkIsRepeatDownload(opType, operationTable.version)) continue
 					downloadResources(operationTable) {
 						onOpResReady(opType, operationTable.version ?: 0)
