@@ -68,7 +68,7 @@ class SplashActivity : FCActivity() {
                     parseSchemeIntentData(FortuneCatApplication.context, pendingIntent)
                 }
             } catch (e: Throwable) {
-                throw e
+                e.printStackTrace()
             }
         }
 
