@@ -39,6 +39,11 @@ class CollapsibleTextView @JvmOverloads constructor(context: Context, attrs: Att
         isExpanded = value
     }
 
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        if (w != oldw) post { applyText() }
+    }
+
     /** Whether the full string needs more than collapsedLines lines at the view's width. */
     fun shouldShowExpandedTag(): Boolean = (fullLayout()?.lineCount ?: 0) > collapsedLines
 
