@@ -35,7 +35,10 @@ class DashedLineView : View {
 
   private var strokeWidth: Int = 0
 
-  constructor(context: Context?) : super(context)
+  constructor(context: Context?) : super(context) {
+    init(null)
+    initPaint()
+  }
 
   constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
     init(attrs)
