@@ -38,10 +38,12 @@ class FixedFlexboxLayoutManager: FlexboxLayoutManager {
 
     override fun onAttachedToWindow(recyclerView: RecyclerView?) {
         super.onAttachedToWindow(recyclerView)
-        mRecyclerView = recyclerView
-        // Captured once per attach. Every reset in changeState restores this value, so it must be
+        // Captured once per RecyclerView. Every reset in changeState restores this value, so it must be
         // read before any capping changes the height.
-        mOriginHeight = mRecyclerView?.layoutParams?.height
+        if (mRecyclerView !== recyclerView) {
+            mOriginHeight = recyclerView?.layoutParams?.height
+        }
+        mRecyclerView = recyclerView
     }
 
     override fun onLayoutChildren(recycler: RecyclerView.Recycler?, state: RecyclerView.State?) {
