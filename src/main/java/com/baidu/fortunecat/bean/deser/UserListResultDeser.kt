@@ -24,7 +24,7 @@ class UserListResultDeser : JsonDeserializer<UserListResult> {
         if (root != null) {
             result.parseErrorData(root)
 
-            val dataObj = root.getAsJsonObject("data")
+            val dataObj = root.get("data")?.takeIf { it.isJsonObject }?.asJsonObject
             if (dataObj != null) {
                 // Each field is read independently, so a missing has_more or list does not stop
                 // the others from being read.
