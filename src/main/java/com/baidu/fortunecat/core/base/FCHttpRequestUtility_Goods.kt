@@ -160,8 +160,8 @@ fun FCHttpRequestUtility.Companion.reqGoodsList(cateId: Long,
     val body = FormBody.Builder().add("data", dataJo.toString()).build()
     val cb: (GoodsHomeMixedCardListResult) -> Unit = { lastResult ->
         if (selfCateId == 1L) {
-            daoKV.saveValueByKey(KEY_LAST_GOODS_LIST_BASE to base)
-            daoKV.saveValueByKey(KEY_LAST_GOODS_LIST_LIVE_BASE to liveBase)
+            daoKV.saveValueByKey(KEY_LAST_GOODS_LIST_BASE to lastResult.data.base.orEmpty())
+            daoKV.saveValueByKey(KEY_LAST_GOODS_LIST_LIVE_BASE to lastResult.liveBase.orEmpty())
             if (lastResult.data.list.isNotEmpty()) {
                 daoCard.saveTabGoodsList(lastResult.data.list, base.isEmpty())
             }
