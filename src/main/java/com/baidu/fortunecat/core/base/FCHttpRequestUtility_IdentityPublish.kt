@@ -41,9 +41,12 @@ fun FCHttpRequestUtility.Companion.reqIdentifyCates(
     dispatchSerialWork {
         daoIdCate.queryIdentifyPublishList().let {
             if (it.isNotEmpty()) {
-                CommonListResult.Data<IdCateEntity>().apply {
+                val data = CommonListResult.Data<IdCateEntity>().apply {
                     list = it
                     totalCount = it.size
+                }
+                dispatchMainLoopWork {
+                    callback(data, true)
                 }
             }
         }
