@@ -2,6 +2,7 @@ package com.baidu.fortunecat.core.base
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 object FCHttpSessionMgr {
     
@@ -9,6 +10,6 @@ object FCHttpSessionMgr {
      * Built on first use and shared by every FCRequest; all requests run on the IO dispatcher.
      */
     internal val coroutineScope by lazy {
-        CoroutineScope(Dispatchers.IO)
+        CoroutineScope(SupervisorJob() + Dispatchers.IO)
     }
 }
