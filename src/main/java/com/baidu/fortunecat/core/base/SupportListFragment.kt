@@ -314,9 +314,13 @@ abstract class SupportListFragment<T> : FCFragment(), DataLoader.DataLoaderListe
             return
         }
         if (doRefresh) {
+            val oldSize = mDataList.size
             mDataList.clear()
             mDataList.addAll(dataList)
             if (isRefreshHeader == false) {
+                if (oldSize > 0) {
+                    mAdapter.notifyItemRangeRemoved(mAdapter.headerCount, oldSize)
+                }
                 mAdapter.notifyItemRangeInserted(mAdapter.headerCount, dataList.size)
             } else {
                 mAdapter.notifyDataSetChanged()
