@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.text.TextUtils
+import java.net.URISyntaxException
 import com.baidu.fortunecat.FortuneCatApplication
 import com.baidu.fortunecat.HomeDialogShowManager
 import com.baidu.fortunecat.UploadSchemeToSeverManager
@@ -22,9 +23,12 @@ class WordCommandAppImpl: IWordCommandApp {
         // Set before the empty check, so the flag is raised even for a null or empty scheme.
         HomeDialogShowManager.setWordCommandSchemaInvoke(true)
         if (!TextUtils.isEmpty(scheme)) {
-            // A malformed scheme makes parseUri throw URISyntaxException, and this method does not
-            // catch it.
-            val intent = Intent.parseUri(scheme, Intent.URI_INTENT_SCHEME)
+            // A malformed scheme makes parseUri throw URISyntaxException, which is caught here.
+            val intent = try {
+                Intent.parseUri(scheme, Intent.URI_INTENT_SCHEME)
+            } catch (e: URISyntaxException) {
+                return true
+            }
             val context = FortuneCatApplication.context
             parseSchemeIntentData(context, intent)
             UploadSchemeToSeverManager.reqUploadScheme(scheme)
