@@ -139,7 +139,7 @@ class NARouterDelegation : ActivityDelegation() {
         val act = agent as? Activity
         act?.let { doNARedirect(it, urlPath) }
 
-        mResult?.putBoolean(NA_ROUTER_RESULT_HANDLED, false)
+        mResult?.putBoolean(NA_ROUTER_RESULT_HANDLED, true)
         finish()
         return true
     }
