@@ -473,8 +473,19 @@ class NetImgUtils private constructor() {
             // Callbacks run on the UI thread: immediately if already there, otherwise posted to
             // it.
             dataSource.subscribe(subscriber, UiThreadImmediateExecutorService.getInstance())
+        } else {
+            dataSource.subscribe(object : BaseBitmapDataSubscriber() {
+                override fun onNewResultImpl(bitmap: Bitmap?) {
+                    if (dataSource.isFinished) {
+                        closeSafely(dataSource)
+                    }
+                }
+
+                override fun onFailureImpl(dataSource: DataSource<CloseableReference<CloseableImage>>) {
+                    closeSafely(dataSource)
+                }
+            }, CallerThreadExecutor.getInstance())
         }
-        //需要的话自己去关闭吧
     }
 
     /**
