@@ -50,6 +50,7 @@ class NetImgView : SimpleDraweeView {
         val actualImgScaleType = ta.getInt(R.styleable.NetImgView_ActualImgScaleType, -1)
         val failureImgScaleType = ta.getInt(R.styleable.NetImgView_FailureImgScaleType, -1)
         val placeholderImgScaleType = ta.getInt(R.styleable.NetImgView_PlaceholderImgScaleType, -1)
+        ta.recycle()
 
         val actualScaleType = getScaleTypeFromXml(actualImgScaleType)
         val failureScaleType = getScaleTypeFromXml(failureImgScaleType)
