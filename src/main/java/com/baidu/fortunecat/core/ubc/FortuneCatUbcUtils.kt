@@ -698,7 +698,7 @@ class FortuneCatUbcUtils private constructor() {
             jo.putOpt("from", from)
             jo.putOpt("version", "2.0")
             jo.putOpt("type", type)
-            jo.putOpt("from", "zhaocaimao")
+            jo.putOpt("from", from)
             jo.putOpt("value", value ?: "")
             jo.putOpt("page", page)
             if (ext != null) {
@@ -1210,6 +1210,7 @@ class FortuneCatUbcUtils private constructor() {
             jo.putOpt("source", FortuneCatUbcPageStackManager.getPrev())
             jo.putOpt("value", "topictab")
             jo.putOpt("topicid", topicId)
+            jo.putOpt("rank", rank)
             jo.putOpt("form", form)
         } catch (e: JSONException) {
             e.printStackTrace()
