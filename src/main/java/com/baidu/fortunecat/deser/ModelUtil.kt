@@ -135,6 +135,7 @@ object ModelUtil {
             val con = clz.getDeclaredConstructor(JsonObject::class.java)
             con.isAccessible = true
             for (itemData in array) {
+                if (!itemData.isJsonObject) continue
                 val obj = con.newInstance(itemData)
                 if (ReflectionUtils.invokeMethod(obj, clz, "isValid", arrayOf(), arrayOf(), true) == true || ignoreValid) {
                     list.add(obj)
