@@ -128,7 +128,7 @@ class FCWebView : WebView, JSInvokerCallback, NoProGuard, IShouldConsumeEvent {
         webSettings.loadsImagesAutomatically = true
         webSettings.mediaPlaybackRequiresUserGesture = false
         // 设置混合内容类型：如果 https 请求或者页面包含了 http 请求，这会导致混合内容。
-        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
 
         // 设置DOM存储API是否开启
         webSettings.domStorageEnabled = true
@@ -193,8 +193,10 @@ class FCWebView : WebView, JSInvokerCallback, NoProGuard, IShouldConsumeEvent {
 
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
                 super.onReceivedError(view, request, error)
-                loadingView?.state = LoadDataState.NETWORK_FAILED
-                onLoadingStatusChangeListener?.onFailed()
+                if (request?.isForMainFrame == true) {
+                    loadingView?.state = LoadDataState.NETWORK_FAILED
+                    onLoadingStatusChangeListener?.onFailed()
+                }
             }
 
             override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
@@ -301,10 +303,13 @@ class FCWebView : WebView, JSInvokerCallback, NoProGuard, IShouldConsumeEvent {
 
     fun onPhotoChosenFromAlbum(photoPath: Uri?) {
         if (photoPath == null) {
+            photoPathCallback?.onReceiveValue(null)
+            photoPathCallback = null
             return
         }
 
         photoPathCallback?.onReceiveValue(arrayOf(photoPath))
+        photoPathCallback = null
     }
 
     /**

@@ -97,9 +97,12 @@ class FCWebViewActivity : FCActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == CHOOSE_PHOTO_REQ) {
-            // Only the first selected image is used. No data or an empty selection ends the
-            // handling here.
-            var path = data?.getStringArrayListExtra("selected_images")?.getOrNull(0) ?: return
+            // Only the first selected image is used. No data or an empty selection tells the page
+            // that no file was chosen.
+            var path = data?.getStringArrayListExtra("selected_images")?.getOrNull(0) ?: run {
+                activity_webview?.onPhotoChosenFromAlbum(null)
+                return
+            }
             // 图片超过 2MB 时先压缩
             if (limitSelectedImageSize && FileUtils.getDirectorySize(path) > 2097152L) {
                 val bitmap: Bitmap? = ImageUtils.reduceBitmap(ImageUtils.loadBitmapFromSDCard(path), 1000, 1000)
