@@ -210,6 +210,9 @@ class JSEventHandler(activity: Activity, webView: FCWebView) {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun startNativeWebView(event: JSCallNativeWebViewEvent) {
+        if (event.hashCode != webView.hashCode()) {
+            return
+        }
         // Null params sends no reply. Success is reported even if the activity is gone and no page
         // opens.
         event.params?.also {
