@@ -278,6 +278,9 @@ public class ChatAdapter extends BaseAdapter {
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (!note.equals(view.getText().toString())) {
+                                return;
+                            }
                             LogUtils.i(TAG, members.toString());
                             LogUtils.i(TAG, note);
                             String contentStr = note;
@@ -400,6 +403,7 @@ public class ChatAdapter extends BaseAdapter {
                             final ArrayList<String> userIdList = new ArrayList<String>();
                             userIdList.add(msg.getSenderUid());
                             revItem.mNameView.setVisibility(ImageView.VISIBLE);
+                            revItem.mNameView.setTag(msg);
                             // Group sender names and avatars are fetched on every bind and applied
                             // on the UI thread. Only a reply with exactly one member is used.
                             PluginHostFactory.getInstance().getGroupMember(mActivity.getApplicationContext(), String.valueOf(ChatInfo.mContacter), userIdList, new BIMValueCallBack<ArrayList<GroupMember>>() {
@@ -409,6 +413,9 @@ public class ChatAdapter extends BaseAdapter {
                                         mActivity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
+                                                if (revItem.mNameView.getTag() != msg) {
+                                                    return;
+                                                }
                                                 String name = members.get(0).getNickName();
                                                 if (TextUtils.isEmpty(name)) {
                                                     name = members.get(0).getName();
@@ -1028,6 +1035,7 @@ public class ChatAdapter extends BaseAdapter {
         // The asynchronous lookup runs only when there is both text and at least one id. Otherwise
         // the text is set directly, and a null replacedStr shows as empty.
         if (!TextUtils.isEmpty(replacedStr) && userIdList.size() > 0) {
+            notice.setText(replacedStr);
             relaceMemberName(userIdList, replacedStr, notice);
         } else {
             notice.setText(replacedStr);
