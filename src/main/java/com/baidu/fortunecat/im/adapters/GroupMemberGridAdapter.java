@@ -126,7 +126,7 @@ public class GroupMemberGridAdapter extends BaseAdapter {
             } else if (!TextUtils.isEmpty(group.getName())) {
                 address = group.getName();
             } else {
-                address = ("" + group.getBduid()).substring(0,4);
+                address = ("" + group.getBduid()).substring(0, Math.min(4, ("" + group.getBduid()).length()));
             }
 
             holder.textView.setText(address);
