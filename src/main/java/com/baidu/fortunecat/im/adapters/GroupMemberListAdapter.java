@@ -114,6 +114,8 @@ public class GroupMemberListAdapter extends BaseAdapter {
             });
         } else {
             holder.checkBox.setVisibility(View.GONE);
+            convertView.setOnClickListener(null);
+            convertView.setClickable(false);
         }
 
         // Same fallback as the grid: nickname, then name, then the first four characters of the
@@ -124,7 +126,8 @@ public class GroupMemberListAdapter extends BaseAdapter {
         }
 
         if (TextUtils.isEmpty(address)) {
-            address = ("" + group.getBduid()).substring(0, 4);
+            String bduid = "" + group.getBduid();
+            address = bduid.substring(0, Math.min(4, bduid.length()));
         }
 
         holder.textView.setText(address);
