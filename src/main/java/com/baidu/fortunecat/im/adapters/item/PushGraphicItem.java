@@ -26,6 +26,7 @@ public class PushGraphicItem extends ChatAdapterPushItem {
     public TextView mReadFullTxtView;
     public Context mContext;
     public View mContentView;
+    private int mDigestPaddingTop;
 
     public PushGraphicItem(Context mContext, LayoutInflater mInflater) {
         this.mContext = mContext;
@@ -35,6 +36,7 @@ public class PushGraphicItem extends ChatAdapterPushItem {
         mTimeTxt = (TextView) mConvertView.findViewById(R.id.bd_im_chating_time_txt);
         mTitleTxt = (TextView) mConvertView.findViewById(R.id.bd_im_chating_push_title);
         mDigestTxt = (TextView) mConvertView.findViewById(R.id.bd_im_chating_push_content);
+        mDigestPaddingTop = mDigestTxt.getPaddingTop();
         mImageView = (NetImgView) mConvertView.findViewById(R.id.bd_im_chating_push_image);
         mSeperatorView = mConvertView.findViewById(R.id.bd_im_seperator);
         mReadFullTxtView = (TextView) mConvertView.findViewById(R.id.bd_im_readfulltxt);
@@ -92,6 +94,9 @@ public class PushGraphicItem extends ChatAdapterPushItem {
             String url = info.getCover();
             // A cover URL shorter than 6 characters is treated as no cover.
             if (!TextUtils.isEmpty(url) && url.length() >= 6) {
+                mImageView.setVisibility(View.VISIBLE);
+                mDigestTxt.setPadding(mDigestTxt.getPaddingLeft(), mDigestPaddingTop,
+                        mDigestTxt.getPaddingRight(), mDigestTxt.getPaddingBottom());
                 ImRuntime.getImContext().displayImage(mImageView, url);
             } else {
                 mImageView.setVisibility(View.GONE);
