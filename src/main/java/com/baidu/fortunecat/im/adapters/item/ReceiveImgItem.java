@@ -154,7 +154,7 @@ public class ReceiveImgItem extends ChatAdapterReceiveItem {
      * 显示遮盖
      */
     public void showCover() {
-        mContentCover.setVisibility(View.GONE);
+        mContentCover.setVisibility(View.VISIBLE);
     }
 
     /**
