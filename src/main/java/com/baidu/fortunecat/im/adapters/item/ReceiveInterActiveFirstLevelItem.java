@@ -41,12 +41,16 @@ public class ReceiveInterActiveFirstLevelItem extends ChatAdapterPushItem {
      */
     public static ReceiveInterActiveFirstLevelItem createInterActiveItem(Context context, LayoutInflater inflater,
                                                                          ChatMsg message, View convertView) {
-        // Returns the item stored in the row's tag when it is of this type. Such an item keeps the
-        // template it was built with, whatever the new message's template is.
+        // Returns the item stored in the row's tag when it is of this type. Such an item takes the
+        // new message's template when the message is an InterActiveMsg.
         if (null != convertView) {
             Object object = convertView.getTag();
             if (object instanceof ReceiveInterActiveFirstLevelItem) {
-                return (ReceiveInterActiveFirstLevelItem) object;
+                ReceiveInterActiveFirstLevelItem item = (ReceiveInterActiveFirstLevelItem) object;
+                if (message instanceof InterActiveMsg) {
+                    item.mValidTemplate = item.getValidTemplate(((InterActiveMsg) message).getTemplate());
+                }
+                return item;
             }
         }
         // The cast applies only when building a new item, so here message must be an
@@ -89,7 +93,7 @@ public class ReceiveInterActiveFirstLevelItem extends ChatAdapterPushItem {
     public ReceiveInterActiveFirstLevelItem(Context context, LayoutInflater inflater, int template) {
 
         mContext = context;
-        // The template is fixed once at construction and is not re-read in init.
+        // The template is set at construction, refreshed when the item is reused, and not re-read in init.
         mValidTemplate = getValidTemplate(template);
         mConvertView = inflater.inflate(R.layout.bd_im_chating_receive_interactive_template_first_level, null);
 
@@ -213,6 +217,8 @@ public class ReceiveInterActiveFirstLevelItem extends ChatAdapterPushItem {
                     mFirstContent.setClickable(false);
                     mFirstContent.setLongClickable(false);
 
+                } else {
+                    mFirstContent.setText(content);
                 }
             }
         } else {
@@ -251,6 +257,7 @@ public class ReceiveInterActiveFirstLevelItem extends ChatAdapterPushItem {
 
     private void setNickName() {
         StringBuilder builder = new StringBuilder();
+        mNickName.setText("");
         if (mActiveMsg.isMerged()) {
             // 聚合消息
             if (!TextUtils.isEmpty(mActiveMsg.getAggregateNickname())) {
