@@ -55,8 +55,8 @@ public class ReceiveInterActiveMultSourceItem extends ChatAdapterPushItem {
     private int mValidTemplate;
 
     /**
-     * The template is normalised once here. A row reused for a later message keeps this value,
-     * because init() does not recompute it.
+     * The template is normalised here. A row reused for a later message gets it recomputed in
+     * createInterActiveItem().
      */
     public ReceiveInterActiveMultSourceItem(Context context, LayoutInflater inflater, int template) {
         mContext = context;
@@ -89,7 +89,11 @@ public class ReceiveInterActiveMultSourceItem extends ChatAdapterPushItem {
     public static ReceiveInterActiveMultSourceItem
     createInterActiveItem(Context context, LayoutInflater inflater, ChatMsg msg, View convertView) {
         if (null != convertView && convertView.getTag() instanceof ReceiveInterActiveMultSourceItem) {
-            return (ReceiveInterActiveMultSourceItem) convertView.getTag();
+            ReceiveInterActiveMultSourceItem item = (ReceiveInterActiveMultSourceItem) convertView.getTag();
+            if (msg instanceof InterActiveMsg) {
+                item.mValidTemplate = item.getValidTemplate(((InterActiveMsg) msg).getTemplate());
+            }
+            return item;
         }
         InterActiveMsg activeMsg = (InterActiveMsg) msg;
         return new ReceiveInterActiveMultSourceItem(context, inflater, activeMsg.getTemplate());
@@ -166,11 +170,11 @@ public class ReceiveInterActiveMultSourceItem extends ChatAdapterPushItem {
 
     private void setNickName() {
         StringBuilder nickname = new StringBuilder();
-        // Only the first user is shown. With no users the nickname text is not set.
+        // Only the first user is shown. With no users the nickname text is cleared.
         if (null != mActiveMsg.getUserInfos() && mActiveMsg.getUserInfos().size() > 0) {
             nickname.append(mActiveMsg.getUserInfos().get(0).getNickname());
-            mNickName.setText(nickname);
         }
+        mNickName.setText(nickname);
     }
 
     private void setPortrait() {
@@ -184,9 +188,11 @@ public class ReceiveInterActiveMultSourceItem extends ChatAdapterPushItem {
     private void setSourceRegion() {
         String sourceFirstLevel = mActiveMsg.getSourceFirstLevel();
         String sourceSecondLevel = mActiveMsg.getSourceSecondLevel();
-        // The second source line is written only when it is non-empty.
+        // The second source line is written when it is non-empty and cleared otherwise.
         if (!TextUtils.isEmpty(sourceSecondLevel)) {
             mSourceMultText.setText(sourceSecondLevel);
+        } else {
+            mSourceMultText.setText("");
         }
         mSourceTitle.setText(sourceFirstLevel);
 
