@@ -56,8 +56,8 @@ public class ReceiveInterActiveSecondLevelItem extends ChatAdapterPushItem {
     private int mValidTemplate;
 
     /**
-     * The template is normalised once here. A row reused for a later message keeps this value,
-     * because init() does not recompute it.
+     * The template is normalised here. A row reused for a later message gets it recomputed in
+     * createInterActiveItem().
      */
     public ReceiveInterActiveSecondLevelItem(Context context, LayoutInflater inflater, int template) {
         mContext = context;
@@ -90,7 +90,11 @@ public class ReceiveInterActiveSecondLevelItem extends ChatAdapterPushItem {
     public static ReceiveInterActiveSecondLevelItem
     createInterActiveItem(Context context, LayoutInflater inflater, ChatMsg msg, View convertView) {
         if (null != convertView && convertView.getTag() instanceof ReceiveInterActiveSecondLevelItem) {
-            return (ReceiveInterActiveSecondLevelItem) convertView.getTag();
+            ReceiveInterActiveSecondLevelItem item = (ReceiveInterActiveSecondLevelItem) convertView.getTag();
+            if (msg instanceof InterActiveMsg) {
+                item.mValidTemplate = item.getValidTemplate(((InterActiveMsg) msg).getTemplate());
+            }
+            return item;
         }
         InterActiveMsg activeMsg = (InterActiveMsg) msg;
         return new ReceiveInterActiveSecondLevelItem(context, inflater, activeMsg.getTemplate());
@@ -164,6 +168,7 @@ public class ReceiveInterActiveSecondLevelItem extends ChatAdapterPushItem {
 
     private void setNickName() {
         StringBuilder nickname = new StringBuilder();
+        mNickName.setText("");
         // For merged messages the aggregate nickname wins. Otherwise every user is listed,
         // separated by "、".
         if (mActiveMsg.isMerged()) {
