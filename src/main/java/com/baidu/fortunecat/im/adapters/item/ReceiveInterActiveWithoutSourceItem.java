@@ -66,6 +66,10 @@ public class ReceiveInterActiveWithoutSourceItem extends ChatAdapterPushItem {
         super.init(context, msg);
         InterActiveDataModel model = InterActiveDataModel.getInterActiveMsgFromChatMsg(msg);
         if (!(model instanceof NoSourceInterActiveDataModel)) {
+            mActiveMsg = null;
+            mNickName.setText("");
+            mTimetxt.setText("");
+            mContentTxt.setText("");
             return;
         }
         mActiveMsg = (NoSourceInterActiveDataModel) model;
