@@ -89,8 +89,8 @@ public class SendImgItem extends ChatAdapterSendItem {
             mCoverView.setVisibility(View.GONE);
         } else {
             int progress = imgMsg.getProgress();
-            // The text is updated only for 1 to 99. At 0 or 100 it keeps whatever it last showed.
-            if (progress > 0 && progress < 100) {
+            // The text is updated only for 0 to 99. At 100 it keeps whatever it last showed.
+            if (progress >= 0 && progress < 100) {
                 mProgressTV.setText(String.valueOf(progress) + "%");
             }
 
@@ -131,8 +131,9 @@ public class SendImgItem extends ChatAdapterSendItem {
     private Pair<Integer, Integer> imageLoader(Context context, ImageMsg msg) {
         String path = msg.getLocalUrl();
         Pair<Integer, Integer> size = null;
-        // The cache file name is the last path segment without its final extension. For example,
-        // "/sdcard/x/a.b.jpg" gives "a.b". A path with no "/" is used whole.
+        // The cache file name is the last path segment without its final extension, followed by
+        // "_" and a hash of the full path. For example, "/sdcard/x/a.b.jpg" gives "a.b_" plus the
+        // hash. A path with no "/" is used whole as the segment.
         String[] nameArray = path.split("/");
 
         String tempName = null;
@@ -141,6 +142,7 @@ public class SendImgItem extends ChatAdapterSendItem {
             if (tempName != null && tempName.contains(".")) {
                 tempName = tempName.substring(0, tempName.lastIndexOf("."));
             }
+            tempName = tempName + "_" + Integer.toHexString(path.hashCode());
         }
 
         String tempPath = ImagePathManager.getCacheDir().getAbsolutePath() + File.separator + tempName;

@@ -1006,9 +1006,10 @@ public class InputFragment extends AbstractFragment implements View.OnTouchListe
                 if (urlName.contains(".")) {
                     urlName = urlName.split("\\.")[0];
                 }
-                // The compressed copy is written without an extension. The message keeps the
-                // original filePath as its local URL.
-                final String localPath = ImagePathManager.getCacheDir().getAbsolutePath() + File.separator + urlName;
+                // The compressed copy is written without an extension, followed by "_" and a hash
+                // of the full path. The message keeps the original filePath as its local URL.
+                final String localPath = ImagePathManager.getCacheDir().getAbsolutePath() + File.separator + urlName
+                        + "_" + Integer.toHexString(filePath.hashCode());
                 // save bitmap
                 ImageCompressUtil.bitmap2File(bitmap, new File(localPath));
 
