@@ -261,7 +261,7 @@ public class SecondLevelInterActiveDataModel extends InterActiveDataModel {
                 // populated.
                 JSONObject e2Obj = textObj.optJSONObject("format_ext2");
                 if (e2Obj != null) {
-                    JSONArray value = e2Obj.getJSONArray("target");
+                    JSONArray value = e2Obj.optJSONArray("target");
                     if(null != value && value.length()>0) {
                         mSecondFormatTarget = new HashMap<>();
                         for (int i=0;i<value.length();i++) {
