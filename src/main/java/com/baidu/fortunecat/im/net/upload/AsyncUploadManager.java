@@ -31,7 +31,7 @@ public class AsyncUploadManager {
      * Starts true so the first image does not wait. A background task sets it false, and
      * mUploadCompleteListener sets it true again once the URL request answers.
      */
-    private boolean mUploadComplete = true;
+    private volatile boolean mUploadComplete = true;
 
     private IUploadComplete mUploadCompleteListener = new IUploadComplete() {
         @Override
@@ -124,6 +124,7 @@ public class AsyncUploadManager {
                         } catch (Exception e) {
                             LogUtils.e(TAG,"Compress :"
                                             + e.getMessage());
+                            mUploadComplete = true;
                         }
 
                         return null;
