@@ -80,7 +80,9 @@ public class AsyncUploadTask extends AsyncTask<Void, Integer, Integer> {
 
             DataOutputStream outStream = new DataOutputStream(
                     connection.getOutputStream());
+            try {
             FileInputStream fileInput = new FileInputStream(mFilePath);
+            try {
 
             int bufferSize = DOWNLOAD_BYTES_SIZE;
             byte[] buffer = new byte[bufferSize];
@@ -108,9 +110,13 @@ public class AsyncUploadTask extends AsyncTask<Void, Integer, Integer> {
                 }
             }
 
-            fileInput.close();
             outStream.flush();
-            outStream.close();
+            } finally {
+                fileInput.close();
+            }
+            } finally {
+                outStream.close();
+            }
 
             int responseCode = connection.getResponseCode();
 
