@@ -154,6 +154,7 @@ public class UploadToBosObject implements IGenBosObjectUrlListener,
                     // Data is only written over an existing file; a missing file reports failure.
                     if (!file.exists()) {
                         sendFailedCallback();
+                        return;
                     } else {
                         fileOut = new FileOutputStream(file);
                         fileOut.write(fileContent);
@@ -162,6 +163,7 @@ public class UploadToBosObject implements IGenBosObjectUrlListener,
                 } catch (Exception e) {
                     sendFailedCallback();
                     LogUtils.e(TAG, e.getMessage());
+                    return;
                 }
             } else {
                 sendFailedCallback();
