@@ -136,7 +136,9 @@ public class SecondSessionFragment extends Fragment {
         sessionAdapter.setLongClickListener(position -> showDeleteBar(position));
         sessionAdapter.setSecondSessionDatas(secondSessions);
         sessionRecyclerView.setAdapter(sessionAdapter);//支持长按删除
-        showSession(firstSession);
+        if(firstSession != null) {
+            showSession(firstSession);
+        }
 
         // Scoped to the activity so that every fragment in it shares one view model; the observer
         // stops with this fragment's lifecycle.
@@ -276,6 +278,7 @@ public class SecondSessionFragment extends Fragment {
 
         private SecondShowSession secondSession;
         private int secondPosition;
+        private DownloadImageTask imageTask;
 
         private LongClickDelSessionListener longClickListener;
 
@@ -333,8 +336,7 @@ public class SecondSessionFragment extends Fragment {
                 // Only the first URL passed to execute is used.
                 String urldisplay = urls[0];
                 Bitmap photo = null;
-                try {
-                    InputStream ins = new URL(urldisplay).openStream();
+                try (InputStream ins = new URL(urldisplay).openStream()) {
                     photo = BitmapFactory.decodeStream(ins);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -359,8 +361,13 @@ public class SecondSessionFragment extends Fragment {
 
             //图标
             String pictureUrl = chatSession.getIconUrl();
+            if(imageTask != null) {
+                imageTask.cancel(false);
+                imageTask = null;
+            }
+            photoImage.setImageDrawable(null);
             if(!TextUtils.isEmpty(pictureUrl)) {
-                DownloadImageTask imageTask = new DownloadImageTask(photoImage);
+                imageTask = new DownloadImageTask(photoImage);
                 imageTask.execute(pictureUrl);
             }
             String displayName = chatSession.getName();
