@@ -75,7 +75,7 @@ public class SessionFragment extends Fragment {
         // With activity scope, every fragment of this activity that asks for IMShareViewModel gets
         // this same instance.
         IMShareViewModel viewModel = new ViewModelProvider(getActivity()).get(IMShareViewModel.class);
-        viewModel.getFirstSessions().observe(this, this::updateSessions);
+        viewModel.getFirstSessions().observe(getViewLifecycleOwner(), this::updateSessions);
         deleteBg = view.findViewById(R.id.delete_bg);
         deleteBg.setOnClickListener(v -> hideDeleteButton(v));
         deleteBtn = view.findViewById(R.id.delete_first);
@@ -93,11 +93,11 @@ public class SessionFragment extends Fragment {
     }
     
     /**
-     * A null or empty list keeps the previous rows in firstSessions and in the adapter; only the
+     * A null list keeps the previous rows in firstSessions and in the adapter; only the
      * empty-state text changes.
      */
     private void updateSessions(List<FirstShowSession> list) {
-        if (list != null && list.size() > 0) {
+        if (list != null) {
             // firstSessions and the adapter hold the same list object, so a row position also
             // indexes firstSessions in onDeleteConfirmed.
             firstSessions = list;
@@ -187,6 +187,7 @@ public class SessionFragment extends Fragment {
         private FirstShowSession firstSession = new FirstShowSession();
         private LongClickDelSessionListener longClickListener;
         private TextView unReadCountText;
+        private DownloadImageTask downloadTask;
 
         public SessionViewHolder(Context context, @NonNull View view) {
             super(view);
@@ -255,9 +256,14 @@ public class SessionFragment extends Fragment {
 
             // Each bind starts its own download. Rows without a URL and the unconcerned aggregate
             // get the default icon.
+            if (downloadTask != null) {
+                downloadTask.cancel(true);
+                downloadTask = null;
+            }
             if (!TextUtils.isEmpty(firstSession.iconUrl)
                     && firstSession.classType != FirstShowSession.aggUnconcernedClassType) {
-                new DownloadImageTask(photoImage).execute(firstSession.iconUrl);
+                downloadTask = new DownloadImageTask(photoImage);
+                downloadTask.execute(firstSession.iconUrl);
             } else {
                 photoImage.setImageDrawable(context.getDrawable(R.drawable.bd_im_default_icon));
             }
@@ -303,6 +309,8 @@ public class SessionFragment extends Fragment {
 
                 if (firstSession.classType != FirstShowSession.aggUnconcernedClassType) {
                     unReadCountText.setText(firstSession.unreadCount > 0 ? firstSession.unreadCount + "" : "");
+                } else {
+                    unReadCountText.setText("");
                 }
             }
 
@@ -329,8 +337,7 @@ public class SessionFragment extends Fragment {
                 Bitmap icon = null;
                 // Any failure, such as a bad URL, a network error or undecodable data, is printed
                 // and yields null, and the image is then cleared.
-                try {
-                    InputStream in = new URL(urlDisplay).openStream();
+                try (InputStream in = new URL(urlDisplay).openStream()) {
                     icon = BitmapFactory.decodeStream(in);
                 } catch (Exception e) {
                     e.printStackTrace();
