@@ -682,6 +682,7 @@ public class ActivityChat extends FCActivity implements InputFragment.IBackListe
             }
 
             mLastCategory = type;
+            mLastContactor = contacter;
 
             switch (type) {
                 case 0:
@@ -918,6 +919,7 @@ public class ActivityChat extends FCActivity implements InputFragment.IBackListe
                             return;
                         }
 
+                        mUserInfo = null;
                         if (chatuserList != null && chatuserList.size() > 0) {
                             mUserInfo = chatuserList.get(0);
                         }
@@ -1574,6 +1576,7 @@ public class ActivityChat extends FCActivity implements InputFragment.IBackListe
         // account is no longer cuid, or when the login state is neither 0 nor 3.
         if (mIsCuidOrIncompleteLogin && (!AccountManager.isCuidLogin(ActivityChat.this)
                 || loginstate != 0 && loginstate != 3)) {
+            mIsCuidOrIncompleteLogin = false;
             loginOver();
         } else {
             // Re-checks subscription on return so a subscription made elsewhere closes the dialog.
