@@ -106,6 +106,7 @@ public class ActivityGroupSetting extends BaseActivity implements View.OnClickLi
         mGroupName = findViewById(R.id.txt_group_name);
         mNickNameText = findViewById(R.id.tv_nickname_msgsetting_group_my);
         mSwitchDisturb = findViewById(R.id.cb_disturb);
+        mSwitchDisturb.setOnClickListener(this);
         findViewById(R.id.bd_im_chat_user_setting_backLL).setOnClickListener(this);
         findViewById(R.id.all_member).setOnClickListener(this);
         findViewById(R.id.clear_msg).setOnClickListener(this);
@@ -175,6 +176,9 @@ public class ActivityGroupSetting extends BaseActivity implements View.OnClickLi
         Intent intent = new Intent(this, GroupRemarkNameActivity.class);
         intent.putExtra("key_contactid", mGroupid);
         // Needs mGroupInfo already stored by getGroupInfoListener.
+        if (mGroupInfo == null) {
+            return;
+        }
         intent.putExtra("key_group_name", mGroupInfo.getGroupName());
         startActivity(intent);
     }
@@ -302,6 +306,11 @@ public class ActivityGroupSetting extends BaseActivity implements View.OnClickLi
             {
                 if (result != null && result.size() > 0) {
                     mGroupInfo = result.get(0);
+                    if (mMemberlist != null) {
+                        generateSimpleMemberI(mMemberlist);
+                        setDataForGridView();
+                        setPower();
+                    }
                     mActivity.runOnUiThread(new Runnable() {
 
                         @Override
@@ -377,7 +386,9 @@ public class ActivityGroupSetting extends BaseActivity implements View.OnClickLi
                     @Override
                     public void run() {
                         if (errorCode == 0) {
-                            mGroupInfo.setDisturb(operateType);
+                            if (mGroupInfo != null) {
+                                mGroupInfo.setDisturb(operateType);
+                            }
                         } else {
                             mSwitchDisturb.toggle();
                             showCenterToast(mActivity.getString(R.string.bd_im_pa_menu_server_error));
@@ -442,12 +453,21 @@ public class ActivityGroupSetting extends BaseActivity implements View.OnClickLi
             @Override
             public void onClick(View v) {
                 dialog.dilogCancel();
-                // The toast is shown whatever result code the quit call returns.
+                // The cleared text is shown when the quit succeeds; otherwise an error toast is shown.
                 BIMGroupManager.quitGroup(mActivity, mGroupid + "",
                         new BIMValueCallBack<String>() {
                     @Override
-                    public void onResult(int i, String s, String s1) {
-                        showCenterToast(mActivity.getResources().getString(R.string.bd_im_user_zhida_msgclr));
+                    public void onResult(final int i, String s, String s1) {
+                        mActivity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (i == 0) {
+                                    showCenterToast(mActivity.getResources().getString(R.string.bd_im_user_zhida_msgclr));
+                                } else {
+                                    showCenterToast(mActivity.getString(R.string.bd_im_pa_menu_server_error));
+                                }
+                            }
+                        });
                     }
                 });
             }
