@@ -38,6 +38,7 @@ import com.baidu.sumeru.universalimageloader.core.assist.ImageScaleType;
 import java.io.File;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * Full-screen pager for chat images. It takes an ArrayList of paths under IMG_FILE_PATH and a
@@ -58,10 +59,14 @@ public class ActivityImage extends BaseActivity implements ViewPager.OnPageChang
     private ArrayList<String> mFilePaths = null;
     private int mIndex = 0;
     /**
-     * This one flag is shared by all pages and follows the most recent load. It gates the save
-     * dialog and freezes the progress text once set.
+     * This one flag is shared by all pages and follows the most recent load. It freezes the
+     * progress text once set.
      */
     private boolean mIsComplete = false;
+    /**
+     * Paths whose image has finished loading. The save dialog is offered only for these.
+     */
+    private final HashSet<String> mLoadedPaths = new HashSet<>();
 
     /**
      * 初始打开的页位置，只有停留在该页时才显示下载进度
@@ -107,7 +112,7 @@ public class ActivityImage extends BaseActivity implements ViewPager.OnPageChang
                         if (savePath != null && !TextUtils.isEmpty(savePath)) {
                             //如果不广播相片会扫描不到
                             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                                    Uri.fromFile(picDir));
+                                    Uri.fromFile(new File(savePath)));
                             ActivityImage.this.sendBroadcast(intent);
                         }
                         LogUtils.i("BaseActivity", "save:" + savePath);
@@ -168,7 +173,7 @@ public class ActivityImage extends BaseActivity implements ViewPager.OnPageChang
 
     /**
      * Every page gets its own attacher with these listeners. Long press opens the save dialog only
-     * if no dialog is showing and an image has finished loading. Returning false leaves the long
+     * if no dialog is showing and the current image has finished loading. Returning false leaves the long
      * click unconsumed.
      */
     private void initGesturer(PhotoViewAttacher attacher) {
@@ -178,7 +183,7 @@ public class ActivityImage extends BaseActivity implements ViewPager.OnPageChang
                 if (mDialog == null) {
                     mDialog = new IMCenterDialog();
                 }
-                if (!mDialog.isDialogShowing() && mIsComplete) {
+                if (!mDialog.isDialogShowing() && mLoadedPaths.contains(mFilePaths.get(mIndex))) {
                     mDialog.show(ActivityImage.this, -1, getString(R.string.bd_im_image_save),
                             mTipListener);
                 }
@@ -249,6 +254,7 @@ public class ActivityImage extends BaseActivity implements ViewPager.OnPageChang
                                     } else {
                                         pagerImage.setImageBitmap(loadedImage);
                                         mIsComplete = true;
+                                        mLoadedPaths.add(imageUri);
                                     }
                                 }
 
@@ -262,8 +268,8 @@ public class ActivityImage extends BaseActivity implements ViewPager.OnPageChang
                                 @Override
                                 public void onLoadingStarted(String imageUri, View view) {
                                     mDownloadFailedView.setVisibility(View.GONE);
-                                    // Each new load disables saving and re-enables progress text
-                                    // until it completes.
+                                    // Each new load re-enables progress text until it
+                                    // completes.
                                     mIsComplete = false;
                                 }
 
