@@ -147,7 +147,7 @@ public class GroupMemberListActivity extends BaseActivity
                             @Override
                             public void run() {
                                 mListView.setVisibility(View.GONE);
-                                mEmptyText.setVisibility(View.GONE);
+                                mEmptyText.setVisibility(View.VISIBLE);
                             }
                         });
                     }
@@ -166,6 +166,9 @@ public class GroupMemberListActivity extends BaseActivity
                 public void onResult(int code, String errMsg, ArrayList<GroupMember> result) {
                     // The result is stored before the UI thread filters it, and the adapter
                     // receives the same list object.
+                    if (code != 0) {
+                        return;
+                    }
                     mGroupMembers = result;
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
