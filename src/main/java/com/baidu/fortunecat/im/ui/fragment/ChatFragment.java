@@ -153,7 +153,7 @@ public class ChatFragment extends AbstractFragment
      * Set in onPause and cleared in the next onResume.
      */
     private boolean mHaveShowSetting = false;
-    private boolean mInitComplete = false;
+    private volatile boolean mInitComplete = false;
 
     private ISendMsgListener mMsgListener;
 
@@ -657,7 +657,12 @@ public class ChatFragment extends AbstractFragment
                     // Setting mInitComplete releases the polling loop in enableVersionUnSupported.
                     // Clearing mIsFirstFecth lets onReceiveMsg pass live messages through.
                     mInitComplete = true;
-                    mIsFirstFecth =false;
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mIsFirstFecth = false;
+                        }
+                    });
                 }
             }
         });
@@ -1043,11 +1048,14 @@ public class ChatFragment extends AbstractFragment
                 if (new File(mFilePath).exists()) {
                     onFinished(mFilePath);
                 } else {
-                    // The state starts as DOWNLOADING with count 1 and replaces any earlier entry
-                    // for this msgId.
-                    DownLoadState state = new DownLoadState();
+                    // The state becomes DOWNLOADING. A new entry starts with count 1, and an
+                    // earlier entry for this msgId keeps its count.
+                    DownLoadState state = mTaskMap.get(mMsg.getMsgId());
+                    if (state == null) {
+                        state = new DownLoadState();
+                        state.mRetryNum = 1;
+                    }
                     state.mState = DownLoadState.DOWNLOADING;
-                    state.mRetryNum = 1;
                     mTaskMap.put(mMsg.getMsgId(), state);
                     new AsyncDownloadTask(mActivity.getApplicationContext(), url, mFilePath, this).execute();
                 }
@@ -1081,7 +1089,7 @@ public class ChatFragment extends AbstractFragment
                 } else {
                     // Tapping the clip that is playing stops it. Tapping another stops the current
                     // one and starts the new one.
-                    boolean changePlay = !mAudioPlayTask.mFilePath.equals(mFilePath);
+                    boolean changePlay = mAudioPlayTask.mMsg.getRowId() != mMsg.getRowId();
                     mAudioPlayTask.stopAudioPlay();
                     if (changePlay) {
                         startAudioPlay(filePath);
@@ -1148,6 +1156,10 @@ public class ChatFragment extends AbstractFragment
                 msg.obj = mView;
                 msg.sendToTarget();
             } catch (IOException e) {
+                LogUtils.e(TAG, "startAudioPlay " + e.getMessage());
+                mPlayer.release();
+                mPlayer = null;
+                mAudioPlayTask = null;
             }
         }
 
