@@ -171,6 +171,7 @@ public class EmojiconsFragment extends AbstractFragment implements ViewPager.OnP
         LogUtils.d(TAG, "mImageViews length = " + mImageViews.length);
         // Paints the initial dot by hand, because setting the adapter does not report page 0
         // through this listener.
+        mEmojiTabIndex = -1;
         onPageSelected(0);
         return view;
     }
