@@ -927,9 +927,12 @@ public class InputFragment extends AbstractFragment implements View.OnTouchListe
                 uploadImgMsg(path);
             }
         }
-        // Runs for every request and result code, as a tap on the right button. With empty input
-        // it toggles the more panel; with text present it sends that text.
-        onClick(mMoreInputBtn);
+        // Runs for every request and result code, as a tap on the right button, only when that
+        // tap would toggle the more panel; typed text is never sent from here.
+        if (mMode == MODE_AUDIO || mMode == MODE_SHOW_MORE
+                || TextUtils.isEmpty(mInputTxt.getEditableText().toString().trim())) {
+            onClick(mMoreInputBtn);
+        }
     }
 
 
