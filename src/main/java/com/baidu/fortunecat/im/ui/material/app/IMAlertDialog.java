@@ -209,7 +209,6 @@ public class IMAlertDialog extends Dialog implements DialogInterface {
     }
 
     public void dilogCancel() {
-        super.cancel();
         dismissWithAnimation(true);
     }
 
@@ -222,6 +221,9 @@ public class IMAlertDialog extends Dialog implements DialogInterface {
     }
 
     private void dismissWithAnimation(boolean force) {
+        // The buttons stop taking taps while the dialog fades out, so an action runs once.
+        mBtnCancel.setClickable(false);
+        mBtnEnsure.setClickable(false);
         mDialogView.startAnimation(mModalOutAnim);
     }
 }
