@@ -113,6 +113,7 @@ public class IMCenterDialog{
             if (activity.getWindow().peekDecorView().getVisibility() != View.VISIBLE) {
                 return;
             }
+            dimiss();
             mDialog = new CenterDialog(context,image,content,listener);
             mDialog.setCanceledOnTouchOutside(true);
             mDialog.show();
