@@ -160,7 +160,6 @@ public class IMGroupTipDialog extends Dialog implements DialogInterface {
 
 
     public void dilogCancel() {
-        super.cancel();
         dismissWithAnimation(true);
     }
 
