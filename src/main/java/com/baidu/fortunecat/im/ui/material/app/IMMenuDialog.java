@@ -56,9 +56,8 @@ public class IMMenuDialog implements View.OnTouchListener, IOnGestureListener {
         if (mContext == null) {
             return;
         }
-        // The list is kept by reference, so the next call's clear() also empties the list passed
-        // here. Null or empty lists return before any view is inflated.
-        mActionItems.clear();
+        // The list is kept by reference and is not modified here. Null or empty lists return
+        // before any view is inflated.
         mChildPos = 0;
         mActionItems = actionItemList;
         if (actionItemList == null || actionItemList.isEmpty()) {
@@ -176,6 +175,7 @@ public class IMMenuDialog implements View.OnTouchListener, IOnGestureListener {
         mWM = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         mRootView = (ViewGroup) mInflater
                 .inflate(id, null);
+        dismissPopup();
         mParentView = new FrameLayout(mContext);
         mTrack = (ViewGroup) mRootView.findViewById(R.id.tracks);
         mArrowDown = (ImageView) mRootView.findViewById(R.id.arrow_down);
@@ -241,10 +241,13 @@ public class IMMenuDialog implements View.OnTouchListener, IOnGestureListener {
         Handler handler = new Handler();
         Animation trackAnim = AnimationUtils.loadAnimation(mContext, R.anim.dimiss_from_top);
         mRootView.startAnimation(trackAnim);
+        final ViewGroup parent = mParentView;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                dismissPopup();
+                if (parent == mParentView) {
+                    dismissPopup();
+                }
             }
         }, 100);
 
@@ -293,6 +296,9 @@ public class IMMenuDialog implements View.OnTouchListener, IOnGestureListener {
     public void show(Context context, View eventView, List<ActionItem> actionItem, int style) {
         mContext = context;
         if (mContext == null) {
+            return;
+        }
+        if (actionItem == null || actionItem.isEmpty()) {
             return;
         }
 
@@ -376,6 +382,9 @@ public class IMMenuDialog implements View.OnTouchListener, IOnGestureListener {
         if (mContext == null) {
             return;
         }
+        if (actionItem == null || actionItem.isEmpty()) {
+            return;
+        }
         addActionItem(actionItem, VERTICAL);
         mShowAction = true;
 
@@ -405,7 +414,7 @@ public class IMMenuDialog implements View.OnTouchListener, IOnGestureListener {
         // Opens above the anchor when there is more room than the menu height, otherwise below it,
         // each with a matching grow animation. No arrow and no scroll listener are used here.
         if (anchorRect.top > rootHeight) {
-            yPos = anchorRect.top - rootHeight;
+            yPos = anchorRect.top - rootHeight - Utils.getStatusBarHeight(mContext);
             trackAnim = AnimationUtils.loadAnimation(mContext, R.anim.grow_from_bottom);
         } else {
             yPos = anchorRect.bottom - Utils.getStatusBarHeight(mContext);
