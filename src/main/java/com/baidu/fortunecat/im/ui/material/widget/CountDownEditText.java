@@ -86,10 +86,10 @@ public class CountDownEditText extends AppCompatEditText {
         // 读取布局文件中的自定义属性
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.CountDownEditText);
         if (attributes != null) {
-            // Unless the layout sets this attribute, the limit becomes 0 here rather than
-            // UNLIMITED, so counting stays on.
+            // Unless the layout sets this attribute, the limit stays UNLIMITED, so counting
+            // stays off.
             maximumTextLength = attributes.getInt(R.styleable.CountDownEditText_limitTextLength,
-                    0);
+                    UNLIMITED);
             limitTextVisible = attributes.getBoolean(R.styleable.CountDownEditText_limitTextVisible, true);
             emojiEnable = attributes.getBoolean(R.styleable.CountDownEditText_emojiEnable, false);
             spaceEnable = attributes.getBoolean(R.styleable.CountDownEditText_spaceEnable, true);
