@@ -49,4 +49,8 @@ open class GoodsCateEntity : FcObjectEntity {
             false
         }
     }
+
+    override fun hashCode(): Int {
+        return 31 * cateId.hashCode() + (name?.hashCode() ?: 0)
+    }
 }
