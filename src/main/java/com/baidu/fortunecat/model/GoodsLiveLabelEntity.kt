@@ -34,4 +34,8 @@ class GoodsLiveLabelEntity : FcObjectEntity {
             false
         }
     }
+
+    override fun hashCode(): Int {
+        return 31 * labelId.hashCode() + name.hashCode()
+    }
 }
