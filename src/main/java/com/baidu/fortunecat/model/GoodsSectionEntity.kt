@@ -34,7 +34,7 @@ class GoodsSectionEntity : GoodsHomeThemeSectionEntity {
         JsonUtil.getJsonObject(data, "title")?.let {
             title = ImageEntity(it)
         }
-        titleWord = JsonUtil.getString(data, "titleWord")
+        titleWord = JsonUtil.getString(data, "title_word")
 
         subTitle = JsonUtil.getString(data, "sub_title")
 
