@@ -39,4 +39,8 @@ class IdCateEntity : FcObjectEntity {
         return false
     }
 
+    override fun hashCode(): Int {
+        return 31 * cateId.hashCode() + (name ?: "").hashCode()
+    }
+
 }
