@@ -550,7 +550,7 @@ object PassportManager {
         val viewModule = PassportViewManager.getInstance()
         val titleViewModule = PassportViewManager.TitleViewModule()
         titleViewModule.bgColor = Color.WHITE
-        titleViewModule.titleTextColor = Color.WHITE
+        titleViewModule.titleTextColor = Color.BLACK
         titleViewModule.leftBtnImgVisible = View.VISIBLE
         titleViewModule.leftBtnImgResId = R.drawable.ic_black_back
         viewModule.configTitle(titleViewModule)
