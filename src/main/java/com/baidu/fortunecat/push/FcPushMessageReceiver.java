@@ -45,8 +45,11 @@ public class FcPushMessageReceiver extends PushMessageReceiver {
                 + appId + " userId=" + userId + " channelId=" + channelId
                 + " requestId=" + requestId;
 
-        // On a failed bind (errorCode != 0) channelId, userId and appId are null, and they are
-        // still stored here and below.
+        // On a failed bind (errorCode != 0) channelId, userId and appId are null, so nothing is
+        // stored or registered.
+        if (errorCode != 0) {
+            return;
+        }
         FcPushManager.getInstance().setChannelId(channelId);
         // Starts the tag refresh chain: onListTags deletes any existing tags, onDelTags then sets
         // the current one. The device ends up tagged with only the running app version.
