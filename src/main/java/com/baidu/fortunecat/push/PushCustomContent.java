@@ -215,8 +215,7 @@ public class PushCustomContent implements Parcelable {
                                     }
                                     if (mExt.has(INFO)) {
                                         // mInfo keeps info as its JSON string form.
-                                        JSONObject jsonObject = mExt.optJSONObject(INFO);
-                                        mInfo = jsonObject.toString();
+                                        mInfo = mExt.optString(INFO);
                                     }
                                 }
                             }
