@@ -257,10 +257,10 @@ class ShareContentFactory private constructor(
         // fixed cache file, which each call overwrites.
         if (shareDisplayImg && !TextUtils.isEmpty(displayImgBase64)) {
             val file = File(context.externalCacheDir,"weibo_share_tmp.jpg")
-            val fos = FileOutputStream(file)
-            val bitmap = stringToBitmap(displayImgBase64!!)
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-            fos.close()
+            FileOutputStream(file).use { fos ->
+                val bitmap = stringToBitmap(displayImgBase64!!)
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+            }
             images.add(file.path)
         } else {
             shareImagePath?.let { images.add(it) }
@@ -308,7 +308,7 @@ class ShareContentFactory private constructor(
             return
         }
 
-        val uri = Uri.parse(if (shareDisplayImg) displayImg else picUrl)
+        val uri = Uri.parse((if (shareDisplayImg) displayImg else picUrl) ?: run { callback.onResult(null); return })
 
         // 通过 Fresco 加载图片，分享大图限 10MB，缩略图限 32KB
         getEncodeImage(uri, object : BaseDataSubscriber<CloseableReference<PooledByteBuffer>>() {
