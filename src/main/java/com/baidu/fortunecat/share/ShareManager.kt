@@ -236,7 +236,9 @@ class ShareManager private constructor(var context: Context) {
         if (activity is LifecycleOwner) {
             activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
                 override fun onDestroy(owner: LifecycleOwner) {
-                    get().detach()
+                    if (get().activityReference?.get() === owner) {
+                        get().detach()
+                    }
                 }
             })
         }
