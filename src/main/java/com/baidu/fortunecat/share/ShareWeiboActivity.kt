@@ -108,6 +108,7 @@ class ShareWeiboActivity : AppCompatActivity(), WbShareCallback {
                 authorize(SelfWbAuthListener())
             } catch (e: Exception) {
                 e.printStackTrace()
+                commonFailHandle()
             }
         }
     }
