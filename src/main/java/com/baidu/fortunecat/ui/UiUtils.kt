@@ -120,7 +120,7 @@ fun isLastItemVisible(recyclerView: RecyclerView): Boolean {
     // Uses the last attached child. If no child is attached, this returns false even though the
     // adapter has items.
     val child = recyclerView.getChildAt(recyclerView.childCount - 1)
-    return if (child != null) {
+    return if (child != null && recyclerView.getChildAdapterPosition(child) == recyclerView.adapter!!.itemCount - 1) {
         child.bottom <= recyclerView.bottom
     } else {
         false
