@@ -50,6 +50,7 @@ class EnterAnimationController {
 
                 override fun onAnimationRepeat(animation: Animator) {}
             })
+            _doingAnimation = true
             alphaAnim.start()
             return
         }
@@ -74,7 +75,7 @@ class EnterAnimationController {
         val alphaAnim = ObjectAnimator.ofFloat(backgroundView, View.ALPHA, 0f, 1f)
 
         // 区域动画：从初始区域到内容区域
-        val rectAnim: ValueAnimator = ValueAnimator.ofObject(RectEvaluator(), myStartRect, endRect)
+        val rectAnim: ValueAnimator = ValueAnimator.ofObject(RectEvaluator(), myStartRect, endRect ?: myStartRect)
 
         rectAnim.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
             override fun onAnimationUpdate(animation: ValueAnimator) {
