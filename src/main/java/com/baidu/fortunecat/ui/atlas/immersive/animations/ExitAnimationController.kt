@@ -452,6 +452,19 @@ class ExitAnimationController(private val ctx: Context) {
 
                 return true
             }
+            MotionEvent.ACTION_CANCEL -> {
+                if (!isNeedToHandleTouchEvent) {
+                    return false
+                }
+                val oldIsDoingDragGesture = isDoingDragGesture
+                isDoingDragGesture = false
+                isXCanDrag = false
+                if (oldIsDoingDragGesture) {
+                    animateToImmersive()
+                    return true
+                }
+                return false
+            }
             MotionEvent.ACTION_UP -> {
                 if (!isNeedToHandleTouchEvent) {
                     return false
@@ -464,7 +477,7 @@ class ExitAnimationController(private val ctx: Context) {
 
                 val dx = event.rawX - startX
                 //防误点
-                if (abs(dy) < touchSlop && abs(dx) < touchSlop) {
+                if (!oldIsDoingDragGesture && abs(dy) < touchSlop && abs(dx) < touchSlop) {
                     return false
                 }
 
