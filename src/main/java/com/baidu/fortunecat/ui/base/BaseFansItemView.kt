@@ -211,12 +211,13 @@ abstract class BaseFansItemView : LinearLayout {
         // Nothing happens for a null or -1 state or a missing userID. The button and followState
         // change only in the success callback, so a failed request keeps the old state and only
         // shows a toast.
-        when (userEntity?.followState) {
+        val entity = userEntity
+        when (entity?.followState) {
             0 -> {
-                userEntity?.userID?.let { uid ->
+                entity.userID?.let { uid ->
                     requestFollowData(uid, true, followSuccessCallBack = {
-                        setFollowedStatus()
-                        userEntity?.followState = 1
+                        if (userEntity === entity) setFollowedStatus()
+                        entity.followState = 1
                         UniversalToast.makeText(context, R.string.followed_success).showToast()
                     }, followFailCallBack = {
                         UniversalToast.makeText(context, R.string.followed_failed).showToast()
@@ -228,10 +229,10 @@ abstract class BaseFansItemView : LinearLayout {
 
             }
             1 -> {
-                userEntity?.userID?.let { uid ->
+                entity.userID?.let { uid ->
                     requestFollowData(uid, false, followSuccessCallBack = {
-                        setUnFollowStatus()
-                        userEntity?.followState = 0
+                        if (userEntity === entity) setUnFollowStatus()
+                        entity.followState = 0
                         UniversalToast.makeText(context, R.string.cancel_follow_success).showToast()
                     }, followFailCallBack = {
                         UniversalToast.makeText(context, R.string.cancel_follow_failed).showToast()
@@ -240,10 +241,10 @@ abstract class BaseFansItemView : LinearLayout {
                 }
             }
             2 -> {
-                userEntity?.userID?.let { uid ->
+                entity.userID?.let { uid ->
                     requestFollowData(uid, true, followSuccessCallBack = {
-                        setDsFollowStatus()
-                        userEntity?.followState = 3
+                        if (userEntity === entity) setDsFollowStatus()
+                        entity.followState = 3
                         UniversalToast.makeText(context, R.string.followed_success).showToast()
                     }, followFailCallBack = {
                         UniversalToast.makeText(context, R.string.followed_failed).showToast()
@@ -252,10 +253,10 @@ abstract class BaseFansItemView : LinearLayout {
                 }
             }
             3 -> {
-                userEntity?.userID?.let { uid ->
+                entity.userID?.let { uid ->
                     requestFollowData(uid, false, followSuccessCallBack = {
-                        setUnFollowStatus()
-                        userEntity?.followState = 2
+                        if (userEntity === entity) setUnFollowStatus()
+                        entity.followState = 2
                         UniversalToast.makeText(context, R.string.cancel_follow_success).showToast()
                     }, followFailCallBack = {
                         UniversalToast.makeText(context, R.string.cancel_follow_failed).showToast()
