@@ -43,7 +43,7 @@ public class CommentListBuild {
             return null;
         } else {
             return buildComment(content, commentId, reaply.getUser().getName(),
-                    reaply.getReplyToUser().getUserID(), parentId);
+                    reaply.getUser().getUserID(), parentId);
         }
     }
 
