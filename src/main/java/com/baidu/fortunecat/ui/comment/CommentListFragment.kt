@@ -137,6 +137,10 @@ class CommentListFragment : FCFragment(), DataLoader.DataLoaderListener, Comment
     }
 
     private fun doExitAnimation() {
+        if (isDoingAnimation) {
+            return
+        }
+        isDoingAnimation = true
         // The whole root fades out over 200 ms. Its end or cancel callback is the only place that
         // removes the fragment.
         var a1 : ObjectAnimator = ObjectAnimator.ofFloat(rootView.findViewById<SoftKeyboardRelativeLayout>(R.id.root), View.ALPHA, 1.0f, 0.0f)
@@ -203,7 +207,7 @@ class CommentListFragment : FCFragment(), DataLoader.DataLoaderListener, Comment
         behavior = BottomSheetBehavior.from(commentRoot)
         behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
         rootView.measure(0, 0)
-        behavior.peekHeight = commentRoot.height
+        behavior.peekHeight = commentRoot.measuredHeight
         behavior.setBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(p0: View, p1: Int) {
                 // Dragging the sheet down to collapsed or hidden closes the whole fragment.
@@ -385,6 +389,7 @@ class CommentListFragment : FCFragment(), DataLoader.DataLoaderListener, Comment
                 onReqCommentDetailSuccess(data.data)
             },
             { _: ErrorInfo ->
+                mDataLoader.isLoading = false
                 mFooterView.loading()
             }, repreatList)
     }
@@ -665,8 +670,10 @@ class CommentListFragment : FCFragment(), DataLoader.DataLoaderListener, Comment
     }
 
     private fun publishReply(content: String) {
+        val currentComment = mCurrentComment
+        val thirdReply = mThirdReply
         // With no current comment or no comment id, no request is sent.
-        mCurrentComment?.commentId?.let {
+        currentComment?.commentId?.let {
             FCHttpRequestUtility.reqCommentReply(mCardId, mType, mTitle, it, content,
                 { data: CommentReplyResult.Data ->
                     if (!TextUtils.isEmpty(data.commentId)) {
@@ -675,10 +682,10 @@ class CommentListFragment : FCFragment(), DataLoader.DataLoaderListener, Comment
                         // A reply to a sub reply is attached under its parent, taken from
                         // commentParentId. A reply to a top-level comment is attached under that
                         // comment.
-                        if (mThirdReply) {
-                            commentEntity = CommentListBuild.buildCommentReply(content, data.commentId, mCurrentComment, mCurrentComment?.user?.userID, mCurrentComment?.commentParentId)
+                        if (thirdReply) {
+                            commentEntity = CommentListBuild.buildCommentReply(content, data.commentId, currentComment, currentComment.user?.userID, currentComment.commentParentId)
                         } else {
-                            commentEntity = CommentListBuild.buildComment(content, data.commentId, mCurrentComment?.commentId)
+                            commentEntity = CommentListBuild.buildComment(content, data.commentId, currentComment.commentId)
                         }
                         var commentIndex = 0
                         CommentUtils.showToast(R.string.comment_publish_success)
@@ -690,8 +697,8 @@ class CommentListFragment : FCFragment(), DataLoader.DataLoaderListener, Comment
                             }
                             // The reply is put first in the matching row's subComments, and that
                             // row's reply count goes up by one.
-                            if (mThirdReply) {
-                                if (comment.commentId == (mCurrentComment?.commentParentId)){
+                            if (thirdReply) {
+                                if (comment.commentId == (currentComment.commentParentId)){
                                     commentIndex = index
                                     comment.subComments?.add(0, commentEntity)
                                     comment.subCommentsNum++
@@ -716,6 +723,7 @@ class CommentListFragment : FCFragment(), DataLoader.DataLoaderListener, Comment
 
     private fun requestCommentDelete(commentEntity: CommentEntity) {
         var commentIndex = 0
+        val thirdReply = mThirdReply
         commentEntity.commentId?.let {
             FCHttpRequestUtility.reqCommentDelete(mCardId, mType, mTitle, it, {
                 // Any errorCode other than 0 leaves the list and the count unchanged.
@@ -726,12 +734,13 @@ class CommentListFragment : FCFragment(), DataLoader.DataLoaderListener, Comment
                     var commentList = commentListAdapter.data
                     // A sub reply is removed from its parent row's subComments. A top-level
                     // comment is removed from the adapter data.
-                    if (mThirdReply) {
+                    if (thirdReply) {
                         commentList.forEachIndexed { index, comment ->
-                            if (comment.commentId == mCurrentComment?.commentParentId) {
+                            if (comment.commentId == commentEntity.commentParentId) {
                                 commentIndex = index
                                 if (!ArrayUtils.isEmpty(comment.subComments)) {
                                     comment.subComments?.remove(commentEntity)
+                                    comment.subCommentsNum--
                                 }
                             }
                         }
