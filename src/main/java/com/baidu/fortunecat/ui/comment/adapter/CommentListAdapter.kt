@@ -162,10 +162,12 @@ class CommentListAdapter(private val mContext: Context,
             } else {
                 viewHolder.mReplyContainer.visibility = View.GONE
             }
-            // A null or empty name leaves the text as it was, so a recycled row keeps its earlier
+            // A null or empty name clears the text, so a recycled row does not keep its earlier
             // name.
             if (!TextUtils.isEmpty(comment.user?.name)) {
                 viewHolder.mName.text = comment.user?.name
+            } else {
+                viewHolder.mName.text = ""
             }
             viewHolder.mContent.setCommentData(comment, 0)
             viewHolder.mTime.text = comment.publishDate.timestampToReadableTimeString()
