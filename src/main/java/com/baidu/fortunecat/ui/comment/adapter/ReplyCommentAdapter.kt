@@ -62,10 +62,11 @@ class ReplyCommentAdapter(context: Context, private var commentList: List<Commen
         commentItemListHolder.mAvatar.userAvatarSize = UserAvatarBaiJiaTagSizeType.NORMAL
         commentItemListHolder.mTime.text = comment?.publishDate?.timestampToReadableTimeString()
 
-        // An empty or missing name leaves the name text untouched. A recycled row can therefore
-        // still show an earlier name.
+        // An empty or missing name clears the name text, so a recycled row shows no earlier name.
         if (!TextUtils.isEmpty(comment?.user?.name)) {
             commentItemListHolder.mName.text = comment?.user?.name
+        } else {
+            commentItemListHolder.mName.text = ""
         }
         comment?.run {
             if (this.isLike) {
