@@ -165,6 +165,7 @@ class ImageTextDetailActivity : FCActivity() {
 
     internal fun openZoomInAnimTransition(images: List<ImageEntity>?, activity: Activity, currentPosition: Int) {
         if (images == null || images.isEmpty() || activity !is FCActivity) {
+            finish()
             return
         }
         doEnterAnimation(currentPosition);
@@ -174,8 +175,8 @@ class ImageTextDetailActivity : FCActivity() {
         // The rects are read 50 ms later inside this block, so the container width used by
         // getAnimEndRect is the width at that moment, not at call time.
         mContentContainer?.postDelayed({
-            if (mRectList.isEmpty()) {
-                // No card rect to grow from (a comment button's jump): the page shows as it is.
+            if (mRectList.isEmpty() || enterBitmap == null) {
+                // No card rect or image to grow from (a comment button's jump): the page shows as it is.
                 imagetext_detail_root?.alpha = 1.0f
                 return@postDelayed
             }
@@ -244,7 +245,13 @@ class ImageTextDetailActivity : FCActivity() {
     private fun doEnterAnimation(position: Int) {
         // This shrinks the full-size image back to the rect of the tapped position in the list. It
         // only runs when both a start rect and at least one list rect exist.
-        val startRect = getAnimStartRect()?:return
+        if (!mIsAnimFinished) {
+            return
+        }
+        val startRect = getAnimStartRect() ?: run {
+            finish()
+            return
+        }
         if (mRectList.isEmpty()){
            return
         }
@@ -419,6 +426,7 @@ class ImageTextDetailActivity : FCActivity() {
                 }
             }
         }, {
+            isLoading = false
             // On failure with no items, the recommend title and footer are hidden; otherwise the
             // footer shows the completed state.
             val adapter = mRelatedRecommendAdapter
@@ -755,7 +763,7 @@ class ImageTextDetailActivity : FCActivity() {
 
     private fun publishComment(content: String) {
         mCardId?.let { cardId ->
-            mTitle?.let { title ->
+            (mTitle ?: "").let { title ->
                 FCHttpRequestUtility.reqCommentReply(cardId, mType, title, "", content, { data ->
                     if (!TextUtils.isEmpty(data.commentId)) {
                         CommentUtils.showToast(resources.getString(R.string.comment_publish_success))
@@ -891,7 +899,7 @@ class ImageTextDetailActivity : FCActivity() {
                     enterBitmap = it
                     openExpandAnimatorTransition(shortClickPosition)
                 }
-            })
+            }, { dispatchMainLoopWork { openExpandAnimatorTransition(shortClickPosition) } })
         }
 
 
@@ -927,7 +935,7 @@ class ImageTextDetailActivity : FCActivity() {
                 enterBitmap = it
                 openZoomInAnimTransition(images, this, currentPosition)
             }
-        })
+        }, { dispatchMainLoopWork { finish() } })
     }
 
 
