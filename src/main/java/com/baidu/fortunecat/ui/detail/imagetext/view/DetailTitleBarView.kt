@@ -156,6 +156,7 @@ class DetailTitleBarView : RelativeLayout, View.OnClickListener, LifecycleObserv
         if (createDate == null) {
             publish_date?.visibility = View.GONE
         } else {
+            publish_date?.visibility = View.VISIBLE
             publish_date?.text = createDate.timestampToReadableTimeString()
         }
         title_bar_title?.visibility = View.GONE
