@@ -202,6 +202,8 @@ class ImageTextSecondHeaderView : LinearLayout, CommentListAdapter.OnClickCommen
         val cId = mCardId ?: return
         val cTitle = mTitle ?: return
         val commentId = mCurrentComment?.commentId ?: return
+        val currentComment = mCurrentComment
+        val thirdReply = mThirdReply
         FCHttpRequestUtility.reqCommentReply(
             cId,
             mType,
@@ -211,19 +213,19 @@ class ImageTextSecondHeaderView : LinearLayout, CommentListAdapter.OnClickCommen
             {
                 if (!TextUtils.isEmpty(it.commentId)) {
                     var result: CommentEntity
-                    result = if (mThirdReply) {
+                    result = if (thirdReply) {
                         CommentListBuild.buildCommentReply(
                             content,
                             it.commentId,
-                            mCurrentComment,
-                            mCurrentComment?.user?.userID,
-                            mCurrentComment?.commentParentId
+                            currentComment,
+                            currentComment?.user?.userID,
+                            currentComment?.commentParentId
                         )
                     } else {
                         CommentListBuild.buildComment(
                             content,
                             it.commentId,
-                            this.mCurrentComment?.commentId
+                            currentComment?.commentId
                         )
                     }
                     CommentUtils.showToast(resources.getString(R.string.comment_publish_success))
@@ -236,8 +238,8 @@ class ImageTextSecondHeaderView : LinearLayout, CommentListAdapter.OnClickCommen
                             // Every visited row gets a list, so the add below has a target.
                             rsp.subComments = ArrayList()
                         }
-                        if (mThirdReply) {
-                            if (rsp.commentId.equals(this.mCurrentComment?.commentParentId)) {
+                        if (thirdReply) {
+                            if (rsp.commentId.equals(currentComment?.commentParentId)) {
                                 mPosition = index
                                 rsp.subComments?.add(0, result)
                                 rsp.subCommentsNum = rsp.subCommentsNum + 1
@@ -301,6 +303,7 @@ class ImageTextSecondHeaderView : LinearLayout, CommentListAdapter.OnClickCommen
         var positon = 0
         val cId = mCardId ?: return
         val cTitle = mTitle ?: return
+        val thirdReply = mThirdReply
         FCHttpRequestUtility.reqCommentDelete(cId, mType, cTitle, commentId, {
             FortuneCatApplication.getContext().resources.getString(R.string.delete_success)
                 ?.run {
@@ -309,9 +312,9 @@ class ImageTextSecondHeaderView : LinearLayout, CommentListAdapter.OnClickCommen
             var list = getCommentAdapter()?.data
             // A deleted sub-comment is removed from its parent's list and the parent's reply count
             // drops by 1. Only that row is refreshed.
-            if (mThirdReply) {
+            if (thirdReply) {
                 list?.forEachIndexed { index, rsp ->
-                    if (rsp.commentId.equals(this.mCurrentComment?.commentParentId)) {
+                    if (rsp.commentId.equals(commentEntity.commentParentId)) {
                         positon = index
                         // An empty or null reply list is left alone, so the count is not lowered.
                         if (!ArrayUtils.isEmpty(rsp.subComments)) {
@@ -677,7 +680,7 @@ class ImageTextSecondHeaderView : LinearLayout, CommentListAdapter.OnClickCommen
         verifyStatus: Int? = 0, base: String,
         list: List<CommentEntity>?
     ) {
-        mTitle = title
+        mTitle = title ?: ""
         mType = type
         this.mCardId = mCardId
         mUid = uid
