@@ -59,7 +59,9 @@ class LongImageTextContentTemp : LinearLayout, LifecycleObserver{
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onActivityDestroy() {
-        EventBus.getDefault().unregister(this)
+        if (::mJSEventHandler.isInitialized) {
+            EventBus.getDefault().unregister(mJSEventHandler)
+        }
     }
 
     fun setData(entity: ForumCardEntity) {
