@@ -194,7 +194,7 @@ class ImmersiveBasicInfoView : FrameLayout {
         width = width - (findViewById<AnchorAvatarView>(R.id.iv_avatar)?.width ?: 0) - dp2px(15) - dp2px(
             76
         )
-        if (findViewById<TextView>(R.id.btn_focus)?.visibility == View.GONE) {
+        if (findViewById<TextView>(R.id.btn_focus)?.visibility == View.VISIBLE) {
             width -= findViewById<TextView>(R.id.btn_focus)?.width ?: 0
         }
         return width
