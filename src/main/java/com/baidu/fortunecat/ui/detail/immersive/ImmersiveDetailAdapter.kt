@@ -79,7 +79,7 @@ class ImmersiveDetailAdapter : RecyclerView.Adapter<RecyclerAdapter.RecyclerView
 
         val card = cardList.getOrNull(position - 1) ?: return VIEW_TYPE_DEFAULT
 
-        return templatesMap?.keys?.indexOf(card::class) ?: VIEW_TYPE_DEFAULT
+        return templatesMap?.keys?.indexOf(card::class)?.takeIf { it >= 0 } ?: VIEW_TYPE_DEFAULT
     }
 
     override fun onBindViewHolder(holder: RecyclerAdapter.RecyclerViewHolder, position: Int) {
@@ -170,7 +170,7 @@ class ImmersiveDetailAdapter : RecyclerView.Adapter<RecyclerAdapter.RecyclerView
     private var step = 0
     override fun onViewAttachedToWindow(holder: RecyclerAdapter.RecyclerViewHolder) {
         super.onViewAttachedToWindow(holder)
-        val cardEntity = cardList.getOrNull(dataPos) ?: return
+        val cardEntity = cardList.getOrNull(holder.adapterPosition - 1) ?: return
         // step counts up to 30 and stays there for the life of this adapter.
         if (step < 30) {
             step+=1
