@@ -114,6 +114,7 @@ private fun immersiveLikeWithAnimation(
         lottieView1.visibility = View.VISIBLE
         lottieView1.addAnimatorListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
+                lottieView1.removeAnimatorListener(this)
                 // This waits 80 ms after the Lottie animation ends before replacing it with a
                 // static last-frame image.
                 lottieView1.postDelayed({
