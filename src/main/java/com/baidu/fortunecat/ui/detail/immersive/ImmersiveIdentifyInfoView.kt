@@ -193,9 +193,11 @@ class ImmersiveIdentifyInfoView : FrameLayout {
             return
         }
 
-        // Status 4 (waiting) hides the info block. This method never makes it visible again.
+        // Status 4 (waiting) hides the info block. Any other status shows it.
         if (cardEntity.identifyStatus_2 == 4) {
             findViewById<LinearLayout>(R.id.ll_identify_info)?.visibility = View.GONE
+        } else {
+            findViewById<LinearLayout>(R.id.ll_identify_info)?.visibility = View.VISIBLE
         }
 
         if (cardEntity.idResult?.identifier?.isLiving == true) {
