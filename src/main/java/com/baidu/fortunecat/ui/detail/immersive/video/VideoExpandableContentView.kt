@@ -24,6 +24,8 @@ class VideoExpandableContentView : FrameLayout {
             post {
                 // Every new text starts collapsed, even if the view was expanded.
                 findViewById<CollapsibleTextView>(R.id.tv_content)?.setExpanded(false)
+                (findViewById<CollapsibleTextView>(R.id.tv_content)?.layoutParams as? LayoutParams)?.bottomMargin = dp2px(0)
+                findViewById<TextView>(R.id.btn_fold)?.visibility = View.GONE
                 if (findViewById<CollapsibleTextView>(R.id.tv_content)?.shouldShowExpandedTag() == true) {
                     findViewById<TextView>(R.id.btn_expand)?.visibility = View.VISIBLE
                 } else {
