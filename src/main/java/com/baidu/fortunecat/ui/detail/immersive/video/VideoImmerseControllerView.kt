@@ -313,9 +313,9 @@ class VideoImmerseControllerView(ctx: Context) : BaseVideoController(null, ctx) 
         val bufferPercentage = mediaPlayer.bufferPercentage
         // A buffer of 95% or more is drawn as fully buffered.
         if (bufferPercentage >= 95) {
-            progressBar?.secondaryProgress = 100
+            progressBar?.secondaryProgress = 1000
         } else {
-            progressBar?.secondaryProgress = bufferPercentage
+            progressBar?.secondaryProgress = bufferPercentage * 10
         }
         // This runs on every tick, so the video stays muted only while TTS is speaking on an
         // identify card.
@@ -422,9 +422,9 @@ class VideoImmerseControllerView(ctx: Context) : BaseVideoController(null, ctx) 
 
     private fun postShowLoading() {
         postDelayed({
-            // Loading shows only if the state is still 1 after 800 ms, so a quick prepare never
-            // flashes it. Calls from state 6 also pass through this check.
-            if (currentPlayState == 1) {
+            // Loading shows only if the state is still 1 or 6 after 800 ms, so a quick prepare or
+            // buffer never flashes it.
+            if (currentPlayState == 1 || currentPlayState == 6) {
                 showLoading()
             }
         }, 800)
