@@ -256,7 +256,9 @@ abstract class FeedListController(
                     onSuccess(allHis, false, 1)
                 }
             } else {
-                refreshFeeds()
+                dispatchMainLoopWork {
+                    refreshFeeds()
+                }
             }
         }
     }
