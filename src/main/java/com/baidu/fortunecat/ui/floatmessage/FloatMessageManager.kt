@@ -255,7 +255,9 @@ class FloatMessageManager private constructor(var context: Context) {
         if (activity is LifecycleOwner) {
             activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
                 override fun onDestroy(owner: LifecycleOwner) {
-                    get().detach()
+                    if (get().activityReference?.get() === activity) {
+                        get().detach()
+                    }
                 }
             })
         }
