@@ -49,7 +49,7 @@ open class FloatView : CardView {
         super.computeScroll()
         if (viewDragHelper?.continueSettling(true) == true) {
             invalidate()
-        } else {
+        } else if (viewDragHelper?.viewDragState != ViewDragHelper.STATE_DRAGGING) {
             // Runs once settling stops. Resetting manualMoved makes a finished drag trigger the
             // controller only once; a drag that snaps back to its laid-out top does not trigger
             // it.
