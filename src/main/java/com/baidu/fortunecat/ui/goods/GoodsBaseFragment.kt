@@ -61,6 +61,7 @@ open class GoodsBaseFragment<T, E : FcObjectEntity> : FCFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        initView()
         load_data_layout?.state = LoadDataState.LOADING
         load_data_layout?.mode = LoadDataModeState.BROWN
         load_data_layout?.loadDataDisplay(R.color.color_3A3430)
