@@ -114,9 +114,14 @@ fun getAddressFromPassport(callback: (Boolean, PassAddressModel?) -> Unit) {
                 // Without an address id this returns and the callback is never invoked.
                 val addressId = addressInfo?.addressId ?: return@chooseAddress
                 dispatchSerialWork {
-                    // A null detail sets every field below to null, overwriting what chooseAddress
-                    // returned.
+                    // A null detail is reported as failure and the chosen address is not saved.
                     val detail = getAddressDetail(addressId)
+                    if (detail == null) {
+                        dispatchMainLoopWork {
+                            callback(false, null)
+                        }
+                        return@dispatchSerialWork
+                    }
                     val phoneNumber = detail?.optString("telNumber")
                     addressInfo.nationalCode = detail?.optString("nationalCode")
                     addressInfo.postalCode = detail?.optString("postalCode")
