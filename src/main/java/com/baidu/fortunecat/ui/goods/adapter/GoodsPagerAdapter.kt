@@ -24,6 +24,12 @@ class GoodsPagerAdapter(private val manager: FragmentManager, private val tabIds
         return fragment
     }
 
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val item = super.instantiateItem(container, position)
+        (item as? Fragment)?.let { fragments[position] = it }
+        return item
+    }
+
     override fun getCount(): Int {
         return tabIds.size
     }
