@@ -14,6 +14,7 @@ import com.baidu.fortunecat.ui.templates.LiveRecommendSaleTemplate
 import com.baidu.fortunecat.ui.templates.LiveRecommendTemplate
 import com.baidu.fortunecat.ui.templates.ThemeItemTemplate
 import com.baidu.fortunecat.ui.utils.AutoPlayManager
+import java.util.WeakHashMap
 
 /**
  * 商品列表适配器
@@ -24,10 +25,14 @@ class GoodsTitleListAdapter(
 ) : GenericRecyclerAdapter<CardEntity>(dataList) {
 
     /**
-     * Last position passed to onBindInnerViewHolder; onViewAttachedToWindow reports the item at
-     * this position, not the attached holder's own position.
+     * Last position passed to onBindInnerViewHolder.
      */
     private var index = 0
+
+    /**
+     * Position each holder was last bound to; onViewAttachedToWindow reports the item at it.
+     */
+    private val boundPositions = WeakHashMap<RecyclerViewHolder, Int>()
 
     companion object {
         private const val CARD_TYPE_GOOD = 0  // 普通商品条目
@@ -80,6 +85,7 @@ class GoodsTitleListAdapter(
         // are dropped by getOrNull below.
         if (position < -1 || position > dataList.size) return
         index = position
+        boundPositions[holder] = position
         val itemView = holder.itemView
         val data = dataList.getOrNull(position) ?: return
         when (getInnerViewType(position)) {
@@ -137,7 +143,7 @@ class GoodsTitleListAdapter(
         super.onViewAttachedToWindow(holder)
         // Only goods cards are reported. With no coupon, couponId.toString() gives the string
         // "null", while couponType?.toString() stays null.
-        when (val model = dataList.getOrNull(index)) {
+        when (val model = boundPositions[holder]?.let { dataList.getOrNull(it) }) {
             is GoodsCardEntity -> {
                 // 商品展示统计
                 FortuneCatUbcUtils.mInstance.ubcEventGoodsCard(
