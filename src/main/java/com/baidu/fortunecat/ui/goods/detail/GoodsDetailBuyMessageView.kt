@@ -89,9 +89,8 @@ class GoodsDetailBuyMessageView: LinearLayout {
 
                 override fun onAnimationEnd(animation: Animation?) {
                     val len = messages?.size ?: 0
-                    // Out of range only when messages shrank or became null after curIndex was
-                    // last set.
-                    if (curIndex < 0 || curIndex >= len) {  //无消息直接退出动画
+                    // Stops only when messages became null or empty after curIndex was last set.
+                    if (len == 0) {  //无消息直接退出动画
                         cancelAnim()
                     } else {
                         exitTask = dispatchMainLoopWork({
