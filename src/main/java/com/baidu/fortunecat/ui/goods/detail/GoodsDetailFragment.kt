@@ -131,8 +131,7 @@ class GoodsDetailFragment : SupportListFragment<GoodsCardEntity>(), View.OnClick
     fun requestGoodsDetailSuccess(event: RequestSuccessEvent) {
         if (event.skuId == skuId) {
             this.setGoodsDetailSuccess(event.data)
-            // Removed after handling, otherwise it would be re-delivered on every re-register
-            // after onPause.
+            // Removed after handling, otherwise it would be re-delivered on the next register.
             EventBus.getDefault().removeStickyEvent(event)
         }
     }
@@ -208,8 +207,7 @@ class GoodsDetailFragment : SupportListFragment<GoodsCardEntity>(), View.OnClick
 
     override fun onStart() {
         super.onStart()
-        // Registration lasts from onStart to onPause. Non-sticky events such as login changes are
-        // missed while paused.
+        // Registration lasts from onStart to onDestroy.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
@@ -224,15 +222,15 @@ class GoodsDetailFragment : SupportListFragment<GoodsCardEntity>(), View.OnClick
     }
 
     override fun onPause() {
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this)
-        }
         // Runs before super.onPause so playback is paused and reported before the fragment stops.
         resetVideoViewState()
         super.onPause()
     }
 
     override fun onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
         super.onDestroy()
         GoodsDetailVideoPlayerManger.goodsDetailVideoPlayer = null
     }
@@ -251,7 +249,11 @@ class GoodsDetailFragment : SupportListFragment<GoodsCardEntity>(), View.OnClick
                     setGoodsDetailSuccess(it)
                 }
             }, {
-                setGoodsDetailFail(it)
+                if (justRefreshBottomBar) {
+                    loadingDialog?.dismiss()
+                } else {
+                    setGoodsDetailFail(it)
+                }
             })
         }
     }
@@ -276,8 +278,8 @@ class GoodsDetailFragment : SupportListFragment<GoodsCardEntity>(), View.OnClick
             mixList.add(imageIntity)
         }
         goodsDetailImageAdapter = GoodsDetailImageAdapter(context, mixList, skuId)
-        // The adapter is attached only when images is non-null, even if a video was added.
-        if (imagesList != null) {
+        // The adapter is attached when images is non-null or a video was added.
+        if (imagesList != null || videoList?.isNotEmpty() == true) {
             goods_detail_view_pager?.adapter = goodsDetailImageAdapter
         }
         setVpCountStyle("1/${mixList.size}")
@@ -571,11 +573,12 @@ class GoodsDetailFragment : SupportListFragment<GoodsCardEntity>(), View.OnClick
 
     private fun setVpCountStyle(content: String) {
         val ss = SpannableString(content)
-        // Span indices are fixed, not derived from the text. For "1/5": "1/" gets 39 px, "1" is
-        // bold and "5" gets 33 px. The text must have at least 3 characters, or setSpan throws.
-        ss.setSpan(AbsoluteSizeSpan(39), 0, 2, 0)
-        ss.setSpan(StyleSpan(Typeface.BOLD), 0, 1, 0)
-        ss.setSpan(AbsoluteSizeSpan(33), 2, 3, 0)
+        // Span indices are derived from the "/" position. For "1/5": "1/" gets 39 px, "1" is
+        // bold and "5" gets 33 px.
+        val slash = content.indexOf('/')
+        ss.setSpan(AbsoluteSizeSpan(39), 0, slash + 1, 0)
+        ss.setSpan(StyleSpan(Typeface.BOLD), 0, slash, 0)
+        ss.setSpan(AbsoluteSizeSpan(33), slash + 1, content.length, 0)
         vp_count?.text = ss
     }
 
