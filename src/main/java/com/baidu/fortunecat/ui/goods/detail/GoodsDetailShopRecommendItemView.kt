@@ -49,7 +49,7 @@ class GoodsDetailShopRecommendItemView : FrameLayout {
     }
 
     private fun updateGoodsDetailData(goodsCardEntity: GoodsCardEntity?) {
-        // With no cover or URL the image is left as is, so a reused view keeps its previous
+        // With no cover or URL the image is cleared, so a reused view does not keep its previous
         // picture.
         goodsCardEntity?.cover?.let { cover ->
             cover.imageUrl?.let {coverUrl ->
@@ -58,6 +58,9 @@ class GoodsDetailShopRecommendItemView : FrameLayout {
                     8.dp2px().toFloat(), 8.dp2px().toFloat())
             }
 
+        }
+        if (goodsCardEntity?.cover?.imageUrl == null) {
+            findViewById<SimpleDraweeView>(R.id.iv_goods_detail_cover)?.setImageURI(null as String?)
         }
         // The price text always gets a leading space.
         findViewById<TextView>(R.id.goods_detail_price)?.text = transPriceUnit(goodsCardEntity?.finalPrice).let {" $it"}
