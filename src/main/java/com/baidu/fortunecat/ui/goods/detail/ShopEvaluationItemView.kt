@@ -43,11 +43,13 @@ class ShopEvaluationItemView @JvmOverloads constructor(context: Context, attrs: 
         evaluateEntity.avatar?.let {
             NetImgUtils.mInstance.displayImage(it, evaluationInfo.fcAvatar, COMMON_IMAGE_PLACEHOLDER_DRAWABLE)
         }
+        evaluationInfo.tvName.text = ""
         evaluateEntity.nickname?.let {
             if (it.isNotEmpty()) {
                 evaluationInfo.tvName.text = it
             }
         }
+        evaluationInfo.tvData.text = ""
         evaluateEntity.pubTime?.apply {
             if (this.isNotEmpty()) {
                 evaluationInfo.tvData.text = this
@@ -72,6 +74,7 @@ class ShopEvaluationItemView @JvmOverloads constructor(context: Context, attrs: 
             }
         }
         rootView.tvDesc.maxLines = 2
+        rootView.tvDesc.text = ""
         if (shopEvaluationEntity?.content.orEmpty().isNotEmpty()) {
             rootView.tvDesc.text = shopEvaluationEntity?.content.orEmpty()
         }
