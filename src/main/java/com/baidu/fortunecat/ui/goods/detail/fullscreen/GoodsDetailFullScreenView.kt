@@ -68,6 +68,7 @@ class GoodsDetailFullScreenView @JvmOverloads constructor(context: Context,
         mVideoPlayer ?: return
 
         mVideoPlayer?.removeFromParent()
+        videoView = mVideoPlayer
         // 5: center-crop scale, 0: default scale
         mVideoPlayer?.setScreenScale(
             if (
