@@ -97,6 +97,11 @@ class GoodsDetailVideoFullControllerView : BaseVideoController {
     var onPlayErrorCallback: ((CardEntity) -> Unit)? = null
     var goodsDetailVideoControllerClickCallBack: (() -> Unit)? = null
     private var isDragging: Boolean = false
+    private val revertToBrowseRunnable = Runnable {
+        if (!mediaPlayer.isPlaying && currentVideoState == GoodsDetailVideoState.OPERATING_STATE) {
+            changeVideoPlayState()
+        }
+    }
 
     constructor(ctx: Context) : super(null, ctx) {
     }
@@ -117,6 +122,7 @@ class GoodsDetailVideoFullControllerView : BaseVideoController {
         if (System.currentTimeMillis() - lastTime > 3000 && !isDragging) {
             hidePlayIcon()
             setVideoBrowseState()
+            currentVideoState = GoodsDetailVideoState.BROWSE_STATE
         }
 
         // Only true at position 0 with a positive duration. With duration 0 the division gives NaN
@@ -139,9 +145,9 @@ class GoodsDetailVideoFullControllerView : BaseVideoController {
 
         var percent = mediaPlayer.bufferPercentage
         if (percent >= 95) { // 缓冲达到95%及以上时按100%显示
-            progressBar?.secondaryProgress = 100
+            progressBar?.secondaryProgress = 1000
         } else {
-            progressBar?.secondaryProgress = percent
+            progressBar?.secondaryProgress = percent * 10
         }
         // The shared position at 0 marks a fresh start. The play click uses it for the
         // mobile-network toast and the play-count event.
@@ -286,14 +292,10 @@ class GoodsDetailVideoFullControllerView : BaseVideoController {
 
           handler?.let {
               // Drops the previous timer so repeated taps do not stack delayed toggles.
-              it.removeCallbacksAndMessages(null)
-              it.postDelayed({
-                  // Reverts only if still operating and not playing. While playing, the timeout in
-                  // setProgress handles the revert.
-                  if (!mediaPlayer.isPlaying && currentVideoState == GoodsDetailVideoState.OPERATING_STATE) {
-                      changeVideoPlayState()
-                  }
-              }, 3000)
+              it.removeCallbacks(revertToBrowseRunnable)
+              // Reverts only if still operating and not playing. While playing, the timeout in
+              // setProgress handles the revert.
+              it.postDelayed(revertToBrowseRunnable, 3000)
           }
       }
 
@@ -393,9 +395,9 @@ class GoodsDetailVideoFullControllerView : BaseVideoController {
 
     private fun postShowLoading() {
         postDelayed({
-            // Loading shows only if the state is still 1 after 800 ms, so short waits never flash
+            // Loading shows only if the state is still 1 or 6 after 800 ms, so short waits never flash
             // the indicator.
-            if(currentPlayState==1){
+            if(currentPlayState==1||currentPlayState==6){
                 showLoading()
              }
         }, 800)
