@@ -119,8 +119,9 @@ class GoodsDetailBasicCommentView : FrameLayout {
         ) {
             findViewById<RecyclerView>(R.id.rv_shop_recommend)?.visibility = View.VISIBLE
             findViewById<View>(R.id.divider5)?.visibility = View.GONE
-            // The adapter was built on this same list instance, so appending here and notifying is
-            // what refreshes the grid.
+            // The adapter was built on this same list instance, so replacing its contents here and
+            // notifying is what refreshes the grid.
+            goodsCardEntityList.clear()
             goodsCardEntityList.addAll(shopEntity.recommendGoods!!)
             goodsDetailShopRecommendAdapter?.notifyDataSetChanged()
         } else {
@@ -163,6 +164,7 @@ class GoodsDetailBasicCommentView : FrameLayout {
             goodsEvaluateEntities?.let {
                 // The adapter shares this list, so the notify call below is required for new rows
                 // to appear.
+                shopEvaluationEntityList.clear()
                 shopEvaluationEntityList.addAll(it)
                 shopEvaluationListAdapter?.notifyDataSetChanged()
             }
