@@ -55,6 +55,9 @@ class GoodsDetailBasicInfoVideoView : FrameLayout {
                 setVideoController(this@GoodsDetailBasicInfoVideoView.goodsDetailVideoControllerView)
             }
             GoodsDetailVideoPlayerManger.goodsDetailVideoPlayer = goodsDetailVideoView
+        } else {
+            goodsDetailVideoView = GoodsDetailVideoPlayerManger.goodsDetailVideoPlayer
+            goodsDetailVideoView?.setVideoController(this.goodsDetailVideoControllerView)
         }
         findViewById<GoodsDetailVideoView>(R.id.goods_video_view)?.setOnClickListener {
             goodsDetailBasicInfoClickCallBack?.invoke()
