@@ -211,11 +211,11 @@ class GoodsDetailVideoControllerView(ctx: Context) : BaseVideoController(null, c
     }
 
     private fun postShowLoading() {
-        // Loading is shown only if the state is still 1 after 800 ms, so fast prepares never flash
-        // the loading view.
+        // Loading is shown only if the state is still 1 or 6 after 800 ms, so fast prepares and
+        // short buffering never flash the loading view.
         postDelayed(object : Runnable {
             override fun run() {
-                if (currentPlayState == 1) {
+                if (currentPlayState == 1 || currentPlayState == 6) {
                     showLoading()
                 }
             }
@@ -498,9 +498,9 @@ class GoodsDetailVideoControllerView(ctx: Context) : BaseVideoController(null, c
         // Buffer values of 95 or more are shown as full.
         if (percent >= 95) {
             //解决缓冲进度不能100%问题
-            progressBar?.secondaryProgress = 100
+            progressBar?.secondaryProgress = 1000
         } else {
-            progressBar?.secondaryProgress = percent
+            progressBar?.secondaryProgress = percent * 10
         }
 
         GoodsDetailVideoPlayerManger.currentPosition = position
