@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.baidu.fortunecat.utils.extensions.dp2px
-import java.util.Collections
 
 val ITEM_MARGIN = 4.dp2px()
 
@@ -52,7 +51,7 @@ class EvaluationPublishPhotoView @JvmOverloads constructor(context: Context, att
                 val from = viewHolder.adapterPosition
                 val to = target.adapterPosition
                 if (from >= imageList.size || to >= imageList.size) return false
-                Collections.swap(imageList, from, to)
+                imageList.add(to, imageList.removeAt(from))
                 photoAdapter.notifyItemMoved(from, to)
                 return true
             }
