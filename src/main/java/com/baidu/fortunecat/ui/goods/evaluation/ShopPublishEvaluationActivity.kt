@@ -220,6 +220,10 @@ class ShopPublishEvaluationActivity :
             UniversalToast.makeText(AppRuntime.getAppContext(), "不能超过140字哦").show()
             return
         }
+        if (!this::orderId.isInitialized) {
+            UniversalToast.makeText(AppRuntime.getAppContext(), "获取订单信息失败").show()
+            return
+        }
         // Shown before the request starts; both callbacks dismiss it.
         publishProgressDialog.show()
         PublishManager.requestPublicEvaluate(
