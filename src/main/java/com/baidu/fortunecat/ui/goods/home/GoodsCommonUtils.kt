@@ -47,7 +47,7 @@ fun goodsHomeViewShowUbcEvent(data: GoodsTabHomeInfoResult.Data?) {
     dispatchSerialWork(
         {
             try {
-                if (data?.livingId?.toInt() != 0) {
+                if ((data?.livingId?.toInt() ?: 0) != 0) {
                     FortuneCatUbcUtils.mInstance
                         .goodsHomeUbcEvent("3270", "view", "liveicon")
                 }
@@ -161,7 +161,7 @@ fun setGoodsBasicInfo(
         )
     }
     // Strike-through is set before either branch, so the second price always shows struck out.
-    paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+    paint?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
     when {
         // A coupon price of zero or more takes this branch. The final price is shown struck out
         // unless it is zero, for example coupon 80 and final 100.
