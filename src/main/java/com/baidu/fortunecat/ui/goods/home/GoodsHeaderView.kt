@@ -21,6 +21,9 @@ import com.baidu.fortunecat.ui.utils.RateLayout
  * theme cards and the follow list from it.
  */
 class GoodsHeaderView : FrameLayout {
+    // Top margin of the main event entry as first laid out, kept for when a banner is shown.
+    private var bigPromotionTopMargin: Int? = null
+
     var data: GoodsTabHomeInfoResult.Data? = null
         set(value) {
             field = value
@@ -60,13 +63,16 @@ class GoodsHeaderView : FrameLayout {
             }
 
             //处理发主会场没有轮播图时，距离顶部间距
+            val bigPromotionParams = findViewById<RateLayout>(R.id.rl_big_promotion)?.layoutParams as? ViewGroup.MarginLayoutParams
+            if (bigPromotionTopMargin == null) bigPromotionTopMargin = bigPromotionParams?.topMargin
             if (findViewById<GoodsBannerView>(R.id.goods_banner)?.visibility == View.GONE) {
                 // Without a banner above, the entry's top margin is set to 0 so it sits at the top
                 // of the header.
-                val bigPromotionParams = findViewById<RateLayout>(R.id.rl_big_promotion)?.layoutParams as? ViewGroup.MarginLayoutParams
                 bigPromotionParams?.topMargin = 0
-                findViewById<RateLayout>(R.id.rl_big_promotion)?.layoutParams = bigPromotionParams
+            } else {
+                bigPromotionTopMargin?.let { bigPromotionParams?.topMargin = it }
             }
+            bigPromotionParams?.let { findViewById<RateLayout>(R.id.rl_big_promotion)?.layoutParams = it }
         } else {
             findViewById<RateLayout>(R.id.rl_big_promotion)?.visibility = View.GONE
         }
