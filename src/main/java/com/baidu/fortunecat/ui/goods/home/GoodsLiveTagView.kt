@@ -30,6 +30,10 @@ class GoodsLiveTagView : LinearLayout {
             setLiveStyleByStatus(value)
         }
 
+    private var defaultTagPadding = IntArray(4)
+    private var defaultReplayPadding = IntArray(4)
+    private var defaultReplayTextSize = 0f
+
     constructor(context: Context?) : super(context) {
         setupView()
     }
@@ -53,8 +57,13 @@ class GoodsLiveTagView : LinearLayout {
 
                 findViewById<LinearLayout>(R.id.ll_tag_view)?.backgroundDrawable = liveIngViewDrawable
                 findViewById<TextView>(R.id.replayTv)?.visibility = View.VISIBLE
-                // Status 2 leaves the state icon, padding and text size as they are, so values set
-                // by status 1 carry over.
+                // Status 2 hides the state icon and restores the inflated padding and text size.
+                findViewById<FCImageView>(R.id.liveStateIcon)?.visibility = View.GONE
+                val p = defaultTagPadding
+                findViewById<LinearLayout>(R.id.ll_tag_view)?.setPadding(p[0], p[1], p[2], p[3])
+                val r = defaultReplayPadding
+                findViewById<TextView>(R.id.replayTv)?.setPadding(r[0], r[1], r[2], r[3])
+                findViewById<TextView>(R.id.replayTv)?.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultReplayTextSize)
                 findViewById<TextView>(R.id.replayTv)?.text = "直播中"
 
                 findViewById<FcLottieAnimationView>(R.id.liveIngLottie)?.visibility = View.VISIBLE
@@ -101,6 +110,13 @@ class GoodsLiveTagView : LinearLayout {
 
     private fun setupView() {
         View.inflate(context, R.layout.goods_live_tag_view, this)
+        findViewById<LinearLayout>(R.id.ll_tag_view)?.let {
+            defaultTagPadding = intArrayOf(it.paddingLeft, it.paddingTop, it.paddingRight, it.paddingBottom)
+        }
+        findViewById<TextView>(R.id.replayTv)?.let {
+            defaultReplayPadding = intArrayOf(it.paddingLeft, it.paddingTop, it.paddingRight, it.paddingBottom)
+            defaultReplayTextSize = it.textSize
+        }
     }
 
     override fun onAttachedToWindow() {
