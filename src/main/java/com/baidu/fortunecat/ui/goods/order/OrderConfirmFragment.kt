@@ -154,6 +154,7 @@ class OrderConfirmFragment : FCFragment(), IOrderFragment {
      */
     fun onOrderProductInfoRequested(info: OrderProductInfoEntity?) {
         productInfo = info
+        orderProductInfoEntity = info
         // Goods set before this call are kept; only a missing selection falls back to the first
         // product.
         if (selectedGoods == null) {
@@ -516,6 +517,7 @@ class OrderConfirmFragment : FCFragment(), IOrderFragment {
      * @param onRetryClick 重试按钮点击
      */
     private fun showPriceCalculateExceptionDialog(onRetryClick: () -> Unit) {
+        context ?: return
         val params = AppDialog.AppDialogParams()
         params.mTitle = getString(R.string.hint)
         params.mContent = context?.getString(R.string.the_current_transaction_is_abnormal_please_refresh_the_page_and_try_again)
@@ -732,7 +734,7 @@ class OrderConfirmFragment : FCFragment(), IOrderFragment {
                 showNeedBindPhoneDialog()
             }
         }
-        UniversalToast.makeText(requireContext(), err.errorMsg).show()
+        context?.let { UniversalToast.makeText(it, err.errorMsg).show() }
     }
 
     /**
@@ -742,8 +744,8 @@ class OrderConfirmFragment : FCFragment(), IOrderFragment {
         val jsonObject = JSONObject()
         try {
             jsonObject.put("spam", orderPayEntity?.riskLevel)
-            // use_status is "1" only for an empty list.
-            if (selectedCouponList?.size != 0) {
+            // use_status is "1" only for a null or empty list.
+            if (!selectedCouponList.isNullOrEmpty()) {
                 jsonObject.put("cou_type", "0")
                 jsonObject.put("couponid", buildCouponStr())
                 jsonObject.put("use_status", "0")
