@@ -252,7 +252,9 @@ class OrderDetailFragment : FCFragment(),
     // server message.
     private val commonRequestErrCB = { it: ErrorInfo ->
         hideLoading()
-        UniversalToast.makeText(requireContext(), it.errorMsg).show()
+        if (context != null) {
+            UniversalToast.makeText(requireContext(), it.errorMsg).show()
+        }
     }
 
     private fun setGoodsPrices(value: OrderDetailEntity) {
@@ -413,8 +415,8 @@ class OrderDetailFragment : FCFragment(),
                 }
                 2 -> { // 待发货
                     if (orderDetailEntity?.remindDeliver == true) {
-                        showLoading()
                         val orderId = orderDetailEntity?.orderExtInfo?.orderId ?: return@setOnClickListener
+                        showLoading()
                         FCHttpRequestUtility.reqOrderNotice(orderId, {
                             hideLoading()
                             UniversalToast.makeText(requireContext(), "提醒发送成功").show()
@@ -431,9 +433,9 @@ class OrderDetailFragment : FCFragment(),
         }
 
         btn_cancel?.setOnClickListener {
-            showLoading()
             val orderId =
                 orderDetailEntity?.orderExtInfo?.orderId ?: return@setOnClickListener
+            showLoading()
             FCHttpRequestUtility.reqOrderCancel(orderId, {
                 hideLoading()
                 UniversalToast.makeText(requireContext(), "订单取消成功").show()
@@ -500,8 +502,8 @@ class OrderDetailFragment : FCFragment(),
             mDoNowTextColor = resources.getColor(R.color.color_000000)
             mCancelTextColor = resources.getColor(R.color.color_CCAA8B)
             mCancelListener = View.OnClickListener {
-                showLoading()
                 val orderId = orderDetailEntity?.orderExtInfo?.orderId ?: return@OnClickListener
+                showLoading()
                 FCHttpRequestUtility.reqOrderConfirm(orderId, {
                     hideLoading()
                     bottom_bar?.visibility = View.GONE
