@@ -64,7 +64,9 @@ class OrderPaymentHelper(private val fragment: IOrderFragment) {
                 3 -> {
                     // After a failed payment the user is moved to the order's detail screen.
                     UniversalToast.makeText(AppRuntime.getAppContext(), "支付失败~").show()
-                    gotoOrderDetail()
+                    if (fragment.getFragment().isAdded) {
+                        gotoOrderDetail()
+                    }
                 }
                 1 -> {
                     fragment.showLoading()
