@@ -151,7 +151,7 @@ class OrderCounterView : FrameLayout {
                     current = min
                 }
                 // 超出范围时，按边界值进行设置
-                this.current = if (current >= min) max else min
+                this.current = if (current > max) max else min
             }
         }
         /**
