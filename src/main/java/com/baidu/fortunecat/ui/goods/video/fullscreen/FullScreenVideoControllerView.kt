@@ -188,9 +188,9 @@ class FullScreenVideoControllerView : BaseVideoController {
         val percent = mediaPlayer.bufferPercentage
         // A buffer of 95% or more counts as fully buffered.
         if (percent >= 95) {
-            progressBar?.secondaryProgress = 100
+            progressBar?.secondaryProgress = 1000
         } else {
-            progressBar?.secondaryProgress = percent
+            progressBar?.secondaryProgress = percent * 10
         }
         FullScreenVideoPlayerManger.currentPosition = position
 
@@ -379,13 +379,13 @@ class FullScreenVideoControllerView : BaseVideoController {
     }
 
     /**
-     * Waits 800 ms and shows the spinner only if the state is still 1, so short loads never flash
-     * it.
+     * Waits 800 ms and shows the spinner only if the state is still 1 or 6, so short loads never
+     * flash it.
      */
     private fun postShowLoading() {
         postDelayed(object : Runnable {
             override fun run() {
-                if (currentPlayState == 1
+                if (currentPlayState == 1 || currentPlayState == 6
                 ) {
                     showLoading()
                 }
