@@ -21,11 +21,11 @@ import com.baidu.fortunecat.utils.extensions.safeShow
 
 private fun doIdentifyDialogDisplay(ctx: Context) {
     var loadDlg: AppLoadingDialog? = null
-    loadDlg?.setTextVisible(false)
 
     // show the loading dialog only if the request takes longer than 500ms
     val delayWork = dispatchMainLoopWork(delayTimeInMs = 500L, unit = {
         loadDlg = AppLoadingDialog(ctx).also {
+            it.setTextVisible(false)
             it.safeShow()
         }
     })
