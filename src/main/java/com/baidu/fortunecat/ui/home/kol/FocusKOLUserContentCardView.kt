@@ -22,6 +22,7 @@ import com.baidu.fortunecat.ui.my.interaction.FollowSuccessEvent
 import com.baidu.fortunecat.ui.templates.redirectDetailPage
 import com.baidu.fortunecat.utils.extensions.dp2px
 import com.facebook.drawee.view.SimpleDraweeView
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
@@ -236,6 +237,20 @@ class FocusKOLUserContentCardView(context: Context) : LinearLayout(context) {
      */
     init {
         setupViews()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
     }
 
 
