@@ -18,6 +18,7 @@ import com.baidu.fortunecat.ui.my.avatar.FCUserAvatarView
 import com.baidu.fortunecat.ui.my.avatar.UserAvatarBaiJiaTagSizeType
 import com.baidu.fortunecat.ui.my.interaction.CancelFollowSuccessEvent
 import com.baidu.fortunecat.ui.my.interaction.FollowSuccessEvent
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
@@ -55,6 +56,18 @@ class FocusKOLUserPersonCardView(context: Context) : LinearLayout(context) {
 
     init {
         setupViews()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this)
+        super.onDetachedFromWindow()
     }
 
     /**
