@@ -29,8 +29,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
- * Row showing one user with a follow button. Each instance subscribes to EventBus when
- * constructed, so a follow or unfollow reported elsewhere for the same uid also updates this row.
+ * Row showing one user with a follow button. Each instance subscribes to EventBus while
+ * attached to a window, so a follow or unfollow reported elsewhere for the same uid also updates this row.
  */
 class KOLInteractionItemView : LinearLayout {
 
@@ -113,7 +113,6 @@ class KOLInteractionItemView : LinearLayout {
 
     private fun setupViews() {
         inflate(context, R.layout.template_focus_kol_user_info, this)
-        EventBus.getDefault().register(this)
         // Set here because the adapter creates this view in code without layout params.
         layoutParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
@@ -159,6 +158,18 @@ class KOLInteractionItemView : LinearLayout {
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        EventBus.getDefault().unregister(this)
+    }
+
     // Follows when currently not followed, unfollows when followed; unknown status does nothing.
     internal fun requestFollow() {
         if (mFollowStatus == 0) {
@@ -168,11 +179,13 @@ class KOLInteractionItemView : LinearLayout {
                         it,
                         true,
                         { _: FollowStatusResult ->
-                            setFollowedStatus()
-                            // Both copies of the status are flipped, so the next tap sends the
-                            // opposite request.
-                            mUserEntity?.followState = 1
-                            mFollowStatus = 1
+                            if (mUserEntity?.userID == it) {
+                                setFollowedStatus()
+                                // Both copies of the status are flipped, so the next tap sends the
+                                // opposite request.
+                                mUserEntity?.followState = 1
+                                mFollowStatus = 1
+                            }
                             UniversalToast.makeText(context, R.string.followed_success)
                                 .showToast()
                         },
@@ -192,9 +205,11 @@ class KOLInteractionItemView : LinearLayout {
                         it,
                         false,
                         { _: FollowStatusResult ->
-                            setUnFollowStatus()
-                            mUserEntity?.followState = 0
-                            mFollowStatus = 0
+                            if (mUserEntity?.userID == it) {
+                                setUnFollowStatus()
+                                mUserEntity?.followState = 0
+                                mFollowStatus = 0
+                            }
                             UniversalToast.makeText(context, R.string.cancel_follow_success)
                                 .showToast()
                         },
@@ -262,6 +277,7 @@ class KOLInteractionItemView : LinearLayout {
         // Matched by uid, so only the row for that user changes.
         if (mUserEntity?.userID == event.uid) {
             mUserEntity?.followState = 0
+            mFollowStatus = 0
             setUnFollowStatus()
         }
     }
@@ -270,6 +286,7 @@ class KOLInteractionItemView : LinearLayout {
     fun onFollowSuccessEvent(event: FollowSuccessEvent) {
         if (mUserEntity?.userID == event.uid) {
             mUserEntity?.followState = 1
+            mFollowStatus = 1
             setFollowedStatus()
         }
     }
