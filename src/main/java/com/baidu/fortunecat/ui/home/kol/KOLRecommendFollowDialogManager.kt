@@ -16,6 +16,7 @@ object KOLRecommendFollowDialogManager {
     private val mList = mutableListOf<UserEntity>()
 
     private fun requestKOLRecommendFollow(context: Context) {
+        if (::kolRecommendFollowDialog.isInitialized && kolRecommendFollowDialog.isShowing) return
         kolRecommendFollowDialog = KOLRecommendFollowDialog(context, mList)
         if (isShowRecommendFollowDialog()) {
             if (!kolRecommendFollowDialog.isShowing) {
