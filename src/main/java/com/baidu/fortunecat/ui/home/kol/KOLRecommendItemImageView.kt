@@ -56,6 +56,9 @@ class KOLRecommendItemImageView constructor(
             4 -> {
                 findViewById<ImageView>(R.id.iv_content_tag)?.setImageResource(R.drawable.focus_interested_video)
             }
+            else -> {
+                findViewById<ImageView>(R.id.iv_content_tag)?.setImageDrawable(null)
+            }
         }
     }
 
