@@ -36,6 +36,7 @@ class IdentifierCertificateListFragment : SupportListFragment<IdQualificationEnt
 
         // This runs after onSuccess, so mDataList already holds the new rows; rows without an img
         // add nothing to imageList.
+        imageList.clear()
         for (data in mDataList) {
             data.img?.let {
                 imageList.add(it)
@@ -49,10 +50,12 @@ class IdentifierCertificateListFragment : SupportListFragment<IdQualificationEnt
             (mFooterView as FooterView).isShowcompleteView = false
         }
         startRefresh()
-        // The position reported by the adapter is passed straight to openPicViewer as an index
-        // into imageList.
+        // The position reported by the adapter is mapped to an index into imageList by counting
+        // the earlier rows that have an image.
         identifierCertificateListAdapter?.onImageClickCallback = {
-            openPicViewer(imageList, activity, it)
+            if (mDataList.getOrNull(it)?.img != null) {
+                openPicViewer(imageList, activity, mDataList.take(it).count { d -> d.img != null })
+            }
         }
     }
 
