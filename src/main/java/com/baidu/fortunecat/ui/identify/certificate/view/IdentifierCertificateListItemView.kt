@@ -34,8 +34,9 @@ class IdentifierCertificateListItemView: LinearLayout {
         if (!TextUtils.isEmpty(url)) {
             NetImgUtils.mInstance.displayImage(url!!, findViewById<NetImgView>(R.id.cover), DARK_IMAGE_PLACEHOLDER_DRAWABLE)
         } else {
-            // Without a URL, cover is left alone and the placeholder is applied as
+            // Without a URL, cover is reset to the placeholder and the placeholder is also applied as
             // professor_portrait's background.
+            NetImgUtils.mInstance.displayImage("", findViewById<NetImgView>(R.id.cover), DARK_IMAGE_PLACEHOLDER_DRAWABLE)
             findViewById<AnchorAvatarView>(R.id.professor_portrait)?.run {
                 backgroundDrawable = DARK_IMAGE_PLACEHOLDER_DRAWABLE
             }
