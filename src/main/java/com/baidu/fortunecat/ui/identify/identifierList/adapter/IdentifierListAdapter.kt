@@ -18,13 +18,16 @@ class IdentifierListAdapter(
 ) : GenericRecyclerAdapter<IdentifierEntity>(dataList) {
 
     /**
-     * Position of the most recent bind. The attach event reads its entity from this index, not
-     * from the holder's own position.
+     * Position of the most recent bind. The attach event reads the entity last bound to its own
+     * holder, not the one at this index.
      */
     private var index: Int = 0
 
+    private val boundEntities = mutableMapOf<RecyclerAdapter.RecyclerViewHolder, IdentifierEntity?>()
+
     override fun onBindInnerViewHolder(holder: RecyclerAdapter.RecyclerViewHolder, position: Int) {
         index = position
+        boundEntities[holder] = dataList.getOrNull(position)
         val item = holder.itemView as? IdentifierListItemView
         // A position past the end of the list leaves the view as it was.
         val entity = dataList.getOrNull(position) ?: return
@@ -42,7 +45,7 @@ class IdentifierListAdapter(
 
     override fun onViewAttachedToWindow(holder: RecyclerAdapter.RecyclerViewHolder) {
         super.onViewAttachedToWindow(holder)
-        val entity = dataList.getOrNull(index)
+        val entity = boundEntities[holder]
         FortuneCatUbcUtils.mInstance.ubcEventIdentifierList(
             type = "view",
             source = if (ubcFrom == IDENTIFIER_LIST_FROM_LEFT) "applyappraisal & moreexperts" else "appraisaltab & applyappraisal",
