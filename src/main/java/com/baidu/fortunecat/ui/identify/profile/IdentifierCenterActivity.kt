@@ -195,7 +195,7 @@ class IdentifierCenterActivity : FCActivity() {
             if(!isLive){
                 if (PassportManager.isMySelfCenter(uid)){
                     if (!TextUtils.isEmpty(PassportManager.portraitUrl) && !isFastClick()) {
-                        openPicViewer(portraitUrl, this)
+                        openPicViewer(PassportManager.portraitUrl, this)
                     }
                 } else {
                     if (!TextUtils.isEmpty(portraitUrl) && !isFastClick()) {
