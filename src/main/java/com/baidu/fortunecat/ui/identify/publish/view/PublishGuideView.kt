@@ -40,6 +40,7 @@ class PublishGuideView: RelativeLayout , IShouldConsumeEvent {
         // onPageSelected is not called for the page shown at start, so page 0's state is set here
         // by hand.
         findViewById<FCImageView>(R.id.indicator)?.imageResource = R.mipmap.publish_guide_view_indicator_one
+        findViewById<PhotoListItemView>(R.id.photo_item_view)?.photoTips = "正面照片"
         findViewById<TextView>(R.id.guide_end_tv)?.visibility = View.GONE
         findViewById<View>(R.id.guide_end_view)?.visibility = View.GONE
 
