@@ -56,6 +56,7 @@ class PublishPhotoListView @JvmOverloads constructor(context: Context, attrs: At
         requiredList = list ?: emptyList()
         slots.clear()
         requiredList.indices.forEach { slots.add(kept.getOrNull(it)) }
+        slots.addAll(kept.drop(requiredList.size).filterNotNull())
         slots.addAll(extra)
         photoAdapter.notifyDataSetChanged()
     }
