@@ -57,7 +57,7 @@ class FakeVerticalTextView : AppCompatTextView {
                 builder.append('\n')
             }
         }
-        builder.delete(builder.length - 1, builder.length)
+        if (builder.isNotEmpty()) builder.delete(builder.length - 1, builder.length)
         return builder
     }
 }
