@@ -11,7 +11,9 @@ class IdentifierHorizontalAdapter(private val dataList: List<IdentifierEntity>) 
 
     private var index = 0
 
-    inner class Holder(itemView: View) : RecyclerViewHolder(itemView)
+    inner class Holder(itemView: View) : RecyclerViewHolder(itemView) {
+        var boundPosition = -1
+    }
 
     override fun getInnerItemCount(): Int {
         return dataList.size
@@ -26,9 +28,10 @@ class IdentifierHorizontalAdapter(private val dataList: List<IdentifierEntity>) 
 
     override fun onBindInnerViewHolder(holder: RecyclerViewHolder, position: Int) {
         val itemView = holder.itemView as? IdentifierHorizontalItemView
-        // index records the most recently bound position; onViewAttachedToWindow reads it rather
-        // than the holder's own position.
+        // index records the most recently bound position; each holder also keeps its own bound
+        // position, which onViewAttachedToWindow reads.
         index = position
+        (holder as? Holder)?.boundPosition = position
         val data = dataList.getOrNull(position) ?: return
         itemView?.setData(data)
     }
@@ -40,9 +43,9 @@ class IdentifierHorizontalAdapter(private val dataList: List<IdentifierEntity>) 
 
     override fun onViewAttachedToWindow(holder: RecyclerViewHolder) {
         super.onViewAttachedToWindow(holder)
-        // The "view" event reports the item at index, with "1" when that identifier is living and
-        // "0" otherwise; nothing is logged when index is out of range.
-        val data = dataList.getOrNull(index) ?: return
+        // The "view" event reports the item bound to the holder, with "1" when that identifier is living and
+        // "0" otherwise; nothing is logged when that position is out of range.
+        val data = dataList.getOrNull((holder as? Holder)?.boundPosition ?: -1) ?: return
         FortuneCatUbcUtils.mInstance.ubcEventIdentifier(
             "view",
             "",
