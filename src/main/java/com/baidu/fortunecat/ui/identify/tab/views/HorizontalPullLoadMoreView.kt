@@ -71,7 +71,7 @@ class HorizontalPullLoadMoreView : LinearLayout, ViewTreeObserver.OnGlobalLayout
         for (pos in 0..mMoveViews.size - 1) {
             if (pos < mMoveRects.size) {
                 val outAnim = TranslateAnimation(
-                    mMoveViews[pos].right.toFloat(), mMoveRects[pos].right.toFloat(),
+                    (mMoveViews[pos].right - mMoveRects[pos].right).toFloat(), 0f,
                     0f, 0f
                 )// 位移动画
                 outAnim.duration = ANIM_TIME
@@ -173,9 +173,9 @@ class HorizontalPullLoadMoreView : LinearLayout, ViewTreeObserver.OnGlobalLayout
                     return true
                 } else {
                     startX = ev.x
+                    recoverLayout()
                     isMoved = false
                     isRecyclerResult = true
-                    recoverLayout()
                     parent.requestDisallowInterceptTouchEvent(false)
                     return super.dispatchTouchEvent(ev)
                 }
@@ -216,9 +216,9 @@ class HorizontalPullLoadMoreView : LinearLayout, ViewTreeObserver.OnGlobalLayout
                     // Resetting startX means a later pull is measured from where the finger was
                     // when the list last scrolled itself.
                     startX = ev.x
+                    recoverLayout()
                     isMoved = false
                     isRecyclerResult = true
-                    recoverLayout()
                     parent.requestDisallowInterceptTouchEvent(false)
                     return super.dispatchTouchEvent(ev)
                 }
@@ -289,6 +289,7 @@ class HorizontalPullLoadMoreView : LinearLayout, ViewTreeObserver.OnGlobalLayout
                 it.right,
                 it.bottom
             )
+            mMoveRects.clear()
             for (pos in 0..mMoveViews.size - 1) {
                 val rect = Rect()
                 val child = mMoveViews[pos]
