@@ -111,6 +111,7 @@ object FCIdentifyTtsManager {
                 e.printStackTrace()
             } catch (e: IOException) {
                 e.printStackTrace()
+                file.delete()
             } finally {
                 // Each stream is closed in its own try, so a failure closing the output still lets
                 // the input close.
