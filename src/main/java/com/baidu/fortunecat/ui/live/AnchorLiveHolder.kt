@@ -42,6 +42,7 @@ class AnchorLiveHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 userEntity,
                 UserAvatarBaiJiaTagSizeType.BIG
             )
+            valueAnimator.removeUpdateListener(valueAnimatorUpdateListener)
             valueAnimator.addUpdateListener(valueAnimatorUpdateListener)
         } else {
             mAnchorAvatarView?.updateStatue(1, userEntity = userEntity, userAvatarBaiJiaTagSizeType = UserAvatarBaiJiaTagSizeType.BIG)
