@@ -233,6 +233,7 @@ class LiveForecastActivity : FCActivity(), View.OnClickListener {
     private fun scheduleQueryLiveStatus() {
         // Cancels any earlier timer so a retry or a reload after login does not leave two polls
         // running.
+        if (isDestroyed) return
         mTimer?.cancel()
         val t = Timer()
         mTimer = t
