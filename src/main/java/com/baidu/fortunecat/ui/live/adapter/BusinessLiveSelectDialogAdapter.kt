@@ -60,6 +60,13 @@ class BusinessLiveSelectDialogAdapter(
             holder.selectLabelText.text = model.name
             holder.selectLabelText.setOnClickListener(onLabelItemClickListener)
             holder.selectLabelText.tag = position
+            if (multiSelectedPosition.contains(position)) {
+                holder.selectLabelText.setBackgroundResource(R.drawable.select_lable_select)
+                holder.selectLabelText.setTextColorResource(R.color.color_D46768)
+            } else {
+                holder.selectLabelText.setBackgroundResource(R.drawable.select_lable_normal)
+                holder.selectLabelText.setTextColorResource(R.color.color_000000)
+            }
         }
     }
 
