@@ -417,9 +417,9 @@ class LiveCouponView @JvmOverloads constructor(
             val dialog = AppLoadingDialog(context).setTextVisible(false)
             dialog.setCanceledOnTouchOutside(false)
             dialog.show()
+            isLiveCouponGrabing = true
             FCHttpRequestUtility.reqLiveCouponReceive(liveId, coupon.couponId.toString(), coupon.couponType, {
                 dialog.dismiss()
-                isLiveCouponGrabing = true
                 setLiveCouponInfo(coupon)
                 grabLiveCoupon(it)
                 setUbcEvent(coupon.couponName, liveId, it.data.status, it.data.riskLevel)
@@ -432,6 +432,7 @@ class LiveCouponView @JvmOverloads constructor(
             }, {
                 // On failure the button keeps its current state, so the user can tap again.
                 dialog.dismiss()
+                isLiveCouponGrabing = false
                 UniversalToast.makeText(context,
                         resources.getString(R.string.live_coupon_grab_fail)).showToast()
             })
