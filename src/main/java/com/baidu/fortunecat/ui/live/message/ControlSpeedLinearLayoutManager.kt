@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import com.baidu.fortunecat.utils.extensions.getScreenDensity
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 /**
  * Scaled by screen density and then used directly as milliseconds per pixel, for long scrolls or
@@ -84,7 +86,7 @@ class ControlSpeedLinearLayoutManager : LinearLayoutManager {
 
         override fun calculateSpeedPerPixel(displayMetrics: DisplayMetrics): Float {
             var perSpeed = 0f
-            val df = DecimalFormat("0.0000")
+            val df = DecimalFormat("0.0000", DecimalFormatSymbols(Locale.ROOT))
             if (distanceInPixels != 0) {
                 try {
                     // If parsing fails, perSpeed stays 0 and the per-inch fallback below applies.
