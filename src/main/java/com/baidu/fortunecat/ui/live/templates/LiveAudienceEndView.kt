@@ -44,6 +44,7 @@ class LiveAudienceEndView : FrameLayout, LifecycleObserver {
     private var timer: CountDownTimer? = null
     private var mRecLiveCard: LiveCardEntity? = null
     private var mGotoRecLiveRoomCallback: (() -> Unit)? = null
+    private var mDetached = false
 
     constructor(context: Context, audienceLiveRoom: AudienceLiveRoom, roomInfo: LiveRoomEntity?, userInfo: LiveUserInfoEntity?) : super(context) {
         backgroundColor = 0
@@ -95,15 +96,24 @@ class LiveAudienceEndView : FrameLayout, LifecycleObserver {
         timer?.cancel()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        mDetached = false
+        (context as? ComponentActivity)?.lifecycle?.addObserver(this)
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Cancelling here stops a removed view from entering a room later.
+        mDetached = true
         timer?.cancel()
+        (context as? ComponentActivity)?.lifecycle?.removeObserver(this)
         visibility = GONE
     }
 
     fun requestRecLive(liveId: String) {
         FCHttpRequestUtility.reqLiveEndRec(liveId, { rst ->
+            if (mDetached) return@reqLiveEndRec
             rst.data.list.getOrNull(0)?.also {
                 mRecLiveCard = it
                 findViewById<TextView>(R.id.count_down)?.visibility = VISIBLE
