@@ -299,9 +299,11 @@ class LiveAudienceView constructor(
     }
 
     private fun removeDisplayingCouponView() {
+        audienceLiveRoom?.setLiveRoomScrollable(true)
+        audienceLiveRoom?.setLiveRoomSwipe(true)
         liveCouponView?.visibility = View.GONE
-        findViewById<LinearLayout>(R.id.fl_live_room_container)?.removeView(liveCouponView)
-        findViewById<LinearLayout>(R.id.fl_live_room_container)
+        liveCouponContainer?.removeView(liveCouponView)
+        liveCouponContainer
             ?.backgroundColor = Color.TRANSPARENT
         isShowingLiveCoupon = false
     }
@@ -398,10 +400,10 @@ class LiveAudienceView constructor(
         // 显示在引导层之下
         if (guideView != null) {
             // The coupon overlay goes just below the guide layer so the guide stays on top. If
-            // guideView is set but the index is -1 (the guide was removed by a click) or 0, the
-            // coupon view is not added at all.
+            // the guide was already removed by a click (index -1), the coupon view is added on top.
             val indexOfGuideView = liveCouponContainer?.indexOfChild(guideView) ?: -1
-            if (indexOfGuideView > 0) liveCouponContainer?.addView(liveCouponView, indexOfGuideView)
+            if (indexOfGuideView >= 0) liveCouponContainer?.addView(liveCouponView, indexOfGuideView)
+            else liveCouponContainer?.addView(liveCouponView)
         } else {
             liveCouponContainer?.addView(liveCouponView)
         }
@@ -432,15 +434,18 @@ class LiveAudienceView constructor(
         // each decrement countdownTime.
         timer?.cancel()
         timer = Timer()
-        // The task runs on the Timer's own thread, not the main thread. It first fires with no
-        // delay and then every 1000 ms, removing one from countdownTime per tick. For example,
-        // planTime 60 reaches 0 after about 60 ticks, and the next tick cancels the countdown.
+        // The task runs on the Timer's own thread and hands each tick to the main thread. It
+        // first fires with no delay and then every 1000 ms, removing one from countdownTime per
+        // tick. For example, planTime 60 reaches 0 after about 60 ticks, and the next tick
+        // cancels the countdown.
         timer?.schedule(timerTask {
-            if (countdownTime > 0L) {
-                --countdownTime
-            } else {
-                cancelLiveCouponCountDown()
-            }
+            dispatchMainLoopWork({
+                if (countdownTime > 0L) {
+                    --countdownTime
+                } else {
+                    cancelLiveCouponCountDown()
+                }
+            }, 0L)
         }, 0L, 1000L)
     }
 
@@ -481,7 +486,7 @@ class LiveAudienceView constructor(
         FCHttpRequestUtility.reqLiveCouponEnter(
             liveId ?: "",
             {
-                if (it?.couponId.toString().isNotEmpty()) {
+                if (!it?.couponId?.toString().isNullOrEmpty()) {
                     couponEntity = it
                     setLiveCouponEntranceView(couponEntity, false)
                 }
@@ -953,10 +958,10 @@ class LiveAudienceView constructor(
 
     override fun onReceiveLiveRoomInfo(liveRoomEntity: LiveRoomEntity?, isFirst: Boolean) {
         liveRoomController.liveRoomEntity = liveRoomEntity
-        liveId = liveRoomEntity?.liveId.toString()
+        liveId = liveRoomEntity?.liveId?.toString()
         // The task buoy is handled only in the room whose liveId matches the one the app was
         // invoked for. In any other room an existing buoy is paused.
-        if (liveId == AppInvokeManager.taskLiveId) {
+        if (liveId != null && liveId == AppInvokeManager.taskLiveId) {
             BDPTask.findTaskStateByActionIdAsync("432", object : TaskStateCallback {
                 override fun onInvoke(state: TaskState?) {
                     // 任务已完成,不给展示
