@@ -544,7 +544,7 @@ class LiveHostView(val ctx: Context, val hostLiveRoom: HostLiveRoom?) : FrameLay
 
     override fun onReceiveLiveRoomInfo(room: LiveRoomEntity?, isFirst: Boolean) {
         liveRoomController.liveRoomEntity = room
-        liveId = room?.liveId.toString()
+        liveId = room?.liveId?.toString()
         // Falls back to 0 when the room or its liveId is null.
         enterLiveId = room?.liveId?.toLong() ?: 0
     }
