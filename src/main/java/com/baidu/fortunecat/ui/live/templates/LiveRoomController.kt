@@ -158,20 +158,20 @@ class LiveRoomController constructor(
         }
 
         liveUser?.let {
-            // Each call replaces the dialog reference, so later callbacks and
-            // dismissUserInfoDialog act on the newest dialog.
-            dialog = LiveRoomUserInfoDialog(ctx, liveUser, isShowManagement)
+            // Each call replaces the dialog reference, so dismissUserInfoDialog acts on the newest
+            // dialog, while the answers below update the dialog they were requested for.
+            val requestDialog = LiveRoomUserInfoDialog(ctx, liveUser, isShowManagement).also { dialog = it }
             val rstUid = liveUser.ext?.optString("buid")
             // A missing buid is sent as an empty string; authorization is the Base64 of the userId
             // text.
             FCHttpRequestUtility.reqUserInfo(rstUid ?: "", success = { rst ->
                 // The card's views exist once it is shown (20 ms after the tap, below): a faster answer waits for that
-                dispatchMainLoopWork({ dialog?.updateUserInfo(rst.user) }, 20)
+                dispatchMainLoopWork({ requestDialog.updateUserInfo(rst.user) }, 20)
             }, authorization = Base64Encoder.b64Encode("${liveUser!!.userId}".toByteArray()).toString(charset = Charsets.UTF_8))
 
             if (isShowManagement) {
                 (currentLiveRoom as? HostLiveRoom)?.checkUserBannedStatus(liveUser, { code, status ->
-                    dialog?.imBannedStatus = status
+                    requestDialog.imBannedStatus = status
                 }, { code, msg ->
                     //checkUserBanIM错误回调，暂时不处理
                 })
