@@ -35,7 +35,7 @@ class LiveRoomFanNumberView : LinearLayout {
             val yuGaoText = this.liveCardEntity?.liveYugaoTime?.showNoticeDateDetail();
             // In the preview state (status 1) the notice time replaces the viewer count.
             if (this.liveCardEntity?.liveStatus == 1) {
-                fanNumberTv?.text = "$yuGaoText"
+                fanNumberTv?.text = "${yuGaoText ?: ""}"
             } else {
                 fanNumberTv?.text = "$formatNumText$showText"
             }
