@@ -86,7 +86,7 @@ class LiveRoomInputView : LinearLayout {
                     EditorInfo.IME_ACTION_SEND -> {
                         val message =
                             this@LiveRoomInputView.findViewById<EditText>(R.id.live_room_message_edit)?.text.toString().trim();
-                        sendLiveRoomMessageCallback?.invoke(message)
+                        if (!TextUtils.isEmpty(message)) sendLiveRoomMessageCallback?.invoke(message)
                         // Clearing re-runs the watcher, which dims the send label again.
                         this@LiveRoomInputView.findViewById<EditText>(R.id.live_room_message_edit)?.text?.clear()
                         true
