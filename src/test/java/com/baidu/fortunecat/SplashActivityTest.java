@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.baidu.fortunecat.model.ImageEntity;
+import com.baidu.fortunecat.model.OperationItemsEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +42,22 @@ public class SplashActivityTest {
         assertTrue(second.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertNull("skipping stops the countdown", shadowOf(app).getNextStartedActivity());
+        FreshApp.reset();
+    }
+
+    @Test
+    public void aTapOnThePictureWithABadLinkOpensTheMainPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        FreshApp.agreed();
+        OperationItemsEntity res = new OperationItemsEntity();
+        res.setImage(new ImageEntity());
+        res.getImage().setImageUrl("http://localhost/op_splash.png");
+        res.setScheme("intent://invoke#Intent;scheme=fortunecat"); // no ";end": the link cannot be parsed
+        Intent intent = new Intent(app, SplashActivity.class).putExtra(LaunchActivityKt.INTENT_PARAM_SPLASH_RES, res);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        splash.findViewById(R.id.iv_splash_picture).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
         FreshApp.reset();
     }
 }
