@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -179,6 +180,21 @@ public class FCWebViewActivityTest {
         picked.add(picture.getPath());
         shadowOf(page).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selected_images", picked));
         assertArrayEquals(new Uri[] {Uri.fromFile(picture)}, given[0]);
+    }
+
+    @Test
+    public void aFileFieldWhosePickIsCancelledInTheAlbumIsToldNoFileWasChosen() {
+        WebView web = page.findViewById(R.id.activity_webview);
+        boolean[] answered = new boolean[1];
+        Uri[][] given = {new Uri[0]};
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, files -> {
+            answered[0] = true;
+            given[0] = files;
+        }, null);
+        ShadowActivity.IntentForResult album = shadowOf(page).getNextStartedActivityForResult();
+        shadowOf(page).receiveResult(album.intent, Activity.RESULT_CANCELED, null);
+        assertTrue("the web engine gets an answer, so the field opens the album again", answered[0]);
+        assertNull("no file", given[0]);
     }
 
     private Intent nextStarted() {
