@@ -30,6 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The main page binds the install to the push service; a message pushed to it then shows as a notification whose tap opens the page it names.
+ * A push whose ext.info comes as a string shows and opens its page the same way.
  * A scene push (the app's own broadcast) shows as a notification while it has not expired.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +66,25 @@ public class PushReceiptTest {
         assertEquals(PushDispatchActivity.class.getName(), tap.getComponent().getClassName());
 
         Robolectric.buildActivity(PushDispatchActivity.class, tap).setup(); // the tap opens the page that ext.info names
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(MessageActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("fans", page.getStringExtra("message_type"));
+    }
+
+    @Test
+    public void aPushWhoseInfoIsAStringShowsAsANotification() {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        String message = "{\"data\":{\"time\":1700000000,\"body\":{\"data\":{\"title\":\"新粉丝\",\"description\":\"玉石老王关注了你\","
+                + "\"level\":1},\"push_ext\":{\"link_type\":0,\"ext\":{\"type\":1,\"info\":\"{\\\"page_type\\\":4}\"}}}}}";
+        app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_RECEIVE).setPackage(app.getPackageName())
+                .putExtra("method", "message").putExtra("message", message));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<Notification> all = shadowOf(notifications).getAllNotifications();
+        assertEquals(1, all.size());
+        assertEquals("新粉丝", String.valueOf(all.get(0).extras.getCharSequence(Notification.EXTRA_TITLE)));
+        Robolectric.buildActivity(PushDispatchActivity.class, shadowOf(all.get(0).contentIntent).getSavedIntent()).setup();
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(MessageActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("fans", page.getStringExtra("message_type"));
