@@ -26,6 +26,7 @@ import java.time.Duration;
 import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,6 +59,28 @@ public class CommentActionsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("confirmed", StandInApp.pressInDialog(RuntimeEnvironment.getApplication().getString(R.string.comment_delete_confirm)));
         waitForServer(list -> !list.contains("我的旧评论"));
+    }
+
+    @Test
+    public void theOwnReplyCanBeDeleted() throws Exception {
+        Activity first = Robolectric.buildActivity(Activity.class).setup().get();
+        StandInApp.signIn(first, "13812345605");
+        server.get("gapi/comment/reply?gem_id=c3&reply_id=r5&content=" + URLEncoder.encode("我的旧回复", "UTF-8"));
+        View row = openCommentsAt(null, "我的旧回复"); // the row of r5, the reply listed under it
+        View reply = StandInApp.findText(row, "我的旧回复");
+        while (reply.getId() != R.id.ll_reply) {
+            reply = (View) reply.getParent();
+        }
+        reply.findViewById(R.id.comment_more).performClick();
+        assertTrue("the user's own reply offers delete", StandInApp.pressInDialog("删除"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("confirmed", StandInApp.pressInDialog(RuntimeEnvironment.getApplication().getString(R.string.comment_delete_confirm)));
+        waitForServer(list -> !list.contains("我的旧回复"));
+        for (int i = 0; i < 50 && reply.isShown(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertFalse("the reply leaves the list", reply.isShown());
+        assertFalse("no link to replies that are gone", row.findViewById(R.id.comment_all_reply).isShown());
     }
 
     @Test
