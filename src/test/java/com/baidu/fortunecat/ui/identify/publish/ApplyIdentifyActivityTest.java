@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
+import com.baidu.fortunecat.model.ApplyIdentifyRequiredEntity;
 import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.fortunecat.ui.identify.profile.IdentifierCenterActivity;
 import com.baidu.fortunecat.ui.my.MeTab;
@@ -31,6 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -94,6 +97,25 @@ public class ApplyIdentifyActivityTest {
         assertNotNull(StandInApp.waitForText(list.getWindow().getDecorView(), "帮忙看看这块籽料"));
         // with the phone's notifications off, it invites to turn them on (gapi/home/conf appraisal_message_popup)
         StandInApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PushMessageDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void photosOfRequiredSlotsTheNewCategoryDropsStayAsOtherPhotos() {
+        PublishPhotoListView pictures = new PublishPhotoListView(RuntimeEnvironment.getApplication());
+        pictures.setDefaultPhotoRequiredList(Arrays.asList(required("正面"), required("背面"), required("侧面")));
+        pictures.addImageItem("front.png", 0);
+        pictures.addImageItem("back.png", 1);
+        pictures.addImageItem("side.png", 2);
+
+        pictures.setDefaultPhotoRequiredList(Collections.singletonList(required("正面"))); // another category, one photo asked
+
+        assertEquals(Arrays.asList("front.png", "back.png", "side.png"), pictures.getImageUrlList());
+    }
+
+    private static ApplyIdentifyRequiredEntity required(String name) {
+        ApplyIdentifyRequiredEntity entity = new ApplyIdentifyRequiredEntity();
+        entity.setName(name);
+        return entity;
     }
 
     private static File picture(String name) throws Exception {
