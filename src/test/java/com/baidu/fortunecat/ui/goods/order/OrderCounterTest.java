@@ -42,14 +42,7 @@ public class OrderCounterTest {
         confirm.findViewById(R.id.btn_plus).performClick();
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
 
-        HttpURLConnection add = (HttpURLConnection) new URL(server.baseUrl() + "ma/address/add?user_name=Li&tel_number=13812345680&region="
-                + URLEncoder.encode("广东省 深圳市 南山区", "UTF-8") + "&detail_info=1").openConnection();
-        add.setRequestProperty("Cookie", "BDUSS=" + PassportManager.INSTANCE.getBduss());
-        try (InputStream in = add.getInputStream()) {
-            in.readAllBytes();
-        }
-        confirm.findViewById(R.id.address_chooser).findViewById(R.id.bg).performClick();
-        StandInApp.settle();
+        addAddress(confirm, "13812345680");
         for (int i = 0; i < 3; i++) {
             confirm.findViewById(R.id.btn_plus).performClick();
             StandInApp.settle();
@@ -58,5 +51,31 @@ public class OrderCounterTest {
         assertEquals("3", ((EditText) confirm.findViewById(R.id.et_count)).getText().toString());
         String total = ((TextView) confirm.findViewById(R.id.tv_bottom_tips)).getText().toString();
         assertTrue(total, total.contains("共3件") && total.contains("11997"));
+    }
+
+    @Test
+    public void minusOnAClearedCountGivesTheMinimum() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderConfirmActivity.class).putExtra("sku_id", "s1"); // stock 20, at most 5
+        Activity confirm = Robolectric.buildActivity(OrderConfirmActivity.class, intent).setup().get();
+        StandInApp.signIn(confirm, "13812345681");
+        StandInApp.settle();
+        addAddress(confirm, "13812345681");
+        EditText count = confirm.findViewById(R.id.et_count);
+        count.setText("");
+        confirm.findViewById(R.id.btn_minus).performClick();
+        StandInApp.settle();
+        assertEquals("1", count.getText().toString());
+    }
+
+    /** Saves an address for the signed-in phone on the stand-in server and picks it on the page. */
+    private void addAddress(Activity confirm, String phone) throws Exception {
+        HttpURLConnection add = (HttpURLConnection) new URL(server.baseUrl() + "ma/address/add?user_name=Li&tel_number=" + phone + "&region="
+                + URLEncoder.encode("广东省 深圳市 南山区", "UTF-8") + "&detail_info=1").openConnection();
+        add.setRequestProperty("Cookie", "BDUSS=" + PassportManager.INSTANCE.getBduss());
+        try (InputStream in = add.getInputStream()) {
+            in.readAllBytes();
+        }
+        confirm.findViewById(R.id.address_chooser).findViewById(R.id.bg).performClick();
+        StandInApp.settle();
     }
 }
