@@ -126,7 +126,8 @@ public class GroupMemberGridAdapter extends BaseAdapter {
             } else if (!TextUtils.isEmpty(group.getName())) {
                 address = group.getName();
             } else {
-                address = ("" + group.getBduid()).substring(0, Math.min(4, ("" + group.getBduid()).length()));
+                String bduid = "" + group.getBduid();
+                address = bduid.substring(0, Math.min(4, bduid.length()));
             }
 
             holder.textView.setText(address);

@@ -78,44 +78,35 @@ public class AsyncUploadTask extends AsyncTask<Void, Integer, Integer> {
             // must come from one response.
             connection.setRequestProperty("x-bce-date", mXbcs);
 
-            DataOutputStream outStream = new DataOutputStream(
-                    connection.getOutputStream());
-            try {
-            FileInputStream fileInput = new FileInputStream(mFilePath);
-            try {
+            try (DataOutputStream outStream = new DataOutputStream(connection.getOutputStream());
+                 FileInputStream fileInput = new FileInputStream(mFilePath)) {
+                int bufferSize = DOWNLOAD_BYTES_SIZE;
+                byte[] buffer = new byte[bufferSize];
+                int length;
 
-            int bufferSize = DOWNLOAD_BYTES_SIZE;
-            byte[] buffer = new byte[bufferSize];
-            int length;
-
-            long currentTotalLength = 0;
-            long totalFileSize = file.length();
-            long startTime = System.currentTimeMillis();
-            int prgValue = -1;
-            while ((length = fileInput.read(buffer)) != -1) {
-                outStream.write(buffer, 0, length);
-                currentTotalLength += length;
-                LogUtils.d(TAG,"write bytes:" + length + "  total:" + currentTotalLength
-                        + "  time:" + (System.currentTimeMillis() - startTime) / 1000.0f);
-                // Progress is the percent of bytes written: 8192 of 20000 gives 40. An empty file
-                // reads -1 at once, so this never divides by zero.
-                int progress = (int) (100 * currentTotalLength / totalFileSize);
-                // prgValue starts at -1, so the first report needs progress of at least 29, and
-                // later ones need 30 more. That gives at most four reports per upload.
-                if (progress - prgValue >= 30) {
-                    prgValue = progress;
-                    // This is called directly, not through publishProgress, so the listener runs
-                    // on the worker thread.
-                    this.onProgressUpdate(prgValue);
+                long currentTotalLength = 0;
+                long totalFileSize = file.length();
+                long startTime = System.currentTimeMillis();
+                int prgValue = -1;
+                while ((length = fileInput.read(buffer)) != -1) {
+                    outStream.write(buffer, 0, length);
+                    currentTotalLength += length;
+                    LogUtils.d(TAG,"write bytes:" + length + "  total:" + currentTotalLength
+                            + "  time:" + (System.currentTimeMillis() - startTime) / 1000.0f);
+                    // Progress is the percent of bytes written: 8192 of 20000 gives 40. An empty file
+                    // reads -1 at once, so this never divides by zero.
+                    int progress = (int) (100 * currentTotalLength / totalFileSize);
+                    // prgValue starts at -1, so the first report needs progress of at least 29, and
+                    // later ones need 30 more. That gives at most four reports per upload.
+                    if (progress - prgValue >= 30) {
+                        prgValue = progress;
+                        // This is called directly, not through publishProgress, so the listener runs
+                        // on the worker thread.
+                        this.onProgressUpdate(prgValue);
+                    }
                 }
-            }
 
-            outStream.flush();
-            } finally {
-                fileInput.close();
-            }
-            } finally {
-                outStream.close();
+                outStream.flush();
             }
 
             int responseCode = connection.getResponseCode();
