@@ -181,6 +181,7 @@ class AnchorAvatarFollowView @JvmOverloads constructor(
     }
 
     internal fun followAnchor() {
+        followView?.removeAllAnimatorListeners()
         followView?.addAnimatorListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 followView?.cancelAnimation()
