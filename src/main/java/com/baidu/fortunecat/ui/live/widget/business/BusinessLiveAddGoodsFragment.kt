@@ -49,15 +49,15 @@ class BusinessLiveAddGoodsFragment(private val fromPage: Int, private val select
         get() = stagedGoods.size
 
     private fun request() {
-        loading_view.state = LoadDataState.LOADING
+        loading_view?.state = LoadDataState.LOADING
         FCHttpRequestUtility.reqGoodsLiveSettings(
             {
-                loading_view.state = LoadDataState.SUCCESS
+                loading_view?.state = LoadDataState.SUCCESS
                 shops = it.shops
-                initFragments()
+                if (view != null) initFragments()
             },
             {
-                loading_view.state = LoadDataState.NETWORK_FAILED
+                loading_view?.state = LoadDataState.NETWORK_FAILED
             })
     }
 
