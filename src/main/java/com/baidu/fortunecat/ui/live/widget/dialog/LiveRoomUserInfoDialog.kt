@@ -301,7 +301,7 @@ class LiveRoomUserInfoDialog(context: Context) : BottomSheetDialog(context, R.st
 		resizeBehavior()
 		isShowManage(isShowManagement)
 		findViewById<LiveRoomFollowStatusView>(R.id.follow)?.let { followStatusView ->
-			(context as? ComponentActivity)?.lifecycle?.let {
+			(context.getActivity() as? ComponentActivity)?.lifecycle?.let {
 				it.addObserver(followStatusView)
 			}
 		}
