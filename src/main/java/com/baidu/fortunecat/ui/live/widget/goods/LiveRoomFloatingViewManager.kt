@@ -278,7 +278,7 @@ private var windowManager: WindowManager? = null
             x > maxWidthX -> {
                 maxWidthX
             }
-            abs(x) < minWidthX -> {
+            x < minWidthX -> {
                 minWidthX
             }
             else -> {
@@ -289,7 +289,7 @@ private var windowManager: WindowManager? = null
             y > maxHeightY -> {
                 maxHeightY
             }
-            abs(y) < minHeightY -> {
+            y < minHeightY -> {
                 minHeightY
             }
             else -> {
