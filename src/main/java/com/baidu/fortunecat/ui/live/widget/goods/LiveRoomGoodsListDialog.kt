@@ -325,6 +325,7 @@ class LiveRoomGoodsListDialog(context: Context) : BottomSheetDialog(context), Da
     }
 
     private fun startRefresh(isLoadFirst: Boolean) {
+        if (isLoadFirst) base = ""
         FCHttpRequestUtility.reqGoodsLiveCart(liveRoomId, base,
             callback = {
             base = it.base
