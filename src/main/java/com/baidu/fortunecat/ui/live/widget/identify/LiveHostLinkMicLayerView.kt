@@ -47,9 +47,7 @@ class LiveHostLinkMicLayerView : FrameLayout {
     /**
      * 计时器
      */
-    private val timer: Timer by lazy(LazyThreadSafetyMode.NONE) {
-        Timer()
-    }
+    private var tickTimer: Timer? = null
 
     private fun setupViews() {
         View.inflate(context, R.layout.live_link_mic_layer_layout, this)
@@ -111,7 +109,10 @@ class LiveHostLinkMicLayerView : FrameLayout {
         // Ticks every second, starting at 0 ms, on the Timer's own thread, so the count and label
         // change are posted to the main loop. waitTime counts seconds: 65 ticks are formatted as
         // 65000 ms.
-        timer.schedule(object: TimerTask() {
+        tickTimer?.cancel()
+        val newTimer = Timer()
+        tickTimer = newTimer
+        newTimer.schedule(object: TimerTask() {
             override fun run() {
                 dispatchMainLoopWork {
                     waitTime++
@@ -125,7 +126,7 @@ class LiveHostLinkMicLayerView : FrameLayout {
         isWaitingLink = false
         // Cancelling ends this Timer for good; java.util.Timer rejects any later schedule call on
         // the same instance.
-        timer.cancel()
+        tickTimer?.cancel()
         waitTime = 0
         findViewById<FcLottieAnimationView?>(R.id.link_mic_lottie)?.cancelAnimation()
         findViewById<LinearLayout?>(R.id.waiting_ll)?.visibility = View.GONE
@@ -138,7 +139,7 @@ class LiveHostLinkMicLayerView : FrameLayout {
      */
     fun acceptLinkFail() {
         isWaitingLink = false
-        timer.cancel()
+        tickTimer?.cancel()
         findViewById<FcLottieAnimationView?>(R.id.link_mic_lottie)?.cancelAnimation()
         visibility = View.GONE
         UniversalToast.makeText(context, resources.getString(R.string.live_host_accept_call_fail)).showToast()
@@ -146,7 +147,7 @@ class LiveHostLinkMicLayerView : FrameLayout {
 
     fun rejectLinkMic() {
         isWaitingLink = false
-        timer.cancel()
+        tickTimer?.cancel()
         findViewById<FcLottieAnimationView?>(R.id.link_mic_lottie)?.cancelAnimation()
         visibility = View.GONE
         UniversalToast.makeText(context, "持宝人已拒绝连麦鉴定").showToast()
@@ -157,7 +158,7 @@ class LiveHostLinkMicLayerView : FrameLayout {
         // Clears the player views and stops further ticks once the view leaves the window.
         findViewById<FrameLayout?>(R.id.player_layout)?.removeAllViews()
         isWaitingLink = false
-        timer.cancel()
+        tickTimer?.cancel()
     }
 
 }
