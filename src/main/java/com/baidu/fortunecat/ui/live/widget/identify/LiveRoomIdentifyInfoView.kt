@@ -48,7 +48,7 @@ class LiveRoomIdentifyInfoView : LinearLayout {
             if (isFastClick()) return@setOnClickListener
             // A tap by the host does nothing; only viewers open the certificate page.
             if (context == null || isHost) return@setOnClickListener
-            val buid = userInfoEntity?.ext?.optString("buid")
+            val buid: String? = userInfoEntity?.ext?.optString("buid", null)
 
             // A missing activity or a missing "buid" in ext ends the click without navigating; the
             // activity is checked first.
