@@ -71,16 +71,15 @@ class LiveRoomGoodsMessageView : LinearLayout {
     private fun countDownTwoSeconds() {
         // Runs 2000 ms after the slide-in ends. If another message is queued, fade out at once;
         // otherwise start the 6 s wait.
-        handler?.postDelayed(object : Runnable {
-            override fun run() {
-                if (isLatestMessage()) {
-                    startAlphaAnimation()
-                } else {
-                    checkHasLatestMessageWhenCountDown()
-                }
+        handler?.postDelayed(shortDisplayRunnable, MESSAGE_SHOW_SHORT_TIME)
+    }
 
-            }
-        }, MESSAGE_SHOW_SHORT_TIME)
+    private val shortDisplayRunnable = Runnable {
+        if (isLatestMessage()) {
+            startAlphaAnimation()
+        } else {
+            checkHasLatestMessageWhenCountDown()
+        }
     }
 
     private val animatorTranslateListener = object : Animation.AnimationListener {
@@ -182,8 +181,11 @@ class LiveRoomGoodsMessageView : LinearLayout {
             if (isCountDown) {
                 messageTotalList.addAll(messageList)
             } else {
+                val wasIdle = messageTotalList.isEmpty()
                 messageTotalList.addAll(messageList)
-                startAnimation(messageTotalList.firstOrNull())
+                if (wasIdle) {
+                    startAnimation(messageTotalList.firstOrNull())
+                }
             }
         }
     }
@@ -204,7 +206,7 @@ class LiveRoomGoodsMessageView : LinearLayout {
         translateAnimation?.cancel()
         messageTotalList.clear()
         index = 0
-        handler?.removeCallbacksAndMessages(null)
+        handler?.removeCallbacks(shortDisplayRunnable)
         timer?.cancel()
     }
 }

@@ -107,15 +107,17 @@ class LiveRoomIdentifyMessageView : LinearLayout {
      * here.
      */
     internal fun countDownTwoSeconds() {
-        handler?.postDelayed({
-            // Another message is already waiting, so skip the long wait and fade out after the
-            // short display.
-            if (isLatestMessage()) {
-                startAlphaAnimation()
-            } else {
-                checkHasLatestMessageWhenCountDown()
-            }
-        }, MESSAGE_SHOW_SHORT_TIME)
+        handler?.postDelayed(shortDisplayRunnable, MESSAGE_SHOW_SHORT_TIME)
+    }
+
+    private val shortDisplayRunnable = Runnable {
+        // Another message is already waiting, so skip the long wait and fade out after the
+        // short display.
+        if (isLatestMessage()) {
+            startAlphaAnimation()
+        } else {
+            checkHasLatestMessageWhenCountDown()
+        }
     }
 
     /**
@@ -205,8 +207,11 @@ class LiveRoomIdentifyMessageView : LinearLayout {
             if (isCountDown) {
                 messageTotalList.addAll(messageList)
             } else {
+                val wasIdle = messageTotalList.isEmpty()
                 messageTotalList.addAll(messageList)
-                startAnimation(messageTotalList.firstOrNull())
+                if (wasIdle) {
+                    startAnimation(messageTotalList.firstOrNull())
+                }
             }
         }
     }
@@ -220,7 +225,7 @@ class LiveRoomIdentifyMessageView : LinearLayout {
         translateAnimation?.cancel()
         messageTotalList.clear()
         index = 0
-        handler?.removeCallbacksAndMessages(null)
+        handler?.removeCallbacks(shortDisplayRunnable)
         timer?.cancel()
         isCountDown = false
     }
