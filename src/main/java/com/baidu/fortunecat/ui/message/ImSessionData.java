@@ -1079,10 +1079,11 @@ public class ImSessionData implements IChatSessionChangeListener {
     }
 
     private Unit clearMessageTables() {
-        // 清除会话、赞、评论消息
+        // 清除会话、赞、评论、粉丝消息
         msgSessionDao.clearChatSession();
         msgPraisedDao.clearData();
         msgCommentDao.clearData();
+        msgFansDao.clearData();
         BackgroundTaskUtilsKt.dispatchMainLoopWork(() -> {
             notifyAllSynced();
             return Unit.INSTANCE;
