@@ -55,11 +55,11 @@ object MessageParser {
                         entity.commentID = textObj.optString("level1_id")
                     }
                 }
-                // optString gives "" rather than null for a missing key, so the check below passes
-                // and JSONObject("") throws, dropping the message.
+                // optString gives "" rather than null for a missing key, so the message is kept
+                // without card and sender.
                 jsonInteractExt = jsonObject.optString("interact_ext")
                 var relatedCard: CardEntity? = null
-                if (jsonInteractExt != null) {
+                if (!TextUtils.isEmpty(jsonInteractExt)) {
                     // interact_ext holds the card payload plus the sender's uid and user type
                     val interactObj = jsonInteractExt
                     jsonInteractObj = JSONObject(interactObj)
@@ -111,7 +111,7 @@ object MessageParser {
                 entity.followState = userObj?.getJSONObject(0)?.optInt("relation_follow")!!
                 entity.msgDate = list[i].msgTime
                 jsonInteractExt = jsonObject.optString("interact_ext")
-                if (jsonInteractExt != null) {
+                if (!TextUtils.isEmpty(jsonInteractExt)) {
                     val interactObj = jsonObject.optString("interact_ext")
                     jsonInteractObj = JSONObject(interactObj)
                     if (jsonInteractObj != null) {
@@ -146,7 +146,7 @@ object MessageParser {
                 val textObj = jsonObject.optJSONObject("text")
                 jsonInteractExt = jsonObject.optString("interact_ext")
                 var relatedCard: CardEntity? = null
-                if (jsonInteractExt != null) {
+                if (!TextUtils.isEmpty(jsonInteractExt)) {
                     val interactObj = jsonObject.optString("interact_ext")
                     jsonInteractObj = JSONObject(interactObj)
                     if (jsonInteractObj != null) {
