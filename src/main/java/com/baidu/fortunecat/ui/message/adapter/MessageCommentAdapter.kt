@@ -72,6 +72,8 @@ class MessageCommentAdapter(private val mDataList: List<CommentMsgEntity>) : Rec
         } else if (msgEntity.relatedCard is ForumCardEntity) {
             //话题
             loadCover((msgEntity.relatedCard as ForumCardEntity).cover?.imageUrl, holder.view.findViewById(R.id.iv_cover))
+        } else {
+            loadCover(null, holder.view.findViewById(R.id.iv_cover))
         }
         //设置点击事件
         holder.view.findViewById<NetImgView>(R.id.id_avatar).setOnClickListener {
