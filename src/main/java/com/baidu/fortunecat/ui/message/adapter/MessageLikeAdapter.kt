@@ -96,8 +96,8 @@ class MessageLikeAdapter(private val context: Context, private val mDataList: Li
                 holder.view.findViewById<TextView>(R.id.tv_desc).text =
                         (context as Context).resources.getString(R.string.message_like_comment_desc)
             }
-            // Only video and forum cards load a cover. For those, a missing image URL hides the
-            // cover.
+            // Only video and forum cards load a cover. A missing image URL, or any other card,
+            // hides the cover.
             val relatedCard = praisedMsgEntity.relatedCard
             if (relatedCard is VideoCardEntity) {
                 val s1 = relatedCard.cover?.imageUrl
@@ -107,6 +107,8 @@ class MessageLikeAdapter(private val context: Context, private val mDataList: Li
                 val s1 = relatedCard.cover?.imageUrl
                 val imageView: NetImgView = holder.view.findViewById(R.id.iv_cover)
                 loadCover(s1, imageView)
+            } else {
+                loadCover(null, cover)
             }
 
 
