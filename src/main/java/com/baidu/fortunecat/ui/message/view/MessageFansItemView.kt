@@ -40,6 +40,20 @@ internal class MessageFansItemView : LinearLayout {
         setupViews()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Registered so a follow change for the same user made elsewhere updates this item through
+        // the two subscriber methods below.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this)
+        super.onDetachedFromWindow()
+    }
+
     private fun loadUserPortrait(avatarUrl: String?) {
         if (!TextUtils.isEmpty(avatarUrl)) {
             // TextUtils.isEmpty is also true for null, so avatarUrl is non-null in this branch.
@@ -70,9 +84,6 @@ internal class MessageFansItemView : LinearLayout {
 
     private fun setupViews() {
         View.inflate(context, R.layout.message_fans_list_item_layout, this)
-        // Registered so a follow change for the same user made elsewhere updates this item through
-        // the two subscriber methods below.
-        EventBus.getDefault().register(this)
         // Set here so the item fills the parent width even when it is added without its own layout
         // params.
         layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -222,6 +233,8 @@ internal class MessageFansItemView : LinearLayout {
         tv_time.text = Utils.getTime(context, mFollowMsgEntity!!.msgDate * 1000)
 
         //show follow status
+        interaction_btn?.visibility = View.VISIBLE
+        right_arrow?.visibility = View.GONE
         when (followMsgEntity?.followState) {
             1 -> {
                 //已关注状态
