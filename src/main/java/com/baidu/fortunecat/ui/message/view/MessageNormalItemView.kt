@@ -68,6 +68,11 @@ class MessageNormalItemView : LinearLayout {
                         findViewById<TextView>(R.id.item_desc).layoutParams = it
                     }
                 }
+            } else {
+                (findViewById<TextView>(R.id.item_desc).layoutParams as? RelativeLayout.LayoutParams)?.let {
+                    it.removeRule(RelativeLayout.ALIGN_PARENT_END)
+                    findViewById<TextView>(R.id.item_desc).layoutParams = it
+                }
             }
             findViewById<ImageView>(R.id.item_arrow).visibility = if (showArrow) View.VISIBLE else View.GONE
             field = showArrow
