@@ -548,6 +548,7 @@ class MyFragment : FCFragment(), View.OnClickListener {
             this.view?.findViewById<MyFragmentHeaderView>(R.id.header_view)?.switchHeaderState(event.isLogin)
             refreshInteractionInfo(event.isLogin)
             showOrderNumber()
+            if (event.isLogin) checkTipsView()
         }
         if (!event.isLogin) {
             this.view?.findViewById<View>(R.id.tips_message)?.visibility = View.GONE
