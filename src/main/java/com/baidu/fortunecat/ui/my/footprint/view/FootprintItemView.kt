@@ -115,9 +115,8 @@ class FootprintItemView : LinearLayout {
                 show()
             }
 
-            // Returning false leaves the long press unconsumed, so the framework may still deliver
-            // the click on release.
-            return@setOnLongClickListener false
+            // Returning true consumes the long press, so no click is delivered on release.
+            return@setOnLongClickListener true
         }
     }
 
