@@ -40,7 +40,7 @@ class MyIdentifyListFragment : SupportListFragment<CardEntity>() {
         PassportManager.uid?.let {
             FCHttpRequestUtility.reqMyIdentifyList(it, mBase, { rst, isCache ->
                 mBase = rst.base
-                updateDataList(rst.list, rst.hasMore)
+                updateDataList(rst.list, rst.hasMore, isCache)
             }, {
                 onFailed(it.errorMsg)
             })
