@@ -66,7 +66,7 @@ class IdentifyItemView : LinearLayout {
         }
         setOnLongClickListener {
             showDeleteDialog()
-            false
+            true
         }
         findViewById<TextView>(R.id.identify_info_more)?.setOnClickListener {
             if (isFastClick()) {
@@ -262,7 +262,7 @@ class IdentifyItemView : LinearLayout {
             findViewById<TextView>(R.id.identify_info_more)?.gravity = Gravity.CENTER
             findViewById<TextView>(R.id.identify_info_more)?.background =
                 context.resources.getDrawable(R.drawable.identify_list_verify_reedit_bg)
-            findViewById<TextView>(R.id.identify_info_more)?.visibility = View.GONE
+            findViewById<TextView>(R.id.identify_info_more)?.visibility = View.VISIBLE
             findViewById<TextView>(R.id.identify_info_more)?.setCompoundDrawablesRelativeWithIntrinsicBounds(
                 null,
                 null,
