@@ -35,8 +35,10 @@ class PersonalDynamicFragment : FCFragment() {
 
     private fun initFragments() {
         // Four pages, indexes 0 to 3. Any tab index beyond them is ignored by switchPages.
+        mFragments.clear()
         for (i in arrayOf(0, 1, 2, 3)) {
-            mFragments.add(PersonalDynamicChildFragment.newInstance(mUid, i))
+            mFragments.add(childFragmentManager.findFragmentByTag("page_$i")
+                ?: PersonalDynamicChildFragment.newInstance(mUid, i))
         }
     }
 
@@ -74,7 +76,7 @@ class PersonalDynamicFragment : FCFragment() {
         if (targetFragment.isAdded) {
             transaction.show(targetFragment)
         } else {
-            transaction.add(R.id.fragment_container, targetFragment)
+            transaction.add(R.id.fragment_container, targetFragment, "page_$index")
         }
         // Allowing state loss lets a tab switch run after state is saved, though that switch may
         // not survive a restore.
