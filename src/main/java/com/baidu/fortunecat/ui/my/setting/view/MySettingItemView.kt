@@ -85,14 +85,18 @@ class MySettingItemView : LinearLayout {
 
     var showArrow: Boolean = true
     	set(value) {
-			// Hiding the arrow also adds an ALIGN_END rule to the description, but only if its
-			// params are RelativeLayout params. Showing the arrow again does not remove that rule.
+			// Hiding the arrow also adds an ALIGN_PARENT_END rule to the description, but only if its
+			// params are RelativeLayout params. Showing the arrow again removes that rule.
 			findViewById<FCImageView>(R.id.item_arrow).visibility = if (value) {
+                (findViewById<TextView>(R.id.item_desc).layoutParams as? RelativeLayout.LayoutParams)?.apply {
+                    removeRule(RelativeLayout.ALIGN_PARENT_END)
+                    findViewById<TextView>(R.id.item_desc).layoutParams = this
+                }
                 View.VISIBLE
             } else {
                 // wrap right
                 (findViewById<TextView>(R.id.item_desc).layoutParams as? RelativeLayout.LayoutParams)?.apply {
-                    addRule(RelativeLayout.ALIGN_END)
+                    addRule(RelativeLayout.ALIGN_PARENT_END)
                     findViewById<TextView>(R.id.item_desc).layoutParams = this
                 }
                 View.GONE
