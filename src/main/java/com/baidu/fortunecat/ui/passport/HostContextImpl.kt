@@ -71,6 +71,7 @@ class HostContextImpl : IHostContext {
             // Only one login dialog is shown at a time. If one is already showing, the new dialog
             // is dropped, but the callbacks above have already been replaced.
             if (!context.isFinishing && mDialog?.isShowing != true) {
+                dialog.setOnDismissListener { if (mDialog === dialog) mDialog = null }
                 dialog.show()
                 dialog.setTitle(loginTitle)
                 mDialog = dialog
