@@ -78,6 +78,7 @@ class SmsLoginDialog : Dialog, View.OnClickListener {
      */
     var title: String? = null
         set(value) {
+            field = value
             if (!TextUtils.isEmpty(value)) {
                 findViewById<TextView>(R.id.login_title)?.text = value
             }
@@ -474,6 +475,9 @@ class SmsLoginDialog : Dialog, View.OnClickListener {
         EventBus.getDefault().register(this)
         setContentView(R.layout.layout_sapi_dialog_sms_login)
         init()
+        if (!TextUtils.isEmpty(title)) {
+            findViewById<TextView>(R.id.login_title)?.text = title
+        }
         findViewById<FCImageView>(R.id.close)?.setOnClickListener(this)
         findViewById<FCImageView>(R.id.wechat_login)?.setOnClickListener(this)
         findViewById<FCImageView>(R.id.qq_login)?.setOnClickListener(this)
