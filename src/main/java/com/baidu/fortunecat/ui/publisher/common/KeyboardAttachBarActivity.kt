@@ -67,8 +67,14 @@ abstract class KeyboardAttachBarActivity : PublisherActivity() {
 
     fun showKeyboard() {
         val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
-        // toggleSoftInput shows the keyboard if it is hidden, and hides it if it is shown.
-        imm?.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS)
+        val focused = currentFocus
+        // The keyboard is shown for the focused view. With no focused view, toggleSoftInput shows
+        // the keyboard if it is hidden, and hides it if it is shown.
+        if (focused != null) {
+            imm?.showSoftInput(focused, 0)
+        } else {
+            imm?.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS)
+        }
     }
 
     fun hideKeyboard() {
