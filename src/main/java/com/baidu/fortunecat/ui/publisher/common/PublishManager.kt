@@ -91,7 +91,11 @@ object PublishManager {
         // The extra params are shared, so they are cleared first to keep an order_id left by an
         // evaluation upload out of this upload.
         HttpRequestTokenModule.getExtraParams().clear()
-        upLoadImgs2BOS(imgPathList, uploadSuccessCallback, failCallBack, progressCallback)
+        if (imgPathList.isNullOrEmpty()) {
+            uploadSuccessCallback(emptyList())
+        } else {
+            upLoadImgs2BOS(imgPathList, uploadSuccessCallback, failCallBack, progressCallback)
+        }
     }
 
     fun requestCreateArticleIdentify(
@@ -125,9 +129,8 @@ object PublishManager {
         failCallBack: ((String) -> Unit)?,
         progressCallback: ((Int) -> Unit)? = null
     ){
-        // Only an empty list skips the upload. A null list goes to the upload path, which does
-        // nothing for null.
-        if (imgList?.isEmpty() == true) {
+        // A null or empty list skips the upload.
+        if (imgList.isNullOrEmpty()) {
             FCHttpRequestUtility.reqCreateEvaluate(orderId, descScore, goodsScore, serviceScore, deliveryScore,content,emptyList(),successCallBack,failCallBack)
         } else {
             val uploadSuccessCallback: (List<HttpRequestPublishModule.ImageData>) -> Unit = {
@@ -238,7 +241,7 @@ object PublishManager {
                 var index = 0
 
                 cardEntity.images?.forEach {imageData ->
-                    if(imageData.imageUrl?.startsWith("http") != true) {
+                    if(imageData.imageUrl?.startsWith("http") == false) {
                         // The index-th uploaded result is assigned to the index-th non-http image,
                         // so this relies on results arriving in the same order as imgPathList.
                         val imgInfo = it[index]
