@@ -159,12 +159,13 @@ class DraftAdapter(
             }
 
             draftBaseHolder.itemView.setOnLongClickListener {
-                if (editMode != EDIT_MODE) {
+                val consumed = editMode != EDIT_MODE
+                if (consumed) {
                     mItemClickListener?.onLongClick(draftBaseHolder.draftEntity)
                 }
-                // Returning false leaves the long press unconsumed, so a normal click may follow
-                // it.
-                false
+                // In normal mode the long press is consumed so no click follows it; in edit mode
+                // it is left unconsumed, so a normal click may follow it.
+                consumed
             }
         }
     }
