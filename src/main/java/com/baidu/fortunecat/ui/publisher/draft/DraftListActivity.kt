@@ -47,8 +47,8 @@ class DraftListActivity : FCActivity(), DraftAdapter.OnItemClickListener {
         return false
     }
 
-    // This only switches into the empty state and never re-shows the list, so it is called after
-    // every load and removal.
+    // This switches between the empty state and the list, so it is called after every load and
+    // removal.
     internal fun checkIfNeedShowEmptyView() {
         if (draftAdapter.draftDataList.isEmpty()) {
             draft_list_recycler?.visibility = View.GONE
@@ -68,6 +68,10 @@ class DraftListActivity : FCActivity(), DraftAdapter.OnItemClickListener {
             title_bar_btn_select_cancel?.visibility = View.GONE
             tv_title?.visibility = View.VISIBLE
             title_bar_back?.visibility = View.VISIBLE
+        } else {
+            draft_list_recycler?.visibility = View.VISIBLE
+            load_data_layout?.visibility = View.GONE
+            title_bar_btn_select_cancel?.visibility = View.VISIBLE
         }
     }
 
