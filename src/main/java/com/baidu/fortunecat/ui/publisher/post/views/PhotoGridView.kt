@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.baidu.fortunecat.databinding.ViewPublisherPhotoGridViewBinding
 import com.baidu.fortunecat.utils.extensions.dp2px
-import java.util.Collections
 
 /**
  * The grid has four columns, and a dragged picture grows to 110% on long press.
@@ -123,7 +122,7 @@ class PhotoGridView @JvmOverloads constructor(context: Context, attrs: Attribute
             if (from !in images.indices || to !in images.indices) {
                 return false
             }
-            Collections.swap(images, from, to)
+            images.add(to, images.removeAt(from))
             adapter.notifyItemMoved(from, to)
             return true
         }
