@@ -315,8 +315,8 @@ class SearchAggregationResultActivity : FCActivity() {
         findViewById<TextView>(R.id.filter_confirm)?.setOnClickListener {
             lowPrice = findViewById<EditText>(R.id.low_price)?.text.toString().trim()
             highPrice = findViewById<EditText>(R.id.high_price)?.text.toString().trim()
-            val objLPrice = if (lowPrice.isNotEmpty()) lowPrice.toDouble() else 0.0
-            val objHPrice = if (highPrice.isNotEmpty()) highPrice.toDouble() else 0.0
+            val objLPrice = if (lowPrice.isNotEmpty()) lowPrice.toDoubleOrNull() ?: 0.0 else 0.0
+            val objHPrice = if (highPrice.isNotEmpty()) highPrice.toDoubleOrNull() ?: 0.0 else 0.0
             // Swaps only when the high bound is filled in. Low 500 and high 100 becomes 100 and
             // 500; low 500 with an empty high stays open-ended.
             if (objLPrice > objHPrice && highPrice.isNotEmpty()) {

@@ -117,8 +117,8 @@ class SearchShopResultFragment : SearchBaseResultFragment<CardEntity>() {
         searchCategoryParam: SearchCategoryParam? = null
     ) {
         this.searchCategoryParam = searchCategoryParam
-        startPrice = if (!lowPrice.isNullOrEmpty()) lowPrice.toDouble() else 0.0
-        endPrice = if (!highPrice.isNullOrEmpty()) highPrice.toDouble() else 0.0
+        startPrice = if (!lowPrice.isNullOrEmpty()) lowPrice.toDoubleOrNull() ?: 0.0 else 0.0
+        endPrice = if (!highPrice.isNullOrEmpty()) highPrice.toDoubleOrNull() ?: 0.0 else 0.0
 
         // Unchanged keyword and prices skip the refresh, even when searchCategoryParam was just
         // replaced.
