@@ -83,8 +83,8 @@ class SearchResultAdapter<T>(private val dataList: MutableList<T>, private val a
                     11 -> {
                         GRASS_ITEM_TYPE
                     }
-                    // these content types keep the previously resolved type
-                    6, 8 -> viewType
+                    // these content types keep the previously resolved plain card type
+                    6, 8 -> if (viewType == TOPIC_ITEM_TYPE || viewType == GRASS_ITEM_TYPE) viewType else RECOMMEND_ITEM_TYPE
                     else -> RECOMMEND_ITEM_TYPE
                 }
             }
