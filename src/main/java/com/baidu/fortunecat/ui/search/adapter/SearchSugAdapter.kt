@@ -43,7 +43,7 @@ class SearchSugAdapter(
             if (str == null) str = ""
             if (keyword == null) keyword = ""
             //正则处理多项匹配
-            val p = Pattern.compile(keyword)
+            val p = Pattern.compile(Pattern.quote(keyword))
             val m = p.matcher(str)
             // Every match is coloured, not just the first.
             while (m.find()) {
@@ -77,7 +77,7 @@ class SearchSugAdapter(
             val entity = sugDataList.getOrNull(position)
             if (sugDataList.size > 0) {
                 //内容
-                holder.textView.text = entity?.word
+                holder.textView.text = highLight(entity?.word ?: "", keyWord)
             }
 
             // The listener captures the entity from bind time. A missing entity passes null.
