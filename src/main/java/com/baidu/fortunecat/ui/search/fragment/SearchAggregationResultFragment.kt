@@ -102,9 +102,9 @@ class SearchAggregationResultFragment : FCFragment() {
         // check the next two. Other source values leave the stack alone.
         when (searchSource) {
             0 -> {
-                // Five entries must be present before indices size-2 and size-3 are read. Both
+                // Three entries must be present before indices size-2 and size-3 are read. Both
                 // activities are finished only when both types match.
-                if (ActivityStack.size() >= 5) {
+                if (ActivityStack.size() >= 3) {
                     val hasSearchInit =
                         ActivityStack[ActivityStack.size() - 2] is SearchInitActivity
                     val hasSearchResult =
