@@ -239,9 +239,10 @@ class SearchContentResultFragment: SearchBaseResultFragment<CardEntity>() {
             loading_view?.setState(LoadDataState.LOADING)
         }
         // A null keyword is sent as an empty string.
-        FCHttpRequestUtility.reqSearchResult(keyWord ?: "", sortType, sourceType, mBase, { data->
+        val requestKeyWord = keyWord
+        FCHttpRequestUtility.reqSearchResult(requestKeyWord ?: "", sortType, sourceType, mBase, { data->
             loading_view?.setState(LoadDataState.SUCCESS)
-            oldKeyWord = keyWord
+            oldKeyWord = requestKeyWord
             // Null data still counts as success but leaves the cursor and the list unchanged.
             if(null != data) {
                 mBase = data.base

@@ -134,7 +134,8 @@ class SearchShopResultFragment : SearchBaseResultFragment<CardEntity>() {
             mBase = ""
             loading_view?.setState(LoadDataState.LOADING)
         }
-        var keyword = keyWord
+        val requestKeyWord = keyWord
+        var keyword = requestKeyWord
         // A valid category param replaces the keyword. The search then goes by category ids with a
         // null keyword.
         if (searchCategoryParam?.isParamValid == true) {
@@ -154,7 +155,7 @@ class SearchShopResultFragment : SearchBaseResultFragment<CardEntity>() {
                     // The "old" snapshot is taken only when a request succeeds, so until one does,
                     // every visibility change or doSearchRequest with the same keyword and prices
                     // still triggers a reload.
-                    oldKeyWord = keyWord
+                    oldKeyWord = requestKeyWord
                     oldStartPrice = startPrice
                     oldEndPrice = endPrice
 

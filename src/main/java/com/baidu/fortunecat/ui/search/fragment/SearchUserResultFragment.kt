@@ -52,11 +52,12 @@ class SearchUserResultFragment : SearchBaseResultFragment<UserEntity>() {
             loading_view?.state = LoadDataState.LOADING
         }
 
-        FCHttpRequestUtility.reqUserSearch(keyWord ?: "", mBase, { result, hasMore ->
+        val requestKeyWord = keyWord
+        FCHttpRequestUtility.reqUserSearch(requestKeyWord ?: "", mBase, { result, hasMore ->
             loading_view?.state = LoadDataState.SUCCESS
             // Remembering the keyword that was loaded lets setUserVisibleHint skip reloading when
             // the tab is shown again with the same keyword.
-            oldKeyWord = keyWord
+            oldKeyWord = requestKeyWord
             result?.let {
                 // The returned base becomes the cursor sent with the next page request.
                 mBase = it.base
