@@ -497,8 +497,11 @@ class SearchInitFragment : FCFragment() {
                     View.VISIBLE
             }
         } else {
-            FCHttpRequestUtility.reqSearchRecKeywords(keyWord!!, searchCategory, { list ->
-                onReqSugSuccess(list)
+            val requestedKeyWord = keyWord!!
+            FCHttpRequestUtility.reqSearchRecKeywords(requestedKeyWord, searchCategory, { list ->
+                if (requestedKeyWord == keyWord) {
+                    onReqSugSuccess(list)
+                }
             })
         }
     }
@@ -572,8 +575,9 @@ class SearchInitFragment : FCFragment() {
         historyAdapter.notifyDataChanged()
         // The whole list is serialized and written on the serial worker after the adapter is
         // notified.
+        val historySnapshot = ArrayList(historyDataList)
         dispatchSerialWork {
-            val historyStr = Gson().toJson(historyDataList)
+            val historyStr = Gson().toJson(historySnapshot)
             daoKV.saveValueByKey("dao_key_search_history" to historyStr)
         }
     }
