@@ -573,7 +573,9 @@ class FocusItemTemplate(ctx: Context?) : FeedTemplate(ctx) {
             // updated.
             cardEntity?.relatedComment = tempListData
             cardEntity?.commentNum?.let {
-                updateCommentList(tempListData, (it + 1).toLong())
+                val newNum = if (updateCommentEvent.isDelete == false) it + 1 else it - 1 - updateCommentEvent.commentEntity.subCommentsNum
+                cardEntity?.commentNum = newNum
+                updateCommentList(tempListData, newNum.toLong())
             }
             updateFeedDBItemData()
         }
