@@ -60,7 +60,7 @@ class ShopAllEvaluationTemplate : LinearLayout {
             rootView.evaluationInfo.tvData.text = shopEvaluationEntity.pubTime
         }
 
-        // Score is scaled by 20, so a score of 4 passes 80 as max progress while progress stays
+        // Score is scaled by 20, so a score of 4 passes 80 as progress against a max progress of
         // 100. Star space is 3 * 3 = 9.
         rootView.evaluationInfo.fcRatingBar.run {
             this.setStarCount(5)
@@ -68,8 +68,8 @@ class ShopAllEvaluationTemplate : LinearLayout {
             this.setStarSpace(3 * 3)
             this.setShowStroke(false)
             this.setStarFillColor(Color.parseColor("#E0E0E0"))
-            this.starMaxProgress = shopEvaluationEntity.score * 20f
-            this.setStarProgress(100f)
+            this.starMaxProgress = 100f
+            this.setStarProgress(shopEvaluationEntity.score * 20f)
             this.setStartColor(Color.parseColor("#FD503E"))
             this.setEndColor(Color.parseColor("#FD503E"))
             this.setCoverDir(0)
