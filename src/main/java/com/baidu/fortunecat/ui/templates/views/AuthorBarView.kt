@@ -81,6 +81,7 @@ class AuthorBarView : LinearLayout {
             if (value == -1L) {
                 tv_date?.visibility = View.GONE
             } else {
+                tv_date?.visibility = View.VISIBLE
                 tv_date?.text = value.timestampToReadableTimeString()
             }
         }
@@ -191,6 +192,20 @@ class AuthorBarView : LinearLayout {
 
         // Registered in setupViews, so every constructor subscribes the two handlers below.
         EventBus.getDefault().register(this)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
