@@ -152,6 +152,7 @@ open class FeedFunctionBar : LinearLayout, View.OnClickListener {
                 if (likeLottieJson().isEmpty()) {
                     doLikeAnimation(this@FeedFunctionBar.likeIconImageView)
                 } else {
+                    likeIconImageView?.imageResource = likeIconId(true)
                     likeIconImageView?.visibility = View.INVISIBLE
                     // The Lottie view is built once, on the first animated like, and reused by
                     // later likes.
@@ -175,6 +176,7 @@ open class FeedFunctionBar : LinearLayout, View.OnClickListener {
                     likeLottieView?.playAnimation()
                     // On end or cancel the Lottie view is hidden and the static icon is shown
                     // again, so the bar never stays without a visible like icon.
+                    likeLottieView?.removeAllAnimatorListeners()
                     likeLottieView?.addAnimatorListener(object : Animator.AnimatorListener {
                         override fun onAnimationRepeat(animation: Animator?) {
                         }
