@@ -45,6 +45,7 @@ class FocusImageView : FrameLayout {
 
             // Cleared first so a new model replaces the pages rather than adding to them.
             imagesList.clear()
+            findViewById<TextView>(R.id.tv_num)?.visibility = View.GONE
 
             // Content type 1 shows only the cover, 5 shows only the first image plus a count
             // label, and any other type pages through every image.
@@ -89,8 +90,8 @@ class FocusImageView : FrameLayout {
         set(value) {
             field = value
 
-            // This reads focusItemModel, so assign the model before the indicator.
-            if ((focusItemModel?.images?.size ?: 0) > 1) {
+            // This reads the pages built from focusItemModel, so assign the model before the indicator.
+            if (imagesList.size > 1) {
                 value?.visibility = View.VISIBLE
                 value?.setViewPager(findViewById(R.id.images_view_pager), true)
             } else {
