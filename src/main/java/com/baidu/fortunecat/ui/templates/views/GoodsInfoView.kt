@@ -130,7 +130,7 @@ class GoodsInfoView : FrameLayout {
                 findViewById<FCImageView>(R.id.im_goods_collect)?.imageResource = collectIconId(isCollect)
                 // 原价划线
                 val original = findViewById<TextView>(R.id.goods_original_number)
-                original.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                original.paint.flags = original.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                 // 原价
                 findViewById<TextView>(R.id.goods_original_number)?.text =
                     resources.getString(R.string.goods_original_number, transPriceUnit(item.originalPrice))
@@ -202,20 +202,23 @@ class GoodsInfoView : FrameLayout {
      */
     private fun doCollectRequest() {
         goodsCardEntity?.let {
+            val entity = it
             val skuId = it.skuId ?: ""
             val isCollect = it.isCollected ?: true
             FCHttpRequestUtility.reqCollectOpt(skuId, 9, !isCollect,
                 {
                     // Flips from the isCollect captured before the request, not from the entity's
                     // field at callback time.
-                    findViewById<FCImageView>(R.id.im_goods_collect)?.imageResource = collectIconId(!isCollect)
+                    if (goodsCardEntity === entity) {
+                        findViewById<FCImageView>(R.id.im_goods_collect)?.imageResource = collectIconId(!isCollect)
+                    }
                     if (isCollect) {
                         UniversalToast.makeText(context, R.string.collect_cancel_success).showToast()
                     } else {
                         UniversalToast.makeText(context, R.string.collect_success).showToast()
                     }
                     // Updating the entity lets the next tap request the reverse action.
-                    goodsCardEntity?.isCollected = !isCollect
+                    entity.isCollected = !isCollect
                 },
                 {
                     if (isCollect) {
