@@ -97,7 +97,7 @@ open class LiveCardSaleView : RoundCornerView {
             if (ubcFrom != null && ubcFrom == "malldiscover") {
                 FortuneCatUbcUtils.mInstance.ubcContentEvent(
                     ubcFrom,
-                    "view",
+                    "clk",
                     "livecard",
                     getUBCExtString()
                 )

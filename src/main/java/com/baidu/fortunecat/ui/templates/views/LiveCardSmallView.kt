@@ -188,7 +188,7 @@ open class LiveCardSmallView : RoundCornerView {
             liveCardEntity?.ubcFrom?.let {
                 if (it == "malldiscover") {
                     FortuneCatUbcUtils.mInstance
-                        .ubcContentEvent(it, "view", "livecard", getUBCExtString())
+                        .ubcContentEvent(it, "clk", "livecard", getUBCExtString())
                 }
             }
         }
