@@ -34,6 +34,8 @@ class ViewPagerIndicator @JvmOverloads constructor(context: Context, attrs: Attr
         pagerIndicator.attachToPager(pager)
         if (hideForSinglePage && (pager.adapter?.count ?: 0) <= 1) {
             visibility = View.GONE
+        } else {
+            visibility = View.VISIBLE
         }
     }
 }
