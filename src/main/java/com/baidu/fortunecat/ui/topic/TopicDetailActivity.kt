@@ -65,6 +65,7 @@ class TopicDetailActivity : FCActivity() {
     private var topicId: String? = null
     private var topicIsDeleteMsg: String? = null
     private var topicIsDelete: Boolean? = false
+    private var countDownTimer: CountDownTimer? = null
 
     private fun getTopicDetail() {
         val str = this.topicId;
@@ -194,7 +195,7 @@ class TopicDetailActivity : FCActivity() {
     }
 
     private fun startCountDown(duration: Long, period: Long) {
-        object : CountDownTimer(duration, period) {
+        countDownTimer = object : CountDownTimer(duration, period) {
             override fun onTick(millisUntilFinished: Long) {
                 findViewById<TextView>(R.id.operation_sub_title)?.let {
                     it.text = resources.getString(R.string.topic_operation_remain_time, TimeUtils.formatMsIntoTwoSection(millisUntilFinished))
@@ -454,5 +455,11 @@ class TopicDetailActivity : FCActivity() {
     override fun onResume() {
         super.onResume()
         mPageUbc.startUseTimeFlow();
+    }
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onDestroy()
     }
 }
