@@ -101,7 +101,7 @@ class TopicSelectActivity : FCActivity() {
         // The row only clears the selection when a topic id was passed in; otherwise it is just
         // the "no result" notice and a tap does nothing.
         topic_search_result.setOnClickListener(View.OnClickListener { v: View? ->
-            if (!TextUtils.isEmpty(topicId)) {
+            if (!TextUtils.isEmpty(topicId) && TextUtils.isEmpty(et_search.text.toString().trim())) {
                 TopicSelectManager.clearSelectTopicData()
                 finish()
             }
@@ -112,6 +112,7 @@ class TopicSelectActivity : FCActivity() {
         // Whitespace-only text counts as empty: no request is sent, the default view returns and
         // the clear button hides.
         if (TextUtils.isEmpty(searchKeyWorld.trim())) {
+            sugReqJob?.cancel()
             setDefaultView()
             topic_search_delete.visibility = View.GONE
         } else {
