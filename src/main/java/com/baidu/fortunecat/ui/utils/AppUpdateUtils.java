@@ -550,10 +550,10 @@ public class AppUpdateUtils {
             // A plain file at the directory path is replaced by a directory.
             if (td.isFile()) {
                 td.delete();
-                td.mkdir();
+                td.mkdirs();
             }
         } else {
-            td.mkdir();
+            td.mkdirs();
         }
         return updateSavePath;
     }
