@@ -110,7 +110,7 @@ open class AutoPlayManager(private val recycleView: RecyclerView) {
     }
 
     fun attachItem(item: IAutoPlayItem) {
-        if (item !is View && !item.canBeManager()) {
+        if (item !is View || !item.canBeManager()) {
             return
         }
         attachedItems.add(item)
