@@ -15,6 +15,10 @@ public class Allocation {
         return new Allocation(android.renderscript.Allocation.createFromBitmap(rs.mRs, b));
     }
 
+    public void copyFrom(Bitmap b) {
+        mAllocation.copyFrom(b);
+    }
+
     public void copyTo(Bitmap b) {
         mAllocation.copyTo(b);
     }

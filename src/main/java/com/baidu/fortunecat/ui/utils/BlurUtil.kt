@@ -28,9 +28,13 @@ fun Bitmap.blur(ctx: Context, targetRadius: Float): Bitmap {
     }
 
     // 进行模糊处理
-    blurScript.setRadius(radius)
-    blurScript.setInput(allIn)
-    blurScript.forEach(allOut)
+    if (radius > 0f) {
+        blurScript.setRadius(radius)
+        blurScript.setInput(allIn)
+        blurScript.forEach(allOut)
+    } else {
+        allOut.copyFrom(this)
+    }
 
     // The result is copied before the source is recycled; the receiver must not be used after this
     // call, only the returned bitmap.
