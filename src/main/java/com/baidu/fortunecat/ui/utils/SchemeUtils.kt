@@ -285,8 +285,8 @@ fun Context.parseSchemeIntentData(intent: Intent, h5Title: String? = null, parse
             json != null && !json.optBoolean("show_nav_bar", true))
         clearClipFirstItem(parseFrom)
     } else {
-        host?.lowercase(Locale.CHINA) ?: return false
-        if (!supportedSchemeHost.contains(host)) {
+        val lowerHost = host?.lowercase(Locale.CHINA) ?: return false
+        if (!supportedSchemeHost.contains(lowerHost)) {
             return false
         }
         try {
@@ -306,6 +306,7 @@ fun Context.parseSchemeIntentData(intent: Intent, h5Title: String? = null, parse
                 return true
             }
         } catch (e: Throwable) {
+            e.printStackTrace()
         }
         return false
     }
@@ -338,7 +339,7 @@ fun getUBCExtStringForStat(intent: Intent): String? {
             if (uri.host == INVOKE_APP_HOST_OLD) {
                 uri.query?.urlDecode()
             } else {
-                uri.toString().parseURLParams()[SCHEME_UBC_EXT_PARAMS_KEY]?.urlDecode()
+                uri.toString().parseURLParams()[SCHEME_PARAMS_KEY]?.urlDecode()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -386,7 +387,7 @@ fun queryParamInt(info: String, key: String): Int? {
         }
         return obj.optInt(key)
     } catch (ex: Exception) {
-        return 0
+        return null
     }
 }
 
