@@ -413,9 +413,7 @@ class VideoPublishManager private constructor(){
                         parse(videoDraftBeanJsonString)
                     }
                     //查询是未发布的草稿，提示是否保存草稿
-                    videoDraftBean.visibility.takeIf{ it == 1 }?.let {
-                        callback.onExistEditDraft(true)
-                    }
+                    callback.onExistEditDraft(videoDraftBean.visibility == 1)
                 }else{
                     callback.onExistEditDraft(false)
                 }
