@@ -47,9 +47,10 @@ fun getImageSize(url: String?): Pair<Int, Int> {
     val bitmapOptions = BitmapFactory.Options().apply {
         inJustDecodeBounds = true
     }
-    return BitmapFactory.decodeFile(url, bitmapOptions)?.let {
+    BitmapFactory.decodeFile(url, bitmapOptions)
+    return if (bitmapOptions.outWidth > 0 && bitmapOptions.outHeight > 0) {
         Pair(bitmapOptions.outWidth, bitmapOptions.outHeight)
-    } ?: Pair(0, 0)
+    } else Pair(0, 0)
 }
 
 fun calculateInSampleSize(options: BitmapFactory.Options, maxWidth: Int, maxHeight: Int): Int {
