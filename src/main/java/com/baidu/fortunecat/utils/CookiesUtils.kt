@@ -40,7 +40,7 @@ fun splitCookiesFromFullCookieString(cookie: String?): List<Pair<String, String>
             ""
         }
         // Surrounding quotes are dropped, so b="x" is stored as x.
-        val valTmp = value.let { if (it.startsWith("\"") && it.endsWith("\"")) value.substring(1, value.length - 1) else value }
+        val valTmp = value.let { if (it.length >= 2 && it.startsWith("\"") && it.endsWith("\"")) value.substring(1, value.length - 1) else value }
 
         val realName = encodeIllegalInfo(name)
         val realVal = encodeIllegalInfo(valTmp)
