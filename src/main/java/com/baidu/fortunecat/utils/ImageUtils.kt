@@ -64,6 +64,8 @@ fun file2Base64(filePath: String): String {
     } catch (ex: IOException) {
         ex.printStackTrace()
         return ""
+    } finally {
+        ism.close()
     }
     // DEFAULT inserts line breaks into the output and adds no "data:" prefix.
     val base64 = android.util.Base64.encodeToString(baos.toByteArray(), android.util.Base64.DEFAULT)
@@ -193,6 +195,8 @@ fun processImageData(imageData: ByteArray?, sizeLimit: Int): ByteArray? {
             val scaledBmp = Bitmap.createBitmap(inputBmp, 0, 0, inputBmp.width, inputBmp.height, matrix, true)
             // Passing true recycles the scaled bitmap after encoding.
             result = bmpToByteArray(scaledBmp, true)
+        } else {
+            return null
         }
     }
     return result
