@@ -174,11 +174,11 @@ fun requestOverlayPermission(
     onGranted: (() -> Unit)?,
     onDenied: (() -> Unit)?,
 ) {
-    // The rationale is always installed. When onRationale is null, the executor is never handed
-    // on.
+    // The rationale is always installed. When onRationale is null, the request goes ahead
+    // without one.
     AndPermission.with(activity).overlay().rationale(object : Rationale<Void?> {
         override fun showRationale(context: Context?, data: Void?, executor: RequestExecutor) {
-            onRationale?.invoke(executor)
+            onRationale?.invoke(executor) ?: executor.execute()
         }
     }).onGranted(object : Action<Void?> {
         override fun onAction(data: Void?) {

@@ -467,7 +467,7 @@ class LiveAudienceView constructor(
         // Before leaving for goods detail, overlay permission is requested so the stream can
         // continue in a floating window. Only after it is granted is the player handed over and
         // the detail page opened.
-        requestOverlayPermission(ctx as? FragmentActivity, { }, {
+        requestOverlayPermission(ctx as? FragmentActivity, null, {
             // 允许添加悬浮窗
             LiveRoomFloatingViewManager.isStopAddFloatingView = false
             // 设置悬浮窗播放器
