@@ -20,7 +20,7 @@ class TextViewDrawableClickListener(
                     if (leftDrawable != null) {
                         // A touch within the drawable's width of the left edge counts as a left
                         // click. Left is tested before right.
-                        if (event.rawX <= textView.left + leftDrawable.bounds.width()) {
+                        if (event.x <= leftDrawable.bounds.width()) {
                             onLeftDrawableClickCallback?.invoke()
                             return true
                         }
@@ -28,7 +28,7 @@ class TextViewDrawableClickListener(
 
                     val rightDrawable = textView.compoundDrawables[RIGHT]
                     if (rightDrawable != null) {
-                        if (event.rawX >= textView.right - rightDrawable.bounds.width()) {
+                        if (event.x >= textView.width - rightDrawable.bounds.width()) {
                             onRightDrawableClickCallback?.invoke()
                             return true
                         }
