@@ -43,7 +43,7 @@ fun convertActivityToTranslucent(activity: Activity): Boolean {
         } else {
             convertToTranslucent = Activity::class.java.getDeclaredMethod("convertToTranslucent", translucentConversionListenerClazz)
             convertToTranslucent.isAccessible = true
-            convertToTranslucent.invoke(activity)
+            convertToTranslucent.invoke(activity, null)
         }
         return true
     } catch (throwable: Throwable) {
