@@ -28,8 +28,8 @@ class AppBottomSheetDialog : BottomSheetDialog {
     constructor(context: Context) : super(context)
     constructor(context: Context, attrs: AttributeSet?) : super(context, 0)
     /**
-     * A null list throws here. Only this constructor sets cxt, which onCreate needs for the
-     * background colour.
+     * A null list throws here. Only this constructor sets cxt; onCreate otherwise uses the
+     * dialog's context for the background colour.
      */
     constructor(context: Context, list: ArrayList<String>?) : super(context) {
         this.cxt = context
@@ -74,7 +74,7 @@ class AppBottomSheetDialog : BottomSheetDialog {
         val parent = rootView.parent as View
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
         rootView.measure(0, 0)
-        behavior.peekHeight = parent.measuredHeight
+        behavior.peekHeight = rootView.measuredHeight
 
         behavior.setBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
@@ -103,8 +103,8 @@ class AppBottomSheetDialog : BottomSheetDialog {
         super.onCreate(savedInstanceState)
         resizeBehavior()
         val rootParent = rootView.parent as View
-        val bgColor = cxt?.resources?.getColor(R.color.transparent)
-        rootParent.setBackgroundColor(bgColor!!)
+        val bgColor = (cxt ?: context).resources.getColor(R.color.transparent)
+        rootParent.setBackgroundColor(bgColor)
     }
 
     override fun onStart() {
