@@ -95,7 +95,7 @@ public class AppDialogWithPicture extends Dialog {
             updateNowTextView.setText(R.string.dialog_operate_cancel);
             final TextView  okTextView            = (TextView) inflate.findViewById(R.id.ok_text_view);
             okTextView.getPaint().setFakeBoldText(true);
-            okTextView.setText(R.string.dialog_operate_cancel);
+            okTextView.setText(R.string.dialog_operate_ok);
             final TextView  tipOneTextView         = (TextView) inflate.findViewById(R.id.content_tips_one_text_view);
             final TextView  tipTwoTextView         = (TextView) inflate.findViewById(R.id.content_tips_two_text_view);
             final ImageView imageView             = (ImageView) inflate.findViewById(R.id.dialog_image_view);
