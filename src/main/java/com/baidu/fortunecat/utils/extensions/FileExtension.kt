@@ -11,14 +11,16 @@ fun convertJsonFileToString(fileName: String, context: Context?): String {
     try {
         val br = BufferedReader(
             InputStreamReader(
-                context?.assets?.open(fileName)
+                context?.assets?.open(fileName) ?: return data.toString()
             )
         )
-        var line = br.readLine()
-        while (line != null) {
-            // readLine drops line terminators, so lines are joined with no separator.
-            data.append(line)
-            line = br.readLine()
+        br.use {
+            var line = br.readLine()
+            while (line != null) {
+                // readLine drops line terminators, so lines are joined with no separator.
+                data.append(line)
+                line = br.readLine()
+            }
         }
     } catch (e: IOException) {
         e.printStackTrace()
