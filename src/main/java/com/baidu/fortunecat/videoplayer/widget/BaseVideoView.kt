@@ -200,7 +200,7 @@ abstract class BaseVideoView @JvmOverloads constructor(
     }
 
     override fun isBuffing(): Boolean {
-        return mCurrentPlayState == 6 || mCurrentPlayState == 7
+        return mCurrentPlayState == 6
     }
 
     fun isInPlaybackState(): Boolean {
@@ -506,6 +506,7 @@ abstract class BaseVideoView @JvmOverloads constructor(
         if (reset && mMediaPlayer != null) {
             mMediaPlayer!!.reset()
         }
+        mBufferPercentage = 0
         setPlayState(1)
         if (mMediaPlayer != null) {
             mMediaPlayer!!.setDataSource(mCurrentUrl, mHeaders)
