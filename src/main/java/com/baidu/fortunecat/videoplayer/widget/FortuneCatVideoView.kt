@@ -46,6 +46,7 @@ open class FortuneCatVideoView @JvmOverloads constructor(
      */
     private fun addTextureView() {
         playerContainer.removeView(textureView)
+        mSurfaceTexture?.release()
         mSurfaceTexture = null
         textureView = ResizeTextureView(context)
         textureView!!.surfaceTextureListener = object : TextureView.SurfaceTextureListener {
