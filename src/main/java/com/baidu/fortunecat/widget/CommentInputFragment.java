@@ -378,13 +378,14 @@ public class CommentInputFragment extends DialogFragment implements View.OnClick
     }
 
     /**
-     * Acts only while the dialog is showing. The text is read after dismiss, which does not clear
-     * it, so the draft is still there.
+     * Acts only while the dialog is showing. The draft is read and the text cleared before
+     * dismiss, so onDismiss does not report it a second time.
      */
     private void handleBackPress(EditText editText) {
         if (getDialog().isShowing()) {
-            CommentInputFragment.this.dismiss();
             String comment = mContentTxt.getText().toString().trim();
+            mContentTxt.setText("");
+            CommentInputFragment.this.dismiss();
             if (!TextUtils.isEmpty(comment) && mOnCommentListener != null) {
                 mOnCommentListener.onCancel(comment);
             }
