@@ -220,7 +220,7 @@ public class GifImageView extends SimpleDraweeView {
                     if (mPlayTimes != INFINITE) {
                         --mPlayTimes;
                         if (mPlayTimes > 0) {
-                            postDelayed(this, duration);
+                            mHandler.postDelayed(this, duration);
                         } else {
                             draweeAnim.stop();
                             if (mOnGifAnimationListener != null) {
