@@ -298,6 +298,7 @@ public abstract class LoadingActivity extends BaseActivity {
                 mErrorView.setVisibility(View.GONE);
             }
             if (mLoadingView != null) {
+                mLoadingView.clearAnimation();
                 mLoadingView.setVisibility(View.VISIBLE);
             }
             mStatus = LOADING;

@@ -135,6 +135,7 @@ public abstract class LoadingFragmentActivity extends BaseFragmentActivity {
       mErrorView.setVisibility(View.GONE);
     }
     if (mLoadingView != null) {
+      mLoadingView.clearAnimation();
       mLoadingView.setVisibility(View.VISIBLE);
     }
     mStatus = LOADING;
