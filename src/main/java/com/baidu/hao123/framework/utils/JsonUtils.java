@@ -2,6 +2,7 @@ package com.baidu.hao123.framework.utils;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.text.ParseException;
@@ -393,7 +394,8 @@ public class JsonUtils {
             try {
                 // An element that fails to parse leaves a null slot, so the result always has the
                 // input length.
-                ret[i] = parseObject(array.getJSONObject(i), clazz);
+                Object item = array.get(i);
+                ret[i] = item instanceof JSONObject ? parseObject((JSONObject) item, clazz) : clazz.cast(item);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -419,7 +421,8 @@ public class JsonUtils {
         for (int i = 0; i < array.length(); i++) {
             try {
                 // Elements that fail are skipped, so the collection can be shorter than the array.
-                ret.add(parseObject(array.getJSONObject(i), clazz));
+                Object item = array.get(i);
+                ret.add(item instanceof JSONObject ? parseObject((JSONObject) item, clazz) : clazz.cast(item));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -535,10 +538,13 @@ public class JsonUtils {
         try {
             writer.object();
 
-            // Only public fields are written, each under its Java field name, mirroring what
-            // parseObject reads back.
+            // Only public instance fields are written, each under its Java field name, for
+            // parseObject to read back.
             Field[] fields = object.getClass().getFields();
             for (Field field : fields) {
+                if (Modifier.isStatic(field.getModifiers())) {
+                    continue;
+                }
                 Object object2 = field.get(object);
 
                 writer.key(field.getName());
@@ -562,9 +568,17 @@ public class JsonUtils {
                 Class<?> type = class1.getComponentType();
                 JSONArray objArray = json.optJSONArray(name);
                 if (!isNull(objArray)) {
-                    // The component type drives element parsing, so arrays of primitives go
-                    // through parseObject too.
-                    field.set(ret, parseArray(objArray, type));
+                    // Primitive arrays are filled element by element; other component types go
+                    // through parseArray.
+                    if (type.isPrimitive()) {
+                        Object values = Array.newInstance(type, objArray.length());
+                        for (int i = 0; i < objArray.length(); i++) {
+                            Array.set(values, i, type == float.class ? (Object) (float) objArray.getDouble(i) : objArray.get(i));
+                        }
+                        field.set(ret, values);
+                    } else {
+                        field.set(ret, parseArray(objArray, type));
+                    }
                 }
             } else if (ClassUtils.isCollection(class1)) {
 
