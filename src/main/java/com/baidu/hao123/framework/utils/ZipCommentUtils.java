@@ -76,6 +76,9 @@ public class ZipCommentUtils {
                 main.readFully(buffer);
                 // Lengths are stored as a short, so byte counts above 32767 do not round-trip.
                 short commentLegth = stream2Short(buffer, 0);
+                if (commentLegth < 0) {
+                    return null;
+                }
                 byte[] comments = new byte[commentLegth];
                 main.seek((flen - 2) - commentLegth);
                 main.readFully(comments);
