@@ -276,6 +276,7 @@ public abstract class MLoadingLayout extends MRelativeLayout implements ITheme, 
                 ErrorView.setVisibility(View.GONE);
             }
             if (LoadingView != null) {
+                LoadingView.clearAnimation();
                 LoadingView.setVisibility(View.VISIBLE);
             }
             mStatus = LOADING;
