@@ -41,8 +41,9 @@ public class MAutoCompleteTextView extends AutoCompleteTextView implements IData
     public MAutoCompleteTextView(Context context) {
         super(context);
         // The single-argument constructor never calls initializeAttr, so no XML bindings are
-        // registered and typefaceLoader stays null for views built this way.
+        // registered; typefaceLoader is created here without attributes.
         initializeView(context);
+        this.typefaceLoader = TypefaceLoader.get(this, context, null);
     }
 
     /**

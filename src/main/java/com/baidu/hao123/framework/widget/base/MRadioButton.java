@@ -25,8 +25,7 @@ IView, Typefaceable {
 
     public ViewProxy mProxy;
     /**
-     * Assigned only by initializeAttr. It stays null for views built with the single-argument
-     * constructor.
+     * Assigned by initializeAttr, or by the single-argument constructor without attributes.
      */
     private TypefaceLoader typefaceLoader;
 
@@ -46,6 +45,7 @@ IView, Typefaceable {
     public MRadioButton(Context context) {
         super(context);
         initializeView(context);
+        typefaceLoader = TypefaceLoader.get(this, context, null);
     }
 
     public Object getDataContext() {
@@ -184,9 +184,6 @@ IView, Typefaceable {
         }
     }
 
-    /**
-     * Requires typefaceLoader, so the view must have been built with an AttributeSet.
-     */
     public void setFont(String fontName) {
         typefaceLoader.setFont(fontName);
     }
@@ -206,8 +203,7 @@ IView, Typefaceable {
     }
 
     /**
-     * Resolves the string resource and delegates to the same loader. The same precondition on
-     * typefaceLoader applies.
+     * Resolves the string resource and delegates to the same loader.
      */
     public void setFont(@StringRes int fontName) {
         Resources res = getResources();

@@ -33,8 +33,6 @@ public class MSwitch extends Switch implements IDataContext, IView,
     {
         super(context, attrs);
         initializeView(context);
-        // typefaceLoader is set only by the constructors that take attrs. After the one-argument
-        // constructor it stays null, so setFont must not be called on such an instance.
         typefaceLoader = TypefaceLoader.get(this, context, attrs);
     }
 
@@ -43,6 +41,7 @@ public class MSwitch extends Switch implements IDataContext, IView,
     {
         super(context);
         initializeView(context);
+        typefaceLoader = TypefaceLoader.get(this, context, null);
     }
 
     @SuppressLint("NewApi")
