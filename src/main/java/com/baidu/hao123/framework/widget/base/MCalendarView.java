@@ -141,10 +141,11 @@ public class MCalendarView extends CalendarView implements IDataContext, IView {
         try {
             if (mProxy.hasBindingValue(R.styleable.DataContext_binding_date)) {
                 Object obj1 = mProxy.getBindingValue(R.styleable.DataContext_binding_date);
-                // Only an Integer is accepted, and it is widened to milliseconds since the epoch.
-                // The largest value, 2,147,483,647, is about 24.8 days after the epoch. A Long
-                // value is not an Integer and takes the current-time branch.
-                if (obj1 != null && obj1 instanceof Integer) {
+                // A Long is taken as milliseconds since the epoch, and an Integer is widened to it.
+                // The largest Integer, 2,147,483,647, is about 24.8 days after the epoch.
+                if (obj1 instanceof Long) {
+                    setDate((Long) obj1);
+                } else if (obj1 != null && obj1 instanceof Integer) {
                     setDate((int) obj1);
                 } else {
                     setDate(System.currentTimeMillis());
