@@ -42,9 +42,9 @@ public class MCheckBox extends CheckBox implements IDataContext, IView, Typeface
      */
     public MCheckBox(Context context) {
         super(context);
-        // No XML bindings are registered here, and typefaceLoader stays null because
-        // initializeAttr is not called.
+        // No XML bindings are registered here, because initializeAttr is not called.
         initializeView(context);
+        this.typefaceLoader = TypefaceLoader.get(this, context, null);
     }
 
     /**
@@ -174,10 +174,13 @@ public class MCheckBox extends CheckBox implements IDataContext, IView, Typeface
             }
             if (mProxy.hasBindingValue(R.styleable.DataContext_binding_ischecked)) {
                 Object obj1 = mProxy.getBindingValue(R.styleable.DataContext_binding_ischecked);
+                if (mProxy.hasBindingValue(R.styleable.DataContext_binding_onchanged)) {
+                    setOnCheckedChangeListener(null);
+                }
                 if (obj1 != null && obj1 instanceof Boolean) {
-                    // This runs before the onchanged binding is applied. A state change here is
-                    // therefore reported to the listener left by the previous data context, not
-                    // the new one.
+                    // This runs before the onchanged binding is applied. When that binding exists,
+                    // the listener left by the previous data context is removed first, so the
+                    // state change here is not reported to it.
                     setChecked((boolean) obj1);
 
                 } else {

@@ -136,6 +136,9 @@ public class MCompoundButton extends CompoundButton implements IDataContext, IVi
             // ischecked
             if (this.mProxy.hasBindingValue(R.styleable.DataContext_binding_ischecked)) {
                 Object object = this.mProxy.getBindingValue(R.styleable.DataContext_binding_ischecked);
+                if (this.mProxy.hasBindingValue(R.styleable.DataContext_binding_onchanged)) {
+                    setOnCheckedChangeListener(null);
+                }
                 // A missing or non-Boolean value unchecks the button.
                 if (object != null && object instanceof Boolean) {
                     setChecked(((Boolean) object).booleanValue());

@@ -121,6 +121,9 @@ IView, Typefaceable {
 
             if (mProxy.hasBindingValue(R.styleable.DataContext_binding_ischecked)) {
                 Object value = mProxy.getBindingValue(R.styleable.DataContext_binding_ischecked);
+                if (mProxy.hasBindingValue(R.styleable.DataContext_binding_onchanged)) {
+                    this.setOnCheckedChangeListener(null);
+                }
                 if (value != null && value instanceof Boolean) {
                     this.setChecked(((Boolean) value).booleanValue());
                 } else {

@@ -142,12 +142,17 @@ public class MToggleButton extends ToggleButton implements IDataContext, IView,
                 }
             }
 
-            // The checked state is applied before the change listener is rebound, so the listener
-            // attached earlier, if any, sees this change.
+            // The checked state is applied before the change listener is rebound. When that
+            // binding exists, the listener attached earlier is removed first, so it does not see
+            // this change.
             if (mProxy
                     .hasBindingValue(R.styleable.DataContext_binding_ischecked)) {
                 propertyValue = mProxy
                         .getBindingValue(R.styleable.DataContext_binding_ischecked);
+                if (mProxy
+                        .hasBindingValue(R.styleable.DataContext_binding_onchanged)) {
+                    setOnCheckedChangeListener(null);
+                }
                 // Only a Boolean sets the state; null or any other type unchecks the button.
                 if (propertyValue != null
                         && propertyValue instanceof Boolean) {
