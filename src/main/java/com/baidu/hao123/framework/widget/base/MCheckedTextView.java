@@ -24,6 +24,7 @@ public class MCheckedTextView extends CheckedTextView implements IDataContext, I
     public MCheckedTextView(Context context) {
         super(context);
         initializeView(context);
+        typefaceLoader = TypefaceLoader.get(this, context, null);
     }
 
     public MCheckedTextView(Context context, AttributeSet attrs) {
@@ -118,8 +119,8 @@ public class MCheckedTextView extends CheckedTextView implements IDataContext, I
     }
 
     /**
-     * Unregisters before the superclass detach. registerView runs only from the constructor, so
-     * registration pairs with construction rather than with each attach.
+     * Unregisters before the superclass detach. registerView runs from the constructor, and mProxy
+     * runs it again when the view is attached after a detach.
      */
     @Override
     public void onDetachedFromWindow() {
