@@ -20,13 +20,13 @@ public class MChronometer extends Chronometer implements IDataContext, IView, Ty
     public MChronometer(Context context) {
         super(context);
         initializeView(context);
+        typefaceLoader = TypefaceLoader.get(this, context, null);
     }
 
     public MChronometer(Context context, AttributeSet attrs) {
         super(context, attrs);
         initializeView(context);
-        // mProxy is created before the loader, and only the constructors with attrs create a
-        // loader.
+        // mProxy is created before the loader.
         typefaceLoader = TypefaceLoader.get(this, context, attrs);
     }
 
