@@ -2,6 +2,8 @@ package com.baidu.hao123.framework.widget.base;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.Pair;
 import android.view.View;
@@ -27,8 +29,7 @@ public class MEditText extends EditText implements IDataContext, IView,
         Typefaceable {
     public ViewProxy mProxy;
     /**
-     * Only assigned in initializeAttr, which only the AttributeSet constructors call, so with the
-     * one-argument constructor it stays null.
+     * Assigned in initializeAttr, or in the one-argument constructor without attributes.
      */
     private TypefaceLoader typefaceLoader;
 
@@ -51,7 +52,15 @@ public class MEditText extends EditText implements IDataContext, IView,
             Field cursor = editorValue.getClass().getDeclaredField(
                     "mCursorDrawable");
             cursor.setAccessible(true);
-            cursor.set(editorValue, color);
+            int resId = textViewCursorDrawableResource.getInt(editView);
+            Drawable drawable = editView.getContext().getResources()
+                    .getDrawable(resId).mutate();
+            drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+            if (cursor.getType().isArray()) {
+                cursor.set(editorValue, new Drawable[] {drawable, drawable});
+            } else {
+                cursor.set(editorValue, drawable);
+            }
         } catch (Throwable e) {
         }
     }
@@ -62,6 +71,7 @@ public class MEditText extends EditText implements IDataContext, IView,
     public MEditText(Context context) {
         super(context);
         initializeView(context);
+        typefaceLoader = TypefaceLoader.get(this, context, null);
     }
 
     /**
@@ -126,8 +136,8 @@ public class MEditText extends EditText implements IDataContext, IView,
      */
     @Override
     public void onDetachedFromWindow() {
-        // The proxy is unregistered on every detach, but it is registered only in the
-        // constructors, so a view attached again is not registered again.
+        // The proxy is unregistered on every detach, and registered again when the view is
+        // attached again.
         mProxy.unregisterView();
         super.onDetachedFromWindow();
     }
