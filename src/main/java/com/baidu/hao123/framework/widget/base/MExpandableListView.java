@@ -48,7 +48,7 @@ public class MExpandableListView extends ExpandableListView implements
 
     /**
      * True for an empty list. Otherwise the last item must be visible, and its view's bottom must
-     * not exceed getBottom().
+     * not pass the bottom padding.
      */
     public boolean isScrollAtBottom() {
         // 判断列表是否已滚动到底部
@@ -63,7 +63,7 @@ public class MExpandableListView extends ExpandableListView implements
             View view = getChildAt(position - getFirstVisiblePosition());
             if (view == null) {
                 return false;
-            } else if (view.getBottom() <= getBottom()) {
+            } else if (view.getBottom() <= getHeight() - getPaddingBottom()) {
                 return true;
             }
         }
@@ -80,7 +80,7 @@ public class MExpandableListView extends ExpandableListView implements
             View view = getChildAt(0);
             if (view == null) {
                 return false;
-            } else if (view.getTop() >= getTop()) {
+            } else if (view.getTop() >= getPaddingTop()) {
                 return true;
             }
         }

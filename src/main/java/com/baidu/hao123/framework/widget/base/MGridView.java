@@ -75,7 +75,7 @@ public class MGridView extends GridView implements IDataContext, IView {
 
     /**
      * True for an empty grid. Otherwise the last item must be visible, and its view's bottom must
-     * not exceed getBottom().
+     * not pass the bottom padding.
      */
     public boolean isScrollAtBottom() {
         // 判断列表是否已滚动到底部
@@ -90,7 +90,7 @@ public class MGridView extends GridView implements IDataContext, IView {
             View view = getChildAt(position - getFirstVisiblePosition());
             if (view == null) {
                 return false;
-            } else if (view.getBottom() <= getBottom()) {
+            } else if (view.getBottom() <= getHeight() - getPaddingBottom()) {
                 return true;
             }
         }
@@ -100,7 +100,7 @@ public class MGridView extends GridView implements IDataContext, IView {
 
     /**
      * True for an empty grid. Otherwise item 0 must be visible, and child 0's top must be at or
-     * below getTop().
+     * below the top padding.
      */
     public boolean isScrollAtTop() {
         int count = getCount();
@@ -111,7 +111,7 @@ public class MGridView extends GridView implements IDataContext, IView {
             View view = getChildAt(0);
             if (view == null) {
                 return false;
-            } else if (view.getTop() >= getTop()) {
+            } else if (view.getTop() >= getPaddingTop()) {
                 return true;
             }
         }

@@ -39,7 +39,7 @@ public class MListView extends ListView implements IDataContext, IView {
         if (getFirstVisiblePosition() == 0) {
             final View topChildView = getChildAt(0);
             if (topChildView != null) {
-                return topChildView.getTop() >= getTop();
+                return topChildView.getTop() >= getPaddingTop();
             } else {
                 return false;
             }
@@ -56,7 +56,7 @@ public class MListView extends ListView implements IDataContext, IView {
     public boolean isScrollAtBottom() {
 
         // True for an empty list. Otherwise true only when the last item is visible and its
-        // child's bottom is not below getBottom().
+        // child's bottom is not below the bottom padding.
         int itemCount = getCount();
         int lastVisibleItemIndex = getLastVisiblePosition();
         if (itemCount == 0)
@@ -67,7 +67,7 @@ public class MListView extends ListView implements IDataContext, IView {
             final View bottomChildView = getChildAt(lastVisibleItemIndex
                     - getFirstVisiblePosition());
             if (bottomChildView != null) {
-                return bottomChildView.getBottom() <= getBottom();
+                return bottomChildView.getBottom() <= getHeight() - getPaddingBottom();
             } else {
                 return false;
             }
