@@ -53,7 +53,7 @@ public class MDigitalClock extends DigitalClock implements IDataContext, IView {
 
     @Override
     public void onDetachedFromWindow() {
-        // Unregisters before the superclass detach. Registration happens only in the constructor.
+        // Unregisters before the superclass detach; mProxy registers again on a later attach.
         mProxy.unregisterView();
         super.onDetachedFromWindow();
     }

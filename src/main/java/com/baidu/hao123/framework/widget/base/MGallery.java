@@ -37,7 +37,7 @@ public class MGallery extends Gallery implements IDataContext, IView {
 
     @Override
     public void onDetachedFromWindow() {
-        // The proxy is unregistered on each detach but registered only in the constructors.
+        // The proxy is unregistered on each detach and registered again on the next attach.
         mProxy.unregisterView();
         super.onDetachedFromWindow();
     }

@@ -97,8 +97,7 @@ public class MSeekBar extends SeekBar implements IDataContext, IView
 
     @Override
     public void onDetachedFromWindow() {
-        // Registration happens only in the constructor, so a view that is detached and then
-        // attached again stays unregistered.
+        // mProxy registers the view again when it is attached again.
         mProxy.unregisterView();
         super.onDetachedFromWindow();
     }

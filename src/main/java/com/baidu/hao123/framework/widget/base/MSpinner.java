@@ -54,7 +54,7 @@ public class MSpinner extends Spinner implements IDataContext, IView
 
     @Override
     public void onDetachedFromWindow() {
-        // The proxy is unregistered on every detach but registered only at construction.
+        // The proxy is unregistered on every detach and registered again on the next attach.
         mProxy.unregisterView();
         super.onDetachedFromWindow();
     }

@@ -64,7 +64,7 @@ public class MStackView extends StackView implements IDataContext, IView
 
     @Override
     public void onDetachedFromWindow() {
-        // Unregistered on each detach; it is not registered again on a later attach.
+        // Unregistered on each detach; mProxy registers it again on a later attach.
         mProxy.unregisterView();
         super.onDetachedFromWindow();
     }

@@ -46,7 +46,7 @@ public class MTabHost extends TabHost implements IDataContext, IView
 
     @Override
     public void onDetachedFromWindow() {
-        // The proxy is registered only at construction, so after this call it stays unregistered.
+        // The proxy registers the view again when it is attached again.
         mProxy.unregisterView();
         super.onDetachedFromWindow();
     }

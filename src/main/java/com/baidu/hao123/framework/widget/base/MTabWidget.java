@@ -54,8 +54,7 @@ public class MTabWidget extends TabWidget implements IDataContext, IView
 
     @Override
     public void onDetachedFromWindow() {
-        // Unregistered on each detach and never registered again, even if the view is attached
-        // later.
+        // Unregistered on each detach; mProxy registers it again when the view is attached later.
         mProxy.unregisterView();
         super.onDetachedFromWindow();
     }

@@ -76,8 +76,7 @@ public class MTableLayout extends TableLayout implements IDataContext, IView
 
     @Override
     public void onDetachedFromWindow() {
-        // The proxy is registered only in the constructor, so after this call it stays
-        // unregistered even if the view is attached again.
+        // The proxy registers the view again when it is attached again.
         mProxy.unregisterView();
         super.onDetachedFromWindow();
     }

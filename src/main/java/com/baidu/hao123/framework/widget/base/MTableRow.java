@@ -67,8 +67,7 @@ public class MTableRow extends TableRow implements IDataContext, IView
 
     @Override
     public void onDetachedFromWindow() {
-        // The proxy is registered only in the constructor, so a row that is detached and attached
-        // again stays unregistered.
+        // The proxy registers the row again when it is attached again.
         mProxy.unregisterView();
         super.onDetachedFromWindow();
     }

@@ -109,7 +109,7 @@ public class MVerticalSeekBar extends SeekBar implements IDataContext, IView {
 	
 	@Override
 	public void onDetachedFromWindow() {
-		// Registration happens once, in the constructor, not on attach.
+		// Registered in the constructor and again by mProxy on a later attach.
 		mProxy.unregisterView();
 		super.onDetachedFromWindow();
 	}

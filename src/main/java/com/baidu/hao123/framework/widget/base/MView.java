@@ -86,7 +86,7 @@ public class MView extends View implements IDataContext, IView {
 	
 	@Override
 	public void onDetachedFromWindow() {
-		// Registered once in the constructor, not on attach, and unregistered here before the
+		// Registered again by mProxy on a later attach; unregistered here before the
 		// superclass detaches.
 		mProxy.unregisterView();
 		super.onDetachedFromWindow();

@@ -88,7 +88,7 @@ public abstract class MViewGroup extends ViewGroup implements IDataContext, IVie
 	
 	@Override
 	public void onDetachedFromWindow() {
-		// Registered once in the constructor, not on attach, and unregistered here before the
+		// Registered again by mProxy on a later attach; unregistered here before the
 		// superclass detaches.
 		mProxy.unregisterView();
 		super.onDetachedFromWindow();

@@ -49,7 +49,7 @@ public class MViewSwitcher extends ViewSwitcher implements IDataContext, IView {
 	
 	@Override
 	public void onDetachedFromWindow() {
-		// Registered once in the constructor, not on attach, and unregistered here first.
+		// Registered again by mProxy on a later attach; unregistered here first.
 		mProxy.unregisterView();
 		super.onDetachedFromWindow();
 	}

@@ -28,20 +28,36 @@ public class ViewProxy {
     private final SparseArray<String> mBindings = new SparseArray<String>();
     private Object mDataContext;
     private IFragment mFragment;
+    private boolean mUnregistered;
 
     public ViewProxy(Context context, View view) {
         mContext = context;
         mView = view;
+        // A view unregistered at a detach is registered again when it is attached again.
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (mUnregistered) {
+                    registerView();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
     }
 
     /** Lets the screen that holds the view know of it (so it can restyle it on a theme change). */
     public void registerView() {
+        mUnregistered = false;
         if (mContext instanceof IActivityContext && mView instanceof IView) {
             ((IActivityContext) mContext).registView((IView) mView);
         }
     }
 
     public void unregisterView() {
+        mUnregistered = true;
         if (mContext instanceof IActivityContext && mView instanceof IView) {
             ((IActivityContext) mContext).unregistView((IView) mView);
         }
