@@ -79,13 +79,13 @@ public class MScrollView extends ScrollView implements IDataContext, IView {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
-                    // The animation deltas are the child's current top and its original top. With
-                    // the layout reset below, a child at top 0 dragged to 30 slides from 30 back
-                    // to 0.
+                    // The animation deltas are the child's offset from its original top and zero.
+                    // With the layout reset below, a child at top 0 dragged to 30 slides from 30
+                    // back to 0.
                     if (havaMoved) {
                         // 执行一个平移动画到初始状态
                         TranslateAnimation anim = new TranslateAnimation(0, 0,
-                                childView.getTop(), originalRect.top);
+                                childView.getTop() - originalRect.top, 0);
                         anim.setDuration(ANIM_TIME);
                         childView.startAnimation(anim);
 
