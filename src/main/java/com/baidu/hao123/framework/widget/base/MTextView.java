@@ -100,6 +100,7 @@ public class MTextView extends TextView implements IDataContext, IView,
 		// Stored before initializeAttr runs, because applySize at its end reads this field.
 		this.context = context;
 		initializeView(context);
+		typefaceLoader = TypefaceLoader.get(this, context, null);
 	}
 
 	public MTextView(Context context, AttributeSet attrs) {
@@ -177,8 +178,7 @@ public class MTextView extends TextView implements IDataContext, IView,
 
 	@Override
 	public void setText(CharSequence text, BufferType type) {
-		// typefaceLoader is still null if this runs during the TextView constructor, and it stays
-		// null for views built with only a Context.
+		// typefaceLoader is still null if this runs during the TextView constructor.
 		Pair<CharSequence, BufferType> data = TypefaceLoader.inject(
 				typefaceLoader, text, type);
 		super.setText(data.first, data.second);
@@ -350,7 +350,6 @@ public class MTextView extends TextView implements IDataContext, IView,
 	}
 
 	public void setFont(String fontName) {
-		// Needs typefaceLoader, which only initializeAttr assigns.
 		typefaceLoader.setFont(fontName);
 	}
 
@@ -374,6 +373,7 @@ public class MTextView extends TextView implements IDataContext, IView,
 		} else {
 			// The current limit is read first so it can be restored after the unlimited pass.
 			int maxlines = getMaxLines();
+			int maxHeightLimit = OSUtils.hasJellyBean() ? getMaxHeight() : mMaximum;
 
 			/*
 			 * Measure once without a line limit to get the full height,
@@ -383,7 +383,11 @@ public class MTextView extends TextView implements IDataContext, IView,
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 			int maxHeight = getMeasuredHeight();
 
-			setMaxLines(maxlines);
+			if (maxlines >= 0) {
+				setMaxLines(maxlines);
+			} else {
+				setMaxHeight(maxHeightLimit);
+			}
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 			int visibleHeight = getMeasuredHeight();
 			// maxHeight is the height with every line laid out, visibleHeight the height under the
@@ -420,6 +424,7 @@ public class MTextView extends TextView implements IDataContext, IView,
 			}else{
 				int [] textSize = TextSizeConfig.STATIC_TEXTSIZE[textSizeArrayIndex];
 				applyEachTextsize(this.context , textSize);
+				return;
 			}
 		}
 		super.setTextSize(unit , size);
