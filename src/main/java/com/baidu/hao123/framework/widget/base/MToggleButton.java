@@ -25,6 +25,7 @@ public class MToggleButton extends ToggleButton implements IDataContext, IView,
     public MToggleButton(Context context) {
         super(context);
         initializeView(context);
+        typefaceLoader = TypefaceLoader.get(this, context, null);
     }
 
     public MToggleButton(Context context, AttributeSet attrs, int defStyle) {
@@ -107,8 +108,7 @@ public class MToggleButton extends ToggleButton implements IDataContext, IView,
                 R.styleable.DataContext_binding_visibility, indexvisibility);
 
         a.recycle();
-        // typefaceLoader is assigned last, so setText(null) above runs without a loader, and the
-        // Context-only constructor never assigns one.
+        // typefaceLoader is assigned last, so setText(null) above runs without a loader.
         typefaceLoader = TypefaceLoader.get(this, context, attrs);
     }
 
@@ -237,7 +237,7 @@ public class MToggleButton extends ToggleButton implements IDataContext, IView,
     }
 
     public void setFont(String fontName) {
-        // Needs typefaceLoader, which only initializeAttr assigns.
+        // Needs typefaceLoader, which the constructors assign.
         typefaceLoader.setFont(fontName);
     }
 
