@@ -116,15 +116,6 @@ IView {
         mProxy.setDataContext(dataContext);
         try {
 
-            if (mProxy.hasBindingValue(R.styleable.DataContext_binding_value)) {
-                Object value = mProxy
-                        .getBindingValue(R.styleable.DataContext_binding_value);
-                if (value != null && value instanceof Integer) {
-                    this.setProgress(((Integer) value).intValue());
-                } else {
-                    this.setProgress(0);
-                }
-            }
             if (mProxy.hasBindingValue(R.styleable.DataContext_binding_maxval)) {
                 Object value = mProxy
                         .getBindingValue(R.styleable.DataContext_binding_maxval);
@@ -132,6 +123,15 @@ IView {
                     this.setMax(((Integer) value).intValue());
                 } else {
                     this.setMax(0);
+                }
+            }
+            if (mProxy.hasBindingValue(R.styleable.DataContext_binding_value)) {
+                Object value = mProxy
+                        .getBindingValue(R.styleable.DataContext_binding_value);
+                if (value != null && value instanceof Integer) {
+                    this.setProgress(((Integer) value).intValue());
+                } else {
+                    this.setProgress(0);
                 }
             }
             if (mProxy.hasBindingValue(R.styleable.DataContext_binding_onclick)) {

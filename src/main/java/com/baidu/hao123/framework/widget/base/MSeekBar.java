@@ -118,20 +118,20 @@ public class MSeekBar extends SeekBar implements IDataContext, IView
         // resets the property to 0, no listener, no background or VISIBLE; the old value is not
         // kept.
         try {
-            if(mProxy.hasBindingValue(R.styleable.DataContext_binding_value)) {
-                Object obj = mProxy.getBindingValue(R.styleable.DataContext_binding_value);
-                if(null != obj && obj instanceof Integer) {
-                    setProgress(((Integer) obj).intValue());
-                } else {
-                    setProgress(0);
-                }
-            }
             if(mProxy.hasBindingValue(R.styleable.DataContext_binding_maxval)) {
                 Object obj = mProxy.getBindingValue(R.styleable.DataContext_binding_maxval);
                 if(null != obj && obj instanceof Integer) {
                     setMax(((Integer) obj).intValue());
                 } else {
                     setMax(0);
+                }
+            }
+            if(mProxy.hasBindingValue(R.styleable.DataContext_binding_value)) {
+                Object obj = mProxy.getBindingValue(R.styleable.DataContext_binding_value);
+                if(null != obj && obj instanceof Integer) {
+                    setProgress(((Integer) obj).intValue());
+                } else {
+                    setProgress(0);
                 }
             }
             if(mProxy.hasBindingValue(R.styleable.DataContext_binding_onclick)) {

@@ -169,29 +169,29 @@ public class MVerticalSeekBar extends SeekBar implements IDataContext, IView {
 
 	@Override
 	public void setDataContext(Object obj) {
-		// Progress is applied before max, so it is clamped to the max in effect at that moment.
+		// Max is applied before progress, so progress is clamped to the bound max.
 		mProxy.setDataContext(obj);
 		
 		try {
-			int defVal = R.styleable.DataContext_binding_value;
+			int defVal = R.styleable.DataContext_binding_maxval;
 	        if (mProxy.hasBindingValue(defVal)) {
 	            Object strVlue = mProxy.getBindingValue(defVal);
 	            // A null or non-Integer bound value falls back to a default instead of keeping the
 	            // old value.
 	            if (strVlue != null && strVlue instanceof Integer) {
-	                setProgress((Integer) strVlue);
+	                setMax((Integer) strVlue);
 	            } else {
-	                setProgress(0);
+	                setMax(0);
 	            }
 	        }
 	        
-	        defVal = R.styleable.DataContext_binding_maxval;
+	        defVal = R.styleable.DataContext_binding_value;
 	        if (mProxy.hasBindingValue(defVal)) {
 	            Object strVlue = mProxy.getBindingValue(defVal);
 	            if (strVlue != null && strVlue instanceof Integer) {
-	            	setMax((Integer) strVlue);
+	            	setProgress((Integer) strVlue);
 	            } else {
-	            	setMax(0);
+	            	setProgress(0);
 	            }
 	        }
 	        
