@@ -316,7 +316,7 @@ public class MDialog extends Dialog
             // when both are set.
             if (mContentView != null)
             {
-                ViewGroup vg = (ViewGroup)dialog.findViewById(android.R.id.content);
+                ViewGroup vg = (ViewGroup)mLayoutView.findViewById(android.R.id.content);
                 if (vg != null)
                 {
                     vg.removeAllViews();
@@ -417,6 +417,7 @@ public class MDialog extends Dialog
                             {
                                 mNegativeListener.onClick(v);
                             }
+                            tvCancel.setTag(Boolean.TRUE);
                             if (mAutoClose)
                             {
                                 dialog.dismiss();
@@ -435,7 +436,7 @@ public class MDialog extends Dialog
                 @Override
                 public void onDismiss(DialogInterface dialog)
                 {
-                    // Every dismiss not preceded by a positive click reaches the negative
+                    // Every dismiss not preceded by a positive or negative click reaches the negative
                     // listener, including back key, outside touch and the neutral button, with the
                     // negative button view as argument, or null when the layout has no button3.
                     if (tvOk != null && tvOk.getTag() != null)
@@ -443,6 +444,10 @@ public class MDialog extends Dialog
                         // The tag is cleared here so that a dialog shown again after a positive
                         // click still reports its next plain dismiss to the negative listener.
                         tvOk.setTag(null);
+                    }
+                    else if (tvCancel != null && tvCancel.getTag() != null)
+                    {
+                        tvCancel.setTag(null);
                     }
                     else if (mNegativeListener != null)
                     {
