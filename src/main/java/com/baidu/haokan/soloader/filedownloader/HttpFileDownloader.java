@@ -47,11 +47,8 @@ public class HttpFileDownloader implements FileDownloader {
             urlConn.getContentLength();
             // 将网络资源的响应内容写入临时文件
             IoUtils.copyStream(is, tmpFile);
-            if (tarFile.exists()) {
-                // 校验md5值，成功就返回，失败就删掉，随后返回失败；md5为空时返回失败
-                if (TextUtils.isEmpty(md5)) {
-                    return false;
-                }
+            if (tarFile.exists() && !TextUtils.isEmpty(md5)) {
+                // 校验md5值，成功就返回，失败就删掉，随后返回失败；md5为空时以tmpFile替换
                 String fileMd5 = Md5.getFileMD5(tarFile.getAbsolutePath());
                 if (md5.equalsIgnoreCase(fileMd5)) {
                     return true;
