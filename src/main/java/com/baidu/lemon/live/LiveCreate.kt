@@ -24,7 +24,7 @@ fun setLiveZcmExtra(extra: String?) {
  */
 fun createLiveRoom(context: Context, clientParams: String?, zcmExtra: String?) {
     createLiveClientParams = clientParams
-    zcmExtra?.let { liveZcmExtra = it }
+    setLiveZcmExtra(zcmExtra)
     TbLiveSdk.getInstance().createLiveRoom(context)
 }
 
