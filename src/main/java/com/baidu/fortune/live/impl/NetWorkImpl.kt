@@ -23,6 +23,7 @@ import okhttp3.internal.closeQuietly
 class NetWorkImpl : com.baidu.searchbox.live.interfaces.net.INetWork {
     private var mUrl: String? = null
     private var mClient: OkHttpClient? = null
+    @Volatile
     private var mCurCall: Call? = null
     private var mExtra: Map<String, Any>? = null
     private var mHeaders: HashMap<String, String>? =null

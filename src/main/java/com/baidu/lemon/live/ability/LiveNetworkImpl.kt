@@ -5,6 +5,7 @@ import com.baidu.lemon.live.utils.HttpCookieManagerImpl
 import com.baidu.live.adp.lib.network.http.interfaces.DownLoadCallback
 import com.baidu.live.adp.lib.network.http.interfaces.INetWork
 import com.baidu.live.adp.lib.network.http.interfaces.NetResponse
+import java.net.URLEncoder
 import java.util.concurrent.TimeUnit
 import okhttp3.Call
 import okhttp3.FormBody
@@ -24,6 +25,7 @@ import okhttp3.internal.closeQuietly
 class LiveNetworkImpl(private val serverMapping: Map<String, String>?) : INetWork {
 
     private var mUrl: String? = null
+    @Volatile
     private var mCurCall: Call? = null
     private var mClient: OkHttpClient? = null
     private var mHeaders: HashMap<String, String>? = null
@@ -37,7 +39,7 @@ class LiveNetworkImpl(private val serverMapping: Map<String, String>?) : INetWor
                 val key = entry.key
                 val value = entry.value
                 if (url != null && url.startsWith(key)) {
-                    mUrl = url.replace(key, value)
+                    mUrl = value + url.substring(key.length)
                     break
                 }
             }
@@ -177,7 +179,7 @@ class LiveNetworkImpl(private val serverMapping: Map<String, String>?) : INetWor
                     builder.append("&")
                     builder.append(mutableEntry.key)
                     builder.append("=")
-                    builder.append(mutableEntry.value.toString())
+                    builder.append(URLEncoder.encode(mutableEntry.value.toString(), "UTF-8"))
                 }
             }
             if (!url.contains("?")) {
