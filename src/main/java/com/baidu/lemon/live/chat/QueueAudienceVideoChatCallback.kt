@@ -317,8 +317,8 @@ class QueueAudienceVideoChatCallback(
     }
 
     private fun onQuitCallback() {
-        controller.queueVideoChatApplySuccessCallback = null
-        controller.queueVideoChatApplyFailedCallback = null
+        controller.queueVideoChatCancelSuccessCallback = null
+        controller.queueVideoChatCancelFailedCallback = null
     }
 
     private fun onAcceptReply() {
