@@ -138,7 +138,7 @@ class QueueHostVideoChatCallback(private val controller: HostLiveStateController
 
     /**
      * The recorder preview goes back into the container at full size, and the rival view is
-     * dropped from the live view. A pending stop callback is fired once and cleared. Without one,
+     * dropped from the container. A pending stop callback is fired once and cleared. Without one,
      * the disconnect is reported through onAudienceStopVideoChat.
      */
     override fun onVideoChatDisConnected() {
@@ -151,7 +151,7 @@ class QueueHostVideoChatCallback(private val controller: HostLiveStateController
             }
         }, { addRival ->
             if (addRival?.parent != null) {
-                mAlaLiveView?.removeView(addRival)
+                mVideoContainer?.removeView(addRival)
             }
         })
         //清除停止回调
