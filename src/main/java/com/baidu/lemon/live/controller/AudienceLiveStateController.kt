@@ -34,6 +34,7 @@ import com.baidu.live.videochat.DirectSenderLiveVideoChatController
 import com.baidu.live.videochat.LiveVideoChatConfig
 import com.baidu.live.videochat.queue.QueueSenderLiveVideoChatController
 import com.baidu.tieba.ala.liveroom.zan.AlaZanViewController
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -502,12 +503,11 @@ class AudienceLiveStateController(private val provider: LiveProvider) : Abstract
             if (it.msgType == 125) {
                 mAlaLiveZanViewController?.updateZanViewDataByIM(it)
                 // objContent may already hold a parsed JSONObject. Otherwise the raw content
-                // string is parsed, and content that is not valid JSON throws JSONException out of
-                // the whole loop.
+                // string is parsed, and content that is not valid JSON skips only this message.
                 val jsonObject = if (it.objContent is JSONObject)
                     it.objContent as JSONObject
                 else
-                    JSONObject(it.content)
+                    try { JSONObject(it.content) } catch (e: JSONException) { return@forEach }
                 // A missing "zan_count" reads as 0, which never passes the checks below.
                 val currentTotalPraiseCount: Int = jsonObject.optInt("zan_count", 0)
                 val lastTotalPraiseCount: Int = mCurLiveData?.praiseCount ?: 0
