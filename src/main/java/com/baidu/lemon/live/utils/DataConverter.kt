@@ -616,11 +616,14 @@ fun alaLiveShowData2LiveRoomEntity(data: AlaLiveShowData?): LiveRoomEntity? {
 fun checkSaveCurLiveShowData(data: AlaLiveShowData?, liveData: AlaLiveData?) {
     val info = data?.mLiveInfo ?: return
     liveData ?: return
+    val sameRoom = info.room_id == 0L || info.room_id == liveData.roomId
     if (info.live_id == 0L) {
         info.live_id = liveData.liveId ?: 0L
     }
     if (info.room_id == 0L) {
         info.room_id = liveData.roomId ?: 0L
     }
-    info.zanCount = Math.max(info.zanCount, liveData.praiseCount)
+    if (sameRoom) {
+        info.zanCount = Math.max(info.zanCount, liveData.praiseCount)
+    }
 }
