@@ -57,6 +57,16 @@ public class BLMSignalRetryManager {
     // Schedules a retry for retryable error codes; returns false when the code is not retried.
     private boolean retryIMRtc(int code, Runnable runnable) {
         boolean res = true;
+        final Runnable task = runnable;
+        // A retry that is still queued when release() runs is skipped.
+        runnable = new Runnable() {
+            @Override
+            public void run() {
+                if (!hasRelease) {
+                    task.run();
+                }
+            }
+        };
         // Only the listed codes are retried. 5011, 5012 and 5013 wait 1000 ms before the retry,
         // and every other listed code is reposted immediately.
         switch (code) {
@@ -230,13 +240,13 @@ public class BLMSignalRetryManager {
                         listener.onResult(code, msg, result);
                     }
                 } else if (currentNum[0] < MAX_RE_TRY_NUM) {
+                    final BIMRtcTokenListener self = this;
                     if (retryIMRtc(code, new Runnable() {
                         @Override
                         public void run() {
-                            // This reads mCreateRoomListener when the retry runs, not when it was
-                            // posted. A later createRoom call that replaces the field makes a
-                            // pending retry report through the newer wrapper.
-                            BIMRtcClient.createRoom(context, appId, mCreateRoomListener);
+                            // This passes the wrapper that posted the retry. A later createRoom
+                            // call that replaces mCreateRoomListener does not redirect it.
+                            BIMRtcClient.createRoom(context, appId, self);
                         }
                     })) {
                         // Same counting rule as handleIStatusListener. The count goes up only when
@@ -275,10 +285,11 @@ public class BLMSignalRetryManager {
                         listener.onResult(code, msg, result);
                     }
                 } else if (currentNum[0] < MAX_RE_TRY_NUM) {
+                    final BIMRtcTokenListener self = this;
                     if (retryIMRtc(code, new Runnable() {
                         @Override
                         public void run() {
-                            BIMRtcClient.generateToken(context, appId, roomId, userId, mGetTokenListener);
+                            BIMRtcClient.generateToken(context, appId, roomId, userId, self);
                         }
                     })) {
                         currentNum[0]++;
@@ -297,8 +308,8 @@ public class BLMSignalRetryManager {
     }
 
     public void join(final Context context, final String roomId, final IStatusListener listener) {
-        // One counter per join call. A new join starts a fresh budget, and it also replaces
-        // mJoinListener, which any pending retry will read.
+        // One counter per join call. A new join starts a fresh budget and replaces mJoinListener,
+        // while any pending retry keeps its own wrapper.
         final AtomicInteger currentNum = new AtomicInteger(0);
         mJoinListener = new IStatusListener() {
             @Override
@@ -307,12 +318,13 @@ public class BLMSignalRetryManager {
                     BLMLog.putProcessLogMsg("signal join hasRelease , not callback", "");
                     return;
                 }
-                // A new Runnable is built for each result. It re-issues the join through the
-                // current mJoinListener so the next result comes back into this same wrapper.
+                // A new Runnable is built for each result. It re-issues the join through this
+                // wrapper so the next result comes back into this same wrapper.
+                final IStatusListener self = this;
                 handleIStatusListener(code, msg, currentNum, listener, new Runnable() {
                     @Override
                     public void run() {
-                        BIMRtcClient.join(context, roomId, mJoinListener);
+                        BIMRtcClient.join(context, roomId, self);
                     }
                 });
             }
@@ -331,10 +343,11 @@ public class BLMSignalRetryManager {
                     BLMLog.putProcessLogMsg("signal cancelCall hasRelease , not callback", "");
                     return;
                 }
+                final IStatusListener self = this;
                 handleIStatusListener(code, msg, currentNum, listener, new Runnable() {
                     @Override
                     public void run() {
-                        BIMRtcClient.cancelCall(context, bimCancelRtcInfo, mCancelCallListener);
+                        BIMRtcClient.cancelCall(context, bimCancelRtcInfo, self);
                     }
                 });
             }
@@ -352,10 +365,11 @@ public class BLMSignalRetryManager {
                     BLMLog.putProcessLogMsg("signal invite hasRelease , not callback", "");
                     return;
                 }
+                final IStatusListener self = this;
                 handleIStatusListener(code, msg, currentNum, listener, new Runnable() {
                     @Override
                     public void run() {
-                        BIMRtcClient.invite(context, inviteRtcInfo, mInviteListener);
+                        BIMRtcClient.invite(context, inviteRtcInfo, self);
                     }
                 });
             }
@@ -373,10 +387,11 @@ public class BLMSignalRetryManager {
                     BLMLog.putProcessLogMsg("signal answer hasRelease , not callback", "");
                     return;
                 }
+                final IStatusListener self = this;
                 handleIStatusListener(code, msg, currentNum, listener, new Runnable() {
                     @Override
                     public void run() {
-                        BIMRtcClient.answer(context, answerRtcInfo, mAnswerListener);
+                        BIMRtcClient.answer(context, answerRtcInfo, self);
                     }
                 });
             }
@@ -395,10 +410,11 @@ public class BLMSignalRetryManager {
                     BLMLog.putProcessLogMsg("signal kickoff hasRelease , not callback", "");
                     return;
                 }
+                final IStatusListener self = this;
                 handleIStatusListener(code, msg, currentNum, listener, new Runnable() {
                     @Override
                     public void run() {
-                        BIMRtcClient.kickoff(context, kickRequestRtcInfo, mKickOffListener);
+                        BIMRtcClient.kickoff(context, kickRequestRtcInfo, self);
                     }
                 });
             }
@@ -416,10 +432,11 @@ public class BLMSignalRetryManager {
                     BLMLog.putProcessLogMsg("signal hangout hasRelease , not callback", "");
                     return;
                 }
+                final IStatusListener self = this;
                 handleIStatusListener(code, msg, currentNum, listener, new Runnable() {
                     @Override
                     public void run() {
-                        BIMRtcClient.hangout(context, roomId, mHangOutListener);
+                        BIMRtcClient.hangout(context, roomId, self);
                     }
                 });
             }
@@ -442,10 +459,11 @@ public class BLMSignalRetryManager {
                     BLMLog.putProcessLogMsg("signal hangout hasRelease , not callback", "");
                     return;
                 }
+                final IStatusListener self = this;
                 handleIStatusListener(code, msg, currentNum, listener, new Runnable() {
                     @Override
                     public void run() {
-                        BIMRtcClient.hangout(context, bimRtcInfo, mHangOutInfoListener);
+                        BIMRtcClient.hangout(context, bimRtcInfo, self);
                     }
                 });
             }
@@ -464,10 +482,11 @@ public class BLMSignalRetryManager {
                     BLMLog.putProcessLogMsg("signal closeRoom hasRelease , not callback", "");
                     return;
                 }
+                final IStatusListener self = this;
                 handleIStatusListener(code, msg, currentNum, listener, new Runnable() {
                     @Override
                     public void run() {
-                        BIMRtcClient.closeRoom(context, bimCloseRoomRtcInfo, mCloseRoomListener);
+                        BIMRtcClient.closeRoom(context, bimCloseRoomRtcInfo, self);
                     }
                 });
             }
