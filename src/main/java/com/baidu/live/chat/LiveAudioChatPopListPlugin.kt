@@ -636,7 +636,6 @@ class LiveAudioChatPopListPlugin : AbsPlugin(), Subscription<LiveState> {
 
     private fun goToSettings(activity: Activity) {//跳转到应用详情引导用户修改授权
         val intent = Intent()
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
         val uri: Uri = Uri.fromParts("package", activity.packageName, null)
         intent.data = uri
