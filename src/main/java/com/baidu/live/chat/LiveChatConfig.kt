@@ -33,8 +33,12 @@ object LiveChatConfig {
             var configInfo = StreamMediaConfig.INSTANCE.getLatestConfig("lm_base_config")
             if(!TextUtils.isEmpty(configInfo)) {
                 var configJson: JSONObject? = null
-                configJson = JSONObject(configInfo)
-                var configReaderConfig = configJson.optJSONObject("blm_rtc_config")
+                try {
+                    configJson = JSONObject(configInfo)
+                } catch (e: JSONException) {
+                    e.printStackTrace()
+                }
+                var configReaderConfig = configJson?.optJSONObject("blm_rtc_config")
                 configReaderConfig?.let { acceptConfig ->
                     mRtcConfig = acceptConfig.toString()
                 }
