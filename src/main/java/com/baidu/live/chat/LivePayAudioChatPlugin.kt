@@ -158,7 +158,7 @@ class LivePayAudioChatPlugin : AbsPlugin(), Subscription<LiveState> {
         }
     }
 
-    private fun toPay(payModel: String?, applyScene: Int) {
+    private fun toPay(payModel: String?, applyScene: Int, consumeTd: String?) {
         // Rapid repeated taps are dropped so a single pay request is sent.
         if (FastClickHelper.isFastClick()) {
             return
@@ -179,6 +179,7 @@ class LivePayAudioChatPlugin : AbsPlugin(), Subscription<LiveState> {
 
             store?.let {
                 val roomId: String = it.state?.liveBean?.roomId ?: ""
+                it.dispatch(LiveAction.TScoreAction.TDouConsume(NumberUtils.parseLong(consumeTd, 0)))
                 it.dispatch(
                     LiveAction.RequestAction(
                         LiveAudioChatParams.AudioChatPay(
@@ -269,17 +270,9 @@ class LivePayAudioChatPlugin : AbsPlugin(), Subscription<LiveState> {
                 }
 
                 currentSelectedPayType = itemBean
-                // The consumed amount is dispatched before the pay request. A missing or
-                // unparsable tdNum is sent as 0.
-                store?.dispatch(
-                    LiveAction.TScoreAction.TDouConsume(
-                        NumberUtils.parseLong(
-                            tdNum,
-                            0
-                        )
-                    )
-                )
-                toPay(payModel, applyScene)
+                // The consumed amount is dispatched by toPay just before the pay request. A
+                // missing or unparsable tdNum is sent as 0.
+                toPay(payModel, applyScene, tdNum)
                 log(TAG, "pay audiochat paymodel=$payModel,consumeTd=$tdNum")
                 store?.dispatch(AudioChatUbcAction.AudioChatListClick("define_paylink"))
             }
@@ -300,6 +293,11 @@ class LivePayAudioChatPlugin : AbsPlugin(), Subscription<LiveState> {
     override fun onDestroy() {
         super.onDestroy()
         store?.unsubscribe(this)
+        liveTDouManagerService?.removeTDouChangeCallback(tDouChangeCallback)
+        tDouChangeCallback = null
+        if (popWindow?.isShowing == true) {
+            popWindow?.dismiss()
+        }
     }
 
     override fun subscribe(state: LiveState) {

@@ -300,6 +300,10 @@ class LiveAccelerateAudioChatPayPlugin : AbsPlugin(), Subscription<LiveState> {
                 val anonymityId = if (anonymitySp) "1" else "0"
                 val rtcType = (manager.getService(LiveAudioChatService::class.java))?.rtcType
                 store?.let {
+                    // The price is deducted from the local balance just before the request is
+                    // sent. The success-with-error and fail branches in subscribe dispatch
+                    // TDouRecover with the same price to restore it.
+                    it.dispatch(LiveAction.TScoreAction.TDouConsume(it.state?.liveBean?.liveSpeechData?.priceTdou!!))
                     // A missing room id or rtcType is sent as an empty string.
                     val action = LiveAction.RequestAction(LiveAudioChatParams.FetchAudioChatPay(it.state?.liveBean?.roomId ?: "", anonymityId, rtcType ?: ""))
                     it.dispatch(action)
@@ -340,11 +344,6 @@ class LiveAccelerateAudioChatPayPlugin : AbsPlugin(), Subscription<LiveState> {
         }
 
         override fun onClickPay() {
-            val priceTdou = store?.state?.liveBean?.liveSpeechData?.priceTdou
-            // The price is deducted from the local balance before the request is sent. The
-            // success-with-error and fail branches in subscribe dispatch TDouRecover with the same
-            // price to restore it.
-            store?.dispatch(LiveAction.TScoreAction.TDouConsume(priceTdou!!))
             toPay()
             store?.dispatch(AudioChatUbcAction.AudioChatUbcPay("show", "pay"))
         }
