@@ -240,6 +240,7 @@ class VoicePendantComponent : UiComponent(), Subscription<LiveState> {
     @Throws(IOException::class, JSONException::class)
     override fun onDestroy() {
         super.onDestroy()
+        timer?.cancel()
         store?.unsubscribe(this)
     }
 
