@@ -156,7 +156,7 @@ class LiveAudioChatRtcClientContext {
             )
             // Stages other than JOIN and PUBLISH are ignored. The work is posted to SafeHandler so
             // state changes happen on the handler's thread.
-            if (status == 0 && stage != null) {
+            if (stage != null && (status == 0 || stage == BLMJoinRoomStage.JOIN)) {
                 val task: Runnable? = when (stage) {
                     BLMJoinRoomStage.JOIN -> Runnable { handleJoinRoomResult(status) }
                     BLMJoinRoomStage.PUBLISH -> Runnable {
