@@ -10,6 +10,8 @@ import com.baidu.live.utils.BdNetTypeUtil
 import com.baidu.live.utils.SafeHandler
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -140,7 +142,7 @@ class MediaReportManager private constructor() {
 
             //只保留两位小数，向下取整
             try {
-                val df = DecimalFormat()
+                val df = DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US))
                 df.maximumFractionDigits = 2
                 df.minimumFractionDigits = 2
                 df.roundingMode = RoundingMode.FLOOR
@@ -266,7 +268,9 @@ class MediaReportManager private constructor() {
      * The report maps and the order id are kept, so outstanding sessions can still be retried.
      */
     fun resetStatus() {
-        mStreamStateList.clear()
+        synchronized(mStreamStateList) {
+            mStreamStateList.clear()
+        }
         isPushSuccess = false
         isPullSuccess = false
     }
