@@ -140,6 +140,7 @@ open class LiveAccelerateAudioChatTipPlugin : AbsPlugin(), Subscription<LiveStat
             // This only schedules; showGiftGuide checks state again when the delay ends. A delay
             // of 30 s gives 30000 ms.
             if (needShowTipGuide() && !isShow) {
+                removeRunnable()
                 val delayTime: Int = DELAY_TIME_SHOW_ACCELERATE_AUDIO_CHAT_GUIDE
                 val runnable = TipRunnable()
                 tipRunnable = runnable
