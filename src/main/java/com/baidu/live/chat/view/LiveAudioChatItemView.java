@@ -203,6 +203,8 @@ public class LiveAudioChatItemView extends RelativeLayout {
                 SkinUtils.setImageResource(this.mImage, R.drawable.liveshow_audio_chat_anonymity_icon);
             } else if (this.mItemData.portraitInfo != null) {
                 this.mImage.setImageURI(this.mItemData.portraitInfo.image33);
+            } else {
+                this.mImage.setImageURI((String) null);
             }
         }
     }
