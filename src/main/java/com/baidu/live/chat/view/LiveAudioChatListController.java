@@ -67,13 +67,13 @@ public class LiveAudioChatListController {
     }
 
     /**
-     * Returns the index of the first status 3 entry, or -1 when there is none.
+     * Returns the index of the last status 3 entry, or -1 when there is none.
      */
     private int lastInChatUser() {
         if (this.allList == null || this.allList.size() == 0) {
             return -1;
         }
-        for (int i = 0; i < this.allList.size(); i++) {
+        for (int i = this.allList.size() - 1; i >= 0; i--) {
             if (!(this.allList.get(i) == null || this.allList.get(i).connectStatus != 3)) {
                 return i;
             }
