@@ -531,7 +531,7 @@ public class LiveAudioChatListPage {
 
     public void setCurrentChatMute(@Nullable Boolean isMsgMuted) {
         // Applied to the adapter only when setResult fills an empty list.
-        mIsCurrentChatMute = isMsgMuted;
+        mIsCurrentChatMute = isMsgMuted != null && isMsgMuted;
     }
 
     public void setCurrentUserInfo(LiveUserInfo userInfo) {
