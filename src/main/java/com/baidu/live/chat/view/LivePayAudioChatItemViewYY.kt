@@ -52,7 +52,7 @@ class LivePayAudioChatItemViewYY(context: Context) : RelativeLayout(context) {
                 leftMoney?.setText(formatYbi(payAudioChatItemBean.fee) + "Y币")
                 leftMoney?.setVisibility(View.VISIBLE)
                 // Original price is shown struck through next to the discounted one
-                leftMoney?.getPaint()?.setFlags(Paint.STRIKE_THRU_TEXT_FLAG)
+                leftMoney?.getPaint()?.let { it.setFlags(it.getFlags() or Paint.STRIKE_THRU_TEXT_FLAG) }
                 SkinUtils.setViewTextColor(rightMoney, R.color.liveshow_alc15)
                 SkinUtils.setViewTextColor(leftMoney, R.color.liveshow_gc4)
             } else {
