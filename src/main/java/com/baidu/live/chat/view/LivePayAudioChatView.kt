@@ -137,6 +137,7 @@ class LivePayAudioChatView(context: Context, private var tdService: LiveTDouMana
             payAudioChatRadioGroup!!.removeAllViews()
         }
         payAudioChatItemBeans = items
+        selectedPayItem = null
         if (tdTip != null) {
             tdTip!!.setText(String.format(resources.getString(R.string.liveshow_audio_chat_type_tdou_tip), if (tdService != null) tdService!!.getTDouNumber() else null))
         }
@@ -165,14 +166,16 @@ class LivePayAudioChatView(context: Context, private var tdService: LiveTDouMana
                 }
                 i++
             }
-            // Selecting it fires the checked-change listener, which sets selectedPayItem and
-            // refreshes the T-dou display.
+            // Selecting it may fire the checked-change listener, but not when the id was already
+            // checked, so selectedPayItem is set and the T-dou display refreshed here as well.
             if (firstPayAudioChatMode >= 0 && firstPayAudioChatMode < items.size) {
                 if (payAudioChatRadioGroup != null) {
                     payAudioChatRadioGroup!!.check(firstPayAudioChatMode)
                 }
+                selectedPayItem = items.get(firstPayAudioChatMode)
             }
         }
+        updateTdDisplay()
     }
 
     override fun updateTdDisplay() {
