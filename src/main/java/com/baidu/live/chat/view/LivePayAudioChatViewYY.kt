@@ -115,6 +115,7 @@ class LivePayAudioChatViewYY(
         this.applyScene = apply_scene
         // Clearing first keeps repeated calls from stacking children.
         payAudioChatRadioGroup?.removeAllViews()
+        selectedPayItem = null
         this.payAudioChatItemBeans = payAudioChatItemBeans
         tdTip?.text = String.format(
             getResources().getString(R.string.liveshow_audio_chat_type_tdou_tip_yy),
@@ -141,10 +142,12 @@ class LivePayAudioChatViewYY(
                 i++
             }
             
-            // Checking the first shown item fires the checked-change listener, which sets
-            // selectedPayItem and refreshes the balance text.
+            // Checking the first shown item sets selectedPayItem and refreshes the balance
+            // text, even when the same id was already checked.
             if (index >= 0 && index < payAudioChatItemBeans.size) {
                 payAudioChatRadioGroup?.check(index)
+                selectedPayItem = payAudioChatItemBeans[index]
+                updateTdDisplay()
             }
         }
         
