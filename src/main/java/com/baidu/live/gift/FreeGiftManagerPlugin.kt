@@ -126,6 +126,8 @@ internal class FreeGiftManagerPlugin : AbsPlugin(), Subscription<LiveState> {
         // No limit check here; resumeFreeGiftObtain stops the cycle once the limit is reached.
         freeGiftAvailableCount += 1
         // Each grant starts a fresh full-length wait for the next one.
+        freeGiftObtainObserver?.also { handler?.removeCallbacks(it) }
+        freeGiftObtainObserver = null
         freeGiftObtainCountdown = freeGiftObtainInterval
         store?.dispatch(GiftAction.OnFreeGiftCountChanged(freeGiftAvailableCount))
         resumeFreeGiftObtain()
