@@ -133,6 +133,7 @@ open class GiftGuidePlugin : AbsPlugin(), Subscription<LiveState> {
         store?.unsubscribe(this)
         // Cancelling here keeps a delayed show or dismiss from running after the plugin is
         // destroyed.
+        dismissGiftGuide()
         removeRunnable()
     }
 
@@ -157,6 +158,7 @@ open class GiftGuidePlugin : AbsPlugin(), Subscription<LiveState> {
                 if (needShowGiftGuide()) {
                     val delayTime = delayShowGiftGuide
                     val runnable = GiftGuideRunnable()
+                    giftGuideRunnable?.let { handler.removeCallbacks(it) }
                     giftGuideRunnable = runnable
                     // delayShowGiftGuide is in seconds, so the default 180 posts the show 180000
                     // ms later; the stored runnable lets removeRunnable cancel it.
