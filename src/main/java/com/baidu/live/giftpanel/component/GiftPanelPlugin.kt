@@ -60,7 +60,7 @@ class GiftPanelPlugin : ActivityPlugin() {
         this.scene = scene
         giftUiInfo = alaInfo
         //未下发scene时使用默认的bdlive_subapp_shoubai_android_consume
-        if (scene == null) {
+        if (scene.isNullOrEmpty()) {
             this.scene = "bdlive_subapp_shoubai_android_consume"
         }
     }
@@ -102,9 +102,8 @@ class GiftPanelPlugin : ActivityPlugin() {
                     // Portrait is forced first, then GoLogin is dispatched carrying the original
                     // action.
                     store?.dispatch(LiveAction.LayoutAction.forcePortrait)
-                    store?.dispatch(LiveAction.LoginAction.GoLogin(state.action))
                 }
-                store?.dispatch(GiftAction.GiftPanelShow)
+                store?.dispatch(LiveAction.LoginAction.GoLogin(state.action))
             }
             //通知礼物面板展示
             store?.dispatch(GiftAction.GiftPanelShow)
@@ -319,7 +318,7 @@ class GiftPanelPlugin : ActivityPlugin() {
                 me.put("activity", "0")
             }
             LiveUbc.getInstance()
-                .reportCommonEvent("1395", LiveUbc.UBC_CLICK, "charge_icon ", null, store?.state)
+                .reportCommonEvent("1395", LiveUbc.UBC_CLICK, "charge_icon ", me, store?.state)
         }
 
         override fun onUpdateGraffiti(graffitiGiftSwitch: Boolean, secIcon: String?) {
