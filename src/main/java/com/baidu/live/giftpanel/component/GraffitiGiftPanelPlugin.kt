@@ -66,6 +66,9 @@ class GraffitiGiftPanelPlugin : AbsPlugin(), Subscription<LiveState> {
   override fun onDestroy() {
     super.onDestroy()
     store?.unsubscribe(this)
+    if (popWindow.isShowing) {
+      popWindow.dismiss()
+    }
   }
 
   override fun onNewIntent(intent: Intent) {
