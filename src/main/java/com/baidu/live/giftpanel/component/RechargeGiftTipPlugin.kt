@@ -95,6 +95,7 @@ open class RechargeGiftTipPlugin : AbsPlugin() , Subscription<LiveState> {
                 // The delay is in seconds; 5 becomes a 5000 ms post.
                 val delayTime = DELAY_TIME_SHOW_GIFT_RECHARGE_GUIDE
                 val runnable = GiftTipRunnable()
+                removeRunnable()
                 // Only the latest posted runnable is kept for removeRunnable to cancel.
                 giftTipRunnable = runnable
                 handler.postDelayed(runnable, (delayTime * 1000).toLong())
