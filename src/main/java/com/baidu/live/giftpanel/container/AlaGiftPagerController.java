@@ -51,6 +51,7 @@ public class AlaGiftPagerController implements ViewPager.OnPageChangeListener {
 
     public void setThroneEnabled(boolean throneEnabled) {
         mThroneEnabled = throneEnabled;
+        notifySubGridItemByThroneEnabled();
     }
 
     // 页码
@@ -74,7 +75,7 @@ public class AlaGiftPagerController implements ViewPager.OnPageChangeListener {
     private SparseIntArray mPageInfos = new SparseIntArray();
     private List<View> mViewPagerContent = new ArrayList<>();
     /**
-     * Gift lists in page order, filled only for categories that have gifts.
+     * Gift lists in page order, one per pager page; empty for categories without gifts.
      */
     private ArrayList<List<AlaGiftItem>> mPageGiftArrayList;
 
@@ -361,6 +362,7 @@ public class AlaGiftPagerController implements ViewPager.OnPageChangeListener {
             int page = 1;
             if (size <= 0) {
                 ArrayList<AlaGiftItem> arrayList = new ArrayList<>();
+                mPageGiftArrayList.add(arrayList);
                 // A category without gifts still takes exactly one page: either the retry/no-data
                 // view or an empty grid. page stays 1 for it.
                 if (modelController.mTabInfos.get(i)) {
