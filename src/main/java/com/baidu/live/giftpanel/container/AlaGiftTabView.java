@@ -1162,7 +1162,8 @@ public class AlaGiftTabView implements IAlaLiveInputEditView.IAlaLiveInputEditCo
             pagerController.updateLiveBean(liveBean);
             // The conversion bubble is shown only in YY coin mode with non-empty bubble text. This
             // method never hides it.
-            if (liveBean.liveMoneyChangeData != null && liveBean.isUseYYCoin() && !TextUtils.isEmpty(liveBean.liveMoneyChangeData.bubble)) {
+            if (liveBean.liveMoneyChangeData != null && liveBean.isUseYYCoin() && !TextUtils.isEmpty(liveBean.liveMoneyChangeData.bubble)
+                    && LiveSdkRuntime.INSTANCE.getLiveContext().getLiveSharedPreference().getInt(POP_KEY, 0) < 1) {
                 tyConvertContainer.setVisibility(View.VISIBLE);
                 tyConvertView.setText(liveBean.liveMoneyChangeData.bubble);
             }
