@@ -62,7 +62,10 @@ public class AlaNumInputController {
                             s.replace(0, s.length(), String.valueOf(mMaxNum));
                         }
                     } catch (NumberFormatException ignored) {
-                        // empty field
+                        // empty field, or a count too long to parse
+                        if (mMaxNum > 0 && s.length() > 0) {
+                            s.replace(0, s.length(), String.valueOf(mMaxNum));
+                        }
                     }
                     mInputView.setSendEnabled(s.length() > 0);
                 }
