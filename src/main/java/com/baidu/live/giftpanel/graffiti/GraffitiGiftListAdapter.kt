@@ -86,6 +86,8 @@ class GraffitiGiftListAdapter constructor(val context: Context) :
         fun cancelGiftThumbnailAnim() {
             if (mGiftThumbnailAnim != null) {
                 mGiftThumbnailAnim!!.cancel()
+                itemImage.scaleX = 1f
+                itemImage.scaleY = 1f
                 // Cleared so that a second cancel, or a bind of an unselected row, does nothing.
                 mGiftThumbnailAnim = null
             }
