@@ -88,7 +88,7 @@ open class GraffitiGiftPopView : FrameLayout, View.OnClickListener {
 
         val text0 = resources.getString(R.string.liveshow_graffiti_tdoucost_suffix)
         val ss0 = SpannableString(text0)
-        ss0.setSpan(ts1, 0, ss0.length,
+        ss0.setSpan(ForegroundColorSpan(resources.getColor(R.color.sdk_white_alpha100)), 0, ss0.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         builder.append(ss1)
@@ -451,6 +451,7 @@ open class GraffitiGiftPopView : FrameLayout, View.OnClickListener {
     fun updateTDouLeft(price: Long) {
         mTdouLeftPrice = price
         mTdouLeftTv?.setText(mTdouLeftPrice.toString())
+        checkTdouNum()
     }
 
     companion object {
