@@ -83,6 +83,7 @@ class FreeGiftObtainCountdownView @JvmOverloads constructor(
             }.apply {
                 start()
             }
+            wheelAlphaAnimator?.cancel()
             wheelAlphaAnimator = ObjectAnimator.ofInt(this, wheelAlphaProperty, 255)
                 .apply {
                     addListener(object : AnimatorListenerAdapter() {
