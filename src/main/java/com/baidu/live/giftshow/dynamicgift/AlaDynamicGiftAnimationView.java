@@ -124,6 +124,7 @@ public class AlaDynamicGiftAnimationView extends ImageView {
                 } else {
                     if (System.currentTimeMillis() - view.mStartPlayTime > 4000 && view.mOnPlayListener != null) {
                         view.mOnPlayListener.onPlayEnd();
+                        return;
                     }
                 }
                 // Schedules the next tick one frame period later.
