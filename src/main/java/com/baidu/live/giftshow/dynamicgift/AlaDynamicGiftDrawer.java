@@ -57,7 +57,7 @@ public class AlaDynamicGiftDrawer {
 
     public void drawCanvas(Canvas canvas) {
 
-        // A loop ends once mCurrentFrame reaches mFrameCount - 1. With repeats left it rewinds and
+        // A loop ends once mCurrentFrame reaches mFrameCount. With repeats left it rewinds and
         // counts one down, so repeatCount 3 plays the sequence three times.
         if (isFinishOneLoop()) {
             if (mRepeatCount <= 1) {
@@ -178,10 +178,10 @@ public class AlaDynamicGiftDrawer {
     }
 
     /**
-     * True for the last index mFrameCount - 1, and also when mFrameCount is 0 or 1.
+     * True once every frame of the loop has been drawn, and also when mFrameCount is 0.
      */
     private boolean isFinishOneLoop() {
-        return mCurrentFrame + 1 >= mFrameCount;
+        return mCurrentFrame >= mFrameCount;
     }
 
     public void onDestroy() {
