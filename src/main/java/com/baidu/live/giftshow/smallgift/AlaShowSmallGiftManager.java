@@ -199,11 +199,12 @@ public class AlaShowSmallGiftManager implements ReduxView<LiveState> {
 
     private void addAndMergeGift(AlaShowGiftData giftData) {
         boolean isCanMergeGift = false;
-        // Merging goes on past the first match. The new gift is queued only when no entry matched.
+        // Merging stops at the first match. The new gift is queued only when no entry matched.
         for (AlaShowGiftData preGift : this.giftWaitQueue) {
             if (isCanMergeGift(preGift, giftData)) {
                 isCanMergeGift = true;
                 mergeGiftData(preGift, giftData);
+                break;
             }
         }
         if (!isCanMergeGift) {
