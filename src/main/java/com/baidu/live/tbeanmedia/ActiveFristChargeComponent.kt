@@ -197,6 +197,7 @@ class ActiveFristChargeComponent : UiComponent(), Subscription<LiveState> {
                 }
             }
             is FirstChargeAction.FirstChargePermissionResultFail ->{
+                isClicked = false
                 store?.state?.liveBean?.funcSwitchInfo?.replaceSwitchOpen("charge",false)
                 view.detach()
                 val pendantAction = LiveAction.PendantAction.PendantRefresh(
