@@ -86,12 +86,16 @@ class LiveTDouManagerService: IService {
 
     @Synchronized
     fun consumeBearPawNumber(n: Long) {
-        changeBearPawNumber(bearPawNumber - n)
+        if (bearPawNumber != DEFAULT_BEARPAW_NUMBER) {
+            changeBearPawNumber(bearPawNumber - n)
+        }
     }
 
     @Synchronized
     fun consumeTDouNumber(n: Long) {
-        changeTDouNumber(tDouNumber - n)
+        if (tDouNumber != -1L) {
+            changeTDouNumber(tDouNumber - n)
+        }
     }
 
     @Synchronized
@@ -119,6 +123,11 @@ class LiveTDouManagerService: IService {
             refreshTDouNumber()
         } else {
             changeTDouNumber(tDouNumber)
+            if (tDouNumber != -1L) {
+                for (callback in tDouChangeCallbackList) {
+                    callback.callBack(tDouNumber)
+                }
+            }
         }
     }
 
@@ -130,12 +139,16 @@ class LiveTDouManagerService: IService {
 
     @Synchronized
     fun recoverBearPawNumber(n: Long) {
-        changeBearPawNumber(bearPawNumber + n)
+        if (bearPawNumber != DEFAULT_BEARPAW_NUMBER) {
+            changeBearPawNumber(bearPawNumber + n)
+        }
     }
 
     @Synchronized
     fun recoverTDouNumber(n: Long) {
-        changeTDouNumber(tDouNumber + n)
+        if (tDouNumber != -1L) {
+            changeTDouNumber(tDouNumber + n)
+        }
     }
 
     @Synchronized
