@@ -12,9 +12,9 @@ object StringHelper {
     @JvmStatic
     fun numFormatWanNa(num: Double): String {
         if (num < 10000) {
-            return trimZero(BigDecimal(num).setScale(2, RoundingMode.DOWN))
+            return trimZero(BigDecimal.valueOf(num).setScale(2, RoundingMode.DOWN))
         }
-        return trimZero(BigDecimal(num / 10000).setScale(1, RoundingMode.DOWN)) + "万"
+        return trimZero(BigDecimal.valueOf(num / 10000).setScale(1, RoundingMode.DOWN)) + "万"
     }
 
     @JvmStatic
