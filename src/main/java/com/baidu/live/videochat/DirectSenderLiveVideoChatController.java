@@ -163,6 +163,8 @@ public class DirectSenderLiveVideoChatController implements IDirectLiveVideoChat
                         // switch failed. just end.
                         mSenderLogicController.dealVideoChatStopped(true);
                     }
+                } else if (!isSuccess) {
+                    mSenderLogicController.dealVideoChatStopped(true);
                 }
             }
         }

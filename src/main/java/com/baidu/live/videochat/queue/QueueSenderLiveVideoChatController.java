@@ -75,6 +75,8 @@ public class QueueSenderLiveVideoChatController implements IQueueLiveVideoChatAu
                 } else {
                     mReceiverLogicController.dealChatDisconnected();
                 }
+            } else if (!switchRet) {
+                mReceiverLogicController.dealChatDisconnected();
             }
         }
 
