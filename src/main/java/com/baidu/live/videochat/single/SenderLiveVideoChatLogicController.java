@@ -67,6 +67,9 @@ public class SenderLiveVideoChatLogicController implements ISenderLiveVideoChatL
         // id. The status stays 2 until dealChatReady moves it to 3.
         @Override
         public void onStartChatSuccess(long chatId) {
+            if (mChatStatus != 2) {
+                return;
+            }
             if (mBaseModel != null) {
                 mBaseModel.startCheckConnect(chatId);
             }
@@ -310,7 +313,7 @@ public class SenderLiveVideoChatLogicController implements ISenderLiveVideoChatL
     @Override
     public void onQuitLiveRoom() {
         mLiveInfoData = null;
-        mChatStatus = 1;
+        stopChat();
         if (mSenderModel != null) {
             mSenderModel.onQuitCurrentLive();
         }
@@ -318,8 +321,7 @@ public class SenderLiveVideoChatLogicController implements ISenderLiveVideoChatL
         if (mBaseModel != null) {
             mBaseModel.onQuitCurrentLive();
         }
-
-        stopChat();
+        mChatStatus = 1;
     }
 
     /**
