@@ -126,7 +126,7 @@ class LiveYYPayServiceImpl : LiveYYPayService {
                 // Formatting errors are caught and logged, and the line is then logged with Unit
                 // in place of the text. A bad format string from the SDK never throws out of the
                 // delegate.
-                formatArgs = format?.run { String.format(this, args) }
+                formatArgs = format?.run { String.format(this, *args) }
             } catch (err: Exception) {
                 log("Exception  $err")
                 formatArgs = Unit
@@ -141,7 +141,7 @@ class LiveYYPayServiceImpl : LiveYYPayService {
         override fun info(obj: Any?, format: String?, vararg args: Any?) {
             var formatArgs: Any? = null
             try {
-                formatArgs = format?.run { String.format(this, args) }
+                formatArgs = format?.run { String.format(this, *args) }
             } catch (err: Exception) {
                 log("Exception  $err")
                 formatArgs = Unit
@@ -152,7 +152,7 @@ class LiveYYPayServiceImpl : LiveYYPayService {
         override fun error(obj: Any?, format: String?, vararg args: Any?) {
             var formatArgs: Any? = null
             try {
-                formatArgs = format?.run { String.format(this, args) }
+                formatArgs = format?.run { String.format(this, *args) }
             } catch (err: Exception) {
                 log("Exception  $err")
                 formatArgs = Unit
@@ -171,7 +171,7 @@ class LiveYYPayServiceImpl : LiveYYPayService {
         override fun verbose(obj: Any?, format: String?, vararg args: Any?) {
             var formatArgs: Any? = null
             try {
-                formatArgs = format?.run { String.format(this, args) }
+                formatArgs = format?.run { String.format(this, *args) }
             } catch (err: Exception) {
                 log("Exception  $err")
                 formatArgs = Unit
@@ -186,7 +186,7 @@ class LiveYYPayServiceImpl : LiveYYPayService {
         override fun warn(obj: Any?, format: String?, vararg args: Any?) {
             var formatArgs: Any? = null
             try {
-                formatArgs = format?.run { String.format(this, args) }
+                formatArgs = format?.run { String.format(this, *args) }
             } catch (err: Exception) {
                 log("Exception  $err")
                 formatArgs = Unit
