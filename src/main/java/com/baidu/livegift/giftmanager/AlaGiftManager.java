@@ -370,6 +370,9 @@ public class AlaGiftManager extends IAlaGiftManager {
         if (isHighPriority) {
             giftData.priority = 11;
         }
+        if (store != null) {
+            store.dispatch(new GiftInteralAction.RecieveGiftForIm(giftData));
+        }
     }
 
     @Override
@@ -393,6 +396,9 @@ public class AlaGiftManager extends IAlaGiftManager {
         giftData.isNobleUpdateEffect = true;
         if (isHighPriority) {
             giftData.priority = 11;
+        }
+        if (store != null) {
+            store.dispatch(new GiftInteralAction.RecieveGiftForIm(giftData));
         }
     }
 
