@@ -249,9 +249,9 @@ public class AlaSendGiftModel extends BdBaseModel {
             LiveGiftLog.log("AlaSendGiftModel  MessageManager sendPaddle Gift：" + sendGiftData.mGiftName + " giftcnt:" + sendGiftData.mGiftCnt);
             MessageManager.getInstance().sendMessage(httpMessage);
         } else if (sendGiftData.mGiftItem != null && sendGiftData.mGiftItem.isFreeGift()) {
-            // This passes the liveBean argument, not the stored field. When sendGift is called
-            // without one, the request carries no from_uid.
-            AlaFreeGiftSendHttpMessage httpMessage = getSendFreeGiftMessage(sendGiftData, liveBean);
+            // This passes the stored field, so a call without a bean reuses the last stored one
+            // for from_uid.
+            AlaFreeGiftSendHttpMessage httpMessage = getSendFreeGiftMessage(sendGiftData, this.liveBean);
             if (sendGiftData.isGraffitiGift()) {
                 GiftStatisticHelper.reportSendGiftReqLog("1530", "send_tdou");
                 httpMessage.giftName = mActivityContext.getString(R.string.text_gift_graffiti);
