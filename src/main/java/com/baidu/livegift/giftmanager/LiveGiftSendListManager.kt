@@ -243,16 +243,16 @@ class LiveGiftSendListManager {
                             return true
                         }
                         if (mGiftModel != null) {
-                            // Each message sends and removes one entry, then posts another check
-                            // until the map is empty.
+                            // Each message sends and removes one entry when no send is in flight,
+                            // then posts another check 100 ms later until the map is empty.
                             val i = count.iterator()
                             val currentGift = i.next()
-                            if (currentGift != null) {
+                            if (currentGift != null && !mGiftModel!!.mIsSending) {
                                 mGiftModel!!.sendGift(currentGift.value)
                                 mGiftSendList.remove(currentGift.key)
                             }
                         }
-                        mHandler?.sendEmptyMessage(CHECK_SEND_QUEUE_MESSAGE)
+                        mHandler?.sendEmptyMessageDelayed(CHECK_SEND_QUEUE_MESSAGE, 100)
                     }
                     return false
                 }
