@@ -45,6 +45,7 @@ public class AlaGraffitiViewHolder {
      * This is false from onStartView until doStopGraffitiGift runs.
      */
     private boolean mIsReady = true;
+    private List<ObjectAnimator> mShakeAnimators = new ArrayList<>();
     private int giftItemLinearIndex = 0;
     private Handler mHandler;
     private int mInfoViewOffsetY = 0;
@@ -182,6 +183,7 @@ public class AlaGraffitiViewHolder {
             mHandler = null;
         }
 
+        cancelShakeAnimators();
         if (mShowView != null){
             mShowView.clearAllGiftView();
             mShowView = null;
@@ -246,6 +248,7 @@ public class AlaGraffitiViewHolder {
     private void startShake() {
 
         // 删除之前的礼物view
+        cancelShakeAnimators();
         mShowView.clearAllGiftView();
 
 
@@ -289,6 +292,7 @@ public class AlaGraffitiViewHolder {
             animator.setRepeatCount(ValueAnimator.INFINITE);
             animator.setDuration(duration);
             animator.start();
+            mShakeAnimators.add(animator);
 
             mShowView.addGiftView(imageView, (int) (point.x), (int) (point.y), giftData.giftItem.mGraffitiData.mDrawRect.left, (int)giftTopPoint.y);
         }
@@ -296,6 +300,13 @@ public class AlaGraffitiViewHolder {
         // This drops an earlier pending stop so it cannot cut this gift short.
         mHandler.removeCallbacks(mStopAnimateRun);
         mHandler.postDelayed(mStopAnimateRun, ANIMATION_SHAKE_HOLD_TIME);
+    }
+
+    private void cancelShakeAnimators() {
+        for (ObjectAnimator animator : mShakeAnimators) {
+            animator.cancel();
+        }
+        mShakeAnimators.clear();
     }
 
     private Runnable mStopAnimateRun = new Runnable() {
@@ -347,10 +358,14 @@ public class AlaGraffitiViewHolder {
     }
 
     /**
-     * Pending handler callbacks are not removed here. Only the index, the ready flag, the views
-     * and the listener are handled.
+     * Pending handler callbacks and shake animations are dropped, then the index, the ready flag,
+     * the views and the listener are handled.
      */
     public void doStopGraffitiGift() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        cancelShakeAnimators();
         giftItemLinearIndex = 0;
         mIsReady = true;
         if (mShowView != null) {
