@@ -193,6 +193,7 @@ public class RemoteConfigFetcher extends Thread {
             return true;
         } catch (Exception e1) {
             e1.printStackTrace();
+            urlConnection.disconnect();
             return false;
         }
     }

@@ -675,6 +675,7 @@ public class AppLifeTracker {
             Logger2.logDebug("upload appLife failed!!");
         } catch (Exception e) {
             e.printStackTrace();
+            connection.disconnect();
         }
         return false;
     }

@@ -523,6 +523,7 @@ public final class DataUploader implements Runnable
         }catch (Exception e){
             e.printStackTrace();
             Logger.logError("decode response error!!", e);
+            connection.disconnect();
             return false;
         }
     }
@@ -584,6 +585,7 @@ public final class DataUploader implements Runnable
         } catch (Exception e) {
             Logger.logError("GetResponse Error!", e);
         }
+        connection.disconnect();
         return null;
     }
 
