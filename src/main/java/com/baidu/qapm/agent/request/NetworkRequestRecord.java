@@ -299,7 +299,7 @@ public class NetworkRequestRecord implements JsonRecord {
         // counts or the error code and stack are appended. The result always ends with one
         // newline.
         String ret = "time=" + StringUtils2.formatTime(requestTime) + ", " + "url=" + url + ", " + "method="
-                + methodName(methodCode) + ", " + "cost=" + (endTime - requestTime) + ", " + "dns=" + dnsTime + ", "
+                + methodName(methodCode) + ", " + "cost=" + endTime + ", " + "dns=" + dnsTime + ", "
                 + "tcp=" + tcpTime + ", " + "ssl=" + sslTime + ", " + "first package=" +
                 getFirstPacketTime() + ", " + "header=" + headerString + ", " + "request=" + requestBody;
 
