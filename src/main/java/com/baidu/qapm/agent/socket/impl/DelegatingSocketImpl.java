@@ -484,8 +484,9 @@ public class DelegatingSocketImpl extends SocketImpl implements SocketEventRecor
         } catch (IOException e) {
             NetworkEventCache.cacheFailure(host, port, "tcp connection error", e);
             throw e;
-        } catch (Exception e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -520,8 +521,9 @@ public class DelegatingSocketImpl extends SocketImpl implements SocketEventRecor
         } catch (IOException e) {
             NetworkEventCache.cacheFailure(address != null ? address.getHostName() : null, port, "tcp connection error", e);
             throw e;
-        }catch (Exception e) {
+        }catch (RuntimeException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -571,8 +573,9 @@ public class DelegatingSocketImpl extends SocketImpl implements SocketEventRecor
             }
             NetworkEventCache.cacheFailure(hostName, getPort(), "tcp connect error", e);
             throw e;
-        } catch (Exception e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
