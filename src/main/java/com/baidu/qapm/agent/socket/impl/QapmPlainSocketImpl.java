@@ -122,11 +122,12 @@ public final class QapmPlainSocketImpl extends PlainSocketImpl implements Socket
         } catch (IOException e) {
             Logger2.logErrorRaw("TCP连接失败");
             NetworkEventCache.cacheFailure(hostName, port, "tcp connect error", e);
-            // IO failures are cached, then rethrown. Other exceptions are only printed, and
-            // connect returns normally.
+            // IO failures are cached, then rethrown. Other exceptions are printed, then
+            // rethrown.
             throw e;
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -166,6 +167,7 @@ public final class QapmPlainSocketImpl extends PlainSocketImpl implements Socket
             throw e;
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -219,6 +221,7 @@ public final class QapmPlainSocketImpl extends PlainSocketImpl implements Socket
             throw e;
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
