@@ -72,6 +72,7 @@ public class SocketImplFactory24 implements SocketImplFactory {
         // impl, and then reinstalls the saved factory. setSocketImplFactory would refuse if the
         // field were still set.
         if (impl == null) {
+            synchronized (SocketImplFactory24.class) {
             try {
                 Field implFactoryField = ReflectionUtils.findFieldByType(Socket.class,SocketImplFactory.class);
                 implFactoryField.setAccessible(true);
@@ -88,6 +89,7 @@ public class SocketImplFactory24 implements SocketImplFactory {
                 Logger2.logErrorRawThrowable("createSocketImpl IllegalAccessException",e);
             } catch (IOException e) {
                 Logger2.logErrorRawThrowable("createSocketImpl IOException",e);
+            }
             }
         }
         // impl is still null here if both the factory and the fallback failed.
