@@ -210,6 +210,9 @@ public final class SslContextWrapper extends SSLContextSpi {
     public final boolean equals(Object o) {
 
         // Equality, hash and text are forwarded to the delegate.
+        if (o == this) {
+            return true;
+        }
         return delegate.equals(o);
     }
 
