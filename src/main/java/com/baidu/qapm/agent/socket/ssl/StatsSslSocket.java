@@ -80,7 +80,7 @@ public class StatsSslSocket extends OpenSSLSocketImplWrapper implements SocketEv
         int port = getPort();
 
         stats.setPort(port);
-        stats.setScheme((port == 443) ? "https://" : "http://");
+        stats.setScheme("https://");
         stats.setSslTime(sslTime);
         return stats;
     }// createStats
@@ -196,6 +196,7 @@ public class StatsSslSocket extends OpenSSLSocketImplWrapper implements SocketEv
             throw e;
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
 
     }
