@@ -193,11 +193,21 @@ public class SafeFile {
         // The loop stops once the running count passes the limit, so up to 1023 bytes beyond it
         // may be written before the file is deleted. With a limit of 1000, a first read of 1024
         // bytes ends the loop at count 1024.
-        while ((len = uploadStream.read(buf)) != -1) {
-            out.write(buf, 0, (int) len);
-            count += len;
-            if (uploadContentLength >= 0 && count > uploadContentLength)
-                break;
+        try {
+            while ((len = uploadStream.read(buf)) != -1) {
+                out.write(buf, 0, (int) len);
+                count += len;
+                if (uploadContentLength >= 0 && count > uploadContentLength)
+                    break;
+            }
+        } catch (IOException e) {
+            try {
+                out.close();
+            } catch (IOException ignored) {
+            }
+            if (!path.delete())
+                logger.info("delete file failed: " + path.getPath());
+            throw e;
         }
         out.close();
 
