@@ -176,10 +176,10 @@ public class SafeObjectInputStream extends ObjectInputStream{
         
         @Override
         public Status checkInput( FilterInfo filterInfo ) {
-            // Callbacks without a class (array length, depth or reference checks) stay undecided,
-            // which the stream accepts.
+            // Callbacks without a class (array length, depth or reference checks) go to the rule
+            // filter, so its configured limits apply.
             if (filterInfo.serialClass() == null)
-                return Status.UNDECIDED;
+                return filter.checkInput(filterInfo);
 
             // Exact class match; a whitelisted class skips both the blacklist and the final "!*".
             if (whitelist != null && whitelist.contains(filterInfo.serialClass())) {
