@@ -27,6 +27,7 @@ import java.security.Permission;
 import java.security.PrivilegedActionException;
 import java.security.PrivilegedExceptionAction;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -276,7 +277,6 @@ public class SafeHttpURLConnection extends HttpURLConnection {
         } else {
             url = locurl;
             connection = (HttpURLConnection) (proxy == null ? url.openConnection() : url.openConnection(proxy));
-            setConnection(connection);
             /*
              * If redirect code is not 307 and the original method of request is "POST", then GET method is used
              */
@@ -284,9 +284,11 @@ public class SafeHttpURLConnection extends HttpURLConnection {
                     statusCode != 307) {
                 connection.setRequestMethod("GET");
                 method = "GET";
+                outputStream = null;
             } else {
                 setConnectionHeader(connection);
             }
+            setConnection(connection);
         }
         return true;
     }
@@ -492,9 +494,6 @@ public class SafeHttpURLConnection extends HttpURLConnection {
         if (hasSetDoOutput) {
             connection.setDoOutput(doOutput);
         }
-        if (outputStream != null) {
-            connection.getOutputStream().write(outputStream.toByteArray());
-        }
         if (hasSetAllowUserInteraction) {
             connection.setAllowUserInteraction(allowUserInteraction);
         }
@@ -508,6 +507,9 @@ public class SafeHttpURLConnection extends HttpURLConnection {
             connection.setIfModifiedSince(ifModifiedSince);
         }
         connection.setInstanceFollowRedirects(false);
+        if (outputStream != null) {
+            connection.getOutputStream().write(outputStream.toByteArray());
+        }
     }
 
     /**
@@ -562,6 +564,11 @@ public class SafeHttpURLConnection extends HttpURLConnection {
      */
     @Override
     public void connect() throws IOException {
+        if (!hasURLAccessPermission(originalURL)) {
+            status = Status.REJECTED;
+            accessException = new URLAccessException(originalURL.toString());
+            throw accessException;
+        }
         originalConnection.connect();
     }
 
@@ -621,6 +628,7 @@ public class SafeHttpURLConnection extends HttpURLConnection {
         try {
             process();
         } catch (IOException e) {
+            return null;
         }
         return connection.getContentEncoding();
     }
@@ -635,6 +643,7 @@ public class SafeHttpURLConnection extends HttpURLConnection {
         try {
             process();
         } catch (IOException e) {
+            return -1;
         }
         return connection.getContentLength();
     }
@@ -649,6 +658,7 @@ public class SafeHttpURLConnection extends HttpURLConnection {
         try {
             process();
         } catch (IOException e) {
+            return -1;
         }
         return connection.getContentLengthLong();
     }
@@ -663,6 +673,7 @@ public class SafeHttpURLConnection extends HttpURLConnection {
         try {
             process();
         } catch (IOException e) {
+            return null;
         }
         return connection.getContentType();
     }
@@ -677,6 +688,7 @@ public class SafeHttpURLConnection extends HttpURLConnection {
         try {
             process();
         } catch (IOException e) {
+            return 0;
         }
         return connection.getDate();
     }
@@ -722,6 +734,7 @@ public class SafeHttpURLConnection extends HttpURLConnection {
         try {
             process();
         } catch (IOException e) {
+            return null;
         }
         return connection.getErrorStream();
     }
@@ -736,6 +749,7 @@ public class SafeHttpURLConnection extends HttpURLConnection {
         try {
             process();
         } catch (IOException e) {
+            return 0;
         }
         return connection.getExpiration();
     }
@@ -752,6 +766,7 @@ public class SafeHttpURLConnection extends HttpURLConnection {
         try {
             process();
         } catch (IOException e) {
+            return null;
         }
         return connection.getHeaderField(index);
     }
@@ -771,6 +786,7 @@ public class SafeHttpURLConnection extends HttpURLConnection {
         try {
             process();
         } catch (IOException e) {
+            return defaultValue;
         }
         return connection.getHeaderFieldDate(field, defaultValue);
     }
@@ -790,6 +806,7 @@ public class SafeHttpURLConnection extends HttpURLConnection {
         try {
             process();
         } catch (IOException e) {
+            return defaultValue;
         }
         return connection.getHeaderFieldInt(field, defaultValue);
     }
@@ -806,6 +823,7 @@ public class SafeHttpURLConnection extends HttpURLConnection {
         try {
             process();
         } catch (IOException e) {
+            return null;
         }
         return connection.getHeaderFieldKey(index);
     }
@@ -825,6 +843,7 @@ public class SafeHttpURLConnection extends HttpURLConnection {
         try {
             process();
         } catch (IOException e) {
+            return defaultValue;
         }
         return connection.getHeaderFieldLong(field, defaultValue);
     }
@@ -839,6 +858,7 @@ public class SafeHttpURLConnection extends HttpURLConnection {
         try {
             process();
         } catch (IOException e) {
+            return Collections.emptyMap();
         }
         return connection.getHeaderFields();
     }
@@ -877,6 +897,7 @@ public class SafeHttpURLConnection extends HttpURLConnection {
         try {
             process();
         } catch (IOException e) {
+            return 0;
         }
         return connection.getLastModified();
     }
@@ -890,8 +911,11 @@ public class SafeHttpURLConnection extends HttpURLConnection {
      */
     @Override
     public OutputStream getOutputStream() throws IOException {
-        this.outputStream = (ByteArrayOutputStream) originalConnection.getOutputStream();
-        return this.outputStream;
+        OutputStream stream = originalConnection.getOutputStream();
+        if (stream instanceof ByteArrayOutputStream) {
+            this.outputStream = (ByteArrayOutputStream) stream;
+        }
+        return stream;
     }
 
     /**
@@ -912,6 +936,9 @@ public class SafeHttpURLConnection extends HttpURLConnection {
      */
     @Override
     public int getReadTimeout() {
+        if (readTimeout < 0) {
+            return 0;
+        }
         return readTimeout;
     }
 
@@ -1264,6 +1291,7 @@ public class SafeHttpURLConnection extends HttpURLConnection {
         try {
             process();
         } catch (IOException e) {
+            return null;
         }
         return connection.getHeaderField(key);
     }
