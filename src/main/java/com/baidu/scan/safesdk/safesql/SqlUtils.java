@@ -159,9 +159,9 @@ public class SqlUtils {
         boolean ds = false; // is inside of double quotation
         for (int i = 0; i < sqlLen; i++) {
             char c = sqlChars[i];
-            if (c == '\'') {
+            if (c == '\'' && !ds) {
                 fs = !fs;
-            } else if (c == '\"') {
+            } else if (c == '\"' && !fs) {
                 ds = !ds;
             } else if (!fs && !ds) {
                 if (c == '?') {
@@ -257,7 +257,7 @@ public class SqlUtils {
                     offset += cols.length() - item.getEndIndex() + item.getStartIndex();
                     break;
                 case "order":
-                    String regularOrder = args[i] == null || !"desc".equals(((String) args[i]).toLowerCase()) ? "asc"
+                    String regularOrder = !(args[i] instanceof String) || !"desc".equals(((String) args[i]).toLowerCase()) ? "asc"
                             : "desc";
                     sb.replace(item.getStartIndex() + offset, item.getEndIndex() + offset, regularOrder);
                     offset += regularOrder.length() - item.getEndIndex() + item.getStartIndex();
