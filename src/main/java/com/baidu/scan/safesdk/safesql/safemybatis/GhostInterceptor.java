@@ -180,9 +180,9 @@ public class GhostInterceptor {
                 sql += ", ";
             }
             sql += "?";
-            // The key joins the index and position with no separator. For example, paramIndex 1
-            // and i 2 give "in_param_12".
-            idx2Parameter.put("in_param_" + paramIndex + i, list.get(i));
+            // The key joins the index and position with an underscore. For example, paramIndex 1
+            // and i 2 give "in_param_1_2".
+            idx2Parameter.put("in_param_" + paramIndex + "_" + i, list.get(i));
         }
         addArgs.put(paramIndex, idx2Parameter);
         // For example, a list of three gives "in (?, ?, ?)".
