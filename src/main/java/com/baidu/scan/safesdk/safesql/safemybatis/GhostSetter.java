@@ -90,10 +90,10 @@ public class GhostSetter {
     public static PreparedStatementHandler getDelegate(RoutingStatementHandler target) {
         PreparedStatementHandler delegate = null;
         try {
-            // The delegate must be a PreparedStatementHandler. A ClassCastException is not caught
-            // here.
+            // The delegate must be a PreparedStatementHandler. Any other delegate type yields
+            // null.
             delegate = (PreparedStatementHandler) delegateField.get(target);
-        } catch (IllegalAccessException | NullPointerException e) {
+        } catch (IllegalAccessException | NullPointerException | ClassCastException e) {
         }
         return delegate;
     }
