@@ -95,7 +95,7 @@ public class PrepareBoundSqlParser {
                             int j;
                             for (j = i; j < sql.length() - 1; j++) {
                                 if (sql.charAt(j) == ')') {
-                                    int number = sql.substring(keywordIndex, j).split("\\?").length - 1;
+                                    int number = sql.substring(keywordIndex, j).split("\\?", -1).length - 1;
                                     parameterIndex = parameterIndex + number;
                                     i = j - 1;
                                     break;
