@@ -104,7 +104,7 @@ public class JsonTools {
      */
     public static String getString(JSONObject jsonObject, String key, String defValue) {
         if (isJsonObjectInvalid(jsonObject, key)) {
-            return "";
+            return defValue;
         }
         return jsonObject.optString(key, defValue);
     }
