@@ -61,7 +61,7 @@ public class AdDownloadSpControl {
      * Only the last underscore splits a key: "a_b_1700000000000" gives time 1700000000000 and map
      * key "a_b". Keys without "_" or with a non-numeric suffix stay in storage untouched.
      */
-    private void getAllData() {
+    private synchronized void getAllData() {
         SharedPrefsWrapper sharedPrefsWrapper = AdDownloadSPManager.getInstance();
         Map<String, String> map = (Map<String, String>) sharedPrefsWrapper.getAll();
         if (map != null && !map.isEmpty()) {
@@ -162,7 +162,7 @@ public class AdDownloadSpControl {
      * Rewrites the whole store: every stored key is removed, then each entry is written afresh.
      * This runs only when the map is dirty and non-empty, so an empty map never clears storage.
      */
-    private void saveAllData() {
+    private synchronized void saveAllData() {
         if (!sAdDownloadMap.isEmpty() && isDataDirty) {
             SharedPrefsWrapper sharedPrefsWrapper = AdDownloadSPManager.getInstance();
             Map<String, String> map = (Map<String, String>) sharedPrefsWrapper.getAll();
@@ -212,7 +212,7 @@ public class AdDownloadSpControl {
         }
     }
 
-    public AdDownload getBeanFromSpCache(String key) {
+    public synchronized AdDownload getBeanFromSpCache(String key) {
         return sAdDownloadMap.get(key);
     }
 
