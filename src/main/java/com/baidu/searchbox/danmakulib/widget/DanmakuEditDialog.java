@@ -326,8 +326,8 @@ public class DanmakuEditDialog extends DialogFragment {
     }
 
     /**
-     * Called from both onCancel and onDismiss; the flag makes the work run once. It is never
-     * cleared, so a second dismiss of the same instance skips it.
+     * Called from both onCancel and onDismiss; the flag makes the work run once per show. It is
+     * cleared in show(), so a later dismiss of the same instance runs it again.
      */
     private void performExtraDismiss() {
         if (mExtraDismissPerformed) {
@@ -603,6 +603,7 @@ public class DanmakuEditDialog extends DialogFragment {
         if (manager.isDestroyed()) {
             return;
         }
+        mExtraDismissPerformed = false;
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.add(this, tag);
         transaction.commitAllowingStateLoss();
@@ -671,6 +672,11 @@ public class DanmakuEditDialog extends DialogFragment {
                 hotListViewHolder.mRootView.setPadding(0, hotListViewHolder.mRootView.getPaddingTop(),
                         hotListViewHolder.mRootView.getPaddingRight(),
                         hotListViewHolder.mRootView.getPaddingBottom());
+            } else {
+                hotListViewHolder.mRootView.setPadding(hotListViewHolder.mDefaultPaddingLeft,
+                        hotListViewHolder.mRootView.getPaddingTop(),
+                        hotListViewHolder.mRootView.getPaddingRight(),
+                        hotListViewHolder.mRootView.getPaddingBottom());
             }
             // The word is captured per bind, so a click reports the word the holder was last bound
             // to.
@@ -705,6 +711,11 @@ public class DanmakuEditDialog extends DialogFragment {
          */
         private Context mCtx;
 
+        /**
+         * Left padding of the item as inflated.
+         */
+        private int mDefaultPaddingLeft;
+
         public HotListViewHolder(View parent, Context ctx) {
             super(parent);
             initView(parent, ctx);
@@ -712,6 +723,7 @@ public class DanmakuEditDialog extends DialogFragment {
 
         private void initView(View parent, Context ctx) {
             mRootView = parent;
+            mDefaultPaddingLeft = parent.getPaddingLeft();
             mCtx = ctx;
             mHotText = parent.findViewById(R.id.hot_text);
 
