@@ -345,9 +345,15 @@ public class Als {
 
         StringBuilder sb = new StringBuilder();
         append(sb, "ci", rumtime.cuid());
-        // The url is written raw into the form body, so any '&' or '=' in it splits into extra
-        // fields.
-        append(sb, "ext", url);
+        // The url is URL-encoded so that any '&' or '=' in it stays inside the ext field.
+        try {
+            append(sb, "ext", URLEncoder.encode(url, "utf-8"));
+        } catch (UnsupportedEncodingException e) {
+            if (DEBUG) {
+                throw new IllegalArgumentException(e);
+            }
+            return;
+        }
         append(sb, "cr", reason);
 
         PostStringRequest.PostStringRequestBuilder postStringRequest = HttpManager.getDefault(rumtime.context()).postStringRequest();
