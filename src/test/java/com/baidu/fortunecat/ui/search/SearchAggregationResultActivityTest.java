@@ -78,6 +78,22 @@ public class SearchAggregationResultActivityTest {
     }
 
     @Test
+    public void aLoneDecimalPointAsLowPriceCountsAsNoLowBound() throws Exception {
+        SearchAggregationResultActivity screen = search("翡翠", 1);
+        View goods = page(screen, SearchShopResultFragment.class);
+        assertNotNull(StandInApp.waitForText(goods, "翡翠平安扣 冰种")); // 899 yuan
+
+        screen.findViewById(R.id.tv_filter).performClick();
+        ((EditText) screen.findViewById(R.id.low_price)).setText(".");
+        ((EditText) screen.findViewById(R.id.high_price)).setText("1000");
+        screen.findViewById(R.id.filter_confirm).performClick();
+
+        StandInApp.settle();
+        assertNotNull(StandInApp.waitForText(goods, "翡翠平安扣 冰种"));
+        assertNull(StandInApp.findText(goods, "翡翠蛋面戒指")); // 1599 yuan
+    }
+
+    @Test
     public void aPickedPriceTagIsStillMarkedWhenTheFilterReopens() throws Exception {
         SearchAggregationResultActivity screen = search("翡翠", 1);
         View goods = page(screen, SearchShopResultFragment.class);
