@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,6 +73,36 @@ public class DraftListActivityTest {
         DraftListActivity again = drafts(main);
         StandInApp.settle(); // the list opened again reads the drafts anew
         assertNull(StandInApp.findText(again.getWindow().getDecorView(), "草稿里的和田玉"));
+    }
+
+    @Test
+    public void aDraftSavedWhileTheEmptyListIsAwayIsListedOnReturn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandInApp.signIn(main, "13812345678");
+        MeTab.show(main);
+        MeTab.tap(main, R.id.my_draft);
+        ActivityController<DraftListActivity> list = Robolectric.buildActivity(DraftListActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        StandInApp.settle(); // no drafts yet: the empty page shows
+        list.pause();
+
+        File picture = new File(app.getCacheDir(), "draft.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> pictures = new ArrayList<>();
+        pictures.add(picture.getAbsolutePath());
+        Activity editor = Robolectric.buildActivity(CreatePostActivity.class,
+                new Intent(app, CreatePostActivity.class).putStringArrayListExtra("pic_list_to_be_post", pictures)).setup().get();
+        ((ContentEditorView) editor.findViewById(R.id.publisher_post_content)).setContent("草稿里的翡翠");
+        editor.findViewById(R.id.save_draft_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        list.resume(); // the list reads the drafts anew
+        View row = StandInApp.waitForText(list.get().getWindow().getDecorView(), "草稿里的翡翠");
+        assertNotNull(row);
+        assertTrue(row.isShown());
     }
 
     /** The drafts row of the Me tab opens the draft list. */
