@@ -2,6 +2,7 @@ package com.baidu.hao123.framework.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -44,6 +45,23 @@ public class MWidgetTest {
         again.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("ok cancel ", log.toString());
+    }
+
+    /** A dialog with its own content view still shows its title and buttons beside that content. */
+    @Test
+    public void contentViewKeepsTitleAndButtons() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TextView content = new TextView(activity);
+        content.setText("草稿内容");
+        MDialog dialog = new MDialog.AlertDlgBuilder(activity)
+                .setTitle("删除草稿").setContentView(content)
+                .setPositiveButton("删除", v -> { })
+                .create();
+        dialog.show();
+
+        assertTrue(content.isShown());
+        assertEquals("删除草稿", ((TextView) dialog.findViewById(android.R.id.title)).getText().toString());
+        assertEquals("删除", ((TextView) dialog.findViewById(android.R.id.button1)).getText().toString());
     }
 
     /** A toast in the app's own toast layout shows its text with the named word in the theme colour. */
