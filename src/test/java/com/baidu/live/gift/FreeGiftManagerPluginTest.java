@@ -56,6 +56,23 @@ public class FreeGiftManagerPluginTest {
         assertNotNull(StandInApp.findText(panel, one));
     }
 
+    @Test
+    public void followRewardKeepsTheFreeGiftAtItsLimit() throws Exception {
+        LiveListActivity activity = LiveGiftRoom.enterConsultRoom();
+        activity.findViewById(R.id.liveshow_bottom_bar_gift).performClick();
+        View panel = LiveGiftRoom.shownPopup();
+        String one = activity.getString(R.string.ala_gift_free_count, 1);
+        assertNotNull(StandInApp.waitForText(panel, one));
+        LiveGiftRoom.pickGift(panel, "小心心");
+        panel.findViewById(R.id.donate).performClick();
+        assertNotNull(StandInApp.waitForText(panel, activity.getString(R.string.ala_gift_free_count, 0)));
+
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // follow for one
+        assertNotNull(StandInApp.waitForText(panel, one));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120)); // the wait begun by the send ends
+        assertNotNull(StandInApp.findText(panel, one));
+    }
+
     private boolean roomCastHas(String text) {
         try {
             return server.get("im/cast?mcast_id=502").contains(text);
