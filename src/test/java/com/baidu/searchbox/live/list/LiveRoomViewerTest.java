@@ -229,6 +229,25 @@ public class LiveRoomViewerTest {
         assertEquals(105000, auction.getLong("curPrice"));
     }
 
+    /** Another viewer bids 11950 yuan in the room's auction: the open bid panel offers the next step, 1.2万. */
+    @Test
+    public void bidPanelOffersTheStepAboveAnotherViewersBid() throws Exception {
+        LiveListActivity activity = enterRoom();
+        server.get("standin/auction?room_id=9501");
+        View bidNow = activity.findViewById(R.id.liveshow_auction_pop_action_large);
+        StandInApp.waitFor(bidNow::isShown);
+        bidNow.performClick();
+
+        String goods = new JSONObject(server.get("bdlive/goods/roomGoodsInfo?room_id=9501")).getJSONObject("data").getString("id");
+        HttpURLConnection bid = (HttpURLConnection) new URL(server.baseUrl()
+                + "bdlive/goods/priceIncrease?room_id=9501&goods_id=" + goods + "&money=1195000").openConnection();
+        bid.setRequestProperty("Cookie", "BDUSS=another-viewer"); // from another viewer's phone
+        bid.getInputStream().close();
+
+        TextView offer = activity.findViewById(R.id.liveshow_acction_number);
+        StandInApp.waitFor(() -> "¥1.2万".contentEquals(offer.getText()));
+    }
+
     /**
      * The anchor starts a flash sale: the live server's IM message (700) brings its card into the room at the sale's
      * price; the card's buy button asks the live server for the sale's goods and opens them.
