@@ -72,10 +72,11 @@ public class ColdStartLiveRoomTest {
                 NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
-    /** The activities started so far, in order. */
+    /** The activities started so far, in order (the shadow hands out the latest first). */
     private List<Intent> started() {
+        int at = started.size();
         for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
-            started.add(next);
+            started.add(at, next);
         }
         return started;
     }
