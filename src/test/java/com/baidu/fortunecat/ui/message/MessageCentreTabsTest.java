@@ -94,6 +94,14 @@ public class MessageCentreTabsTest {
     }
 
     @Test
+    public void theFansListShowsAFanWhoseMessageHasNoInteraction() throws JSONException {
+        JSONObject content = content("小鱼儿", "");
+        content.remove("interact_ext");
+        View list = listAfter(Constants.MESSAGE_FANS_PA, content, R.string.message_item_fans);
+        assertNotNull(StandInApp.waitForText(list, "小鱼儿"));
+    }
+
+    @Test
     public void theLikesListShowsWhoLikedThePost() throws JSONException {
         View list = listAfter(Constants.MESSAGE_LIKE_PA, content("阿福", "zan"), R.string.message_item_like);
         View liker = StandInApp.waitForText(list, "阿福");
