@@ -63,4 +63,22 @@ public class IdentifyReeditTest {
         IdentifyVideoPreviewActivity player = Robolectric.buildActivity(IdentifyVideoPreviewActivity.class, preview).setup().get();
         assertEquals(server.baseUrl() + "img/video_ap3.png", ((FortuneCatVideoView) player.findViewById(R.id.video_view)).getUrl());
     }
+
+    @Test
+    public void theRejectedAppraisalShowsItsEditButton() throws Exception {
+        StandInApp.signInAs(Robolectric.buildActivity(Activity.class).setup().get(), "13812345691", server, "u6");
+        server.get("standin/reject?gem_id=ap3&reason=" + URLEncoder.encode("视频看不清手镯的纹理", "UTF-8"));
+
+        MyIdentifyActivity mine = Robolectric.buildActivity(MyIdentifyActivity.class).setup().get();
+        View item = StandInApp.waitForText(mine.getWindow().getDecorView(), "视频鉴定：翡翠手镯");
+        assertNotNull("the rejected appraisal is listed", item);
+        while (!(item instanceof IdentifyItemView)) {
+            item = (View) item.getParent();
+        }
+        View edit = item.findViewById(R.id.identify_info_more);
+        assertEquals(View.VISIBLE, edit.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the app's double-tap guard
+        edit.performClick();
+        assertEquals(ApplyIdentifyActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+    }
 }
