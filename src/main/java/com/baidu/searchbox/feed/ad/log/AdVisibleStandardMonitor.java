@@ -131,6 +131,7 @@ public class AdVisibleStandardMonitor extends AdVisibleBaseMonitor {
 
         // The start time must be set before the first message; otherwise the duration would count
         // from 0 and pass at once.
+        AdVisibleLogManager.mShowTaskRunning.add(getTaskId(mAdModel));
         initViewState();
         mHandler.sendEmptyMessage(1);
 

@@ -150,6 +150,7 @@ public class AdVisibleTwoSecMonitor extends AdVisibleBaseMonitor {
             return false;
         }
 
+        AdVisibleLogManager.mTwoSecTaskRunning.add(getTaskId());
         initViewState();
         mHandler.sendEmptyMessage(1);
 
