@@ -1077,8 +1077,6 @@ public class FeedDataManager {
                 "10".equals(source)) {
             FeedStatisticCenter.ubcFeedSplit();
         }
-        // 预连接图片域名
-        FeedRequester.preConnectImageDomain();
         // Main channel only: the ad true-view controller gets the current policy and displayed
         // list before the request is built.
         if (isMainChannel()) {
