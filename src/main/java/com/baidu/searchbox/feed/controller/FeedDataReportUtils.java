@@ -610,11 +610,11 @@ public class FeedDataReportUtils {
             FeedUBCWrapper.ubcOnEvent("1064",
                     ubcJsonObject);
         }
-        // The payload is compressed regardless of needGzip. The flag only controls the
-        // Content-Encoding header in the byte overload.
+        // The payload is compressed regardless of needGzip, so the byte overload is always told
+        // to send the gzip Content-Encoding header.
         byte[] gZip = GZIP.gZip(payload.toString().getBytes());
         if (FeedConfig.Module.get().needCMDClkShow() && gZip != null && gZip.length > 0) {
-            return reportDataSync(url, gZip, needGzip, from);
+            return reportDataSync(url, gZip, true, from);
         }
         return false;
     }
