@@ -32,7 +32,7 @@ public class FeedLinkageOperation implements ILinkageOperation {
 
     /**
      * Synchronized so that single add and remove calls from different threads don't corrupt the
-     * list. Iterating it is still a separate multi-step operation.
+     * list. Iterating it is a separate multi-step operation, so the loops here hold its lock.
      */
     private List<LinkageData> linkages = Collections.synchronizedList(new ArrayList<LinkageData>(10));
 
@@ -73,29 +73,31 @@ public class FeedLinkageOperation implements ILinkageOperation {
         // would throw ConcurrentModificationException.
         List<LinkageData> removLinkages = new ArrayList<>(1);
         boolean isFollow = TextUtils.equals(linkageData.type, "follow");
-        for (LinkageData data : linkages) {
-            if (TextUtils.equals(data.type, linkageData.type)) {
-                if (isFollow) {
-                    // linkageData.ext is known to be non-null here because checkValid passed. Only
-                    // the stored record's ext needs a check.
-                    if (data.ext != null &&
-                            TextUtils.equals(data.ext.get("follow_type"), linkageData.ext.get("follow_type")) &&
-                            TextUtils.equals(data.ext.get("third_id"), linkageData.ext.get("third_id"))) {
-                        removLinkages.add(data);
-                    }
-                } else {
-                    if (TextUtils.equals(data.nid, linkageData.nid)
-                            && TextUtils.equals(data.type, linkageData.type)) {
-                        removLinkages.add(data);
+        synchronized (linkages) {
+            for (LinkageData data : linkages) {
+                if (TextUtils.equals(data.type, linkageData.type)) {
+                    if (isFollow) {
+                        // linkageData.ext is known to be non-null here because checkValid passed. Only
+                        // the stored record's ext needs a check.
+                        if (data.ext != null &&
+                                TextUtils.equals(data.ext.get("follow_type"), linkageData.ext.get("follow_type")) &&
+                                TextUtils.equals(data.ext.get("third_id"), linkageData.ext.get("third_id"))) {
+                            removLinkages.add(data);
+                        }
+                    } else {
+                        if (TextUtils.equals(data.nid, linkageData.nid)
+                                && TextUtils.equals(data.type, linkageData.type)) {
+                            removLinkages.add(data);
+                        }
                     }
                 }
             }
+            if (removLinkages.size() > 0) {
+                this.linkages.removeAll(removLinkages);
+            }
+            // Appended after the old copies are gone, so the newest record for a key is the only one.
+            this.linkages.add(linkageData);
         }
-        if (removLinkages.size() > 0) {
-            this.linkages.removeAll(removLinkages);
-        }
-        // Appended after the old copies are gone, so the newest record for a key is the only one.
-        this.linkages.add(linkageData);
         saveLinkageData(linkageData);
     }
 
@@ -113,9 +115,11 @@ public class FeedLinkageOperation implements ILinkageOperation {
         if (linkages == null || linkages.size() <= 0) {
             return null;
         }
-        for (LinkageData linkageData: linkages) {
-            if (TextUtils.equals(linkageData.nid, nid) && TextUtils.equals(linkageData.type, type)) {
-                return linkageData;
+        synchronized (linkages) {
+            for (LinkageData linkageData: linkages) {
+                if (TextUtils.equals(linkageData.nid, nid) && TextUtils.equals(linkageData.type, type)) {
+                    return linkageData;
+                }
             }
         }
         return null;
@@ -378,14 +382,16 @@ public class FeedLinkageOperation implements ILinkageOperation {
 
         JSONObject result = new JSONObject();
         try {
-            for (LinkageData linkageData: linkages) {
-                if (TextUtils.equals(linkageData.nid, nid)
-                        && TextUtils.equals(linkageData.type, type)) {
-                    result.put("status", linkageData.status);
-                    result.put("count", linkageData.count);
-                    result.put("handled", "1");
-                    result.put("content", linkageData.content);
-                    break;
+            synchronized (linkages) {
+                for (LinkageData linkageData: linkages) {
+                    if (TextUtils.equals(linkageData.nid, nid)
+                            && TextUtils.equals(linkageData.type, type)) {
+                        result.put("status", linkageData.status);
+                        result.put("count", linkageData.count);
+                        result.put("handled", "1");
+                        result.put("content", linkageData.content);
+                        break;
+                    }
                 }
             }
         } catch (JSONException e) {
@@ -432,10 +438,12 @@ public class FeedLinkageOperation implements ILinkageOperation {
         if (linkages == null || linkages.size() <= 0) {
             return null;
         }
-        for (LinkageData linkageData : linkages) {
-            if (linkageData.ext != null && TextUtils.equals(linkageData.ext.get("third_id"), thirdId)
-                    && TextUtils.equals(linkageData.ext.get("follow_type"), Type)) {
-                return linkageData;
+        synchronized (linkages) {
+            for (LinkageData linkageData : linkages) {
+                if (linkageData.ext != null && TextUtils.equals(linkageData.ext.get("third_id"), thirdId)
+                        && TextUtils.equals(linkageData.ext.get("follow_type"), Type)) {
+                    return linkageData;
+                }
             }
         }
         return null;
