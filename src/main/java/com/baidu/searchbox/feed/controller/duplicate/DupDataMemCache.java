@@ -128,7 +128,9 @@ public class DupDataMemCache {
             for (DupDataInfo info : mDatas.values()) {
                 array.put(new JSONObject().put("nid", info.nid).put("show", info.isDisplay)
                         .put("read", info.isRead).put("show_time", info.displayTime).put("read_time", info.readTime)
-                        .put("record", info.recordTime));
+                        .put("record", info.recordTime).put("after_insert", info.isAfterInsert)
+                        .put("show_dur", info.showDur).put("show_ht", info.showHt)
+                        .put("view_height", info.viewHeight));
             }
         } catch (JSONException e) {
             return;
@@ -148,6 +150,10 @@ public class DupDataMemCache {
                 info.displayTime = json.optLong("show_time");
                 info.readTime = json.optLong("read_time");
                 info.recordTime = json.optLong("record");
+                info.isAfterInsert = json.optString("after_insert", null);
+                info.showDur = json.optLong("show_dur");
+                info.showHt = json.optInt("show_ht");
+                info.viewHeight = json.optInt("view_height");
                 mDatas.put(info.nid, info);
             }
         } catch (JSONException e) {
