@@ -121,6 +121,7 @@ public class FeedAdData {
                 // Defaults to "", and toJson leaves the key out when empty, so it round-trips as
                 // "".
                 ext.adDownload.deferredCmd = downloadObj.optString("deferred_cmd", "");
+                ext.adDownload.isExemptionsPkgName = downloadObj.optBoolean("is_exemptions_pkg_name", false);
                 JSONObject extraJson = downloadObj.optJSONObject("extra");
                 ext.adDownload.extra = AdDownloadExtra.create(ext.adDownload, extraJson);
             }
