@@ -1440,7 +1440,7 @@ public abstract class FeedItemData implements Jsonable<FeedItemData> {
             jsonObject.put("prefetch_flag", mPrefetchFlag);
             // Stored as "1" or "0" to match the exact "1" check in parse2Model.
             jsonObject.put("is_ugc_text_immersive", isUgcTextImmersive ? "1" : "0");
-            jsonObject.put("has_fetch_recommend_ad_once", hasFetchRecommendAdOnce);
+            jsonObject.put("has_fetch_recommend_ad_once", hasFetchRecommendAdOnce ? "1" : "0");
             if (!TextUtils.isEmpty(resourceType)) {
                 jsonObject.put("resource_type", resourceType);
             }
