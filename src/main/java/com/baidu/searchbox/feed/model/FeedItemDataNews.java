@@ -91,7 +91,7 @@ public class FeedItemDataNews extends FeedItemData {
                     this.images.add(img);
                 } else if (json.has("items")) {
                     JSONArray jsonArray = json.optJSONArray("items");
-                    int len = jsonArray.length();
+                    int len = jsonArray == null ? 0 : jsonArray.length();
                     if (len > 0) {
                         for (int i = 0; i < len; i++) {
                             // getJSONObject throws if an entry is not an object. The catch then
@@ -222,6 +222,9 @@ public class FeedItemDataNews extends FeedItemData {
 
             if (!TextUtils.isEmpty(extlog)) {
                 json.put("extlog", extlog);
+            }
+            if (mImageScale != null) {
+                json.put(KEY_IMAGE_SCALE, ImageScale.parseToJSON(mImageScale));
             }
         } catch (JSONException e) {
             e.printStackTrace();
