@@ -240,14 +240,16 @@ public class FeedItemDataTabTalent extends FeedItemDataNews implements Comparabl
             jsonObject.put("videocnt", Playcnt.toJson(mVideoCnt));
             jsonObject.put("joincnt", Playcnt.toJson(mJoinCnt));
             // getHW() is written, not the raw field, so a ratio derived from width and height
-            // survives a round trip. If the ratio is still NaN, put throws and the keys after this
-            // one are not written.
-            jsonObject.put("hw", getHW());
+            // survives a round trip. A ratio that is still NaN is not written.
+            if (!Double.isNaN(getHW())) {
+                jsonObject.put("hw", getHW());
+            }
             jsonObject.put("image", mImage);
             jsonObject.put("like", Like.toJson(mLike));
             jsonObject.put("title", title);
             jsonObject.put("close", mClose);
             jsonObject.put("mask", mMask);
+            jsonObject.put("mode", mMode);
             jsonObject.put("cmd", cmd);
             jsonObject.put("share", Share.toJson(mShare));
             jsonObject.put("gif", mDynamicImageUrl);
@@ -450,7 +452,7 @@ public class FeedItemDataTabTalent extends FeedItemDataNews implements Comparabl
         public String iconUrl;
         public String type;
         public String videoUrl;
-        public static CategoryInfo categoryInfo;
+        public CategoryInfo categoryInfo;
 
         public static Share fromJson(JSONObject jsonObject) {
             if (jsonObject == null) {
@@ -466,7 +468,7 @@ public class FeedItemDataTabTalent extends FeedItemDataNews implements Comparabl
             share.iconUrl = jsonObject.optString("iconUrl");
             share.type = jsonObject.optString("type");
             share.videoUrl = jsonObject.optString("videoUrl");
-            categoryInfo = CategoryInfo.fromJson(jsonObject.optJSONObject("categoryInfo"));
+            share.categoryInfo = CategoryInfo.fromJson(jsonObject.optJSONObject("categoryInfo"));
             return share;
         }
 
