@@ -448,9 +448,9 @@ public class FeedPolicyModelNew {
             if (policy != null) {
                 try {
                     jsonObject.put("tail_interval", policy.tailInterval);
-                    jsonObject.put("need_download_dialog_android", policy.needDownloadDialog);
-                    jsonObject.put("need_install_dialog_android", policy.needInstallDialog);
-                    jsonObject.put("need_change_download_center_android", policy.needAdChangeDownloadCenter);
+                    jsonObject.put("need_download_dialog_android", policy.needDownloadDialog ? 1 : 0);
+                    jsonObject.put("need_install_dialog_android", policy.needInstallDialog ? 1 : 0);
+                    jsonObject.put("need_change_download_center_android", policy.needAdChangeDownloadCenter ? 1 : 0);
                     jsonObject.put("top_interval", policy.immersiveTailUpInterval);
                     jsonObject.put("tail_interval", policy.immersiveTailDownInterval);
                     jsonObject.put("top_interval_rpc", policy.immersiveRpcUpInterval);
@@ -458,24 +458,24 @@ public class FeedPolicyModelNew {
                     jsonObject.put("top_interval_first", policy.immersiveFirstFloorUpInterval);
                     jsonObject.put("tail_interval_first", policy.immersiveFirstFloorDownInterval);
                     jsonObject.put("first_request_pos", policy.immersiveFirstRequestFloor);
-                    jsonObject.put("video_tail_cmd_android", policy.videoTailJumpSwitch);
+                    jsonObject.put("video_tail_cmd_android", policy.videoTailJumpSwitch ? 1 : 0);
                     jsonObject.put("ad_immersive_highlight", policy.adImmersiveHighlight);
                     jsonObject.put("ad_immersive_player_button", policy.adImmersivePlayerButton);
                     jsonObject.put("duration_log_switch", policy.durationLogSwitch);
                     jsonObject.put("first_request_pos", policy.firstAdFloor);
                     jsonObject.put("tail_interval", policy.adIntervalFloor);
                     jsonObject.put("interval_request", policy.requestAheadFloor);
-                    jsonObject.put("ad_immersive_float_state", policy.expandState);
+                    jsonObject.put("ad_immersive_float_state", policy.expandState ? 1 : 0);
                     jsonObject.put("ad_immersive_float_open", policy.expandTime);
                     jsonObject.put("feed_async_interval_floor", policy.feedAsyncIntervalFloor);
                     jsonObject.put("ad_motion_detect_timeout", policy.motionDetectTimeout);
                     jsonObject.put("auto_play_switch_ad", policy.autoPlaySwitchAd);
 
-                    jsonObject.put("feed_async_replace_switch", policy.afterReadSwitch);
+                    jsonObject.put("feed_async_replace_switch", policy.afterReadSwitch ? 1 : 0);
                     jsonObject.put("feed_async_replace_interval", policy.afterReadInterval);
                     jsonObject.put("feed_async_replace_count", policy.afterReadReplaceCount);
-                    jsonObject.put("feed_async_replace_count_switch", policy.afterReadReplaceCountSwitch);
-                    jsonObject.put("feed_async_replace_dup_switch", policy.afterReadReplaceDupSwitch);
+                    jsonObject.put("feed_async_replace_count_switch", policy.afterReadReplaceCountSwitch ? 1 : 0);
+                    jsonObject.put("feed_async_replace_dup_switch", policy.afterReadReplaceDupSwitch ? 1 : 0);
                     jsonObject.put("enable_true_view_switch", policy.enableTrueView);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -550,7 +550,7 @@ public class FeedPolicyModelNew {
 
     /**
      * Converts back to the units fromJson reads: minutes, days and seconds, with integer division
-     * truncating. ad_policy and extend_policy are written as string values.
+     * truncating. ad_policy and extend_policy are written as nested objects when present.
      */
     public String toJson() {
         JSONObject jsonObject = new JSONObject();
@@ -588,7 +588,7 @@ public class FeedPolicyModelNew {
             jsonObject.put("preview_6s_switch", preview6sSwitch);
             jsonObject.put("load_history", loadHistory);
             jsonObject.put("gr_count", grCount);
-            jsonObject.put("ad_policy", AdPolicy.toString(adPolicy));
+            jsonObject.put("ad_policy", adPolicy != null ? new JSONObject(AdPolicy.toString(adPolicy)) : null);
 
             JSONObject afterReadingObject = new JSONObject();
             afterReadingObject.put("insert_rate", insertRate);
@@ -606,7 +606,7 @@ public class FeedPolicyModelNew {
             jsonObject.put("left_feedlist_timeout", this.leftFeedListTimeout / 1000);
 
 
-            jsonObject.put("extend_policy", extendPolicy != null ? extendPolicy.toJsonString() : "");
+            jsonObject.put("extend_policy", extendPolicy != null ? new JSONObject(extendPolicy.toJsonString()) : "");
         } catch (JSONException e) {
             e.printStackTrace();
         }
