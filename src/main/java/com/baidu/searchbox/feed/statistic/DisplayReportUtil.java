@@ -494,9 +494,8 @@ public class DisplayReportUtil {
     }
 
     /**
-     * Returns true only when the CMD upload is enabled and reportDataSync returns true. Otherwise
-     * it returns false, even after the UBC event was logged, and the caller marks the batch
-     * unrecorded again.
+     * Returns the result of reportDataSync when the CMD upload is enabled. When it is disabled
+     * there is no upload to retry, so it returns true and the caller keeps the batch recorded.
      */
     private boolean reportSegmentData(final String actionID, final JSONArray items) {
         JSONObject data = new JSONObject();
@@ -530,7 +529,7 @@ public class DisplayReportUtil {
         if (DEBUG) {
             LogEx.d(mTag, "reportSegmentData >> " + data);
         }
-        return false;
+        return true;
     }
 
     /**
