@@ -49,9 +49,9 @@ public class FeedSpeedStats {
     private long mLoadAllRemainingDataEndTime = -1;
     private long mLoadAllRemainingDataStartTime = -1;
     private long mLoadDbThreadSwitchUITime = -1;
-    private long mP1;
-    private long mP2;
-    private long mP3;
+    private long mP1 = -1;
+    private long mP2 = -1;
+    private long mP3 = -1;
     private long mScheduleTaskDuration = -1;
     private String mUBCFrom;
     private String mUBCPage;
@@ -292,7 +292,7 @@ public class FeedSpeedStats {
             rtFields.put("Feed_ReadDb", String.valueOf(p4));
         }
         long p5 = this.mLoadDbThreadSwitchUITime - this.mLoadAllRemainingDataEndTime;
-        if (p5 > 0) {
+        if (p5 > 0 && this.mLoadAllRemainingDataEndTime != -1) {
             rtFields.put("Feed_DbThreadSwitch", String.valueOf(p5));
         }
         if (this.mScheduleTaskDuration > 0) {
