@@ -73,7 +73,7 @@ public final class FeedStatisticCenter {
                         if (host.equalsIgnoreCase("swan") || host.equalsIgnoreCase("swangame")) {
                             from = host.toLowerCase();
                             List<String> pathSegments = data.getPathSegments();
-                            if (pathSegments != null) {
+                            if (pathSegments != null && !pathSegments.isEmpty()) {
                                 appId = pathSegments.get(0);
                             }
                             if (params != null) {
