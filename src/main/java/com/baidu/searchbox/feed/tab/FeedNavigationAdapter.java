@@ -76,7 +76,7 @@ public class FeedNavigationAdapter extends CacheFragmentStatePagerAdapter {
             int tabSize = mTabItemInfos.size();
             for (int i = 0; i < tabSize; i++) {
                 MultiTabItemInfo info = mTabItemInfos.get(i);
-                if (TextUtils.equals(TabController.DEFAULT_TAB_ID, info.mId)) {
+                if (info != null && TextUtils.equals(TabController.DEFAULT_TAB_ID, info.mId)) {
                     return true;
                 }
             }
