@@ -724,6 +724,9 @@ public class FeedView implements IViewLifecycle, ITTSListWidgetResponder, FeedNa
         }
 
         TabController controller = TabController.INSTANCE;
+        if (mPagerAdapter == null) {
+            return;
+        }
         // If either stored position is at or past the adapter's tab count, both are reset to the
         // default tab. This keeps the fragment lookup below inside the adapter's range.
         if (controller.getCurrentPosition() >= mPagerAdapter.getTabCount()
