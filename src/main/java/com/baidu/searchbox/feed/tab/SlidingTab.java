@@ -658,7 +658,7 @@ public class SlidingTab implements FeedTabLayout.OnFeedTabLayoutViewClickListene
 
     public boolean isTabVisible(int index) {
         if (mFeedTabLayout != null && mFeedTabLayout.getSlidingTabLayout() != null) {
-            mFeedTabLayout.getSlidingTabLayout().isTabVisible(index);
+            return mFeedTabLayout.getSlidingTabLayout().isTabVisible(index);
         }
         return false;
     }
