@@ -357,7 +357,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
                         // hiddenNewIconChangeData unbinds whatever BadgeView it finds there.
                         mTab.setTag(mNewTipView);
                         if (this.mBadgeViewMap != null) {
-                            this.mBadgeViewMap.put("1", mNewTipView);
+                            this.mBadgeViewMap.put(tabInfo.mId, mNewTipView);
                         }
                     }
                     if (TextUtils.equals(tabInfo.mId, "58")) {
@@ -810,6 +810,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         String tabPos = null;
         String tabLabel = null;
         for (int i = 0; i < this.mTabStrip.getChildCount(); i++) {
+            tabId = null;
             View tabView2 = this.mTabStrip.getChildAt(i);
             MultiTabItemInfo tabInfo = adapter.getTabItemInfo(i);
             if (tabInfo != null) {
