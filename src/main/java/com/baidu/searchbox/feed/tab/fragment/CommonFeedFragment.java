@@ -105,7 +105,8 @@ public class CommonFeedFragment extends FeedBaseFragment {
         }
         View view = mIPageViewImpl.onCreateView(mContext, bundle);
         if (view == null) {
-            throw new IllegalArgumentException("tab PageView cannot be null. tab id: " + mItemInfo.mId);
+            throw new IllegalArgumentException("tab PageView cannot be null. tab id: "
+                    + (mItemInfo != null ? mItemInfo.mId : mChannelId));
         } else {
             return view;
         }
