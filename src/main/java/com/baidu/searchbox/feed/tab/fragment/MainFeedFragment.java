@@ -51,7 +51,7 @@ public class MainFeedFragment extends FeedBaseFragment {
     @Override
     public boolean hasFeedData() {
         if (mIPageViewImpl != null) {
-            mIPageViewImpl.hasFeedData();
+            return mIPageViewImpl.hasFeedData();
         }
         return false;
     }
