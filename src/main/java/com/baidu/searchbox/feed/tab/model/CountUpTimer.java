@@ -68,6 +68,7 @@ public abstract class CountUpTimer {
 
     public synchronized CountUpTimer start(long totalTimeMillis) {
         isStop = false;
+        isPause = false;
         // A total of zero or less finishes at once and schedules no ticks.
         if (totalTimeMillis <= 0) {
             onFinish();
@@ -92,7 +93,7 @@ public abstract class CountUpTimer {
     }
 
     public final synchronized void pause() {
-        if (isStop) {
+        if (isStop || isPause) {
             return;
         }
         isPause = true;
