@@ -212,6 +212,7 @@ public abstract class FeedBaseDataSupply implements ITTSDataSupply {
                         errMsg += errInfo;
                     }
                 }
+                listener.onFailure(errInfo, param);
             }
         });
     }
