@@ -13,7 +13,7 @@ import java.util.List;
  * background. Public methods are synchronized on this single instance.
  */
 public class TabNavCacheHelper implements ICache {
-    private static TabNavCacheHelper sTabNavCacheHelper;
+    private static volatile TabNavCacheHelper sTabNavCacheHelper;
     private MemCache mMemCache;
     private DiskCache mDiskCache;
 
