@@ -3508,11 +3508,11 @@ public abstract class FeedBasePageView extends SimplePagerView implements LongPu
     }
 
     /**
-     * The search runs on a worker. The scroll is posted to the feed handler. The data index is
+     * The search runs on the UI thread. The scroll is posted to the feed handler. The data index is
      * clamped so the footer is never the target. Example: 12 rows with footer, index 11 -> 10.
      */
     private void scrollItemToListTop(final String feedId) {
-        ExecutorUtilsExt.postOnElastic(new Runnable() {
+        UiThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 ArrayList<FeedBaseModel> feedList = mAdapter.getFeedList();
@@ -3533,7 +3533,7 @@ public abstract class FeedBasePageView extends SimplePagerView implements LongPu
                     return;
                 }
                 boolean hasFooter = mFooterView != null;
-                int position = index;
+                int position = mHeaderView != null ? index + 1 : index;
                 // Never scroll onto the footer
                 if (position >= mAdapter.getItemCount() - 1) {
                     position = hasFooter ? mAdapter.getItemCount() - 2 : mAdapter.getItemCount() - 1;
@@ -3546,7 +3546,7 @@ public abstract class FeedBasePageView extends SimplePagerView implements LongPu
                     }
                 });
             }
-        }, THREADNAME_SCROLLFEEDITEM, 1);
+        }, 0);
     }
 
     /**
@@ -3582,7 +3582,7 @@ public abstract class FeedBasePageView extends SimplePagerView implements LongPu
                 if (realPos == -1) {
                     continue;
                 }
-                deleteFeed(feedBaseModel, realPos);
+                deleteFeed(feedBaseModel, mHeaderView != null ? realPos + 1 : realPos);
             }
         }
     }
