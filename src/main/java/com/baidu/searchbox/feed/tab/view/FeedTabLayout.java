@@ -195,7 +195,7 @@ public class FeedTabLayout extends FrameLayout implements View.OnClickListener {
         // The children are drawn first so that the bottom line is painted over them.
         super.draw(canvas);
         boolean showBottomLine = FeedConfig.Tab.get().isShowBottomLine();
-        if (mIsNeedUpdateBottomLine && showBottomLine) {
+        if (showBottomLine) {
             // The shared paint has its shader cleared so that only the flat line color is used.
             mPaint.setShader(null);
             mPaint.setColor(getResources().getColor(R.color.feed_tab_under_line));
@@ -207,7 +207,7 @@ public class FeedTabLayout extends FrameLayout implements View.OnClickListener {
             // 30..1050.
             mBottomLineRect = new Rect(mBottomLineMargin, getMeasuredHeight() - 2, getMeasuredWidth() - mBottomLineMargin, getMeasuredHeight());
             canvas.drawRect(mBottomLineRect, mPaint);
-            // The line is drawn only when this flag is set. It is set initially and again only by
+            // The line is drawn on every pass. The flag is set initially and again only by
             // setBottomLineMargin when the margin actually changes.
             mIsNeedUpdateBottomLine = false;
         }
