@@ -182,7 +182,8 @@ public abstract class BaseAdAppDownloadNewPresenter<V extends IDownloadView, T e
 
     @Override
     public void registerAppStatusListener() {
-        if (mDownload != null && IAdDownloader.Impl.get().hasInstalled(getContext(), mDownload.packageName)) {
+        if (mDownload != null && mDownload.extra != null
+                && IAdDownloader.Impl.get().hasInstalled(getContext(), mDownload.packageName)) {
             mDownload.extra.status = AdDownloadExtra.STATUS.STATUS_INSTALL_SUCCESS;
             resetButtonStatus(mDownload);
         }
