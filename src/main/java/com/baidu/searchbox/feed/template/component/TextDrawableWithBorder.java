@@ -22,6 +22,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -217,7 +218,7 @@ public class TextDrawableWithBorder extends LinearLayout {
             mDraweeView.setVisibility(View.VISIBLE);
             // The default drawable shows until the remote icon finishes loading. FIT_XY stretches
             // the image to the configured icon size.
-            mDraweeView.setImageDrawable(paramConfig.iconDefault);
+            mDraweeView.getHierarchy().setPlaceholderImage(paramConfig.iconDefault, ScalingUtils.ScaleType.FIT_XY);
             mDraweeView.setScaleType(ImageView.ScaleType.FIT_XY);
             LinearLayout.LayoutParams params = new LayoutParams(paramConfig.iconWidthPx, paramConfig.iconHeightPx);
             mDraweeView.setLayoutParams(params);
@@ -227,6 +228,7 @@ public class TextDrawableWithBorder extends LinearLayout {
             mText.setPadding(paramConfig.textIconSpacePx, 0, 0, 0);
         } else {
             mDraweeView.setVisibility(View.GONE);
+            mText.setPadding(0, 0, 0, 0);
         }
     }
 }
