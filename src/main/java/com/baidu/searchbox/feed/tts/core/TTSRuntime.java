@@ -391,7 +391,7 @@ public class TTSRuntime implements ITTSAppContext,
 
     @Override
     public void speechFromSpecifiedPosition(int position) {
-        getTTSProvider().speechFromSpecifiedPosition(position);
+        getTTSProviderNotNull().speechFromSpecifiedPosition(position);
     }
 
     @Override
@@ -448,7 +448,7 @@ public class TTSRuntime implements ITTSAppContext,
 
     @Override
     public void tryToDownloadTTSModelsSilent() {
-        getTTSContext().tryToDownloadTTSModelsSilent();
+        getTTSContextNotNull().tryToDownloadTTSModelsSilent();
     }
 
     @Override
@@ -575,7 +575,7 @@ public class TTSRuntime implements ITTSAppContext,
 
     @Override
     public String getMusicPlayState() {
-        return getTTSContext().getMusicPlayState();
+        return getTTSContextNotNull().getMusicPlayState();
     }
 
     @Override
