@@ -65,19 +65,23 @@ public class FeedCacheFileUtils {
         }
         // A call for a URL already being downloaded gets the target path back at once, even though
         // the file may not be complete yet.
-        if (sDownloading.containsKey(url)) {
-            return sDownloading.get(url);
-        }
         String key = urlToKey(url);
         String keyPath = keyToPath(key, cacheName);
         File cacheFile = new File(keyPath, key);
+        String downloadingPath = sDownloading.putIfAbsent(url, cacheFile.getAbsolutePath());
+        if (downloadingPath != null) {
+            return downloadingPath;
+        }
         File tempFile = new File(cacheFile.getAbsolutePath() + FILE_CACHE_TEMP_SUB);
-        // A temp file still left when the process exits is deleted then.
-        tempFile.deleteOnExit();
-        tempFile.createNewFile();
-        sDownloading.put(url, cacheFile.getAbsolutePath());
-        long size = FileLoadManager.downloadStream(tempFile, url);
-        sDownloading.remove(url);
+        long size;
+        try {
+            // A temp file still left when the process exits is deleted then.
+            tempFile.deleteOnExit();
+            tempFile.createNewFile();
+            size = FileLoadManager.downloadStream(tempFile, url);
+        } finally {
+            sDownloading.remove(url);
+        }
         // Only a non-empty download is renamed to the final name. Otherwise null is returned and
         // nothing is moved to the cache path.
         if (size > 0) {
