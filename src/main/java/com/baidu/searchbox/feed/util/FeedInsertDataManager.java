@@ -123,6 +123,7 @@ public class FeedInsertDataManager {
             clear();
             mFeedId = feedId;
 
+            cancelFetchData();
             mFetchDataRunnable = new Runnable() {
                 @Override
                 public void run() {
@@ -246,16 +247,22 @@ public class FeedInsertDataManager {
         // Set before sending and cleared in both onFail and onSuccess. While it is set,
         // delayFetchDataFromNet skips repeat fetches for the same feed.
         mIsFetchingData = true;
+        final Runnable fetchRunnable = mFetchDataRunnable;
         FeedRequester.getInsertFeedList(netGetParams, netPostParams, new ResponseCallback<FeedInsertData>() {
             @Override
             public FeedInsertData parseResponse(Response response, int id) throws Exception {
-                mFetchDataRunnable = null;
+                if (mFetchDataRunnable == fetchRunnable) {
+                    mFetchDataRunnable = null;
+                }
                 if (response.isSuccessful()) {
                     // A missing body becomes "", which JSONObject rejects with a JSONException.
                     String jsonStr = response.body() == null ? "" : response.body().string();
                     JSONObject json = new JSONObject(jsonStr);
-                    mFeedInsertData = parseFromJson(json);
-                    return mFeedInsertData;
+                    FeedInsertData data = parseFromJson(json);
+                    if (data != null) {
+                        mFeedInsertData = data;
+                    }
+                    return data;
                 }
 
                 return null;
