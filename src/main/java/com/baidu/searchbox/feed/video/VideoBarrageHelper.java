@@ -260,8 +260,12 @@ public class VideoBarrageHelper {
                 }
 
                 public void onLoginReturn() {
-                    if (!VideoBarrageHelper.this.mPlayer.getBarrageController().isPlayerStop()) {
-                        VideoBarrageHelper.this.mPlayer.resume();
+                    IVideoBarrageAdapter player = VideoBarrageHelper.this.mPlayer;
+                    if (player == null || player.getBarrageController() == null) {
+                        return;
+                    }
+                    if (!player.getBarrageController().isPlayerStop()) {
+                        player.resume();
                     }
                 }
             }, this.mPlayer.getBarrageView());
