@@ -153,7 +153,7 @@ public class FeedDataSimplifyProcessor {
     private static void simplifyVideo(FeedBaseModel model) {
         // Unlike the other types, the whole ext is used without parsing it as JSON.
         String ext = JSONObject.quote(model.feedback.ext);
-        if (!TextUtils.isEmpty(ext) && ext.length() > 1) {
+        if (!TextUtils.isEmpty(ext) && ext.length() > 2) {
             model.data.cmd = model.data.cmd.replace(TAG_SLOG_EXT_VIDEO, Uri
                     .encode(ext.substring(1, ext.length() - 1)));
             model.runtimeStatus.isCmdJointed = true;

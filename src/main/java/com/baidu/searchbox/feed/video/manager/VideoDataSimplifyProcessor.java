@@ -20,7 +20,7 @@ public final class VideoDataSimplifyProcessor {
 
     public static void simplifyVideoInfo(FeedBaseModel model) {
         String ext = JSONObject.quote(model.feedback.ext);
-        if (TextUtils.isEmpty(ext) || ext.length() <= 1) {
+        if (TextUtils.isEmpty(ext) || ext.length() <= 2) {
             return;
         }
         // The escaped form of the ext, without its outer quotes, percent-encoded.
