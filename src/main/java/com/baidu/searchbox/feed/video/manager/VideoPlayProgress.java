@@ -33,10 +33,11 @@ public class VideoPlayProgress {
             while (iterator.hasNext()) {
                 WeakReference<OnVideoProgressChange> ref = iterator.next();
                 if (ref != null) {
-                    if (ref.get() == null) {
+                    OnVideoProgressChange receiver = ref.get();
+                    if (receiver == null) {
                         iterator.remove();
                     } else {
-                        ref.get().onUpdateProgress(model.id, playedTime);
+                        receiver.onUpdateProgress(model.id, playedTime);
                     }
                 }
             }
