@@ -306,6 +306,7 @@ public class VideoTabMissionManager {
                     .cookieManager(FeedRuntime.getFeedContext().newCookieManagerInstance(false, false)))
                     .build()
                     .executeSync();
+            try {
             if (response != null && response.code() == 200) {
                 ResponseBody body = response.body();
                 if (body != null) {
@@ -320,6 +321,11 @@ public class VideoTabMissionManager {
 
                         return integralBean;
                     }
+                }
+            }
+            } finally {
+                if (response != null) {
+                    response.close();
                 }
             }
         } catch (Exception e) {
@@ -574,6 +580,7 @@ public class VideoTabMissionManager {
 
         // 记录读取视频的记录id到集合，并且保存到preference中
         taskBean.readCount++;
+        saveReadValue(strategyBean.taskId, taskBean.readCount);
         mRecordIdList.add(recordId);
         String recordIdListContent = serialRecordIdList(mRecordIdList);
         VideoTabMissionPreference.getInstance().putString(VideoTabMissionPreference.VIDEO_TAB_WATCH_BONUS_RECORD_IDS, recordIdListContent);
