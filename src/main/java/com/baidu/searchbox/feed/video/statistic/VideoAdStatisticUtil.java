@@ -63,7 +63,7 @@ public class VideoAdStatisticUtil {
                 if (!TextUtils.isEmpty(adExt)) {
                     extLogJsonObj.put("ad_ext", new JSONObject(adExt));
                 }
-                if (!extLogJsonObj.has("searchID")) { //if searchId not exist, we should check if video.ext_Log.searchID exists
+                if (!extLogJsonObj.has("searchID") && !TextUtils.isEmpty(videoAdInfo)) { //if searchId not exist, we should check if video.ext_Log.searchID exists
                     JSONObject videoJsonObj = new JSONObject(videoAdInfo);
                     if (videoJsonObj.has("ext_log")) {
                         JSONObject videoExtObj = videoJsonObj.optJSONObject("ext_log");
