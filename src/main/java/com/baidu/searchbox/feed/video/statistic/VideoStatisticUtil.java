@@ -158,7 +158,7 @@ public class VideoStatisticUtil {
                 JSONArray dataArray = new JSONArray();
                 JSONObject dataObject = new JSONObject();
                 dataObject.put("id", info.mVid);
-                data.put("pos", pos);
+                dataObject.put("pos", pos);
                 dataObject.put("timestamp", String.valueOf(System.currentTimeMillis()));
                 dataObject.put("ext", ext);
                 dataArray.put(dataObject);
