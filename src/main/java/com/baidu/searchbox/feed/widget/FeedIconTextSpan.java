@@ -48,7 +48,7 @@ public class FeedIconTextSpan extends ReplacementSpan {
             return;
         }
         initDefaultValue(context, bgColorResId, text);
-        // The width is fixed here using the current text size; later setters do not recompute it.
+        // The width is set here using the current text size; setTextSize recomputes it.
         mBgWidth = calculateBgWidth(text);
         initPaint();
     }
@@ -89,8 +89,8 @@ public class FeedIconTextSpan extends ReplacementSpan {
 
     private void initPaint() {
         mBgPaint = new Paint();
-        // This paint is built during construction, so a setTextColor call made afterwards never
-        // reaches it.
+        // This paint is built during construction; a later setTextColor call updates the text
+        // paint.
         int bgColor = MultiTabSkinHelper.getInstance().toggleColorSafe(mBgColorResId,
                 R.color.feed_template_special_topic_tag_color);
         mBgPaint.setColor(bgColor);
@@ -119,6 +119,9 @@ public class FeedIconTextSpan extends ReplacementSpan {
     @Override
     public void draw(@NonNull Canvas canvas, CharSequence text, int start, int end, float x,
                      int top, int y, int bottom, @NonNull Paint paint) {
+        if (TextUtils.isEmpty(mText)) {
+            return;
+        }
         Paint.FontMetrics metricsBg = paint.getFontMetrics();
         // Centers the background vertically within the host paint's ascent..descent. Example:
         // ascent -30, descent 8 and background 34 give an offset of 2 and a top of y - 28.
@@ -160,17 +163,24 @@ public class FeedIconTextSpan extends ReplacementSpan {
     }
 
     /**
-     * Stored only; the text paint was already colored in the constructor.
+     * Stored and applied to the text paint when it exists.
      */
     public void setTextColor(String textColorResId) {
         mTextColorResId = textColorResId;
+        if (mTextPaint != null) {
+            mTextPaint.setColor(MultiTabSkinHelper.getInstance().toggleColorSafe(mTextColorResId,
+                    R.color.feed_template_t7_color));
+        }
     }
 
     /**
-     * Stored as raw pixels with no sp conversion; the paint and width already built are not
-     * updated.
+     * Stored as raw pixels with no sp conversion; the paint and width are updated when they exist.
      */
     public void setTextSize(int textSize) {
         mTextSize = textSize;
+        if (mTextPaint != null) {
+            mTextPaint.setTextSize(mTextSize);
+            mBgWidth = calculateBgWidth(mText);
+        }
     }
 }
