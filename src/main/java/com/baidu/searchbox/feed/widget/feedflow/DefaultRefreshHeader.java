@@ -95,6 +95,8 @@ public class DefaultRefreshHeader extends AbstractRefreshHeader implements
     private final boolean mSupportLongPull = false;
     private Drawable mEmotionDrawable;
     private String mChannelId;
+    // 延迟恢复转圈的序号，展示结果后旧的延迟任务不再执行
+    private int mEmotionFadeSeq;
 
     public DefaultRefreshHeader(Context context) {
         super(context);
@@ -138,10 +140,14 @@ public class DefaultRefreshHeader extends AbstractRefreshHeader implements
     private void doAlphaEmotionView() {
         if (emotionCanBeShow()) {
             alphaEmotionView();
+            final int seq = ++mEmotionFadeSeq;
             // 展示emotion view一会再执行后续的操作
             UiThreadUtil.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (seq != mEmotionFadeSeq) {
+                        return;
+                    }
                     mRefreshingView.setAlpha(1);
                     mRefreshingView.startCircularRotate();
                 }
@@ -218,6 +224,7 @@ public class DefaultRefreshHeader extends AbstractRefreshHeader implements
      */
     private void onRealShowRefreshResult() {
 
+        mEmotionFadeSeq++;
         mRefreshingView.stopAnim();
         mRefreshingView.setAlpha(0F);
 
