@@ -607,7 +607,9 @@ public class LongPullToRefreshView extends ViewGroup
             if (actionMasked == MotionEvent.ACTION_MOVE) {
                 MotionEvent obtain = MotionEvent.obtain(ev);
                 obtain.setAction(MotionEvent.ACTION_CANCEL);
-                return super.onTouchEvent(obtain);
+                boolean handled = super.onTouchEvent(obtain);
+                obtain.recycle();
+                return handled;
             }
             return true;
         }
@@ -636,7 +638,8 @@ public class LongPullToRefreshView extends ViewGroup
                 consumeDeltaY(dragYDistance);
                 break;
             }
-            case MotionEvent.ACTION_UP: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 mIsBeingDragged = false;
                 onRelease();
                 break;
