@@ -441,6 +441,9 @@ public class FeedOpTimerManager implements IFeedDetailCallbacks {
             pageType = bundle.getInt("extra_page_type", 0);
         }
         if (!isNews(nid) || pageObj == null) {
+            if (activity == mCurActivity) {
+                mCurActivity = null;
+            }
             return;
         }
         onDetailDestroyed(pageType, pageObj);
