@@ -35,7 +35,7 @@ public class RotateYAnimation extends Animation {
     public void initialize(int width, int height, int parentWidth, int parentHeight) {
         super.initialize(width, height, parentWidth, parentHeight);
         centerX = width / 2;
-        centerY = centerX;
+        centerY = height / 2;
         //设置翻转时间
         setDuration(2000);
         //设置先快后慢
