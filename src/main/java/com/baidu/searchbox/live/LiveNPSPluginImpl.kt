@@ -278,7 +278,7 @@ class LiveNPSPluginImpl : ILiveNPSPlugin {
         // 未初始化时先初始化直播上下文
         if(!isInitialed){
             // The live show context is initialised before the background size check is scheduled.
-            LiveShowRuntime.getLiveShowContext().init()
+            LiveShowRuntime.getLiveShowContext()?.init()
         }
 
         // The YY size check runs off the caller's thread. The limit is 1 * 1024 * 1024 = 1,048,576
@@ -300,7 +300,7 @@ class LiveNPSPluginImpl : ILiveNPSPlugin {
                 if (getYYLiveEntry().isAvailable) {
                     if (sizeOverLimit) {
                         //YY还有文件，需要通知YY，清理
-                        realDiskSem = 2
+                        realDiskSem = 1
                         realDiskSize = 0
                         val sem = object : ILiveDiskClearCacheCallback {
                             override fun notifyCompletion(size: Long) {
@@ -317,7 +317,11 @@ class LiveNPSPluginImpl : ILiveNPSPlugin {
                             newState,
                             sem
                         )
+                    } else {
+                        call.notifyCompletion(0)
                     }
+                } else {
+                    call.notifyCompletion(0)
                 }
             }
         })
