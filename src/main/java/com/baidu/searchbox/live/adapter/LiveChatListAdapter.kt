@@ -40,9 +40,9 @@ class LiveChatListAdapter(
     private fun checkMemory() {
         if (mList.size >= MAX_COUNT) {
             // Trim once the list reaches MAX_COUNT. With 200 items this keeps indices 60 through
-            // 198, which is 139 items. toMutableList copies them, so mList no longer shares
+            // 199, which is 140 items. toMutableList copies them, so mList no longer shares
             // storage with the old list.
-            mList = mList.subList(MAX_COUNT - 140, mList.size - 1).toMutableList()
+            mList = mList.subList(MAX_COUNT - 140, mList.size).toMutableList()
             // Trimming can drop the official hints from the head. They are put back only when
             // their first entry is no longer present, so they are never added twice.
             officialHints?.let {
@@ -131,7 +131,8 @@ class LiveChatListAdapter(
             // Only messages received from the server are de-duplicated. Local messages are always
             // kept.
             if (bean?.localMsg == false) {
-                for (i in 1 until size) {
+                val seenOrderIds = HashSet(orderIds)
+                for (i in 0 until size) {
                     if (bean.msgId == mList[i].msgId) {
                         // The break is needed because the iterator must not remove the same
                         // element twice, and the bean is gone after this call.
@@ -146,7 +147,7 @@ class LiveChatListAdapter(
                             if (TextUtils.isEmpty(orderId)) {
                                 continue
                             }
-                            if (orderIds.contains(orderId)) {
+                            if (seenOrderIds.contains(orderId)) {
                                 iterator.remove()
                                 break
                             }
