@@ -172,15 +172,14 @@ class VoteListAdapter(
             }
 
 
-            // A recycled holder already has its option adapter, listener and item decoration, so
-            // only the data is swapped. Adding the decoration again would stack the spacing.
-            if (holder.itemOptionList.adapter != null) {
-                (holder.itemOptionList.adapter as? VoteListOptionAdapter)?.setData(model.isOvered, model.voteOptionList)
-                return
+            // A recycled holder already has its option adapter and item decoration, so they are
+            // reused and only the listener and data are swapped. Adding the decoration again would stack the spacing.
+            val existingAdapter = holder.itemOptionList.adapter as? VoteListOptionAdapter
+            if (existingAdapter == null) {
+                val layoutManager = LinearLayoutManager(context)
+                holder.itemOptionList.layoutManager = layoutManager
             }
-            val layoutManager = LinearLayoutManager(context)
-            holder.itemOptionList.layoutManager = layoutManager
-            val optionAdapter = VoteListOptionAdapter(context)
+            val optionAdapter = existingAdapter ?: VoteListOptionAdapter(context)
             optionAdapter.isChecked = model.isChecked
             optionAdapter.setVoteOptionListener(object : VoteListOptionAdapter.OnClickItemOptionListener {
                 override fun onClickItemOption(itemOption: LiveVoteItemInfo.VoteItemOption, position: Int) {
@@ -199,13 +198,15 @@ class VoteListAdapter(
                     optionAdapter.notifyData()
                 }
             })
-            holder.itemOptionList.adapter = optionAdapter
-            holder.itemOptionList.addItemDecoration(
-                LiveVoteListPage.ItemDecoration(
-                    DeviceUtil.ScreenInfo.dp2px(context, 13f),
-                    DeviceUtil.ScreenInfo.dp2px(context, 19f)
+            if (existingAdapter == null) {
+                holder.itemOptionList.adapter = optionAdapter
+                holder.itemOptionList.addItemDecoration(
+                    LiveVoteListPage.ItemDecoration(
+                        DeviceUtil.ScreenInfo.dp2px(context, 13f),
+                        DeviceUtil.ScreenInfo.dp2px(context, 19f)
+                    )
                 )
-            )
+            }
             optionAdapter.setData(model.isOvered, model.voteOptionList)
         }
     }
