@@ -56,6 +56,8 @@ open class LiveChatViewBaseHolder(itemView: View) : RecyclerView.ViewHolder(item
 
     var store: Store<LiveState>? = null
 
+    private var boundMessage: LiveMessageBean? = null
+
     // 气泡最大宽度 = 屏幕宽度（横屏取高度）的70% + 10dp
     var screenWidth: Float = (if (DeviceUtil.ScreenInfo.isScreenPortrait()) {
         DeviceUtil.ScreenInfo.getDisplayWidth(LiveSdkRuntime.getAppContext()) * 0.7f + LiveUIUtils.dp2px(10f)
@@ -86,6 +88,7 @@ open class LiveChatViewBaseHolder(itemView: View) : RecyclerView.ViewHolder(item
      * the message.
      */
     fun render(message: LiveMessageBean, type: Int, itemClickListener: LiveChatListAdapter.LiveChatItemClickListener) {
+        boundMessage = message
         beforRender(message, type, itemClickListener)
         // Holders are recycled, so any colour filter left on the avatar by an earlier item is
         // cleared before it is drawn again.
@@ -157,7 +160,7 @@ open class LiveChatViewBaseHolder(itemView: View) : RecyclerView.ViewHolder(item
                         if (!isFollow) {
                             // The follow case returns at once with the appended text. The share
                             // case below falls through to the common check.
-                            contentStr = content.text.toString() + " 我也关注"
+                            contentStr = contentStr + " 我也关注"
                             val widthAfterAppend = textPaint.breakText(contentStr, 0, contentStr.length, true, availableTextWidth, null)
                             measuredWidth = textPaint.measureText(contentStr, 0, contentStr.length)
                             if (LiveSdkRuntime.isDebug()) {
@@ -169,7 +172,7 @@ open class LiveChatViewBaseHolder(itemView: View) : RecyclerView.ViewHolder(item
                     if (TextUtils.equals(taskService.content, itemView.resources.getString(R.string.liveshow_chat_msg_share))) {
                         val isShare: Boolean = store?.state?.liveBean?.liveShareInfo?.isShare ?: false
                         if (!isShare) {
-                            contentStr = content.text.toString() + " 我也分享"
+                            contentStr = contentStr + " 我也分享"
                             contentWidth = textPaint.breakText(contentStr, 0, contentStr.length, true, availableTextWidth, null)
                             measuredWidth = textPaint.measureText(contentStr, 0, contentStr.length)
                             if (LiveSdkRuntime.isDebug()) {
@@ -274,6 +277,9 @@ open class LiveChatViewBaseHolder(itemView: View) : RecyclerView.ViewHolder(item
                             // span redraws at its new size.
                             override fun onBitmapLoaded(bitmap: Bitmap?) {
                                 message.medalWidth += bitmap?.width ?: 0
+                                if (boundMessage !== message) {
+                                    return
+                                }
                                 renderContentBackGround(message)
                                 content.text = content.text
                             }
@@ -319,6 +325,8 @@ open class LiveChatViewBaseHolder(itemView: View) : RecyclerView.ViewHolder(item
                 content.setOnLongClickListener { itemClickListener.onItemLongClick(message) }
             }
             7, 8, 9, 14 -> {
+                avatar.setOnClickListener(null)
+                itemView.setOnClickListener(null)
                 if (TextUtils.equals(107.toString(), message.type) || TextUtils.equals("live_question", message.type)) {
                     // In types 7, 8, 9 and 14, avatar and row clicks are wired only for these
                     // message and service types.
