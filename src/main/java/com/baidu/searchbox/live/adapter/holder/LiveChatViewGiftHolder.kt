@@ -181,7 +181,7 @@ open class LiveChatViewGiftHolder(itemView: View) : LiveChatViewBaseHolder(itemV
             val nameString = SpannableString("$name${getNameSeparator()}")
             // The clickable span covers both the name and its separator.
             nameString.setSpan(NameClickableSpanClick(0xffffe187.toInt(), clickEvent), 0, nameString.length,
-                    Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             contentBuilder.append(nameString)
         }
     }
