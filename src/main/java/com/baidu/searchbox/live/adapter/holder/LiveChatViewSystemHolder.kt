@@ -395,7 +395,7 @@ class LiveChatViewSystemHolder(
     ) {
         when {
             TextUtils.equals(101.toString(), message.type) -> {//入场消息
-                var userName = message.data?.lastUserNames?.get(0)
+                var userName = message.data?.lastUserNames?.getOrNull(0)
                 val uid = message.data?.lastUserUids?.getOrNull(0)
                 var chatProtected = false
                 // chatProtected records that the entrant's name was already masked. The later
