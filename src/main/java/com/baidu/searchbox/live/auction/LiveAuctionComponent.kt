@@ -238,6 +238,18 @@ class LiveAuctionComponent : UiComponent(), Subscription<LiveState> {
             if (view.isShow || action.item == null) {
                 return
             }
+            action.item?.let {
+                handAuctionPop(LiveAuctionModel().apply {
+                    title = it.title
+                    image = it.image
+                    price = it.startPrice?.toDoubleOrNull()
+                    currentPrice = it.price
+                    duration = it.remainTime.toInt()
+                    plusPrice = it.plusPrice?.toIntOrNull()
+                    status = it.auctionStatus
+                    goodId = it.shopId ?: ""
+                })
+            }
         } else if (action is LiveAuctionAction.LiveAuctionOutSuccess){
             ToastUtils.show(action.modelLive.errmsg)
         } else if (action is LiveAuctionAction.LiveAuctionOutError){
