@@ -123,6 +123,7 @@ class LiveAuctionDialogPlugin : AbsPlugin(), Subscription<LiveState> {
 
                     // Status 1 shows the bid dialog and 3 the success dialog. Any other status,
                     // and any parse failure, only schedules a close.
+                    removeMessage()
                     when {
                         model.status == 1 -> {    // 1 出价成功
                             mAuctionBidDialog?.showDialog()
