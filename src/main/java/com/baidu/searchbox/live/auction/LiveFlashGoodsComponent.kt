@@ -115,7 +115,7 @@ class LiveFlashGoodsComponent : UiComponent(), Subscription<LiveState> {
         override fun onShow() {
             store?.dispatch(
                 LiveUbcExtAction.LiveFlashGoodsPopCard(
-                    UBC_KEY_FLASH_GOODS_POP, "click",
+                    UBC_KEY_FLASH_GOODS_POP, "show",
                     "go_buy", mCurrentGoods?.toString() ?: ""
                 )
             )
@@ -335,7 +335,7 @@ class LiveFlashGoodsComponent : UiComponent(), Subscription<LiveState> {
         store?.dispatch(
             LiveUbcExtAction.LiveFlashGoodsPopCard(
                 UBC_KEY_FLASH_GOODS_POP, "show",
-                model.name ?: "", mCurrentGoods.toString()
+                model.name ?: "", model.toString()
             )
         )
     }
