@@ -82,8 +82,8 @@ class LiveAuctionModel {
                     liveAuctionModel.image = info.optString("picPath")
                     liveAuctionModel.title = info.optString("name")
                     // curPrice arrives in cents as a string: "1234" becomes 12.34, stored as
-                    // "12.34".
-                    liveAuctionModel.currentPrice = (info.optString("curPrice").toLong() * 1.0 / 100).toString()
+                    // "12.34". One that is no number leaves currentPrice null.
+                    liveAuctionModel.currentPrice = info.optString("curPrice").toLongOrNull()?.let { (it * 1.0 / 100).toString() }
                     // Integer division drops the fraction: 150 cents becomes 1.
                     liveAuctionModel.plusPrice = (info.optLong("plusPrice") / 100).toInt()
                     // A missing "price" makes optDouble return NaN, so price becomes NaN rather
