@@ -69,6 +69,7 @@ class LiveAuctionPhotoDialog(
 
     private fun registerListener() {
         mImageClose.setOnClickListener(this)
+        mDialogRootView.setOnClickListener(this)
         mPhotoView.setOnPhotoTapListener(object : OnLivePhotoTapListener {
             override fun onPhotoTap(view: View?, x: Float, y: Float) {
                 dismiss()
