@@ -176,9 +176,10 @@ class LiveFlashGoodsPopView @JvmOverloads constructor(
     }
 
     private fun startTiming(leftTime: Int) {
-        // A negative duration only clears the label and returns, so a timer from an earlier update
-        // keeps running.
+        // A negative duration stops any timer from an earlier update, clears the label and returns.
         if (leftTime < 0){
+            mTimer?.cancel()
+            mTimer = null
             mTvCountDown.text = ""
             return
         }
@@ -199,6 +200,7 @@ class LiveFlashGoodsPopView @JvmOverloads constructor(
 
             override fun onTick(millisUntilFinished: Long) {
                 val timeDesc = DateTimeUtils.convertMs2Str(millisUntilFinished)
+                mCurrentTime = timeDesc
                 mTvCountDown.text = timeDesc
             }
         }.apply {
