@@ -97,8 +97,8 @@ class AuthorLevelCardPopups(context: Context, private val store: Store<LiveState
             getString(R.string.liveshow_author_level_exp_upgrade,
                 NumberUtils.convertNumber(data.expMax - data.exp), data.nextLevel)
         }
-        // A zero expMax shows an empty bar instead of computing a ratio.
-        if (data.expMax == 0L) {
+        // A zero expMax or a zero-width level band shows an empty bar instead of computing a ratio.
+        if (data.expMax == 0L || data.expMax == data.expMin) {
             progress_author_level.progress = 0
         } else {
             // Percent of the current level band, truncated: expMin 100, expMax 300 and exp 150
