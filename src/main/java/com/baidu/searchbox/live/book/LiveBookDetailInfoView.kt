@@ -132,6 +132,8 @@ class LiveBookDetailInfoView @JvmOverloads constructor(
         // stream.
         if (currentStatus != STATE_BOOK_LATE) {
             caculateTime(timeLeft)
+        } else {
+            mHandler.removeCallbacks(mCountDownRunnable)
         }
         visibility = View.VISIBLE
     }
