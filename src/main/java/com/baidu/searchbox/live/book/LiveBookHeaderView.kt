@@ -206,11 +206,8 @@ class LiveBookHeaderView @JvmOverloads constructor(context: Context, attrs: Attr
             })
 
             val videoUrl = liveRoomDetailInfo?.subscriptionvideo_url ?: ""
-            // hasVideo is only ever set to true, so after a video has been bound, later binds keep
-            // the player path.
-            if (!TextUtils.isEmpty(videoUrl) && CyberPlayerManager.isCoreLoaded(1)) {
-                hasVideo = true
-            }
+            // hasVideo follows the current bean, so a bind without a video hides the video area.
+            hasVideo = !TextUtils.isEmpty(videoUrl) && CyberPlayerManager.isCoreLoaded(1)
             if (hasVideo) {
                 // The player is created lazily and reused across binds until release.
                 if (player == null) {
