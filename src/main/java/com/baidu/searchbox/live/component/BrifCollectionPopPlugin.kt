@@ -86,6 +86,7 @@ class BrifCollectionPopPlugin : AbsPlugin(), Subscription<LiveState>, Collection
             }
             is LiveAction.CoreAction.Detach -> {
                 // After detach, the next click builds a fresh window and refetches the data.
+                popWindow?.dismiss()
                 popWindow = null
                 collectionModel = null
             }
