@@ -77,7 +77,7 @@ class ExitFollowPlugin : AbsPlugin(), Subscription<LiveState> {
                 override fun onShow(p0: Boolean) {
                     val avatar = liveBean.anchorUserInfo?.portraitInfo?.image33 ?: ""
                     mDialog?.show(avatar)
-                    if (mDialog?.isShowing == true) return
+                    if (mDialog?.isShowing != true) return
                     LiveSdkRuntime.getLiveContext().liveSharedPreference?.putInt(KEY_LAST_DAY_SHOW_EXIT_FOLLOW_GUIDE_NEW + "_" + AccountManager.getUid(), Calendar.getInstance().get(Calendar.DAY_OF_MONTH))
                     val maxShowTime = LiveSdkRuntime.getLiveContext().liveSharedPreference?.getInt(KEY_SHOW_EXIT_FOLLOW_GUIDE_MAX_TIME_NEW + "_" + AccountManager.getUid(), 0) ?: 0
                     LiveSdkRuntime.getLiveContext().liveSharedPreference?.putInt(KEY_SHOW_EXIT_FOLLOW_GUIDE_MAX_TIME_NEW + "_" + AccountManager.getUid(), maxShowTime + 1)
