@@ -33,6 +33,7 @@ class GoodsIntroduceSectionPlugin : AbsPlugin(), Subscription<LiveState> {
 
     override fun onDestroy() {
         super.onDestroy()
+        mHandler.removeCallbacksAndMessages(null)
         store?.unsubscribe(this)
     }
 
@@ -113,6 +114,7 @@ class GoodsIntroduceSectionPlugin : AbsPlugin(), Subscription<LiveState> {
                 // Detach resets all per-room state so the next room starts with no selection and
                 // no replay.
                 manager.getService(LivePlayerService::class.java)?.player?.removeProgressListener(progressListener)
+                mHandler.removeCallbacksAndMessages(null)
                 shoppingItemList?.clear()
                 currentIntroducingGid = null
                 isReplaying = false
