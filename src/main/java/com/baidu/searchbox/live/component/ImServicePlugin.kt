@@ -21,7 +21,6 @@ class ImServicePlugin : AbsPlugin(), Subscription<LiveState> {
 
     override fun onCreate() {
         super.onCreate()
-        super.onCreate()
         store = manager.store
         store?.subscribe(this)
     }
