@@ -133,9 +133,9 @@ class LiveBookComponent : UiComponent(), Subscription<LiveState> {
                         }
                         if (liveFavoriteInfo == null) {
                             view.hideFavor()
-                            // This return leaves subscribe, not just apply, so without favorite
-                            // info the list stays scrollable.
-                            return
+                            // This return leaves only apply, so without favorite info the list
+                            // is still made unscrollable.
+                            return@apply
                         } else {
                             favorImpl?.queryFavorState(liveFavoriteInfo?.ukey
                                     ?: "", object : IFavorStateService.OnQueryFavorResultListener {
