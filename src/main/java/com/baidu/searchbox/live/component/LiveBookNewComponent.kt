@@ -180,9 +180,9 @@ class LiveBookNewComponent : UiComponent(), Subscription<LiveState> {
                     //没有收藏信息-隐藏收藏
                     if (it.liveFavoriteInfo == null || !LiveSdkRuntime.isMobileBaidu()) {
                         view.hideFavor()
-                        // This returns from subscribe itself, not only from let, so
-                        // updateUbcShowStatistic is skipped whenever the favor button is hidden.
-                        return
+                        // This returns only from let, so updateUbcShowStatistic still runs
+                        // when the favor button is hidden.
+                        return@let
                     } else {
                         //收藏服务为空时不查询收藏状态
                         if (favorImpl != null) {
