@@ -260,6 +260,7 @@ class LiveChatComponent : UiComponent(), Subscription<LiveState> {
                             )
                         }
                     }
+                    isFollowGuideClicked = false
                 } else {
                     isFollowGuideClicked = false
                 }
@@ -707,11 +708,10 @@ class LiveChatComponent : UiComponent(), Subscription<LiveState> {
                         addFlag = getRecvQuestionMsg(item)
                     }
                     711 -> {
-                        // This return ends handleSystemMessage itself, not just this item. Items
-                        // after this one in the batch are not checked, and the closing
-                        // updateMessage is not called.
+                        // This item only updates the question status and is not shown in the
+                        // chat. The rest of the batch is still checked and shown.
                         getReplyQuestionAggrStatusMsg(item)
-                        return
+                        addFlag = false
                     }
                     715 -> {
                         // A reply is shown only to the user who asked. The question list is
@@ -755,11 +755,11 @@ class LiveChatComponent : UiComponent(), Subscription<LiveState> {
                                 }
                             }
                         }
-                        // This pushes the list as it stands, including this reply, at once.
+                        // This pushes this reply alone, at once.
                         // Setting addFlag to false then removes the reply, so the closing
                         // updateMessage does not show it again.
                         if (res && list.isNotEmpty()) {
-                            updateMessage(state, TYPE_RECEIVE, liveBean, list)
+                            updateMessage(state, TYPE_RECEIVE, liveBean, listOf(item))
                             addFlag = false
                         }
                         manager.store?.dispatch(LiveAction.LiveAskAnswerPageAction.RefreshQuestionList)
