@@ -44,7 +44,7 @@ class LiveEndComponent : UiComponent(), Subscription<LiveState> {
                     if (FastDoubleClickUtils.isFastDoubleClick()) {
                         return
                     }
-                    if (!TextUtils.isEmpty(resp.goodsInfo.scheme)) {
+                    if (!TextUtils.isEmpty(resp.moreSchema)) {
                         service?.invoke(this@apply.context, resp.moreSchema)
                         store?.dispatch(LiveUbcExtAction.ClickConsultLiveEndOneToOneGuide("allone"))
                     }
