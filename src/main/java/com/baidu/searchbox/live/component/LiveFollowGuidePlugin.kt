@@ -49,6 +49,7 @@ class LiveFollowGuidePlugin : AbsPlugin(), Subscription<LiveState> {
      * while false.
      */
     private var canShow: Boolean = true
+    private var hasFollowResult: Boolean = false
 
     private val view: LiveFollowGuideView by lazy {
         val v = LiveFollowGuideView(context)
@@ -82,6 +83,7 @@ class LiveFollowGuidePlugin : AbsPlugin(), Subscription<LiveState> {
         super.onDestroy()
         store?.unsubscribe(this)
         removeRunnable()
+        popWindow?.dismiss()
     }
 
     override fun onPause() {
@@ -180,6 +182,7 @@ class LiveFollowGuidePlugin : AbsPlugin(), Subscription<LiveState> {
                 // are blocked for the rest of the plugin's life.
                 if (store?.state?.liveBean?.anchorUserInfo?.followId == action.action.id) {
                     canShow = false
+                    hasFollowResult = true
                     view.setState(action)
                 }
             }
@@ -203,7 +206,7 @@ class LiveFollowGuidePlugin : AbsPlugin(), Subscription<LiveState> {
                 canShow = false
             }
             is LiveAction.InputAction.OnInputMethodHide -> {
-                canShow = true
+                canShow = !hasFollowResult
             }
             is LiveAction.CoreAction.Detach -> {
                 // Leaving the room cancels pending show and dismiss and resets the stay-time
@@ -315,7 +318,11 @@ class LiveFollowGuidePlugin : AbsPlugin(), Subscription<LiveState> {
 
             override fun onShow(haveWaited: Boolean) {
                 // onShow can run after a wait, so the Activity is checked again here.
-                if ((context as? Activity)?.isFinishing == true) return
+                if ((context as? Activity)?.isFinishing == true) {
+                    PopupExclusionManagerMap.getInstance()
+                        .unDisplay("live_home", PopupExclusionManagerMap.ExclusionType.LIVE_HOME_FOLLOW_GUIDE)
+                    return
+                }
                 if (isHFull) {
                     // Horizontal full screen shows a 326x55dp strip, 10dp from the right and 56dp
                     // from the bottom edge.
