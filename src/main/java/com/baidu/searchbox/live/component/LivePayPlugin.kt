@@ -217,8 +217,8 @@ class LivePayPlugin : AbsPlugin(), Subscription<LiveState> {
     companion object {
         private val INSTANCE by lazy { LivePayPlugin() }
 
-        /** One plugin that the rooms' factories share. */
+        /** A separate plugin for each room's factory. */
         @JvmStatic
-        fun getInstance(): LivePayPlugin = INSTANCE
+        fun getInstance(): LivePayPlugin = LivePayPlugin()
     }
 }
