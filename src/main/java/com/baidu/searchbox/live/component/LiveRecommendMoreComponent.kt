@@ -154,7 +154,7 @@ class LiveRecommendMoreComponent : UiComponent(), Subscription<LiveListState> {
      */
     private val view: LiveRecommendMoreView by lazy {
         LiveRecommendMoreView(context).apply {
-            loadDataListener = loadDataListener
+            loadDataListener = this@LiveRecommendMoreComponent.loadDataListener
             itemClickListener = itemOnClickListener
         }
     }
