@@ -151,12 +151,12 @@ class LiveSharePlugin : AbsPlugin(), Subscription<LiveState> {
                         ext.put("nid", it.feedId)
                         ext.put("cover", it.cover?.cover_100 ?: "")
                     }
-                    // Always passes portrait, so a landscape video reports "2" here, never "3".
+                    // Passes the current orientation, so a landscape video in full screen reports "3".
                     ext.put(
                             "screen",
                             getScreen(
                                     bean,
-                                    Configuration.ORIENTATION_PORTRAIT
+                                    root.resources.configuration.orientation
                             )
                     )
                 } catch (e: JSONException) {
