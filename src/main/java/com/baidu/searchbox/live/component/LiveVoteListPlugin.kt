@@ -32,7 +32,7 @@ import org.json.JSONException
 
 /**
  * Opens the vote list popup on a voting-entrance click and fills it from vote list results.
- * Results are applied only while the popup is showing.
+ * Results are applied only while the list page is open.
  */
 class LiveVoteListPlugin : AbsPlugin(), Subscription<LiveState> {
     var store: Store<LiveState>? = null
@@ -42,17 +42,17 @@ class LiveVoteListPlugin : AbsPlugin(), Subscription<LiveState> {
     private var voteListPage: LiveVoteListPage? = null
 
     /**
-     * The show-panels action is sent only if the popup was actually open. The page is destroyed
-     * either way, and the dismiss listener can call this again after dismiss().
+     * The show-panels action is sent by the dismiss listener, so only if the popup was actually
+     * open. The page is destroyed either way, and the dismiss listener can call this again after dismiss().
      */
     private fun dismissVoteList() {
         popWindow?.let { popWindow ->
             if (popWindow.isShowing) {
                 popWindow.dismiss()
-                store?.dispatch(LiveAction.PanelVisibleAction.Show(true))
             }
         }
         voteListPage?.onDestroy()
+        voteListPage = null
     }
 
     override fun onCreate() {
@@ -71,6 +71,7 @@ class LiveVoteListPlugin : AbsPlugin(), Subscription<LiveState> {
                     "live_home",
                     PopupExclusionManagerMap.ExclusionType.LIVE_HOME_PANEL
                 )
+                store?.dispatch(LiveAction.PanelVisibleAction.Show(true))
                 dismissVoteList()
             }
         }
@@ -157,7 +158,7 @@ class LiveVoteListPlugin : AbsPlugin(), Subscription<LiveState> {
         voteListPage?.setOnPageEventListener(onPageEventListener)
         requestVoteList()
 
-        // Other panels stay hidden while the list is open and are restored in dismissVoteList.
+        // Other panels stay hidden while the list is open and are restored when it is dismissed.
         this.store?.dispatch(LiveAction.PanelVisibleAction.Show(false))
     }
 
@@ -174,6 +175,7 @@ class LiveVoteListPlugin : AbsPlugin(), Subscription<LiveState> {
     @Throws(IOException::class, JSONException::class)
     override fun onDestroy() {
         super.onDestroy()
+        dismissVoteList()
         store?.unsubscribe(this)
     }
 
@@ -187,13 +189,13 @@ class LiveVoteListPlugin : AbsPlugin(), Subscription<LiveState> {
         } else if (action is VoteListAction.VoteListResultSuccess) {
             val voteListModel = action.voteListModel
             popWindow?.let { popWindow ->
-                if (popWindow.isShowing) {
+                if (voteListPage != null) {
                     voteListPage?.setResult(voteListModel)
                 }
             }
         } else if (action is VoteListAction.VoteListResultError) {
             popWindow?.let { popWindow ->
-                if (popWindow.isShowing) {
+                if (voteListPage != null) {
                     voteListPage?.setOnError()
                 }
             }
