@@ -188,6 +188,7 @@ open class PlayerControlBtnComponent : UiComponent(), Subscription<LiveState> {
         super.onDestroy()
         // Stop receiving state so the store no longer calls into a destroyed component.
         store?.unsubscribe(this)
+        mHandler.removeCallbacks(loadingRunnable)
     }
 
     override fun subscribe(state: LiveState) {
@@ -212,12 +213,17 @@ open class PlayerControlBtnComponent : UiComponent(), Subscription<LiveState> {
                 tryShowPlayBtn(state)
                 tryShowShadow(state)
             }
-            is LiveAction.LayoutAction.LockModeSwitch -> isLock = action.isLock
+            is LiveAction.LayoutAction.LockModeSwitch -> {
+                isLock = action.isLock
+                tryShowPlayBtn(state)
+            }
             is LiveAction.VoiceAction.LiveAudioChatConnected -> {
                 isInChat = true
+                tryShowPlayBtn(state)
             }
             is LiveAction.VoiceAction.LiveAudioChatDisConnected -> {
                 isInChat = false
+                tryShowPlayBtn(state)
             }
             is LiveAction.Orientation -> {
                 // Turning to vertical full screen while living resumes a paused stream.
@@ -265,6 +271,7 @@ open class PlayerControlBtnComponent : UiComponent(), Subscription<LiveState> {
             is LiveAction.PlayerAction.OnEnd,
             is LiveAction.PlayerAction.OnError -> {
                 playBtn.setIconState(PlayDrawable.IconState.PLAY_STATE)
+                mHandler.removeCallbacks(loadingRunnable)
                 loadingView.visibility = View.GONE
                 loadingView.stopAnimation()
                 // End or error hides the whole container, including the play button and shadows.
