@@ -41,6 +41,7 @@ class PlayerImmersivePlugin : AbsPlugin(), Subscription<LiveState> {
 
     override fun onDestroy() {
         store?.unsubscribe(this)
+        handler.removeCallbacks(mRunnable)
     }
 
     override fun subscribe(state: LiveState) {
