@@ -34,12 +34,14 @@ class PlayerMaskComponent : UiComponent(), Subscription<LiveState> {
     private val topMaskView: View by lazy {
         View(context).also {
             it.setBackgroundResource(R.drawable.liveshow_liveroom_top_mask_bg)
+            it.visibility = View.GONE
         }
 
     }
     private val bottomMaskView: View by lazy {
         View(context).also {
             it.setBackgroundResource(R.drawable.liveshow_liveroom_bottom_mask_bg)
+            it.visibility = View.GONE
         }
     }
 
