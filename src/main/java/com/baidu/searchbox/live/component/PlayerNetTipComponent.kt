@@ -264,7 +264,8 @@ class PlayerNetTipComponent : UiComponent(), Subscription<LiveState> {
                             // Counts status-2 pushes for the current room only while the device is
                             // online and the error tip is not already showing.
                             if (bean != null && NetWorkUtils.isNetworkConnected() && !TextUtils.isEmpty(bean.roomId) &&
-                                    bean.roomId == state.liveBean?.roomId && bean.status == 2 && netTipView.visibility != View.VISIBLE) {
+                                    bean.roomId == state.liveBean?.roomId && bean.status == 2 &&
+                                    (container.visibility != View.VISIBLE || netTipView.visibility != View.VISIBLE)) {
                                 // The counter starts at 0 and climbs to 21 over 21 qualifying
                                 // pushes. The 22nd push shows the toast and resets the counter to
                                 // 0.
