@@ -83,8 +83,8 @@ class PreCreatePlayerPlugin : AbsPlugin(), Subscription<LiveListState> {
     }
 
     /**
-     * Holds at most one pre-created player per roomId. Entries leave only through
-     * getPreCreatePlayer.
+     * Holds at most one pre-created player per roomId. Entries leave through
+     * getPreCreatePlayer, or are released in onDestroy.
      */
     private val players: HashMap<String?, LivePlayer> = HashMap()
 
@@ -147,6 +147,9 @@ class PreCreatePlayerPlugin : AbsPlugin(), Subscription<LiveListState> {
     override fun onDestroy() {
         super.onDestroy()
         store?.unsubscribe(this)
+        ServiceLocator.unregisterGlobalServices(PreCreatePlayerService::class.java)
+        players.values.forEach { it.release() }
+        players.clear()
     }
 
     override fun subscribe(state: LiveListState) {
