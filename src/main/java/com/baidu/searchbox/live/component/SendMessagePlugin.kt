@@ -102,9 +102,8 @@ class SendMessagePlugin : AbsPlugin(), Subscription<LiveState>, View.OnClickList
                 val isShortCutChatClick = isShortCutChatClick
                 if (isLogin && isShortCutChatClick && !TextUtils.isEmpty(shortCutChatText)) {
                     sendMessageContent(shortCutChatText, sendType, liveMessage, null)
-                } else {
-                    this.isShortCutChatClick = false
                 }
+                this.isShortCutChatClick = false
             }
             action is LiveAction.IMAction.SendMessageResult -> {
                 val resCode = action.resCode
@@ -367,9 +366,12 @@ class SendMessagePlugin : AbsPlugin(), Subscription<LiveState>, View.OnClickList
         if (role <= 0) {
             return
         }
-        // The dispatched status comes back through subscribe and disables the send button. The
-        // finish, welfare and sendTimeSave steps below run even when the chat room service is
-        // closed or there is no cast id, so no SendMessage is dispatched.
+        // Nothing is sent, and no send state changes, when the chat room service is closed or
+        // there is no cast id.
+        if (liveBean?.isChatRoomServiceOpen != true || liveBean?.liveImBean?.mCastIds?.chatMCastId == null) {
+            return
+        }
+        // The dispatched status comes back through subscribe and disables the send button.
         store?.dispatch(LiveAction.InputAction.UpdateSendStatus(true))
         // Roles 1000 to 1002 take the same path as every other positive role.
         when (role) {
@@ -489,6 +491,7 @@ class SendMessagePlugin : AbsPlugin(), Subscription<LiveState>, View.OnClickList
                     }
                 }
                 sendMessageContent(chatText, sendType, liveMessage)
+                isShortCutChatClick = false
             } else {
                 // 跳转登录
                 hideInput()
