@@ -254,6 +254,7 @@ class SendQuestionPlugin : AbsPlugin(), Subscription<LiveState>, View.OnClickLis
                 // This resumes a send that was deferred to login in onPublishClicked. It only
                 // happens while the dialog is visible and a liveBean has been accepted.
                 if (state.isLogin && isSendClicked) {
+                    isSendClicked = false
                     sendMessage(sendType, liveMessage, null)
                 } else {
                     isSendClicked = false
@@ -415,13 +416,16 @@ class SendQuestionPlugin : AbsPlugin(), Subscription<LiveState>, View.OnClickLis
         if (TextUtils.isEmpty(text) && msg == null) {
             return
         }
+        if (store?.state?.liveBean == null) {
+            return
+        }
         // The subscribe handler disables the send button on this. It is re-enabled only by
         // onSendQuestioningResult.
         store?.dispatch(InputAction.UpdateSendQuestionStatus(true))
         store?.state?.liveBean?.also {
             // The "normal" source makes the result come back through onSendQuestioningResult
-            // rather than the "queryAsk" toasts. Questioning is skipped when the state has no
-            // liveBean, but the status and finish actions are still dispatched.
+            // rather than the "queryAsk" toasts. A state with no liveBean returns above before
+            // any action is dispatched.
             store?.dispatch(InputAction.Questioning(it.roomId, text, "normal"))
         }
         store?.dispatch(IMAction.NotifySendMsgFinish)
