@@ -137,6 +137,10 @@ class ShortcutBubblePlugin : AbsPlugin(), Subscription<LiveState> {
 
     override fun onDestroy() {
         store?.unsubscribe(this)
+        shortcutBubbleRunnable?.let {
+            handler.removeCallbacks(it)
+        }
+        shortcutBubbleRunnable = null
     }
 
     override fun subscribe(state: LiveState) {
@@ -149,6 +153,9 @@ class ShortcutBubblePlugin : AbsPlugin(), Subscription<LiveState> {
                 if (needShowShortcutBubble()) {
                     val runnable = ShortcutBubbleRunnable((state.action as LiveAction.InputAction.ShowShortcutBubble).btnShowShortcut)
                     // Only the latest runnable is kept, and dismissal removes that one.
+                    shortcutBubbleRunnable?.let {
+                        handler.removeCallbacks(it)
+                    }
                     shortcutBubbleRunnable = runnable
                     handler.postDelayed(runnable, DELAY_TIME_SHOW_SHORTCUT_BUBBLE)
                 }
