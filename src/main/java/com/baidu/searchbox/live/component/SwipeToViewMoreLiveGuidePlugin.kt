@@ -28,6 +28,7 @@ class SwipeToViewMoreLiveGuidePlugin : AbsPlugin(), Subscription<LiveState> {
 
     private var store: Store<LiveState>? = null
     private var popup: LivePopupWindow? = null
+    private var autoHideRunnable: Runnable? = null
 
     companion object {
         const val SP_KEY_CURRENT_USER_GUIDED = "current_user_guided_%s"
@@ -46,6 +47,12 @@ class SwipeToViewMoreLiveGuidePlugin : AbsPlugin(), Subscription<LiveState> {
             unsubscribe(this@SwipeToViewMoreLiveGuidePlugin)
         }
         store = null
+        autoHideRunnable?.let {
+            (context as? Activity)?.findViewById<View>(android.R.id.content)?.removeCallbacks(it)
+        }
+        autoHideRunnable = null
+        popup?.dismiss()
+        popup = null
     }
 
     override fun subscribe(state: LiveState) {
@@ -126,6 +133,14 @@ class SwipeToViewMoreLiveGuidePlugin : AbsPlugin(), Subscription<LiveState> {
             newPopup.exitTransition = Fade()
         }
 
+        // Hides the guide after config.autoHideDelay milliseconds even if it was never touched.
+        val autoHide = object : Runnable {
+            override fun run() {
+                hideGuide()
+            }
+        }
+        autoHideRunnable = autoHide
+
         // The popup is shown only once the exclusion manager lets this guide through
         PopupExclusionManagerMap.getInstance().display(
             "live_home",
@@ -142,16 +157,11 @@ class SwipeToViewMoreLiveGuidePlugin : AbsPlugin(), Subscription<LiveState> {
                     // popup, so a guide that never got its turn is offered again on a later load.
                     setCurrentUserGuided(true)
                     newPopup.showAtLocation(activityAnchor, Gravity.NO_GRAVITY, 0, 0)
+                    activityAnchor.postDelayed(autoHide, config.autoHideDelay)
                 }
             }
         )
 
-        // Hides the guide after config.autoHideDelay milliseconds even if it was never touched.
-        activityAnchor.postDelayed(object : Runnable {
-            override fun run() {
-                hideGuide()
-            }
-        }, config.autoHideDelay)
 
         // Any dismissal, by touch or timer, frees the exclusion slot and then asks for the follow
         // guide.
