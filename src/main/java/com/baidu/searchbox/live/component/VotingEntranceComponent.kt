@@ -90,7 +90,7 @@ class VotingEntranceComponent: UiComponent(), Subscription<LiveState> {
                                     // The push stream can carry other rooms' votes. Only a
                                     // matching "room_id" may change this entrance.
                                     if (!TextUtils.equals(store?.state?.liveBean?.roomId, obj.optString("room_id"))) {
-                                        return
+                                        return@forEach
                                     }
                                     // Only status 1 shows the entrance. Any other value hides it,
                                     // including a missing key, which optInt reads as 0.
@@ -104,11 +104,11 @@ class VotingEntranceComponent: UiComponent(), Subscription<LiveState> {
                                         e.printStackTrace()
                                 }
                             } else {
-                                return
+                                return@forEach
                             }
-                        } ?: return
+                        } ?: return@forEach
                     } else {
-                        return
+                        return@forEach
                     }
                 }
             }

@@ -262,9 +262,8 @@ class ConsultEndLiveRoomPlugin : AbsPlugin(), Subscription<LiveState>, WeakHandl
     override fun subscribe(state: LiveState) {
         var action = state.action
         if (action is LiveAction.IMAction.IMPushServer) {
-            // A return inside this inline forEach leaves subscribe itself, so the first item that
-            // is null, not type 107, or not a 202 task with taskServiceInfo stops the scan of all
-            // later items.
+            // Items that are null, not type 107, or not a 202 task with taskServiceInfo are
+            // skipped, and the scan goes on with the next item.
             action.data.forEach {
                 if (it != null) {
                     if (TextUtils.equals(107.toString(), it.type)) {
@@ -301,13 +300,13 @@ class ConsultEndLiveRoomPlugin : AbsPlugin(), Subscription<LiveState>, WeakHandl
                                 return
                             }
                         } else {
-                            return
+                            return@forEach
                         }
                     } else {
-                        return
+                        return@forEach
                     }
                 } else {
-                    return
+                    return@forEach
                 }
             }
         } else if (action is ConsultAction.ConsultListResultSuccess) {

@@ -117,8 +117,7 @@ class GuoChaoShopCardPlugin : AbsPlugin(), Subscription<LiveState>, WeakHandler.
     override fun subscribe(state: LiveState) {
         if (state.action is LiveAction.IMAction.IMPushServer) {
             (state.action as LiveAction.IMAction.IMPushServer).data.forEach {
-                // Every return in this forEach exits subscribe, so items after a non-matching one
-                // in the same batch are never looked at.
+                // Items that do not match are skipped, and the scan goes on with the next item.
                 if (TextUtils.equals(107.toString(), it?.type)) {
                     it?.data?.run {
                         if (serviceType == 476 && taskServiceInfo != null){
@@ -147,11 +146,11 @@ class GuoChaoShopCardPlugin : AbsPlugin(), Subscription<LiveState>, WeakHandler.
                                 return
                             }
                         }else{
-                            return
+                            return@forEach
                         }
-                    } ?: return
+                    } ?: return@forEach
                 }else{
-                    return
+                    return@forEach
                 }
             }
         } else if (state.action is GoodsAction.FetchBuySchemeSuccess) {
