@@ -118,6 +118,8 @@ class TopBarAuthenComponent: UiComponent(), Subscription<LiveState>{
     override fun onDestroy() {
         super.onDestroy()
         store?.unsubscribe(this)
+        popWindow?.dismiss()
+        popWindow = null
     }
 
     override fun subscribe(state: LiveState) {
