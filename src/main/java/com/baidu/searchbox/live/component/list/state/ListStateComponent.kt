@@ -62,6 +62,7 @@ class ListStateComponent : UiComponent(), Subscription<LiveListState> {
 
     override fun onDestroy() {
         super.onDestroy()
+        store?.unsubscribe(this)
         // The null token removes every pending callback and message on this handler.
         handler.removeCallbacksAndMessages(null)
     }
