@@ -301,9 +301,11 @@ class ConsultChatListLayoutManager(
 
         layoutChatList(state, isLandscapeLive)
         // Until the list has a measured height, a layout listener waits for the first layout and
-        // then sizes the list from it; later calls size it directly. The listener is created once,
-        // so it keeps the state and flags of the call that created it.
+        // then sizes the list from it; later calls size it directly. The listener is replaced on
+        // each call, so it uses the state and flags of the latest call.
         if (chatListHeight <= 0) {
+            chatListView?.removeOnLayoutChangeListener(layoutChangedListener)
+            layoutChangedListener = null
             if (layoutChangedListener == null) {
                 layoutChangedListener = object : View.OnLayoutChangeListener {
                     override fun onLayoutChange(

@@ -503,8 +503,8 @@ class ChatListLayoutManager(
 
     /**
      * Rebuilds portrait constraints and then sets the list height. While chatListHeight is not
-     * positive, the height is taken from the next layout pass instead. The listener is created
-     * once and stays attached until a pass reports a positive height.
+     * positive, the height is taken from the next layout pass instead. The listener is replaced
+     * on each call and stays attached until a pass reports a positive height.
      */
     private fun reverseToPortrait(
         state: LiveState,
@@ -515,6 +515,8 @@ class ChatListLayoutManager(
         super.reverseToPortrait(state, isLandscapeLive)
         layoutChatList(state, isLandscapeLive)
         if (chatListHeight <= 0) {
+            chatListView?.removeOnLayoutChangeListener(layoutChangedListener)
+            layoutChangedListener = null
             if (layoutChangedListener == null) {
                 // Each layout pass copies the measured view height into chatListHeight and
                 // reapplies the height. The first positive reading detaches the listener, so later

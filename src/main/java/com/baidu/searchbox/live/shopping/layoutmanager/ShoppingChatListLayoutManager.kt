@@ -140,9 +140,11 @@ class ShoppingChatListLayoutManager(
 
         layoutChatList(state, isLandscapeLive)
         if (chatListHeight <= 0) {
+            chatListView?.removeOnLayoutChangeListener(layoutChangedListener)
+            layoutChangedListener = null
             if (layoutChangedListener == null) {
-                // The listener is built only once, so it keeps the isLandscapeLive and tip flags
-                // of the call that created it. Later calls reuse it with those captured values.
+                // The listener is replaced on each call, so it uses the isLandscapeLive and tip
+                // flags of the latest call.
                 layoutChangedListener = object : View.OnLayoutChangeListener {
                     override fun onLayoutChange(
                         v: View?,
