@@ -167,6 +167,8 @@ class ConsultEndLiveRoomPlugin : AbsPlugin(), Subscription<LiveState>, WeakHandl
                             // Re-checked because onShow can be deferred until after the Activity
                             // started finishing.
                             if (it.isFinishing) {
+                                PopupExclusionManagerMap.getInstance().unDisplay("live_home",
+                                        PopupExclusionManagerMap.ExclusionType.LIVE_HOME_CONSULT_ENDLIVE_REMIND)
                                 return
                             }
                         }
@@ -245,6 +247,8 @@ class ConsultEndLiveRoomPlugin : AbsPlugin(), Subscription<LiveState>, WeakHandl
     override fun onDestroy() {
         super.onDestroy()
         store?.unsubscribe(this)
+        weakHandler.removeCallbacksAndMessages(null)
+        dismissEndLivePop()
     }
 
     override fun onPause() {
@@ -328,7 +332,7 @@ class ConsultEndLiveRoomPlugin : AbsPlugin(), Subscription<LiveState>, WeakHandl
             }
         } else if (action is LiveAction.FollowAction.Error) {
             if (store?.state?.liveBean?.anchorUserInfo?.followId == action.action.id) {
-                updateFollowed(action.action.isFollow, state.liveBean)
+                updateFollowed(!action.action.isFollow, state.liveBean)
             }
         } else if (action is LiveAction.Intercept) {
             // The outgoing Follow itself updates the view before its result arrives. The later
