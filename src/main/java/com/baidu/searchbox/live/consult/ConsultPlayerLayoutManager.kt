@@ -70,7 +70,7 @@ class ConsultPlayerLayoutManager(swipeLayout: ConstraintLayout, componentManager
         // null bean counts as not immersive.
         val hasImmersion = state.screen is Screen.HFull || (state.screen is Screen.VFull && state.getLiveBean()
                 ?.isVideoPortrait() ?: false)
-        val marginTop = if (hasImmersion) 0 else statusBarHeight
+        val marginTop = if (hasImmersion) 0 else statusBarHeight + LiveUIUtils.dp2px(24f)
         val id = R.id.liveshow_payment_layer
         set.connect(id, TOP, PARENT_ID, TOP, marginTop)
         set.connect(id, LEFT, PARENT_ID, LEFT)
