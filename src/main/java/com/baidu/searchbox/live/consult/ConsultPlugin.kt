@@ -26,6 +26,18 @@ class ConsultPlugin : AbsPlugin(), Subscription<LiveState> {
 
     private var hasPop = false
 
+    private val slideClickListener = object : LiveConsultWaitReplayDialog.ClickListener {
+        override fun clickBack() {
+            waitReplayDialog?.dismiss()
+        }
+
+        override fun clickExit() {
+
+            waitReplayDialog?.dismiss()
+            store?.dispatch(LiveAction.ChangeLiveListScrollable(true))
+        }
+    }
+
     private fun showWaitReplayDialog() {
         // The same check is repeated in onShow, because the exclusion manager may run it later
         // (haveWaited), by which time the dialog may already be showing.
@@ -54,17 +66,7 @@ class ConsultPlugin : AbsPlugin(), Subscription<LiveState> {
         store = manager.getStore()
         store?.subscribe(this)
         waitReplayDialog = LiveConsultWaitReplayDialog(context)
-        waitReplayDialog?.setClickListener(object : LiveConsultWaitReplayDialog.ClickListener {
-            override fun clickBack() {
-                waitReplayDialog?.dismiss()
-            }
-
-            override fun clickExit() {
-
-                waitReplayDialog?.dismiss()
-                store?.dispatch(LiveAction.ChangeLiveListScrollable(true))
-            }
-        })
+        waitReplayDialog?.setClickListener(slideClickListener)
 
         // Releases the exclusion slot that showWaitReplayDialog took. Without this, other
         // mid-insert popups on "live_home" would stay blocked after a dismiss.
@@ -79,6 +81,8 @@ class ConsultPlugin : AbsPlugin(), Subscription<LiveState> {
         super.onDestroy()
         // Stops the store calling subscribe after the plugin is gone.
         store?.unsubscribe(this)
+        waitReplayDialog?.dismiss()
+        beginAnswerDialog?.dismiss()
     }
 
     override fun subscribe(state: LiveState) {
@@ -117,6 +121,7 @@ class ConsultPlugin : AbsPlugin(), Subscription<LiveState> {
             }
 
             // Only reached from a branch that has just updated the dialog's mode and avatar.
+            waitReplayDialog?.setClickListener(slideClickListener)
             showWaitReplayDialog()
         } else if (state.action is ConsultAction.ShowExitTipDialog) {
             val consultListService = manager.getService(IConsultList::class.java)
