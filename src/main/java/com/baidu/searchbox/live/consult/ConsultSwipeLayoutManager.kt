@@ -585,7 +585,7 @@ class ConsultSwipeLayoutManager(
 
         // 问答卡片二阶页
         consultQaCardLayoutManager.reverseToPortrait(state,isLandscapeLive)
-        consultTipLayoutManager.reverseToPortrait(state,isLandscapeLive)
+        consultQaTipLayoutManager.reverseToPortrait(state,isLandscapeLive)
 
         noticeLayoutManager.reverseToPortrait(state,isLandscapeLive)
 
