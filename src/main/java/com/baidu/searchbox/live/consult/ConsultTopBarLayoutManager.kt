@@ -407,7 +407,7 @@ class ConsultTopBarLayoutManager(swipeLayout: ConstraintLayout, componentManager
                 set.setVisibility(VIEW_ID, View.VISIBLE)
 
                 // In landscape the entrance sits on the author view's row, 18.7dp from the top and
-                // 8dp to its right, instead of below it.
+                // 8dp to its right (or to the replay icon's right in playback), instead of below it.
                 if (isHorizontalScreen) {
                     set.connect(
                         VIEW_ID,
@@ -417,7 +417,15 @@ class ConsultTopBarLayoutManager(swipeLayout: ConstraintLayout, componentManager
                         LiveUIUtils.dp2px(18.7f)
                     )
 
-                    if (isNewAuthorViewCard(state)) {
+                    if (liveBean.isPlaybackStatus()) {
+                        set.connect(
+                            VIEW_ID,
+                            ConstraintSet.LEFT,
+                            R.id.liveshow_top_replay_icon,
+                            ConstraintSet.RIGHT,
+                            LiveUIUtils.dp2px(8f)
+                        )
+                    } else if (isNewAuthorViewCard(state)) {
                         set.connect(
                             VIEW_ID,
                             ConstraintSet.LEFT,
