@@ -236,6 +236,9 @@ public class LiveBeginAnswerDialog extends Dialog {
                             mOptLimitTime--;
                             updateOptLimitTime();
                         } else if (mOptLimitTime == 0) {
+                            if (mListener != null) {
+                                mListener.timeOver(mUserInfo);
+                            }
                             dismiss();
                         }
                     }
