@@ -194,6 +194,7 @@ class LiveQuestionFromSearchDialog(private val question:String, private val anch
     private fun setDialogListener() {
         dialog?.setOnDismissListener {
             mDismissListener?.onDismiss(dialog)
+            onDismiss(it)
         }
     }
 
@@ -350,8 +351,8 @@ class LiveQuestionFromSearchDialog(private val question:String, private val anch
             dismiss()
         }
 
-        // Taps are ignored while isSending is true. It is set only on the login path, so after
-        // goLogin further taps do nothing until the store reports a success or error result.
+        // Taps are ignored while isSending is true. The login path leaves it false, so the user
+        // can send again after goLogin; a success or error result from the store also clears it.
         val send: () -> Unit = {
             if (!isSending) {
                 if (context != null && NetWorkUtils.isNetworkConnected(context!!)) {
@@ -367,7 +368,7 @@ class LiveQuestionFromSearchDialog(private val question:String, private val anch
                     if (AccountManager.isLogin()) {
                         store.dispatch(requestAction)
                     } else {
-                        isSending = true
+                        isSending = false
                         mGoLoginListener?.goLogin()
                     }
                 } else {

@@ -112,6 +112,7 @@ class LiveSendOfferDialog : DialogFragment() {
                 if (mDismissListener != null) {
                     mDismissListener?.onDismiss(dialog)
                 }
+                this@LiveSendOfferDialog.onDismiss(di)
             }
         })
 
