@@ -29,8 +29,10 @@ class LiveQuestionFromSearchPlugin : AbsPlugin(), Subscription<LiveState> {
         if (questionFromSearchDialog == null) {
             questionFromSearchDialog = LiveQuestionFromSearchDialog(question, anchorAvatar, roomId)
         }
+        val dialog = questionFromSearchDialog
         questionFromSearchDialog?.setDismissListener(object : DialogInterface.OnDismissListener{
             override fun onDismiss(di: DialogInterface?) {
+                if (questionFromSearchDialog !== dialog) return
                 // Clearing the search payload means a later ResSuccess for this intent no longer
                 // carries it.
                 questionFromSearchDialog = null
@@ -73,7 +75,9 @@ class LiveQuestionFromSearchPlugin : AbsPlugin(), Subscription<LiveState> {
         // The dialog is dismissed and rebuilt from the saved question and room id to match the new
         // configuration.
         if (questionFromSearchDialog != null) {
-            questionFromSearchDialog?.dismiss()
+            val oldDialog = questionFromSearchDialog
+            questionFromSearchDialog = null
+            oldDialog?.dismiss()
             if(roomId !=null && question != null) {
                 showDialog(question!!, anchorAvatar, roomId!!)
             }
