@@ -298,7 +298,10 @@ class ConsultFollowGuidePlugin : AbsPlugin(), Subscription<LiveState>, WeakHandl
         popWindow?.isTouchable = true
         popWindow?.isOutsideTouchable = true
         popWindow?.setBackgroundDrawable(ColorDrawable(0))
-        popWindow?.setOnDismissListener { PopupExclusionManagerMap.getInstance().unDisplay("live_home", PopupExclusionManagerMap.ExclusionType.LIVE_HOME_CONSULT_FOLLOW_GUIDE) }
+        popWindow?.setOnDismissListener {
+            PopupExclusionManagerMap.getInstance().unDisplay("live_home", PopupExclusionManagerMap.ExclusionType.LIVE_HOME_CONSULT_FOLLOW_GUIDE)
+            store?.dispatch(LiveAction.PanelVisibleAction.Show(true))
+        }
     }
 
     override fun onDestroy() {
