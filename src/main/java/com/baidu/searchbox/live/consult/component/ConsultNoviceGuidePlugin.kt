@@ -62,7 +62,6 @@ class ConsultNoviceGuidePlugin : AbsPlugin(), Subscription<LiveState>, WeakHandl
         // showing, so repeated calls are no-ops.
         if (popWindow?.isShowing == true) {
             popWindow?.dismiss()
-            store?.dispatch(LiveAction.PanelVisibleAction.Show(true))
             weakHandler.removeMessages(MSG_CONSULT_SHOW_NOVICE_GUIDE)
             weakHandler.removeMessages(MSG_CONSULT_CLOSE_NOVICE_GUIDE)
         }
@@ -140,8 +139,8 @@ class ConsultNoviceGuidePlugin : AbsPlugin(), Subscription<LiveState>, WeakHandl
                             popWindow?.showAtLocation((context as? Activity)?.window?.decorView,
                                     Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, yLoc)
                         }
-                        // The panel is hidden while the guide is up; dismissNoviceGuide dispatches
-                        // Show(true) to restore it.
+                        // The panel is hidden while the guide is up; the popup's dismiss listener
+                        // dispatches Show(true) to restore it.
                         store?.dispatch(LiveAction.PanelVisibleAction.Show(false))
                         store?.dispatch(LiveAction.ConsultAction.ShowedConsultNoviceGuide)
                         store?.dispatch(LiveUbcExtAction.ShowConsultNoviceGuide("cousultguide"))
@@ -197,9 +196,11 @@ class ConsultNoviceGuidePlugin : AbsPlugin(), Subscription<LiveState>, WeakHandl
         // A background drawable is set so outside touches dismiss the popup on platform versions
         // that require one.
         popWindow?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        // Every dismissal, whether timed, by outside touch or by onBreaked, releases the exclusion
-        // slot so other popups can display.
+        // Every dismissal, whether timed, by outside touch or by onBreaked, restores the panel and
+        // releases the exclusion slot so other popups can display.
         popWindow?.setOnDismissListener {
+            store?.dispatch(LiveAction.PanelVisibleAction.Show(true))
+            weakHandler.removeMessages(MSG_CONSULT_CLOSE_NOVICE_GUIDE)
             PopupExclusionManagerMap.getInstance()
                     .unDisplay("live_home", PopupExclusionManagerMap.ExclusionType.LIVE_HOME_CONSULT_NOVICE_GUIDE)
         }
