@@ -58,7 +58,7 @@ class LiveQACardComponent : UiComponent(), Subscription<LiveState> {
                         LiveUbcExtAction.ClickAskAnswerSection(
                             1,
                             "answer",
-                            cardInfoBean
+                            itemBean
                         )
                     )
                 }

@@ -60,9 +60,8 @@ class QaCardHFullScreenShowPlugin : AbsPlugin(), Subscription<LiveState> {
                     var action = LiveAction.CommonWebAction("", 1, url, true, true);
                     store?.dispatch(action)
                 }
-                // Sent even when there is no jump URL, and it carries the stored selection rather
-                // than the clicked card.
-                store?.dispatch(LiveUbcExtAction.ClickAskAnswerSection(1, "answer", cardInfoBean))
+                // Sent even when there is no jump URL.
+                store?.dispatch(LiveUbcExtAction.ClickAskAnswerSection(1, "answer", cardInfo))
             }
         })
 

@@ -61,7 +61,7 @@ class ConsultQaCardListLivingComponent : UiComponent(), Subscription<LiveState> 
                         store?.dispatch(LiveAction.CommonWebAction("", 3, this, true))
                     }
                 }
-                store?.dispatch(LiveUbcExtAction.ClickAskAnswerSection(1, "answer", card))
+                store?.dispatch(LiveUbcExtAction.ClickAskAnswerSection(1, "answer", cardInfo))
             }
 
 

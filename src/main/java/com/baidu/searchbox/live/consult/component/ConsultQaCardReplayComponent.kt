@@ -47,9 +47,7 @@ class ConsultQaCardReplayComponent: UiComponent(), Subscription<LiveState> {
                             store?.dispatch(LiveAction.CommonWebAction("", 3, jumpUrl, true))
                         }
                     }
-                    // The click is logged against the currently selected card, not the cardInfo
-                    // that was clicked.
-                    store?.dispatch(LiveUbcExtAction.ClickAskAnswerSection(1, "answer", cardInfoBean))
+                    store?.dispatch(LiveUbcExtAction.ClickAskAnswerSection(1, "answer", cardInfo))
                 }
 
                 override fun onHideArrowClick() {
