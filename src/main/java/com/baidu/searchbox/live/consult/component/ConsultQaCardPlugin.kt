@@ -72,13 +72,12 @@ class ConsultQaCardPlugin : AbsPlugin(), Subscription<LiveState> {
             if (state.liveBean?.isLivingAnswerOpen == false) {
                 return
             }
-            // A message of another type, or one with an unhandled serviceType, returns from
-            // subscribe. Any later messages in the same batch are then not processed.
+            // A message of another type, or one with an unhandled serviceType, is skipped and
+            // the later messages in the same batch are still processed.
             for (imMsgBean: LiveMessageBean? in action.data) {
                 if (imMsgBean != null && TextUtils.equals(107.toString(), imMsgBean.type)) {
                     if (imMsgBean.data == null) {
-                        // Null data ends handling of the whole batch, not just this message.
-                        return
+                        continue
                     }
                     when (imMsgBean.data?.serviceType) {
                         421 -> {
@@ -153,10 +152,10 @@ class ConsultQaCardPlugin : AbsPlugin(), Subscription<LiveState> {
                                 val askSource = obj.optInt("ask_source")
                                 val isConsultLive: Boolean =
                                     state.liveBean?.isConsultLive ?: false
-                                // When a consult room receives askSource 1, this returns from
-                                // subscribe and skips the remaining messages.
+                                // When a consult room receives askSource 1, this message is
+                                // skipped.
                                 if (isConsultLive && askSource == 1) {
-                                    return
+                                    continue
                                 }
                                 val isQuestionUser =
                                     !TextUtils.isEmpty(uId) && uId == accountService?.uid
@@ -207,11 +206,11 @@ class ConsultQaCardPlugin : AbsPlugin(), Subscription<LiveState> {
                             }
                         }
                         else -> {
-                            return
+                            continue
                         }
                     }
                 } else {
-                    return
+                    continue
                 }
             }
         }
