@@ -105,6 +105,7 @@ class LiveQACardComponent : UiComponent(), Subscription<LiveState> {
 
     override fun onDestroy() {
         super.onDestroy()
+        mHandler.removeMessages(MSG_HIDE_PANEL)
         unSubscribe?.unsubscribe()
     }
 

@@ -141,6 +141,7 @@ class ConsultQaCardReplayComponent: UiComponent(), Subscription<LiveState> {
 
     override fun onDestroy() {
         super.onDestroy()
+        mHandler.removeMessages(MSG_HIDE_PANEL)
         store?.unsubscribe(this)
     }
 
