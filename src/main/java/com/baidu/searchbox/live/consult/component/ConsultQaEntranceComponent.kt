@@ -231,7 +231,6 @@ class ConsultQaEntranceComponent : UiComponent(), Subscription<LiveState> {
             // mAnsweringCard is recommend/theme card
             if (mAnsweringCard == null || TextUtils.isEmpty(mAnsweringCard!!.content)) {
                 entranceShowTheme()
-                store?.dispatch(LiveUbcExtAction.ConsultThemeCard("show"))
                 return
             }
 
@@ -255,7 +254,6 @@ class ConsultQaEntranceComponent : UiComponent(), Subscription<LiveState> {
             }
 
             entranceShowTheme()
-            store?.dispatch(LiveUbcExtAction.ConsultThemeCard("show"))
         }
     }
 }
