@@ -101,10 +101,10 @@ open class ConsultTipsComponent : UiComponent(), Subscription<LiveState> {
                                     val consultInfoSER = JSONObject(it.data.taskServiceInfo)
                                     val user_id = consultInfoSER.optString("uid")
                                     val ask_source = consultInfoSER.optInt("ask_source")
-                                    // This is a non-local return from subscribe, not from forEach.
-                                    // The remaining messages in the batch are not shown either.
+                                    // This returns from forEach only, so just this message is skipped.
+                                    // The remaining messages in the batch are still shown.
                                     if (state.liveBean?.isConsultLive() == true && ask_source == 1) {
-                                        return
+                                        return@forEach
                                     }
                                     val text = consultInfoSER.optString("text")
                                     var nickname: String
@@ -135,7 +135,7 @@ open class ConsultTipsComponent : UiComponent(), Subscription<LiveState> {
 
                                     // Both parts are required; a banner with only a name or only
                                     // text is not shown.
-                                    if (!TextUtils.isEmpty(text) && !TextUtils.isEmpty(nickname)) {
+                                    if (canShowTips && !TextUtils.isEmpty(text) && !TextUtils.isEmpty(nickname)) {
                                         // Reports the tip as shown when the slide starts and as
                                         // hidden when it ends.
                                         val animListener = object : ConsultTipsView.AnimListener {
@@ -181,7 +181,7 @@ open class ConsultTipsComponent : UiComponent(), Subscription<LiveState> {
                             }
                         }
 
-                        if (!TextUtils.isEmpty(data.text) && !TextUtils.isEmpty(nickname)) {
+                        if (canShowTips && !TextUtils.isEmpty(data.text) && !TextUtils.isEmpty(nickname)) {
                             val animListener = object : ConsultTipsView.AnimListener {
                                 override fun onAnimStart() {
                                     setTipsViewVisible(false)
