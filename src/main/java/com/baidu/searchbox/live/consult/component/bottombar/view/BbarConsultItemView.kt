@@ -147,9 +147,11 @@ class BbarConsultItemView : BaseBgBbarItemView {
                                 }
                                 1 -> {
                                     mExemptiontTag.setText(getContext().getText(R.string.liveshow_bottombar_consult_exemption_text))
+                                    mExemptiontTag.visibility = View.VISIBLE
                                 }
                                 2 -> {
                                     mExemptiontTag.setText(getContext().getText(R.string.liveshow_bottombar_consult_exemption_sp_text))
+                                    mExemptiontTag.visibility = View.VISIBLE
                                 }
                             }
                         } else {
@@ -282,14 +284,14 @@ class BbarConsultItemView : BaseBgBbarItemView {
                 }
                 (state.action as LiveAction.IMAction.IMPushServer).data.forEach {
                     if (it == null) {
-                        return
+                        return@forEach
                     }
                     // 421, 422 and 471 are the same codes tested by isAskAnswerMsg,
                     // isAskAnswerAuditMsg and isAskAnswerAuditFailedMsg.
                     if (!TextUtils.equals(107.toString(), it.type) || it.data == null || (it.data.serviceType != 422 &&
                                     it.data.serviceType != 471 &&
                                     it.data.serviceType != 421 )) {
-                        return
+                        return@forEach
                     }
                     // An empty payload skips only this message and moves on to the next one.
                     if (TextUtils.isEmpty(it.data.taskServiceInfo)) {
@@ -328,7 +330,7 @@ class BbarConsultItemView : BaseBgBbarItemView {
                                 }
                                 // 专属咨询直播中 ask_source 为 1 时不刷新状态
                                 if (liveStore?.state?.getLiveBean()?.isConsultLive() == true && ask_source == 1) {
-                                    return
+                                    return@forEach
                                 }
                                 changeStatues()
                             } catch (e: Exception) {
@@ -357,7 +359,7 @@ class BbarConsultItemView : BaseBgBbarItemView {
 
                                 // 专属咨询直播中 ask_source 为 1 时不刷新状态
                                 if (liveStore?.state?.getLiveBean()?.isConsultLive() == true && ask_source == 1) {
-                                    return
+                                    return@forEach
                                 }
                                 changeStatues()
                             } catch (e: Exception) {
