@@ -74,7 +74,7 @@ class ConsultQaCardListContainer @JvmOverloads constructor(
      * on every event.
      */
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
-        requestDisallowInterceptTouchEvent(true)
+        parent?.requestDisallowInterceptTouchEvent(true)
         return super.dispatchTouchEvent(ev)
     }
 
