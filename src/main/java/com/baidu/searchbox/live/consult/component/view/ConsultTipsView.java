@@ -43,6 +43,7 @@ public class ConsultTipsView extends FrameLayout {
     private boolean tipsEnable;
     private AnimatorSet set;
     private String nextSlopContent;
+    private boolean slideOutPending;
 
     public interface AnimListener{
         void onAnimStart();
@@ -103,6 +104,7 @@ public class ConsultTipsView extends FrameLayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                slideOutPending = true;
                 tipsContainer.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -125,6 +127,7 @@ public class ConsultTipsView extends FrameLayout {
                                 // or with none reports onAnimEnd, which is how a finished run
                                 // signals its end.
                                 mTipsContainer.setVisibility(GONE);
+                                slideOutPending = false;
                                 slipInto(listener);
                             }
 
@@ -148,11 +151,11 @@ public class ConsultTipsView extends FrameLayout {
     }
 
     /**
-     * Each call ends in exactly one of onAnimStart or onAnimEnd. While set runs or tips are off, a
+     * Each call ends in exactly one of onAnimStart or onAnimEnd. While a run is on or tips are off, a
      * request gets onAnimEnd at once and its text stays queued.
      */
     final void slipInto(final AnimListener listener) {
-        if((set != null && set.isRunning()) || !tipsEnable) {
+        if((set != null && set.isRunning()) || slideOutPending || !tipsEnable) {
             listener.onAnimEnd();
             return;
         }
@@ -177,7 +180,7 @@ public class ConsultTipsView extends FrameLayout {
         ObjectAnimator phaseTwo = phaseTwoAnimation(mTipsContainer, listener);
 
         // set holds only phases one and two; the pause and slide-out are posted separately,
-        // outside the isRunning guard and cancel().
+        // outside cancel(); slideOutPending guards them instead of isRunning.
         set = new AnimatorSet();
         set.playSequentially(phaseOne, phaseTwo);
         set.start();
