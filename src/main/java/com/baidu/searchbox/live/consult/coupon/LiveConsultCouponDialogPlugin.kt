@@ -98,7 +98,7 @@ class LiveConsultCouponDialogPlugin : AbsPlugin(), Subscription<LiveState> {
                         // instance the field holds at that time.
                         mConsultCouponDialogView =
                             context?.let { it1 -> ConsultCouponDialogView(it1) };
-                        mDialog?.addContentView(
+                        mDialog?.setContentView(
                             mConsultCouponDialogView!!.rootView,
                             ViewGroup.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -280,6 +280,7 @@ class LiveConsultCouponDialogPlugin : AbsPlugin(), Subscription<LiveState> {
         super.onDestroy()
         // Stops the store from calling subscribe once the plugin is destroyed.
         this.store?.unsubscribe(this)
+        dismissDialog()
     }
 
     override fun onPause() {
