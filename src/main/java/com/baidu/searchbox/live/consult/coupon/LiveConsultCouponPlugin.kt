@@ -72,24 +72,27 @@ class LiveConsultCouponPlugin : AbsPlugin(), Subscription<LiveState> {
         popWindow?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         popWindow?.setOnDismissListener(object : PopupWindow.OnDismissListener {
             override fun onDismiss() {
+                store?.dispatch(LiveAction.PanelVisibleAction.Show(true))
                 dismissCouponList()
             }
         })
     }
 
     private fun dismissCouponList() {
-        // Dismissing the popup fires the dismiss listener, which calls back into this method; the
-        // showing check makes the panel Show dispatch run once per display, while the page's
-        // onDestroy can run on both passes.
+        // Dismissing the popup fires the dismiss listener, which sends the panel Show dispatch once
+        // per display and calls back into this method, while the page's onDestroy can run on both
+        // passes.
         if (popWindow != null && popWindow?.isShowing!!) {
             popWindow?.dismiss()
-            store?.dispatch(LiveAction.PanelVisibleAction.Show(true))
         }
         mCouponListPage?.onDestroy()
     }
 
     override fun onDestroy() {
         super.onDestroy()
+        popWindow?.setOnDismissListener(null)
+        popWindow?.dismiss()
+        mCouponListPage?.onDestroy()
         store?.unsubscribe(this)
     }
 
