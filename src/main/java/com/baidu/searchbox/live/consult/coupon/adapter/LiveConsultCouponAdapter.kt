@@ -17,6 +17,15 @@ class LiveConsultCouponAdapter(val context: Context) : RecyclerView.Adapter<Recy
     var mList: ArrayList<LiveConsultCouponItemInfo?> = ArrayList()
     var mSelectData: LiveConsultCouponItemInfo? = null
     private var mOnItemClickListener: OnItemClickListener? = null
+    private val mItemClickDelegate = object : OnItemClickListener {
+        override fun onBindItem(item: LiveConsultCouponItemInfo) {
+            mOnItemClickListener?.onBindItem(item)
+        }
+
+        override fun onClickItemReceiveBtn(position: Int, item: LiveConsultCouponItemInfo?) {
+            mOnItemClickListener?.onClickItemReceiveBtn(position, item)
+        }
+    }
     private var enumPayType: EnumPayType? = null
     var mSelectCallBack: SelectCallBack? = null
 
@@ -105,16 +114,14 @@ class LiveConsultCouponAdapter(val context: Context) : RecyclerView.Adapter<Recy
             val container = FrameLayout(parent.context)
             container.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             View.inflate(parent.context, R.layout.liveshow_consult_coupon_view_item, container)
-            // The listener is captured when the holder is created, so holders created before
-            // setOnItemClickListener keep null.
-            holder = LiveConsultCouponItemHolder(container, mOnItemClickListener)
+            // Holders get a delegate that forwards to the current listener, if any.
+            holder = LiveConsultCouponItemHolder(container, mItemClickDelegate)
         }
         return holder
     }
 
     /**
-     * Only holders created after this call lose the listener; existing holders keep their own
-     * reference.
+     * All holders stop forwarding clicks once the listener is cleared.
      */
     fun onDestroy() {
         mOnItemClickListener = null
