@@ -34,6 +34,8 @@ class LiveConsultChatAdapter(val context: Context) :
         if (list != null) {
             this.lists = list
             isUseYYCoin = isYY
+            checkBoxList.clear()
+            selectItemIndex = if (list.isEmpty()) -1 else 0
             notifyDataSetChanged()
         }
     }
@@ -50,8 +52,11 @@ class LiveConsultChatAdapter(val context: Context) :
                 holder.checkBox.setChecked(!isChecked)
             }
 
-            // The listener is attached before position 0 is checked below, so that first check
-            // runs the selection logic and sets selectItemIndex to 0.
+            // The listener is attached before the selected row is checked below, so that check
+            // runs the selection logic and keeps selectItemIndex on that row.
+            holder.checkBox.setOnCheckedChangeListener(null)
+            holder.checkBox.isChecked = false
+            holder.checkBox.tag = position
             holder.checkBox.setOnCheckedChangeListener(object :
                 ConsultOnCheckedChangeListener(position) {
 
@@ -73,7 +78,7 @@ class LiveConsultChatAdapter(val context: Context) :
 
             checkBoxList.add(holder.checkBox)
 
-            if (position == 0) {
+            if (position == selectItemIndex) {
                 holder.checkBox.isChecked = true
             }
             holder.chatItemText.setOnClickListener {
@@ -86,7 +91,7 @@ class LiveConsultChatAdapter(val context: Context) :
     private fun setCheckBoxListState(index: Int) {
         val size = checkBoxList.size
         for (i in 0 until size) {
-            if (i != index) {
+            if (checkBoxList[i].tag != index) {
                 checkBoxList[i].isChecked = false
             } else {
                 checkBoxList[i].isChecked = true
@@ -110,6 +115,7 @@ class LiveConsultChatAdapter(val context: Context) :
 //                this is special consultant , special price with android_sp_fee
                 disPrice?.text = String.format(priceFormat, (info!!.android_fee / 100.0f).toString())
                 disPrice?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                disPrice?.visibility = View.VISIBLE
                 // A positive coupon amount is subtracted from the special fee. For example, 1000
                 // minus 200 shows as "8.0".
                 if (info.payCouponInfo != null && (info.payCouponInfo?.getPriceFee(isUseYYCoin) ?: 0) > 0) {
