@@ -25,6 +25,7 @@ class LiveConsultPaylinkRepository {
      * Single busy flag shared by all three requests: while any one is in flight, the others return
      * at once and never invoke their callback.
      */
+    @Volatile
     var isRequestIng = false
 
     /**
@@ -78,7 +79,7 @@ class LiveConsultPaylinkRepository {
                         val infos = ArrayList<LiveConsultCommentTagsBean.DataBean.StarBean>()
                         // Shadows the outer star index. An empty array gives the range 0..-1, so
                         // that star gets an empty list.
-                        for (i in 0..(arrayArr.length() - 1)) {
+                        for (i in 0..((arrayArr?.length() ?: 0) - 1)) {
                             val josn = arrayArr[i] as JSONObject
                             val starBean = LiveConsultCommentTagsBean.DataBean.StarBean()
                             starBean.tagId = josn.optString("tag_id")
