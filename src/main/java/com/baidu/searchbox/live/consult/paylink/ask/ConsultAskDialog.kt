@@ -58,8 +58,10 @@ class ConsultAskDialog : DialogFragment() {
     private var mDismissListener: OnDismissListener? = null
     private var mData: LiveConsultListConfInfo? = null
     private var mLiveBean: LiveBean? = null
+    private var mDismissHandled = false
 
     private fun releaseBeforeDismiss() {
+        mDismissHandled = true
         hideInput(mEdittext)
         mKeyboardListener?.onInputMethodHide()
     }
@@ -97,13 +99,16 @@ class ConsultAskDialog : DialogFragment() {
         mSubmitBtn = view.findViewById(R.id.mBtnPublish)
         mPlaceHolder = view.findViewById(R.id.mPlaceHolder)
         val paint = mFeeText.paint
-        // Assigning flags replaces any flags the paint already had, leaving only strike-through.
-        paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Strike-through is added to the flags the paint already had.
+        paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         return view
     }
 
     private fun setDialogListener() {
-        this.dialog?.setOnDismissListener { di -> mDismissListener?.onDismiss(this@ConsultAskDialog.dialog) }
+        this.dialog?.setOnDismissListener { di ->
+            this@ConsultAskDialog.onDismiss(di)
+            if (!mDismissHandled) mDismissListener?.onDismiss(this@ConsultAskDialog.dialog)
+        }
     }
 
     private fun setPlaceHolderListener() {
