@@ -97,13 +97,13 @@ class LiveConsultListPlugin : AbsPlugin(), Subscription<LiveState> {
                 return false
             }
 
-            // Applies the same test as hasAnswering: a type-2 item of the current user in
+            // Mirrors hasAnswering, but looks for a type-1 item of the current user in
             // answeringList.
             override fun hasConnecting(): Boolean {
                 mResp?.answeringList?.apply {
                     if (this.isNotEmpty()) {
                         this.forEach {
-                            if (2 == it.consult_type && it.user_id == accountService?.uid) {
+                            if (1 == it.consult_type && it.user_id == accountService?.uid) {
                                 return true
                             }
                         }
@@ -193,6 +193,7 @@ class LiveConsultListPlugin : AbsPlugin(), Subscription<LiveState> {
         popWindow?.setOnDismissListener {
             PopupExclusionManagerMap.getInstance()
                 .unDisplay("live_home", PopupExclusionManagerMap.ExclusionType.LIVE_HOME_PANEL)
+            store?.dispatch(LiveAction.PanelVisibleAction.Show(true))
             dismissConsultList()
         }
     }
