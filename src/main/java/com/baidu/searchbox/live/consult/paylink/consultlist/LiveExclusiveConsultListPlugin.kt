@@ -70,7 +70,7 @@ class LiveExclusiveConsultListPlugin : AbsPlugin(), Subscription<LiveState> {
     override fun onDestroy() {
         super.onDestroy()
         store?.unsubscribe(this)
-
+        popWindow?.dismiss()
     }
 
     private fun dismissConsultList() {
