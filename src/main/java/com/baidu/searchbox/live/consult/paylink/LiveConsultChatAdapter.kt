@@ -114,7 +114,7 @@ class LiveConsultChatAdapter(val context: Context) :
             if (info?.is_sp != 0) {
 //                this is special consultant , special price with android_sp_fee
                 disPrice?.text = String.format(priceFormat, (info!!.android_fee / 100.0f).toString())
-                disPrice?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                disPrice?.paint?.flags = disPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                 disPrice?.visibility = View.VISIBLE
                 // A positive coupon amount is subtracted from the special fee. For example, 1000
                 // minus 200 shows as "8.0".
@@ -137,7 +137,7 @@ class LiveConsultChatAdapter(val context: Context) :
                             priceFormat,
                             ((it.android_fee - it.payCouponInfo?.getPriceFee(isUseYYCoin)!!) / 100.0f).toString()
                         )
-                        disPrice?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                        disPrice?.paint?.flags = disPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                         disPrice?.visibility = View.VISIBLE
                         disPrice?.text =
                             String.format(priceFormat, (it.android_fee / 100.0f).toString())

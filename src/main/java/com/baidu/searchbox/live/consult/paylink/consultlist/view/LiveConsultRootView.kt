@@ -136,8 +136,8 @@ class LiveConsultRootView @JvmOverloads constructor(
         consultGoodsInfoBuy = mRootView!!.findViewById<View>(R.id.live_consult_list_bottom_bar_goods_info_buy) as TextView
 
         // Original prices are shown struck through
-        mAskSubSPTx!!.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
-        mChatSubSPTv!!.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        mAskSubSPTx!!.paint.flags = mAskSubSPTx!!.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
+        mChatSubSPTv!!.paint.flags = mChatSubSPTv!!.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
 
         mAskBtn!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
@@ -486,6 +486,7 @@ class LiveConsultRootView @JvmOverloads constructor(
         if (totalUserCountB <= 0) {
             consultPeopleInfo!!.visibility = View.GONE
         } else {
+            consultPeopleInfo!!.visibility = View.VISIBLE
             consultPeopleInfo!!.text =
                 resources?.getString(R.string.liveshow_consultlist_title_tip_string,
                     NumberUtils.convertNumberMaxHunThousand(totalUserCountB),
@@ -696,6 +697,7 @@ class LiveConsultRootView @JvmOverloads constructor(
             } else {
                 consultGoodsInfoSales!!.visibility = View.VISIBLE
                 consultGoodsInfoPraise!!.visibility = View.VISIBLE
+                (consultGoodsInfoName!!.layoutParams as? LayoutParams)?.addRule(CENTER_VERTICAL, 0)
                 consultGoodsInfoSales?.text = resources?.getString(R.string.liveshow_consultlist_bottom_bar_goods_info_sales,
                                                                     NumberUtils.convertNumberMaxHunThousand(salesMax))
                 consultGoodsInfoPraise!!.text = resp.goodsInfo.goodRateInfo
