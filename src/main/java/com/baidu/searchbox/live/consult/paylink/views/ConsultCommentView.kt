@@ -73,8 +73,8 @@ class ConsultCommentView @JvmOverloads constructor(val store: LiveStore?, contex
   }
 
   /**
-   * Moves the stars down 37dp, swaps in the generic comment title, and shows the tag row and
-   * submit button once a star is picked.
+   * Moves the stars down 37dp, swaps in the generic comment title, and shows the submit button,
+   * plus the tag row if tags have loaded, once a star is picked.
    */
   private fun activeCommentPanel() {
     activeLayoutParams?.run {
@@ -86,7 +86,9 @@ class ConsultCommentView @JvmOverloads constructor(val store: LiveStore?, contex
           context.resources.getText(R.string.liveshow_consult_comment_des)
     }
     tagsLayout?.let {
-      it.visibility = View.VISIBLE
+      if (dataList != null) {
+        it.visibility = View.VISIBLE
+      }
     }
     submitButton.visibility = View.VISIBLE
   }
@@ -175,10 +177,11 @@ class ConsultCommentView @JvmOverloads constructor(val store: LiveStore?, contex
     repository.fetchConslultTags(object : OnDataLoaded<Result<LiveConsultCommentTagsBean>> {
       override fun onDataLoaded(data: Result<LiveConsultCommentTagsBean>) {
         if (data is Result.Success) {
-          // A nonzero errno leaves dataList null, so no tag names are filled in, but the tag row
-          // stays visible.
+          // A nonzero errno leaves dataList null and hides the tag row.
           if (data.data.errno == 0) {
             dataList = data.data.list.data
+          } else {
+            tagsLayout?.visibility = View.INVISIBLE
           }
         } else if (data is Result.Error) {
           tagsLayout?.let {
@@ -271,16 +274,16 @@ class ConsultCommentView @JvmOverloads constructor(val store: LiveStore?, contex
           // Builds a comma-joined id list from the selected views by position. For example, views
           // 1 and 4 give "id0,id3", and views 1 and 2 give "id0,id1," with a trailing comma.
           tags?.run {
-            if (commentTv1.isSelected) {
+            if (commentTv1.isSelected && size > 0) {
               builder.append(get(0)?.tagId).append(",")
             }
-            if (commentTv2.isSelected) {
+            if (commentTv2.isSelected && size > 1) {
               builder.append(get(1)?.tagId).append(",")
             }
-            if (commentTv3.isSelected) {
+            if (commentTv3.isSelected && size > 2) {
               builder.append(get(2)?.tagId).append(",")
             }
-            if (commentTv4.isSelected) {
+            if (commentTv4.isSelected && size > 3) {
               builder.append(get(3)?.tagId)
             }
           }
