@@ -66,6 +66,7 @@ abstract class ConsultPayBaseView @JvmOverloads constructor(
         RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f).apply {
             duration = 500
             repeatMode = Animation.RESTART
+            repeatCount = Animation.INFINITE
         }
     }
 
