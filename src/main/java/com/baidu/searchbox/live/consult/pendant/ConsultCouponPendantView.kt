@@ -74,11 +74,11 @@ class ConsultCouponPendantView @JvmOverloads constructor(
                 } else {
                     // Status comes from the seconds left minus max_countdown. With max_countdown
                     // 60: 90 left gives 30 (above 0, OUT_60S), 30 left gives -30 (IN_60S), and 0
-                    // left gives -60 (not above -60, SCRAMBLEING). The -60 bound is a fixed
-                    // literal, not tied to max_countdown.
+                    // left gives -60 (not above -60, SCRAMBLEING). The lower bound is minus
+                    // max_countdown.
                     if (mCouponInfo!!.duration_to_take_coupon - mCouponConf!!.max_countdown > 0) {
                         mPendantStatus = PendantStatus.COUNTDOWN_STATUS_OUT_60S
-                    } else if (mCouponInfo!!.duration_to_take_coupon - mCouponConf!!.max_countdown > -60) {
+                    } else if (mCouponInfo!!.duration_to_take_coupon - mCouponConf!!.max_countdown > -mCouponConf!!.max_countdown) {
                         mPendantStatus = PendantStatus.COUNTDOWN_STATUS_IN_60S
                     } else {
                         mPendantStatus = PendantStatus.SCRAMBLEING_STATUS
@@ -261,6 +261,7 @@ class ConsultCouponPendantView @JvmOverloads constructor(
         mPendantRootLayout.setOnClickListener {
             listener?.onClickOpen(couponInfo, couponConf)
         }
+        cancelTimer()
         val status = getStatus()
         if (status == PendantStatus.SCRAMBLEING_STATUS) {
             scrambleStatus()
