@@ -118,14 +118,14 @@ class LiveCouponDialogPlugin : AbsPlugin(), Subscription<LiveState> {
                     // CouponListTaskStatus. While it is still -1, login resumes the pendant click
                     // flow instead.
                     when (couponListType) {
-                        1 -> if (isWatchSuccess) {
-                            watchSuccess()
-                        }
+                        1 -> couponListPraise()
                         2 -> store?.state?.liveBean?.liveShareInfo?.let {
                             couponListShare(it.isShare)
                         }
-                        3 -> couponListFollow()
-                        4 -> couponListPraise()
+                        3 -> if (isWatchSuccess) {
+                            watchSuccess()
+                        }
+                        4 -> couponListFollow()
                         else -> loginClickSuccess(mCurrPendant)
                     }
                 }
@@ -155,7 +155,7 @@ class LiveCouponDialogPlugin : AbsPlugin(), Subscription<LiveState> {
                     3 -> isFollowShow = true
                     4 -> {
                         (state.action as LiveCouponAction.CouponPendantStatus).currPendant?.let {
-                            praiseCount = it.taskExt.toInt()
+                            praiseCount = NumberUtils.parseInt(it.taskExt, 0)
                         }
                         isPraiseShow = true
                     }
@@ -399,7 +399,7 @@ class LiveCouponDialogPlugin : AbsPlugin(), Subscription<LiveState> {
      * 4.任务执行后的数值是否符合预期
      */
     private fun canReport(pendant: LiveCouponPendantInfo?, currValue: Int): Boolean {
-        if (pendant?.stock == 0) {
+        if (pendant == null || pendant.stock == 0) {
             return false
         }
         if (pendant?.taskCompleteStatus == 1) {
@@ -408,7 +408,7 @@ class LiveCouponDialogPlugin : AbsPlugin(), Subscription<LiveState> {
         if (pendant?.userHasCoupon == true) {
             return false
         }
-        // A null pendant fails none of the checks above, so with currValue -1 the result is true.
+        // A null pendant fails the first check above, so the result is false.
         // The value is compared as a string, so praiseNum 5 matches taskExt "5" but not "05".
         return -1 == currValue || pendant?.taskExt == currValue.toString()
     }
@@ -418,7 +418,10 @@ class LiveCouponDialogPlugin : AbsPlugin(), Subscription<LiveState> {
      */
     private fun reportTaskFinish(couponId: String?) {
         //更新悬浮球
-        mCurrPendant?.apply {
+        val pendant = mCouponTaskList?.firstOrNull {
+            couponId != null && it?.couponItemInfo?.couponId == couponId
+        } ?: mCurrPendant
+        pendant?.apply {
             taskCompleteStatus = 1
             store?.dispatch(LiveCouponAction.RefreshCouponStyle(this))
         }
@@ -427,10 +430,9 @@ class LiveCouponDialogPlugin : AbsPlugin(), Subscription<LiveState> {
                 val roomId = roomId
                 val anchorId = anchorUserInfo?.uid ?: ""
                 val userId = loginUserInfo?.uid ?: ""
-                // The this@ qualifier resolves the name to the plugin's couponId field inside the
-                // nested apply receivers.
-                val cpId = if (TextUtils.isEmpty(this@LiveCouponDialogPlugin.couponId)) ""
-                else this@LiveCouponDialogPlugin.couponId.toString()
+                // The parameter names the coupon of the task being reported.
+                val cpId = if (TextUtils.isEmpty(couponId)) ""
+                else couponId.toString()
                 var sharedType = ""
                 var sharedCount = ""
                 // Task codes map to the reported type as 2→"2", 1→"3", 4→"1" and 3→"4". Only watch

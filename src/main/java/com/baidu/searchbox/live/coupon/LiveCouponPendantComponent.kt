@@ -211,9 +211,8 @@ class LiveCouponPendantComponent : UiComponent(), Subscription<LiveState> {
                         }
                         "观看" -> {
                             if (!TextUtils.isEmpty(couponParams.taskExt)) {
-                                // toInt throws NumberFormatException if taskExt is not a plain
-                                // integer.
-                                beggingTiming(couponParams.taskExt.toInt())
+                                // A taskExt that is not a plain integer starts no countdown.
+                                couponParams.taskExt.toIntOrNull()?.let { beggingTiming(it) }
                             }
                         }
                         "分享" -> {
