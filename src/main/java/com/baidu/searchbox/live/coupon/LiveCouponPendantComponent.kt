@@ -133,6 +133,8 @@ class LiveCouponPendantComponent : UiComponent(), Subscription<LiveState> {
     override fun onDestroy() {
         super.onDestroy()
         store?.unsubscribe(this)
+        mTimer?.cancel()
+        mainHandler.removeCallbacksAndMessages(null)
     }
 
     override fun onResume() {
@@ -166,6 +168,7 @@ class LiveCouponPendantComponent : UiComponent(), Subscription<LiveState> {
                 // `and` evaluates both sides. The click is replayed only after a login started
                 // from the pendant.
                 if (state.isLogin and isClickLogin) {
+                    isClickLogin = false
                     store?.dispatch(LiveCouponAction.CouponPendantClick(mCurrentPendant, ""))
                 } else {
                     isClickLogin = false
@@ -485,6 +488,9 @@ class LiveCouponPendantComponent : UiComponent(), Subscription<LiveState> {
     }
 
     private fun requestNextPendant() {
+        if (mRequestNextPendant) {
+            return
+        }
         mRequestNextPendant = true
         mainHandler.sendEmptyMessageDelayed(MSG_SHOW_NEXT_PENDANT, TIME_NEXT_PENDANT)
     }
