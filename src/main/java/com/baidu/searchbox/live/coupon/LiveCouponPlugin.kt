@@ -66,15 +66,16 @@ class LiveCouponPlugin : AbsPlugin(), Subscription<LiveState> {
                     "live_home",
                     PopupExclusionManagerMap.ExclusionType.LIVE_HOME_PANEL
                 )
-                // By the time this listener runs, the window already reports not showing, so this
-                // call only tears down the list page.
-                dismissCouponList()
+                // Every dismissal restores the other panels and tears down the list page.
+                store?.dispatch(LiveAction.PanelVisibleAction.Show(true))
+                mCouponListPage?.onDestroy()
             }
         })
     }
 
     @Throws(IOException::class, JSONException::class)
     override fun onDestroy() {
+        dismissCouponList()
         super.onDestroy()
         store?.unsubscribe(this)
     }
@@ -195,17 +196,16 @@ class LiveCouponPlugin : AbsPlugin(), Subscription<LiveState> {
         mCouponListPage?.setCouponType(couponType)
         requestList(couponType)
 
-        // Other panels are hidden while the list is open. dismissCouponList restores them with
-        // Show(true) only when it closes a showing window.
+        // Other panels are hidden while the list is open. The dismiss listener restores them with
+        // Show(true) whenever the window closes.
         store?.dispatch(LiveAction.PanelVisibleAction.Show(false))
     }
 
     private fun dismissCouponList() {
-        // Show(true) is dispatched only when a showing window is closed, so repeated calls do not
-        // dispatch it again.
+        // Show(true) is dispatched by the dismiss listener only when a showing window is closed,
+        // so repeated calls do not dispatch it again.
         if (popWindow != null && popWindow!!.isShowing) {
             popWindow?.dismiss()
-            store?.dispatch(LiveAction.PanelVisibleAction.Show(true))
         }
         mCouponListPage?.onDestroy()
     }

@@ -61,6 +61,7 @@ class LiveExclusiveConsultListPlugin : AbsPlugin(), Subscription<LiveState> {
                     "live_home",
                     PopupExclusionManagerMap.ExclusionType.LIVE_HOME_PANEL
                 )
+                store?.dispatch(LiveAction.PanelVisibleAction.Show(true))
                 dismissConsultList()
             }
         })
@@ -75,11 +76,10 @@ class LiveExclusiveConsultListPlugin : AbsPlugin(), Subscription<LiveState> {
 
     private fun dismissConsultList() {
         // dismiss() re-enters here through the dismiss listener; by then isShowing is false, so
-        // the nested call only destroys the root view. The Show(true) dispatch undoes the
-        // Show(false) sent in showPopList.
+        // the nested call only destroys the root view. The listener's Show(true) dispatch undoes
+        // the Show(false) sent in showPopList.
         if (popWindow != null && popWindow!!.isShowing) {
             popWindow?.dismiss()
-            store?.dispatch(LiveAction.PanelVisibleAction.Show(true))
         }
         mRootView?.onDestroy()
     }
