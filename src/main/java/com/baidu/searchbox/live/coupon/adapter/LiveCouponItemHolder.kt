@@ -171,6 +171,7 @@ class LiveCouponItemHolder(
         // The desc always repeats name.
         if (itemInfo.type == 2) {
             mDesc.text = itemInfo.name
+            mCouponDesc.visibility = View.VISIBLE
             if (itemInfo.couponType == 1) {
                 mCouponDesc.setTextColor(Color.parseColor("#FF3355"))
                 mCouponDesc.background = itemView.resources.getDrawable(
@@ -188,18 +189,21 @@ class LiveCouponItemHolder(
             if (itemInfo.couponType == 0) {
                 mCouponDesc.visibility = View.GONE
             } else if (itemInfo.couponType == 1) {
+                mCouponDesc.visibility = View.VISIBLE
                 mCouponDesc.setTextColor(Color.parseColor("#FF6A00"))
                 mCouponDesc.background = itemView.resources.getDrawable(
                         R.drawable.liveshow_coupon_desc_bg_one)
                 mCouponDesc.text = itemView.resources.getString(R.string.liveshow_coupon_type_shop)
                 mDesc.text = itemView.resources.getString(R.string.coupon_type_good_rule)
             } else if (itemInfo.couponType == 2) {
+                mCouponDesc.visibility = View.VISIBLE
                 mCouponDesc.setTextColor(Color.parseColor("#FF9900"))
                 mCouponDesc.background = itemView.resources.getDrawable(
                         R.drawable.liveshow_coupon_desc_bg_two)
                 mCouponDesc.text = itemView.resources.getString(R.string.liveshow_coupon_type_good)
                 mDesc.text = itemView.resources.getString(R.string.coupon_type_shop_rule)
             } else if (itemInfo.couponType == 3) {
+                mCouponDesc.visibility = View.VISIBLE
                 mCouponDesc.setTextColor(Color.parseColor("#FF3355"))
                 mCouponDesc.background = itemView.resources.getDrawable(
                         R.drawable.liveshow_coupon_desc_bg)
@@ -269,8 +273,9 @@ class LiveCouponItemHolder(
                 var type = 0
 
                 // For an in-stock coupon, couponTaskStatus picks the action label and the title
-                // with the task requirement. Only the take branch also sets visibility and
-                // reapplies skin colours.
+                // with the task requirement. Only the take branch also reapplies skin colours.
+                mOperation.visibility = View.VISIBLE
+                mReceivedSeal.visibility = View.GONE
                 if (itemInfo.couponTaskStatus == LIST_COUPON_TASK_WATCH) {
                     mOperation.text = itemView.resources.getString(R.string.liveshow_watch_get)
                     mTitle.text = itemView.resources.getString(R.string.coupon_watch_time,
