@@ -86,8 +86,14 @@ class LiveCouponMiddleware : Middleware<LiveState> {
                         }
                     }
                 }
-                is Result.Error -> store.dispatch(ReceiveCouponResultError(0, params.source,
-                        params.position, params.itemInfo.couponId))
+                is Result.Error -> {
+                    if (TextUtils.equals(params.source, "task_coupon")) {
+                        store.dispatch(LiveCouponAction.TaskReceiveError(0, params.source, params.itemInfo.couponId))
+                    } else {
+                        store.dispatch(ReceiveCouponResultError(0, params.source,
+                                params.position, params.itemInfo.couponId))
+                    }
+                }
             }
         })
         return Consumer
