@@ -48,9 +48,10 @@ class LiveCouponDialog(context: Context, callback: LiveCouponDialog.Callback) : 
     var liveStore: Store<LiveState>? = null
 
     private val followAnim: RotateAnimation by lazy {
-            // A full turn about the view's own centre, lasting 500 ms.
+            // A full turn about the view's own centre every 500 ms, repeated until cancelled.
             val animation = RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
             animation.duration = 500
+            animation.repeatCount = Animation.INFINITE
             animation.repeatMode = Animation.RESTART
             animation
     }
