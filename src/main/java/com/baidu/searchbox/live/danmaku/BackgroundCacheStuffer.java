@@ -47,6 +47,7 @@ public class BackgroundCacheStuffer extends SpannedCacheStuffer {
         // Drawn after the fill so the outline stays visible on top of it.
         canvas.drawRoundRect(mRectStroke, LiveUIUtils.dp2px(100f), LiveUIUtils.dp2px(100f), mStrokePaint);
         canvas.save();
+        canvas.restore();
     }
 
     @Override
