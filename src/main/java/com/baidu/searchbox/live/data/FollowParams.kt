@@ -14,5 +14,5 @@ data class FollowParams(
     val loadNid: String,
     @Transient val callback: ((Boolean) -> Unit)? = null
 ) : BaseParams() {
-    val followid: String get() = id
+    val followid: String = id
 }
