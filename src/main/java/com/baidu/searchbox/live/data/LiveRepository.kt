@@ -27,10 +27,11 @@ class LiveRepository : LiveApi {
        val res = JSONObject(response)
         val errno = res.optInt("errno")
         val data = res.optJSONObject("data")
-        // Throws if the body has no "data" object or no object under the given cmd key, and the
-        // JSONObject constructor throws on malformed text. A missing "errno" reads as 0, the same
-        // value every caller treats as success.
-        val cmdData = data!!.optJSONObject(cmd)!!
+        // With an errno of 0, throws if the body has no "data" object or no object under the given
+        // cmd key; with a non-zero errno the data is null when absent. The JSONObject constructor
+        // throws on malformed text. A missing "errno" reads as 0, the same value every caller
+        // treats as success.
+        val cmdData = if (errno != 0) data?.optJSONObject(cmd) else data!!.optJSONObject(cmd)!!
         return ResponseData(errno, cmdData)
     }
 
@@ -219,7 +220,7 @@ class LiveRepository : LiveApi {
                     if (data?.liveErrorInfo?.errno != null &&
                         (data == null || data.liveErrorInfo!!.errno != 0)) {
                         callback.onDataLoaded(Result.Error(Exception(
-                            "errno Invalid, errno = ${LiveViewModel.liveBean?.liveErrorInfo?.errno}")))
+                            "errno Invalid, errno = ${data?.liveErrorInfo?.errno}")))
                         return
                     }
                     // check debug config
@@ -581,8 +582,8 @@ class LiveRepository : LiveApi {
     }
 
     /**
-     * The data field is nullable in the type, but getData and getCmdData always fill it with a
-     * non-null object.
+     * The data field is nullable in the type. getData always fills it with a non-null object, and
+     * getCmdData does too unless the errno is non-zero.
      */
     data class ResponseData(
         val errno: Int,
