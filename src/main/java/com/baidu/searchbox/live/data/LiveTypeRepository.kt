@@ -51,8 +51,6 @@ class LiveTypeRepository {
                     // Parses on the background side, so the main-side callback only receives the
                     // finished LiveTypeData or null.
                     override fun onParseResponseInBackground(res: NetResponse?): LiveTypeData? {
-                        isRequestIng = false
-
                         return if (res?.isSuccessful == true) {
                             parseLiveTypeResult(res.decodedResponseStr ?: "")
                         } else {
