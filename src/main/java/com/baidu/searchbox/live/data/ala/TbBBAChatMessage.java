@@ -177,7 +177,7 @@ public class TbBBAChatMessage {
                 JSONObject jsonObject = new JSONObject(extparams);
                 result = new ArrayList<>();
                 JSONArray jsonArray = jsonObject.optJSONArray("msg_info_list");
-                int length = jsonArray.length();
+                int length = jsonArray == null ? 0 : jsonArray.length();
                 for (int i = 0; i < length; i++) {
                     JSONObject jsonItem = jsonArray.optJSONObject(i);
                     ALAGroupChatMessage t = new ALAGroupChatMessage();
@@ -218,7 +218,7 @@ public class TbBBAChatMessage {
                 JSONObject jsonObject = new JSONObject(serviceInfo);
                 List<ALAGroupChatMessage> result = new ArrayList<>();
                 JSONArray jsonArray = jsonObject.optJSONArray("msg_info_list");
-                int length = jsonArray.length();
+                int length = jsonArray == null ? 0 : jsonArray.length();
                 for (int i = 0; i < length; i++) {
                     JSONObject jsonItem = jsonArray.optJSONObject(i);
                     ALAGroupChatMessage t = new ALAGroupChatMessage();
