@@ -492,8 +492,8 @@ public class LiveFuncSwitchInfo {
                 return;
             }
 
-            // A missing animation_ts gives 0, while a missing enter_anim_ts gives 10.
-            popAnimationTs = jsonObject.optInt("animation_ts");
+            // A missing animation_ts gives 5, while a missing enter_anim_ts gives 10.
+            popAnimationTs = jsonObject.optInt("animation_ts", DEFAULT_POP_ANIM_TS);
             enterBtnAnimTs = jsonObject.optInt("enter_anim_ts", DEFAULT_ENTER_BTN_ANIM_TS);
 
 
