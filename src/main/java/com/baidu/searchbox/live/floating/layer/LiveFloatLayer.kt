@@ -231,32 +231,30 @@ class LiveFloatLayer(val mStore: LiveStore?) : LiveBaseLayer(), View.OnClickList
         if (v === mIvClose) {
             val showTips = LivePreferenceUtils.getBoolean(FLOATING_CLOSE_SETTING_TIPS, true)
             val floatingService = floatingService
-            if (floatingService != null) {
-                val activityString = floatingService.getSettingTipsGuideActivity()
-                // The guide shows at most once: it needs the preference still true, a non-empty
-                // activity name, and floatFromRequestPermission false. Otherwise the close button
-                // dismisses straight away. When floatingService is null, tapping close does
-                // nothing.
-                if (showTips && !floatFromRequestPermission && !activityString.isNullOrEmpty()) {
-                    var hasShowTips = false
-                    activityString?.let {
-                        showSettingTipsGuide(it)
-                        hasShowTips = true
-                    }
-                    // The preference flips to false only after the dialog has been shown, so a
-                    // click that skips the guide leaves it pending for the next close.
-                    if (hasShowTips) {
-                        LivePreferenceUtils.putBoolean(FLOATING_CLOSE_SETTING_TIPS, false)
-                    }
-                } else {
-                    val floatingPlayerContext =
-                        bindPlayer.getPlayerContext(IFloatingPlayerContext::class.java)
-                    floatingPlayerContext?.dismiss(true)
-                    val liveBean = LiveFloatingData.getsLiveBean()
-                    liveBean?.let {
-                        LiveUbc.getInstance().endFloatTiming(it)
-                        LiveFloatingData.setExitLiveBean(null)
-                    }
+            val activityString = floatingService?.getSettingTipsGuideActivity()
+            // The guide shows at most once: it needs the preference still true, a non-empty
+            // activity name, and floatFromRequestPermission false. Otherwise the close button
+            // dismisses straight away. When floatingService is null, tapping close also
+            // dismisses straight away.
+            if (showTips && !floatFromRequestPermission && !activityString.isNullOrEmpty()) {
+                var hasShowTips = false
+                activityString?.let {
+                    showSettingTipsGuide(it)
+                    hasShowTips = true
+                }
+                // The preference flips to false only after the dialog has been shown, so a
+                // click that skips the guide leaves it pending for the next close.
+                if (hasShowTips) {
+                    LivePreferenceUtils.putBoolean(FLOATING_CLOSE_SETTING_TIPS, false)
+                }
+            } else {
+                val floatingPlayerContext =
+                    bindPlayer.getPlayerContext(IFloatingPlayerContext::class.java)
+                floatingPlayerContext?.dismiss(true)
+                val liveBean = LiveFloatingData.getsLiveBean()
+                liveBean?.let {
+                    LiveUbc.getInstance().endFloatTiming(it)
+                    LiveFloatingData.setExitLiveBean(null)
                 }
             }
         } else if (v === mIvScale) {
