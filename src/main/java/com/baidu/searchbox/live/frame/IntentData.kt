@@ -17,7 +17,7 @@ data class IntentData(
     val schemeData: SchemeModel get() = model
 
     /** Where the viewer came from, for statistics. */
-    val liveSource: String get() = model.source ?: source
+    val liveSource: String get() = model.source?.takeIf { it.isNotEmpty() } ?: source
 
     /** The question a search brought along into the room ("question" of the scheme's query), if any. */
     val questionFromSearch: String? get() = model.query?.optString("question")?.takeIf { it.isNotEmpty() }
