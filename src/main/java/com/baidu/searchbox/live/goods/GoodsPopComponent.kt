@@ -237,13 +237,13 @@ class GoodsPopComponent : UiComponent(), Subscription<LiveState> {
                 ) {
                     //入场历史消息
                     if (action.actionType is LiveAction.IMAction.FetchFirstMessage) {
-                        // Because forEach is inline, this return leaves subscribe itself, so the
-                        // rest of the batch is not examined. The same holds for the returns below
-                        // and in the else branch.
-                        return
+                        // This return skips only the current message, so the rest of the batch
+                        // is still examined. The same holds for the returns below and in the else
+                        // branch.
+                        return@forEach
                     }
                     if (TextUtils.isEmpty(it.data.taskServiceInfo)) {
-                        return
+                        return@forEach
                     }
                     if (checkGoodsPopValid(store?.state?.liveBean)) {
                         try {
@@ -265,7 +265,7 @@ class GoodsPopComponent : UiComponent(), Subscription<LiveState> {
                         }
                     }
                 } else {
-                    return
+                    return@forEach
                 }
             }
         } else if (action is LiveAction.PanelVisibleAction.OnVisible) {

@@ -182,8 +182,8 @@ class ShoppingGoodsPopComponent : UiComponent(), Subscription<LiveState> {
 
                 // 讲品状态下不再接受goodsPop
                 if (isAuctioning) {
-                    // Unlike the filters above, these exits use return, so they drop every
-                    // remaining entry in the batch.
+                    // Unlike the filters above and below, these two exits use return, so they drop
+                    // every remaining entry in the batch.
                     return
                 }
                 // 主动拉取消息时返回
@@ -192,7 +192,7 @@ class ShoppingGoodsPopComponent : UiComponent(), Subscription<LiveState> {
                 }
                 // 判断是否有商品信息，有再弹窗
                 if (TextUtils.isEmpty(serverBean.data.taskServiceInfo)) {
-                    return
+                    continue
                 }
                 val isValid = checkGoodsPopValid(store?.state?.liveBean)
                 if (isValid) {
