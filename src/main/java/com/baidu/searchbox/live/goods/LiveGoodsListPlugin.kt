@@ -89,6 +89,10 @@ class LiveGoodsListPlugin : AbsPlugin(), Subscription<LiveState> {
                     "live_home",
                     PopupExclusionManagerMap.ExclusionType.LIVE_HOME_PANEL
                 )
+                // Every close, from code or from the user, shows the other panels again.
+                store?.dispatch(LiveAction.PanelVisibleAction.Show(true))
+                //end ubc
+                store?.dispatch(LiveUbcExtAction.DismissGoodsWindow)
                 // By the time the dismiss listener runs, isShowing is already false, so
                 // dismissGoodsList skips its dismiss branch and only cancels the timers and
                 // destroys the page.
@@ -156,11 +160,11 @@ class LiveGoodsListPlugin : AbsPlugin(), Subscription<LiveState> {
                     if (state.liveBean == null || !state.liveBean!!.isShoppingLive() || packet == null
                             || action.actionType is LiveAction.IMAction.FetchFirstMessage
                             || 107.toString() != packet.type) {
-                        // This return leaves subscribe itself, not just the forEach lambda, so one
-                        // failing packet also skips every later packet in the same push batch.
-                        return
+                        // This return skips only the current packet; later packets in the same
+                        // push batch are still processed.
+                        return@forEach
                     }
-                    val data  = packet.data ?: return
+                    val data  = packet.data ?: return@forEach
                     // 刷新拍卖列表
                     if (data.serviceType == 704 ||
                         data.serviceType == 705) {
@@ -821,11 +825,8 @@ class LiveGoodsListPlugin : AbsPlugin(), Subscription<LiveState> {
 
     private fun dismissGoodsList() {
         if (popWindow != null && popWindow?.isShowing!!) {
+            // The dismiss listener shows the other panels again and reports the close.
             popWindow?.dismiss()
-            // The other panels are shown again only when this call actually closed the window.
-            store?.dispatch(LiveAction.PanelVisibleAction.Show(true))
-            //end ubc
-            store?.dispatch(LiveUbcExtAction.DismissGoodsWindow)
         }
         // Timers are cancelled and the page destroyed even when the window was not showing.
         timerList.forEach {
