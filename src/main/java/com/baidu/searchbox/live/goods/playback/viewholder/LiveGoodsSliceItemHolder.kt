@@ -171,9 +171,9 @@ class LiveGoodsSliceItemHolder(itemView: View) : BaseViewHolder<LiveShoppingItem
         )
         (set.setVisibility(R.id.liveshow_good_title, View.VISIBLE))
         (set.setVisibility(R.id.liveshow_good_bug, View.VISIBLE))
-        if (!TextUtils.isEmpty(model?.coupon)) (set.setVisibility(
+        (set.setVisibility(
             R.id.liveshow_good_coupon,
-            View.VISIBLE
+            if (!TextUtils.isEmpty(model?.coupon)) View.VISIBLE else View.GONE
         ))
         (set.setVisibility(
             R.id.liveshow_shopping_original_price,
@@ -342,10 +342,11 @@ class LiveGoodsSliceItemHolder(itemView: View) : BaseViewHolder<LiveShoppingItem
         // When price is empty the original price is already the main price, so it is not written a
         // second time.
         if (!introding || shoppingItemDate == null || TextUtils.isEmpty(shoppingItemDate.price)) {
+            shoppingOriginalPrice?.text = ""
             return
         }
         //设置中划线
-        shoppingOriginalPrice?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        shoppingOriginalPrice?.paint?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
         shoppingOriginalPrice?.text = shoppingItemDate.originPrice
     }
 
