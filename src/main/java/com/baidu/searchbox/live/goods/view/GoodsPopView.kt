@@ -149,6 +149,8 @@ class GoodsPopView @JvmOverloads constructor(
 
 
     fun show(model: LiveGoodsPopModel) {
+        mAnimator?.removeAllListeners()
+        mAnimator?.cancel()
         currentModel = model
         mPopShowing = true
         mRootView.visibility = View.VISIBLE

@@ -318,6 +318,8 @@ class ShoppingGoodsPopView @JvmOverloads constructor(
     }
 
     fun show(model: LiveGoodsPopModel) {
+        mAnimator?.removeAllListeners()
+        mAnimator?.cancel()
         // All three counters restart at zero so a new model runs its own rotation or repeat cycle
         // from the beginning.
         currentCount = 0
