@@ -193,10 +193,15 @@ public class LiveShoppingAuctionView extends RelativeLayout {
         // Restores the normal button background first. The DOING branch below may switch it to the
         // disabled one, and a reused view would otherwise keep that.
         SkinUtils.setBackgroundResource(mActionName, R.drawable.liveshow_goods_list_action_btn_bg);
-        // Only DONE and CANCLE set visibility inside the switch. DOING is handled after it. For
-        // UNDO, no status view changes here.
+        // UNDO, DONE and CANCLE set visibility inside the switch. DOING is handled after it. For
+        // UNDO, every status view is hidden here.
         switch (mItemData.auctionStatus) {
             case LiveShoppingItemDate.AUCTION_STATUS_UNDO: {
+                statusDoing.setVisibility(GONE);
+                statusPay.setVisibility(GONE);
+                statusFinish.setVisibility(GONE);
+                mActionName.setVisibility(GONE);
+                endPriceView.setVisibility(GONE);
                 break;
             }
             case LiveShoppingItemDate.AUCTION_STATUS_DOING: {
@@ -272,9 +277,18 @@ public class LiveShoppingAuctionView extends RelativeLayout {
 
             } else {
                 mActionName.setText(getResources().getString(R.string.liveshow_auction_list_aready_out_price));
+                mActionName.setOnClickListener(null);
                 SkinUtils.setBackgroundResource(mActionName, R.drawable.liveshow_goods_list_action_btn_disabled);
             }
 
+            // The timer of an item bound earlier is cancelled so it no longer writes this view.
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+                if (onPageEventListener != null) {
+                    onPageEventListener.removeCountDownTimer(countDownTimer);
+                }
+                countDownTimer = null;
+            }
             // No countdown is started when remainTime is zero or negative, so the time text is
             // left as it was.
             if (mItemData.remainTime > 0) {
@@ -287,7 +301,7 @@ public class LiveShoppingAuctionView extends RelativeLayout {
                         // Takes the finished timer out of the page's list and then tells the page
                         // the countdown is over.
                         if (onPageEventListener != null) {
-                            onPageEventListener.removeCountDownTimer(countDownTimer);
+                            onPageEventListener.removeCountDownTimer(this);
                             onPageEventListener.auctionCountDown();
                         }
                     }
@@ -308,8 +322,8 @@ public class LiveShoppingAuctionView extends RelativeLayout {
                 // later through the main-thread handler, so it already sees the new value.
                 countDownTimer.start();
                 if (onPageEventListener != null) {
-                    // The page holds the timer so it can manage it. Nothing in this view cancels
-                    // it.
+                    // The page holds the timer so it can manage it. This view cancels it only
+                    // when it is rebound.
                     onPageEventListener.addCountDownTimer(countDownTimer);
                 }
                 lastMillisUntil = millisInFuture;
