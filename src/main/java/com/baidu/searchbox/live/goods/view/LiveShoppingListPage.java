@@ -220,6 +220,7 @@ public class LiveShoppingListPage implements StateLayoutManager.OnCommonClickLis
         pagerAdapter = new LiveGoodsViewPagerAdapter(mViews);
 
         normalGoodsView = new LiveShoppingListView(mStore, context, mIsReplaying, false);
+        mViews.clear();
         mViews.add(normalGoodsView.getRootView());
 
         LiveGoodsListPagerTabView tab = new LiveGoodsListPagerTabView(context);
@@ -233,7 +234,9 @@ public class LiveShoppingListPage implements StateLayoutManager.OnCommonClickLis
                 mViewPager.setCurrentItem(index);
             }
         });
+        tabsContainer.removeAllViews();
         tabsContainer.addView(tab);
+        tabViews.clear();
         tabViews.add(tab);
 
         mViewPager.setAdapter(pagerAdapter);
@@ -443,7 +446,7 @@ public class LiveShoppingListPage implements StateLayoutManager.OnCommonClickLis
                 tabViews.clear();
             }
         }
-        if(healthInfo != null && healthInfo.isRegisterNumberOpen) {
+        if(healthInfo != null && healthInfo.isRegisterNumberOpen && !mViews.contains(registerNumberView)) {
             registerNumberView = new CommonWebView(mContext);
             registerNumberView.loadUrl(healthInfo.registerNumberInfo.itemUri);
             mViews.add(registerNumberView);
@@ -464,7 +467,7 @@ public class LiveShoppingListPage implements StateLayoutManager.OnCommonClickLis
             }
             tabViews.add(tab);
         }
-        if(healthInfo != null && healthInfo.isVaccinesOpen) {
+        if(healthInfo != null && healthInfo.isVaccinesOpen && !mViews.contains(vaccinesView)) {
             vaccinesView = new CommonWebView(mContext);
             vaccinesView.loadUrl(healthInfo.vaccinesInfo.itemUri);
             mViews.add(vaccinesView);
@@ -546,10 +549,9 @@ public class LiveShoppingListPage implements StateLayoutManager.OnCommonClickLis
         if (tabsContainer != null) {
             tabsContainer.setVisibility(View.VISIBLE);
         }
-        // mViews holds only the goods page the first time auction data arrives, so the auction
-        // page and its tab are added once and sit at index 1. Later calls just refresh
-        // auctionGoodsView.
-        if (mViews.size() == 1) {
+        // The auction page and its tab are added once, after any pages already present. Later
+        // calls just refresh auctionGoodsView.
+        if (auctionGoodsView == null || !mViews.contains(auctionGoodsView.getRootView())) {
             auctionGoodsView = new LiveShoppingAuctionListView(mContext, isLand);
             auctionGoodsView.setOnPageEventListener(mOnPageEventListener);
             mViews.add(auctionGoodsView.getRootView());
