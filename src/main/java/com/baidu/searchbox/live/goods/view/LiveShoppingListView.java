@@ -273,9 +273,10 @@ public class LiveShoppingListView implements StateLayoutManager.OnCommonClickLis
         if (bean == null) {
             return;
         }
-        // An empty coupon list returns before the model is stored. Any previously stored coupons
+        // An empty coupon list is stored and then returns early. Any previously shown coupons
         // and the visible entrance stay as they were.
         if(bean.getCoupon_list().isEmpty()){
+            mCouponListModel = bean;
             final int c = mAdapter.getItemCount();
             // The empty view is shown only if the goods result also came back empty and no goods
             // rows are displayed.
