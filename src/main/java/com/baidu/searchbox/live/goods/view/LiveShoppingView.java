@@ -321,6 +321,13 @@ public class LiveShoppingView extends RelativeLayout {
         }
         // The title is reset to two lines on every bind. Only the branches that show the stock bar
         // narrow it to one line.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            if (onPageEventListener != null) {
+                onPageEventListener.removeCountDownTimer(countDownTimer);
+            }
+            countDownTimer = null;
+        }
         mTitle.setMaxLines(2);
         if (mItemData.totalStock > 0 && mItemData.promotionType == 5 && mItemData.remainTime > 0) {
             mTitle.setMaxLines(1);
@@ -373,7 +380,7 @@ public class LiveShoppingView extends RelativeLayout {
                 }
                 lastMillisUntil = counttime;
                 mBuyCountTime.setVisibility(View.VISIBLE);
-                mBuyCountTime.setText(DateTimeUtils.convertMs2Str(mRemainTime));
+                mBuyCountTime.setText(DateTimeUtils.convertMs2Str(counttime));
             } else {
 
                 mBuyCountTime.setVisibility(View.GONE);
@@ -419,11 +426,11 @@ public class LiveShoppingView extends RelativeLayout {
                 }
                 lastMillisUntil = counttime;
                 mBuyCountTime.setVisibility(View.VISIBLE);
-                mBuyCountTime.setText(DateTimeUtils.convertMs2Str(mRemainTime));
+                mBuyCountTime.setText(DateTimeUtils.convertMs2Str(counttime));
             } else {
                 mBuyCountTime.setVisibility(View.GONE);
             }
-        } else if (mItemData.tag.equals("flash") && (mItemData.flashStatus == FLASH_STATUS_END || mItemData.flashStatus <= 0 || mItemData.flashStatus == FLASH_STATUS_CANCEL)) {
+        } else if (mItemData.tag.equals("flash") && (mItemData.flashStatus == FLASH_STATUS_END || mItemData.flashStatus < FLASH_STATUS_PENDING || mItemData.flashStatus == FLASH_STATUS_CANCEL)) {
             mTitle.setMaxLines(1);
             mBuyCountContainer.setVisibility(View.VISIBLE);
             mBuyCountTime.setVisibility(View.GONE);
@@ -499,7 +506,7 @@ public class LiveShoppingView extends RelativeLayout {
         if (TextUtils.isEmpty(title)) {
             title = "";
         }
-        TextHelper.interceptString(title, 20);
+        title = TextHelper.interceptString(title, 20);
 
         Drawable drawable = mContext.getResources().getDrawable(resources);
         // The icon is drawn at 28dp by 13dp regardless of the drawable's own size.
