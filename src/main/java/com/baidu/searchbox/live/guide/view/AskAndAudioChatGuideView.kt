@@ -147,6 +147,7 @@ class AskAndAudioChatGuideView @JvmOverloads constructor(context: Context, attrs
         }
         // Calls made while the bubble is showing are ignored, so no avatars are added then.
         if (!isShowing) {
+            mFlHeadContent.removeAllViews()
             for (i in avators.indices) {
                 // At most MAX_AVATOR (three) avatars are drawn. Extra entries are ignored.
                 if (i >= MAX_AVATOR) {
