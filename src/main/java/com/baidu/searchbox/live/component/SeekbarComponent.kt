@@ -117,8 +117,8 @@ class SeekbarComponent : UiComponent(), Subscription<LiveState> {
                         val duration = videoInfoBean.duration
                         if (duration != null) {
                             // Shows the total length at position 0 with no buffer before any
-                            // progress arrives. toInt() drops any fraction of the duration.
-                            seekbar.syncPos(0, duration.toInt(), 0)
+                            // progress arrives. A duration that is not a whole number counts as 0.
+                            seekbar.syncPos(0, duration.toIntOrNull() ?: 0, 0)
                         }
                     }
                 }

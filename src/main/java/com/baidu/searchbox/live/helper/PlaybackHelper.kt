@@ -133,7 +133,7 @@ class PlaybackHelper(val context:Context, val liveBean: LiveBean, val callback: 
 
     fun needSeekCloset(currentPosition: Int): Boolean {
         // A missing or unparsable-to-null duration counts as 0, so canSeek is true.
-        val canSeek = (playbackBean?.videoInfoBean?.duration?.toInt() ?: 0) < 900
+        val canSeek = (playbackBean?.videoInfoBean?.duration?.toIntOrNull() ?: 0) < 900
 
         // A null player counts as position 0. For example, 100 - 85 = 15 is below 20, so this
         // returns true.

@@ -116,7 +116,8 @@ class PlayerDrageProgressView @JvmOverloads constructor(
     fun updateByData(liveReplyInfo: LiveReplyVideoInfo) {
         val videoInfoBean = liveReplyInfo.videoInfoBean
         // Becomes null when videoInfoBean or its duration is missing, and setProgress will then
-        // throw until a later update sets a value.
-        duration = videoInfoBean?.duration?.toInt()
+        // throw until a later update sets a value. A duration that is not a whole number counts
+        // as 0.
+        duration = videoInfoBean?.duration?.let { it.toIntOrNull() ?: 0 }
     }
 }
