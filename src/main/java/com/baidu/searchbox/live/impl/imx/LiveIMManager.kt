@@ -207,7 +207,9 @@ class LiveIMManager<T>(val context: Context, val parser: ILiveMessageParser<T>) 
         val conversation = conversations.remove(castId)
         conversation?.let {
             conversation.leave(listener)
-            ubcClients.remove(conversation.roomId)
+            if (conversations.values.none { other -> other.roomId == conversation.roomId }) {
+                ubcClients.remove(conversation.roomId)
+            }
         }
     }
 
