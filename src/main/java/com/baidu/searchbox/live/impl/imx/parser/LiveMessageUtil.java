@@ -152,7 +152,7 @@ public class LiveMessageUtil {
                         if (!TextUtils.isEmpty(textJson.optString("character"))) {
                             liveChatMsg.character = textJson.optString("character");
                         }
-                        if (!TextUtils.isEmpty("vip")) {
+                        if (!TextUtils.isEmpty(textJson.optString("vip"))) {
                             liveChatMsg.vip = textJson.optString("vip");
                         }
                         liveChatMsg.name = textJson.optString("name");
