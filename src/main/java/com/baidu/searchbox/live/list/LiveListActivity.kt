@@ -107,7 +107,6 @@ class LiveListActivity : LiveBaseActivity() {
         overridePendingTransition(R.anim.liveshow_slide_no_anim, R.anim.liveshow_slide_out_left)
         LiveRoomTimeRecord.getInstance().isShowed = false
         MediaLivePluginLogger.getInstance().logLiveRoomLeave("pageFinish")
-        super.finish()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
