@@ -65,7 +65,7 @@ class LiveAudioComponent : AbstractLiveComponent() {
         }
 
         return LiveContainer(context).apply {
-            addView(mAudioController?.getShowRootView(), len)
+            mAudioController?.getShowRootView()?.let { addView(it, len) }
         }
     }
 
