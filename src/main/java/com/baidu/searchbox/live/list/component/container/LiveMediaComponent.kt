@@ -74,9 +74,6 @@ open class LiveMediaComponent : LiveCommonComponent() {
             addMiddleware(LiveAuctionMiddleware())                              // 直播商品竞拍中间件       22
             addMiddleware(LiveYYChangeMiddleware())                             // 直播YY动画通知        23
             addMiddleware(GiftMiddleware())                                     //联动礼物                24
-            addMiddleware(LiveTreasureChestMiddleware())                        //直播福袋红包中间件        25
-            addMiddleware(ChargeMiddleware())                                   //直播充值中间件            26
-            addMiddleware(ForwardInterceptorMiddleware(manager))                // 直播转发              27
         }
     }
 
