@@ -130,7 +130,7 @@ class LiveShowComponent : AbstractLiveComponent() {
             }
         }
         val liveContainer = LiveContainer(context)
-        liveContainer.addView(showController?.getShowRootView(), lparm)
+        showController?.getShowRootView()?.let { liveContainer.addView(it, lparm) }
         return liveContainer
     }
 
