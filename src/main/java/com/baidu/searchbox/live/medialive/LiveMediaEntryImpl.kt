@@ -50,6 +50,10 @@ class LiveMediaEntryImpl : ILiveMediaEntry {
                 if(LiveSdkRuntime.isDebug()){
                     e.printStackTrace()
                 }
+            }catch (e: IllegalArgumentException){
+                if(LiveSdkRuntime.isDebug()){
+                    e.printStackTrace()
+                }
             }
         }
         return params ?: ""
