@@ -58,6 +58,7 @@ class LiveNewMediaBottomBarLayoutManager(
     private var report: BaseBarItemView? = null
     private var more: BaseBarItemView? = null
     private var hasInflatedSubItmes = false
+    private var backToLiveWidthListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
 
     private val bottomBarManager: BottomBarManager by lazy {
@@ -123,6 +124,8 @@ class LiveNewMediaBottomBarLayoutManager(
 
     private fun setInputBoxLayout(isVertical: Boolean) {
         inputBox?.run {
+            backToLiveWidthListener?.let { viewTreeObserver.removeOnGlobalLayoutListener(it) }
+            backToLiveWidthListener = null
             val layoutParams =
                 LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -147,15 +150,20 @@ class LiveNewMediaBottomBarLayoutManager(
             if (isVertical) {
                 // A one-shot listener: after the first layout pass it sends the input box width to
                 // the store, then removes itself. It is only registered for the vertical layout.
-                getViewTreeObserver().addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+                val listener = object : ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
                         inputBox?.let { view ->
                             val store = componentManager.store
                             store?.dispatch(LiveAction.GoodsCardSection.RefreshBackToLiveWidth(view.width))
                             view.viewTreeObserver.removeOnGlobalLayoutListener(this)
                         }
+                        if (backToLiveWidthListener === this) {
+                            backToLiveWidthListener = null
+                        }
                     }
-                })
+                }
+                backToLiveWidthListener = listener
+                getViewTreeObserver().addOnGlobalLayoutListener(listener)
             }
         }
     }
