@@ -31,6 +31,8 @@ class LiveNewMediaChatListLayoutManager(rootContainer: ConstraintLayout,
      * 保存监听引用，用于在拿到列表高度后移除监听
      */
     private var layoutChangedListener: View.OnLayoutChangeListener? = null
+    // 最近一次竖屏布局时的视频方向，供布局监听使用
+    private var listenerIsLandscapeLive = false
     private var chatListHeight = 0
     private var chatListView: View? = null
 
@@ -59,6 +61,7 @@ class LiveNewMediaChatListLayoutManager(rootContainer: ConstraintLayout,
 
     private fun internalReverseToPortrait(state: LiveState, isLandscapeLive: Boolean) {
         layoutChatList(state, isLandscapeLive)
+        this.listenerIsLandscapeLive = isLandscapeLive
         // A height of 0 means the list has not been measured yet, so the fixed height is applied
         // from a layout callback instead of now.
         if (this.chatListHeight <= 0) {
@@ -67,7 +70,7 @@ class LiveNewMediaChatListLayoutManager(rootContainer: ConstraintLayout,
                     override fun onLayoutChange(v: View?, left: Int, top: Int, right: Int,
                                                 bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
                         this@LiveNewMediaChatListLayoutManager.chatListHeight = this@LiveNewMediaChatListLayoutManager.chatListView!!.height
-                        this@LiveNewMediaChatListLayoutManager.setListHeight(isLandscapeLive)
+                        this@LiveNewMediaChatListLayoutManager.setListHeight(this@LiveNewMediaChatListLayoutManager.listenerIsLandscapeLive)
                         // The listener stays attached and reapplies the height on every layout
                         // pass until a positive height is seen, then removes itself.
                         if (this@LiveNewMediaChatListLayoutManager.chatListHeight > 0) {
