@@ -136,9 +136,8 @@ class LiveShowLayoutManager : AbsLayoutManager<LiveContainer>(), Subscription<Li
     }
 
     private fun move(componentManager: ComponentArchManager, view: View, delX: Int) {
-        // The new offset is always based on swipeContainer's current translation, not on the moved
-        // view's own translation.
-        view.translationX = swipeContainer.translationX + delX
+        // The new offset is based on the moved view's own current translation.
+        view.translationX = view.translationX + delX
         // Thresholds are in pixels against the display width: with a 1080 px display, translationX
         // above 1070 dispatches LeftSlidOutAction, below 10 dispatches LeftSlidInAction, and 10 to
         // 1070 dispatches nothing. Each move event past a threshold dispatches again.

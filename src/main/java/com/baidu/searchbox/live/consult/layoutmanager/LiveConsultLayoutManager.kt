@@ -160,10 +160,8 @@ class LiveConsultLayoutManager : AbsLayoutManager<LiveContainer>(), Subscription
     private lateinit var gestureListener: OnGestureListener
 
     private fun move(componentManager: ComponentArchManager, view: View, delX: Int) {
-        // Both containers take their offset from swipeContainer's current translationX, never from
-        // their own. The gift container therefore follows the swipe container's position, and its
-        // own earlier offset is ignored.
-        view.translationX = swipeContainer.translationX + delX
+        // Each container takes its new offset from its own current translationX.
+        view.translationX = view.translationX + delX
         // With a display width of 1080 and translationAllow of 10, an offset above 1070 dispatches
         // LeftSlidOutAction and an offset below 10 dispatches LeftSlidInAction. Between those
         // values nothing is dispatched. The action is sent again on every move event while the

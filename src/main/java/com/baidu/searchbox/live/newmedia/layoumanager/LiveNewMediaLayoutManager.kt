@@ -505,9 +505,9 @@ class LiveNewMediaLayoutManager : AbsLayoutManager<LiveContainer>(),Subscription
     }
 
     private fun move(componentManager: ComponentArchManager, view: View, delX: Int) {
-        // The new offset is derived from `swipeContainer`'s current translation, for both the
-        // swipe and the gift container.
-        view.translationX = swipeContainer.translationX + delX
+        // The new offset is derived from the given container's own current translation, for both
+        // the swipe and the gift container.
+        view.translationX = view.translationX + delX
         when {
             // With a display width of 1080, an offset above 1070 dispatches slide-out and an
             // offset below 10 dispatches slide-in. Offsets in between dispatch nothing.

@@ -99,11 +99,10 @@ class LiveShoppingLayoutManager : AbsLayoutManager<LiveContainer>(), Subscriptio
     }
 
     /**
-     * Both views get swipeContainer's current translation plus delX, not their own. So a call made
-     * after swipeContainer has moved reads the already-shifted value.
+     * Each view gets its own current translation plus delX.
      */
     private fun move(componentManager: ComponentArchManager, view: View, delX: Int) {
-        view.translationX = swipeContainer.translationX + delX
+        view.translationX = view.translationX + delX
         when {
             // translationAllow is a pixel band at each edge. On a 1080 px display, an offset above
             // 1070 dispatches LeftSlidOutAction and one below 10 dispatches LeftSlidInAction. In
