@@ -68,7 +68,8 @@ import static org.robolectric.Shadows.shadowOf;
  * living jade live): the top bar's follow button follows the anchor, who then stands in the app's follow list, and the
  * room's follow task reads done; the bottom bar's shop button opens the room's goods (its auction tab the auction's),
  * its gift button the gift panel with the live server's gifts, whose gift sent without T-beans opens the recharge; its
- * close button leaves it (so does the new-media room's, 9507); the coupon pendant opens its task coupon; the viewer's own
+ * close button leaves it (so does the new-media room's, 9507); the coupon pendant opens its task coupon, whose watch task a
+ * follow leaves undone; the viewer's own
  * chat line shows in the room's chat list; the auction its anchor starts comes to the room on its IM cast and takes the
  * viewer's bid, its flash sale's card opens the sale's goods, its rank entrance the shop rank, and its treasure chest opens
  * after a minute of watching; in the consult room
@@ -645,6 +646,22 @@ public class LiveRoomViewerTest {
         }
         String title = activity.getString(R.string.liveshow_coupon_title, "100"); // the room's coupon 302: 10 off from 100
         assertNotNull(StandInApp.waitForText(task.getWindow().getDecorView(), title));
+    }
+
+    /** The pendant's coupon asks for watching: following the anchor does not finish its task. */
+    @Test
+    public void followLeavesThePendantsWatchTaskUndone() throws Exception {
+        LiveListActivity activity = enterRoom();
+        assertNotNull(StandInApp.waitForText(activity.findViewById(R.id.liveshow_coupon_pendant), "10"));
+        View follow = activity.findViewById(R.id.liveshow_host_follow_btn);
+
+        follow.performClick();
+
+        StandInApp.waitFor(() -> follow.getVisibility() == View.GONE); // the anchor is followed
+        StandInApp.settle();
+        JSONObject pendant = new JSONObject(server.get("bdlive/coupon/pendantInfo?room_id=9501")).getJSONObject("data")
+                .getJSONArray("info").getJSONObject(0);
+        assertEquals(0, pendant.getJSONObject("task_complete_info").getInt("status"));
     }
 
     @Test
