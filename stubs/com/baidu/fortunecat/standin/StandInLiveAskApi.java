@@ -6,7 +6,8 @@
  * the state. A paid question and a paid voice chat (liveconnect/pay/apply, which puts the viewer in the room's voice-chat
  * queue) are paid from the viewer's T-beans, as the app's pay panel counts them: the T-beans themselves are bought
  * through the host's payment service, which this host has not (a test credits them, standin/recharge), so without
- * them they answer unpaid; a reward answers unpaid. A question asked is told to the room's chat on its IM cast (StandInLiveApi.cast).
+ * them they answer unpaid; a reward answers unpaid. A question asked is told to the room's chat on its IM cast (StandInLiveApi.cast),
+ * and so is the answer that the anchor begins (standin/answer).
  */
 package com.baidu.fortunecat.standin;
 
@@ -122,6 +123,21 @@ final class StandInLiveAskApi {
             JsonObject detail = obj("content", q == null ? "" : s(q, "content"));
             detail.addProperty("status", q == null ? -1 : i(q, "status"));
             return obj("question_detail", detail);
+        });
+        // ---- a control for tests: the room's anchor begins to answer a waiting question (IM cast 421) ----
+        server.route("standin/answer", r -> {
+            JsonObject room = a.room(r);
+            JsonObject q = a.question(room, r.p("question_id"));
+            q.addProperty("status", ANSWERING);
+            q.addProperty("start_time", now());
+            JsonObject told = obj("question_id", s(q, "id"));
+            told.addProperty("ask_id", s(q, "id"));
+            told.addProperty("content", s(q, "content"));
+            told.addProperty("status", String.valueOf(ANSWERING));
+            told.addProperty("user_id", StandInLiveApi.liveUid(db.user(s(q, "asker_buid"))));
+            told.addProperty("anonymity", i(q, "anonymity"));
+            liveApi.cast(room, 421, told);
+            return told;
         });
         // a reward for an answered question is a payment: nothing is paid here
         server.route("bdlive/question/reward", r -> {

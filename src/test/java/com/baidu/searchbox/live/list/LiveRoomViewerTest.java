@@ -74,7 +74,8 @@ import static org.robolectric.Shadows.shadowOf;
  * viewer's bid, its flash sale's card opens the sale's goods, its rank entrance the shop rank, and its treasure chest opens
  * after a minute of watching; in the consult room
  * (9502) the vote entrance casts the viewer's vote, the anchor's card opens the anchor's level and reports the room, and another viewer's question in
- * the chat opens the room's questions, where the viewer asks too and likes it, another viewer's gift shows in its gift
+ * the chat opens the room's questions, where the viewer asks too and likes it, its Q&A entrance shows the question the anchor
+ * begins to answer, another viewer's gift shows in its gift
  * show, its viewer count the online rank, and its first close the exit guide.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -430,6 +431,23 @@ public class LiveRoomViewerTest {
         assertNotNull(StandInApp.waitForText(list, "糖白玉值得收藏吗？"));
         assertNotNull(StandInApp.findText(list, "瓷器李师傅"));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss(); // frees the room's panel slot
+    }
+
+    /**
+     * The consult room's Q&A entrance (9502) shows the question that the anchor begins to answer (IM cast 421), also when
+     * the anchor's new notice comes in the same pull of the room's IM.
+     */
+    @Test
+    public void qaEntranceShowsTheQuestionTheAnchorAnswers() throws Exception {
+        LiveListActivity activity = enterRoom("9502", "3", "玉石老王");
+        StandInApp.settle(); // the room's IM has pulled the room's casts so far
+        server.get("standin/notice?room_id=9502&title=" + URLEncoder.encode("今晚加场", "utf-8")
+                + "&content=" + URLEncoder.encode("十点讲糖白玉", "utf-8"));
+        server.get("standin/answer?room_id=9502&question_id=802");
+
+        View entrance = activity.findViewById(R.id.liveshow_consult_qa_entrance);
+        assertNotNull(StandInApp.waitForText(entrance, "糖白玉值得收藏吗？"));
+        assertNotNull(StandInApp.findText(entrance, activity.getString(R.string.liveshow_consult_qa_card_entrance_answering)));
     }
 
     private boolean questionLiked(String content) {
