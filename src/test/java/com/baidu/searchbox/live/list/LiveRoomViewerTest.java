@@ -18,6 +18,10 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baidu.android.imsdk.BIMConversation;
+import com.baidu.android.imsdk.BIMManager;
+import com.baidu.android.imsdk.chatmessage.ISendMessageStatusListener;
+import com.baidu.android.imsdk.chatmessage.messages.ChatMsg;
 import com.baidu.fortune.live.LiveKtKt;
 import com.baidu.fortunecat.FrescoOnHost;
 import com.baidu.fortunecat.R;
@@ -30,13 +34,17 @@ import com.baidu.fortunecat.ui.my.personal.PersonalCenterActivity;
 import com.baidu.live.exclusion.PopupExclusionManagerMap;
 import com.baidu.live.giftpanel.LiveGiftRoom;
 import com.baidu.searchbox.live.auction.view.LiveAuctionPhotoDialog;
+import com.baidu.searchbox.live.api.imx.mode.AccountInfo;
+import com.baidu.searchbox.live.api.imx.mode.LiveSendMessage;
 import com.baidu.searchbox.live.author.AuthorLevelCardPopups;
 import com.baidu.searchbox.live.consult.component.bottombar.view.BbarConsultItemView;
 import com.baidu.searchbox.live.frame.report.LiveViolationReportReasonSelectorPopups;
 import com.baidu.searchbox.live.guide.exit.ExitAlertDialog;
+import com.baidu.searchbox.live.impl.imx.parser.LiveMessageUtil;
 import com.baidu.searchbox.live.photo.LivePhotoDraweeView;
 import com.baidu.searchbox.live.utils.FastClickHelper;
 import com.baidu.searchbox.live.utils.FastDoubleClickUtils;
+import com.baidu.searchbox.live.widget.LiveChatRecyclerView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -700,6 +708,29 @@ public class LiveRoomViewerTest {
         panel.findViewById(R.id.mBtnPublish).performClick();
 
         assertNotNull(StandInApp.waitForText(room, "我想看平安扣"));
+    }
+
+    /** Another viewer chats on in the room until its chat list holds the most lines it keeps (200): the line that fills it shows. */
+    @Test
+    public void lineThatFillsTheChatListShows() throws Exception {
+        LiveListActivity activity = enterRoom();
+        View room = activity.getWindow().getDecorView();
+        StandInApp.settle(); // the room's first lines
+        RecyclerView chat = StandInApp.findView(room, LiveChatRecyclerView.class);
+        BIMConversation cast = BIMManager.getConversation(RuntimeEnvironment.getApplication(), "501", BIMManager.CATEGORY.STUDIO, "", 2);
+        for (int i = chat.getAdapter().getItemCount() + 1; i <= 200; i++) {
+            LiveSendMessage line = new LiveSendMessage();
+            line.room_id = "9501";
+            line.msg = "第" + i + "句";
+            // from another viewer's phone, on the room's chat cast
+            cast.sendMessage(LiveMessageUtil.trans2ChatMsg(line, new AccountInfo(true, "", "u3", "Mia"), RuntimeEnvironment.getApplication()),
+                    new ISendMessageStatusListener() {
+                        @Override public void onSendProgress(int progress, ChatMsg msg) { }
+                        @Override public void onSendStatus(int status, ChatMsg msg) { }
+                    }, (code, msg) -> { });
+        }
+
+        assertNotNull(StandInApp.waitForText(room, "第200句"));
     }
 
     /**
