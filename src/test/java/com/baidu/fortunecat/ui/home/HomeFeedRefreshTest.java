@@ -2,6 +2,8 @@ package com.baidu.fortunecat.ui.home;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +15,7 @@ import com.baidu.fortunecat.ui.tab.MainTabPages;
 import com.baidu.fortunecat.ui.tab.MainTabView;
 import com.baidu.searchbox.feed.controller.TabDataManagerFactory;
 import com.baidu.searchbox.feed.tab.model.TabController;
+import com.baidu.searchbox.feed.widget.feedflow.LongPullToRefreshView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -24,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -113,6 +117,32 @@ public class HomeFeedRefreshTest {
         View root = again.getWindow().getDecorView();
         StandInApp.waitFor(() -> HomeFocusTabTest.shownText(root, "文玩阿珍") != null);
         next.pause().stop().destroy();
+    }
+
+    /** A finger's short pull on the list that the system then takes over (a cancelled gesture): the list goes back up. */
+    @Test
+    public void aCancelledPullLetsTheListBackUp() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        int page = openHome(main);
+        View view = StandInApp.findText(main.getWindow().getDecorView(), PAGES[page]);
+        while (!(view instanceof LongPullToRefreshView)) {
+            view = (View) view.getParent();
+        }
+        LongPullToRefreshView pull = (LongPullToRefreshView) view;
+        long t = SystemClock.uptimeMillis();
+        float x = pull.getWidth() / 2f;
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 200, 0));
+        for (int y = 210; y <= 260; y += 10) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        assertTrue("pulled down", pull.getCurrentTargetTop() > 0);
+
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, x, 260, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(0, pull.getCurrentTargetTop());
+        controller.pause().stop().destroy();
     }
 
     /** Opens home's follow tab and waits until it shows the author's card. */
