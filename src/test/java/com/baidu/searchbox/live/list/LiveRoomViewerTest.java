@@ -259,6 +259,37 @@ public class LiveRoomViewerTest {
     }
 
     /**
+     * A flash sale's card takes the place of the running auction's card; the goods list's auction tab bids on the auction:
+     * the list closes and the auction's card shows again, whose bid panel shows the start price and offers the price now
+     * plus one step.
+     */
+    @Test
+    public void auctionTabsBidShowsTheAuctionsCardAgain() throws Exception {
+        LiveListActivity activity = enterRoom();
+        server.get("standin/auction?room_id=9501"); // 翡翠蛋面戒指 from 1000 yuan, 50 a step
+        View bidNow = activity.findViewById(R.id.liveshow_auction_pop_action_large);
+        StandInApp.waitFor(bidNow::isShown);
+        server.get("standin/flash?room_id=9501");
+        StandInApp.waitFor(() -> !bidNow.isShown());
+        activity.findViewById(R.id.liveshow_bottom_bar_shop).performClick();
+        View list = shownPopup();
+        View tab = StandInApp.waitForText(list, "拍卖");
+        while (!tab.hasOnClickListeners()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        View[] bid = new View[1];
+        StandInApp.waitFor(() -> (bid[0] = StandInApp.findExactText(list, activity.getString(R.string.liveshow_auction_list_out_price))) != null);
+
+        bid[0].performClick();
+
+        StandInApp.waitFor(bidNow::isShown);
+        bidNow.performClick();
+        assertEquals("1000", ((TextView) activity.findViewById(R.id.liveshow_acction_value)).getText().toString());
+        assertEquals("¥1050", ((TextView) activity.findViewById(R.id.liveshow_acction_number)).getText().toString());
+    }
+
+    /**
      * The anchor starts a flash sale: the live server's IM message (700) brings its card into the room at the sale's
      * price; the card's buy button asks the live server for the sale's goods and opens them.
      */
