@@ -874,6 +874,26 @@ public class LiveRoomViewerTest {
         StandInApp.waitFor(() -> photo.getAspectRatio() == 1f);
     }
 
+    /** The auction's goods picture, open in the photo viewer, closes on a tap beside the picture. */
+    @Test
+    public void auctionsPhotoViewerClosesOnATapBesideThePicture() throws Exception {
+        LiveListActivity activity = enterRoom();
+        server.get("standin/auction?room_id=9501");
+        View card = activity.findViewById(R.id.liveshow_auction_pop_action_large);
+        StandInApp.waitFor(card::isShown);
+        while (card.findViewById(R.id.liveshow_shopping_goods_pop_image_large) == null) {
+            card = (View) card.getParent();
+        }
+        card.findViewById(R.id.liveshow_shopping_goods_pop_image_large).performClick();
+        LiveAuctionPhotoDialog photo = shownDialog(LiveAuctionPhotoDialog.class);
+        View window = photo.getWindow().getDecorView();
+
+        shadowOf(Looper.getMainLooper()).idle(); // the dialog's window lays out
+        tap(window, window.getWidth() / 2f, window.getHeight() - 10);
+
+        StandInApp.waitFor(() -> !photo.isShowing());
+    }
+
     /** The consult room's anchor wears a medal (a 48 x 16 picture): the anchor's card shows it 16 dp high, at its picture's shape. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
