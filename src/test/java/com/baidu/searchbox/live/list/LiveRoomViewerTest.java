@@ -580,6 +580,27 @@ public class LiveRoomViewerTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
     }
 
+    /** The auction tab lists an auction that the anchor has not begun without the running auction's label. */
+    @Test
+    public void auctionNotBegunShowsNoRunningLabel() throws Exception {
+        View room = enterRoom().getWindow().getDecorView();
+        room.findViewById(R.id.liveshow_bottom_bar_shop).performClick();
+        View list = shownPopup();
+        View tab = StandInApp.waitForText(list, "拍卖");
+        while (!tab.hasOnClickListeners()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+
+        View row = StandInApp.waitForText(list, "起拍价:1000");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        View running = StandInApp.findText(row, room.getContext().getString(R.string.liveshow_in_auction));
+        assertFalse(running != null && running.isShown());
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+    }
+
     @Test
     public void giftButtonShowsTheServersGifts() throws Exception {
         View room = enterRoom().getWindow().getDecorView();
