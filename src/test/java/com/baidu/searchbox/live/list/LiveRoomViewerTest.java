@@ -125,6 +125,18 @@ public class LiveRoomViewerTest {
     }
 
     /** The content of the popup window shown last (the room's panels open in popups). */
+    /** Opens the room's goods list at its auction tab. */
+    private static View auctionTab(View room) throws InterruptedException {
+        room.findViewById(R.id.liveshow_bottom_bar_shop).performClick();
+        View list = shownPopup();
+        View tab = StandInApp.waitForText(list, "拍卖");
+        while (!tab.hasOnClickListeners()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        return list;
+    }
+
     private static View shownPopup() throws InterruptedException {
         for (int i = 0; i < 50; i++) {
             PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -271,13 +283,7 @@ public class LiveRoomViewerTest {
         StandInApp.waitFor(bidNow::isShown);
         server.get("standin/flash?room_id=9501");
         StandInApp.waitFor(() -> !bidNow.isShown());
-        activity.findViewById(R.id.liveshow_bottom_bar_shop).performClick();
-        View list = shownPopup();
-        View tab = StandInApp.waitForText(list, "拍卖");
-        while (!tab.hasOnClickListeners()) {
-            tab = (View) tab.getParent();
-        }
-        tab.performClick();
+        View list = auctionTab(activity.getWindow().getDecorView());
         View[] bid = new View[1];
         StandInApp.waitFor(() -> (bid[0] = StandInApp.findExactText(list, activity.getString(R.string.liveshow_auction_list_out_price))) != null);
 
@@ -558,15 +564,7 @@ public class LiveRoomViewerTest {
     /** The goods list's auction tab lists the room's auction goods alone, at its start price and step. */
     @Test
     public void auctionTabListsTheAuctionsGoods() throws Exception {
-        View room = enterRoom().getWindow().getDecorView();
-        room.findViewById(R.id.liveshow_bottom_bar_shop).performClick();
-        View list = shownPopup();
-
-        View tab = StandInApp.waitForText(list, "拍卖");
-        while (!tab.hasOnClickListeners()) {
-            tab = (View) tab.getParent();
-        }
-        tab.performClick();
+        View list = auctionTab(enterRoom().getWindow().getDecorView());
 
         View start = StandInApp.waitForText(list, "起拍价:1000"); // 翡翠蛋面戒指 from 1000 yuan, 50 a step
         assertNotNull(start);
@@ -584,13 +582,7 @@ public class LiveRoomViewerTest {
     @Test
     public void auctionNotBegunShowsNoRunningLabel() throws Exception {
         View room = enterRoom().getWindow().getDecorView();
-        room.findViewById(R.id.liveshow_bottom_bar_shop).performClick();
-        View list = shownPopup();
-        View tab = StandInApp.waitForText(list, "拍卖");
-        while (!tab.hasOnClickListeners()) {
-            tab = (View) tab.getParent();
-        }
-        tab.performClick();
+        View list = auctionTab(room);
 
         View row = StandInApp.waitForText(list, "起拍价:1000");
         while (!(row.getParent() instanceof RecyclerView)) {
