@@ -215,8 +215,6 @@ class LivePayPlugin : AbsPlugin(), Subscription<LiveState> {
     }
 
     companion object {
-        private val INSTANCE by lazy { LivePayPlugin() }
-
         /** A separate plugin for each room's factory. */
         @JvmStatic
         fun getInstance(): LivePayPlugin = LivePayPlugin()

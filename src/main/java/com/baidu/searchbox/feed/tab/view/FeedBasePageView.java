@@ -188,7 +188,6 @@ public abstract class FeedBasePageView extends SimplePagerView implements LongPu
      */
     private static final boolean DEBUG_PRE_LOAD = DEBUG & false;
     private static final String TAG = "MT-PageView";
-    private static final String THREADNAME_SCROLLFEEDITEM = "FeedScrollToTTSItemThread";
     private static final int AUTO_REFRESH_DELAY_MILLIS = 500;
     private static final int INVALID_POSITION = -1;
     /**

@@ -50,7 +50,6 @@ public class FeedTabLayout extends FrameLayout implements View.OnClickListener {
     private Paint mPaint;
     private Rect mBottomLineRect;
     private int mBottomLineAlpha = 0; // 0:透明 255：不透明。初始状态：没有bottom line
-    private boolean mIsNeedUpdateBottomLine = true;
     private int mBottomLineMargin = 0;
 
     private SlidingTabLayout mSlidingTabLayout;
@@ -207,18 +206,11 @@ public class FeedTabLayout extends FrameLayout implements View.OnClickListener {
             // 30..1050.
             mBottomLineRect = new Rect(mBottomLineMargin, getMeasuredHeight() - 2, getMeasuredWidth() - mBottomLineMargin, getMeasuredHeight());
             canvas.drawRect(mBottomLineRect, mPaint);
-            // The line is drawn on every pass. The flag is set initially and again only by
-            // setBottomLineMargin when the margin actually changes.
-            mIsNeedUpdateBottomLine = false;
         }
     }
 
     public void setBottomLineMargin(int lineMargin) {
-        // An unchanged margin does not schedule a redraw of the line.
-        if (lineMargin != mBottomLineMargin) {
-            mBottomLineMargin = lineMargin;
-            mIsNeedUpdateBottomLine = true;
-        }
+        mBottomLineMargin = lineMargin;
     }
 
     public View getRightPlus() {

@@ -176,17 +176,15 @@ class LiveFlashGoodsPopView @JvmOverloads constructor(
     }
 
     private fun startTiming(leftTime: Int) {
-        // A negative duration stops any timer from an earlier update, clears the label and returns.
+        // Cancelling the earlier timer keeps repeated updates from running two countdowns that
+        // would both call onTimeEnd and release; a negative duration then only clears the label.
+        mTimer?.cancel()
+        mTimer = null
         if (leftTime < 0){
-            mTimer?.cancel()
-            mTimer = null
             mTvCountDown.text = ""
             return
         }
         mTvCountDown.visibility = View.VISIBLE
-        // Cancelling the earlier timer keeps repeated updates from running two countdowns that
-        // would both call onTimeEnd and release.
-        mTimer?.cancel()
         // leftTime is in seconds and ticks come every 1000 ms, e.g. 90 gives a 90,000 ms countdown
         // with a fresh label each second.
         mTimer = object : CountDownTimer((leftTime * 1000).toLong(), 1000) {
