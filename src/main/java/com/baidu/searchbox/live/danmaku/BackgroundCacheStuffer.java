@@ -46,8 +46,6 @@ public class BackgroundCacheStuffer extends SpannedCacheStuffer {
         mRectStroke = new RectF(left, top, left + danmaku.paintWidth, top + danmaku.paintHeight);
         // Drawn after the fill so the outline stays visible on top of it.
         canvas.drawRoundRect(mRectStroke, LiveUIUtils.dp2px(100f), LiveUIUtils.dp2px(100f), mStrokePaint);
-        canvas.save();
-        canvas.restore();
     }
 
     @Override

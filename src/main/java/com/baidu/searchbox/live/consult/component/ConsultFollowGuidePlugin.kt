@@ -93,8 +93,6 @@ class ConsultFollowGuidePlugin : AbsPlugin(), Subscription<LiveState>, WeakHandl
         // leaves the panel and the queued messages untouched.
         if (popWindow != null && popWindow?.isShowing == true) {
             popWindow?.dismiss()
-            // Gives the panel back its visibility, which was hidden when the guide was shown.
-            store?.dispatch(LiveAction.PanelVisibleAction.Show(true))
             weakHandler.removeMessages(MSG_CONSULT_SHOW_FOLLOW_GUIDE)
             weakHandler.removeMessages(MSG_CONSULT_CLOSE_FOLLOW_GUIDE)
             weakHandler.removeMessages(MSG_CONSULT_SHOW_FOLLOW_GUIDE_DELAY)

@@ -217,13 +217,12 @@ class LiveConsultListPlugin : AbsPlugin(), Subscription<LiveState> {
     }
 
     /**
-     * The input panel is restored only if the popup was really showing. mRootView.onDestroy runs
-     * on every call, even when nothing is open.
+     * The input panel is restored by the dismiss listener, so only if the popup was really showing.
+     * mRootView.onDestroy runs on every call, even when nothing is open.
      */
     private fun dismissConsultList() {
         if (popWindow != null && popWindow!!.isShowing) {
             popWindow?.dismiss()
-            store?.dispatch(LiveAction.PanelVisibleAction.Show(true))
         }
         mRootView?.onDestroy()
     }
