@@ -64,6 +64,7 @@ class PlayerIMReceiver : AbsPlugin(), Subscription<LiveState> {
 
     override fun onDestroy() {
         store?.unsubscribe(this)
+        mockSeiImHandler?.removeCallbacksAndMessages(null)
     }
 
     fun sendIMMessage(imMsg: String) {
@@ -91,7 +92,7 @@ class PlayerIMReceiver : AbsPlugin(), Subscription<LiveState> {
                         // forwarded to the player.
                         if (CloudConfigUtils.seiPlayerMsgEnable()) {
                             if (playloadData.has_sei == true) {
-                                return
+                                return@forEach
                             }
                         }
                         // A missing content_type skips only this item.
