@@ -97,18 +97,18 @@ class LiveAskAnswerBubbleComponent : UiComponent() , Subscription<LiveState> {
                                 if (status == 1) {
                                     if (!isNoticeShow && !isThreePendantShow) {
                                         // The show runs 200 ms later. A status 2 message in the
-                                        // same batch posts its hide with no delay, so the hide
-                                        // runs before this show.
+                                        // same batch posts its hide with the same delay, so the
+                                        // hide runs after this show.
                                         view.postDelayed({
                                             view.executeInto(showContent, jsonObject.optString("ask_id"))
                                         }, 200)
                                     }
 
                                 } else if (status == 2) {
-                                    view.visibility = View.GONE
-                                    view.post {
+                                    view.postDelayed({
+                                        view.visibility = View.GONE
                                         view.executeOuter()
-                                    }
+                                    }, 200)
                                 }
                             }
                         }catch (e: Exception) {
@@ -172,7 +172,9 @@ class LiveAskAnswerBubbleComponent : UiComponent() , Subscription<LiveState> {
         }else if (action is LiveAction.InputAction.OnInputMethodShow) {
             view.setGone()
         }else if (action is LiveAction.InputAction.OnInputMethodHide) {
-            view.showBubbleView()
+            if (!isNoticeShow && !isThreePendantShow) {
+                view.showBubbleView()
+            }
         }else if (action is LiveAction.NoticeAction.NoticeViewShow) {
             isNoticeShow = action.isShow
             if (isNoticeShow || isThreePendantShow) {
