@@ -145,6 +145,7 @@ class LiveAskAnswerPlugin: AbsPlugin(), Subscription<LiveState> {
             setOnDismissListener(object :PopupWindow.OnDismissListener{
                 override fun onDismiss() {
                     PopupExclusionManagerMap.getInstance().unDisplay("live_home", PopupExclusionManagerMap.ExclusionType.LIVE_HOME_PANEL)
+                    store?.dispatch(LiveAction.PanelVisibleAction.Show(true))
                     dismissAskAnswerList()
                 }
             })
@@ -153,6 +154,7 @@ class LiveAskAnswerPlugin: AbsPlugin(), Subscription<LiveState> {
 
     override fun onDestroy() {
         super.onDestroy()
+        popWindow?.dismiss()
         // Unsubscribes so state changes stop reaching this plugin after destruction.
         store?.unsubscribe(this)
     }
@@ -374,8 +376,8 @@ class LiveAskAnswerPlugin: AbsPlugin(), Subscription<LiveState> {
         }
         mAskAnswerListPage?.setOnPageEventListener(onPageEventListener)
         requestList(0, isToBottom)
-        // Other panels are hidden while this one is open; dismissAskAnswerList shows them again
-        // only if the window was showing.
+        // Other panels are hidden while this one is open; the dismiss listener shows them again
+        // when the window closes.
         store?.dispatch(LiveAction.PanelVisibleAction.Show(false))
         store?.dispatch(LiveUbcExtAction.ShowAskAnswerWindow)
     }
@@ -386,7 +388,6 @@ class LiveAskAnswerPlugin: AbsPlugin(), Subscription<LiveState> {
     private fun dismissAskAnswerList() {
         if (popWindow?.isShowing == true) {
             popWindow?.dismiss()
-            store?.dispatch(LiveAction.PanelVisibleAction.Show(true))
         }
         mAskAnswerListPage?.onDestroy()
         askQuestionListPage?.onDestroy()
