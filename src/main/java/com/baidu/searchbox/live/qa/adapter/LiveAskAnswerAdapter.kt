@@ -294,6 +294,7 @@ class LiveAskAnswerAdapter(val context: Context,
          * adapter's old items.
          */
         fun setData(list: List<LiveAskAnswerItemInfo>?) {
+            mSetAdapter?.isUserInfoProtectedEnabled = isUserInfoProtectedEnabled
             mSetAdapter?.addAnsweredNew(list)
             mTitle.setText(view.getContext().getString(R.string.liveshow_ask_answer_list_item_answered_set_num,
                     if (list != null) Integer.toString(list.size) else null))
