@@ -58,7 +58,7 @@ class LiveAskAnswerItemHolder(val view: View, val isPlaybackStatus: Boolean, pri
         mCoolView = mCoolPraiseService?.getView(view.context)
 
         // Index 0 places the praise view before the count text inside the praise layout.
-        mPraiseLayoutView.addView(mCoolView, 0)
+        mCoolView?.let { mPraiseLayoutView.addView(it, 0) }
         mCoolPraiseService?.setPraiseCntsVisibility(false)
         mCoolPraiseService?.setPraiseIconSize(LiveUIUtils.dp2px(16f), LiveUIUtils.dp2px(16f))
         mCountText = view.findViewById(R.id.live_ask_answer_list_item_praise_text)
@@ -134,7 +134,7 @@ class LiveAskAnswerItemHolder(val view: View, val isPlaybackStatus: Boolean, pri
      * previous one.
      */
     fun expandViewTouchDelegate(view: View, top: Int, bottom: Int, left: Int, right: Int) {
-        (view.parent as View).post(Runnable {
+        (view.parent as? View)?.post(Runnable {
             kotlin.run {
                 val bounds = Rect()
                 // Enables the view so the delegated touches are handled rather than dropped.
