@@ -55,6 +55,12 @@ class LiveAskAnswerListPage @JvmOverloads constructor(
      * 是否是回放
      */
     var isPlaybackStatus: Boolean = false
+    set(value) {
+        // Set after construction, so the ask buttons are hidden here rather than in initView.
+        field = value
+        mAskParent?.visibility = if (value) View.GONE else View.VISIBLE
+        mEmptyAsk?.visibility = if (value) View.GONE else View.VISIBLE
+    }
     // 用户信息保护开关，同步给adapter
     var isUserInfoProtectedEnable: Boolean = false
     set(value) {

@@ -159,11 +159,15 @@ class LiveAskQuestionListPage : RelativeLayout {
     }
 
     /**
-     * This only stores the flag; button visibility and the empty tip chosen in initView are not
-     * recomputed here.
+     * This stores the flag and recomputes button visibility and the empty tip chosen in initView.
      */
     fun setPlayBackMode(isPlayBackMode: Boolean) {
         this.isPlayBackMode = isPlayBackMode
+        titlePushQuestionBtn.visibility = if (isPlayBackMode) GONE else VISIBLE
+        emptyPushQuestionBtn.visibility = if (isPlayBackMode) GONE else VISIBLE
+        emptyTipTxt.text = context?.resources?.getString(
+            if (isPlayBackMode) R.string.liveshow_ask_question_playback_empty_tip
+            else R.string.liveshow_ask_question_empty_tip)
     }
 
     fun setQuestionData(data: LiveAskQuestionListModel) {
