@@ -127,7 +127,7 @@ class QaCardHFullScreenShowPlugin : AbsPlugin(), Subscription<LiveState> {
         super.onCreate()
 
         store = manager.store
-        store?.subscribe(this)
+        unSubscription = store?.subscribe(this)
     }
 
     override fun onDestroy() {
