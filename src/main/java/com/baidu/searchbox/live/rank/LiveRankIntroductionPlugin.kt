@@ -47,10 +47,13 @@ class LiveRankIntroductionPlugin : AbsPlugin(), Subscription<LiveState> {
         mDialog = Dialog(context, R.style.liveshow_NoTitleDialog)
         mDialog?.setCancelable(true)
         mDialog?.setCanceledOnTouchOutside(false)
-        mDialog?.setOnDismissListener(DialogInterface.OnDismissListener { dismissList() })
+        mDialog?.setOnDismissListener(DialogInterface.OnDismissListener {
+            store?.dispatch(LiveAction.PanelVisibleAction.Show(true))
+        })
     }
 
     override fun onDestroy() {
+        mDialog?.dismiss()
         super.onDestroy()
         store?.unsubscribe(this)
     }
@@ -61,11 +64,10 @@ class LiveRankIntroductionPlugin : AbsPlugin(), Subscription<LiveState> {
     }
 
     private fun dismissList() {
-        // Show(true) is sent only when the dialog was actually open. This keeps it paired with the
-        // Show(false) sent after a successful show().
+        // Show(true) is sent by the dismiss listener, which runs only when the dialog was actually
+        // open. This keeps it paired with the Show(false) sent after a successful show().
         if (mDialog != null && mDialog!!.isShowing) {
             mDialog!!.dismiss()
-            store?.dispatch(LiveAction.PanelVisibleAction.Show(true))
         }
     }
 
@@ -89,7 +91,7 @@ class LiveRankIntroductionPlugin : AbsPlugin(), Subscription<LiveState> {
         // Only the VFull screen shows the page. On any other screen, the page is built but never
         // displayed.
         if (store?.state?.screen == Screen.VFull) {
-            mDialog?.addContentView((mLiveRankIntroductionPage?.rootView
+            mDialog?.setContentView((mLiveRankIntroductionPage?.rootView
                 ?: throw NullPointerException()), ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
             )
