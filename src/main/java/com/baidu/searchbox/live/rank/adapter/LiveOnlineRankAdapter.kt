@@ -278,11 +278,12 @@ class LiveOnlineRankAdapter constructor(liveStore: LiveStore, context: Context)
         }
 
         fun setData() {
-            // The top-three block needs index 3 to exist, so it stays hidden below 4 entries. Once
-            // hidden, it is not made visible again in this method.
+            // The top-three block needs index 3 to exist, so it stays hidden below 4 entries, and
+            // is shown again when there are enough entries.
             if (mList.size < 4) {
                 mTopLayout.visibility = View.GONE
             } else {
+                mTopLayout.visibility = View.VISIBLE
                 SkinUtils.setBackgroundResource(mTopOneLayout, R.drawable.liveshow_rank_list_top1_bg)
                 SkinUtils.setBackgroundResource(mTopTwoLayout, R.drawable.liveshow_rank_list_top2_bg)
                 SkinUtils.setBackgroundResource(mTopThreeLayout, R.drawable.liveshow_rank_list_top3_bg)
