@@ -334,12 +334,12 @@ class LiveOnlineRankAdapter constructor(liveStore: LiveStore, context: Context)
                 mUserName1.text = mList[1]?.name
                 mAvatar1.setImageURI(mList[1]?.avatar)
                 // When the entry or its score is null, or the score does not parse as a number,
-                // the interpolated value is the text "null" followed by the 贡献度 suffix.
+                // only the 贡献度 suffix is shown.
                 mScore1.text = "${mList[1]?.let { info ->
                     info.score?.toDoubleOrNull()?.let { value ->
                         NumberUtils.convertNumber(value)
                     }
-                }}贡献度"
+                } ?: ""}贡献度"
 
                 mAvatarPatent2.background = view.resources.getDrawable(R.drawable.liveshow_rank_list_item_silver)
                 mUserName2.text = mList[2]?.name
@@ -348,7 +348,7 @@ class LiveOnlineRankAdapter constructor(liveStore: LiveStore, context: Context)
                     info.score?.toDoubleOrNull()?.let { value ->
                         NumberUtils.convertNumber(value)
                     }
-                }}贡献度"
+                } ?: ""}贡献度"
 
                 mAvatarPatent3.background = view.resources.getDrawable(R.drawable.liveshow_rank_list_item_copper)
                 mUserName3.text = mList[3]?.name
@@ -357,7 +357,7 @@ class LiveOnlineRankAdapter constructor(liveStore: LiveStore, context: Context)
                     info.score?.toDoubleOrNull()?.let { value ->
                         NumberUtils.convertNumber(value)
                     }
-                }}贡献度"
+                } ?: ""}贡献度"
 
                 mLiveTag1.visibility = View.GONE
                 mLottieView1.visibility = View.GONE

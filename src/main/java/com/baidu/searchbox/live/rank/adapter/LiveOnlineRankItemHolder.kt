@@ -142,7 +142,7 @@ class LiveOnlineRankItemHolder(
             itemInfo.name
         }
         mAvatar!!.setImageURI(itemInfo.avatar)
-        mScore!!.text = "${itemInfo.score.toDoubleOrNull()?.let { NumberUtils.convertNumber(it) }}贡献度"
+        mScore!!.text = "${itemInfo.score.toDoubleOrNull()?.let { NumberUtils.convertNumber(it) } ?: itemInfo.score}贡献度"
         // The listener is set again on each bind, so a click always reports the item bound last.
         view.setOnClickListener {
             mOnItemClickListener?.onClickItem(itemInfo)
