@@ -2,6 +2,7 @@ package com.baidu.searchbox.live.rank.adapter
 
 import android.content.Context
 import android.os.CountDownTimer
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -24,9 +25,11 @@ class LiveRankAdapter(val context: Context, private val rankType: String) : Recy
     var mOnItemClickListener: OnItemClickListener? = null
     private var listModel: LiveRankListModel? = null
     private var timer: CountDownTimer? = null
+    private var countdownEnd = 0L
 
     fun addListModel(model: LiveRankListModel) {
         listModel = model
+        countdownEnd = SystemClock.elapsedRealtime() + model.countdown * 1000L
     }
 
     fun addNew(list: List<LiveRankItemInfo?>?) {
@@ -100,7 +103,7 @@ class LiveRankAdapter(val context: Context, private val rankType: String) : Recy
 
         fun setData() {
             rule.text = listModel?.hourRule ?: ""
-            startCountDown(listModel?.countdown ?: 0)
+            startCountDown(((countdownEnd - SystemClock.elapsedRealtime() + 999) / 1000).toInt())
             view.findViewById<View>(R.id.live_rank_list_item_top_layout).visibility = if (mList.size < 4) View.GONE else View.VISIBLE
             if (mList.size < 4) return
             val clicks = listOf(LiveRankAdapterHeadHolderSetData6(this), LiveRankAdapterHeadHolderSetData9(this), LiveRankAdapterHeadHolderSetData12(this))
