@@ -95,13 +95,13 @@ class LiveShopRankItemHolder(
         if (isConsultLive) {
             // Consult rooms use their own score suffix, so isConsultLive must be set before
             // setData.
-            mScore.text = "${itemInfo.score.toDoubleOrNull()?.let { NumberUtils.convertNumber(it) }}${
+            mScore.text = "${itemInfo.score.toDoubleOrNull()?.let { NumberUtils.convertNumber(it) } ?: ""}${
                 view.resources.getString(
                     R.string.liveshow_ranklist_item_consult_score
                 )
             }"
         } else {
-            mScore.text = "${itemInfo.score.toDoubleOrNull()?.let { NumberUtils.convertNumber(it) }}${
+            mScore.text = "${itemInfo.score.toDoubleOrNull()?.let { NumberUtils.convertNumber(it) } ?: ""}${
                 view.resources.getString(
                     R.string.liveshow_ranklist_item_score
                 )
