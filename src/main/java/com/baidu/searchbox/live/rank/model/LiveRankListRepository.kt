@@ -63,10 +63,6 @@ class LiveRankListRepository {
 
             override fun onParseResponseInBackground(netData: NetResponse?): LiveRankListModel? {
 
-                // Cleared in the background parse as well as in onNetResponse, so a new request
-                // may start before this response reaches the callback.
-                isRequestListIng = false
-
                 if (netData != null && netData.isSuccessful) {
 
                     val parsedData = parseData(netData.decodedResponseStr)
@@ -105,8 +101,6 @@ class LiveRankListRepository {
             }
 
             override fun onParseResponseInBackground(netData: NetResponse?): LiveOnlineRankListModel? {
-
-                isOnlineRankRequestListIng = false
 
                 if (netData != null && netData.isSuccessful) {
 
@@ -149,8 +143,6 @@ class LiveRankListRepository {
 
             override fun onParseResponseInBackground(netData: NetResponse?): LiveShopRankListModel? {
 
-                isRequestListIng = false
-
                 if (netData != null && netData.isSuccessful) {
 
                     val parsedData = parseData(netData.decodedResponseStr)
@@ -189,8 +181,6 @@ class LiveRankListRepository {
             }
 
             override fun onParseResponseInBackground(netData: NetResponse?): LiveShopRankListModel? {
-
-                isRequestListIng = false
 
                 if (netData != null && netData.isSuccessful) {
 
