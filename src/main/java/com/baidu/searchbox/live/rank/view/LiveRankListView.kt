@@ -352,6 +352,7 @@ class LiveRankListView @JvmOverloads constructor(
             }
             is LiveAction.LoginAction.Result -> {
                 if (state.isLogin && isClickGoLogin) {
+                    isClickGoLogin = false
                     isLoadSuccess = false
                     requestList()
                 } else {

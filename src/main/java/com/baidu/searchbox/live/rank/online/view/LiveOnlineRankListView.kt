@@ -138,6 +138,7 @@ class LiveOnlineRankListView @JvmOverloads constructor(
             showEmpty()
         } else {
             isLoadSuccess = true
+            hideError()
             mAdapter.setOnItemClickListener(mOnItemClickListener)
             val rankingList = model.rankingList
             val rankInfo = LiveOnlineRankItemInfo.createHeadItem()
@@ -216,6 +217,7 @@ class LiveOnlineRankListView @JvmOverloads constructor(
                 // this view. The cleared success flag lets requestList get past its early return.
                 // Any other login result clears the pending flag.
                 if (state.isLogin && isClickGoLogin) {
+                    isClickGoLogin = false
                     isLoadSuccess = false
                     requestList()
                 } else {

@@ -265,6 +265,7 @@ class LiveConsultRankListView @JvmOverloads constructor(
             // Reloads only when logged in and isClickGoLogin is set. Any other login result clears
             // the flag.
             if (state.isLogin && isClickGoLogin) {
+                isClickGoLogin = false
                 isLoadSuccess = false
                 requestList()
             } else {

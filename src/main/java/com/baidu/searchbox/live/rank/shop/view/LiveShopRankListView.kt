@@ -177,6 +177,7 @@ class LiveShopRankListView @JvmOverloads constructor(
                 // A reload happens only when the state is logged in and the go-login flag is set.
                 // Any other login result just clears the flag.
                 if (state.isLogin && isClickGoLogin) {
+                    isClickGoLogin = false
                     isLoadSuccess = false
                     requestList()
                 } else {
