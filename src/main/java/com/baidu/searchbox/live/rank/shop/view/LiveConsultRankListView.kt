@@ -225,6 +225,7 @@ class LiveConsultRankListView @JvmOverloads constructor(
             showEmpty()
         } else {
             isLoadSuccess = true
+            hideError()
             mAdapter.setOnItemClickListener(mOnItemClickListener)
 
             val rankingList = model.rankingList
