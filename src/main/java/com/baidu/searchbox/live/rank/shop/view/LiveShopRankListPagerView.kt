@@ -201,7 +201,7 @@ class LiveShopRankListPagerView @JvmOverloads constructor(context: Context, attr
         // The pager already starts at item 0, so this call fires no onPageSelected. Tab 0 and
         // curPosition are therefore set by hand below.
         setCurrentItem(0)
-        mTabViews.get(0).selectedTab()
+        mTabViews.firstOrNull()?.selectedTab()
         curPosition = 0
 
     }
@@ -223,20 +223,20 @@ class LiveShopRankListPagerView @JvmOverloads constructor(context: Context, attr
 
     /**
      * Both getters read the page at curPosition, which onPageSelected and setTabTitle keep in
-     * range.
+     * range. With no pages they give 0 and the empty string.
      */
     val curRankType: Int
-        get() = (mViews[curPosition] as LiveRankViewStrategy).getRankType()
+        get() = (mViews.getOrNull(curPosition) as? LiveRankViewStrategy)?.getRankType() ?: 0
 
     val curHelpUrl: String
-        get() = (mViews[curPosition] as LiveRankViewStrategy).getHelpUrl()
+        get() = (mViews.getOrNull(curPosition) as? LiveRankViewStrategy)?.getHelpUrl() ?: ""
 
     /**
      * Acts only if rankModel matches the current page's model, so an update for another tab has no
      * effect.
      */
     fun hideRuleView(rankModel: Int) {
-        if (rankModel == mRankModels[curPosition].model) {
+        if (rankModel == mRankModels.getOrNull(curPosition)?.model) {
             mRule.setVisibility(View.GONE)
         }
     }
@@ -247,7 +247,7 @@ class LiveShopRankListPagerView @JvmOverloads constructor(context: Context, attr
         if (isHFull) {
             return
         }
-        if (rankModel == mRankModels[curPosition].model) {
+        if (rankModel == mRankModels.getOrNull(curPosition)?.model) {
             mRule.setVisibility(View.VISIBLE)
         }
     }
@@ -257,7 +257,7 @@ class LiveShopRankListPagerView @JvmOverloads constructor(context: Context, attr
         if (pos >= mPagerAdapter!!.count) {
             pos = 0
         }
-        (mViews[pos] as LiveRankViewStrategy).requestList()
+        (mViews.getOrNull(pos) as? LiveRankViewStrategy)?.requestList()
     }
 
     override fun getRootView(): View? {
