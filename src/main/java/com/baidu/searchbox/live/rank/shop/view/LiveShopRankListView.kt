@@ -202,6 +202,7 @@ class LiveShopRankListView @JvmOverloads constructor(
             showEmpty()
         } else {
             isLoadSuccess = true
+            hideError()
             mAdapter.setOnItemClickListener(mOnItemClickListener)
             val rankingList = model.rankingList
             // This inserts the head item at index 0 of the model's own list. For example, 10
