@@ -103,6 +103,7 @@ public class RankTitleView extends FrameLayout {
         // With no category the badge background is removed, so no empty badge is drawn.
         if (TextUtils.isEmpty(categoryStr)) {
             category.setBackground(null);
+            category.setText(categoryStr);
         } else {
             category.setBackgroundResource(R.drawable.liveshow_rank_list_item_category_bg);
             category.setText(categoryStr);
