@@ -50,10 +50,9 @@ class LiveAnchorRankPlugin: AbsPlugin(), Subscription<LiveState> {
 
     private fun dismissList() {
         // The dismiss listener calls this again after dismiss(). By then the window is no longer
-        // showing, so Show(true) is dispatched once per close, not twice.
+        // showing, so this does not loop.
         if(popWindow != null  && popWindow!!.isShowing) {
             popWindow?.dismiss()
-            store?.dispatch(LiveAction.PanelVisibleAction.Show(true))
         }
         // Runs even when nothing was showing, so the page is released on every close path.
         mLiveAnchorRankListPage?.onDestroy()
@@ -117,7 +116,7 @@ class LiveAnchorRankPlugin: AbsPlugin(), Subscription<LiveState> {
         }
         mLiveAnchorRankListPage?.requestList()
 
-        // Other panels are hidden while the list is open; dismissList restores them.
+        // Other panels are hidden while the list is open; the dismiss listener restores them.
         store?.dispatch(LiveAction.PanelVisibleAction.Show(false))
         store?.dispatch(LiveUbcExtAction.ShowAnchorRankWindow(1))
 
@@ -142,8 +141,9 @@ class LiveAnchorRankPlugin: AbsPlugin(), Subscription<LiveState> {
         popWindow?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         popWindow?.setOnDismissListener(object : PopupWindow.OnDismissListener {
             override fun onDismiss() {
-                // Every dismissal, including outside taps, goes through dismissList and then frees
-                // the exclusion slot.
+                // Every dismissal, including outside taps, shows the other panels again, goes
+                // through dismissList and then frees the exclusion slot.
+                store?.dispatch(LiveAction.PanelVisibleAction.Show(true))
                 dismissList()
                 PopupExclusionManagerMap.getInstance().unDisplay("live_home", PopupExclusionManagerMap.ExclusionType.LIVE_HOME_PANEL)
             }
@@ -153,6 +153,7 @@ class LiveAnchorRankPlugin: AbsPlugin(), Subscription<LiveState> {
 
     override fun onDestroy() {
         super.onDestroy()
+        dismissList()
         store?.unsubscribe(this)
     }
     override fun onPause() {

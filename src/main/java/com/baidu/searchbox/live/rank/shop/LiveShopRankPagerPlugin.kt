@@ -80,7 +80,6 @@ class LiveShopRankPagerPlugin : AbsPlugin(), Subscription<LiveState> {
     private fun dismissList() {
         if (popWindow?.isShowing == true) {
             popWindow?.dismiss()
-            store?.dispatch(LiveAction.PanelVisibleAction.Show(true))
         }
         if (mLiveShopRankListPage != null) {
             mLiveShopRankListPage?.onDestroy()
@@ -147,8 +146,8 @@ class LiveShopRankPagerPlugin : AbsPlugin(), Subscription<LiveState> {
             ToastUtils.show(INT, 1)
         }
         mLiveShopRankListPage?.requestList(0)
-        // The panel stays hidden while the list is open. dismissList restores it, but only if the
-        // window was actually showing.
+        // The panel stays hidden while the list is open. The dismiss listener restores it when the
+        // window closes.
         store?.dispatch(LiveAction.PanelVisibleAction.Show(false)) // 在显示列表时，隐藏panelView
         if (rankModel == 1) {
             store?.dispatch(LiveUbcExtAction.ShowShoppingRankWindow(2))
@@ -181,10 +180,11 @@ class LiveShopRankPagerPlugin : AbsPlugin(), Subscription<LiveState> {
         // A background drawable is set so outside touches can dismiss the window. ColorDrawable(0)
         // keeps it transparent.
         popWindow?.setBackgroundDrawable(ColorDrawable(0))
-        // Covers every dismissal path, including outside touches. The exclusion slot is released
-        // so other home panels can show again. dismissList only calls dismiss() while the window
-        // is showing, so this does not loop.
+        // Covers every dismissal path, including outside touches. The panel is shown again and the
+        // exclusion slot is released so other home panels can show again. dismissList only calls
+        // dismiss() while the window is showing, so this does not loop.
         popWindow?.setOnDismissListener(PopupWindow.OnDismissListener {
+            store?.dispatch(LiveAction.PanelVisibleAction.Show(true))
             dismissList()
             PopupExclusionManagerMap.getInstance().unDisplay("live_home", PopupExclusionManagerMap.ExclusionType.LIVE_HOME_PANEL)
         })
@@ -193,6 +193,7 @@ class LiveShopRankPagerPlugin : AbsPlugin(), Subscription<LiveState> {
     @Throws(IOException::class, JSONException::class)
     override fun onDestroy() {
         super.onDestroy()
+        dismissList()
         // Matches the subscribe in onCreate.
         store?.unsubscribe(this)
     }

@@ -53,6 +53,7 @@ class LiveUserRankPlugin : AbsPlugin(), Subscription<LiveState> {
 
     override fun onDestroy() {
         super.onDestroy()
+        dismissList()
         store?.unsubscribe(this)
     }
 
@@ -82,11 +83,14 @@ class LiveUserRankPlugin : AbsPlugin(), Subscription<LiveState> {
         popWindow?.let {
             if (it.isShowing) {
                 it.dismiss()
-                store?.dispatch(LiveAction.PanelVisibleAction.Show(true))
             }
         }
 
-        mLiveUserRankListPage?.onDestroy()
+        mLiveUserRankListPage?.let {
+            mLiveUserRankListPage = null
+            it.onDestroy()
+            store?.dispatch(LiveAction.PanelVisibleAction.Show(true))
+        }
     }
 
     private fun showPopList() {
@@ -134,8 +138,8 @@ class LiveUserRankPlugin : AbsPlugin(), Subscription<LiveState> {
         }
         mLiveUserRankListPage?.requestList(0)
         store?.dispatch(LiveUbcExtAction.ShowUserRankWindow(rankType = 1))
-        // Panels are hidden while the list is open; dismissList shows them again, but only if the
-        // window was still showing.
+        // Panels are hidden while the list is open; dismissList shows them again when the list
+        // closes.
         store?.dispatch(LiveAction.PanelVisibleAction.Show(false))
     }
 }
