@@ -251,6 +251,7 @@ class LiveRankListView @JvmOverloads constructor(
             showEmpty()
         } else {
             isLoadSuccess = true
+            hideError()
             mAdapter.setOnItemClickListener(mOnItemClickListener)
             val rankingList = model.rankingList
             // This inserts the header row at index 0 of the model's own list, which is the same
