@@ -154,12 +154,13 @@ class ShoppingGoodsPopView @JvmOverloads constructor(
             return
         }
 
-        // This also returns while the fade-in from show() is still running, so a hide asked for in
-        // that window is dropped.
+        // This also returns while the fade-in from show() is still running. The fade-in's end
+        // calls onShowed, which asks for the hide again while a pop is queued.
         if (mAnimator?.isRunning == true) {
             return
         }
 
+        removeAllMessage()
         mRootView.alpha = 1f
         mAnimator = ObjectAnimator.ofFloat(mRootView, "alpha", 1.0f,0.5f, 0.0f).apply {
             duration = LIVE_GOODS_POP_DISPLAY.toLong()
@@ -290,10 +291,10 @@ class ShoppingGoodsPopView @JvmOverloads constructor(
         mLargeImage.setImageURI("")
         mRootView.visibility = View.GONE
         mAnimator?.removeAllUpdateListeners()
+        mAnimator?.removeAllListeners()
         if (mAnimator?.isRunning == true) {
-            // ObjectAnimator.cancel() still calls onAnimationEnd on its listeners. A fade-out cut
-            // short here therefore still dispatches the hidden state and calls listener.end, and
-            // by then currentModel is already null.
+            // The listeners are removed first, so a fade-out cut short here dispatches no state
+            // and calls no listener.
             mAnimator?.cancel()
         }
         mPopShowing = false
@@ -359,6 +360,8 @@ class ShoppingGoodsPopView @JvmOverloads constructor(
         SkinUtils.setViewTextColor(mLargePriceView, R.color.liveshow_alc86)
         // An index of 0 or less hides both index labels.
         if (model.index > 0) {
+            mSmallIndex.visibility = VISIBLE
+            mLargeIndex.visibility = VISIBLE
             mSmallIndex.text = model.index.toString()
             mLargeIndex.text = model.index.toString()
         } else {
@@ -367,6 +370,7 @@ class ShoppingGoodsPopView @JvmOverloads constructor(
         }
         mLargeActionBtn.text = model.actionName
 
+        mTimer?.cancel()
         if (model.promotionType == 5) { // 秒杀商品
             mLargeTagTitle.setTagTextView(model.tips, model.title)
             mSmallTag.setTagTextView(model.tips, "")
