@@ -63,6 +63,7 @@ class GuoChaoCouponCardPlugin : AbsPlugin(), Subscription<LiveState> {
                     // always released.
                     PopupExclusionManagerMap.getInstance().unDisplay("live_home",
                         PopupExclusionManagerMap.ExclusionType.LIVE_HOME_MID_INSERT_POP)
+                    store?.dispatch(GuoChaoCouponAction.HideCouponInfoPopDoneAction)
                     dismissCouponCard()
                 }
             })
@@ -229,11 +230,11 @@ class GuoChaoCouponCardPlugin : AbsPlugin(), Subscription<LiveState> {
         }
 
     private fun dismissCouponCard() {
-        // The guard makes repeated calls no-ops, so HideCouponInfoPopDoneAction is sent only when
-        // a showing window was actually closed.
+        cancelTimer()
+        // The guard makes repeated calls no-ops; HideCouponInfoPopDoneAction is sent by the dismiss
+        // listener only when a showing window was actually closed.
         if (popWindow != null && popWindow!!.isShowing) {
             popWindow!!.dismiss()
-            store?.dispatch(GuoChaoCouponAction.HideCouponInfoPopDoneAction)
         }
     }
 
