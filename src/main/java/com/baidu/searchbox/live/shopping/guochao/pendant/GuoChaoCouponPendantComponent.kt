@@ -77,6 +77,7 @@ class GuoChaoCouponPendantComponent : UiComponent(), Subscription<LiveState>, We
 
     override fun onDestroy() {
         super.onDestroy()
+        mHandler.removeMessages(WHAT_DELAY_HIDE_COUPON)
         store?.unsubscribe(this)
     }
 
@@ -195,7 +196,7 @@ class GuoChaoCouponPendantComponent : UiComponent(), Subscription<LiveState>, We
             view.requireShowStatus(true)
             store?.dispatch(LiveAction.PendantAction.PendantRefresh(view.getPosition()))
             view.onUpdateCouponPendant(it)
-            store?.dispatch(LiveUbcExtAction.GuoChaoCouponPendant("show", "Pendant_guochao", mCurrentCouponInfo))
+            store?.dispatch(LiveUbcExtAction.GuoChaoCouponPendant("show", "Pendant_guochao", it))
         }
 
         if (openPop) {
