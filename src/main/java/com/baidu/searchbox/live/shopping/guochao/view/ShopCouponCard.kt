@@ -63,6 +63,7 @@ class ShopCouponCard @JvmOverloads constructor(context: Context, attrs: Attribut
     private val followAnim by lazy {
         RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F).also {
             it.duration = 500L
+            it.repeatCount = Animation.INFINITE
             it.repeatMode = Animation.RESTART
         }
     }
@@ -237,10 +238,9 @@ class ShopCouponCard @JvmOverloads constructor(context: Context, attrs: Attribut
                             mRootLayout.setImageURI(mReceivedSuccessBg)
                         }
                     }
-                    // Unlike status 0, this branch and the else branch leave the subtitle text
-                    // from the previous bind.
                     2 -> {
                         // 可领取
+                        mSubTitle?.setText(resources.getString(R.string.liveshow_consult_name_subtitle))
                         mCouponStatus?.setVisibility(GONE)
                         mTvAction?.setText(resources.getString(R.string.liveshow_consult_receiver_txt))
                         if (!TextUtils.isEmpty(mUnReceivedSuccessBg)) {
@@ -248,6 +248,7 @@ class ShopCouponCard @JvmOverloads constructor(context: Context, attrs: Attribut
                         }
                     }
                     else -> {
+                        mSubTitle?.setText(resources.getString(R.string.liveshow_consult_name_subtitle))
                         mCouponStatus?.setVisibility(GONE)
                         mTvAction?.setText(resources.getString(R.string.liveshow_consult_receiver_txt))
                         if (!TextUtils.isEmpty(mUnReceivedSuccessBg)) {
