@@ -61,6 +61,8 @@ class ShopDisplayCard @JvmOverloads constructor(
 
     private var mGuoChaoGoodInfo: GuoChaoSimpleGoodData? = null
 
+    private var mDismissAnim: Animator? = null
+
     private val followAnim by lazy {
         RotateAnimation(
             0f,
@@ -71,6 +73,7 @@ class ShopDisplayCard @JvmOverloads constructor(
             0.5f
         ).apply {
             duration = 500
+            repeatCount = RotateAnimation.INFINITE
             repeatMode = RotateAnimation.RESTART
         }
     }
@@ -200,7 +203,7 @@ class ShopDisplayCard @JvmOverloads constructor(
             }
 
             if (!TextUtils.isEmpty(this.originPrice)) {
-                mOriginalPriceVale?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                mOriginalPriceVale?.paint?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
                 mOriginalPriceVale?.visibility = View.VISIBLE
                 mOriginalPriceVale?.text = "¥${this.originPrice}"
             } else {
@@ -283,6 +286,7 @@ class ShopDisplayCard @JvmOverloads constructor(
             override fun onAnimationStart(animation: Animator?) {
             }
         })
+        mDismissAnim = contentViewAnim
         contentViewAnim.start()
     }
 
@@ -302,7 +306,9 @@ class ShopDisplayCard @JvmOverloads constructor(
             ev.action == MotionEvent.ACTION_CANCEL
         ) {
             //背景点击隐藏
-            dismissAnimation()
+            if (mDismissAnim?.isStarted != true) {
+                dismissAnimation()
+            }
         }
         return true
     }
