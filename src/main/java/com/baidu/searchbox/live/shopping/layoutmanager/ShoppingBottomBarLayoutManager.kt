@@ -43,6 +43,7 @@ class ShoppingBottomBarLayoutManager(
     private var askAnswer: BaseBarItemView? = null
     private var shrink: BaseBarItemView? = null
     private var hasInflatedSubItmes = false
+    private var inputWidthListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     private val bottomBarLayoutContainer by lazy {
         LinearLayout(context).apply {
@@ -186,17 +187,22 @@ class ShoppingBottomBarLayoutManager(
             inputLayout.gravity = Gravity.CENTER_VERTICAL
             view.setBackgroundResource(R.drawable.liveshow_bottom_inputview_bg)
             view.layoutParams = inputLayout
+            inputWidthListener?.let { view.viewTreeObserver.removeOnGlobalLayoutListener(it) }
+            inputWidthListener = null
             //上传输入框组件真正的宽度
             if (isVertical) {
                 val observer = view.viewTreeObserver
-                observer.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+                val listener = object : ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
                         inputBox?.let {
                             componentManager.store?.dispatch(LiveAction.GoodsCardSection.RefreshBackToLiveWidth(it.width))
                             it.viewTreeObserver.removeOnGlobalLayoutListener(this)
                         }
+                        if (inputWidthListener === this) inputWidthListener = null
                     }
-                })
+                }
+                inputWidthListener = listener
+                observer.addOnGlobalLayoutListener(listener)
             }
         }
     }
