@@ -476,7 +476,7 @@ class SwipeLayoutManager(var swipeLayout: ConstraintLayout, var componentManager
 
     fun operateHeartFly(full: Boolean = false) {
         val set = getConstraintSet()
-        layoutHeartFly(set, true)
+        layoutHeartFly(set, full)
         applyConstraintSet(set)
     }
 
