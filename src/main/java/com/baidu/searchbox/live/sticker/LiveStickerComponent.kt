@@ -72,7 +72,7 @@ class LiveStickerComponent : UiComponent(), Subscription<LiveState>, WeakHandler
             }
             is LiveAction.IMAction.IMPushServer -> {
                 val action = state.action as LiveAction.IMAction.IMPushServer
-                // Only the first pushed message is examined.
+                // Every pushed message is examined.
                 for (messageBean in action.data) {
                     //TYPE_SERVICE
                     if (messageBean != null && TextUtils.equals(107.toString(), messageBean.type)) {
@@ -112,8 +112,6 @@ class LiveStickerComponent : UiComponent(), Subscription<LiveState>, WeakHandler
                             }
                         }
                     }
-                    // Returns after the first element whether or not it matched.
-                    return
                 }
             }
             is LiveAction.CoreAction.Detach,
