@@ -81,7 +81,9 @@ public final class LiveStorageDirHelper {
         String MEDIA_FIRST_LEVEL = AppRuntime.getAppContext().getFilesDir().getAbsolutePath() + "/live_sdk";
         String MEDIA_RESOURCE = MEDIA_FIRST_LEVEL + "/resource";
 
-        String YY_EXTERNAL_FIRST_LEVEL = AppRuntime.getAppContext().getExternalFilesDir(null).getAbsolutePath() + "/yymobile";
+        String YY_EXTERNAL_FIRST_LEVEL = (AppRuntime.getAppContext().getExternalFilesDir(null) != null
+                ? AppRuntime.getAppContext().getExternalFilesDir(null)
+                : AppRuntime.getAppContext().getFilesDir()).getAbsolutePath() + "/yymobile";
         String YY_INTERNAL_FIRST_LEVEL = AppRuntime.getAppContext().getFilesDir().getAbsolutePath() + "/yymobile";
 
         //SVGA目录
