@@ -47,6 +47,7 @@ public class TaskDragLayout extends RelativeLayout {
     private ViewDragHelper mViewDragHelper;
     private LinearLayout mContainer;
     private float mDownY;
+    private float mDownX;
     private int mOffset;
     private Context mContext;
     private InnerHandler mHandler;
@@ -140,7 +141,11 @@ public class TaskDragLayout extends RelativeLayout {
         if (mBrowserService != null) {
             mContainer.addView(mBrowserService.getView(mContext), new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            addView(mContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mHeight));
+            if (mMode == MODE_H) {
+                addView(mContainer, new ViewGroup.LayoutParams(mHeight, ViewGroup.LayoutParams.MATCH_PARENT));
+            } else {
+                addView(mContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mHeight));
+            }
             mBrowserService.loadUrl(mUrl);
         }
     }
@@ -233,12 +238,22 @@ public class TaskDragLayout extends RelativeLayout {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 mDownY = ev.getY();
+                mDownX = ev.getX();
                 // The drag helper must see the down event to have a start point. The down is not
                 // intercepted, so the browser still receives it.
                 mViewDragHelper.processTouchEvent(ev);
                 break;
             case MotionEvent.ACTION_MOVE:
                 float moveY = ev.getY();
+                if (mMode == MODE_H) {
+                    // A mostly rightward move is taken over so the panel can be dragged out.
+                    float moveX = ev.getX();
+                    if (moveX - mDownX > 0 && moveX - mDownX > Math.abs(moveY - mDownY)) {
+                        mOffset = (int) (moveX - mDownX);
+                        return true;
+                    }
+                    break;
+                }
                 // A downward move is taken over only when the browser cannot scroll up any
                 // further. Otherwise the browser keeps the scroll.
                 if (moveY - mDownY > 0) {
@@ -260,7 +275,11 @@ public class TaskDragLayout extends RelativeLayout {
     public boolean onTouchEvent(MotionEvent event) {
         // Shifts events back by the pre-intercept distance so the panel doesn't jump. Example:
         // down at 300, intercepted at 340, so mOffset is 40 and y=340 reaches the helper as 300.
-        event.offsetLocation(0, -mOffset);
+        if (mMode == MODE_H) {
+            event.offsetLocation(-mOffset, 0);
+        } else {
+            event.offsetLocation(0, -mOffset);
+        }
         mViewDragHelper.processTouchEvent(event);
         // Always consumes the event so the rest of the gesture keeps coming here.
         return true;
