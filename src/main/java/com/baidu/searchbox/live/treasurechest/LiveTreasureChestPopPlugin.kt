@@ -84,6 +84,7 @@ class LiveTreasureChestPopPlugin : AbsPlugin(), Subscription<LiveState>,
         popWindow?.setOnDismissListener(object : PopupWindow.OnDismissListener {
             override fun onDismiss() {
                 PopupExclusionManagerMap.getInstance().unDisplay("live_home", PopupExclusionManagerMap.ExclusionType.LIVE_HOME_MID_INSERT_POP)
+                store?.dispatch(LiveAction.PanelVisibleAction.Show(true))
                 // The window is already dismissed here, so dismissTreasureChest skips the fade and
                 // only releases the page.
                 dismissTreasureChest()
@@ -180,6 +181,7 @@ class LiveTreasureChestPopPlugin : AbsPlugin(), Subscription<LiveState>,
                 // A login counts only if receive was tapped first; any other result clears the
                 // flag so a later login does not reopen the chest.
                 if(state.isLogin && isReceiveClicked) {
+                    isReceiveClicked = false
                     store?.dispatch(LiveTreasureChestAction.TreasureChestPopLoginSuccess)
                 } else {
                     isReceiveClicked = false
@@ -232,8 +234,7 @@ class LiveTreasureChestPopPlugin : AbsPlugin(), Subscription<LiveState>,
                 })
 
         mTreasureChestPopPage?.setOnPageEventListener(onPageEventListener)
-        // Other panels stay hidden until the fade-out in dismissTreasureChest ends and shows them
-        // again.
+        // Other panels stay hidden until the window's dismiss listener shows them again.
         store?.dispatch(LiveAction.PanelVisibleAction.Show(false))
         store?.dispatch(LiveUbcExtAction.ShowTreasureChestPop)
     }
@@ -246,7 +247,6 @@ class LiveTreasureChestPopPlugin : AbsPlugin(), Subscription<LiveState>,
             animator.addListener(object : Animator.AnimatorListener {
                 override fun onAnimationEnd(animation: Animator?) {
                     popWindow?.dismiss()
-                    store?.dispatch(LiveAction.PanelVisibleAction.Show(true))
                 }
 
                 override fun onAnimationCancel(animation: Animator?) {
