@@ -58,8 +58,6 @@ class TreasureChestPendantComponent : UiComponent(), Subscription<LiveState>, We
         override fun onClickOpen(liveTreasureChestModel: LiveTreasureChestModel, chestStatus: LiveTreasureChestStatus?) {
             chestStatus?.let {
                 store?.dispatch(LiveUbcExtAction.ClickTreasureChestPendant("get", it))
-                // 记录点击过「开宝箱」按钮
-                isOpenClicked = true
                 if (AccountManager.isLogin()) {
                     if (!NetWorkUtils.isNetworkConnected()) {
                         ToastUtils.show(context.resources.getString(
@@ -72,6 +70,8 @@ class TreasureChestPendantComponent : UiComponent(), Subscription<LiveState>, We
                             LiveTreasureChestParams.OpenTreasureChestParams(roomId, liveTreasureChestModel.boxDate, chestStatus.level)
                     ))
                 } else {
+                    // 记录点击过「开宝箱」按钮
+                    isOpenClicked = true
                     store?.dispatch(object : LiveAction.Login {})
                 }
             }
@@ -213,7 +213,7 @@ class TreasureChestPendantComponent : UiComponent(), Subscription<LiveState>, We
                 // in. Any other result clears isOpenClicked, so a later login does not open a
                 // chest on its own.
                 if (state.isLogin && isOpenClicked) {
-
+                    isOpenClicked = false
                     if (!NetWorkUtils.isNetworkConnected()) {
                         ToastUtils.show(context.resources.getString(
                             R.string.liveshow_shopping_list_no_network), Toast.LENGTH_LONG)
