@@ -47,7 +47,7 @@ class TreasureChestWebBridgePlugin : AbsPlugin(), Subscription<LiveState> {
         super.onDestroy()
         store?.unsubscribe(this)
         // Stops web messages from reaching this plugin after destruction.
-        dataChannelService?.setWebDataReceiverListener(null)
+        unregisterAllAction()
     }
 
     override fun onStop() {
