@@ -132,7 +132,6 @@ class LiveTreasureChestPopPage @JvmOverloads constructor(
         // after it is fully visible.
         animatorSet.play(inboudnAn3)?.with(inboudnAn4)
         animatorSet.play(inboudnAn3)?.after(inAn2)
-        animatorSet.setDuration(320)
         animatorSet.start()
     }
 }
