@@ -158,7 +158,7 @@ class TreasureChestPendantView @JvmOverloads constructor(
         // A chest already waiting to be opened stays current. Otherwise the first chest still to
         // be earned becomes current and its index is saved.
         if (mCurrentTreasureChestStatus?.status != STATUS_UNCLAIMED) {
-            getLastTreasureChestIndex()?.let {
+            getLastTreasureChestIndex()?.takeIf { it >= 0 }?.let {
                 mCurrentTreasureChest = it
                 mCurrentTreasureChestStatus = mTreasureChestStatusList?.get(it)
                 obtainCurrentTreasureChest = it
@@ -312,7 +312,7 @@ class TreasureChestPendantView @JvmOverloads constructor(
     fun onEnterRoom(liveTreasureChestModel: LiveTreasureChestModel) {
         mLiveTreasureChestModel = liveTreasureChestModel
         mTreasureChestStatusList = liveTreasureChestModel.treasureChestStatusList
-        getLastTreasureChestIndex()?.let {
+        getLastTreasureChestIndex()?.takeIf { it >= 0 }?.let {
             mCurrentTreasureChest = it
             mCurrentTreasureChestStatus = mTreasureChestStatusList!![it]
         }
