@@ -40,7 +40,7 @@ class MediaLivePluginLogger private constructor(private val tag: String) {
             current = null
         }
         val map = HashMap<String, Any>()
-        info.steps.forEach { (step, time) -> map[step] = time - info.start }
+        info.steps.forEach { (step, time) -> map[step] = time }
         info.params.forEach { (k, v) -> if (v != null) map[k] = v }
         return map
     }
