@@ -18,7 +18,7 @@ class HostBridgeManager {
                 alreadyBuild = true
                 val prop = Properties()
                 // A null context or asset stream makes load throw, and the catch handles it.
-                prop.load(LiveSdkRuntime.appContext?.assets?.open("live/live_config.properties"))
+                LiveSdkRuntime.appContext?.assets?.open("live/live_config.properties").use { prop.load(it) }
                 //利用反射创建具体实现类
                 val bridgeClass = Class.forName(prop.getProperty("LIVE_BRIDGE"))
                 // Only the constructor's side effects matter, because the instance is not kept.
