@@ -485,10 +485,9 @@ public class LiveUbc {
 
             object.put("logid", liveBean.logid);
 
-            // Copies the "sv_"-prefixed nid into "id". JSONObject.get throws when fillCommonExt
-            // wrote no nid (no detail info, or a null feedId). The catch then skips the rest, and
-            // the flow ends without an "ext" field.
-            ext.put("id", ext.get("nid"));
+            // Copies the "sv_"-prefixed nid into "id". When fillCommonExt wrote no nid (no detail
+            // info, or a null feedId), "id" is left out and the rest of ext is still filled.
+            ext.putOpt("id", ext.opt("nid"));
 
             // Shape: ext.ext.gr_ext holds a second copy of the common ext fields. Unlike the
             // floating and stay flows, ext is nested here as an object, not as a string.
