@@ -20,7 +20,7 @@ object ToastUtils {
     fun show(text: String?, duration: Int = Toast.LENGTH_SHORT) {
         val context = LiveSdkRuntime.getAppContext()
         service?.showNormal(context, text ?: "", duration)
-            ?: Toast.makeText(context, text, if (duration >= 2) Toast.LENGTH_LONG else Toast.LENGTH_SHORT).show()
+            ?: Toast.makeText(context, text, if (duration >= Toast.LENGTH_LONG) Toast.LENGTH_LONG else Toast.LENGTH_SHORT).show()
     }
 
     @JvmStatic
