@@ -139,6 +139,7 @@ open class AuthorPopView @JvmOverloads constructor(
         SkinUtils.setViewTextColor(mDuValueTextViewTag, R.color.liveshow_alc78)
         (mUserIconView.hierarchy as? GenericDraweeHierarchy)?.roundingParams?.apply {
             setBorderColor(SkinUtils.getColor(resources, R.color.liveshow_host_avatar_border))
+            (mUserIconView.hierarchy as? GenericDraweeHierarchy)?.roundingParams = this
         }
         // The drawable's color filter is cleared after the global filter call, so the avatar ends
         // up with no filter.
@@ -545,6 +546,7 @@ open class AuthorPopView @JvmOverloads constructor(
         mUserIconViewPatent.setBackground(ColorDrawable(Color.TRANSPARENT))
         (mUserIconView.hierarchy as? GenericDraweeHierarchy)?.roundingParams?.apply {
             setBorderWidth(LiveUIUtils.dp2px(2f).toFloat())
+            (mUserIconView.hierarchy as? GenericDraweeHierarchy)?.roundingParams = this
         }
     }
 
