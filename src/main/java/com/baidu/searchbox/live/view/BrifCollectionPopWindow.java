@@ -402,8 +402,8 @@ public class BrifCollectionPopWindow extends LivePopupWindow {
         }
 
         /**
-         * With no collection page yet, the pager is rebuilt so the page appears if showCollection
-         * is now set. Otherwise only the model is replaced.
+         * With no collection page yet, the pager is rebuilt only if showCollection is now set, so
+         * the page appears. Otherwise only the model is replaced.
          */
         public void updateCollections(CollectionMixModel model) {
             mConfig.collectionModel = model;
@@ -413,7 +413,7 @@ public class BrifCollectionPopWindow extends LivePopupWindow {
             CollectionMixView collectionView = getCollectionView();
             if (collectionView != null) {
                 collectionView.setData(model);
-            } else {
+            } else if (mConfig.showCollection) {
                 createViewPager();
             }
         }
