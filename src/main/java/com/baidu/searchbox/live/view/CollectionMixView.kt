@@ -148,18 +148,18 @@ class CollectionMixView @JvmOverloads constructor(
                     SkinUtils.getColor(context.resources, R.color.liveshow_alc55)
                 )
                 holder.itemTitle.text = model.title
-                //选中状态判断
-                if (model.isCurrentRoom) {
-                    holder.itemTitle.setTextColor(context.resources.getColor(R.color.liveshow_collection_item_title_selected_text_color))
-                } else {
-                    holder.itemTitle.setTextColor(context.resources.getColor(R.color.liveshow_collection_item_title_normal_text_color))
-                }
                 holder.itemTitle.setTextColor(
                     SkinUtils.getColor(
                         context.resources,
                         R.color.liveshow_alc53
                     )
                 )
+                //选中状态判断
+                if (model.isCurrentRoom) {
+                    holder.itemTitle.setTextColor(context.resources.getColor(R.color.liveshow_collection_item_title_selected_text_color))
+                } else {
+                    holder.itemTitle.setTextColor(context.resources.getColor(R.color.liveshow_collection_item_title_normal_text_color))
+                }
                 val peopleCount =
                     if (!TextUtils.isEmpty(model.userCount) && model.status != 0.toString()) {
                         context.getString(R.string.liveshow_s_watch, NumberUtils.convertNumber(model.userCount!!.toLong()))
@@ -168,8 +168,8 @@ class CollectionMixView @JvmOverloads constructor(
                     }
                 holder.liveStatusView.setPersonNum(peopleCount)
                 // status is compared as a string: "0" is live, "3" is replay and "4" is preview.
-                // Any other value leaves the holder's tag as it was last set, because holders are
-                // recycled.
+                // Any other value hides the tag, because holders are recycled.
+                holder.liveStatusView.visibility = View.VISIBLE
                 if (model.status == 0.toString()) {
                     holder.liveStatusView.setLivingInfoNoBg(
                         context.resources.getString(R.string.liveshow_collection_tag_live)
@@ -182,6 +182,8 @@ class CollectionMixView @JvmOverloads constructor(
                     holder.liveStatusView.setReserveInfo(
                         context.resources.getString(R.string.liveshow_collection_tag_preview)
                     )
+                } else {
+                    holder.liveStatusView.visibility = View.GONE
                 }
                 holder.itemView.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
