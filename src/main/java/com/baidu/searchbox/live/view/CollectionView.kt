@@ -78,6 +78,9 @@ class CollectionView : RelativeLayout {
         }
 
         adapter?.setData(model.lists)
+        while (recycleView.itemDecorationCount > 0) {
+            recycleView.removeItemDecorationAt(0)
+        }
         recycleView.addItemDecoration(object : RecyclerView.ItemDecoration(){
             override fun getItemOffsets(
                 outRect: Rect,
