@@ -174,6 +174,7 @@ public class FlipperMarqueeView extends ViewFlipper {
 
         public void setMarqueeTime(long marqueeTime) {
             this.marqueeTime = marqueeTime;
+            animator.setDuration(marqueeTime);
         }
 
         public void setText(@NonNull String text) {
@@ -181,7 +182,7 @@ public class FlipperMarqueeView extends ViewFlipper {
         }
 
         /**
-         * Scrolls from 0 to dx pixels over the duration set in init.
+         * Scrolls from 0 to dx pixels over the marquee time.
          */
         public void start(int dx) {
             animator.setIntValues(0, dx);
