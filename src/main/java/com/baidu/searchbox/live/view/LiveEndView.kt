@@ -588,11 +588,12 @@ class LiveEndView(context: Context) : FrameLayout(context), ReduxView<LiveState>
     }
 
     /**
-     * Created on first use. It rotates one full turn around the view centre in 500 ms.
+     * Created on first use. It rotates one full turn around the view centre every 500 ms, repeating until cancelled.
      */
     private val followAnim: RotateAnimation by lazy {
         RotateAnimation(0.0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f).apply {
             duration = 500L
+            repeatCount = Animation.INFINITE
             repeatMode = Animation.RESTART
         }
     }

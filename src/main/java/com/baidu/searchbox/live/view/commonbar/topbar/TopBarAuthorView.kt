@@ -68,10 +68,11 @@ open class TopBarAuthorView @JvmOverloads constructor(context: Context,
     }
 
     private val followAnim by lazy {
-        // One full turn around the view's centre in 500 ms, started while a follow request is
-        // pending.
+        // One full turn around the view's centre every 500 ms, repeating while a follow request
+        // is pending.
         val followAnim = RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
         followAnim.duration = 500
+        followAnim.repeatCount = Animation.INFINITE
         followAnim.repeatMode = Animation.RESTART
         return@lazy followAnim
     }

@@ -4,7 +4,8 @@ import android.view.animation.Animation
 import android.view.animation.RotateAnimation
 
 /**
- * Builds a fresh spin animation each time it is invoked: one full turn about the view's centre.
+ * Builds a fresh spin animation each time it is invoked: one full turn about the view's centre
+ * every 500 ms, repeating until cancelled.
  */
 object FollowAnimInitializer: Function0<RotateAnimation> {
     override fun invoke(): RotateAnimation {
@@ -12,7 +13,7 @@ object FollowAnimInitializer: Function0<RotateAnimation> {
                 Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f).apply {
             duration = 500
-            // repeatCount keeps its default, so each start plays a single 500 ms turn.
+            repeatCount = Animation.INFINITE
             repeatMode = Animation.RESTART
         }
     }
