@@ -58,13 +58,14 @@ class LiveFollowView @JvmOverloads constructor(
     }
 
     /**
-     * Turns the progress view one full circle about its own centre over 500 ms. It is created on
-     * the first state change.
+     * Turns the progress view about its own centre, one full circle every 500 ms, until it is
+     * cancelled. It is created on the first state change.
      */
     private val followAnim: RotateAnimation by lazy {
         RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f,
             Animation.RELATIVE_TO_SELF, 0.5f).apply {
             duration = 500L
+            repeatCount = Animation.INFINITE
             repeatMode = Animation.RESTART
         }
     }
@@ -210,6 +211,7 @@ class LiveFollowView @JvmOverloads constructor(
     }
 
     fun updateRes(isFullScreen: Boolean) {
+        this.isFullScreen = isFullScreen
         if (isFullScreen) {
             setFullRes()
         } else {
