@@ -29,6 +29,8 @@ abstract class LiveLinearLayoutWithAnimation : LinearLayout,ValueAnimator.Animat
 
 
     fun hideWithAnimation() {
+        mAnmationValue?.removeAllListeners()
+        mAnmationValue?.cancel()
        val valueAnimator = ValueAnimator.ofFloat(1f,0f)
         valueAnimator.duration = 300
         valueAnimator.addUpdateListener(this)
@@ -60,6 +62,8 @@ abstract class LiveLinearLayoutWithAnimation : LinearLayout,ValueAnimator.Animat
     }
 
     fun showWithAnimation(duration: Long) {
+        mAnmationValue?.removeAllListeners()
+        mAnmationValue?.cancel()
         // True whenever the view already has layout params.
         if (layoutParams is ViewGroup.LayoutParams) {
             val layoutParams = this@LiveLinearLayoutWithAnimation.layoutParams as? ConstraintLayout.LayoutParams
