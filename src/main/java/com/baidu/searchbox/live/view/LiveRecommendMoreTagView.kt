@@ -90,6 +90,10 @@ class LiveRecommendMoreTagView @JvmOverloads constructor(
             // 仅在视图添加至窗口的时候才播放
             tagImgAni.addOnAttachStateChangeListener(mAnimaFlag)
             tagImgAni.tag = mAnimaFlag
+            // A view already on a window gets no attach callback, so it plays at once.
+            if (tagImgAni.windowToken != null) {
+                mAnimaFlag.onViewAttachedToWindow(tagImgAni)
+            }
         } else if (status == TYPE_BACK) {
             tagLayout.background = resources.getDrawable(R.drawable.liveshow_tag_back_bg)
             tagImgAni.visibility = View.GONE
