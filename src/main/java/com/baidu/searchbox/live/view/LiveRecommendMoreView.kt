@@ -133,6 +133,7 @@ class LiveRecommendMoreView @JvmOverloads constructor(
         layoutParams.width = (LiveUtils.getDisplayWidth() * 0.82f).toInt()
         errorView.retryClickListener = object : LiveRecommendMoreErrorView.OnRetryClickListener {
             override fun onRetryClick() {
+                firstScreenLoadSuccess = false
                 render()
             }
         }
