@@ -141,6 +141,12 @@ class PendantViewPager2 @JvmOverloads constructor(context: Context, attrs: Attri
 
                 MotionEvent.ACTION_CANCEL -> {
                     inTouchEvent = false
+                    needChange = false
+                    if (scrollX != 0) {
+                        scroller.startScroll(scrollX, 0, -scrollX, 0, 100)
+                        scrolling = true
+                        invalidate()
+                    }
                 }
             }
         }
