@@ -92,9 +92,9 @@ class VoicePendantView(context: Context, val clickListener: SpeechViewClickListe
             drawable?.alpha = 255
         }
         stateListDrawable.addState(STATE_NORMAL, drawable)
-        // A second instance is fetched so the pressed alpha below is not set on the same object
-        // used for the normal state.
-        drawable = context.getDrawable(drawableRes)
+        // A second, mutated instance is fetched so the pressed alpha below is not set on the
+        // normal state's drawable or on the state they share.
+        drawable = context.getDrawable(drawableRes)?.mutate()
         stateListDrawable.addState(STATE_PRESSED, drawable?.apply {
             // 255 * 15 / 100 = 38, so the pressed icon draws at about 15% opacity.
             alpha = 255 * 15 / 100

@@ -64,7 +64,7 @@ abstract class BaseCloudIconBbarItemView : BaseBgBbarItemView {
         }
 
         stateListDrawable.addState(STATE_NORMAL, normal)
-        val pressed = context.getDrawable(drawableId)
+        val pressed = context.getDrawable(drawableId)?.mutate()
 
         if (pressed!= null){
             // 38 of 255 is about 15% opacity while pressed.

@@ -43,7 +43,7 @@ abstract class BaseImageBbarItemView : BaseBgBbarItemView {
             normal.alpha = 255
         }
         stateListDrawable.addState(STATE_NORMAL, normal)
-        val pressed = context.getDrawable(drawableId)
+        val pressed = context.getDrawable(drawableId)?.mutate()
         if (pressed!= null){
             // 38 of 255 gives about 15% opacity while pressed.
             pressed.alpha = 38
