@@ -39,7 +39,7 @@ abstract class BaseShopGiftLottieAnimationView(context: Context): BaseBgBbarItem
         }
         drawableList.addState(STATE_NORMAL, pressDrawable)
 
-        val normalDrawable = context.getDrawable(drawableResId);
+        val normalDrawable = context.getDrawable(drawableResId)?.mutate();
         normalDrawable?.setAlpha(38)
         drawableList.addState(STATE_PRESSED, normalDrawable);
 
