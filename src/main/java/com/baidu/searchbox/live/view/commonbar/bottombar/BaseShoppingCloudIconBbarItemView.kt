@@ -61,6 +61,7 @@ abstract class BaseShoppingCloudIconBbarItemView(context: Context): BaseBgBbarIt
     }
 
     fun setImage(state: LiveState){
+        shopLottieView.visibility = View.VISIBLE
         // A null result (no liveBean or switch info) counts as off and falls back to the bundled
         // JSON, which is loaded but not played here.
         if(isSwitchCloudIcon(state) != true){
