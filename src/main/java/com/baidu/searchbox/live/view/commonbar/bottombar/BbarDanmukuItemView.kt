@@ -78,9 +78,9 @@ class BbarDanmukuItemView(context: Context,dammuService: DanmuSwitchService)
         // hides it.
         val needShow: Boolean =
                 isForHFullScreenUse() && state.screen == Screen.HFull && state.liveBean?.funcSwitchInfo?.isSwitchOpen("barrage") == true
-        // Every visibility check writes its result to the service, so hiding the item also
-        // switches the service off.
-        danmuservice.setDanmuSwitchState(needShow)
+        // Every visibility check writes its result, combined with the local toggle, to the
+        // service, so hiding the item also switches the service off.
+        danmuservice.setDanmuSwitchState(needShow && danmuOpen)
         return needShow
     }
 
