@@ -68,12 +68,12 @@ class BbarMorePopWindow(private val context: Context) : LivePopupWindow(context)
     private fun createDrawableList(iconId: Int): StateListDrawable {
         val drawableList = StateListDrawable()
         //常态下不透明;按下状态下半透明
-        val enable = context.getDrawable(iconId)
+        val enable = context.getDrawable(iconId)?.mutate()
         if (enable?.alpha != 255) {
             enable?.alpha = 255
         }
         drawableList.addState(STATE_NORMAL, enable)
-        val disable = context.getDrawable(iconId)
+        val disable = context.getDrawable(iconId)?.mutate()
         disable?.alpha = 38
         drawableList.addState(STATE_PRESSED, disable)
         return drawableList
