@@ -177,7 +177,9 @@ class BbarShopItemViewNew(context: Context) : BaseCloudIconBbarItemView(context)
                 // position.
                 isFirstShowTip = true
                 getLiveStore()?.dispatch(LiveAction.LiveBearPawAction.HideBBarHealthGuide);
-                showHealthBarGuideDialog()
+                if (state.liveBean?.isHealthBottomBarOpen() == true && (state.liveBean?.getHealthBottomBarInfo()?.isRegisterNumberOpen == true || state.liveBean?.getHealthBottomBarInfo()?.isVaccinesOpen == true)) {
+                    showHealthBarGuideDialog()
+                }
                 // Rotating into a screen mode not yet logged sends ShopCarShow once.
                 if (state.liveBean?.isSaleServiceOpen() == true) {
                     ubcShowLog(state)
