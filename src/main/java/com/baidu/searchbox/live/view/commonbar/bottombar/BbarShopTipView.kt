@@ -70,8 +70,8 @@ class BbarShopTipView @JvmOverloads constructor(
             // Centers the bubble over the anchor. For example, anchor x 100, width 80 and bubble
             // width 120 give x = 100 + (80 - 120) / 2 = 80.
             this.x = (location[0] + (anchorView!!.width - this.measuredWidth) / 2).toFloat()
-            // With anchor top 1000, height 60 and 7dp = 21px, y = 1000 - 60 - 21 = 919.
-            this.y = (location[1] - anchorView.height - LiveUIUtils.dp2px(7F)).toFloat()
+            // With anchor top 1000, bubble height 60 and 7dp = 21px, y = 1000 - 60 - 21 = 919.
+            this.y = (location[1] - this.measuredHeight - LiveUIUtils.dp2px(7F)).toFloat()
             visibility = View.VISIBLE
             // Tapping the bubble closes it and stops it from ever showing again.
             setOnClickListener {
