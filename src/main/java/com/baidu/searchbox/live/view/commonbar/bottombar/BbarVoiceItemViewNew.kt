@@ -220,7 +220,7 @@ class BbarVoiceItemViewNew @JvmOverloads constructor(context: Context) :
     }
 
     override fun onAnimationCancel(animation: Animator?) {
-
+        isAnimating = false
     }
 
     override fun onAnimationStart(animation: Animator?) {
