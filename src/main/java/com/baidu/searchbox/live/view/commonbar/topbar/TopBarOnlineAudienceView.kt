@@ -104,6 +104,7 @@ open class TopBarOnlineAudienceView @JvmOverloads constructor(
                     onlineAudienceContainer.visibility = View.GONE
                     return
                 }
+                onlineAudienceContainer.visibility = View.VISIBLE
 
                 val liveBean = state.liveBean
                 if (liveBean == null || !liveBean.isInLive()) {
