@@ -47,6 +47,9 @@ open class TopbarSubLiveInfoView @JvmOverloads constructor(
         initClickListener()
     }
 
+    /** 标题默认文字颜色 */
+    private val titleTextColors = liveRoomTitleTv.textColors
+
     private fun initClickListener() {
         liveRoomTitleLy.setOnClickListener(object : OnClickListener {
             override fun onClick(v: View) {
@@ -142,6 +145,10 @@ open class TopbarSubLiveInfoView @JvmOverloads constructor(
                     liveRoomTitleTv.setTextColor(context.resources.getColor(R.color.liveshow_white))
                     titleArrow.visibility = View.GONE
                     titleCanClick = false
+                } else {
+                    liveRoomTitleTv.setTextColor(titleTextColors)
+                    titleArrow.visibility = View.VISIBLE
+                    titleCanClick = true
                 }
             }
         }

@@ -1,6 +1,7 @@
 package com.baidu.searchbox.live.view.commonbar.topbar
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.content.res.Configuration
 import android.text.TextUtils
 import android.util.AttributeSet
@@ -37,6 +38,8 @@ open class TopbarSubLiveInfoViewNew : LinearLayout, ReduxView<LiveState> {
     private lateinit var liveRoomTitleTv: MarqueeView
     private lateinit var liveRoomTitleLy: View
     private lateinit var titleArrow: View
+    /** 标题默认文字颜色 */
+    private lateinit var titleTextColors: ColorStateList
     private var titleCanClick = true
     var liveStore: LiveStore? = null
 
@@ -62,6 +65,7 @@ open class TopbarSubLiveInfoViewNew : LinearLayout, ReduxView<LiveState> {
         inflateLayout()
         containerView = findViewById<View>(R.id.rootView)
         liveRoomTitleTv = findViewById<View>(R.id.liveTitleTv) as MarqueeView
+        titleTextColors = liveRoomTitleTv.textColors
         liveRoomTitleLy = findViewById<View>(R.id.liveRoomTitleLy)
         liveshowPlayback = findViewById<View>(R.id.palybackView)
         titleArrow = findViewById<View>(R.id.titleArrow)
@@ -139,6 +143,10 @@ open class TopbarSubLiveInfoViewNew : LinearLayout, ReduxView<LiveState> {
                 liveRoomTitleTv.setTextColor(context.resources.getColor(R.color.liveshow_white))
                 titleArrow.visibility = View.GONE
                 titleCanClick = false
+            } else {
+                liveRoomTitleTv.setTextColor(titleTextColors)
+                titleArrow.visibility = View.VISIBLE
+                titleCanClick = true
             }
         }
     }
