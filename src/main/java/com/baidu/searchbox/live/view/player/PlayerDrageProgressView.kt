@@ -105,8 +105,8 @@ class PlayerDrageProgressView @JvmOverloads constructor(
         progressView.setProgress(progress)
 
         var timeText = convertIntToTime(currentPos)
-        // duration must be non-null here. The `!!` throws if updateByData last set it to null.
-        timeText += "/" + convertIntToTime(duration!!)
+        // A null duration, left by updateByData, is shown as 0.
+        timeText += "/" + convertIntToTime(duration ?: 0)
         progressTextView.setText(timeText)
 
         invalidate()
@@ -116,7 +116,7 @@ class PlayerDrageProgressView @JvmOverloads constructor(
     fun updateByData(liveReplyInfo: LiveReplyVideoInfo) {
         val videoInfoBean = liveReplyInfo.videoInfoBean
         // Becomes null when videoInfoBean or its duration is missing, and setProgress will then
-        // throw until a later update sets a value. A duration that is not a whole number counts
+        // show 0 until a later update sets a value. A duration that is not a whole number counts
         // as 0.
         duration = videoInfoBean?.duration?.let { it.toIntOrNull() ?: 0 }
     }
