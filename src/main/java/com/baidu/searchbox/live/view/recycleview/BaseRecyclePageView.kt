@@ -116,9 +116,9 @@ open class BaseRecyclePageView<T> @JvmOverloads constructor(context: Context, at
         mRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 if (isLoading()) return;
-                if (dx < 0 && !mRecyclerView.canScrollHorizontally(-1)) {
+                if (dy < 0 && !mRecyclerView.canScrollVertically(-1)) {
                     doLoadHead()
-                } else if (dx > 0 && !mRecyclerView.canScrollHorizontally(1)) {
+                } else if (dy > 0 && !mRecyclerView.canScrollVertically(1)) {
                     doLoadTail()
                 }
             }
