@@ -79,9 +79,9 @@ class WelfareWeekTaskManager {
         // leave the timer untouched.
         timer.mLimit = limit * 1000
 
-        if (playerAction is PlayerAction.FirstDisplay || playerAction == PlayerAction.BufferStart || playerAction == PlayerAction.Resume) {
+        if (playerAction is PlayerAction.FirstDisplay || playerAction is PlayerAction.BufferEnd || playerAction == PlayerAction.Resume) {
             timer.start()
-        } else if ((playerAction is PlayerAction.BufferEnd || playerAction == PlayerAction.Pause || playerAction == PlayerAction.OnEnd)) {
+        } else if ((playerAction == PlayerAction.BufferStart || playerAction == PlayerAction.Pause || playerAction == PlayerAction.OnEnd)) {
             timer.stop()
         } else if (playerAction is PlayerAction.OnError) {
             timer.stop()
