@@ -70,10 +70,9 @@ class WelfareDecorationView(context: Context) : ConstraintLayout(context),
                 mDataWidgetBg?.visibility = VISIBLE
                 mDataWidgetBg?.setImageURI(widgetBgUrl)
             }
-            // Only the first three items map to rows. Rows past the end of the list are not reset
-            // here.
-            dataWidget?.mContentList?.forEachIndexed { index, widgetItem ->
-                updatePosition(index, widgetItem)
+            // Only the first three items map to rows. Rows past the end of the list are hidden.
+            for (index in 0..2) {
+                updatePosition(index, dataWidget?.mContentList?.getOrNull(index))
             }
         } else {
             // Hides the background and all three rows.
