@@ -42,8 +42,12 @@ class LiveChatPrefixSpan : ReplacementSpan() {
     }
 
     override fun getSize(paint: Paint, text: CharSequence, start: Int, end: Int, fm: Paint.FontMetricsInt?): Int {
-        // The reserved width is the measured text plus mBgPadding, using the incoming paint. For
+        // The reserved width is the measured text plus mBgPadding, measured at the span's own text size. For
         // example, 40px of text plus 12px gives 52.
-        return (paint.measureText(text, start, end) + mBgPadding).toInt()
+        val oldSize = paint.textSize
+        paint.textSize = mTextSize.toFloat()
+        val width = (paint.measureText(text, start, end) + mBgPadding).toInt()
+        paint.textSize = oldSize
+        return width
     }
 }
