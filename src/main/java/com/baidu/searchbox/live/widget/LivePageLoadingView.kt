@@ -84,11 +84,12 @@ class LivePageLoadingView @JvmOverloads constructor(
      * 延迟 delay 毫秒后展示等待网络加载画面
      */
     fun showLoadingDelay(delay: Long) {
-        // Hides at once; a show already pending or running is not rescheduled, so the first delay
-        // stands.
+        // Hides at once unless already showing; a show already pending is not rescheduled, so the
+        // first delay stands.
+        if (mIsLoading) return
         visibility = GONE
         mLoadingView.clearAnimation()
-        if (!mIsWaitingForLoading && !mIsLoading) {
+        if (!mIsWaitingForLoading) {
             mIsWaitingForLoading = true
             mHandler.removeCallbacks(mLoadingRunnable)
             mHandler.postDelayed(
