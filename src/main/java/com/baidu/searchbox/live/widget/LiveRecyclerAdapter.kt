@@ -72,8 +72,8 @@ class LiveRecyclerAdapter : RecyclerView.Adapter<LiveRecyclerAdapter.Holder<*>>(
                 items.add(Item(holderType, data))
                 notifyItemInserted(count)
             } else
-                if (index !in items.indices) {
-                    val message = "add failure: $index out of range ${items.indices}"
+                if (index !in 0..items.size) {
+                    val message = "add failure: $index out of range 0..${items.size}"
                 } else {
                     items.add(index, Item(holderType, data))
                     notifyItemInserted(index)
@@ -97,8 +97,8 @@ class LiveRecyclerAdapter : RecyclerView.Adapter<LiveRecyclerAdapter.Holder<*>>(
                 // size becomes 8 and the start is 5.
                 notifyItemRangeInserted(items.size - data.size, data.size)
             } else
-                if (index !in items.indices) {
-                    val message = "adds failure: $index out of range ${items.indices}"
+                if (index !in 0..items.size) {
+                    val message = "adds failure: $index out of range 0..${items.size}"
                 } else {
                     items.addAll(index, data.map { Item(holderType, it) })
                     notifyItemRangeInserted(index, data.size)
@@ -291,8 +291,8 @@ class LiveRecyclerAdapter : RecyclerView.Adapter<LiveRecyclerAdapter.Holder<*>>(
                 if (index == null) {
                     items.add(Item(holderType, data))
                 } else
-                    if (index !in items.indices) {
-                        val message = "add failure: $index out of range ${items.indices}"
+                    if (index !in 0..items.size) {
+                        val message = "add failure: $index out of range 0..${items.size}"
                     } else {
                         items.add(index, Item(holderType, data))
                     }
@@ -312,8 +312,8 @@ class LiveRecyclerAdapter : RecyclerView.Adapter<LiveRecyclerAdapter.Holder<*>>(
                 if (index == null) {
                     items.addAll(data.map { Item(holderType, it) })
                 } else
-                    if (index !in items.indices) {
-                        val message = "adds failure: $index out of range ${items.indices}"
+                    if (index !in 0..items.size) {
+                        val message = "adds failure: $index out of range 0..${items.size}"
                     } else {
                         items.addAll(index, data.map { Item(holderType, it) })
                     }
