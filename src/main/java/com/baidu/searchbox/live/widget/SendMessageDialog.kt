@@ -241,10 +241,11 @@ class SendMessageDialog : DialogFragment() {
 
     private fun setDialogListener() {
         dialog?.let {
-            it.setOnDismissListener {
+            it.setOnDismissListener { dialogInterface ->
                 mDismissListener?.let { listener ->
                     listener.onDismiss(dialog)
                 }
+                this@SendMessageDialog.onDismiss(dialogInterface)
             }
         }
     }
@@ -336,6 +337,16 @@ class SendMessageDialog : DialogFragment() {
         super.dismissAllowingStateLoss()
     }
 
+    override fun onCancel(dialog: DialogInterface) {
+        releaseBeforeDismiss()
+        super.onCancel(dialog)
+    }
+
+    override fun onDestroyView() {
+        view?.findViewById<BDCommentEditText>(R.id.mEtInputBox)?.release()
+        super.onDestroyView()
+    }
+
     fun enableSendStatus() {
         requireView().findViewById<TextView>(R.id.mBtnPublish)?.isActivated = true
     }
@@ -386,7 +397,7 @@ class SendMessageDialog : DialogFragment() {
 
     /**
      * Detaches the layout listener added in initEmotionPanel and drops all callbacks so nothing
-     * fires after destroy. The view may already be gone here, hence the null-safe lookup.
+     * fires after destroy.
      */
     override fun onDestroy() {
         super.onDestroy()
@@ -395,7 +406,6 @@ class SendMessageDialog : DialogFragment() {
         mListener = null
         mKeyboardListener = null
         mDismissListener = null
-        view?.findViewById<BDCommentEditText>(R.id.mEtInputBox)?.release()
     }
 
     /**
