@@ -205,6 +205,8 @@ class SendQuestionDialog : DialogFragment() {
             mEtInputBox.setHint(hint)
             setEcWhitelistQuestionStyle()
         } else {
+            MIN_NUMBERS = 10
+            MAX_NUMBERS = 100
             setNormalQuestionStyle()
         }
 
@@ -334,7 +336,11 @@ class SendQuestionDialog : DialogFragment() {
         mListener = null
         mKeyboardListener = null
         mDismissListener = null
+    }
+
+    override fun onDestroyView() {
         view?.findViewById<BDCommentEditText>(R.id.mEtInputBox)?.release()
+        super.onDestroyView()
     }
 
     private fun initEmotionPanel() {
@@ -418,6 +424,7 @@ class SendQuestionDialog : DialogFragment() {
         val dialog = getDialog()
         dialog?.setOnDismissListener(object : DialogInterface.OnDismissListener {
             override fun onDismiss(dialog: DialogInterface) {
+                this@SendQuestionDialog.onDismiss(dialog)
                 mDismissListener?.onDismiss(getDialog())
             }
         })
@@ -623,7 +630,7 @@ class SendQuestionDialog : DialogFragment() {
     }
 
     // These limits are shared by every instance. The whitelist branch in onViewCreated assigns 5
-    // and 40, and nothing here sets them back to 10 and 100.
+    // and 40, and the normal branch sets them back to 10 and 100.
     companion object {
         var MIN_NUMBERS = 10
         var MAX_NUMBERS = 100
