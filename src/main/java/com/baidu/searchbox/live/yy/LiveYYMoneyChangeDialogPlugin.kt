@@ -57,9 +57,10 @@ class LiveYYMoneyChangeDialogPlugin : AbsPlugin(), Subscription<LiveState> {
                 // A missing liveBean counts as no change needed.
                 val showToYYMoney = state.liveBean?.isNeedChangeToYYMoney ?: false
                 if (showToYYMoney) {
+                    removeRunnable()
                     val runnable = ShowYYMoneyChangeDialogRunnable()
                     showYYMoneyChangeDialogRunnable = runnable
-                    // Only the newest runnable is kept, so removeRunnable cancels just that post.
+                    // An earlier post is cancelled first, so removeRunnable covers the only pending one.
                     handler.postDelayed(runnable,1000)
                 }
             }
