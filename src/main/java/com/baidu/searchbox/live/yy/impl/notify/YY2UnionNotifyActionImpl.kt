@@ -68,12 +68,12 @@ class YY2UnionNotifyActionImpl : YY2UnionNotifyAction {
                                 YYPluginLogger.getInstance()
                                     .logPluginEnd(logId, retryTimes)
                             }
-                            // Install failure ends the flow and plugin log with the same
-                            // two-argument call as success, passing no reason or message.
+                            // Install failure ends the flow and the plugin log as failed, with a
+                            // fixed reason and the plugin's codeMsg.
                             PLUGIN_LOAD_INSTALL_FAIL -> {
                                 YYPluginLogger.getInstance().logPluginFlowEnd(logId)
                                 YYPluginLogger.getInstance()
-                                    .logPluginEnd(logId, retryTimes)
+                                    .logPluginEnd(logId, retryTimes, false, "load install fail", codeMsg)
                             }
                             // Each of these failures ends the plugin log as failed, with a fixed
                             // reason and the plugin's codeMsg.
