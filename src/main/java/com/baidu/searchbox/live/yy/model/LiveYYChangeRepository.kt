@@ -33,7 +33,7 @@ class LiveYYChangeRepository {
                 }
             return ParsedData(data, errno, errmsg)
         } catch (e: Exception) {
-            // Malformed JSON ends here too. Data is null, so toModel yields a model with status 0.
+            // Malformed JSON ends here too. Data is null and errno is nonzero.
             return ParsedData(null, -23, e.message)
         }
     }
@@ -50,8 +50,8 @@ class LiveYYChangeRepository {
         fetchData(getYYChangeUrl(), map, object : LiveNetCallback<LiveYYChangeModel>() {
             override fun onNetResponse(res: NetResponse?, resData: LiveYYChangeModel?) {
                 isRequestListIng = false
-                // The parse step returns null only when res is null or unsuccessful. Any
-                // successful body, even an unparsable one, becomes a model.
+                // The parse step returns null when res is null or unsuccessful, or when the
+                // body carries a nonzero errno or cannot be parsed.
                 if (resData != null) {
                     callback.onDataLoaded(Result.Success(resData))
                 } else {
@@ -71,6 +71,9 @@ class LiveYYChangeRepository {
                 if (res != null && res.isSuccessful()) {
                     val rawString = res.decodedResponseStr
                     val response = parseData(rawString)
+                    if (response.errno != 0) {
+                        return null
+                    }
                     return LiveYYChangeModel.toModel(response.data)
                 }
                 return null
