@@ -133,7 +133,7 @@ class FocusPageView constructor() : FortuneCatPageView() {
         kol?.let { data ->
             data.contentList?.let { list ->
                 for (i in 0 until list.size){
-                    if (list[i].user?.userID == eventUid || list[i].user?.thirdId == eventThird) {
+                    if (list[i].user?.userID == eventUid || (!eventThird.isNullOrEmpty() && list[i].user?.thirdId == eventThird)) {
                         list[i].user?.followState = status
                         mDataManager?.updateFeedInDB(it)
                         // The !! requires mRecyclerLayoutManager to be a LinearLayoutManager;
@@ -178,7 +178,7 @@ class FocusPageView constructor() : FortuneCatPageView() {
         kol?.let { data ->
             data.userList?.let { list ->
                 for (i in 0 until list.size){
-                    if (list[i].userID == eventUid || list[i].thirdId == eventThird) {
+                    if (list[i].userID == eventUid || (!eventThird.isNullOrEmpty() && list[i].thirdId == eventThird)) {
                         list[i].followState = status
                         mDataManager?.updateFeedInDB(it)
                         // The same rule as in setKOLContentData applies: a non-LinearLayoutManager
