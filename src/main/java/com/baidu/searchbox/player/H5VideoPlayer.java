@@ -113,14 +113,14 @@ public class H5VideoPlayer extends BaseVideoPlayer {
     @Override
     public void pauseInternal(boolean isAudioFocusLoss) {
         super.pauseInternal(isAudioFocusLoss);
-        // Records the flag passed in; pause() and resume() clear it again.
+        // Records the flag passed in; pause() sets it and resume() clears it again.
         isUserPaused = isAudioFocusLoss;
     }
 
     @Override
     public void pause() {
         super.pause();
-        isUserPaused = false;
+        isUserPaused = true;
     }
 
     @Override
