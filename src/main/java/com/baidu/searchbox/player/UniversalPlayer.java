@@ -433,6 +433,7 @@ public class UniversalPlayer {
         if (mProgressHelper != null) {
             mProgressHelper.cancel();
         }
+        disableOrientationEventHelper();
         mLayerContainer.release();
         detachFromContainer();
         mVideoSession.release();
