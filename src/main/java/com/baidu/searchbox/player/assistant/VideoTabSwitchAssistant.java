@@ -125,7 +125,7 @@ public class VideoTabSwitchAssistant implements ISwitchAssistant {
     @Override
     public void switchToPortrait() {
         if (mCurrentIndex != 0) {
-            if (mPlayer.getVideoSeries() == null) {
+            if (mPlayer == null || mPlayer.getVideoSeries() == null) {
                 return;
             }
             // Portrait needs a holder to return to, and setVideoHolder may have replaced the
