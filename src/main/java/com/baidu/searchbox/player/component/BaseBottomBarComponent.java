@@ -141,6 +141,7 @@ public abstract class BaseBottomBarComponent extends AbsLayerComponent implement
                     if (getStatDispatcher() != null) {
                         getStatDispatcher().onClarityChange(mCurrentClarity, clarityUrl.getKey());
                     }
+                    mCurrentClarity = clarityUrl.getKey();
                     VideoEvent event = LayerEvent.obtainEvent("layer_event_change_clarity");
                     // The event carries the current position as extra 19 and the chosen clarity as
                     // extra 7. It is sent before the player changes URL.
