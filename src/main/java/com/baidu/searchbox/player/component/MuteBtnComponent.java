@@ -54,7 +54,8 @@ public class MuteBtnComponent extends AbsLayerComponent implements View.OnClickL
         } else if ("layer_event_switch_half".equals(event.getAction())
                 || "control_event_start".equals(event.getAction())) {
             syncIcon();
-            mMuteBtn.setVisibility(View.VISIBLE);
+            mMuteBtn.setVisibility("control_event_start".equals(event.getAction())
+                    && getVideoPlayer().isFullMode() ? View.GONE : View.VISIBLE);
         }
     }
 
