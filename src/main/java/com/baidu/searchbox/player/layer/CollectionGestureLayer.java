@@ -27,6 +27,12 @@ public class CollectionGestureLayer extends GestureLayer {
     private TextView mNextVideoTip;
     private Animator mShowNextTipAnimator;
     private Animator mHideNextTipAnimator;
+    private final Runnable mHideNextTipRunnable = new Runnable() {
+        @Override
+        public void run() {
+            hideNextVideoTipIfNeed();
+        }
+    };
 
     public CollectionGestureLayer() {
     }
@@ -36,8 +42,8 @@ public class CollectionGestureLayer extends GestureLayer {
     }
 
     private void initAnimator() {
-        // Both animators drive the alpha of the same view. Callers check isRunning so they never
-        // run together.
+        // Both animators drive the alpha of the same view. The hide cancels a running show so they
+        // never run together.
         mShowNextTipAnimator = ObjectAnimator.ofFloat(mNextVideoTip, "alpha", 0f, 1f)
                                              .setDuration(FADE_ANIMATION_DURATION);
         mHideNextTipAnimator = ObjectAnimator.ofFloat(mNextVideoTip, "alpha", 1f, 0f)
@@ -82,12 +88,8 @@ public class CollectionGestureLayer extends GestureLayer {
                 mShowNextTipAnimator.start();
                 // Posted on the view, so it runs on the UI thread. It does nothing if the tip was
                 // already hidden.
-                mNextVideoTip.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        hideNextVideoTipIfNeed();
-                    }
-                }, NEXT_TIP_DELAY_TIME);
+                mNextVideoTip.removeCallbacks(mHideNextTipRunnable);
+                mNextVideoTip.postDelayed(mHideNextTipRunnable, NEXT_TIP_DELAY_TIME);
             }
         }
     }
@@ -114,6 +116,7 @@ public class CollectionGestureLayer extends GestureLayer {
         // The null checks cover events that arrive before the tip exists. Nothing happens if the
         // tip is already hidden or hiding.
         if (mHideNextTipAnimator != null && mNextVideoTip != null && !mHideNextTipAnimator.isRunning() && mNextVideoTip.getAlpha() != 0f) {
+            mShowNextTipAnimator.cancel();
             mHideNextTipAnimator.start();
         }
     }

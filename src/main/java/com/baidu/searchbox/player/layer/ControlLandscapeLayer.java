@@ -172,9 +172,10 @@ public class ControlLandscapeLayer extends AbsNewControlLayer {
 
     public void hideNextVideoTipIfNeed() {
         // Fades out only a tip that exists, is not already fading out, and is not fully
-        // transparent.
+        // transparent. A running fade-in is cancelled first.
         if (mNextVideoTip != null && mHideNextTipAnimator != null && !mHideNextTipAnimator.isRunning() && mNextVideoTip.getAlpha() != 0) {
             if (mHideNextTipAnimator != null) {
+                mShowNextTipAnimator.cancel();
                 mHideNextTipAnimator.start();
             }
         }
