@@ -74,8 +74,9 @@ public class ContinuePlayLayer extends FeedBaseLayer {
     private static final String RECOMMEND_TITLE = "title";
     private boolean mDataInit;
     /**
-     * The end of the countdown is what auto-plays the next video. stop and dismiss detach this
-     * listener before cancel(), because cancel() can also report an end.
+     * The end of the countdown is what auto-plays the next video. stop, dismiss and
+     * sendContinueCmd detach this listener before clearAnimation() and cancel(), because either
+     * can also report an end.
      */
     private Animation.AnimationListener mAnimationListener =
             new Animation.AnimationListener() {
@@ -140,6 +141,7 @@ public class ContinuePlayLayer extends FeedBaseLayer {
     private void sendContinueCmd(int type) {
         FlowInstanceManager.createFlow(mVid);
         VideoPerformanceFlowManager.startSlot(FlowInstanceManager.getFlow(mVid), "V2_P1_callPlayer", null);
+        mAnimation.setAnimationListener(null);
         mProgressBar.clearAnimation();
         getBindPlayer().getPlayerCallbackManager().playNext(type);
     }
@@ -171,13 +173,13 @@ public class ContinuePlayLayer extends FeedBaseLayer {
 
     /**
      * Hides only the bar; mContainer keeps its visibility and mIsStop is unchanged. The listener
-     * is removed before cancel() so dismissing never auto-plays.
+     * is removed before clearAnimation() and cancel() so dismissing never auto-plays.
      */
     public void dismiss() {
         mContinueView.setVisibility(View.GONE);
+        mAnimation.setAnimationListener(null);
         mProgressBar.clearAnimation();
         mProgressBar.setVisibility(View.INVISIBLE);
-        mAnimation.setAnimationListener(null);
         mAnimation.cancel();
         mAnimation.reset();
     }
@@ -359,10 +361,10 @@ public class ContinuePlayLayer extends FeedBaseLayer {
         if (getStatDispatcher() != null && !mIsStop) {
             getStatDispatcher().showContinueButton(false);
         }
+        mAnimation.setAnimationListener(null);
         mProgressBar.clearAnimation();
         mProgressBar.setVisibility(View.INVISIBLE);
         mBtStop.setText(R.string.continue_bar_open);
-        mAnimation.setAnimationListener(null);
         mAnimation.cancel();
         mAnimation.reset();
         mIsStop = true;

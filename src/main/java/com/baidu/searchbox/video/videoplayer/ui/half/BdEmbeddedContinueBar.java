@@ -84,16 +84,16 @@ public class BdEmbeddedContinueBar extends RelativeLayout {
 
     public void dismiss() {
         setVisibility(INVISIBLE);
-        if (mProgressBar != null) {
-            mProgressBar.setVisibility(INVISIBLE);
-            mProgressBar.clearAnimation();
-        }
-        // The listener is removed before cancel(), because cancelling a running animation still
-        // fires onAnimationEnd, which would play the next video.
+        // The listener is removed before clearAnimation() and cancel(), because either still
+        // fires onAnimationEnd on a running animation, which would play the next video.
         if (mAnimation != null ) {
             mAnimation.setAnimationListener(null);
             mAnimation.cancel();
             mAnimation = null;
+        }
+        if (mProgressBar != null) {
+            mProgressBar.setVisibility(INVISIBLE);
+            mProgressBar.clearAnimation();
         }
         // Cleared so the next show() can start a countdown again.
         mIsStop = false;
@@ -152,7 +152,6 @@ public class BdEmbeddedContinueBar extends RelativeLayout {
     }
 
     public void stop() {
-        mProgressBar.clearAnimation();
         mProgressBar.setVisibility(INVISIBLE);
         mBtStop.setText(R.string.continue_bar_open);
         if (mAnimation != null) {
@@ -163,6 +162,7 @@ public class BdEmbeddedContinueBar extends RelativeLayout {
                 BdVideoUBC.showContinueButton(true, mVid);
             }
         }
+        mProgressBar.clearAnimation();
         mIsStop = true;
     }
 
