@@ -45,6 +45,7 @@ public class ControlLandscapeLayer extends AbsNewControlLayer {
      * 下一个视频提示
      */
     private TextView mNextVideoTip;
+    private Runnable mHideNextTipRunnable;
 
     public ControlLandscapeLayer(@NonNull Activity activity) {
         super(activity);
@@ -239,12 +240,14 @@ public class ControlLandscapeLayer extends AbsNewControlLayer {
         mShowNextTipAnimator.start();
         // The hide check is scheduled 3 s after the fade-in starts. It does nothing if the tip is
         // already transparent.
-        mNextVideoTip.postDelayed(new Runnable() {
+        mNextVideoTip.removeCallbacks(mHideNextTipRunnable);
+        mHideNextTipRunnable = new Runnable() {
             @Override
             public void run() {
                 hideNextVideoTipIfNeed();
             }
-        }, NEXT_TIP_DELAY_TIME);
+        };
+        mNextVideoTip.postDelayed(mHideNextTipRunnable, NEXT_TIP_DELAY_TIME);
     }
 
     private void updateNextTipsParams(boolean isBackOption) {
