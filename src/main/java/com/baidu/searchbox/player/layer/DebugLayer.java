@@ -174,7 +174,7 @@ public class DebugLayer extends AbsLayer implements View.OnClickListener {
                 sysEventStr = "ACTION_HEADSET_PLUG";
                 break;
             case "system_event_net_changed":
-                sysEventStr = "ACTION_CLOSE_SYSTEM_DIALOGS";
+                sysEventStr = "ACTION_NET_CHANGED";
                 break;
             default:
                 break;
@@ -320,10 +320,10 @@ public class DebugLayer extends AbsLayer implements View.OnClickListener {
     @Override
     public void onPlayerStatusChanged(PlayerStatus oldStatus, PlayerStatus newStatus) {
         super.onPlayerStatusChanged(oldStatus, newStatus);
-        // Labels oldStatus, so each entry names the state being left, not the one entered.
+        // Labels newStatus, so each entry names the state being entered.
         // Unlisted constants fall back to "null".
         String statusStr = null;
-        switch (oldStatus) {
+        switch (newStatus) {
             case PLAYING:
                 statusStr = "PLAYING";
                 break;
@@ -461,6 +461,7 @@ public class DebugLayer extends AbsLayer implements View.OnClickListener {
                 mControlInfoLayout.setVisibility(View.VISIBLE);
                 mOtherLayerLayout.setVisibility(View.VISIBLE);
             }
+            return;
         }
         showHistory(message);
     }
