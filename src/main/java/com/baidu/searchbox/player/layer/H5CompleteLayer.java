@@ -151,7 +151,7 @@ public class H5CompleteLayer extends FeedBaseLayer implements BdLayerTitleBarVie
         // The base handling runs before this layer's own.
         super.onPlayerEventNotify(event);
         if ("player_event_on_complete".equals(event.getAction())) {
-            mTitleBar.setVisibility(View.INVISIBLE);
+            mTitleBar.setVisibility(getBindPlayer().isFullMode() ? View.VISIBLE : View.INVISIBLE);
             mReplayButton.setVisibility(View.VISIBLE);
         } else if ("player_event_set_data".equals(event.getAction())) {
             setVideoTitle();
