@@ -16,7 +16,7 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
-import rx.subjects.ReplaySubject;
+import rx.subjects.PublishSubject;
 import rx.subjects.SerializedSubject;
 
 /**
@@ -40,8 +40,8 @@ public class RxMessenger implements IMessenger {
 
     public RxMessenger(@NonNull VideoSession videoSession) {
         mVideoSession = videoSession;
-        ReplaySubject<VideoEvent> subject =
-                ReplaySubject.create();
+        PublishSubject<VideoEvent> subject =
+                PublishSubject.create();
         mRxBusSubject = new SerializedSubject<>(subject);
         mNextHandler = new OnNextHandler();
         mErrorHandler = new OnErrorHandler();
