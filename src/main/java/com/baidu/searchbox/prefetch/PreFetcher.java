@@ -142,6 +142,9 @@ public class PreFetcher implements IPreFetcher {
             case 2:
 
                 for (PrefetchItemData data : dataList) {
+                    if (data == null) {
+                        continue;
+                    }
                     AbstractPrefetch prefetch = lookupPrefetchTask(data.getPrefetchTaskType());
                     if (prefetch != null) {
                         prefetch.bindData(new AbstractPrefetch.TaskDataBuilder().itemData(data));
@@ -161,6 +164,9 @@ public class PreFetcher implements IPreFetcher {
                 mDispatcher.cancel();
 
                 for (PrefetchItemData data : dataList) {
+                    if (data == null) {
+                        continue;
+                    }
                     AbstractPrefetch prefetch = lookupPrefetchTask(data.getPrefetchTaskType());
                     if (prefetch != null) {
                         prefetch.bindData(new AbstractPrefetch.TaskDataBuilder().itemData(data).
