@@ -40,6 +40,7 @@ public class HFCheck extends BaseUpdateProcessor {
      */
     private static final String HF_UBC = "768";
     public static String sErrorPage =  HF_ERROR_PAGE_DEFAULT;
+    private static boolean sUpdated = false;
 
     static {
         // Loads the persisted blacklist and error page at class load, before any lookup can run.
@@ -96,9 +97,9 @@ public class HFCheck extends BaseUpdateProcessor {
      * @return 命中黑名单时返回错误提示页，否则返回清洗后的地址
      */
     public static synchronized String getRedirectUrl(String url) {
-        // An empty list falls back to the bundled asset. This happens whether the cache was
-        // missing or an update cleared every host.
-        if (sBlackList.size() == 0) {
+        // An empty list falls back to the bundled asset, unless an update in this process set
+        // the list, since an empty update means every host was removed.
+        if (sBlackList.size() == 0 && !sUpdated) {
             getCacheRedirectUrl();
         }
         /**清洗url格式，添加scheme*/
@@ -124,9 +125,9 @@ public class HFCheck extends BaseUpdateProcessor {
 
     @Override
     public boolean saveJsonData(JSONObject jsonContent) {
-        // optString gives "" when the key is absent, and that value is stored as is. sErrorPage
+        // optString gives the default page when the key is absent, and that value is stored. sErrorPage
         // itself is only re-read by loadData.
-        String errorPage = jsonContent.optString(HF_ERROR_PAGE);
+        String errorPage = jsonContent.optString(HF_ERROR_PAGE, HF_ERROR_PAGE_DEFAULT);
         JSONArray jsonArray = jsonContent.optJSONArray(HF_BLACK_LIST);
         if (jsonArray == null) {
             return false;
@@ -145,6 +146,7 @@ public class HFCheck extends BaseUpdateProcessor {
             synchronized (HFCheck.class) {
                 sBlackList.clear();
                 sBlackList.addAll(blackList);
+                sUpdated = true;
             }
             return true;
         } else {
