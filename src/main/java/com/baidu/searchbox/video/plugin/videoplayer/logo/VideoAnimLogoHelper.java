@@ -522,6 +522,11 @@ public final class VideoAnimLogoHelper {
 							// Read at callback time; null means the logo was removed meanwhile.
 							LottieAnimationView animationView = mLogoLottieAnimationView;
 							if (animationView == null) {
+								try {
+									finalFileInputStream.close();
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
 								return;
 							}
 							animationView.setComposition(composition);
