@@ -13,8 +13,11 @@ public class RNVideoPlayerProxy extends BdVideoPlayerProxy {
 
     @Override
     public void createProxyPlayer() {
-        // An RNVideoPlayer is always created with the proxy's context. The callback is passed on
-        // only if one was set before this call.
+        // An RNVideoPlayer is always created with the proxy's context, after any previous player
+        // is ended. The callback is passed on only if one was set before this call.
+        if (mVideoPlayer != null) {
+            mVideoPlayer.end();
+        }
         BdVideoZeusPlayer player = new RNVideoPlayer(mContext);
         mVideoPlayer = player;
         if (mPlayerCallback != null) {

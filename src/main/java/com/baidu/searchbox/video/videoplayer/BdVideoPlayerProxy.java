@@ -116,7 +116,10 @@ public class BdVideoPlayerProxy extends VideoPlayer implements NoProGuard,
             }
         }
 
-        // Each call builds a new player and hands it any callback stored while no player existed.
+        // Each call ends any previous player, builds a new one and hands it the stored callback.
+        if (mVideoPlayer != null) {
+            mVideoPlayer.end();
+        }
         mVideoPlayer = new BdVideoZeusPlayer(mContext, null);
         if (mPlayerCallback != null)
             mVideoPlayer.setPlayerCallback(mPlayerCallback);
@@ -142,13 +145,13 @@ public class BdVideoPlayerProxy extends VideoPlayer implements NoProGuard,
             AbsVideoPlayer player = factory.getVideoPlayer(type, null);
             if (player instanceof BdVideoZeusPlayer)
                 mVideoPlayer = (BdVideoZeusPlayer) player;
-            if (mPlayerCallback != null)
+            if (mPlayerCallback != null && mVideoPlayer != null)
                 mVideoPlayer.setPlayerCallback(mPlayerCallback);
         }
         // Meta from the short video activity is applied only when one is found.
         VideoMeta meta = VideoPlayerRuntime.getVideoPlayerContext()
                 .getMetaFromShortVideoActivity(mContext);
-        if (null != meta) {
+        if (null != meta && mVideoPlayer != null) {
             mVideoPlayer.setVideoMeta(meta);
         }
     }
@@ -591,12 +594,11 @@ public class BdVideoPlayerProxy extends VideoPlayer implements NoProGuard,
      * @description the listener will be called when some event happened
      */
     public void setPlayerCallback(IPlayerCallback playerCallback) {
-        // When a player exists the callback is not stored here. A player rebuilt later by
-        // createProxyPlayer receives only an earlier stored mPlayerCallback.
+        // The callback is always stored, so a player rebuilt later by createProxyPlayer
+        // receives the latest one.
+        mPlayerCallback = playerCallback;
         if (mVideoPlayer != null) {
             mVideoPlayer.setPlayerCallback(playerCallback);
-        } else {
-            mPlayerCallback = playerCallback;
         }
     }
 
