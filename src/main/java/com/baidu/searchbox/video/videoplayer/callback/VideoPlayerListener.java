@@ -291,6 +291,7 @@ public class VideoPlayerListener implements InvokeListener {
         // The URL of the currently selected clarity, when present, replaces the play URL.
         String url = bdVideo.getPlayUrl();
         String currentClarityUrl = "";
+        mExt = "";
         BdVideoSeries series = VControl.getVPlayer().getVideoSeries();
         if (series != null) {
             ClarityUrlList clarityList = series.getClarityList();
@@ -433,7 +434,7 @@ public class VideoPlayerListener implements InvokeListener {
                     // The error log is built on top of the series' ext log JSON. A parse failure
                     // skips only this upload, not the statistics above.
                     jsonObject = new JSONObject(VControl.getVPlayer().getVideoSeries().getExtLog());
-                    jsonObject.putOpt(ERROR_NO, extra);
+                    jsonObject.putOpt(ERROR_NO, what);
                     jsonObject.putOpt(SUB_ERROR, extra);
                     jsonObject.putOpt(ERROR_INFO, mErrorInfo);
                     BdVideoUBC.uploadExtLog("36", jsonObject);
