@@ -139,7 +139,7 @@ public class VideoControl extends AbsVideoControl implements IControl {
         boolean success = false;
         ViewGroup decor = BdViewOpUtils.getDecorView(activity);
         if (decor != null) {
-            for (int i = 0; i < decor.getChildCount(); i++) {
+            for (int i = decor.getChildCount() - 1; i >= 0; i--) {
                 View child = decor.getChildAt(i);
                 if (child instanceof BdVideoRootView) {
                     decor.removeView(child);
@@ -571,7 +571,7 @@ public class VideoControl extends AbsVideoControl implements IControl {
     }
 
     public boolean isSurfacePlayer() {
-        return (mVideoPlayer != null && mVPlayer.isSurface());
+        return (mVideoPlayer != null && mVPlayer != null && mVPlayer.isSurface());
     }
 
     public boolean isValidPause() {
