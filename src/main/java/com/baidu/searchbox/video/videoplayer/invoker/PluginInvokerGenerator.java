@@ -161,7 +161,7 @@ public class PluginInvokerGenerator {
         try {
 
             jsonObject.putOpt("method", method);
-            jsonObject.putOpt("cate", method);
+            jsonObject.putOpt("cate", cate);
             jsonObject.putOpt("detail_id", detailId);
             jsonObject.putOpt("title", showTitle);
             jsonObject.putOpt("videotype", type);
