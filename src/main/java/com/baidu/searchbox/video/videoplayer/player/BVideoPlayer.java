@@ -122,7 +122,7 @@ public abstract class BVideoPlayer implements IBVideoPlayer {
     }
 
     public void setVideoOptions() {
-        if (VControl.getVPlayer() == null) {
+        if (VControl.getVPlayer() == null || VControl.getVPlayer().getVideoSeries() == null) {
             return;
         }
         ClarityUrlList list = VControl.getVPlayer().getVideoSeries().getClarityList();
