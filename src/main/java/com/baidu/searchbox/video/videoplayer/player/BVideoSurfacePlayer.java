@@ -310,7 +310,8 @@ public class BVideoSurfacePlayer extends BVideoPlayer implements IKernelPlayer {
         BdVideoLog.d(TAG, "start " + mVideoUrl);
         super.start();
         if ("videoplayer:preload".equals(mVideoUrl)) return;
-        // Needs a player that stop() has not released; unlike play(), nothing is re-created here.
+        // Does nothing once stop() has released the player; unlike play(), nothing is re-created here.
+        if (mPlayer == null) return;
         mPlayer.start();
         if (mVPlayer != null) {
             mVPlayer.onStart();
@@ -382,6 +383,7 @@ public class BVideoSurfacePlayer extends BVideoPlayer implements IKernelPlayer {
             }
         }
 
+        if (mPlayer == null) return;
         if (ip != null) {
             mPlayer.changeProxyDynamic(ip, true);
         } else {
