@@ -514,10 +514,11 @@ public class BVideoSurfacePlayer extends BVideoPlayer implements IKernelPlayer {
             mVPlayer.onPrepared();
         }
 
-        // mStorePosition goes to the kernel without the 1000 scaling that seekTo applies. Example:
-        // 10 seeks to 8. Setting it to -1 keeps it from being restored again.
+        // mStorePosition is in the kernel's milliseconds, so it skips the 1000 scaling that seekTo
+        // applies, and playback goes back 2 seconds: 10000 seeks to 8000. Setting it to -1 keeps it
+        // from being restored again.
         if (mStorePosition > 2 ) {
-            mPlayer.seekTo(mStorePosition - 2);
+            mPlayer.seekTo(Math.max(0, mStorePosition - 2000));
             mStorePosition = -1;
         }
         // The surface is reattached after preparing because the player may have been re-created or

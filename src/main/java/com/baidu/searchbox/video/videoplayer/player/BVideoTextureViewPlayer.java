@@ -257,6 +257,9 @@ public class BVideoTextureViewPlayer extends BVideoPlayer implements IKernelPlay
         } else {
             setVideoURI(Uri.parse(url.getUrl()), null);
         }
+        if (mPlayer == null) {
+            return;
+        }
 
         HashMap<String, String> map = new HashMap<String, String>();
         if (AbsVPlayer.VPType.VP_MINI.toString().equals(mStageType)) {
@@ -483,7 +486,7 @@ public class BVideoTextureViewPlayer extends BVideoPlayer implements IKernelPlay
         // and then reset to -1 (meaning none stored). play and start also reset it, so only a
         // clarity switch carries a position into onPrepared.
         if (mStorePosition > skipSeconds && mPlayer != null) {
-            mPlayer.seekTo(mStorePosition - skipSeconds);
+            mPlayer.seekTo(Math.max(0, mStorePosition - skipSeconds * 1000));
             mStorePosition = -1;
         }
     }
@@ -683,7 +686,9 @@ public class BVideoTextureViewPlayer extends BVideoPlayer implements IKernelPlay
     @Override
     public void setVideoScalingMode(int scalingMode) {
         BdVideoLog.d(TAG, "setVideoScalingMode scalingMode = " + scalingMode);
-        mTextureView.setRenderStyle(scalingMode);
+        if (mTextureView != null) {
+            mTextureView.setRenderStyle(scalingMode);
+        }
     }
 
     @Override

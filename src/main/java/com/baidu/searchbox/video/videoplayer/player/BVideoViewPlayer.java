@@ -411,7 +411,7 @@ public class BVideoViewPlayer extends BVideoPlayer implements IKernelPlayer {
         // A pending position is applied once and then reset to -1, so a later prepare does not
         // seek again.
         if (this.mStorePosition > 2) {
-            this.mVideoView.seekTo(this.mStorePosition - 2);
+            this.mVideoView.seekTo(Math.max(0, this.mStorePosition - 2000));
             this.mStorePosition = -1;
         }
     }
