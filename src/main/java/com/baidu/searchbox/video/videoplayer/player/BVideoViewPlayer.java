@@ -144,7 +144,7 @@ public class BVideoViewPlayer extends BVideoPlayer implements IKernelPlayer {
         // Every stage except the swan app surface is remote. Mini stages follow the A/B switch,
         // which defaults to false.
         boolean isRemote = !AbsVPlayer.VPType.VP_SWAN_APP_SURFACE.toString().equals(this.mStageType);
-        if (AbsVPlayer.VPType.VP_MINI.toString().equals(this.mStageType)) {
+        if (AbsVPlayer.VPType.VP_MINI.toString().equals(this.mStageType) || "22".equals(this.mStageType)) {
             isRemote = AbTestManager.getInstance().getSwitch(MINI_VIDEO_MULTIPLE_SWITCH, false);
         }
         if (this.mVideoView != null) {
@@ -266,7 +266,7 @@ public class BVideoViewPlayer extends BVideoPlayer implements IKernelPlayer {
     public int getPositionMsec() {
         if (isIdle()) {
             int duration = getDuration();
-            int currentPosition = this.mVideoView != null ? this.mVideoView.getCurrentPosition() : 0;
+            int currentPosition = this.mVideoView != null ? this.mVideoView.getCurrentPosition() / 1000 : 0;
             if (duration - currentPosition <= 2) {
                 return getDurationMsec();
             }
