@@ -29,10 +29,12 @@ public class PagePlayPluginInstallView extends RelativeLayout {
     private OnInstallButtonClickCallback mInstallButtonClickCb;
     public PagePlayPluginInstallView(Context context) {
         super(context);
+        init(context);
     }
 
     private void init(Context context) {
-        LayoutInflater.from(context).inflate(R.layout.video_page_play_install_layout, null);
+        LayoutInflater.from(context).inflate(R.layout.video_page_play_install_layout, this);
+        onFinishInflate();
     }
 
     @Override
