@@ -33,6 +33,7 @@ public class VideoDefaultStrategy implements IVideoUpdateStrategy {
         mShowFullScreenBtn = true;
         mShowProgressBar = true;
         mShowThumbSeekBar = true;
+        mEnableGestureHandleTouchEvent = true;
     }
 
     @Override
