@@ -121,6 +121,9 @@ public class BdContinueBar extends RelativeLayout {
      */
     private void dismissControlBar() {
         mProgressBar.setVisibility(View.GONE);
+        if (mAnimation != null) {
+            mAnimation.setAnimationListener(null);
+        }
         mProgressBar.clearAnimation();
         mCountDownFlag = false;
     }
@@ -196,6 +199,9 @@ public class BdContinueBar extends RelativeLayout {
     private void sendContinueCmd(int item) {
         InvokerVPlayerCb.onPlayingNext(VPControl.getInvokerListener("player"), item);
 
+        if (mAnimation != null) {
+            mAnimation.setAnimationListener(null);
+        }
         mProgressBar.clearAnimation();
     }
 
@@ -206,14 +212,14 @@ public class BdContinueBar extends RelativeLayout {
     public void dismiss() {
         setVisibility(View.GONE);
 
-        if (mProgressBar != null) {
-            mProgressBar.clearAnimation();
-            mProgressBar.setVisibility(View.INVISIBLE);
-        }
         if (mAnimation != null) {
             mAnimation.setAnimationListener(null);
             mAnimation.cancel();
             mAnimation = null;
+        }
+        if (mProgressBar != null) {
+            mProgressBar.clearAnimation();
+            mProgressBar.setVisibility(View.INVISIBLE);
         }
 
         mCountDownFlag = false;
@@ -296,7 +302,6 @@ public class BdContinueBar extends RelativeLayout {
     };
 
     public void stop() {
-        mProgressBar.clearAnimation();
         mProgressBar.setVisibility(View.INVISIBLE);
         mBtStop.setText(R.string.continue_bar_open);
 
@@ -311,5 +316,6 @@ public class BdContinueBar extends RelativeLayout {
                 mIsStop = true;
             }
         }
+        mProgressBar.clearAnimation();
     }
 }
