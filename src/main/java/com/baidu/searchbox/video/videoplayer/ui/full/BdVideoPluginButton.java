@@ -130,6 +130,7 @@ public class BdVideoPluginButton extends BdButton {
     public void setImagePressRes(int resId) {
         Resources resources = mContext.getResources();
         mImagePress = BitmapFactory.decodeResource(resources, resId);
+        mSelectEnable = true;
     }
 
     public void setImageRes(int resId) {
