@@ -543,7 +543,7 @@ public class BdVideoRootView extends FrameLayout implements NightModeChangeListe
     }
 
     public static boolean isHideSwanAppPlayBtn() {
-        return !sHideSwanAppPlayBtn;
+        return sHideSwanAppPlayBtn;
     }
 
     public static void setHideSwanAppPlayBtn(boolean hideSwanAppPlayBtn) {
@@ -551,7 +551,7 @@ public class BdVideoRootView extends FrameLayout implements NightModeChangeListe
     }
 
     public static boolean isHideCenterPlayBtn() {
-        return !sHideSwanAppCenterPlayBtn;
+        return sHideSwanAppCenterPlayBtn;
     }
 
     public static void setHideCenterPlayBtn(boolean hideSwanAppPlayBtn) {
@@ -559,7 +559,7 @@ public class BdVideoRootView extends FrameLayout implements NightModeChangeListe
     }
 
     public static boolean isHideSwanAppMuteBtn() {
-        return !sHideSwanAppMuteBtn;
+        return sHideSwanAppMuteBtn;
     }
 
     public static void setHideSwanAppMuteBtn(boolean hideSwanAppMuteBtn) {
