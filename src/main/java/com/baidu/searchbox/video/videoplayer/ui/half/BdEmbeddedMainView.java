@@ -942,6 +942,7 @@ public class BdEmbeddedMainView extends FrameLayout implements View.OnClickListe
             }
             return mViewUpdateStrategy.enablePageGesture() ||
                     mViewUpdateStrategy.enableFSCProgressGesture() ||
+                    mViewUpdateStrategy.enableHSCProgressGesture() ||
                     super.onTouchEvent(event);
         } else {
             return super.onTouchEvent(event);
