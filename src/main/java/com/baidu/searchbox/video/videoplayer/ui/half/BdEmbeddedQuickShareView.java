@@ -131,6 +131,8 @@ public class BdEmbeddedQuickShareView extends BaseVideoPlayEndUI implements View
             InvokerUserCb.onShare(TYPE_QQ_FRI, STATISTIC_CLICK, "2",
                     "mini", "light_feedvideo_player_land");
 
+        } else if (resId == R.id.bd_quick_share_replay) {
+            doPlayAction();
         }
     }
 
