@@ -652,7 +652,7 @@ public class BarrageNetUtil {
         if (mBarrageListCaChe != null && danmakuModel != null) {
             //向缓存中添加一条弹幕
             String topicId = danmakuModel.getCommentId();
-            String playAt = String.valueOf(danmakuModel.getPlayPostion());
+            String playAt = String.valueOf(danmakuModel.getPlayPostion() / 1000);
             if (!TextUtils.isEmpty(topicId) && !TextUtils.isEmpty(playAt)) {
                 List<BarrageModel> playAtList = mBarrageListCaChe.get(topicId + playAt);
                 if (playAtList == null) {
