@@ -60,8 +60,8 @@ public class BdVideoUBC {
 
 
     public static void callPlayer(){
-        BdVideoSeries series = VControl.getVPlayer().getVideoSeries();
-        if (series == null) {
+        BdVideoSeries series = VControl.getVPlayer() == null ? null : VControl.getVPlayer().getVideoSeries();
+        if (series == null || series.getSelectedVideo() == null) {
             return;
         }
 
@@ -182,7 +182,7 @@ public class BdVideoUBC {
             JSONObject content = new JSONObject();
             JSONObject ext = getExtLog();
             if (ext != null) {
-                ext.putOpt("auto_play", VControl.getVPlayer() == null ? "0" : VControl.getVPlayer().getStartType().ordinal() + "");
+                ext.putOpt("auto_play", VControl.getVPlayer() == null || VControl.getVPlayer().getStartType() == null ? "0" : VControl.getVPlayer().getStartType().ordinal() + "");
                 ext.putOpt("clickID", VideoPlayerRuntime.getVideoPlayerContext().getClickID());
                 ext.putOpt("netStatus", CyberPlayerManager.getNetworkStatus());
                 ext.putOpt("videoIP", videoIP);
