@@ -39,11 +39,12 @@ public class VideoPerfUtil {
      * Ignored when no flow is open.
      */
     public static void endSlot(String slot_id) {
-        if (sFlow == null) {
+        Flow flow = sFlow;
+        if (flow == null) {
             return;
         }
 
-        sFlow.endSlot(slot_id);
+        flow.endSlot(slot_id);
     }
 
     /**
@@ -126,7 +127,7 @@ public class VideoPerfUtil {
             value.put("ext", ext.toString());
         } catch (JSONException e) {
             if (DEBUG) {
-                Log.getStackTraceString(e);
+                Log.d(TAG, Log.getStackTraceString(e));
             }
         }
         return value.toString();
@@ -145,11 +146,12 @@ public class VideoPerfUtil {
     }
 
     public static void startSlot(String slot_id, JSONObject value) {
-        if (sFlow == null) {
+        Flow flow = sFlow;
+        if (flow == null) {
             return;
         }
 
-        sFlow.startSlot(slot_id, value);
+        flow.startSlot(slot_id, value);
     }
 
     /**
