@@ -434,8 +434,8 @@ public class VPlayer extends AbsVPlayer {
     public void replaceViewHolder(FrameLayout holder) {
         if (isAttach()) {
             BdViewOpUtils.removeView(VControl.getRootView());
-            BdViewOpUtils.removeChilds(getHolder());
             mHolderRef = new WeakReference<>(holder);
+            BdViewOpUtils.removeChilds(getHolder());
             BdViewOpUtils.attachView(VControl.getRootView(), getHolder());
         }
     }
@@ -847,7 +847,7 @@ public class VPlayer extends AbsVPlayer {
     @Override
     public boolean onError(int errorCode, int extra) {
         BdVideoLog.d(TAG, "onError what " + errorCode + " extra " + extra);
-        if ("notify_get_url_error".equals(mTask.mVideoUrl)) {
+        if ("videoplayer:error".equals(mVideoPlayer.getVideoUrl())) {
             errorCode = 10001;
         }
         VideoPerfUtil.resetFlow();
