@@ -86,7 +86,7 @@ public class SwanApi$$SystemWebviewModule {
             // This check runs before the isolation check. When it intercepts, its own result is
             // returned unchanged and the API method is never called.
             Pair<Boolean, ISwanApiResult> pair = SwanApiSafeUtils.shouldInterceptApi(
-                                    api,"swanAPIcheckPhoneContactsAuthorization");
+                                    api,"swanAPI/checkPhoneContactsAuthorization");
             if (pair.first) {
                 return pair.second.toJsonString();
             }
