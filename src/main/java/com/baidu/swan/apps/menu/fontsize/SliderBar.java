@@ -232,6 +232,9 @@ public class SliderBar extends View {
             mSliderBarImpl.init(mTypedArray);
             mSliderBarImpl.setParent(this);
         }
+        if (mOtherAttrs.containsKey(SliderBarImpl.CURRENT_INDEX)) {
+            mOtherAttrs.putInt(SliderBarImpl.CURRENT_INDEX, mCurrentIndex);
+        }
         mSliderBarImpl.setOtherAttrs(mOtherAttrs);
 
         // Bar spans from the first tick to the last. With x 20, spacing 100 and 4 ticks it runs
@@ -333,8 +336,9 @@ public class SliderBar extends View {
     @Override
     public void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        if (visibility != VISIBLE) {
-            stopAnimation();
+        if (visibility != VISIBLE && mAnimator != null) {
+            mAnimator.end();
+            mAnimator = null;
         }
     }
 
