@@ -361,11 +361,11 @@ public abstract class BaseRewardView {
         //增加开始时的关闭文案
         if (mCloseAdHeader != null && mPlayer != null && mInstanceInfo != null) {
             int duration = mPlayer.getDuration();
-            int rewardTime = Math.min(mInstanceInfo.getRewardTime(), duration);
+            int rewardTime = Math.min(mInstanceInfo.getRewardTime(), duration / 1000);
             int skiptime = Math.max(mInstanceInfo.getSkipTime(), rewardTime);
 
             String txt = String.format(mContext.getResources()
-                    .getString(R.string.swangame_game_ad_video_reward_time_surplus), skiptime / 1000);
+                    .getString(R.string.swangame_game_ad_video_reward_time_surplus), skiptime);
 
             mCloseAdHeader.setText(txt);
             // Any non-negative skip time hides the close button at the start.
