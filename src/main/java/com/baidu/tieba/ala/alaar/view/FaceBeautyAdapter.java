@@ -57,6 +57,9 @@ public class FaceBeautyAdapter extends BaseAdapter {
         if (clickPosition < 0) {
             return;
         }
+        if (this.mLastClickPosition >= 0 && this.mLastClickPosition != clickPosition) {
+            this.mItemsClickStateList.set(this.mLastClickPosition, false);
+        }
         this.mItemsClickStateList.set(clickPosition, true);
         this.mLastClickPosition = clickPosition;
         if (this.mOnItemSelectedListener != null) {
