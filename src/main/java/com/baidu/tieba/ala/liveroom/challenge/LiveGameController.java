@@ -202,7 +202,7 @@ public class LiveGameController {
                             });
                         }
                         mChallengeBubble.updateChallengerCount(count);
-                        if (!mChallengePanel.isActive()) {
+                        if (!mChallengePanel.isActive() && mChallengeBubble.isCanShowEntryBubble()) {
                             mChallengeBubble.showWindow(mPkImg);
                         }
                     }
