@@ -154,10 +154,10 @@ public class AlaLiveHostHeaderView {
     }
 
     public void bindUserInfo(AlaLiveShowData alaLiveShowData, boolean isHost, String otherParams) {
-        boolean sameLiveOrUnknown = false;
-        // Charm count is refreshed unconditionally unless both old and new live ids are known and differ
-        if (this.mUserData == null || this.mUserData.mLiveInfo == null || alaLiveShowData == null || alaLiveShowData.mLiveInfo == null || this.mUserData.mLiveInfo.live_id == alaLiveShowData.mLiveInfo.live_id) {
-            sameLiveOrUnknown = true;
+        boolean liveChangedOrUnknown = false;
+        // Charm count is refreshed unconditionally when the live changes or either live id is unknown
+        if (this.mUserData == null || this.mUserData.mLiveInfo == null || alaLiveShowData == null || alaLiveShowData.mLiveInfo == null || this.mUserData.mLiveInfo.live_id != alaLiveShowData.mLiveInfo.live_id) {
+            liveChangedOrUnknown = true;
         }
         this.mUserData = alaLiveShowData;
         this.otherParams = otherParams;
@@ -172,9 +172,9 @@ public class AlaLiveHostHeaderView {
                 userName = TextHelper.subStringWithEmoji(userName, MAX_USERNAME_LENGTH) + "...";
             }
             this.mUserName.setText(userName);
-            // A zero count on a new live leaves the old text in place unless the flag above is
+            // On the same live a lower count leaves the old text in place unless the flag above is
             // set.
-            if (sameLiveOrUnknown || alaLiveShowData.mUserInfo.charmCount > this.mCurrentCharmCount) {
+            if (liveChangedOrUnknown || alaLiveShowData.mUserInfo.charmCount > this.mCurrentCharmCount) {
                 this.mCurrentCharmCount = alaLiveShowData.mUserInfo.charmCount;
                 this.mAlaId.setText(String.format(this.mContext.getString(R.string.sdk_live_charm), StringHelper.formatForCharmValue(this.mCurrentCharmCount)));
             }
@@ -259,7 +259,7 @@ public class AlaLiveHostHeaderView {
                             // the pop.
                             AlaLiveHostHeaderView.this.mAttention.setScaleX(1.0f);
                             AlaLiveHostHeaderView.this.mAttention.setScaleY(1.0f);
-                            AlaLiveHostHeaderView.this.liveIdSet.add(alaLiveShowData.mLiveInfo.live_id);
+                            AlaLiveHostHeaderView.this.liveIdSet.add(alaLiveShowData.mUserInfo.liveId);
                         }
                     });
                 }
