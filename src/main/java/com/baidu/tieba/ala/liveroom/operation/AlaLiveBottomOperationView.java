@@ -335,6 +335,7 @@ public class AlaLiveBottomOperationView extends FrameLayout {
         if (this.visibilityRunnable == null) {
             this.visibilityRunnable = new VisibilityRunnable();
         }
+        this.handler.removeCallbacks(this.visibilityRunnable);
         this.handler.postDelayed(this.visibilityRunnable, 1000L);
     }
 
