@@ -71,8 +71,11 @@ public class AsynFuture<T> implements Future<T> {
     @Override
     public T get() throws ExecutionException, InterruptedException {
         synchronized (this) {
-            while (!done) {
+            while (!done && !isExcept) {
                 wait();
+            }
+            if (!done) {
+                throw new ExecutionException(exception);
             }
         }
         return result;
