@@ -41,6 +41,9 @@ public class FutureService {
                             asynFuture.addExcept(new Exception("Audio Decoder failed"));
                             asynFuture.exception();
                         }
+                    } else {
+                        asynFuture.addExcept(new Exception("First packet is null"));
+                        asynFuture.exception();
                     }
                 } catch (InterruptedException e) {        // 中断异常
                     callback.onFailure(e);
@@ -48,9 +51,11 @@ public class FutureService {
                     asynFuture.exception();
                 } catch (ExecutionException e) {          // 失败Exception
                     callback.onFailure(e);
+                    asynFuture.addExcept(e);
                     asynFuture.exception();
                 } catch (TimeoutException e) {
                     callback.onFailure(e);   // 超过设定时间没有返回结果的超时错误
+                    asynFuture.addExcept(e);
                     asynFuture.exception();
                     e.printStackTrace();
                 }
