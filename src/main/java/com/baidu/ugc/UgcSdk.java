@@ -255,19 +255,22 @@ public class UgcSdk {
      * Probes microphone access by recording rather than asking the permission API. It opens the
      * mic at 8000 Hz, mono, 16-bit PCM, with twice the minimum buffer. It returns true as soon as
      * two neighbouring bytes differ and false if every byte it reads is the same value. Failing to
-     * construct or start the recorder also yields false. The recorder is stopped on every exit
-     * path, and errors from stop() are swallowed so they cannot change the result.
+     * construct or start the recorder also yields false. The recorder is stopped and released on
+     * every exit path, and errors from stop() are swallowed so they cannot change the result.
      */
     public static boolean hasAudioPermission() {
         int CHANNEL = AudioFormat.CHANNEL_IN_MONO;
         int FORMAT = AudioFormat.ENCODING_PCM_16BIT;
         int SAMPLE_RATE = 8000;
         int bufferSizeInBytes = AudioRecord.getMinBufferSize(SAMPLE_RATE, CHANNEL, FORMAT);
-        AudioRecord record;
+        AudioRecord record = null;
         try {
             record = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, CHANNEL, FORMAT, bufferSizeInBytes * 2);
             record.startRecording();
         } catch (Exception e) {
+            if (record != null) {
+                record.release();
+            }
             return false;
         }
         byte[] data = new byte[bufferSizeInBytes];
@@ -295,6 +298,11 @@ public class UgcSdk {
         } finally {
             try {
                 record.stop();
+            } catch (Exception e) {
+
+            }
+            try {
+                record.release();
             } catch (Exception e) {
 
             }
