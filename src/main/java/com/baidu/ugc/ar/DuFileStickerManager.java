@@ -176,7 +176,8 @@ public class DuFileStickerManager {
             return null;
         }
         DuFileFaceItem item = new DuFileFaceItem();
-        stickerFolder.getName();
+        String name = stickerFolder.getName();
+        item.name = name;
         for (int i = 0; i < subFiles.length; ++i) {
             if (subFiles[i] == null) {
                 continue;
