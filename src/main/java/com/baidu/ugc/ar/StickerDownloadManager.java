@@ -92,7 +92,7 @@ public class StickerDownloadManager {
                         boolean success;
                         try {
                             if (!item.onResLoaded(path)) {
-                                new Throwable("unzip failed");
+                                throw new Exception("unzip failed");
                             }
                             success = true;
                         } catch (Exception e) {
@@ -141,7 +141,7 @@ public class StickerDownloadManager {
                         boolean success;
                         try {
                             if (!item.onResLoaded(loadingFile.getAbsolutePath())) {
-                                new Throwable("unzip failed");
+                                throw new Exception("unzip failed");
                             }
                             success = true;
                         } catch (Exception e) {
@@ -248,17 +248,19 @@ public class StickerDownloadManager {
         }
 
         public void run() {
+            boolean success = true;
             try {
                 BdFileHelper.unzipFile(mZipFile, mUnzipFile.getAbsolutePath());
                 BdFileHelper.deleteFile(mZipFile);
             } catch (Exception e) {
                 e.printStackTrace();
+                success = false;
                 FileUtils.delete(mUnzipFile);
             }
             // The callback is optional and runs on this worker thread, not the main thread. Set it
             // before start().
             if (callback != null) {
-                callback.onCompleted(false, this);
+                callback.onCompleted(success, this);
             }
         }
 
