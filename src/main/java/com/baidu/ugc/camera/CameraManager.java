@@ -138,7 +138,14 @@ public class CameraManager {
                 mPreviewHeight = mParamsHeight;
             }
             if (mFrameRate > 0) {
-                params.setPreviewFrameRate(mFrameRate);
+                List<Integer> rates = params.getSupportedPreviewFrameRates();
+                if (rates != null && rates.contains(mFrameRate)) {
+                    params.setPreviewFrameRate(mFrameRate);
+                }
+            }
+            List<String> flashModes = params.getSupportedFlashModes();
+            if (flashModes != null && flashModes.contains(mCurrentFlashMode)) {
+                params.setFlashMode(mCurrentFlashMode);
             }
             mCamera.setParameters(params);
             if (mSurfaceTexture != null) {
