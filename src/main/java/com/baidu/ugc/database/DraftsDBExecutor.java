@@ -155,8 +155,8 @@ public class DraftsDBExecutor {
 
     /**
      * A null bean is ignored. Every column is written explicitly, so table defaults never apply to
-     * rows inserted here. On any failure the database handle is closed and the error is not passed
-     * on.
+     * rows inserted here. On any failure the database handle stays open and the error is printed,
+     * not passed on.
      */
     public synchronized void insertData(SQLiteDatabase db, VideoDraftBean draftBean) {
         if (draftBean == null) {
@@ -189,7 +189,7 @@ public class DraftsDBExecutor {
             cv.put(DraftsInfo.COLUMN_TARGET, draftBean.getTarget());
             db.insert(DraftsInfo.TABLE_NAME, null, cv);
         } catch (Exception e) {
-            db.close();
+            e.printStackTrace();
             return;
         }
     }
