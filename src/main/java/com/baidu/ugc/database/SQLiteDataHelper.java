@@ -28,7 +28,7 @@ public class SQLiteDataHelper extends SQLiteOpenHelper {
         // No case has a break, so entering at case N runs every ALTER from N through 6 in order. A
         // new column goes in a new case after 6, before default. Added columns must keep the types
         // and defaults of SQL_CREATOR so upgraded and fresh databases match.
-        switch (newVersion) {
+        switch (oldVersion + 1) {
             case 1:
                 String sql_1_1 = String
                         .format("ALTER TABLE %S ADD COLUMN %s TEXT",
