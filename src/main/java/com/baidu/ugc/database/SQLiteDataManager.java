@@ -145,11 +145,14 @@ public class SQLiteDataManager {
         try {
             Cursor cursor = mDraftsExecutor.queryAll(mDataOpenHelper.getWritableDatabase(), userID);
             if (cursor != null) {
-                beans.clear();
-                while (cursor.moveToNext()) {
-                    beans.add(VideoDraftBean.fromCursor(cursor));
+                try {
+                    beans.clear();
+                    while (cursor.moveToNext()) {
+                        beans.add(VideoDraftBean.fromCursor(cursor));
+                    }
+                } finally {
+                    cursor.close();
                 }
-                cursor.close();
             }
         } catch (Exception e) {
             if (UgcSdk.DEBUG) {
