@@ -15,6 +15,7 @@ import com.baidu.ugc.UgcStartDataManager;
 import com.baidu.ugc.database.SQLiteDataManager;
 import com.baidu.ugc.drafs.model.VideoDraftBean;
 import com.baidu.ugc.ui.manager.UgcFileManager;
+import com.baidu.ugc.utils.BdFileHelper;
 import com.baidu.ugc.utils.MediaInfoUtil;
 
 import java.io.File;
@@ -37,8 +38,8 @@ public class DraftManager extends BaseDraftManager {
     private DBUpdateCallback mListener;
     private ArrayList<DBUpdateCallback> mListenerList = new ArrayList<>();
     /**
-     * In-memory draft list, filled and cleared on the IO thread or on the caller's thread
-     * depending on isSync.
+     * In-memory draft list. An async load refills it and an async deleteAll clears it on the main
+     * thread; isSync calls use the caller's thread.
      */
     private ArrayList<VideoDraftBean> mDraftList = new ArrayList<>();
 
@@ -70,6 +71,9 @@ public class DraftManager extends BaseDraftManager {
                 if(!TextUtils.isEmpty(draftList[i])){
                     files.add(UgcFileManager.getDraftChildFile(draftList[i]));
                 }
+            }
+            for (File file : files) {
+                BdFileHelper.deleteFileOrDir(file);
             }
         }
     }
@@ -198,28 +202,33 @@ public class DraftManager extends BaseDraftManager {
                     case 4:
                         // The result replaces the current draft and is also sent as JSON to the
                         // host listener.
-                        mCurrentEditDraft = mSQLiteManager
+                        final VideoDraftBean queried = mSQLiteManager
                                 .query(data.getString("draftName"));
+                        mCurrentEditDraft = queried;
+                        final String json = queried == null ? "" : queried.toJson().toString();
                         mMainHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 for (DBUpdateCallback callback : mListenerList) {
                                     if (callback != null) {
-                                        callback.onQueryResult(mCurrentEditDraft.toJson().toString());
+                                        callback.onQueryResult(json);
                                     }
                                 }
-                                callHostListner(mCurrentEditDraft.toJson().toString());
+                                callHostListner(json);
                             }
                         });
                         break;
                     case 5:
-                        // queryAll refills the shared mDraftList on this thread, and listeners get
-                        // that same list object.
-                        mSQLiteManager.queryAll(mDraftList, data
+                        // queryAll fills a fresh list on this thread; the shared mDraftList is
+                        // refilled from it on the main thread, and listeners get that list object.
+                        final ArrayList<VideoDraftBean> loaded = new ArrayList<>();
+                        mSQLiteManager.queryAll(loaded, data
                                 .getString("userId"));
                         mMainHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                mDraftList.clear();
+                                mDraftList.addAll(loaded);
                                 for (DBUpdateCallback callback : mListenerList) {
                                     if (callback != null) {
                                         callback.onQueryResult(mDraftList);
@@ -231,12 +240,12 @@ public class DraftManager extends BaseDraftManager {
                         break;
                     case 6:
                         mSQLiteManager.deleteAll();
-                        // The in-memory list is cleared on this thread after the database is
-                        // emptied.
-                        mDraftList.clear();
+                        // The in-memory list is cleared on the main thread after the database is
+                        // emptied, in order with the refills that loads post there.
                         mMainHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                mDraftList.clear();
                                 for (DBUpdateCallback callback : mListenerList) {
                                     if (callback != null) {
                                         callback.onDeleteResult();
@@ -246,10 +255,9 @@ public class DraftManager extends BaseDraftManager {
                         });
                         break;
                     case 7:
-                        // The backup field is read when the message is handled, not when it was
-                        // sent, so setting or resetting the backup in between changes what is
-                        // inserted.
-                        mSQLiteManager.addDraftsVideo(mCurrentEditDraftBackUp);
+                        // The backup is carried in the message, so setting or resetting the
+                        // backup field afterwards does not change what is inserted.
+                        mSQLiteManager.addDraftsVideo((VideoDraftBean) data.getSerializable("bean"));
 
                         mMainHandler.post(new Runnable() {
                             @Override
@@ -384,7 +392,7 @@ public class DraftManager extends BaseDraftManager {
     }
 
     /**
-     * Returns the live list, which the IO thread may refill or clear.
+     * Returns the live list, which async loads and deletes refill or clear on the main thread.
      */
     public ArrayList<VideoDraftBean> getDraftList() {
         return mDraftList;
@@ -534,6 +542,7 @@ public class DraftManager extends BaseDraftManager {
             mSQLiteManager.addDraftsVideo(mCurrentEditDraftBackUp);
         } else {
             Message msg = mHandler.obtainMessage(7);
+            msg.getData().putSerializable("bean", mCurrentEditDraftBackUp);
             mHandler.sendMessage(msg);
         }
     }
@@ -561,9 +570,9 @@ public class DraftManager extends BaseDraftManager {
         if (videoDraftBean != null) {
             videoDraftBean.setVisibility(1);
             videoDraftBean.setResumePage(1);
-            // The update is queued before resetCurrentDraft clears the current draft, so it still
-            // carries that draft.
-            updateDraftBeanAndDB(mCurrentEditDraft, false);
+            // The update is queued with the passed bean before resetCurrentDraft clears the
+            // current draft.
+            updateDraftBeanAndDB(videoDraftBean, false);
             if (isFinish) {
                 resetCurrentDraft();
             }
@@ -574,7 +583,7 @@ public class DraftManager extends BaseDraftManager {
         if (videoDraftBean != null) {
             videoDraftBean.setVisibility(1);
             videoDraftBean.setResumePage(1);
-            updateDraftBeanAndDB(mCurrentEditDraft, false);
+            updateDraftBeanAndDB(videoDraftBean, false);
             if (isFinish) {
                 resetCurrentDraft();
             }
