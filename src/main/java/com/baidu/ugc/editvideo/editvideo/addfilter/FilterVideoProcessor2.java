@@ -124,8 +124,12 @@ public class FilterVideoProcessor2 extends MediaProcessorThread {
 
             if (encoder != null) {
                 try {
-                    // stop and release share one try, so a failing stop skips release.
+                    // stop and release have separate tries, so a failing stop does not skip release.
                     encoder.stop();
+                } catch (Exception e) {
+                    exception = (exception == null) ? e : exception;
+                }
+                try {
                     encoder.release();
                 } catch (Exception e) {
                     exception = (exception == null) ? e : exception;
@@ -156,9 +160,9 @@ public class FilterVideoProcessor2 extends MediaProcessorThread {
     }
 
     /**
-     * Each pass draws and submits one frame, then dequeues at most one encoder output buffer. The
-     * loop ends on frame end (reported as 100%), encoder EOS, cancellation, or a format change
-     * after the track exists.
+     * Each pass draws and submits one frame, then dequeues at most one encoder output buffer. On
+     * frame end the encoder input is ended and the remaining output is drained; the loop ends on
+     * encoder EOS (reported as 100%), cancellation, or a format change after the track exists.
      */
     private void drainEncoder(MediaCodec encoder, InputSurface inputSurface, FrameRenderTarget frameRenderTarget) {
         long lastTime = 0;
@@ -168,27 +172,30 @@ public class FilterVideoProcessor2 extends MediaProcessorThread {
         MediaFormat newFormat = null;
         int trackIndex = -1;
         boolean videoEnd = false;
+        boolean inputEnded = false;
 
         {
             while (!videoEnd && isRunning()) {
-                if (frameEnded) {
+                if (frameEnded && !inputEnded) {
                     log("InnerMultiMediaProcessor", "output surface: on the end");
-                    notifyProgress(100);
-                    break;
+                    encoder.signalEndOfInputStream();
+                    inputEnded = true;
                 }
-                log("InnerMultiMediaProcessor", "output surface: await new image");
-                frameRenderTarget.awaitNewImage();
-                log("InnerMultiMediaProcessor", "output surface: draw image");
+                if (!inputEnded) {
+                    log("InnerMultiMediaProcessor", "output surface: await new image");
+                    frameRenderTarget.awaitNewImage();
+                    log("InnerMultiMediaProcessor", "output surface: draw image");
 
-                // Draw the next frame onto the encoder's input surface.
-                frameRenderTarget.drawImage((int) (System.nanoTime() / 1000000L));
-                // Timestamps come from the render-time clock in nanoseconds, not from source frame
-                // times.
-                inputSurface.setPresentationTime(System.nanoTime());
-                // Send it to the encoder.
-                log("InnerMultiMediaProcessor", "input surface: swap buffers");
-                inputSurface.swapBuffers();
-                log("InnerMultiMediaProcessor", "video encoder: notified of new frame");
+                    // Draw the next frame onto the encoder's input surface.
+                    frameRenderTarget.drawImage((int) (System.nanoTime() / 1000000L));
+                    // Timestamps come from the render-time clock in nanoseconds, not from source frame
+                    // times.
+                    inputSurface.setPresentationTime(System.nanoTime());
+                    // Send it to the encoder.
+                    log("InnerMultiMediaProcessor", "input surface: swap buffers");
+                    inputSurface.swapBuffers();
+                    log("InnerMultiMediaProcessor", "video encoder: notified of new frame");
+                }
                 // Once the format is known, nothing is dequeued until the muxer has started, so
                 // samples are not pulled before they can be written.
                 if ((newFormat == null || muxerWrapper.isStarted()) && isRunning()) {
@@ -238,6 +245,7 @@ public class FilterVideoProcessor2 extends MediaProcessorThread {
                             if ((videoBufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                                 log("InnerMultiMediaProcessor", "video encoder: EOS");
                                 videoEnd = true;
+                                notifyProgress(100);
                             }
 
                             encoder.releaseOutputBuffer(videoEncoderOutputBufferIndex, false);
