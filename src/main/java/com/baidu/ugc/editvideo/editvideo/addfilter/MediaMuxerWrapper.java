@@ -47,7 +47,7 @@ public class MediaMuxerWrapper {
             return false;
         }
 
-        if (trackState <= 0 || !((!videoPending || stopRequested) && readyToStart)) {
+        if (started || trackState <= 0 || !((!videoPending || stopRequested) && readyToStart)) {
             return started;
         }
 
@@ -64,9 +64,10 @@ public class MediaMuxerWrapper {
             try {
                 // Failures are printed and swallowed; started is cleared regardless.
                 muxer.stop();
-                muxer.release();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                muxer.release();
             }
 
             started = false;
