@@ -50,6 +50,9 @@ public class MultiMediaEffectRenderer extends FrameRenderTarget implements IMult
 
     @Override
     public void init() {
+        if (frameRect != null) {
+            frameRect.release(false);
+        }
         frameRect = new FullFrameRect(new Texture2dProgram(Texture2dProgram.ProgramType.TEXTURE_2D));
         // The pipeline is released before it is reactivated, so it restarts with the new frame
         // rects and size.
