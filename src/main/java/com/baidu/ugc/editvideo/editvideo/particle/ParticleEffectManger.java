@@ -111,7 +111,7 @@ public class ParticleEffectManger {
                 } else {
 
                     // 顶层特效未被操作，先移除它再新建
-                    if (mParticleEffects != null && mParticleEffects.size() > 0) {
+                    if (mParticleEffects != null && mParticleEffects.size() > 0 && mParticleLayers != null) {
                         // The top pair is the last entry of both lists, so removing the last
                         // entries discards it.
                         mParticleLayers.remove(mParticleLayers.size() - 1);
@@ -214,7 +214,7 @@ public class ParticleEffectManger {
             // An untouched top pair is discarded before a fresh one of the same type is added, so
             // at most one empty effect stays at the end.
             if (mTopEffect.mTouchList.size() == 0) { // 空数据,清理掉
-                if (mParticleEffects != null && mParticleEffects.size() > 0) {
+                if (mParticleEffects != null && mParticleEffects.size() > 0 && mParticleLayers != null) {
                     mParticleLayers.remove(mParticleLayers.size() - 1);
                     mParticleEffects.remove(mParticleEffects.size() - 1);
                 }
