@@ -172,7 +172,7 @@ public class MagicBar extends View {
                         }
                         Rect mSrcRect = new Rect(0, 0, theBitmap.getWidth(), theBitmap.getHeight());
                         int left = (int) startX, right = (int) endX;
-                        Rect mDestRect = new Rect(left, y, right, theBitmap.getHeight());
+                        Rect mDestRect = new Rect(left, y, right, y + theBitmap.getHeight());
                         // tile whole bitmaps from the right end, then fill the remainder on the left
                         while ((int)(right - startX) >= theBitmap.getWidth()) {
                             mSrcRect.right = theBitmap.getWidth();
