@@ -483,7 +483,9 @@ public class VideoEffectActivity extends BaseActivity implements EffectTabLayout
 
                 // 拖动进度条时同步粒子位置
                 if (mVideoEffectData != null && mVideoEffectData.getParticleEffect() != null) {
-                    onSeekParticleEffect((int) (progress * mDataSource.getDuration()));
+                    onSeekParticleEffect(effect != null && effect.effectType == EffectType.TIME_REVERSE
+                            ? (int) ((1 - progress) * mDataSource.getDuration())
+                            : (int) (progress * mDataSource.getDuration()));
                 }
             }
         });
@@ -755,6 +757,7 @@ public class VideoEffectActivity extends BaseActivity implements EffectTabLayout
                 if (mIsNeedLoop) {
                     mTimeEffectRenderer.setRepeatCount(0);
                     mDataSource.seekTo(0);
+                    onSeekParticleEffect(0);
                     mDataSource.start();
                     if (mPreviewMusicPlayer != null) {
                         mPreviewMusicPlayer.onResume(0);
