@@ -442,11 +442,14 @@ public class ARProcessor extends PreviewProcessor implements ARRenderCallback{
             mEffect.setFaceListener(new ARController.FaceListener() {
                 @Override
                 public void onFaceArInited() {
-                    // Acts only on the first call after a setup or resume. This is when a sticker
-                    // kept in mBackUp is applied.
+                    // Acts only on the first call after a setup or resume. This is when the kept
+                    // sticker is applied; mSticker is cleared first so it reaches the controller
+                    // even when it was applied before.
                     if (!mFaceArInited) {
                         mFaceArInited = true;
-                        setEffectItemSelected(getFace());
+                        FuFaceItem face = getFace();
+                        mSticker = null;
+                        setEffectItemSelected(face);
                         BdLog.d(TAG, "onFaceArInited ");
                     }
                 }
@@ -577,9 +580,10 @@ public class ARProcessor extends PreviewProcessor implements ARRenderCallback{
     public void setEffectItemSelected(FuFaceItem item) {
 
         // Until the controller exists and face AR is ready, the item is only kept in mBackUp.
-        // getFace returns it while mSticker is null.
+        // mSticker is cleared, so getFace returns it.
         if (mEffect == null || !mFaceArInited) {
             mBackUp = item;
+            mSticker = null;
             return;
         }
         if (mSticker == item) {
