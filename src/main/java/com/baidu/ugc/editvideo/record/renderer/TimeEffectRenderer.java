@@ -479,10 +479,12 @@ public class TimeEffectRenderer implements OnTimeEffectListener, IMediaRenderer,
     private void reverseVideoNew(final List<VideoPlayData> videoPlayDataList, final boolean showTips) {
 
         long availableSize = BdFileHelper.getAvailableSize();
-        // When space is short, this returns before resetting mReverseDone and mReverseFailed, so
-        // both keep their earlier values.
+        // When space is short, this marks the reverse as done and failed and returns, so a later
+        // choice of reverse retries it.
         if(availableSize<MediaProcessorSdk.getInstance().getMiniRecordSdCardSize())
         {
+            mReverseDone = true;
+            mReverseFailed = true;
             if (showTips) {
                 MToast.showToastMessage(R.string.has_not_enough_sdcard_size, 3000);
             }
