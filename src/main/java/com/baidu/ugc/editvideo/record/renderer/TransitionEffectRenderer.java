@@ -328,6 +328,7 @@ public class TransitionEffectRenderer implements OnMagicEffectListener, IMediaRe
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, mFrameBuffer);
         GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0,
                 GLES20.GL_TEXTURE_2D, mFboTexture2DId, 0);
+        GLES20.glViewport(0, 0, mSurfaceViewWidth, mSurfaceViewHeight);
 
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
         GLES20.glClear(GLES20.GL_DEPTH_BUFFER_BIT | GLES20.GL_COLOR_BUFFER_BIT);
@@ -401,6 +402,11 @@ public class TransitionEffectRenderer implements OnMagicEffectListener, IMediaRe
             mFullScreenSLIDE = null;
         }
 
+        if (mFullScreenBlur != null) {
+            mFullScreenBlur.release(false);
+            mFullScreenBlur = null;
+        }
+
         if (mPlayerSurfaceTexture != null) {
             mPlayerSurfaceTexture.release();
             mPlayerSurfaceTexture = null;
@@ -444,8 +450,9 @@ public class TransitionEffectRenderer implements OnMagicEffectListener, IMediaRe
                 mPlayerSurfaceTexture.getTransformMatrix(mSTMatrix2);
                 int currentPosition = (int) mDataSource.getCurrentPosition();
 
+                BaseEffect transitionEffect = mTransitionEffect;
                 //当前没有正在添加的特效
-                if (mTransitionEffect == null) {
+                if (transitionEffect == null) {
                     BaseEffect effect = EffectUtil.getEffectInList(currentPosition, mTransitionEffectList);
                     if (effect == null) {
                         mFullScreen2D.drawFrame(defaultTextureId,  defaultMatrix);
@@ -454,17 +461,18 @@ public class TransitionEffectRenderer implements OnMagicEffectListener, IMediaRe
                     }
                 } else {
                     //特效随进度延长
-                    if (currentPosition >= mTransitionEffect.endTime) {
-                        mTransitionEffect.endTime = currentPosition;
-                    } else if (currentPosition < mTransitionEffect.startTime) {
+                    if (currentPosition >= transitionEffect.endTime) {
+                        transitionEffect.endTime = currentPosition;
+                    } else if (currentPosition < transitionEffect.startTime) {
                         //进度自己往前移,此时创建一种新的特效即可
-                        mTransitionEffect = (BaseEffect) mTransitionEffect.clone();
-                        mTransitionEffect.startTime = currentPosition;
-                        mTransitionEffect.endTime = currentPosition;
-                        mTransitionEffectList.add(mTransitionEffect);
+                        transitionEffect = (BaseEffect) transitionEffect.clone();
+                        transitionEffect.startTime = currentPosition;
+                        transitionEffect.endTime = currentPosition;
+                        mTransitionEffect = transitionEffect;
+                        mTransitionEffectList.add(transitionEffect);
                     }
 
-                    drawEffect(defaultTextureId,  defaultMatrix, currentPosition, mTransitionEffect);
+                    drawEffect(defaultTextureId,  defaultMatrix, currentPosition, transitionEffect);
                 }
 
             } catch (Exception e) {
