@@ -330,9 +330,9 @@ public class MultiMediaDataSource implements IMediaDataSource, IMediaDataSource.
             }
         } else {
             seek = (long) (percent * getDuration());
-            // Long division drops the milliseconds first. Example: 4900 ms with 2.5 s items gives
-            // 4 / 2.5 = 1.6, which is index 1.
-            float v = seek / 1000 / mSingleMediaTime;
+            // Float division keeps the milliseconds. Example: 4900 ms with 2.5 s items gives
+            // 4.9 / 2.5 = 1.96, which is index 1.
+            float v = seek / 1000f / mSingleMediaTime;
             index = (int) v;
             float time = (seek / 1000f) % mSingleMediaTime;
             // An exact item boundary. At percent 1.0 the index equals the size, so it is clamped
@@ -416,9 +416,9 @@ public class MultiMediaDataSource implements IMediaDataSource, IMediaDataSource.
 
     public void stop() {
         if (mAnimator != null) {
-            mAnimator.cancel();
             // Saves the position so onResume can seek back to it.
             mPlayTime = mAnimator.getCurrentPlayTime();
+            mAnimator.cancel();
         }
     }
 
