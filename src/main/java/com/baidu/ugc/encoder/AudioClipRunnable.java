@@ -204,9 +204,10 @@ public class AudioClipRunnable implements Runnable {
             transcodeLoop(extractor, decoder, encoder, startUs, endUs);
 
         } catch (Exception e) {
-            // Codec and extractor errors in the loop are only printed here, so run() does not
-            // report them through onError; only release failures are rethrown.
+            // Codec and extractor errors in the loop are printed and rethrown, so run() reports
+            // them through onError.
             e.printStackTrace();
+            throw e;
         } finally {
 
             // All three are released even if one release throws, and the first failure is rethrown
@@ -246,8 +247,6 @@ public class AudioClipRunnable implements Runnable {
         ByteBuffer[] encoderOutputBuffers = encoder.getOutputBuffers();
         MediaCodec.BufferInfo decoderInfo = new MediaCodec.BufferInfo();
         MediaCodec.BufferInfo encoderInfo = new MediaCodec.BufferInfo();
-
-        clipper.startMux(encoder.getOutputFormat(), 1);
 
         boolean mEncoderDone = false;
         boolean mDecoderInputDone = false;
@@ -291,10 +290,11 @@ public class AudioClipRunnable implements Runnable {
                     BdLog.e(DECODER_TAG, "audio extractor: returned buffer for time " + presentationTimeUs);
                     if (size >= 0) {
                         decoder.queueInputBuffer(decoderInputBufferIndex, 0, size, presentationTimeUs, extractor.getSampleFlags());
+                        extractor.advance();
+                    } else {
+                        mDecoderInputDone = true;
                     }
-                    // advance() returns false once the track has no more samples, and the decoder
-                    // then gets an end-of-stream flag.
-                    mDecoderInputDone = !extractor.advance();
+                    // Once the track has no more samples, the decoder gets an end-of-stream flag.
                     if (mDecoderInputDone) {
                         BdLog.e(DECODER_TAG, "audio extractor: EOS");
                         decoder.queueInputBuffer(decoderInputBufferIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
@@ -387,6 +387,8 @@ public class AudioClipRunnable implements Runnable {
                         encoderInputBuffer.clear();
                         encoderInputBuffer.position(0);
                         encoder.queueInputBuffer(encoderInputBufferIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                    } else {
+                        encoder.queueInputBuffer(encoderInputBufferIndex, 0, 0, 0, 0);
                     }
 
 
@@ -426,6 +428,7 @@ public class AudioClipRunnable implements Runnable {
                 } else if (res == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                     BdLog.e(ENCODER_TAG, "audio encoder: output format changed");
                     encoderOutputFormat = encoder.getOutputFormat();
+                    clipper.startMux(encoderOutputFormat, 1);
                 } else {
                     BdLog.e(ENCODER_TAG, "audio encoder: returned output buffer: " + res);
                     BdLog.e(ENCODER_TAG, "audio encoder: returned buffer of size " + encoderInfo.size);
