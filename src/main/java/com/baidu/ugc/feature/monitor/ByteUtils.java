@@ -43,7 +43,7 @@ public class ByteUtils {
         } else if(compareNum < BYTE_T) {
             fileSizeString = df.format((double) fileS / BYTE_G) + "G";
         } else {
-            fileSizeString = df.format((double) fileS / BYTE_T) + "G";
+            fileSizeString = df.format((double) fileS / BYTE_T) + "T";
         }
         return fileSizeString;
     }
