@@ -460,9 +460,10 @@ public class MusicMenuAdapter extends RecyclerView.Adapter<MusicBaseHolder> impl
             }
 
         } else if (id == R.id.music_item_collect) {//点击收藏
-            // The success callback reads this field, not the bean captured here. A later collect
-            // click replaces it before an earlier response arrives.
+            // The success callback reads the bean captured here, so a later collect click does
+            // not change which song an earlier response updates.
             selectMusicData = mMusicDataManager.getMusicTypeList().get(position);
+            final MusicBaseBean collectMusicData = selectMusicData;
             mCollectRequester = new MusicCollectRequester();
             mCollectRequester.setRequestMusicCollectCallback(new DataCallback() {
                 @Override
@@ -478,8 +479,8 @@ public class MusicMenuAdapter extends RecyclerView.Adapter<MusicBaseHolder> impl
                     if (!data.equals("1")) {
                         return;
                     }
-                    if (selectMusicData instanceof MusicData) {
-                        MusicData bean = ((MusicData) selectMusicData);
+                    if (collectMusicData instanceof MusicData) {
+                        MusicData bean = ((MusicData) collectMusicData);
                         if ("1".equals(bean.collectStatus)) {
                             bean.collectStatus = "0";
                             MToast.showToastMessage(R.string.ugc_music_not_collect_success);
@@ -623,6 +624,9 @@ public class MusicMenuAdapter extends RecyclerView.Adapter<MusicBaseHolder> impl
 
     @Override
     public void onFailed(DownloadException e) {
+        if (mProgressDialog != null) {
+            mProgressDialog.cancel();
+        }
         MToast.showToastMessage(R.string.ugc_capture_download_fail);
     }
 
