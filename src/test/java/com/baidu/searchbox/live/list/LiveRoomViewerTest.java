@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -84,7 +85,7 @@ import static org.robolectric.Shadows.shadowOf;
  * (9502) the vote entrance casts the viewer's vote, the anchor's card opens the anchor's level and reports the room, and another viewer's question in
  * the chat opens the room's questions, where the viewer asks too and likes it, its Q&A entrance shows the question the anchor
  * begins to answer, another viewer's gift shows in its gift
- * show, its viewer count the online rank, and its first close the exit guide.
+ * show, its viewer count the online rank, its first close the exit guide, and turning the phone no health guide.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomViewerTest {
@@ -799,6 +800,20 @@ public class LiveRoomViewerTest {
         guide.findViewById(R.id.live_exit_guide_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    /** Turning the phone in the consult room (9502), which has no health bar, shows no health guide over its shop button. */
+    @Test
+    public void turningTheConsultRoomShowsNoHealthGuide() throws Exception {
+        LiveListActivity activity = enterRoom("9502", "3", "玉石老王");
+        Configuration land = new Configuration(activity.getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+
+        activity.onConfigurationChanged(land);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View guide = activity.findViewById(R.id.liveshow_b_bar_shop_tip_component);
+        assertTrue(guide.getVisibility() != View.VISIBLE);
     }
 
     /** The treasure chest's pop that greets a viewer of room 9501, once its picture is fetched. */
