@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.baidu.fortunecat.MainActivity;
 import com.baidu.fortunecat.StandInRule;
@@ -80,6 +81,21 @@ public class MusicMenuActivityTest {
         StandInApp.waitFor(() -> toast(app.getString(R.string.ugc_music_not_collect_success)));
     }
 
+    @Test
+    public void twoSongsCollectedAtOnceAreBothCollected() {
+        StandInApp.signIn(Robolectric.buildActivity(MainActivity.class).setup().get(), "13812345678");
+        PublishUtils.initCaptureFragment(1);
+        View page = open();
+        row(page, "玉声").findViewById(R.id.music_item_collect).performClick();
+        row(page, "青花瓷韵").findViewById(R.id.music_item_collect).performClick(); // before the first answer
+        StandInApp.waitFor(() -> collected(row(page, "玉声")) && collected(row(page, "青花瓷韵")));
+    }
+
+    private static boolean collected(View row) {
+        ImageView icon = row.findViewById(R.id.music_item_collect);
+        return shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.ic_musichome_keep;
+    }
+
     /** The music page as the edit screen's music button opens it (MusicMenuActivity.launchActivity, source 2). */
     private static View open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicMenuActivity.class)
@@ -89,7 +105,11 @@ public class MusicMenuActivityTest {
 
     /** The row of the song 青花瓷韵 once listed. */
     private static View row(View page) {
-        View row = StandInApp.waitForText(page, "青花瓷韵");
+        return row(page, "青花瓷韵");
+    }
+
+    private static View row(View page, String song) {
+        View row = StandInApp.waitForText(page, song);
         while (row.findViewById(R.id.music_item_collect) == null) {
             row = (View) row.getParent();
         }
