@@ -132,11 +132,9 @@ class GuoChaoShopCardPlugin : AbsPlugin(), Subscription<LiveState>, WeakHandler.
                                 // kept.
                                 try {
                                     val goodData = GuoChaoSimpleGoodData.parseData(JSONObject(taskServiceInfo))
-                                    // This is stored before the validity check, so invalid but
-                                    // parseable data still replaces the previous goods.
-                                    mLiveGoodData = goodData
                                     if (GuoChaoSimpleGoodData.checkValidate(goodData)) {
-                                        // The lambda reads mLiveGoodData when it runs, so a newer
+                                        mLiveGoodData = goodData
+                                        // The lambda reads mLiveGoodData when it runs, so a newer valid
                                         // push arriving within the 1000 ms delay is the one shown.
                                         weakHandler.postDelayed({ showGoodCard(mLiveGoodData) }, 1000)
                                     }
@@ -180,6 +178,8 @@ class GuoChaoShopCardPlugin : AbsPlugin(), Subscription<LiveState>, WeakHandler.
     override fun onDestroy() {
         super.onDestroy()
         store?.unsubscribe(this)
+        weakHandler.removeCallbacksAndMessages(null)
+        popWindow?.dismiss()
         cancelTimer()
     }
 
