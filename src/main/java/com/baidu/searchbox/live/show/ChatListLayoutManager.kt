@@ -153,10 +153,9 @@ class ChatListLayoutManager(
                         6f
                 )
             }
-            // This adds to the stored layoutTopValue rather than a fresh one. It is only reset in
-            // layoutChatListComponent.
+            var topValue = layoutTopValue
             if (state.liveBean != null && state.screen == Screen.VFull && state.liveBean.isVideoLand && state.liveBean.isPresentServiceOpen) {
-                layoutTopValue =
+                topValue =
                     layoutTopValue + LiveUIUtils.getDimens(R.dimen.samll_gift_height).toInt() +
                             LiveUIUtils.getDimens(R.dimen.samll_gift_container_bottommrigin).toInt() -
                             DeviceUtil.ScreenInfo.dp2px(context, 16f)
@@ -164,11 +163,11 @@ class ChatListLayoutManager(
             }
             connect(R.id.liveshow_im_list, BOTTOM, R.id.liveshow_bottom_bar, TOP, topMargin)
             if (isLandscapeLive) {
-                LiveGiftLog.log("ChatListLayoutManager isLandscapeLive layoutTopValue:${layoutTopValue}")
+                LiveGiftLog.log("ChatListLayoutManager isLandscapeLive layoutTopValue:${topValue}")
                 // A height of 0 with both TOP and BOTTOM connected lets the list stretch between
                 // layoutTopValue and the bottom bar.
                 constrainHeight(R.id.liveshow_im_list, 0)
-                connect(R.id.liveshow_im_list, TOP, PARENT_ID, TOP, layoutTopValue)
+                connect(R.id.liveshow_im_list, TOP, PARENT_ID, TOP, topValue)
             } else {
                 clear(R.id.liveshow_im_list, TOP)
                 // Portrait uses a fixed 27% of display height, for example 2340 px × 0.27 = 631

@@ -369,10 +369,11 @@ class ShoppingChatListLayoutManager(
             )
         }
         // 横屏 需要适配小礼物
+        var topValue = layoutTopValue
         if (state.liveBean != null &&state.screen == Screen.VFull && state.liveBean?.isVideoLand() == true && state.liveBean?.isPresentServiceOpen() == true) {
             val smallGiftHegiht = LiveUIUtils.getDimens(R.dimen.samll_gift_height).toInt()
             val smallGiftMarginBottom = LiveUIUtils.getDimens(R.dimen.samll_gift_container_bottommrigin).toInt()
-            layoutTopValue = layoutTopValue + smallGiftHegiht + smallGiftMarginBottom - DeviceUtil.ScreenInfo.dp2px(context, 16f)
+            topValue = layoutTopValue + smallGiftHegiht + smallGiftMarginBottom - DeviceUtil.ScreenInfo.dp2px(context, 16f)
             LiveGiftLog.log("ChatListLayoutManager 横半屏，预留礼物轨道高度")
         }
         constraintSet.connect(
@@ -380,7 +381,7 @@ class ShoppingChatListLayoutManager(
             ConstraintSet.TOP, marginBottom
         )
         if (isLandscapeLive) {
-            LiveGiftLog.log("ChatListLayoutManager isLandscapeLive layoutTopValue:$layoutTopValue")
+            LiveGiftLog.log("ChatListLayoutManager isLandscapeLive layoutTopValue:$topValue")
             // A height of 0 with both top and bottom connected is a match-constraints height. The
             // list fills from layoutTopValue down to the bottom bar.
             constraintSet.constrainHeight(R.id.liveshow_im_list, 0)
@@ -389,7 +390,7 @@ class ShoppingChatListLayoutManager(
                 ConstraintSet.TOP,
                 ConstraintSet.PARENT_ID,
                 ConstraintSet.TOP,
-                layoutTopValue
+                topValue
             )
         } else {
             // In portrait the list has no top anchor. It hangs above the bottom bar at a fixed 27%
