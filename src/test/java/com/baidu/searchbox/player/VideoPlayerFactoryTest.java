@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,26 @@ public class VideoPlayerFactoryTest {
         String kept = server.get("searchbox?action=barrage&type=list&data="
                 + URLEncoder.encode("{\"topic_id\":\"c3\",\"playat\":\"0\"}", "UTF-8"));
         assertTrue(kept, kept.contains("好看"));
+    }
+
+    @Test
+    public void theHalfScreenShowsItsPlayAndMuteButtons() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BdVideoPlayerProxy player = new BdVideoPlayerProxy(activity);
+        FrameLayout holder = new FrameLayout(activity);
+        activity.setContentView(holder);
+        player.setVideoViewHolder(holder);
+        HashMap<Integer, String> source = new HashMap<>();
+        source.put(BdVideoNewParser.KEY_URL, "https://example.com/clip.mp4");
+        player.setDataSource(source);
+        player.play();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.VISIBLE, holder.findViewById(
+                com.baidu.searchbox.videoplayer.old.R.id.embedded_play_pause_button).getVisibility());
+        assertEquals(View.VISIBLE, holder.findViewById(
+                com.baidu.searchbox.videoplayer.old.R.id.embedded_mute_button).getVisibility());
+        player.end();
     }
 
     private static List<String> shown(DanmakuManager barrage) {
