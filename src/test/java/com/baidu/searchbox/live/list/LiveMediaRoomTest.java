@@ -246,10 +246,23 @@ public class LiveMediaRoomTest {
         assertTrue(first.getBackground() instanceof BitmapDrawable);
         assertEquals(layer.getWidth() * 0.3, first.getTranslationX() + first.getLayoutParams().width / 2f, 1);
 
-        StandInApp.settle(); // the room's IM has pulled the room's casts so far (a pull's first message alone counts)
+        StandInApp.settle(); // the room's IM has pulled the room's casts so far
         server.get("standin/sticker?room_id=9505&x=0.7&y=0.6&text=" + URLEncoder.encode("十点讲宣德炉", "utf-8"));
         assertNotNull(StandInApp.waitForText(layer, "十点讲宣德炉"));
         assertNotNull(StandInApp.findText(layer, "明清铜炉专场"));
+    }
+
+    /** Two stickers that the anchor puts up together reach the room in one IM pull, and both show. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void twoStickersPutUpTogetherBothShow() throws Exception {
+        FrescoOnHost.useJavaBuffers();
+        View layer = enterRoom().findViewById(R.id.liveshow_cmp_player_sticker);
+        StandInApp.settle();
+        server.get("standin/sticker?room_id=9505&x=0.3&y=0.4&text=" + URLEncoder.encode("明清铜炉专场", "utf-8"));
+        server.get("standin/sticker?room_id=9505&x=0.7&y=0.6&text=" + URLEncoder.encode("十点讲宣德炉", "utf-8"));
+        assertNotNull(StandInApp.waitForText(layer, "明清铜炉专场"));
+        assertNotNull(StandInApp.waitForText(layer, "十点讲宣德炉"));
     }
 
     /** The room's double-tap guard keeps no tap of an earlier test (each test's clock starts over); the viewer looks a moment. */
