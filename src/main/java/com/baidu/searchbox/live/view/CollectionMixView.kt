@@ -148,12 +148,6 @@ class CollectionMixView @JvmOverloads constructor(
                     SkinUtils.getColor(context.resources, R.color.liveshow_alc55)
                 )
                 holder.itemTitle.text = model.title
-                holder.itemTitle.setTextColor(
-                    SkinUtils.getColor(
-                        context.resources,
-                        R.color.liveshow_alc53
-                    )
-                )
                 //选中状态判断
                 if (model.isCurrentRoom) {
                     holder.itemTitle.setTextColor(context.resources.getColor(R.color.liveshow_collection_item_title_selected_text_color))

@@ -56,7 +56,7 @@ class LiveAskAnswerListPage @JvmOverloads constructor(
      */
     var isPlaybackStatus: Boolean = false
     set(value) {
-        // Set after construction, so the ask buttons are hidden here rather than in initView.
+        // Set after construction, so playback hides the ask buttons here.
         field = value
         mAskParent?.visibility = if (value) View.GONE else View.VISIBLE
         mEmptyAsk?.visibility = if (value) View.GONE else View.VISIBLE
@@ -86,13 +86,6 @@ class LiveAskAnswerListPage @JvmOverloads constructor(
         mAskParent = mRootView!!.findViewById(R.id.live_ask_answer_list_bar_ask_parent)
         mAskParent!!.setOnClickListener {
             mOnPageEventListener?.onClickAsk()
-        }
-
-        if (isPlaybackStatus) {
-            /**
-             * 回放状态下不显示"我要提问"按钮
-             */
-            mAskParent!!.visibility = View.GONE
         }
 
         //loading
@@ -131,13 +124,6 @@ class LiveAskAnswerListPage @JvmOverloads constructor(
         mEmptyAsk = mEmptyView!!.findViewById(R.id.live_ask_answer_list_empty_ask_tv)
         mEmptyAsk!!.setOnClickListener {
             mOnPageEventListener?.onClickAsk()
-        }
-
-        if (isPlaybackStatus) {
-            /**
-             * 回放时，如果数据为空，不显示"我要提问"按钮
-             */
-            mEmptyAsk!!.visibility = View.GONE
         }
 
         mAdapter = LiveAskAnswerAdapter(context, isPlaybackStatus)

@@ -136,15 +136,7 @@ class LiveAskQuestionListPage : RelativeLayout {
         questionListRv.layoutManager = LinearLayoutManager(context)
         questionListRv.adapter = questionAdapter
 
-        // initView runs from the constructors, before any setPlayBackMode call can happen, so the
-        // flag still holds its initial false here.
-        if (isPlayBackMode) {
-            titlePushQuestionBtn.visibility = GONE
-            emptyPushQuestionBtn.visibility = GONE
-            emptyTipTxt.text = context?.resources?.getString(R.string.liveshow_ask_question_playback_empty_tip)
-        } else {
-            emptyTipTxt.text = context?.resources?.getString(R.string.liveshow_ask_question_empty_tip)
-        }
+        setPlayBackMode(isPlayBackMode)
     }
 
     /**
@@ -159,7 +151,7 @@ class LiveAskQuestionListPage : RelativeLayout {
     }
 
     /**
-     * This stores the flag and recomputes button visibility and the empty tip chosen in initView.
+     * This stores the flag and sets button visibility and the empty tip from it.
      */
     fun setPlayBackMode(isPlayBackMode: Boolean) {
         this.isPlayBackMode = isPlayBackMode

@@ -370,6 +370,7 @@ class ShoppingGoodsPopView @JvmOverloads constructor(
         }
         mLargeActionBtn.text = model.actionName
 
+        // Any earlier timer is cancelled first, so only one updates the views.
         mTimer?.cancel()
         if (model.promotionType == 5) { // 秒杀商品
             mLargeTagTitle.setTagTextView(model.tips, model.title)
@@ -379,10 +380,8 @@ class ShoppingGoodsPopView @JvmOverloads constructor(
                 // The title gets 1 line while the countdown shows and 2 lines otherwise.
                 mLargeTagTitle.setTagTextViewLineModel(1)
 
-                mTimer?.cancel()
                 // remainTime is in seconds and ticks come every 1000 ms. For example, 90 gives a
-                // 90000 ms timer, and the label gets the whole seconds left: 90, 89 and so on. Any
-                // earlier timer is cancelled first so only one updates the views.
+                // 90000 ms timer, and the label gets the whole seconds left: 90, 89 and so on.
                 mTimer = object : CountDownTimer(model.remainTime * 1000, 1000) {
                     // The callbacks capture this model, not currentModel, so the tag that appears
                     // at the end comes from the model passed to show().
@@ -425,7 +424,6 @@ class ShoppingGoodsPopView @JvmOverloads constructor(
             mSmallTag.setTagTextView(model.tips, "")
 
             if (model.remainTime > 0) {
-                mTimer?.cancel()
                 // The countdown label stays hidden. The timer runs only to swap the tag when the
                 // time is up, so onTick does nothing.
                 mTimer = object : CountDownTimer(model.remainTime * 1000, 1000) {
