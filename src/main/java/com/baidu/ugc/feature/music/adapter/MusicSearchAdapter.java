@@ -487,7 +487,7 @@ public class MusicSearchAdapter extends RecyclerView.Adapter<MusicBaseHolder> im
 
 	private void retryDownloadMusic(MusicData data, View item) {
 		data.mIsUsing = true;
-		if (mSearchList.get(mCurrentMusicPosition) instanceof MusicData) {
+		if (mSearchList.size() > mCurrentMusicPosition && mSearchList.get(mCurrentMusicPosition) instanceof MusicData) {
 			MusicData preData = (MusicData) mSearchList.get(mCurrentMusicPosition);
 			preData.mIsPlaying = false;
 		}
