@@ -24,10 +24,11 @@ public class MusicSugHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(int i, MusicSugBean bean) {
-        // highlightString is parsed as HTML. If it is null or empty, the row keeps its previous
-        // text.
+        // highlightString is parsed as HTML. If it is null or empty, the row's text is cleared.
         if (bean != null && !TextUtils.isEmpty(bean.highlightString)) {
             mSugName.setText(Html.fromHtml(bean.highlightString));
+        } else {
+            mSugName.setText("");
         }
     }
 }
