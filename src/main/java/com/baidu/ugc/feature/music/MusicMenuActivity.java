@@ -153,7 +153,8 @@ public class MusicMenuActivity extends BaseActivity implements OnItemClickListen
 
     @Override
     public void onApplyData() {
-        // An existing data manager is reused, so its loaded list survives a repeated onApplyData.
+        // An existing data manager is reused; request() below empties its loaded list and starts
+        // again from page 1.
         if(mDataManager == null){
             mDataManager = new MusicDataManager();
         }

@@ -187,8 +187,9 @@ public class MusicDataManager {
         if (mLastRequest != null) {
             mLastRequest.mDisable = true;
         }
-        // The old request is disabled, so its pending response adds no items. mMusicList is not
-        // cleared here; only refreshMyMusicList() starts from an empty list.
+        // The old request is disabled, so its pending response adds no items. mMusicList is
+        // cleared here, so the new request starts from an empty list.
+        mMusicList.clear();
         mLastRequest = new Request();
         mLastRequest.request();
     }
@@ -271,13 +272,11 @@ public class MusicDataManager {
                             //截取菜单前七项
                             mMusicMenuBaseList.clear();
                             // With more than eight menu entries, the base list keeps the first
-                            // MUSIC_MENU_BASE_LENGTH - 1 entries and adds an empty MusicMenuBean
-                            // as its last slot. Line 254 rewrites MUSIC_MENU_BASE_LENGTH, so a
-                            // response with five entries makes the next cut keep only four.
+                            // seven entries and adds an empty MusicMenuBean as its last slot.
                             // Example: 12 entries give entries 0..6 plus the blank one, so BASE
                             // becomes 8 and MORE becomes 12.
                             if (mMusicMenuMoreList.size() > 8) {
-                                for (int i = 0; i < MUSIC_MENU_BASE_LENGTH - 1; i++) {
+                                for (int i = 0; i < 7; i++) {
                                     mMusicMenuBaseList.add(mMusicMenuMoreList.get(i));
                                 }
                                 mMusicMenuBaseList.add(new MusicMenuBean());
