@@ -110,6 +110,10 @@ public class MusicDownloadManager {
                     public void onFailed(DownloadException e) {
                         super.onFailed(e);
                         musicData.mProgress = 0;
+                        File partial = new File(musicData.localPath);
+                        if (partial.exists()) {
+                            partial.delete();
+                        }
                         if (statusCallback != null) {
                             statusCallback.onFailed(e);
                         }
