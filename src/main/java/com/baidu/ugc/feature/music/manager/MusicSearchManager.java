@@ -202,7 +202,7 @@ public class MusicSearchManager {
                                     mListener.onResponse(false, 2, mCatId, mName, null);
                                 }
                             } else {
-                                if (mListener != null) {
+                                if (mListener != null && !mDisable) {
                                     mListener.onResponse(false, 2, mCatId, mName, null);
                                 }
                             }
