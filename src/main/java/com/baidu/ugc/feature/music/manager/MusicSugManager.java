@@ -78,7 +78,7 @@ public class MusicSugManager {
                 return;
             }
             String url = "";
-            if (UgcSdk.getInstance().getUgcSdkReportCallback() != null) {
+            if (UgcSdk.getInstance().getUgcSdkCallback() != null) {
                 url = UgcSdk.getInstance().getUgcSdkCallback().getApiBase();
             }
             if (TextUtils.isEmpty(url)) {
