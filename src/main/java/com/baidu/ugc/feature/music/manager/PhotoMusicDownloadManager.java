@@ -91,8 +91,16 @@ public class PhotoMusicDownloadManager {
                                                     });
                                                 } catch (Exception e) {
                                                     // On failure, whatever is at toPath is deleted and
-                                                    // the listener gets no callback.
+                                                    // the listener is told of the failure.
                                                     FileUtils.deleteFile(toPath);
+                                                    SafeHandler.getInst().post(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            if (mListener != null) {
+                                                                mListener.onFailed(new DownloadException(e.getMessage()));
+                                                            }
+                                                        }
+                                                    });
                                                 }
                                             }
                                         }
