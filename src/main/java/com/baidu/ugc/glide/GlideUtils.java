@@ -20,6 +20,7 @@ public class GlideUtils {
 
     private static RequestOptions circleOptions;
     private static RequestOptions squareOptions;
+    private static boolean squareOptionsDark;
 
     /**
      * 加载长方形的图片, 封面场景加载
@@ -29,12 +30,13 @@ public class GlideUtils {
      * @param showDarkTheme
      */
     public static void loadImage(final Context context, final String url, final ImageView imageView, boolean showDarkTheme) {
-        // Built on the first call and reused by every later call.
-        if (squareOptions == null) {
+        // Built on the first call and reused by later calls until the theme flag changes.
+        if (squareOptions == null || squareOptionsDark != showDarkTheme) {
             int holderImg = R.drawable.img_common_placeholder;
             if (showDarkTheme) {
                 holderImg = R.drawable.img_common_placeholder_dark;
             }
+            squareOptionsDark = showDarkTheme;
             squareOptions = new RequestOptions()
                     .centerCrop()
                     .placeholder(holderImg)
