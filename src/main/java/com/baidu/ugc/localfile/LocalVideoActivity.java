@@ -339,24 +339,24 @@ public class LocalVideoActivity extends BaseActivity implements View.OnClickList
         if (ListUtils.isEmpty(infoList)) {
             return;
         }
-        try {
-            for (LocalAlbumInfo info : infoList) {
-                if (info == null || TextUtils.isEmpty(info.uri)) {
-                    continue;
-                }
+        for (LocalAlbumInfo info : infoList) {
+            if (info == null || TextUtils.isEmpty(info.uri)) {
+                continue;
+            }
+            try {
                 File f = new File(info.uri);
                 String name = f.getName();
                 File file = new File(mFolder, name);
                 String inPath = file.getAbsolutePath();
                 FileUtils.copyFile(info.uri, inPath);
-                // info.path is set only when the copy exists. An exception ends the loop, and the
-                // remaining items keep their old path.
+                // info.path is set only when the copy exists. An exception skips only this item,
+                // and the remaining items are still copied.
                 if (file.exists()) {
                     info.path = inPath;
                 }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
 
     }
