@@ -117,7 +117,9 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
             // Four columns: type 1 cells take one column, and any other view type spans the full
             // row.
             GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
-            mRecycleView.addItemDecoration(new LocalVideoDecoration(4));
+            if (mRecycleView.getItemDecorationCount() == 0) {
+                mRecycleView.addItemDecoration(new LocalVideoDecoration(4));
+            }
             mRecycleView.setLayoutManager(layoutManager);
             layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
@@ -258,6 +260,8 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
                             }
                         }
                         AuthoritySharedPreferences.setAuthorityAlbumResult(true);
+                        initData();
+                        notifyUi(AlbumDataManager.getInstance().getSelectedList(getIntent().getStringExtra("type")));
                     }
                 }
             }
