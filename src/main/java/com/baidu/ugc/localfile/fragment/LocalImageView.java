@@ -149,7 +149,9 @@ public class LocalImageView extends BaseLoaclFileView implements LocalImageAdapt
 
             // A span count of 4 matches the column count given to LocalImageDecoration.
             GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 4);
-            mRecycleView.addItemDecoration(new LocalImageDecoration(4));
+            if (mRecycleView.getItemDecorationCount() == 0) {
+                mRecycleView.addItemDecoration(new LocalImageDecoration(4));
+            }
             mRecycleView.setLayoutManager(gridLayoutManager);
             mRecycleView.setAdapter(mAdapter);
         } else {

@@ -119,7 +119,9 @@ public class LocalVideoView extends BaseLoaclFileView {
             });
 
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 4);
-            mRecycleView.addItemDecoration(new LocalVideoDecoration(4));
+            if (mRecycleView.getItemDecorationCount() == 0) {
+                mRecycleView.addItemDecoration(new LocalVideoDecoration(4));
+            }
             mRecycleView.setLayoutManager(gridLayoutManager);
             // The lookup reads mAdapter, which is assigned above and so is set before layout.
             // Example: 9 videos give a full-width header row, then rows of 4, 4 and 1.
