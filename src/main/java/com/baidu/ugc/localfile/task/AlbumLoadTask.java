@@ -16,9 +16,11 @@ import java.io.File;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -214,17 +216,17 @@ public class AlbumLoadTask extends BaseTask {
      */
     public void chooseSelectedEntity(ArrayList<LocalAlbumInfo> entityList, final String date) {
         Random random = new Random();
-        int size = entityList.size();
         ArrayList<LocalAlbumInfo> hasDetectorList = new ArrayList<LocalAlbumInfo>();//有人脸的
         ArrayList<LocalAlbumInfo> unHasDetectorList = new ArrayList<LocalAlbumInfo>();//无人脸的
         int max_hand_selected = MIN_NUM;
         int m, i;
 
-        for (LocalAlbumInfo info : entityList) {
+        for (Iterator<LocalAlbumInfo> iterator = entityList.iterator(); iterator.hasNext(); ) {
+            LocalAlbumInfo info = iterator.next();
             // Photos the media store lists but whose file no longer exists are dropped.
             File file = new File(info.uri);
             if (!file.exists()) {
-                entityList.remove(info);
+                iterator.remove();
                 continue;
             }
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -243,9 +245,11 @@ public class AlbumLoadTask extends BaseTask {
                 options.inSampleSize = 4;
                 Bitmap tempBitmap = BitmapFactory.decodeFile(info.uri, options);
 
-                FaceDetector faceDetector = new FaceDetector(tempBitmap.getWidth(), tempBitmap.getHeight(), 20);
-                FaceDetector.Face[] faces = new FaceDetector.Face[20];
-                info.faceNum = faceDetector.findFaces(tempBitmap, faces);
+                if (tempBitmap != null) {
+                    FaceDetector faceDetector = new FaceDetector(tempBitmap.getWidth(), tempBitmap.getHeight(), 20);
+                    FaceDetector.Face[] faces = new FaceDetector.Face[20];
+                    info.faceNum = faceDetector.findFaces(tempBitmap, faces);
+                }
             }
 
             if (info.faceNum > 0) {
@@ -255,8 +259,11 @@ public class AlbumLoadTask extends BaseTask {
             }
         }
 
+        // Counted after missing files are dropped, so a group can hold fewer than MIN_NUM photos;
+        // all of them are then shown.
+        int size = entityList.size();
         // 如果页面只有10张，则全部选中展示
-        if (size == MIN_NUM) {
+        if (size <= MIN_NUM) {
             for (LocalAlbumInfo item : entityList) {
                 item.isSelected = true;
             }
@@ -266,6 +273,7 @@ public class AlbumLoadTask extends BaseTask {
             if (hasFaceSize > MIN_NUM) {
                 //有人脸的大于10，随机挑选10张人脸
                 int[] minNumber = new int[MIN_NUM];
+                Arrays.fill(minNumber, -1);
                 i = 0;
                 while (i < max_hand_selected) {
                     m = random.nextInt(hasFaceSize);
@@ -284,6 +292,7 @@ public class AlbumLoadTask extends BaseTask {
             } else {
                 // 有人脸的小于10张，从无人脸的中继续随机选择10-有人脸的个数，再加上全部有人脸的
                 int[] minNumber = new int[MIN_NUM - hasFaceSize];
+                Arrays.fill(minNumber, -1);
                 i = 0;
                 int unHasFaceSize = unHasDetectorList.size();
                 while (i < minNumber.length) {
@@ -307,6 +316,7 @@ public class AlbumLoadTask extends BaseTask {
                 if (hasFaceSize != MAX_NUM) {
                     // 大于15张人脸，随机挑选15张人脸出来
                     int[] maxNumber = new int[MAX_NUM];
+                    Arrays.fill(maxNumber, -1);
                     i = 0;
                     while (i < MAX_NUM) {
                         m = random.nextInt(hasFaceSize);
@@ -327,6 +337,7 @@ public class AlbumLoadTask extends BaseTask {
                 }
                 // 在有人脸的15张中随机挑选10张
                 int[] minNumber = new int[MIN_NUM];
+                Arrays.fill(minNumber, -1);
 
                 i = 0;
                 while (i < max_hand_selected) {
@@ -348,6 +359,7 @@ public class AlbumLoadTask extends BaseTask {
                     }
                 } else {
                     int[] minNumber = new int[max_hand_selected];
+                    Arrays.fill(minNumber, -1);
                     i = 0;
                     while (i < max_hand_selected) {
                         m = random.nextInt(hasFaceSize);
@@ -362,6 +374,7 @@ public class AlbumLoadTask extends BaseTask {
 
                 // 从无人脸的中随机挑选15-有人脸的个数张，追加到列表中（不选中）
                 int[] minNumber = new int[MAX_NUM - hasFaceSize];
+                Arrays.fill(minNumber, -1);
                 i = 0;
                 int unHasFaceSize = unHasDetectorList.size();
                 while (i < minNumber.length) {
@@ -383,6 +396,7 @@ public class AlbumLoadTask extends BaseTask {
 
                 // 在无人脸的中随机选择15-有人脸的个数，追加到有人脸的列表中
                 int[] minNumber = new int[MAX_NUM - hasFaceSize];
+                Arrays.fill(minNumber, -1);
                 i = 0;
                 int unHasFaceSize = unHasDetectorList.size();
                 while (i < minNumber.length) {
@@ -408,7 +422,7 @@ public class AlbumLoadTask extends BaseTask {
         /**
          * 选择出来的结果需要进行排序，排序规则：将选择的图片放在最前面，再将未选中的放置后面
          */
-        for (int k = 0; k < max_hand_selected; k++) {
+        for (int k = 0; k < max_hand_selected && k < entityList.size(); k++) {
             if (!entityList.get(k).isSelected) {//前10个中该位置未被选中时，与后面第一个被选中的交换
                 for (int h = max_hand_selected; h < entityList.size(); h++) {
                     if (entityList.get(h).isSelected) {
@@ -422,7 +436,9 @@ public class AlbumLoadTask extends BaseTask {
         }
 
         // After this, getAlbumDetailList returns this list instead of the full group.
-        this.mAlbumDectectedTypeList.put(date, entityList);
+        synchronized (mAlbumDectectedTypeList) {
+            this.mAlbumDectectedTypeList.put(date, entityList);
+        }
 
         if (this.mFaceDetectListner != null) {
             // Called on the detector thread, not the main thread.
@@ -457,11 +473,13 @@ public class AlbumLoadTask extends BaseTask {
      * @return 相册详情
      */
     public ArrayList<LocalAlbumInfo> getAlbumDetailList(String date) {
-        if (this.mAlbumDectectedTypeList.get(date) != null) {
-            // Falls back to the unfiltered group until detection for that key has stored a list.
-            return this.mAlbumDectectedTypeList.get(date);
-        } else {
-            return this.mAlbumTypeList.get(date);
+        synchronized (mAlbumDectectedTypeList) {
+            if (this.mAlbumDectectedTypeList.get(date) != null) {
+                // Falls back to the unfiltered group until detection for that key has stored a list.
+                return this.mAlbumDectectedTypeList.get(date);
+            } else {
+                return this.mAlbumTypeList.get(date);
+            }
         }
     }
 
@@ -473,7 +491,9 @@ public class AlbumLoadTask extends BaseTask {
      */
     public ArrayList<LocalAlbumInfo> getAlbumSelectedDetailList(String date) {
         // Null until detection for date finishes or a list is set for it.
-        return this.mAlbumDectectedTypeList.get(date);
+        synchronized (mAlbumDectectedTypeList) {
+            return this.mAlbumDectectedTypeList.get(date);
+        }
     }
 
     /**
@@ -498,8 +518,10 @@ public class AlbumLoadTask extends BaseTask {
      */
     public void setAlbumSelectedDetailList(String pivot, ArrayList<LocalAlbumInfo> selectedList) {
         // Replaces any stored selection for this key.
-        this.mAlbumDectectedTypeList.remove(pivot);
-        this.mAlbumDectectedTypeList.put(pivot, selectedList);
+        synchronized (mAlbumDectectedTypeList) {
+            this.mAlbumDectectedTypeList.remove(pivot);
+            this.mAlbumDectectedTypeList.put(pivot, selectedList);
+        }
 
     }
 
@@ -632,7 +654,11 @@ public class AlbumLoadTask extends BaseTask {
         }
 
         //收尾工作：将最后一个日期分组加上
-        if (!TextUtils.isEmpty(lastDateKey) && !this.mAlbumDectectedTypeList.containsKey(lastDateKey) && mDateList.get(lastDateKey) >= MIN_NUM) {
+        boolean lastDetected;
+        synchronized (mAlbumDectectedTypeList) {
+            lastDetected = this.mAlbumDectectedTypeList.containsKey(lastDateKey);
+        }
+        if (!TextUtils.isEmpty(lastDateKey) && !lastDetected && mDateList.get(lastDateKey) >= MIN_NUM) {
             this.mAlbumList.add(lastDateKey);
             if (this.resultListener != null) {
                 this.resultListener.onResult(true, null, mAlbumList);
