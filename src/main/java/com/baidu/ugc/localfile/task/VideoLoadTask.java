@@ -71,6 +71,12 @@ public class VideoLoadTask extends BaseTask {
                 info.heigth = Integer.parseInt(height);
             } catch (Throwable ex) {
                 ex.printStackTrace();
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception releaseEx) {
+                    releaseEx.printStackTrace();
+                }
             }
         }
         // Still no usable size, so the video is treated as unsupported.
