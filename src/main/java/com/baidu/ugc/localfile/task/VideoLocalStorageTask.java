@@ -272,9 +272,9 @@ public class VideoLocalStorageTask extends AsyncTask<String, Void, Void> {
             fileNameWithExtension = path[path.length - 1];
         }
         String extension = "mp4";
-        if (fileNameWithExtension.contains(".")) {
-            String[] split = fileNameWithExtension.split("\\.");
-            extension = split[1];
+        int dotIndex = fileNameWithExtension.lastIndexOf('.');
+        if (dotIndex >= 0 && dotIndex < fileNameWithExtension.length() - 1) {
+            extension = fileNameWithExtension.substring(dotIndex + 1);
         }
         String targetPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getPath()
                 + File.separator + LOCAL_STORAGE_PATH
