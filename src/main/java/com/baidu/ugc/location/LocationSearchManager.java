@@ -152,7 +152,7 @@ public class LocationSearchManager {
 
                 @Override
                 public void onFailed(String error) {
-                    if (mOnLoadListener != null) {
+                    if (mOnLoadListener != null && !mDisable) {
                         mOnLoadListener.onFail();
                     }
                 }
