@@ -302,9 +302,7 @@ public class SelectLocationActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void onFail(String msg) {
                     //定位失败，提示错误
-                    if (mAdapter.getData() != null && mAdapter.getData().isEmpty()) {
-                        setPageStatus(PAGE_STATUS_ERROR);
-                    }
+                    dealFail();
                 }
 
                 @Override
@@ -319,9 +317,7 @@ public class SelectLocationActivity extends BaseActivity implements View.OnClick
                         loadRecommendLocation(mLbsLocationInfo);
                     } else {
                         //定位错误，提示错误
-                        if (mAdapter.getData() != null && mAdapter.getData().isEmpty()) {
-                            setPageStatus(PAGE_STATUS_ERROR);
-                        }
+                        dealFail();
                     }
                 }
             });
