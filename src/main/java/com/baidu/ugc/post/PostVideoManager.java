@@ -203,7 +203,7 @@ public class PostVideoManager implements IChain.OnStateChangedListener, IChain.O
     private String getStickerFilterFromDb(int id, VideoDraftBean videoDraftBean) {
 
         // Returns the array as JSON text, or "" when there is none or it is empty.
-        JSONArray tempArray = VideoDraftTempBean.getStickersFilters(videoDraftBean.getVideoTempData(), 1);
+        JSONArray tempArray = VideoDraftTempBean.getStickersFilters(videoDraftBean.getVideoTempData(), id);
         if (tempArray != null && tempArray.length() != 0) {
             return tempArray.toString();
         }
@@ -649,6 +649,7 @@ public class PostVideoManager implements IChain.OnStateChangedListener, IChain.O
         // callbacks read both of them.
         mVideoMuxerData = videoMuxerData;
         mPreMuxerStartTime = System.currentTimeMillis();
+        mPreProcessVideoPath = null;
         mRemoteMuxerClient.startMuxer(videoMuxerData);
     }
 
