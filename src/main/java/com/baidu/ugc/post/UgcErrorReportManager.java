@@ -28,7 +28,7 @@ public class UgcErrorReportManager {
         if (!errorInfo.doReport) {
             return;
         }
-        UgcSdk.getInstance().getUgcSdkReportCallback().doReport(errorInfo.type, pageInfo.pageTab, pageInfo.pageTab,
+        UgcSdk.getInstance().getUgcSdkReportCallback().doReport(errorInfo.type, pageInfo.pageTab, pageInfo.pageTag,
                 pageInfo.pagePreTab, pageInfo.pagePreTag, pageInfo.pagePreLoc, errorInfo.name, errorInfo.code,
                 errorInfo.msg, errorInfo.data, extraPairs);
     }

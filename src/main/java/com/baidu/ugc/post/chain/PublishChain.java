@@ -131,7 +131,7 @@ public class PublishChain extends BasePostChain implements HttpRequestPublishMod
             ext.add(new Pair<>("type", uploadType));
             // The stage in video_info is 15 on success and 16 on failure. See onFailed.
             ext.add(new Pair<>("video_info", getPublishVideoInfo(15)));
-            UgcSdk.getInstance().getUgcSdkReportCallback().doReport(56, mVideoPostManagerData.getPageInfo().pageTab, mVideoPostManagerData.getPageInfo().pageTab, mVideoPostManagerData.getPageInfo().pagePreTab
+            UgcSdk.getInstance().getUgcSdkReportCallback().doReport(56, mVideoPostManagerData.getPageInfo().pageTab, mVideoPostManagerData.getPageInfo().pageTag, mVideoPostManagerData.getPageInfo().pagePreTab
                     , mVideoPostManagerData.getPageInfo().pagePreTag,
                     mVideoPostManagerData.getPageInfo().pagePreLoc,
                     null, null, null, null, ext);
@@ -166,7 +166,7 @@ public class PublishChain extends BasePostChain implements HttpRequestPublishMod
             // A failure is reported only when it has a non-zero type and still has doReport set.
             if(errorLogInfo != null && errorLogInfo.type != 0 && errorLogInfo.doReport){
                 UgcSdk.getInstance().getUgcSdkReportCallback().doReport(errorLogInfo.type,mVideoPostManagerData.getPageInfo().pageTab,
-                        mVideoPostManagerData.getPageInfo().pageTab,
+                        mVideoPostManagerData.getPageInfo().pageTag,
                         mVideoPostManagerData.getPageInfo().pagePreTab,
                         mVideoPostManagerData.getPageInfo().pagePreTag,
                         mVideoPostManagerData.getPageInfo().pagePreLoc,
