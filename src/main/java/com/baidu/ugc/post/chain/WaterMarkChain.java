@@ -76,6 +76,7 @@ public class WaterMarkChain extends BasePostChain
     public void onGenFilterVideoFail(int errorCode, String message) {
         if (!TextUtils.isEmpty(mVideoPostManagerData.getVideoPath())) {
             saveToDCIM(mVideoPostManagerData.getVideoPath());
+            return;
         }
         SafeHandler.getInst().post(new Runnable() {
             public void run() {
@@ -100,6 +101,7 @@ public class WaterMarkChain extends BasePostChain
         //compose video record error, save the original video
         if (!TextUtils.isEmpty(mVideoPostManagerData.getVideoPath())) {
             saveToDCIM(mVideoPostManagerData.getVideoPath());
+            return;
         }
         SafeHandler.getInst().post(new Runnable() {
             public void run() {
