@@ -26,7 +26,7 @@ public class RemoteMuxerClient {
     /**
      * 合成中
      */
-    private boolean isMuxering = false;
+    private volatile boolean isMuxering = false;
 
     private RemoteMuxerVideoAidlInterface mMuxerVideoService;
 
@@ -47,6 +47,9 @@ public class RemoteMuxerClient {
             // Cleared so that the next startMuxer starts and binds the service again instead of
             // calling a dead binder.
             mMuxerVideoService = null;
+            if (isMuxering) {
+                notifyMuxerFail("remote muxer service disconnected during muxing");
+            }
         }
     };
 
@@ -88,6 +91,7 @@ public class RemoteMuxerClient {
 
                 } catch (RemoteException e) {
                     e.printStackTrace();
+                    notifyMuxerFail("remote muxer service call failed: " + e);
                 }
 
             }
@@ -104,6 +108,19 @@ public class RemoteMuxerClient {
         }
     }
 
+
+    private void notifyMuxerFail(String msg) {
+        isMuxering = false;
+        mVideoMuxerData = null;
+        if (mOnOuterRemoteMuxerListener != null) {
+            ErrorLogInfo errorLogInfo = new ErrorLogInfo();
+            errorLogInfo.type = 7;
+            errorLogInfo.doReport = true;
+            errorLogInfo.name = "error_mixtrue";
+            errorLogInfo.msg = msg;
+            mOnOuterRemoteMuxerListener.onMuxerFail(errorLogInfo);
+        }
+    }
 
     public void abortMuxer() {
         // Cleared locally even when not connected, so a later startMuxer is accepted.
