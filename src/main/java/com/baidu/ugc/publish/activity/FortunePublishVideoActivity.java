@@ -842,7 +842,7 @@ public class FortunePublishVideoActivity extends BaseActivity implements
         muxerData.setPageTag(this.getPageTag());
         muxerData.setPagePreLoc(this.getPreLoc());
         muxerData.setPagePreTab(this.getPreTab());
-        muxerData.setPageTag(this.getPreTag());
+        muxerData.setPagePreTag(this.getPreTag());
         muxerData.setCurrThemeEffect(this.mCurrPhotoEffect);
         muxerData.setPhotoDataList(this.mPhotoDataList);
         return muxerData;
