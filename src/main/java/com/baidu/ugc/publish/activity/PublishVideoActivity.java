@@ -1449,7 +1449,7 @@ public class PublishVideoActivity extends BaseActivity implements View.OnClickLi
         videoMuxerData.setPageTag(getPageTag());
         videoMuxerData.setPagePreLoc(getPreLoc());
         videoMuxerData.setPagePreTab(getPreTab());
-        videoMuxerData.setPageTag(getPreTag());
+        videoMuxerData.setPagePreTag(getPreTag());
         videoMuxerData.setCurrThemeEffect(mCurrPhotoEffect);
         videoMuxerData.setPhotoDataList(mPhotoDataList);
 
