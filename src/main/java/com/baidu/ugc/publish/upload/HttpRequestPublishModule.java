@@ -706,6 +706,9 @@ public class HttpRequestPublishModule {
         }
         
         JSONObject dataObj = root.optJSONObject("data");
+        if (dataObj == null) {
+            return info;
+        }
         
         PublishData data = new PublishData();
         
