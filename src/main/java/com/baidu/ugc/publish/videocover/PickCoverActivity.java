@@ -524,6 +524,12 @@ public class PickCoverActivity extends BaseActivity {
                 height=Integer.parseInt(heightStr);
             }catch (Exception ex){
                 LogUtils.d("PickCoverAcitivity: "+ex.getMessage());
+            }finally {
+                try{
+                    retriever.release();
+                }catch (Exception ex){
+                    LogUtils.d("PickCoverAcitivity: "+ex.getMessage());
+                }
             }
 
 
