@@ -101,7 +101,9 @@ public class PickCoverManager {
             fos = new FileOutputStream(file);
             // Full-quality JPEG. The path is returned only after the write succeeds; otherwise the
             // result is an empty string.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                return "";
+            }
             fos.flush();
             filePath = file.getAbsolutePath();
         } catch (Exception ex) {
