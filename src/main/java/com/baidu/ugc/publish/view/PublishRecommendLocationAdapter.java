@@ -128,6 +128,7 @@ public class PublishRecommendLocationAdapter extends RecyclerView.Adapter<Recycl
     public void updateData(List<PoiModel> list){
         mPoiList.clear();
         mPoiList.addAll(list);
+        clickIndex = -1;
         notifyDataSetChanged();
     }
 
