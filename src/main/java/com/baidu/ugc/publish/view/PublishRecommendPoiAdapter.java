@@ -128,6 +128,7 @@ public class PublishRecommendPoiAdapter extends UgcRecyclerViewAdapter {
      * source. A null list throws.
      */
     public void updateData(List<PoiModel> list){
+        clickIndex = -1;
         mPoiList.clear();
         mPoiList.addAll(list);
         notifyDataSetChanged();
