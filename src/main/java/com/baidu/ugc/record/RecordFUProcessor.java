@@ -400,8 +400,16 @@ public class RecordFUProcessor extends PreviewProcessor {
                         if (TextUtils.isEmpty(mEffectFileName)) {
                             // An empty name clears both sticker slots, so later frames render with
                             // beauty only.
+                            int tmpEffectItem = itemsArray[1];
+                            int tmpGestureItem = itemsArray[2];
                             mEffectItem = itemsArray[1] = 0;
                             mGestureItem = itemsArray[2] = 0;
+                            if (tmpEffectItem != 0) {
+                                faceunity.fuDestroyItem(tmpEffectItem);
+                            }
+                            if (tmpGestureItem != 0) {
+                                faceunity.fuDestroyItem(tmpGestureItem);
+                            }
                             break;
                         }
                         byte[] itemData = null;
@@ -484,6 +492,7 @@ public class RecordFUProcessor extends PreviewProcessor {
                 case HANDLE_FACEUNITY_RELEASE:
                     // Every handle and slot is zeroed and isPrepareDone is reset, so the next
                     // setup message rebuilds the beauty item from scratch.
+                    isPrepareDone.set(false);
                     faceunity.fuDestroyItem(mGestureItem);
                     itemsArray[2] = mGestureItem = 0;
                     faceunity.fuDestroyItem(mEffectItem);
@@ -492,7 +501,6 @@ public class RecordFUProcessor extends PreviewProcessor {
                     itemsArray[0] = mFacebeautyItem = 0;
                     faceunity.fuOnDeviceLost();
                     mCameraNV21Byte = null;
-                    isPrepareDone.set(false);
                     break;
 
                 default:
