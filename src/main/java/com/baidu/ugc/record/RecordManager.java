@@ -914,7 +914,7 @@ public class RecordManager extends RecordManagerBase implements Camera.PreviewCa
         boolean result = false;
         // Returns false when nothing is recording. A failure while stopping is logged and also
         // gives false.
-        if (mVideoRecorder.isRecording()) {
+        if (mVideoRecorder != null && mVideoRecorder.isRecording()) {
             try {
                 mVideoRecorder.stopRecord();
                 result = true;
@@ -1248,12 +1248,11 @@ public class RecordManager extends RecordManagerBase implements Camera.PreviewCa
                 effectProcessor.onReceiveCameraNV21Byte(mCameraNV21Byte);
             }
         }
-        // After this point the field points at the camera buffer, or is null once onStop has run.
+        // After this point the field points at the camera buffer in AR mode or at our own copy
+        // otherwise, or is null once onStop has run.
         // A takePhoto call after stop therefore finds no frame data and produces no photo.
         if (isInStop) {
             mCameraNV21Byte = null;
-        } else {
-            mCameraNV21Byte = data;
         }
 
         //相机采集数据的buffer需要归还给相机复用
