@@ -64,7 +64,7 @@ public class ShadowImageRenderer implements IMediaRenderer {
         mGLViewPortLocation = location;
     }
 
-    public void cancel() {
+    public synchronized void cancel() {
         mShadowStatus = SHADOW_STATUS_NONE;
         // Clearing the bitmap also stops the overlay at once, because the draw step requires a
         // non-null bitmap.
@@ -76,7 +76,7 @@ public class ShadowImageRenderer implements IMediaRenderer {
         mShadowStatus = SHADOW_STATUS_REQUEST_FROM_LAST_FRAME;
     }
 
-    public void setShadowBitmap(Bitmap shadowBitmap) {
+    public synchronized void setShadowBitmap(Bitmap shadowBitmap) {
         this.mShadowBitmap = shadowBitmap;
         // A null bitmap leaves the status unchanged.
         if (mShadowBitmap != null) {
@@ -89,27 +89,39 @@ public class ShadowImageRenderer implements IMediaRenderer {
         if (!isEnable) {
             return;
         }
+        Bitmap fileBitmap = mShadowBitmap;
         // The capture happens before the overlay is drawn, so the snapshot holds only what was
         // already drawn into this frame and never the shadow itself.
         if (mShadowStatus == SHADOW_STATUS_REQUEST_FROM_LAST_FRAME) {
+            deleteShadowTexture();
             mShadowTextureId = mFullScreen2D.createTexture2DObject();
-            mShadowBitmap = saveOffscreenBitmapXY(mGLViewPortLocation.x, mGLViewPortLocation.y, mGLViewPortLocation.width, mGLViewPortLocation.height);
+            Bitmap shadowBitmap = saveOffscreenBitmapXY(mGLViewPortLocation.x, mGLViewPortLocation.y, mGLViewPortLocation.width, mGLViewPortLocation.height);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mShadowTextureId);
-            GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, mShadowBitmap, 0);
+            GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, shadowBitmap, 0);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
-            mShadowStatus = SHADOW_STATUS_READY_TO_SHOW;
+            synchronized (this) {
+                if (mShadowStatus == SHADOW_STATUS_REQUEST_FROM_LAST_FRAME) {
+                    mShadowBitmap = shadowBitmap;
+                    mShadowStatus = SHADOW_STATUS_READY_TO_SHOW;
+                }
+            }
             // The path is used once. Later captures are not written to disk unless handle() is
             // called again.
             if(!StringUtils.isNull(mSaveShadowImagePath)){
-                ShadowImageRenderer.save(mSaveShadowImagePath, mShadowBitmap);
+                ShadowImageRenderer.save(mSaveShadowImagePath, shadowBitmap);
                 mSaveShadowImagePath = null;
             }
-        } else if (mShadowStatus == SHADOW_STATUS_REQUEST_FROM_LAST_FILE && mShadowBitmap != null) {
+        } else if (mShadowStatus == SHADOW_STATUS_REQUEST_FROM_LAST_FILE && fileBitmap != null) {
+            deleteShadowTexture();
             mShadowTextureId = mFullScreen2D.createTexture2DObject();
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mShadowTextureId);
-            GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, mShadowBitmap, 0);
+            GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, fileBitmap, 0);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
-            mShadowStatus = SHADOW_STATUS_READY_TO_SHOW;
+            synchronized (this) {
+                if (mShadowStatus == SHADOW_STATUS_REQUEST_FROM_LAST_FILE && mShadowBitmap == fileBitmap) {
+                    mShadowStatus = SHADOW_STATUS_READY_TO_SHOW;
+                }
+            }
         }
 
         if (mShadowStatus == SHADOW_STATUS_READY_TO_SHOW && mShadowBitmap != null) {
@@ -155,6 +167,12 @@ public class ShadowImageRenderer implements IMediaRenderer {
     @Override
     public void setEnable(boolean enable) {
         isEnable = enable;
+    }
+
+    private void deleteShadowTexture() {
+        if (mShadowTextureId != 0) {
+            GLES20.glDeleteTextures(1, new int[]{mShadowTextureId}, 0);
+        }
     }
 
     private static void save(final String path, final Bitmap bmp) {
