@@ -229,6 +229,12 @@ public class BaseActivity extends SuperActivity implements IPageInfo, IBase {
 
     @Override
     public void onDestroy() {
+        if (mLoadingDialog != null) {
+            try {
+                mLoadingDialog.dismiss();
+            } catch (Exception e) {
+            }
+        }
         super.onDestroy();
         removeActivity(getActivity());
     }
