@@ -67,7 +67,7 @@ public class MusicClipActivity extends BaseActivity implements View.OnClickListe
     private int startPositon = 0;
 
     /**
-     * Created in playRing and stopped and cleared in onDestroy.
+     * Created in playRing and stopped, released and cleared in onDestroy.
      */
     private MediaPlayer player = null;
 
@@ -114,6 +114,8 @@ public class MusicClipActivity extends BaseActivity implements View.OnClickListe
             player.start();
         } catch (IOException e) {
             e.printStackTrace();
+            player.release();
+            player = null;
         }
         return player;
     }
@@ -129,7 +131,10 @@ public class MusicClipActivity extends BaseActivity implements View.OnClickListe
         mPlayTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                mCustomCutMusicView.currentPlayMusicPosition(player.getCurrentPosition());
+                MediaPlayer p = player;
+                if (p != null) {
+                    mCustomCutMusicView.currentPlayMusicPosition(p.getCurrentPosition());
+                }
             }
         }, 0, 100);
     }
@@ -206,6 +211,8 @@ public class MusicClipActivity extends BaseActivity implements View.OnClickListe
                 player.start();
             } catch (IOException e) {
                 e.printStackTrace();
+                player.release();
+                player = null;
             }
         }
     }
@@ -248,6 +255,7 @@ public class MusicClipActivity extends BaseActivity implements View.OnClickListe
         cancelTimer();
         if (player != null) {
             player.stop();
+            player.release();
             player = null;
         }
     }
