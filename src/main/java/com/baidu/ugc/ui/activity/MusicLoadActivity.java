@@ -242,7 +242,7 @@ public class MusicLoadActivity extends BaseActivity implements View.OnClickListe
                     file = new File(filePath);
                 } catch (Exception e) {
                     onFailed(new DownloadException("file unexist:" + filePath + ", from:" + musicData.url));
-                    file = null;
+                    return;
                 }
                 if (file != null && file.exists()) {
                     // The progress region is hidden before the activity finishes with the result.
