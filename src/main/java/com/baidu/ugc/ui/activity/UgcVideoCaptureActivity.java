@@ -2146,12 +2146,12 @@ public class UgcVideoCaptureActivity extends BaseActivity
                     //权限有弹窗时，上报
                     authUnOpenedReportTest1();
                     refreshAuthorityStatus();
-                    if (!mCameraPermission) {
+                    if (!mCameraPermission && !mAudioPermission) {
+                        showJumpPermissionSetting(3);
+                    } else if (!mCameraPermission) {
                         showJumpPermissionSetting(1);
                     } else if (!mAudioPermission) {
                         showJumpPermissionSetting(2);
-                    } else if (!mCameraPermission && !mAudioPermission) {
-                        showJumpPermissionSetting(3);
                     }
                 }
             } else {
@@ -2426,6 +2426,9 @@ public class UgcVideoCaptureActivity extends BaseActivity
     public void onPause() {
         super.onPause();
         mResumed = false;
+        if (mScreenOrientationEventListener != null) {
+            mScreenOrientationEventListener.disable();
+        }
 
         if (mRecordManager != null && mRecordManager.isInitialized()) {
             UgcSharedPreferences.setCameraFront(mRecordManager.isFrontCamera());
@@ -2637,6 +2640,9 @@ public class UgcVideoCaptureActivity extends BaseActivity
         VideoClipActivity.sVideoDurationPublishFailedInfo = new StringBuilder().append("录制");
         // 重置拍摄开启打点标识
         mCameraStartReported = false;
+        if (mScreenOrientationEventListener != null) {
+            mScreenOrientationEventListener.enable();
+        }
         if (mAuthorityViewShowing && mAuthorityConfigView != null) {
             init();
         } else if (mPermissionTestManager != null && mPermissionTestManager.permissionTestType == 2) {
@@ -3062,6 +3068,15 @@ public class UgcVideoCaptureActivity extends BaseActivity
         if (mARStickerDialog == null) {
             if (!hasCacheFaceStickers() && !NetWorkUtils.isNetworkConnected(UgcVideoCaptureActivity.this)) {
                 Toast.makeText(UgcVideoCaptureActivity.this, R.string.network_invalid, Toast.LENGTH_SHORT).show();
+                if (mEffectToolsView != null) {
+                    mEffectToolsView.setVisibility(View.VISIBLE);
+                }
+                if (mHeadBarView != null) {
+                    mHeadBarView.setVisibility(View.VISIBLE);
+                }
+                if (mCreatorCenterContainer != null) {
+                    mCreatorCenterContainer.setDisplay(View.VISIBLE);
+                }
                 return;
             }
             mARStickerDialog = new ARStickerDialog(getRealActivity(), mSchemeLinkFaceItem);
