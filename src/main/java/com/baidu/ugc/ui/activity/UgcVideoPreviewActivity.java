@@ -571,6 +571,9 @@ public class UgcVideoPreviewActivity extends BaseActivity implements View.OnClic
      * 初始多图视频化处理器
      */
     private void initMultiMediaProcessor() {
+        if (mMultiMediaDataSource == null) {
+            return;
+        }
         List<IEffectProcessor> iEffectProcessorList = new ArrayList<>();
         mAEffectProcessor = new AEffectProcessor();
         iEffectProcessorList.add(mAEffectProcessor);
@@ -1106,7 +1109,7 @@ public class UgcVideoPreviewActivity extends BaseActivity implements View.OnClic
             AppDialog.Builder builder = new AppDialog.Builder(this);
             AppDialog dialog = builder.create(dialogParams);
             dialog.show();
-        } else if (VideoEffectData.hasEffect(mVideoEffectData) || mFilterValue != null || !isCoverNoChange()) {
+        } else if (VideoEffectData.hasEffect(mVideoEffectData) || mFilterValue != null || !isFilterNoChange() || !isCoverNoChange()) {
             AppDialog.AppDialogParams dialogParams = new AppDialog.AppDialogParams();
             dialogParams.setMBtnCount(2);
             dialogParams.setMTitle(getString(R.string.capture_preview_content));
@@ -1402,10 +1405,12 @@ public class UgcVideoPreviewActivity extends BaseActivity implements View.OnClic
             } else {
                 temp = DraftManager.getInstance().getCurrentEditDraft();
             }
-            temp.setMusicData(null);
-            // Removing music sets the origin volume to 1 and the background volume to 0.
-            // mOriginMusicVolume is set before updateVolumeState, which reads it.
-            temp.setOriginMusicVolume(1);//原声设置为1
+            if (temp != null) {
+                temp.setMusicData(null);
+                // Removing music sets the origin volume to 1 and the background volume to 0.
+                // mOriginMusicVolume is set before updateVolumeState, which reads it.
+                temp.setOriginMusicVolume(1);//原声设置为1
+            }
             mOriginMusicVolume = 1;
             mMusicBgVolume = 0;//背景音乐设置为0
             updateVolumeState(temp);
@@ -1758,7 +1763,7 @@ public class UgcVideoPreviewActivity extends BaseActivity implements View.OnClic
                 if (mPlayView.getVisibility() == View.VISIBLE) {
                     mPlayView.setVisibility(View.GONE);
                 } else {
-                    mPlayView.setVisibility(View.GONE);
+                    mPlayView.setVisibility(View.VISIBLE);
                 }
             }
         } else if (id == R.id.ugc_cover) {
@@ -1903,8 +1908,8 @@ public class UgcVideoPreviewActivity extends BaseActivity implements View.OnClic
                     mCancelEditDialog.show();
                     return true;
                 } else {
-                    // The subtitle, topic and POI fields are cleared on the in-memory draft object
-                    // only. No updateDraftBeanAndDB call follows in this branch.
+                    // The subtitle, topic and POI fields are cleared on the draft and saved when
+                    // the user confirms.
                     if (videoDraftBean != null && (!TextUtils.isEmpty(videoDraftBean.getSubTitle()) || !TextUtils.isEmpty(videoDraftBean.getTopicData()) || !TextUtils.isEmpty(videoDraftBean.getPoiName()))) {
                         mCancelEditDialog = new CommonDialog(getActivity())
                                 .setMessageOne(R.string.ugc_edit_cancel_message_one)
@@ -1916,6 +1921,7 @@ public class UgcVideoPreviewActivity extends BaseActivity implements View.OnClic
                                         videoDraftBean.setTopicData(null);
                                         videoDraftBean.setPoiName(null);
                                         videoDraftBean.setPoiId(null);
+                                        DraftManager.getInstance().updateDraftBeanAndDB(videoDraftBean, false);
                                         finish();
                                     }
                                 })
@@ -1947,10 +1953,12 @@ public class UgcVideoPreviewActivity extends BaseActivity implements View.OnClic
                 dialogParams.setMCancelListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        videoDraftBean.setVideoPath(null);
-                        videoDraftBean.setResumePage(0);
-                        videoDraftBean.setMusicData(MusicData.toJSON(mInitialMusicData));
-                        DraftManager.getInstance().updateDraftBeanAndDB(videoDraftBean, false);
+                        if (videoDraftBean != null) {
+                            videoDraftBean.setVideoPath(null);
+                            videoDraftBean.setResumePage(0);
+                            videoDraftBean.setMusicData(MusicData.toJSON(mInitialMusicData));
+                            DraftManager.getInstance().updateDraftBeanAndDB(videoDraftBean, false);
+                        }
                         if (VideoEffectData.hasEffect(mVideoEffectData)) {
                             updateEffectDraft(null);
                         }
