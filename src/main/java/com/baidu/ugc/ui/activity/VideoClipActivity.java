@@ -243,6 +243,7 @@ public class VideoClipActivity extends BaseActivity implements View.OnClickListe
                 mPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
+                hideLoading();
             }
             mPlayerHandler = new PlayerHandler(this);
         }
@@ -557,9 +558,7 @@ public class VideoClipActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.ugc_capture_preview_next) {
-            UgcSdk.getInstance().getUgcSdkReportCallback().doClickReport("confirm", mPageTab,
-                    mPageTag, null, mPagePreTab, null
-                    , UgcSdk.getInstance().getStartData().mPreLoc, null);
+            doClickReport("confirm");
             sVideoDurationPublishFailedInfo = new StringBuilder();
             sVideoDurationPublishFailedInfo.append("clipSrcDurtion:").append(mVideoInfo.duration)
                     .append("selectRange[").append(mFromTime).append(',').append(mToTime)
@@ -583,6 +582,7 @@ public class VideoClipActivity extends BaseActivity implements View.OnClickListe
                             onNext(outPath, true);
                         } catch (IOException e) {
                             sVideoDurationPublishFailedInfo.append(",copy 文件失败").append(e.getLocalizedMessage());
+                            onVideoClipError("copyFile:" + e.getLocalizedMessage());
 
                         }
                     }
@@ -665,11 +665,13 @@ public class VideoClipActivity extends BaseActivity implements View.OnClickListe
                 }
                 if (ret) {
                     onNext(getClipedPath().getAbsolutePath(), true);
-                    UgcSdk.getInstance().getUgcSdkReportCallback()
-                            .doReport(52,
-                                    getPageTab(), getPageTag(), getPreTab(), getPreTag(), getPreLoc(),
-                                    null, null, msg
-                                    , null, null);
+                    if (UgcSdk.getInstance().getUgcSdkReportCallback() != null) {
+                        UgcSdk.getInstance().getUgcSdkReportCallback()
+                                .doReport(52,
+                                        getPageTab(), getPageTag(), getPreTab(), getPreTag(), getPreLoc(),
+                                        null, null, msg
+                                        , null, null);
+                    }
                 } else {
                     onVideoClipError(msg);
                 }
@@ -684,6 +686,7 @@ public class VideoClipActivity extends BaseActivity implements View.OnClickListe
             if (reportTime) {
                 hideLoading();
             }
+            onVideoClipError("clipper.clipVideo:" + e.getMessage());
         }
     }
 
@@ -708,11 +711,13 @@ public class VideoClipActivity extends BaseActivity implements View.OnClickListe
                 }
             }
         });
-        UgcSdk.getInstance().getUgcSdkReportCallback()
-                .doReport(18,
-                        getPageTab(), getPageTag(), getPreTab(), getPreTag(), getPreLoc(),
-                        null, String.valueOf(1208), msg
-                        , null, null);
+        if (UgcSdk.getInstance().getUgcSdkReportCallback() != null) {
+            UgcSdk.getInstance().getUgcSdkReportCallback()
+                    .doReport(18,
+                            getPageTab(), getPageTag(), getPreTab(), getPreTag(), getPreLoc(),
+                            null, String.valueOf(1208), msg
+                            , null, null);
+        }
     }
 
     /**
@@ -854,8 +859,12 @@ public class VideoClipActivity extends BaseActivity implements View.OnClickListe
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
         mPlayer.pause();
+        mPlayer.setSurface(null);
+        if (mSurface != null) {
+            mSurface.release();
+        }
         mSurface = null;
-        return false;
+        return true;
     }
 
     @Override
