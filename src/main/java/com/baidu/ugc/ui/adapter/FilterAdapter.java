@@ -19,6 +19,7 @@ import com.baidu.ugc.download.DownloadManager;
 import com.baidu.ugc.glide.GlideUtils;
 import com.baidu.ugc.ui.module.MyImageView;
 import com.baidu.ugc.utils.UIUtils;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -84,13 +85,15 @@ public class FilterAdapter extends RecyclerView.Adapter {
             if (item instanceof DuFilterItem) {
                 // A non-empty bgurl means the thumbnail comes from getThumPath(). Otherwise the
                 // bundled thumbId is used only when it is positive; if neither applies, the image
-                // view is left untouched.
+                // view is cleared.
                 if (!TextUtils.isEmpty(item.bgurl)) {
                     GlideUtils.loadImageCircle(mContext, item.getThumPath(), 0, 0, fvHolder.mFilterImg);
                 } else {
                     int thumbId = ((DuFilterItem)item).thumbId;
                     if (thumbId > 0) {
                         GlideUtils.loadImageCircle(mContext, thumbId, 0, 0, fvHolder.mFilterImg);
+                    } else {
+                        Glide.with(mContext).clear(fvHolder.mFilterImg);
                     }
                 }
                 DuFilterItem duFilterItem = (DuFilterItem) item;
