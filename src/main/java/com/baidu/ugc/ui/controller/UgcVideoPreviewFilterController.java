@@ -42,6 +42,7 @@ public class UgcVideoPreviewFilterController implements PreViewFilterSelectView.
 	private int mArMode;
 	private FilterValue mLastFilterValue;
 	private FilterValue mCurrentFilterValue;
+	private FilterItem mCurrentFilterItem;
 
 	/**
 	 * Looks up select_filter_view in the activity's layout and registers this controller as its
@@ -55,6 +56,7 @@ public class UgcVideoPreviewFilterController implements PreViewFilterSelectView.
 	}
 
 	public void setFilterItem(FilterItem lastFilterItem) {
+		mLastFilterItem = lastFilterItem;
 		mPreViewFilterSelectView.setLastFilterItem(lastFilterItem);
 	}
 
@@ -108,12 +110,14 @@ public class UgcVideoPreviewFilterController implements PreViewFilterSelectView.
 	private void done(View view) {
 		changeFilter(mCurrentFilterValue);
 		updateFilterDraft(mCurrentFilterValue);
+		mLastFilterValue = mCurrentFilterValue;
+		mLastFilterItem = mCurrentFilterItem;
 	}
 	/**
 	 * 切换滤镜
 	 */
 	@Override
-	public void onFilterChanged(FilterItem selectedItem, boolean isInitFilterItem, int type) {
+	public void onFilterChanged(FilterItem selectedItem, boolean isUserChanged, int type) {
 		if (selectedItem == null) {
 			return;
 		}
@@ -135,6 +139,11 @@ public class UgcVideoPreviewFilterController implements PreViewFilterSelectView.
 			value.setId(selectedItem.id);
 		}
 		mCurrentFilterValue = value;
+		mCurrentFilterItem = selectedItem;
+		if (!isUserChanged) {
+			mLastFilterValue = value;
+			mLastFilterItem = selectedItem;
+		}
 
 		List<AbstractMap.SimpleEntry<String, String>> list = new ArrayList<>();
 		if (selectedItem != null) {
