@@ -238,10 +238,11 @@ public class ARStickerDialog extends Dialog {
 
         // The request runs on a worker thread. The list reaches the adapter through mGridView.post
         // in notifyStickerUpdate.
+        final FaceRequest request = mFaceRequest;
         new Thread() {
             @Override
             public void run() {
-                HttpManager.getInstance().executeRequest(this, mFaceRequest);
+                HttpManager.getInstance().executeRequest(this, request);
             }
         }.start();
 
