@@ -66,7 +66,7 @@ public class DownloadFileProgressDialog extends Dialog implements View.OnClickLi
      * Progress is a fraction: 0.5 becomes 50 out of the max of 100.
      */
     public void setRoundProgress(float progress) {
-        if (mRoundProgressBar != null && mRoundProgressBar.getProgress() != progress) {
+        if (mRoundProgressBar != null && mRoundProgressBar.getProgress() != (int)(progress * 100)) {
             mRoundProgressBar.setProgress((int)(progress * 100));
         }
     }
