@@ -62,7 +62,7 @@ public class DownloadVideoProgressDialog extends Dialog implements View.OnClickL
      * Progress is a fraction: 0.25 becomes 25 out of 100.
      */
     public void setRoundProgress(float progress) {
-        if (mRoundProgressBar != null && mRoundProgressBar.getProgress() != progress) {
+        if (mRoundProgressBar != null && mRoundProgressBar.getProgress() != (int)(progress * 100)) {
             mRoundProgressBar.setProgress((int)(progress * 100));
         }
     }
