@@ -1540,6 +1540,10 @@ public class UgcVideoFragment extends BaseFragment implements HeadBarView.IonCli
             // opens reuse it, and the last selected face is set only at creation.
             if (!hasCacheFaceStickers() && !NetWorkUtils.isNetworkConnected(getContext())) {
                 Toast.makeText(getContext(), R.string.network_invalid, Toast.LENGTH_SHORT).show();
+                if(mHeadBarView != null)
+                    mHeadBarView.setVisibility(View.VISIBLE);
+                if(mCreatorCenterContainer != null)
+                    mCreatorCenterContainer.setDisplay(View.VISIBLE);
                 return;
             }
 
@@ -2299,6 +2303,9 @@ public class UgcVideoFragment extends BaseFragment implements HeadBarView.IonCli
     public void onDestroy() {
         super.onDestroy();
         destroyRecord();
+        if (mScreenOrientationEventListener != null) {
+            mScreenOrientationEventListener.disable();
+        }
     }
 
 
