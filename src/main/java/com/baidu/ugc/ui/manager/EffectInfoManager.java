@@ -194,19 +194,28 @@ public class EffectInfoManager {
                     file.mkdirs();
                 } else {
                     FileOutputStream out = new FileOutputStream(filename);
-                    byte[] buffer = new byte[1024];
-                    int len;
-                    // read returns -1 at the end of the current entry, which stops the copy.
-                    while ((len = inZip.read(buffer)) > 0) {
-                        out.write(buffer, 0, len);
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int len;
+                        // read returns -1 at the end of the current entry, which stops the copy.
+                        while ((len = inZip.read(buffer)) > 0) {
+                            out.write(buffer, 0, len);
+                        }
+                    } finally {
+                        out.close();
                     }
-                    out.close();
                 }
                 inZip.closeEntry();
             }
-            inZip.close();
         } catch (IOException e) {
            return  false;
+        } finally {
+            if (inZip != null) {
+                try {
+                    inZip.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return  true;
 
