@@ -428,14 +428,16 @@ public class BdFileHelper {
     }
 
     /**
-     * When storage is not mounted the parent stays null, so the result is the relative path
-     * "ugccapture".
+     * When storage is not mounted the folder is placed under the app's internal files folder.
      */
     public static File getBaiDuUgcCacheFile() {
         File file = null;
         boolean isSdCardMounted = com.baidu.hao123.framework.utils.FileUtils.isSDMounted();
         if (isSdCardMounted) {
             file = MediaProcessorSdk.getInstance().getContext().getExternalFilesDir(null);
+        }
+        if (file == null) {
+            file = MediaProcessorSdk.getInstance().getContext().getFilesDir();
         }
         File cacheFile = new File(file, DIR_UGC_DEFAULT);
         if (!cacheFile.exists()) {

@@ -86,8 +86,10 @@ public class UgcFileManager {
         if (FileUtils.isSDMounted()) {
             file = UgcSdk.getInstance().getContext().getExternalFilesDir(null);
         }
-        // Without a mounted SD card the parent is null, and Java treats the path as the relative
-        // "ugccapture".
+        if (file == null) {
+            file = UgcSdk.getInstance().getContext().getFilesDir();
+        }
+        // Without a mounted SD card the folder is placed under the app's internal files folder.
         file = new File(file, DIR_UGC_DEFAULT);
         if (!file.exists()) {
             file.mkdirs();
