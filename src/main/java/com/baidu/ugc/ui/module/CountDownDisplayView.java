@@ -90,6 +90,7 @@ public class CountDownDisplayView extends RelativeLayout {
 
     private void init(Context context) {
         inflate(context, R.layout.ugc_capture_countdown_display_view, this);
+        initView();
         // This Handler posts to the looper of the thread that builds the view, so the ticks run on
         // that thread.
         mHandler = new Handler();
