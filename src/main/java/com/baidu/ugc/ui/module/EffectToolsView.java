@@ -69,10 +69,11 @@ public class EffectToolsView extends LinearLayout implements View.OnClickListene
     private boolean mIsSupportFilter = true;
 
     /**
-     * This constructor does not inflate the layout, so every child view field stays null.
+     * This constructor inflates the layout in the same way as the two-argument one.
      */
     public EffectToolsView(Context context) {
         super(context);
+        initView(context);
     }
 
     public EffectToolsView(Context context, AttributeSet attrs) {
@@ -341,7 +342,7 @@ public class EffectToolsView extends LinearLayout implements View.OnClickListene
 
     public void setIsSupportFilter(boolean isSupport) {
         mIsSupportFilter = isSupport;
-        // This is null only when the one-argument constructor was used.
+        // This is checked for null before use.
         if (mBeautifyContainer != null) {
             if (mIsSupportFilter) {
                 mBeautifyContainer.setVisibility(View.VISIBLE);
