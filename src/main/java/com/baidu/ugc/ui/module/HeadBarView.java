@@ -26,11 +26,12 @@ public class HeadBarView extends RelativeLayout implements View.OnClickListener 
     private IonClickHeaderBarListener mListener;
 
     /**
-     * This constructor and the three-argument one skip init, so all child views and mFlashBtn stay
-     * null.
+     * This constructor and the three-argument one call init, so all child views and mFlashBtn are
+     * inflated.
      */
     public HeadBarView(Context context) {
         super(context);
+        init(context);
     }
 
     public HeadBarView(Context context, AttributeSet attrs) {
@@ -40,6 +41,7 @@ public class HeadBarView extends RelativeLayout implements View.OnClickListener 
 
     public HeadBarView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        init(context);
     }
 
     private String getCountDownTip() {
