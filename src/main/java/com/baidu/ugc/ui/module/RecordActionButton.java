@@ -30,6 +30,8 @@ public class RecordActionButton extends FrameLayout {
     public RecordActionButton(Context context) {
         super(context);
         init(context);
+        // onFinishInflate does not run when the button is created in code.
+        initView();
     }
 
     public RecordActionButton(Context context, AttributeSet attrs) {
