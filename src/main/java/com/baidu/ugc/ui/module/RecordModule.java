@@ -260,10 +260,11 @@ public class RecordModule implements View.OnClickListener, FollowRecordContract.
         }
         // not enough free storage: report it and stop
         long avaiableSize = UgcFileManager.getAvailableSize();
-        // 50 * 1024 * 1024 = 52,428,800 bytes. The toast and early return apply only when a report
-        // callback is set.
-        if (avaiableSize < 50 * 1024 * 1024 && UgcSdk.getInstance().getUgcSdkReportCallback() != null) {
+        // 50 * 1024 * 1024 = 52,428,800 bytes. The report is sent only when a report callback is
+        // set.
+        if (avaiableSize < 50 * 1024 * 1024) {
             MToast.showToastMessage(R.string.has_not_enough_sdcard_size);
+            if (UgcSdk.getInstance().getUgcSdkReportCallback() != null) {
             UgcSdk.getInstance()
                     .getUgcSdkReportCallback()
                     .doReport(54,
@@ -273,6 +274,7 @@ public class RecordModule implements View.OnClickListener, FollowRecordContract.
                             "1544",
                             ResourceReader.getString(R.string.has_not_enough_sdcard_size),
                             null, null);
+            }
             return;
         }
         // An empty segment list never starts a merge.
@@ -966,12 +968,14 @@ public class RecordModule implements View.OnClickListener, FollowRecordContract.
         if (!isStartSuccess) {
             return;
         }
-        // Blocks startRecording until onStopSuccess confirms the segment has been finalized.
+        // Blocks startRecording until onStopSuccess confirms the segment has been finalized, or
+        // the manager refuses to stop.
         isStopSuccess = false;
         setButtonEnable(false);
         // If the manager refuses to stop, the buttons are re-enabled at once; otherwise they stay
         // disabled until onStopSuccess.
         if (!mRecordManager.stopRecording()) {
+            isStopSuccess = true;
             setButtonEnable(true);
         }
 
