@@ -51,6 +51,7 @@ public class CenterTabLayout extends FrameLayout {
         public boolean onDown(MotionEvent e) {
             // Returning true on down keeps this gesture's later events coming. If it returned
             // false, no scroll, fling or up would arrive.
+            mCurrentVelocityX = 0.0f;
             return true;
         }
 
@@ -61,7 +62,7 @@ public class CenterTabLayout extends FrameLayout {
 
         @Override
         public boolean onSingleTapUp(MotionEvent e) {
-            int mX = (int) e.getRawX();
+            int mX = (int) e.getX();
             int mY = (int) e.getY();
             for(int index = 0; index < mTabsItemLayout.getChildCount(); index++){
                 View itemView = mTabsItemLayout.getChildAt(index);
