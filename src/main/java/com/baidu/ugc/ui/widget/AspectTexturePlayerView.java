@@ -210,6 +210,9 @@ public class AspectTexturePlayerView extends TextureView
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         // A new Surface is made each time the texture becomes available. It goes to the current
         // player or is kept for setPlayer and prepare.
+        if (mSurface != null) {
+            mSurface.release();
+        }
         mSurface = new Surface(surface);
         if (mPlayer != null) {
             mPlayer.setSurface(mSurface);
@@ -236,15 +239,20 @@ public class AspectTexturePlayerView extends TextureView
     }
 
     /**
-     * Pauses but keeps the player and mSurface. Returning false tells TextureView not to release
-     * the SurfaceTexture itself.
+     * Pauses and keeps the player, but detaches and releases mSurface. Returning true tells
+     * TextureView to release the SurfaceTexture itself.
      */
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         if (mPlayer != null) {
             mPlayer.pause();
+            mPlayer.setSurface(null);
         }
-        return false;
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
+        }
+        return true;
     }
 
     @Override
@@ -327,7 +335,7 @@ public class AspectTexturePlayerView extends TextureView
                 heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
             }
 
-            setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+            setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
         }
     }
 }
