@@ -216,7 +216,7 @@ public class CircleProgressView extends View {
 
     /**
      * setMax must run before setProgress, because setProgress wraps values above getMax(). Text
-     * fields are read only when showText is true. Otherwise textColor and textSize stay 0, and the
+     * fields other than textColor and textSize are read only when showText is true. Otherwise the
      * prefix and suffix keep their field defaults.
      */
     public void initByAttributes(TypedArray attributes) {
@@ -247,10 +247,10 @@ public class CircleProgressView extends View {
             }
             showProgressFloat = attributes.getBoolean(R.styleable.CircleProgressView_donut_progress_showfloat,
                     true);
-
-            textColor = attributes.getColor(R.styleable.CircleProgressView_donut_text_color, defaultTextColor);
-            textSize = attributes.getDimension(R.styleable.CircleProgressView_donut_text_size, defaultTextSize);
         }
+
+        textColor = attributes.getColor(R.styleable.CircleProgressView_donut_text_color, defaultTextColor);
+        textSize = attributes.getDimension(R.styleable.CircleProgressView_donut_text_size, defaultTextSize);
 
         startingDegree = attributes.getInt(R.styleable.CircleProgressView_donut_circle_starting_degree,
                 defaultStartingDegree);
@@ -338,7 +338,7 @@ public class CircleProgressView extends View {
                 // down by half the glyph height, centering the text.
                 float textHeight = textPaint.descent() + textPaint.ascent();
                 canvas.drawText(innerShowText, (getWidth() - textPaint.measureText(innerShowText)) / 2.0f,
-                        (getWidth() - textHeight) / 2.0f, textPaint);
+                        (getHeight() - textHeight) / 2.0f, textPaint);
             }
         }
     }
@@ -399,9 +399,9 @@ public class CircleProgressView extends View {
     }
 
     public void setShowText(boolean showText) {
-        // This does not invalidate either. textPaint is created only on the next invalidate()
-        // after this is set to true.
+        // Invalidating here creates textPaint before the next draw when this is set to true.
         this.showText = showText;
+        invalidate();
     }
 
     public void setStartingDegree(int startingDegree) {
