@@ -168,13 +168,17 @@ public class DragPhotoLayout extends FrameLayout implements View.OnClickListener
             if (mAdapter == null || startPosition == endPosition) {
                 return;
             }
-            // The data change is a swap of the two end positions. Dragging from 0 to 3 exchanges
-            // items 0 and 3 and leaves 1 and 2 in place.
+            // The data change shifts the dragged item to the drop position. Dragging from 0 to 3
+            // moves item 0 to 3 and moves items 1 to 3 each one place back.
             if (((LocalAlbumInfo) mAdapter.getList().get(startPosition)).isSelected
                     && ((LocalAlbumInfo) mAdapter.getList().get(endPosition)).isSelected) {
                 isChange = true;
                 isDtaftChange = true;
-                Collections.swap(mAdapter.getList(), startPosition, endPosition);
+                if (startPosition < endPosition) {
+                    Collections.rotate(mAdapter.getList().subList(startPosition, endPosition + 1), -1);
+                } else {
+                    Collections.rotate(mAdapter.getList().subList(endPosition, startPosition + 1), 1);
+                }
                 // 拖拽选中图片位置调换上报
                 if (UgcSdk.getInstance().getUgcSdkReportCallback() != null) {
                     UgcSdk.getInstance().getUgcSdkReportCallback().doClickReport(
