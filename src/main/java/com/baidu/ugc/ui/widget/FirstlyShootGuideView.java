@@ -113,6 +113,7 @@ public class FirstlyShootGuideView extends RelativeLayout implements View.OnClic
 
     public void startPathAnim() {
         stopAnim();
+        animSet = new AnimatorSet();
         //上下浮动动画
         ObjectAnimator upAndDown = ObjectAnimator.ofFloat(this, "translationY", 0, -20);
         upAndDown.setDuration(500);
