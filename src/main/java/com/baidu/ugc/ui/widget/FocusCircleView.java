@@ -135,6 +135,7 @@ public class FocusCircleView extends View {
                 fadeInOut.cancel();
             }
         }
+        isFocusing = true;
         animSet.start();
 
     }
