@@ -164,6 +164,8 @@ public class MusicMarqueeView extends AppCompatTextView implements ValueAnimator
     @Override
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        mWidth = w;
+        mHeight = h;
         if (checkGood()) {
             calculate();
         }
@@ -200,10 +202,10 @@ public class MusicMarqueeView extends AppCompatTextView implements ValueAnimator
     }
 
     /**
-     * 字体大小（单位dip）
+     * 字体大小（尺寸资源）
      */
     public void setTextSize(@DimenRes int dimenId) {
-        mPaint.setTextSize(UIUtils.dip2px(getContext(), dimenId));
+        mPaint.setTextSize(getResources().getDimension(dimenId));
     }
 
     public void start() {
