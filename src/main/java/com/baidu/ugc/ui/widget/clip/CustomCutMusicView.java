@@ -179,16 +179,14 @@ public class CustomCutMusicView extends FrameLayout {
                         // 每段取最大值作为绘制值
                         int step = values.size() / canDrawValuesNum;
                         short start = 0;
-                        short drawValue = 0;
                         for (short i = 0; i < canDrawValuesNum; i++) {
                             short tempMax = 0;
                             for (short j = start; j < start + step; j++) {
                                 if (values.get(j) > tempMax) {
                                     tempMax = values.get(j);
-                                    drawValue = tempMax;
                                 }
                             }
-                            mCutMusicSeekBar.putValue(drawValue);
+                            mCutMusicSeekBar.putValue(tempMax);
                             start += step;
                         }
                     } else {
@@ -196,7 +194,7 @@ public class CustomCutMusicView extends FrameLayout {
                         // cyclically to fill the width.
                         for (int i = 0; i < canDrawValuesNum; i++) {
                             int valueIndex = i % values.size();
-                            if (valueIndex > 0 && valueIndex < values.size()) {
+                            if (valueIndex >= 0 && valueIndex < values.size()) {
                                 mCutMusicSeekBar.putValue(values.get(valueIndex));
                             }
                         }
