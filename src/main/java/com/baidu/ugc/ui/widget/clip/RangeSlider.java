@@ -133,7 +133,8 @@ public class RangeSlider extends View {
         float x = event.getX();
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                if (Math.abs(x - getLeftThumbX()) <= mThumbWidth * 2) {
+                if (Math.abs(x - getLeftThumbX()) <= mThumbWidth * 2
+                        && Math.abs(x - getLeftThumbX()) <= Math.abs(x - getRightThumbX())) {
                     mDragging = TYPE_LEFT;
                 } else if (Math.abs(x - getRightThumbX()) <= mThumbWidth * 2) {
                     mDragging = TYPE_RIGHT;
