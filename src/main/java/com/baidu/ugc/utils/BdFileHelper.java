@@ -269,17 +269,21 @@ public class BdFileHelper {
             }
             if ((srcFile.exists()) && (!StringUtils.isNull(srcFileName))) {
                 InputStream inStream = new FileInputStream(srcFilePath); // 读入原文件
-                FileOutputStream fs = new FileOutputStream(dstDir + "/" + srcFileName);
-                int byteread = 0;
-                int bytesum = 0;
-                byte[] buffer = new byte[1444];
-                while ((byteread = inStream.read(buffer)) != -1) {
-                    bytesum += byteread; // 字节数文件大小
-                    System.out.println(bytesum);
-                    fs.write(buffer, 0, byteread);
+                FileOutputStream fs = null;
+                try {
+                    fs = new FileOutputStream(dstDir + "/" + srcFileName);
+                    int byteread = 0;
+                    int bytesum = 0;
+                    byte[] buffer = new byte[1444];
+                    while ((byteread = inStream.read(buffer)) != -1) {
+                        bytesum += byteread; // 字节数文件大小
+                        System.out.println(bytesum);
+                        fs.write(buffer, 0, byteread);
+                    }
+                } finally {
+                    BdCloseHelper.close(inStream);
+                    BdCloseHelper.close(fs);
                 }
-                inStream.close();
-                fs.close();
             }
         } catch (Exception e) {
             System.out.println("复制单个文件操作出错");
@@ -840,14 +844,14 @@ public class BdFileHelper {
      */
     public static String readFile(File file) {
         FileInputStream input = null;
-        StringBuilder builder = new StringBuilder();
+        ByteArrayOutputStream builder = new ByteArrayOutputStream();
         try {
             input = new FileInputStream(file);
             byte[] buffer = new byte[1024];
 
             int len;
             while ((len = input.read(buffer)) != -1) {
-                builder.append(new String(buffer, 0, len));
+                builder.write(buffer, 0, len);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -944,11 +948,10 @@ public class BdFileHelper {
      */
     public static boolean saveFirstFrame(String videoPath, String imagePath) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(videoPath);
         try {
+            retriever.setDataSource(videoPath);
             Bitmap bitmap = retriever.getFrameAtTime();
-            saveToFile(bitmap, imagePath);
-            return true;
+            return saveToFile(bitmap, imagePath);
         } catch (Throwable tx) {
             BdLog.e(tx);
         } finally {
@@ -976,43 +979,51 @@ public class BdFileHelper {
         // "out".
         String desCanonicalPath = desFileDir.getCanonicalPath() + File.separator;
         ZipFile theZipFile = new ZipFile(srcFile);
-        Enumeration<?> entislands = theZipFile.entries();
-        while (entislands.hasMoreElements()) {
-            ZipEntry entry = (ZipEntry) entislands.nextElement();
-            String entryName = entry.getName();
-            if ("./".equals(entryName) || ".".equals(entryName)) {
-                continue;
-            }
-            // Directory entries end in "/". Skipping them is enough because each file's parent
-            // directory is made before it is written.
-            if (entryName.endsWith("/")) {
-                continue;
-            }
-            String path = desDirectory + File.separator + entryName;
-
-            // getCanonicalPath resolves ".." and symbolic links, so an entry such as "../a.txt"
-            // resolves outside desCanonicalPath.
-            File newDirFile = new File(path);
-            // skip entries that would be written outside the target directory
-            if (!newDirFile.getCanonicalPath().startsWith(desCanonicalPath)) {
-                continue;
-            }
-            InputStream in = theZipFile.getInputStream(entry);
-            if (!newDirFile.exists()) {
-                File dirFile = newDirFile.getParentFile();
-                if (!dirFile.exists()) {
-                    dirFile.mkdirs();
+        try {
+            Enumeration<?> entislands = theZipFile.entries();
+            while (entislands.hasMoreElements()) {
+                ZipEntry entry = (ZipEntry) entislands.nextElement();
+                String entryName = entry.getName();
+                if ("./".equals(entryName) || ".".equals(entryName)) {
+                    continue;
                 }
-                newDirFile.createNewFile();
+                // Directory entries end in "/". Skipping them is enough because each file's parent
+                // directory is made before it is written.
+                if (entryName.endsWith("/")) {
+                    continue;
+                }
+                String path = desDirectory + File.separator + entryName;
+
+                // getCanonicalPath resolves ".." and symbolic links, so an entry such as "../a.txt"
+                // resolves outside desCanonicalPath.
+                File newDirFile = new File(path);
+                // skip entries that would be written outside the target directory
+                if (!newDirFile.getCanonicalPath().startsWith(desCanonicalPath)) {
+                    continue;
+                }
+                InputStream in = theZipFile.getInputStream(entry);
+                OutputStream out = null;
+                try {
+                    if (!newDirFile.exists()) {
+                        File dirFile = newDirFile.getParentFile();
+                        if (!dirFile.exists()) {
+                            dirFile.mkdirs();
+                        }
+                        newDirFile.createNewFile();
+                    }
+                    out = new FileOutputStream(newDirFile);
+                    byte[] buffer = new byte[10240];
+                    int size = 0;
+                    while ((size = in.read(buffer)) > 0) {
+                        out.write(buffer, 0, size);
+                    }
+                } finally {
+                    BdCloseHelper.close(in);
+                    BdCloseHelper.close(out);
+                }
             }
-            OutputStream out = new FileOutputStream(newDirFile);
-            byte[] buffer = new byte[10240];
-            int size = 0;
-            while ((size = in.read(buffer)) > 0) {
-                out.write(buffer, 0, size);
-            }
-            in.close();
-            out.close();
+        } finally {
+            theZipFile.close();
         }
     }
 
@@ -1047,12 +1058,15 @@ public class BdFileHelper {
             throws IOException {
         ZipOutputStream zipout = new ZipOutputStream(new BufferedOutputStream(
                 new FileOutputStream(zipFile), 10240));
-        for (File resFile : resFileList) {
-            zipFile(resFile, zipout, "");
+        try {
+            for (File resFile : resFileList) {
+                zipFile(resFile, zipout, "");
+            }
+            // The comment is stored in the archive's end record, so it must be set before close.
+            zipout.setComment(comment);
+        } finally {
+            zipout.close();
         }
-        // The comment is stored in the archive's end record, so it must be set before close.
-        zipout.setComment(comment);
-        zipout.close();
     }
 
     private static void zipFile(File resFile, ZipOutputStream zipout, String rootpath)
@@ -1062,7 +1076,6 @@ public class BdFileHelper {
         // give "a/b.txt".
         rootpath = trimmedRoot.length() > 0 ? trimmedRoot + File.separator + resFile.getName()
                 : resFile.getName();
-        rootpath = new String(rootpath.getBytes("8859_1"), "GBK");
         if (resFile.isDirectory()) {
             File[] fileList = resFile.listFiles();
             for (File file : fileList) {
@@ -1071,12 +1084,15 @@ public class BdFileHelper {
         } else {
             byte[] buffer = new byte[10240];
             InputStream in = new BufferedInputStream(new FileInputStream(resFile), 10240);
-            zipout.putNextEntry(new ZipEntry(rootpath));
-            int realLength;
-            while ((realLength = in.read(buffer)) != -1) {
-                zipout.write(buffer, 0, realLength);
+            try {
+                zipout.putNextEntry(new ZipEntry(rootpath));
+                int realLength;
+                while ((realLength = in.read(buffer)) != -1) {
+                    zipout.write(buffer, 0, realLength);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             zipout.flush();
             zipout.closeEntry();
         }
@@ -1170,7 +1186,7 @@ public class BdFileHelper {
         }
 
         FileInputStream input = null;
-        StringBuilder builder = new StringBuilder();
+        ByteArrayOutputStream builder = new ByteArrayOutputStream();
         try {
             long fileLength = srcFile.length();
             input = new FileInputStream(srcFile);
@@ -1189,7 +1205,7 @@ public class BdFileHelper {
             byte[] buffer = new byte[1024];
             int len;
             while ((len = input.read(buffer)) != -1) {
-                builder.append(new String(buffer, 0, len));
+                builder.write(buffer, 0, len);
             }
         } catch (Exception e) {
             e.printStackTrace();
