@@ -49,13 +49,23 @@ public class MediaCodecInfoUtils {
 
     public static MediaCodec createEncoder(MediaCodecInfo info, MediaFormat format) throws IOException {
         MediaCodec codec = MediaCodec.createByCodecName(info.getName());
-        codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+        try {
+            codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+        } catch (RuntimeException e) {
+            codec.release();
+            throw e;
+        }
         return codec;
     }
 
     public static MediaCodec createDecoder(MediaFormat format) throws IOException {
         MediaCodec codec = MediaCodec.createDecoderByType(format.getString(MediaFormat.KEY_MIME));
-        codec.configure(format, null, null, 0);
+        try {
+            codec.configure(format, null, null, 0);
+        } catch (RuntimeException e) {
+            codec.release();
+            throw e;
+        }
         return codec;
     }
 
