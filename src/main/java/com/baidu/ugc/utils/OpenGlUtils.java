@@ -5,6 +5,8 @@ import android.content.res.Resources;
 
 import com.baidu.ugc.UgcSdk;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -20,16 +22,26 @@ public class OpenGlUtils {
         Context context = UgcSdk.getInstance().getContext();
         Resources res = context.getResources();
         StringBuilder result = new StringBuilder();
+        InputStream inputStream = null;
         try {
-            InputStream inputStream;
             inputStream = res.getAssets().open(rawResource);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             int len;
             while (-1 != (len = inputStream.read(buffer))) {
-                result.append(new String(buffer, 0, len));
+                bytes.write(buffer, 0, len);
             }
+            result.append(bytes.toString());
         } catch (Exception e) {
             return null;
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                    // nothing more to do
+                }
+            }
         }
 
         // CRLF line endings become plain newlines, so "a\r\nb" comes back as "a\nb".
