@@ -105,18 +105,42 @@ public class VideoDecodeTester implements Runnable {
             if (mVideoExtractor != null) {
                 mVideoExtractor.release();
             }
+        } catch (Exception e) {
+            BdLog.d(e.getMessage());
+        }
+        try {
             if (outputSurface != null) {
                 outputSurface.release();
             }
+        } catch (Exception e) {
+            BdLog.d(e.getMessage());
+        }
+        try {
             if (inputSurface != null) {
                 inputSurface.release();
             }
+        } catch (Exception e) {
+            BdLog.d(e.getMessage());
+        }
+        try {
             if (videoDecoder != null) {
-                videoDecoder.stop();
+                try {
+                    videoDecoder.stop();
+                } catch (Exception e) {
+                    BdLog.d(e.getMessage());
+                }
                 videoDecoder.release();
             }
+        } catch (Exception e) {
+            BdLog.d(e.getMessage());
+        }
+        try {
             if (videoEncoder != null) {
-                videoEncoder.stop();
+                try {
+                    videoEncoder.stop();
+                } catch (Exception e) {
+                    BdLog.d(e.getMessage());
+                }
                 videoEncoder.release();
             }
         } catch (Exception e) {
@@ -272,6 +296,7 @@ public class VideoDecodeTester implements Runnable {
                     // A non-final buffer with time 0 is skipped. It is not rebased and does not
                     // count toward outFrames.
                     if (presentationTimeUs == 0 && !isEndOfStream) {
+                        videoEncoder.releaseOutputBuffer(outBufIndex, false);
                         continue;
                     }
                     // Times are rebased so the first kept buffer gets 0 and later ones keep their
