@@ -67,8 +67,11 @@ public class VideoUtils {
                 || TextUtils.isEmpty(targetVideoPath)) {
             return false;
         }
+        MediaExtractor videoExtractor = null;
+        MediaExtractor audioExtractor = null;
+        MediaMuxer mediaMuxer = null;
         try {
-            MediaExtractor videoExtractor = new MediaExtractor();
+            videoExtractor = new MediaExtractor();
             videoExtractor.setDataSource(videoPath);
             int videoTrackIndex = -1;
             int trackCount = videoExtractor.getTrackCount();
@@ -84,7 +87,7 @@ public class VideoUtils {
                 }
             }
 
-            MediaExtractor audioExtractor = new MediaExtractor();
+            audioExtractor = new MediaExtractor();
             audioExtractor.setDataSource(audioPath);
             int audioTrackIndex = -1;
             trackCount = audioExtractor.getTrackCount();
@@ -98,12 +101,15 @@ public class VideoUtils {
                 }
             }
 
+            if (videoTrackIndex < 0 || audioTrackIndex < 0) {
+                return false;
+            }
             videoExtractor.selectTrack(videoTrackIndex);
             audioExtractor.selectTrack(audioTrackIndex);
             MediaCodec.BufferInfo videoBufferInfo = new MediaCodec.BufferInfo();
             MediaCodec.BufferInfo audioBufferInfo = new MediaCodec.BufferInfo();
 
-            MediaMuxer mediaMuxer = new MediaMuxer(targetVideoPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+            mediaMuxer = new MediaMuxer(targetVideoPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
             // Both tracks must be added before start(), because MediaMuxer rejects addTrack once
             // started.
             int writeVideoTrackIndex = mediaMuxer.addTrack(mfvideo);
@@ -158,9 +164,8 @@ public class VideoUtils {
                     break;
                 }
                 audioBufferInfo.size = readAudioSampleSize;
-                // Audio timestamps are stepped by the video frame interval measured above, not by
-                // any value read from the audio track.
-                audioBufferInfo.presentationTimeUs += videoSampleTime;
+                // Audio timestamps are taken from the sample times read from the audio track.
+                audioBufferInfo.presentationTimeUs = audioExtractor.getSampleTime();
                 audioBufferInfo.offset = 0;
                 audioBufferInfo.flags = audioExtractor.getSampleFlags();
                 mediaMuxer.writeSampleData(writeAudioTrackIndex, byteBuffer, audioBufferInfo);
@@ -169,14 +174,22 @@ public class VideoUtils {
 
             // stop() finalizes the file and must come before release().
             mediaMuxer.stop();
-            mediaMuxer.release();
-            videoExtractor.release();
-            audioExtractor.release();
 
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
+        } finally {
+            if (mediaMuxer != null) {
+                mediaMuxer.release();
+            }
+            if (videoExtractor != null) {
+                videoExtractor.release();
+            }
+            if (audioExtractor != null) {
+                audioExtractor.release();
+            }
         }
-        // Only empty paths give false. A caught IOException still ends in true.
+        // Empty paths, a missing track or a caught IOException give false.
         return true;
     }
 
@@ -192,15 +205,19 @@ public class VideoUtils {
         }
 
         MediaExtractor videoExtractor = new MediaExtractor();
-        videoExtractor.setDataSource(videoPath);
-        int trackCount = videoExtractor.getTrackCount();
-        for (int i = 0; i < trackCount; i++) {
-            // Returns on the first track whose MIME type starts with audio/.
-            if (isAudioFormat(videoExtractor.getTrackFormat(i))) {
-                return true;
+        try {
+            videoExtractor.setDataSource(videoPath);
+            int trackCount = videoExtractor.getTrackCount();
+            for (int i = 0; i < trackCount; i++) {
+                // Returns on the first track whose MIME type starts with audio/.
+                if (isAudioFormat(videoExtractor.getTrackFormat(i))) {
+                    return true;
+                }
             }
+            return false;
+        } finally {
+            videoExtractor.release();
         }
-        return false;
     }
 
     public static boolean mergeVideo(StringBuilder msg, List<String> inVideoList,
@@ -245,8 +262,11 @@ public class VideoUtils {
 
             Container container = new DefaultMp4Builder().build(mergedMovie);
             FileChannel fileChannel = new RandomAccessFile(outVideoPath, "rw").getChannel();
-            container.writeContainer(fileChannel);
-            fileChannel.close();
+            try {
+                container.writeContainer(fileChannel);
+            } finally {
+                fileChannel.close();
+            }
             return true;
         } catch (Exception e) {
             if (msg != null) {
@@ -367,9 +387,14 @@ public class VideoUtils {
                 Track audios = new AppendTrack(auios.toArray(new Track[auios.size()]));
                 concatenatedMovie.addTrack(audios);
             } else {
-                // When the lengths are equal, the full audio track is added with no cropping, even
-                // if offset is non-zero.
-                concatenatedMovie.addTrack(audio);
+                // When the lengths are equal, the audio from the offset to its end is added.
+                if (offset == 0) {
+                    concatenatedMovie.addTrack(audio);
+                } else {
+                    long startSample = getSample(audio, offset);
+                    long endSample = getSample(audio, audioTotalDuration);
+                    concatenatedMovie.addTrack(new AppendTrack(new CroppedTrack(audio, startSample, endSample)));
+                }
             }
 
             //截完合成，
@@ -377,8 +402,11 @@ public class VideoUtils {
 
 
             FileOutputStream fos = new FileOutputStream(new File(outDstVideoPath));
-            mp4file.writeContainer(fos.getChannel());
-            fos.close();
+            try {
+                mp4file.writeContainer(fos.getChannel());
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             if (null != msg) {
                 msg.append("mp4parser \u97f3\u9891\u5408\u6210\u8fc7\u7a0b\u4e2d\u53d1\u751f\u5f02\u5e38:" + e.getMessage());
@@ -451,8 +479,11 @@ public class VideoUtils {
             try {
                 FileChannel fileChannel = new RandomAccessFile(audioPath, "rw")
                         .getChannel();
-                mp4file.writeContainer(fileChannel);
-                fileChannel.close();
+                try {
+                    mp4file.writeContainer(fileChannel);
+                } finally {
+                    fileChannel.close();
+                }
             } catch (Exception e) {
                 BdLog.e("getAudioFromVideo", "\u5408\u62cd\u63d0\u53d6\u97f3\u9891\u5931\u8d251");
                 return "";
@@ -503,8 +534,11 @@ public class VideoUtils {
             try {
                 FileChannel fileChannel = new RandomAccessFile(audioPath, "rw")
                         .getChannel();
-                mp4file.writeContainer(fileChannel);
-                fileChannel.close();
+                try {
+                    mp4file.writeContainer(fileChannel);
+                } finally {
+                    fileChannel.close();
+                }
             } catch (Exception e) {
                 BdLog.e("getAudioFromVideo", "\u5408\u62cd\u63d0\u53d6\u97f3\u9891\u5931\u8d251");
                 return "";
@@ -547,24 +581,27 @@ public class VideoUtils {
 
             Movie out = new Movie();
             if (video != null) {
-                // getSample compares against seconds, so startMs and endMs are treated as seconds
-                // here. Each track is cut at its own sample boundaries, so audio and video edges
-                // can differ slightly.
-                long startSample = getSample(video, startMs);
-                long endSample = getSample(video, endMs);
+                // getSample compares against seconds, so startMs and endMs are converted to whole
+                // seconds here. Each track is cut at its own sample boundaries, so audio and video
+                // edges can differ slightly.
+                long startSample = getSample(video, startMs / 1000);
+                long endSample = getSample(video, endMs / 1000);
                 out.addTrack(new AppendTrack(new CroppedTrack(video, startSample, endSample)));
             }
             if (audio != null) {
-                long startSample = getSample(audio, startMs);
-                long endSample = getSample(audio, endMs);
+                long startSample = getSample(audio, startMs / 1000);
+                long endSample = getSample(audio, endMs / 1000);
                 out.addTrack(new AppendTrack(new CroppedTrack(audio, startSample, endSample)));
             }
 
             Container cropMp4 = new DefaultMp4Builder().build(out);
 
             fos = new FileOutputStream(new File(outVideoPath));
-            cropMp4.writeContainer(fos.getChannel());
-            fos.close();
+            try {
+                cropMp4.writeContainer(fos.getChannel());
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -724,7 +761,7 @@ public class VideoUtils {
             return false;
         }
         isSuccess = muxAacMp4Parser(msgput, transcodeAudioFile.getAbsolutePath(),
-                dstMp4Path, outDstVideoPath, audioStartTimeMs);
+                dstMp4Path, outDstVideoPath, 0);
         if (null != transcodeAudioFile && transcodeAudioFile.exists()) {
             transcodeAudioFile.delete();
         }
@@ -734,8 +771,9 @@ public class VideoUtils {
 
     public static int getVideoDuration(String videoPath) {
         int duration = -1;
+        MediaMetadataRetriever mmr = null;
         try {
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+            mmr = new MediaMetadataRetriever();
             mmr.setDataSource(videoPath);
 
             String s = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
@@ -744,6 +782,14 @@ public class VideoUtils {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (mmr != null) {
+                try {
+                    mmr.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return duration;
     }
