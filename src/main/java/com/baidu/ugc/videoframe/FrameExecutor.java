@@ -5,6 +5,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 
 /**
  * Single thread, so requests run one at a time in submit order and never use the shared retriever
@@ -47,11 +48,13 @@ public final class FrameExecutor {
 
     public void startTask(Runnable runnable) {
         if(mExecutorService.isShutdown()) return;
-        Future future = mExecutorService.submit(runnable);
+        FutureTask<Void> future = new FutureTask<>(runnable, null);
+        // The entry is in the map before the task can run, so the task's own cancelTask finds it.
         // If the same runnable is submitted again, the first future stays in the map.
         if (!mRequestMap.containsKey(runnable)) {
             mRequestMap.put(runnable, future);
         }
+        mExecutorService.execute(future);
     }
 
 }
