@@ -40,7 +40,7 @@ public class LangbridgeCell$4 implements Runnable {
                     // takes the scrolled-past branch.
                     float f = ((float) (height - i)) / ((float) height);
                     if (f > 0.0f) {
-                        if (LangbridgeCell$4.this.cell.fullScreenTextColor != -1) {
+                        if (LangbridgeCell$4.this.cell.fullScreenTextColor != 0) {
                             LangbridgeCell$4.this.cell.titleBar.setFullScreenTextColor(LangbridgeCell$4.this.cell.fullScreenTextColor);
                         }
                         // Inside f > 0 this is at most 254, so the title alpha stays 0 until
