@@ -32,17 +32,20 @@ internal fun startPreview(
     // Without a context or a list nothing is launched and no callback is registered.
     if (ctx == null || imageList == null) return
     val images = ArrayList<ImageStruct>()
-    for (i in imageList) {
+    var position = startPosition
+    for ((index, i) in imageList.withIndex()) {
         if (i?.startsWith("http") == true) {
             images.add(ImageStruct(i))
         } else if (FileUtils.isExistFile(i)) {
             images.add(ImageStruct(i))
+        } else if (index < startPosition) {
+            position--
         }
     }
-    // startPosition is passed unchanged, while skipped entries shorten the list, so it indexes the
+    // Skipped entries before startPosition shorten the list, so the position is shifted to index the
     // filtered list.
     PreviewManager.setOnFinishedCallback(onFinishedCallback)
     SelectUtil.setSeletedImages(images)
-    ctx.internalStartActivity(PhotoPreviewActivity::class.java, "position" to startPosition,
+    ctx.internalStartActivity(PhotoPreviewActivity::class.java, "position" to position,
         "from" to "bottomPreview", "can_del" to canDel, "view_tag_color" to viewTabColor)
 }
