@@ -64,9 +64,10 @@ internal class AlbumGroupListAdapter(private val mContext: Activity?, list: Arra
         // resize.
         val thumbSize = DeviceUtil.ScreenInfo.dp2px(mContext, 97f)
         UiBaseUtils.setTextString(holder.title, group.dirName)
-        // Empty groups only get a title; the count and thumbnail on the view are left as they
-        // were.
+        // Empty groups only get a title; the count and thumbnail on the view are cleared.
         if (group.isEmpty) {
+            holder.numbers?.text = ""
+            holder.img?.controller = null
             return view
         }
         val size = group.size.toString() + mContext?.getString(R.string.ugc_album_pages)
