@@ -31,8 +31,8 @@ public class CameraManager {
     private static final int PREVIEW_BUFFER_COUNT = 3;
     private static volatile CameraManager mInstance;
     /**
-     * Allocated only while null, on the first successful start, and kept across restarts and
-     * camera switches, so its size is fixed by the first preview size.
+     * Allocated on the first successful start and again when a larger preview size needs bigger
+     * buffers; otherwise kept across restarts and camera switches.
      */
     public byte[][] previewCallbackBuffer;
     private Camera.Parameters mCameraParams;
@@ -64,7 +64,7 @@ public class CameraManager {
     }
 
     /**
-     * 获取cameraId，只有一个摄像头时返回其朝向
+     * 获取cameraId，只有一个摄像头时返回其索引0
      *
      * @return 摄像头id，没有符合的摄像头时为-1
      */
@@ -75,9 +75,7 @@ public class CameraManager {
             return -1;
         }
         if (mCameraCount == 1) {
-            Camera.CameraInfo info = new Camera.CameraInfo();
-            Camera.getCameraInfo(0, info);
-            return info.facing;
+            return 0;
         }
         // With several cameras, the first one whose facing matches mIsCameraFront wins; -1 means
         // no camera faces that way.
@@ -428,10 +426,10 @@ public class CameraManager {
                     }
                     mCamera.setParameters(mCameraParams);
 
-                    if (previewCallbackBuffer == null) {
-                        // Sized for the default NV21 preview format at 12 bits per pixel: 1280x720
-                        // gives 1382400 bytes per buffer.
-                        int previewSizeRGBA = (mPreviewWidth * mPreviewHeight * 3) / 2;
+                    // Sized for the default NV21 preview format at 12 bits per pixel: 1280x720
+                    // gives 1382400 bytes per buffer.
+                    int previewSizeRGBA = (mPreviewWidth * mPreviewHeight * 3) / 2;
+                    if (previewCallbackBuffer == null || previewCallbackBuffer[0].length < previewSizeRGBA) {
                         previewCallbackBuffer = new byte[PREVIEW_BUFFER_COUNT][previewSizeRGBA];
                     }
                     mCamera.setPreviewCallbackWithBuffer(mPreviewCallback);
