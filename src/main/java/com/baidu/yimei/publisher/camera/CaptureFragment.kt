@@ -182,7 +182,7 @@ class CaptureFragment : Fragment(), PublisherFragmentInterface {
             if (needConfirmAfterCapture) {
                 // isCaptured turns true before the bitmap arrives. mCurrentCapturedPhotoPath is
                 // only set later, in onPhotoCaptured, so "next" can run while the path is still
-                // null or holds the previous shot.
+                // null.
                 isCaptured = true
                 changeState()
             }
@@ -431,6 +431,7 @@ class CaptureFragment : Fragment(), PublisherFragmentInterface {
 
     fun reset() {
         isCaptured = false
+        mCurrentCapturedPhotoPath = null
         changeState()
     }
 
