@@ -123,6 +123,7 @@ public class FocusCircleView extends View {
             if (fadeInOut != null && fadeInOut.isRunning()) {
                 fadeInOut.cancel();
             }
+            isFocusing = true;
 
         }
         animSet.start();
