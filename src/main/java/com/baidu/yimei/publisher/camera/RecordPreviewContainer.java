@@ -313,9 +313,9 @@ public class RecordPreviewContainer extends FrameLayout {
                 }
 
                 // After a zoom, lifting the fingers produces no tap, swipe or double tap.
-                if (!isDoZoom) {
-                    if (!handleDoubleClick(event)) {
-                        handleClick(event);
+                if (!isDoZoom && maskedAction == MotionEvent.ACTION_UP) {
+                    if (!handleDoubleClick(MotionEvent.obtain(event))) {
+                        handleClick(MotionEvent.obtain(event));
                     } else {
                         removeGestureCallbacks();
                     }
