@@ -70,7 +70,13 @@ public class Utils {
     }
 
     public static int getStyleableID(final Context context, final String name) {
-        return _getResourceID(context, name, "styleable");
+        try {
+            Class<?> clazz = Class.forName(context.getPackageName() + ".R$styleable");
+            return clazz.getField(name).getInt(null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return 0;
     }
 
 }
