@@ -33,8 +33,6 @@ public class SharedPreferencesHelper {
      * 清除所有保存的数据
      */
     public static void clear() {
-        // The same shared editor holds any staged put() calls. On apply, the clear runs before
-        // those puts, so they are still saved.
         editor.clear();
         // EditorCompat applies asynchronously.
         SharedPreferencesCompat.EditorCompat.getInstance().apply(editor);
@@ -86,7 +84,6 @@ public class SharedPreferencesHelper {
      * 根据key删除键值对
      */
     public static void remove(String key) {
-        // Applying the shared editor also saves any puts staged since the last apply.
         editor.remove(key);
         SharedPreferencesCompat.EditorCompat.getInstance().apply(editor);
     }
@@ -95,8 +92,8 @@ public class SharedPreferencesHelper {
      * 根据Object的实例化类型存储对应的值
      */
     public static void put(String key, Object object) {
-        // put only stages the value on the shared editor; nothing is saved until remove() or
-        // clear() applies it. A null object reaches the last branch and throws there.
+        // put stages the value on the shared editor and then applies it asynchronously.
+        // A null object reaches the last branch and throws there.
         if (object instanceof String) {
             editor.putString(key, (String) object);
         } else if (object instanceof Integer) {
@@ -110,6 +107,7 @@ public class SharedPreferencesHelper {
         } else {
             editor.putString(key, object.toString());
         }
+        SharedPreferencesCompat.EditorCompat.getInstance().apply(editor);
     }
 
 }
