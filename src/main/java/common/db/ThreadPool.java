@@ -125,7 +125,9 @@ public class ThreadPool {
         }
 
         // Counts submissions since the class was loaded.
-        runIndex++;
+        synchronized (ThreadPool.class) {
+            runIndex++;
+        }
         mExecutor.execute(thRunnable);
     }
 }
