@@ -90,9 +90,9 @@ public class DownloadVideoHelper {
         }
         String audioPath;
         if (videoPath.endsWith(".mp4")) {
-            // replace() changes every ".mp4", not only the ending. "/v/x.mp4" gives
-            // "/v/x_audio.aac", and "/a.mp4d/x.mp4" changes twice.
-            audioPath = videoPath.replace(".mp4", "_audio.aac");
+            // Only the trailing ".mp4" is changed. "/v/x.mp4" gives
+            // "/v/x_audio.aac", and "/a.mp4d/x.mp4" gives "/a.mp4d/x_audio.aac".
+            audioPath = videoPath.substring(0, videoPath.length() - ".mp4".length()) + "_audio.aac";
         } else {
             // Other names become the MD5 of the full path plus "_audio.aac" in the same directory.
             audioPath = new File(videoPath).getParent() + "/" + com.baidu.haokan.external.share.common.util.Utils.md5(videoPath) + "_audio.aac";
