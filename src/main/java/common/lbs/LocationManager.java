@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class LocationManager {
     private static final String KEY_LOCATION_JSON = "location_json";
     private static final int RETRY_COUNT = 3;
-    private static LocationManager sLocationManager;
+    private static volatile LocationManager sLocationManager;
     private Context mContext;
     private LocationEntity mLocationEntity;
     private int tryCount = 0;
@@ -184,6 +184,7 @@ public class LocationManager {
     public LocationEntity getCurrentLocation() {
         if (mLocationEntity == null || mLocationEntity.isEmpty()) {
             mLocationEntity = getCurrentLocationFromLocal();
+            buildLocationJson(mLocationEntity);
         }
         return mLocationEntity == null ? new LocationEntity() : mLocationEntity;
     }
@@ -191,7 +192,7 @@ public class LocationManager {
     /**
      * With an empty in-memory fix, a non-empty cached JSON wins. Otherwise the JSON is rebuilt
      * from getCurrentLocation, which may load from preferences. With a non-empty fix,
-     * updateLocation already built the matching JSON.
+     * updateLocation or getCurrentLocation already built the matching JSON.
      */
     public String getLocationJson() {
         if (mLocationEntity == null || mLocationEntity.isEmpty()) {
