@@ -19,6 +19,8 @@ public class MiniVideoLocationUtils {
 
         public OnLocationFinishlitener finishListener;
 
+        private LocationClient locationClient;
+
         public LifeLocationListener(OnLocationFinishlitener finishListener) {
             this.finishListener = finishListener;
         }
@@ -28,7 +30,13 @@ public class MiniVideoLocationUtils {
         public void onReceiveLocation(BDLocation bdLocation) {
             // Stopping first makes each request end in a single callback. A retry from onFail
             // starts a new client.
-            stopLocation();
+            try {
+                if (locationClient != null) {
+                    locationClient.stop();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             // Types 61, 161 and 66 count as success. 167, 63, 62 and any other type go to onFail
             // with a message.
             if (bdLocation.getLocType() == 61) { //定位成功
@@ -91,6 +99,7 @@ public class MiniVideoLocationUtils {
         // references.
         mLocationClient = new LocationClient(mContext);
         mLifeLocationListener = new LifeLocationListener(finishListener);
+        mLifeLocationListener.locationClient = mLocationClient;
         mLocationClient.registerLocationListener(mLifeLocationListener);
         initLocation();
         mLocationClient.start();
