@@ -332,6 +332,7 @@ public class LogCommit {
                 // removes the sent keys from storage; any other reply leaves them for a retry.
                 setSendingTime(0);
                 setLastShowLog(false);
+                setSingleLogTooLong(false);
 
                 if ("true".equals(result)) {
                     final String logSpName = getLogSpName(isForceRealLog, isForceShowLog);
