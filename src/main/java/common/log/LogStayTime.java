@@ -69,7 +69,7 @@ public class LogStayTime extends BaseData {
 
 		final String mark = mOldActivityName;
 		synchronized (items) {
-			if (items.containsKey(mOldActivityName)) {
+			if (items.containsKey(mark)) {
 				long c = System.currentTimeMillis();
 				long t = items.get(mark);
 				long d = c - t;
@@ -154,13 +154,15 @@ public class LogStayTime extends BaseData {
 		}
 
 		long t = System.currentTimeMillis();
-		items.put(mark, t);
+		synchronized (items) {
+			items.put(mark, t);
 
-		mOldActivityName = mark;
-		oldTab = srcName;
-		oldTag = andStyle;
-		oldPreTab = copStyle;
-		oldPreTag = stype;
+			mOldActivityName = mark;
+			oldTab = srcName;
+			oldTag = andStyle;
+			oldPreTab = copStyle;
+			oldPreTag = stype;
+		}
 	}
 	
 	public void resetTabTag(Context c, String srcName, String andStyle, String copStyle, String stype) {
