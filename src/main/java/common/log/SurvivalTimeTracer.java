@@ -53,9 +53,12 @@ public class SurvivalTimeTracer {
 					try {
 						Long _start = Long.parseLong(e.getName());
 						RandomAccessFile s = new RandomAccessFile(e, "r");
-						Long _end = s.readLong();
-						s.close();
-						mLastSurvivalTime = new Pair<Long, Long>(_start, _end);
+						try {
+							Long _end = s.readLong();
+							mLastSurvivalTime = new Pair<Long, Long>(_start, _end);
+						} finally {
+							s.close();
+						}
 					} catch (IOException e) {
 					}
 					e.delete();
@@ -87,8 +90,10 @@ public class SurvivalTimeTracer {
 				try {
 					// Overwrites the single long at offset 0, so the file always holds exactly one
 					// value.
-					mSurvivalTimeFile.seek(0);
-					mSurvivalTimeFile.writeLong(mSurvivalTime.second);
+					if (mSurvivalTimeFile != null) {
+						mSurvivalTimeFile.seek(0);
+						mSurvivalTimeFile.writeLong(mSurvivalTime.second);
+					}
 				} catch (IOException e) {
 				}
 				mHandler.postDelayed(this, DELAY);
