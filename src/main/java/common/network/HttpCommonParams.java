@@ -322,8 +322,8 @@ public class HttpCommonParams {
      * @return String
      */
     private static String commonParamsZT(Context context) {
-        // Cached on the first call, so network type and sids are frozen here. getHttpCommonParams,
-        // by contrast, appends them on every call.
+        // Cached on the first call, so sids are frozen here; getHttpCommonParamsZT appends the
+        // network type on every call. getHttpCommonParams, by contrast, appends both on every call.
         if (TextUtils.isEmpty(_COMMON_PARAMS1)) {
             StringBuilder sb = new StringBuilder();
             sb.append("&appname=");
@@ -349,8 +349,6 @@ public class HttpCommonParams {
             sb.append("_");
             sb.append(Build.BRAND.replace("_", ""));
             sb.append("&bdvc=0");
-            sb.append("&network=");
-            sb.append(getNetType(context));
             sb.append("&sid=");
             sb.append(SidsManager.getInstance(context).getSids());
             _COMMON_PARAMS1 = sb.toString().replaceAll(" ", "%20");
@@ -547,7 +545,7 @@ public class HttpCommonParams {
      * @return 请求的公共参数
      */
     public static String getHttpCommonParamsZT(Context context) {
-        return commonParamsZT(context).replaceAll(" ", "%20");
+        return (commonParamsZT(context) + "&network=" + getNetType(context)).replaceAll(" ", "%20");
     }
 
     /**
