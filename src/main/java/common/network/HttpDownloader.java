@@ -38,7 +38,7 @@ public class HttpDownloader {
     private URL mUrl = null;
     private int mLength = 0;
     private Context mContext;
-    private int state = STATE_INIT;
+    private volatile int state = STATE_INIT;
 
     private Handler mHandler;
 
@@ -74,12 +74,13 @@ public class HttpDownloader {
      */
     private String getStoragePath(Context context, String savePath, String filename) {
         String storagePath = null;
-        // Both branches return savePath + filename, e.g. "/dl/" + "a.apk" gives "/dl/a.apk", so
-        // savePath must already end with a separator.
+        // With an SD card this returns savePath + filename, e.g. "/dl/" + "a.apk" gives "/dl/a.apk",
+        // so savePath must already end with a separator. Without one it returns filename in the
+        // private files directory.
         if (!FileUtils.checkSDCard()) {
             File file = context.getFilesDir();
             storagePath = file.getPath() + " / ";
-            file = new File(savePath + filename);
+            file = new File(file, filename);
             storagePath = file.getPath();
         } else {
             File file = new File(savePath + filename);
@@ -125,38 +126,46 @@ public class HttpDownloader {
         if (mLength == conn.getContentLength()) {
             position = 0;
         }
-        InputStream is = conn.getInputStream();
-        int hasRead = 0;
-        byte[] buf = new byte[4096];
-        long time = System.currentTimeMillis();
-        // "rws" writes content and metadata through to storage synchronously on each write.
-        RandomAccessFile raf = new RandomAccessFile(file, "rws");
-        raf.seek(position);
-        while ((hasRead = is.read(buf)) != -1) {
-            raf.write(buf, 0, hasRead);
-            position += hasRead;
+        InputStream is = null;
+        RandomAccessFile raf = null;
+        try {
+            is = conn.getInputStream();
+            int hasRead = 0;
+            byte[] buf = new byte[4096];
+            long time = System.currentTimeMillis();
+            // "rws" writes content and metadata through to storage synchronously on each write.
+            raf = new RandomAccessFile(file, "rws");
+            raf.seek(position);
+            while ((hasRead = is.read(buf)) != -1) {
+                raf.write(buf, 0, hasRead);
+                position += hasRead;
 
-            // Sends progress at most every 200 ms, as what = 2 with a percentage, e.g. 512 of 2048
-            // bytes gives 25.
-            if (System.currentTimeMillis() - time > 200) {
-                if (mHandler != null) {
-                    Message msg = new Message();
-                    msg.obj = (int) (position * 100 / mLength);
-                    msg.what = 2;
-                    mHandler.sendMessage(msg);
+                // Sends progress at most every 200 ms, as what = 2 with a percentage, e.g. 512 of 2048
+                // bytes gives 25.
+                if (System.currentTimeMillis() - time > 200) {
+                    if (mHandler != null) {
+                        Message msg = new Message();
+                        msg.obj = (int) (position * 100 / mLength);
+                        msg.what = 2;
+                        mHandler.sendMessage(msg);
+                    }
+                    time = System.currentTimeMillis();
                 }
-                time = System.currentTimeMillis();
+                // On cancel the partial file is kept, so a later down call resumes from its size.
+                if (state == STATE_CANCEL) {
+                    return false;
+                }
             }
-            // On cancel the partial file is kept, so a later down call resumes from its size.
-            if (state == STATE_CANCEL) {
+            return true;
+        } finally {
+            if (raf != null) {
                 raf.close();
-                return false;
             }
+            if (is != null) {
+                is.close();
+            }
+            conn.disconnect();
         }
-        raf.close();
-        conn.disconnect();
-        is.close();
-        return true;
     }
 
     private boolean write2SDFromInput(String savePath, String filename,
@@ -174,7 +183,7 @@ public class HttpDownloader {
         // Without an SD card, the file is written by filename alone into the app's private files
         // directory, and savePath is not used.
         if (!FileUtils.checkSDCard()) {
-            output = mContext.openFileOutput(filename, Context.MODE_WORLD_READABLE);
+            output = mContext.openFileOutput(filename, Context.MODE_PRIVATE);
         } else {
             file = new File(savePath + filename);
             if (!file.exists()) {
@@ -182,33 +191,32 @@ public class HttpDownloader {
             }
             output = new FileOutputStream(file);
         }
-        int hasRead = 0;
-        long sum = 0;
-        byte[] buf = new byte[4096];
-        long time = System.currentTimeMillis();
-        while ((hasRead = input.read(buf)) != -1) {
-            output.write(buf, 0, hasRead);
+        try {
+            int hasRead = 0;
+            long sum = 0;
+            byte[] buf = new byte[4096];
+            long time = System.currentTimeMillis();
+            while ((hasRead = input.read(buf)) != -1) {
+                output.write(buf, 0, hasRead);
 
-            sum += hasRead;
-            if (System.currentTimeMillis() - time > 200) {
-                if (mHandler != null) {
-                    Message msg = new Message();
-                    //当下载过程中断点的时候，会出现下载的进度小于0的情况
-                    msg.obj = (int) (sum * 100 / mLength);
-                    msg.what = 2;
-                    mHandler.sendMessage(msg);
+                sum += hasRead;
+                if (System.currentTimeMillis() - time > 200) {
+                    if (mHandler != null && mLength > 0) {
+                        Message msg = new Message();
+                        msg.obj = (int) (sum * 100 / mLength);
+                        msg.what = 2;
+                        mHandler.sendMessage(msg);
+                    }
+                    time = System.currentTimeMillis();
                 }
-                time = System.currentTimeMillis();
+                // Returns false with the partial file left in place.
+                if (state == STATE_CANCEL) {
+                    return false;
+                }
             }
-            // Returns false with the partial file left in place.
-            if (state == STATE_CANCEL) {
-                output.flush();
-                output.close();
-                return false;
-            }
+        } finally {
+            output.close();
         }
-        output.flush();
-        output.close();
 
         return true;
     }
@@ -244,7 +252,7 @@ public class HttpDownloader {
                 if (!folder.endsWith(File.separator)) {
                     folder += File.separator;
                 }
-                long offset = HttpHelper.fileSize(folder + name);
+                long offset = HttpHelper.fileSize(file.getPath());
                 if (inputStreamFrom(url, offset, file)) {
                     d = getStoragePath(mContext, folder, name);
                 }
@@ -252,16 +260,19 @@ public class HttpDownloader {
                 InputStream input = getInputStreamFromUrl(url);
                 // mLength comes from the connection just opened. The stream is closed on both
                 // branches.
-                if (!haveSpace(mLength)) {
-                    d = "-1";
-                } else {
-                    if (write2SDFromInput(folder, name, input)) {
-                        d = getStoragePath(mContext, folder, name);
+                try {
+                    if (!haveSpace(mLength)) {
+                        d = "-1";
+                    } else {
+                        if (write2SDFromInput(folder, name, input)) {
+                            d = getStoragePath(mContext, folder, name);
 
+                        }
                     }
-                }
-                if (input != null) {
-                    input.close();
+                } finally {
+                    if (input != null) {
+                        input.close();
+                    }
                 }
             }
         } catch (Exception e) {
