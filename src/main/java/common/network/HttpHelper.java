@@ -73,7 +73,7 @@ public class HttpHelper {
     private static String _USER_AGENT = "";
 
     @Deprecated
-    public static String userAgent() {
+    public static synchronized String userAgent() {
         if (TextUtils.isEmpty(_USER_AGENT)) {
             String agent = System.getProperty("http.agent");
             // Only the process named com.baidu.minivideo reads the WebView user agent. If that
