@@ -197,6 +197,9 @@ public class HttpManager {
         if (code == HttpURLConnection.HTTP_OK || code == HttpURLConnection.HTTP_NOT_MODIFIED) {
 
         } else {
+            if (body != null) {
+                body.close();
+            }
             throw new ServerException();
         }
 
@@ -359,7 +362,7 @@ public class HttpManager {
         Call call = okBuilder.build().newCall(request);
         Response response = call.execute();
         ResponseBody body = response.body();
-        String result = convertStream2String(body.byteStream());
+        String result = readStream2String(body.byteStream());
         LogUtils.info(TAG, "response url: " + URL + "\nresponse str: " + result);
         int code = response.code();
         if (code == HttpURLConnection.HTTP_OK || code == HttpURLConnection.HTTP_NOT_MODIFIED) {
@@ -447,6 +450,20 @@ public class HttpManager {
             } catch (IOException e) {
                 LogUtils.error(TAG, e.toString());
             }
+        }
+        return sb.toString();
+    }
+
+    private static String readStream2String(InputStream is) throws IOException {
+        BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+        StringBuilder sb = new StringBuilder();
+        String line = null;
+        try {
+            while ((line = reader.readLine()) != null) {
+                sb.append(line);
+            }
+        } finally {
+            is.close();
         }
         return sb.toString();
     }
