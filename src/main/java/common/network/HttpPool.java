@@ -211,7 +211,7 @@ public class HttpPool {
         return params;
     }
 
-    public void submitPost(Context mContext, String url,
+    public synchronized void submitPost(Context mContext, String url,
                            ArrayList<NameValuePair> params, HttpCallback httpCallback, String cookie) {
         // destroyPool() may have shut this pool down, so a fresh one is built before use. The cast
         // holds because createExecutor returns a ThreadPoolExecutor.
@@ -231,7 +231,7 @@ public class HttpPool {
 
     }
 
-    public void submitPost(Context mContext, String url,
+    public synchronized void submitPost(Context mContext, String url,
                            ArrayList<NameValuePair> params, HttpCallback httpCallback) {
         if (mPostExecutor == null || ((ExecutorService) mPostExecutor).isShutdown()) {
             mPostExecutor = createExecutor("haokanpost", mPostThreadPoolSize,
@@ -253,7 +253,7 @@ public class HttpPool {
         submitGet(mContext, url, httpCallback, false);
     }
 
-    public void submitGet(Context mContext, String url,
+    public synchronized void submitGet(Context mContext, String url,
                           HttpCallback httpCallback, boolean backupHost) {
         // GET requests share the post pool and go through makePostRunnable with null params.
         if (mPostExecutor == null || ((ExecutorService) mPostExecutor).isShutdown()) {
@@ -266,7 +266,7 @@ public class HttpPool {
         mPostExecutor.execute(httpRunnable);
     }
 
-    public void submitLog(Context mContext, String url,
+    public synchronized void submitLog(Context mContext, String url,
                           ArrayList<NameValuePair> logParams, LogCallback logCallback) {
 
         if (mLogExecutor == null || ((ExecutorService) mLogExecutor).isShutdown()) {
@@ -278,7 +278,7 @@ public class HttpPool {
         mLogExecutor.execute(httpLogRunnable);
     }
 
-    public void submitDown(Context mContext, String downUrl, String fileName, String pathFile,
+    public synchronized void submitDown(Context mContext, String downUrl, String fileName, String pathFile,
                            DownCallback httpCallback) {
 
         if (mPostExecutor == null || ((ExecutorService) mPostExecutor).isShutdown()) {
@@ -298,7 +298,7 @@ public class HttpPool {
     /**
      * Shuts down the post pool.
      */
-    public void destroyPool() {
+    public synchronized void destroyPool() {
         // shutdownNow() interrupts running tasks and drops queued ones. Only the post pool is
         // stopped, and the log pool keeps running.
         if (mPostExecutor != null && !((ExecutorService) mPostExecutor).isShutdown()) {
@@ -315,7 +315,7 @@ public class HttpPool {
         }
     }
 
-    public void submitHttpFileInfo(Context mContext, String url, String fileName, String pathFile,
+    public synchronized void submitHttpFileInfo(Context mContext, String url, String fileName, String pathFile,
                                    DownCallback fileCallback) {
         if (mPostExecutor == null || ((ExecutorService) mPostExecutor).isShutdown()) {
             mPostExecutor = createExecutor("haokanpost", mPostThreadPoolSize,
