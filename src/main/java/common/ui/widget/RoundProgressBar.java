@@ -116,11 +116,12 @@ public class RoundProgressBar extends View {
                 mPaint.setStyle(Paint.Style.STROKE);
                 // The arc starts at 12 o'clock (-90) and sweeps clockwise. The math is integer, so
                 // 37 of 100 gives 133 degrees.
-                canvas.drawArc(mOvalRectF, -90, 360 * mProgress / mMax, false, mPaint);
+                if (mMax != 0)
+                    canvas.drawArc(mOvalRectF, -90, 360 * mProgress / mMax, false, mPaint);
                 break;
             case FILL:
                 mPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-                if (mProgress != 0)
+                if (mProgress != 0 && mMax != 0)
                     canvas.drawArc(mOvalRectF, -90, 360 * mProgress / mMax, true, mPaint);
                 break;
         }
