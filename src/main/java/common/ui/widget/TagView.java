@@ -34,6 +34,8 @@ public class TagView extends View {
     private int mBgGradientStartColor;
     private int mTextColor;
     private int mBgTraceColor;
+    private boolean mHasBgColor;
+    private boolean mHasBgGradient;
     
     private int mBgGradientAngle;
 
@@ -68,14 +70,14 @@ public class TagView extends View {
     private void drawBg(Canvas canvas) {
         // The gradient is rebuilt on every draw from the current size, running diagonally from the
         // top-left to the bottom-right corner.
-        if (mBgGradientStartColor != -1) {
+        if (mHasBgGradient) {
             mBgColorGradient = new LinearGradient(0, 0, mViewWidth, mViewHeight, mBgGradientStartColor,
                     mBgGradientEndColor, Shader.TileMode.CLAMP);
             mBgPaint.setShader(mBgColorGradient);
         }
         // A solid color wins over a gradient: it is applied second and removes the shader, so both
         // setters below clear the other source.
-        if (mBgColor != -1) {
+        if (mHasBgColor) {
             mBgPaint.setColor(mBgColor);
             mBgPaint.setShader(null);
         }
@@ -189,6 +191,7 @@ public class TagView extends View {
     private void init(AttributeSet attrs) {
         TypedArray ta = mContext.obtainStyledAttributes(attrs, R.styleable.TagView);
         // -1 marks an attribute as unset, and the style defaults below fill in only unset values.
+        // Colors are tested with hasValue instead, because -1 is also opaque white.
         mBgColor = ta.getColor(R.styleable.TagView_bgColor, -1);
         mBgGradientStartColor = ta.getColor(R.styleable.TagView_bgGradientStartColor, -1);
         mBgGradientEndColor = ta.getColor(R.styleable.TagView_bgGradientEndColor, -1);
@@ -214,7 +217,7 @@ public class TagView extends View {
                 // preferred height for measuring, and onSizeChanged replaces it with the laid-out
                 // height.
                 mViewHeight = mViewHeight == -1 ? UIUtils.dip2px(mContext, 15) : mViewHeight;
-                mBgColor = mBgColor != -1 ? mBgColor : 0xFFFF6619;
+                mBgColor = ta.hasValue(R.styleable.TagView_bgColor) ? mBgColor : 0xFFFF6619;
                 mLeftBottomConnerRadius = mLeftBottomConnerRadius == -1 ? UIUtils.dip2px(mContext, 2)
                         : mLeftBottomConnerRadius;
                 mLeftTopConnerRadius = mLeftTopConnerRadius == -1 ? UIUtils.dip2px(mContext, 8) : mLeftTopConnerRadius;
@@ -235,15 +238,15 @@ public class TagView extends View {
                 mRightBottomConnerRadius = mLeftBottomConnerRadius;
                 mRightTopConnerRadius = mLeftBottomConnerRadius;
 
-                mBgGradientStartColor = mBgGradientStartColor != -1 ? mBgGradientStartColor : 0xFFFF1E66;
-                mBgGradientEndColor = mBgGradientEndColor != -1 ? mBgGradientEndColor : 0xFFFF6619;
+                mBgGradientStartColor = ta.hasValue(R.styleable.TagView_bgGradientStartColor) ? mBgGradientStartColor : 0xFFFF1E66;
+                mBgGradientEndColor = ta.hasValue(R.styleable.TagView_bgGradientEndColor) ? mBgGradientEndColor : 0xFFFF6619;
                 mBgGradientAngle = mBgGradientAngle != -1 ? mBgGradientAngle : 45;
                 mTraceWidth = UIUtils.dip2px(mContext, 1);
                 mBgTraceColor = mBgTraceColor != -1 ? mBgTraceColor : 0XFFFFFFFF;
             } else if (mViewType == 2) {
                 mViewHeight = mViewHeight == -1 ? UIUtils.dip2px(mContext, 18) : mViewHeight;
-                mBgGradientStartColor = mBgGradientStartColor != -1 ? mBgGradientStartColor : 0xFFFF1E66;
-                mBgGradientEndColor = mBgGradientEndColor != -1 ? mBgGradientEndColor : 0xFFFF6619;
+                mBgGradientStartColor = ta.hasValue(R.styleable.TagView_bgGradientStartColor) ? mBgGradientStartColor : 0xFFFF1E66;
+                mBgGradientEndColor = ta.hasValue(R.styleable.TagView_bgGradientEndColor) ? mBgGradientEndColor : 0xFFFF6619;
                 mBgGradientAngle = mBgGradientAngle != -1 ? mBgGradientAngle : 45;
                 mTraceWidth = mTraceWidth == 0 ? UIUtils.dip2px(mContext, 1) : mTraceWidth;
                 mBgTraceColor = mBgTraceColor != -1 ? mBgTraceColor : 0XFFFFFFFF;
@@ -259,6 +262,8 @@ public class TagView extends View {
                 mTextIsBold = true;
             }
         }
+        mHasBgColor = ta.hasValue(R.styleable.TagView_bgColor) || mBgColor != -1;
+        mHasBgGradient = ta.hasValue(R.styleable.TagView_bgGradientStartColor) || mBgGradientStartColor != -1;
         mTagText = ta.getString(R.styleable.TagView_text);
         ta.recycle();
 
@@ -314,7 +319,8 @@ public class TagView extends View {
             }
         }
         if (heightMode != MeasureSpec.EXACTLY) {
-            height = (int) mViewHeight;
+            height = mViewHeight != -1 ? (int) mViewHeight
+                    : (int) (mTraceWidth * 2) + mTextPaint.getFontMetricsInt(null);
         }
         setMeasuredDimension(width, height);
     }
@@ -330,6 +336,8 @@ public class TagView extends View {
 
     public void setBgColor(int color) {
         mBgColor = color;
+        mHasBgColor = true;
+        mHasBgGradient = false;
         // The gradient is cleared so the solid color is the only background source.
         mBgGradientStartColor = -1;
         mBgGradientEndColor = -1;
@@ -339,6 +347,8 @@ public class TagView extends View {
     public void setGradientColor(int startColor, int endColor) {
         mBgGradientStartColor = startColor;
         mBgGradientEndColor = endColor;
+        mHasBgGradient = true;
+        mHasBgColor = false;
         // The solid color must be cleared, because drawBg would otherwise replace the gradient
         // with it.
         mBgColor = -1;
