@@ -49,6 +49,7 @@ class PlayReportProcessor : LivePlayer.OnInfoListener, IVideoPlayerCallback {
      * later slots.
      */
     fun begin() {
+        firstDisTime = null
         reportor?.beginPlayLaunchDuration()
         reportor?.startPlayLaunchDurationSlot(PLAY_LAUNCH_DURATION_SET_URL, null, true)
     }
