@@ -58,7 +58,7 @@ class PlayloadData {
             type = jobj.optString("type")
             jobj.optJSONObject("data")?.let {
                 service_type = it.optString("service_type")
-                val serviceInfoJobj: JSONObject = it.optJSONObject("service_info")
+                val serviceInfoJobj: JSONObject? = it.optJSONObject("service_info")
                 parseServiceInfo(serviceInfoJobj)
             }
             valid = true
