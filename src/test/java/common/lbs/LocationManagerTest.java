@@ -10,6 +10,7 @@ import android.location.Location;
 import android.os.Looper;
 
 import com.baidu.fortunecat.ui.videocapture.minivideo.plugin.capture.CaptureProvided;
+import com.baidu.hao123.framework.utils.PreferenceUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -52,5 +53,19 @@ public class LocationManagerTest {
         JSONObject json = new JSONObject(new CaptureProvided().getLocationJson());
         assertEquals(39.9, json.getDouble("latitude"), 1e-6);
         assertEquals(116.4, json.getDouble("longitude"), 1e-6);
+    }
+
+    @Test
+    public void savedFixReadBackFillsLocationJson() throws Exception {
+        // A restart: no manager holds a fix yet.
+        java.lang.reflect.Field manager = LocationManager.class.getDeclaredField("sLocationManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        PreferenceUtils.putString("location_json", "{\"latitude\":31.2,\"longitude\":121.5,\"city\":\"Shanghai\"}");
+
+        LocationEntity shown = LocationManager.get(RuntimeEnvironment.getApplication()).getCurrentLocation();
+        JSONObject json = new JSONObject(new CaptureProvided().getLocationJson());
+        assertEquals(shown.getLatitude(), json.getDouble("latitude"), 1e-6);
+        assertEquals(shown.getLongitude(), json.getDouble("longitude"), 1e-6);
     }
 }
