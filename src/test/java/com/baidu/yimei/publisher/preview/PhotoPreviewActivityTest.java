@@ -12,6 +12,7 @@ import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.publisher.post.CreatePostActivity;
 import com.baidu.fortunecat.ui.publisher.post.views.PhotoGridView;
+import com.baidu.searchbox.publisher.base.SelectUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -72,5 +73,32 @@ public class PhotoPreviewActivityTest {
         preview.findViewById(R.id.btn_next).performClick();
         assertTrue(preview.isFinishing());
         assertEquals(Collections.singletonList(pictures.get(1)), grid.getImageList());
+    }
+
+    @Test
+    public void thePreviewOpensOnTheTappedPictureAfterAnEarlierOneLeftThePhone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ArrayList<String> pictures = new ArrayList<>();
+        for (String name : new String[] {"first.png", "second.png", "third.png"}) {
+            File picture = new File(app.getCacheDir(), name);
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            pictures.add(picture.getAbsolutePath());
+        }
+        Intent intent = new Intent(app, CreatePostActivity.class).putStringArrayListExtra("pic_list_to_be_post", pictures);
+        CreatePostActivity editor = Robolectric.buildActivity(CreatePostActivity.class, intent).setup().get();
+        PhotoGridView grid = editor.findViewById(R.id.photo_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the first picture is deleted from the phone while the editor is open
+        assertTrue(new File(pictures.get(0)).delete());
+        ((RecyclerView) grid.findViewById(R.id.recycler_view)).getChildAt(1).performClick();
+
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        PhotoPreviewActivity preview = Robolectric.buildActivity(PhotoPreviewActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pages = preview.findViewById(R.id.ugc_viewpager);
+        assertEquals(2, pages.getAdapter().getCount());
+        assertEquals(pictures.get(1), SelectUtil.getSeletedImages().get(pages.getCurrentItem()).path);
     }
 }
