@@ -6,7 +6,6 @@ import android.content.res.Resources;
 import com.baidu.ugc.UgcSdk;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -35,13 +34,7 @@ public class OpenGlUtils {
         } catch (Exception e) {
             return null;
         } finally {
-            if (inputStream != null) {
-                try {
-                    inputStream.close();
-                } catch (IOException ignored) {
-                    // nothing more to do
-                }
-            }
+            BdCloseHelper.close(inputStream);
         }
 
         // CRLF line endings become plain newlines, so "a\r\nb" comes back as "a\nb".

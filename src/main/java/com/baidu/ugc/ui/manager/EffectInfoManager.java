@@ -6,6 +6,7 @@ import android.content.res.AssetManager;
 import com.baidu.ugc.MyApplication;
 import com.baidu.ugc.editvideo.record.entity.EffectInfo;
 import com.baidu.ugc.utils.AssetFileUtils;
+import com.baidu.ugc.utils.BdCloseHelper;
 import com.baidu.ugc.utils.FileUtils;
 import com.baidu.ugc.utils.StringUtils;
 import com.google.gson.Gson;
@@ -210,12 +211,7 @@ public class EffectInfoManager {
         } catch (IOException e) {
            return  false;
         } finally {
-            if (inZip != null) {
-                try {
-                    inZip.close();
-                } catch (IOException ignored) {
-                }
-            }
+            BdCloseHelper.close(inZip);
         }
         return  true;
 
