@@ -40,6 +40,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -72,7 +73,7 @@ public class VideoPlayerFactoryTest {
     }
 
     @Test
-    public void aBarrageSentFromFullScreenReachesTheServerAndShows() throws IOException {
+    public void aBarrageSentFromFullScreenReachesTheServerAndShows() throws IOException, InterruptedException {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         StandInApp.signIn(activity, "13812345678"); // sending asks for a signed-in user
         shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
@@ -86,9 +87,11 @@ public class VideoPlayerFactoryTest {
         source.put(BdVideoNewParser.KEY_TITLE, "一分钟看懂青花瓷款识");
         player.setDataSource(source);
         player.play();
-        player.getBarrageHelper().barrageSetup("c3", "c3", ""); // the host names the video's topic
         VControl.getControl().updatePlayMode(AbsVPlayer.PlayMode.FULL_MODE); // the half screen shows none unless the page asks
+        shadowOf(Looper.getMainLooper()).idle(); // the full screen is up when the barrage comes
+        player.getBarrageHelper().barrageSetup("c3", "c3", ""); // the host names the video's topic
         DanmakuManager barrage = VControl.getRootView().getBarrageController().getDanmakuManager();
+        whileTheClockStands(barrage::isPrepared); // the stored barrage loads before the play time passes it
         StandInApp.waitFor(() -> shown(barrage).contains("这个款识讲得清楚")); // stored at its 1st second
 
         ((IUpdateBarrageView) VControl.getRootView().getFullViewImpl()).getDanmakuPlaceholderEditView().performClick();
@@ -98,7 +101,7 @@ public class VideoPlayerFactoryTest {
         View panel = dialog.requireView();
         ((TextView) panel.findViewById(R.id.edit_zone)).setText("好看");
         panel.findViewById(R.id.send_btn).performClick();
-        StandInApp.waitFor(() -> shown(barrage).contains("好看"));
+        whileTheClockStands(() -> shown(barrage).contains("好看")); // stamped with the play time it was sent at
         player.end();
 
         String kept = server.get("searchbox?action=barrage&type=list&data="
@@ -124,6 +127,18 @@ public class VideoPlayerFactoryTest {
         assertEquals(View.VISIBLE, holder.findViewById(
                 com.baidu.searchbox.videoplayer.old.R.id.embedded_mute_button).getVisibility());
         player.end();
+    }
+
+    /**
+     * Runs the main looper while the stand-in server answers, with the play clock standing, until the condition holds
+     * (10 s at most): a barrage shows for 5 s of play time from its own time, however long the server took.
+     */
+    private static void whileTheClockStands(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            assertTrue("the condition did not hold in 10 s", i < 200);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
     }
 
     private static List<String> shown(DanmakuManager barrage) {

@@ -463,7 +463,7 @@ public class BarrageNetUtil {
         httpManager.postFormRequest().url(url)
                 .addParam("data", parameters.toString())
                 .cookieManager(httpManager.getCookieManager(true, false))
-                .build().executeAsync(callback);
+                .build().executeAsyncOnUIBack(callback);
     }
 
     /**
@@ -582,7 +582,7 @@ public class BarrageNetUtil {
         httpManager.postFormRequest().url(url)
                 .addParam("data", parameters.toString())
                 .cookieManager(httpManager.getCookieManager(true, false))
-                .build().executeAsync(callback);
+                .build().executeAsyncOnUIBack(callback);
     }
 
     private static boolean getCacheData(final HashMap<String, String> params,
