@@ -665,7 +665,7 @@ class CommentListFragment : FCFragment(), DataLoader.DataLoaderListener, Comment
                 } catch (e : Exception) {
                     e.printStackTrace()
                 }
-            }, CommentListFragmentPublishComment2
+            }, CommentListFragmentPublishFailureToast
         )
     }
 

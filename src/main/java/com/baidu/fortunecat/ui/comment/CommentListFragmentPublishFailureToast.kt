@@ -6,7 +6,7 @@ import com.baidu.fortunecat.core.base.ErrorInfo
 /**
  * Any error code other than 50004 falls back to the generic failure string.
  */
-object CommentListFragmentPublishComment2 : (ErrorInfo) -> Unit {
+object CommentListFragmentPublishFailureToast : (ErrorInfo) -> Unit {
     override fun invoke(it: ErrorInfo) {
         // for this error code the server message is shown as is
         if (50004 == it.errorCode) {
