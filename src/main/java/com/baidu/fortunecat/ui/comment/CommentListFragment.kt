@@ -717,7 +717,7 @@ class CommentListFragment : FCFragment(), DataLoader.DataLoaderListener, Comment
                     } else {
                         CommentUtils.showToast(R.string.comment_publish_failed)
                     }
-                }, CommentListFragmentPublishReply12)
+                }, CommentListFragmentReplyFailureToast)
         }
     }
 

@@ -3,7 +3,7 @@ package com.baidu.fortunecat.ui.comment
 import com.baidu.fortunecat.R
 import com.baidu.fortunecat.core.base.ErrorInfo
 
-object CommentListFragmentPublishReply12 : (ErrorInfo) -> Unit {
+object CommentListFragmentReplyFailureToast : (ErrorInfo) -> Unit {
     override fun invoke(it: ErrorInfo) {
         // for these error codes the server message is shown as is
         if (50002 == it.errorCode || 50004 == it.errorCode) {
