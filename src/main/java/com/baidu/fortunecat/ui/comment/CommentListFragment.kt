@@ -763,7 +763,7 @@ class CommentListFragment : FCFragment(), DataLoader.DataLoaderListener, Comment
                     EventBus.getDefault().post(UpdateCommentEvent(commentEntity, mCardId, true))
                     EventBus.getDefault().post(UpdateCommentCountEvent(mCommentCount, mCardId, TYPE_DEL))
                 }
-            }, CommentListFragmentRequestCommentDelete12)
+            }, CommentListFragmentIgnoreDeleteFailure)
         }
     }
 

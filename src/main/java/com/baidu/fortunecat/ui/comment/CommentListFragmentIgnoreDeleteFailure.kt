@@ -2,7 +2,7 @@ package com.baidu.fortunecat.ui.comment
 
 import com.baidu.fortunecat.core.base.ErrorInfo
 
-object CommentListFragmentRequestCommentDelete12 : (ErrorInfo) -> Unit {
+object CommentListFragmentIgnoreDeleteFailure : (ErrorInfo) -> Unit {
     /**
      * Delete failures end here with no toast and no state change.
      */
