@@ -773,7 +773,7 @@ class CommentListFragment : FCFragment(), DataLoader.DataLoaderListener, Comment
                 context?.resources?.let{
                     CommentUtils.showToast(it.getString(R.string.report_success))
                 }
-            }, CommentListFragmentRequestCommentReport12)
+            }, CommentListFragmentIgnoreReportFailure)
         }
     }
 

@@ -2,7 +2,7 @@ package com.baidu.fortunecat.ui.comment
 
 import com.baidu.fortunecat.core.base.ErrorInfo
 
-object CommentListFragmentRequestCommentReport12 : (ErrorInfo) -> Unit {
+object CommentListFragmentIgnoreReportFailure : (ErrorInfo) -> Unit {
     /**
      * Report failures end here with no toast and no state change.
      */
