@@ -555,7 +555,7 @@ class CommentListFragment : FCFragment(), DataLoader.DataLoaderListener, Comment
                     commentListAdapter.notifyDataSetChanged()
                 }
             },
-            CommentListFragmentRequestCommentSubList2)
+            CommentListFragmentIgnoreSubListFailure)
     }
 
     companion object {

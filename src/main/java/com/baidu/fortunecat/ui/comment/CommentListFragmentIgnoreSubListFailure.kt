@@ -2,7 +2,7 @@ package com.baidu.fortunecat.ui.comment
 
 import com.baidu.fortunecat.core.base.ErrorInfo
 
-object CommentListFragmentRequestCommentSubList2 : (ErrorInfo) -> Unit {
+object CommentListFragmentIgnoreSubListFailure : (ErrorInfo) -> Unit {
     /**
      * Sub-list failures end here with no toast and no state change.
      */
