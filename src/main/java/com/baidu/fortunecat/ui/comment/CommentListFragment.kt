@@ -621,9 +621,9 @@ class CommentListFragment : FCFragment(), DataLoader.DataLoaderListener, Comment
         // dropped.
         if (!commentEntity.isDoingLikeRequest) {
             FCHttpRequestUtility.reqCommentLike(mCardId, mType, mTitle, commentEntity.commentId?:"",
-                operation, CommentListFragmentRequestCommentLike1(commentEntity),
+                operation, CommentListFragmentLikeSuccessHandler(commentEntity),
                 // On failure the optimistic change is undone by applying the opposite operation.
-                CommentListFragmentRequestCommentLike2(commentEntity, this, position, Ref.BooleanRef().also { it.element = operation }))
+                CommentListFragmentLikeFailureRevert(commentEntity, this, position, Ref.BooleanRef().also { it.element = operation }))
             commentEntity.isDoingLikeRequest = true
             // The change is applied optimistically, right after the request is sent.
             doLikeResult(position, operation)

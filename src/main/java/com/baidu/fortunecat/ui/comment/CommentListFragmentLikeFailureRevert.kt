@@ -4,7 +4,7 @@ import com.baidu.fortunecat.core.base.ErrorInfo
 import com.baidu.fortunecat.model.CommentEntity
 import kotlin.jvm.internal.Ref
 
-class CommentListFragmentRequestCommentLike2(
+class CommentListFragmentLikeFailureRevert(
     private val comment: CommentEntity,
     private val owner: CommentListFragment,
     private val position: Int,
