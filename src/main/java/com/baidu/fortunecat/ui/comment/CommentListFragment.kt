@@ -275,7 +275,7 @@ class CommentListFragment : FCFragment(), DataLoader.DataLoaderListener, Comment
             } else {
                 mCommentType = TYPE_COMMENT
                 if (!PassportManager.isLogin()) {
-                    PassportManager.login(CommentListFragmentSetupView42(this), null, CommentUtils.getCommentTitle(), false, null)
+                    PassportManager.login(CommentListFragmentOpenInputAfterLogin(this), null, CommentUtils.getCommentTitle(), false, null)
                 } else {
                     showInputComment("", draftContent?:"")
                 }
