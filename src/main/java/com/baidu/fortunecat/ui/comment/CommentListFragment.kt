@@ -514,7 +514,7 @@ class CommentListFragment : FCFragment(), DataLoader.DataLoaderListener, Comment
         }
         var mContext = context ?: return
         var mAppBottomSheetDialog = AppBottomSheetDialog(mContext, strings)
-        mAppBottomSheetDialog.setOnItemClickListener(CommentListFragmentShowMoreDialog1(commentEntity, this, mAppBottomSheetDialog))
+        mAppBottomSheetDialog.setOnItemClickListener(CommentListFragmentMoreItemClickListener(commentEntity, this, mAppBottomSheetDialog))
         mAppBottomSheetDialog.window?.setDimAmount(0.4f)
         mAppBottomSheetDialog.show()
     }

@@ -3,7 +3,7 @@ package com.baidu.fortunecat.ui.comment
 import com.baidu.fortunecat.model.CommentEntity
 import com.baidu.fortunecat.utils.dialog.AppBottomSheetDialog
 
-class CommentListFragmentShowMoreDialog1(
+class CommentListFragmentMoreItemClickListener(
     private val commentEntity: CommentEntity,
     private val owner: CommentListFragment,
     private val dialog: AppBottomSheetDialog
