@@ -521,7 +521,7 @@ class CommentListFragment : FCFragment(), DataLoader.DataLoaderListener, Comment
 
     internal fun showReportDialog(commentEntity: CommentEntity) {
         context?.let {
-            var reportCallback = CommentListFragmentShowReportDialog11(it, this, commentEntity)
+            var reportCallback = CommentListFragmentReportItemClickListener(it, this, commentEntity)
             val reportValues = it.resources.getStringArray(R.array.comment_reports)
             val dialog = ReportBottomSheetDailog(it, reportCallback, reportValues)
             dialog.show()

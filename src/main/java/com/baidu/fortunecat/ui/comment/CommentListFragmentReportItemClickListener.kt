@@ -9,7 +9,7 @@ import com.baidu.fortunecat.ui.startFeedback
 /**
  * Maps report dialog clicks on a comment to report requests.
  */
-class CommentListFragmentShowReportDialog11(
+class CommentListFragmentReportItemClickListener(
     private val context: Context,
     private val owner: CommentListFragment,
     private val commentEntity: CommentEntity
