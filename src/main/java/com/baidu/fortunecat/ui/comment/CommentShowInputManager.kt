@@ -73,8 +73,8 @@ object CommentShowInputManager {
     private fun publishComment(content: String) {
         FCHttpRequestUtility.reqCommentReply(
             mCardId, mType, mTitle, "", content,
-            CommentShowInputManagerPublishComment1(content),
-            CommentShowInputManagerPublishComment2
+            CommentShowInputManagerPublishSuccessHandler(content),
+            CommentShowInputManagerPublishFailureToast
         )
     }
 }

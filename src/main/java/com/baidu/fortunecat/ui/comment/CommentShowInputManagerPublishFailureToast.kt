@@ -4,7 +4,7 @@ import com.baidu.fortunecat.FortuneCatApplication
 import com.baidu.fortunecat.R
 import com.baidu.fortunecat.core.base.ErrorInfo
 
-object CommentShowInputManagerPublishComment2 : (ErrorInfo) -> Unit {
+object CommentShowInputManagerPublishFailureToast : (ErrorInfo) -> Unit {
     override fun invoke(it: ErrorInfo) {
         // for this error code the server message is shown as is
         if (50004 == it.errorCode) {

@@ -8,7 +8,7 @@ import com.baidu.fortunecat.ui.comment.event.UpdateCommentCountEvent
 import com.baidu.fortunecat.ui.comment.event.UpdateCommentEvent
 import org.greenrobot.eventbus.EventBus
 
-class CommentShowInputManagerPublishComment1(private val content: String) : (CommentReplyResult.Data) -> Unit {
+class CommentShowInputManagerPublishSuccessHandler(private val content: String) : (CommentReplyResult.Data) -> Unit {
     override fun invoke(it: CommentReplyResult.Data) {
         // An empty comment id counts as failure even though data came back.
         if (!TextUtils.isEmpty(it.commentId)) {
