@@ -55,7 +55,7 @@ object CommentShowInputManager {
         // Logged-out users log in first; the callback opens the input on success.
         if (!PassportManager.isLogin()) {
             PassportManager.login(
-                CommentShowInputManagerShowCommentInputFragment1(activity),
+                CommentShowInputManagerOpenInputAfterLogin(activity),
                 from = CommentUtils.getCommentTitle()
             )
         } else {

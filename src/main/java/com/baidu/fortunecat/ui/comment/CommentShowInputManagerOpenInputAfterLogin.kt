@@ -2,7 +2,7 @@ package com.baidu.fortunecat.ui.comment
 
 import androidx.fragment.app.FragmentActivity
 
-class CommentShowInputManagerShowCommentInputFragment1(private val activity: FragmentActivity?) : (Boolean) -> Unit {
+class CommentShowInputManagerOpenInputAfterLogin(private val activity: FragmentActivity?) : (Boolean) -> Unit {
     override fun invoke(it: Boolean) {
         // Opens the input only after a successful login, restoring any saved draft.
         if (it) {
