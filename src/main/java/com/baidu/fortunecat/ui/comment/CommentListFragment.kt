@@ -275,7 +275,7 @@ class CommentListFragment : FCFragment(), DataLoader.DataLoaderListener, Comment
             } else {
                 mCommentType = TYPE_COMMENT
                 if (!PassportManager.isLogin()) {
-                    PassportManager.login(CommentListFragmentSetupView42(this), null, CommentUtils.getCommentTitle(), false, null)
+                    PassportManager.login(CommentListFragmentOpenInputAfterLogin(this), null, CommentUtils.getCommentTitle(), false, null)
                 } else {
                     showInputComment("", draftContent?:"")
                 }
@@ -514,14 +514,14 @@ class CommentListFragment : FCFragment(), DataLoader.DataLoaderListener, Comment
         }
         var mContext = context ?: return
         var mAppBottomSheetDialog = AppBottomSheetDialog(mContext, strings)
-        mAppBottomSheetDialog.setOnItemClickListener(CommentListFragmentShowMoreDialog1(commentEntity, this, mAppBottomSheetDialog))
+        mAppBottomSheetDialog.setOnItemClickListener(CommentListFragmentMoreItemClickListener(commentEntity, this, mAppBottomSheetDialog))
         mAppBottomSheetDialog.window?.setDimAmount(0.4f)
         mAppBottomSheetDialog.show()
     }
 
     internal fun showReportDialog(commentEntity: CommentEntity) {
         context?.let {
-            var reportCallback = CommentListFragmentShowReportDialog11(it, this, commentEntity)
+            var reportCallback = CommentListFragmentReportItemClickListener(it, this, commentEntity)
             val reportValues = it.resources.getStringArray(R.array.comment_reports)
             val dialog = ReportBottomSheetDailog(it, reportCallback, reportValues)
             dialog.show()
@@ -555,7 +555,7 @@ class CommentListFragment : FCFragment(), DataLoader.DataLoaderListener, Comment
                     commentListAdapter.notifyDataSetChanged()
                 }
             },
-            CommentListFragmentRequestCommentSubList2)
+            CommentListFragmentIgnoreSubListFailure)
     }
 
     companion object {
@@ -621,9 +621,9 @@ class CommentListFragment : FCFragment(), DataLoader.DataLoaderListener, Comment
         // dropped.
         if (!commentEntity.isDoingLikeRequest) {
             FCHttpRequestUtility.reqCommentLike(mCardId, mType, mTitle, commentEntity.commentId?:"",
-                operation, CommentListFragmentRequestCommentLike1(commentEntity),
+                operation, CommentListFragmentLikeSuccessHandler(commentEntity),
                 // On failure the optimistic change is undone by applying the opposite operation.
-                CommentListFragmentRequestCommentLike2(commentEntity, this, position, Ref.BooleanRef().also { it.element = operation }))
+                CommentListFragmentLikeFailureRevert(commentEntity, this, position, Ref.BooleanRef().also { it.element = operation }))
             commentEntity.isDoingLikeRequest = true
             // The change is applied optimistically, right after the request is sent.
             doLikeResult(position, operation)
@@ -665,7 +665,7 @@ class CommentListFragment : FCFragment(), DataLoader.DataLoaderListener, Comment
                 } catch (e : Exception) {
                     e.printStackTrace()
                 }
-            }, CommentListFragmentPublishComment2
+            }, CommentListFragmentPublishFailureToast
         )
     }
 
@@ -717,7 +717,7 @@ class CommentListFragment : FCFragment(), DataLoader.DataLoaderListener, Comment
                     } else {
                         CommentUtils.showToast(R.string.comment_publish_failed)
                     }
-                }, CommentListFragmentPublishReply12)
+                }, CommentListFragmentReplyFailureToast)
         }
     }
 
@@ -763,7 +763,7 @@ class CommentListFragment : FCFragment(), DataLoader.DataLoaderListener, Comment
                     EventBus.getDefault().post(UpdateCommentEvent(commentEntity, mCardId, true))
                     EventBus.getDefault().post(UpdateCommentCountEvent(mCommentCount, mCardId, TYPE_DEL))
                 }
-            }, CommentListFragmentRequestCommentDelete12)
+            }, CommentListFragmentIgnoreDeleteFailure)
         }
     }
 
@@ -773,7 +773,7 @@ class CommentListFragment : FCFragment(), DataLoader.DataLoaderListener, Comment
                 context?.resources?.let{
                     CommentUtils.showToast(it.getString(R.string.report_success))
                 }
-            }, CommentListFragmentRequestCommentReport12)
+            }, CommentListFragmentIgnoreReportFailure)
         }
     }
 

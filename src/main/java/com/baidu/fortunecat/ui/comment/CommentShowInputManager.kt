@@ -55,7 +55,7 @@ object CommentShowInputManager {
         // Logged-out users log in first; the callback opens the input on success.
         if (!PassportManager.isLogin()) {
             PassportManager.login(
-                CommentShowInputManagerShowCommentInputFragment1(activity),
+                CommentShowInputManagerOpenInputAfterLogin(activity),
                 from = CommentUtils.getCommentTitle()
             )
         } else {
@@ -73,8 +73,8 @@ object CommentShowInputManager {
     private fun publishComment(content: String) {
         FCHttpRequestUtility.reqCommentReply(
             mCardId, mType, mTitle, "", content,
-            CommentShowInputManagerPublishComment1(content),
-            CommentShowInputManagerPublishComment2
+            CommentShowInputManagerPublishSuccessHandler(content),
+            CommentShowInputManagerPublishFailureToast
         )
     }
 }

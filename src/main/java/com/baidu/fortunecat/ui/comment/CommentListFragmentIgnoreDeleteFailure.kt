@@ -2,9 +2,9 @@ package com.baidu.fortunecat.ui.comment
 
 import com.baidu.fortunecat.core.base.ErrorInfo
 
-object CommentListFragmentRequestCommentSubList2 : (ErrorInfo) -> Unit {
+object CommentListFragmentIgnoreDeleteFailure : (ErrorInfo) -> Unit {
     /**
-     * Sub-list failures end here with no toast and no state change.
+     * Delete failures end here with no toast and no state change.
      */
     override fun invoke(it: ErrorInfo) {
     }
