@@ -102,7 +102,7 @@ class LiveShopRankAdapter(val context: Context) : RecyclerView.Adapter<RecyclerV
             right.text = ""
             view.findViewById<View>(R.id.live_rank_list_item_top_layout).visibility = if (mList.size < 4) View.GONE else View.VISIBLE
             if (mList.size < 4) return
-            val clicks = listOf(LiveShopRankFirstPlaceClickListener(this), LiveShopRankSecondPlaceClickListener(this), HeadItemClickListener3(this))
+            val clicks = listOf(LiveShopRankFirstPlaceClickListener(this), LiveShopRankSecondPlaceClickListener(this), LiveShopRankThirdPlaceClickListener(this))
             for (i in 0..2) {
                 val info = mList[i + 1]
                 view.findViewById<TextView>(names[i]).text = info?.user_name

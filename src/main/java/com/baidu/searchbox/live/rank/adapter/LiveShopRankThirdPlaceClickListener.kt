@@ -4,7 +4,7 @@ import android.view.View
 
 import com.baidu.searchbox.live.rank.data.LiveShopRankItemInfo
 
-class HeadItemClickListener3(private val holder : LiveShopRankAdapter.HeadHolder) : View.OnClickListener {
+class LiveShopRankThirdPlaceClickListener(private val holder : LiveShopRankAdapter.HeadHolder) : View.OnClickListener {
     override fun onClick(view: View?) {
         (holder.adapter.mList.get(3) as LiveShopRankItemInfo?)?.let{
             holder.adapter.mOnItemClickListener?.onClickItem(it)
