@@ -5,7 +5,7 @@ import android.view.View
 /**
  * A click forwards the entry at list index 1 to the listener. A null entry is skipped.
  */
-class LiveRankAdapterHeadHolderSetData6(private val headHolder: LiveRankAdapter.HeadHolder) : View.OnClickListener {
+class LiveRankFirstPlaceClickListener(private val headHolder: LiveRankAdapter.HeadHolder) : View.OnClickListener {
     override fun onClick(v: View?) {
         val itemInfo = headHolder.adapter.mList.get(1)
         itemInfo?.let {
