@@ -106,7 +106,7 @@ class LiveRankAdapter(val context: Context, private val rankType: String) : Recy
             startCountDown(((countdownEnd - SystemClock.elapsedRealtime() + 999) / 1000).toInt())
             view.findViewById<View>(R.id.live_rank_list_item_top_layout).visibility = if (mList.size < 4) View.GONE else View.VISIBLE
             if (mList.size < 4) return
-            val clicks = listOf(LiveRankFirstPlaceClickListener(this), LiveRankSecondPlaceClickListener(this), LiveRankAdapterHeadHolderSetData12(this))
+            val clicks = listOf(LiveRankFirstPlaceClickListener(this), LiveRankSecondPlaceClickListener(this), LiveRankThirdPlaceClickListener(this))
             tops.forEachIndexed { i, top ->
                 val info = mList[i + 1]
                 top.name.text = info?.user_nickname?.takeIf { it.isNotEmpty() } ?: info?.user_name
