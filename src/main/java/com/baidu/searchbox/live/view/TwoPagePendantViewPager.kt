@@ -13,7 +13,7 @@ import kotlin.math.abs
  * Two-page horizontal switcher. currentView fills the bounds. scrollView is attached only while
  * scrollX is nonzero, on the side the content moves toward.
  */
-class PendantViewPager2 @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null)
+class TwoPagePendantViewPager @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null)
     : ViewGroup(context, attrs) {
 
     private val scroller: Scroller = Scroller(context)
