@@ -21,11 +21,11 @@ import java.util.List;
  * Popup listing delay options. The first item is always "0" (no delay), followed by the given
  * times in order.
  */
-public class CountDownSelectView3 extends PopupWindow {
+public class CountDownSelectPopupWindow extends PopupWindow {
     private LinearLayout mLinearLayout;
     private List<View> mRadioButtons;
 
-    public CountDownSelectView3(Context context, ArrayList<String> times) {
+    public CountDownSelectPopupWindow(Context context, ArrayList<String> times) {
         init(context, times);
     }
 
