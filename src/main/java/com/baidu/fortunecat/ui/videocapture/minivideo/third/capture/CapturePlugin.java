@@ -3,7 +3,7 @@ package com.baidu.fortunecat.ui.videocapture.minivideo.third.capture;
 import android.content.Context;
 
 import com.baidu.fortunecat.FortuneCatApplication;
-import com.baidu.fortunecat.ui.videocapture.minivideo.app.feature.aps.plugin.PluginLoaderHelper2;
+import com.baidu.fortunecat.ui.videocapture.minivideo.app.feature.aps.plugin.PluginLoaderHelper;
 import com.baidu.minivideo.plugin.capture.bean.MusicData;
 import com.baidu.searchbox.plugin.api.InvokeCallback;
 import com.baidu.searchbox.plugin.api.InvokeListener;
@@ -156,7 +156,7 @@ public class CapturePlugin {
      */
     public void getPopLimit(final InvokeCallback callback) {
         try {
-            PluginLoaderHelper2.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_GET_POP_LIMIT, PLUGIN_FROM_CAPTURE, null, new InvokeCallback() {
+            PluginLoaderHelper.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_GET_POP_LIMIT, PLUGIN_FROM_CAPTURE, null, new InvokeCallback() {
                 @Override
                 public void onResult(int i, String msg) {
                     // callback is used only when the plugin answers, so a null callback fails at
@@ -175,7 +175,7 @@ public class CapturePlugin {
      * unguarded, so its exceptions reach the caller.
      */
     public static void onConvertAborted() {
-        PluginLoaderHelper2.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_ON_CONVERT_ABORTED,
+        PluginLoaderHelper.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_ON_CONVERT_ABORTED,
                 PLUGIN_FROM_CAPTURE, null);
     }
 
@@ -191,7 +191,7 @@ public class CapturePlugin {
         // Building and sending are guarded separately. A failure in either is printed, and the
         // call then continues or ends silently.
         try {
-            PluginLoaderHelper2.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_LOGIN_FOR_FIRST_SHOOT_GUIDE, PLUGIN_FROM_CAPTURE,
+            PluginLoaderHelper.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_LOGIN_FOR_FIRST_SHOOT_GUIDE, PLUGIN_FROM_CAPTURE,
                     object.toString(), null);
         } catch (Exception e) {
             e.printStackTrace();
@@ -208,13 +208,13 @@ public class CapturePlugin {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PluginLoaderHelper2.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_START_PREVIEW,
+        PluginLoaderHelper.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_START_PREVIEW,
                 PLUGIN_FROM_CAPTURE, object.toString());
     }
 
     public static void resetFirstlyShootGuideHttpStatus() {
         try {
-            PluginLoaderHelper2.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_RESET_FIRST_SHOOT_GUIDE_HTTP_STATUS,
+            PluginLoaderHelper.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_RESET_FIRST_SHOOT_GUIDE_HTTP_STATUS,
                     PLUGIN_FROM_CAPTURE, null, null);
         } catch (Exception e) {
             e.printStackTrace();
@@ -222,12 +222,12 @@ public class CapturePlugin {
     }
 
     public static void stopMusic() {
-        PluginLoaderHelper2.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_STOP_MUSIC,
+        PluginLoaderHelper.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_STOP_MUSIC,
                 PLUGIN_FROM_CAPTURE, null);
     }
 
     public static void releaseMusic() {
-        PluginLoaderHelper2.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_RELEASE_MUSIC,
+        PluginLoaderHelper.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_RELEASE_MUSIC,
                 PLUGIN_FROM_CAPTURE, null);
     }
 
@@ -238,7 +238,7 @@ public class CapturePlugin {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PluginLoaderHelper2.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_SET_AUTHORITY_ALBUM_RESULT,
+        PluginLoaderHelper.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_SET_AUTHORITY_ALBUM_RESULT,
                 PLUGIN_FROM_CAPTURE, obj.toString());
     }
 
@@ -252,7 +252,7 @@ public class CapturePlugin {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PluginLoaderHelper2.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_SET_ASYNC_PUBLISH,
+        PluginLoaderHelper.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_SET_ASYNC_PUBLISH,
                 PLUGIN_FROM_CAPTURE, object.toString());
     }
 
@@ -264,17 +264,17 @@ public class CapturePlugin {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PluginLoaderHelper2.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_UPDATE_DRAFT_ID,
+        PluginLoaderHelper.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_UPDATE_DRAFT_ID,
                 PLUGIN_FROM_CAPTURE, object.toString());
     }
 
     public static void setFollowSyncIconCloseTimes() {
-        PluginLoaderHelper2.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_SET_FOLLOW_SYNC_ICON_CLOSE_TIMES,
+        PluginLoaderHelper.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_SET_FOLLOW_SYNC_ICON_CLOSE_TIMES,
                 PLUGIN_FROM_CAPTURE, null);
     }
 
     public static void setIndexSyncIconCloseTimes() {
-        PluginLoaderHelper2.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_SET_INDEX_SYNC_ICON_CLOSE_TIMES,
+        PluginLoaderHelper.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_SET_INDEX_SYNC_ICON_CLOSE_TIMES,
                 PLUGIN_FROM_CAPTURE, null);
     }
 
@@ -285,7 +285,7 @@ public class CapturePlugin {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PluginLoaderHelper2.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_OPEN_APPDETAIL_PAGE,
+        PluginLoaderHelper.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_OPEN_APPDETAIL_PAGE,
                 PLUGIN_FROM_CAPTURE, object.toString());
     }
 
@@ -296,17 +296,17 @@ public class CapturePlugin {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PluginLoaderHelper2.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_PLAY_NO_LOOP,
+        PluginLoaderHelper.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_PLAY_NO_LOOP,
                 PLUGIN_FROM_CAPTURE, object.toString());
     }
 
     public static void clearPublishedFolder() {
-        PluginLoaderHelper2.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_CLEAR_PUBLISHED_FOLDER,
+        PluginLoaderHelper.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_CLEAR_PUBLISHED_FOLDER,
                 PLUGIN_FROM_CAPTURE, null);
     }
 
     public static void finishAllActivity() {
-        PluginLoaderHelper2.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_FINISH_ALL_ACTIVITY,
+        PluginLoaderHelper.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_FINISH_ALL_ACTIVITY,
                 PLUGIN_FROM_CAPTURE, null);
     }
 
@@ -322,7 +322,7 @@ public class CapturePlugin {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PluginLoaderHelper2.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_UPDATE_DRAFT_BEAN_AND_DB,
+        PluginLoaderHelper.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_UPDATE_DRAFT_BEAN_AND_DB,
                 PLUGIN_FROM_CAPTURE, object.toString());
     }
 
@@ -351,7 +351,7 @@ public class CapturePlugin {
             e.printStackTrace();
         }
 
-        PluginLoaderHelper2.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_INIT_START_DATA,
+        PluginLoaderHelper.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_INIT_START_DATA,
                 PLUGIN_FROM_CAPTURE, object.toString());
     }
 
@@ -366,18 +366,18 @@ public class CapturePlugin {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PluginLoaderHelper2.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_INSERT_DRAFT_BACKUP,
+        PluginLoaderHelper.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_INSERT_DRAFT_BACKUP,
                 PLUGIN_FROM_CAPTURE, object.toString());
     }
 
     public static void revertBackUp() {
-        PluginLoaderHelper2.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_REVERT_BACK_UP,
+        PluginLoaderHelper.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_REVERT_BACK_UP,
                 PLUGIN_FROM_CAPTURE, null);
     }
 
     public static void getPublishProgressEntity(InvokeCallback callback) {
         try {
-            PluginLoaderHelper2.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_GET_PUBLISH_PROGRESS_ENTITY, PLUGIN_FROM_CAPTURE, null, new InvokeCallback() {
+            PluginLoaderHelper.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_GET_PUBLISH_PROGRESS_ENTITY, PLUGIN_FROM_CAPTURE, null, new InvokeCallback() {
                 @Override
                 public void onResult(int i, final String msg) {
                     callback.onResult(i, msg);
@@ -401,7 +401,7 @@ public class CapturePlugin {
                 e.printStackTrace();
             }
             String params = object.toString();
-            PluginLoaderHelper2.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_GET_PUBLISHED_FILE, PLUGIN_FROM_CAPTURE, params, new InvokeCallback() {
+            PluginLoaderHelper.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_GET_PUBLISHED_FILE, PLUGIN_FROM_CAPTURE, params, new InvokeCallback() {
                 @Override
                 public void onResult(int i, final String msg) {
                     callback.onResult(i, msg);
@@ -422,14 +422,14 @@ public class CapturePlugin {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PluginLoaderHelper2.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_SET_DRAFT_FILE_PATH,
+        PluginLoaderHelper.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_SET_DRAFT_FILE_PATH,
                 PLUGIN_FROM_CAPTURE, object.toString());
 
     }
 
     public static void getCurrentEditDraft(InvokeCallback callback) {
         try {
-            PluginLoaderHelper2.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_GET_CURRENT_EDIT_DRAFT, PLUGIN_FROM_CAPTURE, null, new InvokeCallback() {
+            PluginLoaderHelper.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_GET_CURRENT_EDIT_DRAFT, PLUGIN_FROM_CAPTURE, null, new InvokeCallback() {
                 @Override
                 public void onResult(int i, String msg) {
                     callback.onResult(i, msg);
@@ -449,7 +449,7 @@ public class CapturePlugin {
                 e.printStackTrace();
             }
             String params = object.toString();
-            PluginLoaderHelper2.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_GET_DRAFT_CHILD_FILE, PLUGIN_FROM_CAPTURE, params, new InvokeCallback() {
+            PluginLoaderHelper.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_GET_DRAFT_CHILD_FILE, PLUGIN_FROM_CAPTURE, params, new InvokeCallback() {
                 @Override
                 public void onResult(int i, final String msg) {
                     callback.onResult(i, msg);
@@ -461,12 +461,12 @@ public class CapturePlugin {
     }
 
     public static void onConvertFailed() {
-        PluginLoaderHelper2.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_ON_CONVERT_FAILED,
+        PluginLoaderHelper.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_ON_CONVERT_FAILED,
                 PLUGIN_FROM_CAPTURE, null);
     }
 
     public static void onConvertSuccess() {
-        PluginLoaderHelper2.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_ON_CONVERT_SUCCESS,
+        PluginLoaderHelper.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_ON_CONVERT_SUCCESS,
                 PLUGIN_FROM_CAPTURE, null);
     }
 
@@ -480,7 +480,7 @@ public class CapturePlugin {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PluginLoaderHelper2.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_ON_CONVERT_PROGRESS,
+        PluginLoaderHelper.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_ON_CONVERT_PROGRESS,
                 PLUGIN_FROM_CAPTURE, object.toString());
     }
 
@@ -492,7 +492,7 @@ public class CapturePlugin {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PluginLoaderHelper2.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_ON_SELECT_VIDEO_FROM_ALBUM,
+        PluginLoaderHelper.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_ON_SELECT_VIDEO_FROM_ALBUM,
                 PLUGIN_FROM_CAPTURE, object.toString());
     }
 
@@ -505,14 +505,14 @@ public class CapturePlugin {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PluginLoaderHelper2.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_UPDATE_TOPIC,
+        PluginLoaderHelper.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_UPDATE_TOPIC,
                 PLUGIN_FROM_CAPTURE, object.toString());
     }
 
 
     public static void isPublishVideo(InvokeCallback callback) {
         try {
-            PluginLoaderHelper2.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_IS_PUBLISH_VIDEO, PLUGIN_FROM_CAPTURE, null, new InvokeCallback() {
+            PluginLoaderHelper.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_IS_PUBLISH_VIDEO, PLUGIN_FROM_CAPTURE, null, new InvokeCallback() {
                 @Override
                 public void onResult(int i, String msg) {
                     callback.onResult(i, msg);
@@ -536,7 +536,7 @@ public class CapturePlugin {
                 e.printStackTrace();
             }
             String params = object.toString();
-            PluginLoaderHelper2.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_GET_DETAIL_DRAFT_FILE_PATH, PLUGIN_FROM_CAPTURE, params, new InvokeCallback() {
+            PluginLoaderHelper.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_GET_DETAIL_DRAFT_FILE_PATH, PLUGIN_FROM_CAPTURE, params, new InvokeCallback() {
                 @Override
                 public void onResult(int i, final String msg) {
                     callback.onResult(i, msg);
@@ -556,7 +556,7 @@ public class CapturePlugin {
                 e.printStackTrace();
             }
             String params = object.toString();
-            PluginLoaderHelper2.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_GET_PRIVATE_CAPTURE_ROOT_CHILD_DIR, PLUGIN_FROM_CAPTURE, params, new InvokeCallback() {
+            PluginLoaderHelper.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_GET_PRIVATE_CAPTURE_ROOT_CHILD_DIR, PLUGIN_FROM_CAPTURE, params, new InvokeCallback() {
                 @Override
                 public void onResult(int i, final String msg) {
                     callback.onResult(i, msg);
@@ -569,7 +569,7 @@ public class CapturePlugin {
 
     public static void getDraftFileName(InvokeCallback callback) {
         try {
-            PluginLoaderHelper2.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_GET_DRAFT_FILE_NAME, PLUGIN_FROM_CAPTURE, null, new InvokeCallback() {
+            PluginLoaderHelper.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_GET_DRAFT_FILE_NAME, PLUGIN_FROM_CAPTURE, null, new InvokeCallback() {
                 @Override
                 public void onResult(int i, String msg) {
                     callback.onResult(i, msg);
@@ -585,7 +585,7 @@ public class CapturePlugin {
      * an exception reaches the caller and callback is never called.
      */
     public static void getLatestDraft(String draftName, InvokeCallback callback) {
-        PluginLoaderHelper2.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_LATEST_DRAFT, PLUGIN_FROM_CAPTURE, draftName,
+        PluginLoaderHelper.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_LATEST_DRAFT, PLUGIN_FROM_CAPTURE, draftName,
                 new InvokeCallback() {
                     @Override
                     public void onResult(int i, final String msg) {
@@ -595,7 +595,7 @@ public class CapturePlugin {
     }
 
     public static void initPlugin() {
-        PluginLoaderHelper2.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_INIT,
+        PluginLoaderHelper.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_INIT,
                 PLUGIN_FROM_CAPTURE, null);
     }
 
@@ -620,7 +620,7 @@ public class CapturePlugin {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PluginLoaderHelper2.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_QUERY_DRAFT_BY_NAME_ID,
+        PluginLoaderHelper.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_QUERY_DRAFT_BY_NAME_ID,
                 PLUGIN_FROM_CAPTURE, object.toString());
 
     }
@@ -631,7 +631,7 @@ public class CapturePlugin {
      * wrapped. A null callback is passed through as null.
      */
     public static void isInitialized(InvokeCallback callback) {
-        PluginLoaderHelper2.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_IS_INITIALIZED,
+        PluginLoaderHelper.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_IS_INITIALIZED,
                 PLUGIN_FROM_CAPTURE, null, callback);
     }
 
@@ -642,12 +642,12 @@ public class CapturePlugin {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PluginLoaderHelper2.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_ON_LIGIN_CHANGED,
+        PluginLoaderHelper.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_ON_LIGIN_CHANGED,
                 PLUGIN_FROM_CAPTURE, object.toString());
     }
 
     public static void authorityUpdateConfig() {
-        PluginLoaderHelper2.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_AUTHORITY_UPDATE_CONFIG,
+        PluginLoaderHelper.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_AUTHORITY_UPDATE_CONFIG,
                 PLUGIN_FROM_CAPTURE, null);
     }
 
@@ -658,7 +658,7 @@ public class CapturePlugin {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PluginLoaderHelper2.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_INIT_POST_MANAGER,
+        PluginLoaderHelper.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_INIT_POST_MANAGER,
                 PLUGIN_FROM_CAPTURE, object.toString());
     }
 
@@ -669,7 +669,7 @@ public class CapturePlugin {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PluginLoaderHelper2.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_SE_TDATA,
+        PluginLoaderHelper.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_SE_TDATA,
                 PLUGIN_FROM_CAPTURE, object.toString());
     }
 
@@ -686,7 +686,7 @@ public class CapturePlugin {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PluginLoaderHelper2.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_START_DRAF_LIST_ACTIVITY,
+        PluginLoaderHelper.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_START_DRAF_LIST_ACTIVITY,
                 PLUGIN_FROM_CAPTURE, object.toString());
     }
 
@@ -696,7 +696,7 @@ public class CapturePlugin {
      * the plugin reads.
      */
     public static void onMuxerStatus(String msg) {
-        PluginLoaderHelper2.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_MUXER_LISTENER_STATUS,
+        PluginLoaderHelper.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_MUXER_LISTENER_STATUS,
                 PLUGIN_FROM_CAPTURE, msg);
     }
 
@@ -726,7 +726,7 @@ public class CapturePlugin {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PluginLoaderHelper2.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_START_CAPTURE,
+        PluginLoaderHelper.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_START_CAPTURE,
                 PLUGIN_FROM_CAPTURE, object.toString());
     }
 
@@ -743,7 +743,7 @@ public class CapturePlugin {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PluginLoaderHelper2.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_START_CLIP,
+        PluginLoaderHelper.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_START_CLIP,
                 PLUGIN_FROM_CAPTURE, object.toString());
     }
 
@@ -754,13 +754,13 @@ public class CapturePlugin {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PluginLoaderHelper2.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_START_CLIP,
+        PluginLoaderHelper.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_START_CLIP,
                 PLUGIN_FROM_CAPTURE, object.toString());
     }
 
     public static void checkVideo(final InvokeCallback callback) {
         try {
-            PluginLoaderHelper2.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_CHECK_VIDEO, PLUGIN_FROM_CAPTURE, null, new InvokeCallback() {
+            PluginLoaderHelper.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_CHECK_VIDEO, PLUGIN_FROM_CAPTURE, null, new InvokeCallback() {
                 @Override
                 public void onResult(int i, String msg) {
                     callback.onResult(i, msg);
@@ -772,12 +772,12 @@ public class CapturePlugin {
     }
 
     public static void releaseOfPostManager() {
-        PluginLoaderHelper2.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_RELEASE_OF_POST_MANAGER,
+        PluginLoaderHelper.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_RELEASE_OF_POST_MANAGER,
                 PLUGIN_FROM_CAPTURE, null);
     }
 
     public static void retryOfPostManager() {
-        PluginLoaderHelper2.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_RETRY_OF_POST_MANAGER,
+        PluginLoaderHelper.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_RETRY_OF_POST_MANAGER,
                 PLUGIN_FROM_CAPTURE, null);
     }
 
@@ -805,7 +805,7 @@ public class CapturePlugin {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PluginLoaderHelper2.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_START_CAPTURE,
+        PluginLoaderHelper.get(CAPTURE_PLUGIN_ID).invoke(METHOD_NAME_START_CAPTURE,
                 PLUGIN_FROM_CAPTURE, object.toString());
     }
 
@@ -822,7 +822,7 @@ public class CapturePlugin {
             mListener = new InvokeListener[1];
             mListener[0] = listener;
             // Goes through PluginInvoker with the application context rather than through
-            // PluginLoaderHelper2, so registering needs no caller Context.
+            // PluginLoaderHelper, so registering needs no caller Context.
             PluginInvoker.invokePlugin(FortuneCatApplication.Companion.getContext(),
                     CapturePlugin.CAPTURE_PLUGIN_ID,
                     METHOD_NAME_REGISTER, CapturePlugin.PLUGIN_FROM_CAPTURE, null, null, mListener);

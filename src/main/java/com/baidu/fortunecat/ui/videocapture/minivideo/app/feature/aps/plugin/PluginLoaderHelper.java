@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * Caches one helper per plugin package and forwards invocations to the capture plugin.
  */
-public class PluginLoaderHelper2 {
+public class PluginLoaderHelper {
     public final static boolean is_aps_invoke = false;
     private Context mContext;
     private String mPackageName;
@@ -23,20 +23,20 @@ public class PluginLoaderHelper2 {
     /**
      * Keeps the application context, so a cached helper does not hold on to a caller's Activity.
      */
-    private PluginLoaderHelper2(Context context, String name) {
+    private PluginLoaderHelper(Context context, String name) {
         mPackageName = name;
         mContext = context.getApplicationContext();
     }
 
-    private static Map<String, PluginLoaderHelper2> sPluginLoaderHelperCache = new HashMap<>();
+    private static Map<String, PluginLoaderHelper> sPluginLoaderHelperCache = new HashMap<>();
 
     /**
      * Synchronized so two threads asking for the same name share one instance. Entries are never
      * removed, and a null name is a valid key.
      */
-    public static synchronized PluginLoaderHelper2 get(String packageName) {
+    public static synchronized PluginLoaderHelper get(String packageName) {
         if (!sPluginLoaderHelperCache.containsKey(packageName)) {
-            sPluginLoaderHelperCache.put(packageName, new PluginLoaderHelper2(FortuneCatApplication.Companion.getContext(), packageName));
+            sPluginLoaderHelperCache.put(packageName, new PluginLoaderHelper(FortuneCatApplication.Companion.getContext(), packageName));
         }
         return sPluginLoaderHelperCache.get(packageName);
     }
