@@ -63,7 +63,7 @@ import com.baidu.searchbox.live.ubc.LiveUbcExtPlugin
 
 /*
  * The creators that LiveConsultComponentFactory.collectPlugin() registers, by their place in its list.
- * Places 7-9 and 63-78 are the LiveConsultComponentFactoryCollectPluginN objects beside this file; the others
+ * Places 7-9 and 63-78 are the ConsultRoom<Plugin>Creator objects beside this file; the others
  * are the room's common plugins in the order of the show room's list (LiveMediaComponentFactory), whose
  * places 1-9 and common tail (player IM, coupon dialog, YY money dialog) the consult list repeats.
  */
@@ -73,9 +73,9 @@ internal val collectPlugin3: () -> IPlugin = { AuthorPopPlugin() }
 internal val collectPlugin4: () -> IPlugin = { LoginPlugin() }
 internal val collectPlugin5: () -> IPlugin = { AuthorExtPlugin() }
 internal val collectPlugin6: () -> IPlugin = { BrifCollectionPopPlugin() }
-internal val collectPlugin7: () -> IPlugin = LiveConsultComponentFactoryCollectPlugin7
-internal val collectPlugin8: () -> IPlugin = LiveConsultComponentFactoryCollectPlugin8
-internal val collectPlugin9: () -> IPlugin = LiveConsultComponentFactoryCollectPlugin9
+internal val collectPlugin7: () -> IPlugin = ConsultRoomLiveShowGeneralSettingsPopPluginCreator
+internal val collectPlugin8: () -> IPlugin = ConsultRoomFollowHelperPluginCreator
+internal val collectPlugin9: () -> IPlugin = ConsultRoomSendMessagePluginCreator
 internal val collectPlugin10: () -> IPlugin = { LiveSharePlugin() }
 internal val collectPlugin11: () -> IPlugin = { ShortcutBubblePlugin() }
 internal val collectPlugin12: () -> IPlugin = { ChatShortcutPlugin() }
@@ -129,19 +129,19 @@ internal val collectPlugin59: () -> IPlugin = { LiveAudioChatDialogPlugin() }
 internal val collectPlugin60: () -> IPlugin = { LivePayAudioChatPlugin() }
 internal val collectPlugin61: () -> IPlugin = { LiveChatServicePlugin() }
 internal val collectPlugin62: () -> IPlugin = { LiveAccelerateAudioChatTipPlugin() }
-internal val collectPlugin63: () -> IPlugin = LiveConsultComponentFactoryCollectPlugin63
-internal val collectPlugin64: () -> IPlugin = LiveConsultComponentFactoryCollectPlugin64
-internal val collectPlugin65: () -> IPlugin = LiveConsultComponentFactoryCollectPlugin65
-internal val collectPlugin66: () -> IPlugin = LiveConsultComponentFactoryCollectPlugin66
-internal val collectPlugin67: () -> IPlugin = LiveConsultComponentFactoryCollectPlugin67
-internal val collectPlugin68: () -> IPlugin = LiveConsultComponentFactoryCollectPlugin68
-internal val collectPlugin69: () -> IPlugin = LiveConsultComponentFactoryCollectPlugin69
-internal val collectPlugin70: () -> IPlugin = LiveConsultComponentFactoryCollectPlugin70
-internal val collectPlugin71: () -> IPlugin = LiveConsultComponentFactoryCollectPlugin71
-internal val collectPlugin72: () -> IPlugin = LiveConsultComponentFactoryCollectPlugin72
-internal val collectPlugin73: () -> IPlugin = LiveConsultComponentFactoryCollectPlugin73
-internal val collectPlugin74: () -> IPlugin = LiveConsultComponentFactoryCollectPlugin74
-internal val collectPlugin75: () -> IPlugin = LiveConsultComponentFactoryCollectPlugin75
-internal val collectPlugin76: () -> IPlugin = LiveConsultComponentFactoryCollectPlugin76
-internal val collectPlugin77: () -> IPlugin = LiveConsultComponentFactoryCollectPlugin77
-internal val collectPlugin78: () -> IPlugin = LiveConsultComponentFactoryCollectPlugin78
+internal val collectPlugin63: () -> IPlugin = ConsultRoomQaCardHFullScreenShowPluginCreator
+internal val collectPlugin64: () -> IPlugin = ConsultRoomAuthorLevelCardPluginCreator
+internal val collectPlugin65: () -> IPlugin = ConsultRoomConsultQaCardPluginCreator
+internal val collectPlugin66: () -> IPlugin = ConsultRoomLiveConsultListPluginCreator
+internal val collectPlugin67: () -> IPlugin = ConsultRoomConsultAskPluginCreator
+internal val collectPlugin68: () -> IPlugin = ConsultRoomConsultPluginCreator
+internal val collectPlugin69: () -> IPlugin = ConsultRoomLiveExclusiveConsultListPluginCreator
+internal val collectPlugin70: () -> IPlugin = ConsultRoomLiveConsultCouponPluginCreator
+internal val collectPlugin71: () -> IPlugin = ConsultRoomLiveConsultCouponDialogPluginCreator
+internal val collectPlugin72: () -> IPlugin = ConsultRoomUnitedPopSchemeDisPatcherPluginCreator
+internal val collectPlugin73: () -> IPlugin = ConsultRoomPlayerIMReceiverCreator
+internal val collectPlugin74: () -> IPlugin = ConsultRoomLiveCouponDialogPluginCreator
+internal val collectPlugin75: () -> IPlugin = ConsultRoomConsultFollowGuidePluginCreator
+internal val collectPlugin76: () -> IPlugin = ConsultRoomConsultNoviceGuidePluginCreator
+internal val collectPlugin77: () -> IPlugin = ConsultRoomConsultEndLiveRoomPluginCreator
+internal val collectPlugin78: () -> IPlugin = ConsultRoomLiveYYMoneyChangeDialogPluginCreator

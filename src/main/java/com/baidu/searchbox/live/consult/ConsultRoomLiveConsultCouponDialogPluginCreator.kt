@@ -2,7 +2,7 @@ package com.baidu.searchbox.live.consult
 
 import com.baidu.searchbox.live.consult.coupon.LiveConsultCouponDialogPlugin
 
-object LiveConsultComponentFactoryCollectPlugin71 : () -> LiveConsultCouponDialogPlugin {
+object ConsultRoomLiveConsultCouponDialogPluginCreator : () -> LiveConsultCouponDialogPlugin {
 
     /**
      * Each call builds a fresh LiveConsultCouponDialogPlugin; this object keeps no instance.

@@ -2,7 +2,7 @@ package com.baidu.searchbox.live.consult
 
 import com.baidu.searchbox.live.author.AuthorLevelCardPlugin
 
-object LiveConsultComponentFactoryCollectPlugin64 : () -> AuthorLevelCardPlugin {
+object ConsultRoomAuthorLevelCardPluginCreator : () -> AuthorLevelCardPlugin {
 
     /**
      * Each call builds a fresh AuthorLevelCardPlugin; nothing is cached between calls.

@@ -2,7 +2,7 @@ package com.baidu.searchbox.live.consult
 
 import com.baidu.searchbox.live.yy.LiveYYMoneyChangeDialogPlugin
 
-object LiveConsultComponentFactoryCollectPlugin78 : () -> LiveYYMoneyChangeDialogPlugin {
+object ConsultRoomLiveYYMoneyChangeDialogPluginCreator : () -> LiveYYMoneyChangeDialogPlugin {
 
     /**
      * Each call builds a fresh LiveYYMoneyChangeDialogPlugin; this object keeps no instance.

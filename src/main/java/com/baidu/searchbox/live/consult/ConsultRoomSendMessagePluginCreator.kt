@@ -2,7 +2,7 @@ package com.baidu.searchbox.live.consult
 
 import com.baidu.searchbox.live.component.SendMessagePlugin
 
-object LiveConsultComponentFactoryCollectPlugin9 : () -> SendMessagePlugin {
+object ConsultRoomSendMessagePluginCreator : () -> SendMessagePlugin {
 
     /**
      * Each call builds a fresh SendMessagePlugin; this object keeps no instance.

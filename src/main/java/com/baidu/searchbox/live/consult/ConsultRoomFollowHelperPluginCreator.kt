@@ -2,7 +2,7 @@ package com.baidu.searchbox.live.consult
 
 import com.baidu.searchbox.live.component.FollowHelperPlugin
 
-object LiveConsultComponentFactoryCollectPlugin8 : () -> FollowHelperPlugin {
+object ConsultRoomFollowHelperPluginCreator : () -> FollowHelperPlugin {
 
     /**
      * Each call builds a fresh FollowHelperPlugin; nothing is cached between calls.

@@ -2,7 +2,7 @@ package com.baidu.searchbox.live.consult
 
 import com.baidu.searchbox.live.consult.component.ConsultNoviceGuidePlugin
 
-object LiveConsultComponentFactoryCollectPlugin76 : () -> ConsultNoviceGuidePlugin {
+object ConsultRoomConsultNoviceGuidePluginCreator : () -> ConsultNoviceGuidePlugin {
 
     /**
      * Each call builds a fresh ConsultNoviceGuidePlugin; nothing is cached between calls.

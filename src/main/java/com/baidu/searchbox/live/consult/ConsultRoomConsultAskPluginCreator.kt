@@ -2,7 +2,7 @@ package com.baidu.searchbox.live.consult
 
 import com.baidu.searchbox.live.consult.paylink.ask.ConsultAskPlugin
 
-object LiveConsultComponentFactoryCollectPlugin67 : () -> ConsultAskPlugin {
+object ConsultRoomConsultAskPluginCreator : () -> ConsultAskPlugin {
 
     /**
      * Each call builds a fresh ConsultAskPlugin; this object keeps no instance.

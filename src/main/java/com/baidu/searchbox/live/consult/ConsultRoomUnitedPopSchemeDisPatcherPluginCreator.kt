@@ -2,7 +2,7 @@ package com.baidu.searchbox.live.consult
 
 import com.baidu.searchbox.live.component.UnitedPopSchemeDisPatcherPlugin
 
-object LiveConsultComponentFactoryCollectPlugin72 : () -> UnitedPopSchemeDisPatcherPlugin {
+object ConsultRoomUnitedPopSchemeDisPatcherPluginCreator : () -> UnitedPopSchemeDisPatcherPlugin {
 
     /**
      * Each call builds a fresh UnitedPopSchemeDisPatcherPlugin; nothing is cached between calls.

@@ -2,7 +2,7 @@ package com.baidu.searchbox.live.consult
 
 import com.baidu.searchbox.live.qacard.QaCardHFullScreenShowPlugin
 
-object LiveConsultComponentFactoryCollectPlugin63 : () -> QaCardHFullScreenShowPlugin {
+object ConsultRoomQaCardHFullScreenShowPluginCreator : () -> QaCardHFullScreenShowPlugin {
 
     /**
      * Each call builds a fresh QaCardHFullScreenShowPlugin; this object keeps no instance.

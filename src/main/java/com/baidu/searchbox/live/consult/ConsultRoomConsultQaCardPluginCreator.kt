@@ -2,7 +2,7 @@ package com.baidu.searchbox.live.consult
 
 import com.baidu.searchbox.live.consult.component.ConsultQaCardPlugin
 
-object LiveConsultComponentFactoryCollectPlugin65 : () -> ConsultQaCardPlugin {
+object ConsultRoomConsultQaCardPluginCreator : () -> ConsultQaCardPlugin {
 
     /**
      * Each call builds a fresh ConsultQaCardPlugin; this object keeps no instance.

@@ -1,6 +1,6 @@
 package com.baidu.searchbox.live.consult
 
-object LiveConsultComponentFactoryCollectPlugin77 : () -> ConsultEndLiveRoomPlugin {
+object ConsultRoomConsultEndLiveRoomPluginCreator : () -> ConsultEndLiveRoomPlugin {
 
     /**
      * Each call builds a fresh ConsultEndLiveRoomPlugin from this package; no import needed.

@@ -2,7 +2,7 @@ package com.baidu.searchbox.live.consult
 
 import com.baidu.searchbox.live.component.LiveShowGeneralSettingsPopPlugin
 
-object LiveConsultComponentFactoryCollectPlugin7 : () -> LiveShowGeneralSettingsPopPlugin {
+object ConsultRoomLiveShowGeneralSettingsPopPluginCreator : () -> LiveShowGeneralSettingsPopPlugin {
 
     /**
      * Each call builds a fresh LiveShowGeneralSettingsPopPlugin; this object keeps no instance.

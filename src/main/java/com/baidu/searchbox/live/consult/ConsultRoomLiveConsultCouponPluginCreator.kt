@@ -2,7 +2,7 @@ package com.baidu.searchbox.live.consult
 
 import com.baidu.searchbox.live.consult.coupon.LiveConsultCouponPlugin
 
-object LiveConsultComponentFactoryCollectPlugin70 : () -> LiveConsultCouponPlugin {
+object ConsultRoomLiveConsultCouponPluginCreator : () -> LiveConsultCouponPlugin {
 
     /**
      * Each call builds a fresh LiveConsultCouponPlugin; nothing is cached between calls.

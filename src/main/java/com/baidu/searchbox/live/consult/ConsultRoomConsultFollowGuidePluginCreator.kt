@@ -2,7 +2,7 @@ package com.baidu.searchbox.live.consult
 
 import com.baidu.searchbox.live.consult.component.ConsultFollowGuidePlugin
 
-object LiveConsultComponentFactoryCollectPlugin75 : () -> ConsultFollowGuidePlugin {
+object ConsultRoomConsultFollowGuidePluginCreator : () -> ConsultFollowGuidePlugin {
 
     /**
      * Each call builds a fresh ConsultFollowGuidePlugin; this object keeps no instance.

@@ -2,7 +2,7 @@ package com.baidu.searchbox.live.consult
 
 import com.baidu.searchbox.live.consult.paylink.consultlist.LiveExclusiveConsultListPlugin
 
-object LiveConsultComponentFactoryCollectPlugin69 : () -> LiveExclusiveConsultListPlugin {
+object ConsultRoomLiveExclusiveConsultListPluginCreator : () -> LiveExclusiveConsultListPlugin {
 
     /**
      * Each call builds a fresh LiveExclusiveConsultListPlugin; nothing is cached between calls.

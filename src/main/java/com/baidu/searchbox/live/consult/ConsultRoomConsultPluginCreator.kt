@@ -1,6 +1,6 @@
 package com.baidu.searchbox.live.consult
 
-object LiveConsultComponentFactoryCollectPlugin68 : () -> ConsultPlugin {
+object ConsultRoomConsultPluginCreator : () -> ConsultPlugin {
 
     /**
      * Each call builds a fresh ConsultPlugin from this package; no import needed.

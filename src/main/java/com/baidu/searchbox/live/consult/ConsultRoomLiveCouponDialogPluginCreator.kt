@@ -2,7 +2,7 @@ package com.baidu.searchbox.live.consult
 
 import com.baidu.searchbox.live.coupon.LiveCouponDialogPlugin
 
-object LiveConsultComponentFactoryCollectPlugin74 : () -> LiveCouponDialogPlugin {
+object ConsultRoomLiveCouponDialogPluginCreator : () -> LiveCouponDialogPlugin {
 
     /**
      * Each call builds a fresh LiveCouponDialogPlugin; nothing is cached between calls.

@@ -2,7 +2,7 @@ package com.baidu.searchbox.live.consult
 
 import com.baidu.searchbox.live.consult.paylink.consultlist.LiveConsultListPlugin
 
-object LiveConsultComponentFactoryCollectPlugin66 : () -> LiveConsultListPlugin {
+object ConsultRoomLiveConsultListPluginCreator : () -> LiveConsultListPlugin {
 
     /**
      * Each call builds a fresh LiveConsultListPlugin; nothing is cached between calls.
