@@ -192,10 +192,10 @@ class LiveShoppingComponentFactory : AbsComponentFactory() {
         register { LiveSharePlugin.instance }
         register { LiveAudioManagerPlugin.instance }
         register { LiveKeyboardPlugin.getInstance() }
-        // the list's creators 7-9 and 62-73 stand beside this file as LiveShoppingComponentFactoryCollectPluginN
-        register(LiveShoppingComponentFactoryCollectPlugin7)
-        register(LiveShoppingComponentFactoryCollectPlugin8)
-        register(LiveShoppingComponentFactoryCollectPlugin9)
+        // the list's creators 7-9 and 62-73 stand beside this file as ShoppingRoom<Plugin>Creator
+        register(ShoppingRoomLiveShowGeneralSettingsPopPluginCreator)
+        register(ShoppingRoomFollowHelperPluginCreator)
+        register(ShoppingRoomSendMessagePluginCreator)
         register {
             // The orientation is read once, when this lambda runs, and is not checked again here.
             // A portrait host gets LiveBackLandscapePlugin and any other host gets
@@ -271,18 +271,18 @@ class LiveShoppingComponentFactory : AbsComponentFactory() {
         register { LiveAuctionPlugin.getInstance() }
         register { LiveATBPlugin.getInstance() }
         register { PrintRoomDataPlugin() }
-        register(LiveShoppingComponentFactoryCollectPlugin62)
-        register(LiveShoppingComponentFactoryCollectPlugin63)
-        register(LiveShoppingComponentFactoryCollectPlugin64)
-        register(LiveShoppingComponentFactoryCollectPlugin65)
-        register(LiveShoppingComponentFactoryCollectPlugin66)
-        register(LiveShoppingComponentFactoryCollectPlugin67)
-        register(LiveShoppingComponentFactoryCollectPlugin68)
-        register(LiveShoppingComponentFactoryCollectPlugin69)
-        register(LiveShoppingComponentFactoryCollectPlugin70)
-        register(LiveShoppingComponentFactoryCollectPlugin71)
-        register(LiveShoppingComponentFactoryCollectPlugin72)
-        register(LiveShoppingComponentFactoryCollectPlugin73)
+        register(ShoppingRoomLiveTreasureChestPopPluginCreator)
+        register(ShoppingRoomGoodsIntroduceSectionPluginCreator)
+        register(ShoppingRoomQaCardHFullScreenShowPluginCreator)
+        register(ShoppingRoomAuthorLevelCardPluginCreator)
+        register(ShoppingRoomPlayerIMReceiverCreator)
+        register(ShoppingRoomGuoChaoShopCardPluginCreator)
+        register(ShoppingRoomGuoChaoCouponCardPluginCreator)
+        register(ShoppingRoomLiveCouponDialogPluginCreator)
+        register(ShoppingRoomLiveAuctionDialogPluginCreator)
+        register(ShoppingRoomLiveQuestionFromSearchPluginCreator)
+        register(ShoppingRoomLiveQuestionSectionPluginCreator)
+        register(ShoppingRoomLiveYYMoneyChangeDialogPluginCreator)
     }
 
 }

@@ -6,6 +6,6 @@ import com.baidu.searchbox.live.component.GoodsIntroduceSectionPlugin
  * Stateless singleton; every invocation yields a separate GoodsIntroduceSectionPlugin, never a
  * cached one.
  */
-object LiveShoppingComponentFactoryCollectPlugin63: () -> GoodsIntroduceSectionPlugin {
+object ShoppingRoomGoodsIntroduceSectionPluginCreator: () -> GoodsIntroduceSectionPlugin {
     override fun invoke() = GoodsIntroduceSectionPlugin()
 }

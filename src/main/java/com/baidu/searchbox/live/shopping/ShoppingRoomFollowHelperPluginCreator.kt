@@ -5,6 +5,6 @@ import com.baidu.searchbox.live.component.FollowHelperPlugin
 /**
  * Singleton factory returning a brand-new FollowHelperPlugin on each call, never cached.
  */
-object LiveShoppingComponentFactoryCollectPlugin8 : () -> FollowHelperPlugin {
+object ShoppingRoomFollowHelperPluginCreator : () -> FollowHelperPlugin {
     override fun invoke() = FollowHelperPlugin()
 }

@@ -5,6 +5,6 @@ import com.baidu.searchbox.live.coupon.LiveCouponDialogPlugin
 /**
  * Singleton supplier; invoke never reuses a previous LiveCouponDialogPlugin.
  */
-object LiveShoppingComponentFactoryCollectPlugin69: () -> LiveCouponDialogPlugin {
+object ShoppingRoomLiveCouponDialogPluginCreator: () -> LiveCouponDialogPlugin {
     override fun invoke() = LiveCouponDialogPlugin()
 }

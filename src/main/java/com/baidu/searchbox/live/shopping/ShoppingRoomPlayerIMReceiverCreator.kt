@@ -5,6 +5,6 @@ import com.baidu.searchbox.live.player.im.PlayerIMReceiver
 /**
  * Holds no state; each invoke returns a newly constructed PlayerIMReceiver every time.
  */
-object LiveShoppingComponentFactoryCollectPlugin66 : () -> PlayerIMReceiver {
+object ShoppingRoomPlayerIMReceiverCreator : () -> PlayerIMReceiver {
     override fun invoke() = PlayerIMReceiver()
 }

@@ -5,6 +5,6 @@ import com.baidu.searchbox.live.component.LiveShowGeneralSettingsPopPlugin
 /**
  * Fresh LiveShowGeneralSettingsPopPlugin per call; the object itself keeps no reference to it.
  */
-object LiveShoppingComponentFactoryCollectPlugin7 : () -> LiveShowGeneralSettingsPopPlugin {
+object ShoppingRoomLiveShowGeneralSettingsPopPluginCreator : () -> LiveShowGeneralSettingsPopPlugin {
     override fun invoke() = LiveShowGeneralSettingsPopPlugin()
 }

@@ -5,6 +5,6 @@ import com.baidu.searchbox.live.component.SendMessagePlugin
 /**
  * Each call yields a new SendMessagePlugin; the object stores none of them.
  */
-object LiveShoppingComponentFactoryCollectPlugin9 : () -> SendMessagePlugin {
+object ShoppingRoomSendMessagePluginCreator : () -> SendMessagePlugin {
     override fun invoke() = SendMessagePlugin()
 }

@@ -5,6 +5,6 @@ import com.baidu.searchbox.live.consult.LiveQuestionFromSearchPlugin
 /**
  * Stateless supplier; invoke always allocates a new LiveQuestionFromSearchPlugin for its caller.
  */
-object LiveShoppingComponentFactoryCollectPlugin71: () -> LiveQuestionFromSearchPlugin {
+object ShoppingRoomLiveQuestionFromSearchPluginCreator: () -> LiveQuestionFromSearchPlugin {
     override fun invoke() = LiveQuestionFromSearchPlugin()
 }

@@ -5,6 +5,6 @@ import com.baidu.searchbox.live.shopping.guochao.GuoChaoCouponCardPlugin
 /**
  * No caching: two calls give two independent GuoChaoCouponCardPlugin instances.
  */
-object LiveShoppingComponentFactoryCollectPlugin68: () -> GuoChaoCouponCardPlugin {
+object ShoppingRoomGuoChaoCouponCardPluginCreator: () -> GuoChaoCouponCardPlugin {
     override fun invoke() = GuoChaoCouponCardPlugin()
 }

@@ -5,6 +5,6 @@ import com.baidu.searchbox.live.shopping.guochao.GuoChaoShopCardPlugin
 /**
  * One shared factory object; every call creates its own GuoChaoShopCardPlugin instance.
  */
-object LiveShoppingComponentFactoryCollectPlugin67: () -> GuoChaoShopCardPlugin {
+object ShoppingRoomGuoChaoShopCardPluginCreator: () -> GuoChaoShopCardPlugin {
     override fun invoke() = GuoChaoShopCardPlugin()
 }

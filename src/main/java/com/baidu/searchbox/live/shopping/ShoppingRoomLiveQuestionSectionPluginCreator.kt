@@ -5,6 +5,6 @@ import com.baidu.searchbox.live.component.LiveQuestionSectionPlugin
 /**
  * Shared object, unshared result: each call builds another LiveQuestionSectionPlugin.
  */
-object LiveShoppingComponentFactoryCollectPlugin72: () -> LiveQuestionSectionPlugin {
+object ShoppingRoomLiveQuestionSectionPluginCreator: () -> LiveQuestionSectionPlugin {
     override fun invoke() = LiveQuestionSectionPlugin()
 }

@@ -5,6 +5,6 @@ import com.baidu.searchbox.live.author.AuthorLevelCardPlugin
 /**
  * Calling this repeatedly gives distinct AuthorLevelCardPlugin objects; nothing is cached here.
  */
-object LiveShoppingComponentFactoryCollectPlugin65: () -> AuthorLevelCardPlugin {
+object ShoppingRoomAuthorLevelCardPluginCreator: () -> AuthorLevelCardPlugin {
     override fun invoke() = AuthorLevelCardPlugin()
 }

@@ -5,6 +5,6 @@ import com.baidu.searchbox.live.yy.LiveYYMoneyChangeDialogPlugin
 /**
  * Every invoke creates a distinct LiveYYMoneyChangeDialogPlugin; this object holds no instance.
  */
-object LiveShoppingComponentFactoryCollectPlugin73: () -> LiveYYMoneyChangeDialogPlugin {
+object ShoppingRoomLiveYYMoneyChangeDialogPluginCreator: () -> LiveYYMoneyChangeDialogPlugin {
     override fun invoke() = LiveYYMoneyChangeDialogPlugin()
 }

@@ -5,6 +5,6 @@ import com.baidu.searchbox.live.treasurechest.LiveTreasureChestPopPlugin
 /**
  * Singleton factory; each invoke builds a new plugin, so callers never share one.
  */
-object LiveShoppingComponentFactoryCollectPlugin62: () -> LiveTreasureChestPopPlugin {
+object ShoppingRoomLiveTreasureChestPopPluginCreator: () -> LiveTreasureChestPopPlugin {
     override fun invoke() = LiveTreasureChestPopPlugin()
 }

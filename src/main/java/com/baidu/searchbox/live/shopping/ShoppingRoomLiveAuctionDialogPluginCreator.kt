@@ -5,6 +5,6 @@ import com.baidu.searchbox.live.auction.LiveAuctionDialogPlugin
 /**
  * Each call constructs a new LiveAuctionDialogPlugin; repeated calls never return the same one.
  */
-object LiveShoppingComponentFactoryCollectPlugin70: () -> LiveAuctionDialogPlugin {
+object ShoppingRoomLiveAuctionDialogPluginCreator: () -> LiveAuctionDialogPlugin {
     override fun invoke() = LiveAuctionDialogPlugin()
 }

@@ -5,6 +5,6 @@ import com.baidu.searchbox.live.qacard.QaCardHFullScreenShowPlugin
 /**
  * The object is shared, but each call constructs a fresh plugin instance.
  */
-object LiveShoppingComponentFactoryCollectPlugin64: () -> QaCardHFullScreenShowPlugin {
+object ShoppingRoomQaCardHFullScreenShowPluginCreator: () -> QaCardHFullScreenShowPlugin {
     override fun invoke() = QaCardHFullScreenShowPlugin()
 }
