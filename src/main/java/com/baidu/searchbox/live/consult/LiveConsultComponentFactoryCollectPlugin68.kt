@@ -1,9 +1,0 @@
-package com.baidu.searchbox.live.consult
-
-object LiveConsultComponentFactoryCollectPlugin68 : () -> ConsultPlugin {
-
-    /**
-     * Each call builds a fresh ConsultPlugin from this package; no import needed.
-     */
-    override fun invoke() = ConsultPlugin()
-}

@@ -1,9 +1,0 @@
-package com.baidu.searchbox.live.consult
-
-object LiveConsultComponentFactoryCollectPlugin77 : () -> ConsultEndLiveRoomPlugin {
-
-    /**
-     * Each call builds a fresh ConsultEndLiveRoomPlugin from this package; no import needed.
-     */
-    override fun invoke() = ConsultEndLiveRoomPlugin()
-}
