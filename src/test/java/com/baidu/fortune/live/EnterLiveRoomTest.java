@@ -51,7 +51,7 @@ public class EnterLiveRoomTest {
         StandInApp.signInAs(Robolectric.buildActivity(Activity.class).setup().get(), "13812345603", server, "u1");
         String p = URLEncoder.encode("{\"roomId\":\"9501\",\"source\":\"fortunecat\",\"roomType\":\"0\",\"templateId\":\"\"}", "utf-8");
 
-        LiveKtKt.enterLiveRoom(RuntimeEnvironment.getApplication(), "fortunecat://liveroom?p=" + p);
+        LiveKt.enterLiveRoom(RuntimeEnvironment.getApplication(), "fortunecat://liveroom?p=" + p);
 
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LiveListActivity.class.getName(), opened.getComponent().getClassName());
@@ -89,7 +89,7 @@ public class EnterLiveRoomTest {
         screen.activityInfo.name = "com.android.settings.OverlaySettings";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(setting, screen);
         String p = URLEncoder.encode("{\"roomId\":\"9501\",\"source\":\"fortunecat\",\"roomType\":\"0\",\"templateId\":\"\"}", "utf-8");
-        LiveKtKt.enterLiveRoom(app, "fortunecat://liveroom?p=" + p);
+        LiveKt.enterLiveRoom(app, "fortunecat://liveroom?p=" + p);
         LiveListActivity room = Robolectric.buildActivity(LiveListActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         assertNotNull(StandInApp.waitForText(room.getWindow().getDecorView(), "翡翠小铺"));
 

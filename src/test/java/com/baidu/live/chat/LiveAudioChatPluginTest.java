@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.baidu.fortune.live.LiveKtKt;
+import com.baidu.fortune.live.LiveKt;
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.home.StandInApp;
@@ -52,7 +52,7 @@ public class LiveAudioChatPluginTest {
         Activity first = Robolectric.buildActivity(Activity.class).setup().get();
         StandInApp.signIn(first, "13812345678");
         String p = URLEncoder.encode("{\"roomId\":\"9505\",\"source\":\"fortunecat\",\"roomType\":\"0\",\"templateId\":\"\"}", "utf-8");
-        LiveKtKt.enterLiveRoom(first, "fortunecat://liveroom?p=" + p);
+        LiveKt.enterLiveRoom(first, "fortunecat://liveroom?p=" + p);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         LiveListActivity room = Robolectric.buildActivity(LiveListActivity.class, opened).setup().get();
         assertNotNull(StandInApp.waitForText(room.getWindow().getDecorView(), "藏友老周"));

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 
-import com.baidu.fortune.live.LiveKtKt;
+import com.baidu.fortune.live.LiveKt;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.searchbox.live.list.LiveListActivity;
@@ -36,7 +36,7 @@ public final class LiveGiftRoom {
         Activity first = Robolectric.buildActivity(Activity.class).setup().get();
         StandInApp.signIn(first, "13812345678");
         String p = URLEncoder.encode("{\"roomId\":\"9502\",\"source\":\"fortunecat\",\"roomType\":\"0\",\"templateId\":\"3\"}", "utf-8");
-        LiveKtKt.enterLiveRoom(first, "fortunecat://liveroom?p=" + p);
+        LiveKt.enterLiveRoom(first, "fortunecat://liveroom?p=" + p);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         LiveListActivity room = Robolectric.buildActivity(LiveListActivity.class, opened).setup().get();
         assertNotNull(StandInApp.waitForText(room.getWindow().getDecorView(), "玉石老王"));

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.baidu.fortune.live.LiveKtKt;
+import com.baidu.fortune.live.LiveKt;
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.home.StandInApp;
@@ -35,7 +35,7 @@ public class LiveListActivityTest {
     @Test
     public void swipingEntersTheNextLivingRoom() throws Exception {
         String p = URLEncoder.encode("{\"roomId\":\"9501\",\"source\":\"fortunecat\",\"roomType\":\"0\",\"templateId\":\"2\"}", "utf-8");
-        LiveKtKt.enterLiveRoom(RuntimeEnvironment.getApplication(), "fortunecat://liveroom?p=" + p);
+        LiveKt.enterLiveRoom(RuntimeEnvironment.getApplication(), "fortunecat://liveroom?p=" + p);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         LiveListActivity rooms = Robolectric.buildActivity(LiveListActivity.class, opened).setup().get();
         View shown = rooms.getWindow().getDecorView();

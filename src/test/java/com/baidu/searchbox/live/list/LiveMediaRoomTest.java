@@ -20,7 +20,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.baidu.fortune.live.LiveKtKt;
+import com.baidu.fortune.live.LiveKt;
 import com.baidu.fortunecat.FrescoOnHost;
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
@@ -84,7 +84,7 @@ public class LiveMediaRoomTest {
             StandInApp.signInAs(first, "13812345678", server, buid);
         }
         String p = URLEncoder.encode("{\"roomId\":\"" + roomId + "\",\"source\":\"fortunecat\",\"roomType\":\"0\",\"templateId\":\"\"}", "utf-8");
-        LiveKtKt.enterLiveRoom(first, "fortunecat://liveroom?p=" + p);
+        LiveKt.enterLiveRoom(first, "fortunecat://liveroom?p=" + p);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityController<LiveListActivity> room = Robolectric.buildActivity(LiveListActivity.class, opened).setup();
         assertNotNull(StandInApp.waitForText(room.get().getWindow().getDecorView(), "藏友老周"));

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.baidu.fortune.live.LiveKtKt;
+import com.baidu.fortune.live.LiveKt;
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.home.StandInApp;
@@ -54,7 +54,7 @@ public class LiveNewMediaRoomTest {
     private View enterRoom(String scheme) throws Exception {
         Activity first = Robolectric.buildActivity(Activity.class).setup().get();
         StandInApp.signIn(first, "13812345678");
-        LiveKtKt.enterLiveRoom(first, scheme);
+        LiveKt.enterLiveRoom(first, scheme);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         View root = Robolectric.buildActivity(LiveListActivity.class, opened).setup().get().getWindow().getDecorView();
         assertNotNull(StandInApp.waitForText(root, "收藏快讯小林"));

@@ -23,7 +23,7 @@ import com.baidu.android.imsdk.BIMConversation;
 import com.baidu.android.imsdk.BIMManager;
 import com.baidu.android.imsdk.chatmessage.ISendMessageStatusListener;
 import com.baidu.android.imsdk.chatmessage.messages.ChatMsg;
-import com.baidu.fortune.live.LiveKtKt;
+import com.baidu.fortune.live.LiveKt;
 import com.baidu.fortunecat.FrescoOnHost;
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.passport.PassportManager;
@@ -107,7 +107,7 @@ public class LiveRoomViewerTest {
         StandInApp.signIn(first, "13812345678");
         String p = URLEncoder.encode("{\"roomId\":\"" + roomId + "\",\"source\":\"fortunecat\",\"roomType\":\"0\",\"templateId\":\""
                 + templateId + "\"" + more + "}", "utf-8");
-        LiveKtKt.enterLiveRoom(first, "fortunecat://liveroom?p=" + p);
+        LiveKt.enterLiveRoom(first, "fortunecat://liveroom?p=" + p);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         LiveListActivity room = Robolectric.buildActivity(LiveListActivity.class, opened).setup().get();
         assertNotNull(StandInApp.waitForText(room.getWindow().getDecorView(), anchor));
