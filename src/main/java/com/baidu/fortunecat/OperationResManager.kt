@@ -1,5 +1,3 @@
-@file:JvmName("OperationResManagerKt")
-
 package com.baidu.fortunecat
 
 import com.baidu.fortunecat.data.KvStorge
