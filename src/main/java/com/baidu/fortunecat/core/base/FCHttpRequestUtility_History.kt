@@ -1,5 +1,3 @@
-@file:JvmName("FCHttpRequestUtility_HistoryKt")
-
 package com.baidu.fortunecat.core.base
 
 import com.baidu.fortunecat.FortuneCatApplication
