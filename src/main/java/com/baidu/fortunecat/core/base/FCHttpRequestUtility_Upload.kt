@@ -1,5 +1,3 @@
-@file:JvmName("FCHttpRequestUtility_UploadKt")
-
 package com.baidu.fortunecat.core.base
 
 import com.baidu.fortunecat.utils.async.dispatchMainLoopWork
