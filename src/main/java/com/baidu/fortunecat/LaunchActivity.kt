@@ -275,3 +275,8 @@ class LaunchActivity : AppCompatActivity() {
         }
     }
 }
+
+/**
+ * Intent extra key under which LaunchActivity passes the splash entity to SplashActivity.
+ */
+const val INTENT_PARAM_SPLASH_RES = "splash_res"
