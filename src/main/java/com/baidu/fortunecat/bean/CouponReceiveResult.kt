@@ -10,3 +10,10 @@ class CouponReceiveResult : BaseBean() {
         var riskLevel:Int = 0
     }
 }
+
+/**
+ * Codes for CouponReceiveResult.Data.status; Java reads them from CouponReceiveResultKt.
+ */
+const val COUPON_RECEIVE_RESULT_GRAB_SUCCESS = 1
+const val COUPON_RECEIVE_RESULT_GRAB_ALL = 2
+const val COUPON_RECEIVE_RESULT_GRAB_ALREADY = 3
