@@ -1,5 +1,6 @@
 package com.baidu.fortunecat.core.location
 
+import android.Manifest
 import android.content.Context
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
@@ -165,3 +166,9 @@ class LocationManager(private val context: Context) : DefaultLifecycleObserver {
         }
     }
 }
+
+internal const val LOCATION_PERMISSION = Manifest.permission.ACCESS_FINE_LOCATION
+/**
+ * 24 * 3600 * 1000 = 86,400,000 ms, one day, as a Long.
+ */
+const val DEFAULT_DURATION = 24 * 3600 * 1000L
