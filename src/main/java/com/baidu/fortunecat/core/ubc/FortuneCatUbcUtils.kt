@@ -1352,3 +1352,8 @@ class FortuneCatUbcUtils private constructor() {
         getUbcManager()?.onEvent(eventId, jo.toString())
     }
 }
+
+/**
+ * Declared as a Long literal so it can go straight to Long delay parameters.
+ */
+const val APP_START_DELAY = 300L
