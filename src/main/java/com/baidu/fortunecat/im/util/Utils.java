@@ -20,7 +20,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.baidu.fortunecat.hybrid.FCWebViewActivity;
-import com.baidu.fortunecat.hybrid.FCWebViewActivityKtKt;
+import com.baidu.fortunecat.hybrid.FCWebViewActivityKt;
 import com.baidu.fortunecat.im.util.xml.PrefUtils;
 import com.baidu.fortunecat.passport.PassportManager;
 
@@ -234,7 +234,7 @@ public class Utils {
         Intent intent;
         if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
             intent = new Intent(context, FCWebViewActivity.class);
-            intent.putExtra(FCWebViewActivityKtKt.KEY_HTML_URL, uri.toString());
+            intent.putExtra(FCWebViewActivityKt.KEY_HTML_URL, uri.toString());
         } else {
             intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.setPackage(context.getPackageName());
