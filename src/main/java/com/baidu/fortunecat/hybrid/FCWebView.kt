@@ -321,3 +321,8 @@ class FCWebView : WebView, JSInvokerCallback, NoProGuard, IShouldConsumeEvent {
         onLoadingStatusChangeListener?.onLoading()
     }
 }
+
+/**
+ * 选择照片的请求码
+ */
+const val CHOOSE_PHOTO_REQ = 1000
