@@ -53,3 +53,8 @@ class ShortCardListAdapter<T : CardEntity>(private val dataList: List<T>) :
 
     }
 }
+
+/**
+ * Source tag that ShortCardListAdapter passes to FocusItemTemplate.
+ */
+const val SHORT_RECOMMEND_SOURCE = "short_recommend_source"
