@@ -49,3 +49,8 @@ class VideoDetailPlayStateView : FrameLayout {
         findViewById<TextView>(R.id.tv_play_time)?.text = "$currentTime/$totalTime"
     }
 }
+
+/**
+ * Zero-pads to two digits, for example 5 becomes "05".
+ */
+private const val MIN_SEC_FORMAT = "%02d"
