@@ -11,6 +11,7 @@ import android.text.style.StrikethroughSpan
 import android.view.LayoutInflater
 import com.baidu.android.util.devices.DeviceUtil
 import com.baidu.fortunecat.DARK_IMAGE_PLACEHOLDER_DRAWABLE
+import com.baidu.fortunecat.HomeDialogShowManager
 import com.baidu.fortunecat.R
 import com.baidu.fortunecat.core.net.NetImgUtils
 import com.baidu.fortunecat.core.ubc.FortuneCatUbcUtils
@@ -129,4 +130,22 @@ class NewUserAwardDialog(context: Context) : Dialog(context) {
             System.currentTimeMillis()
         )
     }
+}
+
+//新人专享显示控制
+fun canShowNewUserAwardDialog(): Boolean {
+    // Show only if none of the three home dialogs has appeared and the last display was on another
+    // calendar day in the default time zone.
+    val lastShowTime = Calendar.getInstance()
+    lastShowTime.timeInMillis =
+        KvStorge.getInstance().getLong("key_show_new_user_award_dialog_time")
+    val now = Calendar.getInstance()
+    now.timeInMillis = System.currentTimeMillis()
+    //今天已经显示过活动弹框就不显示
+    //每天只显示一次
+    //词条弹窗
+    return HomeDialogShowManager.isAlreadyShowHomeActivityDialog()
+            .not() && HomeDialogShowManager.isAlreadyShowHomePopup()
+        .not() && HomeDialogShowManager.isAlreadyShowWordCommandDialog()
+        .not() && (lastShowTime[Calendar.DAY_OF_MONTH] != now[Calendar.DAY_OF_MONTH] || lastShowTime[Calendar.YEAR] != now[Calendar.YEAR] || lastShowTime[Calendar.MONTH] != now[Calendar.MONTH])
 }
