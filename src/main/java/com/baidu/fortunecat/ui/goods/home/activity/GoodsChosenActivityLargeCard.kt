@@ -71,3 +71,6 @@ class GoodsChosenActivityLargeCard : FrameLayout {
                 MeasureSpec.makeMeasureSpec((MeasureSpec.getSize(widthMeasureSpec) / CHOSEN_LARGE_CARD_WIDTH_HEIGHT_RATIO).toInt(), MeasureSpec.EXACTLY))
     }
 }
+
+// 宽高比
+const val CHOSEN_LARGE_CARD_WIDTH_HEIGHT_RATIO = 2.97f
