@@ -101,3 +101,6 @@ class GoodsChosenActivitySmallCard : FrameLayout {
                 MeasureSpec.makeMeasureSpec((MeasureSpec.getSize(widthMeasureSpec) / CHOSEN_SMALL_CARD_WIDTH_HEIGHT_RATIO).toInt(), MeasureSpec.EXACTLY))
     }
 }
+
+// 宽高比
+const val CHOSEN_SMALL_CARD_WIDTH_HEIGHT_RATIO = 1.45f
