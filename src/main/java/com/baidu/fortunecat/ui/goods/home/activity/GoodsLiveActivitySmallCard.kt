@@ -123,3 +123,8 @@ class GoodsLiveActivitySmallCard : FrameLayout {
     }
 
 }
+
+/**
+ * Width divided by height. The measured height is width / 1.45.
+ */
+const val LIVE_SMALL_CARD_WIDTH_HEIGHT_RATIO = 1.45f // 宽高比
