@@ -169,3 +169,12 @@ class PublishGuideView: RelativeLayout , IShouldConsumeEvent {
     }
 
 }
+
+/**
+ * Read once, when this file's values are first used, so later width changes are not seen. At
+ * 1080px and 3x density: (1080 − 90 − 42) / 3 = 316px.
+ */
+private val screenWidth = DeviceUtil.ScreenInfo.getDisplayWidth(AppRuntime.getAppContext())
+
+// screen width minus two 15dp margins and two 7dp gaps, split into three items
+internal val itemViewWidth = ((screenWidth - 15.dp2px() * 2 - 7.dp2px() * 2) / 3.0).toInt()
