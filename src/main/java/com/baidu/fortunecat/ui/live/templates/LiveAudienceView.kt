@@ -1478,3 +1478,8 @@ class LiveAudienceView constructor(
         }
     }
 }
+
+/**
+ * Shared tag value; every place that sends or compares it depends on this exact string.
+ */
+const val JUMP_FROM_LIVE = "live_room"
