@@ -707,3 +707,8 @@ class LiveHostView(val ctx: Context, val hostLiveRoom: HostLiveRoom?) : FrameLay
         live_room_message_view?.addLastMessage(backStageTypeMessages)
     }
 }
+
+/**
+ * Java sees this as LiveHostViewKt.LIVE_ROOM_COUNT_DOWN_ALL_TIME, a compile-time constant.
+ */
+const val LIVE_ROOM_COUNT_DOWN_ALL_TIME = 3000L
