@@ -232,3 +232,10 @@ class AnchorAvatarFollowView @JvmOverloads constructor(
         EventBus.getDefault().unregister(this)
     }
 }
+
+/**
+ * Values of followStatus; updateFollow does nothing for any other value.
+ */
+const val NON_FOLLOW = 0
+
+const val FOLLOW = 1
