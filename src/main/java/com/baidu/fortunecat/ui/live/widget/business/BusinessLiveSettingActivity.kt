@@ -29,6 +29,12 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+private const val LIVE_REQUEST_CODE_FOR_CATES = 1096
+/**
+ * A long-pressed item grows by 10%, to 110% of its size.
+ */
+private const val LONG_PRESS_SCALE_VALUE = 1.1f
+
 class BusinessLiveSettingActivity : FCActivity() {
 
     /**
