@@ -21,6 +21,11 @@ import com.baidu.fortunecat.utils.extensions.screenWidth
 import kotlin.math.abs
 
 /**
+ * Duration in milliseconds of the slide to the screen side.
+ */
+const val ANIMATION_FLOATING_TO_BORDER_TIME = 350L
+
+/**
  * Holds one floating window for the whole process; params and floatingView are reused until
  * stopFloatingViewService clears the view.
  */
