@@ -14,6 +14,12 @@ import com.baidu.fortunecat.model.UserEntity
 import com.baidu.fortunecat.ui.my.interaction.adapter.InteractionListAdapter
 
 /**
+ * Stored under the "type" argument; fans lists reload on every visibility change.
+ */
+const val TYPE_OF_FOLLOW = 0 // 关注列表
+const val TYPE_OF_FANS = 1 // 粉丝列表
+
+/**
  * 互动页-关注列表Fragment,目前也用来显示粉丝列表。
  */
 class InteractionFragment : SupportListFragment<UserEntity>() {
