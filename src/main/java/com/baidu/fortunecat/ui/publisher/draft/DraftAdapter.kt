@@ -10,6 +10,13 @@ import com.baidu.fortunecat.ui.publisher.draft.holder.DraftItemHolder
 import com.baidu.fortunecat.ui.publisher.draft.holder.DraftStyle
 
 /**
+ * Values for DraftAdapter.editMode: normal browsing versus multi-select editing.
+ */
+const val NORMAL_MODE = 0
+
+const val EDIT_MODE = 1
+
+/**
  * Position 0 is a describe header and each draft follows it, so adapter position p maps to
  * draftDataList[p - 1].
  */
