@@ -34,6 +34,11 @@ import master.flame.danmaku.ui.widget.DanmakuView
 import org.json.JSONObject
 
 /**
+ * Private ratio for this file; 0.671 makes one side about two thirds of the other.
+ */
+private const val WH_RATE = 0.671f
+
+/**
  * 小尺寸直播卡片
  * 高宽比约为1.5:1
  */
