@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
+import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.util.TypedValue
@@ -11,9 +12,48 @@ import android.view.Gravity
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import com.baidu.fortunecat.R
+import com.baidu.fortunecat.model.LiveCardEntity
 import com.baidu.fortunecat.utils.extensions.backgroundDrawable
 import com.baidu.fortunecat.utils.extensions.dp2px
 import com.baidu.fortunecat.utils.extensions.textColor
+
+fun getLiveShoppingTagViewDrawable(): Drawable {
+    return GradientDrawable().apply {
+        setColor(Color.parseColor("#B58A68"))
+        // cornerRadii takes x,y pairs clockwise from top-left, so only the top-left and
+        // bottom-right corners are rounded.
+        8.dp2px().toFloat().let { radius ->
+            cornerRadii = floatArrayOf(radius, radius, 0f, 0f, radius, radius, 0f, 0f)
+        }
+    }
+}
+
+fun getSellerTagViewDrawable(entity: LiveCardEntity?): Drawable {
+    var startColorValue: Int
+    var endColorValue: Int
+    // Any parse failure falls back to the fixed pair, including a null entity or a null
+    // startColor.
+    try {
+        val startColor: String? = entity?.startColor
+        val endColor: String? = entity?.endColor
+        startColorValue = Color.parseColor(startColor)
+        // An empty endColor gives a flat fill of startColor.
+        endColorValue = if (endColor.isNullOrEmpty()) {
+            startColorValue
+        } else {
+            Color.parseColor(endColor)
+        }
+    } catch (e: Exception) {
+        startColorValue = Color.parseColor("#1B4D3D")
+        endColorValue = Color.parseColor("#237475")
+    }
+
+    return GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, intArrayOf(startColorValue, endColorValue)).apply {
+        10.dp2px().toFloat().let { radius ->
+            cornerRadii = floatArrayOf(radius, radius, 0f, 0f, radius, radius, 0f, 0f)
+        }
+    }
+}
 
 class SellerStatusTag : AppCompatTextView {
 
