@@ -54,6 +54,14 @@ import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import kotlin.math.abs
 
+private const val VIEW_PAGER_TOP_RADIUS = 11
+private const val SRL_HEADER_HEIGHT = 200
+private const val OPERATION_BANNER_HEIGHT = 74
+/**
+ * These constants are private, so only this file can read them.
+ */
+private const val REFRESH_FINISH_TIME = 3000
+
 class TopicDetailActivity : FCActivity() {
     private var headerImageHeight = 0
     private var mOffset = 0
