@@ -16,6 +16,11 @@ import com.baidu.fortunecat.utils.launchSettings
 import com.baidu.fortunecat.videoplayer.getActivity
 
 /**
+ * Alpha for permission rows that are not being requested, i.e. already granted.
+ */
+internal const val PERMISSION_GRANTED_ITEM_ALPHA = 0.35f
+
+/**
  * Lists camera, photo and microphone rows. Rows whose permissions are not in
  * needToApplyPermissions are dimmed. The start button requests the listed permissions in one go.
  */
