@@ -11,6 +11,18 @@ import android.os.IBinder
 import com.baidu.fortunecat.R
 import org.greenrobot.eventbus.EventBus
 
+/**
+ * The same id is used for startForeground and for cancel in onDestroy.
+ */
+const val NOTICE_ID = 1304
+
+/**
+ * The channel id is shared by channel creation and the notification builder.
+ */
+const val NOTIFICATION_ID = "channel_Id"
+
+const val NOTIFICATION_NAME = "channel_name"
+
 class LiveRoomFloatingService : Service() {
     private var notificationManager:NotificationManager? = null;
     override fun onBind(p0: Intent?): IBinder? {
