@@ -13,6 +13,11 @@ import androidx.cardview.widget.CardView
 import com.baidu.fortunecat.R
 import com.baidu.fortunecat.ui.live.widget.LiveRoomFanNumberView
 
+/**
+ * 悬浮窗的点击识别时间
+ */
+const val CLICK_TIME_THRESHOLD = 150L
+
 class LiveRoomFloatingView : LinearLayout {
 
     var onClickCloseViewListener:(()->Unit)? = null
