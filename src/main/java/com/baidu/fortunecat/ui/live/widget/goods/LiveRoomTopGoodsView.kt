@@ -18,6 +18,12 @@ import com.baidu.fortunecat.ui.utils.toYuan
 import com.baidu.fortunecat.utils.extensions.dp2px
 
 /**
+ * Expand and close take 400 ms each. With the 5000 ms hold, one entry lasts about 5.8 s.
+ */
+const val ANIMATION_TOP_GOODS_EXPAND_TIME = 400L
+const val ANIMATION_TOP_GOODS_SHOW_TIME = 5000L
+
+/**
  * Shows queued goods one at a time: expand, hold, close, then move on to the next entry in
  * goodsList.
  */
