@@ -34,6 +34,11 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+/**
+ * Request code for the cropper result; it must differ from the album's 1001.
+ */
+const val CROP_PORTRAIT = 7003
+
 class EditInfoActivity : MySettingBaseActivity(), View.OnClickListener {
 
     private var nickName: String? = null
