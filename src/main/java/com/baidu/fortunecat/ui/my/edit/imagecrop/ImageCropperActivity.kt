@@ -12,6 +12,12 @@ import com.baidu.fortunecat.utils.async.dispatchMainLoopWork
 import com.baidu.searchbox.ugc.utils.AlbumUriUtils
 import kotlinx.android.synthetic.main.activity_image_copper.*
 
+/**
+ * Extra keys: the source path goes in, the cropped image path comes back.
+ */
+const val MY_CROPPED_IMAGE = "cropped_image"
+const val MY_CROP_IMAGE_URI = "crop_image_uri"
+
 class ImageCropperActivity : FCActivity(), View.OnClickListener, CropImageCallback {
     private var mLastClickTime: Long = 0L
 
