@@ -14,6 +14,15 @@ import com.baidu.fortunecat.utils.dialog.AppDialog
 import com.baidu.fortunecat.utils.extensions.dp2px
 import com.baidu.fortunecat.utils.extensions.safeShow
 
+/**
+ * These codes go to reqDeleteUserPub unchanged, so each must stay distinct.
+ */
+const val USER_DATE_IDENTIFY_CONTENT_TYPE: Int = 1
+
+const val USER_DATE_VIDEO_CONTENT_TYPE: Int= 2
+
+const val USER_DATE_COMMENT_TYPE: Int= 3
+
 class DeletedUserDataActivity : MySettingBaseActivity(), View.OnClickListener {
 
     override fun getPageTitle(): String {
