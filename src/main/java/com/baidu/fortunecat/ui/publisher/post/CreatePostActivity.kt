@@ -50,6 +50,11 @@ import com.baidu.yimei.publisher.startPreview
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+/**
+ * The key string is draft_entity, not the constant's name.
+ */
+const val RESTORE_ARTICLE_ENTITY = "draft_entity"
+
 class CreatePostActivity : PublisherActivity() {
 
     private var forumDraftEntity: ForumCardEntity? = null
