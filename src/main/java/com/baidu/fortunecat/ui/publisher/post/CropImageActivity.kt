@@ -25,6 +25,11 @@ import kotlinx.android.synthetic.main.activity_crop_image_layout.*
 
 import org.greenrobot.eventbus.EventBus
 
+/**
+ * Extra key for the list of image paths read in getData.
+ */
+val PIC_LIST_TO_BE_CROPED = "pic_list_to_be_croped"
+
 class CropImageActivity : FCActivity() {
     override fun ubcPageName(): String? {
         return "cropimage"
