@@ -38,6 +38,11 @@ import java.io.File
 
 import org.greenrobot.eventbus.EventBus
 
+/**
+ * Differs from PIC_LIST_TO_BE_CROPED, the key CropImageActivity reads.
+ */
+const val PIC_LIST_TO_BE_CROPED_FOR_POST = "pic_list_to_be_croped_for_post"
+
 class PostCropImageActivity : FCActivity() {
 
     private var mPicAdapter: EditPicsAdapter? = null
