@@ -20,6 +20,11 @@ import com.baidu.fortunecat.ui.setPaddingStatusBarHeight
 import com.baidu.fortunecat.utils.extensions.dp2px
 import kotlinx.android.synthetic.main.activity_search.*
 
+/**
+ * Fallback hot word for when storage has none. An empty search uses it.
+ */
+const val SEARCH_DEFAULT_HOT_WORD = "和田玉"
+
 class SearchActivity : FCActivity() {
     private var mSearchInitFragment: SearchInitFragment? = null
     private var mSearchResultFragment: SearchResultFragment? = null
