@@ -12,6 +12,11 @@ import com.baidu.fortunecat.ui.search.views.flowview.TagAdapter
 import com.baidu.fortunecat.utils.extensions.ellipsizeEnd
 
 /**
+ * The length limit used for each history tag's text.
+ */
+internal const val SEARCH_HISTORY_MAX_LENGTH = 8
+
+/**
  * @Title: SearchHistoryAdapter
  * @Package com.baidu.fortunecat.ui.search.adapter
  */
