@@ -32,6 +32,24 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
+ *
+ * 页面Item显示格式
+ * 第一个字段：文本资源ID
+ * 第二个字段：图标资源ID(selector类型)
+ *
+ */
+
+val mainTabPageViewConfigMap = mapOf(
+    MainTabPages.PAGE_HOME to listOf(R.string.main_tab_home, R.drawable.main_tab_home_selector),
+    MainTabPages.PAGE_GOODS to listOf(R.string.main_tab_goods, R.drawable.main_tab_goods_selector),
+    MainTabPages.PAGE_PUBLISHER to null,
+    MainTabPages.PAGE_AUTHENTICATE to listOf(
+        R.string.main_tab_authenticate, R.drawable.main_tab_authenticate_selector
+    ),
+    MainTabPages.PAGE_MINE to listOf(R.string.main_tab_mine, R.drawable.main_tab_mine_selector)
+)
+
+/**
  * Child i is the tab for the i-th key of mainTabPageViewConfigMap, whose order mapOf keeps, so
  * indexOf(page) finds its view.
  */
