@@ -6,6 +6,12 @@ import com.baidu.fortunecat.ui.base.FCActivity
 import com.baidu.fortunecat.ui.utils.toSwanByPath
 import java.lang.ref.WeakReference
 
+/**
+ * Java sees these as static fields of AppInvokeManagerKt.
+ */
+const val INVOKE_FROM_BAIDU_APP = "baiduapp"
+const val TASK_ID_LIVE_WATCH = "432"
+
 object AppInvokeManager {
     var taskLiveId: String? = null
     var ubcExt: String? = null
