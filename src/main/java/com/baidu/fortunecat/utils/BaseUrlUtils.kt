@@ -5,6 +5,15 @@ import android.content.Intent
 import android.os.Process
 import com.baidu.fortunecat.data.KvStorge
 
+const val COMMON_HOST = "www.portal-host.example"
+/**
+ * Only this base ends with a slash; the others do not.
+ */
+const val BASE_URL = "https://www.portal-host.example/"
+const val BASE_B_URL = "https://www.portal-host.example"
+const val BASE_FEED_URL = "https://www.portal-host.example"
+const val BASE_H5_URL = "https://www.portal-host.example"
+
 class BaseUrlUtils private constructor() {
 
     private var info: DebugInfo? = null
