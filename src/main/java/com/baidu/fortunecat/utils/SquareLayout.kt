@@ -4,6 +4,13 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 
+/**
+ * Values for SquareLayout.squareType. Width is the default.
+ */
+const val SQUARE_TYPE_WIDTH = 0
+
+const val SQUARE_TYPE_HEIGHT = 1
+
 class SquareLayout : FrameLayout {
 
     constructor(context: Context) : super(context)
