@@ -4,6 +4,13 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 
+/**
+ * Indices into TextView.compoundDrawables, which is ordered left, top, right, bottom.
+ */
+internal const val LEFT = 0
+
+internal const val RIGHT = 2
+
 class TextViewDrawableClickListener(
     private val textView: TextView?
 ) {
