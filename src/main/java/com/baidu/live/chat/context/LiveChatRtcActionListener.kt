@@ -4,6 +4,20 @@ import com.baidu.live.chat.data.HeartBeatInfo
 import org.json.JSONObject
 
 /**
+ * Zero or positive codes report progress; the negative codes below are failures listed in
+ * LiveChatErrorCode.
+ */
+const val SUCCESS = 0
+
+const val START = 1
+
+const val ERROR_JOIN_RTC_ROOM_FAIL = -1
+
+const val ERROR_SEND_BIM_ANSWER_FAIL = -2
+
+const val ERROR_INTERNAL_ERROR = -3
+
+/**
  * Callbacks from the chat RTC layer to its host, covering joining, rejecting and ending a chat,
  * errors and reporting.
  */
