@@ -1,1 +1,0 @@
-package com.baidu.searchbox.live.floating
