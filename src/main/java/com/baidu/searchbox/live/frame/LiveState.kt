@@ -4,6 +4,13 @@ import com.baidu.live.arch.frame.Action
 import com.baidu.live.arch.frame.Consumer
 import com.baidu.live.arch.frame.State
 
+/**
+ * A null receiver, bean or room detail yields false.
+ */
+fun LiveState?.isWhitelistRoom(): Boolean{
+    return this?.getLiveBean()?.liveRoomDetailInfo?.layout_whitelist ?: false
+}
+
 data class LiveState(
     var id: String,
     val isLogin: Boolean = false,
