@@ -6,6 +6,11 @@ import com.baidu.searchbox.live.goods.view.LiveShoppingItemDate
 import org.json.JSONObject
 
 /**
+ * Private to this file, so no other file can use it.
+ */
+private const val TAG = "LiveGoodsPopModel"
+
+/**
  * 购物模型
  */
 class LiveGoodsPopModel {
