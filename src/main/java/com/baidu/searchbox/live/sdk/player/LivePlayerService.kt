@@ -5,6 +5,21 @@ import com.baidu.live.arch.api.IService
 import com.baidu.searchbox.live.interfaces.player.LivePlayer
 import com.baidu.searchbox.live.widget.LiveContainer
 
+inline fun LivePlayer.isFloatingMode(): Boolean {
+    return this.checkMode("FULL_MODE")
+}
+
+inline fun LivePlayer.isFullMode(): Boolean {
+    return this.checkMode("FULL_MODE")
+}
+
+/**
+ * true writes the same FULL_MODE string that isFullMode checks; false writes HALF_MODE.
+ */
+inline fun LivePlayer.setFullMode(isFullMode: Boolean) {
+    this.setMode(if (isFullMode) "FULL_MODE" else "HALF_MODE")
+}
+
 /**
  * 播放器服务
  */
