@@ -1,5 +1,6 @@
 package com.baidu.yimei.publisher.views
 
+import android.Manifest
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -12,6 +13,14 @@ import com.baidu.fortunecat.utils.andRequestPermissions
 import com.baidu.fortunecat.utils.hasAlwaysDeniedPermission
 import com.baidu.yimei.lib.publisher.R
 import org.greenrobot.eventbus.EventBus
+
+/**
+ * Default permissions for AlbumNoPermissionView. Both are requested together in one call.
+ */
+val ALBUM_PERMISSIONS = arrayOf(
+    Manifest.permission.WRITE_EXTERNAL_STORAGE,
+    Manifest.permission.READ_EXTERNAL_STORAGE
+)
 
 /**
  * Placeholder shown without album storage access. Its button either requests the permissions or
