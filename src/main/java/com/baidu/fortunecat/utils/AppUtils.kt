@@ -1,5 +1,3 @@
-@file:JvmName("AppUtilsKt")
-
 package com.baidu.fortunecat.utils
 
 import android.content.Context
