@@ -1,5 +1,3 @@
-@file:JvmName("UtilsKt")
-
 package com.baidu.fortunecat.utils
 
 import android.annotation.SuppressLint
