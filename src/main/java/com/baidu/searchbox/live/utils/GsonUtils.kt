@@ -1,5 +1,3 @@
-@file:JvmName("GsonUtilsKtKt")
-
 package com.baidu.searchbox.live.utils
 
 import org.json.JSONArray
