@@ -1,5 +1,3 @@
-@file:JvmName("JSONKt")
-
 package com.baidu.searchbox.live.utils
 
 import org.json.JSONObject
