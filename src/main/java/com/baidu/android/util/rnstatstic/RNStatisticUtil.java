@@ -403,7 +403,7 @@ public class RNStatisticUtil {
                 rootTagSets.toArray(rootTagArray);
                 for (int i = 0; i < size; i++) {
                     int rootViewTag = rootTagArray[i];
-                    String channelId = rootTagChannelIDMap.get((int) rootViewTag);
+                    String channelId = rootTagChannelIDMap.get(rootViewTag);
                     RNFeedPerfData feedPerfData = feedPerDataMap.get(channelId);
                     if (feedPerfData != null) {
                         TLSPerformData tlsPerformData = feedPerfData.tlsPerformData;
@@ -417,7 +417,7 @@ public class RNStatisticUtil {
                                 // This must run before the removals below, since it looks the
                                 // record up by channelId.
                                 printPerfData(channelId);
-                                rootTagChannelIDMap.remove((int) rootViewTag);
+                                rootTagChannelIDMap.remove(rootViewTag);
                                 feedPerDataMap.remove(channelId);
                             }
                         }
