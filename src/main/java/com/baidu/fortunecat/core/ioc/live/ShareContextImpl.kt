@@ -48,7 +48,7 @@ class ShareContextImpl : ShareContext {
                     .completeCallback { completeCallback("") }
                     .errorCallback { errorCallback("") }
                     .menuClickCallback { clickCallback("") }
-            ShareManager.get().share(context as Activity, factory.build(), false)
+            ShareManager.get().share(context, factory.build(), false)
         }
     }
 }
