@@ -307,7 +307,7 @@ public class ChatAdapter extends BaseAdapter {
 
         // Each row is drawn as a notice, a push item, a sent message or a received message.
         // Notices return early and get no gesture or resend listeners.
-        final ChatMsg msg = (ChatMsg) mMsgList.get(position);
+        final ChatMsg msg = mMsgList.get(position);
         long fromUk = msg.getFromUser();
         boolean isNotice = isNotice(msg);
         if (isNotice) {
@@ -566,7 +566,7 @@ public class ChatAdapter extends BaseAdapter {
                     if (mMsgList == null || pos >= mMsgList.size() || pos >= mMsgList.size()) {
                         return;
                     }
-                    ChatMsg msg = (ChatMsg) mMsgList.get(pos);
+                    ChatMsg msg = mMsgList.get(pos);
                     mReSendMsgListener.onReSendMessage(msg);
                 }
             });

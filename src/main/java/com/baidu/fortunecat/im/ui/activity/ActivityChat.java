@@ -1429,7 +1429,7 @@ public class ActivityChat extends FCActivity implements InputFragment.IBackListe
     private void showToast(final int resId) {
         mErrorString = null;
         if (resId > 0) {
-            mErrorString = (String) getString(resId);
+            mErrorString = getString(resId);
         }
 
         if (!TextUtils.isEmpty(mErrorString)) {

@@ -163,9 +163,9 @@ public class IMAlertDialog extends Dialog implements DialogInterface {
         mBtnEnsure = (TextView) findViewById(R.id.bd_im_dialog_ensure);
         mTitle = (TextView) findViewById(R.id.bd_im_dialog_title);
         mContent = (TextView) findViewById(R.id.bd_im_dialog_content);
-        mSpaceLine2 = (View) findViewById(R.id.bd_im_dialog_divider2);
-        mSpaceLine3 = (View) findViewById(R.id.bd_im_dialog_divider3);
-        mSpaceLine4 = (View) findViewById(R.id.bd_im_dialog_divider4);
+        mSpaceLine2 = findViewById(R.id.bd_im_dialog_divider2);
+        mSpaceLine3 = findViewById(R.id.bd_im_dialog_divider3);
+        mSpaceLine4 = findViewById(R.id.bd_im_dialog_divider4);
 
         // Null or empty strings keep whatever text the layout defines.
         if (!TextUtils.isEmpty(mTitleString)) {
