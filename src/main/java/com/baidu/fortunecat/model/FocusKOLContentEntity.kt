@@ -25,7 +25,7 @@ class FocusKOLContentEntity : FcObjectEntity {
                 data,
                 "kol",
                 UserEntity::class.java
-            ) as UserEntity?
+            )
         content =
             ModelUtil.parseCard(
                 data.getAsJsonObject("content")

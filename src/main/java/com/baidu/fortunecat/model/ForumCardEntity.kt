@@ -52,7 +52,7 @@ open class ForumCardEntity : CardEntity {
                 data,
                 "topic",
                 TopicEntity::class.java
-            ) as TopicEntity?
+            )
         likeNum = JsonUtil.getInt(data, "like_num")
         readNum = JsonUtil.getInt(data, "view_num")
         author =
@@ -60,7 +60,7 @@ open class ForumCardEntity : CardEntity {
                 data,
                 "author",
                 UserEntity::class.java
-            ) as UserEntity?
+            )
         // A missing "audit_status" counts as 1.
         verifyStatus = JsonUtil.getInt(data, "audit_status", 1)
         // "article_page" also feeds detailPageURL further down, and "pub_time" feeds both
@@ -73,20 +73,20 @@ open class ForumCardEntity : CardEntity {
                 data,
                 "share",
                 ShareEntity::class.java
-            ) as ShareEntity?
+            )
         cover =
             ModelUtil.parseModel(
                 data,
                 "cover",
                 ImageEntity::class.java
-            ) as ImageEntity?
+            )
         source = JsonUtil.getString(data, "gem_from")
         images =
             ModelUtil.parseModelList(
                 data,
                 "img_list",
                 ImageEntity::class.java
-            ) as List<ImageEntity>?
+            )
         imageFormat = JsonUtil.getInt(data, "img_format", 3)
         // 鉴赏编辑器的参数
         identifyStatus = JsonUtil.getInt(data, "appraisal_result")
@@ -97,13 +97,13 @@ open class ForumCardEntity : CardEntity {
                 data,
                 "result",
                 IdResultEntity::class.java
-            ) as IdResultEntity?
+            )
         idCate =
             ModelUtil.parseModel(
                 data,
                 "cate",
                 IdCateEntity::class.java
-            ) as IdCateEntity?
+            )
         detailPageURL = JsonUtil.getString(data, "article_page")
         jumpURL = JsonUtil.getString(data, "scheme")
     }

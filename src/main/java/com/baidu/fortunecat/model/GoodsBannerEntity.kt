@@ -24,7 +24,7 @@ class GoodsBannerEntity : FcObjectEntity {
     constructor(jsonItem: JsonObject) : super() {
         title = JsonUtil.getString(jsonItem, "title")
         schema = JsonUtil.getString(jsonItem, "schema")
-        cover = ModelUtil.parseModel(jsonItem, "cover", ImageEntity::class.java) as ImageEntity?
+        cover = ModelUtil.parseModel(jsonItem, "cover", ImageEntity::class.java)
     }
 
 }

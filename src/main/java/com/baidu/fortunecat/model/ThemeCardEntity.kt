@@ -16,6 +16,6 @@ class ThemeCardEntity : CardEntity {
     constructor(data: JsonObject) {
         cardType = 5
         jumpURL = JsonUtil.getString(data, "scheme")
-        cover = ModelUtil.parseModel(data, "cover", ImageEntity::class.java) as ImageEntity?
+        cover = ModelUtil.parseModel(data, "cover", ImageEntity::class.java)
     }
 }

@@ -22,7 +22,7 @@ class TopicAndGrassCardEntity : CardEntity {
         title = JsonUtil.getString(data, "title")
         cardID = JsonUtil.getString(data, "gem_id")
         contentType = JsonUtil.getInt(data, "gem_type")
-        cover = ModelUtil.parseModel(data, "cover", ImageEntity::class.java) as ImageEntity?
+        cover = ModelUtil.parseModel(data, "cover", ImageEntity::class.java)
         jumpURL = JsonUtil.getString(data, "jump_url")
     }
 

@@ -68,9 +68,9 @@ class TopicEntity : FcObjectEntity {
         followState = JsonUtil.getInt(jsonItem, "follow_status")
 
         // Nested cover and share objects are built through ModelUtil rather than by hand.
-        cover = ModelUtil.parseModel(jsonItem, "cover", ImageEntity::class.java) as ImageEntity?
+        cover = ModelUtil.parseModel(jsonItem, "cover", ImageEntity::class.java)
 
-        shareData = ModelUtil.parseModel(jsonItem, "share", ShareEntity::class.java) as ShareEntity?
+        shareData = ModelUtil.parseModel(jsonItem, "share", ShareEntity::class.java)
 
         rulesTitle = JsonUtil.getString(jsonItem, "rules_title")
 
