@@ -101,7 +101,7 @@ class RecomShortCardListFragment : SupportListFragment<CardEntity>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onClickComment(event: RecomCardListCommentClickEvent) {
 
-        (createFragment(CommentListFragment::class.java) as CommentListFragment).let { fragment ->
+        createFragment(CommentListFragment::class.java).let { fragment ->
             fragment.cardEntity = event.cardEntity
             (activity as RecomShortCardListActivity).addFragmentToView(android.R.id.content, fragment)
         }

@@ -290,7 +290,7 @@ class HomeFragment : FCFragment(), IChangeChildTab {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onClickComment(focusCommentClickEvent: FocusCommentClickEvent?) {
-        (createFragment(CommentListFragment::class.java) as CommentListFragment)?.apply {
+        createFragment(CommentListFragment::class.java)?.apply {
             cardEntity = focusCommentClickEvent?.cardEntity
             (this@HomeFragment.activity as? FCActivity)?.addFragmentToView(android.R.id.content, this)
         }
