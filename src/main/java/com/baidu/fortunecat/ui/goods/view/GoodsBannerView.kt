@@ -39,7 +39,7 @@ class GoodsBannerView : FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.goods_banner_layout, this, true)
         banner?.setLoopTime(3000)
         banner?.setOnBannerListener { data, _ ->
-            jumpToPageBySchema((data as? BannerEntity)?.schema)
+            jumpToPageBySchema(data?.schema)
         }
     }
 

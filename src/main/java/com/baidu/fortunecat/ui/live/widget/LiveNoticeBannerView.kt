@@ -45,7 +45,7 @@ class LiveNoticeBannerView : FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.view_live_notice_banner, this, true)
         banner?.setLoopTime(3000)
         banner?.setOnBannerListener { data, _ ->
-            jumpToPageBySchema((data as? LiveForecastBanner)?.schema)
+            jumpToPageBySchema(data?.schema)
         }
     }
 
