@@ -336,7 +336,7 @@ class IdentifierCenterActivity : FCActivity() {
         apply_identify?.setOnClickListener {
             // The apply click does nothing unless the loaded user is an IdentifierEntity.
             if (user is IdentifierEntity) {
-                startApplyIdentifyActivity(user as IdentifierEntity)
+                startApplyIdentifyActivity(user)
             }
         }
 

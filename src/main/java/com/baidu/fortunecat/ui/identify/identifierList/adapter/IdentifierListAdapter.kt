@@ -50,7 +50,7 @@ class IdentifierListAdapter(
             type = "view",
             source = if (ubcFrom == IDENTIFIER_LIST_FROM_LEFT) "applyappraisal & moreexperts" else "appraisaltab & applyappraisal",
             identifierId = entity?.userID,
-            liveType = (entity as? IdentifierEntity)?.liveType?.toLiveUbcString()
+            liveType = entity?.liveType?.toLiveUbcString()
         )
     }
 
