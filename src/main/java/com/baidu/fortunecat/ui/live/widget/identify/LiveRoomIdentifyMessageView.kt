@@ -149,7 +149,7 @@ class LiveRoomIdentifyMessageView : LinearLayout {
                         ?.text = liveMessageIdentify.userInfo?.userName
             }
 
-            when ((liveMessageIdentify as LiveChatApplyMessageEntity).status) {
+            when (liveMessageIdentify.status) {
                 LiveChatApplyMessageEntity.StatusType.APPLY -> findViewById<TextView>(
                         R.id.tv_message_identify_type)?.text = "申请鉴宝"
                 LiveChatApplyMessageEntity.StatusType.RUNNING -> findViewById<TextView>(
