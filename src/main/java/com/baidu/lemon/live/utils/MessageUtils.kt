@@ -329,7 +329,7 @@ fun handleMessages(msgList: List<ChatMessage>?, liveView: ILiveView, curUserId: 
                 // Only entries that carry userInfo and are not the current user join the audience
                 // list. With a null curUserId the list stays empty. In that case only
                 // onReceiveEnterLiveMessages fires.
-                if ((message as LiveEnterRoomMessageEntity).userInfo != null && curUserId != null && message.userInfo!!.userId != curUserId) {
+                if (message.userInfo != null && curUserId != null && message.userInfo!!.userId != curUserId) {
                     audienceList.add(message.userInfo!!)
                 }
             }
