@@ -263,7 +263,7 @@ class LiveChatServicePlugin : AbsPlugin(), Subscription<LiveState> {
                 rtcContext?.assertBLMEnginInited()
                 // The cast is needed because state.action is read again and is not smart-cast.
                 // Room and user id may be null here.
-                rtcContext?.chatQueueJoined(state.liveBean?.roomId, state.liveBean?.loginUserInfo?.uid, (state.action as LiveChatServiceAction.ChatQueueJoined).interval)
+                rtcContext?.chatQueueJoined(state.liveBean?.roomId, state.liveBean?.loginUserInfo?.uid, state.action.interval)
 
             }
             is LiveChatServiceAction.ChatQueueLeaved -> {
@@ -286,7 +286,7 @@ class LiveChatServicePlugin : AbsPlugin(), Subscription<LiveState> {
             is LiveChatServiceAction.MuteStatusChangedAction -> {
                 if (!chatSwitch) return
                 // A null isMute is treated as unmuted.
-                rtcContext?.muteOpt((state.action as LiveChatServiceAction.MuteStatusChangedAction).isMute == true)
+                rtcContext?.muteOpt(state.action.isMute == true)
             }
             is LiveAction.IMAction.IMPushLiveClose -> {
                 if (!chatSwitch) return
@@ -298,18 +298,18 @@ class LiveChatServicePlugin : AbsPlugin(), Subscription<LiveState> {
 
             }
             is LiveAction.CoreAction.OnLiveMediaSelected -> rtcContext?.registBLMListener()
-            is LiveChatServiceAction.GenTokenSuccess -> rtcContext?.setToken((state.action as LiveChatServiceAction.GenTokenSuccess).result?.token, (state.action as LiveChatServiceAction.GenTokenSuccess).result?.msg)
+            is LiveChatServiceAction.GenTokenSuccess -> rtcContext?.setToken(state.action.result?.token, state.action.result?.msg)
             is LiveChatServiceAction.AudioChatOrderId -> {
-                val orderId = (state.action as LiveChatServiceAction.AudioChatOrderId).orderId
+                val orderId = state.action.orderId
                 // The order id is passed both to report tracking and to the RTC context.
                 MediaReportManager.getInstance()?.setOrderId(orderId)
                 rtcContext?.setOrderId(orderId)
             }
             is LiveChatServiceAction.MediaReportSuccess ->
-                MediaReportManager.getInstance()?.reportResponseSuccess((state.action as LiveChatServiceAction.MediaReportSuccess).orderId, (state.action as LiveChatServiceAction.MediaReportSuccess).action)
+                MediaReportManager.getInstance()?.reportResponseSuccess(state.action.orderId, state.action.action)
             is LiveChatServiceAction.MediaReportFail ->
-                MediaReportManager.getInstance()?.reportResponseFail((state.action as LiveChatServiceAction.MediaReportFail).orderId, (state.action as LiveChatServiceAction.MediaReportFail).action)
-            is LiveAction.NetWorkChangeAction -> if ((state.action as LiveAction.NetWorkChangeAction).connect) {
+                MediaReportManager.getInstance()?.reportResponseFail(state.action.orderId, state.action.action)
+            is LiveAction.NetWorkChangeAction -> if (state.action.connect) {
                 // When the network comes back, pending reports are retried before the context is
                 // told the network is back.
                 MediaReportManager.getInstance()?.reportAllRetry()
