@@ -99,7 +99,7 @@ public class LiveAudioChatListPage {
         SkinUtils.setViewTextColor(mAudioChatBtnLayout, R.color.liveshow_alc50);
         mAudioChatBtnView = (TextView) mRootView.findViewById(R.id.live_audio_chat_list_opt_btn);
         mAudioChatListBottomBarParent = mRootView.findViewById(R.id.live_audio_chat_list_bottom_bar_parent);
-        mAudioChatBtnProgressBar = (View) mRootView.findViewById(R.id.live_audio_chat_list_opt_progress_bar);
+        mAudioChatBtnProgressBar = mRootView.findViewById(R.id.live_audio_chat_list_opt_progress_bar);
         // setOnClickListener makes the view clickable again, so the setClickable(false) below must
         // stay after it. Only changeChatBtnByConnectStatus or hideRequestLoading turns clicks back
         // on.
