@@ -44,7 +44,7 @@ class LivePayAudioChatViewYY(
         var costTdNumber: Long = 0
         if (this.selectedPayItem != null) {
             // With no service the balance counts as 0.
-            val curTdNumber = if ((tdService != null)) (tdService as LiveTDouManagerService?)!!.getTDouNumber() else 0L
+            val curTdNumber = if ((tdService != null)) tdService!!.getTDouNumber() else 0L
             costTdNumber = if ((this.selectedPayItem?.type == "0")) 0.toLong() else if ((this.selectedPayItem?.type == "1")) NumberUtils.parseLong(if ((this.selectedPayItem?.isSp == "1")) this.selectedPayItem?.spFee else this.selectedPayItem?.fee, 0) else 0.toLong()
             return curTdNumber - costTdNumber
         }
@@ -119,7 +119,7 @@ class LivePayAudioChatViewYY(
         this.payAudioChatItemBeans = payAudioChatItemBeans
         tdTip?.text = String.format(
             getResources().getString(R.string.liveshow_audio_chat_type_tdou_tip_yy),
-            formatYbi(if ((tdService != null)) (tdService as LiveTDouManagerService?)!!.getTDouNumber() else null)
+            formatYbi(if ((tdService != null)) tdService!!.getTDouNumber() else null)
         )
         if ((payAudioChatItemBeans != null) && payAudioChatItemBeans.isNotEmpty()) {
             var count = payAudioChatItemBeans.size
@@ -160,7 +160,7 @@ class LivePayAudioChatViewYY(
                 String.format(getResources().getString(
                     R.string.liveshow_audio_chat_type_tdou_tip_yy
                 ),
-                    formatYbi(max(0L, if ((tdService != null)) (tdService as LiveTDouManagerService?)!!.getTDouNumber() else 0L)))
+                    formatYbi(max(0L, if ((tdService != null)) tdService!!.getTDouNumber() else 0L)))
                 )
         if ((tdDifference >= 0)) {
             audioChatOperate?.setText(getResources().getString(R.string.liveshow_audio_chat_type_apply))
