@@ -40,8 +40,8 @@ object LiveComponentInstaller {
     /**
      * 宿主的application对象
      */
-    private val context = (ServiceManager
-        .getService(AppInfoService.SERVICE_REFERENCE) as AppInfoService?)?.application
+    private val context = ServiceManager
+        .getService(AppInfoService.SERVICE_REFERENCE)?.application
 
 
     /**

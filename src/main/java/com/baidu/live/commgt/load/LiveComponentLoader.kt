@@ -22,7 +22,7 @@ object LiveComponentLoader {
     private val pluginService = ServiceManager.getService(YYPluginManageService.SERVICE_REFERENCE)
         as YYPluginManageService?
     private val isDebug =
-        (ServiceManager.getService(AppInfoService.SERVICE_REFERENCE) as AppInfoService?)?.isDebug
+        ServiceManager.getService(AppInfoService.SERVICE_REFERENCE)?.isDebug
             ?: false
 
     /**
