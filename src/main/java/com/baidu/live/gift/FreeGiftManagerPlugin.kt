@@ -54,11 +54,11 @@ internal class FreeGiftManagerPlugin : AbsPlugin(), Subscription<LiveState> {
 
     override fun subscribe(state: LiveState) {
         when (state.action) {
-            is LiveAction.CoreAction.ResSuccess -> onEnterRoom((state.action as LiveAction.CoreAction.ResSuccess).data)
+            is LiveAction.CoreAction.ResSuccess -> onEnterRoom(state.action.data)
             is LiveAction.CoreAction.Detach -> pauseFreeGiftObtain()
-            is GiftAction.SendFreeGift -> sendFreeGift(state.action as GiftAction.SendFreeGift)
+            is GiftAction.SendFreeGift -> sendFreeGift(state.action)
             is LiveAction.FollowAction.Result -> {
-                if ((state.action as LiveAction.FollowAction.Result).action.isFollow) onFollowSuccess()
+                if (state.action.action.isFollow) onFollowSuccess()
             }
         }
     }
