@@ -90,8 +90,8 @@ class GraffitiGiftPanelPlugin : AbsPlugin(), Subscription<LiveState> {
       val tdouNum = tDouService.getTDouNumber()
       val isTDouOpen = state.liveBean?.funcSwitchInfo?.isSwitchOpen("charge")
           ?: false
-      popWindow.bindData((state.action as GiftAction.ShowGraffitiPanel).list,
-          (state.action as GiftAction.ShowGraffitiPanel).gift_id,
+      popWindow.bindData(state.action.list,
+          state.action.gift_id,
           tdouNum, isTDouOpen)
     }
     // Runs for every state, not only the show action, so the open window can react to any change.
