@@ -87,7 +87,7 @@ class GraffitiGiftPopWindow(private val context: Context) : LivePopupWindow(cont
     private fun getDecorView(): View? {
         var activity: Activity? = null
         if (context is Activity) {
-            activity = context as Activity
+            activity = context
         }
 
         var decorView: View? = null
