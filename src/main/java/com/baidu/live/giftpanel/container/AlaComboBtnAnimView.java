@@ -70,7 +70,7 @@ public class AlaComboBtnAnimView extends FrameLayout {
             }
         });
         mComboIcon = (ImageView) findViewById(R.id.combo_text_icon);
-        mComboBg = (View) findViewById(R.id.combo_bg);
+        mComboBg = findViewById(R.id.combo_bg);
         mScaleAnimation = (ScaleAnimation) AnimationUtils.loadAnimation(mContext, R.anim.ala_gift_scale_anim);
         mAlaRoundProgress.setMax(100);
         mAlaRoundProgress.setProgress(0);
