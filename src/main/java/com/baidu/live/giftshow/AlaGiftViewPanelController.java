@@ -207,7 +207,7 @@ public class AlaGiftViewPanelController implements IAlaGiftPanelController, Redu
                 }
             }
             for (i = 0; i < viewList.size(); i++) {
-                this.mGiftContainer.removeView((View) viewList.get(i));
+                this.mGiftContainer.removeView(viewList.get(i));
             }
             viewList.clear();
         }
@@ -227,7 +227,7 @@ public class AlaGiftViewPanelController implements IAlaGiftPanelController, Redu
                 }
             }
             for (i = 0; i < viewList.size(); i++) {
-                this.mGiftContainer.removeView((View) viewList.get(i));
+                this.mGiftContainer.removeView(viewList.get(i));
             }
             viewList.clear();
         }
