@@ -30,7 +30,7 @@ class ChargeMiddleware: Middleware<LiveState> {
         return if (action is LiveAction.RequestAction) {
             when (action.params) {
                 is ChargeParams.QueryFirstChargePermissionParams -> queryFirstChargePermission(
-                    action.params as ChargeParams.QueryFirstChargePermissionParams,
+                    action.params,
                     store
                 )
 
@@ -54,7 +54,7 @@ class ChargeMiddleware: Middleware<LiveState> {
                     if (data is Result.Success) {
                         store.dispatch(
                             FirstChargeAction.FirstChargePermissionResultSuccess(
-                                data.data as FirstChargePermissionResult
+                                data.data
                             )
                         )
                     } else if (data is Result.Error) {
