@@ -111,7 +111,7 @@ public class AlaGraffitiViewHolder {
         int compareF = rectY > boardHeight ? 1 : (rectY == boardHeight ? 0 : -1);
 
         // Top is always 0 here. Later only left is read, as the x offset passed to addGiftView.
-        Rect newRect = new Rect((int)rectX, (int)changeY, (int)rectW, (int)rectH);
+        Rect newRect = new Rect((int)rectX, changeY, (int)rectW, (int)rectH);
         result.giftItem.mGraffitiData.mDrawRect = newRect;
 
         // 图腾采样点实时位置
