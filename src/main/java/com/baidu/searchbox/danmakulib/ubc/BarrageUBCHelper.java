@@ -86,7 +86,7 @@ public class BarrageUBCHelper {
             // putOpt skips only null values. ext is never null here, so "ext" is always attached,
             // even when it is an empty {}.
             ubcJson.putOpt("ext", ext);
-            ((UBCManager) ServiceManager.getService(UBCManager.SERVICE_REFERENCE)).onEvent
+            ServiceManager.getService(UBCManager.SERVICE_REFERENCE).onEvent
                     (BARRAGE_VIDEO_ID, ubcJson.toString());
         } catch (Exception e) {
             // The service lookup and cast sit inside the same try, so any failure drops this one
@@ -111,7 +111,7 @@ public class BarrageUBCHelper {
             ext.put("topicID", topicID);
             ext.put("logid", log);
             ubcJson.putOpt("ext", ext);
-            ((UBCManager) ServiceManager.getService(UBCManager.SERVICE_REFERENCE)).onEvent
+            ServiceManager.getService(UBCManager.SERVICE_REFERENCE).onEvent
                     (DANMAKU_PRAISE_ID, ubcJson.toString());
         } catch (Exception e) {
             e.printStackTrace();
@@ -122,7 +122,7 @@ public class BarrageUBCHelper {
      * The caller keeps the returned Flow and must pass it to endEditDialogPopupFlow.
      */
     public static Flow beginEditDialogPopupFlow() {
-        return ((UBCManager) ServiceManager.getService(UBCManager.SERVICE_REFERENCE)).beginFlow
+        return ServiceManager.getService(UBCManager.SERVICE_REFERENCE).beginFlow
                 (EDIT_DIALOG_POPUP_FLOW_ID);
     }
 
