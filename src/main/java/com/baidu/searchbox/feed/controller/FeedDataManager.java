@@ -3719,7 +3719,7 @@ public class FeedDataManager {
         JSONObject requestJson = new JSONObject();
         try {
             JSONObject data = new JSONObject();
-            data.put("title", ((FeedItemData) feedModel.data).title);
+            data.put("title", feedModel.data.title);
             data.put("tab_id", feedModel.runtimeStatus.channelId);
             // vid is the id without its first three characters, so the id must be at least three
             // characters long.
