@@ -11,7 +11,6 @@ import com.baidu.searchbox.feed.config.FeedUrlConfig;
 import com.baidu.searchbox.feed.controller.FeedDataReportUtils;
 import com.baidu.searchbox.feed.controller.FeedPolicy;
 import com.baidu.searchbox.feed.model.FeedBaseModel;
-import com.baidu.searchbox.feed.model.FeedItemData;
 import com.baidu.searchbox.feed.model.FeedRuntimeStatus;
 import com.baidu.searchbox.feed.net.ADRequester;
 import com.baidu.searchbox.feed.tab.interaction.IFeedAdapter;
@@ -439,7 +438,7 @@ public class DisplayReportUtil {
             if (feedModel != null && mReportStrategy.accept(feedModel)) {
                 if (DEBUG) {
                     if (feedModel.data != null) {
-                        String title = ((FeedItemData) feedModel.data).title;
+                        String title = feedModel.data.title;
                         LogEx.d(mTag, "Display List, id = " + feedModel.id + ", title = " + title);
                     }
                 }
