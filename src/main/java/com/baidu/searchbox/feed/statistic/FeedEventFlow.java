@@ -15,7 +15,7 @@ public class FeedEventFlow extends AbsEventFlow {
 
     public FeedEventFlow(String id) {
         super(id);
-        this.mUBCFlow = ((UBCManager) ServiceManager.getService(UBCManager.SERVICE_REFERENCE)).beginFlow(id);
+        this.mUBCFlow = ServiceManager.getService(UBCManager.SERVICE_REFERENCE).beginFlow(id);
     }
 
     public void addEvent(String eventId, String value) {
@@ -59,6 +59,6 @@ public class FeedEventFlow extends AbsEventFlow {
      */
     public FeedEventFlow(String id, int logFlow) {
         super(id);
-        this.mUBCFlow = ((UBCManager) ServiceManager.getService(UBCManager.SERVICE_REFERENCE)).beginFlow(id, logFlow);
+        this.mUBCFlow = ServiceManager.getService(UBCManager.SERVICE_REFERENCE).beginFlow(id, logFlow);
     }
 }

@@ -60,7 +60,7 @@ public class FeedUBCWrapper {
         configItemDataList.add(feedHeaderClickRecorder);
         configItemDataList.add(videoHeaderClickRecorder);
         OriginalConfigData originalConfigData = new OriginalConfigData(configItemDataList);
-        UBCManager manager = (UBCManager) ServiceManager.getService(UBCManager.SERVICE_REFERENCE);
+        UBCManager manager = ServiceManager.getService(UBCManager.SERVICE_REFERENCE);
         manager.registerConfig(originalConfigData);
     }
 
@@ -70,7 +70,7 @@ public class FeedUBCWrapper {
     }
 
     public static Flow beginFlow(String id, String fromId, int sourceLevel) {
-        UBCManager manager = (UBCManager) ServiceManager.getService(UBCManager.SERVICE_REFERENCE);
+        UBCManager manager = ServiceManager.getService(UBCManager.SERVICE_REFERENCE);
         return manager.beginFlow(id, fromId, sourceLevel);
     }
 
@@ -90,7 +90,7 @@ public class FeedUBCWrapper {
 
 
     public static void ubcOnEvent(String id, String contents) {
-        UBCManager manager = (UBCManager) ServiceManager.getService(UBCManager.SERVICE_REFERENCE);
+        UBCManager manager = ServiceManager.getService(UBCManager.SERVICE_REFERENCE);
         manager.onEvent(id, contents);
     }
 
@@ -112,17 +112,17 @@ public class FeedUBCWrapper {
             contents.put("frame_source", frames);
         }
 
-        UBCManager manager = (UBCManager) ServiceManager.getService(UBCManager.SERVICE_REFERENCE);
+        UBCManager manager = ServiceManager.getService(UBCManager.SERVICE_REFERENCE);
         manager.onEvent(id, contents);
     }
 
     public static void ubcOnEvent(String id, Map<String, String> contents) {
-        UBCManager manager = (UBCManager) ServiceManager.getService(UBCManager.SERVICE_REFERENCE);
+        UBCManager manager = ServiceManager.getService(UBCManager.SERVICE_REFERENCE);
         manager.onEvent(id, contents);
     }
 
     public static void ubcOnEvent(String id, JSONObject content) {
-        UBCManager manager = (UBCManager) ServiceManager.getService(UBCManager.SERVICE_REFERENCE);
+        UBCManager manager = ServiceManager.getService(UBCManager.SERVICE_REFERENCE);
         manager.onEvent(id, content);
     }
 
