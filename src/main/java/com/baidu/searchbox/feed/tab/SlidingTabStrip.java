@@ -77,11 +77,11 @@ public class SlidingTabStrip extends LinearLayout {
             }
             View currentTab = getChildAt(mSelectedPosition);
             // For example, a 120 px tab with a 40 px indicator gives left = tab left + 40.
-            int left = currentTab.getLeft() + (int) (currentTab.getMeasuredWidth() - mCustomIndicator.width) / 2;
+            int left = currentTab.getLeft() + (currentTab.getMeasuredWidth() - mCustomIndicator.width) / 2;
             if (mSelectionOffset > 0.0f && mSelectedPosition < getChildCount() - 1) {
                 View nextTab = getChildAt(mSelectedPosition + 1);
 
-                int marginLeftRight = (int) (nextTab.getMeasuredWidth() - mCustomIndicator.width) / 2;
+                int marginLeftRight = (nextTab.getMeasuredWidth() - mCustomIndicator.width) / 2;
                 int nextleft = nextTab.getLeft() + marginLeftRight - left;
 
                 float offsetPow = (float) Math.pow(mSelectionOffset, DRAG_VISCOSITY_PARAM);
