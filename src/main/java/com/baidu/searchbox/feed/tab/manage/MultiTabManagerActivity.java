@@ -290,7 +290,7 @@ public class MultiTabManagerActivity extends ActionBarBaseActivity implements Mu
         if (TextUtils.isEmpty(data)) {
             return;
         }
-        ((UBCManager) ServiceManager.getService(UBCManager.SERVICE_REFERENCE)).onEvent("520", data);
+        ServiceManager.getService(UBCManager.SERVICE_REFERENCE).onEvent("520", data);
     }
 
     /**
@@ -318,7 +318,7 @@ public class MultiTabManagerActivity extends ActionBarBaseActivity implements Mu
             // The position comes from mAddedTabs but indexes the list read back, so this bound
             // check prevents an out-of-range get when that list is shorter.
             if (selectedPosition < tabItemInfos.size()) {
-                String selectedId = ((MultiTabItemInfo) tabItemInfos.get(selectedPosition)).mId;
+                String selectedId = tabItemInfos.get(selectedPosition).mId;
                 updateEvent.obj = selectedId;
             }
             TabNavDataManager.getInstance().notifyTabChange(updateEvent);
