@@ -96,7 +96,7 @@ public class DownloadListener implements IDownloadListener {
         onDownloadProgressChanged(uri, progress);
         // With no observer registered under mKey, only this listener's own presenter sees the
         // event.
-        AdDownloadObserver observer = (AdDownloadObserver) mAdDownloader.getObservers().get(mKey);
+        AdDownloadObserver observer = mAdDownloader.getObservers().get(mKey);
         if (observer == null) {
             return;
         }
@@ -108,7 +108,7 @@ public class DownloadListener implements IDownloadListener {
     @Override
     public void onPause(Uri uri, int progress) {
         onDownloadPause(uri, progress);
-        AdDownloadObserver observer = (AdDownloadObserver) mAdDownloader.getObservers().get(mKey);
+        AdDownloadObserver observer = mAdDownloader.getObservers().get(mKey);
         if (observer == null) {
             return;
         }
@@ -121,7 +121,7 @@ public class DownloadListener implements IDownloadListener {
     public void onSuccess(Uri uri) {
         // Without an observer this returns before anything else runs, so this listener's own
         // presenter gets no success or failure update either.
-        AdDownloadObserver observer = (AdDownloadObserver) mAdDownloader.getObservers().get(mKey);
+        AdDownloadObserver observer = mAdDownloader.getObservers().get(mKey);
         if (observer == null) {
             return;
         }
@@ -187,7 +187,7 @@ public class DownloadListener implements IDownloadListener {
     @Override
     public void onStopped(STATUS code) {
         onDownloadStopped(code);
-        AdDownloadObserver observer = (AdDownloadObserver) mAdDownloader.getObservers().get(mKey);
+        AdDownloadObserver observer = mAdDownloader.getObservers().get(mKey);
         if (observer == null) {
             return;
         }
@@ -199,7 +199,7 @@ public class DownloadListener implements IDownloadListener {
     @Override
     public void onFakeProgressChanged(Uri uri, int fakeProgress) {
         onFakeDownloadProgressChanged(uri, fakeProgress);
-        AdDownloadObserver observer = (AdDownloadObserver) mAdDownloader.getObservers().get(mKey);
+        AdDownloadObserver observer = mAdDownloader.getObservers().get(mKey);
         if (observer == null) {
             return;
         }
