@@ -156,7 +156,7 @@ public class TextDrawableWithBorder extends LinearLayout {
         width += mParamConfig.borderWidthPx + mParamConfig.padding.left;
         width += mText.getPaint().measureText(mParamConfig.text);
         width += mParamConfig.padding.right;
-        return (int) width;
+        return width;
     }
 
     public void loadIcon(String icon) {
@@ -174,9 +174,9 @@ public class TextDrawableWithBorder extends LinearLayout {
 
         // Passing the old controller lets Fresco reuse it for this view. Animated images start
         // playing on their own.
-        PipelineDraweeControllerBuilder builder = ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+        PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder()
                 .setOldController(mDraweeView.getController())
-                .setAutoPlayAnimations(true))
+                .setAutoPlayAnimations(true)
                 .setControllerListener(listener);
 
         builder.setImageRequest(request);
