@@ -17,7 +17,7 @@ public class FeedLoginUtils {
      * afterwards. Login starts with the application context.
      */
     public static BoxAccountManager login(ILoginResultListener loginResultListener, String loginType) {
-        BoxAccountManager accountManager = (BoxAccountManager)
+        BoxAccountManager accountManager =
                 ServiceManager.getService(BoxAccountManager.SERVICE_REFERENCE);
         LoginParams loginParams = new LoginParams.Builder()
                 .setLoginSrc(new UserAccountActionItem(
@@ -35,7 +35,7 @@ public class FeedLoginUtils {
      */
     public static boolean isLogin() {
         BoxAccountManager accountManager
-                = (BoxAccountManager) ServiceManager.getService(BoxAccountManager.SERVICE_REFERENCE);
+                = ServiceManager.getService(BoxAccountManager.SERVICE_REFERENCE);
         return (accountManager != null) && accountManager.isLogin();
     }
 
@@ -44,7 +44,7 @@ public class FeedLoginUtils {
      */
     public static void headerLogin() {
         BoxAccountManager accountManager
-                = (BoxAccountManager) ServiceManager.getService(BoxAccountManager.SERVICE_REFERENCE);
+                = ServiceManager.getService(BoxAccountManager.SERVICE_REFERENCE);
         LoginParams loginParams = new LoginParams.Builder()
                 .setLoginSrc(new UserAccountActionItem(
                         UserAccountActionItem.UserAccountAction.LOGIN,
