@@ -310,7 +310,7 @@ public class VideoBarrageHelper {
         map.put("topicID", this.mTopicId);
         map.put("NID", this.mNid);
         // value is 1 when logged in, otherwise 0. topicID and NID stay null until barrageSetup.
-        map.put("value", String.valueOf(((BoxAccountManager) ServiceManager.getService(BoxAccountManager.SERVICE_REFERENCE)).isLogin() ? 1 : 0));
+        map.put("value", String.valueOf(ServiceManager.getService(BoxAccountManager.SERVICE_REFERENCE).isLogin() ? 1 : 0));
         BarrageUBCHelper.barrageVideoUBCEvent(map);
     }
 
