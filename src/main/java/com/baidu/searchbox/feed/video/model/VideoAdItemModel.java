@@ -191,7 +191,7 @@ public class VideoAdItemModel {
         public float getClickNoRespRatio() {
             // The value is a percentage. For example, 30 becomes 0.3f, and dividing by 100f avoids
             // integer truncation to 0.
-            return (float) (clicNoRespRatio / 100f);
+            return clicNoRespRatio / 100f;
         }
 
         public boolean isResumePlay() {
