@@ -376,7 +376,7 @@ public class FeedBotInputDialog extends DialogFragment implements View.OnClickLi
             // If building the JSON fails, the partly filled object is still logged below.
             e.printStackTrace();
         }
-        UBCManager manager = (UBCManager) ServiceManager.getService(UBCManager.SERVICE_REFERENCE);
+        UBCManager manager = ServiceManager.getService(UBCManager.SERVICE_REFERENCE);
         manager.onEvent("654", object.toString());
     }
 }
