@@ -321,7 +321,7 @@ public class DefaultRefreshHeader extends AbstractRefreshHeader implements
         // its divisor is always positive.
         float animPercent = mActualOffset < getTriggerRefreshLength() ? (mActualOffset < mRefreshingViewSizeInPixel ? 0
                 : ((float) (mActualOffset - mRefreshingViewSizeInPixel) /
-                (float) (getTriggerRefreshLength() - mRefreshingViewSizeInPixel))) : 1F;
+                (getTriggerRefreshLength() - mRefreshingViewSizeInPixel))) : 1F;
         animPercent = animPercent < 0 ? 0 : animPercent;
         animPercent = animPercent > 1 ? 1 : animPercent;
         return animPercent;
