@@ -296,7 +296,7 @@ public class OpViewController {
      */
     private static boolean isLogin() {
         boolean isLogin = false;
-        BoxAccountManager manager = (BoxAccountManager) ServiceManager.getService(BoxAccountManager.SERVICE_REFERENCE);
+        BoxAccountManager manager = ServiceManager.getService(BoxAccountManager.SERVICE_REFERENCE);
         if (manager != null) {
             isLogin = manager.isLogin();
         }
