@@ -20,7 +20,7 @@ public class PlayerDurationFlow implements IUbcFlow {
     @Override
     public void createFlow() {
         // Replaces any flow still held; the previous one is not ended here.
-        mFlow = ((UBCManager)ServiceManager.getService(UBCManager.SERVICE_REFERENCE))
+        mFlow = ServiceManager.getService(UBCManager.SERVICE_REFERENCE)
                 .beginFlow("485");
     }
 

@@ -24,7 +24,7 @@ public class ShortVideoPlayerEventUbc extends BaseVideoPlayerEventUbc {
             rightContext.putOpt("recommendVid", ubcContent.getVid());
             rightContext.put("type", "next_video_bar");
             String ubcString = BDVideoPlayerUbcHelper.getUbcContent(ubcContent, rightContext);
-            ((UBCManager)ServiceManager.getService(UBCManager.SERVICE_REFERENCE))
+            ServiceManager.getService(UBCManager.SERVICE_REFERENCE)
                     .onEvent("465", ubcString);
         } catch (JSONException e) {
                    // On a JSON error the event is dropped entirely; nothing partial is sent.
@@ -46,7 +46,7 @@ public class ShortVideoPlayerEventUbc extends BaseVideoPlayerEventUbc {
             rightContext.putOpt("value", play ? "play" : "stop");
             rightContext.putOpt("recommendVid", ubcContent.getVid());
             String ubcString = BDVideoPlayerUbcHelper.getUbcContent(ubcContent, rightContext);
-            ((UBCManager)ServiceManager.getService(UBCManager.SERVICE_REFERENCE))
+            ServiceManager.getService(UBCManager.SERVICE_REFERENCE)
                     .onEvent("465", ubcString);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -63,7 +63,7 @@ public class ShortVideoPlayerEventUbc extends BaseVideoPlayerEventUbc {
             rightContext.put("page", "landscapePage");
             rightContext.put("type", "toast_guide");
             String ubcString = BDVideoPlayerUbcHelper.getUbcContent(ubcContent, rightContext);
-            ((UBCManager)ServiceManager.getService(UBCManager.SERVICE_REFERENCE))
+            ServiceManager.getService(UBCManager.SERVICE_REFERENCE)
                     .onEvent("464", ubcString);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -79,7 +79,7 @@ public class ShortVideoPlayerEventUbc extends BaseVideoPlayerEventUbc {
             rightContext.put("from", "video");
             rightContext.put("type", "hk_icon_show");
             String ubcString = BDVideoPlayerUbcHelper.getUbcContent(ubcContent, rightContext);
-            ((UBCManager)ServiceManager.getService(UBCManager.SERVICE_REFERENCE))
+            ServiceManager.getService(UBCManager.SERVICE_REFERENCE)
                     .onEvent("465", ubcString);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -92,7 +92,7 @@ public class ShortVideoPlayerEventUbc extends BaseVideoPlayerEventUbc {
             rightContext.put("from", "video");
             rightContext.put("type", "hk_icon_clk");
             String ubcString = BDVideoPlayerUbcHelper.getUbcContent(ubcContent, rightContext);
-            ((UBCManager)ServiceManager.getService(UBCManager.SERVICE_REFERENCE))
+            ServiceManager.getService(UBCManager.SERVICE_REFERENCE)
                     .onEvent("465", ubcString);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -108,7 +108,7 @@ public class ShortVideoPlayerEventUbc extends BaseVideoPlayerEventUbc {
             rightContext.putOpt("recommendVid", ubcContent.getVid());
             rightContext.put("type", "next_video_show");
             String ubcString = BDVideoPlayerUbcHelper.getUbcContent(ubcContent, rightContext);
-            ((UBCManager)ServiceManager.getService(UBCManager.SERVICE_REFERENCE))
+            ServiceManager.getService(UBCManager.SERVICE_REFERENCE)
                     .onEvent("465", ubcString);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -126,7 +126,7 @@ public class ShortVideoPlayerEventUbc extends BaseVideoPlayerEventUbc {
             rightContext.putOpt("value", play ? "play" : "stop");
             rightContext.putOpt("recommendVid", ubcContent.getVid());
             String ubcString = BDVideoPlayerUbcHelper.getUbcContent(ubcContent, rightContext);
-            ((UBCManager)ServiceManager.getService(UBCManager.SERVICE_REFERENCE))
+            ServiceManager.getService(UBCManager.SERVICE_REFERENCE)
                     .onEvent("465", ubcString);
         } catch (JSONException e) {
             e.printStackTrace();
