@@ -138,7 +138,7 @@ public class VideoPlayerListener implements InvokeListener {
     public String getBaiduCloudHttpHeader() {
         // Builds a single header line of the form "Cookie:BDUSS=<session>\r\n". The trailing CRLF
         // is part of the returned value, so callers append it as is.
-        String bduss = ((BoxAccountManager) ServiceManager.getService(BoxAccountManager.SERVICE_REFERENCE)).getSession("BoxAccount_bduss");
+        String bduss = ServiceManager.getService(BoxAccountManager.SERVICE_REFERENCE).getSession("BoxAccount_bduss");
         return String.format("Cookie:BDUSS=%s\r\n", bduss);
     }
 
