@@ -24,7 +24,7 @@ public class InvokerCallback {
      */
     public static void getInvokerSettings(String invokerSettings) {
         if (TextUtils.isEmpty(invokerSettings)) {
-            invokerSettings = (String) VPControl.getInvokerListener("player")
+            invokerSettings = VPControl.getInvokerListener("player")
                     .onExecute(PluginInvokerGenerator.getMethodCate("settings", "player"));
         }
 
@@ -176,7 +176,7 @@ public class InvokerCallback {
      */
     public static String getBaiduCloudHttpHeader() {
         try {
-            String json = (String) VPControl.getInvokerListener("player").
+            String json = VPControl.getInvokerListener("player").
                     onExecute(PluginInvokerGenerator.getMethodCate("getBaiduCloudHttpHeader", "player"));
             JSONObject object = new JSONObject(json);
             return object.optString("param");
@@ -188,7 +188,7 @@ public class InvokerCallback {
 
     public static String getBaiduCloudReferer() {
         try {
-            String json = (String) VPControl.getInvokerListener("player").
+            String json = VPControl.getInvokerListener("player").
                     onExecute(PluginInvokerGenerator.getMethodCate("getBaiduCloudReferer", "player"));
             JSONObject object = new JSONObject(json);
             return object.optString("param");
@@ -200,7 +200,7 @@ public class InvokerCallback {
 
     public static String getBaiduCloudUA() {
         try {
-            String json = (String) VPControl.getInvokerListener("player").
+            String json = VPControl.getInvokerListener("player").
                     onExecute(PluginInvokerGenerator.getMethodCate("getBaiduCloudUA", "player"));
             JSONObject object = new JSONObject(json);
             return object.optString("param");
@@ -212,7 +212,7 @@ public class InvokerCallback {
 
     public static String getCookiesField(String url){
         try{
-            String json = (String) VPControl.getInvokerListener("player").
+            String json = VPControl.getInvokerListener("player").
                     onExecute(PluginInvokerGenerator.getMethodCateParam("getCookiesField","player",url));
             JSONObject object = new JSONObject(json);
             return object.optString("param");
@@ -224,7 +224,7 @@ public class InvokerCallback {
 
     public static String getVideoDownloadPath(BdVideo video) {
         try {
-            String json = (String) VPControl.getInvokerListener("player").
+            String json = VPControl.getInvokerListener("player").
                     onExecute(PluginInvokerGenerator.video2Json(video, "getVideoDownloadPath", "player"));
             JSONObject object = new JSONObject(json);
             return object.optString("param");
@@ -239,7 +239,7 @@ public class InvokerCallback {
      */
     public static boolean shouldShowDownloadButton(BdVideo video) {
         try {
-            String json = (String) VPControl.getInvokerListener("player").
+            String json = VPControl.getInvokerListener("player").
                     onExecute(PluginInvokerGenerator.video2Json(video, "shouldShowDownloadButton", "player"));
             JSONObject object = new JSONObject(json);
             BdVideoLog.d(TAG, "showDownloadButton " + object.toString());
@@ -253,7 +253,7 @@ public class InvokerCallback {
 
     public static String getUserAgent() {
         try {
-            String json = (String) VPControl.getInvokerListener("player").
+            String json = VPControl.getInvokerListener("player").
                     onExecute(PluginInvokerGenerator.getMethodCate("getUserAgent", "player"));
             JSONObject object = new JSONObject(json);
             BdVideoLog.d("UserAgent", "getUserAgent " + object.optString("param"));
