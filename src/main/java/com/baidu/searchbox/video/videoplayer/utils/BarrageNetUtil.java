@@ -151,7 +151,7 @@ public class BarrageNetUtil {
     }
 
     public static boolean jumpToOtherPage () {
-        final BoxAccountManager loginManager = (BoxAccountManager) ServiceManager.getService(
+        final BoxAccountManager loginManager = ServiceManager.getService(
                 BoxAccountManager.SERVICE_REFERENCE);
         // True when the user must leave for a login or phone binding page: either not logged in or
         // only logged in as a guest.
@@ -163,7 +163,7 @@ public class BarrageNetUtil {
     public static void loginToComment(final DanmakuModel danmakuModel,
                                      final DanmakuModel.IBarrageSendCallBack callBack,
                                      final IUpdateBarrageView barrageView) {
-        final BoxAccountManager loginManager = (BoxAccountManager) ServiceManager.getService(
+        final BoxAccountManager loginManager = ServiceManager.getService(
                 BoxAccountManager.SERVICE_REFERENCE);
         boolean isLogin = loginManager.isLogin();
         boolean isGuset = loginManager.isGuestLogin();
