@@ -31,7 +31,7 @@ public class VideoPerfUtil {
      */
     public static synchronized Flow initFlow() {
         sDNSStart = false;
-        sFlow = ((UBCManager) ServiceManager.getService(UBCManager.SERVICE_REFERENCE)).beginFlow(UBC_PLAY_PERFORMANCE_ID);
+        sFlow = ServiceManager.getService(UBCManager.SERVICE_REFERENCE).beginFlow(UBC_PLAY_PERFORMANCE_ID);
         return sFlow;
     }
 
