@@ -195,12 +195,12 @@ public class VideoEffectActivity extends BaseActivity implements EffectTabLayout
 
         if (mVideoEffectData != null) {
             // for compare
-            mOriginalEffectData = (VideoEffectData) mVideoEffectData.clone();
+            mOriginalEffectData = mVideoEffectData.clone();
         } else {
             // Without incoming data an empty object is used, so mVideoEffectData is never null
             // after this. initVideoView relies on that when it reads the lists without a check.
             mVideoEffectData = new VideoEffectData();
-            mOriginalEffectData = (VideoEffectData) mVideoEffectData.clone();
+            mOriginalEffectData = mVideoEffectData.clone();
         }
     }
 
