@@ -465,7 +465,7 @@ public class TransitionEffectRenderer implements OnMagicEffectListener, IMediaRe
                         transitionEffect.endTime = currentPosition;
                     } else if (currentPosition < transitionEffect.startTime) {
                         //进度自己往前移,此时创建一种新的特效即可
-                        transitionEffect = (BaseEffect) transitionEffect.clone();
+                        transitionEffect = transitionEffect.clone();
                         transitionEffect.startTime = currentPosition;
                         transitionEffect.endTime = currentPosition;
                         mTransitionEffect = transitionEffect;
