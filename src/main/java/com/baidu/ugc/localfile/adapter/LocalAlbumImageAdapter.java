@@ -294,7 +294,7 @@ public class LocalAlbumImageAdapter extends RecyclerView.Adapter {
             super(itemView);
             num = (TextView) itemView.findViewById(R.id.satisfied_num);
             reason = (TextView) itemView.findViewById(R.id.suggestion);
-            submit = (View) itemView.findViewById(R.id.submit);
+            submit = itemView.findViewById(R.id.submit);
         }
     }
 }
