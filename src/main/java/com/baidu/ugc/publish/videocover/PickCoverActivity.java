@@ -240,7 +240,7 @@ public class PickCoverActivity extends BaseActivity {
                     }
                 };
                 pipelineDraweeControllerBuilder.setControllerListener(controllerListener);
-                AbstractDraweeController draweeController = (AbstractDraweeController) pipelineDraweeControllerBuilder
+                AbstractDraweeController draweeController = pipelineDraweeControllerBuilder
                         .build();
                 mCoverIcon.setController(draweeController);
             } else {
