@@ -842,10 +842,10 @@ public class UgcVideoPreviewActivity extends BaseActivity implements View.OnClic
         mUgcVideoPreviewPhotoController.setImagesData(mLocalImageListKey, mLocalAlbumList);
         //保存不调整的那版，如果进行修改，在必要情况下，与原始进行比较
         if (mVideoEffectData != null) {
-            mOriginalEffectData = (VideoEffectData) (mVideoEffectData.clone());
+            mOriginalEffectData = mVideoEffectData.clone();
         } else {
             mVideoEffectData = new VideoEffectData();
-            mOriginalEffectData = (VideoEffectData) (mVideoEffectData.clone());
+            mOriginalEffectData = mVideoEffectData.clone();
         }
 
         // A follow-record path in the draft turns follow mode on even when the intent did not ask
