@@ -177,9 +177,9 @@ public class FilterAdapter extends RecyclerView.Adapter {
             mRootView = itemView.findViewById(R.id.ugc_capture_filter_item_root);
             mFilterImg = (MyImageView) itemView.findViewById(R.id.ugc_capture_filter_img);
             mName = (TextView) itemView.findViewById(R.id.ugc_capture_filter_name);
-            mSelectedShadow = (View) itemView.findViewById(R.id.ugc_capture_filter_shadow);
+            mSelectedShadow = itemView.findViewById(R.id.ugc_capture_filter_shadow);
             // 阴影效果
-            mSelectedShadow = (View) itemView.findViewById(R.id.ugc_capture_filter_shadow);
+            mSelectedShadow = itemView.findViewById(R.id.ugc_capture_filter_shadow);
             // 是否加载完成
             mLoadImg = (MyImageView) itemView.findViewById(R.id.ugc_capture_load_img);
             _setClickListener();

@@ -230,7 +230,7 @@ public class HotMusicAdapter extends RecyclerView.Adapter {
             mFilterImg = (MyImageView) itemView.findViewById(R.id.ugc_capture_filter_img);
             mMusicMarqueeName = (MusicMarqueeView) itemView.findViewById(R.id.ugc_capture_filter_name);
             mMusicName = (TextView) itemView.findViewById(R.id.music_name_tv);
-            mSelectedShadow = (View) itemView.findViewById(R.id.ugc_capture_filter_shadow);
+            mSelectedShadow = itemView.findViewById(R.id.ugc_capture_filter_shadow);
             mLoadingView = (LoadingView) itemView.findViewById(R.id.loading_view);
             mLoadingViewRL = (RelativeLayout) itemView.findViewById(R.id.loading_view_rl);
             _setClickListener();
