@@ -122,7 +122,7 @@ public class CircleProgressView extends View {
     public CircleProgressView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         defaultTextSize = UIUtils.sp2px(getResources(), 18);
-        minSize = (int) UIUtils.dp2px(getResources(), 100);
+        minSize = UIUtils.dp2px(getResources(), 100);
         defaultStrokeWidth = UIUtils.dp2px(getResources(), 10);
 
         final TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CircleProgressView,
