@@ -20,7 +20,6 @@ import com.baidu.ugc.ui.base.IBase;
 import com.baidu.ugc.utils.ICreatorCenterListener;
 import com.baidu.ugc.utils.SafeHandler;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -109,7 +108,7 @@ public class CreatorCenterContainer extends FrameLayout implements View.OnClickL
         } else {
             mCloseCreatorCenter.setVisibility(VISIBLE);
             ImageRequest request = ImageRequest.fromUri(closeImage);
-            AbstractDraweeController con = ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setImageRequest(request)).setControllerListener(new BaseControllerListener<ImageInfo>() {
+            AbstractDraweeController con = Fresco.newDraweeControllerBuilder().setImageRequest(request).setControllerListener(new BaseControllerListener<ImageInfo>() {
                 @Override
                 public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
                 }
@@ -194,7 +193,7 @@ public class CreatorCenterContainer extends FrameLayout implements View.OnClickL
                     "video_record", "", null, mContext.getPreTab(), mContext.getPreTag(), null, null);
         }
         ImageRequest request = ImageRequest.fromUri(creatorCenterImage);
-        AbstractDraweeController con = ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setImageRequest(request)).setControllerListener(new BaseControllerListener<ImageInfo>() {
+        AbstractDraweeController con = Fresco.newDraweeControllerBuilder().setImageRequest(request).setControllerListener(new BaseControllerListener<ImageInfo>() {
             @Override
             public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
                 mRlCreatorCenter.setVisibility(VISIBLE);
