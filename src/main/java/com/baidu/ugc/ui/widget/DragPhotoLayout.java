@@ -170,8 +170,8 @@ public class DragPhotoLayout extends FrameLayout implements View.OnClickListener
             }
             // The data change shifts the dragged item to the drop position. Dragging from 0 to 3
             // moves item 0 to 3 and moves items 1 to 3 each one place back.
-            if (((LocalAlbumInfo) mAdapter.getList().get(startPosition)).isSelected
-                    && ((LocalAlbumInfo) mAdapter.getList().get(endPosition)).isSelected) {
+            if (mAdapter.getList().get(startPosition).isSelected
+                    && mAdapter.getList().get(endPosition).isSelected) {
                 isChange = true;
                 isDtaftChange = true;
                 if (startPosition < endPosition) {
