@@ -231,8 +231,8 @@ public class CameraManager {
         int areaWidth = (int) ((tapLen1LVL) * areaMultiple);
         int areaHeight = (int) ((tapLen1LVR) * areaMultiple);
 
-        int left = CameraUtils.clamp((int) (x - areaWidth / 2), 0, previewWith - areaWidth);
-        int top = CameraUtils.clamp((int) (y - areaHeight / 2), 0, previewHeight - areaHeight);
+        int left = CameraUtils.clamp(x - areaWidth / 2, 0, previewWith - areaWidth);
+        int top = CameraUtils.clamp(y - areaHeight / 2, 0, previewHeight - areaHeight);
         RectF rectF = new RectF(left, top, left + areaWidth, top + areaHeight);
         // The matrix is cached per opened camera; stopPreview clears it, so a switched camera gets
         // its own inverse on the next tap.
