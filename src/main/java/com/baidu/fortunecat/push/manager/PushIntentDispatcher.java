@@ -83,7 +83,7 @@ public class PushIntentDispatcher extends BroadcastReceiver {
                 .setIcon(jobj.optString("icon"))
                 .setCateId(jobj.optInt("cate_id", 0))
                 .setLevel(jobj.optInt("level"))
-                .setExpire((long) (jobj.optLong("expire") + time) * 1000)
+                .setExpire((jobj.optLong("expire") + time) * 1000)
                 .setPageUrlInfo(jobj.optString("url"), jobj.optInt("scene_type"))
                 .setO2o(jobj.optInt("o2o"))
                 .setFlag(jobj.optInt("fg"))
