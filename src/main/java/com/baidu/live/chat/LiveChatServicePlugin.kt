@@ -261,7 +261,6 @@ class LiveChatServicePlugin : AbsPlugin(), Subscription<LiveState> {
             is LiveChatServiceAction.ChatQueueJoined -> {
                 if (!chatSwitch) return
                 rtcContext?.assertBLMEnginInited()
-                // The cast is needed because state.action is read again and is not smart-cast.
                 // Room and user id may be null here.
                 rtcContext?.chatQueueJoined(state.liveBean?.roomId, state.liveBean?.loginUserInfo?.uid, state.action.interval)
 

@@ -89,7 +89,7 @@ public class BarrageUBCHelper {
             ServiceManager.getService(UBCManager.SERVICE_REFERENCE).onEvent
                     (BARRAGE_VIDEO_ID, ubcJson.toString());
         } catch (Exception e) {
-            // The service lookup and cast sit inside the same try, so any failure drops this one
+            // The service lookup sits inside the same try, so any failure drops this one
             // event after printing. Nothing is rethrown to the caller.
             e.printStackTrace();
         }
