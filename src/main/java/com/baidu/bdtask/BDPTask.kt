@@ -14,7 +14,7 @@ import com.baidu.bdtask.ctrl.actions.register.RegisterAction
 import com.baidu.bdtask.ctrl.actions.status.StatusAction
 import com.baidu.bdtask.framework.redux.ReduxAction
 import com.baidu.bdtask.framework.service.Service
-import com.baidu.bdtask.framework.service.ServiceLocator2
+import com.baidu.bdtask.framework.service.ServiceLocator
 import com.baidu.bdtask.framework.service.cache.CacheService
 import com.baidu.bdtask.framework.service.env.EnvService
 import com.baidu.bdtask.framework.service.http.HttpService
@@ -68,7 +68,7 @@ object BDPTask {
             override val schemeService: SchemeService = config.schemeService
             override val uIPlugin: UIPlugin = ui
         }
-        ServiceLocator2.install(service)
+        ServiceLocator.install(service)
         serviceManager = service
     }
 

@@ -1,7 +1,7 @@
 package com.baidu.bdtask.utils
 
 import android.text.TextUtils
-import com.baidu.bdtask.framework.service.ServiceLocator2
+import com.baidu.bdtask.framework.service.ServiceLocator
 import com.baidu.bdtask.framework.utils.AppUtils
 import java.util.LinkedList
 
@@ -11,9 +11,9 @@ object VersionUtils2 {
      * 获取当前宿主应用的版本号
      */
     fun getCurrentAppVersion(): String {
-        return if (ServiceLocator2.envService.getAppVersion()
+        return if (ServiceLocator.envService.getAppVersion()
                 .equals("")
-        ) AppUtils.getVersionName() else ServiceLocator2.envService
+        ) AppUtils.getVersionName() else ServiceLocator.envService
             .getAppVersion()
     }
 

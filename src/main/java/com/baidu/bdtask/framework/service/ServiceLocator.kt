@@ -11,7 +11,7 @@ import com.baidu.bdtask.framework.service.ui.UIPlugin
  * Static facade: callers read services from the companion, which forwards to whatever Service was
  * last installed.
  */
-abstract class ServiceLocator2 : Service {
+abstract class ServiceLocator : Service {
 
     // Delegates every service lookup to the installed instance
     companion object : Service {
