@@ -4,7 +4,7 @@ internal abstract class TaskActionBase(
     private val taskSingleKey: String,
     statusCode: Int?,
     statusMsg: String?
-) : TaskAction2 {
+) : TaskAction {
 
     open val singleKey: String
         get() = taskSingleKey

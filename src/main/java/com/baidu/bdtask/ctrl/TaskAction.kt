@@ -5,4 +5,4 @@ import com.baidu.bdtask.framework.redux.ReduxAction
 /**
  * This is the common type for task actions dispatched to TaskReducer.
  */
-internal interface TaskAction2 : ReduxAction
+internal interface TaskAction : ReduxAction
