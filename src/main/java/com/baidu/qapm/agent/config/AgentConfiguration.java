@@ -1,6 +1,6 @@
 package com.baidu.qapm.agent.config;
 
-import com.baidu.qapm.agent.util.Logger2;
+import com.baidu.qapm.agent.util.Logger;
 
 /**
  * Holds the agent switches set from the server config. The int setters treat any nonzero value as
@@ -64,7 +64,7 @@ public class AgentConfiguration {
             setPeriodEnabled(true);
             if (period > 72) {
                 // 上传周期最多为3天（72小时）
-                Logger2.logWarn("the period should be less than 3 days!!");
+                Logger.logWarn("the period should be less than 3 days!!");
                 logPeriod = 72;
             } else {
                 logPeriod = period;

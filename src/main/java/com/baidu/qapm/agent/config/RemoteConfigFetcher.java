@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.baidu.qapm.agent.AgentConstants;
 import com.baidu.qapm.agent.QapmAgent;
-import com.baidu.qapm.agent.util.Logger2;
+import com.baidu.qapm.agent.util.Logger;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -84,9 +84,9 @@ public class RemoteConfigFetcher extends Thread {
             }
         }
 
-        Logger2.logDebug("ignoreKey" + AgentConstants.ignoreKeys);
+        Logger.logDebug("ignoreKey" + AgentConstants.ignoreKeys);
 
-        Logger2.logDebug(new StringBuilder()
+        Logger.logDebug(new StringBuilder()
                 .append("interval = ").append(interval).append("; ")
                 .append("web = ").append(webEnabled).append("; ")
                 .append("net = ").append(netEnabled).append("; ")
@@ -102,7 +102,7 @@ public class RemoteConfigFetcher extends Thread {
                 .append("regular = ").append(regular)
                 .toString());
 
-        Logger2.logDebug(new StringBuilder()
+        Logger.logDebug(new StringBuilder()
                 .append("domainToFilter = ").append(domainFilter)
                 .toString());
 
@@ -138,7 +138,7 @@ public class RemoteConfigFetcher extends Thread {
         final int MAX_RETRY_NUM = 3;
         boolean success = false;
         if (data != null) {
-            Logger2.logDebug("获取配置的数据的大小是：" + data.length + "B");
+            Logger.logDebug("获取配置的数据的大小是：" + data.length + "B");
         }
         for (int i = 1; i <= MAX_RETRY_NUM && !success; i++) {
             success = postOnce(data);
@@ -152,7 +152,7 @@ public class RemoteConfigFetcher extends Thread {
     private boolean postOnce(byte[] data) {
         // Null data fails every attempt without opening a connection.
         if (data == null) {
-            Logger2.logErrorTagged("data is null !!!!");
+            Logger.logErrorTagged("data is null !!!!");
             return false;
         }
 
@@ -182,7 +182,7 @@ public class RemoteConfigFetcher extends Thread {
                 while ((inputLine = buffer.readLine()) != null) {
                     responseBody.append(inputLine).append("\n");
                 }
-                Logger2.logDebug("responseResult:" + responseBody.toString());
+                Logger.logDebug("responseResult:" + responseBody.toString());
                 in.close();
                 buffer.close();
                 urlConnection.disconnect();
@@ -201,7 +201,7 @@ public class RemoteConfigFetcher extends Thread {
     private boolean shouldSample(int sampling) {
         Random rand = new Random();
         int res = rand.nextInt(1000000) + 1;
-        Logger2.logDebug("sampling:" + sampling + " res:" + res);
+        Logger.logDebug("sampling:" + sampling + " res:" + res);
         return res <= sampling * 100;
     }
 
@@ -213,7 +213,7 @@ public class RemoteConfigFetcher extends Thread {
         result.put("111111111111111111");
         result.put(AgentConstants.sdkVersion);
 
-        Logger2.logDebug("请求配置的参数：" + result.toString());
+        Logger.logDebug("请求配置的参数：" + result.toString());
         // getBytes() uses the platform default charset.
         return result.toString().getBytes();
     }
@@ -221,7 +221,7 @@ public class RemoteConfigFetcher extends Thread {
     private HttpURLConnection openConnection2() {
         HttpURLConnection urlConnection = null;
         try {
-            Logger2.logInfo("拉取配置的 url is : " + pullUrl);
+            Logger.logInfo("拉取配置的 url is : " + pullUrl);
 
             // create connection
             URL url = new URL(pullUrl);
@@ -246,13 +246,13 @@ public class RemoteConfigFetcher extends Thread {
             this.prefs = mContext.getSharedPreferences("qapm_info", Context.MODE_PRIVATE);
         }
         this.prefsEditor = prefs.edit();
-        Logger2.logDebug("拉取后台服务器配置...");
+        Logger.logDebug("拉取后台服务器配置...");
 
         try {
             byte[] data = buildRequestBody();
             if (postWithRetry(data)) {
                 JSONObject jsonObject = new JSONObject(responseBody.toString());
-                Logger2.logDebug("responseResult:" + responseBody.toString());
+                Logger.logDebug("responseResult:" + responseBody.toString());
 
                 // A reply with no code is treated like an error code and switches the agent off.
                 int code = -1;
@@ -264,7 +264,7 @@ public class RemoteConfigFetcher extends Thread {
                     // unchanged.
                     if (jsonObject.has("retData")) {
                         JSONArray retData = (JSONArray) jsonObject.get("retData");
-                        Logger2.logDebug("拉取配置成功!!");
+                        Logger.logDebug("拉取配置成功!!");
                         applyConfig(retData);
                     }
                 } else {
@@ -275,7 +275,7 @@ public class RemoteConfigFetcher extends Thread {
             } else {
                 // After a failed request the switch goes off only in memory, and the stored
                 // qapm_switch keeps its last value.
-                Logger2.logErrorTagged("拉取配置失败!! 创建网络请求失败！");
+                Logger.logErrorTagged("拉取配置失败!! 创建网络请求失败！");
                 QapmAgent.getAgentConfiguration().setSwitchOn(0);
             }
         } catch (Exception e) {

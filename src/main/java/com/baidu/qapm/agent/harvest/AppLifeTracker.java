@@ -25,7 +25,7 @@ import com.baidu.qapm.agent.info.ProcessInfoUtil;
 import com.baidu.qapm.agent.config.RemoteConfigFetcher;
 import com.baidu.qapm.agent.config.lifecycle.AppState;
 import com.baidu.qapm.agent.util.BufferedDataList;
-import com.baidu.qapm.agent.util.Logger2;
+import com.baidu.qapm.agent.util.Logger;
 import com.baidu.qapm.agent.util.StringUtils2;
 import com.baidu.qapm.agent.harvest.record.BaseInfoRecord;
 import com.baidu.qapm.agent.harvest.record.TrafficRecord;
@@ -133,7 +133,7 @@ public class AppLifeTracker {
         // received-bytes slot. Both persisted counters are reset once the record is cached.
         trafficRecord.setSentBytes(getErrorCount());
         trafficRecord.setReceivedBytes(getNetRequestCount());
-        Logger2.logDebug("网络错误数据： " + getErrorCount() + "网络请求数据： " + getNetRequestCount());
+        Logger.logDebug("网络错误数据： " + getErrorCount() + "网络请求数据： " + getNetRequestCount());
         NetworkEventCache.cacheEvent(trafficRecord, "er_cnt");
         resetErrorCount();
         resetNetRequestCount();
@@ -155,7 +155,7 @@ public class AppLifeTracker {
             bodyArray.put(sessionId);
             bodyArray.put(getUserId());
         } catch (Exception ex) {
-            Logger2.logError("uploadAppLife error!", ex);
+            Logger.logError("uploadAppLife error!", ex);
         }
         return uploadData(bodyArray.toString().getBytes());
     }
@@ -216,7 +216,7 @@ public class AppLifeTracker {
      */
     private String getUserId() {
         if (!TextUtils.isEmpty(AgentConstants.uid)) {
-            Logger2.logInfo("uid is setted " + AgentConstants.uid);
+            Logger.logInfo("uid is setted " + AgentConstants.uid);
             return AgentConstants.uid;
         }
         if (userId != null)
@@ -234,7 +234,7 @@ public class AppLifeTracker {
             userId = UUID.randomUUID().toString();
             prefs.edit().putString(userIdKey, userId).apply();
         }
-        Logger2.logInfo("uid is UUID " + userId);
+        Logger.logInfo("uid is UUID " + userId);
 
         return userId;
     }
@@ -254,14 +254,14 @@ public class AppLifeTracker {
             // after it are missing.
             sampleInfoArray.put(getAvailableMemory());
             int appUsedMem = getAppUsedMemory();
-            Logger2.logDebug("### App Used Memory = " + appUsedMem);
+            Logger.logDebug("### App Used Memory = " + appUsedMem);
             sampleInfoArray.put(appUsedMem);
             sampleInfoArray.put(totalMemoryMb);
             eventInfoArray.put(getAvailableInternalStorage());
             eventInfoArray.put(totalStorageMb);
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.logError("getVariableBaseInfo error!!", e);
+            Logger.logError("getVariableBaseInfo error!!", e);
         }
 
         userRecord.setSampleArray(sampleInfoArray);
@@ -324,7 +324,7 @@ public class AppLifeTracker {
             if (deTotalCpu != 0)
                 cpuRate = (int) (100 * (getProcessCpu() - lastProcessCpu) / (deTotalCpu));
         } catch (Exception e) {
-            Logger2.logError("Finger out cpuRate error!!", e);
+            Logger.logError("Finger out cpuRate error!!", e);
         }
         // The baselines are re-read after the rate is computed, so the next call measures from
         // this point.
@@ -345,9 +345,9 @@ public class AppLifeTracker {
                 cpuInfos = load.split(" ");
             }
         } catch (IOException e) {
-            Logger2.logError("IOException", e);
+            Logger.logError("IOException", e);
         } catch (Exception e) {
-            Logger2.logError("getTotalCpu Exception", e);
+            Logger.logError("getTotalCpu Exception", e);
         }
 
         if (cpuInfos == null)
@@ -362,9 +362,9 @@ public class AppLifeTracker {
                     + Long.parseLong(cpuInfos[5]) + Long.parseLong(cpuInfos[7]) + Long
                     .parseLong(cpuInfos[8]));
         } catch (ArrayIndexOutOfBoundsException e) {
-            Logger2.logError("ArrayIndexOutOfBoundsException", e);
+            Logger.logError("ArrayIndexOutOfBoundsException", e);
         } catch (Exception e) {
-            Logger2.logError("Exception getCpuRate", e);
+            Logger.logError("Exception getCpuRate", e);
         }
         return 0;
     }
@@ -414,11 +414,11 @@ public class AppLifeTracker {
                 content.append(line);
             }
         } catch (FileNotFoundException e) {
-            Logger2.logError("getTotalMemInfo fail.", e);
+            Logger.logError("getTotalMemInfo fail.", e);
         } catch (IOException e) {
-            Logger2.logError("getTotalMemInfo fail.", e);
+            Logger.logError("getTotalMemInfo fail.", e);
         } catch (Exception e) {
-            Logger2.logError("getTotalMemInfo fail.", e);
+            Logger.logError("getTotalMemInfo fail.", e);
         } finally {
             try {
                 if (br != null)
@@ -443,7 +443,7 @@ public class AppLifeTracker {
                 }
             }
         } catch (Exception e) {
-            Logger2.logError("getTotalMemInfo fail.", e);
+            Logger.logError("getTotalMemInfo fail.", e);
         }
         return (int) (totalMem / 1024);
     }
@@ -459,7 +459,7 @@ public class AppLifeTracker {
             // which becomes 1024. A result of -1 means StatFs failed.
             totalBytes = iBlockSize * iTotalBlocks / (1024 * 1024);
         } catch (Exception e) {
-            Logger2.logError("getTotalInternalStorageSize error!", e);
+            Logger.logError("getTotalInternalStorageSize error!", e);
             return -1;
         }
         return (int) totalBytes;
@@ -545,7 +545,7 @@ public class AppLifeTracker {
             if (null != prefs)
                 prefs.edit().putLong(lastUsedTimeKey, time).apply();
         } catch (Exception e) {
-            Logger2.logError("Applife setLastTime error!", e);
+            Logger.logError("Applife setLastTime error!", e);
         }
     }
 
@@ -560,7 +560,7 @@ public class AppLifeTracker {
                 batteryLevel = scale != 0 ? (int) ((level * 100.0f) / scale) : 0;
             }
         } catch (Exception ex) {
-            Logger2.logError("Get Battery Error!!", ex);
+            Logger.logError("Get Battery Error!!", ex);
         }
         return batteryLevel;
     }
@@ -579,7 +579,7 @@ public class AppLifeTracker {
             availableBytes = availCount * blockSize;
             return availableBytes;
         } catch (Exception e) {
-            Logger2.logError("getAvailableInternalMemorySize Error!", e);
+            Logger.logError("getAvailableInternalMemorySize Error!", e);
             return availableBytes;
         }
     }
@@ -604,16 +604,16 @@ public class AppLifeTracker {
         if (switchOn == 1 && Build.VERSION.SDK_INT <= Build.VERSION_CODES.O) {
             long startNT = System.currentTimeMillis();
             SocketHookManager.enableSocketMonitor();
-            Logger2.logXray("installNetworkMonitor cost time = " + (System.currentTimeMillis() - startNT));
+            Logger.logXray("installNetworkMonitor cost time = " + (System.currentTimeMillis() - startNT));
         }
         startHarvestTimer();
         long startInsert = System.currentTimeMillis();
         insertNetErrData();
-        Logger2.logXray("insertNetErrData cost time = " + (System.currentTimeMillis() - startInsert));
+        Logger.logXray("insertNetErrData cost time = " + (System.currentTimeMillis() - startInsert));
         long cnst = System.currentTimeMillis();
         // This needs deviceInfo and sessionManager, both of which are created at the top of init.
         initializeConst();
-        Logger2.logXray("initializeConst cost time = " + (System.currentTimeMillis() - cnst));
+        Logger.logXray("initializeConst cost time = " + (System.currentTimeMillis() - cnst));
         // The totals are read once here and reused by every getAppInfo call.
         totalMemoryMb = getTotalMemInfo();
         totalStorageMb = getTotalInternalStorageSize();
@@ -622,13 +622,13 @@ public class AppLifeTracker {
         }
         long dhTimer = System.currentTimeMillis();
         DataUploader.getInstance(mContext, AppInfo2.getAppKey());
-        Logger2.logXray("DataHarvestTimer init cost time = " + (System.currentTimeMillis() - dhTimer));
+        Logger.logXray("DataHarvestTimer init cost time = " + (System.currentTimeMillis() - dhTimer));
         try {
             long ot = System.currentTimeMillis();
             DataUploader.getInstance().startTimer(true);
-            Logger2.logXray("DataHarvestTimer init cost time = " + (System.currentTimeMillis() - ot));
+            Logger.logXray("DataHarvestTimer init cost time = " + (System.currentTimeMillis() - ot));
         } catch (Exception e) {
-            Logger2.logError("Thread Start Error!!!", e);
+            Logger.logError("Thread Start Error!!!", e);
         }
         if (context != null) {
             try {
@@ -638,16 +638,16 @@ public class AppLifeTracker {
                 // batteryIntent is assigned nowhere else in this class, so getBatteryLevel reports
                 // the level as of init.
                 batteryIntent = mContext.registerReceiver(null, ifilter);
-                Logger2.logXray("intentBattery cost time = " + (System.currentTimeMillis() - intentBattery));
+                Logger.logXray("intentBattery cost time = " + (System.currentTimeMillis() - intentBattery));
             } catch (Exception e) {
-                Logger2.logError("registerReceiver error!!", e);
+                Logger.logError("registerReceiver error!!", e);
             }
         }
     }
 
     private boolean uploadData(byte[] data) {
         if (data == null) {
-            Logger2.logErrorTagged("data is null !!!!");
+            Logger.logErrorTagged("data is null !!!!");
             return false;
         }
         HttpURLConnection connection = createConnection();
@@ -665,14 +665,14 @@ public class AppLifeTracker {
             int responseCode = connection.getResponseCode();
             // Any status other than 200 counts as a failure and drops the connection.
             if (responseCode == 200) {
-                Logger2.logDebug("upload appLife successed.");
+                Logger.logDebug("upload appLife successed.");
                 // The used count is reset only after a 200 response, so failed uploads keep
                 // counting up.
                 clear();
                 return true;
             } else
                 connection.disconnect();
-            Logger2.logDebug("upload appLife failed!!");
+            Logger.logDebug("upload appLife failed!!");
         } catch (Exception e) {
             e.printStackTrace();
             connection.disconnect();
@@ -702,7 +702,7 @@ public class AppLifeTracker {
     private HttpURLConnection createConnection() {
         HttpURLConnection httpURLConnection = null;
         try {
-            Logger2.logInfo("上传日活的 url is : " + uploadUrl);
+            Logger.logInfo("上传日活的 url is : " + uploadUrl);
             URL url = new URL(uploadUrl);
             httpURLConnection = (HttpURLConnection) url.openConnection();
             httpURLConnection.setRequestMethod("POST");

@@ -2,7 +2,7 @@ package com.baidu.qapm.agent.request;
 
 import android.text.TextUtils;
 
-import com.baidu.qapm.agent.util.Logger2;
+import com.baidu.qapm.agent.util.Logger;
 
 /**
  * 根据异常类型设置请求的错误码和堆栈信息。
@@ -69,12 +69,12 @@ public class ErrorCodeResolver {
             for (int i = 0; i < elements.length; i++) {
                 builder.append("\n").append(elements[i]);
             }
-            Logger2.logDebug("堆栈信息是：" + builder.toString());
+            Logger.logDebug("堆栈信息是：" + builder.toString());
             if (!builder.toString().isEmpty()) {
                 requestRecord.setErrorMessage(builder.toString());
             }
         } catch (Exception ex) {
-            Logger2.logError("setErrorCodeFromException error!!!", ex);
+            Logger.logError("setErrorCodeFromException error!!!", ex);
         }
     }
 }

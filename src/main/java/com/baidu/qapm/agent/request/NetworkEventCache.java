@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.baidu.qapm.agent.AgentConstants;
 import com.baidu.qapm.agent.QapmAgent;
 import com.baidu.qapm.agent.network.ModuleInitializer;
-import com.baidu.qapm.agent.util.Logger2;
+import com.baidu.qapm.agent.util.Logger;
 import com.baidu.qapm.agent.util.StringUtils2;
 import com.baidu.qapm.agent.harvest.AppLifeTracker;
 import com.baidu.qapm.agent.harvest.EventBuilder;
@@ -56,7 +56,7 @@ public class NetworkEventCache {
             else if (parts[1] != null)
                 return parts[1].contains(":") ? parts[1].split(":")[0] : parts[1];
         } catch (Exception e) {
-            Logger2.logError("getHostAddr error!!", e);
+            Logger.logError("getHostAddr error!!", e);
         }
         return "";
     }
@@ -78,7 +78,7 @@ public class NetworkEventCache {
                 return parts[1].contains(":") ? parts[1].split(":")[0] : parts[1];
             }
         } catch (Exception e) {
-            Logger2.logError("getIpAddr error!", e);
+            Logger.logError("getIpAddr error!", e);
         }
         return "";
     }
@@ -86,14 +86,14 @@ public class NetworkEventCache {
     public static void cacheEvent(final JsonRecord record, final String eventName) {
         try {
             if (eventName.equals("nt_log")) {
-                Logger2.logDebug("");
+                Logger.logDebug("");
                 Runnable task = new Runnable() {
                     @Override
                     public void run() {
                         try {
                             AppLifeTracker.getInstance().getOtherQueue().add(record.toLogString());
                         } catch (Exception e) {
-                            Logger2.logError("", e);
+                            Logger.logError("", e);
                         }
                     }
                 };
@@ -157,63 +157,63 @@ public class NetworkEventCache {
                             NetworkRequestRecord audienceRecord = (NetworkRequestRecord) record;
                             if (audienceRecord.getFirstPacketTime() == 0
                                     || audienceRecord.getEndTime() >= 120000) {
-                                Logger2.logErrorRaw("首包时间 == 0, 无效数据，丢弃！");
+                                Logger.logErrorRaw("首包时间 == 0, 无效数据，丢弃！");
                                 return; // 丢弃该请求
                             } else if (audienceRecord.getTcpTime() == 0) {
-                                Logger2.logErrorRaw("");
+                                Logger.logErrorRaw("");
                                 return; // 丢弃该请求
                             } else if (audienceRecord.getPort() == 443 && audienceRecord.getSslTime() == 0){
-                                Logger2.logErrorRaw("");
+                                Logger.logErrorRaw("");
                                 return; // 丢弃该请求
                             }
-                            Logger2.logDebugRaw("" + audienceRecord.getProtocol() +
+                            Logger.logDebugRaw("" + audienceRecord.getProtocol() +
                                     "; threadId = " + audienceRecord.getThreadId() + "; " +
                                     "; dns = " + audienceRecord.getDnsTime() +
                                     ", ; tcp = " + audienceRecord.getTcpTime() +
                                     ", ; ssl = " + audienceRecord.getSslTime() +
                                     ", ; firstPkg = " + audienceRecord.getFirstPacketTime());
-                            Logger2.logDebugRaw("----------Url = " + audienceRecord.getUrl());
-                            Logger2.logDebugRaw("----------TempKeyIsSave ： " + audienceRecord.getRequestHeaders());
-                            Logger2.logDebugRaw("----------TempViewKeyIsSave ：" + audienceRecord.getResponseHeaders());
+                            Logger.logDebugRaw("----------Url = " + audienceRecord.getUrl());
+                            Logger.logDebugRaw("----------TempKeyIsSave ： " + audienceRecord.getRequestHeaders());
+                            Logger.logDebugRaw("----------TempViewKeyIsSave ：" + audienceRecord.getResponseHeaders());
                         }
                     }
 
                     if (eventName.equals("")) {
                         requestCount.getAndIncrement();
-                        Logger2.logDebug("内存中的网络请求数： " + requestCount.get());
+                        Logger.logDebug("内存中的网络请求数： " + requestCount.get());
                     }
                     if (eventName.equals("")) {
                         errorCount.getAndIncrement();
-                        Logger2.logDebug("内存中的网络错误数： " + errorCount.get());
+                        Logger.logDebug("内存中的网络错误数： " + errorCount.get());
                         // 这里进行存储操作
                         AppLifeTracker.getInstance().saveNetRequestCount();
                         AppLifeTracker.getInstance().saveErrorCount();
                     }
 
                     if (!AgentConstants.onlinePackage) {
-                        Logger2.logDebug("线下测试包，数据不传服务端");
+                        Logger.logDebug("线下测试包，数据不传服务端");
                         return;
                     }
 
-                    Logger2.logDebug("");
+                    Logger.logDebug("");
                     JSONArray variableBaseArray = AppLifeTracker.getInstance().getAppInfo().toJsonArray();
                     EventBuilder eventInfoFactory = new EventBuilder(variableBaseArray, keyInfoArray);
-                    Logger2.logDebug("## VariableBaseInfo ##" + variableBaseArray.toString());
-                    Logger2.logDebug("## KeyInfo ##" + keyInfoArray.toString());
+                    Logger.logDebug("## VariableBaseInfo ##" + variableBaseArray.toString());
+                    Logger.logDebug("## KeyInfo ##" + keyInfoArray.toString());
 
-                    Logger2.logDebug("Y(^o^)Y EventInfoFactory Y(^o^)Y" + eventInfoFactory.build(eventName).toString());
+                    Logger.logDebug("Y(^o^)Y EventInfoFactory Y(^o^)Y" + eventInfoFactory.build(eventName).toString());
 
                     try {
                         AppLifeTracker.getInstance().getTaskQueue().add(eventInfoFactory.build(eventName));
                     } catch (Exception e) {
-                        Logger2.logError("", e);
+                        Logger.logError("", e);
                     }
                 }
             };
             // 将命令加到子线程队列中执行
             executor.execute(task);
         } catch (Exception e) {
-            Logger2.logError("[insert cache]", e);
+            Logger.logError("[insert cache]", e);
         }
     }
 
@@ -265,7 +265,7 @@ public class NetworkEventCache {
             requestRecord.setFinished(true);
             requestRecord.setState(NetworkRequestRecord.RequestState.COMPLETE);
             cacheEvent(requestRecord, "");
-            Logger2.logErrorRaw("" + requestRecord.toJsonArray().toString());
+            Logger.logErrorRaw("" + requestRecord.toJsonArray().toString());
         }
     }
 

@@ -3,7 +3,7 @@ package com.baidu.qapm.agent.request;
 import com.baidu.qapm.agent.AgentConstants;
 import com.baidu.qapm.agent.harvest.record.JsonRecord;
 import com.baidu.qapm.agent.socket.TransactionState;
-import com.baidu.qapm.agent.util.Logger2;
+import com.baidu.qapm.agent.util.Logger;
 import com.baidu.qapm.agent.util.StringUtils2;
 
 import java.util.ArrayList;
@@ -240,7 +240,7 @@ public class NetworkRequestRecord implements JsonRecord {
             }
 
         } catch (Exception e) {
-            Logger2.logError("setReqHeader error!!", e);
+            Logger.logError("setReqHeader error!!", e);
         }
     }
 
@@ -318,7 +318,7 @@ public class NetworkRequestRecord implements JsonRecord {
     }
 
     public void setThreadId(long threadId) {
-        Logger2.logDebugRaw("此处设置当前threadId = " + threadId);
+        Logger.logDebugRaw("此处设置当前threadId = " + threadId);
         this.threadId = threadId;
     }
 

@@ -1,6 +1,6 @@
 package com.baidu.qapm.agent.socket;
 
-import com.baidu.qapm.agent.util.Logger2;
+import com.baidu.qapm.agent.util.Logger;
 
 import java.lang.reflect.AccessibleObject;
 import java.lang.reflect.Field;
@@ -113,7 +113,7 @@ public class ReflectionUtils {
             } catch (ThreadDeath e) {
                 throw e;
             } catch (Throwable t) {
-                Logger2.logError("getTheFieldValue error!!", t);
+                Logger.logError("getTheFieldValue error!!", t);
             }
         }
         return null;

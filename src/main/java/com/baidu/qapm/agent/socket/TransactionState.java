@@ -2,7 +2,7 @@ package com.baidu.qapm.agent.socket;
 
 import android.text.TextUtils;
 
-import com.baidu.qapm.agent.util.Logger2;
+import com.baidu.qapm.agent.util.Logger;
 
 import java.util.HashMap;
 import java.util.UUID;
@@ -104,7 +104,7 @@ public class TransactionState {
                 this.extraParams.putAll(other.extraParams);
 
             } catch (Exception e) {
-                Logger2.logErrorRawThrowable("contruct NBSTransactionState", e);
+                Logger.logErrorRawThrowable("contruct NBSTransactionState", e);
             }
         }
     }

@@ -22,7 +22,7 @@ public class BufferedDataList<E> extends LinkedList<E> {
 
     @Override
     public boolean add(E e) {
-        Logger2.logDebug("插入一条数据到内存..." + "threadId=" + Thread.currentThread().getId());
+        Logger.logDebug("插入一条数据到内存..." + "threadId=" + Thread.currentThread().getId());
         if (size() >= maxSize) {
             flush();
         }
@@ -34,10 +34,10 @@ public class BufferedDataList<E> extends LinkedList<E> {
      */
     public synchronized void flush() {
         if (size() == 0) {
-            Logger2.logDebug("");
+            Logger.logDebug("");
             return;
         }
-        Logger2.logDebug("" + size()
+        Logger.logDebug("" + size()
                 + "; threadId="
                 + Thread.currentThread().getId());
         long t = System.currentTimeMillis();
@@ -49,14 +49,14 @@ public class BufferedDataList<E> extends LinkedList<E> {
                 /* 封装数据到 JSONArray 中 */
                 array.put(get(i));
             } catch (Exception e) {
-                Logger2.logError("[insertNow]List转Array失败！！" + i, e);
+                Logger.logError("[insertNow]List转Array失败！！" + i, e);
             }
         }
         try {
             /* 将上面封装在 JSONArray 中的数据传给 DataUploader 入库 */
             DataUploader.peekInstance().storeRecords(array, t, tableType);
         } catch (Exception e) {
-            Logger2.logError("insertNow database error!!!!!", e);
+            Logger.logError("insertNow database error!!!!!", e);
         }
 
         clear();

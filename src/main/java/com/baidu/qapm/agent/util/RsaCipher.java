@@ -39,7 +39,7 @@ public class RsaCipher {
 
         byte[] encodedData = RsaCipher.rsaEncrypt(data, publicKey);
         String aesBase64 = Base64.encodeToString(encodedData, Base64.NO_WRAP);
-        Logger2.logInfo(aesBase64);
+        Logger.logInfo(aesBase64);
 
         return aesBase64;
     }
@@ -67,7 +67,7 @@ public class RsaCipher {
 
         X509EncodedKeySpec keySpec = new X509EncodedKeySpec(buffer);
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-        Logger2.logError(keyFactory.getProvider().toString());
+        Logger.logError(keyFactory.getProvider().toString());
 
         PublicKey publicKey1 = keyFactory.generatePublic(keySpec);
 

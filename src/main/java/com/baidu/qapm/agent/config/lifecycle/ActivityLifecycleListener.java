@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.baidu.qapm.agent.AgentConstants;
 import com.baidu.qapm.agent.harvest.AppLifeTracker;
-import com.baidu.qapm.agent.util.Logger2;
+import com.baidu.qapm.agent.util.Logger;
 import com.baidu.searchbox.performance.speed.launcher.NetworkRequestScheduler;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -33,7 +33,7 @@ public class ActivityLifecycleListener extends UiBackgroundListener implements
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        Logger2.logDebug("【ActivityLifecycleListener.onActivityCreated】");
+        Logger.logDebug("【ActivityLifecycleListener.onActivityCreated】");
         resumedFlag.set(false);
 
         AgentConstants.currentActivityName = activity.getClass().getName();
@@ -41,13 +41,13 @@ public class ActivityLifecycleListener extends UiBackgroundListener implements
 
     @Override
     public void onActivityStarted(Activity activity) {
-        Logger2.logDebug("【ActivityLifecycleListener.onActivityStarted】");
+        Logger.logDebug("【ActivityLifecycleListener.onActivityStarted】");
         resumedFlag.set(false);
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-        Logger2.logDebug("【ActivityLifecycleListener.onActivityResumed】");
+        Logger.logDebug("【ActivityLifecycleListener.onActivityResumed】");
         resumedFlag.set(true);
         hasResumed = true;
 
@@ -68,12 +68,12 @@ public class ActivityLifecycleListener extends UiBackgroundListener implements
         // resuming at t+31 s increments the count and uploads.
         if (System.currentTimeMillis() - AppLifeTracker.getInstance().getLastUsedTime() > 30000L) {
             AppLifeTracker.getInstance().incrementUsedCount();
-            Logger2.logWarn("generate dataSource thread to upload applife!");
+            Logger.logWarn("generate dataSource thread to upload applife!");
 
             NetworkRequestScheduler.execute(new Runnable() {
                 public void run() {
                     AppLifeTracker.getInstance().uploadAppLife();
-                    Logger2.logDebug("---->>Run applife Runnable");
+                    Logger.logDebug("---->>Run applife Runnable");
                 }
             }, "Xray-Applife");
         }
@@ -81,7 +81,7 @@ public class ActivityLifecycleListener extends UiBackgroundListener implements
 
     @Override
     public void onActivityPaused(Activity activity) {
-        Logger2.logDebug("【ActivityLifecycleListener.onActivityPaused】");
+        Logger.logDebug("【ActivityLifecycleListener.onActivityPaused】");
         resumedFlag.set(false);
 
         if (hasResumed) {
@@ -91,7 +91,7 @@ public class ActivityLifecycleListener extends UiBackgroundListener implements
 
     @Override
     public void onActivityStopped(Activity activity) {
-        Logger2.logDebug("【ActivityLifecycleListener.onActivityStopped】");
+        Logger.logDebug("【ActivityLifecycleListener.onActivityStopped】");
         boolean resumedTemp = resumedFlag.get();
         // false means no activity resumed after this one paused, so the app is treated as going to
         // background.
@@ -107,7 +107,7 @@ public class ActivityLifecycleListener extends UiBackgroundListener implements
                         AppLifeTracker.getInstance().saveNetRequestCount();
                         AppLifeTracker.getInstance().saveErrorCount();
                     } catch (Exception e) {
-                        Logger2.logError("Destroyed insertNow Error!!!", e);
+                        Logger.logError("Destroyed insertNow Error!!!", e);
                     }
                     AppState.getInstance().notifyBackgrounded();
                 }
@@ -122,12 +122,12 @@ public class ActivityLifecycleListener extends UiBackgroundListener implements
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        Logger2.logDebug("【ActivityLifecycleListener.onActivityDestroyed】");
+        Logger.logDebug("【ActivityLifecycleListener.onActivityDestroyed】");
         resumedFlag.set(false);
     }
 
     public void onTrimMemory(int level) {
-        Logger2.logDebug("ActivityLifecycleListener.onTrimMemory level: " + level);
+        Logger.logDebug("ActivityLifecycleListener.onTrimMemory level: " + level);
         // Clearing the flag first means a later stop is taken as background. super then queues its
         // own background notice.
         if (TRIM_MEMORY_UI_HIDDEN == level) {

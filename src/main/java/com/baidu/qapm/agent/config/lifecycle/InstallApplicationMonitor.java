@@ -4,7 +4,7 @@ import android.app.Application;
 import android.os.Build;
 
 import com.baidu.qapm.agent.harvest.DataUploader;
-import com.baidu.qapm.agent.util.Logger2;
+import com.baidu.qapm.agent.util.Logger;
 
 /**
  * Starts the upload timer when the app comes to the foreground and stops it in the background.
@@ -25,7 +25,7 @@ public class InstallApplicationMonitor implements AppStateListener {
         try {
             ((Application) application.getApplicationContext()).registerActivityLifecycleCallbacks(applicationListener);
         } catch (Exception e) {
-            Logger2.logError("InstallApplicationMonitor Error!", e);
+            Logger.logError("InstallApplicationMonitor Error!", e);
         }
         // This runs even if the lifecycle registration failed, so UI_HIDDEN trim events can still
         // report background.
@@ -37,7 +37,7 @@ public class InstallApplicationMonitor implements AppStateListener {
         try {
             DataUploader.peekInstance().startTimer(false);
         } catch (Exception e) {
-            Logger2.logError("InstallApplicationMonitor applicationForegrounded error!!", e);
+            Logger.logError("InstallApplicationMonitor applicationForegrounded error!!", e);
         }
     }
 
@@ -46,7 +46,7 @@ public class InstallApplicationMonitor implements AppStateListener {
         try {
             DataUploader.peekInstance().stop();
         } catch (Exception e) {
-            Logger2.logError("InstallApplicationMonitor applicationBackgrounded error!!", e);
+            Logger.logError("InstallApplicationMonitor applicationBackgrounded error!!", e);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.baidu.qapm.agent.harvest.record;
 
 import org.json.JSONArray;
 
-import com.baidu.qapm.agent.util.Logger2;
+import com.baidu.qapm.agent.util.Logger;
 
 /**
  * 基础信息记录，单例。
@@ -79,7 +79,7 @@ public class BaseInfoRecord implements JsonRecord {
         jsonArray.put(sessionId);
         jsonArray.put(carrier);
         jsonArray.put(networkOperator);
-        Logger2.logDebug("Base Info = " + jsonArray.toString());
+        Logger.logDebug("Base Info = " + jsonArray.toString());
         return jsonArray;
     }
 

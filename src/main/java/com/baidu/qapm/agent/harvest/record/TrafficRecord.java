@@ -2,7 +2,7 @@ package com.baidu.qapm.agent.harvest.record;
 
 import org.json.JSONArray;
 
-import com.baidu.qapm.agent.util.Logger2;
+import com.baidu.qapm.agent.util.Logger;
 
 /**
  * 流量记录：tag, time, sentBytes, receivedBytes
@@ -29,7 +29,7 @@ public class TrafficRecord implements JsonRecord {
         jsonArray.put(time);
         jsonArray.put(sentBytes);
         jsonArray.put(receivedBytes);
-        Logger2.logDebug(jsonArray.toString());
+        Logger.logDebug(jsonArray.toString());
         return jsonArray;
     }
 

@@ -2,7 +2,7 @@ package com.baidu.qapm.agent.socket.impl;
 
 import android.text.TextUtils;
 
-import com.baidu.qapm.agent.util.Logger2;
+import com.baidu.qapm.agent.util.Logger;
 import com.baidu.qapm.agent.request.NetworkEventCache;
 import com.baidu.qapm.agent.socket.ReflectionUtils;
 import com.baidu.qapm.agent.socket.SocketEventRecord;
@@ -192,7 +192,7 @@ public class DelegatingSocketImpl extends SocketImpl implements SocketEventRecor
             DelegatingSocketImpl.reflectionReady = true;
         } catch (SecurityException e) {
             DelegatingSocketImpl.reflectionReady = false;
-            Logger2.logErrorRawThrowable("静态初始化块：SecurityException", e);
+            Logger.logErrorRawThrowable("静态初始化块：SecurityException", e);
             setInitError(e);
         } catch (NoSuchMethodException e) {
             DelegatingSocketImpl.reflectionReady = false;
@@ -206,7 +206,7 @@ public class DelegatingSocketImpl extends SocketImpl implements SocketEventRecor
                     break;
                 }
             }
-            Logger2.logErrorRawThrowable("Bad method: " + methodNo, e);
+            Logger.logErrorRawThrowable("Bad method: " + methodNo, e);
             setInitError(new SocketMonitorException("Bad method: " + methodNo, e));
         } catch (NoSuchFieldException e) {
             DelegatingSocketImpl.reflectionReady = false;
@@ -224,11 +224,11 @@ public class DelegatingSocketImpl extends SocketImpl implements SocketEventRecor
             } else {
                 fieldName = "unknown";
             }
-            Logger2.logErrorRawThrowable("No such field: " + fieldName, e);
+            Logger.logErrorRawThrowable("No such field: " + fieldName, e);
             setInitError(new SocketMonitorException("No such field: " + fieldName, e));
         } catch (Throwable e) {
             DelegatingSocketImpl.reflectionReady = false;
-            Logger2.logErrorRawThrowable("静态初始化块：Throwable", e);
+            Logger.logErrorRawThrowable("静态初始化块：Throwable", e);
             setInitError(e);
         }
     }
@@ -260,7 +260,7 @@ public class DelegatingSocketImpl extends SocketImpl implements SocketEventRecor
             if (this.inputStreamWrapper != null && this.inputStreamWrapper.isDelegate(stream)) {
                 stream = this.inputStreamWrapper;
             } else {
-                Logger2.logDebugRaw("QapmSocketImpl->new InputStream here");
+                Logger.logDebugRaw("QapmSocketImpl->new InputStream here");
                 stream = this.inputStreamWrapper = new HttpResponseInputStream(this, stream);
             }
         }
@@ -275,8 +275,8 @@ public class DelegatingSocketImpl extends SocketImpl implements SocketEventRecor
             if (this.outputStreamWrapper != null && this.outputStreamWrapper.isDelegate(stream)) {
                 stream = this.outputStreamWrapper;
             } else {
-                Logger2.logDebugRaw("QapmSocketImpl->getOutputStream");
-                Logger2.logDebugRaw("QapmSocketImpl->new OutputStream here");
+                Logger.logDebugRaw("QapmSocketImpl->getOutputStream");
+                Logger.logDebugRaw("QapmSocketImpl->new OutputStream here");
                 stream = this.outputStreamWrapper = new HttpRequestOutputStream(this, stream);
             }
         }
@@ -311,9 +311,9 @@ public class DelegatingSocketImpl extends SocketImpl implements SocketEventRecor
             DelegatingSocketImpl.localPortField.setInt(this.delegate, this.localport);
             DelegatingSocketImpl.portField.setInt(this.delegate, this.port);
         } catch (IllegalArgumentException e) {
-            Logger2.logErrorRawThrowable("IllegalArgumentException error!", e);
+            Logger.logErrorRawThrowable("IllegalArgumentException error!", e);
         }catch (IllegalAccessException e) {
-            Logger2.logErrorRawThrowable("IllegalAccessException error!", e);
+            Logger.logErrorRawThrowable("IllegalAccessException error!", e);
         }
     }
 
@@ -332,9 +332,9 @@ public class DelegatingSocketImpl extends SocketImpl implements SocketEventRecor
             // not here.
             return (T) delegateMethods[index].invoke(delegate, args);
         } catch (IllegalArgumentException e) {
-            Logger2.logErrorRawThrowable("IllegalArgumentException error!", e);
+            Logger.logErrorRawThrowable("IllegalArgumentException error!", e);
         } catch (IllegalAccessException e) {
-            Logger2.logErrorRawThrowable("IllegalAccessException error!", e);
+            Logger.logErrorRawThrowable("IllegalAccessException error!", e);
         } catch (InvocationTargetException e) {
             Throwable cause = e.getTargetException();
             if (cause == null) {
@@ -344,14 +344,14 @@ public class DelegatingSocketImpl extends SocketImpl implements SocketEventRecor
                 throw (Exception) cause;
             }else {
                 if (cause instanceof Error) {
-                    Logger2.logErrorRaw("fetal ERROR!!");
+                    Logger.logErrorRaw("fetal ERROR!!");
                 }
                 throw new SocketMonitorException(cause);
             }
         } catch (ClassCastException e) {
-            Logger2.logErrorRawThrowable("ClassCastException error!", e);
+            Logger.logErrorRawThrowable("ClassCastException error!", e);
         } catch (Exception e) {
-            Logger2.logErrorRawThrowable("Exception error!", e);
+            Logger.logErrorRawThrowable("Exception error!", e);
         } finally {
             bindFields();
         }
@@ -403,7 +403,7 @@ public class DelegatingSocketImpl extends SocketImpl implements SocketEventRecor
      */
     @Override
     public TransactionState createNewStats() {
-        Logger2.logDebugRaw("MonitorSocketImpl createNewStats:");
+        Logger.logDebugRaw("MonitorSocketImpl createNewStats:");
         // Snapshot of this socket's current ip, host, port and connect time. A null ip or host
         // becomes "".
         TransactionState caster = new TransactionState();
@@ -453,7 +453,7 @@ public class DelegatingSocketImpl extends SocketImpl implements SocketEventRecor
     @Override
     public void close() throws IOException {
         this.invokeDelegateIO(METHOD_CLOSE, new Object[0]);
-        Logger2.logDebugRaw("QapmSocketImpl -> close 关闭socket连接！");
+        Logger.logDebugRaw("QapmSocketImpl -> close 关闭socket连接！");
     }
 
     @Override
@@ -465,7 +465,7 @@ public class DelegatingSocketImpl extends SocketImpl implements SocketEventRecor
             this.invokeDelegateIO(METHOD_CONNECT_STRING, new Object[]{host, port});
             // TCP连接耗时
             this.connectTime = (int) (System.currentTimeMillis() - startTime);
-            Logger2.logDebugRaw("TCP建联时间1： " + this.connectTime);
+            Logger.logDebugRaw("TCP建联时间1： " + this.connectTime);
             // 如果是https的话，记录建联信息
             if (port == 443 && !TextUtils.isEmpty(host)) {
                 // Only this overload stores the host argument as both host and ip. The ip and host
@@ -497,14 +497,14 @@ public class DelegatingSocketImpl extends SocketImpl implements SocketEventRecor
             long startTime = System.currentTimeMillis();
             this.invokeDelegateIO(METHOD_CONNECT_INET, new Object[]{address, port});
             this.connectTime = (int) (System.currentTimeMillis() - startTime);
-            Logger2.logDebugRaw("TCP建联时间2： " + this.connectTime);
+            Logger.logDebugRaw("TCP建联时间2： " + this.connectTime);
             String hostName = "";
             String ipAddress = "";
             if (address != null) {
                 hostName = NetworkEventCache.extractHost(address);
                 this.host = hostName;
                 ipAddress = NetworkEventCache.extractIp(address);
-                Logger2.logDebugRaw("SocketImpl:dataSource = " + hostName + "\n ip = " + ipAddress);
+                Logger.logDebugRaw("SocketImpl:dataSource = " + hostName + "\n ip = " + ipAddress);
                 this.ip = ipAddress;
             }
             // The record is written for port 443 even when address was null, in which case host
@@ -534,7 +534,7 @@ public class DelegatingSocketImpl extends SocketImpl implements SocketEventRecor
             long startTime = System.currentTimeMillis();
             this.invokeDelegateIO(METHOD_CONNECT_SOCKET, new Object[]{address, timeout});
             this.connectTime = (int) (System.currentTimeMillis() - startTime);
-            Logger2.logDebugRaw("TCP建联时间3： " + this.connectTime);
+            Logger.logDebugRaw("TCP建联时间3： " + this.connectTime);
             String inetString = "";
             String inetAddress = "";
             InetSocketAddress socketAddress;
@@ -545,7 +545,7 @@ public class DelegatingSocketImpl extends SocketImpl implements SocketEventRecor
                 inetString = NetworkEventCache.extractHost(socketAddress);
                 this.host = inetString;
                 inetAddress = NetworkEventCache.extractIp(socketAddress);
-                Logger2.logDebugRaw("SocketImpl:dataSource = " + inetString + "\n ip = " + inetAddress);
+                Logger.logDebugRaw("SocketImpl:dataSource = " + inetString + "\n ip = " + inetAddress);
                 this.ip = inetAddress;
             }
             // this.port is the remote port copied back from the delegate after the call, not the
@@ -671,14 +671,14 @@ public class DelegatingSocketImpl extends SocketImpl implements SocketEventRecor
     @Override
     public void shutdownInput() throws IOException {
         this.invokeDelegateIO(METHOD_SHUTDOWN_INPUT, new Object[0]);
-        Logger2.logDebugRaw("QapmPlainSocketImpl -> shutdownInput17 关闭stream连接！");
+        Logger.logDebugRaw("QapmPlainSocketImpl -> shutdownInput17 关闭stream连接！");
     }
 
     @Override
     // shutdownOutput：明确指示我的数据已经全部发送了。
     public void shutdownOutput() throws IOException {
         this.invokeDelegateIO(METHOD_SHUTDOWN_OUTPUT, new Object[0]);
-        Logger2.logDebugRaw("QapmPlainSocketImpl -> shutdownInput18 关闭stream连接！");
+        Logger.logDebugRaw("QapmPlainSocketImpl -> shutdownInput18 关闭stream连接！");
     }
 
     @Override

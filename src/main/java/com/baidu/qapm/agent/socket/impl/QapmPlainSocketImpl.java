@@ -2,7 +2,7 @@ package com.baidu.qapm.agent.socket.impl;
 
 import android.text.TextUtils;
 
-import com.baidu.qapm.agent.util.Logger2;
+import com.baidu.qapm.agent.util.Logger;
 import com.baidu.qapm.agent.request.NetworkEventCache;
 import com.baidu.qapm.agent.socket.SocketEventRecord;
 import com.baidu.qapm.agent.socket.SocketHookManager;
@@ -43,7 +43,7 @@ public final class QapmPlainSocketImpl extends PlainSocketImpl implements Socket
     @Override
     public void enqueueTransaction(TransactionState tranState) {
         synchronized (transactionQueue) {
-            Logger2.logDebugRaw("创建transaction，add入队列...");
+            Logger.logDebugRaw("创建transaction，add入队列...");
             transactionQueue.add(tranState);
         }
     }
@@ -56,7 +56,7 @@ public final class QapmPlainSocketImpl extends PlainSocketImpl implements Socket
         tranState.setIp(remoteIp == null ? "" : remoteIp);
         tranState.setHost(remoteHost != null ? remoteHost : "");
         tranState.setPort(port);
-        Logger2.logDebugRaw("OutputStream->createTransaction:ip = " + this.remoteIp + ", port = " + port);
+        Logger.logDebugRaw("OutputStream->createTransaction:ip = " + this.remoteIp + ", port = " + port);
         tranState.setScheme(port == 443 ? "https://" : "http://");
         // This is the duration of the last connect on this impl. It stays 0 if connect never
         // succeeded.
@@ -67,7 +67,7 @@ public final class QapmPlainSocketImpl extends PlainSocketImpl implements Socket
     @Override
     public TransactionState pollTransaction() {
         synchronized (transactionQueue) {
-            Logger2.logDebugRaw("获取transaction，poll出队列...");
+            Logger.logDebugRaw("获取transaction，poll出队列...");
             // Returns null when the queue is empty.
             return transactionQueue.poll();
         }
@@ -84,11 +84,11 @@ public final class QapmPlainSocketImpl extends PlainSocketImpl implements Socket
         try {
             super.close();
         } catch (IOException e) {
-            Logger2.logErrorRawThrowable("PlainSocketImpl close IOException!!!", e);
+            Logger.logErrorRawThrowable("PlainSocketImpl close IOException!!!", e);
             // The exception is logged, then rethrown, so callers still see the close failure.
             throw e;
         } catch (Exception e) {
-            Logger2.logErrorRawThrowable("PlainSocketImpl close error!!!", e);
+            Logger.logErrorRawThrowable("PlainSocketImpl close error!!!", e);
             throw e;
         }
     }
@@ -96,7 +96,7 @@ public final class QapmPlainSocketImpl extends PlainSocketImpl implements Socket
     @Override
     public final void connect(String hostName, int port) throws IOException {
         Long startTime = System.currentTimeMillis();
-        Logger2.logDebugRaw("connect1:" + startTime);
+        Logger.logDebugRaw("connect1:" + startTime);
         try {
             // The thread id is recorded before connecting, so it is set even when the connect
             // fails.
@@ -120,7 +120,7 @@ public final class QapmPlainSocketImpl extends PlainSocketImpl implements Socket
                 SocketHookManager.threadNames.put(Thread.currentThread().getId(), hostName);
             }
         } catch (IOException e) {
-            Logger2.logErrorRaw("TCP连接失败");
+            Logger.logErrorRaw("TCP连接失败");
             NetworkEventCache.cacheFailure(hostName, port, "tcp connect error", e);
             // IO failures are cached, then rethrown. Other exceptions are printed, then
             // rethrown.
@@ -135,7 +135,7 @@ public final class QapmPlainSocketImpl extends PlainSocketImpl implements Socket
     public final void connect(InetAddress address, int port) throws IOException {
         String host = "";
         Long startTime = System.currentTimeMillis();
-        Logger2.logDebugRaw("connect2:" + startTime);
+        Logger.logDebugRaw("connect2:" + startTime);
         try {
             threadId = Thread.currentThread().getId();
             super.connect(address, port);
@@ -146,7 +146,7 @@ public final class QapmPlainSocketImpl extends PlainSocketImpl implements Socket
                 host = NetworkEventCache.extractHost(address);
                 remoteHost = host;
                 ip = NetworkEventCache.extractIp(address);
-                Logger2.logDebugRaw("PlainSocketImpl:host = " + host + "\n ip = " + ip);
+                Logger.logDebugRaw("PlainSocketImpl:host = " + host + "\n ip = " + ip);
                 remoteIp = ip;
             }
 
@@ -162,7 +162,7 @@ public final class QapmPlainSocketImpl extends PlainSocketImpl implements Socket
                 SocketHookManager.threadNames.put(Thread.currentThread().getId(), host);
             }
         } catch (IOException e) {
-            Logger2.logErrorRaw("TCP连接失败");
+            Logger.logErrorRaw("TCP连接失败");
             NetworkEventCache.cacheFailure(address != null ? address.getHostName() : host, port, "tcp connect error", e);
             throw e;
         } catch (Exception e) {
@@ -175,12 +175,12 @@ public final class QapmPlainSocketImpl extends PlainSocketImpl implements Socket
     public final void connect(SocketAddress remoteAddr, int timeout) throws IOException {
         String host = "";
         Long startTime = System.currentTimeMillis();
-        Logger2.logDebugRaw("connect3:" + startTime);
+        Logger.logDebugRaw("connect3:" + startTime);
         try {
             threadId = Thread.currentThread().getId();
             super.connect(remoteAddr, timeout);
             connectCostMs = (int) (System.currentTimeMillis() - startTime);
-            Logger2.logXrayDebug("TCP建联的时间是：" + connectCostMs + "；线程ID="+Thread.currentThread().getId());
+            Logger.logXrayDebug("TCP建联的时间是：" + connectCostMs + "；线程ID="+Thread.currentThread().getId());
 
             String ip = "";
             // For a SocketAddress that is not an InetSocketAddress, the host and ip stay empty.
@@ -189,7 +189,7 @@ public final class QapmPlainSocketImpl extends PlainSocketImpl implements Socket
                 host = NetworkEventCache.extractHost(socketAddr);
                 remoteHost = host;
                 ip = NetworkEventCache.extractIp(socketAddr);
-                Logger2.logDebugRaw("PlainSocketImpl:host = " + host + "\n ip = " + ip);
+                Logger.logDebugRaw("PlainSocketImpl:host = " + host + "\n ip = " + ip);
                 remoteIp = ip;
             }
 
@@ -206,7 +206,7 @@ public final class QapmPlainSocketImpl extends PlainSocketImpl implements Socket
             }
 
         } catch (IOException e) {
-            Logger2.logErrorRaw("TCP连接失败");
+            Logger.logErrorRaw("TCP连接失败");
             // The host for the failure record comes from the address already set on this impl. If
             // none is set, it falls back to the requested socket address.
             InetAddress inetDest = getInetAddress();
@@ -227,7 +227,7 @@ public final class QapmPlainSocketImpl extends PlainSocketImpl implements Socket
 
     @Override
     public final InputStream getInputStream() throws IOException {
-        Logger2.logDebugRaw("QapmPlainSocketImpl->new InputStream here");
+        Logger.logDebugRaw("QapmPlainSocketImpl->new InputStream here");
         try {
             final InputStream in = super.getInputStream();
             if (in == null) {
@@ -239,7 +239,7 @@ public final class QapmPlainSocketImpl extends PlainSocketImpl implements Socket
             inputStreamWrapper = new HttpResponseInputStream(this, in);
             return inputStreamWrapper;
         } catch (Exception e) {
-            Logger2.logErrorRawThrowable("getInputStream error:", e);
+            Logger.logErrorRawThrowable("getInputStream error:", e);
             // On failure the unwrapped stream is returned. If the super call itself threw, it runs
             // again and may throw again.
             return super.getInputStream();
@@ -253,7 +253,7 @@ public final class QapmPlainSocketImpl extends PlainSocketImpl implements Socket
 
     @Override
     public final OutputStream getOutputStream() throws IOException {
-        Logger2.logDebugRaw("QapmPlainSocketImpl->new OutputStream here");
+        Logger.logDebugRaw("QapmPlainSocketImpl->new OutputStream here");
         try {
             final OutputStream out = super.getOutputStream();
             if (out == null) {
@@ -263,7 +263,7 @@ public final class QapmPlainSocketImpl extends PlainSocketImpl implements Socket
             outputStreamWrapper = new HttpRequestOutputStream(this,out);
             return outputStreamWrapper;
         } catch (Exception e) {
-            Logger2.logErrorRawThrowable("getOutputStream error:", e);
+            Logger.logErrorRawThrowable("getOutputStream error:", e);
             return super.getOutputStream();
         }
     }

@@ -1,6 +1,6 @@
 package com.baidu.qapm.agent.socket.impl;
 
-import com.baidu.qapm.agent.util.Logger2;
+import com.baidu.qapm.agent.util.Logger;
 
 import java.net.Socket;
 import java.net.SocketImpl;
@@ -27,10 +27,10 @@ public class SocketImplFactory23 implements SocketImplFactory {
             factory.createSocketImpl();
             Socket.setSocketImplFactory(factory);
             installed = true;
-            Logger2.logDebugRaw("QapmSocketImplFactory23->init success");
+            Logger.logDebugRaw("QapmSocketImplFactory23->init success");
             return true;
         } catch (Throwable ex) {
-            Logger2.logErrorRawThrowable("QapmSocketImplFactory23->init fail", ex);
+            Logger.logErrorRawThrowable("QapmSocketImplFactory23->init fail", ex);
         }
         // Always false at this point.
         return installed;
@@ -41,7 +41,7 @@ public class SocketImplFactory23 implements SocketImplFactory {
      */
     @Override
     public final SocketImpl createSocketImpl() {
-        Logger2.logDebugRaw("QapmSocketImplFactory23->createSocketImpl");
+        Logger.logDebugRaw("QapmSocketImplFactory23->createSocketImpl");
         return new QapmPlainSocketImpl();
     }
 }

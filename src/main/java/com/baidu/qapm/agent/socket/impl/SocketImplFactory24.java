@@ -1,6 +1,6 @@
 package com.baidu.qapm.agent.socket.impl;
 
-import com.baidu.qapm.agent.util.Logger2;
+import com.baidu.qapm.agent.util.Logger;
 import com.baidu.qapm.agent.socket.Asserts;
 import com.baidu.qapm.agent.socket.ReflectionUtils;
 import com.baidu.qapm.agent.socket.SocketMonitorException;
@@ -24,14 +24,14 @@ public class SocketImplFactory24 implements SocketImplFactory {
 
     public SocketImplFactory24(Class<? extends SocketImpl> cls) {
         super();
-        Logger2.logDebugRaw("new QapmSocketImplFactory24:Class");
+        Logger.logDebugRaw("new QapmSocketImplFactory24:Class");
         this.implClass = cls;
     }
 
 
     public SocketImplFactory24(SocketImplFactory factory) {
         super();
-        Logger2.logDebugRaw("new QapmSocketImplFactory24:SocketImplFactory");
+        Logger.logDebugRaw("new QapmSocketImplFactory24:SocketImplFactory");
         this.factory = factory;
     }
 
@@ -55,7 +55,7 @@ public class SocketImplFactory24 implements SocketImplFactory {
 
             result = found;
         } catch (Exception e) {
-            Logger2.logDebugRaw("isServerSocket error");
+            Logger.logDebugRaw("isServerSocket error");
             return found;
         }
         return result;
@@ -63,7 +63,7 @@ public class SocketImplFactory24 implements SocketImplFactory {
 
     @Override
     public SocketImpl createSocketImpl() {
-        Logger2.logDebugRaw("QapmSocketImplFactory24->createSocketImpl");
+        Logger.logDebugRaw("QapmSocketImplFactory24->createSocketImpl");
         SocketImpl impl = null;
         if (factory != null) {
             impl = factory.createSocketImpl();
@@ -84,11 +84,11 @@ public class SocketImplFactory24 implements SocketImplFactory {
                 impl = (SocketImpl) object;
                 Socket.setSocketImplFactory(factory);
             } catch (SocketMonitorException e) {
-                Logger2.logErrorRawThrowable("createSocketImpl QapmSocketException",e);
+                Logger.logErrorRawThrowable("createSocketImpl QapmSocketException",e);
             } catch (IllegalAccessException e) {
-                Logger2.logErrorRawThrowable("createSocketImpl IllegalAccessException",e);
+                Logger.logErrorRawThrowable("createSocketImpl IllegalAccessException",e);
             } catch (IOException e) {
-                Logger2.logErrorRawThrowable("createSocketImpl IOException",e);
+                Logger.logErrorRawThrowable("createSocketImpl IOException",e);
             }
             }
         }
@@ -98,7 +98,7 @@ public class SocketImplFactory24 implements SocketImplFactory {
             if (isServerSocketCaller()) {
                 return impl;
             } else {
-                Logger2.logDebugRaw("QapmSocketImplFactory24->createSocketImpl:new QapmSocketImpl");
+                Logger.logDebugRaw("QapmSocketImplFactory24->createSocketImpl:new QapmSocketImpl");
                 return new DelegatingSocketImpl(impl);
             }
         }

@@ -2,7 +2,7 @@ package com.baidu.qapm.agent.socket.ssl;
 
 import android.os.Build;
 
-import com.baidu.qapm.agent.util.Logger2;
+import com.baidu.qapm.agent.util.Logger;
 import com.baidu.qapm.agent.socket.SocketRuntimeException;
 
 import java.lang.reflect.InvocationTargetException;
@@ -43,7 +43,7 @@ public final class SslContextWrapper extends SSLContextSpi {
      * Used only by the static self-test; delegate stays null.
      */
     private SslContextWrapper() {
-        Logger2.logDebugRaw("QapmSSLContextSpi init");
+        Logger.logDebugRaw("QapmSSLContextSpi init");
 
     }
 
@@ -178,11 +178,11 @@ public final class SslContextWrapper extends SSLContextSpi {
             // API 19 and up use CustomSSLSocketFactory, 14 to 18 the older variant, and below 14
             // the factory is returned unwrapped.
             if ((sdkInt >= 19)) {
-                Logger2.logDebugRaw("QapmSSLContextSpi->engineGetSocketFactory->CustomSSLSocketFactory");
+                Logger.logDebugRaw("QapmSSLContextSpi->engineGetSocketFactory->CustomSSLSocketFactory");
                 customSocketFactory = new CustomSSLSocketFactory(factory);
                 return customSocketFactory;
             } else if ((sdkInt >= 14)) {
-                Logger2.logDebugRaw("QapmSSLContextSpi->engineGetSocketFactory->CustomSSLSocketFactoryOld");
+                Logger.logDebugRaw("QapmSSLContextSpi->engineGetSocketFactory->CustomSSLSocketFactoryOld");
                 customSocketFactory = new CustomSSLSocketFactoryOld(factory);
                 return customSocketFactory;
             } else {
@@ -192,7 +192,7 @@ public final class SslContextWrapper extends SSLContextSpi {
             throw death;
         } catch (Throwable throwable) {
             // Any failure while building the wrapper falls back to the plain factory.
-            Logger2.logErrorRawThrowable("engineGetSocketFactory Throwable:", throwable);
+            Logger.logErrorRawThrowable("engineGetSocketFactory Throwable:", throwable);
             return factory;
         }
 
@@ -264,8 +264,8 @@ public final class SslContextWrapper extends SSLContextSpi {
         } catch (Throwable e) {
             // After any failure wrap keeps returning null, so registerAll registers nothing.
             initialized = false;
-            Logger2.logErrorRawThrowable("QapmSSLContextSpi init block failed: \n", e);
+            Logger.logErrorRawThrowable("QapmSSLContextSpi init block failed: \n", e);
         }
-        Logger2.logDebugRaw("QapmSSLContextSpi init block:" + initialized);
+        Logger.logDebugRaw("QapmSSLContextSpi init block:" + initialized);
     }
 }

@@ -1,7 +1,7 @@
 package com.baidu.qapm.agent.socket.ssl;
 
 import com.baidu.qapm.agent.request.NetworkEventCache;
-import com.baidu.qapm.agent.util.Logger2;
+import com.baidu.qapm.agent.util.Logger;
 import com.baidu.qapm.agent.socket.SocketEventRecord;
 import com.baidu.qapm.agent.socket.SocketHookManager;
 import com.baidu.qapm.agent.socket.TransactionState;
@@ -61,7 +61,7 @@ public class StatsSslSocket extends OpenSSLSocketImplWrapper implements SocketEv
     public TransactionState createStats() {
         final TransactionState stats = new TransactionState();
 
-        Logger2.logDebugRaw("create connection stats");
+        Logger.logDebugRaw("create connection stats");
 
         ConnectionInfo info = null;
         if (host != null && host.length() > 0) {
@@ -106,11 +106,11 @@ public class StatsSslSocket extends OpenSSLSocketImplWrapper implements SocketEv
             super.close();
 
         } catch (IOException e) {
-            Logger2.logErrorRawThrowable("OpenSSLSocketImplWrapperOld close IOException!!!", e);
+            Logger.logErrorRawThrowable("OpenSSLSocketImplWrapperOld close IOException!!!", e);
             throw e;
 
         } catch (Exception e) {
-            Logger2.logErrorRawThrowable("OpenSSLSocketImplWrapperOld close error!", e);
+            Logger.logErrorRawThrowable("OpenSSLSocketImplWrapperOld close error!", e);
             throw e;
         }
 
@@ -126,7 +126,7 @@ public class StatsSslSocket extends OpenSSLSocketImplWrapper implements SocketEv
             return null;
         }
 
-        Logger2.logDebugRaw("QapmOpenSSLSocketImplWrapperOld->new InputStream here");
+        Logger.logDebugRaw("QapmOpenSSLSocketImplWrapperOld->new InputStream here");
         // Each call builds a new wrapper and replaces the stored one.
         inputStream = new HttpResponseInputStream(this, is);
         return inputStream;
@@ -140,7 +140,7 @@ public class StatsSslSocket extends OpenSSLSocketImplWrapper implements SocketEv
             return null;
         }
 
-        Logger2.logDebugRaw("QapmOpenSSLSocketImplWrapperOld->new OutputStream here");
+        Logger.logDebugRaw("QapmOpenSSLSocketImplWrapperOld->new OutputStream here");
         outputStream = new HttpRequestOutputStream(this, os);
         return outputStream;
     }
@@ -150,7 +150,7 @@ public class StatsSslSocket extends OpenSSLSocketImplWrapper implements SocketEv
     public void handshakeCompleted() {
         super.handshakeCompleted();
 
-        Logger2.logDebugRaw("QapmOpenSSLSocketImplWrapper 结束握手的时间是：" + System.currentTimeMillis());
+        Logger.logDebugRaw("QapmOpenSSLSocketImplWrapper 结束握手的时间是：" + System.currentTimeMillis());
     }
 
 
@@ -166,7 +166,7 @@ public class StatsSslSocket extends OpenSSLSocketImplWrapper implements SocketEv
             int incrementSsl = (int) (System.currentTimeMillis() - currentTime);
             sslTime += incrementSsl;
 
-            Logger2.logDebugRaw("QapmOpenSSLSocketImplWrapper ssl time：" + sslTime + "; increase:" + incrementSsl);
+            Logger.logDebugRaw("QapmOpenSSLSocketImplWrapper ssl time：" + sslTime + "; increase:" + incrementSsl);
             // The host is resolved once; removing the thread's entry keeps a later socket on this
             // thread from reusing it.
             if (host == null)

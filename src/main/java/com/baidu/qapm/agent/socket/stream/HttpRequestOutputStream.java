@@ -2,7 +2,7 @@ package com.baidu.qapm.agent.socket.stream;
 
 import android.text.TextUtils;
 
-import com.baidu.qapm.agent.util.Logger2;
+import com.baidu.qapm.agent.util.Logger;
 import com.baidu.qapm.agent.socket.SocketEventRecord;
 import com.baidu.qapm.agent.socket.TransactionState;
 import com.baidu.qapm.agent.socket.parser.HttpRequestBuffer;
@@ -30,7 +30,7 @@ public class HttpRequestOutputStream extends OutputStream implements StreamListe
     }
 
     private void streamCustomWrite(byte[] buffer, int offset, int count) {
-        Logger2.logDebugRaw("***********output:streamCustomWrite***********");
+        Logger.logDebugRaw("***********output:streamCustomWrite***********");
 
         try {
             customWrite(buffer, offset, count);
@@ -56,15 +56,15 @@ public class HttpRequestOutputStream extends OutputStream implements StreamListe
     }
 
     private void customWrite(byte[] buffer, int offset, int count) {
-        Logger2.logDebugRaw("***********output:customWrite***********");
+        Logger.logDebugRaw("***********output:customWrite***********");
         streamBuffer.appendBytes(buffer, offset, count);
     }
 
     @Override
     public void setOutHost(String host) {
-        Logger2.logDebugRaw("***********output:outHost***********" + host);
+        Logger.logDebugRaw("***********output:outHost***********" + host);
 
-        Logger2.logDebugRaw("" + host);
+        Logger.logDebugRaw("" + host);
 
         TransactionState ts = ensureTransaction(false);
         if (ts != null) {
@@ -74,23 +74,23 @@ public class HttpRequestOutputStream extends OutputStream implements StreamListe
 
     @Override
     public void setStreamContent(String content) {
-        Logger2.logDebugRaw("***********output:streamContent***********");
+        Logger.logDebugRaw("***********output:streamContent***********");
     }
 
     @Override
     public void setContentType(String contentType) {
-        Logger2.logDebugRaw("***********output:contentType***********" + contentType);
+        Logger.logDebugRaw("***********output:contentType***********" + contentType);
     }
 
     @Override
     public void saveStreamData(int byteSent, long endTime) {
-        Logger2.logDebugRaw("***********output:inSaveData***********");
+        Logger.logDebugRaw("***********output:inSaveData***********");
         onStreamBytes(byteSent);
     }
 
     @Override
     public void setStreamBuffer(StreamBuffer streamBuffer) {
-        Logger2.logDebugRaw("***********output:setAStreamBufferFormat***********");
+        Logger.logDebugRaw("***********output:setAStreamBufferFormat***********");
         this.streamBuffer = streamBuffer;
     }
 
@@ -100,19 +100,19 @@ public class HttpRequestOutputStream extends OutputStream implements StreamListe
 
     @Override
     public StreamBuffer getStreamBuffer() {
-        Logger2.logDebugRaw("***********output:getAStreamBufferFormat***********");
+        Logger.logDebugRaw("***********output:getAStreamBufferFormat***********");
         return streamBuffer;
     }
 
     @Override
     public StreamBuffer newStreamBuffer() {
-        Logger2.logDebugRaw("***********output:newStreamBuffer***********");
+        Logger.logDebugRaw("***********output:newStreamBuffer***********");
         return new HttpRequestBuffer(this);
     }
 
     @Override
     public void logMethodPath(String method, String path) {
-        Logger2.logDebugRaw("***********output:getMethodPath***********" + method + "； path = " + path);
+        Logger.logDebugRaw("***********output:getMethodPath***********" + method + "； path = " + path);
 
         TransactionState ts = ensureTransaction(true);
         ts.setPath(path);
@@ -128,17 +128,17 @@ public class HttpRequestOutputStream extends OutputStream implements StreamListe
         try {
             this.outputStream.close();
         } catch (IOException ioe) {
-            Logger2.logErrorRawThrowable("OutputStream close IOException!!!", ioe);
+            Logger.logErrorRawThrowable("OutputStream close IOException!!!", ioe);
             throw ioe;
         } catch (Exception e) {
-            Logger2.logErrorRawThrowable("OutputStream close error!", e);
+            Logger.logErrorRawThrowable("OutputStream close error!", e);
             throw e;
         }
     }
 
     @Override
     public void addHeaderParam(String key, String value) {
-        Logger2.logDebugRaw("***********output:headerParam***********" + key + "; " + value);
+        Logger.logDebugRaw("***********output:headerParam***********" + key + "; " + value);
 
         TransactionState ts = ensureTransaction(false);
         if ((ts != null) && !TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
@@ -151,17 +151,17 @@ public class HttpRequestOutputStream extends OutputStream implements StreamListe
         try {
             this.outputStream.flush();
         } catch (IOException ioe) {
-            Logger2.logErrorRawThrowable("OutputStream flush IOException!!!", ioe);
+            Logger.logErrorRawThrowable("OutputStream flush IOException!!!", ioe);
             throw ioe;
         } catch (Exception e) {
-            Logger2.logErrorRawThrowable("OutputStream flush error!", e);
+            Logger.logErrorRawThrowable("OutputStream flush error!", e);
             throw e;
         }
     }
 
     @Override
     public String getRequestMethod() {
-        Logger2.logDebugRaw("***********output:getRequestMethod***********");
+        Logger.logDebugRaw("***********output:getRequestMethod***********");
         TransactionState ts = ensureTransaction(false);
         if (ts != null) {
             return ts.getRequestMethod();
@@ -172,7 +172,7 @@ public class HttpRequestOutputStream extends OutputStream implements StreamListe
     @Override
     public void write(int oneByte)
             throws IOException {
-        Logger2.logErrorRaw("***********write(int oneByte)***********");
+        Logger.logErrorRaw("***********write(int oneByte)***********");
         this.outputStream.write(oneByte);
         try {
             streamBuffer.appendByte(oneByte);
@@ -186,7 +186,7 @@ public class HttpRequestOutputStream extends OutputStream implements StreamListe
 
     @Override
     public void write(byte[] buffer) throws IOException {
-        Logger2.logErrorRaw("***********write(byte[] buffer)***********");
+        Logger.logErrorRaw("***********write(byte[] buffer)***********");
         this.outputStream.write(buffer);
         if (buffer != null) {
             streamCustomWrite(buffer, 0, buffer.length);
@@ -195,7 +195,7 @@ public class HttpRequestOutputStream extends OutputStream implements StreamListe
 
     @Override
     public void write(byte[] buffer, int offset, int count) throws IOException {
-        Logger2.logErrorRaw("***********write(byte[] buffer, int offset, int count)***********");
+        Logger.logErrorRaw("***********write(byte[] buffer, int offset, int count)***********");
         this.outputStream.write(buffer, offset, count);
         if (buffer != null) {
             streamCustomWrite(buffer, offset, count);
@@ -204,14 +204,14 @@ public class HttpRequestOutputStream extends OutputStream implements StreamListe
 
     @Override
     public boolean checkStatusCode(int statusCode) {
-        Logger2.logDebugRaw("***********output:inStatusCode***********" + statusCode);
+        Logger.logDebugRaw("***********output:inStatusCode***********" + statusCode);
 
         return true;
     }
 
     @Override
     public void onStreamBytes(int bytes) {
-        Logger2.logDebugRaw("***********output:streamBytes***********");
+        Logger.logDebugRaw("***********output:streamBytes***********");
 
         TransactionState ts = this.transaction;
         this.transaction = null;

@@ -2,7 +2,7 @@ package com.baidu.qapm.agent.socket.stream;
 
 import android.text.TextUtils;
 
-import com.baidu.qapm.agent.util.Logger2;
+import com.baidu.qapm.agent.util.Logger;
 import com.baidu.qapm.agent.request.NetworkEventCache;
 import com.baidu.qapm.agent.request.NetworkRequestRecord;
 import com.baidu.qapm.agent.socket.SocketEventRecord;
@@ -30,12 +30,12 @@ public class HttpResponseInputStream
 
     public HttpResponseInputStream(SocketEventRecord socketEventRecord, InputStream delegate) {
         if (socketEventRecord == null) {
-            Logger2.logErrorRaw("socket was null");
+            Logger.logErrorRaw("socket was null");
             throw new NullPointerException("socket was null");
         }
 
         if (delegate == null) {
-            Logger2.logErrorRaw("delegate was null");
+            Logger.logErrorRaw("delegate was null");
             throw new NullPointerException("delegate was null");
         }
         this.socket = socketEventRecord;
@@ -66,7 +66,7 @@ public class HttpResponseInputStream
     }
 
     private void streamCustomRead(byte[] buffer, int offset, int count) {
-        Logger2.logDebugRaw("1-------input:streamCustomRead(byte[], int, int)-------");
+        Logger.logDebugRaw("1-------input:streamCustomRead(byte[], int, int)-------");
 
         try {
             customRead(buffer, offset, count);
@@ -75,17 +75,17 @@ public class HttpResponseInputStream
         } catch (Throwable e) {
             streamBuffer = StreamBuffers.NONE;
             e.printStackTrace();
-            Logger2.logErrorRawThrowable("", e);
+            Logger.logErrorRawThrowable("", e);
         }
     }
 
     private void customRead(byte[] buffer, int offset, int count) {
-        Logger2.logDebugRaw("-------input:customRead(byte[], int, int)-------");
+        Logger.logDebugRaw("-------input:customRead(byte[], int, int)-------");
         streamBuffer.appendBytes(buffer, offset, count);
 
         // 缓冲区前两个字节均为0且为HTTP/2.0时，更新时间并计数
         if ((buffer[0] == 0) && (buffer[1] == 0)) {
-            Logger2.logDebugRaw("");
+            Logger.logDebugRaw("");
             TransactionState currentTransaction = getOrCreateTransaction();
             if ((currentTransaction == null) || !currentTransaction.getHttpType().equals("HTTP/2.0")) {
                 return;
@@ -112,21 +112,21 @@ public class HttpResponseInputStream
 
     @Override
     public void setOutHost(String host) {
-        Logger2.logDebugRaw("--------input:outHost--------" + host);
+        Logger.logDebugRaw("--------input:outHost--------" + host);
     }
 
     @Override
     public void setStreamContent(String content) {
-        Logger2.logDebugRaw("--------input:streamContent--------");
+        Logger.logDebugRaw("--------input:streamContent--------");
         streamContent = content;
     }
 
     @Override
     public void setContentType(String contentType) {
-        Logger2.logDebugRaw("--------input:contentType--------" + contentType);
+        Logger.logDebugRaw("--------input:contentType--------" + contentType);
         TransactionState currentTransaction = getOrCreateTransaction();
         if (currentTransaction != null) {
-            Logger2.logDebugRaw("content-type found:" + contentType);
+            Logger.logDebugRaw("content-type found:" + contentType);
             int delim = contentType.indexOf(";");
             if ((delim > 0) && (delim < contentType.length())) {
                 contentType = contentType.substring(0, delim);
@@ -138,9 +138,9 @@ public class HttpResponseInputStream
 
     @Override
     public void saveStreamData(int byteReceived, long endTime) {
-        Logger2.logDebugRaw("--------input:inSaveData--------");
+        Logger.logDebugRaw("--------input:inSaveData--------");
 
-        Logger2.logDebugRaw("inputstream 此处入库. byteReceived = " + byteReceived
+        Logger.logDebugRaw("inputstream 此处入库. byteReceived = " + byteReceived
                 + "; endTime = " + endTime);
 
         try {
@@ -162,15 +162,15 @@ public class HttpResponseInputStream
                 if ((transaction.getPort() == 443) && (tcpTime == 0)) {
                     String host = transaction.getHost();
                     long threadId = socket.getThreadId();
-                    Logger2.logDebugRaw("根据host和threadId获取TCP，host = " + host + "; threadId = " + threadId);
+                    Logger.logDebugRaw("根据host和threadId获取TCP，host = " + host + "; threadId = " + threadId);
                     ConnectionInfo tcp = ConnectionInfo.connections.get(host + threadId);
                     if (tcp == null) {
-                        Logger2.logErrorRaw("no tcp event found in tcpConnectMap! " + host);
+                        Logger.logErrorRaw("no tcp event found in tcpConnectMap! " + host);
                         return;
                     }
                     tcp.setHttps(true);
                     int time = tcp.getConnectTime();
-                    Logger2.logErrorRaw("tcpTime in tcpConnectMap is " + time);
+                    Logger.logErrorRaw("tcpTime in tcpConnectMap is " + time);
                     transaction.setTcpTime(time);
                 }
 
@@ -183,7 +183,7 @@ public class HttpResponseInputStream
                 String path = t.getPath();
                 if ((host != null) && (path != null)) {
                     if (path.contains(host) || host.contains(path)) {
-                        Logger2.logWarnRaw("");
+                        Logger.logWarnRaw("");
                         return;
                     }
 
@@ -195,14 +195,14 @@ public class HttpResponseInputStream
                 NetworkEventCache.cacheEvent(new NetworkRequestRecord(t), "");
             }
         } catch (Exception e) {
-            Logger2.logErrorRawThrowable("HttpResponseParsingInputStream error:", e);
+            Logger.logErrorRawThrowable("HttpResponseParsingInputStream error:", e);
             return;
         }
     }
 
     @Override
     public void setStreamBuffer(StreamBuffer streamBuffer) {
-        Logger2.logDebugRaw("-------input:setAStreamBufferFormat(AS..)-------");
+        Logger.logDebugRaw("-------input:setAStreamBufferFormat(AS..)-------");
         this.streamBuffer = streamBuffer;
     }
 
@@ -217,20 +217,20 @@ public class HttpResponseInputStream
 
     @Override
     public StreamBuffer getStreamBuffer() {
-        Logger2.logDebugRaw("-------input:setAStreamBufferFormat()-------");
+        Logger.logDebugRaw("-------input:setAStreamBufferFormat()-------");
         return streamBuffer;
     }
 
     @Override
     public StreamBuffer newStreamBuffer() {
-        Logger2.logDebugRaw("--------input:newStreamBuffer--------");
+        Logger.logDebugRaw("--------input:newStreamBuffer--------");
         return new HttpResponseBuffer(this);
     }
 
     @Override
     public void logMethodPath(String method, String path) {
-        Logger2.logDebugRaw("-------input:getMethodPath(String, String)-------" + method + "; " + path);
-        Logger2.logErrorRaw("");
+        Logger.logDebugRaw("-------input:getMethodPath(String, String)-------" + method + "; " + path);
+        Logger.logErrorRaw("");
     }
 
     @Override
@@ -246,17 +246,17 @@ public class HttpResponseInputStream
         try {
             this.delegate.close();
         } catch (IOException ioe) {
-            Logger2.logErrorRawThrowable("InputStream close IOException!!!", ioe);
+            Logger.logErrorRawThrowable("InputStream close IOException!!!", ioe);
             throw ioe;
         } catch (Exception e) {
-            Logger2.logErrorRawThrowable("InputStream close error!", e);
+            Logger.logErrorRawThrowable("InputStream close error!", e);
             throw e;
         }
     }
 
     @Override
     public void addHeaderParam(String key, String value) {
-        Logger2.logDebugRaw("--------input:headerParam--------" + key + "; " + value);
+        Logger.logDebugRaw("--------input:headerParam--------" + key + "; " + value);
 
         TransactionState currentTransaction = getOrCreateTransaction();
         if ((currentTransaction != null) && !TextUtils.isEmpty(key)
@@ -267,7 +267,7 @@ public class HttpResponseInputStream
 
     @Override
     public String getRequestMethod() {
-        Logger2.logDebugRaw("--------input:获取RequestMethod--------");
+        Logger.logDebugRaw("--------input:获取RequestMethod--------");
         TransactionState currentTransaction = getOrCreateTransaction();
         if (currentTransaction != null) {
             return currentTransaction.getRequestMethod();
@@ -288,7 +288,7 @@ public class HttpResponseInputStream
     @Override
     public int read()
             throws IOException {
-        Logger2.logErrorRaw("***********read()***********");
+        Logger.logErrorRaw("***********read()***********");
         int i = this.delegate.read();
         if (streamBuffer != StreamBuffers.NONE) {
 
@@ -307,7 +307,7 @@ public class HttpResponseInputStream
     @Override
     public int read(byte[] buffer)
             throws IOException {
-        Logger2.logErrorRaw("***********read(byte[] buffer)***********");
+        Logger.logErrorRaw("***********read(byte[] buffer)***********");
         int i = this.delegate.read(buffer);
         if (streamBuffer != StreamBuffers.NONE) {
             streamCustomRead(buffer, 0, i);
@@ -318,7 +318,7 @@ public class HttpResponseInputStream
     @Override
     public int read(byte[] buffer, int byteOffset, int byteCount)
             throws IOException {
-        Logger2.logErrorRaw("***********read(byte[] buffer, int byteOffset, int byteCount)***********");
+        Logger.logErrorRaw("***********read(byte[] buffer, int byteOffset, int byteCount)***********");
 
         int i = this.delegate.read(buffer, byteOffset, byteCount);
 
@@ -348,7 +348,7 @@ public class HttpResponseInputStream
      */
     @Override
     public boolean checkStatusCode(int statusCode) {
-        Logger2.logDebugRaw("" + responseCount + "】-input:inStatus--CodestatusCode = " + statusCode);
+        Logger.logDebugRaw("" + responseCount + "】-input:inStatus--CodestatusCode = " + statusCode);
 
         TransactionState tempTransaction = getOrCreateTransaction();
         if (responseCount >= 1) {
@@ -366,7 +366,7 @@ public class HttpResponseInputStream
 
     @Override
     public void onStreamBytes(int bytes) {
-        Logger2.logDebugRaw("--------input:streamBytes--------" + String.valueOf(bytes));
+        Logger.logDebugRaw("--------input:streamBytes--------" + String.valueOf(bytes));
 
         saveStreamData(bytes, -1L);
     }

@@ -7,7 +7,7 @@ import com.baidu.qapm.agent.AgentConstants;
 /**
  * QAPM中所有输出打印类
  */
-public class Logger2 {
+public class Logger {
 
     private static String tag = "";
 
