@@ -26,7 +26,7 @@ import com.baidu.qapm.agent.config.RemoteConfigFetcher;
 import com.baidu.qapm.agent.config.lifecycle.AppState;
 import com.baidu.qapm.agent.util.BufferedDataList;
 import com.baidu.qapm.agent.util.Logger;
-import com.baidu.qapm.agent.util.StringUtils2;
+import com.baidu.qapm.agent.util.StringUtils;
 import com.baidu.qapm.agent.harvest.record.BaseInfoRecord;
 import com.baidu.qapm.agent.harvest.record.TrafficRecord;
 import com.baidu.qapm.agent.harvest.record.UserRecord;
@@ -187,13 +187,13 @@ public class AppLifeTracker {
 
         // This is a hex digest of the app id plus a timestamp and a random UUID, so the value
         // differs on every init.
-        String appEncActivity = StringUtils2.hexDigest(sessionId + info);
+        String appEncActivity = StringUtils.hexDigest(sessionId + info);
         BaseInfoRecord.getInstance().setAppVersion(appEncActivity);
         BaseInfoRecord.getInstance().setProcessName(QapmAgent.getAgentConfiguration().h());
         BaseInfoRecord.getInstance().setSdkVersion(android.os.Build.MODEL);
         BaseInfoRecord.getInstance().setDeviceId(android.os.Build.BRAND);
         BaseInfoRecord.getInstance().setOsVersion(android.os.Build.VERSION.RELEASE);
-        BaseInfoRecord.getInstance().setModel("" + StringUtils2.getSdkVersion());
+        BaseInfoRecord.getInstance().setModel("" + StringUtils.getSdkVersion());
         BaseInfoRecord.getInstance().setBrand(Locale.getDefault().getCountry());
         BaseInfoRecord.getInstance().setManufacturer(Locale.getDefault().getLanguage());
         BaseInfoRecord.getInstance().setProcessId(deviceInfo.getProcessId());

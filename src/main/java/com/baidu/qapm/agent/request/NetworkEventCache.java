@@ -6,7 +6,7 @@ import com.baidu.qapm.agent.AgentConstants;
 import com.baidu.qapm.agent.QapmAgent;
 import com.baidu.qapm.agent.network.ModuleInitializer;
 import com.baidu.qapm.agent.util.Logger;
-import com.baidu.qapm.agent.util.StringUtils2;
+import com.baidu.qapm.agent.util.StringUtils;
 import com.baidu.qapm.agent.harvest.AppLifeTracker;
 import com.baidu.qapm.agent.harvest.EventBuilder;
 import com.baidu.qapm.agent.harvest.record.JsonRecord;
@@ -123,7 +123,7 @@ public class NetworkEventCache {
                     if ((record instanceof NetworkRequestRecord)) {
                         NetworkRequestRecord networkRecord = (NetworkRequestRecord) record;
                         /* 统一处理正则表达式和原来的URL全路径匹配 */
-                        String urlPath = StringUtils2.getUrlPath(networkRecord.getUrl());
+                        String urlPath = StringUtils.getUrlPath(networkRecord.getUrl());
                         String ruleRegex = QapmAgent.getAgentConfiguration().getUrlRegex();
                         Matcher matcher = Pattern.compile(ruleRegex).matcher(networkRecord.getUrl());
                         try {

@@ -4,7 +4,7 @@ import com.baidu.qapm.agent.AgentConstants;
 import com.baidu.qapm.agent.harvest.record.JsonRecord;
 import com.baidu.qapm.agent.socket.TransactionState;
 import com.baidu.qapm.agent.util.Logger;
-import com.baidu.qapm.agent.util.StringUtils2;
+import com.baidu.qapm.agent.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;
@@ -101,7 +101,7 @@ public class NetworkRequestRecord implements JsonRecord {
         setHeaderMap(transactionState.getRequestHeaderParam());
        // Must run after setUrl, because it reads the url field. Moved earlier, it would match
        // against the empty default.
-       setRequestHeaders(StringUtils2.matchFilterRules(url));
+       setRequestHeaders(StringUtils.matchFilterRules(url));
         setResponseHeaders(AgentConstants.RESPONSE_HEADERS);
     }
 
@@ -298,7 +298,7 @@ public class NetworkRequestRecord implements JsonRecord {
         // The prefix is shared by both outcomes. errorCode then decides whether status and byte
         // counts or the error code and stack are appended. The result always ends with one
         // newline.
-        String ret = "time=" + StringUtils2.formatTime(requestTime) + ", " + "url=" + url + ", " + "method="
+        String ret = "time=" + StringUtils.formatTime(requestTime) + ", " + "url=" + url + ", " + "method="
                 + methodName(methodCode) + ", " + "cost=" + endTime + ", " + "dns=" + dnsTime + ", "
                 + "tcp=" + tcpTime + ", " + "ssl=" + sslTime + ", " + "first package=" +
                 getFirstPacketTime() + ", " + "header=" + headerString + ", " + "request=" + requestBody;

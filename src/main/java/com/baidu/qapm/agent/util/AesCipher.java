@@ -53,7 +53,7 @@ public class AesCipher {
      * @return digest string
      */
     public static String digestOf(String content, String key) {
-        String hash = StringUtils2.hexDigest(content + key);
+        String hash = StringUtils.hexDigest(content + key);
         return hash;
     }
 

@@ -21,7 +21,7 @@ import java.util.zip.DeflaterOutputStream;
 
 import com.baidu.qapm.agent.AgentConstants;
 
-public class StringUtils2 {
+public class StringUtils {
 
     private static SimpleDateFormat dateFormat = null;
 
