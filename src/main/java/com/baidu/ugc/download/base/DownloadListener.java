@@ -6,7 +6,7 @@ import com.baidu.ugc.download.exception.DownloadException;
  * Callbacks for one download's lifecycle. Sizes are in bytes, and speed comes with the remaining
  * time and whether the task is paused.
  */
-public interface DownloadListener2 {
+public interface DownloadListener {
 
     /**
      * 开始下载
