@@ -5,7 +5,7 @@ import com.baidu.ugc.download.exception.DownloadException;
 /**
  * A download task that runs as a Runnable and reports its state through DownloadTaskListener.
  */
-public interface DownloadTask2 extends Runnable{
+public interface DownloadTask extends Runnable{
 
     interface DownloadTaskListener{
         void onStart();
