@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * AVC encoder input surface, and writes the encoded samples through the shared MediaMuxerWrapper.
  */
 @TargetApi(18)
-public class FilterVideoProcessor2 extends MediaProcessorThread {
+public class MultiMediaVideoProcessor extends MediaProcessorThread {
 
     private IMediaDataSource.IMultiMediaDataSource dataSource;
 
@@ -29,7 +29,7 @@ public class FilterVideoProcessor2 extends MediaProcessorThread {
 
     private List<IEffectProcessor> effectProcessors;
 
-    public FilterVideoProcessor2(MediaMuxerWrapper mediaMuxerWrapper, OnGenFilterVideoListener onGenFilterVideoListener) {
+    public MultiMediaVideoProcessor(MediaMuxerWrapper mediaMuxerWrapper, OnGenFilterVideoListener onGenFilterVideoListener) {
         super("InnerMultiMediaProcessor");
         setOnGenFilterVideoListener(onGenFilterVideoListener);
         setMediaMuxerWrapper(mediaMuxerWrapper);
