@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * 滤镜效果，磨皮以及特效渲染
  */
-public class FilterEffectRenderer2 extends FrameRenderTarget {
+public class FilterEffectFrameRenderer extends FrameRenderTarget {
     private boolean useOverlay = false;
     private Bitmap overlayBitmap;
     private int overlayTextureId;
@@ -53,7 +53,7 @@ public class FilterEffectRenderer2 extends FrameRenderTarget {
     private boolean faceunityEnabled;
 
 
-    public FilterEffectRenderer2(Context context, FilterValue filterValue, boolean useOverlay, int previewWidth, int previewHeight) {
+    public FilterEffectFrameRenderer(Context context, FilterValue filterValue, boolean useOverlay, int previewWidth, int previewHeight) {
         this.useOverlay = useOverlay;
         this.context = context;
         if (filterValue != null) {
@@ -62,7 +62,7 @@ public class FilterEffectRenderer2 extends FrameRenderTarget {
         setSize(previewWidth, previewHeight);
     }
 
-    public FilterEffectRenderer2(Context context, FilterValue filterValue, boolean useOverlay, int previewWidth, int previewHeight,
+    public FilterEffectFrameRenderer(Context context, FilterValue filterValue, boolean useOverlay, int previewWidth, int previewHeight,
                                  boolean isAr, Handler drawHandler) {
         this.useOverlay = useOverlay;
         this.context = context;
