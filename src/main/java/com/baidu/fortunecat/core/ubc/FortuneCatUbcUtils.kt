@@ -1229,9 +1229,9 @@ class FortuneCatUbcUtils private constructor() {
             jo.putOpt("page", "goodsdetail")
             // Ext with skuid is added only when skuId is non-null.
             skuId?.let {
-                val j = JSONObject()
-                j.put("skuid", it)
-                jo.put("ext", j)
+                val extJ = JSONObject()
+                extJ.put("skuid", it)
+                jo.put("ext", extJ)
             }
         } catch (e: JSONException) {
             e.printStackTrace()
@@ -1249,9 +1249,9 @@ class FortuneCatUbcUtils private constructor() {
             jo.putOpt("page", "goodsdetail")
             jo.putOpt("value", value)
             skuId?.let {
-                val j = JSONObject()
-                j.put("skuid", it)
-                jo.put("ext", j)
+                val extJ = JSONObject()
+                extJ.put("skuid", it)
+                jo.put("ext", extJ)
             }
         } catch (e: JSONException) {
             e.printStackTrace()
@@ -1272,11 +1272,11 @@ class FortuneCatUbcUtils private constructor() {
             // PlayDuration and videoDuration travel inside ext, so they are not sent when skuId is
             // null.
             skuId?.let {
-                val j = JSONObject()
-                j.put("skuid", it)
-                j.put("playduration", playDuration)
-                j.put("videoduration", videoDuration)
-                jo.put("ext", j)
+                val extJ = JSONObject()
+                extJ.put("skuid", it)
+                extJ.put("playduration", playDuration)
+                extJ.put("videoduration", videoDuration)
+                jo.put("ext", extJ)
             }
         } catch (e: JSONException) {
             e.printStackTrace()
@@ -1295,10 +1295,10 @@ class FortuneCatUbcUtils private constructor() {
             jo.putOpt("value", "specific")
             // Ext is added only when extType is non-null, with speid "" when cardId is null.
             if (null != extType) {
-                val j = JSONObject()
-                j.put("type", extType)
-                j.put("speid", if (cardId == null) "" else cardId)
-                jo.put("ext", j)
+                val extJ = JSONObject()
+                extJ.put("type", extType)
+                extJ.put("speid", if (cardId == null) "" else cardId)
+                jo.put("ext", extJ)
             }
         } catch (e: JSONException) {
             e.printStackTrace()
