@@ -52,7 +52,7 @@ class FortuneCatUbcUtils private constructor() {
      */
     fun getUbcManager(): UBCManager? {
         if (mUBCManager == null) {
-            mUBCManager = ServiceManager.getService(UBCManager.SERVICE_REFERENCE) as UBCManager?
+            mUBCManager = ServiceManager.getService(UBCManager.SERVICE_REFERENCE)
         }
         return mUBCManager
     }
