@@ -724,9 +724,9 @@ class FortuneCatUbcUtils private constructor() {
             jo.put("source", source ?: "")
             // DialogType goes into a nested object: "x" gives "ext":{"appraisal":"x"}.
             if (dialogType != null) {
-                val jo1 = JSONObject()
-                jo1.put("appraisal", dialogType)
-                jo.put("ext", jo1)
+                val extJ = JSONObject()
+                extJ.put("appraisal", dialogType)
+                jo.put("ext", extJ)
             }
 
             getUbcManager()?.onEvent(eventId, jo.toString())
@@ -1049,9 +1049,9 @@ class FortuneCatUbcUtils private constructor() {
             jo.putOpt("value", value)
             // Ext is added only when size is non-null, as {"optionalsize": size}.
             if (null != size) {
-                val jo2 = JSONObject()
-                jo2.put("optionalsize", size)
-                jo.put("ext", jo2)
+                val extJ = JSONObject()
+                extJ.put("optionalsize", size)
+                jo.put("ext", extJ)
             }
         } catch (e: JSONException) {
             e.printStackTrace()
