@@ -234,13 +234,13 @@ public class ChatFragment extends AbstractFragment
      * re-creation by the framework.
      */
     public static ChatFragment newInstance(String key, ActivityChat.IUpdateChatState interfaceListener, int unreadMsgCount){
-        ChatFragment f = new ChatFragment();
-        f.setIUpdateChatState(interfaceListener);
+        ChatFragment fragment = new ChatFragment();
+        fragment.setIUpdateChatState(interfaceListener);
         Bundle bundle = new Bundle();
         bundle.putString("key", key);
         bundle.putInt("unread_msg_count", unreadMsgCount);
-        f.setArguments(bundle);
-        return f;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     public static class MyHandler extends Handler {
@@ -403,38 +403,38 @@ public class ChatFragment extends AbstractFragment
                     }
                     case MSG_ID_SHOW_MSG: {
                         if (msg.obj != null) {
-                            ChatMsg machatMsgvatar = (ChatMsg) msg.obj;
-                            reference.get().mMsgList.add(machatMsgvatar);
+                            ChatMsg chatMsg = (ChatMsg) msg.obj;
+                            reference.get().mMsgList.add(chatMsg);
                             reference.get().mAdapter.notifyDataSetChanged();
                             reference.get().onSelectEnd();
                             ChatManager.getInstance(reference.get().getContext())
-                                    .sendChatMsg(machatMsgvatar, reference.get().mKey);
+                                    .sendChatMsg(chatMsg, reference.get().mKey);
                         }
                         break;
                     }
                     case MSG_ID_SHOW_AND_SEND_MSG: {
                         if (msg.obj != null) {
-                            ChatMsg machatMsgvatar = (ChatMsg) msg.obj;
-                            reference.get().mMsgList.add(machatMsgvatar);
+                            ChatMsg chatMsg = (ChatMsg) msg.obj;
+                            reference.get().mMsgList.add(chatMsg);
                             reference.get().mAdapter.notifyDataSetChanged();
                             reference.get().onSelectEnd();
                             ChatManager.getInstance(reference.get().getContext())
-                                    .sendChatMsg(machatMsgvatar, reference.get().mKey);
+                                    .sendChatMsg(chatMsg, reference.get().mKey);
                         }
                         break;
                     }
                     case MSG_ID_SEND_MSG: {
                         if (msg.obj != null) {
-                            ChatMsg machatMsg = (ChatMsg) msg.obj;
+                            ChatMsg chatMsg = (ChatMsg) msg.obj;
                             ChatManager.getInstance(reference.get().getContext())
-                                    .sendChatMsg(machatMsg, reference.get().mKey);
+                                    .sendChatMsg(chatMsg, reference.get().mKey);
                         }
                         break;
                     }
                     case MSG_ID_SHOW_ERROR_MSG: {
                         if (msg.obj != null) {
-                            String string = (String) msg.obj;
-                            IMTopDialog.getInstance().show(reference.get().mActivity, 0, string, 1500);
+                            String errorMessage = (String) msg.obj;
+                            IMTopDialog.getInstance().show(reference.get().mActivity, 0, errorMessage, 1500);
                         }
                         break;
                     }
@@ -1701,9 +1701,9 @@ public class ChatFragment extends AbstractFragment
        mHandler.obtainMessage(MSG_ID_UPDATE_UI).sendToTarget();
     }
 
-    private void showErrorToast(String string) {
+    private void showErrorToast(String errorMessage) {
         Message message = mHandler.obtainMessage(MSG_ID_SHOW_ERROR_MSG);
-        message.obj = string;
+        message.obj = errorMessage;
         message.sendToTarget();
     }
 
