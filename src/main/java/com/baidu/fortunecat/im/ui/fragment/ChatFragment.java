@@ -302,9 +302,9 @@ public class ChatFragment extends AbstractFragment
                                 if (reference.get().mMsgResendSet.contains(msgParam.getRowId())){
                                     if(msgParam.getStatus() == 0) {
                                         // A resent message that went through moves to the end of the list
-                                        int temp = reference.get().getMsgIndex(msgParam);
+                                        int resentIndex = reference.get().getMsgIndex(msgParam);
                                         ArrayList<ChatMsg> msgList = reference.get().mMsgList;
-                                        msgList.remove(temp);
+                                        msgList.remove(resentIndex);
                                         // The moved message is appended only if the new last entry
                                         // has a different msgId, so a copy that already arrived at
                                         // the end is not added twice.
@@ -323,8 +323,8 @@ public class ChatFragment extends AbstractFragment
                                     break;
                                 }
 
-                                int index1 = reference.get().getMsgIndex(msgParam);
-                                reference.get().mMsgList.set(index1, msgParam);
+                                int updatedIndex = reference.get().getMsgIndex(msgParam);
+                                reference.get().mMsgList.set(updatedIndex, msgParam);
 
                                 // List positions run one ahead of adapter indexes, so the first
                                 // visible position is shifted down by one and clamped at 0, and
@@ -335,19 +335,19 @@ public class ChatFragment extends AbstractFragment
                                     begin = 0;
                                 }
                                 int end = reference.get().mListView.getLastVisiblePosition() - 2;
-                                if (index1 >= begin && index1 <= end) {
+                                if (updatedIndex >= begin && updatedIndex <= end) {
                                     // The child offset is relative to the first visible row. For
                                     // example, with first visible 4, last visible 12 and index 7:
                                     // begin is 3, end is 10 and offset is 4. The offset becomes 5
                                     // when the list view holds exactly two more children than
                                     // there are messages.
-                                    int offset = index1 - begin;
+                                    int offset = updatedIndex - begin;
                                     if (reference.get().mListView.getChildCount()
                                             - reference.get().mMsgList.size() == 2) {
                                         offset++;
                                     }
                                     View childView = reference.get().mListView.getChildAt(offset);
-                                    reference.get().mAdapter.notifyItemChanged(childView, index1);
+                                    reference.get().mAdapter.notifyItemChanged(childView, updatedIndex);
                                 }
                             }
                         }
@@ -501,17 +501,17 @@ public class ChatFragment extends AbstractFragment
                             // The list is scrolled to the entry with toRestoreMsgId. When no entry
                             // has that id, including when it stayed 0, the data is not redrawn
                             // here and nothing scrolls.
-                            boolean ret = false;
+                            boolean restoreMsgFound = false;
                             int restorePosition = 0;
                             for (ChatMsg chatMsg : reference.get().mMsgList) {
                                 if (toRestoreMsgId == chatMsg.getMsgId()) {
-                                    ret = true;
+                                    restoreMsgFound = true;
                                     break;
                                 }
                                 restorePosition++;
                             }
 
-                            if (ret) {
+                            if (restoreMsgFound) {
                                 if (reference.get().mIsFirstFecth) {
                                     reference.get().mAdapter.notifyDataSetChanged();
                                     reference.get().sendSelectSelection(restorePosition);
@@ -948,7 +948,7 @@ public class ChatFragment extends AbstractFragment
 
     }
 
-    private void onMsgItemDownLoad(ChatMsg tempMsg, View t, int index,
+    private void onMsgItemDownLoad(ChatMsg tempMsg, View itemView, int index,
                                    boolean show) {
         // Tapping a different item stops current playback first. If that happens, mAudioPlayTask
         // becomes null, and the same-owner branch below starts the new clip.
@@ -961,7 +961,7 @@ public class ChatFragment extends AbstractFragment
         // DownloadTask or retry bookkeeping.
         if (file.exists() && tempMsg.getFromUser() == ChatInfo.mMyUK) {
             if (mAudioPlayTask == null) {
-                mAudioPlayTask = new DownloadTask(tempMsg, t, show);
+                mAudioPlayTask = new DownloadTask(tempMsg, itemView, show);
                 mAudioPlayTask.startAudioPlay(tempMsg.getLocalUrl());
             } else {
                 mAudioPlayTask.stopAudioPlay();
@@ -975,7 +975,7 @@ public class ChatFragment extends AbstractFragment
                 && mTaskMap.get(tempMsg.getMsgId()).mState == DownLoadState.DOWNLOADFAILE) {
             DownLoadState downState = mTaskMap.get(tempMsg.getMsgId());
             if (downState.mRetryNum < MAX_RETRY_NUM) {
-                DownloadTask task = new DownloadTask(tempMsg, t, show);
+                DownloadTask task = new DownloadTask(tempMsg, itemView, show);
                 downState.mRetryNum = downState.mRetryNum + 1;
                 mTaskMap.put(tempMsg.getMsgId(), downState);
                 task.execute();
@@ -989,7 +989,7 @@ public class ChatFragment extends AbstractFragment
                     mMsgList.get(index).setMsgReaded(1);
                 }
             }
-            new DownloadTask(tempMsg, t, show).execute();
+            new DownloadTask(tempMsg, itemView, show).execute();
         }
     }
 
@@ -1004,10 +1004,10 @@ public class ChatFragment extends AbstractFragment
 
         private boolean mShow;
 
-        public DownloadTask(ChatMsg msg, View t, boolean show) {
+        public DownloadTask(ChatMsg msg, View itemView, boolean show) {
             mMsg = msg;
 
-            mView = t;
+            mView = itemView;
 
             mShow = show;
         }
@@ -1380,10 +1380,10 @@ public class ChatFragment extends AbstractFragment
         // from marking it read again.
         if (mAudioPlayTask != null && (mAudioSpeakerLast != mAudioSpeaker)) {
             ChatMsg msg = mAudioPlayTask.mMsg;
-            View t = mAudioPlayTask.mView;
+            View itemView = mAudioPlayTask.mView;
             Boolean show = mAudioPlayTask.mShow;
             mAudioPlayTask.stopAudioPlay();
-            onMsgItemDownLoad(msg, t, -1, show);
+            onMsgItemDownLoad(msg, itemView, -1, show);
 
             // The hint is shown only when switching back to the speaker.
             if (mAudioSpeaker) {
@@ -1576,11 +1576,11 @@ public class ChatFragment extends AbstractFragment
                 if (ChatInfo.mChatCategory == ChatInfo.ChatCategory.C2C) {
                     json.put("currentId", ChatInfo.mUid);
                 }
-                String string = item.getMsgContent();
+                String content = item.getMsgContent();
                 if (type == 1 && !TextUtils.isEmpty(item.getLocalUrl())) {
                     json.put("path", item.getLocalUrl());
                 }else if (type == 8) {
-                    JSONObject mJson = new JSONObject(string);
+                    JSONObject mJson = new JSONObject(content);
                     mJson.put("sti_type", 1);
                     mJson.put("sti_cover1", ((SignleGraphicTextMsg) item).getCover());
                     String covers = ((SignleGraphicTextMsg) item).getCovers();
@@ -1588,10 +1588,10 @@ public class ChatFragment extends AbstractFragment
                         mJson.put("sti_cover1", covers);
                     }
                     mJson.put("ext", item.getmExtJson());
-                    string = mJson.toString();
+                    content = mJson.toString();
                 }
-                json.put("content", string);
-                LogUtils.d(TAG, "--onForwardMessage--msgType=" + type + ", content = " + string);
+                json.put("content", content);
+                LogUtils.d(TAG, "--onForwardMessage--msgType=" + type + ", content = " + content);
             } catch (JSONException e) {
                 LogUtils.e(TAG, e.getMessage());
             }
