@@ -17,7 +17,6 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.GestureDetector;
@@ -1861,8 +1860,7 @@ public class ChatFragment extends AbstractFragment
                     ArrayList<ChatMsg> msgList = new ArrayList<>();
                     // This action carries a single NotifyCustomerMsg under the same "messagelist"
                     // key. It is wrapped in a one-element list.
-                    Parcelable p = intent.getParcelableExtra("messagelist");
-                    NotifyCustomerMsg notifyMsg = (NotifyCustomerMsg) p;
+                    NotifyCustomerMsg notifyMsg = (NotifyCustomerMsg) intent.getParcelableExtra("messagelist");
                     msgList.clear();
                     msgList.add(notifyMsg);
                     mMsgListener = SendMsgManager.getInstance().getListener(mKey);
