@@ -1361,7 +1361,7 @@ public class ChatFragment extends AbstractFragment
     }
 
     @Override
-    public void onAccuracyChanged(Sensor arg0, int arg1) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }
 
