@@ -23,17 +23,17 @@ class GoodsCouponAdapter(private val dataList: MutableList<CouponEntity>, privat
 
     override fun onCreateInnerViewHolder(parent: ViewGroup, viewType: Int): RecyclerViewHolder {
         // State 6 means the coupon was removed from the list
-        return Holder(GoodsCouponItemView(parent.context, relatedGoods, 0, { i: Int, j: Int ->
-            if (j == 6) {
-                dataList.removeAt(i)
-                notifyItemRemoved(i)
+        return Holder(GoodsCouponItemView(parent.context, relatedGoods, 0, { position: Int, status: Int ->
+            if (status == 6) {
+                dataList.removeAt(position)
+                notifyItemRemoved(position)
                 // Items after the removed one have moved up by one. Rebinding them updates the
                 // positions they hold, so later callbacks use correct indices.
-                notifyItemRangeChanged(i, itemCount)
+                notifyItemRangeChanged(position, itemCount)
                 itemDeletedCallback()
             } else {
                 // Any other state only redraws that item.
-                notifyItemChanged(i)
+                notifyItemChanged(position)
             }
         }))
     }
