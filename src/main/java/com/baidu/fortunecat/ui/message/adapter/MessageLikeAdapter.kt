@@ -73,8 +73,8 @@ class MessageLikeAdapter(private val context: Context, private val mDataList: Li
             val praisedMsgEntity = mDataList.getOrNull(position) ?:return
             holder.view.findViewById<TextView>(R.id.tv_title).text = praisedMsgEntity.userName
             val userPortrait = praisedMsgEntity.userPortrait
-            val view2 = holder.view.findViewById<NetImgView>(R.id.id_avatar)
-            loadUserPortrait(userPortrait, view2)
+            val avatarView = holder.view.findViewById<NetImgView>(R.id.id_avatar)
+            loadUserPortrait(userPortrait, avatarView)
             val cover: NetImgView
 
             cover = holder.view.findViewById(R.id.iv_cover)
@@ -100,13 +100,13 @@ class MessageLikeAdapter(private val context: Context, private val mDataList: Li
             // hides the cover.
             val relatedCard = praisedMsgEntity.relatedCard
             if (relatedCard is VideoCardEntity) {
-                val s1 = relatedCard.cover?.imageUrl
+                val coverUrl = relatedCard.cover?.imageUrl
                 val imageView: NetImgView = holder.view.findViewById(R.id.iv_cover)
-                loadCover(s1, imageView)
+                loadCover(coverUrl, imageView)
             } else if (relatedCard is ForumCardEntity) {
-                val s1 = relatedCard.cover?.imageUrl
+                val coverUrl = relatedCard.cover?.imageUrl
                 val imageView: NetImgView = holder.view.findViewById(R.id.iv_cover)
-                loadCover(s1, imageView)
+                loadCover(coverUrl, imageView)
             } else {
                 loadCover(null, cover)
             }
