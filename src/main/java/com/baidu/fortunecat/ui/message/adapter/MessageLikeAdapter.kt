@@ -88,13 +88,13 @@ class MessageLikeAdapter(private val context: Context, private val mDataList: Li
             // The two comment types share one string. Any other praisedType leaves tv_desc as it
             // was.
             if ("zan" == praisedMsgEntity.praisedType) {
-                holder.view.findViewById<TextView>(R.id.tv_desc).text = (context as Context).resources.getString(R.string.message_like_desc)
+                holder.view.findViewById<TextView>(R.id.tv_desc).text = context.resources.getString(R.string.message_like_desc)
             } else if ("zan_comment" == praisedMsgEntity.praisedType) {
                 holder.view.findViewById<TextView>(R.id.tv_desc).text =
-                        (context as Context).resources.getString(R.string.message_like_comment_desc)
+                        context.resources.getString(R.string.message_like_comment_desc)
             } else if ("zan_comment_reply" == praisedMsgEntity.praisedType) {
                 holder.view.findViewById<TextView>(R.id.tv_desc).text =
-                        (context as Context).resources.getString(R.string.message_like_comment_desc)
+                        context.resources.getString(R.string.message_like_comment_desc)
             }
             // Only video and forum cards load a cover. A missing image URL, or any other card,
             // hides the cover.
