@@ -130,9 +130,7 @@ class MessageLikeAdapter(private val context: Context, private val mDataList: Li
     }
 
     override fun onCreateInnerViewHolder(parent: ViewGroup, viewType: Int): RecyclerViewHolder {
-        val viewHolder = MessageHolder(LayoutInflater.from(parent.context).inflate(R.layout.message_like_item_layout, parent, false))
-
-        return viewHolder
+        return MessageHolder(LayoutInflater.from(parent.context).inflate(R.layout.message_like_item_layout, parent, false))
     }
 
     fun setItemClickListener(listener: OnClickListener) {
