@@ -145,7 +145,7 @@ class MultiImageLayoutTemplate : LinearLayout {
 
     var isFromFocus: Boolean = false
 
-    private fun openBigPicView(i: Int, v: NetImgView): Unit {
+    private fun openBigPicView(slotIndex: Int, v: NetImgView): Unit {
         if (isFromFocus) {
             FortuneCatUbcUtils.mInstance.ubcEventClk(
                 "attention", "",
@@ -179,13 +179,13 @@ class MultiImageLayoutTemplate : LinearLayout {
         }
 
         // In the four-image layout, slots 3 and 4 hold images 2 and 3
-        if (showImageCount == 4 && (i == 3 || i == 4)) {
-            getBitmapByUrl(imgInfoList?.getOrNull(i - 1)?.imageUrl, 0, 0, { bitmap ->
-                dispatchMainLoopWork { openPicViewer(imgInfoList, activity, i - 1, bitmap, rootRect) }
+        if (showImageCount == 4 && (slotIndex == 3 || slotIndex == 4)) {
+            getBitmapByUrl(imgInfoList?.getOrNull(slotIndex - 1)?.imageUrl, 0, 0, { bitmap ->
+                dispatchMainLoopWork { openPicViewer(imgInfoList, activity, slotIndex - 1, bitmap, rootRect) }
             })
         } else {
-            getBitmapByUrl(imgInfoList?.getOrNull(i)?.imageUrl, 0, 0, { bitmap ->
-                dispatchMainLoopWork { openPicViewer(imgInfoList, activity, i, bitmap, rootRect) }
+            getBitmapByUrl(imgInfoList?.getOrNull(slotIndex)?.imageUrl, 0, 0, { bitmap ->
+                dispatchMainLoopWork { openPicViewer(imgInfoList, activity, slotIndex, bitmap, rootRect) }
             })
         }
     }
@@ -243,10 +243,10 @@ class MultiImageLayoutTemplate : LinearLayout {
         // An image count with no entry in templateImagesMap loads no images.
         templateImagesMap[showImageCount]?.let { imagesLayoutList ->
             imagesLayoutList.forEachIndexed { index, item ->
-                val j = if (showImageCount == 4 && index >= 2) index + 1 else index
+                val slotIndex = if (showImageCount == 4 && index >= 2) index + 1 else index
                 imageList[index].imageUrl?.let {
                     NetImgUtils.mInstance.displayRoundImage(
-                        it, templateImagesList[j] as SimpleDraweeView,
+                        it, templateImagesList[slotIndex] as SimpleDraweeView,
                         DARK_IMAGE_PLACEHOLDER_DRAWABLE, item.leftTopCorner, item.rightTopCorner,
                         item.leftBottomCorner, item.rightBottomCorner
                     )
@@ -260,21 +260,21 @@ class MultiImageLayoutTemplate : LinearLayout {
      * slot 3 (row 1, column 0) and position 3 is slot 4 (row 1, column 1).
      */
     fun getHideImageView(position: Int, shortShowCount: Int, isInVisible: Boolean, cardID: String?) {
-        var i = position
+        var columnIndex = position
         var imagePicTemp: NetImgView? = null
-        val linearLayoutIndex = i / 3
-        i %= 3
+        val linearLayoutIndex = columnIndex / 3
+        columnIndex %= 3
 
         if (shortShowCount == 4) {
             if (position == 2) {
-                imagePicTemp = (getChildAt(linearLayoutIndex + 1) as? LinearLayout)?.getChildAt(i - 2) as? NetImgView
+                imagePicTemp = (getChildAt(linearLayoutIndex + 1) as? LinearLayout)?.getChildAt(columnIndex - 2) as? NetImgView
             } else if (position < 2) {
-                imagePicTemp = (getChildAt(linearLayoutIndex) as? LinearLayout)?.getChildAt(i) as? NetImgView
+                imagePicTemp = (getChildAt(linearLayoutIndex) as? LinearLayout)?.getChildAt(columnIndex) as? NetImgView
             } else {
-                imagePicTemp = (getChildAt(linearLayoutIndex) as? LinearLayout)?.getChildAt(i + 1) as? NetImgView
+                imagePicTemp = (getChildAt(linearLayoutIndex) as? LinearLayout)?.getChildAt(columnIndex + 1) as? NetImgView
             }
         } else {
-            imagePicTemp = (getChildAt(linearLayoutIndex) as? LinearLayout)?.getChildAt(i) as? NetImgView
+            imagePicTemp = (getChildAt(linearLayoutIndex) as? LinearLayout)?.getChildAt(columnIndex) as? NetImgView
         }
         // Acts only when cardID matches the bound model's ID. Kotlin's nullable equals also treats
         // two nulls as a match.
