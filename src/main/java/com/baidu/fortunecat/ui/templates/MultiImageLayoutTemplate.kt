@@ -29,7 +29,6 @@ import com.baidu.fortunecat.ui.templates.focus.MultiImageComposer.templateImages
 import com.baidu.fortunecat.utils.async.dispatchMainLoopWork
 import com.baidu.fortunecat.utils.extensions.dp2px
 import com.baidu.fortunecat.utils.extensions.textColor
-import com.facebook.drawee.view.SimpleDraweeView
 
 class MultiImageLayoutTemplate : LinearLayout {
 
@@ -246,7 +245,7 @@ class MultiImageLayoutTemplate : LinearLayout {
                 val slotIndex = if (showImageCount == 4 && index >= 2) index + 1 else index
                 imageList[index].imageUrl?.let {
                     NetImgUtils.mInstance.displayRoundImage(
-                        it, templateImagesList[slotIndex] as SimpleDraweeView,
+                        it, templateImagesList[slotIndex],
                         DARK_IMAGE_PLACEHOLDER_DRAWABLE, item.leftTopCorner, item.rightTopCorner,
                         item.leftBottomCorner, item.rightBottomCorner
                     )
