@@ -168,13 +168,13 @@ class MultiImageLayoutTemplate : LinearLayout {
         // images 2 and 3 are read from slots 3 and 4.
         val rootRect = mutableListOf<Rect>()
         for (j in 0 until showImageCount) {
-            val temp = Rect()
+            val imageRect = Rect()
             if (showImageCount == 4 && (j == 2 || j == 3)) {
-                templateImagesList[j + 1].getGlobalVisibleRect(temp)
+                templateImagesList[j + 1].getGlobalVisibleRect(imageRect)
             } else {
-                templateImagesList[j].getGlobalVisibleRect(temp)
+                templateImagesList[j].getGlobalVisibleRect(imageRect)
             }
-            rootRect.add(temp)
+            rootRect.add(imageRect)
         }
 
         // In the four-image layout, slots 3 and 4 hold images 2 and 3
