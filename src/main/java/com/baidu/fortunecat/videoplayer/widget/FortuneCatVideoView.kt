@@ -50,7 +50,7 @@ open class FortuneCatVideoView @JvmOverloads constructor(
         mSurfaceTexture = null
         textureView = ResizeTextureView(context)
         textureView!!.surfaceTextureListener = object : TextureView.SurfaceTextureListener {
-            override fun onSurfaceTextureAvailable(surfaceTexture: SurfaceTexture, i: Int, i2: Int) {
+            override fun onSurfaceTextureAvailable(surfaceTexture: SurfaceTexture, width: Int, height: Int) {
                 // If a SurfaceTexture is already held, it is reattached to this view so the player
                 // keeps drawing into the same surface. Otherwise the first texture is kept and
                 // handed to the player.
@@ -62,7 +62,7 @@ open class FortuneCatVideoView @JvmOverloads constructor(
                 }
             }
 
-            override fun onSurfaceTextureSizeChanged(surfaceTexture: SurfaceTexture, i: Int, i2: Int) {
+            override fun onSurfaceTextureSizeChanged(surfaceTexture: SurfaceTexture, width: Int, height: Int) {
             }
 
             override fun onSurfaceTextureDestroyed(surfaceTexture: SurfaceTexture): Boolean {
