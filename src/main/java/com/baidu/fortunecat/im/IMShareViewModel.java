@@ -88,7 +88,7 @@ public class IMShareViewModel extends ViewModel implements IChatSessionChangeLis
         }
 
         @Override
-        public void onLogoutResult(int i, String s, int i1) {
+        public void onLogoutResult(int errorCode, String errorMsg, int logoutReason) {
 
         }
     };
