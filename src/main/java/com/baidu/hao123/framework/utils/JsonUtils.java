@@ -72,17 +72,17 @@ public class JsonUtils {
     /**
      * 使用反射创建对象实例
      * 
-     * @param class1
+     * @param clazz
      */
-    private static <T> T createInstance(Class<T> class1) {
-        if (class1 == null) {
+    private static <T> T createInstance(Class<T> clazz) {
+        if (clazz == null) {
             return null;
         }
 
         // Needs an accessible no-arg constructor. Interfaces, abstract classes or throwing
         // constructors yield null instead of an exception.
         try {
-            return class1.newInstance();
+            return clazz.newInstance();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -434,21 +434,21 @@ public class JsonUtils {
      * parseObject:(解析json对象).
      * 
      * @param json json对象
-     * @param class1
+     * @param clazz
      */
-    public static <T> T parseObject(JSONObject json, Class<T> class1) {
-        if (class1 == null || json == null || isNull(json)) {
+    public static <T> T parseObject(JSONObject json, Class<T> clazz) {
+        if (clazz == null || json == null || isNull(json)) {
             return null;
         }
 
-        T ret = createInstance(class1);
+        T ret = createInstance(clazz);
         if (ret == null) {
             return null;
         }
 
         // Only public fields are filled, including inherited ones, and each is matched to the JSON
         // key of the same name.
-        Field[] fields = class1.getFields();
+        Field[] fields = clazz.getFields();
         for (Field field : fields) {
             setField(ret, field, json);
         }
@@ -679,10 +679,10 @@ public class JsonUtils {
      * parseObject:(解析字符串到指定对象).
      * 
      * @param string 输入的字符串
-     * @param class1 类名
+     * @param clazz 类名
      */
-    public static <T> T parseObject(String string, Class<T> class1) {
-        if (class1 == null || string == null || string.length() == 0) {
+    public static <T> T parseObject(String string, Class<T> clazz) {
+        if (clazz == null || string == null || string.length() == 0) {
             return null;
         }
 
@@ -697,17 +697,17 @@ public class JsonUtils {
         if (isNull(obj))
             return null;
 
-        return parseObject(obj, class1);
+        return parseObject(obj, clazz);
     }
 
     /**
      * parseArray:解析json数组并获取数组对象
      * 
      * @param string
-     * @param class1
+     * @param clazz
      */
-    public static <T> T[] parseArray(String string, Class<T> class1) {
-        if (class1 == null || string == null || string.length() == 0) {
+    public static <T> T[] parseArray(String string, Class<T> clazz) {
+        if (clazz == null || string == null || string.length() == 0) {
             return null;
         }
 
@@ -722,7 +722,7 @@ public class JsonUtils {
         if (isNull(jsonArray))
             return null;
 
-        return JsonUtils.parseArray(jsonArray, class1);
+        return JsonUtils.parseArray(jsonArray, clazz);
     }
 
     /**
