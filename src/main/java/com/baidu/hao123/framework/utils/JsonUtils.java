@@ -472,14 +472,14 @@ public class JsonUtils {
             return;
         }
 
-        Class<?> class1 = object.getClass();
+        Class<?> objectClass = object.getClass();
         // The first matching check wins, so the order of these checks decides how a value is
         // encoded.
-        if (ClassUtils.isObject(class1)) {
+        if (ClassUtils.isObject(objectClass)) {
             serializeObject(writer, object);
-        } else if (ClassUtils.isArray(class1)) {
+        } else if (ClassUtils.isArray(objectClass)) {
             serializeArray(writer, object);
-        } else if (ClassUtils.isCollection(class1)) {
+        } else if (ClassUtils.isCollection(objectClass)) {
             serializeCollect(writer, (Collection<?>) object);
         } else {
             try {
@@ -562,10 +562,10 @@ public class JsonUtils {
      */
     private static void setField(Object ret, Field field, JSONObject json) {
         String name = field.getName();
-        Class<?> class1 = field.getType();
+        Class<?> fieldType = field.getType();
         try {
-            if (ClassUtils.isArray(class1)) {
-                Class<?> type = class1.getComponentType();
+            if (ClassUtils.isArray(fieldType)) {
+                Class<?> type = fieldType.getComponentType();
                 JSONArray objArray = json.optJSONArray(name);
                 if (!isNull(objArray)) {
                     // Primitive arrays are filled element by element; other component types go
@@ -580,7 +580,7 @@ public class JsonUtils {
                         field.set(ret, parseArray(objArray, type));
                     }
                 }
-            } else if (ClassUtils.isCollection(class1)) {
+            } else if (ClassUtils.isCollection(fieldType)) {
 
                 Class<?> arg = null;
                 Type type = field.getGenericType();
@@ -597,18 +597,18 @@ public class JsonUtils {
                 if (!isNull(jsonArray)) {
                     // The declared field type itself is instantiated, so it must be a concrete
                     // collection class.
-                    field.set(ret, parseCollection(jsonArray, class1, arg));
+                    field.set(ret, parseCollection(jsonArray, fieldType, arg));
                 }
-            } else if (ClassUtils.isSingle(class1)) {
+            } else if (ClassUtils.isSingle(fieldType)) {
                 // The raw JSON value is assigned as is; a type mismatch throws, is caught, and the
                 // field keeps its default.
                 Object object = json.opt(name);
                 if (object != null)
                     field.set(ret, object);
-            } else if (ClassUtils.isObject(class1)) {
+            } else if (ClassUtils.isObject(fieldType)) {
                 JSONObject jsonObject = json.optJSONObject(name);
                 if (!isNull(jsonObject)) {
-                    field.set(ret, (Object) parseObject(jsonObject, class1));
+                    field.set(ret, (Object) parseObject(jsonObject, fieldType));
                 }
             } else {
                 // Reached for types none of the checks accept; the catch below turns it into a
