@@ -99,13 +99,13 @@ public class JsonUtils {
     public static boolean getBoolean(String key, JSONObject json) {
         // A missing key gives "" here. Boolean.valueOf is true only for "true" in any case, so "",
         // "1" or "yes" all give false.
-        String str = null;
+        String value = null;
         boolean ret = false;
         try {
-            str = getString(key, json);
-            if (str != null) {
-                if (!"null".equals(str)) {
-                    ret = Boolean.valueOf(str);
+            value = getString(key, json);
+            if (value != null) {
+                if (!"null".equals(value)) {
+                    ret = Boolean.valueOf(value);
                 }
             }
         } catch (Exception e) {
@@ -135,14 +135,14 @@ public class JsonUtils {
      * @return 如果无法解析，或者JSONObject无此Key值，则返回-1
      */
     public static double getDouble(String key, JSONObject json) {
-        String str = null;
+        String value = null;
         // -1 is also returned for a stored -1, so callers cannot tell it from a missing or
         // unparseable value.
         double ret = -1F;
         try {
-            str = JsonUtils.getString(key, json);
-            if (str != null && !"".equals(str) && !"null".equals(str)) {
-                ret = Double.valueOf(str);
+            value = JsonUtils.getString(key, json);
+            if (value != null && !"".equals(value) && !"null".equals(value)) {
+                ret = Double.valueOf(value);
             }
         } catch (Exception e) {
             LogUtils.error("JsonUtils",e);
@@ -184,12 +184,12 @@ public class JsonUtils {
      * @return 如果无法解析，或者JSONObject无此Key值，则返回-1F
      */
     public static float getFloat(String key, JSONObject json) {
-        String str = null;
+        String value = null;
         float ret = -1F;
         try {
-            str = JsonUtils.getString(key, json);
-            if (str != null && !"".equals(str) && !"null".equals(str)) {
-                ret = Float.valueOf(str);
+            value = JsonUtils.getString(key, json);
+            if (value != null && !"".equals(value) && !"null".equals(value)) {
+                ret = Float.valueOf(value);
             }
         } catch (Exception e) {
             LogUtils.error("JsonUtils",e);
@@ -230,14 +230,14 @@ public class JsonUtils {
      * @return 如果无法解析，或者JSONObject无此Key值，则返回-1
      */
     public static int getInt(String key, JSONObject json) {
-        String str = null;
+        String value = null;
         int ret = -1;
         try {
-            str = JsonUtils.getString(key, json);
-            if (str != null && !"".equals(str) && !"null".equals(str)) {
+            value = JsonUtils.getString(key, json);
+            if (value != null && !"".equals(value) && !"null".equals(value)) {
                 // A decimal such as "12.5" fails Integer.valueOf and falls back to -1; it is not
                 // truncated.
-                ret = Integer.valueOf(str);
+                ret = Integer.valueOf(value);
             }
         } catch (Exception e) {
             LogUtils.error("JsonUtils",e);
@@ -276,13 +276,13 @@ public class JsonUtils {
      * @return 如果无法解析，或者JSONObject无此Key值，则返回-1
      */
     public static long getLong(String key, JSONObject json) {
-        String str = null;
+        String value = null;
         long ret = -1;
         try {
-            str = JsonUtils.getString(key, json);
-            if (str != null && !"".equals(str) && !"null".equals(str)) {
+            value = JsonUtils.getString(key, json);
+            if (value != null && !"".equals(value) && !"null".equals(value)) {
                 // Same fallback rule as getInt: decimals and out-of-range values give -1.
-                ret = Long.valueOf(str);
+                ret = Long.valueOf(value);
             }
         } catch (Exception e) {
             LogUtils.error("JsonUtils",e);
@@ -321,18 +321,18 @@ public class JsonUtils {
      * @return 如果无法解析，或者JSONObject无此Key值则返回空字符串
      */
     public static String getString(String key, JSONObject json) {
-        String str = null;
+        String value = null;
         try {
             // Missing keys, JSON null and a null json all end up as "", so the getters above only
             // ever see "" for absent values.
             if (json.isNull(key)) {
                 return "";
             } 
-            str = json.getString(key);
+            value = json.getString(key);
         } catch (Exception e) {
-            str = "";
+            value = "";
         }
-        return str;
+        return value;
     }
 
     /**
@@ -343,20 +343,20 @@ public class JsonUtils {
      * @return 装有json字段对应值的数组
      */
     public static String[] getStringArray(String key, JSONObject json) {
-        String[] str = null;
+        String[] values = null;
         try {
             if (json.isNull(key)) {
                 return new String[0];
             }
             JSONArray list = json.getJSONArray(key);
-            str = new String[list.length()];
+            values = new String[list.length()];
             for (int i = 0; i < list.length(); i++) {
-                str[i] = list.getString(i);
+                values[i] = list.getString(i);
             }
         } catch (Exception e) {
-            str = new String[0];
+            values = new String[0];
         }
-        return str;
+        return values;
     }
 
     /**
@@ -654,7 +654,7 @@ public class JsonUtils {
         return null;
     }
 
-    public static Date getDate(String str, String format) {
+    public static Date getDate(String dateStr, String format) {
         Date ret = null;
         SimpleDateFormat sdf = formatMap.get().get(format);
         if (sdf == null) {
@@ -665,8 +665,8 @@ public class JsonUtils {
             formatMap.get().put(format, sdf);
         }
         try {
-            // str must not be null: only ParseException is caught here.
-            ret = sdf.parse(str);
+            // dateStr must not be null: only ParseException is caught here.
+            ret = sdf.parse(dateStr);
         } catch (ParseException e) {
             LogUtils.error("JsonUtils",e);
             // Unparseable text yields the epoch, not null.
