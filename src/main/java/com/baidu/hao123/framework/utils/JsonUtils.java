@@ -519,8 +519,8 @@ public class JsonUtils {
     private static void serializeCollect(JSONStringer writer, Collection<?> object) {
         try {
             writer.array();
-            for (Object object2 : object) {
-                serialize(writer, object2);
+            for (Object element : object) {
+                serialize(writer, element);
             }
             writer.endArray();
         } catch (Exception e) {
@@ -545,10 +545,10 @@ public class JsonUtils {
                 if (Modifier.isStatic(field.getModifiers())) {
                     continue;
                 }
-                Object object2 = field.get(object);
+                Object fieldValue = field.get(object);
 
                 writer.key(field.getName());
-                serialize(writer, object2);
+                serialize(writer, fieldValue);
             }
             writer.endObject();
         } catch (Exception e) {
@@ -686,18 +686,18 @@ public class JsonUtils {
             return null;
         }
 
-        JSONObject obj = null;
+        JSONObject jsonObject = null;
 
         try {
-            // Invalid JSON leaves obj null, which the check below turns into a null result.
-            obj = new JSONObject(string);
+            // Invalid JSON leaves jsonObject null, which the check below turns into a null result.
+            jsonObject = new JSONObject(string);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (isNull(obj))
+        if (isNull(jsonObject))
             return null;
 
-        return parseObject(obj, clazz);
+        return parseObject(jsonObject, clazz);
     }
 
     /**
