@@ -608,7 +608,7 @@ public class JsonUtils {
             } else if (ClassUtils.isObject(fieldType)) {
                 JSONObject jsonObject = json.optJSONObject(name);
                 if (!isNull(jsonObject)) {
-                    field.set(ret, (Object) parseObject(jsonObject, fieldType));
+                    field.set(ret, parseObject(jsonObject, fieldType));
                 }
             } else {
                 // Reached for types none of the checks accept; the catch below turns it into a
