@@ -37,18 +37,18 @@ public class LiveAudioChatParser {
      * parser adds to earlier results. Invalid JSON or a missing "data" object leaves every field
      * at its default, so total stays "0" and pn stays null.
      */
-    public void parseJson(String obj) {
-        JSONObject mJsonObject = null;
+    public void parseJson(String json) {
+        JSONObject jsonObject = null;
         try {
-            mJsonObject = new JSONObject(obj);
+            jsonObject = new JSONObject(json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        if (mJsonObject == null) {
+        if (jsonObject == null) {
             return;
         }
-        JSONObject data = mJsonObject.optJSONObject("data");
+        JSONObject data = jsonObject.optJSONObject("data");
         if (data == null) {
             return;
         }
