@@ -41,15 +41,15 @@ public class LiveAudioChatItemView extends RelativeLayout {
         this(context, attributeSet, 0);
     }
 
-    public LiveAudioChatItemView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public LiveAudioChatItemView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         init(context);
     }
 
     private void init(Context context) {
         // Adds 13dp of padding above and below each row.
-        int dp2px = DeviceUtil.ScreenInfo.dp2px(getContext(), 13.0f);
-        setPadding(0, dp2px, 0, dp2px);
+        int verticalPadding = DeviceUtil.ScreenInfo.dp2px(getContext(), 13.0f);
+        setPadding(0, verticalPadding, 0, verticalPadding);
         this.mContext = context;
         LayoutInflater.from(context).inflate(R.layout.liveshow_audio_chat_list_item_layout, this);
         this.mImage = (SimpleDraweeView) findViewById(R.id.liveshow_audio_chat_item_img);
@@ -77,8 +77,8 @@ public class LiveAudioChatItemView extends RelativeLayout {
         this.mStatusAnimView.playAnimation();
     }
 
-    private void updateMuteStatus(boolean z) {
-        if (!z) {
+    private void updateMuteStatus(boolean muted) {
+        if (!muted) {
             SkinUtils.setImageResource(this.mLoginUserStatusView, R.drawable.liveshow_audio_chat_list_cur_user_no_mute);
         } else {
             SkinUtils.setImageResource(this.mLoginUserStatusView, R.drawable.liveshow_audio_chat_list_cur_user_mute);
@@ -126,16 +126,16 @@ public class LiveAudioChatItemView extends RelativeLayout {
         }
     }
 
-    public void setUserInfoProtectedEnable(boolean z) {
-        this.mIsUserInfoProtectedEnable = z;
+    public void setUserInfoProtectedEnable(boolean enable) {
+        this.mIsUserInfoProtectedEnable = enable;
     }
 
     /**
      * Rebinds a possibly recycled row. Every branch sets visibility, text and colour explicitly so
-     * nothing carries over from a previous item. A null item leaves the row unchanged. z is the
-     * current user's mute state and is used only for their own in-chat row.
+     * nothing carries over from a previous item. A null item leaves the row unchanged. currentUserMuted
+     * is the current user's mute state and is used only for their own in-chat row.
      */
-    public void update(LiveUserInfo item, boolean z) {
+    public void update(LiveUserInfo item, boolean currentUserMuted) {
         if (item != null) {
             this.mItemData = item;
             if (this.mItemData.isChatPay()) {
@@ -171,7 +171,7 @@ public class LiveAudioChatItemView extends RelativeLayout {
             // Concatenating with "" passes a String. TextView.setText(int) would treat the number
             // as a string resource id.
             this.mConnectIndexTv.setText("" + this.mItemData.connectIndex);
-            boolean equals = TextUtils.equals(item.uid, AccountManager.getUid());
+            boolean isCurrentUser = TextUtils.equals(item.uid, AccountManager.getUid());
             // Hidden by default. Only the current user's in-chat row shows the mute icon again.
             this.mLoginUserStatusView.setVisibility(8);
             // Status 2 shows the waiting label in normal weight, shows the queue number and stops
@@ -189,7 +189,7 @@ public class LiveAudioChatItemView extends RelativeLayout {
                 SkinUtils.setViewTextColor(this.mActionName, R.color.liveshow_alc86);
                 if (equals) {
                     this.mLoginUserStatusView.setVisibility(0);
-                    updateMuteStatus(z);
+                    updateMuteStatus(currentUserMuted);
                 }
                 this.mStatusAnimView.setVisibility(0);
                 this.mConnectIndexTv.setVisibility(8);
