@@ -14,23 +14,23 @@ public class LiveAudioChatListController {
      * duplicates within the incoming batch are all kept.
      */
     private ArrayList<LiveUserInfo> filterNewWaitListSameUser(List<LiveUserInfo> list) {
-        ArrayList<LiveUserInfo> arrayList = new ArrayList<>();
-        for (LiveUserInfo next : list) {
-            if (!isContainSameUser(next)) {
-                arrayList.add(next);
+        ArrayList<LiveUserInfo> newUsers = new ArrayList<>();
+        for (LiveUserInfo user : list) {
+            if (!isContainSameUser(user)) {
+                newUsers.add(user);
             }
         }
-        return arrayList;
+        return newUsers;
     }
 
     private ArrayList<LiveUserInfo> getAllInChatList() {
-        ArrayList<LiveUserInfo> arrayList = new ArrayList<>();
-        for (LiveUserInfo next : this.allList) {
-            if (next != null && next.connectStatus == 3) {
-                arrayList.add(next);
+        ArrayList<LiveUserInfo> inChatList = new ArrayList<>();
+        for (LiveUserInfo user : this.allList) {
+            if (user != null && user.connectStatus == 3) {
+                inChatList.add(user);
             }
         }
-        return arrayList;
+        return inChatList;
     }
 
     /**
@@ -41,9 +41,9 @@ public class LiveAudioChatListController {
             return null;
         }
         for (int i = 0; i < this.allList.size(); i++) {
-            LiveUserInfo liveUserInfo2 = this.allList.get(i);
-            if (!(liveUserInfo2 == null || liveUserInfo2.uid == null || !liveUserInfo2.uid.equals(liveUserInfo.uid))) {
-                return liveUserInfo2;
+            LiveUserInfo storedUser = this.allList.get(i);
+            if (!(storedUser == null || storedUser.uid == null || !storedUser.uid.equals(liveUserInfo.uid))) {
+                return storedUser;
             }
         }
         return null;
@@ -52,15 +52,15 @@ public class LiveAudioChatListController {
     private boolean isContainSameUser(LiveUserInfo liveUserInfo) {
         Iterator<LiveUserInfo> it = this.allList.iterator();
         while (true) {
-            boolean z = false;
+            boolean sameUser = false;
             if (!it.hasNext()) {
                 return false;
             }
             LiveUserInfo next = it.next();
             if (next.uid != null && next.uid.equals(liveUserInfo.uid)) {
-                z = true;
+                sameUser = true;
             }
-            if (z) {
+            if (sameUser) {
                 return true;
             }
         }
@@ -106,45 +106,45 @@ public class LiveAudioChatListController {
         }
         LiveUserInfo clone = liveUserInfo.clone();
         if (this.allList.size() > 0) {
-            LiveUserInfo indexCurrentUser = indexCurrentUser(clone);
-            if (indexCurrentUser != null) {
-                if (indexCurrentUser.isInChat()) {
+            LiveUserInfo storedUser = indexCurrentUser(clone);
+            if (storedUser != null) {
+                if (storedUser.isInChat()) {
                     if (clone.isInNormal()) {
-                        this.allList.remove(indexCurrentUser);
+                        this.allList.remove(storedUser);
                     } else if (clone.isInChatQueue()) {
                         // This is moved back to the queue in place, so its position is kept.
-                        indexCurrentUser.connectStatus = 2;
+                        storedUser.connectStatus = 2;
                     } else {
                         return false;
                     }
-                } else if (indexCurrentUser.isInChatQueue()) {
+                } else if (storedUser.isInChatQueue()) {
                     if (clone.isInNormal()) {
-                        this.allList.remove(indexCurrentUser);
+                        this.allList.remove(storedUser);
                     } else if (clone.isInChat()) {
                         // When a queued user enters chat, every current in-chat entry is removed
                         // first. The new one then goes to index 0, leaving it the only in-chat
                         // entry.
                         ArrayList<LiveUserInfo> allInChatList = getAllInChatList();
                         this.allList.removeAll(allInChatList);
-                        this.allList.remove(indexCurrentUser);
+                        this.allList.remove(storedUser);
                         this.allList.add(0, clone);
                     } else {
                         return false;
                     }
-                } else if (indexCurrentUser.isInNormal()) {
-                    this.allList.remove(indexCurrentUser);
+                } else if (storedUser.isInNormal()) {
+                    this.allList.remove(storedUser);
                 } else {
                     return false;
                 }
             } else if (clone.isInChatQueue()) {
                 // With no in-chat entry this is -1, so the queued user is inserted at index 0.
                 // With an in-chat entry at index 0, the user is inserted at index 1.
-                int lastInChatUser = lastInChatUser();
+                int lastInChatIndex = lastInChatUser();
                 ArrayList<LiveUserInfo> arrayList = this.allList;
-                arrayList.add(lastInChatUser + 1, clone);
+                arrayList.add(lastInChatIndex + 1, clone);
             } else if (clone.isInChat()) {
-                ArrayList<LiveUserInfo> allInChatList2 = getAllInChatList();
-                this.allList.removeAll(allInChatList2);
+                ArrayList<LiveUserInfo> allInChatList = getAllInChatList();
+                this.allList.removeAll(allInChatList);
                 this.allList.add(0, clone);
             } else {
                 return false;
