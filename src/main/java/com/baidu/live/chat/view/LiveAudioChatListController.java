@@ -124,8 +124,7 @@ public class LiveAudioChatListController {
                         // When a queued user enters chat, every current in-chat entry is removed
                         // first. The new one then goes to index 0, leaving it the only in-chat
                         // entry.
-                        ArrayList<LiveUserInfo> allInChatList = getAllInChatList();
-                        this.allList.removeAll(allInChatList);
+                        this.allList.removeAll(getAllInChatList());
                         this.allList.remove(storedUser);
                         this.allList.add(0, clone);
                     } else {
@@ -140,11 +139,9 @@ public class LiveAudioChatListController {
                 // With no in-chat entry this is -1, so the queued user is inserted at index 0.
                 // With an in-chat entry at index 0, the user is inserted at index 1.
                 int lastInChatIndex = lastInChatUser();
-                ArrayList<LiveUserInfo> arrayList = this.allList;
-                arrayList.add(lastInChatIndex + 1, clone);
+                this.allList.add(lastInChatIndex + 1, clone);
             } else if (clone.isInChat()) {
-                ArrayList<LiveUserInfo> allInChatList = getAllInChatList();
-                this.allList.removeAll(allInChatList);
+                this.allList.removeAll(getAllInChatList());
                 this.allList.add(0, clone);
             } else {
                 return false;
