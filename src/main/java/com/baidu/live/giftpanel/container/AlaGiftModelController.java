@@ -27,11 +27,11 @@ public class AlaGiftModelController {
 
     /**
      * Filters both lists in place and then adopts them as current data. If either list is empty,
-     * nothing changes, including the stored lists. When z is set, graffiti and dynamic gifts are
-     * removed from every category.
+     * nothing changes, including the stored lists. When isLandscape is set, graffiti and dynamic
+     * gifts are removed from every category.
      */
     public void deleteInvalidData(ArrayList<AlaGiftListWithCategoryData> giftList,
-            ArrayList<AlaCategoryInfoData> categoryList, boolean z) {
+            ArrayList<AlaCategoryInfoData> categoryList, boolean isLandscape) {
         if (!(ListUtils.getCount(categoryList) == 0 || ListUtils.getCount(giftList) == 0)) {
             List invalidCategories = new ArrayList();
             List invalidGiftLists = new ArrayList();
@@ -52,7 +52,7 @@ public class AlaGiftModelController {
                     }
                 }
             }
-            if (z) {
+            if (isLandscape) {
                 it = giftList.iterator();
                 while (it.hasNext()) {
                     // Removal goes through the iterator so the list can shrink while being walked.
@@ -82,11 +82,11 @@ public class AlaGiftModelController {
      * Returns the position of the first category with exactly this name, or -1 for an empty name
      * or no match.
      */
-    public int findCategoryIndexByName(String str) {
-        if (!(this.mGiftList == null || TextUtils.isEmpty(str))) {
+    public int findCategoryIndexByName(String categoryName) {
+        if (!(this.mGiftList == null || TextUtils.isEmpty(categoryName))) {
             for (int i = 0; i < this.mGiftList.size(); i++) {
                 AlaGiftListWithCategoryData alaGiftListWithCategoryData = (AlaGiftListWithCategoryData) this.mGiftList.get(i);
-                if (alaGiftListWithCategoryData != null && str.equals(alaGiftListWithCategoryData.getCategoryName())) {
+                if (alaGiftListWithCategoryData != null && categoryName.equals(alaGiftListWithCategoryData.getCategoryName())) {
                     return i;
                 }
             }
@@ -97,14 +97,14 @@ public class AlaGiftModelController {
     /**
      * Returns the index of the first category containing the gift id, or -1.
      */
-    public int findGiftCategoryIndex(String str) {
-        if (!(this.mGiftList == null || TextUtils.isEmpty(str))) {
+    public int findGiftCategoryIndex(String giftId) {
+        if (!(this.mGiftList == null || TextUtils.isEmpty(giftId))) {
             for (int i = 0; i < this.mGiftList.size(); i++) {
                 AlaGiftListWithCategoryData alaGiftListWithCategoryData = (AlaGiftListWithCategoryData) this.mGiftList.get(i);
                 if (alaGiftListWithCategoryData != null) {
-                    for (int i2 = 0; i2 < alaGiftListWithCategoryData.getGiftList().size(); i2++) {
-                        AlaGiftItem alaGiftItem = (AlaGiftItem) alaGiftListWithCategoryData.getGiftList().get(i2);
-                        if (alaGiftItem != null && str.equals(alaGiftItem.getGift_id())) {
+                    for (int giftIndex = 0; giftIndex < alaGiftListWithCategoryData.getGiftList().size(); giftIndex++) {
+                        AlaGiftItem alaGiftItem = (AlaGiftItem) alaGiftListWithCategoryData.getGiftList().get(giftIndex);
+                        if (alaGiftItem != null && giftId.equals(alaGiftItem.getGift_id())) {
                             return i;
                         }
                     }
@@ -118,15 +118,15 @@ public class AlaGiftModelController {
      * Returns the gift's position inside the first category that holds the id, or -1. Together
      * with findGiftCategoryIndex it locates a gift, for example category 2, position 5.
      */
-    public int findGiftIndex(String str) {
-        if (!(this.mGiftList == null || TextUtils.isEmpty(str))) {
-            int findGiftCategoryIndex = findGiftCategoryIndex(str);
+    public int findGiftIndex(String giftId) {
+        if (!(this.mGiftList == null || TextUtils.isEmpty(giftId))) {
+            int findGiftCategoryIndex = findGiftCategoryIndex(giftId);
             if (findGiftCategoryIndex >= 0) {
                 AlaGiftListWithCategoryData alaGiftListWithCategoryData = (AlaGiftListWithCategoryData) this.mGiftList.get(findGiftCategoryIndex);
                 if (alaGiftListWithCategoryData != null) {
                     for (findGiftCategoryIndex = 0; findGiftCategoryIndex < alaGiftListWithCategoryData.getGiftList().size(); findGiftCategoryIndex++) {
                         AlaGiftItem alaGiftItem = (AlaGiftItem) alaGiftListWithCategoryData.getGiftList().get(findGiftCategoryIndex);
-                        if (alaGiftItem != null && str.equals(alaGiftItem.getGift_id())) {
+                        if (alaGiftItem != null && giftId.equals(alaGiftItem.getGift_id())) {
                             return findGiftCategoryIndex;
                         }
                     }
@@ -140,11 +140,11 @@ public class AlaGiftModelController {
      * A tab is free only when every non-null gift has activity type 6. An empty tab counts as
      * free; an index at or past the end does not.
      */
-    public boolean isFreeTab(int i) {
-        if (this.mGiftList.size() <= i || this.mGiftList.get(i) == null) {
+    public boolean isFreeTab(int tabIndex) {
+        if (this.mGiftList.size() <= tabIndex || this.mGiftList.get(tabIndex) == null) {
             return false;
         }
-        Iterator it = ((AlaGiftListWithCategoryData) this.mGiftList.get(i)).getGiftList().iterator();
+        Iterator it = ((AlaGiftListWithCategoryData) this.mGiftList.get(tabIndex)).getGiftList().iterator();
         while (it.hasNext()) {
             AlaGiftItem alaGiftItem = (AlaGiftItem) it.next();
             if (alaGiftItem != null && alaGiftItem.getActivityType() != 6) {
