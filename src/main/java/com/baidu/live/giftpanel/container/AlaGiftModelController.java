@@ -85,7 +85,7 @@ public class AlaGiftModelController {
     public int findCategoryIndexByName(String categoryName) {
         if (!(this.mGiftList == null || TextUtils.isEmpty(categoryName))) {
             for (int i = 0; i < this.mGiftList.size(); i++) {
-                AlaGiftListWithCategoryData alaGiftListWithCategoryData = (AlaGiftListWithCategoryData) this.mGiftList.get(i);
+                AlaGiftListWithCategoryData alaGiftListWithCategoryData = this.mGiftList.get(i);
                 if (alaGiftListWithCategoryData != null && categoryName.equals(alaGiftListWithCategoryData.getCategoryName())) {
                     return i;
                 }
@@ -100,10 +100,10 @@ public class AlaGiftModelController {
     public int findGiftCategoryIndex(String giftId) {
         if (!(this.mGiftList == null || TextUtils.isEmpty(giftId))) {
             for (int i = 0; i < this.mGiftList.size(); i++) {
-                AlaGiftListWithCategoryData alaGiftListWithCategoryData = (AlaGiftListWithCategoryData) this.mGiftList.get(i);
+                AlaGiftListWithCategoryData alaGiftListWithCategoryData = this.mGiftList.get(i);
                 if (alaGiftListWithCategoryData != null) {
                     for (int giftIndex = 0; giftIndex < alaGiftListWithCategoryData.getGiftList().size(); giftIndex++) {
-                        AlaGiftItem alaGiftItem = (AlaGiftItem) alaGiftListWithCategoryData.getGiftList().get(giftIndex);
+                        AlaGiftItem alaGiftItem = alaGiftListWithCategoryData.getGiftList().get(giftIndex);
                         if (alaGiftItem != null && giftId.equals(alaGiftItem.getGift_id())) {
                             return i;
                         }
@@ -122,10 +122,10 @@ public class AlaGiftModelController {
         if (!(this.mGiftList == null || TextUtils.isEmpty(giftId))) {
             int findGiftCategoryIndex = findGiftCategoryIndex(giftId);
             if (findGiftCategoryIndex >= 0) {
-                AlaGiftListWithCategoryData alaGiftListWithCategoryData = (AlaGiftListWithCategoryData) this.mGiftList.get(findGiftCategoryIndex);
+                AlaGiftListWithCategoryData alaGiftListWithCategoryData = this.mGiftList.get(findGiftCategoryIndex);
                 if (alaGiftListWithCategoryData != null) {
                     for (findGiftCategoryIndex = 0; findGiftCategoryIndex < alaGiftListWithCategoryData.getGiftList().size(); findGiftCategoryIndex++) {
-                        AlaGiftItem alaGiftItem = (AlaGiftItem) alaGiftListWithCategoryData.getGiftList().get(findGiftCategoryIndex);
+                        AlaGiftItem alaGiftItem = alaGiftListWithCategoryData.getGiftList().get(findGiftCategoryIndex);
                         if (alaGiftItem != null && giftId.equals(alaGiftItem.getGift_id())) {
                             return findGiftCategoryIndex;
                         }
@@ -144,7 +144,7 @@ public class AlaGiftModelController {
         if (this.mGiftList.size() <= tabIndex || this.mGiftList.get(tabIndex) == null) {
             return false;
         }
-        Iterator it = ((AlaGiftListWithCategoryData) this.mGiftList.get(tabIndex)).getGiftList().iterator();
+        Iterator it = this.mGiftList.get(tabIndex).getGiftList().iterator();
         while (it.hasNext()) {
             AlaGiftItem alaGiftItem = (AlaGiftItem) it.next();
             if (alaGiftItem != null && alaGiftItem.getActivityType() != 6) {
