@@ -181,15 +181,15 @@ public class AlaGiftTabView implements IAlaLiveInputEditView.IAlaLiveInputEditCo
 
         void onFristChargeClick();
 
-        void onShowCurrentToastView(String str, String str2);
+        void onShowCurrentToastView(String content, String flyUrl);
 
         void onBigGiftDownloadSuc(AlaDownloadStatusData alaDownloadStatusData);
 
-        void onNumInputVisibleChanged(boolean z, int i);
+        void onNumInputVisibleChanged(boolean visible, int maxNum);
 
         void onSetDrawPanelGiftItem(AlaGiftItem alaGiftItem);
 
-        void onUpdateGraffiti(boolean z, String str);
+        void onUpdateGraffiti(boolean graffitiGiftSwitch, String secIcon);
     }
 
     public void setType(int type) {
