@@ -678,8 +678,8 @@ public class AlaGiftPagerController implements ViewPager.OnPageChangeListener {
         this.mUserLevel = userLevelInfo;
     }
 
-    public void setNewGiftPriceStrategy(boolean is) {
-        mIsNewGiftPriceStrategy = is;
+    public void setNewGiftPriceStrategy(boolean isNewGiftPriceStrategy) {
+        mIsNewGiftPriceStrategy = isNewGiftPriceStrategy;
     }
 
     public void setCustomInfo(int categoryId, int giftId) {
