@@ -18,7 +18,7 @@ public class AlaGiftShowPanel extends RelativeLayout {
     }
 
     public interface SoftInputBoardChangeChangedListener {
-        void onSoftBoardChanged(boolean z);
+        void onSoftBoardChanged(boolean isShow);
     }
 
     public AlaGiftShowPanel(Context context) {
