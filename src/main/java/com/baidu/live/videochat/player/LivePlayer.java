@@ -94,13 +94,13 @@ public class LivePlayer extends FrameLayout implements ISdkLivePlayer {
         FrameLayout.LayoutParams generateSingleLayoutParam = generateSingleLayoutParam();
         // Decode mode defaults to 1. Only a config value of 1 or 2 replaces it; any other value
         // keeps 1.
-        int i = 1;
+        int decodeMode = 1;
         if (AlaSyncSettings.getInstance().mLiveSyncData != null && AlaSyncSettings.getInstance().mLiveSyncData.playerConfig != null && (AlaSyncSettings.getInstance().mLiveSyncData.playerConfig.decodeMode == 1 || AlaSyncSettings.getInstance().mLiveSyncData.playerConfig.decodeMode == 2)) {
-            i = AlaSyncSettings.getInstance().mLiveSyncData.playerConfig.decodeMode;
+            decodeMode = AlaSyncSettings.getInstance().mLiveSyncData.playerConfig.decodeMode;
         }
         // The ZTE A0622 model always gets mode 2, whatever the config. A screen_direction of 2
         // selects scaling mode 2; every other value selects 0.
-        startLivePlay(alaLiveInfoData, generateSingleLayoutParam, "ZTE A0622".equals(Build.MODEL) ? 2 : i, alaLiveInfoData.screen_direction != 2 ? 0 : 2);
+        startLivePlay(alaLiveInfoData, generateSingleLayoutParam, "ZTE A0622".equals(Build.MODEL) ? 2 : decodeMode, alaLiveInfoData.screen_direction != 2 ? 0 : 2);
     }
 
     @Override // com.baidu.live.player.ISdkLivePlayer
@@ -142,7 +142,7 @@ public class LivePlayer extends FrameLayout implements ISdkLivePlayer {
         removeAllViews();
     }
 
-    private void startLivePlay(AlaLiveInfoData alaLiveInfoData, FrameLayout.LayoutParams layoutParams, int i, int i2) {
+    private void startLivePlay(AlaLiveInfoData alaLiveInfoData, FrameLayout.LayoutParams layoutParams, int decodeMode, int scalingMode) {
         // An empty URL leaves everything as it was, including mCurPlayUrl.
         final String playerUrl = LivePlayerBackSessionHelper.getPlayerUrl(alaLiveInfoData);
         if (!TextUtils.isEmpty(playerUrl)) {
@@ -173,15 +173,15 @@ public class LivePlayer extends FrameLayout implements ISdkLivePlayer {
             // new stream.
             iLivePlayer.setPlayerCallback(null);
             iLivePlayer.create(this.mContext, Uri.parse(playerUrl));
-            iLivePlayer.setDecodeMode(i);
+            iLivePlayer.setDecodeMode(decodeMode);
             // The view stays hidden (8 is GONE) until the callback below sees info code 904 and
             // sets it to 0 (VISIBLE). This code treats 904 as the first frame.
             iLivePlayer.setPlayerVisibility(8);
             addView(iLivePlayer.getPlayerView(), layoutParams);
             iLivePlayer.setPlayerCallback(new LivePlayerCallbackAdapter() {
                 @Override
-                public void onInfo(ILivePlayer player, int i, int i2) {
-                    if (i == 904) {
+                public void onInfo(ILivePlayer player, int what, int extra) {
+                    if (what == 904) {
                         if (LivePlayer.this.mCallBack != null) {
                             LivePlayer.this.mCallBack.onFirstFrame(1);
                         }
@@ -191,7 +191,7 @@ public class LivePlayer extends FrameLayout implements ISdkLivePlayer {
             });
             iLivePlayer.setDataSource(Uri.parse(playerUrl));
             iLivePlayer.start();
-            iLivePlayer.setVideoScalingMode(i2);
+            iLivePlayer.setVideoScalingMode(scalingMode);
         }
     }
 }
