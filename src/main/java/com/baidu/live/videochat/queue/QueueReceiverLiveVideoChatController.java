@@ -50,9 +50,9 @@ public class QueueReceiverLiveVideoChatController implements IQueueLiveVideoChat
     private final QueueReceiverLiveVideoChatModel mModel;
     private final QueueReceiverLiveVideoChatModelCallback mModelCallback = new QueueReceiverLiveVideoChatModelCallback() {
         @Override // com.baidu.live.videochat.queue.model.QueueReceiverLiveVideoChatModelCallback
-        public void onRefuseUserFailed(int i, String str) {
+        public void onRefuseUserFailed(int errorCode, String errorMsg) {
             if (QueueReceiverLiveVideoChatController.this.mCallback != null) {
-                QueueReceiverLiveVideoChatController.this.mCallback.onRefuseUserFailed(i, str);
+                QueueReceiverLiveVideoChatController.this.mCallback.onRefuseUserFailed(errorCode, errorMsg);
             }
         }
 
@@ -71,17 +71,17 @@ public class QueueReceiverLiveVideoChatController implements IQueueLiveVideoChat
         }
 
         @Override // com.baidu.live.videochat.queue.model.QueueReceiverLiveVideoChatModelCallback
-        public void onVideoChatQueueSwitchSetSucceed(boolean z) {
+        public void onVideoChatQueueSwitchSetSucceed(boolean open) {
             if (QueueReceiverLiveVideoChatController.this.mCallback != null) {
-                QueueReceiverLiveVideoChatController.this.mIsQueueChatOpen = z;
-                QueueReceiverLiveVideoChatController.this.mCallback.onVideoChatQueueSwitchSetSucceed(z);
+                QueueReceiverLiveVideoChatController.this.mIsQueueChatOpen = open;
+                QueueReceiverLiveVideoChatController.this.mCallback.onVideoChatQueueSwitchSetSucceed(open);
             }
         }
 
         @Override // com.baidu.live.videochat.queue.model.QueueReceiverLiveVideoChatModelCallback
-        public void onVideoChatQueueSwitchSetFailed(boolean z, int i, String str) {
+        public void onVideoChatQueueSwitchSetFailed(boolean open, int errorCode, String errorMsg) {
             if (QueueReceiverLiveVideoChatController.this.mCallback != null) {
-                QueueReceiverLiveVideoChatController.this.mCallback.onVideoChatQueueSwitchSetFailed(z, i, str);
+                QueueReceiverLiveVideoChatController.this.mCallback.onVideoChatQueueSwitchSetFailed(open, errorCode, errorMsg);
             }
         }
     };
@@ -110,30 +110,30 @@ public class QueueReceiverLiveVideoChatController implements IQueueLiveVideoChat
     };
     private ISenderLiveVideoChatLogicCallback mSenderCallback = new ISenderLiveVideoChatLogicCallback() {
         @Override // com.baidu.live.videochat.single.ISenderLiveVideoChatLogicCallback
-        public void onStartFailed(int i, String str) {
+        public void onStartFailed(int errorCode, String errorMsg) {
             if (QueueReceiverLiveVideoChatController.this.mCallback != null) {
-                QueueReceiverLiveVideoChatController.this.mCallback.onAcceptUserFailed(i, str);
+                QueueReceiverLiveVideoChatController.this.mCallback.onAcceptUserFailed(errorCode, errorMsg);
             }
         }
 
         @Override // com.baidu.live.videochat.single.ISenderLiveVideoChatLogicCallback
-        public void onWaitConnectChatFailed(int i, String str) {
+        public void onWaitConnectChatFailed(int errorCode, String errorMsg) {
             if (QueueReceiverLiveVideoChatController.this.mCallback != null) {
-                QueueReceiverLiveVideoChatController.this.mCallback.onWaitChatReadyFailed(i, str);
+                QueueReceiverLiveVideoChatController.this.mCallback.onWaitChatReadyFailed(errorCode, errorMsg);
             }
         }
 
         @Override // com.baidu.live.videochat.single.ISenderLiveVideoChatLogicCallback
-        public void onStopChatFailed(int i, String str) {
+        public void onStopChatFailed(int errorCode, String errorMsg) {
             if (QueueReceiverLiveVideoChatController.this.mCallback != null) {
-                QueueReceiverLiveVideoChatController.this.mCallback.onStopChatFailed(i, str);
+                QueueReceiverLiveVideoChatController.this.mCallback.onStopChatFailed(errorCode, errorMsg);
             }
         }
 
         @Override // com.baidu.live.videochat.single.ISenderLiveVideoChatLogicCallback
-        public void onCancelFailed(int i, String str) {
+        public void onCancelFailed(int errorCode, String errorMsg) {
             if (QueueReceiverLiveVideoChatController.this.mCallback != null) {
-                QueueReceiverLiveVideoChatController.this.mCallback.onCancelAcceptFailed(i, str);
+                QueueReceiverLiveVideoChatController.this.mCallback.onCancelAcceptFailed(errorCode, errorMsg);
             }
         }
 
@@ -145,13 +145,13 @@ public class QueueReceiverLiveVideoChatController implements IQueueLiveVideoChat
         }
 
         @Override // com.baidu.live.videochat.single.ISenderLiveVideoChatLogicCallback
-        public void onWaitConnectChatSucceed(AlaLiveInfoData alaLiveInfoData, long j, AlaAvtsData alaAvtsData, AlaAvtsConfigInfo alaAvtsConfigInfo) {
+        public void onWaitConnectChatSucceed(AlaLiveInfoData alaLiveInfoData, long chatId, AlaAvtsData alaAvtsData, AlaAvtsConfigInfo alaAvtsConfigInfo) {
             BdLog.e("VideoChat master try switch to rtc");
             // The recorder switches to RTC before the callback is notified, so the preview and
             // player view handed over come from the switcher after the switch.
             QueueReceiverLiveVideoChatController.this.mMasterRecorderSwitcher.switchToRtc(alaAvtsData, alaAvtsConfigInfo);
             if (QueueReceiverLiveVideoChatController.this.mCallback != null) {
-                QueueReceiverLiveVideoChatController.this.mCallback.onVideoChatReady(j, QueueReceiverLiveVideoChatController.this.mMasterRecorderSwitcher.getPreview(), QueueReceiverLiveVideoChatController.this.mMasterRecorderSwitcher.getPlayerView());
+                QueueReceiverLiveVideoChatController.this.mCallback.onVideoChatReady(chatId, QueueReceiverLiveVideoChatController.this.mMasterRecorderSwitcher.getPreview(), QueueReceiverLiveVideoChatController.this.mMasterRecorderSwitcher.getPlayerView());
             }
         }
 
@@ -170,17 +170,17 @@ public class QueueReceiverLiveVideoChatController implements IQueueLiveVideoChat
         }
 
         @Override // com.baidu.live.videochat.single.ISenderLiveVideoChatLogicCallback
-        public void onVideoChatConnected(LiveVideoChatMetaInfo liveVideoChatMetaInfo, LiveVideoChatWrapData liveVideoChatWrapData, LiveVideoChatWrapData liveVideoChatWrapData2, boolean z) {
+        public void onVideoChatConnected(LiveVideoChatMetaInfo liveVideoChatMetaInfo, LiveVideoChatWrapData senderData, LiveVideoChatWrapData receiverData, boolean isReconnect) {
             if (QueueReceiverLiveVideoChatController.this.mCallback != null) {
-                // Only the chat id and the userInfo of the second wrap data are forwarded.
-                QueueReceiverLiveVideoChatController.this.mCallback.onVideoChatConnected(liveVideoChatMetaInfo.getChatId(), liveVideoChatWrapData2.userInfo);
+                // Only the chat id and the userInfo of the receiver wrap data are forwarded.
+                QueueReceiverLiveVideoChatController.this.mCallback.onVideoChatConnected(liveVideoChatMetaInfo.getChatId(), receiverData.userInfo);
             }
         }
 
         @Override // com.baidu.live.videochat.single.ISenderLiveVideoChatLogicCallback
-        public void onVideoChatInfoUpdated(LiveVideoChatMetaInfo liveVideoChatMetaInfo, LiveVideoChatWrapData liveVideoChatWrapData, LiveVideoChatWrapData liveVideoChatWrapData2) {
+        public void onVideoChatInfoUpdated(LiveVideoChatMetaInfo liveVideoChatMetaInfo, LiveVideoChatWrapData senderData, LiveVideoChatWrapData receiverData) {
             if (QueueReceiverLiveVideoChatController.this.mCallback != null) {
-                QueueReceiverLiveVideoChatController.this.mCallback.onVideoChatInfoUpdated(liveVideoChatMetaInfo, liveVideoChatWrapData, liveVideoChatWrapData2);
+                QueueReceiverLiveVideoChatController.this.mCallback.onVideoChatInfoUpdated(liveVideoChatMetaInfo, senderData, receiverData);
             }
         }
 
@@ -276,13 +276,13 @@ public class QueueReceiverLiveVideoChatController implements IQueueLiveVideoChat
     }
 
     @Override // com.baidu.live.videochat.IQueueLiveVideoChatMasterLogicController
-    public void refuseUser(long j, String str) {
-        this.mModel.refuseUser(j, str);
+    public void refuseUser(long userId, String reason) {
+        this.mModel.refuseUser(userId, reason);
     }
 
     @Override // com.baidu.live.videochat.IQueueLiveVideoChatMasterLogicController
-    public void acceptUser(long j) {
-        this.mSenderLogicController.startChat(j);
+    public void acceptUser(long userId) {
+        this.mSenderLogicController.startChat(userId);
     }
 
     @Override // com.baidu.live.videochat.IQueueLiveVideoChatMasterLogicController
@@ -310,11 +310,11 @@ public class QueueReceiverLiveVideoChatController implements IQueueLiveVideoChat
     }
 
     @Override // com.baidu.live.videochat.IQueueLiveVideoChatMasterLogicController
-    public void setRecorder(Object obj) {
+    public void setRecorder(Object recorder) {
         // A non-AlaLiveRecorder argument is ignored. A recorder set earlier still lets a pending
         // resume run.
-        if (obj instanceof AlaLiveRecorder) {
-            this.mRecorder = (AlaLiveRecorder) obj;
+        if (recorder instanceof AlaLiveRecorder) {
+            this.mRecorder = (AlaLiveRecorder) recorder;
             this.mMasterRecorderSwitcher.setLiveRecorder(this.mRecorder);
         }
         // The pending resume runs only once. It is posted with the same 300 ms delay and then
@@ -331,8 +331,8 @@ public class QueueReceiverLiveVideoChatController implements IQueueLiveVideoChat
     }
 
     @Override // com.baidu.live.videochat.IQueueLiveVideoChatMasterLogicController
-    public void setVideoChatQueueSwitch(boolean z) {
-        this.mModel.requestLiveVideoSwitch(z);
+    public void setVideoChatQueueSwitch(boolean isOpen) {
+        this.mModel.requestLiveVideoSwitch(isOpen);
     }
 
     private long lastListNotifyTime = 0;
@@ -384,17 +384,17 @@ public class QueueReceiverLiveVideoChatController implements IQueueLiveVideoChat
                 }
             }
             if (jSONObject != null) {
-                String optString = jSONObject.optString("content_type");
-                if ("chat_queue_add".equals(optString) || "chat_queue_cancel".equals(optString) || "chat_queue_update".equals(optString)) {
+                String contentType = jSONObject.optString("content_type");
+                if ("chat_queue_add".equals(contentType) || "chat_queue_cancel".equals(contentType) || "chat_queue_update".equals(contentType)) {
                     checkListChangedNotify();
-                } else if ("chat_queue_status".equals(optString)) {
-                    boolean z = true;
+                } else if ("chat_queue_status".equals(contentType)) {
+                    boolean queueOpen = true;
                     // Only status 0 means open. Any other value closes the queue, and a missing
                     // status defaults to 1, which also closes it.
                     if (jSONObject.optInt("status", 1) != 0) {
-                        z = false;
+                        queueOpen = false;
                     }
-                    this.mIsQueueChatOpen = z;
+                    this.mIsQueueChatOpen = queueOpen;
                 }
             }
         }
