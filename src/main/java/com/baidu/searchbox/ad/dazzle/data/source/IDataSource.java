@@ -15,7 +15,7 @@ public interface IDataSource {
      */
     IDataSource EMPTY = new Impl();
 
-    void getDataList(@NonNull String url, String str1, String str2, String str3, boolean firstLaunch, ISimpleResponseCallback callback);
+    void getDataList(@NonNull String url, String ua, String cuid, String cookieInfo, boolean firstLaunch, ISimpleResponseCallback callback);
 
     void getDataList(@NonNull String url, boolean firstLaunch, @NonNull ResponseCallback<AdCardListModel> callback);
 
