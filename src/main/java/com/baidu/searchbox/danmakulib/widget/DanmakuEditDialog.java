@@ -207,10 +207,10 @@ public class DanmakuEditDialog extends DialogFragment {
         // The stub is inflated once per view creation, and its layout depends on mIsLandScape. The
         // send button, count view, edit zone and hot list are looked up only after inflate(), so
         // both layouts must contain those ids.
-        ViewStub ll = mRootView.findViewById(R.id.layout_stub);
-        ll.setLayoutResource(mIsLandScape ? R.layout.bd_danmaku_dialog_landscape_layout :
+        ViewStub layoutStub = mRootView.findViewById(R.id.layout_stub);
+        layoutStub.setLayoutResource(mIsLandScape ? R.layout.bd_danmaku_dialog_landscape_layout :
                 R.layout.bd_danmaku_dialog_portrait_layout);
-        ll.inflate();
+        layoutStub.inflate();
         mSendBtn = mRootView.findViewById(R.id.send_btn);
         mSendBtn.setOnClickListener(new View.OnClickListener() {
             @Override
