@@ -259,19 +259,19 @@ public class Als {
 
     private static void asyncSend(Builder builder) {
 
-        IAdRuntime rumtime = AdRuntimeHolder.getAdRuntime();
+        IAdRuntime runtime = AdRuntimeHolder.getAdRuntime();
 
         // The shared body is built once, on the first send, and then reused for the life of the
         // process, so later changes to what the runtime reports are not picked up. Only net_type
         // below is read fresh on every send.
         if (TextUtils.isEmpty(COMMON_POST_BODY)) {
-            createCommonBody(rumtime);
+            createCommonBody(runtime);
         }
 
         StringBuilder sb = new StringBuilder(COMMON_POST_BODY);
 
         // append net_type
-        append(sb, NET_TYPE, String.valueOf(rumtime.adNetType()));
+        append(sb, NET_TYPE, String.valueOf(runtime.adNetType()));
 
         // append ad param
         try {
@@ -290,13 +290,13 @@ public class Als {
 
         // The connectivity check comes after the body is built, so an offline device still pays
         // for building it and then sends nothing.
-        if (!NetWorkUtils.isNetworkConnected(rumtime.context())) {
+        if (!NetWorkUtils.isNetworkConnected(runtime.context())) {
             return;
         }
 
-        PostStringRequest.PostStringRequestBuilder postStringRequest = HttpManager.getDefault(rumtime.context()).postStringRequest();
+        PostStringRequest.PostStringRequestBuilder postStringRequest = HttpManager.getDefault(runtime.context()).postStringRequest();
         // The host is chosen per send from isOnline(), not from the URL field.
-        postStringRequest.url(rumtime.isOnline() ? URL_ONLINE : URL_TEST);
+        postStringRequest.url(runtime.isOnline() ? URL_ONLINE : URL_TEST);
         postStringRequest.mediaType(MEDIA_TYPE);
         postStringRequest.content(postBody);
         HttpRequest httpRequest = postStringRequest.build();
@@ -341,10 +341,10 @@ public class Als {
     public static void closeAd(String url, String reason) {
         // Close events go to their own endpoint with their own short keys (ci, ext, cr). The
         // common body and the ad JSON are not sent with them.
-        IAdRuntime rumtime = AdRuntimeHolder.getAdRuntime();
+        IAdRuntime runtime = AdRuntimeHolder.getAdRuntime();
 
         StringBuilder sb = new StringBuilder();
-        append(sb, "ci", rumtime.cuid());
+        append(sb, "ci", runtime.cuid());
         // The url is URL-encoded so that any '&' or '=' in it stays inside the ext field.
         try {
             append(sb, "ext", URLEncoder.encode(url, "utf-8"));
@@ -356,7 +356,7 @@ public class Als {
         }
         append(sb, "cr", reason);
 
-        PostStringRequest.PostStringRequestBuilder postStringRequest = HttpManager.getDefault(rumtime.context()).postStringRequest();
+        PostStringRequest.PostStringRequestBuilder postStringRequest = HttpManager.getDefault(runtime.context()).postStringRequest();
         postStringRequest.url(URL_AFD_CLOSE);
         postStringRequest.mediaType(MEDIA_TYPE);
         postStringRequest.content(sb.toString());
@@ -407,15 +407,15 @@ public class Als {
         // Only non-empty URLs that OkHttp can parse are posted.
         if (TextUtils.isEmpty(url) || HttpUrl.parse(url) == null) return;
 
-        IAdRuntime rumtime = AdRuntimeHolder.getAdRuntime();
+        IAdRuntime runtime = AdRuntimeHolder.getAdRuntime();
         StringBuilder sb = new StringBuilder();
         append(sb, "st", String.valueOf(st));
         append(sb, "et", String.valueOf(et));
         append(sb, "staytime", String.valueOf(duration));
         append(sb, "dur", String.valueOf(dur));
 
-        PostStringRequest.PostStringRequestBuilder postStringRequest = HttpManager.getDefault(rumtime.context()).postStringRequest();
-        postStringRequest.cookieManager(rumtime.newCookieManagerInstance(true, false));
+        PostStringRequest.PostStringRequestBuilder postStringRequest = HttpManager.getDefault(runtime.context()).postStringRequest();
+        postStringRequest.cookieManager(runtime.newCookieManagerInstance(true, false));
         postStringRequest.url(url);
         postStringRequest.mediaType(MEDIA_TYPE);
         postStringRequest.content(sb.toString());
@@ -440,7 +440,7 @@ public class Als {
 
         };
 
-        if (NetWorkUtils.isNetworkConnected(rumtime.context())) {
+        if (NetWorkUtils.isNetworkConnected(runtime.context())) {
             postStringRequest.build().executeAsync(callback);
         }
     }
@@ -457,10 +457,10 @@ public class Als {
             }
             return;
         }
-        IAdRuntime rumtime = AdRuntimeHolder.getAdRuntime();
+        IAdRuntime runtime = AdRuntimeHolder.getAdRuntime();
 
-        GetRequest.GetRequestBuilder getRequestBuilder = HttpManager.getDefault(rumtime.context()).getRequest();
-        getRequestBuilder.cookieManager((rumtime.newCookieManagerInstance(true, false)));
+        GetRequest.GetRequestBuilder getRequestBuilder = HttpManager.getDefault(runtime.context()).getRequest();
+        getRequestBuilder.cookieManager((runtime.newCookieManagerInstance(true, false)));
         HttpRequest httpRequest =
                 getRequestBuilder.url(monitor).setHeader("User-Agent", AdNetUtils.getUserAgent()).build();
 
@@ -484,7 +484,7 @@ public class Als {
             }
         };
 
-        if (NetWorkUtils.isNetworkConnected(rumtime.context())) {
+        if (NetWorkUtils.isNetworkConnected(runtime.context())) {
             httpRequest.executeAsync(callback);
         }
     }
