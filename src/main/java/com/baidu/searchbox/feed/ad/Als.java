@@ -677,8 +677,8 @@ public class Als {
 
         public final String value;
 
-        Area(String v) {
-            this.value = v;
+        Area(String value) {
+            this.value = value;
         }
     }
 
@@ -791,8 +791,8 @@ public class Als {
 
         public final String value;
 
-        Page(String v) {
-            this.value = v;
+        Page(String value) {
+            this.value = value;
         }
     }
 
