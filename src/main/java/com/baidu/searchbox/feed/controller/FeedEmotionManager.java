@@ -55,8 +55,7 @@ public class FeedEmotionManager {
             if(TextUtils.isEmpty(emotionData)){
                 this.parseJson(null);
             }else {
-                JSONObject object = new JSONObject(emotionData);
-                this.parseJson(object);
+                this.parseJson(new JSONObject(emotionData));
             }
         } catch (JSONException e) {
 
