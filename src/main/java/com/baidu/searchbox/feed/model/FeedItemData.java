@@ -184,20 +184,20 @@ public abstract class FeedItemData implements Jsonable<FeedItemData> {
             // entries whose middle one lacks "which" give size 2, with the third entry stored in
             // slot 1.
             FeedDynamicInfo feedDynamicInfo = new FeedDynamicInfo(length);
-            int j = feedDynamicInfo.size;
+            int slot = feedDynamicInfo.size;
             for (int i = 0; i < length; ++i) {
                 JSONObject target = jsonArray.optJSONObject(i);
                 // Non-object entries are skipped without using a slot.
                 if (target == null) {
                     continue;
                 }
-                feedDynamicInfo.types[j] = target.optString("type");
-                feedDynamicInfo.whiches[j] = target.optString("which");
-                feedDynamicInfo.exts[j] = target.optString("ext");
-                if (!TextUtils.isEmpty(feedDynamicInfo.types[j]) && !TextUtils.isEmpty(
-                        feedDynamicInfo.whiches[j])) {
+                feedDynamicInfo.types[slot] = target.optString("type");
+                feedDynamicInfo.whiches[slot] = target.optString("which");
+                feedDynamicInfo.exts[slot] = target.optString("ext");
+                if (!TextUtils.isEmpty(feedDynamicInfo.types[slot]) && !TextUtils.isEmpty(
+                        feedDynamicInfo.whiches[slot])) {
                     feedDynamicInfo.size++;
-                    j++;
+                    slot++;
                 }
             }
             return feedDynamicInfo;
