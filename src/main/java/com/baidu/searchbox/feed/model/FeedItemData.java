@@ -556,15 +556,15 @@ public abstract class FeedItemData implements Jsonable<FeedItemData> {
                     if (jsonObject == null) {
                         return null;
                     }
-                    ShortUrl shorUrl = new ShortUrl();
-                    shorUrl.title = jsonObject.optString("title");
-                    shorUrl.cmd = jsonObject.optString("cmd");
+                    ShortUrl shortUrl = new ShortUrl();
+                    shortUrl.title = jsonObject.optString("title");
+                    shortUrl.cmd = jsonObject.optString("cmd");
                     
-                    shorUrl.iconType = jsonObject.optString("icon_type");
-                    shorUrl.linkType = jsonObject.optString("link_type");
-                    shorUrl.key = jsonObject.optString("key");
+                    shortUrl.iconType = jsonObject.optString("icon_type");
+                    shortUrl.linkType = jsonObject.optString("link_type");
+                    shortUrl.key = jsonObject.optString("key");
                     
-                    return shorUrl;
+                    return shortUrl;
                 }
 
                 public static JSONObject toJson(ShortUrl shortUrl) {
