@@ -901,9 +901,8 @@ public abstract class FeedItemData implements Jsonable<FeedItemData> {
             info.tag = jsonObject.optString("tag");
 
             FollowButton followButton = FollowButton.fromJson(jsonObject.optJSONObject("button"));
-            FollowRedBonusActivityInfo followRedBonusActivityInfoTemp =
+            info.followRedBonusActivityInfo =
                     FollowRedBonusActivityInfo.fromJson(jsonObject.optJSONObject("activity_info"));
-            info.followRedBonusActivityInfo = followRedBonusActivityInfoTemp;
 
             info.button = followButton;
             return info;
