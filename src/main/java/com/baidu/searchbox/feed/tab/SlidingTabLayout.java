@@ -183,7 +183,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         }
 
         @Override
-        public void onClick(View view2) {
+        public void onClick(View view) {
             if (SlidingTabLayout.this.getAdapter() == null) {
                 return;
             }
@@ -257,20 +257,20 @@ public class SlidingTabLayout extends HorizontalScrollView {
             if (tabInfo.isNewTip) {
                 this.mTabDataManager.updateNewTip(tabInfo);
                 View title = tabView.findViewById(this.mTabViewTextViewId);
-                Object obj = title.getTag();
-                if (obj != null && (obj instanceof BadgeView)) {
-                    ((BadgeView) obj).unbind();
+                Object tag = title.getTag();
+                if (tag != null && (tag instanceof BadgeView)) {
+                    ((BadgeView) tag).unbind();
                 }
                 TabNewTipChangeListener tabNewTipChangeListener = this.mTabNewTipChangeListener;
                 if (tabNewTipChangeListener != null) {
                     tabNewTipChangeListener.onTabNewTipChange(false);
                 }
             }
-            TabNewTipChangeListener tabNewTipChangeListener2 = this.mTabNewTipChangeListener;
-            if (tabNewTipChangeListener2 != null) {
+            TabNewTipChangeListener tabNewTipChangeListener = this.mTabNewTipChangeListener;
+            if (tabNewTipChangeListener != null) {
                 // Fires for every position with item info, telling the listener whether the tab
                 // with id "1" is now selected.
-                tabNewTipChangeListener2.onTabChange(TextUtils.equals(tabInfo.mId, "1"));
+                tabNewTipChangeListener.onTabChange(TextUtils.equals(tabInfo.mId, "1"));
             }
         }
     }
@@ -445,8 +445,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
         }
         int toTabIndex = position + 1;
         if (toTabIndex >= 0 && toTabIndex < this.mTabStrip.getChildCount()) {
-            View tabView2 = this.mTabStrip.getChildAt(toTabIndex);
-            refreshItemTabOnScrollChange(tabView2, 1.0f - offset, toTabIndex);
+            View toTabView = this.mTabStrip.getChildAt(toTabIndex);
+            refreshItemTabOnScrollChange(toTabView, 1.0f - offset, toTabIndex);
         }
     }
 
@@ -497,14 +497,14 @@ public class SlidingTabLayout extends HorizontalScrollView {
             ((TextView) titleView).setTypeface(Typeface.DEFAULT);
             ((TextView) titleView).setTextColor(MultiTabSkinHelper.getInstance().getTabNormalColor(getAdapter(), position));
             if (this.mIsShowClickScrollTextAnim) {
-                float originScale2 = titleView.getScaleX();
-                float toScale2 = getTabTextScaleByRatio(1.0f);
-                ObjectAnimator anim_x2 = ObjectAnimator.ofFloat(titleView, "scaleX", originScale2, toScale2);
-                ObjectAnimator anim_y2 = ObjectAnimator.ofFloat(titleView, "scaleY", originScale2, toScale2);
-                AnimatorSet animSet2 = new AnimatorSet();
-                animSet2.playTogether(anim_x2, anim_y2);
-                animSet2.setDuration(FeedConfig.Tab.get().getClickTabAnimDuration());
-                animSet2.start();
+                float originScale = titleView.getScaleX();
+                float toScale = getTabTextScaleByRatio(1.0f);
+                ObjectAnimator anim_x = ObjectAnimator.ofFloat(titleView, "scaleX", originScale, toScale);
+                ObjectAnimator anim_y = ObjectAnimator.ofFloat(titleView, "scaleY", originScale, toScale);
+                AnimatorSet animSet = new AnimatorSet();
+                animSet.playTogether(anim_x, anim_y);
+                animSet.setDuration(FeedConfig.Tab.get().getClickTabAnimDuration());
+                animSet.start();
             } else {
                 titleView.setScaleX(getTabTextScaleByRatio(1.0f));
                 titleView.setScaleY(getTabTextScaleByRatio(1.0f));
@@ -811,7 +811,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         String tabLabel = null;
         for (int i = 0; i < this.mTabStrip.getChildCount(); i++) {
             tabId = null;
-            View tabView2 = this.mTabStrip.getChildAt(i);
+            View tabView = this.mTabStrip.getChildAt(i);
             MultiTabItemInfo tabInfo = adapter.getTabItemInfo(i);
             if (tabInfo != null) {
                 // A forced call clears every flag, so every tab that is visible now is reported
@@ -819,7 +819,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
                 if (isForce) {
                     tabInfo.isShow = false;
                 }
-                if (!tabInfo.isShow && isViewVisible(tabView2)) {
+                if (!tabInfo.isShow && isViewVisible(tabView)) {
                     tabInfo.isShow = true;
                     tabId = tabInfo.mId;
                     // Positions are reported 1-based.
@@ -849,9 +849,9 @@ public class SlidingTabLayout extends HorizontalScrollView {
                         ((TextView) titleView).setTextColor(MultiTabSkinHelper.getInstance().getTabSelectedColor(getAdapter(), i));
                     }
                 } else {
-                    View titleView2 = this.mTabStrip.getChildAt(i).findViewById(R.id.tab_indi_title);
-                    if (titleView2 != null && (titleView2 instanceof TextView)) {
-                        ((TextView) titleView2).setTextColor(MultiTabSkinHelper.getInstance().getTabNormalColor(getAdapter(), i));
+                    View titleView = this.mTabStrip.getChildAt(i).findViewById(R.id.tab_indi_title);
+                    if (titleView != null && (titleView instanceof TextView)) {
+                        ((TextView) titleView).setTextColor(MultiTabSkinHelper.getInstance().getTabNormalColor(getAdapter(), i));
                     }
                 }
             }
@@ -866,8 +866,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
                 }
             }
         }
-        TextView textView2 = this.mainTabBadge;
-        if (textView2 != null && textView2.getVisibility() == 0) {
+        TextView mainBadge = this.mainTabBadge;
+        if (mainBadge != null && mainBadge.getVisibility() == 0) {
             this.mainTabBadge.setBackground(getResources().getDrawable(R.drawable.common_badge_default_bg));
             this.mainTabBadge.setTextColor(getResources().getColor(R.color.badge_text_color));
         }
@@ -942,8 +942,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
         Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
         float startBoldHeight = (float) (Math.ceil(fontMetrics.descent - fontMetrics.ascent) + 2.0d);
         textPaint.setTextSize(unselectedSizePx);
-        Paint.FontMetrics fontMetrics2 = textPaint.getFontMetrics();
-        float stopBoldHeight = (float) (Math.ceil(fontMetrics2.descent - fontMetrics2.ascent) + 2.0d);
+        Paint.FontMetrics unselectedFontMetrics = textPaint.getFontMetrics();
+        float stopBoldHeight = (float) (Math.ceil(unselectedFontMetrics.descent - unselectedFontMetrics.ascent) + 2.0d);
         // Both heights are ceil(descent - ascent) + 2 at the selected and unselected sizes.
         // Example: 24 and 20 give a delta of 4 and a max scale of 1.2; in equal-size mode both are
         // the same, so the delta is 0 and the scale is 1, and scroll and selection change only the
