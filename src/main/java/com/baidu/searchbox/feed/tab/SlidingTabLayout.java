@@ -93,21 +93,21 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private Runnable scrollRunnable;
 
     public interface OnTabChangeListener {
-        void onPageScrollStateChanged(int i);
+        void onPageScrollStateChanged(int state);
 
-        void onPageScrolled(int i, float f, int i2, boolean z);
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels, boolean isUserDrag);
 
-        void onPageSelected(int i, MultiTabItemInfo multiTabItemInfo);
+        void onPageSelected(int position, MultiTabItemInfo multiTabItemInfo);
     }
 
     public interface ScrollViewListener {
-        void onScrollChanged(String str);
+        void onScrollChanged(String scrollType);
     }
 
     public interface TabNewTipChangeListener {
-        void onTabChange(boolean z);
+        void onTabChange(boolean restartTimer);
 
-        void onTabNewTipChange(boolean z);
+        void onTabNewTipChange(boolean showTab);
     }
 
     public class InternalViewPagerListener implements ViewPager.OnPageChangeListener {
