@@ -222,41 +222,41 @@ open class AuthorPopView @JvmOverloads constructor(
                     // nickname.
                     val name = if (mUserInfoBean != null) mUserInfoBean!!.nickName else null
 
-                    val str1 = SpannableString("\u786e\u5b9a\u4e0d\u518d\u5173\u6ce8 ")
-                    str1.setSpan(
+                    val prefixSpan = SpannableString("\u786e\u5b9a\u4e0d\u518d\u5173\u6ce8 ")
+                    prefixSpan.setSpan(
                         ForegroundColorSpan(context.resources.getColor(R.color.liveshow_alc52)),
                         0,
-                        str1.length,
+                        prefixSpan.length,
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                     )
-                    builder.append(str1)
+                    builder.append(prefixSpan)
 
-                    val str2 = SpannableString(name)
+                    val nameSpan = SpannableString(name)
                     if (LiveSdkRuntime.isHaokan()) {
-                        str2.setSpan(
+                        nameSpan.setSpan(
                             ForegroundColorSpan(context.resources.getColor(R.color.liveshow_normal_text_color_hk)),
                             0,
-                            str2.length,
+                            nameSpan.length,
                             Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                         )
                     } else {
-                        str2.setSpan(
+                        nameSpan.setSpan(
                             ForegroundColorSpan(context.resources.getColor(R.color.liveshow_box_dialog_message_text_anchor_color)),
                             0,
-                            str2.length,
+                            nameSpan.length,
                             Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                         )
                     }
-                    builder.append(str2)
+                    builder.append(nameSpan)
 
-                    val str3 = SpannableString(" 吗？")
-                    str3.setSpan(
+                    val suffixSpan = SpannableString(" 吗？")
+                    suffixSpan.setSpan(
                         ForegroundColorSpan(context.resources.getColor(R.color.liveshow_alc52)),
                         0,
-                        str3.length,
+                        suffixSpan.length,
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                     )
-                    builder.append(str3)
+                    builder.append(suffixSpan)
 
                     val content = TextView(context)
                     content.textSize = 14f
@@ -271,7 +271,7 @@ open class AuthorPopView @JvmOverloads constructor(
                     params.leftMargin = LiveUIUtils.dp2px(27f)
                     params.rightMargin = LiveUIUtils.dp2px(27f)
 
-                    val builder2 = LiveDialog.Builder(context).setTitle(R.string.liveshow_dialog_title).setPositiveButton(R.string.liveshow_dialog_positive, object : DialogInterface.OnClickListener {
+                    val dialogBuilder = LiveDialog.Builder(context).setTitle(R.string.liveshow_dialog_title).setPositiveButton(R.string.liveshow_dialog_positive, object : DialogInterface.OnClickListener {
                         override fun onClick(dialog: DialogInterface?, which: Int) {
                             // Shows the in-progress state before the receiver handles the
                             // unfollow. The receiver gets the follow button as v, so it can tell
@@ -286,14 +286,14 @@ open class AuthorPopView @JvmOverloads constructor(
                     }).setMessageTextColorValue(context.resources.getColor(R.color.liveshow_alc52)).setTitleTextColorValue(context.resources.getColor(R.color.liveshow_alc51)).setNegativeTextColorValue(context.resources.getColor(R.color.liveshow_alc51)).setPositiveTextColorValue(context.resources.getColor(R.color.liveshow_alc71))
                     // This replaces the positive color set at the end of the builder chain.
                     if (LiveSdkRuntime.isHaokan()) {
-                        builder2.setPositiveTextColorValue(context.resources.getColor(R.color.liveshow_normal_text_color_hk))
+                        dialogBuilder.setPositiveTextColorValue(context.resources.getColor(R.color.liveshow_normal_text_color_hk))
                     } else {
-                        builder2.setPositiveTextColorValue(context.resources.getColor(R.color.liveshow_alc1))
+                        dialogBuilder.setPositiveTextColorValue(context.resources.getColor(R.color.liveshow_alc1))
                     }
 
                     // The content view and width are applied to the builder after show().
-                    builder2.show()
-                    builder2.setView(content, params)
+                    dialogBuilder.show()
+                    dialogBuilder.setView(content, params)
 
                     // Width is the shorter screen side minus 36dp on each side, so landscape
                     // matches the portrait width. Example: 1080 px at density 3 gives 1080 − 2×108
@@ -303,7 +303,7 @@ open class AuthorPopView @JvmOverloads constructor(
                     } else {
                         LiveUIUtils.getScreenWidth() - LiveUIUtils.dp2px(36f) * 2
                     }
-                    builder2.setDialogLayoutWidth(screenSize)
+                    dialogBuilder.setDialogLayoutWidth(screenSize)
 
                 } else {
                     setFollow(2)
