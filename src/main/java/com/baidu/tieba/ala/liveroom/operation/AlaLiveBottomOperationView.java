@@ -249,17 +249,17 @@ public class AlaLiveBottomOperationView extends FrameLayout {
      * MATCH_PARENT width, placed left of optLayout. A repeated call with the same value returns
      * early.
      */
-    public void setMsgLayoutWidth(boolean z) {
-        int i = 1;
-        if (z) {
-            i = 2;
+    public void setMsgLayoutWidth(boolean isLandscape) {
+        int orientationFlag = 1;
+        if (isLandscape) {
+            orientationFlag = 2;
         }
-        if (this.currOrientationFlag == i) {
+        if (this.currOrientationFlag == orientationFlag) {
             return;
         }
         this.currOrientationFlag = i;
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.alaLiveRoomGuestMessageLayout.getLayoutParams();
-        if (z) {
+        if (isLandscape) {
             layoutParams.width = this.mContext.getResources().getDimensionPixelSize(R.dimen.sdk_ds400);
             // A subject of 0 removes the LEFT_OF rule so that the fixed width is not clipped by
             // optLayout.
@@ -276,11 +276,11 @@ public class AlaLiveBottomOperationView extends FrameLayout {
     }
 
     /**
-     * Opens the gift panel only when z is true and a listener is set. Unlike a tap, it skips the
+     * Opens the gift panel only when show is true and a listener is set. Unlike a tap, it skips the
      * login check and the statistics event.
      */
-    public void showGiftPannel(boolean z) {
-        if (this.mClickListener != null && z) {
+    public void showGiftPannel(boolean show) {
+        if (this.mClickListener != null && show) {
             this.mClickListener.onClick(this.alaLiveRoomGiftLayout, 2);
         }
     }
@@ -288,16 +288,16 @@ public class AlaLiveBottomOperationView extends FrameLayout {
     /**
      * Does nothing when switch data exists and either the first-charge or quick-gift flag is set,
      * or in the isMobileBaidu host. Otherwise the first-recharge entry shows only when the setting
-     * is ready and z is true; in all other cases it is hidden.
+     * is ready and showFirstCharge is true; in all other cases it is hidden.
      */
-    public void switchFirstCharge(boolean z, AlaLiveInfoData alaLiveInfoData, String str) {
+    public void switchFirstCharge(boolean showFirstCharge, AlaLiveInfoData alaLiveInfoData, String str) {
         if (TbadkCoreApplication.sAlaLiveSwitchData == null || (!TbadkCoreApplication.sAlaLiveSwitchData.isFirstChargeUnabled() && !TbadkCoreApplication.sAlaLiveSwitchData.isQuickGiftUnabled())) {
             if (TbadkCoreApplication.getInst().isMobileBaidu()) {
                 return;
             }
             boolean isFirstRechargeReady = AlaSyncSettings.getInstance().isFirstRechargeReady();
             if (isFirstRechargeReady) {
-                isFirstRechargeReady = z;
+                isFirstRechargeReady = showFirstCharge;
             }
             if (isFirstRechargeReady) {
                 // Alpha 0 instead of GONE keeps the quick-gift slot in the layout, so the
@@ -308,13 +308,13 @@ public class AlaLiveBottomOperationView extends FrameLayout {
                 // null data still shows the entry and starts blinking; it only skips the display
                 // log.
                 if (alaLiveInfoData != null) {
-                    long j = alaLiveInfoData.live_id;
-                    if (!this.firstChargeQuickBtnDisplaySet.contains(Long.valueOf(j))) {
-                        long j2 = alaLiveInfoData.room_id;
+                    long liveId = alaLiveInfoData.live_id;
+                    if (!this.firstChargeQuickBtnDisplaySet.contains(Long.valueOf(liveId))) {
+                        long roomId = alaLiveInfoData.room_id;
                         // Ids are logged as decimal strings. For example, live_id 123 becomes
                         // "123".
-                        LogManager.getFirstChargeLogger().doDisplayLiveFirstChargeQuickLog(j + "", j2 + "", alaLiveInfoData.feed_id, str);
-                        this.firstChargeQuickBtnDisplaySet.add(Long.valueOf(j));
+                        LogManager.getFirstChargeLogger().doDisplayLiveFirstChargeQuickLog(liveId + "", roomId + "", alaLiveInfoData.feed_id, str);
+                        this.firstChargeQuickBtnDisplaySet.add(Long.valueOf(liveId));
                         return;
                     }
                     return;
