@@ -39,7 +39,7 @@ public class AlaLiveRightOperationController extends AbsAlaLiveViewController {
      * are reset on every call. It is added, and the container and height recorded, only when it is
      * not already a child of viewGroup.
      */
-    public void initAndAddRightOperationView(ViewGroup viewGroup, int i, OnLiveViewOperationBtnClickListener onLiveViewOperationBtnClickListener) {
+    public void initAndAddRightOperationView(ViewGroup viewGroup, int height, OnLiveViewOperationBtnClickListener onLiveViewOperationBtnClickListener) {
         if (viewGroup == null) {
             return;
         }
@@ -50,9 +50,9 @@ public class AlaLiveRightOperationController extends AbsAlaLiveViewController {
         this.mRightOperationView.getRootView().setId(R.id.ala_liveroom_right_operation);
         if (viewGroup.indexOfChild(this.mRightOperationView.getRootView()) < 0) {
             this.mTargetView = viewGroup;
-            this.defaultHeight = i;
+            this.defaultHeight = height;
             // WRAP_CONTENT width; rule 11 aligns it to the parent's right edge.
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, i);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, height);
             layoutParams.addRule(11);
             // The 24dp-style top margin applies only when immersive sticky mode is unavailable.
             layoutParams.topMargin = !UtilHelper.canUseStyleImmersiveSticky() ? getPageContext().getResources().getDimensionPixelSize(R.dimen.sdk_ds24) : 0;
@@ -62,18 +62,19 @@ public class AlaLiveRightOperationController extends AbsAlaLiveViewController {
     }
 
     /**
-     * i is stored as the new default height even in landscape, for the next portrait switch. i4 ==
-     * 2 applies landscape, 1 applies portrait, and other values only update the height.
+     * height is stored as the new default height even in landscape, for the next portrait switch.
+     * orientation == 2 applies landscape, 1 applies portrait, and other values only update the
+     * height.
      */
-    public void onScreenSizeChanged(int i, int i2, int i3, int i4) {
+    public void onScreenSizeChanged(int height, int i2, int i3, int orientation) {
         AlaLiveRightOperationView alaLiveRightOperationView = this.mRightOperationView;
         if (alaLiveRightOperationView == null) {
             return;
         }
-        this.defaultHeight = i;
-        if (i4 == 2) {
+        this.defaultHeight = height;
+        if (orientation == 2) {
             setLandScapeVisibleViewInHorizontal();
-        } else if (i4 == 1) {
+        } else if (orientation == 1) {
             setPortraitVisibleViewInHorizontal();
         }
     }
@@ -96,9 +97,9 @@ public class AlaLiveRightOperationController extends AbsAlaLiveViewController {
         this.mRightOperationView.getRootView().setLayoutParams(layoutParams);
     }
 
-    public void setVisibility(int i) {
+    public void setVisibility(int visibility) {
         if (this.mRightOperationView.getRootView() != null) {
-            this.mRightOperationView.getRootView().setVisibility(i);
+            this.mRightOperationView.getRootView().setVisibility(visibility);
         }
     }
 
