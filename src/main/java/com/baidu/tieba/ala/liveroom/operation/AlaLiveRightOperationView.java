@@ -68,12 +68,12 @@ public class AlaLiveRightOperationView {
     /**
      * No-op if the layout lacks the horizontal section.
      */
-    public void setHorizontalLayoutVisibility(int i) {
+    public void setHorizontalLayoutVisibility(int visibility) {
         LinearLayout linearLayout = this.alaLiveRoomHorizontalLayout;
         if (linearLayout == null) {
             return;
         }
-        linearLayout.setVisibility(i);
+        linearLayout.setVisibility(visibility);
     }
 
     public void setOnLiveViewOperationBtnClickListener(OnLiveViewOperationBtnClickListener onLiveViewOperationBtnClickListener) {
@@ -84,8 +84,8 @@ public class AlaLiveRightOperationView {
      * Non-admins get INVISIBLE rather than GONE, so the resign slot keeps its space and the report
      * button does not shift.
      */
-    public void updateAdminStatus(boolean z) {
-        if (z) {
+    public void updateAdminStatus(boolean isAdmin) {
+        if (isAdmin) {
             this.alaLiveRoomResignBtnLayout.setVisibility(0);
         } else {
             this.alaLiveRoomResignBtnLayout.setVisibility(4);
