@@ -214,12 +214,12 @@ public class PublishInputDialog extends DialogFragment implements View.OnClickLi
         mCommentEditText.setBackListener(this);
         mCommentEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
                 // The listener gets the live Editable, so later typing changes what it holds.
                 commentNumOfWords(charSequence);
