@@ -281,7 +281,7 @@ public class HotMusicDialog extends Dialog implements View.OnClickListener,
         // code also lands here (fromUser false) when the value changes.
         mVideoBgVolume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (mListener != null) {
                     mListener.onVolume(progress * 1.0f / 100);
                 }
@@ -309,7 +309,7 @@ public class HotMusicDialog extends Dialog implements View.OnClickListener,
         });
         mMusicBgVolume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (mListener != null) {
                     mListener.onBgVolume(progress * 1.0f / 100);
                 }
