@@ -891,13 +891,13 @@ public class HotMusicDialog extends Dialog implements View.OnClickListener,
         int lastPosition = mLinearLayoutManager.findLastVisibleItemPosition();
         int firstPosition = mLinearLayoutManager.findFirstVisibleItemPosition();
         if (view != null) {
-            // dx starts as the distance in items between the previous and the new selection. yuShu
-            // is roughly the number of items that fill half the screen: a 1080 px screen with 180
-            // px items gives round(1080 / 180 / 2) = 3. Every scroll amount below assumes all
-            // items are as wide as the first visible child.
+            // dx starts as the distance in items between the previous and the new selection.
+            // halfScreenItems is roughly the number of items that fill half the screen: a 1080 px
+            // screen with 180 px items gives round(1080 / 180 / 2) = 3. Every scroll amount below
+            // assumes all items are as wide as the first visible child.
             int dx = Math.abs(position - mPosition);
             // number of items covering half the screen width
-            int yuShu = Math.round(ScreenUtil.getScreenWidth()
+            int halfScreenItems = Math.round(ScreenUtil.getScreenWidth()
                     / (float) view.getWidth() / 2);
             // After a horizontal drag of more than 50 px, the item is centred directly at screen/2
             // - width/2, e.g. 540 - 90 = 450 px from the left edge. The flag is cleared, so it
@@ -908,18 +908,19 @@ public class HotMusicDialog extends Dialog implements View.OnClickListener,
                                 - view.getWidth() / 2);
                 isScrollBy = false;
             } else {
-                // Moving left. If the previous item sat in the last yuShu items and the first
-                // visible item lies before that tail, the list scrolls back by size - yuShu -
-                // position items. For example, with 20 items and yuShu 3, going from 19 to 15
-                // gives 20 - 3 - 15 = 2. Targets that stay inside the tail don't scroll.
+                // Moving left. If the previous item sat in the last halfScreenItems items and the
+                // first visible item lies before that tail, the list scrolls back by size -
+                // halfScreenItems - position items. For example, with 20 items and halfScreenItems
+                // 3, going from 19 to 15 gives 20 - 3 - 15 = 2. Targets that stay inside the tail
+                // don't scroll.
                 if (mPosition > position) {
-                    if (mList.size() - yuShu > firstPosition && mPosition > mList.size() - yuShu) {
-                        dx = mList.size() - yuShu - position;
+                    if (mList.size() - halfScreenItems > firstPosition && mPosition > mList.size() - halfScreenItems) {
+                        dx = mList.size() - halfScreenItems - position;
                         if (isSmooth)
                             mListView.smoothScrollBy(-view.getWidth() * dx, 0);
                         else
                             mListView.scrollBy(-view.getWidth() * dx, 0);
-                    } else if (position <= mList.size() - yuShu - 1) {
+                    } else if (position <= mList.size() - halfScreenItems - 1) {
                         if (isSmooth) {
                             mListView.smoothScrollBy(-view.getWidth() * dx, 0);
                         } else {
@@ -927,26 +928,26 @@ public class HotMusicDialog extends Dialog implements View.OnClickListener,
                         }
                     }
                 } else if (mPosition < position) {
-                    if (mPosition < yuShu && position <= lastPosition) {
-                        dx = position - yuShu + 1;
+                    if (mPosition < halfScreenItems && position <= lastPosition) {
+                        dx = position - halfScreenItems + 1;
                         if (isSmooth)
                             mListView.smoothScrollBy(view.getWidth() * dx, 0);
                         else
                             mListView.scrollBy(view.getWidth() * dx, 0);
-                    } else if (position > yuShu) {
+                    } else if (position > halfScreenItems) {
                         if (isSmooth)
                             mListView.smoothScrollBy(view.getWidth() * dx, 0);
                         else
                             mListView.scrollBy(view.getWidth() * dx, 0);
                     }
                 } else if (mPosition != position) {
-                    if (position > yuShu) {
+                    if (position > halfScreenItems) {
                         if (isSmooth)
                             mListView.smoothScrollBy(view.getWidth()
-                                    * (position - yuShu - 1), 0);
+                                    * (position - halfScreenItems - 1), 0);
                         else
                             mListView.scrollBy(view.getWidth()
-                                    * (position - yuShu - 1), 0);
+                                    * (position - halfScreenItems - 1), 0);
                     }
                 }
             }
