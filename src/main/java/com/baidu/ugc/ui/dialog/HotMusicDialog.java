@@ -819,24 +819,24 @@ public class HotMusicDialog extends Dialog implements View.OnClickListener,
         if (musicData != null) {
             if (!TextUtils.isEmpty(musicData.id)) {
                 for (int i = 0; i < mList.size(); i++) {
-                    MusicData temp = mList.get(i);
-                    if (musicData.id.equals(temp.id)) {
+                    MusicData candidate = mList.get(i);
+                    if (musicData.id.equals(candidate.id)) {
                         position = i;
                         break;
                     }
                 }
             } else if (!TextUtils.isEmpty(musicData.musicName)) {
                 for (int i = 0; i < mList.size(); i++) {
-                    MusicData temp = mList.get(i);
-                    if (musicData.musicName.equals(temp.musicName)) {
+                    MusicData candidate = mList.get(i);
+                    if (musicData.musicName.equals(candidate.musicName)) {
                         position = i;
                         break;
                     }
                 }
             } else if (!TextUtils.isEmpty(musicData.title)) {
                 for (int i = 0; i < mList.size(); i++) {
-                    MusicData temp = mList.get(i);
-                    if (musicData.title.equals(temp.title)) {
+                    MusicData candidate = mList.get(i);
+                    if (musicData.title.equals(candidate.title)) {
                         position = i;
                         break;
                     }
@@ -857,24 +857,24 @@ public class HotMusicDialog extends Dialog implements View.OnClickListener,
         }
         if (!TextUtils.isEmpty(musicData.id)) {
             for (int i = 0; i < list.size(); i++) {
-                MusicData temp = list.get(i);
-                if (musicData.id.equals(temp.id)) {
+                MusicData candidate = list.get(i);
+                if (musicData.id.equals(candidate.id)) {
                     position = i;
                     break;
                 }
             }
         } else if (!TextUtils.isEmpty(musicData.musicName)) {
             for (int i = 0; i < list.size(); i++) {
-                MusicData temp = list.get(i);
-                if (musicData.musicName.equals(temp.musicName)) {
+                MusicData candidate = list.get(i);
+                if (musicData.musicName.equals(candidate.musicName)) {
                     position = i;
                     break;
                 }
             }
         } else if (!TextUtils.isEmpty(musicData.title)) {
             for (int i = 0; i < list.size(); i++) {
-                MusicData temp = list.get(i);
-                if (musicData.title.equals(temp.title)) {
+                MusicData candidate = list.get(i);
+                if (musicData.title.equals(candidate.title)) {
                     position = i;
                     break;
                 }
@@ -1224,18 +1224,18 @@ public class HotMusicDialog extends Dialog implements View.OnClickListener,
     /**
      * Copies only the listed fields from the first argument into the second.
      */
-    private void musicDataToAnotherMusicData(MusicData lastMusicData, MusicData lastMusicData1) {
-        lastMusicData1.localPath = lastMusicData.localPath;
-        lastMusicData1.id = lastMusicData.id;
-        lastMusicData1.icon = lastMusicData.icon;
-        lastMusicData1.title = lastMusicData.title;
-        lastMusicData1.musicName = lastMusicData.musicName;
-        lastMusicData1.singer = lastMusicData.singer;
-        lastMusicData1.duration = lastMusicData.duration;
-        lastMusicData1.startPosition = lastMusicData.startPosition;
-        lastMusicData1.mProgress = lastMusicData.mProgress;
-        lastMusicData1.what = lastMusicData.what;
-        lastMusicData1.sk = lastMusicData.sk;
+    private void musicDataToAnotherMusicData(MusicData source, MusicData target) {
+        target.localPath = source.localPath;
+        target.id = source.id;
+        target.icon = source.icon;
+        target.title = source.title;
+        target.musicName = source.musicName;
+        target.singer = source.singer;
+        target.duration = source.duration;
+        target.startPosition = source.startPosition;
+        target.mProgress = source.mProgress;
+        target.what = source.what;
+        target.sk = source.sk;
     }
 
     public void setLastMusicBgVolume(float lastMusicBgVolume) {
