@@ -273,8 +273,7 @@ public class PublishInputDialog extends DialogFragment implements View.OnClickLi
     private void commentNumOfWords(CharSequence charSequence) {
         // Formats the current length and then the limit, e.g. 12 and 100, and renders the result
         // as HTML.
-        String string = getString(R.string.pubsh_share_restrict, charSequence.length(), mEditLimitNum);
-        mStatisticsText.setText(Html.fromHtml(string));
+        mStatisticsText.setText(Html.fromHtml(getString(R.string.pubsh_share_restrict, charSequence.length(), mEditLimitNum)));
     }
 
     @Override
