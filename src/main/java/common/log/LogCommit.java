@@ -45,9 +45,9 @@ public class LogCommit {
         return sendingTime;
     }
 
-    public static boolean setLastShowLog(boolean isLastShowLog1) {
-        isLastShowLog = isLastShowLog1;
-        return isLastShowLog1;
+    public static boolean setLastShowLog(boolean lastShowLog) {
+        isLastShowLog = lastShowLog;
+        return lastShowLog;
     }
 
     /**
@@ -58,45 +58,45 @@ public class LogCommit {
      */
     @NonNull
     private static JSONObject getTransJson(String spName, JSONObject jSubs, boolean useExt) throws JSONException {
-        JSONObject json01 = new JSONObject();
+        JSONObject transJson = new JSONObject();
         String pos;
         String rid_;
         String st_;
         if (jSubs != null) {
             if (!useExt) {
                 if (!spName.startsWith(LogConstants.KEY_PERF)) {
-                    json01.put(LogConstants.LOG_THUNDER_FLOW, LogConstants.THUNDER_FLOW);
+                    transJson.put(LogConstants.LOG_THUNDER_FLOW, LogConstants.THUNDER_FLOW);
                 }
                 if (jSubs.has(LogConstants.LOG_POS_INT)) {
-                    json01.put(LogConstants.LOG_POS, jSubs.optInt(LogConstants.LOG_POS_INT));
+                    transJson.put(LogConstants.LOG_POS, jSubs.optInt(LogConstants.LOG_POS_INT));
                 } else {
                     pos = jSubs.optString(LogConstants.LOG_POS);
                     if (TextUtils.isEmpty(pos)) {
                         pos = "0";
-                        json01.put(LogConstants.LOG_POS, pos);
+                        transJson.put(LogConstants.LOG_POS, pos);
                     } else {
-                        json01.put(LogConstants.LOG_POS, pos);
+                        transJson.put(LogConstants.LOG_POS, pos);
                     }
                 }
 
                 rid_ = jSubs.optString(LogConstants.LOG_VID);
                 if (TextUtils.isEmpty(rid_)) {
                     rid_ = "";
-                    json01.put(LogConstants.LOG_RID, rid_);
+                    transJson.put(LogConstants.LOG_RID, rid_);
                 } else {
-                    json01.put(LogConstants.LOG_RID, rid_);
+                    transJson.put(LogConstants.LOG_RID, rid_);
                 }
             }
 
             if (jSubs.has(LogConstants.LOG_VIDEO_TYPE)) {
-                json01.put(LogConstants.LOG_ST, jSubs.get(LogConstants.LOG_VIDEO_TYPE));
+                transJson.put(LogConstants.LOG_ST, jSubs.get(LogConstants.LOG_VIDEO_TYPE));
             } else {
                 st_ = LogConstants.VALUE_ST_MV;
-                json01.put(LogConstants.LOG_ST, st_);
+                transJson.put(LogConstants.LOG_ST, st_);
             }
-            json01.put(LogConstants.LOG_EXTRA, jSubs);
+            transJson.put(LogConstants.LOG_EXTRA, jSubs);
         }
-        return json01;
+        return transJson;
     }
 
     /**
@@ -156,9 +156,9 @@ public class LogCommit {
         return isSingleLogTooLong;
     }
 
-    public static boolean setSingleLogTooLong(boolean isSingleLogTooLong1) {
-        isSingleLogTooLong = isSingleLogTooLong1;
-        return isSingleLogTooLong1;
+    public static boolean setSingleLogTooLong(boolean singleLogTooLong) {
+        isSingleLogTooLong = singleLogTooLong;
+        return singleLogTooLong;
     }
 
     /**
@@ -211,7 +211,7 @@ public class LogCommit {
         final ArrayList<String> keyList = new ArrayList<String>();
         List<JSONObject> jsonValues = new ArrayList<JSONObject>();
 
-        int tempLengrh = 0;
+        int batchLength = 0;
         // A batch holds at most 20 entries, and a real upload takes exactly one.
         for (Map.Entry<String, String> entry : all.entrySet()) {
             JSONObject jsonValueTemp = null;
@@ -226,10 +226,10 @@ public class LogCommit {
                 // third takes the total to 2200, past 2048, so it is dropped from this batch and
                 // stays stored for a later call. An entry that crosses the limit alone is kept and
                 // flagged instead.
-                tempLengrh += StringUtils.URLEncode(jsonValue).getBytes().length;
+                batchLength += StringUtils.URLEncode(jsonValue).getBytes().length;
 
                 //多条日志大小处理：2k解决
-                if (tempLengrh > 2 * 1024) {
+                if (batchLength > 2 * 1024) {
                     //单条提交，日志数据量过大问题的处理
                     if (keyList.size() >= 2) {
                         keyList.remove(entry.getKey());
@@ -355,11 +355,11 @@ public class LogCommit {
                     }
 
                     //检查剩余日志，继续上传；没有剩余时非real日志再触发一次real日志上传
-                    final String logSpName2 = getLogSpName(isForceRealLog, isForceShowLog);
+                    final String remainingLogSpName = getLogSpName(isForceRealLog, isForceShowLog);
                     // This drains the same queue until it is empty. A drained show or packed queue
                     // then starts a real upload. These nested calls are not held back by the 30
                     // second gap because the throttle was just reset to 0.
-                    Map<String, String> all = (Map) Shared.get(context).getAllData(logSpName2, 4);
+                    Map<String, String> all = (Map) Shared.get(context).getAllData(remainingLogSpName, 4);
                     if (all == null || all.size() < 1) {
                         if (!isForceRealLog) {
                             doForceSendEventLog(context, false, true);
@@ -395,12 +395,12 @@ public class LogCommit {
      * 暂存统计数据
      * 这里面不要做太多的逻辑处理，单纯的保存数据。
      *
-     * @param isForceShowLog1 是否上报show日志
-     * @param isForceRealLog1 是否上报real日志
+     * @param isForceShowLog 是否上报show日志
+     * @param isForceRealLog 是否上报real日志
      * @return 是否要马上发送，还是等间隔发送 true 马上发送，false 时间间隔后发送
      */
     public static boolean doSaveEventLog(Context context,
-                                         JSONObject data, boolean isForceShowLog1, boolean isForceRealLog1) {
+                                         JSONObject data, boolean isForceShowLog, boolean isForceRealLog) {
         // Null data is neither stored nor sent. Otherwise the result depends only on
         // needSendAction, even when saving failed.
         if (data == null)
@@ -414,7 +414,7 @@ public class LogCommit {
             data.put(LogConstants.LOG_T, time);
             data.put(LogConstants.LOG_VC, HttpCommonParams.getVersionCode(context) + "");
             // 上传日志信息转存到DB
-            String spName = getSpName(isForceRealLog1, isForceShowLog1);
+            String spName = getSpName(isForceRealLog, isForceShowLog);
 
             if (!TextUtils.isEmpty(spName))
                 Shared.get(context).putString(spName, 4, time, data.toString());
