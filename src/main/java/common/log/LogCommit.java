@@ -258,18 +258,18 @@ public class LogCommit {
             try {
                 // Real and show uploads take k and v from the first entry alone, even when a show
                 // batch holds several entries.
-                JSONObject jsonTemp = (JSONObject) jsonList.get(0);//防止crash，错误点全部try住
-                spKey = jsonTemp.optString(LogConstants.LOG_K);
-                spValue = jsonTemp.optString(LogConstants.LOG_V);
+                JSONObject firstEntry = (JSONObject) jsonList.get(0);//防止crash，错误点全部try住
+                spKey = firstEntry.optString(LogConstants.LOG_K);
+                spValue = firstEntry.optString(LogConstants.LOG_V);
                 thunderParams = LogBaseUtils.getRealTimeParams(spKey, spValue);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (isForceShowLog && keyList.size() > 0) {
             try {
-                JSONObject jsonTemp = (JSONObject) jsonList.get(0);//防止crash，错误点全部try住
-                spKey = jsonTemp.optString(LogConstants.LOG_K);
-                spValue = jsonTemp.optString(LogConstants.LOG_V);
+                JSONObject firstEntry = (JSONObject) jsonList.get(0);//防止crash，错误点全部try住
+                spKey = firstEntry.optString(LogConstants.LOG_K);
+                spValue = firstEntry.optString(LogConstants.LOG_V);
                 thunderParams = LogBaseUtils.getRealTimeParams(spKey, spValue);
             } catch (Exception e) {
                 e.printStackTrace();
