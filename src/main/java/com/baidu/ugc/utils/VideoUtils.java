@@ -77,10 +77,10 @@ public class VideoUtils {
             int trackCount = videoExtractor.getTrackCount();
             // After the loop this holds the format of the last track examined, which is the video
             // track only if one was found.
-            MediaFormat mfvideo = null;
+            MediaFormat videoFormat = null;
             for (int i = 0; i < trackCount; i++) {
-                mfvideo = videoExtractor.getTrackFormat(i);
-                String mime = mfvideo.getString(MediaFormat.KEY_MIME);
+                videoFormat = videoExtractor.getTrackFormat(i);
+                String mime = videoFormat.getString(MediaFormat.KEY_MIME);
                 if (mime.startsWith("video/")) {
                     videoTrackIndex = i;
                     break;
@@ -91,10 +91,10 @@ public class VideoUtils {
             audioExtractor.setDataSource(audioPath);
             int audioTrackIndex = -1;
             trackCount = audioExtractor.getTrackCount();
-            MediaFormat mfaudio = null;
+            MediaFormat audioFormat = null;
             for (int i = 0; i < trackCount; i++) {
-                mfaudio = audioExtractor.getTrackFormat(i);
-                String mime = mfaudio.getString(MediaFormat.KEY_MIME);
+                audioFormat = audioExtractor.getTrackFormat(i);
+                String mime = audioFormat.getString(MediaFormat.KEY_MIME);
                 if (mime.startsWith("audio/")) {
                     audioTrackIndex = i;
                     break;
@@ -112,8 +112,8 @@ public class VideoUtils {
             mediaMuxer = new MediaMuxer(targetVideoPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
             // Both tracks must be added before start(), because MediaMuxer rejects addTrack once
             // started.
-            int writeVideoTrackIndex = mediaMuxer.addTrack(mfvideo);
-            int writeAudioTrackIndex = mediaMuxer.addTrack(mfaudio);
+            int writeVideoTrackIndex = mediaMuxer.addTrack(videoFormat);
+            int writeAudioTrackIndex = mediaMuxer.addTrack(audioFormat);
             mediaMuxer.start();
 
             // Every sample of both tracks is read into this one buffer, so no single sample may
@@ -340,51 +340,51 @@ public class VideoUtils {
             concatenatedMovie.addTrack(video);
 
             //裁剪音频
-            long vedioDuration = getDuration(video);
+            long videoDuration = getDuration(video);
             long audioTotalDuration = getDuration(audio);
-            long auioDuration = audioTotalDuration - offset;
-            if (vedioDuration < auioDuration) {
+            long audioDuration = audioTotalDuration - offset;
+            if (videoDuration < audioDuration) {
                 long startSample = getSample(audio, offset);
-                long endSample = getSample(audio, offset + vedioDuration);
+                long endSample = getSample(audio, offset + videoDuration);
                 concatenatedMovie.addTrack(new AppendTrack(new CroppedTrack(audio, startSample, endSample)));
                 // 视频时长 > 音频时长，循环拼接音频
-            } else if (vedioDuration > auioDuration) {
+            } else if (videoDuration > audioDuration) {
                 // 可用音频时长不为正时无法循环拼接
-                if (auioDuration <= 0) {
+                if (audioDuration <= 0) {
                     if (null != msg) {
                         msg.append("mp4parser audio duration <= offset");
                     }
                     return false;
                 }
-                List<Track> auios = new ArrayList<Track>();
+                List<Track> audioParts = new ArrayList<Track>();
                 long sum = 0;
                 // When the video is longer, whole copies of the audio from the offset to its end
                 // are chained, then a final partial piece fills the rest. With a 10 s video, 4 s
                 // of usable audio and offset 0 this adds 4 + 4 + 2.
-                while (sum < vedioDuration) {
-                    long tempDu = vedioDuration - sum;
+                while (sum < videoDuration) {
+                    long remainingDuration = videoDuration - sum;
                     //先合完整的
-                    if (tempDu >= auioDuration) {
+                    if (remainingDuration >= audioDuration) {
                         //无偏移时取整段音频，否则从偏移点到结束点
                         if (offset == 0) {
-                            auios.add(new AppendTrack(audio));
+                            audioParts.add(new AppendTrack(audio));
                         } else {
                             long startSample = getSample(audio, offset);
                             long durationSample = getSample(audio, audioTotalDuration);
-                            auios.add(new AppendTrack(new CroppedTrack(audio, startSample, durationSample)));
+                            audioParts.add(new AppendTrack(new CroppedTrack(audio, startSample, durationSample)));
                         }
-                        sum += auioDuration;
+                        sum += audioDuration;
                         // 最后一次
                     } else {
-                        // The final partial piece also starts at the offset and is tempDu seconds
-                        // long.
+                        // The final partial piece also starts at the offset and is remainingDuration
+                        // seconds long.
                         long startSample = getSample(audio, offset);
-                        long endSample = getSample(audio, offset + tempDu);
-                        auios.add(new AppendTrack(new CroppedTrack(audio, startSample, endSample)));
-                        sum += tempDu;
+                        long endSample = getSample(audio, offset + remainingDuration);
+                        audioParts.add(new AppendTrack(new CroppedTrack(audio, startSample, endSample)));
+                        sum += remainingDuration;
                     }
                 }
-                Track audios = new AppendTrack(auios.toArray(new Track[auios.size()]));
+                Track audios = new AppendTrack(audioParts.toArray(new Track[audioParts.size()]));
                 concatenatedMovie.addTrack(audios);
             } else {
                 // When the lengths are equal, the audio from the offset to its end is added.
@@ -711,13 +711,13 @@ public class VideoUtils {
     /**
      * aac == audio and mp4 == video
      */
-    public static boolean muxAacMp4(StringBuilder msgput, String acctPath, String dstMp4Path,
+    public static boolean muxAacMp4(StringBuilder msg, String aacPath, String dstMp4Path,
                                      String outDstVideoPath, long audioStartTimeMs, long audioEndTimeMs) {
 
-        if (TextUtils.isEmpty(acctPath) ||
+        if (TextUtils.isEmpty(aacPath) ||
                 TextUtils.isEmpty(dstMp4Path) || TextUtils.isEmpty(outDstVideoPath)) {
-            if (msgput != null) {
-                msgput.append("\u97f3\u9891\u5408\u6210\u539f\u6587\u4ef6\u5217\u8868\u4e3a\u7a7a\u6216\u8f93\u51fa\u89c6\u9891\u8def\u5f84\u4e0d\u5408\u6cd5");
+            if (msg != null) {
+                msg.append("\u97f3\u9891\u5408\u6210\u539f\u6587\u4ef6\u5217\u8868\u4e3a\u7a7a\u6216\u8f93\u51fa\u89c6\u9891\u8def\u5f84\u4e0d\u5408\u6cd5");
             }
             return false;
         }
@@ -725,8 +725,8 @@ public class VideoUtils {
         long videoDuration = MediaInfoUtil.extractFileDuration(dstMp4Path);
 
         //进行裁剪和音频合成
-        boolean isSuccess = VideoMuxer.combineMedia(msgput, dstMp4Path,
-                acctPath, outDstVideoPath, audioStartTimeMs, -1);
+        boolean isSuccess = VideoMuxer.combineMedia(msg, dstMp4Path,
+                aacPath, outDstVideoPath, audioStartTimeMs, -1);
         if (isSuccess) {
             long afterDuration = MediaInfoUtil.extractFileDuration(outDstVideoPath);
             if (Math.abs(videoDuration - afterDuration) < 1000) {
@@ -734,7 +734,7 @@ public class VideoUtils {
             }
         }
         //不符合预期，再次尝试使用mp4parser合成
-        isSuccess = muxAacMp4Parser(msgput, acctPath, dstMp4Path, outDstVideoPath, audioStartTimeMs);
+        isSuccess = muxAacMp4Parser(msg, aacPath, dstMp4Path, outDstVideoPath, audioStartTimeMs);
         if (isSuccess) {
             return isSuccess;
         }
@@ -750,8 +750,8 @@ public class VideoUtils {
         } else {
             endTimeMs = audioStartTimeMs + videoDuration;
         }
-        boolean audioTranscodeSuccess = AudioSegmentTranscoder.transcode(acctPath,
-                transcodeAudioFile.getAbsolutePath(), audioStartTimeMs, endTimeMs, msgput);
+        boolean audioTranscodeSuccess = AudioSegmentTranscoder.transcode(aacPath,
+                transcodeAudioFile.getAbsolutePath(), audioStartTimeMs, endTimeMs, msg);
         // The temporary transcoded file is deleted on both failure and success, so it never
         // outlives this call.
         if (!audioTranscodeSuccess) {
@@ -760,7 +760,7 @@ public class VideoUtils {
             }
             return false;
         }
-        isSuccess = muxAacMp4Parser(msgput, transcodeAudioFile.getAbsolutePath(),
+        isSuccess = muxAacMp4Parser(msg, transcodeAudioFile.getAbsolutePath(),
                 dstMp4Path, outDstVideoPath, 0);
         if (null != transcodeAudioFile && transcodeAudioFile.exists()) {
             transcodeAudioFile.delete();
@@ -776,9 +776,9 @@ public class VideoUtils {
             mmr = new MediaMetadataRetriever();
             mmr.setDataSource(videoPath);
 
-            String s = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            String durationText = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             // Returns -1 if the source cannot be opened or the duration metadata cannot be parsed.
-            duration = Integer.parseInt(s);
+            duration = Integer.parseInt(durationText);
 
         } catch (Exception e) {
             e.printStackTrace();
