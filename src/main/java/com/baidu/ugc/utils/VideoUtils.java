@@ -295,8 +295,7 @@ public class VideoUtils {
             try {
                 // The audio is first parsed as a raw AAC stream. If that throws, the file is read
                 // as a container instead, and the last soun track found is kept.
-                AACTrackImpl aacTrack = new AACTrackImpl(new FileDataSourceImpl(audioPath));
-                audio = aacTrack;
+                audio = new AACTrackImpl(new FileDataSourceImpl(audioPath));
             } catch (Exception e) {
                 //不是aac文件时，从容器中取音轨
                 Movie audioMovie = MovieCreator.build(audioPath);
