@@ -228,14 +228,14 @@ public class CaptureBitmapUtils {
         Matrix m = new Matrix();
         m.setScale(scaleW, scaleH);
 
-        Bitmap reslut = Bitmap.createBitmap(source, 0, 0, w, h, m, false);
+        Bitmap result = Bitmap.createBitmap(source, 0, 0, w, h, m, false);
         // The source is recycled whenever a new bitmap was made. Callers must not use it
         // afterwards.
-        if (reslut.equals(source)) {
-            return reslut;
+        if (result.equals(source)) {
+            return result;
         }
         source.recycle();
-        return reslut;
+        return result;
 
     }
 
