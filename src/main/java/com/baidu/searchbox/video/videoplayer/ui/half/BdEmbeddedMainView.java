@@ -995,12 +995,12 @@ public class BdEmbeddedMainView extends FrameLayout implements View.OnClickListe
                     break;
                 case 12:
                     int progress = VControl.getControl().getPostion();
-                    int mDuration = VControl.getControl().getDuration();
-                    int mBufferProgress = VControl.getControl().getBufferingPosition();
+                    int duration = VControl.getControl().getDuration();
+                    int bufferProgress = VControl.getControl().getBufferingPosition();
 
-                    InvokerVPlayerCb.onUpdateProgress(progress, mBufferProgress, mDuration);
-                    if (mDuration > 0) {
-                        float positionRatio = (float) progress / (float) mDuration;
+                    InvokerVPlayerCb.onUpdateProgress(progress, bufferProgress, duration);
+                    if (duration > 0) {
+                        float positionRatio = (float) progress / (float) duration;
                         // Each threshold flag is cleared when the position falls back below its
                         // threshold. Seeking back and passing it again fires the callback once
                         // more.
@@ -1023,33 +1023,33 @@ public class BdEmbeddedMainView extends FrameLayout implements View.OnClickListe
                         } else if (positionRatio < SUFFIX_AD_PROGRESS) {
                             mHasFetchAd = false;
                         }
-                        if (mDuration - progress <= SPECIAL_PROGRESS_LAST_TWO_SEC && !mHasPlayLastTwoSec) {
+                        if (duration - progress <= SPECIAL_PROGRESS_LAST_TWO_SEC && !mHasPlayLastTwoSec) {
                             InvokerVPlayerCb.onPlayLastTwoSec(VPControl.getInvokerListener("player"));
                             mHasPlayLastTwoSec = true;
-                        } else if (mDuration - progress > SPECIAL_PROGRESS_LAST_TWO_SEC) {
+                        } else if (duration - progress > SPECIAL_PROGRESS_LAST_TWO_SEC) {
                             mHasPlayLastTwoSec = false;
                         }
                         // The animated logo is added only while this view is visible, the control
                         // panel is hidden and no ad is shown. It is also never added twice.
                         if (mAnimLogoEnable && mVideoAnimLogoHelper == null &&
                                 getVisibility() == VISIBLE && mEmbeddedView.getVisibility() != View.VISIBLE
-                                && !isAdShowing() && VideoAnimLogoHelper.showAble(progress, mDuration)) {
+                                && !isAdShowing() && VideoAnimLogoHelper.showAble(progress, duration)) {
                             addAnimLogo();
                         }
-                        mVideoDurationTemp = mDuration;
+                        mVideoDurationTemp = duration;
                     }
 
                     // Runs even when the duration is 0. That method returns early on a
                     // non-positive duration.
-                    showHotCommentIfNeed(progress, mDuration);
+                    showHotCommentIfNeed(progress, duration);
 
                     if (mEmbeddedView.isShown()) {
                         mEmbeddedView.syncPocDur(progress,
-                                (mDuration == 0) ? mVideoDurationTemp : mDuration, mBufferProgress);
+                                (duration == 0) ? mVideoDurationTemp : duration, bufferProgress);
                     }
-                    mSeekBar.setMax(mDuration);
+                    mSeekBar.setMax(duration);
                     mSeekBar.setProgress(progress);
-                    mSeekBar.setBufferingProgress(mBufferProgress);
+                    mSeekBar.setBufferingProgress(bufferProgress);
                     sendMessageDelayed(obtainMessage(12),
                             500);
                     break;
