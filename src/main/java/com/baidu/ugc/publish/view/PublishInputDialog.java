@@ -165,16 +165,16 @@ public class PublishInputDialog extends DialogFragment implements View.OnClickLi
         mRootView = (RelativeLayout) inflater.inflate(R.layout.view_publish_input_dialog, container, false);
         mRootView.setFocusableInTouchMode(true);
 
-        Window mWindow = getDialog().getWindow();
+        Window window = getDialog().getWindow();
         // A transparent background and zero decor padding, with bottom gravity and MATCH_PARENT
         // width, pin the layout edge to edge at the bottom.
-        mWindow.setBackgroundDrawable(getResources().getDrawable(R.color.transparent));
-        mWindow.getDecorView().setPadding(0, 0, 0, 0);
-        final WindowManager.LayoutParams lp = mWindow.getAttributes();
+        window.setBackgroundDrawable(getResources().getDrawable(R.color.transparent));
+        window.getDecorView().setPadding(0, 0, 0, 0);
+        final WindowManager.LayoutParams lp = window.getAttributes();
         lp.gravity = Gravity.BOTTOM;
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        mWindow.setAttributes(lp);
+        window.setAttributes(lp);
         mRootView.setFocusableInTouchMode(true);
 
         mRootView.setOnKeyListener(new View.OnKeyListener() {
@@ -341,11 +341,11 @@ public class PublishInputDialog extends DialogFragment implements View.OnClickLi
     @Override
     public void onStart() {
         super.onStart();
-        Window mWindow = getDialog().getWindow();
-        final WindowManager.LayoutParams lp = mWindow.getAttributes();
+        Window window = getDialog().getWindow();
+        final WindowManager.LayoutParams lp = window.getAttributes();
         // Dims whatever is behind the dialog to 50%.
         lp.dimAmount = 0.5f;
-        mWindow.setAttributes(lp);
+        window.setAttributes(lp);
     }
 
     @Override
