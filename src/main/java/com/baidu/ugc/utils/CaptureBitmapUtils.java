@@ -185,11 +185,11 @@ public class CaptureBitmapUtils {
 
     public static Bitmap getCroppedBitmapWithVOffset(Bitmap origin, int previewW) {
         //求预览大小和生成图片的比例，以便将切割边界扩大
-        float mPreviewRatio = 1.0f * previewW / origin.getWidth();
-        int mRectShouldHeightPX = (int) (sScreenWidth / mPreviewRatio);
+        float previewRatio = 1.0f * previewW / origin.getWidth();
+        int rectHeight = (int) (sScreenWidth / previewRatio);
 
         // 垂直居中截取
-        return cropHorizontalBitmap(origin, (origin.getHeight() - mRectShouldHeightPX) / 2, mRectShouldHeightPX);
+        return cropHorizontalBitmap(origin, (origin.getHeight() - rectHeight) / 2, rectHeight);
     }
 
     /**
@@ -274,24 +274,24 @@ public class CaptureBitmapUtils {
             screenTotal *= screenH;
             // glReadPixels reads the bound framebuffer, so this must run on a thread with a
             // current GL context.
-            int[] mPixels = new int[screenTotal * 4];
-            IntBuffer mPixelBuffer = IntBuffer.allocate(mPixels.length);
+            int[] pixels = new int[screenTotal * 4];
+            IntBuffer pixelBuffer = IntBuffer.allocate(pixels.length);
             GLES20.glReadPixels(0, 0, screenW, screenH, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE,
-                    mPixelBuffer);
-            int[] glPixels = mPixelBuffer.array();
+                    pixelBuffer);
+            int[] glPixels = pixelBuffer.array();
 
             // OpenGL 的行序自下而上，需要上下翻转
             for (int i = 0; i < screenH; i++) {
                 for (int j = 0; j < screenW; j++) {
                     // GL rows run bottom-up, so output row i takes GL row screenH-1-i; with a
                     // height of 3, row 0 takes row 2.
-                    mPixels[i * screenW + j] = glPixels[(screenH - 1 - i) * screenW + j];
+                    pixels[i * screenW + j] = glPixels[(screenH - 1 - i) * screenW + j];
                 }
             }
             Bitmap bitmap = Bitmap.createBitmap(screenW, screenH, Bitmap.Config.ARGB_8888);
             // copyPixelsFromBuffer copies raw bytes unconverted, so GL's RGBA bytes are taken
             // as-is.
-            bitmap.copyPixelsFromBuffer(IntBuffer.wrap(mPixels));
+            bitmap.copyPixelsFromBuffer(IntBuffer.wrap(pixels));
             return bitmap;
         } catch (Exception e) {
             // Any failure ends with null being returned.
