@@ -1579,15 +1579,15 @@ public class ChatFragment extends AbstractFragment
                 if (type == 1 && !TextUtils.isEmpty(item.getLocalUrl())) {
                     json.put("path", item.getLocalUrl());
                 }else if (type == 8) {
-                    JSONObject mJson = new JSONObject(content);
-                    mJson.put("sti_type", 1);
-                    mJson.put("sti_cover1", ((SignleGraphicTextMsg) item).getCover());
+                    JSONObject contentJson = new JSONObject(content);
+                    contentJson.put("sti_type", 1);
+                    contentJson.put("sti_cover1", ((SignleGraphicTextMsg) item).getCover());
                     String covers = ((SignleGraphicTextMsg) item).getCovers();
                     if (!TextUtils.isEmpty(covers)) {
-                        mJson.put("sti_cover1", covers);
+                        contentJson.put("sti_cover1", covers);
                     }
-                    mJson.put("ext", item.getmExtJson());
-                    content = mJson.toString();
+                    contentJson.put("ext", item.getmExtJson());
+                    content = contentJson.toString();
                 }
                 json.put("content", content);
                 LogUtils.d(TAG, "--onForwardMessage--msgType=" + type + ", content = " + content);
