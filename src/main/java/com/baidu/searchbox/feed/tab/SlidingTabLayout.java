@@ -311,25 +311,25 @@ public class SlidingTabLayout extends HorizontalScrollView {
             return;
         }
         final int adapterCount = adapter.getCount();
-        TextView mTab = null;
+        TextView tabTitle = null;
         for (int i = 0; i < adapterCount; i++) {
             if (this.mTabViewLayoutId != 0) {
                 final View tabView = LayoutInflater.from(getContext()).inflate(this.mTabViewLayoutId, (ViewGroup) this.mTabStrip, false);
-                mTab = (TextView) tabView.findViewById(this.mTabViewTextViewId);
-                mTab.setSingleLine();
+                tabTitle = (TextView) tabView.findViewById(this.mTabViewTextViewId);
+                tabTitle.setSingleLine();
                 tabView.setOnClickListener(new TabClickListener(i));
-                ViewGroup.MarginLayoutParams mTabMarginLayoutParam = (ViewGroup.MarginLayoutParams) mTab.getLayoutParams();
+                ViewGroup.MarginLayoutParams titleMarginParams = (ViewGroup.MarginLayoutParams) tabTitle.getLayoutParams();
                 // The first tab takes the configured first-tab left margin, and the last takes
                 // mLastTabMarginRight. With a single tab only the first-tab branch runs, so it
                 // keeps the normal right margin. Margins go on the title, not on the tab view.
                 if (i == 0) {
-                    mTabMarginLayoutParam.setMargins(this.mFirstTabMarginLeft, 0, this.mTabMarginRight, 0);
+                    titleMarginParams.setMargins(this.mFirstTabMarginLeft, 0, this.mTabMarginRight, 0);
                 } else if (i == adapterCount - 1) {
-                    mTabMarginLayoutParam.setMargins(this.mTabMarginLeft, 0, this.mLastTabMarginRight, 0);
+                    titleMarginParams.setMargins(this.mTabMarginLeft, 0, this.mLastTabMarginRight, 0);
                 } else {
-                    mTabMarginLayoutParam.setMargins(this.mTabMarginLeft, 0, this.mTabMarginRight, 0);
+                    titleMarginParams.setMargins(this.mTabMarginLeft, 0, this.mTabMarginRight, 0);
                 }
-                mTab.setLayoutParams(mTabMarginLayoutParam);
+                tabTitle.setLayoutParams(titleMarginParams);
                 // Zero width with weight 1 splits the strip evenly. This relies on setFillViewport
                 // making the strip as wide as this view.
                 if (this.mDistributeEvenly) {
@@ -348,25 +348,25 @@ public class SlidingTabLayout extends HorizontalScrollView {
                 MultiTabItemInfo tabInfo = adapter.getTabItemInfo(i);
                 if (tabInfo != null) {
                     if (!TextUtils.isEmpty(tabInfo.mTitle)) {
-                        mTab.setText(tabInfo.mTitle);
+                        tabTitle.setText(tabInfo.mTitle);
                     }
                     if (!TextUtils.equals(tabInfo.mId, "1") && tabInfo.isNewTip) {
-                        BadgeView mNewTipView = BadgeFactory.createDot(getContext());
-                        mNewTipView.bindView(mTab);
+                        BadgeView newTipView = BadgeFactory.createDot(getContext());
+                        newTipView.bindView(tabTitle);
                         // The title's tag holds the last badge bound to it.
                         // hiddenNewIconChangeData unbinds whatever BadgeView it finds there.
-                        mTab.setTag(mNewTipView);
+                        tabTitle.setTag(newTipView);
                         if (this.mBadgeViewMap != null) {
-                            this.mBadgeViewMap.put(tabInfo.mId, mNewTipView);
+                            this.mBadgeViewMap.put(tabInfo.mId, newTipView);
                         }
                     }
                     if (TextUtils.equals(tabInfo.mId, "58")) {
-                        BadgeView mFocusTabRedDot = BadgeFactory.createDot(getContext());
-                        mFocusTabRedDot.bindView(mTab);
-                        mTab.setTag(mFocusTabRedDot);
-                        mFocusTabRedDot.setVisibility(8);
+                        BadgeView focusTabRedDot = BadgeFactory.createDot(getContext());
+                        focusTabRedDot.bindView(tabTitle);
+                        tabTitle.setTag(focusTabRedDot);
+                        focusTabRedDot.setVisibility(8);
                         if (this.mBadgeViewMap != null) {
-                            this.mBadgeViewMap.put("58", mFocusTabRedDot);
+                            this.mBadgeViewMap.put("58", focusTabRedDot);
                         }
                     }
                     if (tabInfo.mActivity != null && tabInfo.mActivity.mCanShowDuringCurBoot) {
@@ -378,8 +378,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
                         if (!TextUtils.isEmpty(tabInfo.mActivity.mIconUrl)) {
                             NetImageBadgeView actBadgeView = new NetImageBadgeView(getContext());
                             actBadgeView.setWidthAndHeight(14, 14);
-                            actBadgeView.bindView(mTab);
-                            mTab.setTag(actBadgeView);
+                            actBadgeView.bindView(tabTitle);
+                            tabTitle.setTag(actBadgeView);
                             actBadgeView.setVisibility(0);
                             if (FeedRuntime.GLOBAL_DEBUG) {
                                 String str = "set act new in tab, url =" + tabInfo.mActivity.mIconUrl;
@@ -394,21 +394,21 @@ public class SlidingTabLayout extends HorizontalScrollView {
     }
 
     private void refreshItemTabOnScrollChange(View tabView, float ratio, int position) {
-        View mTab = tabView.findViewById(R.id.tab_indi_title);
-        BadgeView mRedDot = (BadgeView) tabView.findViewById(R.id.badge_view);
-        if (mTab == null || !(mTab instanceof TextView)) {
+        View titleView = tabView.findViewById(R.id.tab_indi_title);
+        BadgeView redDot = (BadgeView) tabView.findViewById(R.id.badge_view);
+        if (titleView == null || !(titleView instanceof TextView)) {
             return;
         }
-        ((TextView) mTab).setTextColor(getTabTextColorByRatio(ratio, position));
+        ((TextView) titleView).setTextColor(getTabTextColorByRatio(ratio, position));
         float scale = getTabTextScaleByRatio(ratio);
-        mTab.setScaleX(scale);
-        mTab.setScaleY(scale);
+        titleView.setScaleX(scale);
+        titleView.setScaleY(scale);
         if (FeedConfig.Tab.get().getTabVerticalAlign() == 0) {
             float translationY = getTabTextTranslationY(ratio);
-            mTab.setTranslationY(translationY);
-            if (mRedDot != null && mRedDot.getVisibility() == 0) {
+            titleView.setTranslationY(translationY);
+            if (redDot != null && redDot.getVisibility() == 0) {
                 // The dot moves twice as far as the title it is bound to.
-                mRedDot.setTranslationY(translationY * 2.0f);
+                redDot.setTranslationY(translationY * 2.0f);
             }
         }
     }
@@ -463,7 +463,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             ((TextView) titleView).setTextSize(0, FeedConfig.Tab.get().getUnselectedTextSize());
         }
         if (titleView instanceof TextView) {
-            int mVerticalAlign = FeedConfig.Tab.get().getTabVerticalAlign();
+            int verticalAlign = FeedConfig.Tab.get().getTabVerticalAlign();
             if (isSelected) {
                 if (FeedConfig.Tab.get().isBoldForSelectedText()) {
                     ((TextView) titleView).setTypeface(Typeface.DEFAULT_BOLD);
@@ -488,7 +488,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
                 }
                 // The lift is applied only for vertical align mode 0, the same mode that
                 // refreshItemTabOnScrollChange checks.
-                if (mVerticalAlign == 0) {
+                if (verticalAlign == 0) {
                     titleView.setTranslationY(getTabTextTranslationY(0.0f));
                     return;
                 }
@@ -509,7 +509,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
                 titleView.setScaleX(getTabTextScaleByRatio(1.0f));
                 titleView.setScaleY(getTabTextScaleByRatio(1.0f));
             }
-            if (mVerticalAlign == 0) {
+            if (verticalAlign == 0) {
                 titleView.setTranslationY(getTabTextTranslationY(1.0f));
             }
         }
@@ -721,9 +721,9 @@ public class SlidingTabLayout extends HorizontalScrollView {
             return;
         }
         // Same split as the field defaults. A distance of zero or less is ignored.
-        int mDistance = distance / 2;
-        this.mTabMarginLeft = mDistance;
-        this.mTabMarginRight = distance - mDistance;
+        int halfDistance = distance / 2;
+        this.mTabMarginLeft = halfDistance;
+        this.mTabMarginRight = distance - halfDistance;
         requestLayout();
     }
 
@@ -913,12 +913,12 @@ public class SlidingTabLayout extends HorizontalScrollView {
         setOverScrollMode(2);
         LinearLayout pagerTabStripLayout = new LinearLayout(context);
         pagerTabStripLayout.setOrientation(0);
-        LinearLayout.LayoutParams mIconLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams pagerTabStripParams = new LinearLayout.LayoutParams(-1, -1);
         pagerTabStripLayout.setGravity(16);
-        addView(pagerTabStripLayout, mIconLayoutParams);
+        addView(pagerTabStripLayout, pagerTabStripParams);
         this.mTabStrip = new SlidingTabStrip(context);
-        LinearLayout.LayoutParams mLayoutParam = new LinearLayout.LayoutParams(-1, -1);
-        pagerTabStripLayout.addView(this.mTabStrip, mLayoutParam);
+        LinearLayout.LayoutParams tabStripParams = new LinearLayout.LayoutParams(-1, -1);
+        pagerTabStripLayout.addView(this.mTabStrip, tabStripParams);
         setCustomTabView(R.layout.feed_tab_indicator, R.id.tab_indi_title);
         setDistributeEvenly(FeedConfig.Tab.get().getTabAlignMode() == 1);
         // Bound to the looper of the thread that builds the view, which runs the idle polling.
