@@ -558,13 +558,13 @@ class ApplyIdentifyActivity : FCActivity(), View.OnClickListener {
             video_btn_del?.visibility = View.VISIBLE
             //show动画
             if (PreferenceUtils.getBoolean("cover_clarity_tip", true)) {
-                val mScaleXValueAnimator = ObjectAnimator.ofFloat(change_cover_tip_text, "scaleY", 1.0f, 1.2f, 1.0f)
-                val mScaleYValueAnimator = ObjectAnimator.ofFloat(change_cover_tip_text, "scaleX", 1.0f, 1.2f, 1.0f)
-                mScaleXValueAnimator.repeatCount = 1
-                mScaleYValueAnimator.repeatCount = 1
+                val scaleYAnimator = ObjectAnimator.ofFloat(change_cover_tip_text, "scaleY", 1.0f, 1.2f, 1.0f)
+                val scaleXAnimator = ObjectAnimator.ofFloat(change_cover_tip_text, "scaleX", 1.0f, 1.2f, 1.0f)
+                scaleYAnimator.repeatCount = 1
+                scaleXAnimator.repeatCount = 1
                 mAnimatorSet = AnimatorSet()
                 mAnimatorSet?.duration = 1000L
-                mAnimatorSet?.playTogether(mScaleXValueAnimator, mScaleYValueAnimator)
+                mAnimatorSet?.playTogether(scaleYAnimator, scaleXAnimator)
                 mAnimatorSet?.start()
                 PreferenceUtils.putBoolean("cover_clarity_tip", false)
             }
