@@ -657,8 +657,7 @@ public class DanmakuEditDialog extends DialogFragment {
         public HotListViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
             View item = mInflater.inflate(R.layout.bd_danmaku_hotlist_item_layout, viewGroup, false);
-            HotListViewHolder holder = new HotListViewHolder(item, mCtx);
-            return holder;
+            return new HotListViewHolder(item, mCtx);
         }
 
         @Override
