@@ -549,8 +549,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         }
         HashMap<String, BadgeView> hashMap = this.mBadgeViewMap;
         if (hashMap != null && hashMap.get(tabId) != null) {
-            int visibility = this.mBadgeViewMap.get(tabId).getVisibility();
-            return visibility;
+            return this.mBadgeViewMap.get(tabId).getVisibility();
         }
         return 8;
     }
