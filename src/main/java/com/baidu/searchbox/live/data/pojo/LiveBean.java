@@ -314,8 +314,7 @@ public class LiveBean {
     public boolean getOneToOneStatusForLive() {
         LiveFuncSwitchInfo funcSwitchInfo = this.funcSwitchInfo;
         if (funcSwitchInfo != null) {
-            boolean status = funcSwitchInfo.isSwitchOpen("one_to_one_consult_live");
-            return status;
+            return funcSwitchInfo.isSwitchOpen("one_to_one_consult_live");
         }
         return false;
     }
