@@ -100,8 +100,7 @@ public class PublishInputDialog extends DialogFragment implements View.OnClickLi
     }
 
     public static PublishInputDialog newInstance() {
-        final PublishInputDialog dialog = new PublishInputDialog();
-        return dialog;
+        return new PublishInputDialog();
     }
 
     public void setHintText(CharSequence hintText) {
