@@ -46,8 +46,7 @@ public class CaptureBitmapUtils {
         byte[] jpegByteArray = streamer.toByteArray();
         ByteBuffer buffer = ByteBuffer.wrap(jpegByteArray);
         ByteBuffer rgbaBuffer = ByteBuffer.allocateDirect(width * height * 4);
-        Bitmap bmp = BitmapFactory.decodeByteArray(jpegByteArray, 0, jpegByteArray.length);
-        return bmp;
+        return BitmapFactory.decodeByteArray(jpegByteArray, 0, jpegByteArray.length);
     }
 
     /**
