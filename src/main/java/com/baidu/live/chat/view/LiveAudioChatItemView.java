@@ -132,8 +132,9 @@ public class LiveAudioChatItemView extends RelativeLayout {
 
     /**
      * Rebinds a possibly recycled row. Every branch sets visibility, text and colour explicitly so
-     * nothing carries over from a previous item. A null item leaves the row unchanged. currentUserMuted
-     * is the current user's mute state and is used only for their own in-chat row.
+     * nothing carries over from a previous item. A null item leaves the row unchanged.
+     * currentUserMuted is the current user's mute state and is used only for their own in-chat
+     * row.
      */
     public void update(LiveUserInfo item, boolean currentUserMuted) {
         if (item != null) {
