@@ -375,8 +375,8 @@ public class VideoUtils {
                         sum += audioDuration;
                         // 最后一次
                     } else {
-                        // The final partial piece also starts at the offset and is remainingDuration
-                        // seconds long.
+                        // The final partial piece also starts at the offset and is
+                        // remainingDuration seconds long.
                         long startSample = getSample(audio, offset);
                         long endSample = getSample(audio, offset + remainingDuration);
                         audioParts.add(new AppendTrack(new CroppedTrack(audio, startSample, endSample)));
