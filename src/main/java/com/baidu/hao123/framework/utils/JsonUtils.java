@@ -72,17 +72,17 @@ public class JsonUtils {
     /**
      * 使用反射创建对象实例
      * 
-     * @param class1
+     * @param clazz
      */
-    private static <T> T createInstance(Class<T> class1) {
-        if (class1 == null) {
+    private static <T> T createInstance(Class<T> clazz) {
+        if (clazz == null) {
             return null;
         }
 
         // Needs an accessible no-arg constructor. Interfaces, abstract classes or throwing
         // constructors yield null instead of an exception.
         try {
-            return class1.newInstance();
+            return clazz.newInstance();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -99,13 +99,13 @@ public class JsonUtils {
     public static boolean getBoolean(String key, JSONObject json) {
         // A missing key gives "" here. Boolean.valueOf is true only for "true" in any case, so "",
         // "1" or "yes" all give false.
-        String str = null;
+        String value = null;
         boolean ret = false;
         try {
-            str = getString(key, json);
-            if (str != null) {
-                if (!"null".equals(str)) {
-                    ret = Boolean.valueOf(str);
+            value = getString(key, json);
+            if (value != null) {
+                if (!"null".equals(value)) {
+                    ret = Boolean.valueOf(value);
                 }
             }
         } catch (Exception e) {
@@ -135,14 +135,14 @@ public class JsonUtils {
      * @return 如果无法解析，或者JSONObject无此Key值，则返回-1
      */
     public static double getDouble(String key, JSONObject json) {
-        String str = null;
+        String value = null;
         // -1 is also returned for a stored -1, so callers cannot tell it from a missing or
         // unparseable value.
         double ret = -1F;
         try {
-            str = JsonUtils.getString(key, json);
-            if (str != null && !"".equals(str) && !"null".equals(str)) {
-                ret = Double.valueOf(str);
+            value = JsonUtils.getString(key, json);
+            if (value != null && !"".equals(value) && !"null".equals(value)) {
+                ret = Double.valueOf(value);
             }
         } catch (Exception e) {
             LogUtils.error("JsonUtils",e);
@@ -184,12 +184,12 @@ public class JsonUtils {
      * @return 如果无法解析，或者JSONObject无此Key值，则返回-1F
      */
     public static float getFloat(String key, JSONObject json) {
-        String str = null;
+        String value = null;
         float ret = -1F;
         try {
-            str = JsonUtils.getString(key, json);
-            if (str != null && !"".equals(str) && !"null".equals(str)) {
-                ret = Float.valueOf(str);
+            value = JsonUtils.getString(key, json);
+            if (value != null && !"".equals(value) && !"null".equals(value)) {
+                ret = Float.valueOf(value);
             }
         } catch (Exception e) {
             LogUtils.error("JsonUtils",e);
@@ -230,14 +230,14 @@ public class JsonUtils {
      * @return 如果无法解析，或者JSONObject无此Key值，则返回-1
      */
     public static int getInt(String key, JSONObject json) {
-        String str = null;
+        String value = null;
         int ret = -1;
         try {
-            str = JsonUtils.getString(key, json);
-            if (str != null && !"".equals(str) && !"null".equals(str)) {
+            value = JsonUtils.getString(key, json);
+            if (value != null && !"".equals(value) && !"null".equals(value)) {
                 // A decimal such as "12.5" fails Integer.valueOf and falls back to -1; it is not
                 // truncated.
-                ret = Integer.valueOf(str);
+                ret = Integer.valueOf(value);
             }
         } catch (Exception e) {
             LogUtils.error("JsonUtils",e);
@@ -276,13 +276,13 @@ public class JsonUtils {
      * @return 如果无法解析，或者JSONObject无此Key值，则返回-1
      */
     public static long getLong(String key, JSONObject json) {
-        String str = null;
+        String value = null;
         long ret = -1;
         try {
-            str = JsonUtils.getString(key, json);
-            if (str != null && !"".equals(str) && !"null".equals(str)) {
+            value = JsonUtils.getString(key, json);
+            if (value != null && !"".equals(value) && !"null".equals(value)) {
                 // Same fallback rule as getInt: decimals and out-of-range values give -1.
-                ret = Long.valueOf(str);
+                ret = Long.valueOf(value);
             }
         } catch (Exception e) {
             LogUtils.error("JsonUtils",e);
@@ -321,18 +321,18 @@ public class JsonUtils {
      * @return 如果无法解析，或者JSONObject无此Key值则返回空字符串
      */
     public static String getString(String key, JSONObject json) {
-        String str = null;
+        String value = null;
         try {
             // Missing keys, JSON null and a null json all end up as "", so the getters above only
             // ever see "" for absent values.
             if (json.isNull(key)) {
                 return "";
             } 
-            str = json.getString(key);
+            value = json.getString(key);
         } catch (Exception e) {
-            str = "";
+            value = "";
         }
-        return str;
+        return value;
     }
 
     /**
@@ -343,20 +343,20 @@ public class JsonUtils {
      * @return 装有json字段对应值的数组
      */
     public static String[] getStringArray(String key, JSONObject json) {
-        String[] str = null;
+        String[] values = null;
         try {
             if (json.isNull(key)) {
                 return new String[0];
             }
             JSONArray list = json.getJSONArray(key);
-            str = new String[list.length()];
+            values = new String[list.length()];
             for (int i = 0; i < list.length(); i++) {
-                str[i] = list.getString(i);
+                values[i] = list.getString(i);
             }
         } catch (Exception e) {
-            str = new String[0];
+            values = new String[0];
         }
-        return str;
+        return values;
     }
 
     /**
@@ -434,21 +434,21 @@ public class JsonUtils {
      * parseObject:(解析json对象).
      * 
      * @param json json对象
-     * @param class1
+     * @param clazz
      */
-    public static <T> T parseObject(JSONObject json, Class<T> class1) {
-        if (class1 == null || json == null || isNull(json)) {
+    public static <T> T parseObject(JSONObject json, Class<T> clazz) {
+        if (clazz == null || json == null || isNull(json)) {
             return null;
         }
 
-        T ret = createInstance(class1);
+        T ret = createInstance(clazz);
         if (ret == null) {
             return null;
         }
 
         // Only public fields are filled, including inherited ones, and each is matched to the JSON
         // key of the same name.
-        Field[] fields = class1.getFields();
+        Field[] fields = clazz.getFields();
         for (Field field : fields) {
             setField(ret, field, json);
         }
@@ -472,14 +472,14 @@ public class JsonUtils {
             return;
         }
 
-        Class<?> class1 = object.getClass();
+        Class<?> objectClass = object.getClass();
         // The first matching check wins, so the order of these checks decides how a value is
         // encoded.
-        if (ClassUtils.isObject(class1)) {
+        if (ClassUtils.isObject(objectClass)) {
             serializeObject(writer, object);
-        } else if (ClassUtils.isArray(class1)) {
+        } else if (ClassUtils.isArray(objectClass)) {
             serializeArray(writer, object);
-        } else if (ClassUtils.isCollection(class1)) {
+        } else if (ClassUtils.isCollection(objectClass)) {
             serializeCollect(writer, (Collection<?>) object);
         } else {
             try {
@@ -519,8 +519,8 @@ public class JsonUtils {
     private static void serializeCollect(JSONStringer writer, Collection<?> object) {
         try {
             writer.array();
-            for (Object object2 : object) {
-                serialize(writer, object2);
+            for (Object element : object) {
+                serialize(writer, element);
             }
             writer.endArray();
         } catch (Exception e) {
@@ -545,10 +545,10 @@ public class JsonUtils {
                 if (Modifier.isStatic(field.getModifiers())) {
                     continue;
                 }
-                Object object2 = field.get(object);
+                Object fieldValue = field.get(object);
 
                 writer.key(field.getName());
-                serialize(writer, object2);
+                serialize(writer, fieldValue);
             }
             writer.endObject();
         } catch (Exception e) {
@@ -562,10 +562,10 @@ public class JsonUtils {
      */
     private static void setField(Object ret, Field field, JSONObject json) {
         String name = field.getName();
-        Class<?> class1 = field.getType();
+        Class<?> fieldType = field.getType();
         try {
-            if (ClassUtils.isArray(class1)) {
-                Class<?> type = class1.getComponentType();
+            if (ClassUtils.isArray(fieldType)) {
+                Class<?> type = fieldType.getComponentType();
                 JSONArray objArray = json.optJSONArray(name);
                 if (!isNull(objArray)) {
                     // Primitive arrays are filled element by element; other component types go
@@ -580,7 +580,7 @@ public class JsonUtils {
                         field.set(ret, parseArray(objArray, type));
                     }
                 }
-            } else if (ClassUtils.isCollection(class1)) {
+            } else if (ClassUtils.isCollection(fieldType)) {
 
                 Class<?> arg = null;
                 Type type = field.getGenericType();
@@ -597,18 +597,18 @@ public class JsonUtils {
                 if (!isNull(jsonArray)) {
                     // The declared field type itself is instantiated, so it must be a concrete
                     // collection class.
-                    field.set(ret, parseCollection(jsonArray, class1, arg));
+                    field.set(ret, parseCollection(jsonArray, fieldType, arg));
                 }
-            } else if (ClassUtils.isSingle(class1)) {
+            } else if (ClassUtils.isSingle(fieldType)) {
                 // The raw JSON value is assigned as is; a type mismatch throws, is caught, and the
                 // field keeps its default.
                 Object object = json.opt(name);
                 if (object != null)
                     field.set(ret, object);
-            } else if (ClassUtils.isObject(class1)) {
+            } else if (ClassUtils.isObject(fieldType)) {
                 JSONObject jsonObject = json.optJSONObject(name);
                 if (!isNull(jsonObject)) {
-                    field.set(ret, (Object) parseObject(jsonObject, class1));
+                    field.set(ret, parseObject(jsonObject, fieldType));
                 }
             } else {
                 // Reached for types none of the checks accept; the catch below turns it into a
@@ -654,7 +654,7 @@ public class JsonUtils {
         return null;
     }
 
-    public static Date getDate(String str, String format) {
+    public static Date getDate(String dateStr, String format) {
         Date ret = null;
         SimpleDateFormat sdf = formatMap.get().get(format);
         if (sdf == null) {
@@ -665,8 +665,8 @@ public class JsonUtils {
             formatMap.get().put(format, sdf);
         }
         try {
-            // str must not be null: only ParseException is caught here.
-            ret = sdf.parse(str);
+            // dateStr must not be null: only ParseException is caught here.
+            ret = sdf.parse(dateStr);
         } catch (ParseException e) {
             LogUtils.error("JsonUtils",e);
             // Unparseable text yields the epoch, not null.
@@ -679,35 +679,35 @@ public class JsonUtils {
      * parseObject:(解析字符串到指定对象).
      * 
      * @param string 输入的字符串
-     * @param class1 类名
+     * @param clazz 类名
      */
-    public static <T> T parseObject(String string, Class<T> class1) {
-        if (class1 == null || string == null || string.length() == 0) {
+    public static <T> T parseObject(String string, Class<T> clazz) {
+        if (clazz == null || string == null || string.length() == 0) {
             return null;
         }
 
-        JSONObject obj = null;
+        JSONObject jsonObject = null;
 
         try {
-            // Invalid JSON leaves obj null, which the check below turns into a null result.
-            obj = new JSONObject(string);
+            // Invalid JSON leaves jsonObject null, which the check below turns into a null result.
+            jsonObject = new JSONObject(string);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (isNull(obj))
+        if (isNull(jsonObject))
             return null;
 
-        return parseObject(obj, class1);
+        return parseObject(jsonObject, clazz);
     }
 
     /**
      * parseArray:解析json数组并获取数组对象
      * 
      * @param string
-     * @param class1
+     * @param clazz
      */
-    public static <T> T[] parseArray(String string, Class<T> class1) {
-        if (class1 == null || string == null || string.length() == 0) {
+    public static <T> T[] parseArray(String string, Class<T> clazz) {
+        if (clazz == null || string == null || string.length() == 0) {
             return null;
         }
 
@@ -722,7 +722,7 @@ public class JsonUtils {
         if (isNull(jsonArray))
             return null;
 
-        return JsonUtils.parseArray(jsonArray, class1);
+        return JsonUtils.parseArray(jsonArray, clazz);
     }
 
     /**

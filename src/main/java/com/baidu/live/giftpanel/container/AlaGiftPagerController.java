@@ -592,12 +592,12 @@ public class AlaGiftPagerController implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -678,8 +678,8 @@ public class AlaGiftPagerController implements ViewPager.OnPageChangeListener {
         this.mUserLevel = userLevelInfo;
     }
 
-    public void setNewGiftPriceStrategy(boolean is) {
-        mIsNewGiftPriceStrategy = is;
+    public void setNewGiftPriceStrategy(boolean isNewGiftPriceStrategy) {
+        mIsNewGiftPriceStrategy = isNewGiftPriceStrategy;
     }
 
     public void setCustomInfo(int categoryId, int giftId) {

@@ -207,10 +207,10 @@ public class DanmakuEditDialog extends DialogFragment {
         // The stub is inflated once per view creation, and its layout depends on mIsLandScape. The
         // send button, count view, edit zone and hot list are looked up only after inflate(), so
         // both layouts must contain those ids.
-        ViewStub ll = mRootView.findViewById(R.id.layout_stub);
-        ll.setLayoutResource(mIsLandScape ? R.layout.bd_danmaku_dialog_landscape_layout :
+        ViewStub layoutStub = mRootView.findViewById(R.id.layout_stub);
+        layoutStub.setLayoutResource(mIsLandScape ? R.layout.bd_danmaku_dialog_landscape_layout :
                 R.layout.bd_danmaku_dialog_portrait_layout);
-        ll.inflate();
+        layoutStub.inflate();
         mSendBtn = mRootView.findViewById(R.id.send_btn);
         mSendBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -231,11 +231,11 @@ public class DanmakuEditDialog extends DialogFragment {
         mEditView = mRootView.findViewById(R.id.edit_zone);
         mEditView.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
@@ -657,8 +657,7 @@ public class DanmakuEditDialog extends DialogFragment {
         public HotListViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
             View item = mInflater.inflate(R.layout.bd_danmaku_hotlist_item_layout, viewGroup, false);
-            HotListViewHolder holder = new HotListViewHolder(item, mCtx);
-            return holder;
+            return new HotListViewHolder(item, mCtx);
         }
 
         @Override

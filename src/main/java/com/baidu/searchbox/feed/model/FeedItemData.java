@@ -184,20 +184,20 @@ public abstract class FeedItemData implements Jsonable<FeedItemData> {
             // entries whose middle one lacks "which" give size 2, with the third entry stored in
             // slot 1.
             FeedDynamicInfo feedDynamicInfo = new FeedDynamicInfo(length);
-            int j = feedDynamicInfo.size;
+            int slot = feedDynamicInfo.size;
             for (int i = 0; i < length; ++i) {
                 JSONObject target = jsonArray.optJSONObject(i);
                 // Non-object entries are skipped without using a slot.
                 if (target == null) {
                     continue;
                 }
-                feedDynamicInfo.types[j] = target.optString("type");
-                feedDynamicInfo.whiches[j] = target.optString("which");
-                feedDynamicInfo.exts[j] = target.optString("ext");
-                if (!TextUtils.isEmpty(feedDynamicInfo.types[j]) && !TextUtils.isEmpty(
-                        feedDynamicInfo.whiches[j])) {
+                feedDynamicInfo.types[slot] = target.optString("type");
+                feedDynamicInfo.whiches[slot] = target.optString("which");
+                feedDynamicInfo.exts[slot] = target.optString("ext");
+                if (!TextUtils.isEmpty(feedDynamicInfo.types[slot]) && !TextUtils.isEmpty(
+                        feedDynamicInfo.whiches[slot])) {
                     feedDynamicInfo.size++;
-                    j++;
+                    slot++;
                 }
             }
             return feedDynamicInfo;
@@ -556,15 +556,15 @@ public abstract class FeedItemData implements Jsonable<FeedItemData> {
                     if (jsonObject == null) {
                         return null;
                     }
-                    ShortUrl shorUrl = new ShortUrl();
-                    shorUrl.title = jsonObject.optString("title");
-                    shorUrl.cmd = jsonObject.optString("cmd");
+                    ShortUrl shortUrl = new ShortUrl();
+                    shortUrl.title = jsonObject.optString("title");
+                    shortUrl.cmd = jsonObject.optString("cmd");
                     
-                    shorUrl.iconType = jsonObject.optString("icon_type");
-                    shorUrl.linkType = jsonObject.optString("link_type");
-                    shorUrl.key = jsonObject.optString("key");
+                    shortUrl.iconType = jsonObject.optString("icon_type");
+                    shortUrl.linkType = jsonObject.optString("link_type");
+                    shortUrl.key = jsonObject.optString("key");
                     
-                    return shorUrl;
+                    return shortUrl;
                 }
 
                 public static JSONObject toJson(ShortUrl shortUrl) {
@@ -901,9 +901,8 @@ public abstract class FeedItemData implements Jsonable<FeedItemData> {
             info.tag = jsonObject.optString("tag");
 
             FollowButton followButton = FollowButton.fromJson(jsonObject.optJSONObject("button"));
-            FollowRedBonusActivityInfo followRedBonusActivityInfoTemp =
+            info.followRedBonusActivityInfo =
                     FollowRedBonusActivityInfo.fromJson(jsonObject.optJSONObject("activity_info"));
-            info.followRedBonusActivityInfo = followRedBonusActivityInfoTemp;
 
             info.button = followButton;
             return info;

@@ -93,21 +93,21 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private Runnable scrollRunnable;
 
     public interface OnTabChangeListener {
-        void onPageScrollStateChanged(int i);
+        void onPageScrollStateChanged(int state);
 
-        void onPageScrolled(int i, float f, int i2, boolean z);
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels, boolean isUserDrag);
 
-        void onPageSelected(int i, MultiTabItemInfo multiTabItemInfo);
+        void onPageSelected(int position, MultiTabItemInfo multiTabItemInfo);
     }
 
     public interface ScrollViewListener {
-        void onScrollChanged(String str);
+        void onScrollChanged(String scrollType);
     }
 
     public interface TabNewTipChangeListener {
-        void onTabChange(boolean z);
+        void onTabChange(boolean restartTimer);
 
-        void onTabNewTipChange(boolean z);
+        void onTabNewTipChange(boolean showTab);
     }
 
     public class InternalViewPagerListener implements ViewPager.OnPageChangeListener {
@@ -183,7 +183,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         }
 
         @Override
-        public void onClick(View view2) {
+        public void onClick(View view) {
             if (SlidingTabLayout.this.getAdapter() == null) {
                 return;
             }
@@ -257,20 +257,20 @@ public class SlidingTabLayout extends HorizontalScrollView {
             if (tabInfo.isNewTip) {
                 this.mTabDataManager.updateNewTip(tabInfo);
                 View title = tabView.findViewById(this.mTabViewTextViewId);
-                Object obj = title.getTag();
-                if (obj != null && (obj instanceof BadgeView)) {
-                    ((BadgeView) obj).unbind();
+                Object tag = title.getTag();
+                if (tag != null && (tag instanceof BadgeView)) {
+                    ((BadgeView) tag).unbind();
                 }
                 TabNewTipChangeListener tabNewTipChangeListener = this.mTabNewTipChangeListener;
                 if (tabNewTipChangeListener != null) {
                     tabNewTipChangeListener.onTabNewTipChange(false);
                 }
             }
-            TabNewTipChangeListener tabNewTipChangeListener2 = this.mTabNewTipChangeListener;
-            if (tabNewTipChangeListener2 != null) {
+            TabNewTipChangeListener tabNewTipChangeListener = this.mTabNewTipChangeListener;
+            if (tabNewTipChangeListener != null) {
                 // Fires for every position with item info, telling the listener whether the tab
                 // with id "1" is now selected.
-                tabNewTipChangeListener2.onTabChange(TextUtils.equals(tabInfo.mId, "1"));
+                tabNewTipChangeListener.onTabChange(TextUtils.equals(tabInfo.mId, "1"));
             }
         }
     }
@@ -311,25 +311,25 @@ public class SlidingTabLayout extends HorizontalScrollView {
             return;
         }
         final int adapterCount = adapter.getCount();
-        TextView mTab = null;
+        TextView tabTitle = null;
         for (int i = 0; i < adapterCount; i++) {
             if (this.mTabViewLayoutId != 0) {
                 final View tabView = LayoutInflater.from(getContext()).inflate(this.mTabViewLayoutId, (ViewGroup) this.mTabStrip, false);
-                mTab = (TextView) tabView.findViewById(this.mTabViewTextViewId);
-                mTab.setSingleLine();
+                tabTitle = (TextView) tabView.findViewById(this.mTabViewTextViewId);
+                tabTitle.setSingleLine();
                 tabView.setOnClickListener(new TabClickListener(i));
-                ViewGroup.MarginLayoutParams mTabMarginLayoutParam = (ViewGroup.MarginLayoutParams) mTab.getLayoutParams();
+                ViewGroup.MarginLayoutParams titleMarginParams = (ViewGroup.MarginLayoutParams) tabTitle.getLayoutParams();
                 // The first tab takes the configured first-tab left margin, and the last takes
                 // mLastTabMarginRight. With a single tab only the first-tab branch runs, so it
                 // keeps the normal right margin. Margins go on the title, not on the tab view.
                 if (i == 0) {
-                    mTabMarginLayoutParam.setMargins(this.mFirstTabMarginLeft, 0, this.mTabMarginRight, 0);
+                    titleMarginParams.setMargins(this.mFirstTabMarginLeft, 0, this.mTabMarginRight, 0);
                 } else if (i == adapterCount - 1) {
-                    mTabMarginLayoutParam.setMargins(this.mTabMarginLeft, 0, this.mLastTabMarginRight, 0);
+                    titleMarginParams.setMargins(this.mTabMarginLeft, 0, this.mLastTabMarginRight, 0);
                 } else {
-                    mTabMarginLayoutParam.setMargins(this.mTabMarginLeft, 0, this.mTabMarginRight, 0);
+                    titleMarginParams.setMargins(this.mTabMarginLeft, 0, this.mTabMarginRight, 0);
                 }
-                mTab.setLayoutParams(mTabMarginLayoutParam);
+                tabTitle.setLayoutParams(titleMarginParams);
                 // Zero width with weight 1 splits the strip evenly. This relies on setFillViewport
                 // making the strip as wide as this view.
                 if (this.mDistributeEvenly) {
@@ -348,25 +348,25 @@ public class SlidingTabLayout extends HorizontalScrollView {
                 MultiTabItemInfo tabInfo = adapter.getTabItemInfo(i);
                 if (tabInfo != null) {
                     if (!TextUtils.isEmpty(tabInfo.mTitle)) {
-                        mTab.setText(tabInfo.mTitle);
+                        tabTitle.setText(tabInfo.mTitle);
                     }
                     if (!TextUtils.equals(tabInfo.mId, "1") && tabInfo.isNewTip) {
-                        BadgeView mNewTipView = BadgeFactory.createDot(getContext());
-                        mNewTipView.bindView(mTab);
+                        BadgeView newTipView = BadgeFactory.createDot(getContext());
+                        newTipView.bindView(tabTitle);
                         // The title's tag holds the last badge bound to it.
                         // hiddenNewIconChangeData unbinds whatever BadgeView it finds there.
-                        mTab.setTag(mNewTipView);
+                        tabTitle.setTag(newTipView);
                         if (this.mBadgeViewMap != null) {
-                            this.mBadgeViewMap.put(tabInfo.mId, mNewTipView);
+                            this.mBadgeViewMap.put(tabInfo.mId, newTipView);
                         }
                     }
                     if (TextUtils.equals(tabInfo.mId, "58")) {
-                        BadgeView mFocusTabRedDot = BadgeFactory.createDot(getContext());
-                        mFocusTabRedDot.bindView(mTab);
-                        mTab.setTag(mFocusTabRedDot);
-                        mFocusTabRedDot.setVisibility(8);
+                        BadgeView focusTabRedDot = BadgeFactory.createDot(getContext());
+                        focusTabRedDot.bindView(tabTitle);
+                        tabTitle.setTag(focusTabRedDot);
+                        focusTabRedDot.setVisibility(8);
                         if (this.mBadgeViewMap != null) {
-                            this.mBadgeViewMap.put("58", mFocusTabRedDot);
+                            this.mBadgeViewMap.put("58", focusTabRedDot);
                         }
                     }
                     if (tabInfo.mActivity != null && tabInfo.mActivity.mCanShowDuringCurBoot) {
@@ -378,8 +378,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
                         if (!TextUtils.isEmpty(tabInfo.mActivity.mIconUrl)) {
                             NetImageBadgeView actBadgeView = new NetImageBadgeView(getContext());
                             actBadgeView.setWidthAndHeight(14, 14);
-                            actBadgeView.bindView(mTab);
-                            mTab.setTag(actBadgeView);
+                            actBadgeView.bindView(tabTitle);
+                            tabTitle.setTag(actBadgeView);
                             actBadgeView.setVisibility(0);
                             if (FeedRuntime.GLOBAL_DEBUG) {
                                 String str = "set act new in tab, url =" + tabInfo.mActivity.mIconUrl;
@@ -394,21 +394,21 @@ public class SlidingTabLayout extends HorizontalScrollView {
     }
 
     private void refreshItemTabOnScrollChange(View tabView, float ratio, int position) {
-        View mTab = tabView.findViewById(R.id.tab_indi_title);
-        BadgeView mRedDot = (BadgeView) tabView.findViewById(R.id.badge_view);
-        if (mTab == null || !(mTab instanceof TextView)) {
+        View titleView = tabView.findViewById(R.id.tab_indi_title);
+        BadgeView redDot = (BadgeView) tabView.findViewById(R.id.badge_view);
+        if (titleView == null || !(titleView instanceof TextView)) {
             return;
         }
-        ((TextView) mTab).setTextColor(getTabTextColorByRatio(ratio, position));
+        ((TextView) titleView).setTextColor(getTabTextColorByRatio(ratio, position));
         float scale = getTabTextScaleByRatio(ratio);
-        mTab.setScaleX(scale);
-        mTab.setScaleY(scale);
+        titleView.setScaleX(scale);
+        titleView.setScaleY(scale);
         if (FeedConfig.Tab.get().getTabVerticalAlign() == 0) {
             float translationY = getTabTextTranslationY(ratio);
-            mTab.setTranslationY(translationY);
-            if (mRedDot != null && mRedDot.getVisibility() == 0) {
+            titleView.setTranslationY(translationY);
+            if (redDot != null && redDot.getVisibility() == 0) {
                 // The dot moves twice as far as the title it is bound to.
-                mRedDot.setTranslationY(translationY * 2.0f);
+                redDot.setTranslationY(translationY * 2.0f);
             }
         }
     }
@@ -445,8 +445,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
         }
         int toTabIndex = position + 1;
         if (toTabIndex >= 0 && toTabIndex < this.mTabStrip.getChildCount()) {
-            View tabView2 = this.mTabStrip.getChildAt(toTabIndex);
-            refreshItemTabOnScrollChange(tabView2, 1.0f - offset, toTabIndex);
+            View toTabView = this.mTabStrip.getChildAt(toTabIndex);
+            refreshItemTabOnScrollChange(toTabView, 1.0f - offset, toTabIndex);
         }
     }
 
@@ -463,7 +463,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             ((TextView) titleView).setTextSize(0, FeedConfig.Tab.get().getUnselectedTextSize());
         }
         if (titleView instanceof TextView) {
-            int mVerticalAlign = FeedConfig.Tab.get().getTabVerticalAlign();
+            int verticalAlign = FeedConfig.Tab.get().getTabVerticalAlign();
             if (isSelected) {
                 if (FeedConfig.Tab.get().isBoldForSelectedText()) {
                     ((TextView) titleView).setTypeface(Typeface.DEFAULT_BOLD);
@@ -488,7 +488,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
                 }
                 // The lift is applied only for vertical align mode 0, the same mode that
                 // refreshItemTabOnScrollChange checks.
-                if (mVerticalAlign == 0) {
+                if (verticalAlign == 0) {
                     titleView.setTranslationY(getTabTextTranslationY(0.0f));
                     return;
                 }
@@ -497,19 +497,19 @@ public class SlidingTabLayout extends HorizontalScrollView {
             ((TextView) titleView).setTypeface(Typeface.DEFAULT);
             ((TextView) titleView).setTextColor(MultiTabSkinHelper.getInstance().getTabNormalColor(getAdapter(), position));
             if (this.mIsShowClickScrollTextAnim) {
-                float originScale2 = titleView.getScaleX();
-                float toScale2 = getTabTextScaleByRatio(1.0f);
-                ObjectAnimator anim_x2 = ObjectAnimator.ofFloat(titleView, "scaleX", originScale2, toScale2);
-                ObjectAnimator anim_y2 = ObjectAnimator.ofFloat(titleView, "scaleY", originScale2, toScale2);
-                AnimatorSet animSet2 = new AnimatorSet();
-                animSet2.playTogether(anim_x2, anim_y2);
-                animSet2.setDuration(FeedConfig.Tab.get().getClickTabAnimDuration());
-                animSet2.start();
+                float originScale = titleView.getScaleX();
+                float toScale = getTabTextScaleByRatio(1.0f);
+                ObjectAnimator anim_x = ObjectAnimator.ofFloat(titleView, "scaleX", originScale, toScale);
+                ObjectAnimator anim_y = ObjectAnimator.ofFloat(titleView, "scaleY", originScale, toScale);
+                AnimatorSet animSet = new AnimatorSet();
+                animSet.playTogether(anim_x, anim_y);
+                animSet.setDuration(FeedConfig.Tab.get().getClickTabAnimDuration());
+                animSet.start();
             } else {
                 titleView.setScaleX(getTabTextScaleByRatio(1.0f));
                 titleView.setScaleY(getTabTextScaleByRatio(1.0f));
             }
-            if (mVerticalAlign == 0) {
+            if (verticalAlign == 0) {
                 titleView.setTranslationY(getTabTextTranslationY(1.0f));
             }
         }
@@ -549,8 +549,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         }
         HashMap<String, BadgeView> hashMap = this.mBadgeViewMap;
         if (hashMap != null && hashMap.get(tabId) != null) {
-            int visibility = this.mBadgeViewMap.get(tabId).getVisibility();
-            return visibility;
+            return this.mBadgeViewMap.get(tabId).getVisibility();
         }
         return 8;
     }
@@ -721,9 +720,9 @@ public class SlidingTabLayout extends HorizontalScrollView {
             return;
         }
         // Same split as the field defaults. A distance of zero or less is ignored.
-        int mDistance = distance / 2;
-        this.mTabMarginLeft = mDistance;
-        this.mTabMarginRight = distance - mDistance;
+        int halfDistance = distance / 2;
+        this.mTabMarginLeft = halfDistance;
+        this.mTabMarginRight = distance - halfDistance;
         requestLayout();
     }
 
@@ -811,7 +810,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         String tabLabel = null;
         for (int i = 0; i < this.mTabStrip.getChildCount(); i++) {
             tabId = null;
-            View tabView2 = this.mTabStrip.getChildAt(i);
+            View tabView = this.mTabStrip.getChildAt(i);
             MultiTabItemInfo tabInfo = adapter.getTabItemInfo(i);
             if (tabInfo != null) {
                 // A forced call clears every flag, so every tab that is visible now is reported
@@ -819,7 +818,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
                 if (isForce) {
                     tabInfo.isShow = false;
                 }
-                if (!tabInfo.isShow && isViewVisible(tabView2)) {
+                if (!tabInfo.isShow && isViewVisible(tabView)) {
                     tabInfo.isShow = true;
                     tabId = tabInfo.mId;
                     // Positions are reported 1-based.
@@ -849,9 +848,9 @@ public class SlidingTabLayout extends HorizontalScrollView {
                         ((TextView) titleView).setTextColor(MultiTabSkinHelper.getInstance().getTabSelectedColor(getAdapter(), i));
                     }
                 } else {
-                    View titleView2 = this.mTabStrip.getChildAt(i).findViewById(R.id.tab_indi_title);
-                    if (titleView2 != null && (titleView2 instanceof TextView)) {
-                        ((TextView) titleView2).setTextColor(MultiTabSkinHelper.getInstance().getTabNormalColor(getAdapter(), i));
+                    View titleView = this.mTabStrip.getChildAt(i).findViewById(R.id.tab_indi_title);
+                    if (titleView != null && (titleView instanceof TextView)) {
+                        ((TextView) titleView).setTextColor(MultiTabSkinHelper.getInstance().getTabNormalColor(getAdapter(), i));
                     }
                 }
             }
@@ -866,8 +865,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
                 }
             }
         }
-        TextView textView2 = this.mainTabBadge;
-        if (textView2 != null && textView2.getVisibility() == 0) {
+        TextView mainBadge = this.mainTabBadge;
+        if (mainBadge != null && mainBadge.getVisibility() == 0) {
             this.mainTabBadge.setBackground(getResources().getDrawable(R.drawable.common_badge_default_bg));
             this.mainTabBadge.setTextColor(getResources().getColor(R.color.badge_text_color));
         }
@@ -913,12 +912,12 @@ public class SlidingTabLayout extends HorizontalScrollView {
         setOverScrollMode(2);
         LinearLayout pagerTabStripLayout = new LinearLayout(context);
         pagerTabStripLayout.setOrientation(0);
-        LinearLayout.LayoutParams mIconLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams pagerTabStripParams = new LinearLayout.LayoutParams(-1, -1);
         pagerTabStripLayout.setGravity(16);
-        addView(pagerTabStripLayout, mIconLayoutParams);
+        addView(pagerTabStripLayout, pagerTabStripParams);
         this.mTabStrip = new SlidingTabStrip(context);
-        LinearLayout.LayoutParams mLayoutParam = new LinearLayout.LayoutParams(-1, -1);
-        pagerTabStripLayout.addView(this.mTabStrip, mLayoutParam);
+        LinearLayout.LayoutParams tabStripParams = new LinearLayout.LayoutParams(-1, -1);
+        pagerTabStripLayout.addView(this.mTabStrip, tabStripParams);
         setCustomTabView(R.layout.feed_tab_indicator, R.id.tab_indi_title);
         setDistributeEvenly(FeedConfig.Tab.get().getTabAlignMode() == 1);
         // Bound to the looper of the thread that builds the view, which runs the idle polling.
@@ -942,8 +941,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
         Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
         float startBoldHeight = (float) (Math.ceil(fontMetrics.descent - fontMetrics.ascent) + 2.0d);
         textPaint.setTextSize(unselectedSizePx);
-        Paint.FontMetrics fontMetrics2 = textPaint.getFontMetrics();
-        float stopBoldHeight = (float) (Math.ceil(fontMetrics2.descent - fontMetrics2.ascent) + 2.0d);
+        Paint.FontMetrics unselectedFontMetrics = textPaint.getFontMetrics();
+        float stopBoldHeight = (float) (Math.ceil(unselectedFontMetrics.descent - unselectedFontMetrics.ascent) + 2.0d);
         // Both heights are ceil(descent - ascent) + 2 at the selected and unselected sizes.
         // Example: 24 and 20 give a delta of 4 and a max scale of 1.2; in equal-size mode both are
         // the same, so the delta is 0 and the scale is 1, and scroll and selection change only the

@@ -100,8 +100,7 @@ public class PublishInputDialog extends DialogFragment implements View.OnClickLi
     }
 
     public static PublishInputDialog newInstance() {
-        final PublishInputDialog dialog = new PublishInputDialog();
-        return dialog;
+        return new PublishInputDialog();
     }
 
     public void setHintText(CharSequence hintText) {
@@ -165,16 +164,16 @@ public class PublishInputDialog extends DialogFragment implements View.OnClickLi
         mRootView = (RelativeLayout) inflater.inflate(R.layout.view_publish_input_dialog, container, false);
         mRootView.setFocusableInTouchMode(true);
 
-        Window mWindow = getDialog().getWindow();
+        Window window = getDialog().getWindow();
         // A transparent background and zero decor padding, with bottom gravity and MATCH_PARENT
         // width, pin the layout edge to edge at the bottom.
-        mWindow.setBackgroundDrawable(getResources().getDrawable(R.color.transparent));
-        mWindow.getDecorView().setPadding(0, 0, 0, 0);
-        final WindowManager.LayoutParams lp = mWindow.getAttributes();
+        window.setBackgroundDrawable(getResources().getDrawable(R.color.transparent));
+        window.getDecorView().setPadding(0, 0, 0, 0);
+        final WindowManager.LayoutParams lp = window.getAttributes();
         lp.gravity = Gravity.BOTTOM;
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        mWindow.setAttributes(lp);
+        window.setAttributes(lp);
         mRootView.setFocusableInTouchMode(true);
 
         mRootView.setOnKeyListener(new View.OnKeyListener() {
@@ -214,12 +213,12 @@ public class PublishInputDialog extends DialogFragment implements View.OnClickLi
         mCommentEditText.setBackListener(this);
         mCommentEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
                 // The listener gets the live Editable, so later typing changes what it holds.
                 commentNumOfWords(charSequence);
@@ -273,8 +272,7 @@ public class PublishInputDialog extends DialogFragment implements View.OnClickLi
     private void commentNumOfWords(CharSequence charSequence) {
         // Formats the current length and then the limit, e.g. 12 and 100, and renders the result
         // as HTML.
-        String string = getString(R.string.pubsh_share_restrict, charSequence.length(), mEditLimitNum);
-        mStatisticsText.setText(Html.fromHtml(string));
+        mStatisticsText.setText(Html.fromHtml(getString(R.string.pubsh_share_restrict, charSequence.length(), mEditLimitNum)));
     }
 
     @Override
@@ -342,11 +340,11 @@ public class PublishInputDialog extends DialogFragment implements View.OnClickLi
     @Override
     public void onStart() {
         super.onStart();
-        Window mWindow = getDialog().getWindow();
-        final WindowManager.LayoutParams lp = mWindow.getAttributes();
+        Window window = getDialog().getWindow();
+        final WindowManager.LayoutParams lp = window.getAttributes();
         // Dims whatever is behind the dialog to 50%.
         lp.dimAmount = 0.5f;
-        mWindow.setAttributes(lp);
+        window.setAttributes(lp);
     }
 
     @Override

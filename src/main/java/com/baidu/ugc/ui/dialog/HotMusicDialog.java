@@ -281,7 +281,7 @@ public class HotMusicDialog extends Dialog implements View.OnClickListener,
         // code also lands here (fromUser false) when the value changes.
         mVideoBgVolume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (mListener != null) {
                     mListener.onVolume(progress * 1.0f / 100);
                 }
@@ -309,7 +309,7 @@ public class HotMusicDialog extends Dialog implements View.OnClickListener,
         });
         mMusicBgVolume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (mListener != null) {
                     mListener.onBgVolume(progress * 1.0f / 100);
                 }
@@ -819,24 +819,24 @@ public class HotMusicDialog extends Dialog implements View.OnClickListener,
         if (musicData != null) {
             if (!TextUtils.isEmpty(musicData.id)) {
                 for (int i = 0; i < mList.size(); i++) {
-                    MusicData temp = mList.get(i);
-                    if (musicData.id.equals(temp.id)) {
+                    MusicData candidate = mList.get(i);
+                    if (musicData.id.equals(candidate.id)) {
                         position = i;
                         break;
                     }
                 }
             } else if (!TextUtils.isEmpty(musicData.musicName)) {
                 for (int i = 0; i < mList.size(); i++) {
-                    MusicData temp = mList.get(i);
-                    if (musicData.musicName.equals(temp.musicName)) {
+                    MusicData candidate = mList.get(i);
+                    if (musicData.musicName.equals(candidate.musicName)) {
                         position = i;
                         break;
                     }
                 }
             } else if (!TextUtils.isEmpty(musicData.title)) {
                 for (int i = 0; i < mList.size(); i++) {
-                    MusicData temp = mList.get(i);
-                    if (musicData.title.equals(temp.title)) {
+                    MusicData candidate = mList.get(i);
+                    if (musicData.title.equals(candidate.title)) {
                         position = i;
                         break;
                     }
@@ -857,24 +857,24 @@ public class HotMusicDialog extends Dialog implements View.OnClickListener,
         }
         if (!TextUtils.isEmpty(musicData.id)) {
             for (int i = 0; i < list.size(); i++) {
-                MusicData temp = list.get(i);
-                if (musicData.id.equals(temp.id)) {
+                MusicData candidate = list.get(i);
+                if (musicData.id.equals(candidate.id)) {
                     position = i;
                     break;
                 }
             }
         } else if (!TextUtils.isEmpty(musicData.musicName)) {
             for (int i = 0; i < list.size(); i++) {
-                MusicData temp = list.get(i);
-                if (musicData.musicName.equals(temp.musicName)) {
+                MusicData candidate = list.get(i);
+                if (musicData.musicName.equals(candidate.musicName)) {
                     position = i;
                     break;
                 }
             }
         } else if (!TextUtils.isEmpty(musicData.title)) {
             for (int i = 0; i < list.size(); i++) {
-                MusicData temp = list.get(i);
-                if (musicData.title.equals(temp.title)) {
+                MusicData candidate = list.get(i);
+                if (musicData.title.equals(candidate.title)) {
                     position = i;
                     break;
                 }
@@ -891,13 +891,13 @@ public class HotMusicDialog extends Dialog implements View.OnClickListener,
         int lastPosition = mLinearLayoutManager.findLastVisibleItemPosition();
         int firstPosition = mLinearLayoutManager.findFirstVisibleItemPosition();
         if (view != null) {
-            // dx starts as the distance in items between the previous and the new selection. yuShu
-            // is roughly the number of items that fill half the screen: a 1080 px screen with 180
-            // px items gives round(1080 / 180 / 2) = 3. Every scroll amount below assumes all
-            // items are as wide as the first visible child.
+            // dx starts as the distance in items between the previous and the new selection.
+            // halfScreenItems is roughly the number of items that fill half the screen: a 1080 px
+            // screen with 180 px items gives round(1080 / 180 / 2) = 3. Every scroll amount below
+            // assumes all items are as wide as the first visible child.
             int dx = Math.abs(position - mPosition);
             // number of items covering half the screen width
-            int yuShu = Math.round(ScreenUtil.getScreenWidth()
+            int halfScreenItems = Math.round(ScreenUtil.getScreenWidth()
                     / (float) view.getWidth() / 2);
             // After a horizontal drag of more than 50 px, the item is centred directly at screen/2
             // - width/2, e.g. 540 - 90 = 450 px from the left edge. The flag is cleared, so it
@@ -908,18 +908,19 @@ public class HotMusicDialog extends Dialog implements View.OnClickListener,
                                 - view.getWidth() / 2);
                 isScrollBy = false;
             } else {
-                // Moving left. If the previous item sat in the last yuShu items and the first
-                // visible item lies before that tail, the list scrolls back by size - yuShu -
-                // position items. For example, with 20 items and yuShu 3, going from 19 to 15
-                // gives 20 - 3 - 15 = 2. Targets that stay inside the tail don't scroll.
+                // Moving left. If the previous item sat in the last halfScreenItems items and the
+                // first visible item lies before that tail, the list scrolls back by size -
+                // halfScreenItems - position items. For example, with 20 items and halfScreenItems
+                // 3, going from 19 to 15 gives 20 - 3 - 15 = 2. Targets that stay inside the tail
+                // don't scroll.
                 if (mPosition > position) {
-                    if (mList.size() - yuShu > firstPosition && mPosition > mList.size() - yuShu) {
-                        dx = mList.size() - yuShu - position;
+                    if (mList.size() - halfScreenItems > firstPosition && mPosition > mList.size() - halfScreenItems) {
+                        dx = mList.size() - halfScreenItems - position;
                         if (isSmooth)
                             mListView.smoothScrollBy(-view.getWidth() * dx, 0);
                         else
                             mListView.scrollBy(-view.getWidth() * dx, 0);
-                    } else if (position <= mList.size() - yuShu - 1) {
+                    } else if (position <= mList.size() - halfScreenItems - 1) {
                         if (isSmooth) {
                             mListView.smoothScrollBy(-view.getWidth() * dx, 0);
                         } else {
@@ -927,26 +928,26 @@ public class HotMusicDialog extends Dialog implements View.OnClickListener,
                         }
                     }
                 } else if (mPosition < position) {
-                    if (mPosition < yuShu && position <= lastPosition) {
-                        dx = position - yuShu + 1;
+                    if (mPosition < halfScreenItems && position <= lastPosition) {
+                        dx = position - halfScreenItems + 1;
                         if (isSmooth)
                             mListView.smoothScrollBy(view.getWidth() * dx, 0);
                         else
                             mListView.scrollBy(view.getWidth() * dx, 0);
-                    } else if (position > yuShu) {
+                    } else if (position > halfScreenItems) {
                         if (isSmooth)
                             mListView.smoothScrollBy(view.getWidth() * dx, 0);
                         else
                             mListView.scrollBy(view.getWidth() * dx, 0);
                     }
                 } else if (mPosition != position) {
-                    if (position > yuShu) {
+                    if (position > halfScreenItems) {
                         if (isSmooth)
                             mListView.smoothScrollBy(view.getWidth()
-                                    * (position - yuShu - 1), 0);
+                                    * (position - halfScreenItems - 1), 0);
                         else
                             mListView.scrollBy(view.getWidth()
-                                    * (position - yuShu - 1), 0);
+                                    * (position - halfScreenItems - 1), 0);
                     }
                 }
             }
@@ -1223,18 +1224,18 @@ public class HotMusicDialog extends Dialog implements View.OnClickListener,
     /**
      * Copies only the listed fields from the first argument into the second.
      */
-    private void musicDataToAnotherMusicData(MusicData lastMusicData, MusicData lastMusicData1) {
-        lastMusicData1.localPath = lastMusicData.localPath;
-        lastMusicData1.id = lastMusicData.id;
-        lastMusicData1.icon = lastMusicData.icon;
-        lastMusicData1.title = lastMusicData.title;
-        lastMusicData1.musicName = lastMusicData.musicName;
-        lastMusicData1.singer = lastMusicData.singer;
-        lastMusicData1.duration = lastMusicData.duration;
-        lastMusicData1.startPosition = lastMusicData.startPosition;
-        lastMusicData1.mProgress = lastMusicData.mProgress;
-        lastMusicData1.what = lastMusicData.what;
-        lastMusicData1.sk = lastMusicData.sk;
+    private void musicDataToAnotherMusicData(MusicData source, MusicData target) {
+        target.localPath = source.localPath;
+        target.id = source.id;
+        target.icon = source.icon;
+        target.title = source.title;
+        target.musicName = source.musicName;
+        target.singer = source.singer;
+        target.duration = source.duration;
+        target.startPosition = source.startPosition;
+        target.mProgress = source.mProgress;
+        target.what = source.what;
+        target.sk = source.sk;
     }
 
     public void setLastMusicBgVolume(float lastMusicBgVolume) {

@@ -558,13 +558,13 @@ class ApplyIdentifyActivity : FCActivity(), View.OnClickListener {
             video_btn_del?.visibility = View.VISIBLE
             //show动画
             if (PreferenceUtils.getBoolean("cover_clarity_tip", true)) {
-                val mScaleXValueAnimator = ObjectAnimator.ofFloat(change_cover_tip_text, "scaleY", 1.0f, 1.2f, 1.0f)
-                val mScaleYValueAnimator = ObjectAnimator.ofFloat(change_cover_tip_text, "scaleX", 1.0f, 1.2f, 1.0f)
-                mScaleXValueAnimator.repeatCount = 1
-                mScaleYValueAnimator.repeatCount = 1
+                val scaleYAnimator = ObjectAnimator.ofFloat(change_cover_tip_text, "scaleY", 1.0f, 1.2f, 1.0f)
+                val scaleXAnimator = ObjectAnimator.ofFloat(change_cover_tip_text, "scaleX", 1.0f, 1.2f, 1.0f)
+                scaleYAnimator.repeatCount = 1
+                scaleXAnimator.repeatCount = 1
                 mAnimatorSet = AnimatorSet()
                 mAnimatorSet?.duration = 1000L
-                mAnimatorSet?.playTogether(mScaleXValueAnimator, mScaleYValueAnimator)
+                mAnimatorSet?.playTogether(scaleYAnimator, scaleXAnimator)
                 mAnimatorSet?.start()
                 PreferenceUtils.putBoolean("cover_clarity_tip", false)
             }
@@ -618,10 +618,10 @@ class ApplyIdentifyActivity : FCActivity(), View.OnClickListener {
 
     @SuppressLint("SetTextI18n")
     private val textWatcher: TextWatcher = object : TextWatcher {
-        override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+        override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {
         }
 
-        override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
+        override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {}
         override fun afterTextChanged(editable: Editable?) {
             if (editable == null) {
                 return

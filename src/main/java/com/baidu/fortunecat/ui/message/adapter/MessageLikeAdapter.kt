@@ -73,8 +73,8 @@ class MessageLikeAdapter(private val context: Context, private val mDataList: Li
             val praisedMsgEntity = mDataList.getOrNull(position) ?:return
             holder.view.findViewById<TextView>(R.id.tv_title).text = praisedMsgEntity.userName
             val userPortrait = praisedMsgEntity.userPortrait
-            val view2 = holder.view.findViewById<NetImgView>(R.id.id_avatar)
-            loadUserPortrait(userPortrait, view2)
+            val avatarView = holder.view.findViewById<NetImgView>(R.id.id_avatar)
+            loadUserPortrait(userPortrait, avatarView)
             val cover: NetImgView
 
             cover = holder.view.findViewById(R.id.iv_cover)
@@ -88,25 +88,25 @@ class MessageLikeAdapter(private val context: Context, private val mDataList: Li
             // The two comment types share one string. Any other praisedType leaves tv_desc as it
             // was.
             if ("zan" == praisedMsgEntity.praisedType) {
-                holder.view.findViewById<TextView>(R.id.tv_desc).text = (context as Context).resources.getString(R.string.message_like_desc)
+                holder.view.findViewById<TextView>(R.id.tv_desc).text = context.resources.getString(R.string.message_like_desc)
             } else if ("zan_comment" == praisedMsgEntity.praisedType) {
                 holder.view.findViewById<TextView>(R.id.tv_desc).text =
-                        (context as Context).resources.getString(R.string.message_like_comment_desc)
+                        context.resources.getString(R.string.message_like_comment_desc)
             } else if ("zan_comment_reply" == praisedMsgEntity.praisedType) {
                 holder.view.findViewById<TextView>(R.id.tv_desc).text =
-                        (context as Context).resources.getString(R.string.message_like_comment_desc)
+                        context.resources.getString(R.string.message_like_comment_desc)
             }
             // Only video and forum cards load a cover. A missing image URL, or any other card,
             // hides the cover.
             val relatedCard = praisedMsgEntity.relatedCard
             if (relatedCard is VideoCardEntity) {
-                val s1 = relatedCard.cover?.imageUrl
+                val coverUrl = relatedCard.cover?.imageUrl
                 val imageView: NetImgView = holder.view.findViewById(R.id.iv_cover)
-                loadCover(s1, imageView)
+                loadCover(coverUrl, imageView)
             } else if (relatedCard is ForumCardEntity) {
-                val s1 = relatedCard.cover?.imageUrl
+                val coverUrl = relatedCard.cover?.imageUrl
                 val imageView: NetImgView = holder.view.findViewById(R.id.iv_cover)
-                loadCover(s1, imageView)
+                loadCover(coverUrl, imageView)
             } else {
                 loadCover(null, cover)
             }
@@ -130,9 +130,7 @@ class MessageLikeAdapter(private val context: Context, private val mDataList: Li
     }
 
     override fun onCreateInnerViewHolder(parent: ViewGroup, viewType: Int): RecyclerViewHolder {
-        val viewHolder = MessageHolder(LayoutInflater.from(parent.context).inflate(R.layout.message_like_item_layout, parent, false))
-
-        return viewHolder
+        return MessageHolder(LayoutInflater.from(parent.context).inflate(R.layout.message_like_item_layout, parent, false))
     }
 
     fun setItemClickListener(listener: OnClickListener) {
