@@ -22,7 +22,6 @@ import com.baidu.searchbox.live.widget.ImageTextView
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.backends.pipeline.PipelineDraweeController
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder
-import com.facebook.drawee.generic.GenericDraweeHierarchy
 import com.facebook.drawee.generic.RoundingParams
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.common.ResizeOptions
@@ -188,7 +187,7 @@ class LiveRecommendMoreAdapter(val context: Context) : RecyclerView.Adapter<Recy
             // The border colour is set only if the avatar hierarchy already has rounding params.
             // None are created here.
             itemAvatar?.let {
-                (itemAvatar.hierarchy as? GenericDraweeHierarchy)?.roundingParams?.apply {
+                itemAvatar.hierarchy?.roundingParams?.apply {
                     borderColor =
                         view.context.resources.getColor(R.color.liveshow_recommend_image_border)
                 }
