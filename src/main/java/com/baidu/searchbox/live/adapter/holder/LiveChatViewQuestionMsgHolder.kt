@@ -32,7 +32,7 @@ open class LiveChatViewQuestionMsgHolder(itemView: View) : LiveChatViewBaseHolde
      * Can be null. isSelfByUid then compares the uid against null.
      */
     private var accountImpl: AccountManagerService? =
-        ServiceManager.getService(AccountManagerService.SERVICE_REFERENCE) as AccountManagerService?
+        ServiceManager.getService(AccountManagerService.SERVICE_REFERENCE)
 
     private fun renderLiveAuthorTag(contentBuilder: SpannableStringBuilder) {
         val tagName = "提问"
