@@ -268,7 +268,7 @@ class LiveAuctionComponent : UiComponent(), Subscription<LiveState> {
             isReplaying = false
         } else if (action is LiveAction.PanelVisibleAction.OnVisible) {
             // Hiding the panel also destroys the pop, not just its visibility.
-            if (!(action as LiveAction.PanelVisibleAction.OnVisible).shown) {
+            if (!action.shown) {
                 view.visibility = View.GONE
                 view.destroy()
             }
