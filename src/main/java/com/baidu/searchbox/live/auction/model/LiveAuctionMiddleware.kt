@@ -106,13 +106,13 @@ class LiveAuctionMiddleware : Middleware<LiveState> {
             is LiveAction.RequestAction -> {
                 when (action.params) {
                     is FetchFlashGoodsParams -> {
-                        fetchFlashGoods(action.params as FetchFlashGoodsParams, store)
+                        fetchFlashGoods(action.params, store)
                     }
                     is AuctionIncreasePriceParams -> {
-                        fetchAuctionPriceIncrease(action.params as AuctionIncreasePriceParams, store)
+                        fetchAuctionPriceIncrease(action.params, store)
                     }
                     is AuctionSchemeParams -> {
-                        fetchAuctionScheme(action.params as AuctionSchemeParams, store)
+                        fetchAuctionScheme(action.params, store)
                     }
                     else -> next.next(store, action)
                 }
