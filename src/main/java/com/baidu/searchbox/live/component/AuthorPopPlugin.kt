@@ -242,8 +242,8 @@ class AuthorPopPlugin : AbsPlugin(), Subscription<LiveState> {
             is LiveAction.FollowAction.Clicked -> {
                 // The message that opened the card decides how a report is filed; it stays set
                 // until the window is dismissed.
-                msg = (state.action as LiveAction.FollowAction.Clicked).msg
-                this.uid = (state.action as LiveAction.FollowAction.Clicked).id
+                msg = state.action.msg
+                this.uid = state.action.id
                 store?.dispatch(LiveAction.PersonCardUbcAction.PersonCardShow(this.uid ?: ""))
             }
             is LiveAction.FollowAction.ShowAuthor -> {
@@ -258,7 +258,7 @@ class AuthorPopPlugin : AbsPlugin(), Subscription<LiveState> {
                     // Medals are copied into the login user's info only when the card belongs to
                     // the logged-in viewer.
                     if (user == uid) {
-                        state.liveBean?.loginUserInfo?.medalList = (state.action as LiveAction.FollowAction.ShowAuthor).bean.medalList
+                        state.liveBean?.loginUserInfo?.medalList = state.action.bean.medalList
                     }
                 }
             }
