@@ -53,9 +53,9 @@ class BrifCollectionPopPlugin : AbsPlugin(), Subscription<LiveState>, Collection
             is LiveAction.CollectionMixAction.CollectionMixSuccess -> {
                 // An invalid model is not cached, so collectionModel stays null and a later tab
                 // switch or click requests it again.
-                if (CollectionMixModel.checkValidate((state.action as LiveAction.CollectionMixAction.CollectionMixSuccess).model)) {
-                    collectionModel = (state.action as LiveAction.CollectionMixAction.CollectionMixSuccess).model
-                    popWindow?.setCollectionData((state.action as LiveAction.CollectionMixAction.CollectionMixSuccess).model)
+                if (CollectionMixModel.checkValidate(state.action.model)) {
+                    collectionModel = state.action.model
+                    popWindow?.setCollectionData(state.action.model)
                 } else {
                     popWindow?.showCollectionError()
                 }
