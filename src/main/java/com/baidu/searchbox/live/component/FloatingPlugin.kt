@@ -40,9 +40,9 @@ class FloatingPlugin : AbsPlugin(), Subscription<LiveState> {
     var store: Store<LiveState>? = null
     private var player: LivePlayer? = null
     private val toastImpl: ToastService? = ServiceManager.getService(
-            ToastService.SERVICE_REFERENCE) as ToastService?
+            ToastService.SERVICE_REFERENCE)
     private val floatingService: FloatingService? = ServiceManager.getService(
-            FloatingService.SERVICE_REFERENCE) as FloatingService?
+            FloatingService.SERVICE_REFERENCE)
     private var isSupportFloatFlag = true
     override fun injectService() {
         manager.registerServices(FloatingPlayService::class.java, FloatingPlayServiceImpl(this))
