@@ -25,7 +25,7 @@ class FollowHelperPlugin : AbsPlugin(), Subscription<LiveState> {
     private lateinit var storeReference: WeakReference<LiveStore>
     private val feedLinkageService: FollowStatusService? = ServiceManager.getService(
         FollowStatusService.SERVICE_REFERENCE
-    ) as FollowStatusService?
+    )
     private lateinit var followEventReceiver: FollowReceiver
     private var liveBean: LiveBean? = null
 
