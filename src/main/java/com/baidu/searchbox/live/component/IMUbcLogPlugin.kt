@@ -99,26 +99,26 @@ class IMUbcLogPlugin() : AbsPlugin(), Subscription<LiveState>, WeakHandler.IWeak
             resetImExcTimer()
         } else if (state.action is LiveAction.IMAction.JoinRoomStatus) {
             //im join_result ubc
-            val castId = (state.action as LiveAction.IMAction.JoinRoomStatus).castId
+            val castId = state.action.castId
             // Only failures (resCode != 0) are logged, and only for this room's chat or reliable
             // cast id; results for any other cast id are ignored.
             if (state.liveBean?.liveImBean?.mCastIds?.chatMCastId == castId) {
-                if ((state.action as LiveAction.IMAction.JoinRoomStatus).resCode != 0) {
-                    imJoinFailUbcLog((state.action as LiveAction.IMAction.JoinRoomStatus).castId, (state.action as LiveAction.IMAction.JoinRoomStatus).resCode)
+                if (state.action.resCode != 0) {
+                    imJoinFailUbcLog(state.action.castId, state.action.resCode)
                 }
             } else if (state.liveBean?.liveImBean?.mCastIds?.reliableMCastId == castId) {
-                if ((state.action as LiveAction.IMAction.JoinRoomStatus).resCode != 0) {
-                    imJoinFailUbcLog((state.action as LiveAction.IMAction.JoinRoomStatus).castId, (state.action as LiveAction.IMAction.JoinRoomStatus).resCode)
+                if (state.action.resCode != 0) {
+                    imJoinFailUbcLog(state.action.castId, state.action.resCode)
                 }
             }
         } else if (state.action is LiveAction.IMAction.Result) {
             //im result
-            if ((state.action as LiveAction.IMAction.Result).actionType is LiveAction.IMAction.ReceiveMessage) {
+            if (state.action.actionType is LiveAction.IMAction.ReceiveMessage) {
                 receiveChatMsgTime = System.currentTimeMillis()
-            } else if ((state.action as LiveAction.IMAction.Result).actionType is LiveAction.IMAction.SendMessage) {
-                for (liveMessageBean in (state.action as LiveAction.IMAction.Result).data) {
+            } else if (state.action.actionType is LiveAction.IMAction.SendMessage) {
+                for (liveMessageBean in state.action.data) {
                     liveMessageBean.content.let {
-                        imSendActionUbcLog(it, ((state.action as LiveAction.IMAction.Result).actionType as LiveAction.IMAction.SendMessage).castId.toString())
+                        imSendActionUbcLog(it, (state.action.actionType as LiveAction.IMAction.SendMessage).castId.toString())
                     }
                 }
             }
@@ -126,7 +126,7 @@ class IMUbcLogPlugin() : AbsPlugin(), Subscription<LiveState>, WeakHandler.IWeak
             // mcaseId is then reported as arriving on a wrong cast id.
             val chatMCastId = state.liveBean?.liveImBean?.mCastIds?.chatMCastId ?: 0L
             val reliableMCastId = state.liveBean?.liveImBean?.mCastIds?.reliableMCastId ?: 0L
-            (state.action as LiveAction.IMAction.Result).data
+            state.action.data
                     .filter {
                         val msgBody = it.data
                         msgBody != null && msgBody.mcaseId.toLong() != chatMCastId && msgBody.mcaseId.toLong() != reliableMCastId
@@ -142,13 +142,13 @@ class IMUbcLogPlugin() : AbsPlugin(), Subscription<LiveState>, WeakHandler.IWeak
             receiveChatMsgTime = System.currentTimeMillis()
         } else if (state.action is LiveAction.IMAction.SendMessageResult) {
             //im send result
-            if ((state.action as LiveAction.IMAction.SendMessageResult).message != null) {
-                imSendResultUbcLog((state.action as LiveAction.IMAction.SendMessageResult).castId, (state.action as LiveAction.IMAction.SendMessageResult).resCode, (state.action as LiveAction.IMAction.SendMessageResult).message!!)
+            if (state.action.message != null) {
+                imSendResultUbcLog(state.action.castId, state.action.resCode, state.action.message!!)
             }
         } else if (state.action is LiveAction.IMAction.IMUbcLogChatMsg) {
-            chatImCount += (state.action as LiveAction.IMAction.IMUbcLogChatMsg).chatNum
+            chatImCount += state.action.chatNum
         } else if (state.action is LiveAction.IMAction.IMUbcLogGiftMsg) {
-            reliableImCount += (state.action as LiveAction.IMAction.IMUbcLogGiftMsg).giftNum
+            reliableImCount += state.action.giftNum
         } else if (state.action is LiveAction.IMAction.IMUbcLogChatLeave) {
             weakHandler.removeCallbacks(imExceptionCheckRunnable)
             // The leave event must be logged before the counts are zeroed, because it reports
