@@ -40,13 +40,13 @@ class LiveBackgroundComponent : UiComponent(), Subscription<LiveState> {
                     // Adds the click time and source to the scheme and writes it back into the
                     // intent before ReTry is dispatched, so the reload reads the updated scheme.
                     // An empty scheme is left unchanged.
-                    val uri = (store?.state as? LiveState)?.intent?.scheme
+                    val uri = store?.state?.intent?.scheme
                     if (!uri.isNullOrEmpty()) {
                         val uriNew = setSchemeParam(uri, listOf(
                                 Pair("clickTime", System.currentTimeMillis().toString()),
                                 Pair("clickFrom", "retry")), true)
 
-                        if (!uriNew.isNullOrEmpty()) (store?.state as? LiveState)?.intent?.scheme = uriNew
+                        if (!uriNew.isNullOrEmpty()) store?.state?.intent?.scheme = uriNew
                     }
                     store?.dispatch(LiveAction.ReTry)
                     // A zero delay shows loading immediately on retry.
@@ -109,7 +109,7 @@ class LiveBackgroundComponent : UiComponent(), Subscription<LiveState> {
                 }
                 // Status 20 on the returned bean shows the resource-off state instead of the
                 // cover.
-                if ((state.action as LiveAction.CoreAction.ResSuccess).data.status == 20) {
+                if (state.action.data.status == 20) {
                     view.showResourceOff()
                 } else {
                     view.showCover(state.liveBean?.liveRoomDetailInfo?.cover)
