@@ -31,7 +31,7 @@ class LiveBeanPlugin : AbsPlugin(), Subscription<LiveState> {
     override fun subscribe(state: LiveState) {
         when (state.action) {
             is LiveAction.CoreAction.ResSuccess -> {
-                this.liveBean = (state.action as LiveAction.CoreAction.ResSuccess).data
+                this.liveBean = state.action.data
             }
             is LiveAction.CoreAction.Detach -> {
                 // Cleared on Detach, so the service returns null between rooms.
