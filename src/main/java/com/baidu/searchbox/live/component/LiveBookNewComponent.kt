@@ -215,7 +215,7 @@ class LiveBookNewComponent : UiComponent(), Subscription<LiveState> {
             canRelease = false
         } else if (action is LiveAction.LiveBookAction.BookResult) {
             val bookReq = (state.action as LiveAction.LiveBookAction.BookResult).bookReq
-            val count = (state.action as LiveAction.LiveBookAction.BookResult).count
+            val count = state.action.count
             val roomId = store?.state?.getLiveBean()?.roomId ?: ""
             // The result is applied only to the room shown now. An empty room id never matches, so
             // results that arrive before the room is loaded are ignored.
@@ -231,7 +231,7 @@ class LiveBookNewComponent : UiComponent(), Subscription<LiveState> {
 
         } else if (action is LiveAction.FollowAction.Result) {
             val id = (state.action as LiveAction.FollowAction.Result).action.id
-            val state = (state.action as LiveAction.FollowAction.Result).action.isFollow
+            val state = state.action.action.isFollow
             val liveId = store?.state?.getLiveBean()?.anchorUserInfo?.followId ?: ""
             // Follow results from other places are ignored unless their id equals the current
             // anchor's followId.
