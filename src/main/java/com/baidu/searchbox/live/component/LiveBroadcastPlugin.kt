@@ -14,7 +14,7 @@ import com.baidu.searchbox.live.interfaces.service.LiveStatusNotifyService
  */
 class LiveBroadcastPlugin : AbsPlugin(), Subscription<LiveState> {
 
-    val service: LiveStatusNotifyService? = ServiceManager.getService(LiveStatusNotifyService.SERVICE_REFERENCE) as LiveStatusNotifyService?
+    val service: LiveStatusNotifyService? = ServiceManager.getService(LiveStatusNotifyService.SERVICE_REFERENCE)
 
     var store: Store<LiveState>? = null
 
