@@ -275,7 +275,7 @@ class LiveChatComponent : UiComponent(), Subscription<LiveState> {
                         } else {
                             val liveState = manager.store?.state as LiveState?
                             liveState?.liveBean?.let {
-                                var jumpScheme = (manager.store?.state as LiveState?)?.intent?.schemeData?.extParams?.optJSONObject(
+                                var jumpScheme = manager.store?.state?.intent?.schemeData?.extParams?.optJSONObject(
                                     "ext"
                                 )?.optString("askScheme")
                                 // The "queryAsk" source is what the QuestioningResultSuccess and
@@ -641,7 +641,7 @@ class LiveChatComponent : UiComponent(), Subscription<LiveState> {
                         item.uid = chatMsg?.userId?.toString()
                     }
                     val msgUid = chatMsg?.userId?.toString()
-                    val selfUid = (manager.store?.state as LiveState?)?.liveBean?.loginUserInfo?.uid
+                    val selfUid = manager.store?.state?.liveBean?.loginUserInfo?.uid
                     if ((TextUtils.equals(msgUid, selfUid) && !item.localMsg) || chatMsg.msgType.toShort() != 24.toShort() || chatMsg.giftInfo == null || !chatMsg.giftInfo.isShow
                     ) {
                         addFlag = false
@@ -673,7 +673,7 @@ class LiveChatComponent : UiComponent(), Subscription<LiveState> {
             } else if ((item.type == "110014") || (item.type == "110011") || (item.type == "110012") || (item.type == "110013")
             ) { //不在这个房间的群内聊天消息不展示
                 val topicId = item.room_id
-                val liveRoomId = (manager.store?.state as LiveState?)?.liveBean?.roomId
+                val liveRoomId = manager.store?.state?.liveBean?.roomId
                 // Both name and content must be non-empty, as well as the room id matching.
                 if (!(TextUtils.equals(topicId, liveRoomId) && !TextUtils.isEmpty(item.name) && !TextUtils.isEmpty(
                         item.content
