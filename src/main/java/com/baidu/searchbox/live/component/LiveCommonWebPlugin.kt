@@ -88,11 +88,11 @@ class LiveCommonWebPlugin : AbsPlugin(), Subscription<LiveState> {
     override fun subscribe(state: LiveState) {
         if (state.action is LiveAction.CommonWebAction) {
             showPopList(
-                    (state.action as LiveAction.CommonWebAction).scheme,
-                    (state.action as LiveAction.CommonWebAction).title ?: "",
-                    (state.action as LiveAction.CommonWebAction).screen,
-                    (state.action as LiveAction.CommonWebAction).enableUpRound,
-                    (state.action as LiveAction.CommonWebAction).enableLeftRound)
+                    state.action.scheme,
+                    state.action.title ?: "",
+                    state.action.screen,
+                    state.action.enableUpRound,
+                    state.action.enableLeftRound)
         } else if (state.action is LiveAction.CommonWebHideAction) {
             dismissCouponList()
         } else if (state.action is GiftAction.GiftPanelShow) {
