@@ -95,7 +95,7 @@ class LiveEndComponent : UiComponent(), Subscription<LiveState> {
      * If no router is registered, the scheme clicks still dispatch their UBC event but open
      * nothing.
      */
-    private var service: RouterService? = ServiceManager.getService(RouterService.SERVICE_REFERENCE) as RouterService?
+    private var service: RouterService? = ServiceManager.getService(RouterService.SERVICE_REFERENCE)
 
     companion object {
         const val ONE_TO_ONE_REQUEST_SOURCE = "consult_end"
