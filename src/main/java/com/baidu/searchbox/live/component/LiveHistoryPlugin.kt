@@ -46,7 +46,7 @@ class LiveHistoryPlugin : AbsPlugin(), Subscription<LiveState> {
                 historyModel.setCreateTime(System.currentTimeMillis())
                 historyModel.setFeature(historyFeature)
                 historyModel.setExtra(extra.toString())
-                (ServiceManager.getService(LiveHistoryService.SERVICE_REFERENCE) as LiveHistoryService?)?.addHistory(historyModel, null)
+                ServiceManager.getService(LiveHistoryService.SERVICE_REFERENCE)?.addHistory(historyModel, null)
             } catch (e: JSONException) {
                 // A JSONException from putOpt only logs, and no entry is added.
                 e.printStackTrace()
