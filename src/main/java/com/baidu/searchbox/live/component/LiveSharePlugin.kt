@@ -61,7 +61,7 @@ class LiveSharePlugin : AbsPlugin(), Subscription<LiveState> {
     }
 
     internal fun shareService(): ShareService? =
-            ServiceManager.getService(ShareService.SERVICE_REFERENCE) as ShareService?
+            ServiceManager.getService(ShareService.SERVICE_REFERENCE)
 
     private fun hideSoftAfterShare(root: View?) {
         // Posted to the root view so the keypad is hidden on a later main-thread pass, after the
