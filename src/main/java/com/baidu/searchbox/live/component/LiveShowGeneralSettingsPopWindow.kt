@@ -40,7 +40,7 @@ class LiveShowGeneralSettingsPopWindow @JvmOverloads constructor(
      * Null when no floating service is registered. The float switch is then hidden and every
      * floating check reads false.
      */
-    private var mServiceFloat: FloatingService? = ServiceManager.getService(FloatingService.SERVICE_REFERENCE) as FloatingService?
+    private var mServiceFloat: FloatingService? = ServiceManager.getService(FloatingService.SERVICE_REFERENCE)
 
     private val resultListener = object : FloatingService.OnPermissionResultListener {
         override fun onResultSuccess() {
