@@ -129,7 +129,7 @@ class LiveUbcArrivalPlugin : AbsPlugin(), Subscription<LiveState> {
                 // getData()!! throws if a ResSuccess action carries no data.
                 onEvent(
                     UBC_1560,
-                    if ((state.action as LiveAction.CoreAction.ResSuccess).data!!.isInLive)
+                    if (state.action.data!!.isInLive)
                         "live_landing" else "live_replay"
                 )
             }
@@ -143,7 +143,7 @@ class LiveUbcArrivalPlugin : AbsPlugin(), Subscription<LiveState> {
                     UBC_1561,
                     "unknown",
                     CODE_201,
-                    (state.action as LiveAction.CoreAction.ResFail).exception?.message ?: ""
+                    state.action.exception?.message ?: ""
                 )
                 reportPv()
             }
@@ -151,14 +151,14 @@ class LiveUbcArrivalPlugin : AbsPlugin(), Subscription<LiveState> {
             // IM 加群 失败
             is LiveAction.IMAction.JoinRoomStatus -> {
                 // A nonzero resCode is a failure. It is reported only when a live bean is present.
-                if ((state.action as LiveAction.IMAction.JoinRoomStatus).resCode != 0) {
+                if (state.action.resCode != 0) {
                     val model:LiveBean? = state.getLiveBean()
                     model?.let {
                         onEvent(
                             UBC_1561,
                             if (it.isInLive) "live_landing" else "live_replay",
                             CODE_205,
-                            "resCode = ${(state.action as LiveAction.IMAction.JoinRoomStatus).resCode}  castId = ${(state.action as LiveAction.IMAction.JoinRoomStatus).castId}"
+                            "resCode = ${state.action.resCode}  castId = ${state.action.castId}"
                         )
                     }
                 }
@@ -173,8 +173,8 @@ class LiveUbcArrivalPlugin : AbsPlugin(), Subscription<LiveState> {
                         UBC_1561,
                         if (it.isInLive) "live_landing" else "live_replay",
                         CODE_204,
-                        "what = ${(state.action as LiveAction.PlayerAction.OnError).what}  extra = ${(state.action as LiveAction.PlayerAction.OnError).extra}" +
-                                " info = \$${(state.action as LiveAction.PlayerAction.OnError).what}"
+                        "what = ${state.action.what}  extra = ${state.action.extra}" +
+                                " info = \$${state.action.what}"
                     )
                 }
             }
