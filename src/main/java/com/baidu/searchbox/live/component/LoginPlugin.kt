@@ -23,7 +23,7 @@ class LoginPlugin : AbsPlugin(), Subscription<LiveState> {
     private var isInBackground = false
     private var accountChangedInBackground = false
     private val accountImpl: AccountManagerService? =
-        ServiceManager.getService(AccountManagerService.SERVICE_REFERENCE) as AccountManagerService?
+        ServiceManager.getService(AccountManagerService.SERVICE_REFERENCE)
 
     override fun onCreate() {
         store = manager.store
