@@ -415,7 +415,7 @@ class PaymentComponent : UiComponent(), Subscription<LiveState> {
             }
             state.action is LiveAction.Orientation -> {
                 state.liveBean?.let { liveBean ->
-                    if ((state.action as LiveAction.Orientation).ori == 1) {
+                    if (state.action.ori == 1) {
                         setHorizontalTopTitleParams(false)
                         // This completes a purchase deferred by the pay button. The flag is
                         // cleared right after, so later rotations do not buy again. A portrait
@@ -424,7 +424,7 @@ class PaymentComponent : UiComponent(), Subscription<LiveState> {
                             onAlbumClickBuy()
                             mForceSwitchHalf = false
                         }
-                    } else if ((state.action as LiveAction.Orientation).ori == 2) {
+                    } else if (state.action.ori == 2) {
                         setHorizontalTopTitleParams(true)
                     }
                 }
