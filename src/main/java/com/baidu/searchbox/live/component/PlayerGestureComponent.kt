@@ -132,7 +132,7 @@ open class PlayerGestureComponent : UiComponent(), Subscription<LiveState> {
             is LiveAction.LayoutAction.LockModeSwitch -> {
                 // Locking turns both gesture kinds off at once. Unlocking recomputes them from the
                 // current screen instead of restoring the earlier flags.
-                isLock = (state.action as LiveAction.LayoutAction.LockModeSwitch).isLock
+                isLock = state.action.isLock
                 if (isLock) {
                     isEnableHorGesture = false
                     gestureView.setEnableUpDownGesture(false)
