@@ -21,7 +21,7 @@ class RouterExtPlugin : AbsPlugin(), Subscription<LiveState> {
      * Looked up once, when the plugin is constructed. With no registered RouterService, schemes
      * are dropped without notice.
      */
-    private var routerImpl: RouterService? = ServiceManager.getService(RouterService.SERVICE_REFERENCE) as RouterService?
+    private var routerImpl: RouterService? = ServiceManager.getService(RouterService.SERVICE_REFERENCE)
 
     override fun onCreate() {
         store = manager.store
