@@ -147,7 +147,7 @@ class ScreenBtnComponent : UiComponent(), Subscription<LiveState> {
             is LiveAction.LayoutAction.AutoRotateScreen -> {
                 // Fetched again so that the current player gets the orientation setting.
                 player = manager.getService(LivePlayerService::class.java)?.player
-                if ((state.action as LiveAction.LayoutAction.AutoRotateScreen).enable) {
+                if (state.action.enable) {
                     player?.enableOrientationEventHelper()
                 } else {
                     player?.disableOrientationEventHelper()
