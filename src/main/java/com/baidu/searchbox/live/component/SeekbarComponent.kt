@@ -94,7 +94,7 @@ class SeekbarComponent : UiComponent(), Subscription<LiveState> {
             // is visible. Otherwise it stays visible only in vertical full screen with a portrait
             // video.
             if (liveBean != null && liveBean.isPlaybackStatus) {
-                if (!(state.action as LiveAction.LayoutAction.ImmersiveModeSwitch).isImmersive && !isLock) {
+                if (!state.action.isImmersive && !isLock) {
                     container.visibility = View.VISIBLE
                 } else {
                     val liveBean = state.liveBean
@@ -127,7 +127,7 @@ class SeekbarComponent : UiComponent(), Subscription<LiveState> {
             manager.getService(LivePlayerService::class.java)?.player?.addProgressListener(progressListener)
         } else if (state.action is LiveAction.LayoutAction.LockModeSwitch) {
             // Only stored here; it takes effect on the next ImmersiveModeSwitch.
-            isLock = (state.action as LiveAction.LayoutAction.LockModeSwitch).isLock
+            isLock = state.action.isLock
         } else if (state.action is LiveAction.Orientation) {
             // Screens other than VFull and HFull leave the button as it is.
             when (state.screen) {
@@ -144,7 +144,7 @@ class SeekbarComponent : UiComponent(), Subscription<LiveState> {
             if (action != null && action.speed == 1f) {
                 speedBtn.setText(R.string.liveshow_player_multispeed_btn)
             } else {
-                val str = (state.action as LiveAction.SpeedAction.OnPlaySpeedChange).speed.toString() + "X"
+                val str = state.action.speed.toString() + "X"
                 speedBtn.setText(str)
             }
         } else if (state.action is LiveAction.CoreAction.Detach) {
