@@ -17,7 +17,6 @@ import com.baidu.searchbox.live.api.imx.mode.ImageAudioMsg
 import com.baidu.searchbox.live.api.imx.mode.LiveMessageBean
 import com.baidu.searchbox.live.api.imx.mode.LiveSendMessage
 import com.baidu.searchbox.live.consult.paylink.ConsultAction
-import com.baidu.searchbox.live.consult.paylink.consultlist.data.LiveConsultListConfInfo
 import com.baidu.searchbox.live.consult.paylink.consultlist.model.LiveConsultListParams
 import com.baidu.searchbox.live.consult.paylink.consultlist.model.LiveConsultListResp
 import com.baidu.searchbox.live.data.pojo.LiveBean
@@ -516,7 +515,7 @@ class SendMessagePlugin : AbsPlugin(), Subscription<LiveState>, View.OnClickList
             mResp?.let { resp ->
                 when {
                     !ListUtils.isEmpty(resp.confAskList) -> {
-                        (resp.confAskList[0] as LiveConsultListConfInfo).askContent = getInputText()
+                        resp.confAskList[0].askContent = getInputText()
                         dismissDialog()
                         store?.dispatch(ConsultAction.ShowConsultAskPanel(resp.confAskList[0], "message_dialog"))
                         store?.dispatch(LiveUbcExtAction.ClickQuestionConsultGuide("word"))
