@@ -243,7 +243,7 @@ class SendQuestionPlugin : AbsPlugin(), Subscription<LiveState>, View.OnClickLis
                 // liveBean is updated only when the room can be entered, so a rejected ResSuccess
                 // keeps the previous value.
                 if (state.canEnter()) {
-                    liveBean = (state.action as CoreAction.ResSuccess).data
+                    liveBean = state.action.data
                 }
                 if (inputDialog?.isVisible != true) {
                     return
@@ -262,14 +262,14 @@ class SendQuestionPlugin : AbsPlugin(), Subscription<LiveState>, View.OnClickLis
             }
 
             is InputAction.RequestShowQuestionInput -> { // 显示输入问题面板
-                currentSource = (state.action as InputAction.RequestShowQuestionInput).source
-                val type = (state.action as InputAction.RequestShowQuestionInput).type
+                currentSource = state.action.source
+                val type = state.action.type
                 val placeholder = state.liveBean?.liveImBean?.commentTips
-                showInputDialog(type, placeholder, (state.action as InputAction.RequestShowQuestionInput).replay)
+                showInputDialog(type, placeholder, state.action.replay)
             }
 
             is InputAction.UpdateSendQuestionStatus -> { // 更新发送状态
-                val sending = (state.action as InputAction.UpdateSendQuestionStatus).isSending
+                val sending = state.action.isSending
                 if (sending) {
                     unableSendStatus()
                 }
@@ -279,10 +279,10 @@ class SendQuestionPlugin : AbsPlugin(), Subscription<LiveState>, View.OnClickLis
             }
 
             is InputAction.SendQuestionInput -> { // 发送问题请求
-                sendMessage((state.action as InputAction.SendQuestionInput).inputText,
-                        (state.action as InputAction.SendQuestionInput).type,
-                        (state.action as InputAction.SendQuestionInput).atInfo,
-                        (state.action as InputAction.SendQuestionInput).msg)
+                sendMessage(state.action.inputText,
+                        state.action.type,
+                        state.action.atInfo,
+                        state.action.msg)
             }
             is IMAction.IMPushLiveClose -> { //  直播已经关闭
                 this.needShowAskAnswerPage = false
@@ -307,9 +307,9 @@ class SendQuestionPlugin : AbsPlugin(), Subscription<LiveState>, View.OnClickLis
             }
 
             is InputAction.QuestioningResultSuccess -> { // 发问成功
-                if (TextUtils.equals("normal", (state.action as InputAction.QuestioningResultSuccess).source)) {
+                if (TextUtils.equals("normal", state.action.source)) {
                     onSendQuestioningResult(true, -1)
-                } else if (TextUtils.equals("queryAsk", (state.action as InputAction.QuestioningResultSuccess).source)) {
+                } else if (TextUtils.equals("queryAsk", state.action.source)) {
                     if (liveBean?.isConsultLive == true){
                         ToastUtils.show(R.string.liveshow_ask_answer_consult_ask_success)
                     }else{
@@ -322,10 +322,10 @@ class SendQuestionPlugin : AbsPlugin(), Subscription<LiveState>, View.OnClickLis
             }
 
             is InputAction.QuestioningResultError -> { // 发问失败
-                if (TextUtils.equals("normal", (state.action as InputAction.QuestioningResultError).source)) {
-                    onSendQuestioningResult(false, (state.action as InputAction.QuestioningResultError).errorType)
-                } else if (TextUtils.equals("queryAsk", (state.action as InputAction.QuestioningResultError).source)) {
-                    val errorType = (state.action as InputAction.QuestioningResultError).errorType
+                if (TextUtils.equals("normal", state.action.source)) {
+                    onSendQuestioningResult(false, state.action.errorType)
+                } else if (TextUtils.equals("queryAsk", state.action.source)) {
+                    val errorType = state.action.errorType
                     // Codes 1 to 3 map to toasts; any other code shows nothing.
                     when (errorType) {
                         1 -> ToastUtils.show(R.string.liveshow_ask_answer_ask_failed)
@@ -338,7 +338,7 @@ class SendQuestionPlugin : AbsPlugin(), Subscription<LiveState>, View.OnClickLis
             is InputAction.QuestioningInputTips -> { // 输入框 notice 变化
                 // Clearing the custom hint makes the next dialog fall back to the default hint
                 // string.
-                noticeText = (state.action as InputAction.QuestioningInputTips).noticeText ?: ""
+                noticeText = state.action.noticeText ?: ""
                 inputHintText = ""
             }
         }
