@@ -147,11 +147,11 @@ class ShortcutBubblePlugin : AbsPlugin(), Subscription<LiveState> {
         when (state.action) {
             is LiveAction.CoreAction.ResSuccess -> {
                 // Until this arrives, liveBean is null and shortcut sends return without effect.
-                liveBean = (state.action as LiveAction.CoreAction.ResSuccess).data
+                liveBean = state.action.data
             }
             is LiveAction.InputAction.ShowShortcutBubble -> {
                 if (needShowShortcutBubble()) {
-                    val runnable = ShortcutBubbleRunnable((state.action as LiveAction.InputAction.ShowShortcutBubble).btnShowShortcut)
+                    val runnable = ShortcutBubbleRunnable(state.action.btnShowShortcut)
                     // Only the latest runnable is kept, and dismissal removes that one.
                     shortcutBubbleRunnable?.let {
                         handler.removeCallbacks(it)
@@ -164,7 +164,7 @@ class ShortcutBubblePlugin : AbsPlugin(), Subscription<LiveState> {
                 dismissShortcutBubble()
             }
             is LiveAction.InputAction.SendShortcut -> {
-                sendMessageByShortcut((state.action as LiveAction.InputAction.SendShortcut).shortcut)
+                sendMessageByShortcut(state.action.shortcut)
             }
         }
     }
