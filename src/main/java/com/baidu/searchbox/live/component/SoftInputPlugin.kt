@@ -100,7 +100,7 @@ class SoftInputPlugin : AbsPlugin(), Subscription<LiveState> {
                 // The keyboard opens only when banWordsStatus is exactly 0; null or any other
                 // value leaves it closed.
                 if(state.banWordsStatus != null && state.banWordsStatus == 0){
-                    currentSource = (state.action as LiveAction.InputAction.RequestShowSoftInput).source
+                    currentSource = state.action.source
                     showInput()
                 }
             }
