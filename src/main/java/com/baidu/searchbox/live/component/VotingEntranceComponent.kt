@@ -77,7 +77,7 @@ class VotingEntranceComponent: UiComponent(), Subscription<LiveState> {
             // Vote pushes are ignored unless the room data opened the entrance.
             if (store?.state?.liveBean?.isVoteEntranceOpen == true) {
                 // Push messages of type 107 with service type 410 carry the vote status of a room
-                (state.action as LiveAction.IMAction.IMPushServer).data.forEach {
+                state.action.data.forEach {
                     if (TextUtils.equals(
                             107.toString(),
                             it.type
