@@ -124,9 +124,9 @@ class WelfareWeekTaskPlugin : AbsPlugin(), Subscription<LiveState> {
                                 ?: "", buttonTxt ?: "", hideTime = 0,
                                 object : ToastClickListener {
                                     override fun onToastClick() {
-                                        (ServiceManager.getService(
+                                        ServiceManager.getService(
                                             RouterService.SERVICE_REFERENCE
-                                        ) as RouterService?)?.openScheme(jump?.formatScheme()
+                                        )?.openScheme(jump?.formatScheme()
                                             ?: "")
                                     }
                                 })
