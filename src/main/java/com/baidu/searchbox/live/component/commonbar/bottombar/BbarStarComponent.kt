@@ -18,7 +18,7 @@ class BbarStarComponent: BaseBottombarItemComponent() {
      */
     private val starView: BbarStarItemView by lazy {
         BbarStarItemView(context).apply {
-            starService = ServiceManager.getService(IFavorStateService.SERVICE_REFERENCE) as IFavorStateService?
+            starService = ServiceManager.getService(IFavorStateService.SERVICE_REFERENCE)
         }
     }
 
