@@ -73,7 +73,7 @@ class TopbarViewerNumberComponent : UiComponent(), Subscription<LiveState> {
             is LiveAction.IMAction.IMPushStateMessage -> {
                 // The push data may be null, and then nothing is updated.
                 val data =
-                    (state.action as LiveAction.IMAction.IMPushStateMessage).data
+                    state.action.data
                 data?.forEach {
                     val message = it
                     // Pushes for other rooms are ignored, so only the current roomId changes the
