@@ -40,7 +40,7 @@ open class LiveDataCachePlugin : AbsPlugin(), Subscription<LiveListState> {
         when (state.action) {
             is LiveAction.CoreAction.RoomInfoResSuccess -> {
                 // Each RoomInfoResSuccess overwrites any bean not yet taken.
-                tempCacheLiveBean = ((state.action as LiveAction.CoreAction.RoomInfoResSuccess).data)
+                tempCacheLiveBean = (state.action.data)
             }
         }
     }
