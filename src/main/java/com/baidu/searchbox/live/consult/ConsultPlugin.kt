@@ -147,7 +147,7 @@ class ConsultPlugin : AbsPlugin(), Subscription<LiveState> {
                 }
 
                 override fun clickExit() {
-                    if ((state.action as ConsultAction.ShowExitTipDialog).close) {
+                    if (state.action.close) {
                         waitReplayDialog?.dismiss()
                         store?.dispatch(LiveAction.BackAction.ForceBack)
                     } else {
