@@ -393,7 +393,7 @@ class LiveQuestionFromSearchDialog(private val question:String, private val anch
                     state.action is LiveAction.InputAction.QuestioningResultError -> {
                         isSending = false
                         // Only error types 1 and 2 show a toast; any other type fails silently.
-                        when ((state.action as LiveAction.InputAction.QuestioningResultError).errorType) {
+                        when (state.action.errorType) {
                             1 -> {
                                 ToastUtils.show(R.string.liveshow_ask_answer_ask_failed)
                             }
