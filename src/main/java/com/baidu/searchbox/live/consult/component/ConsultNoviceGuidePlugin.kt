@@ -229,7 +229,7 @@ class ConsultNoviceGuidePlugin : AbsPlugin(), Subscription<LiveState>, WeakHandl
     override fun subscribe(state: LiveState) {
         when(state.action) {
             is LiveAction.ConsultAction.ShowConsultNoviceGuide -> {
-                consultView = (state.action as LiveAction.ConsultAction.ShowConsultNoviceGuide).consultView
+                consultView = state.action.consultView
                 // consultView is kept even on this early return. The guide is scheduled only while
                 // in live or when a one-to-one scheme exists.
                 if (state.liveBean?.isInLive != true && TextUtils.isEmpty(state.liveBean?.oneToOneScheme)) {
@@ -276,7 +276,7 @@ class ConsultNoviceGuidePlugin : AbsPlugin(), Subscription<LiveState>, WeakHandl
                 weakHandler.removeMessages(MSG_CONSULT_CLOSE_NOVICE_GUIDE)
             }
             is LiveRecommendMoreAction.ShowRecommendMoreView -> {
-                canShow = !(state.action as LiveRecommendMoreAction.ShowRecommendMoreView).isShow
+                canShow = !state.action.isShow
             }
             // 问必答卡片展示时, 显示咨询引导
             is ConsultQaCardAction.ShowCardEntrance -> {
