@@ -38,7 +38,7 @@ class ConsultQaTipComponent : UiComponent(), Subscription<LiveState> {
             // Routes only when the last ShowTip carried a URL. The tip is hidden and the entrance
             // restored either way.
             if (null != mOrderUrl) {
-                (ServiceManager.getService(RouterService.SERVICE_REFERENCE) as RouterService?)?.invoke(
+                ServiceManager.getService(RouterService.SERVICE_REFERENCE)?.invoke(
                     context, mOrderUrl!!)
             }
             mTipView.visibility = View.GONE
