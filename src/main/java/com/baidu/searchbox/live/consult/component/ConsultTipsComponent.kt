@@ -84,8 +84,8 @@ open class ConsultTipsComponent : UiComponent(), Subscription<LiveState> {
             is LiveAction.IMAction.IMPushServer -> {
                     // The first-fetch batch is skipped, so history loaded on entry does not replay
                     // as banners.
-                    if (state.liveBean != null && (state.action as LiveAction.IMAction.IMPushServer).actionType !is LiveAction.IMAction.FetchFirstMessage) {
-                        val msgList = (state.action as LiveAction.IMAction.IMPushServer).data
+                    if (state.liveBean != null && state.action.actionType !is LiveAction.IMAction.FetchFirstMessage) {
+                        val msgList = state.action.data
                         val askAnswerMsgList = mutableListOf<LiveMessageBean>()
                         msgList.forEach {
                             if (isAskAnswerAuditMsg(it)) {
@@ -162,7 +162,7 @@ open class ConsultTipsComponent : UiComponent(), Subscription<LiveState> {
             }
 
             is LiveAction.VoiceAction.NewAudioChatImAction -> {
-                        val data = (state.action as LiveAction.VoiceAction.NewAudioChatImAction).speechData
+                        val data = state.action.speechData
                         // Same naming rules as the IM branch, keyed on connectUserId.
                         var nickname = if (!isSelfByUid(data.connectUserId)) {
                             if (data.isAnonymity) {
@@ -211,7 +211,7 @@ open class ConsultTipsComponent : UiComponent(), Subscription<LiveState> {
             // 商品卡片面板展示时停止提示动画并隐藏提示
             is LiveAction.GoodsCardSection.ShowSectionPanelDone -> {
                 // While a panel is open, any running banner is cancelled.
-                canShowTips = !(state.action as LiveAction.GoodsCardSection.ShowSectionPanelDone).isShow
+                canShowTips = !state.action.isShow
                 if (!canShowTips) {
                     view.releaseAnimator()
                     setTipsViewVisible(true)
@@ -219,7 +219,7 @@ open class ConsultTipsComponent : UiComponent(), Subscription<LiveState> {
             }
             // 问答面板展示时停止提示动画并隐藏提示
             is LiveAction.AskAnswerSection.ShowSectionPanelDone -> {
-                canShowTips = !(state.action as LiveAction.AskAnswerSection.ShowSectionPanelDone).isShow
+                canShowTips = !state.action.isShow
                 if (!canShowTips) {
                     view.releaseAnimator()
                     setTipsViewVisible(true)
