@@ -138,7 +138,7 @@ class BbarConsultItemView : BaseBgBbarItemView {
                 // only when a one-to-one scheme exists.
                 if (state.getLiveBean()?.isInLive() == true) {
                     visibility = View.VISIBLE
-                    (state.action as LiveAction.CoreAction.ResSuccess).data?.let {
+                    state.action.data?.let {
                         if (state.getLiveBean()?.isInLive() == true) {
                             when (it.liveRoomDetailInfo.discountStatus) {
                                 //1: 有专属 普通 0:无 2: 只有限时优惠
@@ -191,10 +191,10 @@ class BbarConsultItemView : BaseBgBbarItemView {
             is LiveAction.InputAction.QuestioningResultSuccess -> {
                 // During a consult live, results sourced from "queryAsk" leave the list and label
                 // untouched.
-                if (state.getLiveBean()?.isConsultLive() == true && (state.action as LiveAction.InputAction.QuestioningResultSuccess).source == "queryAsk") {
+                if (state.getLiveBean()?.isConsultLive() == true && state.action.source == "queryAsk") {
                     return
                 }
-                val id = (state.action as LiveAction.InputAction.QuestioningResultSuccess).qid
+                val id = state.action.qid
                 // A known ask is marked status 1. An unknown one is added as a stub holding only
                 // askId and status, so the label turns to waiting before any list refresh.
                 val askItem = mAskItemList.firstOrNull { TextUtils.equals( it.askId, id ) }
@@ -209,7 +209,7 @@ class BbarConsultItemView : BaseBgBbarItemView {
                 changeStatues()
             }
             is ConsultAction.AskConsultCancelSuccess -> {
-                val askItem = mAskItemList.firstOrNull { TextUtils.equals(it.askId, (state.action as ConsultAction.AskConsultCancelSuccess).ask_id) }
+                val askItem = mAskItemList.firstOrNull { TextUtils.equals(it.askId, state.action.ask_id) }
                 askItem?.let {
                     mAskItemList.remove(it)
                 }
@@ -231,20 +231,20 @@ class BbarConsultItemView : BaseBgBbarItemView {
                 changeStatues()
             }
             is LiveAudioChatModelAction.LiveAudioChatJoinQueueSuccess -> {
-                if ((state.action as LiveAudioChatModelAction.LiveAudioChatJoinQueueSuccess).result.errorNo == 0) {
+                if (state.action.result.errorNo == 0) {
                     hasJoinChatQueue = true
                     changeStatues()
                 }
             }
             is ConsultAction.ChatConsultCancelSuccess -> {
                 // Only a cancel for the current room clears the queued flag.
-                if (TextUtils.equals(state.getLiveBean()?.roomId, (state.action as ConsultAction.ChatConsultCancelSuccess).roomId)) {
+                if (TextUtils.equals(state.getLiveBean()?.roomId, state.action.roomId)) {
                     hasJoinChatQueue = false
                     changeStatues()
                 }
             }
             is LiveAudioChatModelAction.LiveAudioChatQuitQueueSuccess -> {
-                if((state.action as LiveAudioChatModelAction.LiveAudioChatQuitQueueSuccess).result.errorNo == 0) {
+                if(state.action.result.errorNo == 0) {
                     hasJoinChatQueue = false
                     changeStatues()
                 }
@@ -252,11 +252,11 @@ class BbarConsultItemView : BaseBgBbarItemView {
             is LiveAction.CancelConsultImAction  -> {
                 // order_type 0 clears the chat-queue flag. Any other value is treated as a text
                 // ask and removed by id.
-                if((state.action as LiveAction.CancelConsultImAction).order_type == 0) {
+                if(state.action.order_type == 0) {
                     hasJoinChatQueue = false
                     changeStatues()
                 } else {
-                    val askItem = mAskItemList.firstOrNull { TextUtils.equals( it.askId, (state.action as LiveAction.CancelConsultImAction).id ) }
+                    val askItem = mAskItemList.firstOrNull { TextUtils.equals( it.askId, state.action.id ) }
                     askItem?.let {
                         mAskItemList.remove(it)
                     }
@@ -279,10 +279,10 @@ class BbarConsultItemView : BaseBgBbarItemView {
                 if (state.getLiveBean() == null) {
                     return
                 }
-                if ((state.action as LiveAction.IMAction.IMPushServer).actionType is LiveAction.IMAction.FetchFirstMessage) {
+                if (state.action.actionType is LiveAction.IMAction.FetchFirstMessage) {
                     return
                 }
-                (state.action as LiveAction.IMAction.IMPushServer).data.forEach {
+                state.action.data.forEach {
                     if (it == null) {
                         return@forEach
                     }
