@@ -26,7 +26,7 @@ class TopReplayComponent : UiComponent(), Subscription<LiveState> {
 
     override fun onCreate() {
         super.onCreate()
-        store = manager.store as Store<LiveState>?
+        store = manager.store
         store?.subscribe(this)
     }
 
