@@ -302,16 +302,16 @@ class LiveConsultCouponDialogPlugin : AbsPlugin(), Subscription<LiveState> {
             }
             is LiveConsultCouponAction.ConsultCouponPendantClickShow -> {
                 // 挂件点击后弹窗并按状态刷新内容
-                this@LiveConsultCouponDialogPlugin.showDialog((state.action as LiveConsultCouponAction.ConsultCouponPendantClickShow).status)
+                this@LiveConsultCouponDialogPlugin.showDialog(state.action.status)
                 // The texts are filled only if the dialog is showing at this moment. If the
                 // exclusion manager deferred onShow, the newly created view keeps its own defaults
                 // and this block is skipped.
                 if (mDialog != null && mDialog?.isShowing!!) {
-                    mConsultCouponDialogView?.setStatusType((state.action as LiveConsultCouponAction.ConsultCouponPendantClickShow).status)
+                    mConsultCouponDialogView?.setStatusType(state.action.status)
                     // The first button text uses max_countdown, or 60 when it is absent, until
                     // OnTick replaces it with the remaining seconds. For example, a max_countdown
                     // of 30 gives "30s后开抢".
-                    if ((state.action as LiveConsultCouponAction.ConsultCouponPendantClickShow).status == StatusType.COUNT_DOWNS_TATUS) {
+                    if (state.action.status == StatusType.COUNT_DOWNS_TATUS) {
                         //如果接口没给默认时间60
                         var time = 60L;
                         if (state.liveBean?.consultCouponConf?.max_countdown != null) {
@@ -336,7 +336,7 @@ class LiveConsultCouponDialogPlugin : AbsPlugin(), Subscription<LiveState> {
                         // This dispatch leaves ubcCouponDialogStartShow untouched, so the first
                         // later OnTick also logs "pending".
                         store?.dispatch(ConsultCouponUbcAction.ConsultCouponDialogShow("pending"))
-                    } else if ((state.action as LiveConsultCouponAction.ConsultCouponPendantClickShow).status == StatusType.NOT_RECEIV_HAS_STOCK_STATUS) {
+                    } else if (state.action.status == StatusType.NOT_RECEIV_HAS_STOCK_STATUS) {
                         mConsultCouponDialogView?.setGetNowStatusResource(state?.liveBean?.consultToastConf)
                         mConsultCouponDialogView?.setDialogBtnText(state?.liveBean?.consultToastConf?.button_title_get_now_status
                                 ?: "立即领取")
@@ -363,7 +363,7 @@ class LiveConsultCouponDialogPlugin : AbsPlugin(), Subscription<LiveState> {
                 mConsultCouponDialogView?.setStatusType(StatusType.COUNT_DOWNS_TATUS)
                 // Each tick rewrites the button with the remaining seconds, for example second =
                 // 12 gives "12s后开抢". This happens whether or not the dialog is showing.
-                mConsultCouponDialogView?.setDialogBtnText((state.action as LiveConsultCouponAction.ConsultCouponCountDownOnTick).second.toString() + "s后开抢")
+                mConsultCouponDialogView?.setDialogBtnText(state.action.second.toString() + "s后开抢")
                 if (!ubcCouponDialogStartShow) {
                     ubcCouponDialogStartShow = true
                     store?.dispatch(ConsultCouponUbcAction.ConsultCouponDialogShow("pending"))
@@ -424,13 +424,13 @@ class LiveConsultCouponDialogPlugin : AbsPlugin(), Subscription<LiveState> {
                         ?: "有效期至:2020.04.10 23:59")
                 // The discount text comes from the result action, not from the config. A null
                 // value shows as empty.
-                mConsultCouponDialogView?.setCouponDiscountText((state.action as LiveConsultCouponAction.ConsultReceiveSingleCouponResultSuccess).coupon_discount
+                mConsultCouponDialogView?.setCouponDiscountText(state.action.coupon_discount
                         ?: "")
                 store?.dispatch(ConsultCouponUbcAction.ConsultCouponDialogShow("success"))
             }
             is LiveConsultCouponAction.ConsultReceiveSingleCouponResultError -> {
                 //领取券 失败
-                if ((state.action as LiveConsultCouponAction.ConsultReceiveSingleCouponResultError).data == null) {
+                if (state.action.data == null) {
                     //空
                     mConsultCouponDialogView?.setDialogBtnText(state?.liveBean?.consultToastConf?.button_title_get_now_status
                             ?: "立即领取")
