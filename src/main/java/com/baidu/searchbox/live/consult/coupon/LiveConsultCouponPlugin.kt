@@ -197,13 +197,13 @@ class LiveConsultCouponPlugin : AbsPlugin(), Subscription<LiveState> {
             is LiveConsultCouponAction.CouponEntranceClicked -> {
                 // Read before showPopList, since the fee values taken there depend on this flag.
                 isUseYYCoin = state.liveBean?.isUseYYCoin() == true
-                showPopList((state.action as LiveConsultCouponAction.CouponEntranceClicked).consultInfo, (state.action as LiveConsultCouponAction.CouponEntranceClicked).enumPayType)
+                showPopList(state.action.consultInfo, state.action.enumPayType)
             }
             is LiveAction.IMAction.IMPushLiveClose -> {
                 dismissCouponList()
             }
             is LiveConsultCouponAction.ConsultCouponListResultSuccess -> {
-                val model = (state.action as LiveConsultCouponAction.ConsultCouponListResultSuccess).liveCouponListModel
+                val model = state.action.liveCouponListModel
                 // Results or errors arriving after the popup closed are dropped.
                 if (popWindow != null && popWindow?.isShowing == true) {
                     consultConfInfo?.let {
