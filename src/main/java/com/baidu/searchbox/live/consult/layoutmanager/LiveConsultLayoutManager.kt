@@ -396,7 +396,7 @@ class LiveConsultLayoutManager : AbsLayoutManager<LiveContainer>(), Subscription
             is LiveAction.LayoutAction.ImmersiveModeSwitch -> {
                 // Immersive mode hides the UI only in HFull. In portrait, a request to go
                 // immersive still shows the UI.
-                if ((state.action as LiveAction.LayoutAction.ImmersiveModeSwitch).isImmersive) {
+                if (state.action.isImmersive) {
                     if (state.screen == Screen.HFull) {
                         setImmersiveMode(true)
                     } else {
@@ -410,7 +410,7 @@ class LiveConsultLayoutManager : AbsLayoutManager<LiveContainer>(), Subscription
              * 锁屏模式切换
              */
             is LiveAction.LayoutAction.LockModeSwitch -> {
-                (state.action as LiveAction.LayoutAction.LockModeSwitch).let {
+                state.action.let {
                     isLock = it.isLock
                 }
             }
@@ -522,7 +522,7 @@ class LiveConsultLayoutManager : AbsLayoutManager<LiveContainer>(), Subscription
              * 倍速播放地改变
              */
             is LiveAction.SpeedAction.OnPlaySpeedChange -> {
-                if (((state.action) as LiveAction.SpeedAction.OnPlaySpeedChange).needShow) {
+                if ((state.action).needShow) {
                     val livePlayerBean = state.liveBean
                     val liveBean = state.liveBean
                     // Portrait video shows the speed tip in the swipe layer. Any other video, or a
@@ -602,7 +602,7 @@ class LiveConsultLayoutManager : AbsLayoutManager<LiveContainer>(), Subscription
                 swipeLayoutMgr.bottomBarRefresh(state)
             }
             is LiveAction.PendantAction.PendantRefresh -> {
-                swipeLayoutMgr.pendantRefresh(state, isLandscapeLive, (state.action as LiveAction.PendantAction.PendantRefresh).reload)
+                swipeLayoutMgr.pendantRefresh(state, isLandscapeLive, state.action.reload)
             }
             // 消费引导隐藏
             is LiveAction.ShoppingTipHide -> {
@@ -622,17 +622,17 @@ class LiveConsultLayoutManager : AbsLayoutManager<LiveContainer>(), Subscription
             }
             // 商品pop显示状态变化
             is GoodsAction.MarkGoodsPopShow -> {
-                swipeLayoutMgr.pendantRefreshOnGoodsShowChange(state, isLandscapeLive, (state.action as GoodsAction.MarkGoodsPopShow).isShow)
+                swipeLayoutMgr.pendantRefreshOnGoodsShowChange(state, isLandscapeLive, state.action.isShow)
             }
             is LiveAction.AllPendantHide -> {
-                val hide:Boolean = (state.action as LiveAction.AllPendantHide).isAllHide
-                swipeLayoutMgr.allPendantTipHide(state, hide, (state.action as LiveAction.AllPendantHide).pendantType)
+                val hide:Boolean = state.action.isAllHide
+                swipeLayoutMgr.allPendantTipHide(state, hide, state.action.pendantType)
             }
             is LiveAction.WelfareWeekShow -> {
-                swipeLayoutMgr.isWelfareWeekShowing(state, (state.action as LiveAction.WelfareWeekShow).isShow)
+                swipeLayoutMgr.isWelfareWeekShowing(state, state.action.isShow)
             }
             is LiveAction.PrePlayerAction.LayoutPlayerAction -> {
-                val livePlayerBean = (state.action as LiveAction.PrePlayerAction.LayoutPlayerAction).playerBean
+                val livePlayerBean = state.action.playerBean
                 val set = ConstraintSet()
                 set.clone(playerContainer)
                 // When the bean is null, no constraints are applied and the player keeps its
@@ -642,17 +642,17 @@ class LiveConsultLayoutManager : AbsLayoutManager<LiveContainer>(), Subscription
                 }
             }
             is LiveAction.GoodsCardSection.GoodsPlayBackEntranceShow -> {
-                swipeLayoutMgr.isGoodsPlayBackEntranceShowing(state, (state.action as LiveAction.GoodsCardSection.GoodsPlayBackEntranceShow).isShow)
+                swipeLayoutMgr.isGoodsPlayBackEntranceShowing(state, state.action.isShow)
             }
             //qa入口显示隐藏
             is LiveAction.AskAnswerSection.QaPlayBackEntranceShow -> {
-                swipeLayoutMgr.isQaPlayBackEntranceShowing(state, (state.action as LiveAction.AskAnswerSection.QaPlayBackEntranceShow).isShow)
+                swipeLayoutMgr.isQaPlayBackEntranceShowing(state, state.action.isShow)
             }
             //卡片入口显示完成
             is LiveAction.ShowCardEntranceDone -> {
                 // The card-entrance-done state is passed to the same QA playback entrance handler
                 // as QaPlayBackEntranceShow.
-                swipeLayoutMgr.isQaPlayBackEntranceShowing(state, (state.action as LiveAction.ShowCardEntranceDone).isShow)
+                swipeLayoutMgr.isQaPlayBackEntranceShowing(state, state.action.isShow)
             }
         }
 
