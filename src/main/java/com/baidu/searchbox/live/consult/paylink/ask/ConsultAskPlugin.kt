@@ -231,12 +231,12 @@ class ConsultAskPlugin: AbsPlugin(), Subscription<LiveState>, View.OnClickListen
     override fun subscribe(state: LiveState) {
         when {
             state.action is LiveAction.CoreAction.ResSuccess -> {
-                liveBean = (state.action as LiveAction.CoreAction.ResSuccess).data
+                liveBean = state.action.data
             }
             state.action is ConsultAction.ShowConsultAskPanel -> {
                 showInputDialog(
-                    (state.action as ConsultAction.ShowConsultAskPanel).info,
-                    (state.action as ConsultAction.ShowConsultAskPanel).source
+                    state.action.info,
+                    state.action.source
                 )
             }
             state.action is LiveAction.IMAction.IMPushLiveClose -> {
