@@ -70,7 +70,7 @@ class LiveConsultListPlugin : AbsPlugin(), Subscription<LiveState> {
      * Resolved once when the plugin is built. Every scheme jump below goes through it, so a null
      * service turns those clicks into no-ops, though some of them still close the panel.
      */
-    private var service: RouterService? = ServiceManager.getService(RouterService.SERVICE_REFERENCE) as RouterService?
+    private var service: RouterService? = ServiceManager.getService(RouterService.SERVICE_REFERENCE)
     private var accountService: AccountManagerService? = null
 
     var store: Store<LiveState>? = null
@@ -175,7 +175,7 @@ class LiveConsultListPlugin : AbsPlugin(), Subscription<LiveState> {
         super.onCreate()
         // Fetched here, not at construction, so IConsultList queries made before onCreate compare
         // against a null uid.
-        accountService = ServiceManager.getService(AccountManagerService.SERVICE_REFERENCE) as AccountManagerService?
+        accountService = ServiceManager.getService(AccountManagerService.SERVICE_REFERENCE)
         store = manager.getStore()
         store?.subscribe(this)
         popWindow = LivePopupWindow()
