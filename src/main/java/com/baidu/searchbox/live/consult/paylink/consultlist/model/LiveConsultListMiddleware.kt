@@ -36,7 +36,7 @@ class LiveConsultListMiddleware : Middleware<LiveState> {
                     // the response.
                     store.dispatch(
                         ConsultListResultSuccess(
-                            data.data as LiveConsultListResp,
+                            data.data,
                             params.source
                         )
                     )
@@ -86,7 +86,7 @@ class LiveConsultListMiddleware : Middleware<LiveState> {
             override fun onDataLoaded(data: Result<LiveExclusiveConsultListResp>) {
                 if (data is Result.Success) {
                     store.dispatch(ExclusiveConsultListResultSuccess(
-                        data.data as LiveExclusiveConsultListResp
+                        data.data
                     ))
                 } else if (data is Result.Error) {
                     // Reuses the ordinary list error action, so a reducer cannot tell which list
