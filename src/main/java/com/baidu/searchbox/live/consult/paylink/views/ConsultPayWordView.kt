@@ -90,13 +90,13 @@ class ConsultPayWordView (context: Context, var consultInfo: LiveConsultListConf
                         is Result.Success ->{
                             // errno 0 gives code 1 with the qid, errno 210018 gives 2, and any
                             // other errno gives 3. No callback runs when askSource is null.
-                            if(((data as? Result.Success)?.data as? LiveConsultPaylinkRepository.QidData?)?.errno == 0) {
+                            if((data as? Result.Success)?.data?.errno == 0) {
                                 params?.let {
                                     it.askSource?.let {v ->
                                         listener?.resultCallback(1, v,(data as? Result.Success)?.data?.qid )
                                     }
                                 }
-                            } else if (((data as? Result.Success)?.data as? LiveConsultPaylinkRepository.QidData?)?.errno == 210018){
+                            } else if ((data as? Result.Success)?.data?.errno == 210018){
                                 params?.let {
                                     it.askSource?.let {v ->
                                         listener?.resultCallback(2, v, "")
