@@ -78,7 +78,7 @@ class LiveCouponDialogPlugin : AbsPlugin(), Subscription<LiveState> {
     }
 
     override fun onCreate() {
-        store = manager.store as Store<LiveState>?
+        store = manager.store
         store?.subscribe(this)
     }
 
@@ -98,7 +98,7 @@ class LiveCouponDialogPlugin : AbsPlugin(), Subscription<LiveState> {
     override fun subscribe(@NotNull state: LiveState) {
         when (state.action) {
             is LiveCouponAction.CouponPendantClick -> {
-                mCurrPendant = (state.action as LiveCouponAction.CouponPendantClick).currPendant
+                mCurrPendant = state.action.currPendant
                 if (AccountManager.isLogin()) {
                     if (NetWorkUtils.isNetworkConnected()) {
                         loginClickSuccess(mCurrPendant)
@@ -137,16 +137,16 @@ class LiveCouponDialogPlugin : AbsPlugin(), Subscription<LiveState> {
                 isWatchSuccess = false
                 isFollowSuccess = false
                 isShareSuccess = false
-                mCurrPendant = (state.action as LiveCouponAction.CouponPendantStatus).currPendant
-                itemInfo = (state.action as LiveCouponAction.CouponPendantStatus)
+                mCurrPendant = state.action.currPendant
+                itemInfo = state.action
                         .currPendant?.couponItemInfo
                 couponId = itemInfo?.couponId
-                (state.action as LiveCouponAction.CouponPendantStatus).currPendant?.let {
+                state.action.currPendant?.let {
                     taskType = it.priority
                 }
                 when (taskType) {
                     1 -> {
-                        (state.action as LiveCouponAction.CouponPendantStatus).currPendant?.let {
+                        state.action.currPendant?.let {
                             // A non-numeric taskExt gives a watch target of 0.
                             watchCount = NumberUtils.parseInt(it.taskExt, 0)
                         }
@@ -154,7 +154,7 @@ class LiveCouponDialogPlugin : AbsPlugin(), Subscription<LiveState> {
                     }
                     3 -> isFollowShow = true
                     4 -> {
-                        (state.action as LiveCouponAction.CouponPendantStatus).currPendant?.let {
+                        state.action.currPendant?.let {
                             praiseCount = NumberUtils.parseInt(it.taskExt, 0)
                         }
                         isPraiseShow = true
@@ -163,7 +163,7 @@ class LiveCouponDialogPlugin : AbsPlugin(), Subscription<LiveState> {
                 }
             }
             is LiveCouponAction.ClickFollow -> {
-                when ((state.action as LiveCouponAction.ClickFollow).type) {
+                when (state.action.type) {
                     0 -> store?.state?.liveBean?.let {
                         isFromCouponList = false
                         dialogFollow(it.liveRelationInfo?.followStatus != 0)
@@ -179,7 +179,7 @@ class LiveCouponDialogPlugin : AbsPlugin(), Subscription<LiveState> {
                 }
             }
             is LiveCouponAction.ClickShare -> {
-                when ((state.action as LiveCouponAction.ClickShare).type) {
+                when (state.action.type) {
                     0 -> store?.state?.liveBean?.liveShareInfo?.let {
                         dialogShare(it.isShare)
                     }
@@ -194,7 +194,7 @@ class LiveCouponDialogPlugin : AbsPlugin(), Subscription<LiveState> {
                 }
             }
             is LiveCouponAction.ClickPraise -> {
-                when ((state.action as LiveCouponAction.ClickPraise).type) {
+                when (state.action.type) {
                     0 -> praise()
                     1 -> {
                         if (itemInfo != null) {
@@ -205,7 +205,7 @@ class LiveCouponDialogPlugin : AbsPlugin(), Subscription<LiveState> {
                 }
             }
             is LiveCouponAction.ClickWatch -> {
-                when ((state.action as LiveCouponAction.ClickWatch).type) {
+                when (state.action.type) {
                     0 -> continueWatch()
                     1 -> {
                         if (itemInfo != null) {
@@ -216,7 +216,7 @@ class LiveCouponDialogPlugin : AbsPlugin(), Subscription<LiveState> {
                 }
             }
             is LiveAction.FollowAction.Result -> {
-                val isFollow = (state.action as LiveAction.FollowAction.Result).action.isFollow
+                val isFollow = state.action.action.isFollow
                 if (isFollow) {
                     // A follow made while the follow task is shown completes it in the dialog.
                     // Otherwise it is matched against the pendant list as an implicit task.
@@ -249,15 +249,15 @@ class LiveCouponDialogPlugin : AbsPlugin(), Subscription<LiveState> {
                 // time. Without a shown task, only a finished event counts, as an implicit watch
                 // task.
                 if (isWatchShow) {
-                    if ((state.action as LiveCouponAction.WatchTime).isOk) {
+                    if (state.action.isOk) {
                         isWatchSuccess = true
                         watchSuccess()
                     } else {
                         isFromCouponList = true
-                        updateTime((state.action as LiveCouponAction.WatchTime).time)
+                        updateTime(state.action.time)
                     }
                 } else {
-                    if ((state.action as LiveCouponAction.WatchTime).isOk) {
+                    if (state.action.isOk) {
                         canAutoReportTask(1, -1)
                     }
                 }
@@ -268,7 +268,7 @@ class LiveCouponDialogPlugin : AbsPlugin(), Subscription<LiveState> {
             is LiveCouponAction.TaskReceiveError -> {
                 // 230006 keeps the dialog open so the user can still finish the task. Every other
                 // error closes it, except 230001, which switches it to the sold-out state.
-                when ((state.action as LiveCouponAction.TaskReceiveError).errorType) {
+                when (state.action.errorType) {
                     //无库存
                     230001 -> {
                         ToastUtils.show(R.string.liveshow_coupon_list_item_receive_no_stock_text)
@@ -294,13 +294,13 @@ class LiveCouponDialogPlugin : AbsPlugin(), Subscription<LiveState> {
             }
             is LiveCouponAction.LookMoreAward -> openMoreAwardPage()
             is LiveCouponAction.CouponListTaskStatus -> {
-                couponId = (state.action as LiveCouponAction.CouponListTaskStatus).couponId
-                couponListType = (state.action as LiveCouponAction.CouponListTaskStatus).taskType
+                couponId = state.action.couponId
+                couponListType = state.action.taskType
                 var action = 0
                 // The list task types map to plugin task codes as 2→share(2), 1→praise(4),
                 // 3→watch(1) and 4→follow(3). action carries the dialog action code for the "3267"
                 // click report, and stays 0 for an unknown type.
-                when ((state.action as LiveCouponAction.CouponListTaskStatus).taskType) {
+                when (state.action.taskType) {
                     2 -> {
                         taskType = 2
                         store?.state?.liveBean?.liveShareInfo?.let {
@@ -348,16 +348,16 @@ class LiveCouponDialogPlugin : AbsPlugin(), Subscription<LiveState> {
                         action, "click"))
             }
             is LiveCouponAction.CouponTaskList -> {
-                mCouponTaskList = (state.action as LiveCouponAction.CouponTaskList).tasks
+                mCouponTaskList = state.action.tasks
             }
             is LiveCouponAction.FetchUseParamsSuccess -> {
                 // An empty use URL falls back to opening the goods list. Otherwise the router
                 // handles the URL.
-                if (TextUtils.isEmpty((state.action as LiveCouponAction.FetchUseParamsSuccess).model.url)) {
+                if (TextUtils.isEmpty(state.action.model.url)) {
                     openGoodListPage()
                 } else {
                     store?.dispatch(LiveAction.RouterAction(
-                            (state.action as LiveCouponAction.FetchUseParamsSuccess).model.url))
+                            state.action.model.url))
                 }
             }
             is LiveCouponAction.FetchUseParamsFail -> {
