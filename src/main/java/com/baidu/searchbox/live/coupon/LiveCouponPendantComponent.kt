@@ -155,7 +155,7 @@ class LiveCouponPendantComponent : UiComponent(), Subscription<LiveState> {
             }
             is LiveCouponAction.ReceiveCouponPendantSuccess -> {
                 val action: LiveCouponPendantListModel =
-                    (state.action as LiveCouponAction.ReceiveCouponPendantSuccess).data
+                    state.action.data
                 mIntervalTime = action.intervalTime * 1000L
                 dealCouponPendant(action)
             }
@@ -176,7 +176,7 @@ class LiveCouponPendantComponent : UiComponent(), Subscription<LiveState> {
             }
             is LiveCouponAction.RefreshCouponStyle -> {
                 val action: LiveCouponPendantInfo =
-                    (state.action as LiveCouponAction.RefreshCouponStyle).couponParams
+                    state.action.couponParams
                 // Style updates for any pendant other than the one on screen are ignored.
                 if (mCurrentPendant?.taskNo == action.taskNo) {
                     mCurrentPendant = action
