@@ -38,7 +38,7 @@ public class LiveDanMaKuParser extends BaseDanmakuParser {
 
     public LiveDanMaKuParser(Context applicationContext) {
         mApplicationContext = applicationContext;
-        accountImpl = (AccountManagerService) ServiceManager.getService(AccountManagerService.Companion.getSERVICE_REFERENCE());
+        accountImpl = ServiceManager.getService(AccountManagerService.Companion.getSERVICE_REFERENCE());
     }
 
     private BaseDanmaku createDanmaku(LiveMessageBean bean, String roomId) {
