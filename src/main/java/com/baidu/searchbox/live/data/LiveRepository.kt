@@ -46,7 +46,7 @@ class LiveRepository : LiveApi {
 
     private fun getUk(id: String): String {
         // Returns an empty string when the service is missing or it yields null.
-        return (ServiceManager.getService(AccountManagerService.SERVICE_REFERENCE) as? AccountManagerService)?.getSocialEncryption(id,
+        return ServiceManager.getService(AccountManagerService.SERVICE_REFERENCE)?.getSocialEncryption(id,
             "baiduuid_") ?: ""
     }
 
@@ -61,7 +61,7 @@ class LiveRepository : LiveApi {
     ) {
         request.addExtParams(
             "appid",
-            (ServiceManager.getService(AppInfoService.SERVICE_REFERENCE) as? AppInfoService)?.imAppId ?: "")
+            ServiceManager.getService(AppInfoService.SERVICE_REFERENCE)?.imAppId ?: "")
         request.addExtParams("req_uid", AccountManager.getUid() ?: "")
         request.addExtParams("msg_id", "${request.msgId}")
         request.addExtParams("roomid", request.roomId)
@@ -498,7 +498,7 @@ class LiveRepository : LiveApi {
         // An empty appid is sent when AppInfoService is not available. The same fallback applies
         // to req_uid when no uid is known.
         request.addExtParams("appid",
-            (ServiceManager.getService(AppInfoService.SERVICE_REFERENCE) as? AppInfoService)?.imAppId ?: "")
+            ServiceManager.getService(AppInfoService.SERVICE_REFERENCE)?.imAppId ?: "")
         request.addExtParams("req_uid", AccountManager.getUid() ?: "")
         request.addExtParams("msg_id", request.messageBean.msgId.toString())
         request.addExtParams("roomid", request.roomId)
