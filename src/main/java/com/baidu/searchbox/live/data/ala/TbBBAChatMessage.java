@@ -158,7 +158,7 @@ public class TbBBAChatMessage {
             }
             t.setMsgType(13);
             t.setUserId(JavaTypesHelper.toLong(msgIn.uid, 0));
-            t.setBornTime((long) msgIn.time);
+            t.setBornTime(msgIn.time);
             out.add(t);
         }
         return out;
@@ -284,7 +284,7 @@ public class TbBBAChatMessage {
         t.setContent(jsonContent.toString());
         t.setMsgType(125);
         t.setUserId(JavaTypesHelper.toLong(msgIn.uid, 0));
-        t.setBornTime((long) msgIn.time);
+        t.setBornTime(msgIn.time);
         out.add(t);
         return out;
     }
