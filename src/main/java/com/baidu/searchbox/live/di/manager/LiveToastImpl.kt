@@ -10,7 +10,7 @@ class LiveToastImpl : LiveToast{
     /**
      * Looked up once per instance; if the service is absent, every call below does nothing.
      */
-    private var toastImpl: ToastService? = ServiceManager.getService(ToastService.SERVICE_REFERENCE) as ToastService?
+    private var toastImpl: ToastService? = ServiceManager.getService(ToastService.SERVICE_REFERENCE)
 
     override fun show(context: Context, text: String, duration: Int) {
         toastImpl?.showNormal(context, text, duration)
