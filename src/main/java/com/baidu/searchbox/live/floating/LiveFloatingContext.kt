@@ -38,7 +38,7 @@ open class LiveFloatingContext(val store: LiveStore?, val liveBean: LiveBean) : 
     private var kernelLayer: BaseKernelLayer? = null
     private val tag = "LiveFloatingContext"
     private var weakActivityRef: WeakReference<Activity>? = null
-    private var routerImpl: RouterService? = ServiceManager.getService(RouterService.SERVICE_REFERENCE) as RouterService?
+    private var routerImpl: RouterService? = ServiceManager.getService(RouterService.SERVICE_REFERENCE)
 
     private val floatLayer by lazy {
         LiveFloatLayer(store).apply {
@@ -74,7 +74,7 @@ open class LiveFloatingContext(val store: LiveStore?, val liveBean: LiveBean) : 
                     }
                     dismiss(true)
                     // Falls back to an empty scheme when the state or its intent is absent.
-                    val launchScheme = (store?.state as? LiveState)?.intent?.scheme ?: ""
+                    val launchScheme = store?.state?.intent?.scheme ?: ""
                     routerImpl?.invoke(it, launchScheme)
                 }
             }
@@ -130,7 +130,7 @@ open class LiveFloatingContext(val store: LiveStore?, val liveBean: LiveBean) : 
                 mPlayer?.stop()
             }
             is LiveAction.IMAction.IMPushRtmpChange -> {
-                changeUrl((state.action as LiveAction.IMAction.IMPushRtmpChange).data)
+                changeUrl(state.action.data)
             }
         }
     }
@@ -208,7 +208,7 @@ open class LiveFloatingContext(val store: LiveStore?, val liveBean: LiveBean) : 
     }
 
     private fun unsubscribe() {
-        (store?.state as? LiveState)?.liveBean?.let { liveBean ->
+        store?.state?.liveBean?.let { liveBean ->
             store?.dispatch(LiveAction.PreviewTimeSave)
             store?.dispatch(LiveAction.IMAction.ExitLive(liveBean.roomId))
         }
