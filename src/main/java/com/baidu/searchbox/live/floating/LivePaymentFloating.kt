@@ -35,7 +35,7 @@ class LivePaymentFloating(store: LiveStore?, liveBean: LiveBean) : LiveFloatingC
      */
     override fun subscribe(state: LiveState) {
         if (state.action is LiveAction.IMAction.IMPushServer) {
-            (state.action as LiveAction.IMAction.IMPushServer).data.let {
+            state.action.data.let {
                 // Processing stops at the first message that is not type "107" with serviceType
                 // 300. Later messages in the list are skipped.
                 for (liveMessageBean in it) {
