@@ -40,7 +40,7 @@ class LivePreAudioChatMiddleware : Middleware<LiveState> {
         // The fetch starts here, but apply returns whatever the rest of the chain returns, so the
         // request action also reaches later middleware.
         if (action is LiveAction.RequestAction && action.params is PreFetchAudioChatList) {
-            fetchAudioChatListInfoMsg(action.params as PreFetchAudioChatList, store)
+            fetchAudioChatListInfoMsg(action.params, store)
         }
         return next.next(store, action)
     }
