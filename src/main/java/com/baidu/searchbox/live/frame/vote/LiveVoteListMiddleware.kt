@@ -28,8 +28,8 @@ class LiveVoteListMiddleware : Middleware<LiveState> {
             // Both vote branches return Consumer without calling next, so later middleware never
             // sees these requests.
             when (action.params) {
-                is VoteListParams.FetchVoteListInfo -> return fetchVoteListInfo(action.params as VoteListParams.FetchVoteListInfo, store)
-                is VoteListParams.RequestVoteInfo -> requestVoteInfo(action.params as VoteListParams.RequestVoteInfo, store)
+                is VoteListParams.FetchVoteListInfo -> return fetchVoteListInfo(action.params, store)
+                is VoteListParams.RequestVoteInfo -> requestVoteInfo(action.params, store)
                 else -> return next.next(store, action)
             }
         } else {
