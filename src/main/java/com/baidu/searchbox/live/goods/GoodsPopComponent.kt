@@ -145,9 +145,9 @@ class GoodsPopComponent : UiComponent(), Subscription<LiveState> {
                         .not()
         ) {
             if (cmd?.startsWith("baiduboxapp://feed/payment/openLandpage") == true) {
-                (ServiceManager.getService(
+                ServiceManager.getService(
                         ToastService.SERVICE_REFERENCE
-                ) as ToastService?)?.showNormal(
+                )?.showNormal(
                         context,
                         context.resources.getString(R.string.liveshow_not_support_column_tip),
                         Toast.LENGTH_LONG
@@ -344,7 +344,7 @@ class GoodsPopComponent : UiComponent(), Subscription<LiveState> {
             put("device_type", 1)
             put(
                     "app_version",
-                    (ServiceManager.getService(AppInfoService.SERVICE_REFERENCE) as AppInfoService?)?.versionCode
+                    ServiceManager.getService(AppInfoService.SERVICE_REFERENCE)?.versionCode
                             ?: ""
             )
             put("ext_param", "")
