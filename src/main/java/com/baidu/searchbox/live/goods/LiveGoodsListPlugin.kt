@@ -69,7 +69,7 @@ class LiveGoodsListPlugin : AbsPlugin(), Subscription<LiveState> {
     init {
         // The router may be null, in which case every routerImpl navigation below does nothing.
         routerImpl =
-            ServiceManager.getService(RouterService.SERVICE_REFERENCE) as RouterService?
+            ServiceManager.getService(RouterService.SERVICE_REFERENCE)
     }
 
     override fun onCreate() {
@@ -531,7 +531,7 @@ class LiveGoodsListPlugin : AbsPlugin(), Subscription<LiveState> {
                             && !UtilHelper.isInstallApk(context, "com.baidu.searchbox")
                             && !cmd.isNullOrEmpty() && cmd.startsWith("baiduboxapp://feed/payment/openLandpage")
                         ) {
-                            (ServiceManager.getService(ToastService.SERVICE_REFERENCE) as ToastService?)?.showNormal(
+                            ServiceManager.getService(ToastService.SERVICE_REFERENCE)?.showNormal(
                                 context,
                                 context.resources.getString(R.string.liveshow_not_support_column_tip),
                                 1
@@ -545,7 +545,7 @@ class LiveGoodsListPlugin : AbsPlugin(), Subscription<LiveState> {
                 ) {
                     val cmd = item.cmd
                     if (!cmd.isNullOrEmpty() && cmd.startsWith("baiduboxapp://feed/payment/openLandpage")) {
-                        (ServiceManager.getService(ToastService.SERVICE_REFERENCE) as ToastService?)?.showNormal(
+                        ServiceManager.getService(ToastService.SERVICE_REFERENCE)?.showNormal(
                             context,
                             context.resources.getString(R.string.liveshow_not_support_column_tip),
                             1
