@@ -65,7 +65,7 @@ class LiveGoodsSliceItemHolder(itemView: View) : BaseViewHolder<LiveShoppingItem
     private var mViewCount: TextView? = null
 
     init {
-        routerImpl = ServiceManager.getService(RouterService.SERVICE_REFERENCE) as RouterService?
+        routerImpl = ServiceManager.getService(RouterService.SERVICE_REFERENCE)
         shoppingCover = itemView.findViewById(R.id.liveshow_good_slice_cover)
         shoppingCover?.setOnClickListener(ubcClickListener)
         priceTv = itemView.findViewById(R.id.liveshow_shopping_price)
