@@ -140,7 +140,7 @@ public class LiveShoppingListPage implements StateLayoutManager.OnCommonClickLis
     public View getLandscapeContentView() {
         isLand = true;
         LinearLayout mLandRootView = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.liveshow_goods_landscape_view, null);
-        this.mLandRootView = (LinearLayout) mLandRootView;
+        this.mLandRootView = mLandRootView;
         SkinUtils.setBackgroundResource(mLandRootView, R.drawable.liveshow_list_title_bar_land_bg);
         mTitle = mLandRootView.findViewById(R.id.live_shopping_list_bar_title);
         SkinUtils.setViewTextColor(mTitle, R.color.liveshow_alc51);
