@@ -624,7 +624,7 @@ public class LiveShoppingListView implements StateLayoutManager.OnCommonClickLis
                         // 折扣券
                         if(data.getType() == 2){
                             if (price%10 == 0) {
-                               priceString = (int)price/10 + "折优惠券";
+                               priceString = price/10 + "折优惠券";
                             } else {
                                 double priceD = price*1.0/10;
                                 priceString = String.format("%.1f", priceD) + "折优惠券";
