@@ -56,7 +56,7 @@ internal class ExitGuidPlugin : AbsPlugin(), Subscription<LiveState> {
     override fun subscribe(state: LiveState) {
         when (state.action) {
             is LiveAction.ExitGuideAction.ShowExitGuide -> {
-                showExitFollowDialog((state.action as LiveAction.ExitGuideAction.ShowExitGuide).bean)
+                showExitFollowDialog(state.action.bean)
             }
             is LiveAction.CoreAction.Detach -> {
                 dismissDialog()
