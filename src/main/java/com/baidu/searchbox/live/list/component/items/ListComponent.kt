@@ -279,12 +279,12 @@ class ListComponent : UiComponent(), Subscription<LiveListState> {
         }
 
         if (state.action is LiveAction.ChangeLiveListScrollable) {
-            localSwitchCanScroll = (state.action as LiveAction.ChangeLiveListScrollable).isCanScroll
+            localSwitchCanScroll = state.action.isCanScroll
             changeScrollState()
         }
 
         if (state.action is LiveAction.ScrollableServerSwitch) {
-            serverSwitchCanScroll = (state.action as LiveAction.ScrollableServerSwitch).isCanScroll
+            serverSwitchCanScroll = state.action.isCanScroll
             changeScrollState()
         }
 
