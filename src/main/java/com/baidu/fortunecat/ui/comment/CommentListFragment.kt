@@ -54,7 +54,6 @@ import com.baidu.fortunecat.utils.dialog.AppDialog
 import com.baidu.fortunecat.widget.CommentInputFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import org.greenrobot.eventbus.EventBus
-import kotlin.jvm.internal.Ref
 
 class CommentListFragment : FCFragment(), DataLoader.DataLoaderListener, CommentListAdapter.OnClickCommentListener {
 
@@ -623,7 +622,7 @@ class CommentListFragment : FCFragment(), DataLoader.DataLoaderListener, Comment
             FCHttpRequestUtility.reqCommentLike(mCardId, mType, mTitle, commentEntity.commentId?:"",
                 operation, CommentListFragmentLikeSuccessHandler(commentEntity),
                 // On failure the optimistic change is undone by applying the opposite operation.
-                CommentListFragmentLikeFailureRevert(commentEntity, this, position, Ref.BooleanRef().also { it.element = operation }))
+                CommentListFragmentLikeFailureRevert(commentEntity, this, position, operation))
             commentEntity.isDoingLikeRequest = true
             // The change is applied optimistically, right after the request is sent.
             doLikeResult(position, operation)

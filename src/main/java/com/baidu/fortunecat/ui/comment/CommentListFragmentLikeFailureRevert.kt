@@ -2,13 +2,12 @@ package com.baidu.fortunecat.ui.comment
 
 import com.baidu.fortunecat.core.base.ErrorInfo
 import com.baidu.fortunecat.model.CommentEntity
-import kotlin.jvm.internal.Ref
 
 class CommentListFragmentLikeFailureRevert(
     private val comment: CommentEntity,
     private val owner: CommentListFragment,
     private val position: Int,
-    private val operation: Ref.BooleanRef
+    private val operation: Boolean
 ) :
     (ErrorInfo) -> Unit {
     override fun invoke(it: ErrorInfo) {
@@ -19,6 +18,6 @@ class CommentListFragmentLikeFailureRevert(
         // Cleared on every failure, whatever the error code.
         comment.isDoingLikeRequest = false
         // Reports the opposite of the attempted operation, since the request failed.
-        owner.doLikeResult(position, !operation.element)
+        owner.doLikeResult(position, !operation)
     }
 }
