@@ -3,6 +3,7 @@ package com.baidu.fortunecat.model
 import android.text.TextUtils
 import androidx.room.Ignore
 import com.baidu.fortunecat.configs.GlobalConfigManager
+import com.baidu.fortunecat.configs.KEY_SP_SHOW_LIVE
 import com.baidu.fortunecat.deser.JsonUtil
 import com.baidu.fortunecat.deser.ModelUtil
 import com.google.gson.JsonObject
@@ -213,7 +214,7 @@ open class UserEntity() : FcObjectEntity() {
         get() = isLiving()
 
     fun isLiving(): Boolean {
-        return (GlobalConfigManager.getValueByKey("sp_key_show_live") == true.toString()
+        return (GlobalConfigManager.getValueByKey(KEY_SP_SHOW_LIVE) == true.toString()
                 && !liveScheme.isNullOrEmpty())
     }
 

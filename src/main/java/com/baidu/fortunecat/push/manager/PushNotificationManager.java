@@ -17,6 +17,7 @@ import android.widget.RemoteViews;
 import androidx.annotation.NonNull;
 
 import com.baidu.fortunecat.configs.GlobalConfigManager;
+import com.baidu.fortunecat.configs.GlobalConfigManagerKt;
 import com.baidu.fortunecat.im.R;
 import com.baidu.fortunecat.push.PushCustomContent;
 import com.baidu.fortunecat.push.PushDispatchActivity;
@@ -670,7 +671,7 @@ public final class PushNotificationManager {
         if (!TextUtils.isEmpty(titleJsonStr)) {
             // Live pages (page_type 9) are dropped unless the config value is exactly "true"; a
             // missing key counts as false.
-            String valueByKey = GlobalConfigManager.INSTANCE.getValueByKey("sp_key_show_live");
+            String valueByKey = GlobalConfigManager.INSTANCE.getValueByKey(GlobalConfigManagerKt.KEY_SP_SHOW_LIVE);
             boolean showLive = valueByKey != null && valueByKey.equals("true");
             if (!showLive && NOTIFY_MESSAGE_LIVE_TYPE == UtilsKt.queryParamInt(titleJsonStr,
                     "page_type")) {

@@ -1,6 +1,7 @@
 package com.baidu.fortunecat.ui.feed
 
 import com.baidu.fortunecat.configs.GlobalConfigManager
+import com.baidu.fortunecat.configs.KEY_SP_SHOW_LIVE
 import com.baidu.fortunecat.ui.templates.FeedTemplate
 import com.baidu.fortunecat.ui.templates.FocusItemTemplate
 import com.baidu.fortunecat.ui.templates.FocusKOLContentListTemplate
@@ -70,7 +71,7 @@ class TemplatesCollector: FeedTemplateManager.Collector {
             makeTemplate("topic_list", RecommendTabHotTopicsTemplate::class, HotTopicListItemData::class)
         )
         // 直播模板开关
-        if(GlobalConfigManager.getValueByKey("sp_key_show_live") == "true") {
+        if(GlobalConfigManager.getValueByKey(KEY_SP_SHOW_LIVE) == "true") {
             // Live layouts are registered only when the config value is exactly the string "true".
             // Any other value, including null, leaves "live", "replay_follow" and the rest
             // unregistered. The flag is read on every collect() call.

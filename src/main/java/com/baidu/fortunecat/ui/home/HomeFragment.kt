@@ -14,6 +14,7 @@ import com.baidu.fortunecat.R
 import com.baidu.fortunecat.baseui.FCImageView
 import com.baidu.fortunecat.baseui.createFragment
 import com.baidu.fortunecat.configs.GlobalConfigManager
+import com.baidu.fortunecat.configs.KEY_SP_SHOW_LIVE
 import com.baidu.fortunecat.core.base.FCHttpRequestUtility
 import com.baidu.fortunecat.core.base.reqLiveHomeMark
 import com.baidu.fortunecat.core.ubc.FortuneCatUbcUtils
@@ -69,7 +70,7 @@ class HomeFragment : FCFragment(), IChangeChildTab {
         val context = this.context ?: return rootView
         val lp = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, activity?.dimen(R.dimen.feed_tab_height) ?: 0)
-        val showLive = GlobalConfigManager.getValueByKey("sp_key_show_live")
+        val showLive = GlobalConfigManager.getValueByKey(KEY_SP_SHOW_LIVE)
         if (showLive != null && showLive == "true") {
             lp.marginStart = 16.dp2px()
         }
@@ -211,7 +212,7 @@ class HomeFragment : FCFragment(), IChangeChildTab {
         view?.findViewById<FCImageView>(R.id.iv_has_live_icon)?.apply {
             (layoutParams as? ViewGroup.MarginLayoutParams)?.marginStart = 95.dp2px()
         }
-        if (GlobalConfigManager.getValueByKey("sp_key_show_live") != "true") {
+        if (GlobalConfigManager.getValueByKey(KEY_SP_SHOW_LIVE) != "true") {
             view?.findViewById<FCImageView>(R.id.iv_has_live_icon)?.visibility = View.GONE
             return
         }

@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.baidu.android.ext.widget.toast.UniversalToast
 import com.baidu.fortunecat.R
 import com.baidu.fortunecat.configs.GlobalConfigManager
+import com.baidu.fortunecat.configs.KEY_SP_SHOW_LIVE
 import com.baidu.fortunecat.core.base.FCHttpRequestUtility
 import com.baidu.fortunecat.core.base.reqLiveAppraisalCnt
 import com.baidu.fortunecat.core.ubc.FortuneCatUbcUtils
@@ -152,7 +153,7 @@ fun Context?.showSelectIdentifyDialog() {
             if (success) {
                 // The live option is offered only when sp_key_show_live is exactly "true". Any
                 // other value goes straight to the apply screen.
-                if (GlobalConfigManager.getValueByKey("sp_key_show_live") != "true") {
+                if (GlobalConfigManager.getValueByKey(KEY_SP_SHOW_LIVE) != "true") {
                     ctx.startApplyIdentifyActivity()
 
                     FortuneCatUbcUtils.mInstance.ubcEventAppraisalTab("picappraisal")
@@ -165,7 +166,7 @@ fun Context?.showSelectIdentifyDialog() {
         })
     } else {
         // Already logged in, so this is the same branching as above, without the tab event.
-        if (GlobalConfigManager.getValueByKey("sp_key_show_live") != "true") {
+        if (GlobalConfigManager.getValueByKey(KEY_SP_SHOW_LIVE) != "true") {
             ctx.startApplyIdentifyActivity()
 
         } else {

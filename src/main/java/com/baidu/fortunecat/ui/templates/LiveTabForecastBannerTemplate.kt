@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
 import com.baidu.fortunecat.R
 import com.baidu.fortunecat.configs.GlobalConfigManager
+import com.baidu.fortunecat.configs.KEY_SP_SHOW_LIVE
 import com.baidu.fortunecat.ui.live.widget.LiveNoticeBannerView
 import com.baidu.searchbox.feed.model.FeedItemData
 import com.baidu.searchbox.feedmodels.LiveForecastBanner
@@ -38,7 +39,7 @@ class LiveTabForecastBannerTemplate(ctx: Context) : FeedTemplate(ctx) {
     override fun onUpdateView(itemData: FeedItemData?, isFromFeed: Boolean) {
         super.onUpdateView(itemData, isFromFeed)
         // Only the exact string "true" enables it; a missing or other value hides the banner.
-        val showLive = (GlobalConfigManager.getValueByKey("sp_key_show_live") == "true")// 是否展示直播入口
+        val showLive = (GlobalConfigManager.getValueByKey(KEY_SP_SHOW_LIVE) == "true")// 是否展示直播入口
         var forecastList: List<LiveForecastBanner>? = null
         if (showLive) {
             forecastList = (itemData as? LiveForecastBannerItemData)?.forecastList// 直播预告数据

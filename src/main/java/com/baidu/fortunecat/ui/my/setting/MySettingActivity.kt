@@ -8,6 +8,7 @@ import com.baidu.clientupdate.appinfo.ClientUpdateInfo
 import com.baidu.cyberplayer.sdk.CyberPlayerManager
 import com.baidu.fortunecat.R
 import com.baidu.fortunecat.configs.GlobalConfigManager
+import com.baidu.fortunecat.configs.KEY_SP_SHOW_LIVE
 import com.baidu.fortunecat.core.net.NetImgUtils
 import com.baidu.fortunecat.core.ubc.FortuneCatUbcUtils
 import com.baidu.fortunecat.data.KvStorge
@@ -121,7 +122,7 @@ class MySettingActivity : MySettingBaseActivity(), View.OnClickListener,
 
         // The value is turned into a string, so a null or missing key becomes "null" and hides the
         // row. Only the exact text "true" shows it.
-        if ("${GlobalConfigManager.getValueByKey("sp_key_show_live")}" == "true") {
+        if ("${GlobalConfigManager.getValueByKey(KEY_SP_SHOW_LIVE)}" == "true") {
             findViewById<MySettingItemView?>(R.id.live_agreement)?.visibility = View.VISIBLE
         } else {
             findViewById<MySettingItemView?>(R.id.live_agreement)?.visibility = View.GONE
