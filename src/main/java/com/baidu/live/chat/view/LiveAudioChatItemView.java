@@ -188,7 +188,7 @@ public class LiveAudioChatItemView extends RelativeLayout {
                 this.mActionName.setText(R.string.liveshow_audio_chat_status_in_chat);
                 this.mActionName.setTypeface(Typeface.defaultFromStyle(1));
                 SkinUtils.setViewTextColor(this.mActionName, R.color.liveshow_alc86);
-                if (equals) {
+                if (isCurrentUser) {
                     this.mLoginUserStatusView.setVisibility(0);
                     updateMuteStatus(currentUserMuted);
                 }
