@@ -190,8 +190,8 @@ class LiveNoticeComponent : UiComponent(), Subscription<LiveState> {
                     && (liveBean.liveRoomDetailInfo?.liveNoticeInfo?.isContentEmpty != true)
                 ) {
                     // FetchFirstMessage batches are ignored.
-                    if ((state.action as LiveAction.IMAction.IMPushServer).actionType !is LiveAction.IMAction.FetchFirstMessage) {
-                        for (data in (state.action as LiveAction.IMAction.IMPushServer).data) {
+                    if (state.action.actionType !is LiveAction.IMAction.FetchFirstMessage) {
+                        for (data in state.action.data) {
                             // A null entry returns from subscribe, so the rest of the batch is not
                             // processed.
                             data ?: return
