@@ -79,7 +79,7 @@ class PlayerIMReceiver : AbsPlugin(), Subscription<LiveState> {
     override fun subscribe(state: LiveState) {
         when (state.action) {
             is LiveAction.IMAction.IMPushServer -> {
-                (state.action as LiveAction.IMAction.IMPushServer).data.forEach { item ->
+                state.action.data.forEach { item ->
                     if (item.type == LIVE_SERVER && item.data != null && item.data?.serviceType == 10013) {
                         val playloadData = PlayloadData().apply {
                             // type and serviceType are non-null here because of the checks above.
