@@ -41,31 +41,31 @@ class LiveAskAnswerMiddleware : Middleware<LiveState> {
                 // type.
                 when (action.params) {
                     is LiveAskAnswerParams.FetchAskAnswerListInfoParams -> return fetchAskAnswerListInfo(
-                        action.params as LiveAskAnswerParams.FetchAskAnswerListInfoParams,
+                        action.params,
                         store
                     )
                     is LiveAskAnswerParams.FetchAskQuestionListInfoParams -> return fetchAskQuestionListInfo(
-                        action.params as LiveAskAnswerParams.FetchAskQuestionListInfoParams,
+                        action.params,
                         store
                     )
                     is LiveAskAnswerParams.AnsweredQuestionListParams -> return fetchAnsweredQuestionList(
-                        action.params as LiveAskAnswerParams.AnsweredQuestionListParams,
+                        action.params,
                         store
                     )
                     is LiveAskAnswerParams.AskAnswerLikeParams -> return askAnswerLike(
-                        action.params as LiveAskAnswerParams.AskAnswerLikeParams,
+                        action.params,
                         store
                     )
                     is LiveAskAnswerParams.QuestioningParams -> return questioning(
-                        action.params as LiveAskAnswerParams.QuestioningParams,
+                        action.params,
                         store
                     )
                     is LiveAskAnswerParams.AddAnswerViewNumParams -> return addAnswerViewNum(
-                        action.params as LiveAskAnswerParams.AddAnswerViewNumParams,
+                        action.params,
                         store
                     )
                     is LiveAskAnswerParams.ConsultQaListParams -> return consultQaList(
-                        action.params as LiveAskAnswerParams.ConsultQaListParams,
+                        action.params,
                         store
                     )
                 }
