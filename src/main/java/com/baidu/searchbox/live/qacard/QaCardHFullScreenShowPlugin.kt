@@ -173,7 +173,7 @@ class QaCardHFullScreenShowPlugin : AbsPlugin(), Subscription<LiveState> {
             }
             is LiveAction.AskAnswerSection.ShowSectionPanel -> {
                 // Replaces the stored selection, even with null.
-                cardInfoBean = (state.action as LiveAction.AskAnswerSection.ShowSectionPanel).cardInfoBean
+                cardInfoBean = state.action.cardInfoBean
                 showQaContent(state.liveBean?.liveQaCardInfoBeans, cardInfoBean)
             }
             is LiveAction.Orientation -> {

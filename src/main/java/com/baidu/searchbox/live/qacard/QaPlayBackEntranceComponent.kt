@@ -87,7 +87,7 @@ class QaPlayBackEntranceComponent : UiComponent(), Subscription<LiveState> {
             is LiveAction.AskAnswerSection.ClickSectionItem -> {
                 // The clicked item replaces the current card even when its content is empty. The
                 // view then keeps its old title.
-                cardInfoBean = (state.action as LiveAction.AskAnswerSection.ClickSectionItem).item
+                cardInfoBean = state.action.item
                 if (cardInfoBean?.content.isNullOrEmpty()
                         .not()
                 ) {
@@ -109,10 +109,10 @@ class QaPlayBackEntranceComponent : UiComponent(), Subscription<LiveState> {
                         view.visibility = View.VISIBLE
                         // Orientation 1 also dispatches show(true). Orientation 2 only swaps the
                         // icon. Other values just make the view visible.
-                        if ((state.action as LiveAction.Orientation).ori == 1) {
+                        if (state.action.ori == 1) {
                             store?.dispatch(LiveAction.AskAnswerSection.QaPlayBackEntranceShow(true))
                             view.setIconImage(context.resources.getDrawable(com.baidu.searchbox.live.business.R.drawable.liveshow_goods_playback_entrance_fold_icon))
-                        } else if ((state.action as LiveAction.Orientation).ori == 2) {
+                        } else if (state.action.ori == 2) {
                             view.setIconImage(context.resources.getDrawable(com.baidu.searchbox.live.business.R.drawable.liveshow_qa_playback_entrance_fold_right_icon))
                         }
                     }
@@ -120,7 +120,7 @@ class QaPlayBackEntranceComponent : UiComponent(), Subscription<LiveState> {
             }
             is LiveAction.GoodsCardSection.GoodsPlayBackEntranceShow -> {
                 // 商品卡入口展示时，隐藏问答入口
-                if ((state.action as LiveAction.GoodsCardSection.GoodsPlayBackEntranceShow).isShow) {
+                if (state.action.isShow) {
                     // Only isShow true hides the entrance. False leaves it as is.
                     view.visibility = View.GONE
                     if (store?.state?.screen != Screen.HFull) {
@@ -129,7 +129,7 @@ class QaPlayBackEntranceComponent : UiComponent(), Subscription<LiveState> {
                 }
             }
             is LiveAction.AskAnswerSection.HideSectionPanel -> {
-                (state.action as LiveAction.AskAnswerSection.HideSectionPanel).cardInfoBean?.let {
+                state.action.cardInfoBean?.let {
                     // The card from the closed panel becomes current even when its content is
                     // empty.
                     cardInfoBean = it
