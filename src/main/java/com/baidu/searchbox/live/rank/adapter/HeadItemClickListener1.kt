@@ -2,11 +2,10 @@ package com.baidu.searchbox.live.rank.adapter
 
 import android.view.View
 
-import com.baidu.searchbox.live.rank.data.LiveShopRankItemInfo
 
 class HeadItemClickListener1(private val holder : LiveShopRankAdapter.HeadHolder) : View.OnClickListener {
     override fun onClick(view: View?) {
-        (holder.adapter.mList.get(1) as LiveShopRankItemInfo?)?.let{
+        holder.adapter.mList.get(1)?.let{
             holder.adapter.mOnItemClickListener?.onClickItem(it)
         }
     }

@@ -2,11 +2,10 @@ package com.baidu.searchbox.live.rank.adapter
 
 import android.view.View
 
-import com.baidu.searchbox.live.rank.data.LiveShopRankItemInfo
 
 class HeadItemClickListener3(private val holder : LiveShopRankAdapter.HeadHolder) : View.OnClickListener {
     override fun onClick(view: View?) {
-        (holder.adapter.mList.get(3) as LiveShopRankItemInfo?)?.let{
+        holder.adapter.mList.get(3)?.let{
             holder.adapter.mOnItemClickListener?.onClickItem(it)
         }
     }
