@@ -300,7 +300,7 @@ class LiveOnlineRankAdapter constructor(liveStore: LiveStore, context: Context)
                 mAvatar1.drawable?.apply {
                     this.colorFilter = null
                 }
-                draweeHierarchy = mAvatar2.hierarchy as GenericDraweeHierarchy?
+                draweeHierarchy = mAvatar2.hierarchy
                 if(draweeHierarchy != null) {
                     val roundingParams = draweeHierarchy.roundingParams
                     roundingParams?.apply {
@@ -311,7 +311,7 @@ class LiveOnlineRankAdapter constructor(liveStore: LiveStore, context: Context)
                 mAvatar2.drawable?.apply {
                     this.colorFilter = null
                 }
-                draweeHierarchy = mAvatar3.hierarchy as GenericDraweeHierarchy?
+                draweeHierarchy = mAvatar3.hierarchy
                 if(draweeHierarchy != null) {
                     val roundingParams = draweeHierarchy.roundingParams
                     roundingParams?.apply {
