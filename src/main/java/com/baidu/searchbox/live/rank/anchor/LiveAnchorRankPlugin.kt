@@ -59,7 +59,7 @@ class LiveAnchorRankPlugin: AbsPlugin(), Subscription<LiveState> {
     }
 
     private fun showPopList() {
-        val roomId = (store?.state as? LiveState)?.liveBean?.getRoomId()
+        val roomId = store?.state?.liveBean?.getRoomId()
         // Without a room id the list has nothing to request, so nothing opens.
         if (TextUtils.isEmpty(roomId)) {
             return
@@ -70,7 +70,7 @@ class LiveAnchorRankPlugin: AbsPlugin(), Subscription<LiveState> {
         }
         mLiveAnchorRankListPage = LiveAnchorRankListPage(context, mStore = store!!)
         mLiveAnchorRankListPage?.setOnRuleClickListener(onClickListener)
-        val liveState: LiveState? = store?.state as? LiveState
+        val liveState: LiveState? = store?.state
         val screen = liveState?.screen
         // HFull is a right-side panel 360dp wide at full height. Otherwise it is a bottom sheet at
         // 70% of display height, e.g. 2000px gives 1400px.
@@ -184,7 +184,7 @@ class LiveAnchorRankPlugin: AbsPlugin(), Subscription<LiveState> {
             // The rule entry shows only when the present service is open, the screen is VFull and
             // hourRule is non-empty. Every other case hides it.
             if (liveBean != null && liveBean.isPresentServiceOpen()) {
-                val liveState: LiveState? = store?.state as? LiveState
+                val liveState: LiveState? = store?.state
                 val screen: Screen? = liveState?.screen
                 if (screen == Screen.VFull) {
                     if (!TextUtils.isEmpty(action.liveRankListModel.hourRule)) {

@@ -48,7 +48,7 @@ class TopAnchorRankEntranceComponent : UiComponent(), Subscription<LiveState> {
 
     override fun onCreate() {
         super.onCreate()
-        store = manager.getStore<LiveState>() as Store<LiveState>?
+        store = manager.getStore<LiveState>()
         store?.subscribe(this)
     }
 
