@@ -34,16 +34,16 @@ class LiveRankMiddleware : Middleware<LiveState> {
             is LiveAction.RequestAction -> {
                 when (action.params) {
                     is LiveRankParams.FetchRankListInfoParams -> {
-                        fetchRankListInfo(action.params as LiveRankParams.FetchRankListInfoParams, store)
+                        fetchRankListInfo(action.params, store)
                     }
                     is LiveRankParams.FetchShopRankListInfoParams -> {
-                        fetchShopRankListInfo(action.params as LiveRankParams.FetchShopRankListInfoParams, store)
+                        fetchShopRankListInfo(action.params, store)
                     }
                     is LiveRankParams.FetchConsultRankListInfoParams -> {
-                        fetchConsultRankListInfo(action.params as LiveRankParams.FetchConsultRankListInfoParams, store)
+                        fetchConsultRankListInfo(action.params, store)
                     }
                     is LiveRankParams.FetchOnlineRankListInfoParams -> {
-                        fetchOnlineRankListInfo(action.params as LiveRankParams.FetchOnlineRankListInfoParams, store)
+                        fetchOnlineRankListInfo(action.params, store)
                     }
                     else -> {
                         next.next(store, action)
