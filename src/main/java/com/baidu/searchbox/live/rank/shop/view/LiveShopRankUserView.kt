@@ -17,7 +17,6 @@ import com.baidu.searchbox.live.rank.adapter.LiveShopRankAdapter
 import com.baidu.searchbox.live.rank.data.LiveShopRankListModel
 import com.baidu.searchbox.live.utils.NumberUtils
 import com.baidu.searchbox.live.utils.SkinUtils
-import com.facebook.drawee.generic.GenericDraweeHierarchy
 import com.facebook.drawee.view.SimpleDraweeView
 
 class LiveShopRankUserView @JvmOverloads constructor(
@@ -63,7 +62,7 @@ class LiveShopRankUserView @JvmOverloads constructor(
         SkinUtils.setViewTextColor(mUserName, R.color.liveshow_alc51)
         SkinUtils.setViewTextColor(mScore, R.color.liveshow_alc54)
         SkinUtils.setViewTextColor(mLoginGuideText, R.color.liveshow_alc53)
-        (mAvatar.hierarchy as GenericDraweeHierarchy?)?.roundingParams?.setBorderColor(
+        mAvatar.hierarchy?.roundingParams?.setBorderColor(
             SkinUtils.getColor(
                 resources,
                 com.baidu.searchbox.live.sdk.R.color.liveshow_alc9
