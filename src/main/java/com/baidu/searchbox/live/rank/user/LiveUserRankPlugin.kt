@@ -109,7 +109,7 @@ class LiveUserRankPlugin : AbsPlugin(), Subscription<LiveState> {
         // A fresh page is built for each opening, because dismissList destroys the previous one.
         mLiveUserRankListPage = LiveUserRankListPage(context = context, mStore = store!!)
         // Only Screen.HFull counts as landscape and gets the 360 dp side sheet on the right.
-        val isLandscape = (store?.state as? LiveState)?.screen == Screen.HFull
+        val isLandscape = store?.state?.screen == Screen.HFull
         mLiveUserRankListPage?.isScreenHFull(isLandscape)
         if (popWindow != null) {
             popWindow!!.setContentView(mLiveUserRankListPage?.getRootView())
