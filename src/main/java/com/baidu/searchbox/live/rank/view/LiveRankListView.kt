@@ -340,14 +340,14 @@ class LiveRankListView @JvmOverloads constructor(
     override fun render(state: LiveState) {
         when (state.action) {
             is LiveRankAction.LiveRankListResultSuccess -> {
-                if (TextUtils.equals(mType.toString() + "_" + mScope, (state.action as LiveRankAction.LiveRankListResultSuccess).type.toString() + "_"
-                                + (state.action as LiveRankAction.LiveRankListResultSuccess).scope)) {
-                    showSuccess((state.action as LiveRankAction.LiveRankListResultSuccess).liveRankListModel)
+                if (TextUtils.equals(mType.toString() + "_" + mScope, state.action.type.toString() + "_"
+                                + state.action.scope)) {
+                    showSuccess(state.action.liveRankListModel)
                 }
             }
             is LiveRankAction.LiveRankListResultError -> {
-                if (TextUtils.equals(mType.toString() + "_" + mScope, (state.action as LiveRankAction.LiveRankListResultError).type.toString() + "_"
-                                + (state.action as LiveRankAction.LiveRankListResultError).scope)) {
+                if (TextUtils.equals(mType.toString() + "_" + mScope, state.action.type.toString() + "_"
+                                + state.action.scope)) {
                     showErrorResult()
                 }
             }
