@@ -116,14 +116,14 @@ class GuoChaoShopCardPlugin : AbsPlugin(), Subscription<LiveState>, WeakHandler.
 
     override fun subscribe(state: LiveState) {
         if (state.action is LiveAction.IMAction.IMPushServer) {
-            (state.action as LiveAction.IMAction.IMPushServer).data.forEach {
+            state.action.data.forEach {
                 // Items that do not match are skipped, and the scan goes on with the next item.
                 if (TextUtils.equals(107.toString(), it?.type)) {
                     it?.data?.run {
                         if (serviceType == 476 && taskServiceInfo != null){
                             // A first-message batch is replayed when the page refreshes, so it is
                             // ignored; this return leaves subscribe, not just this item.
-                            if ((state.action as LiveAction.IMAction.IMPushServer).actionType is LiveAction.IMAction.FetchFirstMessage) {
+                            if (state.action.actionType is LiveAction.IMAction.FetchFirstMessage) {
                                 // 过滤拉取首条消息数据队列，防止刷新页面重复弹出
                                 return
                             }
