@@ -109,12 +109,12 @@ class GuoChaoCouponPendantComponent : UiComponent(), Subscription<LiveState>, We
                 }
             }
             is LiveAction.IMAction.IMPushServer -> {
-                val serverBeans = (state.action as LiveAction.IMAction.IMPushServer).data
+                val serverBeans = state.action.data
                 // The scan stops at the first message that isn't a coupon push
                 for (serverBean in serverBeans) {
                     if (serverBean != null && TextUtils.equals("107", serverBean.type) && serverBean.data?.serviceType == 475 && serverBean.data?.taskServiceInfo != null) {
                         // Coupon pushes delivered with FetchFirstMessage are never shown.
-                        if ((state.action as LiveAction.IMAction.IMPushServer).actionType is LiveAction.IMAction.FetchFirstMessage) {
+                        if (state.action.actionType is LiveAction.IMAction.FetchFirstMessage) {
                             break
                         }
                         if (state?.liveBean?.isGuoChaoShoppingLive() == true) {
@@ -136,7 +136,7 @@ class GuoChaoCouponPendantComponent : UiComponent(), Subscription<LiveState>, We
                 }
             }
             is LiveCouponAction.FetchCouponInfoResultSuccess -> {
-                (state.action as LiveCouponAction.FetchCouponInfoResultSuccess).liveCouponInfo?.let {
+                state.action.liveCouponInfo?.let {
                     showGuoChaoCouponPendant(it, false)
                 }
             }
@@ -151,7 +151,7 @@ class GuoChaoCouponPendantComponent : UiComponent(), Subscription<LiveState>, We
             is LiveCouponAction.ReceiveSingleCouponResultError -> {
                 // Only error 230001 marks the coupon out of stock. Other errors leave the pendant
                 // unchanged.
-                if ((state.action as LiveCouponAction.ReceiveSingleCouponResultError).errorType == 230001) {
+                if (state.action.errorType == 230001) {
                     mCurrentCouponInfo?.inStock = 0
                     showGuoChaoCouponPendant(mCurrentCouponInfo, openPop = false)
                 }
