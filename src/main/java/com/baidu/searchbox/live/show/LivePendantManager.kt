@@ -149,7 +149,7 @@ class LivePendantManager(
         // A refresh action aimed at one position updates only that slot. The other slots keep
         // their current views.
         if (state.action is LiveAction.PendantAction.PendantRefresh) {
-            when ((state.action as LiveAction.PendantAction.PendantRefresh).position) {
+            when (state.action.position) {
                 is IPriorityPendant.PendantPosition.FIRST -> {
                     pendantFirst?.updateViewList(listFirst, true)
                 }

@@ -424,7 +424,7 @@ class LiveShowLayoutManager : AbsLayoutManager<LiveContainer>(), Subscription<Li
         } else if (state.action is LiveAction.PlayerAction.ToHFull) {
 
         } else if (state.action is LiveAction.SpeedAction.OnPlaySpeedChange) {
-            if ((state.action as LiveAction.SpeedAction.OnPlaySpeedChange).needShow) {
+            if (state.action.needShow) {
                 // When isVideoPortrait is false or null, the tip goes to the top layer instead of
                 // the swipe layer.
                 when (state.liveBean?.isVideoPortrait) {
@@ -479,29 +479,29 @@ class LiveShowLayoutManager : AbsLayoutManager<LiveContainer>(), Subscription<Li
         } else if (state.action is LiveAction.BottomBarAction.BottomBarRefresh) {
             swipeLayoutMgr.bottomBarRefresh(state)
         } else if (state.action is LiveAction.PendantAction.PendantRefresh) {
-            swipeLayoutMgr.pendantRefresh(state, isLandscapeLive, (state.action as LiveAction.PendantAction.PendantRefresh).reload)
+            swipeLayoutMgr.pendantRefresh(state, isLandscapeLive, state.action.reload)
         } else if (state.action is LiveAction.ShoppingTipHide) {
             swipeLayoutMgr.shoppingTipHide(state)
         } else if (state.action is LiveAction.ShoppingTipShow) {
             swipeLayoutMgr.shoppingTipShow(state)
         } else if (state.action is LiveAction.ShoppingGoodsAction.ShoppingMarkGoodsPopShow) {
-            swipeLayoutMgr.pendantRefreshOnGoodsShowChange(state, isLandscapeLive, (state.action as LiveAction.ShoppingGoodsAction.ShoppingMarkGoodsPopShow).isShow, (state.action as LiveAction.ShoppingGoodsAction.ShoppingMarkGoodsPopShow).isSmallCard)
+            swipeLayoutMgr.pendantRefreshOnGoodsShowChange(state, isLandscapeLive, state.action.isShow, state.action.isSmallCard)
         } else if (state.action is LiveAction.GoodsCardSection.AuctionIsShow) {
-            swipeLayoutMgr.isAuctionShowing(state, (state.action as LiveAction.GoodsCardSection.AuctionIsShow).isShow, (state.action as LiveAction.GoodsCardSection.AuctionIsShow).isSmallCard)
+            swipeLayoutMgr.isAuctionShowing(state, state.action.isShow, state.action.isSmallCard)
         } else if (state.action is LiveAction.AllPendantHide) {
-            swipeLayoutMgr.allPendantTipHide(state, (state.action as LiveAction.AllPendantHide).isAllHide, (state.action as LiveAction.AllPendantHide).pendantType)
+            swipeLayoutMgr.allPendantTipHide(state, state.action.isAllHide, state.action.pendantType)
         } else if (state.action is LiveAction.FirstPendantHide) {
-            swipeLayoutMgr.firstPendantHide(state, (state.action as LiveAction.FirstPendantHide).isHide)
+            swipeLayoutMgr.firstPendantHide(state, state.action.isHide)
         } else if (state.action is LiveAction.WelfareWeekShow) {
-            swipeLayoutMgr.isWelfareWeekShowing(state, (state.action as LiveAction.WelfareWeekShow).isShow)
+            swipeLayoutMgr.isWelfareWeekShowing(state, state.action.isShow)
         } else if (state.action is LiveAction.PrePlayerAction.LayoutPlayerAction) {
             val set = ConstraintSet()
             set.clone(playerContainer)
-            (state.action as LiveAction.PrePlayerAction.LayoutPlayerAction).playerBean?.let { playerBean -> layoutVideoHolder(set, playerBean) }
+            state.action.playerBean?.let { playerBean -> layoutVideoHolder(set, playerBean) }
         } else if (state.action is LiveAction.GoodsCardSection.GoodsPlayBackEntranceShow) {
-            swipeLayoutMgr.isGoodsPlayBackEntranceShowing(state, (state.action as LiveAction.GoodsCardSection.GoodsPlayBackEntranceShow).isShow)
+            swipeLayoutMgr.isGoodsPlayBackEntranceShowing(state, state.action.isShow)
         } else if (state.action is LiveAction.AskAnswerSection.QaPlayBackEntranceShow) {
-            swipeLayoutMgr.isQaPlayBackEntranceShowing(state, (state.action as LiveAction.AskAnswerSection.QaPlayBackEntranceShow).isShow)
+            swipeLayoutMgr.isQaPlayBackEntranceShowing(state, state.action.isShow)
         }
     }
 }
