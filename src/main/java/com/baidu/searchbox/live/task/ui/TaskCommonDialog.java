@@ -16,7 +16,6 @@ import android.widget.Toast;
 
 import com.baidu.searchbox.live.business.R;
 import com.baidu.searchbox.live.di.LiveSdkRuntime;
-import com.baidu.searchbox.live.frame.LiveState;
 import com.baidu.searchbox.live.frame.Screen;
 import com.baidu.searchbox.live.task.OpenAwardUtil;
 import com.baidu.searchbox.live.task.RedPacketRequestHelper;
@@ -184,7 +183,7 @@ public class TaskCommonDialog extends Dialog implements RedPacketRequestHelper.R
                         Dialog dialog;
                         // Horizontal full screen uses a fixed 466dp height. Otherwise the height
                         // is 65% of the display, e.g. 2000px gives 1300px.
-                        Screen sreen = ((LiveState) mTaskInfoHolder.getStore().getState()).getScreen();
+                        Screen sreen = mTaskInfoHolder.getStore().getState().getScreen();
                         if (sreen instanceof Screen.HFull) {
                             int awardHeight = LiveUIUtils.dp2px(466f);
                             dialog = OpenAwardUtil.openLotteryH(mActivity, mTaskInfoHolder.getLotteryUrl(),
