@@ -111,24 +111,24 @@ class LiveTreasureChestPopPlugin : AbsPlugin(), Subscription<LiveState>,
                 // treasureChestPopupShow flag is false; line 114 sets that flag once the first
                 // image loads.
                 if (store?.state?.liveBean?.isTreasureChestOpen == true && !treasureChestPopupShow) {
-                    if ((state.action as LiveTreasureChestAction.TreasureChestStatusResultSuccess).liveTreasureChestModel.treasureChestStatusList.size > 0) {
-                        mLiveTreasureChestModel = (state.action as LiveTreasureChestAction.TreasureChestStatusResultSuccess).liveTreasureChestModel
+                    if (state.action.liveTreasureChestModel.treasureChestStatusList.size > 0) {
+                        mLiveTreasureChestModel = state.action.liveTreasureChestModel
                         // Loaded with no listener, so this call never shows anything.
-                        bdImageLoader.loadImage((state.action as LiveTreasureChestAction.TreasureChestStatusResultSuccess).liveTreasureChestModel.receivedOverImg,
+                        bdImageLoader.loadImage(state.action.liveTreasureChestModel.receivedOverImg,
                                 null, null)
-                        if (!TextUtils.isEmpty((state.action as LiveTreasureChestAction.TreasureChestStatusResultSuccess).liveTreasureChestModel.firstImg)) {
+                        if (!TextUtils.isEmpty(state.action.liveTreasureChestModel.firstImg)) {
                             // Rotating later would dismiss the popup through
                             // onConfigurationChanged, so the portrait switch happens before the
                             // image load starts.
                             if (store?.state?.screen is Screen.HFull) {
                                 store?.dispatch(LiveAction.LayoutAction.forcePortrait)
                             }
-                            bdImageLoader.loadImage((state.action as LiveTreasureChestAction.TreasureChestStatusResultSuccess).liveTreasureChestModel.firstImg, null, object : ImageLoadListener {
+                            bdImageLoader.loadImage(state.action.liveTreasureChestModel.firstImg, null, object : ImageLoadListener {
                                 override fun onLoadingComplete(url: String?, bitmap: Bitmap?) {
                                     val message = Message()
                                     message.what = SHOW_TREASURE_CHEST_POP
                                     message.arg1 = 1
-                                    message.obj = (state.action as LiveTreasureChestAction.TreasureChestStatusResultSuccess).liveTreasureChestModel.firstImg
+                                    message.obj = state.action.liveTreasureChestModel.firstImg
                                     // Sent through the handler so the show runs in handleMsg,
                                     // where onDestroy can still cancel it.
                                     mHandler.sendMessage(message)
@@ -148,18 +148,18 @@ class LiveTreasureChestPopPlugin : AbsPlugin(), Subscription<LiveState>,
             }
             is LiveTreasureChestAction.OpenTreasureChestError -> {
                 // Only this error type closes the popup; any other open error leaves it on screen.
-                if ((state.action as LiveTreasureChestAction.OpenTreasureChestError).errorType == 240000) {
+                if (state.action.errorType == 240000) {
                     dismissTreasureChest()
                 }
             }
             is LiveTreasureChestAction.TreasureChestReceivedOver -> {
-                bdImageLoader.loadImage((state.action as LiveTreasureChestAction.TreasureChestReceivedOver).url,
+                bdImageLoader.loadImage(state.action.url,
                         null, object : ImageLoadListener {
                     override fun onLoadingComplete(url: String?, bitmap: Bitmap?) {
                         val message = Message()
                         message.what = SHOW_TREASURE_CHEST_POP
                         message.arg1 = 2
-                        message.obj = (state.action as LiveTreasureChestAction.TreasureChestReceivedOver).url
+                        message.obj = state.action.url
 
                         mHandler.sendMessage(message)
                     }
