@@ -67,7 +67,7 @@ class LiveTreasureChestMiddleware : Middleware<LiveState> {
             is LiveAction.RequestAction -> {
                 // The branch depends on the params type. Params from other features go to the next
                 // middleware.
-                when (val params = (action as LiveAction.RequestAction).params) {
+                when (val params = action.params) {
                     is LiveTreasureChestParams.FetchTreasureChestStatusParams -> {
                         fetchTreasureChestStatus(params, store)
                     }
