@@ -20,7 +20,7 @@ class LiveIMUbcClient(
     /**
      * When no UBCManager is returned this is null, and every event below is silently dropped.
      */
-    private val ubcService: UBCManager? = ServiceManager.getService(UBCManager.SERVICE_REFERENCE) as UBCManager?
+    private val ubcService: UBCManager? = ServiceManager.getService(UBCManager.SERVICE_REFERENCE)
 
     override fun getUbcModel(): LiveUbcEntity {
         return model
