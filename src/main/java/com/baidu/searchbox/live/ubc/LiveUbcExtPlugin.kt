@@ -77,7 +77,7 @@ class LiveUbcExtPlugin : AbsPlugin(), Subscription<LiveState> {
 
             is LiveAction.CoreAction.ResSuccess -> {
                 // Caches the room for every later branch. Each new successful load overwrites it.
-                liveBean = (state.action as LiveAction.CoreAction.ResSuccess).data
+                liveBean = state.action.data
                 // Any link in the liveRoomDetailInfo chain that is null passes null through, not
                 // an empty string.
                 UbcStatisticManager.getInstance().updateLiveRoom(
@@ -174,11 +174,11 @@ class LiveUbcExtPlugin : AbsPlugin(), Subscription<LiveState> {
                 reportVoteListItem(action.value, liveBean, action.item)
             }
             is LiveUbcExtAction.VoteEntrance -> {
-                reportVoteEntrance((state.action as LiveUbcExtAction.VoteEntrance).value, liveBean)
+                reportVoteEntrance(state.action.value, liveBean)
             }
             is LiveAction.LikeAction.Clicked -> {
                 // Orientation comes from the like action itself, not from the store's screen.
-                reportDoubleClickPraiseClick(liveBean, (state.action as LiveAction.LikeAction.Clicked).orientation)
+                reportDoubleClickPraiseClick(liveBean, state.action.orientation)
             }
             is LiveUbcExtAction.ShowAskAnswerWindow -> {
                 val action = state.action as LiveUbcExtAction.ShowAskAnswerWindow
@@ -439,31 +439,31 @@ class LiveUbcExtPlugin : AbsPlugin(), Subscription<LiveState> {
                 // Each consult guide event passes its own fixed id string. Show and click for the
                 // same guide use different ids.
                 reportConsultGuide("3716",
-                    "show", (state.action as LiveUbcExtAction.ShowConsultFollowGuide).value, liveBean, state)
+                    "show", state.action.value, liveBean, state)
             }
             is LiveUbcExtAction.ClickConsultFollowGuide -> {
                 reportConsultGuide("3717",
-                    "click", (state.action as LiveUbcExtAction.ClickConsultFollowGuide).value, liveBean, state)
+                    "click", state.action.value, liveBean, state)
             }
             is LiveUbcExtAction.ShowConsultNoviceGuide -> {
                 reportConsultGuide("3718",
-                    "show", (state.action as LiveUbcExtAction.ShowConsultNoviceGuide).value, liveBean, state)
+                    "show", state.action.value, liveBean, state)
             }
             is LiveUbcExtAction.ShowQuestionConsultGuide -> {
                 reportConsultGuide("3719",
-                    "show", (state.action as LiveUbcExtAction.ShowQuestionConsultGuide).value, liveBean, state)
+                    "show", state.action.value, liveBean, state)
             }
             is LiveUbcExtAction.ClickQuestionConsultGuide -> {
                 reportConsultGuide("3720",
-                    "click", (state.action as LiveUbcExtAction.ClickQuestionConsultGuide).value, liveBean, state)
+                    "click", state.action.value, liveBean, state)
             }
             is LiveUbcExtAction.ShowConsultLiveEndOneToOneGuide -> {
                 reportConsultGuide("3723",
-                        "show", (state.action as LiveUbcExtAction.ShowConsultLiveEndOneToOneGuide).value, liveBean, state)
+                        "show", state.action.value, liveBean, state)
             }
             is LiveUbcExtAction.ClickConsultLiveEndOneToOneGuide -> {
                 reportConsultGuide("3724",
-                        "click", (state.action as LiveUbcExtAction.ClickConsultLiveEndOneToOneGuide).value, liveBean, state)
+                        "click", state.action.value, liveBean, state)
             }
         }
     }
