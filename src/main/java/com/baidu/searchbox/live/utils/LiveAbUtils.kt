@@ -35,7 +35,7 @@ class LiveAbUtils {
         const val PLAY_BACKGROUND_ENABLE = "live_continueplay_inbackground"
 
         @JvmStatic
-        private val DEBUG: Boolean = (ServiceManager.getService(AppInfoService.SERVICE_REFERENCE) as AppInfoService?)?.isDebug
+        private val DEBUG: Boolean = ServiceManager.getService(AppInfoService.SERVICE_REFERENCE)?.isDebug
                 ?: false
 
         @JvmStatic
@@ -47,8 +47,8 @@ class LiveAbUtils {
         /**
          * The services are looked up once. A missing service makes every switch read false.
          */
-        private var abService: AbConfigService? = ServiceManager.getService(AbConfigService.SERVICE_REFERENCE) as AbConfigService?
-        private var floatingService: FloatingService? = ServiceManager.getService(FloatingService.SERVICE_REFERENCE) as FloatingService?
+        private var abService: AbConfigService? = ServiceManager.getService(AbConfigService.SERVICE_REFERENCE)
+        private var floatingService: FloatingService? = ServiceManager.getService(FloatingService.SERVICE_REFERENCE)
 
         /**
          * 获取后台播放开关

@@ -23,7 +23,7 @@ class LiveSdkAbUtils {
          * build.
          */
         private val DEBUG =
-            (ServiceManager.getService(AppInfoService.SERVICE_REFERENCE) as AppInfoService?)?.isDebug
+            ServiceManager.getService(AppInfoService.SERVICE_REFERENCE)?.isDebug
                 ?: false
 
         @JvmStatic
@@ -71,8 +71,8 @@ class LiveSdkAbUtils {
         init {
             abService = ServiceManager.getService(
                 AbConfigService.SERVICE_REFERENCE
-            ) as AbConfigService?
-            floatingService = ServiceManager.getService(FloatingService.SERVICE_REFERENCE) as FloatingService?
+            )
+            floatingService = ServiceManager.getService(FloatingService.SERVICE_REFERENCE)
         }
 
         @JvmStatic
