@@ -60,7 +60,7 @@ public class LiveUbc {
      * Resolved once, when the class loads. Every report method in this class sends through this
      * one manager.
      */
-    public static UBCManager ubc = (UBCManager) ServiceManager.getService(UBCManager.SERVICE_REFERENCE);
+    public static UBCManager ubc = ServiceManager.getService(UBCManager.SERVICE_REFERENCE);
 
     public static String UBC_SHOW = "show";
     public static String UBC_CLICK = "click";
