@@ -560,8 +560,8 @@ class LiveEndView(context: Context) : FrameLayout(context), ReduxView<LiveState>
                 // An intercepted follow request is rolled back the same way as an error, using the
                 // id and direction of the wrapped Follow action.
                 if (action.action is LiveAction.FollowAction.Follow) {
-                    if ((mFollowId ?: "") == (action.action as LiveAction.FollowAction.Follow).id) {
-                        if (!(action.action as LiveAction.FollowAction.Follow).isFollow) {
+                    if ((mFollowId ?: "") == action.action.id) {
+                        if (!action.action.isFollow) {
                             setFollowState(1)
                         } else {
                             setFollowState(0)
