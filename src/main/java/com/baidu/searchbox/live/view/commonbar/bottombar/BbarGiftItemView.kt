@@ -141,7 +141,7 @@ class BbarGiftItemView(context: Context) : BaseShopGiftLottieAnimationView(conte
 
         if(state.action is GiftAction.OnFreeGiftCountChanged){
             // The badge is shown only when free gifts are enabled and the pushed count is above 0.
-            freeGiftBadge.visibility = if(state.liveBean?.liveFreeGiftData?.enable == true && (state.action as GiftAction.OnFreeGiftCountChanged).count > 0
+            freeGiftBadge.visibility = if(state.liveBean?.liveFreeGiftData?.enable == true && state.action.count > 0
                             ) View.VISIBLE else View.GONE
         } else
         if (state.action is CoreAction.ResSuccess) {

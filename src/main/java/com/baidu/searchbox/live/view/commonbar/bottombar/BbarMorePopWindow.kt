@@ -149,7 +149,7 @@ class BbarMorePopWindow(private val context: Context) : LivePopupWindow(context)
      */
     private val decorView: View?
         get() {
-            val activity: Activity? = if (context is Activity) context as Activity else null
+            val activity: Activity? = if (context is Activity) context else null
             return activity?.window?.decorView
         }
 }

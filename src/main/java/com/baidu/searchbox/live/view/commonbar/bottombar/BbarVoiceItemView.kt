@@ -27,7 +27,7 @@ class BbarVoiceItemView @JvmOverloads constructor(context: Context) :
 
     private fun changeImageSrc() {
         // A missing state or liveBean counts as unsupported and hides the icon.
-        accelerateVoiceOpen = (liveStore?.state as? LiveState)?.liveBean?.isSupportPayLiveChat ?: false
+        accelerateVoiceOpen = liveStore?.state?.liveBean?.isSupportPayLiveChat ?: false
         if (accelerateVoiceOpen) {
             accelerateVoice.visibility = View.VISIBLE
         } else {
@@ -43,7 +43,7 @@ class BbarVoiceItemView @JvmOverloads constructor(context: Context) :
     private fun preLoadAudioNum() {
         if (liveStore != null) {
             // Without a room id the request is still sent, with an empty id.
-            val liveId = (liveStore?.state as? LiveState)?.liveBean?.roomId ?: ""
+            val liveId = liveStore?.state?.liveBean?.roomId ?: ""
             val list = PreFetchAudioChatList("1", "", liveId)
             liveStore?.dispatch(LiveAction.RequestAction(list))
         }
@@ -53,7 +53,7 @@ class BbarVoiceItemView @JvmOverloads constructor(context: Context) :
         liveStore?.dispatch(LiveAction.BottomBarAction.AudioChatActionClicked)
         // Read again at click time so the tracked event matches the room's current paid-chat flag,
         // not the one seen at render.
-        accelerateVoiceOpen = (liveStore?.state as? LiveState)?.liveBean?.isSupportPayLiveChat ?: false
+        accelerateVoiceOpen = liveStore?.state?.liveBean?.isSupportPayLiveChat ?: false
         if (accelerateVoiceOpen) {//付费连麦UBC
             liveStore?.dispatch(LiveAction.TScoreAction.TDouInit)
             liveStore?.dispatch(LiveAction.CommonbarUbcAction.PayAudioChatBarClick)

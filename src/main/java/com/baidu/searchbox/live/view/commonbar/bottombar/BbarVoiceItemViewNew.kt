@@ -48,7 +48,7 @@ class BbarVoiceItemViewNew @JvmOverloads constructor(context: Context) :
     }
 
     private fun changeImageSrc() {
-        accelerateVoiceOpen = (liveStore?.state as? LiveState)?.liveBean?.isSupportPayLiveChat ?: false
+        accelerateVoiceOpen = liveStore?.state?.liveBean?.isSupportPayLiveChat ?: false
         if (accelerateVoiceOpen) {
             accelerateVoice.visibility = View.VISIBLE
         } else {
@@ -66,7 +66,7 @@ class BbarVoiceItemViewNew @JvmOverloads constructor(context: Context) :
 
     private fun preLoadAudioNum() {
         if (liveStore != null) {
-            val liveId = (liveStore?.state as? LiveState)?.liveBean?.roomId ?: ""
+            val liveId = liveStore?.state?.liveBean?.roomId ?: ""
             val list = PreFetchAudioChatList("1", "", liveId)
             liveStore?.dispatch(LiveAction.RequestAction(list))
         }
@@ -79,7 +79,7 @@ class BbarVoiceItemViewNew @JvmOverloads constructor(context: Context) :
         voiceGuideHandler?.removeCallbacks(runnable)
 
         liveStore?.dispatch(LiveAction.BottomBarAction.AudioChatActionClicked)
-        accelerateVoiceOpen = (liveStore?.state as? LiveState)?.liveBean?.isSupportPayLiveChat ?: false
+        accelerateVoiceOpen = liveStore?.state?.liveBean?.isSupportPayLiveChat ?: false
         if (accelerateVoiceOpen) {//付费连麦UBC
             liveStore?.dispatch(LiveAction.TScoreAction.TDouInit)
             liveStore?.dispatch(LiveAction.CommonbarUbcAction.PayAudioChatBarClick)
@@ -161,7 +161,7 @@ class BbarVoiceItemViewNew @JvmOverloads constructor(context: Context) :
                 if (groupBean != null) {
                     intervalTime = groupBean.audioChatGuideInterval
                     if (!isShowInMore() && groupBean.isAudioChatGuideOpen &&
-                            intervalTime > 0 && !TextUtils.equals((state.action as LiveAction.VoiceAction.AudioChatListAction).size, "0")) {
+                            intervalTime > 0 && !TextUtils.equals(state.action.size, "0")) {
                         startAnimation()
                     }
                 }
@@ -174,7 +174,7 @@ class BbarVoiceItemViewNew @JvmOverloads constructor(context: Context) :
                     // run again even after a click or rotation stopped it.
                     hasClick = false
                     intervalTime = groupBean.audioChatGuideInterval
-                    if (!isShowInMore() && !LiveUtils.isSelfByUid((state.action as LiveAction.VoiceAction.NewAudioChatImAction).uid) &&
+                    if (!isShowInMore() && !LiveUtils.isSelfByUid(state.action.uid) &&
                             groupBean.isAudioChatGuideOpen && intervalTime > 0) {
                         startAnimation()
                     }
