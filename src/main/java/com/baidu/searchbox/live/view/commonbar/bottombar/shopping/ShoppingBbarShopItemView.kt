@@ -78,7 +78,7 @@ class ShoppingBbarShopItemView @JvmOverloads constructor(context: Context) : Bas
                 }
             }
             is LiveAction.ShoppingGoodsAction.RefreshShoppingBbarCount -> {
-                val count = (state.action as LiveAction.ShoppingGoodsAction.RefreshShoppingBbarCount).count
+                val count = state.action.count
                 // A zero or negative count shows the plain label instead of a number.
                 if (count > 0) {
                     itemText.text = count.toString()
