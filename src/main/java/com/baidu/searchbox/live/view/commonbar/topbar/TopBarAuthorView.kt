@@ -231,13 +231,13 @@ open class TopBarAuthorView @JvmOverloads constructor(context: Context,
                 }
             }
             is LiveAction.CoreAction.ResSuccess -> {
-                setData((state.action as LiveAction.CoreAction.ResSuccess).data)
+                setData(state.action.data)
                 // A missing switch counts as closed, which hides the button and sends no show
                 // event.
                 followSwitch = state.liveBean?.funcSwitchInfo?.isSwitchOpen("follow") ?: false
                 if (followSwitch) {
                     liveStore?.dispatch(LiveAction.FollowBtnUbcAction.FollowBtnShow(hostId?: "",
-                            (state.action as LiveAction.CoreAction.ResSuccess).data.liveRelationInfo?.followStatus == 1,
+                            state.action.data.liveRelationInfo?.followStatus == 1,
                             1))
                 } else {
                     followBtn.setVisibility(View.GONE)
@@ -251,23 +251,23 @@ open class TopBarAuthorView @JvmOverloads constructor(context: Context,
             is LiveAction.FollowAction.Result -> {
                 // Results for other users share this action type, so only a matching followId
                 // updates the button.
-                if (followId?:"" == (state.action as LiveAction.FollowAction.Result).action.id) {
-                    setFollowState(if ((state.action as LiveAction.FollowAction.Result).action.isFollow) 1 else 0)
+                if (followId?:"" == state.action.action.id) {
+                    setFollowState(if (state.action.action.isFollow) 1 else 0)
                 }
             }
             is LiveAction.FollowAction.Error -> {
-                if (followId?:"" == (state.action as LiveAction.FollowAction.Error).action.id) {
+                if (followId?:"" == state.action.action.id) {
                     // The request failed, so the button goes back to the state before the click. A
                     // failed follow shows "follow" again.
-                    setFollowState(if ((state.action as LiveAction.FollowAction.Error).action.isFollow) 0 else 1)
+                    setFollowState(if (state.action.action.isFollow) 0 else 1)
                 }
             }
             is LiveAction.Intercept -> {
                 // An intercepted follow request never ran, so the button also goes back to its
                 // prior state.
-                if ((state.action as LiveAction.Intercept).action is LiveAction.FollowAction.Follow
-                        && followId?:"" == ((state.action as LiveAction.Intercept).action as LiveAction.FollowAction.Follow).id) {
-                    setFollowState(if (((state.action as LiveAction.Intercept).action as LiveAction.FollowAction.Follow).isFollow) 0 else 1)
+                if (state.action.action is LiveAction.FollowAction.Follow
+                        && followId?:"" == (state.action.action as LiveAction.FollowAction.Follow).id) {
+                    setFollowState(if ((state.action.action as LiveAction.FollowAction.Follow).isFollow) 0 else 1)
                 }
             }
         }

@@ -172,12 +172,12 @@ class TopBarAuthorViewNew @JvmOverloads constructor(
                 // setData runs before followSwitch is refreshed, so its setFollowState(0) still
                 // sees the previous switch value; when the switch is off, the button is hidden
                 // just below.
-                this.setData((state.action as LiveAction.CoreAction.ResSuccess).data)
+                this.setData(state.action.data)
                 // A missing funcSwitchInfo counts as switched off.
                 followSwitch = state.liveBean?.funcSwitchInfo?.isSwitchOpen("follow") ?: false
                 if (followSwitch) {
                     liveStore?.dispatch(LiveAction.FollowBtnUbcAction.FollowBtnShow(hostId
-                            ?:"",(state.action as LiveAction.CoreAction.ResSuccess).data.liveRelationInfo?.followStatus==1,1))
+                            ?:"",state.action.data.liveRelationInfo?.followStatus==1,1))
                 } else {
                     followBtn.visibility = View.GONE
                 }
@@ -189,23 +189,23 @@ class TopBarAuthorViewNew @JvmOverloads constructor(
             is LiveAction.FollowAction.Result -> {
                 // Results for other anchors are ignored; a null followId compares as "", so it
                 // matches only an action whose id is also "".
-                if ((followId ?: "") == (state.action as LiveAction.FollowAction.Result).action.id) {
-                    setFollowState(if ((state.action as LiveAction.FollowAction.Result).action.isFollow) 1 else 0)
+                if ((followId ?: "") == state.action.action.id) {
+                    setFollowState(if (state.action.action.isFollow) 1 else 0)
                 }
             }
             is LiveAction.FollowAction.Error -> {
-                if ((followId ?: "") == (state.action as LiveAction.FollowAction.Error).action.id) {
+                if ((followId ?: "") == state.action.action.id) {
                     // On error the state goes back to the opposite of the request: a failed follow
                     // (isFollow true) returns to 0, not followed.
-                    setFollowState(if ((state.action as LiveAction.FollowAction.Error).action.isFollow) 0 else 1)
+                    setFollowState(if (state.action.action.isFollow) 0 else 1)
                 }
             }
             is LiveAction.Intercept -> {
-                if ((state.action as LiveAction.Intercept).action is LiveAction.FollowAction.Follow) {
-                    if ((followId ?: "") == ((state.action as LiveAction.Intercept).action as LiveAction.FollowAction.Follow).id) {
+                if (state.action.action is LiveAction.FollowAction.Follow) {
+                    if ((followId ?: "") == (state.action.action as LiveAction.FollowAction.Follow).id) {
                         // An intercepted Follow for this anchor is rolled back the same way as an
                         // error.
-                        setFollowState(if (((state.action as LiveAction.Intercept).action as LiveAction.FollowAction.Follow).isFollow) 0 else 1)
+                        setFollowState(if ((state.action.action as LiveAction.FollowAction.Follow).isFollow) 0 else 1)
                     }
                 }
             }

@@ -135,7 +135,7 @@ open class TopBarOnlineAudienceView @JvmOverloads constructor(
                 if (state.liveBean?.isInLive() != true) {
                     return
                 }
-                handleEnterMessage((state.action as LiveAction.IMAction.IMPushStateMessage).data)
+                handleEnterMessage(state.action.data)
             }
             is LiveAction.CoreAction.Detach -> {
                 //页面销毁
