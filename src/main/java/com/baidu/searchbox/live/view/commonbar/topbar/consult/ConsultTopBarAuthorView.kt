@@ -269,7 +269,7 @@ open class ConsultTopBarAuthorView @JvmOverloads constructor(
                 // if the flipper is running, otherwise "1". Every other tap falls through to the
                 // host click action.
                 if (liveStore?.state?.liveBean?.isConsultLive() == true) {
-                    val infoCard = (liveStore?.state as? LiveState)?.liveBean?.anchorUserInfo?.advisoryInfo?.infoCard
+                    val infoCard = liveStore?.state?.liveBean?.anchorUserInfo?.advisoryInfo?.infoCard
                     if (!TextUtils.isEmpty(infoCard)) {
                         infoCard?.let {
                             liveStore?.dispatch(LiveAction.CommonWebAction("", 1, it, true, true))
