@@ -145,7 +145,7 @@ public class LiveDialog extends Dialog {
 
             mContext = context;
 
-            mBtnHeight = (int) context.getResources().getDimensionPixelSize(R.dimen.liveshow_dialog_btns_height);
+            mBtnHeight = context.getResources().getDimensionPixelSize(R.dimen.liveshow_dialog_btns_height);
         }
 
         /**
