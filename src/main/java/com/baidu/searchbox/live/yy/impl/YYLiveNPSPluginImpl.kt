@@ -405,7 +405,7 @@ class YYLiveNPSPluginImpl : IYYLiveNPSPlugin {
                 YY2UnionSoPathActionImpl()
             }
 
-            (ServiceManager.getService(AppInfoService.SERVICE_REFERENCE) as AppInfoService?)?.run {
+            ServiceManager.getService(AppInfoService.SERVICE_REFERENCE)?.run {
                 // Plugin init runs only when AppInfoService is available.
                 EntryPluginInitial.init(application)
             }
@@ -422,7 +422,7 @@ class YYLiveNPSPluginImpl : IYYLiveNPSPlugin {
                         // A null payload starts no payment.
                         payload?.let {
                             try {
-                                (ServiceManager.getService(ThirdPartWxRechargeService.SERVICE_REFERENCE) as ThirdPartWxRechargeService?)?.wxRecharge(it, ThirdPartWxRechargeService.WxPayType.WxPayYYPay)
+                                ServiceManager.getService(ThirdPartWxRechargeService.SERVICE_REFERENCE)?.wxRecharge(it, ThirdPartWxRechargeService.WxPayType.WxPayYYPay)
                                 // The result is delivered later through dispatchHostEvent(KEY_YY_WX_PAY_RESULT)
                                 payCallback = callback
                             } catch (t: Throwable) {
@@ -448,7 +448,7 @@ class YYLiveNPSPluginImpl : IYYLiveNPSPlugin {
                             try {
                                 // onSuccess receives whatever aliRecharge returns, which is null
                                 // when ThirdPartAliRechargeService is not registered.
-                                val result = (ServiceManager.getService(ThirdPartAliRechargeService.SERVICE_REFERENCE) as ThirdPartAliRechargeService?)?.aliRecharge(activity, payload, false)
+                                val result = ServiceManager.getService(ThirdPartAliRechargeService.SERVICE_REFERENCE)?.aliRecharge(activity, payload, false)
                                 callback.onSuccess(result)
                             } catch (t: Throwable) {
                                 callback.onFail(t.message)
@@ -465,7 +465,7 @@ class YYLiveNPSPluginImpl : IYYLiveNPSPlugin {
                     ) {
                         if (activity != null && payload != null) {
                             try {
-                                (ServiceManager.getService(ThirdPartDxmRechargeService.SERVICE_REFERENCE) as ThirdPartDxmRechargeService?)?.dxmRecharge(activity, payload, object : ThirdPartDxmRechargeService.ThirdPartDxmRechargeCallback {
+                                ServiceManager.getService(ThirdPartDxmRechargeService.SERVICE_REFERENCE)?.dxmRecharge(activity, payload, object : ThirdPartDxmRechargeService.ThirdPartDxmRechargeCallback {
                                     // The state and result are passed through unchanged.
                                     override fun onSuccess(rechargeState: Int, result: String?) {
                                         callback.onSuccess(rechargeState, result)
