@@ -28,8 +28,8 @@ class YY2UnionLoginActionImpl : YY2UnionLoginAction {
     private var oldStatus = false
 
     init {
-        accountService = ServiceManager.getService(AccountManagerService.SERVICE_REFERENCE) as AccountManagerService?
-        thirdAccountService = ServiceManager.getService(ThirdPartAccountService.SERVICE_REFERENCE) as ThirdPartAccountService?
+        accountService = ServiceManager.getService(AccountManagerService.SERVICE_REFERENCE)
+        thirdAccountService = ServiceManager.getService(ThirdPartAccountService.SERVICE_REFERENCE)
         oldStatus = isHostLogined()
         val loginStatusListener: AccountManagerService.AccountStatusChangedListener = object : AccountManagerService.AccountStatusChangedListener {
             override fun onAccountStatusChanged(newStatus: Boolean) {
@@ -46,7 +46,7 @@ class YY2UnionLoginActionImpl : YY2UnionLoginAction {
         // If the service is still unavailable here, no listener is registered and YY logout is
         // never triggered by host changes.
         if (accountService == null) {
-            accountService = ServiceManager.getService(AccountManagerService.SERVICE_REFERENCE) as AccountManagerService?
+            accountService = ServiceManager.getService(AccountManagerService.SERVICE_REFERENCE)
         }
         accountService?.apply {
             this.addLoginStatusChangedListener(loginStatusListener)
@@ -65,7 +65,7 @@ class YY2UnionLoginActionImpl : YY2UnionLoginAction {
             }
         }
         if (thirdAccountService == null) {
-            thirdAccountService = ServiceManager.getService(ThirdPartAccountService.SERVICE_REFERENCE) as ThirdPartAccountService?
+            thirdAccountService = ServiceManager.getService(ThirdPartAccountService.SERVICE_REFERENCE)
         }
         thirdAccountService?.apply {
             this.getOpenAccessToken(accessTokenCallback, forceRefresh)
@@ -74,7 +74,7 @@ class YY2UnionLoginActionImpl : YY2UnionLoginAction {
 
     override fun getOpenId(): String {
         if (accountService == null) {
-            accountService = ServiceManager.getService(AccountManagerService.SERVICE_REFERENCE) as AccountManagerService?
+            accountService = ServiceManager.getService(AccountManagerService.SERVICE_REFERENCE)
         }
         accountService?.apply {
             // Returns an empty string when the service or its uid is null.
@@ -87,7 +87,7 @@ class YY2UnionLoginActionImpl : YY2UnionLoginAction {
 
     override fun isHostLogined(): Boolean {
         if (accountService == null) {
-            accountService = ServiceManager.getService(AccountManagerService.SERVICE_REFERENCE) as AccountManagerService?
+            accountService = ServiceManager.getService(AccountManagerService.SERVICE_REFERENCE)
         }
         accountService?.apply {
             return this.isLogin(2)
@@ -97,10 +97,10 @@ class YY2UnionLoginActionImpl : YY2UnionLoginAction {
 
     override fun showLoginDialog(context: Context, listener: LoginResultListener?) {
         if (accountService == null) {
-            accountService = ServiceManager.getService(AccountManagerService.SERVICE_REFERENCE) as AccountManagerService?
+            accountService = ServiceManager.getService(AccountManagerService.SERVICE_REFERENCE)
         }
         if (thirdAccountService == null) {
-            thirdAccountService = ServiceManager.getService(ThirdPartAccountService.SERVICE_REFERENCE) as ThirdPartAccountService?
+            thirdAccountService = ServiceManager.getService(ThirdPartAccountService.SERVICE_REFERENCE)
         }
         // When isLogin(0) is true and isLogin(2) is false, phone binding is shown instead of the
         // login dialog. Only onResult is forwarded on that path, never onBtnClick.
