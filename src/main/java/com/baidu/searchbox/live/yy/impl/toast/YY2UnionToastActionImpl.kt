@@ -12,7 +12,7 @@ import com.yy.mobile.internal.yy2union.YY2UnionToastAction
  */
 class YY2UnionToastActionImpl : YY2UnionToastAction {
     private val service: ToastService? =
-        ServiceManager.getService(ToastService.SERVICE_REFERENCE) as ToastService?
+        ServiceManager.getService(ToastService.SERVICE_REFERENCE)
 
     override fun showBottomToast(context: Context, text: String, duration: Int) {
         service?.showToastBottom(context, text, duration)
