@@ -28,7 +28,7 @@ class YYPluginLogger private constructor() {
     private val logPluginFlow = mutableMapOf<String, Flow>()
 
     private val isDebug =
-        (ServiceManager.getService(AppInfoService.SERVICE_REFERENCE) as? AppInfoService)?.isDebug()
+        ServiceManager.getService(AppInfoService.SERVICE_REFERENCE)?.isDebug()
             ?: false
 
     fun updateLaunchFlowObj(flowObj: Any) {
