@@ -48,7 +48,7 @@ class LiveYYChangeMiddleware : Middleware<LiveState> {
             is LiveAction.RequestAction -> {
                 when (action.params) {
                     is LiveYYMoneyChangeParams.MoneyChangeParams -> {
-                        changeYYMoney(action.params as LiveYYMoneyChangeParams.MoneyChangeParams, store)
+                        changeYYMoney(action.params, store)
                     }
                     else -> {
                         next.next(store, action)
