@@ -37,8 +37,6 @@ class LiveAskAnswerMiddleware : Middleware<LiveState> {
 
         when (action) {
             is LiveAction.RequestAction -> {
-                // Each cast always succeeds, because the branch has already matched that params
-                // type.
                 when (action.params) {
                     is LiveAskAnswerParams.FetchAskAnswerListInfoParams -> return fetchAskAnswerListInfo(
                         action.params,
