@@ -246,8 +246,7 @@ class PlayerNetTipComponent : UiComponent(), Subscription<LiveState> {
             }
 
             is LiveAction.IMAction.IMPushServer -> {
-                // state.action is cast explicitly because the when subject is not smart-cast here.
-                val imData = (state.action as LiveAction.IMAction.IMPushServer).data
+                val imData = state.action.data
                 for (data in imData) {
                     // Only messages with this service type are parsed as stream status.
                     if (data.data?.serviceType == 411) {

@@ -28,8 +28,8 @@ class ConsultQaCardPlugin : AbsPlugin(), Subscription<LiveState> {
     private var accountService: AccountManagerService? = null
 
     override fun onCreate() {
-        // The cast is unchecked. If the manager has no store, every dispatch below does nothing.
-        store = manager.store as Store<LiveState>?
+        // If the manager has no store, every dispatch below does nothing.
+        store = manager.store
         store?.subscribe(this)
     }
 
