@@ -39,7 +39,7 @@ internal class TaskStateSubscriber(
         // The interceptor receives the dispatch and decides whether and when it runs. Without an
         // interceptor, dispatch happens immediately.
         val dispatcherAction = { kotlin.run { this.dispatcherAction.invoke(state) } }
-        val interceptor = state.interceptor?.also {
+        state.interceptor?.also {
 
             it.onChange(
                 TaskState(
