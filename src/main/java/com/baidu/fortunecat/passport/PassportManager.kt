@@ -660,7 +660,6 @@ object PassportManager {
             loadingDialog?.dismiss()
             openLoginActivity(loginTitle ?: "", showLoadingAfterLogin, optionalContext, canOneClickLogin = false)
         }, 2000)
-        val before = System.currentTimeMillis()
         SapiAccountManager.getInstance()
             .getOneKeyLoginIsAvailable(object : OneKeyLoginCallback() {
                 override fun available(result: OneKeyLoginResult?) {
@@ -690,7 +689,6 @@ object PassportManager {
                 override fun unAvailable(result: OneKeyLoginResult?) {
                     // The timer already opened the login page, so this late answer is ignored.
                     if (haveCallSDKHavior) {
-                        val after = System.currentTimeMillis()
                         return
                     }
 
