@@ -25,7 +25,6 @@ import com.baidu.fortunecat.model.VideoEntity
 import com.baidu.fortunecat.ui.detail.immersive.video.VideoLoadingView
 import com.baidu.fortunecat.ui.goods.detail.video.GoodsDetailVideoPlayerManger
 import com.baidu.fortunecat.utils.TimeUtils
-import com.baidu.fortunecat.utils.extensions.dp2px
 import com.baidu.fortunecat.utils.extensions.imageResource
 import com.baidu.fortunecat.videoplayer.controller.BaseVideoController
 import com.baidu.fortunecat.videoplayer.widget.SeekBarExt
@@ -421,8 +420,6 @@ class GoodsDetailVideoFullControllerView : BaseVideoController {
                 // 100 = 15000 ms.
                 val newPositionLong = (mediaPlayer.duration * seekBar.progress / seekBar.max)
                 seekBarTimeLeftTv?.text = stringForTime(newPositionLong)
-
-                val o = seekBarTimeLeftTv?.width?:dp2px(40)
             }
         }
 
