@@ -21,7 +21,6 @@ import com.baidu.fortunecat.model.VideoEntity
 import com.baidu.fortunecat.ui.detail.immersive.video.VideoLoadingView
 import com.baidu.fortunecat.ui.goods.detail.video.getSystemVolumeIsMute
 import com.baidu.fortunecat.utils.TimeUtils
-import com.baidu.fortunecat.utils.extensions.dp2px
 import com.baidu.fortunecat.utils.extensions.imageResource
 import com.baidu.fortunecat.videoplayer.controller.BaseVideoController
 import com.baidu.fortunecat.videoplayer.widget.SeekBarExt
@@ -350,8 +349,6 @@ class FullScreenVideoControllerView : BaseVideoController {
                 // progress 25, max 100 gives 15000.
                 val newPosition = (mediaPlayer.duration * seekBar.progress) / seekBar.max
                 seekBarTimeLeftTv?.text = stringForTime(newPosition)
-                val leftTextWidth = seekBarTimeLeftTv?.width ?: 40.dp2px()
-                val textX = seekBar.left + progress * 1f / abs(seekBar.max) * (-2 * 12.dp2px() + seekBar.width) - leftTextWidth / 2
             }
         }
 
