@@ -354,7 +354,6 @@ class PersonalCenterActivity : FCActivity() {
                         followVisible = true
                     }
                     v_follow?.setVisibility(if (followVisible) View.VISIBLE else View.GONE)
-                    val curTotalOffset = totalScrollOffset
                     // The indicator gets a solid color only at full collapse; any partial
                     // expansion restores the drawable background.
                     if (abs(verticalOffset) == appLayout.totalScrollRange) {
