@@ -204,7 +204,7 @@ class MainTabView : LinearLayout, View.OnClickListener, LifecycleObserver {
         mainTabPageViewConfigMap.keys.forEach {
             // Children are added in key order, which keeps each tab's index equal to its key's
             // index.
-            val view = (if (it == MainTabPages.PAGE_PUBLISHER) {
+            (if (it == MainTabPages.PAGE_PUBLISHER) {
                 createPublisherTabView().apply {
                     this@MainTabView.addView(this, createPublisherTabLayoutParams())
                 }
