@@ -242,7 +242,6 @@ object TimeUtils {
         val now = System.currentTimeMillis()
         val time = ms
         val result: String
-        val now_time = now - time
 
         mTodayTime = getTodayStartTime()
         var today = mTodayTime - time
