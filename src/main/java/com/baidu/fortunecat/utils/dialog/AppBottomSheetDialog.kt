@@ -71,7 +71,6 @@ class AppBottomSheetDialog : BottomSheetDialog {
         window!!.attributes = attributes
         // After setContentView, rootView sits inside the sheet container, and its height becomes
         // the peek height.
-        val parent = rootView.parent as View
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
         rootView.measure(0, 0)
         behavior.peekHeight = rootView.measuredHeight

@@ -67,7 +67,6 @@ class AppDialog : Dialog {
             // mContext must be an Activity, or this cast throws a ClassCastException.
             dialog.setOwnerActivity(mContext as Activity)
 
-            val viewVerticalDivider = contentView.findViewById<View>(R.id.viewVerticalDivider) as View
             // With one button the two-button bar is hidden and okBtn is exposed. With two,
             // notUpdateBtn is exposed. Any other count keeps every button visible and leaves
             // okButton null.
