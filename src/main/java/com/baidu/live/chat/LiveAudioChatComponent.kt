@@ -47,7 +47,7 @@ open class LiveAudioChatComponent : UiComponent(), Subscription<LiveState> {
     }
 
     override fun subscribe(state: LiveState) {
-        when(val action = state.action) {
+        when(state.action) {
             is LiveAction.CoreAction.ResSuccess -> {
             }
             is LiveAction.PlayerAction.Created -> {
