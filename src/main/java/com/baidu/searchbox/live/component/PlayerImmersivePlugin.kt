@@ -45,7 +45,7 @@ class PlayerImmersivePlugin : AbsPlugin(), Subscription<LiveState> {
     }
 
     override fun subscribe(state: LiveState) {
-        when (val action = state.action) {
+        when (state.action) {
             is LiveAction.PlayerAction.Created -> {
                 checkImmersiveState(state)
             }

@@ -81,7 +81,7 @@ open class PlayerLockBtnComponent : UiComponent(), Subscription<LiveState> {
     }
 
     override fun subscribe(state: LiveState) {
-        when (val action = state.action) {
+        when (state.action) {
             is LiveAction.PlayerAction.Created -> {
                 // A new player gets a default switch helper. reset clears any lock left from
                 // before.

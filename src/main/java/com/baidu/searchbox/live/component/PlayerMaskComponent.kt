@@ -59,7 +59,7 @@ class PlayerMaskComponent : UiComponent(), Subscription<LiveState> {
     }
 
     override fun subscribe(state: LiveState) {
-        when (val action = state.action) {
+        when (state.action) {
             is LiveAction.CoreAction.ResSuccess -> {
 
                 val liveBean = state.liveBean

@@ -58,7 +58,7 @@ open class PlayerRefreshBtnComponent : UiComponent(), Subscription<LiveState> {
 
     override fun subscribe(state: LiveState) {
         // No action is handled here. A subclass may override this to react to state.
-        when (val action = state.action) {
+        when (state.action) {
 
         }
     }

@@ -43,7 +43,7 @@ open class PlayerThumbSeekbarComponent : UiComponent(), Subscription<LiveState> 
     }
 
     override fun subscribe(state: LiveState) {
-        when (val action = state.action) {
+        when (state.action) {
             is LiveAction.LayoutAction.ImmersiveModeSwitch -> {
                 // Visibility changes only for playback content. A null bean or a live stream
                 // leaves the seekbar as it is.
