@@ -40,7 +40,7 @@ class TopReplayComponent : UiComponent(), Subscription<LiveState> {
      * StartShowRankingEntrance decides between showing and hiding it.
      */
     override fun subscribe(state: LiveState) {
-        when (val action = state.action) {
+        when (state.action) {
             is LiveAction.CoreAction.ResSuccess -> {
                 // Non-consult lives are left untouched on ResSuccess.
                 if (state.liveBean?.liveItemModel?.isConsultLive() == true) {

@@ -37,7 +37,7 @@ class BottomBarBackToLiveView(context: Context) : BaseBgBbarItemView(context) {
     override fun isForHFullScreenUse(): Boolean = false
 
     override fun render(state: LiveState) {
-        when (val action = state.action) {
+        when (state.action) {
             is LiveAction.BackToLive.SHOW -> {
                 visibility = View.VISIBLE
                 needShow = true
