@@ -116,7 +116,7 @@ class LiveQACardComponent : UiComponent(), Subscription<LiveState> {
      * @param state 状态
      */
     override fun subscribe(state: LiveState) {
-        when (val action = state.action) {
+        when (state.action) {
             is LiveAction.CoreAction.ResSuccess -> {
                 if (state.liveBean?.status == 3) {
                     if (state.liveBean?.isAnswerSectionOpen == true) {
