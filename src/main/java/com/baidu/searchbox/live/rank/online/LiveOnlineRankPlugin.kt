@@ -178,7 +178,7 @@ class LiveOnlineRankPlugin : AbsPlugin(), Subscription<LiveState> {
 
     override fun subscribe(state: LiveState) {
         mLiveOnlineRankListPage?.render(state)
-        when (val action = state.action){
+        when (state.action){
             is LiveAction.CoreAction.ResSuccess -> {
                 // 读取在线观众榜开关
                 isOnlineAudienceOn = state.liveBean?.funcSwitchInfo?.isSwitchOpen("online_audience") ?: false
