@@ -57,7 +57,7 @@ class ShoppingTopBarRankEntranceComponent : UiComponent(),
     }
 
     override fun subscribe(state: LiveState) {//店铺榜入口的展示及隐藏
-        when (val action = state.action) {
+        when (state.action) {
             is LiveAction.CoreAction.ResSuccess -> {//成功请求到直播数据
                 // A success without liveBean leaves the entrance as it was.
                 val liveBean = state.liveBean ?: return

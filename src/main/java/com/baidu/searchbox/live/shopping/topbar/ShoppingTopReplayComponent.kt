@@ -42,7 +42,7 @@ class ShoppingTopReplayComponent : UiComponent(), Subscription<LiveState>{
     }
 
     override fun subscribe(state: LiveState) {
-        when (val action = state.action) {
+        when (state.action) {
             is LiveAction.CoreAction.ResSuccess -> {
                 val liveBean = state.liveBean
                 // A missing liveBean counts as not playback and hides the icon.
