@@ -24,7 +24,7 @@ abstract class BaseBgBbarItemView(context: Context) : BaseBarItemView(context) {
      * These actions are matched but need no handling here.
      */
     override fun render(state: LiveState) {
-        when (val action = state.action) {
+        when (state.action) {
             is LiveAction.CoreAction.ResSuccess, is LiveAction.Orientation -> {
             }
         }

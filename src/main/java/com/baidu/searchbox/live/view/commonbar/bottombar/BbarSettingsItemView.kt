@@ -52,7 +52,7 @@ class BbarSettingsItemView(context: Context) : BaseCloudIconBbarItemView(context
 
     override fun render(state: LiveState) {
         super.render(state)
-        when (val action = state.action) {
+        when (state.action) {
             is LiveAction.CoreAction.ResSuccess -> {
                 if (state.liveBean != null) {
                 }

@@ -24,7 +24,7 @@ class BbarShareItemView(context: Context, val manager: ComponentArchManager?) :
 
     override fun render(state: LiveState) {
         super.render(state)
-        when (val action = state.action) {
+        when (state.action) {
             is LiveAction.CoreAction.ResSuccess -> {
                 // The show event is sent on every ResSuccess that leaves the entry visible, so a
                 // reload logs it again.

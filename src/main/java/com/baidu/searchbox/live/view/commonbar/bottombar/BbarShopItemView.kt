@@ -87,7 +87,7 @@ class BbarShopItemView(context: Context) : BaseShopGiftLottieAnimationView(conte
 
     override fun render(state: LiveState) {
         super.render(state)
-        when (val action = state.action) {
+        when (state.action) {
             is LiveAction.CoreAction.ResSuccess -> {
                 setImageSrc(getItemSrcId())
                 state.liveBean?.let {
