@@ -232,7 +232,6 @@ class LiveNetworkImpl(private val serverMapping: Map<String, String>?) : INetWor
         var isMulti = false
         if (medium != null && medium.isNotEmpty()) {
             for (mutableEntry in medium) {
-                val key = mutableEntry.key
                 val value = mutableEntry.value
                 if (value !is String) {
                     isMulti = true
