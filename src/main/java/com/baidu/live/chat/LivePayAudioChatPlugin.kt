@@ -111,8 +111,6 @@ class LivePayAudioChatPlugin : AbsPlugin(), Subscription<LiveState> {
 
         popWindow?.contentView = popView
 
-        val payListSize: Int = audioChatListInfo?.payAudioChatItemBeanList?.size ?: 0
-        val screenHeight = DeviceUtil.ScreenInfo.getDisplayHeight(context)
         if (isHorizontalScreen) {
             // Landscape uses a 360dp wide, full-height panel shown at Gravity.END. Portrait fills
             // the screen and shows at Gravity.BOTTOM.
@@ -139,7 +137,6 @@ class LivePayAudioChatPlugin : AbsPlugin(), Subscription<LiveState> {
         }
         // Dismiss on touches above the panel content or outside the window
         popWindow?.setTouchInterceptor { v, event ->
-            val eventX = event?.x ?: 0f
             val eventY = event?.y?.toInt() ?: 0
             if (event?.action == MotionEvent.ACTION_DOWN) {
                 // In portrait the panel view fills the window, so a press at or above its first
