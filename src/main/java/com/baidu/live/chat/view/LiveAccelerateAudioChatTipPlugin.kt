@@ -181,8 +181,6 @@ open class LiveAccelerateAudioChatTipPlugin : AbsPlugin(), Subscription<LiveStat
         if (probeView == null || probeView.visibility != View.VISIBLE) {
             return
         }
-        val priceTdou = store?.state?.liveBean?.liveSpeechData?.priceTdou
-        val priceRmb = store?.state?.liveBean?.liveSpeechData?.priceRmb
 
         // Seconds; the default 5 gives a 5000 ms auto-dismiss below.
         val bubbleWaitTs = store?.state?.liveBean?.liveSpeechData?.bubbleWaitTs ?: SHOW_ACCELERATE_AUDIO_CHAT_GUIDE_DURATION.toLong()
