@@ -43,8 +43,6 @@ class ChargeRepository {
                     return try {
                         val responseObj = JSONObject(res.decodedResponseStr)
                         val errNo = responseObj.optInt("errno")
-                        val errMsg = responseObj.optString("errmsg")
-                        val logid = responseObj.optString("logid")
 
                         // Only errno 0 with a data object yields a result. Anything else,
                         // including malformed JSON, returns null and ends as Result.Error.
