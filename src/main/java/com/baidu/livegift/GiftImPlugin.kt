@@ -110,8 +110,7 @@ class GiftImPlugin : AbsPlugin(), Subscription<LiveState> {
                     if (array.length() > 0) {
                         val len = array.length()
                         for (i in 0 until len) {
-                            val o = array.getJSONObject(i)
-                            val giftId = o.optString("gift_id")
+                            array.getJSONObject(i)
                         }
                     }
                 } catch (e: JSONException) {
