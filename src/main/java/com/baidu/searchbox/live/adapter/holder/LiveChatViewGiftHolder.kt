@@ -30,7 +30,6 @@ open class LiveChatViewGiftHolder(itemView: View) : LiveChatViewBaseHolder(itemV
     private fun processGiftExtra(contentBuilder: SpannableStringBuilder, giftInfo: ChatMessage.GiftInfo?) {
         giftInfo ?: return
         val giftCount = giftInfo.giftCount
-        val charmValue = giftInfo.charmValue
         if (!TextUtils.isEmpty(giftCount)) {
             // For example, giftCount "3" appends " ×3", all in the gift colour.
             var giftCountSpanStr: SpannableString? = SpannableString.valueOf(" ×$giftCount")
