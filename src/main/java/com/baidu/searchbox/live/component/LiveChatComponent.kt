@@ -923,7 +923,6 @@ class LiveChatComponent : UiComponent(), Subscription<LiveState> {
             val json = JSONObject(msg.data.taskServiceInfo)
             val status = json.optInt("status")
             val content = json.optString("content")
-            val aggrId = json.optString("aggr_id")
 
             view.updateQuestionStatus(content,status)
             true
