@@ -118,7 +118,6 @@ class LiveRecommendMoreComponent : UiComponent(), Subscription<LiveListState> {
         }
 
         override fun onClickFollowRoom(data: LiveRecommendFollowRoomInfo) {
-            val str = "LiveRecommendMoreView.onClick:  rec_follow" + System.currentTimeMillis() + " "
             MediaLivePluginLogger.instance.createLaunchInfo(data.roomId)
             MediaLivePluginLogger.instance.startLaunchInfoSigleLine(data.roomId, "rec_follow")
             store?.dispatch(LiveAction.ClickJumpNewLiveRoom(data.roomId
