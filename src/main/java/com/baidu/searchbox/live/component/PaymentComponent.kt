@@ -371,7 +371,6 @@ class PaymentComponent : UiComponent(), Subscription<LiveState> {
     }
 
     override fun subscribe(state: LiveState) {
-        val s = "subscribe: " + state.action.javaClass.simpleName
         when {
             state.action is LiveAction.CoreAction.ResSuccess -> {
                 isLivingPayment = state.liveBean?.isLivingPayment ?: false
