@@ -346,7 +346,6 @@ class PrePlayerComponent : UiComponent(), Subscription<LiveState> {
                 }
             }
             is GestureAction.SingleTapAction -> {
-                val posX = action.posX
                 val posY = action.posY
                 // Taps are ignored while the player is complete or in error.
                 val canTouch = (player?.isComplete() != true && player?.isError() != true)
@@ -1185,7 +1184,6 @@ class PrePlayerComponent : UiComponent(), Subscription<LiveState> {
             "live"//ubc统计类型
         videoInfo.map[124] =
             "live_landing"//ubc统计从哪里来
-        val liveModelList = ServiceLocator.getGlobalService(LiveItemModelListService::class.java)?.liveItemModels
         videoInfo.map[111] = LiveUtils.buildExtLog(context, liveBean?.roomId)
             ?: "" //ubc统计扩展字段
         if (liveBean?.liveStreamBean?.multirateInfo?.contentUrl(url) == true) {
