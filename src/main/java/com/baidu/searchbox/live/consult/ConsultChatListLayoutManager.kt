@@ -419,8 +419,6 @@ class ConsultChatListLayoutManager(
                     DeviceUtil.ScreenInfo.dp2px(context, 10f)
         }
         constraintSet.constrainWidth(R.id.liveshow_im_list, chatListWith)
-        val height =
-            context.resources.displayMetrics.heightPixels
         applyConstraintSet(constraintSet)
         if (state.screen != Screen.HFull) {
             // The preview tip starts as shown whenever the pay service is open.
