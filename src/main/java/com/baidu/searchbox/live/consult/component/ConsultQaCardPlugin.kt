@@ -171,8 +171,6 @@ class ConsultQaCardPlugin : AbsPlugin(), Subscription<LiveState> {
                             try {
                                 val obj = JSONObject(imMsgBean.data?.serviceInfo)
                                 log("consult_ask", "im 10013 $obj")
-                                val roomId = obj.optString("room_i")
-                                val msgType = obj.optString("msg_type")
                                 val content = obj.optJSONObject("content")
                                 // A missing content object makes this throw, and the catch below
                                 // drops the message.
