@@ -117,9 +117,7 @@ class LiveConsultCouponListRepository {
                     override fun onParseResponseInBackground(res: NetResponse?): ParsedData? {
                         isRequestReceiveCouponIng = false
                         if (res?.isSuccessful == true) {
-                            val jsonObj = JSONObject(res.decodedResponseStr)
-                            val errno = jsonObj.optInt("errno")
-                            val errmsg = jsonObj.optString("errmsg")
+                            JSONObject(res.decodedResponseStr)
                             val parsedData = parseData(res.decodedResponseStr)
                             // Overwrites netErrorCode with the server errno, so the "net code" in
                             // the error at line 233 carries that errno for codes not listed below.
