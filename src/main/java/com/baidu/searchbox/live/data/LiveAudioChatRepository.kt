@@ -68,7 +68,6 @@ class LiveAudioChatRepository
                     val obj = JSONObject(res.decodedResponseStr)
                     val errno = obj.optInt("errno")
                     val errmsg = obj.optString("errmsg")
-                    val usermsg = obj.optString("usermsg")
                     val logid = obj.optString("logid")
                     // This is null when "data" is absent, and 0 when "data" exists but lacks
                     // heart_expire.
@@ -127,7 +126,6 @@ class LiveAudioChatRepository
                     val obj = JSONObject(res.decodedResponseStr)
                     val errno = obj.optInt("errno")
                     val errmsg = obj.optString("errmsg")
-                    val usermsg = obj.optString("usermsg")
                     val logid = obj.optString("logid")
                     val heart_expire = obj.optJSONObject("data")?.optInt("heart_expire", 0)
                     val anonymity =
@@ -216,7 +214,6 @@ class LiveAudioChatRepository
                     val obj = JSONObject(res.decodedResponseStr)
                     val errno = obj.optInt("errno")
                     val errmsg = obj.optString("errmsg")
-                    val usermsg = obj.optString("usermsg")
                     val logid = obj.optString("logid")
                     val result = LiveAudioChatOptResult()
                     result.errorNo = errno
