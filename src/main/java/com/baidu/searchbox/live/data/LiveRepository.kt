@@ -125,9 +125,6 @@ class LiveRepository : LiveApi {
                     if (res?.isSuccessful == true) {
                         val jsonObject = JSONObject(res.decodedResponseStr)
                         val errno = jsonObject.optInt("errno")
-                        val errMsg = jsonObject.optString("errmsg")
-                        val userMsg = jsonObject.optString("usermsg")
-                        val logId = jsonObject.optString("logid")
                         // Only errno decides the outcome. A missing "errno" yields 0 and is
                         // reported as success.
                         return errno
