@@ -110,7 +110,6 @@ class LiveGoodsRepository {
                     // 解析返回数据
                     val json = JSONObject(res.decodedResponseStr)
                     val errno = json.optInt("errno")
-                    val errmsg = json.optString("errmsg")
 
                     // JSONObject.optInt returns 0 when "errno" is missing, so such a reply counts
                     // as success below.
@@ -156,8 +155,6 @@ class LiveGoodsRepository {
                 isRequestIng = false
                 if (res != null && res.isSuccessful) {
                     val json = JSONObject(res.decodedResponseStr)
-                    val errno = json.optInt("errno")
-                    val errmsg = json.optString("errmsg")
                     val data = json.optJSONObject("data")
                     // A missing "data" object gives null, which is reported as an HTTP-level
                     // Error. A missing "slink" gives an empty string, which is rejected below.
