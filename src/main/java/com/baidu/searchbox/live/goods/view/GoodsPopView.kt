@@ -69,7 +69,6 @@ class GoodsPopView @JvmOverloads constructor(
         mRootView = findViewById(R.id.liveshow_goods_pop_container)
         mRootView.setOnClickListener(this)
         mImage = findViewById(R.id.liveshow_goods_pop_image)
-        val o = GenericDraweeHierarchyBuilder.DEFAULT_SCALE_TYPE
         val resources = mImage.resources
         val build = GenericDraweeHierarchyBuilder(resources)
         val params = RoundingParams()
