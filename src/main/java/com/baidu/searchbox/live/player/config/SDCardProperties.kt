@@ -56,7 +56,6 @@ class SDCardProperties {
                     e.printStackTrace()
                 }
             }
-            val data = "SDCardProperties.update:" + tempP.size + "\n" + tempP.toString()
 
             // A missing, unreadable or empty file leaves tempP with zero entries, so the
             // previously loaded settings are kept rather than cleared.
