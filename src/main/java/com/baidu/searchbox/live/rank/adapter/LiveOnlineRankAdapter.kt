@@ -110,7 +110,7 @@ class LiveOnlineRankAdapter constructor(liveStore: LiveStore, context: Context)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        when (val viewType = getItemViewType(position)) {
+        when (getItemViewType(position)) {
             ADAPTER_ITEM_TYPE_HEAD -> {
                 val itemHolder = holder as HeadHolder
                 itemHolder.setData()
