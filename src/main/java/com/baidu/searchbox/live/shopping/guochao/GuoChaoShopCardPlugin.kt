@@ -206,7 +206,6 @@ class GuoChaoShopCardPlugin : AbsPlugin(), Subscription<LiveState>, WeakHandler.
 
         shopCard = ShopDisplayCard(context)
         shopCard?.shopCardEventListener = onPageEventListener
-        val isHorizontalModel = store?.state?.screen == Screen.HFull
         shopCard?.bindGoodData(goodData)
         popWindow?.contentView = shopCard?.rootView
         popWindow?.height = ViewGroup.LayoutParams.MATCH_PARENT
