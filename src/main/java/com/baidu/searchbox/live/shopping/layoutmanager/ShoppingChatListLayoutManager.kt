@@ -82,7 +82,6 @@ class ShoppingChatListLayoutManager(
                 }
             }
             constrainWidth(chatListId, chatWidth)
-            val heightPixels = context.resources.displayMetrics.heightPixels
             applyConstraintSet(this)
         }
 
