@@ -362,7 +362,6 @@ class ChatListLayoutManager(
             clear(R.id.liveshow_im_list)
             connect(R.id.liveshow_im_list, LEFT, PARENT_ID, LEFT)
             constrainWidth(R.id.liveshow_im_list, listWidth)
-            val screenHeight = context.resources.displayMetrics.heightPixels
             applyConstraintSet(this)
         }
         if (state.screen == Screen.HFull) {
