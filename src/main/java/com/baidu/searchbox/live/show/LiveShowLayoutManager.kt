@@ -273,7 +273,7 @@ class LiveShowLayoutManager : AbsLayoutManager<LiveContainer>(), Subscription<Li
     override fun initManager(componentManager: ComponentArchManager, context: Context) {
         super.initManager(componentManager, context)
         container = LiveContainer(context)
-        val layout = LayoutInflater.from(context).inflate(R.layout.liveshow_room_root_container, container) as FrameLayout
+        LayoutInflater.from(context).inflate(R.layout.liveshow_room_root_container, container)
         bgContainer = container.findViewById(R.id.liveshow_root_bg_container)
         playerContainer = container.findViewById(R.id.liveshow_root_player_container)
         uiBgContainer = container.findViewById(R.id.liveshow_root_top_ui_bg_container)
