@@ -281,7 +281,6 @@ class TreasureChestPendantView @JvmOverloads constructor(
             return
         }
         if (mCurrentTreasureChestStatus?.status == STATUS_UNCLAIMED) {//当前状态为待开启
-            val level = mCurrentTreasureChestStatus?.run { level }
             mLiveTreasureChestModel?.let {
                 listener?.onClickOpen(it, mCurrentTreasureChestStatus)
             }
