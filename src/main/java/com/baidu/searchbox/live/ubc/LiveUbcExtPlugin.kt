@@ -181,16 +181,13 @@ class LiveUbcExtPlugin : AbsPlugin(), Subscription<LiveState> {
                 reportDoubleClickPraiseClick(liveBean, (state.action as LiveAction.LikeAction.Clicked).orientation)
             }
             is LiveUbcExtAction.ShowAskAnswerWindow -> {
-                val action = state.action as LiveUbcExtAction.ShowAskAnswerWindow
                 // Window-level ask/answer events pass a null item. Only item events pass one.
                 reportAskAnswer("show", "float", liveBean, null, state)
             }
             is LiveUbcExtAction.ClickAskButton -> {
-                val action = state.action as LiveUbcExtAction.ClickAskButton
                 reportAskAnswer("click", "ask", liveBean, null, state)
             }
             is LiveAction.LiveAskAnswerPageAction.ClickSendQuestionButton -> {
-                val action = state.action as LiveAction.LiveAskAnswerPageAction.ClickSendQuestionButton
                 reportAskAnswer("click", "send", liveBean, null, state)
             }
             is LiveUbcExtAction.ShowAskAnswerItem -> {
@@ -217,17 +214,14 @@ class LiveUbcExtPlugin : AbsPlugin(), Subscription<LiveState> {
                 }
             }
             is LiveUbcExtAction.ClickAnsweredSet -> {
-                val action = state.action as LiveUbcExtAction.ClickAnsweredSet
                 reportAskAnswer("click", "group", liveBean, null, state)
             }
             is LiveUbcExtAction.ShowAnchorRankEntrance -> {
-                val action = state.action as LiveUbcExtAction.ShowAnchorRankEntrance
                 // Entrance events pass a fixed rank type of 1, while the window show event passes
                 // the action's own rankType.
                 reportAnchorRank("show", "rank_icon", 1, liveBean, null, state)
             }
             is LiveUbcExtAction.ClickAnchorRankEntrance -> {
-                val action = state.action as LiveUbcExtAction.ClickAnchorRankEntrance
                 reportAnchorRank("click", "rank_icon", 1, liveBean, null, state)
             }
             is LiveUbcExtAction.ShowAnchorRankWindow -> {
@@ -262,27 +256,21 @@ class LiveUbcExtPlugin : AbsPlugin(), Subscription<LiveState> {
                 reportAskAnswerSection("click", action.value, action.status, action.cardInfoBean, liveBean, state)
             }
             is LiveUbcExtAction.ShowTreasureChestPop -> {
-                val action = state.action as LiveUbcExtAction.ShowTreasureChestPop
                 reportTreasureChestPop("show", "treasurepopup", liveBean, state)
             }
             is LiveUbcExtAction.ClickTreasureChestPop -> {
-                val action = state.action as LiveUbcExtAction.ClickTreasureChestPop
                 reportTreasureChestPop("click", "treasurepopup", liveBean, state)
             }
             is LiveUbcExtAction.CloseTreasureChestPop -> {
-                val action = state.action as LiveUbcExtAction.CloseTreasureChestPop
                 reportTreasureChestPop("close", "treasurepopup", liveBean, state)
             }
             is LiveUbcExtAction.ShowBearPawExchangeGiftGuide -> {
-                val action = state.action as LiveUbcExtAction.ShowBearPawExchangeGiftGuide
                 reportBearPawExchangeGiftGuide("show", "tips", liveBean, state)
             }
             is LiveUbcExtAction.ClickBearPawExchangeGiftGuide -> {
-                val action = state.action as LiveUbcExtAction.ClickBearPawExchangeGiftGuide
                 reportBearPawExchangeGiftGuide("click", "tips", liveBean, state)
             }
             is LiveUbcExtAction.ShowTreasureChestPendant -> {
-                val action = state.action as LiveUbcExtAction.ShowTreasureChestPendant
                 // Shows pass a null chest status. Clicks pass the action's chestStatus, and their
                 // event string is the action's type rather than a fixed "click".
                 reportTreasureChestPendant("show", "treasureicon", null, liveBean, state)
@@ -300,13 +288,11 @@ class LiveUbcExtPlugin : AbsPlugin(), Subscription<LiveState> {
                 reportAskAnswerSection("click", action.value, action.status, action.cardInfoBean, liveBean, state)
             }
             is LiveUbcExtAction.ShowShoppingRankEntrance -> {
-                val action = state.action as LiveUbcExtAction.ShowShoppingRankEntrance
                 // Shopping-rank entrance and click events always pass rank type 2. The window show
                 // event passes the action's rankType.
                 reportShoppingRank("show", "rank_icon", 2, liveBean, null, state)
             }
             is LiveUbcExtAction.ClickShoppingRankEntrance -> {
-                val action = state.action as LiveUbcExtAction.ClickShoppingRankEntrance
                 reportShoppingRank("click", "rank_icon", 2, liveBean, null, state)
             }
             is LiveUbcExtAction.ShowShoppingRankWindow -> {
@@ -318,11 +304,9 @@ class LiveUbcExtPlugin : AbsPlugin(), Subscription<LiveState> {
                 reportShoppingRank("click", action.value, 2, liveBean, action.itemInfo, state)
             }
             is LiveUbcExtAction.ShowOrderEntrance -> {
-                val action = state.action as LiveUbcExtAction.ShowOrderEntrance
                 reportGoodsOrderEntrance("show", "horder", liveBean)
             }
             is LiveUbcExtAction.ClickOrderEntrance -> {
-                val action = state.action as LiveUbcExtAction.ClickOrderEntrance
                 reportGoodsOrderEntrance("click", "horder", liveBean)
             }
             is LiveUbcExtAction.ShowGoodsWindowAskExplainItem -> {
