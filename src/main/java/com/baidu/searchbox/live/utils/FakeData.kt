@@ -35,15 +35,6 @@ fun createPayAudioChatFakeData(): MutableList<LivePayAudioChatItemBean>? {
         model = "0"// 0:单收费 1：单收费
     }
 
-    val bean1 = LivePayAudioChatItemBean().apply {
-        fee = "100"
-        isSp = "0"
-        time = "100"
-        title = "付费连麦不限时"
-        spFee = "100"
-        type = "1" // 0:连麦 1：礼物连麦 2：限时排队礼物连麦
-        model = "1"// 0:单收费 1：单收费
-    }
     val bean2 = LivePayAudioChatItemBean().apply {
         fee = "8000"
         isSp = "1"
