@@ -141,9 +141,6 @@ class BbarAskAnswerItemView(context: Context) : BaseCloudIconBbarItemView(contex
                 val numList = action.data?.filter {
                     isAskAnswerNumMsg(it)
                 }
-                val askList = action.data?.filter {
-                    isAskPassMsg(it)
-                }
                 // Messages are applied in order, so the last valid status wins. A status other
                 // than 0 or 1 keeps imSwitch but still refreshes; bad JSON is dropped and printed
                 // only in debug.
