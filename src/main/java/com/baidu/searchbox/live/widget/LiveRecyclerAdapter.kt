@@ -56,7 +56,6 @@ class LiveRecyclerAdapter : RecyclerView.Adapter<LiveRecyclerAdapter.Holder<*>>(
         holderTypeMap[type]?.also { index ->
             return index
         }
-        val message = "holder unregistered : $type"
         // Callers treat null as "skip silently".
         return null
     }
