@@ -7,6 +7,9 @@ import com.baidu.fortunecat.R
 import com.baidu.fortunecat.model.CardEntity
 import com.baidu.fortunecat.model.LiveCardEntity
 import com.baidu.fortunecat.model.UserEntity
+import com.baidu.fortunecat.modelconst.LIVE_STATUS_ING
+import com.baidu.fortunecat.modelconst.LIVE_STATUS_REPLAY
+import com.baidu.fortunecat.modelconst.LIVE_STATUS_TRAILER
 import com.baidu.fortunecat.ui.base.FortuneCatUbcPageStackManager
 import com.baidu.pyramid.runtime.service.ServiceManager
 import com.baidu.ubc.Flow
@@ -520,9 +523,9 @@ class FortuneCatUbcUtils private constructor() {
             7 -> name = "topiccard"
             10 -> {
                 when ((entity as? LiveCardEntity)?.liveStatus) {
-                    1 -> name = "livetrailercard"
-                    2 -> name = "livecard"
-                    4 -> name = "playbackcard"
+                    LIVE_STATUS_TRAILER -> name = "livetrailercard"
+                    LIVE_STATUS_ING -> name = "livecard"
+                    LIVE_STATUS_REPLAY -> name = "playbackcard"
                 }
             }
 
@@ -564,9 +567,9 @@ class FortuneCatUbcUtils private constructor() {
             7 -> name = "topicpage"
             10 -> {
                 when ((entity as? LiveCardEntity)?.liveStatus) {
-                    1 -> name = "livenotice"
-                    2 -> name = "livepage"
-                    4 -> name = "liveplayback"
+                    LIVE_STATUS_TRAILER -> name = "livenotice"
+                    LIVE_STATUS_ING -> name = "livepage"
+                    LIVE_STATUS_REPLAY -> name = "liveplayback"
                 }
             }
         }

@@ -22,6 +22,8 @@ import com.baidu.fortunecat.core.ubc.FortuneCatUbcUtils
 import com.baidu.fortunecat.core.ubc.PageUbc
 import com.baidu.fortunecat.model.LiveCardEntity
 import com.baidu.fortunecat.model.ShareEntity
+import com.baidu.fortunecat.modelconst.LIVE_STATUS_ING
+import com.baidu.fortunecat.modelconst.LIVE_STATUS_TRAILER
 import com.baidu.fortunecat.passport.PassportManager
 import com.baidu.fortunecat.share.ShareContentFactory
 import com.baidu.fortunecat.share.ShareManager
@@ -149,7 +151,7 @@ class LiveForecastActivity : FCActivity(), View.OnClickListener {
                 it.data.detail?.let {
                     // Only status 1 shows the forecast page. Any other status goes straight into
                     // the live room and closes this screen.
-                    if (it.liveStatus == 1) {
+                    if (it.liveStatus == LIVE_STATUS_TRAILER) {
                         (findViewById<View>(android.R.id.content) as? ViewGroup)?.getChildAt(0)?.visibility = View.VISIBLE
                         mHostUserId = it.author?.userID
                         mShareData = it.shareData
@@ -245,7 +247,7 @@ class LiveForecastActivity : FCActivity(), View.OnClickListener {
                 mCardId.orEmpty(), mContentType?:10,mLiveId.orEmpty(),mEntry?:0,0,0,
                 onSuccess = {
                     it.data.detail?.let {
-                        if (it.liveStatus == 2) {
+                        if (it.liveStatus == LIVE_STATUS_ING) {
                             setLivingStatus()
                             mLiveId = it.liveId
                             mLiveType = it.liveType

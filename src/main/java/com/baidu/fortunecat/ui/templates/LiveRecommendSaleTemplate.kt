@@ -5,6 +5,7 @@ import android.content.Context
 import com.baidu.fortunecat.R
 import com.baidu.fortunecat.core.ubc.FortuneCatUbcUtils
 import com.baidu.fortunecat.model.LiveCardEntity
+import com.baidu.fortunecat.modelconst.LIVE_STATUS_ING
 import com.baidu.fortunecat.ui.templates.views.LiveCardSaleView
 import com.baidu.fortunecat.ui.utils.AutoPlayManager
 import com.baidu.fortunecat.ui.utils.IAutoPlayItem
@@ -32,7 +33,7 @@ class LiveRecommendSaleTemplate constructor(ctx: Context?, private val autoPlayM
     override fun canBeManager(): Boolean {
         // Only a LiveCardEntity with liveStatus 2 can be handed to the auto-play manager; any
         // other status or card type gives false.
-        return (cardEntity as? LiveCardEntity)?.liveStatus == 2
+        return (cardEntity as? LiveCardEntity)?.liveStatus == LIVE_STATUS_ING
     }
 
     fun stopVideoPlayer() {

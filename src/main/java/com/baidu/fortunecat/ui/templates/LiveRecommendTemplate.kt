@@ -5,6 +5,7 @@ import android.content.Context
 import com.baidu.fortunecat.R
 import com.baidu.fortunecat.core.ubc.FortuneCatUbcUtils
 import com.baidu.fortunecat.model.LiveCardEntity
+import com.baidu.fortunecat.modelconst.LIVE_STATUS_ING
 import com.baidu.fortunecat.ui.templates.views.LiveCardSmallView
 import com.baidu.fortunecat.ui.utils.AutoPlayManager
 import com.baidu.fortunecat.ui.utils.IAutoPlayItem
@@ -36,7 +37,7 @@ class LiveRecommendTemplate constructor(ctx: Context?, private val autoPlayManag
      * Auto-play is offered only for a LiveCardEntity whose liveStatus is 2.
      */
     override fun canBeManager(): Boolean {
-        return (cardEntity as? LiveCardEntity)?.liveStatus == 2
+        return (cardEntity as? LiveCardEntity)?.liveStatus == LIVE_STATUS_ING
     }
 
     fun stopVideoPlayer() {

@@ -45,6 +45,7 @@ import com.baidu.fortunecat.model.ForumCardEntity
 import com.baidu.fortunecat.model.ImageEntity
 import com.baidu.fortunecat.model.LiveCardEntity
 import com.baidu.fortunecat.model.UserEntity
+import com.baidu.fortunecat.modelconst.LIVE_STATUS_ING
 import com.baidu.fortunecat.passport.PassportManager
 import com.baidu.fortunecat.ui.base.FCActivity
 import com.baidu.fortunecat.ui.comment.CommentListBuild
@@ -474,7 +475,7 @@ class ImageTextDetailActivity : FCActivity() {
     private fun onReqLiveContentSuccess(liveCard: LiveCardEntity?) {
         // Continues only for liveStatus 2 and liveType 3, and only when the float message manager
         // allows a notice now.
-        if (liveCard == null || liveCard.liveStatus != 2) {
+        if (liveCard == null || liveCard.liveStatus != LIVE_STATUS_ING) {
             return
         }
         if (liveCard.liveType == 3) {

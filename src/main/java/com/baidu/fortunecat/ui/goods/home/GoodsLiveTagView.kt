@@ -12,6 +12,8 @@ import com.airbnb.lottie.LottieDrawable
 import com.baidu.fortunecat.R
 import com.baidu.fortunecat.baseui.FCImageView
 import com.baidu.fortunecat.baseui.FcLottieAnimationView
+import com.baidu.fortunecat.modelconst.LIVE_STATUS_ING
+import com.baidu.fortunecat.modelconst.LIVE_STATUS_TRAILER
 import com.baidu.fortunecat.utils.extensions.backgroundDrawable
 import com.baidu.fortunecat.utils.extensions.dp2px
 import com.baidu.fortunecat.utils.extensions.imageResource
@@ -45,7 +47,7 @@ class GoodsLiveTagView : LinearLayout {
     private fun setLiveStyleByStatus(status: Int?) {
         // Any other value, including 0 and null, leaves the current look untouched.
         when (status) {
-            2 -> {
+            LIVE_STATUS_ING -> {
                 // Both gradient stops use the same color, so this gives a solid fill with 9dp
                 // corners.
                 val liveIngViewDrawable = GradientDrawable(
@@ -74,7 +76,7 @@ class GoodsLiveTagView : LinearLayout {
                     findViewById<FcLottieAnimationView>(R.id.liveIngLottie)?.playAnimation()
                 }
             }
-            1 -> {
+            LIVE_STATUS_TRAILER -> {
                 //未开播：直接展示直播预告
                 settingGoodsTrailerView()
 

@@ -16,6 +16,7 @@ import com.baidu.fortunecat.baseui.RoundCornerView
 import com.baidu.fortunecat.core.net.NetImgUtils
 import com.baidu.fortunecat.core.ubc.FortuneCatUbcUtils
 import com.baidu.fortunecat.model.LiveCardEntity
+import com.baidu.fortunecat.modelconst.LIVE_STATUS_ING
 import com.baidu.fortunecat.ui.live.getLiveStreamFromScheme
 import com.baidu.fortunecat.ui.my.avatar.UserAvatarBaiJiaTagSizeType
 import com.baidu.fortunecat.ui.templates.redirectDetailPage
@@ -187,7 +188,7 @@ class LiveSpecialCardView(
 
     override fun canBeManager(): Boolean {
         // Only cards whose liveStatus is 2 take part in auto-play.
-        return liveCardEntity?.liveStatus == 2
+        return liveCardEntity?.liveStatus == LIVE_STATUS_ING
     }
 
     // This is empty when the scheme yields no stream URL.

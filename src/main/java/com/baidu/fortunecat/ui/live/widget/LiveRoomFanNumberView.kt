@@ -9,6 +9,11 @@ import android.view.View
 import android.widget.LinearLayout
 import com.baidu.fortunecat.R
 import com.baidu.fortunecat.model.LiveCardEntity
+import com.baidu.fortunecat.modelconst.LIVE_STATUS_DEFAULT
+import com.baidu.fortunecat.modelconst.LIVE_STATUS_FINISH
+import com.baidu.fortunecat.modelconst.LIVE_STATUS_ING
+import com.baidu.fortunecat.modelconst.LIVE_STATUS_REPLAY
+import com.baidu.fortunecat.modelconst.LIVE_STATUS_TRAILER
 import com.baidu.fortunecat.utils.extensions.backgroundDrawable
 import com.baidu.fortunecat.utils.extensions.dp2px
 import com.baidu.fortunecat.utils.extensions.imageResource
@@ -24,8 +29,8 @@ class LiveRoomFanNumberView : LinearLayout {
             // The field is assigned first, so every later read of this.liveCardEntity sees the new
             // value. A null entity falls back to type 1 and status 2, which gives the live-state
             // badge.
-            setStatus(value?.liveType ?: 1, this.liveCardEntity?.liveStatus ?: 2  )
-            val showText = if (this.liveCardEntity?.liveStatus == 2) "观看" else "看过"
+            setStatus(value?.liveType ?: 1, this.liveCardEntity?.liveStatus ?: LIVE_STATUS_ING  )
+            val showText = if (this.liveCardEntity?.liveStatus == LIVE_STATUS_ING) "观看" else "看过"
             // The larger of readNum and liveViewNum is shown, and a missing count counts as 0. For
             // example, readNum 12000 and liveViewNum 8000 show 12000, formatted by
             // toWanCharacterUnit.
@@ -34,7 +39,7 @@ class LiveRoomFanNumberView : LinearLayout {
             val formatNumText = showNumValue.toWanCharacterUnit()
             val yuGaoText = this.liveCardEntity?.liveYugaoTime?.showNoticeDateDetail();
             // In the preview state (status 1) the notice time replaces the viewer count.
-            if (this.liveCardEntity?.liveStatus == 1) {
+            if (this.liveCardEntity?.liveStatus == LIVE_STATUS_TRAILER) {
                 fanNumberTv?.text = "${yuGaoText ?: ""}"
             } else {
                 fanNumberTv?.text = "$formatNumText$showText"
@@ -122,7 +127,7 @@ class LiveRoomFanNumberView : LinearLayout {
         // Status values outside 0 to 4 leave the badge unchanged.
         when (status) {
             // 预告中
-            1 -> {
+            LIVE_STATUS_TRAILER -> {
                 settingTrailerView()
                 val linearGradient =
                     GradientDrawable(
@@ -143,7 +148,7 @@ class LiveRoomFanNumberView : LinearLayout {
                 liveIngLottie?.cancelAnimation()
             }
             // 正在直播
-            2 -> {
+            LIVE_STATUS_ING -> {
                 resetCustom()
                 val linearGradient =
                     GradientDrawable(
@@ -168,7 +173,7 @@ class LiveRoomFanNumberView : LinearLayout {
                 liveIngLottie?.playAnimation()
             }
             // 结束状态
-            3, 4 -> {
+            LIVE_STATUS_FINISH, LIVE_STATUS_REPLAY -> {
                 customReplay()
                 val linearGradient =
                     GradientDrawable(
@@ -188,7 +193,7 @@ class LiveRoomFanNumberView : LinearLayout {
                 liveIngLottie?.visibility = View.GONE
                 liveIngLottie?.cancelAnimation()
             }
-            0 -> {
+            LIVE_STATUS_DEFAULT -> {
                 resetCustom()
                 val linearGradient =
                     GradientDrawable(
@@ -228,7 +233,7 @@ class LiveRoomFanNumberView : LinearLayout {
     override fun onAttachedToWindow() {
         super.onAttachedToWindow();
         // Only status 2 or the goods-shop flag restarts the animation after reattaching.
-        if (liveCardEntity?.liveStatus == 2 || isGoodsShopLiving) {
+        if (liveCardEntity?.liveStatus == LIVE_STATUS_ING || isGoodsShopLiving) {
             liveIngLottie?.playAnimation()
         }
     }

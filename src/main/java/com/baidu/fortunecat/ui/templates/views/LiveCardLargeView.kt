@@ -18,6 +18,7 @@ import com.baidu.fortunecat.core.net.NetImgUtils
 import com.baidu.fortunecat.core.net.NetImgView
 import com.baidu.fortunecat.core.ubc.FortuneCatUbcUtils
 import com.baidu.fortunecat.model.LiveCardEntity
+import com.baidu.fortunecat.modelconst.LIVE_STATUS_ING
 import com.baidu.fortunecat.ui.live.widget.LiveRoomFanNumberView
 import com.baidu.fortunecat.ui.live.widget.avatar.AnchorAvatarView
 import com.baidu.fortunecat.ui.my.avatar.UserAvatarBaiJiaTagSizeType
@@ -53,7 +54,7 @@ class LiveCardLargeView : FrameLayout {
             }
             // Only liveStatus 2 gets avatar state 5. Any other status, or a null entity, gets
             // state 1 with a possibly null author.
-            if (value?.liveStatus == 2) {
+            if (value?.liveStatus == LIVE_STATUS_ING) {
                 findViewById<AnchorAvatarView>(R.id.iv_avatar)?.apply {
                     updateStatue(
                         5,

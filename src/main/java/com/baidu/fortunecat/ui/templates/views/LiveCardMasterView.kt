@@ -10,6 +10,8 @@ import com.baidu.fortunecat.baseui.RoundCornerView
 import com.baidu.fortunecat.core.net.NetImgUtils
 import com.baidu.fortunecat.core.ubc.FortuneCatUbcUtils
 import com.baidu.fortunecat.model.LiveCardEntity
+import com.baidu.fortunecat.modelconst.LIVE_STATUS_ING
+import com.baidu.fortunecat.modelconst.LIVE_STATUS_REPLAY
 import com.baidu.fortunecat.ui.live.toLiveUBCExt
 import com.baidu.fortunecat.ui.live.widget.LiveRoomFanNumberView
 import com.baidu.fortunecat.ui.templates.redirectDetailPage
@@ -34,7 +36,7 @@ class LiveCardMasterView : RoundCornerView {
             }
             // Each assignment logs again, so setting the same entity twice logs a display twice. A
             // null entity logs nothing.
-            if (value?.liveStatus == 2) {
+            if (value?.liveStatus == LIVE_STATUS_ING) {
                 FortuneCatUbcUtils.mInstance.ubcDisplay(
                     "1831",
                     "live",
@@ -43,7 +45,7 @@ class LiveCardMasterView : RoundCornerView {
                 )
             }
             // Status 4 logs a playback-card view instead; other statuses log nothing.
-            if (value?.liveStatus == 4) {
+            if (value?.liveStatus == LIVE_STATUS_REPLAY) {
                 FortuneCatUbcUtils.mInstance.ubcLiveCardMaster(
                     "1831",
                     "live",
@@ -68,7 +70,7 @@ class LiveCardMasterView : RoundCornerView {
             onClickCallback?.invoke()
             // The extra live click log fires only for status 2, before the general click log and
             // navigation.
-            if (liveCardEntity?.liveStatus == 2) {
+            if (liveCardEntity?.liveStatus == LIVE_STATUS_ING) {
                 FortuneCatUbcUtils.mInstance.clickEvent(
                     "1831",
                     "live",

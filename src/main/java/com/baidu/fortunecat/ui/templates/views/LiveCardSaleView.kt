@@ -16,6 +16,9 @@ import com.baidu.fortunecat.core.net.NetImgUtils
 import com.baidu.fortunecat.core.net.NetImgView
 import com.baidu.fortunecat.core.ubc.FortuneCatUbcUtils
 import com.baidu.fortunecat.model.LiveCardEntity
+import com.baidu.fortunecat.modelconst.LIVE_STATUS_ING
+import com.baidu.fortunecat.modelconst.LIVE_STATUS_REPLAY
+import com.baidu.fortunecat.modelconst.LIVE_STATUS_TRAILER
 import com.baidu.fortunecat.ui.live.getLiveCardTypeUBCExt
 import com.baidu.fortunecat.ui.live.getLiveStreamFromScheme
 import com.baidu.fortunecat.ui.live.toLiveUbcString
@@ -63,15 +66,15 @@ open class LiveCardSaleView : RoundCornerView {
         setOnClickListener {
             onClickCallback?.invoke()
             // Event 2533 is sent only for liveStatus 2 and only when ubcFrom is set.
-            if (liveCardEntity?.liveStatus == 2) {
+            if (liveCardEntity?.liveStatus == LIVE_STATUS_ING) {
                 liveCardEntity?.ubcFrom?.let { ubcFrom ->
                     val pageType = when (liveCardEntity?.liveStatus) {
-                        2 -> "livecard"
-                        4 -> "playbackcard"
-                        1 -> "livetrailercard"
+                        LIVE_STATUS_ING -> "livecard"
+                        LIVE_STATUS_REPLAY -> "playbackcard"
+                        LIVE_STATUS_TRAILER -> "livetrailercard"
                         else -> ""
                     }
-                    val status = if (liveCardEntity?.liveStatus == 2) {
+                    val status = if (liveCardEntity?.liveStatus == LIVE_STATUS_ING) {
                         liveCardEntity?.markerInfo?.type
                     } else {
                         null
@@ -207,9 +210,9 @@ open class LiveCardSaleView : RoundCornerView {
             }
             value?.ubcFrom?.let {
                 val pageType = when (liveCardEntity?.liveStatus) {
-                    2 -> "livecard"
-                    4 -> "playbackcard"
-                    1 -> "livetrailercard"
+                    LIVE_STATUS_ING -> "livecard"
+                    LIVE_STATUS_REPLAY -> "playbackcard"
+                    LIVE_STATUS_TRAILER -> "livetrailercard"
                     else -> ""
                 }
                 FortuneCatUbcUtils.mInstance.ubcDisplay(
@@ -217,7 +220,7 @@ open class LiveCardSaleView : RoundCornerView {
                     it,
                     pageType,
                     getLiveCardTypeUBCExt(
-                        liveCardEntity?.markerInfo?.type.takeIf { liveCardEntity?.liveStatus == 2 },
+                        liveCardEntity?.markerInfo?.type.takeIf { liveCardEntity?.liveStatus == LIVE_STATUS_ING },
                         liveCardEntity?.ubcExtEntity?.page ?: ""
                     ).toString(),
                     true

@@ -18,6 +18,9 @@ import com.baidu.fortunecat.core.net.NetImgUtils
 import com.baidu.fortunecat.core.net.NetImgView
 import com.baidu.fortunecat.core.ubc.FortuneCatUbcUtils
 import com.baidu.fortunecat.model.LiveCardEntity
+import com.baidu.fortunecat.modelconst.LIVE_STATUS_ING
+import com.baidu.fortunecat.modelconst.LIVE_STATUS_REPLAY
+import com.baidu.fortunecat.modelconst.LIVE_STATUS_TRAILER
 import com.baidu.fortunecat.ui.danmu.FCDanmakuManager
 import com.baidu.fortunecat.ui.danmu.item.SmallLiveCardDanma
 import com.baidu.fortunecat.ui.live.getLiveCardTypeUBCExt
@@ -75,13 +78,13 @@ open class LiveCardSmallView : RoundCornerView {
                     when {
                         // Status 2, 1 and 4 map to these keys. Any other status, or no entity,
                         // sends an empty string.
-                        liveCardEntity?.liveStatus == 2 -> "livecard"
-                        liveCardEntity?.liveStatus == 1 -> "livetrailercard"
-                        liveCardEntity?.liveStatus == 4 -> "playbackcard"
+                        liveCardEntity?.liveStatus == LIVE_STATUS_ING -> "livecard"
+                        liveCardEntity?.liveStatus == LIVE_STATUS_TRAILER -> "livetrailercard"
+                        liveCardEntity?.liveStatus == LIVE_STATUS_REPLAY -> "playbackcard"
                         else -> ""
                     },
                     getLiveCardTypeUBCExt(
-                        if (liveCardEntity?.liveStatus == 2) liveCardEntity?.markerInfo?.type else null,
+                        if (liveCardEntity?.liveStatus == LIVE_STATUS_ING) liveCardEntity?.markerInfo?.type else null,
                         liveCardEntity?.ubcExtEntity?.page ?: ""
                     ).toString()
                 )
@@ -177,13 +180,13 @@ open class LiveCardSmallView : RoundCornerView {
                         "2533",
                         it,
                         type = when {
-                            liveCardEntity?.liveStatus == 2 -> "livecard"
-                            liveCardEntity?.liveStatus == 1 -> "livetrailercard"
-                            liveCardEntity?.liveStatus == 4 -> "playbackcard"
+                            liveCardEntity?.liveStatus == LIVE_STATUS_ING -> "livecard"
+                            liveCardEntity?.liveStatus == LIVE_STATUS_TRAILER -> "livetrailercard"
+                            liveCardEntity?.liveStatus == LIVE_STATUS_REPLAY -> "playbackcard"
                             else -> ""
                         },
                         value = getLiveCardTypeUBCExt(
-                            if (liveCardEntity?.liveStatus == 2) liveCardEntity?.markerInfo?.type else null,
+                            if (liveCardEntity?.liveStatus == LIVE_STATUS_ING) liveCardEntity?.markerInfo?.type else null,
                             liveCardEntity?.ubcExtEntity?.page ?: ""
                         ).toString()
                     )

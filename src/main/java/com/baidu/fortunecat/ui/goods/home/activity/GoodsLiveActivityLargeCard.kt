@@ -10,6 +10,8 @@ import com.baidu.fortunecat.R
 import com.baidu.fortunecat.core.net.NetImgUtils
 import com.baidu.fortunecat.core.net.NetImgView
 import com.baidu.fortunecat.model.LiveSectionEntity
+import com.baidu.fortunecat.modelconst.LIVE_STATUS_ING
+import com.baidu.fortunecat.modelconst.LIVE_STATUS_TRAILER
 import com.baidu.fortunecat.ui.isFastClick
 import com.baidu.fortunecat.ui.goods.home.GoodsLiveTagView
 import com.baidu.fortunecat.ui.goods.home.LARGE_CARD_INTERNAL_WIDTH
@@ -44,11 +46,11 @@ class GoodsLiveActivityLargeCard : FrameLayout {
             // Only statuses 1 and 2 reach the tag view. Any other value, including a null entity,
             // hides the tag.
             when (value?.liveStatus) {
-                2 -> {
-                    findViewById<GoodsLiveTagView>(R.id.live_ing)?.liveStatus = 2
+                LIVE_STATUS_ING -> {
+                    findViewById<GoodsLiveTagView>(R.id.live_ing)?.liveStatus = LIVE_STATUS_ING
                 }
-                1 -> {
-                    findViewById<GoodsLiveTagView>(R.id.live_ing)?.liveStatus = 1
+                LIVE_STATUS_TRAILER -> {
+                    findViewById<GoodsLiveTagView>(R.id.live_ing)?.liveStatus = LIVE_STATUS_TRAILER
                 }
                 else -> {
                     findViewById<GoodsLiveTagView>(R.id.live_ing)?.visibility = View.GONE

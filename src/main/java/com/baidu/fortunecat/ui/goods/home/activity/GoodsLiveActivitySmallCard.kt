@@ -13,6 +13,8 @@ import com.baidu.fortunecat.core.net.NetImgUtils
 import com.baidu.fortunecat.core.net.NetImgView
 import com.baidu.fortunecat.model.ImageEntity
 import com.baidu.fortunecat.model.LiveSectionEntity
+import com.baidu.fortunecat.modelconst.LIVE_STATUS_ING
+import com.baidu.fortunecat.modelconst.LIVE_STATUS_TRAILER
 import com.baidu.fortunecat.ui.isFastClick
 import com.baidu.fortunecat.ui.goods.home.cardWidth
 import com.baidu.fortunecat.ui.goods.home.GoodsLiveTagView
@@ -42,11 +44,11 @@ class GoodsLiveActivitySmallCard : FrameLayout {
 
             // Statuses 1 and 2 go to the tag view. Any other value, or no entity, hides the tag.
             when (value?.liveStatus) {
-                2 -> {
-                    findViewById<GoodsLiveTagView>(R.id.live_ing)?.liveStatus = 2
+                LIVE_STATUS_ING -> {
+                    findViewById<GoodsLiveTagView>(R.id.live_ing)?.liveStatus = LIVE_STATUS_ING
                 }
-                1 -> {
-                    findViewById<GoodsLiveTagView>(R.id.live_ing)?.liveStatus = 1
+                LIVE_STATUS_TRAILER -> {
+                    findViewById<GoodsLiveTagView>(R.id.live_ing)?.liveStatus = LIVE_STATUS_TRAILER
                 }
                 else -> {
                     findViewById<GoodsLiveTagView>(R.id.live_ing)?.visibility = View.GONE
