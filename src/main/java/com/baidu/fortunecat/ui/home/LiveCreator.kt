@@ -10,6 +10,8 @@ import com.baidu.fortunecat.core.base.FCHttpRequestUtility
 import com.baidu.fortunecat.core.base.reqLiveCreate
 import com.baidu.fortunecat.core.base.reqLivePrepare
 import com.baidu.fortunecat.model.LiveCardEntity
+import com.baidu.fortunecat.modelconst.LIVE_TYPE_BUSINESS
+import com.baidu.fortunecat.modelconst.LIVE_TYPE_NORMAL
 import com.baidu.fortunecat.ui.live.widget.business.BusinessLiveSettingActivity
 import com.baidu.fortunecat.ui.live.widget.dialog.LiveCheckPermissionDialog
 import com.baidu.fortunecat.ui.live.widget.dialog.LivePreviewDialog
@@ -24,7 +26,7 @@ import org.json.JSONObject
 /**
  * With a null context, every entry point does nothing.
  */
-class LiveCreator(private val context: Context?, private val liveType: Int = 1,
+class LiveCreator(private val context: Context?, private val liveType: Int = LIVE_TYPE_NORMAL,
                   private val onReceiveLiveExtra: ((String, (Int?) -> Unit) -> Unit)? = null) {
 
     private fun reqLiveCreate() {
@@ -90,7 +92,7 @@ class LiveCreator(private val context: Context?, private val liveType: Int = 1,
     private fun checkBusinessLive() {
         // Type 3 opens the business setting screen and skips both the prepare request and the
         // preview cards.
-        if (liveType == 3) {
+        if (liveType == LIVE_TYPE_BUSINESS) {
             setBusinessLive()
         } else {
             prepareLive() //来点什么都没有的直播时的预备选卡片

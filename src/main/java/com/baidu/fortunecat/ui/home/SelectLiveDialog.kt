@@ -7,6 +7,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.baidu.fortunecat.R
 import com.baidu.fortunecat.core.ubc.FortuneCatUbcUtils
+import com.baidu.fortunecat.modelconst.LIVE_TYPE_BUSINESS
+import com.baidu.fortunecat.modelconst.LIVE_TYPE_IDENTIFY
+import com.baidu.fortunecat.modelconst.LIVE_TYPE_NORMAL
 import com.baidu.fortunecat.passport.PassportManager
 import com.baidu.fortunecat.utils.extensions.dp2px
 import com.baidu.fortunecat.utils.extensions.getScreenWidth
@@ -26,19 +29,19 @@ class SelectLiveDialog(ctx: Context) : Dialog(ctx, R.style.live_default_dialog_s
         findViewById<TextView>(R.id.btn_normal)?.setOnClickListener {
             // Types are 1 for the mall market, 2 for the auction and 3 for new merchant goods.
             // These are the numbers setupView checks in the auth list.
-            createLive(1)
+            createLive(LIVE_TYPE_NORMAL)
             dismiss()
         }
 
         //拍卖会
         findViewById<TextView>(R.id.btn_identify)?.setOnClickListener {
-            createLive(2)
+            createLive(LIVE_TYPE_IDENTIFY)
             dismiss()
         }
 
         //商家商品上新
         findViewById<TextView>(R.id.btn_business)?.setOnClickListener {
-            createLive(3)
+            createLive(LIVE_TYPE_BUSINESS)
             dismiss()
         }
     }
@@ -85,14 +88,14 @@ class SelectLiveDialog(ctx: Context) : Dialog(ctx, R.style.live_default_dialog_s
         // unless its type is in the list.
         authList?.let { list ->
             //没商城集市权限
-            if (!list.contains(1)) {
+            if (!list.contains(LIVE_TYPE_NORMAL)) {
                 findViewById<TextView>(R.id.btn_normal)?.visibility = View.GONE
             }
-            if (!list.contains(3)) {
+            if (!list.contains(LIVE_TYPE_BUSINESS)) {
                 //没商家商品上新权限
                 findViewById<TextView>(R.id.btn_business)?.visibility = View.GONE
             }
-            if (!list.contains(2)) {
+            if (!list.contains(LIVE_TYPE_IDENTIFY)) {
                 //没拍卖会权限
                 findViewById<TextView>(R.id.btn_identify)?.visibility = View.GONE
             }

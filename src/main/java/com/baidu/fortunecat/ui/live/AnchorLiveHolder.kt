@@ -13,6 +13,7 @@ import com.baidu.fortunecat.FortuneCatApplication
 import com.baidu.fortunecat.R
 import com.baidu.fortunecat.core.ubc.FortuneCatUbcUtils
 import com.baidu.fortunecat.model.UserEntity
+import com.baidu.fortunecat.modelconst.LIVE_TYPE_IDENTIFY
 import com.baidu.fortunecat.ui.isFastClick
 import com.baidu.fortunecat.ui.live.widget.avatar.AnchorAvatarView
 import com.baidu.fortunecat.ui.my.avatar.UserAvatarBaiJiaTagSizeType
@@ -32,7 +33,7 @@ class AnchorLiveHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
 
     fun bindData(userEntity: UserEntity?, valueAnimator: ValueAnimator) {
-        val isLianMai = userEntity?.liveType == 2
+        val isLianMai = userEntity?.liveType == LIVE_TYPE_IDENTIFY
         // Only live anchors subscribe to the shared animator. The else branch unsubscribes and
         // resets scale to 1, so a recycled holder that was live stops pulsing.
         if (userEntity?.isLiving() == true) {

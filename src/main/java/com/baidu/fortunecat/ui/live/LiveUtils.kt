@@ -1,6 +1,9 @@
 package com.baidu.fortunecat.ui.live
 
 import android.net.Uri
+import com.baidu.fortunecat.modelconst.LIVE_TYPE_BUSINESS
+import com.baidu.fortunecat.modelconst.LIVE_TYPE_IDENTIFY
+import com.baidu.fortunecat.modelconst.LIVE_TYPE_NORMAL
 import org.json.JSONObject
 import java.net.URLDecoder
 import java.util.Formatter
@@ -62,9 +65,9 @@ fun timeFormat(time: Long?): String {
  */
 fun Int.toLiveUBCExt(): JSONObject {
     val liveStringType = when (this) {
-        1 -> "knowledge"
-        2 -> "appraisal"
-        3 -> "e-commerce"
+        LIVE_TYPE_NORMAL -> "knowledge"
+        LIVE_TYPE_IDENTIFY -> "appraisal"
+        LIVE_TYPE_BUSINESS -> "e-commerce"
         else -> ""
     }
     return JSONObject().apply {
@@ -74,9 +77,9 @@ fun Int.toLiveUBCExt(): JSONObject {
 
 fun Int.toLiveUbcString(): String? {
     return when (this) {
-        1 -> "knowledge"
-        2 -> "appraisal"
-        3 -> "e-commerce"
+        LIVE_TYPE_NORMAL -> "knowledge"
+        LIVE_TYPE_IDENTIFY -> "appraisal"
+        LIVE_TYPE_BUSINESS -> "e-commerce"
         else -> ""
     }
 }

@@ -46,6 +46,7 @@ import com.baidu.fortunecat.model.ImageEntity
 import com.baidu.fortunecat.model.LiveCardEntity
 import com.baidu.fortunecat.model.UserEntity
 import com.baidu.fortunecat.modelconst.LIVE_STATUS_ING
+import com.baidu.fortunecat.modelconst.LIVE_TYPE_BUSINESS
 import com.baidu.fortunecat.passport.PassportManager
 import com.baidu.fortunecat.ui.base.FCActivity
 import com.baidu.fortunecat.ui.comment.CommentListBuild
@@ -478,7 +479,7 @@ class ImageTextDetailActivity : FCActivity() {
         if (liveCard == null || liveCard.liveStatus != LIVE_STATUS_ING) {
             return
         }
-        if (liveCard.liveType == 3) {
+        if (liveCard.liveType == LIVE_TYPE_BUSINESS) {
             if (FloatMessageManager.get().couldNotifyNow()) {
                 val params = WhiteParams(
                         liveCard.title, liveCard.author, liveCard.cover?.imageUrl,

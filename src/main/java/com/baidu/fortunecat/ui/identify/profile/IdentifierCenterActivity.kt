@@ -18,6 +18,7 @@ import com.baidu.fortunecat.core.ubc.FortuneCatUbcUtils
 import com.baidu.fortunecat.model.IdentifierEntity
 import com.baidu.fortunecat.model.TabEntity
 import com.baidu.fortunecat.model.UserEntity
+import com.baidu.fortunecat.modelconst.LIVE_TYPE_IDENTIFY
 import com.baidu.fortunecat.passport.PassportManager
 import com.baidu.fortunecat.ui.isFastClick
 import com.baidu.fortunecat.ui.setPaddingStatusBarHeight
@@ -416,7 +417,7 @@ private fun UserEntity.shareShow(activity: AppCompatActivity, appraisalShareUrl:
                 width = dp2px(92)
                 height = dp2px(92)
             }
-            if (mLiveType == 2){
+            if (mLiveType == LIVE_TYPE_IDENTIFY){
                 user_portrait?.updateStatue(7,true,user, UserAvatarBaiJiaTagSizeType.LARGE)
             }else{
                 user_portrait?.updateStatue(7,false,user, UserAvatarBaiJiaTagSizeType.LARGE)

@@ -6,6 +6,7 @@ import com.baidu.android.ext.widget.toast.UniversalToast
 import com.baidu.fortunecat.FortuneCatApplication
 import com.baidu.fortunecat.baseui.adapter.GenericRecyclerAdapter
 import com.baidu.fortunecat.baseui.adapter.RecyclerAdapter
+import com.baidu.fortunecat.modelconst.LIVE_TYPE_BUSINESS
 import com.baidu.fortunecat.passport.PassportManager
 import com.baidu.lemon.live.model.LiveMessageEntity
 import com.baidu.lemon.live.model.LiveUserInfoEntity
@@ -30,7 +31,7 @@ class LiveRoomMessageAdapter(
                 dataList.getOrNull(position)?.let { messageEntity ->
                     if (liveUserInfoEntity?.userId == messageEntity.userInfo?.userId ?: 0L) {
                         onMessageItemClickListener?.invoke(messageEntity)
-                    } else if (liveType == 3) {
+                    } else if (liveType == LIVE_TYPE_BUSINESS) {
                         // 主播设置不支持查看他人资料时，只能查看自己的资料
                         if (PassportManager.isLogin() && PassportManager.getPassportUid() == messageEntity.userInfo?.userId.toString()) {
                             onMessageItemClickListener?.invoke(messageEntity)

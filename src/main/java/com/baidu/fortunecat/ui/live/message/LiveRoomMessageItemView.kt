@@ -18,6 +18,7 @@ import android.widget.TextView
 
 import com.baidu.fortunecat.R
 import com.baidu.fortunecat.baseui.hideInputMethod
+import com.baidu.fortunecat.modelconst.LIVE_TYPE_BUSINESS
 import com.baidu.fortunecat.passport.PassportManager
 import com.baidu.fortunecat.ui.live.getLiveUserNickName
 import com.baidu.fortunecat.utils.extensions.opaque
@@ -89,7 +90,7 @@ class LiveRoomMessageItemView : LinearLayout {
     val liveType = this.liveType
     // Names are masked only in room type 3, and never for the host's own messages. The viewer's
     // own messages already returned unmasked above.
-    return if (liveType == null || 3 != liveType || isLiveHost())
+    return if (liveType == null || LIVE_TYPE_BUSINESS != liveType || isLiveHost())
       liveUserNickName
     else getLiveUserNameProtect(liveUserNickName)
   }

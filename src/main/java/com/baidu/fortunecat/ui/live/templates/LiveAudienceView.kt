@@ -40,6 +40,8 @@ import com.baidu.fortunecat.im.util.Utils
 import com.baidu.fortunecat.model.CouponEntity
 import com.baidu.fortunecat.model.GoodsCardEntity
 import com.baidu.fortunecat.model.IdResultEntity
+import com.baidu.fortunecat.modelconst.LIVE_TYPE_BUSINESS
+import com.baidu.fortunecat.modelconst.LIVE_TYPE_IDENTIFY
 import com.baidu.fortunecat.passport.PassportManager
 import com.baidu.fortunecat.receiver.SystemStatusEvent
 import com.baidu.fortunecat.ui.startGoodsDetailActivity
@@ -502,7 +504,7 @@ class LiveAudienceView constructor(
         findViewById<LiveRoomIdentifyInfoView>(R.id.live_identify_info)?.setLiveUseInfo(userInfo)
         showLiveRoomAudienceIdentifyGuideIfNeed()
         findViewById<LiveAudienceBottomView>(R.id.live_audience_bottom)?.isShowApplyIdentifyButton(
-            liveType == 2
+            liveType == LIVE_TYPE_IDENTIFY
         )
         findViewById<LiveAudienceBottomView>(R.id.live_audience_bottom)?.updateIdentifyButtonEnableClick(
             true
@@ -841,7 +843,7 @@ class LiveAudienceView constructor(
 
     override fun onReceiveGoodsBuyMessages(list: List<LiveGoodsMessageEntity>) {
         // Goods purchase messages are shown only for liveType 3, and an empty list does nothing.
-        if (liveType != 3 || list.isEmpty()) {
+        if (liveType != LIVE_TYPE_BUSINESS || list.isEmpty()) {
             return
         }
         findViewById<LiveRoomGoodsMessageView>(R.id.live_room_goods_message_view)?.visibility =

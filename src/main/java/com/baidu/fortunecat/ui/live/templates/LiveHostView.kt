@@ -18,6 +18,8 @@ import com.baidu.fortunecat.core.base.FCHttpRequestUtility
 import com.baidu.fortunecat.core.base.reqGoodsLiveCartCount
 import com.baidu.fortunecat.core.ubc.FortuneCatUbcUtils
 import com.baidu.fortunecat.core.ubc.PageUbc
+import com.baidu.fortunecat.modelconst.LIVE_TYPE_BUSINESS
+import com.baidu.fortunecat.modelconst.LIVE_TYPE_IDENTIFY
 import com.baidu.fortunecat.passport.PassportManager
 import com.baidu.fortunecat.ui.setPaddingStatusBarHeight
 import com.baidu.fortunecat.ui.identify.report.view.IdentifyResultDialog
@@ -276,11 +278,11 @@ class LiveHostView(val ctx: Context, val hostLiveRoom: HostLiveRoom?) : FrameLay
 
         // Type 2 only warns when queued identifications remain, then still opens the exit dialog.
         // Type 3 closes the add-goods fragment if it is on top and returns without the dialog.
-        if (liveType == 2) {
+        if (liveType == LIVE_TYPE_IDENTIFY) {
             if ((currentIdentifyCount ?: 0) > 0) {
                 UniversalToast.makeText(context, resources.getString(R.string.host_close_live_room_tips)).showToast()
             }
-        } else if (liveType == 3) {
+        } else if (liveType == LIVE_TYPE_BUSINESS) {
             (ctx as? FragmentActivity)?.supportFragmentManager?.findFragmentById(android.R.id.content)?.let {
                 if (it is BusinessLiveAddGoodsFragment) {
                     (ctx as? FragmentActivity)?.supportFragmentManager
@@ -608,7 +610,7 @@ class LiveHostView(val ctx: Context, val hostLiveRoom: HostLiveRoom?) : FrameLay
 
     override fun onReceiveGoodsBuyMessages(goodsBuyMessages: List<LiveGoodsMessageEntity>) {
         //业务直播
-        if (liveType != 3 || goodsBuyMessages.isNullOrEmpty()) {
+        if (liveType != LIVE_TYPE_BUSINESS || goodsBuyMessages.isNullOrEmpty()) {
             return
         }
         live_room_goods_message_view?.visibility = VISIBLE

@@ -14,6 +14,8 @@ import com.baidu.fortunecat.modelconst.LIVE_STATUS_FINISH
 import com.baidu.fortunecat.modelconst.LIVE_STATUS_ING
 import com.baidu.fortunecat.modelconst.LIVE_STATUS_REPLAY
 import com.baidu.fortunecat.modelconst.LIVE_STATUS_TRAILER
+import com.baidu.fortunecat.modelconst.LIVE_TYPE_IDENTIFY
+import com.baidu.fortunecat.modelconst.LIVE_TYPE_NORMAL
 import com.baidu.fortunecat.utils.extensions.backgroundDrawable
 import com.baidu.fortunecat.utils.extensions.dp2px
 import com.baidu.fortunecat.utils.extensions.imageResource
@@ -29,7 +31,7 @@ class LiveRoomFanNumberView : LinearLayout {
             // The field is assigned first, so every later read of this.liveCardEntity sees the new
             // value. A null entity falls back to type 1 and status 2, which gives the live-state
             // badge.
-            setStatus(value?.liveType ?: 1, this.liveCardEntity?.liveStatus ?: LIVE_STATUS_ING  )
+            setStatus(value?.liveType ?: LIVE_TYPE_NORMAL, this.liveCardEntity?.liveStatus ?: LIVE_STATUS_ING  )
             val showText = if (this.liveCardEntity?.liveStatus == LIVE_STATUS_ING) "观看" else "看过"
             // The larger of readNum and liveViewNum is shown, and a missing count counts as 0. For
             // example, readNum 12000 and liveViewNum 8000 show 12000, formatted by
@@ -162,7 +164,7 @@ class LiveRoomFanNumberView : LinearLayout {
                 liveStateLayout.backgroundDrawable = linearGradient
                 liveStateIcon?.visibility = View.GONE
                 replayTv?.visibility = View.VISIBLE
-                if (type == 2) {
+                if (type == LIVE_TYPE_IDENTIFY) {
                     replayTv?.text = "鉴宝中"
                 } else {
                     replayTv?.text = "直播中"

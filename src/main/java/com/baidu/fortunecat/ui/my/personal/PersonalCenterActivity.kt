@@ -15,6 +15,7 @@ import com.baidu.fortunecat.core.base.reqUserInfo
 import com.baidu.fortunecat.core.ubc.FortuneCatUbcUtils
 import com.baidu.fortunecat.model.TabEntity
 import com.baidu.fortunecat.model.UserEntity
+import com.baidu.fortunecat.modelconst.LIVE_TYPE_IDENTIFY
 import com.baidu.fortunecat.passport.PassportManager
 import com.baidu.fortunecat.ui.isFastClick
 import com.baidu.fortunecat.ui.setPaddingStatusBarHeight
@@ -142,7 +143,7 @@ class PersonalCenterActivity : FCActivity() {
         if (isLive) {
             user_portrait?.layoutParams?.width = dp2px(92)
             user_portrait?.layoutParams?.height = dp2px(92)
-            if (mLiveType != null && mLiveType == 2) {
+            if (mLiveType != null && mLiveType == LIVE_TYPE_IDENTIFY) {
                 user_portrait?.updateStatue(7, true, user, UserAvatarBaiJiaTagSizeType.LARGE)
             } else {
                 user_portrait?.updateStatue(7, false, user, UserAvatarBaiJiaTagSizeType.LARGE)

@@ -13,6 +13,8 @@ import com.baidu.fortunecat.R
 import com.baidu.fortunecat.core.ubc.FortuneCatUbcUtils
 import com.baidu.fortunecat.model.IdentifierEntity
 import com.baidu.fortunecat.model.UserEntity
+import com.baidu.fortunecat.modelconst.LIVE_TYPE_IDENTIFY
+import com.baidu.fortunecat.modelconst.LIVE_TYPE_NORMAL
 import com.baidu.fortunecat.passport.PassportManager
 import com.baidu.fortunecat.ui.identify.identifierList.IDENTIFIER_LIST_FROM_LEFT
 import com.baidu.fortunecat.ui.live.toLiveUbcString
@@ -96,12 +98,12 @@ class IdentifierListItemView : LinearLayout {
                 // This writes liveType 2 onto the bound entity itself before it is read. The later
                 // button check in setData and the row tap both see that value.
                 userEntity?.let {
-                 it.liveType = 2
+                 it.liveType = LIVE_TYPE_IDENTIFY
                 }
                 val liveType = userEntity?.liveType
-                when(liveType == 1) {
+                when(liveType == LIVE_TYPE_NORMAL) {
                     false -> {
-                        when(liveType == 2) {
+                        when(liveType == LIVE_TYPE_IDENTIFY) {
                             false ->{
                                 updateAvatarSize(false)
                                 findViewById<AnchorAvatarView>(R.id.professor_portrait)?.updateStatue(
@@ -173,7 +175,7 @@ class IdentifierListItemView : LinearLayout {
                     // A plain UserEntity fails this cast, gets a null liveType and opens the user
                     // center.
                     val liveType = (userEntity as? IdentifierEntity)?.liveType
-                    when (liveType == 2) {
+                    when (liveType == LIVE_TYPE_IDENTIFY) {
                         true -> {
                            userEntity?.let {
                                val roomId = it.liveScheme
@@ -220,7 +222,7 @@ class IdentifierListItemView : LinearLayout {
         // entities. So every living row shows the button, and other rows hide it if it exists.
         when (
             entity?.isLiving == true &&
-            entity.liveType == 2) {
+            entity.liveType == LIVE_TYPE_IDENTIFY) {
             true -> {
                 (applyIdentifyButton ?: createApplyButton().also {
                     applyIdentifyButton = it

@@ -14,6 +14,7 @@ import com.baidu.fortunecat.core.ubc.FortuneCatUbcUtils
 import com.baidu.fortunecat.model.IdCateEntity
 import com.baidu.fortunecat.model.IdentifierEntity
 import com.baidu.fortunecat.model.UserEntity
+import com.baidu.fortunecat.modelconst.LIVE_TYPE_IDENTIFY
 import com.baidu.fortunecat.ui.startUserCenterActivity
 import com.baidu.fortunecat.utils.extensions.backgroundDrawable
 import com.baidu.searchbox.common.runtime.AppRuntime
@@ -67,7 +68,7 @@ class IdentifierHorizontalItemView : LinearLayout {
 
       // Only a living user with liveType 2 opens the live room; if liveScheme is null the click
       // opens nothing. Every other case, including a null entity, goes to the user center.
-      if (isLive == true && userEntity?.liveType == 2) {
+      if (isLive == true && userEntity?.liveType == LIVE_TYPE_IDENTIFY) {
         userEntity?.run {
           liveScheme?.let { enterLiveRoom(context, it) }
         }
@@ -81,7 +82,7 @@ class IdentifierHorizontalItemView : LinearLayout {
   }
 
   private fun showLiveTag() {
-    if (userEntity?.isLiving() == true && userEntity?.liveType == 2) {
+    if (userEntity?.isLiving() == true && userEntity?.liveType == LIVE_TYPE_IDENTIFY) {
       if (null == liveTagView) {
         // The stub is inflated only once and the result cached, because after inflating it leaves
         // the layout and findViewById would return null.

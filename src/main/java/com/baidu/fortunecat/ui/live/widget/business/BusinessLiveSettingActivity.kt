@@ -17,6 +17,7 @@ import com.baidu.fortunecat.model.GoodsCardEntity
 import com.baidu.fortunecat.model.GoodsCateEntity
 import com.baidu.fortunecat.model.GoodsLiveLabelEntity
 import com.baidu.fortunecat.model.ShopEntity
+import com.baidu.fortunecat.modelconst.LIVE_TYPE_BUSINESS
 import com.baidu.fortunecat.ui.base.FCActivity
 import com.baidu.fortunecat.ui.home.LiveCreator
 import com.baidu.fortunecat.ui.live.LiveCreateSuccessEvent
@@ -95,7 +96,7 @@ class BusinessLiveSettingActivity : FCActivity() {
             shops?.let { internalStartActivity(this, BusinessLiveAddGoodsActivity::class.java, arrayOf()) }
         }
         btn_confirm?.setOnClickListener {
-            LiveCreator(this, 3) { activity, createLiveRoom ->
+            LiveCreator(this, LIVE_TYPE_BUSINESS) { activity, createLiveRoom ->
                 //reverse一次，从最后一个商品展示到第一个商品
                 val selectedGoods = selectedGoods.asReversed()
 
