@@ -13,6 +13,10 @@ import com.baidu.fortunecat.R
 import com.baidu.fortunecat.core.base.FCHttpRequestUtility
 import com.baidu.fortunecat.core.base.reqFollowOpt
 import com.baidu.fortunecat.core.ubc.FortuneCatUbcUtils
+import com.baidu.fortunecat.modelconst.STATE_BE_FOLLOWED
+import com.baidu.fortunecat.modelconst.STATE_DS_FOLLOW
+import com.baidu.fortunecat.modelconst.STATE_FOLLOWED
+import com.baidu.fortunecat.modelconst.STATE_NO_RELATION
 import com.baidu.fortunecat.passport.PassportManager
 import com.baidu.fortunecat.ui.my.interaction.CancelFollowSuccessEvent
 import com.baidu.fortunecat.ui.my.interaction.FollowSuccessEvent
@@ -83,12 +87,12 @@ open class FollowStatusView : LinearLayout, View.OnClickListener, LifecycleObser
         }
         // Cancelling drops only this user's side of the follow: 1 becomes 0 and 3 becomes 2. Other
         // statuses stay as they are.
-        if (followStatus == 1) {
+        if (followStatus == STATE_FOLLOWED) {
             this.setUnFollowStatus()
-            setFollowStatus(0)
-        } else if (followStatus == 3) {
+            setFollowStatus(STATE_NO_RELATION)
+        } else if (followStatus == STATE_DS_FOLLOW) {
             this.setUnFollowStatus()
-            setFollowStatus(2)
+            setFollowStatus(STATE_BE_FOLLOWED)
         }
     }
 
@@ -110,7 +114,7 @@ open class FollowStatusView : LinearLayout, View.OnClickListener, LifecycleObser
                     // A null or unknown status matches no branch and the tap does nothing.
                     when (followStatus) {
                         //关注
-                        0 -> {
+                        STATE_NO_RELATION -> {
                             uid?.let {
                                 // Text and followStatus change only in onSuccess. On failure the
                                 // status stays, so the next tap repeats the same request.
@@ -118,7 +122,7 @@ open class FollowStatusView : LinearLayout, View.OnClickListener, LifecycleObser
                                     setFollowedStatus();
                                     UniversalToast.makeText(context, R.string.followed_success)
                                         .showToast()
-                                    setFollowStatus(1)
+                                    setFollowStatus(STATE_FOLLOWED)
                                 }, failCallBack = {
                                     UniversalToast.makeText(context, R.string.followed_failed)
                                         .showToast()
@@ -130,13 +134,13 @@ open class FollowStatusView : LinearLayout, View.OnClickListener, LifecycleObser
 
                         }
                         //被关注
-                        2 -> {
+                        STATE_BE_FOLLOWED -> {
                             uid?.let {
                                 FCHttpRequestUtility.reqFollowOpt(it, true, callback = {
                                     setDsFollowStatus()
                                     UniversalToast.makeText(context, R.string.followed_success)
                                         .showToast()
-                                    setFollowStatus(3)
+                                    setFollowStatus(STATE_DS_FOLLOW)
                                 }, failCallBack = {
                                     UniversalToast.makeText(context, R.string.followed_failed)
                                         .showToast()
@@ -146,13 +150,13 @@ open class FollowStatusView : LinearLayout, View.OnClickListener, LifecycleObser
 
                         }
                         //已关注
-                        1 -> {
+                        STATE_FOLLOWED -> {
                             uid?.let {
                                 FCHttpRequestUtility.reqFollowOpt(it, false, callback = {
                                     setUnFollowStatus();
                                     UniversalToast.makeText(context, R.string.cancel_follow_success)
                                         .showToast()
-                                    setFollowStatus(0)
+                                    setFollowStatus(STATE_NO_RELATION)
                                 }, failCallBack = {
                                     UniversalToast.makeText(context, R.string.cancel_follow_failed)
                                         .showToast()
@@ -162,13 +166,13 @@ open class FollowStatusView : LinearLayout, View.OnClickListener, LifecycleObser
 
                         }
                         //相互关注
-                        3 -> {
+                        STATE_DS_FOLLOW -> {
                             uid?.let {
                                 FCHttpRequestUtility.reqFollowOpt(it, false, callback = {
                                     setUnFollowStatus();
                                     UniversalToast.makeText(context, R.string.cancel_follow_success)
                                         .showToast()
-                                    setFollowStatus(2)
+                                    setFollowStatus(STATE_BE_FOLLOWED)
                                 }, failCallBack = {
                                     UniversalToast.makeText(context, R.string.cancel_follow_failed)
                                         .showToast()
@@ -192,12 +196,12 @@ open class FollowStatusView : LinearLayout, View.OnClickListener, LifecycleObser
         }
         // Mirrors a follow done elsewhere: 0 becomes 1 and 2 becomes 3. An already followed status
         // is left unchanged.
-        if (followStatus == 0) {
+        if (followStatus == STATE_NO_RELATION) {
             this.setFollowedStatus()
-            setFollowStatus(1)
-        } else if (followStatus == 2) {
+            setFollowStatus(STATE_FOLLOWED)
+        } else if (followStatus == STATE_BE_FOLLOWED) {
             setDsFollowStatus()
-            setFollowStatus(3)
+            setFollowStatus(STATE_DS_FOLLOW)
         }
     }
 
@@ -217,11 +221,11 @@ open class FollowStatusView : LinearLayout, View.OnClickListener, LifecycleObser
      * leaves the looks unchanged but is still stored.
      */
     fun setFollowStatus(status: Int?) {
-        if (status == 0 || status == 2) {
+        if (status == STATE_NO_RELATION || status == STATE_BE_FOLLOWED) {
             setUnFollowStatus()
-        } else if (status == 1) {
+        } else if (status == STATE_FOLLOWED) {
             setFollowedStatus()
-        } else if (status == 3) {
+        } else if (status == STATE_DS_FOLLOW) {
             setDsFollowStatus()
         }
         this.followStatus = status

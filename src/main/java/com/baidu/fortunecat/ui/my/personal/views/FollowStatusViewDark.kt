@@ -14,6 +14,10 @@ import com.baidu.fortunecat.R
 import com.baidu.fortunecat.core.base.FCHttpRequestUtility
 import com.baidu.fortunecat.core.base.reqFollowOpt
 import com.baidu.fortunecat.core.ubc.FortuneCatUbcUtils
+import com.baidu.fortunecat.modelconst.STATE_BE_FOLLOWED
+import com.baidu.fortunecat.modelconst.STATE_DS_FOLLOW
+import com.baidu.fortunecat.modelconst.STATE_FOLLOWED
+import com.baidu.fortunecat.modelconst.STATE_NO_RELATION
 import com.baidu.fortunecat.passport.PassportManager
 import com.baidu.fortunecat.ui.isFastClick
 import com.baidu.fortunecat.ui.my.interaction.CancelFollowSuccessEvent
@@ -37,13 +41,13 @@ open class FollowStatusViewDark : LinearLayout, View.OnClickListener, LifecycleO
     var followStatus: Int? = 0
         set(value) {
             when (value) {
-                0, 2 -> {
+                STATE_NO_RELATION, STATE_BE_FOLLOWED -> {
                     setUnFollowStatus()
                 }
-                1 -> {
+                STATE_FOLLOWED -> {
                     setFollowedStatus()
                 }
-                3 -> {
+                STATE_DS_FOLLOW -> {
                     setDsFollowStatus()
                 }
             }
@@ -98,13 +102,13 @@ open class FollowStatusViewDark : LinearLayout, View.OnClickListener, LifecycleO
         }
         // Only followed states react: 1 becomes 0 and 3 becomes 2. Any other state is left as is.
         when (this.followStatus) {
-            1 -> {
+            STATE_FOLLOWED -> {
                 setUnFollowStatus()
-                this.followStatus = 0
+                this.followStatus = STATE_NO_RELATION
             }
-            3 -> {
+            STATE_DS_FOLLOW -> {
                 setUnFollowStatus()
-                this.followStatus = 2
+                this.followStatus = STATE_BE_FOLLOWED
             }
         }
     }
@@ -119,14 +123,14 @@ open class FollowStatusViewDark : LinearLayout, View.OnClickListener, LifecycleO
                 // request.
                 if (PassportManager.isLoginAndAutoLogin()) {
                     when (this.followStatus) {
-                        0 -> {
+                        STATE_NO_RELATION -> {
                             this.uid?.let {
                                 // The status changes only in the success callback. On failure, a
                                 // toast is shown and the status stays as it was.
                                 FCHttpRequestUtility.reqFollowOpt(it, true, {
                                     setFollowedStatus()
                                     UniversalToast.makeText(this.context, R.string.followed_success).showToast()
-                                    this.followStatus = 1
+                                    this.followStatus = STATE_FOLLOWED
 
                                 }, {
                                     UniversalToast.makeText(this.context, R.string.followed_failed).showToast()
@@ -135,24 +139,24 @@ open class FollowStatusViewDark : LinearLayout, View.OnClickListener, LifecycleO
                                 ubcForFollow(it, true)
                             }
                         }
-                        2 -> {
+                        STATE_BE_FOLLOWED -> {
                             this.uid?.let {
                                 FCHttpRequestUtility.reqFollowOpt(it, true, {
                                     setDsFollowStatus()
                                     UniversalToast.makeText(this.context, R.string.followed_success).showToast()
-                                    this.followStatus = 3
+                                    this.followStatus = STATE_DS_FOLLOW
                                 }, {
                                     UniversalToast.makeText(this.context, R.string.followed_failed).showToast()
                                 })
                                 ubcForFollow(it, true)
                             }
                         }
-                        1 -> {
+                        STATE_FOLLOWED -> {
                             this.uid?.let {
                                 FCHttpRequestUtility.reqFollowOpt(it, false, {
                                     setUnFollowStatus()
                                     UniversalToast.makeText(this.context, R.string.cancel_follow_success).showToast()
-                                    this.followStatus = 0
+                                    this.followStatus = STATE_NO_RELATION
 
                                 }, {
                                     UniversalToast.makeText(this.context, R.string.cancel_follow_failed).showToast()
@@ -160,12 +164,12 @@ open class FollowStatusViewDark : LinearLayout, View.OnClickListener, LifecycleO
                                 ubcForFollow(it, false)
                             }
                         }
-                        3 -> {
+                        STATE_DS_FOLLOW -> {
                             this.uid?.let {
                                 FCHttpRequestUtility.reqFollowOpt(it, false, {
                                     setUnFollowStatus()
                                     UniversalToast.makeText(this.context, R.string.cancel_follow_success).showToast()
-                                    this.followStatus = 2
+                                    this.followStatus = STATE_BE_FOLLOWED
                                 }, {
                                     UniversalToast.makeText(this.context, R.string.cancel_follow_failed).showToast()
                                 })
@@ -187,13 +191,13 @@ open class FollowStatusViewDark : LinearLayout, View.OnClickListener, LifecycleO
         // Mirror of the cancel handler: 0 becomes 1 and 2 becomes 3. Already-followed states are
         // ignored.
         when (this.followStatus) {
-            0 -> {
+            STATE_NO_RELATION -> {
                 setFollowedStatus()
-                this.followStatus = 1
+                this.followStatus = STATE_FOLLOWED
             }
-            2 -> {
+            STATE_BE_FOLLOWED -> {
                 setDsFollowStatus()
-                this.followStatus = 3
+                this.followStatus = STATE_DS_FOLLOW
             }
             else -> {
 
