@@ -3,6 +3,8 @@ package com.baidu.fortunecat.subscribe
 import android.content.Context
 import com.baidu.fortunecat.core.base.FCHttpRequestUtility
 import com.baidu.fortunecat.core.base.reqFollowStatusList
+import com.baidu.fortunecat.modelconst.STATE_DS_FOLLOW
+import com.baidu.fortunecat.modelconst.STATE_FOLLOWED
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -26,7 +28,7 @@ class SubscribeManagerImpl private constructor(private val context: Context) {
     fun getUserSubscribe(buid: Long, listener: IUpdateSubsribeListener?) {
         FCHttpRequestUtility.reqFollowStatusList(listOf(buid.toString()), { result ->
             val items = JSONArray()
-            result.data.list.filter { it.userID == buid.toString() && (it.followState == 1 || it.followState == 3) }
+            result.data.list.filter { it.userID == buid.toString() && (it.followState == STATE_FOLLOWED || it.followState == STATE_DS_FOLLOW) }
                 .forEach { items.put(JSONObject().put("uk", buid)) }
             val answer = JSONObject().put("errno", 0).put("data", JSONObject().put("items", items))
             listener?.updateSubscribeResult(0, answer.toString(), buid)

@@ -14,6 +14,11 @@ import com.baidu.fortunecat.core.base.FCHttpRequestUtility
 import com.baidu.fortunecat.core.base.reqFollowOpt
 import com.baidu.fortunecat.core.ubc.FortuneCatUbcUtils
 import com.baidu.fortunecat.model.UserEntity
+import com.baidu.fortunecat.modelconst.STATE_BE_FOLLOWED
+import com.baidu.fortunecat.modelconst.STATE_DS_FOLLOW
+import com.baidu.fortunecat.modelconst.STATE_FOLLOWED
+import com.baidu.fortunecat.modelconst.STATE_NO_RELATION
+import com.baidu.fortunecat.modelconst.STATE_SELF
 import com.baidu.fortunecat.ui.isFastClick
 import com.baidu.fortunecat.ui.startUserCenterActivity
 import com.baidu.fortunecat.ui.my.avatar.UserAvatarBaiJiaTagSizeType
@@ -65,20 +70,20 @@ abstract class BaseFansItemView : LinearLayout {
         // exactly as it was last bound.
         value.followState?.let { followState ->
             when (followState) {
-                -1 -> {
+                STATE_SELF -> {
                     interaction_btn?.visibility = View.GONE
                     right_arrow?.visibility = View.VISIBLE
                 }
-                0 -> {
+                STATE_NO_RELATION -> {
                     setUnFollowStatus()
                 }
-                1 -> {
+                STATE_FOLLOWED -> {
                     setFollowedStatus()
                 }
-                2 -> {
+                STATE_BE_FOLLOWED -> {
                     setUnFollowStatus()
                 }
-                3 -> {
+                STATE_DS_FOLLOW -> {
                     setDsFollowStatus()
                 }
             }
@@ -160,13 +165,13 @@ abstract class BaseFansItemView : LinearLayout {
         // Only the followed states change. 1 goes back to 0 and 3 goes back to 2, so a repeated
         // event does nothing.
         when (userEntity?.followState) {
-            1 -> {
+            STATE_FOLLOWED -> {
                 setUnFollowStatus()
-                userEntity?.followState = 0
+                userEntity?.followState = STATE_NO_RELATION
             }
-            3 -> {
+            STATE_DS_FOLLOW -> {
                 setUnFollowStatus()
-                userEntity?.followState = 2
+                userEntity?.followState = STATE_BE_FOLLOWED
             }
         }
     }
@@ -185,13 +190,13 @@ abstract class BaseFansItemView : LinearLayout {
         // Each state moves one step up, keeping the mutual pair together: 0 goes to 1 and 2 goes
         // to 3. Already followed states are left alone.
         when (userEntity?.followState) {
-            0 -> {
+            STATE_NO_RELATION -> {
                 setFollowedStatus()
-                userEntity?.followState = 1
+                userEntity?.followState = STATE_FOLLOWED
             }
-            2 -> {
+            STATE_BE_FOLLOWED -> {
                 setDsFollowStatus()
-                userEntity?.followState = 3
+                userEntity?.followState = STATE_DS_FOLLOW
             }
         }
     }
@@ -213,11 +218,11 @@ abstract class BaseFansItemView : LinearLayout {
         // shows a toast.
         val entity = userEntity
         when (entity?.followState) {
-            0 -> {
+            STATE_NO_RELATION -> {
                 entity.userID?.let { uid ->
                     requestFollowData(uid, true, followSuccessCallBack = {
                         if (userEntity === entity) setFollowedStatus()
-                        entity.followState = 1
+                        entity.followState = STATE_FOLLOWED
                         UniversalToast.makeText(context, R.string.followed_success).showToast()
                     }, followFailCallBack = {
                         UniversalToast.makeText(context, R.string.followed_failed).showToast()
@@ -228,11 +233,11 @@ abstract class BaseFansItemView : LinearLayout {
                 }
 
             }
-            1 -> {
+            STATE_FOLLOWED -> {
                 entity.userID?.let { uid ->
                     requestFollowData(uid, false, followSuccessCallBack = {
                         if (userEntity === entity) setUnFollowStatus()
-                        entity.followState = 0
+                        entity.followState = STATE_NO_RELATION
                         UniversalToast.makeText(context, R.string.cancel_follow_success).showToast()
                     }, followFailCallBack = {
                         UniversalToast.makeText(context, R.string.cancel_follow_failed).showToast()
@@ -240,11 +245,11 @@ abstract class BaseFansItemView : LinearLayout {
                     ubcForFollow(uid, false)
                 }
             }
-            2 -> {
+            STATE_BE_FOLLOWED -> {
                 entity.userID?.let { uid ->
                     requestFollowData(uid, true, followSuccessCallBack = {
                         if (userEntity === entity) setDsFollowStatus()
-                        entity.followState = 3
+                        entity.followState = STATE_DS_FOLLOW
                         UniversalToast.makeText(context, R.string.followed_success).showToast()
                     }, followFailCallBack = {
                         UniversalToast.makeText(context, R.string.followed_failed).showToast()
@@ -252,11 +257,11 @@ abstract class BaseFansItemView : LinearLayout {
                     ubcForFollow(uid, true)
                 }
             }
-            3 -> {
+            STATE_DS_FOLLOW -> {
                 entity.userID?.let { uid ->
                     requestFollowData(uid, false, followSuccessCallBack = {
                         if (userEntity === entity) setUnFollowStatus()
-                        entity.followState = 2
+                        entity.followState = STATE_BE_FOLLOWED
                         UniversalToast.makeText(context, R.string.cancel_follow_success).showToast()
                     }, followFailCallBack = {
                         UniversalToast.makeText(context, R.string.cancel_follow_failed).showToast()

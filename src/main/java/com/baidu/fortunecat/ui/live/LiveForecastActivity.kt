@@ -24,6 +24,10 @@ import com.baidu.fortunecat.model.LiveCardEntity
 import com.baidu.fortunecat.model.ShareEntity
 import com.baidu.fortunecat.modelconst.LIVE_STATUS_ING
 import com.baidu.fortunecat.modelconst.LIVE_STATUS_TRAILER
+import com.baidu.fortunecat.modelconst.STATE_BE_FOLLOWED
+import com.baidu.fortunecat.modelconst.STATE_DS_FOLLOW
+import com.baidu.fortunecat.modelconst.STATE_FOLLOWED
+import com.baidu.fortunecat.modelconst.STATE_NO_RELATION
 import com.baidu.fortunecat.passport.PassportManager
 import com.baidu.fortunecat.share.ShareContentFactory
 import com.baidu.fortunecat.share.ShareManager
@@ -172,13 +176,13 @@ class LiveForecastActivity : FCActivity(), View.OnClickListener {
                         // followState 1 or 3 counts as subscribed and 0 or 2 as unsubscribed. A
                         // null author or any other value hides the button and shows the host-self
                         // tip instead.
-                        if (it.author != null && it.author!!.followState == 1) {
+                        if (it.author != null && it.author!!.followState == STATE_FOLLOWED) {
                             setSubscribedStatus()
-                        } else if (it.author != null && it.author!!.followState == 3) {
+                        } else if (it.author != null && it.author!!.followState == STATE_DS_FOLLOW) {
                             setSubscribedStatus()
-                        } else if (it.author != null && it.author!!.followState == 0) {
+                        } else if (it.author != null && it.author!!.followState == STATE_NO_RELATION) {
                             setUnSubscribeStatus()
-                        }else if (it.author != null && it.author!!.followState == 2) {
+                        }else if (it.author != null && it.author!!.followState == STATE_BE_FOLLOWED) {
                             setUnSubscribeStatus()
                         } else {
                             findViewById<TextView>(R.id.subscribe_btn)?.visibility = View.GONE

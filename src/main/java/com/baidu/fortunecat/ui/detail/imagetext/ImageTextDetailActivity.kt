@@ -47,6 +47,9 @@ import com.baidu.fortunecat.model.LiveCardEntity
 import com.baidu.fortunecat.model.UserEntity
 import com.baidu.fortunecat.modelconst.LIVE_STATUS_ING
 import com.baidu.fortunecat.modelconst.LIVE_TYPE_BUSINESS
+import com.baidu.fortunecat.modelconst.STATE_DS_FOLLOW
+import com.baidu.fortunecat.modelconst.STATE_FOLLOWED
+import com.baidu.fortunecat.modelconst.STATE_SELF
 import com.baidu.fortunecat.passport.PassportManager
 import com.baidu.fortunecat.ui.base.FCActivity
 import com.baidu.fortunecat.ui.comment.CommentListBuild
@@ -574,7 +577,7 @@ class ImageTextDetailActivity : FCActivity() {
             mUid?.let {
                 FCHttpRequestUtility.reqFollowOpt(it, true,
                         { data ->
-                            mFollowState = 1
+                            mFollowState = STATE_FOLLOWED
                             UniversalToast.makeText(this, R.string.followed_success).showToast()
                         },
                         { err ->
@@ -996,7 +999,7 @@ class ImageTextDetailActivity : FCActivity() {
     private fun isNeedHideFollowBtn(followState: Int?): Boolean {
         // Follow states 1, 3 and -1 hide the button. Any other state, or a logged-out user, shows
         // it.
-        return followState == 1 || followState == 3 || followState == -1
+        return followState == STATE_FOLLOWED || followState == STATE_DS_FOLLOW || followState == STATE_SELF
     }
 
     //隐藏头部用户信息

@@ -18,6 +18,8 @@ import com.baidu.fortunecat.core.base.reqFollowOpt
 import com.baidu.fortunecat.core.ubc.FortuneCatUbcUtils
 import com.baidu.fortunecat.model.CardEntity
 import com.baidu.fortunecat.model.IdResultEntity
+import com.baidu.fortunecat.modelconst.STATE_BE_FOLLOWED
+import com.baidu.fortunecat.modelconst.STATE_NO_RELATION
 import com.baidu.fortunecat.passport.PassportManager
 import com.baidu.fortunecat.ui.identify.report.view.IdentifyResultDialog
 import com.baidu.fortunecat.ui.live.widget.avatar.AnchorAvatarView
@@ -218,7 +220,7 @@ class ImmersiveIdentifyInfoView : FrameLayout {
 
         // Only followState 0 or 2 shows the follow button at 49dp. Any other value hides it and
         // sets its width to 0 so it takes no space.
-        if (cardEntity.idResult?.identifier?.followState == 0 || cardEntity.idResult?.identifier?.followState == 2) {
+        if (cardEntity.idResult?.identifier?.followState == STATE_NO_RELATION || cardEntity.idResult?.identifier?.followState == STATE_BE_FOLLOWED) {
             findViewById<TextView>(R.id.btn_identify_focus)?.visibility = View.VISIBLE
             findViewById<TextView>(R.id.btn_identify_focus)?.layoutParams?.width = dp2px(49)
         } else {

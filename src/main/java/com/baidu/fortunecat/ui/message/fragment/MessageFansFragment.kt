@@ -10,6 +10,10 @@ import com.baidu.fortunecat.core.base.FCHttpRequestUtility
 import com.baidu.fortunecat.core.base.SupportListFragment
 import com.baidu.fortunecat.core.base.reqFollowStatusList
 import com.baidu.fortunecat.model.FollowMsgEntity
+import com.baidu.fortunecat.modelconst.STATE_BE_FOLLOWED
+import com.baidu.fortunecat.modelconst.STATE_DS_FOLLOW
+import com.baidu.fortunecat.modelconst.STATE_FOLLOWED
+import com.baidu.fortunecat.modelconst.STATE_NO_RELATION
 import com.baidu.fortunecat.ui.message.ImSessionData
 import com.baidu.fortunecat.ui.message.adapter.MessageFansAdapter
 import com.baidu.fortunecat.ui.my.interaction.CancelFollowSuccessEvent
@@ -150,10 +154,10 @@ class MessageFansFragment : SupportListFragment<FollowMsgEntity>() {
             // Only states 0 and 2 change, to 1 and 3 respectively. Other states are left as they
             // are, and so are rows not yet loaded into mDataList.
             if (it?.userID == event.uid) {
-                if (it.followState == 0) {
-                    it.followState = 1
-                } else if (it.followState == 2) {
-                    it.followState = 3
+                if (it.followState == STATE_NO_RELATION) {
+                    it.followState = STATE_FOLLOWED
+                } else if (it.followState == STATE_BE_FOLLOWED) {
+                    it.followState = STATE_DS_FOLLOW
                 }
             }
         }
@@ -171,10 +175,10 @@ class MessageFansFragment : SupportListFragment<FollowMsgEntity>() {
             // This reverses the follow event: 1 becomes 0 and 3 becomes 2, and any other state is
             // left unchanged.
             if (it?.userID == event.uid) {
-                if (it.followState == 1) {
-                    it.followState = 0
-                } else if (it.followState == 3) {
-                    it.followState = 2
+                if (it.followState == STATE_FOLLOWED) {
+                    it.followState = STATE_NO_RELATION
+                } else if (it.followState == STATE_DS_FOLLOW) {
+                    it.followState = STATE_BE_FOLLOWED
                 }
             }
         }

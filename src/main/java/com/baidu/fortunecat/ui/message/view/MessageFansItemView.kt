@@ -13,6 +13,10 @@ import com.baidu.fortunecat.core.net.NetImgUtils
 import com.baidu.fortunecat.core.ubc.FortuneCatUbcUtils
 import com.baidu.fortunecat.im.util.Utils
 import com.baidu.fortunecat.model.FollowMsgEntity
+import com.baidu.fortunecat.modelconst.STATE_BE_FOLLOWED
+import com.baidu.fortunecat.modelconst.STATE_DS_FOLLOW
+import com.baidu.fortunecat.modelconst.STATE_FOLLOWED
+import com.baidu.fortunecat.modelconst.STATE_NO_RELATION
 import com.baidu.fortunecat.ui.message.startUserCenterActivity
 import com.baidu.fortunecat.ui.my.interaction.CancelFollowSuccessEvent
 import com.baidu.fortunecat.ui.my.interaction.FollowSuccessEvent
@@ -95,7 +99,7 @@ internal class MessageFansItemView : LinearLayout {
         }
         interaction_btn?.setOnClickListener {
             when (mFollowStatus) {
-                0 -> {
+                STATE_NO_RELATION -> {
                     //未关注状态
                     mFollowMsgEntity?.userID?.let {
                         // The view and state change only in the success callback. A failure leaves
@@ -103,10 +107,10 @@ internal class MessageFansItemView : LinearLayout {
                         FCHttpRequestUtility.reqFollowOpt(it.toString(), true, {
                             //success
                             setFollowedStatus()
-                            mFollowStatus = 1
+                            mFollowStatus = STATE_FOLLOWED
                             // The entity is updated too, so rebinding it later through setData
                             // keeps the new state.
-                            mFollowMsgEntity?.followState = 1
+                            mFollowMsgEntity?.followState = STATE_FOLLOWED
                         }, {
                             //fail
                             UniversalToast.makeText(context, it.errorMsg)
@@ -117,14 +121,14 @@ internal class MessageFansItemView : LinearLayout {
                         ubcForFollow(it, true)
                     }
                 }
-                1 -> {
+                STATE_FOLLOWED -> {
                     //已关注状态
                     mFollowMsgEntity?.userID?.let {
                         FCHttpRequestUtility.reqFollowOpt(it.toString(), false, {
                             //success
                             setUnFollowStatus()
-                            mFollowStatus = 0
-                            mFollowMsgEntity?.followState = 0
+                            mFollowStatus = STATE_NO_RELATION
+                            mFollowMsgEntity?.followState = STATE_NO_RELATION
                         }, {
                             //fail
                             UniversalToast.makeText(context, it.errorMsg)
@@ -136,12 +140,12 @@ internal class MessageFansItemView : LinearLayout {
 
                 // Unfollowing from mutual goes to 2, not 0. It shows the same add-follow button,
                 // but a later follow returns to mutual.
-                3 -> {
+                STATE_DS_FOLLOW -> {
                     mFollowMsgEntity?.userID?.let {
                         FCHttpRequestUtility.reqFollowOpt(it.toString(), false, {
                             setUnFollowStatus()
-                            mFollowStatus = 2
-                            mFollowMsgEntity?.followState = 2
+                            mFollowStatus = STATE_BE_FOLLOWED
+                            mFollowMsgEntity?.followState = STATE_BE_FOLLOWED
                         }, {
                             //fail
                             UniversalToast.makeText(context, it.errorMsg)
@@ -151,13 +155,13 @@ internal class MessageFansItemView : LinearLayout {
                     }
                 }
 
-                2 -> {
+                STATE_BE_FOLLOWED -> {
                     mFollowMsgEntity?.userID?.let {
                         // From 2, a successful follow goes to 3 and shows the mutual label.
                         FCHttpRequestUtility.reqFollowOpt(it.toString(), true, {
                             setDsFollowStatus()
-                            mFollowStatus = 3
-                            mFollowMsgEntity?.followState = 3
+                            mFollowStatus = STATE_DS_FOLLOW
+                            mFollowMsgEntity?.followState = STATE_DS_FOLLOW
                         }, {
                             //fail
                             UniversalToast.makeText(context, it.errorMsg)
@@ -184,16 +188,16 @@ internal class MessageFansItemView : LinearLayout {
         if (mFollowMsgEntity?.userID == event.uid) {
             // States 0, 2 and -1 have nothing to cancel and are left unchanged.
             when (mFollowStatus) {
-                1 -> {
+                STATE_FOLLOWED -> {
                     setUnFollowStatus()
-                    mFollowStatus = 0
-                    mFollowMsgEntity?.followState = 0
+                    mFollowStatus = STATE_NO_RELATION
+                    mFollowMsgEntity?.followState = STATE_NO_RELATION
                 }
 
-                3 -> {
+                STATE_DS_FOLLOW -> {
                     setUnFollowStatus()
-                    mFollowStatus = 2
-                    mFollowMsgEntity?.followState = 2
+                    mFollowStatus = STATE_BE_FOLLOWED
+                    mFollowMsgEntity?.followState = STATE_BE_FOLLOWED
                 }
             }
         }
@@ -204,16 +208,16 @@ internal class MessageFansItemView : LinearLayout {
         if (mFollowMsgEntity?.userID == event.uid) {
             // Already-followed states 1 and 3, and -1, are left unchanged.
             when (mFollowStatus) {
-                0 -> {
+                STATE_NO_RELATION -> {
                     setFollowedStatus()
-                    mFollowStatus = 1
-                    mFollowMsgEntity?.followState = 1
+                    mFollowStatus = STATE_FOLLOWED
+                    mFollowMsgEntity?.followState = STATE_FOLLOWED
                 }
 
-                2 -> {
+                STATE_BE_FOLLOWED -> {
                     setDsFollowStatus()
-                    mFollowStatus = 3
-                    mFollowMsgEntity?.followState = 3
+                    mFollowStatus = STATE_DS_FOLLOW
+                    mFollowMsgEntity?.followState = STATE_DS_FOLLOW
                 }
             }
         }
@@ -236,11 +240,11 @@ internal class MessageFansItemView : LinearLayout {
         interaction_btn?.visibility = View.VISIBLE
         right_arrow?.visibility = View.GONE
         when (followMsgEntity?.followState) {
-            1 -> {
+            STATE_FOLLOWED -> {
                 //已关注状态
                 setFollowedStatus()
             }
-            3 -> {
+            STATE_DS_FOLLOW -> {
                 //互相关注的状态
                 setDsFollowStatus()
             }
@@ -250,7 +254,7 @@ internal class MessageFansItemView : LinearLayout {
                 // With -1 the follow button is removed and a right arrow is shown in its place.
                 right_arrow?.visibility = View.VISIBLE
             }
-            0, 2 -> {
+            STATE_NO_RELATION, STATE_BE_FOLLOWED -> {
                 //未关注状态 0
                 // 关注被取消的状态 2
                 setUnFollowStatus()

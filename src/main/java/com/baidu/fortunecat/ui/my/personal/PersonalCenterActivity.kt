@@ -16,6 +16,8 @@ import com.baidu.fortunecat.core.ubc.FortuneCatUbcUtils
 import com.baidu.fortunecat.model.TabEntity
 import com.baidu.fortunecat.model.UserEntity
 import com.baidu.fortunecat.modelconst.LIVE_TYPE_IDENTIFY
+import com.baidu.fortunecat.modelconst.STATE_DS_FOLLOW
+import com.baidu.fortunecat.modelconst.STATE_FOLLOWED
 import com.baidu.fortunecat.passport.PassportManager
 import com.baidu.fortunecat.ui.isFastClick
 import com.baidu.fortunecat.ui.setPaddingStatusBarHeight
@@ -348,8 +350,8 @@ class PersonalCenterActivity : FCActivity() {
                     var followVisible = false
                     // The floating button appears only when the bar is fully collapsed, on another
                     // user's page, and the status is neither 1 nor 3.
-                    if (v_follow?.followStatus != 1
-                        && v_follow?.followStatus != 3 && collapsed
+                    if (v_follow?.followStatus != STATE_FOLLOWED
+                        && v_follow?.followStatus != STATE_DS_FOLLOW && collapsed
                         && !isMySelfCenter()
                     ) {
                         followVisible = true

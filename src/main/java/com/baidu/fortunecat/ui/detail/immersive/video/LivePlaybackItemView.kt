@@ -15,6 +15,8 @@ import com.baidu.fortunecat.core.net.NetImgView
 import com.baidu.fortunecat.model.CardEntity
 import com.baidu.fortunecat.model.IVideoCardInfo
 import com.baidu.fortunecat.model.LiveCardEntity
+import com.baidu.fortunecat.modelconst.STATE_BE_FOLLOWED
+import com.baidu.fortunecat.modelconst.STATE_NO_RELATION
 import com.baidu.fortunecat.share.ShareContentFactory
 import com.baidu.fortunecat.share.ShareManager
 import com.baidu.fortunecat.ui.setPaddingStatusBarHeight
@@ -91,7 +93,7 @@ class LivePlaybackItemView : VideoItemView {
 
         // Follow states 0 and 2 both show the not-followed style and pass the user id. Every other
         // value, including null, shows the followed style.
-        if ((cardEntity.author?.followState == 0) || (cardEntity.author?.followState == 2)) {
+        if ((cardEntity.author?.followState == STATE_NO_RELATION) || (cardEntity.author?.followState == STATE_BE_FOLLOWED)) {
             findViewById<AnchorAvatarFollowView>(R.id.live_playback_avatar)?.updateFollow(0, cardEntity.author?.userID)
         } else {
             findViewById<AnchorAvatarFollowView>(R.id.live_playback_avatar)?.updateFollow(1)
