@@ -13,6 +13,9 @@ import com.baidu.fortunecat.model.ThemeCardEntity
 import com.baidu.fortunecat.model.TopicEntity
 import com.baidu.fortunecat.model.UserEntity
 import com.baidu.fortunecat.model.VideoCardEntity
+import com.baidu.fortunecat.modelconst.CARD_DELETED
+import com.baidu.fortunecat.modelconst.CARD_VERIFY_FAIL
+import com.baidu.fortunecat.modelconst.CARD_VERIFY_ING
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 
@@ -69,7 +72,7 @@ fun commonDataParse(cardEntity: CardEntity, data: JsonObject) {
  */
 fun isActiveByVerifyStatus(verifyStatus: Int): Boolean {
     return when (verifyStatus) {
-        2, 3, 4 -> false
+        CARD_VERIFY_FAIL, CARD_VERIFY_ING, CARD_DELETED -> false
         else -> true
     }
 }

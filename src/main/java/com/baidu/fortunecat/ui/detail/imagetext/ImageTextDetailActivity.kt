@@ -45,6 +45,9 @@ import com.baidu.fortunecat.model.ForumCardEntity
 import com.baidu.fortunecat.model.ImageEntity
 import com.baidu.fortunecat.model.LiveCardEntity
 import com.baidu.fortunecat.model.UserEntity
+import com.baidu.fortunecat.modelconst.CARD_DELETED
+import com.baidu.fortunecat.modelconst.CARD_VERIFY_FAIL
+import com.baidu.fortunecat.modelconst.CARD_VERIFY_SUCCESS
 import com.baidu.fortunecat.modelconst.LIVE_STATUS_ING
 import com.baidu.fortunecat.modelconst.LIVE_TYPE_BUSINESS
 import com.baidu.fortunecat.modelconst.STATE_DS_FOLLOW
@@ -467,7 +470,7 @@ class ImageTextDetailActivity : FCActivity() {
         /**
          * 登录且verifyStatus为1时保存浏览历史，封面取分享图片地址
          */
-        if (PassportManager.isLogin() && verifyStatus == 1 && forumCard != null) {
+        if (PassportManager.isLogin() && verifyStatus == CARD_VERIFY_SUCCESS && forumCard != null) {
 
             // Before history is saved, the cover is replaced by the share image URL, or by "" when
             // there is no share image.
@@ -552,7 +555,7 @@ class ImageTextDetailActivity : FCActivity() {
                             data?.data?.forumCard?.cardID,
                             data.data.forumCard?.readNum ?: 0))
                     // 内容审核态
-                    if (verifyStatus == 4 || verifyStatus == 2) {
+                    if (verifyStatus == CARD_DELETED || verifyStatus == CARD_VERIFY_FAIL) {
                         loading_view?.setState(LoadDataState.EMPTY)
                     } else {
                         onReqContentSuccess(data.data.forumCard)

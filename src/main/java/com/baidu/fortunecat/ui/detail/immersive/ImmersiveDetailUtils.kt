@@ -24,6 +24,8 @@ import com.baidu.fortunecat.R
 import com.baidu.fortunecat.baseui.FCImageView
 import com.baidu.fortunecat.core.ubc.FortuneCatUbcUtils
 import com.baidu.fortunecat.model.CardEntity
+import com.baidu.fortunecat.modelconst.CARD_DELETED
+import com.baidu.fortunecat.modelconst.CARD_VERIFY_FAIL
 import com.baidu.fortunecat.passport.PassportManager
 import com.baidu.fortunecat.ui.detail.immersive.video.ImmersiveDetailFooterLoadingView
 import com.baidu.fortunecat.ui.templates.doFeedLikeRequest
@@ -37,7 +39,7 @@ fun entityIsIllegal(entity: CardEntity?): Boolean {
         true
     } else {
         // A null entity counts as illegal, and so does a verifyStatus of 2 or 4.
-        entity.verifyStatus == 2 || entity.verifyStatus == 4
+        entity.verifyStatus == CARD_VERIFY_FAIL || entity.verifyStatus == CARD_DELETED
     }
 }
 

@@ -21,6 +21,7 @@ import com.baidu.fortunecat.core.net.NetImgView
 import com.baidu.fortunecat.core.ubc.FortuneCatUbcUtils
 import com.baidu.fortunecat.model.CardEntity
 import com.baidu.fortunecat.model.ForumCardEntity
+import com.baidu.fortunecat.modelconst.CARD_VERIFY_SUCCESS
 import com.baidu.fortunecat.passport.PassportManager
 import com.baidu.fortunecat.ui.startApplyIdentifyActivity
 import com.baidu.fortunecat.ui.detail.immersive.video.event.ImmersiveCommentClickEvent
@@ -245,7 +246,7 @@ class MultiImageItemView: FrameLayout, ImmerseItemInterface {
             EventBus.getDefault().post(ImmersiveCommentClickEvent(entity))
         }
         // 保存浏览记录
-        if (PassportManager.isLogin() && entity.verifyStatus == 1) {
+        if (PassportManager.isLogin() && entity.verifyStatus == CARD_VERIFY_SUCCESS) {
             FCHttpRequestUtility.saveHistory(entity)
         }
         // 进行评论

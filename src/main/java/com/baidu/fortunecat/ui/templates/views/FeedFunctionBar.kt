@@ -19,6 +19,7 @@ import com.baidu.fortunecat.core.base.reqContentDelete
 import com.baidu.fortunecat.core.base.reqIdentifyDelete
 import com.baidu.fortunecat.core.ubc.FortuneCatUbcUtils
 import com.baidu.fortunecat.model.CardEntity
+import com.baidu.fortunecat.modelconst.CARD_CANNOT_DELETE
 import com.baidu.fortunecat.passport.PassportManager
 import com.baidu.fortunecat.share.DeleteDialogParams
 import com.baidu.fortunecat.share.ShareContentFactory
@@ -92,7 +93,7 @@ open class FeedFunctionBar : LinearLayout, View.OnClickListener {
 
     private val deleteConfirmClick: (String?) -> Unit = {
         val verifyStatus = cardEntity?.verifyStatus
-        if (verifyStatus == 5) {
+        if (verifyStatus == CARD_CANNOT_DELETE) {
             UniversalToast.makeText(
                 FortuneCatApplication.context, R.string.content_cannot_delete_tips
             ).setMaxLines(2).showToast()

@@ -19,6 +19,7 @@ import com.baidu.fortunecat.core.net.NetImgUtils
 import com.baidu.fortunecat.core.net.NetImgView
 import com.baidu.fortunecat.model.CardEntity
 import com.baidu.fortunecat.model.IVideoCardInfo
+import com.baidu.fortunecat.modelconst.CARD_VERIFY_SUCCESS
 import com.baidu.fortunecat.passport.PassportManager
 import com.baidu.fortunecat.ui.detail.immersive.VIDEO_PLACE_HOLDER_DRAWABLE
 import com.baidu.fortunecat.ui.detail.immersive.ViewDoubleClickListener
@@ -206,7 +207,7 @@ class VideoImmerseControllerView(ctx: Context) : BaseVideoController(null, ctx) 
             NetImgUtils.mInstance.displayImage(image, findViewById<NetImgView>(R.id.iv_video_cover), VIDEO_PLACE_HOLDER_DRAWABLE)
         }
         //添加历史记录
-        if (PassportManager.isLogin() && entity.verifyStatus == 1) {
+        if (PassportManager.isLogin() && entity.verifyStatus == CARD_VERIFY_SUCCESS) {
             // This runs on every call with a verified entity, so setting the same card again saves
             // it again.
             FCHttpRequestUtility.saveHistory(entity)

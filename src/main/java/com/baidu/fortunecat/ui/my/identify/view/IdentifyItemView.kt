@@ -23,6 +23,11 @@ import com.baidu.fortunecat.core.ubc.FortuneCatUbcUtils
 import com.baidu.fortunecat.model.CardEntity
 import com.baidu.fortunecat.model.UserEntity
 import com.baidu.fortunecat.model.VideoCardEntity
+import com.baidu.fortunecat.modelconst.CARD_VERIFY_ACCELERATED_NO
+import com.baidu.fortunecat.modelconst.CARD_VERIFY_ACCELERATED_YES
+import com.baidu.fortunecat.modelconst.CARD_VERIFY_FAIL
+import com.baidu.fortunecat.modelconst.CARD_VERIFY_ING
+import com.baidu.fortunecat.modelconst.CARD_VERIFY_SUCCESS
 import com.baidu.fortunecat.ui.identify.publish.ApplyIdentifyActivity
 import com.baidu.fortunecat.ui.isFastClick
 import com.baidu.fortunecat.ui.my.avatar.FCUserAvatarView
@@ -125,16 +130,16 @@ class IdentifyItemView : LinearLayout {
      */
     private fun jumpToDetail() {
         //审核拒绝时跳转到申请页重新编辑
-        if (mCardEntity?.verifyStatus == 2) {
+        if (mCardEntity?.verifyStatus == CARD_VERIFY_FAIL) {
             context.internalStartActivity(
                 ApplyIdentifyActivity::class.java,
                 *arrayOf("identify_reedit_entity" to mCardEntity)
             )
-        } else if (mCardEntity?.verifyStatus == 3 || mCardEntity?.verifyStatus == 6 || mCardEntity?.verifyStatus == 7) {
+        } else if (mCardEntity?.verifyStatus == CARD_VERIFY_ING || mCardEntity?.verifyStatus == CARD_VERIFY_ACCELERATED_NO || mCardEntity?.verifyStatus == CARD_VERIFY_ACCELERATED_YES) {
             UniversalToast.makeText(context, R.string.identify_list_verify_ing).show()
         } else {
             //初审通过时再看鉴定状态，如果是 待受理状态 ，弹toast不跳转
-            if (mCardEntity?.verifyStatus == 1 && mCardEntity?.identifyStatus_2 == 4) {
+            if (mCardEntity?.verifyStatus == CARD_VERIFY_SUCCESS && mCardEntity?.identifyStatus_2 == 4) {
                 UniversalToast.makeText(context, R.string.identify_list_identify_status_waiting).show()
             } else {
                 // This tap always clears idResultDialogAutoDisplay, because the more button may
@@ -153,7 +158,7 @@ class IdentifyItemView : LinearLayout {
      *  右侧操作按钮点击：审核拒绝时重新编辑，鉴定完成时查看报告，审核中时打开跳转链接
      */
     private fun jumpToDetailFromMoreBtn() {
-        if (mCardEntity?.verifyStatus == 2) {
+        if (mCardEntity?.verifyStatus == CARD_VERIFY_FAIL) {
             context.internalStartActivity(
                 ApplyIdentifyActivity::class.java,
                 *arrayOf("identify_reedit_entity" to mCardEntity)
@@ -164,7 +169,7 @@ class IdentifyItemView : LinearLayout {
                 "clk",
                 "appraisaleditbtn"
             )
-        } else if (mCardEntity?.verifyStatus == 1 && (mCardEntity?.identifyStatus_2 == 1 || mCardEntity?.identifyStatus_2 == 2 || mCardEntity?.identifyStatus_2 == 3)) {
+        } else if (mCardEntity?.verifyStatus == CARD_VERIFY_SUCCESS && (mCardEntity?.identifyStatus_2 == 1 || mCardEntity?.identifyStatus_2 == 2 || mCardEntity?.identifyStatus_2 == 3)) {
             // These flags are written onto the bound entity itself, so anything else holding that
             // same entity sees the new values.
             mCardEntity?.identifyFrom = 4
@@ -180,7 +185,7 @@ class IdentifyItemView : LinearLayout {
                 "clk",
                 "appraisalrepbtn"
             )
-        } else if (mCardEntity?.verifyStatus == 7 || mCardEntity?.verifyStatus == 6) {
+        } else if (mCardEntity?.verifyStatus == CARD_VERIFY_ACCELERATED_YES || mCardEntity?.verifyStatus == CARD_VERIFY_ACCELERATED_NO) {
             try {
                 // A null jumpURL returns from the whole method, not just from the try block. A
                 // link that cannot be parsed is ignored without any message.
@@ -223,7 +228,7 @@ class IdentifyItemView : LinearLayout {
      *      verifyStatus 1 初审通过 2 初审拒绝 3 初审待审核 6 重点审核 7 极速审核
      */
     private fun setCardStatus() {
-        if (mCardEntity?.verifyStatus == 3) {
+        if (mCardEntity?.verifyStatus == CARD_VERIFY_ING) {
             //审核中
             findViewById<TextView>(R.id.identify_result)?.text =
                 context.resources.getString(R.string.identify_waiting)
@@ -237,20 +242,20 @@ class IdentifyItemView : LinearLayout {
                 null,
                 null
             )
-        } else if (mCardEntity?.verifyStatus == 6) {
+        } else if (mCardEntity?.verifyStatus == CARD_VERIFY_ACCELERATED_NO) {
             //云鉴定重点审核中
             findViewById<TextView>(R.id.identify_result)?.text =
                 context.resources.getString(R.string.identify_waiting)
             findViewById<TextView>(R.id.identify_result)?.setTextColor(0xB9B1A7.opaque)
             setCheckQuick()
-        } else if (mCardEntity?.verifyStatus == 7) {
+        } else if (mCardEntity?.verifyStatus == CARD_VERIFY_ACCELERATED_YES) {
             //审核极速
             findViewById<TextView>(R.id.identify_result)?.text =
                 context.resources.getString(R.string.identify_waiting_accelerated_yes)
             findViewById<TextView>(R.id.identify_result)
                 ?.setTextColor(0xC9A687.opaque)
             setCheckQuick()
-        } else if (mCardEntity?.verifyStatus == 2) {
+        } else if (mCardEntity?.verifyStatus == CARD_VERIFY_FAIL) {
             //审核拒绝
             findViewById<TextView>(R.id.identify_result)?.text =
                 context.resources.getString(R.string.identify_refuse)
