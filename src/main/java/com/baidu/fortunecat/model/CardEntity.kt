@@ -4,6 +4,7 @@ import android.text.TextUtils
 import androidx.room.ColumnInfo
 import androidx.room.Ignore
 import androidx.room.PrimaryKey
+import com.baidu.fortunecat.modelconst.CARD_IDENTIFY_STATUS_WAITING
 import com.baidu.fortunecat.utils.isActiveByVerifyStatus
 
 open class CardEntity : FcObjectEntity() {
@@ -245,8 +246,8 @@ open class CardEntity : FcObjectEntity() {
         // Checked before identifyStatus, so an inactive identify card always reports 4, whatever
         // status it stores.
         if (!isActive()) {
-            return 4
+            return CARD_IDENTIFY_STATUS_WAITING
         }
-        return identifyStatus ?: 4
+        return identifyStatus ?: CARD_IDENTIFY_STATUS_WAITING
     }
 }

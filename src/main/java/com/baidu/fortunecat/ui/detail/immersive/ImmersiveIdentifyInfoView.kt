@@ -18,6 +18,10 @@ import com.baidu.fortunecat.core.base.reqFollowOpt
 import com.baidu.fortunecat.core.ubc.FortuneCatUbcUtils
 import com.baidu.fortunecat.model.CardEntity
 import com.baidu.fortunecat.model.IdResultEntity
+import com.baidu.fortunecat.modelconst.CARD_IDENTIFY_STATUS_CANNOT
+import com.baidu.fortunecat.modelconst.CARD_IDENTIFY_STATUS_FAKE
+import com.baidu.fortunecat.modelconst.CARD_IDENTIFY_STATUS_REAL
+import com.baidu.fortunecat.modelconst.CARD_IDENTIFY_STATUS_WAITING
 import com.baidu.fortunecat.modelconst.STATE_BE_FOLLOWED
 import com.baidu.fortunecat.modelconst.STATE_NO_RELATION
 import com.baidu.fortunecat.passport.PassportManager
@@ -81,7 +85,7 @@ class ImmersiveIdentifyInfoView : FrameLayout {
         // toast is shown.
         findViewById<TextView>(R.id.tv_identify_result)?.setOnClickListener {
             // status 4: still waiting for identification
-            if (cardEntity?.isActive == true && cardEntity?.identifyStatus_2 != 4) {
+            if (cardEntity?.isActive == true && cardEntity?.identifyStatus_2 != CARD_IDENTIFY_STATUS_WAITING) {
                 //弹起一个鉴定结果dialog
                 showIdentifyResultDialog()
 
@@ -196,7 +200,7 @@ class ImmersiveIdentifyInfoView : FrameLayout {
         }
 
         // Status 4 (waiting) hides the info block. Any other status shows it.
-        if (cardEntity.identifyStatus_2 == 4) {
+        if (cardEntity.identifyStatus_2 == CARD_IDENTIFY_STATUS_WAITING) {
             findViewById<LinearLayout>(R.id.ll_identify_info)?.visibility = View.GONE
         } else {
             findViewById<LinearLayout>(R.id.ll_identify_info)?.visibility = View.VISIBLE
@@ -230,25 +234,25 @@ class ImmersiveIdentifyInfoView : FrameLayout {
 
         // Statuses other than 1 to 4 leave the icon and text as they were.
         when (cardEntity.identifyStatus_2) {
-            1 -> {
+            CARD_IDENTIFY_STATUS_REAL -> {
                 findViewById<ImageView>(R.id.iv_identify_result)?.imageResource = R.drawable.identify_status_real_ic
                 findViewById<TextView>(R.id.tv_identify_result)?.text =
                     "鉴定为真：估价${getResultPrice(cardEntity.idResult)} | 查看鉴定报告"
             }
 
-            2 -> {
+            CARD_IDENTIFY_STATUS_FAKE -> {
                 findViewById<ImageView>(R.id.iv_identify_result)?.imageResource = R.drawable.identify_status_fake_ic
                 findViewById<TextView>(R.id.tv_identify_result)?.text =
                     "鉴定为假: 估价${getResultPrice(cardEntity.idResult)} | 查看鉴定报告"
             }
 
-            3 -> {
+            CARD_IDENTIFY_STATUS_CANNOT -> {
                 findViewById<ImageView>(R.id.iv_identify_result)?.imageResource = R.drawable.identify_status_cannot_ic
                 findViewById<TextView>(R.id.tv_identify_result)?.text =
                     "无法鉴定: 估价${getResultPrice(cardEntity.idResult)} | 查看鉴定报告"
             }
 
-            4 -> {
+            CARD_IDENTIFY_STATUS_WAITING -> {
                 findViewById<ImageView>(R.id.iv_identify_result)?.imageResource = R.drawable.identify_status_waitting_ic
                 findViewById<TextView>(R.id.tv_identify_result)?.text = "等待鉴定中..."
                 // Status 4 also removes the compound drawables of the result text.

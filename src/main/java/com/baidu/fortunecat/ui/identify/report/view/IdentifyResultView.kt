@@ -8,6 +8,10 @@ import android.widget.ImageView
 import com.baidu.android.ext.widget.toast.UniversalToast
 import com.baidu.fortunecat.R
 import com.baidu.fortunecat.model.CardEntity
+import com.baidu.fortunecat.modelconst.CARD_IDENTIFY_STATUS_CANNOT
+import com.baidu.fortunecat.modelconst.CARD_IDENTIFY_STATUS_FAKE
+import com.baidu.fortunecat.modelconst.CARD_IDENTIFY_STATUS_REAL
+import com.baidu.fortunecat.modelconst.CARD_IDENTIFY_STATUS_WAITING
 import com.baidu.fortunecat.utils.extensions.setImageResource
 import com.baidu.searchbox.common.runtime.AppRuntime
 
@@ -20,10 +24,10 @@ class IdentifyResultView : ImageView {
             field = value
             // Any other status, including a null card, keeps whatever image was shown before.
             when (value?.identifyStatus_2) {
-                1 -> setImageResource(R.mipmap.identify_status_btn_real)
-                2 -> setImageResource(R.mipmap.identify_status_btn_fake)
-                3 -> setImageResource(R.mipmap.identify_status_btn_cannot)
-                4 -> setImageResource(R.mipmap.identify_status_btn_waiting)
+                CARD_IDENTIFY_STATUS_REAL -> setImageResource(R.mipmap.identify_status_btn_real)
+                CARD_IDENTIFY_STATUS_FAKE -> setImageResource(R.mipmap.identify_status_btn_fake)
+                CARD_IDENTIFY_STATUS_CANNOT -> setImageResource(R.mipmap.identify_status_btn_cannot)
+                CARD_IDENTIFY_STATUS_WAITING -> setImageResource(R.mipmap.identify_status_btn_waiting)
                 else -> {}
             }
         }
@@ -49,7 +53,7 @@ class IdentifyResultView : ImageView {
         setOnClickListener {
             // Status 4 means the card is still waiting to be identified
             if ((cardEntity != null && cardEntity!!.isActive)
-                    && cardEntity?.identifyStatus_2 != 4) {
+                    && cardEntity?.identifyStatus_2 != CARD_IDENTIFY_STATUS_WAITING) {
                 IdentifyResultDialog(context, cardEntity?.idResult).show()
             } else {
                 UniversalToast.makeText(AppRuntime.getAppContext(), "排队等待鉴定中")

@@ -23,6 +23,10 @@ import com.baidu.fortunecat.core.ubc.FortuneCatUbcUtils
 import com.baidu.fortunecat.model.CardEntity
 import com.baidu.fortunecat.model.UserEntity
 import com.baidu.fortunecat.model.VideoCardEntity
+import com.baidu.fortunecat.modelconst.CARD_IDENTIFY_STATUS_CANNOT
+import com.baidu.fortunecat.modelconst.CARD_IDENTIFY_STATUS_FAKE
+import com.baidu.fortunecat.modelconst.CARD_IDENTIFY_STATUS_REAL
+import com.baidu.fortunecat.modelconst.CARD_IDENTIFY_STATUS_WAITING
 import com.baidu.fortunecat.modelconst.CARD_VERIFY_ACCELERATED_NO
 import com.baidu.fortunecat.modelconst.CARD_VERIFY_ACCELERATED_YES
 import com.baidu.fortunecat.modelconst.CARD_VERIFY_FAIL
@@ -139,7 +143,7 @@ class IdentifyItemView : LinearLayout {
             UniversalToast.makeText(context, R.string.identify_list_verify_ing).show()
         } else {
             //初审通过时再看鉴定状态，如果是 待受理状态 ，弹toast不跳转
-            if (mCardEntity?.verifyStatus == CARD_VERIFY_SUCCESS && mCardEntity?.identifyStatus_2 == 4) {
+            if (mCardEntity?.verifyStatus == CARD_VERIFY_SUCCESS && mCardEntity?.identifyStatus_2 == CARD_IDENTIFY_STATUS_WAITING) {
                 UniversalToast.makeText(context, R.string.identify_list_identify_status_waiting).show()
             } else {
                 // This tap always clears idResultDialogAutoDisplay, because the more button may
@@ -169,7 +173,7 @@ class IdentifyItemView : LinearLayout {
                 "clk",
                 "appraisaleditbtn"
             )
-        } else if (mCardEntity?.verifyStatus == CARD_VERIFY_SUCCESS && (mCardEntity?.identifyStatus_2 == 1 || mCardEntity?.identifyStatus_2 == 2 || mCardEntity?.identifyStatus_2 == 3)) {
+        } else if (mCardEntity?.verifyStatus == CARD_VERIFY_SUCCESS && (mCardEntity?.identifyStatus_2 == CARD_IDENTIFY_STATUS_REAL || mCardEntity?.identifyStatus_2 == CARD_IDENTIFY_STATUS_FAKE || mCardEntity?.identifyStatus_2 == CARD_IDENTIFY_STATUS_CANNOT)) {
             // These flags are written onto the bound entity itself, so anything else holding that
             // same entity sees the new values.
             mCardEntity?.identifyFrom = 4
@@ -325,7 +329,7 @@ class IdentifyItemView : LinearLayout {
     private fun setIdentifyStatus() {
         // Identification statuses 1 to 3 all show the finished label with a view-report button.
         // Status 4 hides the button but keeps its space (INVISIBLE).
-        if (mCardEntity?.identifyStatus_2 == 1 || mCardEntity?.identifyStatus_2 == 2 || mCardEntity?.identifyStatus_2 == 3) {
+        if (mCardEntity?.identifyStatus_2 == CARD_IDENTIFY_STATUS_REAL || mCardEntity?.identifyStatus_2 == CARD_IDENTIFY_STATUS_FAKE || mCardEntity?.identifyStatus_2 == CARD_IDENTIFY_STATUS_CANNOT) {
             findViewById<TextView>(R.id.identify_result)?.text =
                 context.resources.getString(R.string.identify_finish)
             findViewById<TextView>(R.id.identify_result)
@@ -354,7 +358,7 @@ class IdentifyItemView : LinearLayout {
                 "view",
                 "appraisalrepbtn"
             )
-        } else if (mCardEntity?.identifyStatus_2 == 4) {
+        } else if (mCardEntity?.identifyStatus_2 == CARD_IDENTIFY_STATUS_WAITING) {
             findViewById<TextView>(R.id.identify_result)?.text =
                 context.resources.getString(R.string.identify_ing)
             findViewById<TextView>(R.id.identify_result)?.setTextColor(0xB9B1A7.opaque)
