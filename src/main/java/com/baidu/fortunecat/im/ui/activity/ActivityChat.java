@@ -394,7 +394,7 @@ public class ActivityChat extends FCActivity implements InputFragment.IBackListe
                 switch (msg.what) {
                     case MSG_NOTIFY_NO_SUPPORT:
                         LogUtils.d(TAG, "current is no support");
-                        ChatInfo.mStatus = 10;
+                        ChatInfo.mStatus = ChatInfo.STATUS_VERSION_NO_SUPPORT;
                         if (activityChatSoftReference.get().mInputFragment != null) {
                             activityChatSoftReference.get().mInputFragment.enableVersionUnSupported();
                         }
@@ -437,7 +437,7 @@ public class ActivityChat extends FCActivity implements InputFragment.IBackListe
                         }
                         break;
                     case MSG_NOTIFY_GET_USERINFO_FAILED:
-                        ChatInfo.mStatus = 11;
+                        ChatInfo.mStatus = ChatInfo.STATUS_NO_USER_INFO;
                         if (activityChatSoftReference.get().mInputFragment != null) {
                             activityChatSoftReference.get().mInputFragment.enableVersionUnSupported();
                         }
@@ -841,7 +841,7 @@ public class ActivityChat extends FCActivity implements InputFragment.IBackListe
                         }
                     }
 
-                    ChatInfo.mStatus = 3;
+                    ChatInfo.mStatus = ChatInfo.STATUS_ONLINE;
                     activityChatSoftReference.get().initFragment();
                 } else {
                     activityChatSoftReference.get().showToast(R.string.bd_im_zhida_login_error);
@@ -1367,7 +1367,7 @@ public class ActivityChat extends FCActivity implements InputFragment.IBackListe
         ChatInfo.vip = 0;
 
         initChatInfoByNet();
-        ChatInfo.mStatus = 3;
+        ChatInfo.mStatus = ChatInfo.STATUS_ONLINE;
 
         // Category 1 marks group messages read. User and PA chats use 0 here and in onDestroy.
         BIMManager.setAllMsgRead(getApplicationContext(), 1, ChatInfo.mContacter, false);
@@ -1380,7 +1380,7 @@ public class ActivityChat extends FCActivity implements InputFragment.IBackListe
         initChatInfoByNet();
         ChatInfo.mContacter = mUserInfo.getUk();
         ChatInfo.mUid = mUserInfo.getBuid();
-        ChatInfo.mStatus = 3;
+        ChatInfo.mStatus = ChatInfo.STATUS_ONLINE;
         ChatInfo.mContacterName = mUserInfo.getUserName();
         ChatInfo.mOtherHead = mUserInfo.getIconUrl();
         BIMManager.setAllMsgRead(getApplicationContext(), 0, ChatInfo.mContacter, false);

@@ -799,7 +799,7 @@ public class ChatFragment extends AbstractFragment
 
     private void showErrorC2CNotify() {
         // The notice is added only for C2C chats whose ChatInfo.mStatus is 10.
-        if (ChatInfo.mChatCategory == ChatInfo.ChatCategory.C2C && 10 == ChatInfo.mStatus) {
+        if (ChatInfo.mChatCategory == ChatInfo.ChatCategory.C2C && ChatInfo.STATUS_VERSION_NO_SUPPORT == ChatInfo.mStatus) {
             addVersionLowNotify(mActivity.getString(R.string.bd_im_user_version_low));
         }
     }
@@ -1313,7 +1313,7 @@ public class ChatFragment extends AbstractFragment
         // re-reads the newest 20 messages on the calling thread and reconciles them with the list.
         // DUZHAN chats get no result here, so nothing changes for them.
         if(ChatInfo.mContacter > 0 && mMsgList.size() > 0) {
-            if (mHaveShowSetting && (ChatInfo.mStatus == 3)) {
+            if (mHaveShowSetting && (ChatInfo.mStatus == ChatInfo.STATUS_ONLINE)) {
                 Pair<Integer, ArrayList<ChatMsg>> multiMsg = null;
                 if (ChatInfo.mChatCategory == ChatInfo.ChatCategory.GROUP) {
                     multiMsg = ChatMsgManager
@@ -1428,7 +1428,7 @@ public class ChatFragment extends AbstractFragment
                 LogUtils.i(TAG, "receive" + msgsTemp.toString());
                 // Live messages are dropped until the first fetch is done and ChatInfo.mStatus is
                 // 3.
-                if (!mIsFirstFecth && ChatInfo.mStatus == 3) {
+                if (!mIsFirstFecth && ChatInfo.mStatus == ChatInfo.STATUS_ONLINE) {
                     sendReceiveMsg(msgsTemp);
                 }
 

@@ -117,7 +117,7 @@ public class InputFragment extends AbstractFragment implements View.OnTouchListe
         getDraft();
         // Dims the input whenever ChatInfo.mStatus is not 3. This is the same condition that makes
         // inputSwitchMode() do nothing.
-        dimMode(ChatInfo.mStatus != 3);
+        dimMode(ChatInfo.mStatus != ChatInfo.STATUS_ONLINE);
         return mMainView;
     }
 
@@ -340,7 +340,7 @@ public class InputFragment extends AbstractFragment implements View.OnTouchListe
     private void inputSwitchMode() {
         // Mode changes take effect only when ChatInfo.mStatus is 3. Otherwise mMode is updated but
         // views stay as they are.
-        if (ChatInfo.mStatus != 3) {
+        if (ChatInfo.mStatus != ChatInfo.STATUS_ONLINE) {
             return;
         }
 
