@@ -22,6 +22,12 @@ import com.baidu.fortunecat.core.ubc.FortuneCatUbcUtils
 import com.baidu.fortunecat.core.ubc.PageUbc
 import com.baidu.fortunecat.model.LiveCardEntity
 import com.baidu.fortunecat.model.ShareEntity
+import com.baidu.fortunecat.modelconst.LIVE_STATUS_ING
+import com.baidu.fortunecat.modelconst.LIVE_STATUS_TRAILER
+import com.baidu.fortunecat.modelconst.STATE_BE_FOLLOWED
+import com.baidu.fortunecat.modelconst.STATE_DS_FOLLOW
+import com.baidu.fortunecat.modelconst.STATE_FOLLOWED
+import com.baidu.fortunecat.modelconst.STATE_NO_RELATION
 import com.baidu.fortunecat.passport.PassportManager
 import com.baidu.fortunecat.share.ShareContentFactory
 import com.baidu.fortunecat.share.ShareManager
@@ -149,7 +155,7 @@ class LiveForecastActivity : FCActivity(), View.OnClickListener {
                 it.data.detail?.let {
                     // Only status 1 shows the forecast page. Any other status goes straight into
                     // the live room and closes this screen.
-                    if (it.liveStatus == 1) {
+                    if (it.liveStatus == LIVE_STATUS_TRAILER) {
                         (findViewById<View>(android.R.id.content) as? ViewGroup)?.getChildAt(0)?.visibility = View.VISIBLE
                         mHostUserId = it.author?.userID
                         mShareData = it.shareData
@@ -170,13 +176,13 @@ class LiveForecastActivity : FCActivity(), View.OnClickListener {
                         // followState 1 or 3 counts as subscribed and 0 or 2 as unsubscribed. A
                         // null author or any other value hides the button and shows the host-self
                         // tip instead.
-                        if (it.author != null && it.author!!.followState == 1) {
+                        if (it.author != null && it.author!!.followState == STATE_FOLLOWED) {
                             setSubscribedStatus()
-                        } else if (it.author != null && it.author!!.followState == 3) {
+                        } else if (it.author != null && it.author!!.followState == STATE_DS_FOLLOW) {
                             setSubscribedStatus()
-                        } else if (it.author != null && it.author!!.followState == 0) {
+                        } else if (it.author != null && it.author!!.followState == STATE_NO_RELATION) {
                             setUnSubscribeStatus()
-                        }else if (it.author != null && it.author!!.followState == 2) {
+                        }else if (it.author != null && it.author!!.followState == STATE_BE_FOLLOWED) {
                             setUnSubscribeStatus()
                         } else {
                             findViewById<TextView>(R.id.subscribe_btn)?.visibility = View.GONE
@@ -245,7 +251,7 @@ class LiveForecastActivity : FCActivity(), View.OnClickListener {
                 mCardId.orEmpty(), mContentType?:10,mLiveId.orEmpty(),mEntry?:0,0,0,
                 onSuccess = {
                     it.data.detail?.let {
-                        if (it.liveStatus == 2) {
+                        if (it.liveStatus == LIVE_STATUS_ING) {
                             setLivingStatus()
                             mLiveId = it.liveId
                             mLiveType = it.liveType

@@ -45,6 +45,14 @@ import com.baidu.fortunecat.model.ForumCardEntity
 import com.baidu.fortunecat.model.ImageEntity
 import com.baidu.fortunecat.model.LiveCardEntity
 import com.baidu.fortunecat.model.UserEntity
+import com.baidu.fortunecat.modelconst.CARD_DELETED
+import com.baidu.fortunecat.modelconst.CARD_VERIFY_FAIL
+import com.baidu.fortunecat.modelconst.CARD_VERIFY_SUCCESS
+import com.baidu.fortunecat.modelconst.LIVE_STATUS_ING
+import com.baidu.fortunecat.modelconst.LIVE_TYPE_BUSINESS
+import com.baidu.fortunecat.modelconst.STATE_DS_FOLLOW
+import com.baidu.fortunecat.modelconst.STATE_FOLLOWED
+import com.baidu.fortunecat.modelconst.STATE_SELF
 import com.baidu.fortunecat.passport.PassportManager
 import com.baidu.fortunecat.ui.base.FCActivity
 import com.baidu.fortunecat.ui.comment.CommentListBuild
@@ -462,7 +470,7 @@ class ImageTextDetailActivity : FCActivity() {
         /**
          * 登录且verifyStatus为1时保存浏览历史，封面取分享图片地址
          */
-        if (PassportManager.isLogin() && verifyStatus == 1 && forumCard != null) {
+        if (PassportManager.isLogin() && verifyStatus == CARD_VERIFY_SUCCESS && forumCard != null) {
 
             // Before history is saved, the cover is replaced by the share image URL, or by "" when
             // there is no share image.
@@ -474,10 +482,10 @@ class ImageTextDetailActivity : FCActivity() {
     private fun onReqLiveContentSuccess(liveCard: LiveCardEntity?) {
         // Continues only for liveStatus 2 and liveType 3, and only when the float message manager
         // allows a notice now.
-        if (liveCard == null || liveCard.liveStatus != 2) {
+        if (liveCard == null || liveCard.liveStatus != LIVE_STATUS_ING) {
             return
         }
-        if (liveCard.liveType == 3) {
+        if (liveCard.liveType == LIVE_TYPE_BUSINESS) {
             if (FloatMessageManager.get().couldNotifyNow()) {
                 val params = WhiteParams(
                         liveCard.title, liveCard.author, liveCard.cover?.imageUrl,
@@ -547,7 +555,7 @@ class ImageTextDetailActivity : FCActivity() {
                             data?.data?.forumCard?.cardID,
                             data.data.forumCard?.readNum ?: 0))
                     // 内容审核态
-                    if (verifyStatus == 4 || verifyStatus == 2) {
+                    if (verifyStatus == CARD_DELETED || verifyStatus == CARD_VERIFY_FAIL) {
                         loading_view?.setState(LoadDataState.EMPTY)
                     } else {
                         onReqContentSuccess(data.data.forumCard)
@@ -572,7 +580,7 @@ class ImageTextDetailActivity : FCActivity() {
             mUid?.let {
                 FCHttpRequestUtility.reqFollowOpt(it, true,
                         { data ->
-                            mFollowState = 1
+                            mFollowState = STATE_FOLLOWED
                             UniversalToast.makeText(this, R.string.followed_success).showToast()
                         },
                         { err ->
@@ -994,7 +1002,7 @@ class ImageTextDetailActivity : FCActivity() {
     private fun isNeedHideFollowBtn(followState: Int?): Boolean {
         // Follow states 1, 3 and -1 hide the button. Any other state, or a logged-out user, shows
         // it.
-        return followState == 1 || followState == 3 || followState == -1
+        return followState == STATE_FOLLOWED || followState == STATE_DS_FOLLOW || followState == STATE_SELF
     }
 
     //隐藏头部用户信息
