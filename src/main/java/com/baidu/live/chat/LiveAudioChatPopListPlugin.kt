@@ -23,6 +23,7 @@ import com.baidu.live.chat.view.LiveAudioChatListPage
 import com.baidu.live.component.chat.audio.R
 import com.baidu.live.exclusion.PopupExclusionManagerMap
 import com.baidu.live.utils.PermissionUtil
+import com.baidu.searchbox.live.data.pojo.LiveConstants
 import com.baidu.searchbox.live.data.pojo.LiveUserInfo
 import com.baidu.searchbox.live.di.LiveSdkRuntime
 import com.baidu.searchbox.live.frame.LiveAction
@@ -190,7 +191,7 @@ class LiveAudioChatPopListPlugin : AbsPlugin(), Subscription<LiveState> {
                     // disconnect and quit success set 1; join success, quit failure, quit error
                     // and connect failure set 2; connected sets 3.
                     audioChatListPage?.updateUserConnectStatus(
-                        1,
+                        LiveConstants.LIVE_IN_NORMAL,
                         isChatPay,
                         isSupportPayLiveChat
                     )
@@ -202,7 +203,7 @@ class LiveAudioChatPopListPlugin : AbsPlugin(), Subscription<LiveState> {
                         action.result.anonymityName
                     )
                     audioChatListPage?.updateUserConnectStatus(
-                        2,
+                        LiveConstants.LIVE_IN_CHAT_QUEUE,
                         isChatPay,
                         isSupportPayLiveChat
                     )
@@ -234,7 +235,7 @@ class LiveAudioChatPopListPlugin : AbsPlugin(), Subscription<LiveState> {
                 val isSupportPayLiveChat =
                     store?.state?.liveBean?.isSupportPayLiveChat() ?: false
                 audioChatListPage?.updateUserConnectStatus(
-                    1,
+                    LiveConstants.LIVE_IN_NORMAL,
                     isChatPay,
                     isSupportPayLiveChat
                 )
@@ -247,7 +248,7 @@ class LiveAudioChatPopListPlugin : AbsPlugin(), Subscription<LiveState> {
             if (action.result.errorNo != 0) {
                 if (popWindow != null && popWindow!!.isShowing) {
                     audioChatListPage?.updateUserConnectStatus(
-                        2,
+                        LiveConstants.LIVE_IN_CHAT_QUEUE,
                         isChatPay,
                         isSupportPayLiveChat
                     )
@@ -255,7 +256,7 @@ class LiveAudioChatPopListPlugin : AbsPlugin(), Subscription<LiveState> {
             } else {
                 if (popWindow != null && popWindow!!.isShowing) {
                     audioChatListPage?.updateUserConnectStatus(
-                        1,
+                        LiveConstants.LIVE_IN_NORMAL,
                         isChatPay,
                         isSupportPayLiveChat
                     )
@@ -268,7 +269,7 @@ class LiveAudioChatPopListPlugin : AbsPlugin(), Subscription<LiveState> {
                 val isSupportPayLiveChat =
                     store?.state?.liveBean?.isSupportPayLiveChat() ?: false
                 audioChatListPage?.updateUserConnectStatus(
-                    2,
+                    LiveConstants.LIVE_IN_CHAT_QUEUE,
                     isChatPay,
                     isSupportPayLiveChat
                 )
@@ -280,7 +281,7 @@ class LiveAudioChatPopListPlugin : AbsPlugin(), Subscription<LiveState> {
                 val isSupportPayLiveChat =
                     store?.state?.liveBean?.isSupportPayLiveChat() ?: false
                 audioChatListPage?.updateUserConnectStatus(
-                    1,
+                    LiveConstants.LIVE_IN_NORMAL,
                     isChatPay,
                     isSupportPayLiveChat
                 )
@@ -294,7 +295,7 @@ class LiveAudioChatPopListPlugin : AbsPlugin(), Subscription<LiveState> {
                 val isSupportPayLiveChat =
                     store?.state?.liveBean?.isSupportPayLiveChat() ?: false
                 audioChatListPage?.updateUserConnectStatus(
-                    2,
+                    LiveConstants.LIVE_IN_CHAT_QUEUE,
                     isChatPay,
                     isSupportPayLiveChat
                 )
@@ -306,7 +307,7 @@ class LiveAudioChatPopListPlugin : AbsPlugin(), Subscription<LiveState> {
                 val isSupportPayLiveChat =
                     store?.state?.liveBean?.isSupportPayLiveChat() ?: false
                 audioChatListPage?.updateUserConnectStatus(
-                    3,
+                    LiveConstants.LIVE_IN_CHAT,
                     isChatPay,
                     isSupportPayLiveChat
                 )
@@ -318,7 +319,7 @@ class LiveAudioChatPopListPlugin : AbsPlugin(), Subscription<LiveState> {
                 val isSupportPayLiveChat =
                     store?.state?.liveBean?.isSupportPayLiveChat() ?: false
                 audioChatListPage?.updateUserConnectStatus(
-                    1,
+                    LiveConstants.LIVE_IN_NORMAL,
                     isChatPay,
                     isSupportPayLiveChat
                 )

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.baidu.live.component.chat.audio.R;
+import com.baidu.searchbox.live.data.pojo.LiveConstants;
 import com.baidu.searchbox.live.data.pojo.LiveUserInfo;
 import com.baidu.searchbox.live.di.LiveSdkRuntime;
 import com.baidu.searchbox.live.lib.DeviceUtil;
@@ -112,7 +113,7 @@ public class LiveAudioChatItemView extends RelativeLayout {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         LiveUserInfo liveUserInfo = this.mItemData;
-        if (liveUserInfo != null && liveUserInfo.connectStatus == 3 && !TextUtils.equals(this.mItemData.uid, AccountManager.getUid()) && this.mStatusAnimView != null && this.mConnectIndexTv != null) {
+        if (liveUserInfo != null && liveUserInfo.connectStatus == LiveConstants.LIVE_IN_CHAT && !TextUtils.equals(this.mItemData.uid, AccountManager.getUid()) && this.mStatusAnimView != null && this.mConnectIndexTv != null) {
             this.mStatusAnimView.setVisibility(0);
             this.mConnectIndexTv.setVisibility(8);
             startActionAnim();
@@ -177,14 +178,14 @@ public class LiveAudioChatItemView extends RelativeLayout {
             this.mLoginUserStatusView.setVisibility(8);
             // Status 2 shows the waiting label in normal weight, shows the queue number and stops
             // the animation.
-            if (this.mItemData.connectStatus == 2) {
+            if (this.mItemData.connectStatus == LiveConstants.LIVE_IN_CHAT_QUEUE) {
                 this.mActionName.setText(R.string.liveshow_audio_chat_status_wait_chat);
                 this.mActionName.setTypeface(Typeface.defaultFromStyle(0));
                 SkinUtils.setViewTextColor(this.mActionName, R.color.liveshow_alc51);
                 this.mStatusAnimView.setVisibility(8);
                 this.mConnectIndexTv.setVisibility(0);
                 this.mStatusAnimView.clearAnimation();
-            } else if (this.mItemData.connectStatus == 3) {
+            } else if (this.mItemData.connectStatus == LiveConstants.LIVE_IN_CHAT) {
                 this.mActionName.setText(R.string.liveshow_audio_chat_status_in_chat);
                 this.mActionName.setTypeface(Typeface.defaultFromStyle(1));
                 SkinUtils.setViewTextColor(this.mActionName, R.color.liveshow_alc86);

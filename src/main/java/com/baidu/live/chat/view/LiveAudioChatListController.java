@@ -1,5 +1,6 @@
 package com.baidu.live.chat.view;
 
+import com.baidu.searchbox.live.data.pojo.LiveConstants;
 import com.baidu.searchbox.live.data.pojo.LiveUserInfo;
 
 import java.util.ArrayList;
@@ -26,7 +27,7 @@ public class LiveAudioChatListController {
     private ArrayList<LiveUserInfo> getAllInChatList() {
         ArrayList<LiveUserInfo> inChatList = new ArrayList<>();
         for (LiveUserInfo user : this.allList) {
-            if (user != null && user.connectStatus == 3) {
+            if (user != null && user.connectStatus == LiveConstants.LIVE_IN_CHAT) {
                 inChatList.add(user);
             }
         }
@@ -74,7 +75,7 @@ public class LiveAudioChatListController {
             return -1;
         }
         for (int i = this.allList.size() - 1; i >= 0; i--) {
-            if (!(this.allList.get(i) == null || this.allList.get(i).connectStatus != 3)) {
+            if (!(this.allList.get(i) == null || this.allList.get(i).connectStatus != LiveConstants.LIVE_IN_CHAT)) {
                 return i;
             }
         }
@@ -113,7 +114,7 @@ public class LiveAudioChatListController {
                         this.allList.remove(storedUser);
                     } else if (clone.isInChatQueue()) {
                         // This is moved back to the queue in place, so its position is kept.
-                        storedUser.connectStatus = 2;
+                        storedUser.connectStatus = LiveConstants.LIVE_IN_CHAT_QUEUE;
                     } else {
                         return false;
                     }

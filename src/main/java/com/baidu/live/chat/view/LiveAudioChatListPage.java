@@ -22,6 +22,7 @@ import com.baidu.live.chat.data.LiveAudioChatListInfo;
 import com.baidu.live.chat.utils.LiveAudioChatUtils;
 import com.baidu.live.component.chat.audio.R;
 import com.baidu.live.utils.AlaMediaUtilHelper;
+import com.baidu.searchbox.live.data.pojo.LiveConstants;
 import com.baidu.searchbox.live.data.pojo.LiveUserInfo;
 import com.baidu.searchbox.live.di.LiveSdkRuntime;
 import com.baidu.searchbox.live.lib.DeviceUtil;
@@ -174,7 +175,7 @@ public class LiveAudioChatListPage {
         mAudioChatBtnProgressBar.setVisibility(View.GONE);
         mAudioChatBtnLayout.setClickable(true);
 
-        if (status == 2) {
+        if (status == LiveConstants.LIVE_IN_CHAT_QUEUE) {
             //如果和加速两个状态同时成立，就显示加速按钮逻辑
             if (canAccelerate && !isAccelerating) {
                 mAudioChatListBottomBarParent.setVisibility(View.GONE);
@@ -188,7 +189,7 @@ public class LiveAudioChatListPage {
                 mAudioChatAnonymityBox.setVisibility(View.GONE);
                 mAudioChatAnonymityText.setVisibility(View.GONE);
             }
-        } else if (status == 3) {
+        } else if (status == LiveConstants.LIVE_IN_CHAT) {
             mAudioChatListBottomBarParent.setVisibility(View.VISIBLE);
             mLiveAccelerateBottomBarParent.setVisibility(View.GONE);
 
@@ -238,9 +239,9 @@ public class LiveAudioChatListPage {
      */
     private void changeConnectNumByConnectStatus(int status1, int status2) {
 
-        if (status1 == 2 && status2 != 2) {
+        if (status1 == LiveConstants.LIVE_IN_CHAT_QUEUE && status2 != LiveConstants.LIVE_IN_CHAT_QUEUE) {
             mAllWaitNum--;
-        } else if (status1 != 2 && status2 == 2) {
+        } else if (status1 != LiveConstants.LIVE_IN_CHAT_QUEUE && status2 == LiveConstants.LIVE_IN_CHAT_QUEUE) {
             mAllWaitNum++;
         }
         changeChatNum(mAllWaitNum);
@@ -441,7 +442,7 @@ public class LiveAudioChatListPage {
             }
             // Nothing happens until a current user is known or the user is no longer in status 2.
             if (mCurLiveUserInfo != null) {
-                if (mCurLiveUserInfo.connectStatus == 2) {
+                if (mCurLiveUserInfo.connectStatus == LiveConstants.LIVE_IN_CHAT_QUEUE) {
                     if (mOnPageEventListener != null) {
                         mOnPageEventListener.onClickQuitQueue(mCurLiveUserInfo);
                     }
@@ -457,7 +458,7 @@ public class LiveAudioChatListPage {
                 return;
             }
             if (mCurLiveUserInfo != null) {
-                if (mCurLiveUserInfo.connectStatus == 2) {
+                if (mCurLiveUserInfo.connectStatus == LiveConstants.LIVE_IN_CHAT_QUEUE) {
                     if (mOnPageEventListener != null) {
                         mOnPageEventListener.onClickAccelerat(mCurLiveUserInfo);
                     }
@@ -474,11 +475,11 @@ public class LiveAudioChatListPage {
             }
             // Ignored until setCurrentUserInfo or setResult supplies a current user.
             if (mCurLiveUserInfo != null) {
-                if (mCurLiveUserInfo.connectStatus == 2) {
+                if (mCurLiveUserInfo.connectStatus == LiveConstants.LIVE_IN_CHAT_QUEUE) {
                     if (mOnPageEventListener != null) {
                         mOnPageEventListener.onClickQuitQueue(mCurLiveUserInfo);
                     }
-                } else if (mCurLiveUserInfo.connectStatus == 3) {
+                } else if (mCurLiveUserInfo.connectStatus == LiveConstants.LIVE_IN_CHAT) {
                     if (mOnPageEventListener != null) {
                         mOnPageEventListener.onClickStopChat(mCurLiveUserInfo);
                     }

@@ -53,11 +53,11 @@ public class LiveUserInfo implements Cloneable {
     }
 
     public boolean isInChat() {
-        return connectStatus == 3;
+        return connectStatus == LiveConstants.LIVE_IN_CHAT;
     }
 
     public boolean isInChatQueue() {
-        return connectStatus == 2;
+        return connectStatus == LiveConstants.LIVE_IN_CHAT_QUEUE;
     }
 
     public boolean isInNormal() {
