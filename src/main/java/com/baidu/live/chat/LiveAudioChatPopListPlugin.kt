@@ -561,7 +561,7 @@ class LiveAudioChatPopListPlugin : AbsPlugin(), Subscription<LiveState> {
                 }
             } else {
                 if (context is Activity)
-                    PermissionUtil.requestRecordAudioPermission(context as Activity, 100)
+                    PermissionUtil.requestRecordAudioPermission(context as Activity, LiveConstants.LIVE_AUDIO_SET_AUDIO_RECORD_REQUEST_CODE)
             }
         }
 
@@ -583,7 +583,7 @@ class LiveAudioChatPopListPlugin : AbsPlugin(), Subscription<LiveState> {
                 if (PermissionUtil.checkAudioRecodePermissionForbidden(context as Activity)) {
                     goToSettings(context as Activity)
                 } else {
-                    PermissionUtil.requestRecordAudioPermission(context as Activity, 100)
+                    PermissionUtil.requestRecordAudioPermission(context as Activity, LiveConstants.LIVE_AUDIO_SET_AUDIO_RECORD_REQUEST_CODE)
                 }
             }
         }
@@ -593,7 +593,7 @@ class LiveAudioChatPopListPlugin : AbsPlugin(), Subscription<LiveState> {
         super.onActivityResult(requestCode, resultCode, data)
         // 101 is the request code used by goToSettings. resultCode is ignored and the permission
         // is checked again, because the settings screen reports nothing useful.
-        if (requestCode == 101) {
+        if (requestCode == LiveConstants.REQUEST_PERMISSION_SETTING_REQUEST_CODE) {
             if (PermissionUtil.checkRecodeAudio(LiveSdkRuntime.getAppContext())) {
                 audioChatListPage?.hideNoPower()
             }
@@ -607,7 +607,7 @@ class LiveAudioChatPopListPlugin : AbsPlugin(), Subscription<LiveState> {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         //处理权限问题
-        if (requestCode == 100) {
+        if (requestCode == LiveConstants.LIVE_AUDIO_SET_AUDIO_RECORD_REQUEST_CODE) {
             // An empty grantResults (request interrupted) counts as a denial. On a grant, the join
             // request is sent only when isConsultLive() is exactly false, so a missing live bean
             // sends nothing. This path sends FetchJoinAudioChatQueue directly, without the
@@ -640,7 +640,7 @@ class LiveAudioChatPopListPlugin : AbsPlugin(), Subscription<LiveState> {
         intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
         val uri: Uri = Uri.fromParts("package", activity.packageName, null)
         intent.data = uri
-        activity.startActivityForResult(intent, 101)
+        activity.startActivityForResult(intent, LiveConstants.REQUEST_PERMISSION_SETTING_REQUEST_CODE)
     }
 
     /**
