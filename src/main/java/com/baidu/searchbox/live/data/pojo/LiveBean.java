@@ -91,7 +91,7 @@ public class LiveBean {
 
     public boolean isLiveClosed() {
         // A missing room counts as closed, as do status 2 (ended) and status 3 (playback).
-        return liveRoomDetailInfo == null || liveRoomDetailInfo.status == 2 || liveRoomDetailInfo.status == 3;
+        return liveRoomDetailInfo == null || liveRoomDetailInfo.status == LiveConstants.STATUS_LIVE_OVER || liveRoomDetailInfo.status == LiveConstants.STATUS_LIVE_REPLY_VIDEO;
     }
 
     public boolean isLiveError() {
@@ -374,12 +374,12 @@ public class LiveBean {
 
     public boolean isInLive() {
         return liveRoomDetailInfo != null
-                && liveRoomDetailInfo.status == 0;
+                && liveRoomDetailInfo.status == LiveConstants.STATUS_LIVING;
     }
 
     public boolean isPlaybackStatus() {
         return liveRoomDetailInfo != null
-                && liveRoomDetailInfo.status == 3;
+                && liveRoomDetailInfo.status == LiveConstants.STATUS_LIVE_REPLY_VIDEO;
     }
 
     /**
@@ -387,23 +387,23 @@ public class LiveBean {
      */
     public boolean isPreview() {
         return liveRoomDetailInfo != null
-                && liveRoomDetailInfo.status == 4;
+                && liveRoomDetailInfo.status == LiveConstants.STATUS_LIVE_PREVIEW;
     }
 
     public boolean isBookStatus() {
         return liveRoomDetailInfo != null
-                && liveRoomDetailInfo.status == 4;
+                && liveRoomDetailInfo.status == LiveConstants.STATUS_LIVE_PREVIEW;
     }
 
     public boolean isLiveEnd() {
         return liveRoomDetailInfo != null
-                && liveRoomDetailInfo.status == 2;
+                && liveRoomDetailInfo.status == LiveConstants.STATUS_LIVE_OVER;
     }
 
     public int getStatus() {
         // -2 is returned when no room info has been loaded. It is a value that no server status
         // parsed here is compared against.
-        return liveRoomDetailInfo != null ? liveRoomDetailInfo.status : -2;
+        return liveRoomDetailInfo != null ? liveRoomDetailInfo.status : LiveConstants.STATUS_LIVE_ERROR;
     }
 
     @NonNull
@@ -944,8 +944,8 @@ public class LiveBean {
             }
             // 没有回放地址的回放状态按已结束处理
             if (liveReplyInfo == null || TextUtils.isEmpty(liveReplyInfo.videoUrl)) {
-                if ((liveRoomDetailInfo != null) && liveRoomDetailInfo.status == 3) {
-                    liveRoomDetailInfo.status = 2;
+                if ((liveRoomDetailInfo != null) && liveRoomDetailInfo.status == LiveConstants.STATUS_LIVE_REPLY_VIDEO) {
+                    liveRoomDetailInfo.status = LiveConstants.STATUS_LIVE_OVER;
                 }
             }
 
