@@ -6,6 +6,7 @@ import com.baidu.live.arch.frame.Store
 import com.baidu.live.arch.frame.Subscription
 import com.baidu.pyramid.runtime.service.ServiceManager
 import com.baidu.searchbox.live.data.pojo.LiveBean
+import com.baidu.searchbox.live.data.pojo.LiveConstants
 import com.baidu.searchbox.live.frame.LiveAction
 import com.baidu.searchbox.live.frame.LiveState
 import com.baidu.searchbox.live.interfaces.service.EventDispatcherService
@@ -70,7 +71,7 @@ class EventNotifyPlugin : AbsPlugin(), Subscription<LiveState> {
         // the status is, so one room can be reported twice.
         if(action is LiveAction.CoreAction.ResSuccess){
             state.liveBean?.let { liveBean ->
-                if (liveBean.status == 2){
+                if (liveBean.status == LiveConstants.STATUS_LIVE_OVER){
                     closeNotify(liveBean)
                 }
             }

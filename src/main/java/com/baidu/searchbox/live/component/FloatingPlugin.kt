@@ -9,6 +9,7 @@ import com.baidu.live.arch.frame.Store
 import com.baidu.live.arch.frame.Subscription
 import com.baidu.pyramid.runtime.service.ServiceManager
 import com.baidu.searchbox.live.business.R
+import com.baidu.searchbox.live.data.pojo.LiveConstants
 import com.baidu.searchbox.live.di.LiveSdkRuntime
 import com.baidu.searchbox.live.floating.IFloatingPlayerContext
 import com.baidu.searchbox.live.floating.LiveFloatingContext
@@ -118,8 +119,8 @@ class FloatingPlugin : AbsPlugin(), Subscription<LiveState> {
                 // Status 20 or 2 always turns floating off. Outside the mobile Baidu host, status
                 // 4 or a live or playback payment room also turns it off. Only onCreate sets the
                 // flag back to true, so once cleared it stays off.
-                if (!(state.liveBean?.status == 20 || state.liveBean?.status == 2)) {
-                    if (!LiveSdkRuntime.isMobileBaidu() && (state.liveBean?.status == 4 || state.liveBean?.isLivingPayment() == true || state.liveBean?.isPlayBackPayment() == true)) {
+                if (!(state.liveBean?.status == LiveConstants.STATUS_LIVE_CLEAR || state.liveBean?.status == LiveConstants.STATUS_LIVE_OVER)) {
+                    if (!LiveSdkRuntime.isMobileBaidu() && (state.liveBean?.status == LiveConstants.STATUS_LIVE_PREVIEW || state.liveBean?.isLivingPayment() == true || state.liveBean?.isPlayBackPayment() == true)) {
                         isSupportFloatFlag = false
                     }
                 } else {

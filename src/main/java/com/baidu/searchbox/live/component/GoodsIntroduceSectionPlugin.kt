@@ -7,6 +7,7 @@ import com.baidu.live.arch.AbsPlugin
 import com.baidu.live.arch.frame.Store
 import com.baidu.live.arch.frame.Subscription
 import com.baidu.searchbox.live.data.pojo.LiveBean
+import com.baidu.searchbox.live.data.pojo.LiveConstants
 import com.baidu.searchbox.live.frame.LiveAction
 import com.baidu.searchbox.live.frame.LiveState
 import com.baidu.searchbox.live.goods.GoodsAction
@@ -42,13 +43,13 @@ class GoodsIntroduceSectionPlugin : AbsPlugin(), Subscription<LiveState> {
         when (action) {
             is LiveAction.PlayerAction.Created -> {
                 liveBean = state.liveBean
-                if (liveBean != null && liveBean?.status == 3 && liveBean?.isAnswerSectionOpen() == true) {
+                if (liveBean != null && liveBean?.status == LiveConstants.STATUS_LIVE_REPLY_VIDEO && liveBean?.isAnswerSectionOpen() == true) {
                     val questions = liveBean?.liveQaCardInfoBeans
                     if (questions != null && questions.isNotEmpty()) {
                         return@subscribe
                     }
                 }
-                if (liveBean != null && liveBean?.status == 3 && liveBean?.isLiveExplainOpen() == true) {
+                if (liveBean != null && liveBean?.status == LiveConstants.STATUS_LIVE_REPLY_VIDEO && liveBean?.isLiveExplainOpen() == true) {
                     if (liveBean?.hasExplainData() == true) {
                         // The progress listener is attached only for this status with explain
                         // data, and it is removed again on Detach.
@@ -59,13 +60,13 @@ class GoodsIntroduceSectionPlugin : AbsPlugin(), Subscription<LiveState> {
 
             is LiveAction.CoreAction.ResSuccess -> {
                 liveBean = state.liveBean
-                if (liveBean != null && liveBean?.status == 3 && liveBean?.isAnswerSectionOpen() == true) {
+                if (liveBean != null && liveBean?.status == LiveConstants.STATUS_LIVE_REPLY_VIDEO && liveBean?.isAnswerSectionOpen() == true) {
                     val questions = liveBean?.liveQaCardInfoBeans
                     if (questions != null && questions.isNotEmpty()) {
                         return@subscribe
                     }
                 }
-                if (liveBean != null && liveBean?.status == 3 && liveBean?.isLiveExplainOpen() == true) {
+                if (liveBean != null && liveBean?.status == LiveConstants.STATUS_LIVE_REPLY_VIDEO && liveBean?.isLiveExplainOpen() == true) {
                     if (liveBean?.hasExplainData() == true) {
                         // The cache is cleared so the coming result is treated as a first load.
                         shoppingItemList?.clear()
@@ -146,7 +147,7 @@ class GoodsIntroduceSectionPlugin : AbsPlugin(), Subscription<LiveState> {
 
                         // An open answer section with question cards takes precedence over the
                         // introduce section, matching the checks in Created and ResSuccess.
-                        if (liveBean != null && liveBean?.status == 3 && liveBean?.isAnswerSectionOpen() == true) {
+                        if (liveBean != null && liveBean?.status == LiveConstants.STATUS_LIVE_REPLY_VIDEO && liveBean?.isAnswerSectionOpen() == true) {
                             val questions = liveBean?.liveQaCardInfoBeans
                             if (questions != null && questions.isNotEmpty()) {
                                 return@subscribe

@@ -5,6 +5,7 @@ import com.baidu.live.arch.UiComponent
 import com.baidu.live.arch.frame.Store
 import com.baidu.live.arch.frame.Subscription
 import com.baidu.searchbox.live.data.pojo.LiveBean
+import com.baidu.searchbox.live.data.pojo.LiveConstants
 import com.baidu.searchbox.live.di.LiveSdkRuntime
 import com.baidu.searchbox.live.frame.LiveAction
 import com.baidu.searchbox.live.frame.LiveState
@@ -99,7 +100,7 @@ class LiveBackgroundComponent : UiComponent(), Subscription<LiveState> {
                 store?.dispatch(LiveAction.LiveLoadingAction.StopLoading)
                 // Outside Mobile Baidu, status 4 and paid live or playback rooms show as not
                 // supported. The early return skips the cover and full-room handling.
-                if(!LiveSdkRuntime.isMobileBaidu() && state.liveBean?.status == 4){
+                if(!LiveSdkRuntime.isMobileBaidu() && state.liveBean?.status == LiveConstants.STATUS_LIVE_PREVIEW){
                     view.showNotSupport(1)
                     return
                 }
@@ -109,7 +110,7 @@ class LiveBackgroundComponent : UiComponent(), Subscription<LiveState> {
                 }
                 // Status 20 on the returned bean shows the resource-off state instead of the
                 // cover.
-                if (state.action.data.status == 20) {
+                if (state.action.data.status == LiveConstants.STATUS_LIVE_CLEAR) {
                     view.showResourceOff()
                 } else {
                     view.showCover(state.liveBean?.liveRoomDetailInfo?.cover)

@@ -12,6 +12,7 @@ import com.baidu.live.arch.frame.Store
 import com.baidu.live.arch.frame.Subscription
 import com.baidu.pyramid.runtime.service.ServiceManager
 import com.baidu.searchbox.live.business.R
+import com.baidu.searchbox.live.data.pojo.LiveConstants
 import com.baidu.searchbox.live.db.LiveFreeTimeDbControl
 import com.baidu.searchbox.live.frame.LiveAction
 import com.baidu.searchbox.live.frame.LiveState
@@ -130,7 +131,7 @@ class LivePayPlugin : AbsPlugin(), Subscription<LiveState> {
                 if (paymentNid != null && paymentNid == store1?.state?.liveBean?.paymentNid) {
                     refreshLiveRoom()
                     addBookShelf(context)
-                    if (store1?.state?.liveBean?.status == 0) {
+                    if (store1?.state?.liveBean?.status == LiveConstants.STATUS_LIVING) {
                         // The free-time record for the room is cleared only when status is 0.
                         LiveFreeTimeDbControl.getInstance().delete(store1?.state?.liveBean?.roomId)
                     }

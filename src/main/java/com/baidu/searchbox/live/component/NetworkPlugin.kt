@@ -10,6 +10,7 @@ import com.baidu.live.arch.AbsPlugin
 import com.baidu.live.arch.frame.Store
 import com.baidu.live.arch.frame.Subscription
 import com.baidu.searchbox.live.data.pojo.LiveBean
+import com.baidu.searchbox.live.data.pojo.LiveConstants
 import com.baidu.searchbox.live.frame.LiveAction
 import com.baidu.searchbox.live.frame.LiveState
 import com.baidu.searchbox.live.lib.NetWorkUtils
@@ -46,7 +47,7 @@ class NetworkPlugin : AbsPlugin(), Subscription<LiveState> {
 
                     // Changes are handled only while the bean's status is 0; other statuses leave
                     // currNetworkState stale.
-                    if (liveBean?.getStatus() == 0) {
+                    if (liveBean?.getStatus() == LiveConstants.STATUS_LIVING) {
                         val hasChanged = getNetworkState();
                         // Repeated broadcasts for the same state are dropped, so a switch from
                         // Wi-Fi to mobile still dispatches true.

@@ -15,6 +15,7 @@ import com.baidu.live.utils.UtilHelper
 import com.baidu.searchbox.live.api.imx.mode.LiveMessageBean
 import com.baidu.searchbox.live.business.R
 import com.baidu.searchbox.live.data.pojo.LiveBean
+import com.baidu.searchbox.live.data.pojo.LiveConstants
 import com.baidu.searchbox.live.db.LiveFreeTimeDbControl
 import com.baidu.searchbox.live.di.LiveSdkRuntime
 import com.baidu.searchbox.live.frame.LiveAction
@@ -274,7 +275,7 @@ class PaymentTipsComponent : UiComponent(), Subscription<LiveState>, View.OnClic
             val payInfo = liveBean.livePayServiceInfo?.payInfo
             var time = payInfo?.realFreeTime ?: 0
             // For status 3 the full freeTime is shown instead of the remaining realFreeTime.
-            if (liveBean.status == 3) {
+            if (liveBean.status == LiveConstants.STATUS_LIVE_REPLY_VIDEO) {
                 time = payInfo?.freeTime ?: 0
             }
             if (time > 0) {

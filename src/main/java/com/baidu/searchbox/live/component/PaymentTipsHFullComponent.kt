@@ -12,6 +12,7 @@ import com.baidu.live.arch.frame.Store
 import com.baidu.live.arch.frame.Subscription
 import com.baidu.searchbox.live.business.R
 import com.baidu.searchbox.live.data.pojo.LiveBean
+import com.baidu.searchbox.live.data.pojo.LiveConstants
 import com.baidu.searchbox.live.frame.LiveAction
 import com.baidu.searchbox.live.frame.LiveState
 import com.baidu.searchbox.live.frame.Screen
@@ -111,7 +112,7 @@ class PaymentTipsHFullComponent : UiComponent(), Subscription<LiveState>, View.O
             val payInfo = liveBean.livePayServiceInfo?.payInfo
             var freeTime = payInfo?.realFreeTime ?: 0
             // When status is 3, the configured freeTime replaces realFreeTime.
-            if (liveBean.status == 3) {
+            if (liveBean.status == LiveConstants.STATUS_LIVE_REPLY_VIDEO) {
                 freeTime = payInfo?.freeTime ?: 0
             }
             // If freeTime is zero or negative, the text is not set and visibility is left

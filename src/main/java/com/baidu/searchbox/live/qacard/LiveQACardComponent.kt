@@ -12,6 +12,7 @@ import com.baidu.live.arch.frame.Subscription
 import com.baidu.live.arch.frame.Unsubscribe
 import com.baidu.searchbox.live.business.R
 import com.baidu.searchbox.live.data.bean.LiveQaCardInfoBean
+import com.baidu.searchbox.live.data.pojo.LiveConstants
 import com.baidu.searchbox.live.frame.LiveAction
 import com.baidu.searchbox.live.frame.LiveState
 import com.baidu.searchbox.live.frame.Screen
@@ -118,7 +119,7 @@ class LiveQACardComponent : UiComponent(), Subscription<LiveState> {
     override fun subscribe(state: LiveState) {
         when (val action = state.action) {
             is LiveAction.CoreAction.ResSuccess -> {
-                if (state.liveBean?.status == 3) {
+                if (state.liveBean?.status == LiveConstants.STATUS_LIVE_REPLY_VIDEO) {
                     if (state.liveBean?.isAnswerSectionOpen == true) {
                         state.liveBean?.liveQaCardInfoBeans?.let {
                             if (it.size > 0) {
@@ -188,7 +189,7 @@ class LiveQACardComponent : UiComponent(), Subscription<LiveState> {
                 // A missing player does not block this path; only a player that reports it has not
                 // completed stops the advance to the next card.
                 if (player != null && player?.isComplete == false) return
-                if (state.liveBean?.status == 3 && state.liveBean?.isAnswerSectionOpen == true) {
+                if (state.liveBean?.status == LiveConstants.STATUS_LIVE_REPLY_VIDEO && state.liveBean?.isAnswerSectionOpen == true) {
                     state.liveBean?.liveQaCardInfoBeans?.let {
                         if (it.size > 0) {
                             // indexOf gives -1 when nothing is selected or the selection is not in

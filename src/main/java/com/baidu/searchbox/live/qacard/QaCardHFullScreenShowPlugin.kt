@@ -16,6 +16,7 @@ import com.baidu.live.arch.frame.Store
 import com.baidu.live.arch.frame.Subscription
 import com.baidu.live.arch.frame.Unsubscribe
 import com.baidu.searchbox.live.data.bean.LiveQaCardInfoBean
+import com.baidu.searchbox.live.data.pojo.LiveConstants
 import com.baidu.searchbox.live.frame.LiveAction
 import com.baidu.searchbox.live.frame.LiveState
 import com.baidu.searchbox.live.frame.Screen
@@ -139,7 +140,7 @@ class QaCardHFullScreenShowPlugin : AbsPlugin(), Subscription<LiveState> {
     override fun subscribe(state: LiveState) {
         when (state.action) {
             is LiveAction.CoreAction.ResSuccess -> {
-                if (state.liveBean?.status != 3) {
+                if (state.liveBean?.status != LiveConstants.STATUS_LIVE_REPLY_VIDEO) {
                     return
                 }
 

@@ -6,6 +6,7 @@ import com.baidu.live.arch.UiComponent
 import com.baidu.live.arch.frame.Store
 import com.baidu.live.arch.frame.Subscription
 import com.baidu.searchbox.live.data.bean.LiveQaCardInfoBean
+import com.baidu.searchbox.live.data.pojo.LiveConstants
 import com.baidu.searchbox.live.frame.LiveAction
 import com.baidu.searchbox.live.frame.LiveState
 import com.baidu.searchbox.live.frame.Screen
@@ -65,7 +66,7 @@ class QaPlayBackEntranceComponent : UiComponent(), Subscription<LiveState> {
         when (state.action) {
             is LiveAction.CoreAction.ResSuccess -> {
                 // status 3: 回放
-                if (state.liveBean?.status == 3) {
+                if (state.liveBean?.status == LiveConstants.STATUS_LIVE_REPLY_VIDEO) {
                     if (state.liveBean?.isAnswerSectionOpen == true) {
                         // Only the first card is used. A null or empty list leaves cardInfoBean
                         // unchanged.

@@ -14,6 +14,7 @@ import com.baidu.live.arch.frame.Action
 import com.baidu.live.arch.frame.Subscription
 import com.baidu.searchbox.live.business.R
 import com.baidu.searchbox.live.component.PrePlayerComponent
+import com.baidu.searchbox.live.data.pojo.LiveConstants
 import com.baidu.searchbox.live.di.LiveSdkRuntime
 import com.baidu.searchbox.live.frame.LiveAction
 import com.baidu.searchbox.live.frame.LiveState
@@ -350,12 +351,12 @@ class LiveShowLayoutManager : AbsLayoutManager<LiveContainer>(), Subscription<Li
             isLandscapeLive = state.liveBean != null && state.liveBean.isVideoLand
             // Statuses 20 and 2 hide the UI in every runtime. Status 4 and the two payment cases
             // hide it only when not running in Mobile Baidu.
-            if (state.liveBean?.status == 20) {
+            if (state.liveBean?.status == LiveConstants.STATUS_LIVE_CLEAR) {
                 setUiVisible(View.GONE)
-            } else if (state.liveBean?.status == 2) {
+            } else if (state.liveBean?.status == LiveConstants.STATUS_LIVE_OVER) {
                 setUiVisible(View.GONE)
             } else if (!LiveSdkRuntime.isMobileBaidu()) {
-                if (state.liveBean?.status == 4) {
+                if (state.liveBean?.status == LiveConstants.STATUS_LIVE_PREVIEW) {
                     setUiVisible(View.GONE)
                 } else if (state.liveBean != null && state.liveBean.isLivingPayment) {
                     setUiVisible(View.GONE)

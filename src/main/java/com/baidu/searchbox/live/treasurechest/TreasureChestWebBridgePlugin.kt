@@ -16,6 +16,7 @@ import com.baidu.searchbox.live.api.imx.mode.LiveMessageBean
 import com.baidu.searchbox.live.author.AuthorLevelAction
 import com.baidu.searchbox.live.business.R
 import com.baidu.searchbox.live.consult.paylink.ConsultAction
+import com.baidu.searchbox.live.data.pojo.LiveConstants
 import com.baidu.searchbox.live.frame.LiveAction
 import com.baidu.searchbox.live.frame.LiveState
 import com.baidu.searchbox.live.interfaces.service.RouterService
@@ -157,7 +158,7 @@ class TreasureChestWebBridgePlugin : AbsPlugin(), Subscription<LiveState> {
                 }
                 // When status is 3 and a one-to-one scheme exists, route there. Otherwise fall
                 // back to the normal consult list.
-                if (this.store?.state?.liveBean?.status == 3) {
+                if (this.store?.state?.liveBean?.status == LiveConstants.STATUS_LIVE_REPLY_VIDEO) {
                     // status 为 3 且存在一对一 scheme 时，直接跳转
                     val scheme = this.store?.state?.liveBean?.oneToOneScheme
                     if (!TextUtils.isEmpty(scheme)) {

@@ -18,6 +18,7 @@ import com.baidu.searchbox.live.consult.component.ConsultQaCardAction.ShowCardEn
 import com.baidu.searchbox.live.consult.component.ConsultQaCardAction.UpdateCardList
 import com.baidu.searchbox.live.consult.component.view.ConsultQaCardListContainer
 import com.baidu.searchbox.live.data.bean.LiveQaCardInfoBean
+import com.baidu.searchbox.live.data.pojo.LiveConstants
 import com.baidu.searchbox.live.frame.LiveAction
 import com.baidu.searchbox.live.frame.LiveAction.AskAnswerSection
 import com.baidu.searchbox.live.frame.LiveState
@@ -148,7 +149,7 @@ class ConsultQaCardReplayComponent: UiComponent(), Subscription<LiveState> {
     override fun subscribe(state: LiveState) {
         val action = state.action
         // Every action is ignored unless the live status is 3, including Orientation and Detach.
-        if (state.liveBean?.status != 3) {
+        if (state.liveBean?.status != LiveConstants.STATUS_LIVE_REPLY_VIDEO) {
             return
         }
         if (action is LiveAction.CoreAction.ResSuccess) {
@@ -214,7 +215,7 @@ class ConsultQaCardReplayComponent: UiComponent(), Subscription<LiveState> {
             if (player?.isComplete() == false) {
                 return
             }
-            if (state.liveBean?.status != 3) {
+            if (state.liveBean?.status != LiveConstants.STATUS_LIVE_REPLY_VIDEO) {
                 return
             }
             if (state.liveBean?.isAnswerSectionOpen() != true) {

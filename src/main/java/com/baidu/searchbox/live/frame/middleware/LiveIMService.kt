@@ -17,6 +17,7 @@ import com.baidu.searchbox.live.api.ubc.LiveUbcEntity
 import com.baidu.searchbox.live.data.DeleteMessageParams
 import com.baidu.searchbox.live.data.StickMessageParams
 import com.baidu.searchbox.live.data.pojo.LiveBean
+import com.baidu.searchbox.live.data.pojo.LiveConstants
 import com.baidu.searchbox.live.di.LiveSdkRuntime
 import com.baidu.searchbox.live.frame.LiveAction
 import com.baidu.searchbox.live.frame.LiveState
@@ -480,7 +481,7 @@ class LiveIMService : Middleware<LiveState> {
                             val liveBean = store.state.liveBean
                             // Close is not dispatched while the live bean is missing or its status
                             // is 2 or 3.
-                            if (liveBean != null && liveBean.status != 2 && liveBean.status != 3) {
+                            if (liveBean != null && liveBean.status != LiveConstants.STATUS_LIVE_OVER && liveBean.status != LiveConstants.STATUS_LIVE_REPLY_VIDEO) {
                                 store.dispatch(
                                     LiveAction.IMAction.IMPushLiveClose(
                                         messages

@@ -15,6 +15,7 @@ import com.baidu.live.arch.frame.Action
 import com.baidu.live.arch.frame.Subscription
 import com.baidu.searchbox.live.business.R
 import com.baidu.searchbox.live.component.PrePlayerComponent
+import com.baidu.searchbox.live.data.pojo.LiveConstants
 import com.baidu.searchbox.live.frame.LiveAction
 import com.baidu.searchbox.live.frame.LiveState
 import com.baidu.searchbox.live.frame.Screen
@@ -297,7 +298,7 @@ class LiveNewMediaLayoutManager : AbsLayoutManager<LiveContainer>(),Subscription
 
                 // A liveBean status of 20 or 2 hides the player, fixed and swipe containers. Any
                 // other status, including a null liveBean, shows them.
-                if (state.liveBean?.status == 20 || state.liveBean?.status == 2){
+                if (state.liveBean?.status == LiveConstants.STATUS_LIVE_CLEAR || state.liveBean?.status == LiveConstants.STATUS_LIVE_OVER){
                     setUiVisible(View.GONE)
                 } else {
                     setUiVisible(View.VISIBLE)

@@ -17,6 +17,7 @@ import com.baidu.live.arch.frame.Action
 import com.baidu.live.arch.frame.Subscription
 import com.baidu.searchbox.live.business.R
 import com.baidu.searchbox.live.component.PrePlayerComponent
+import com.baidu.searchbox.live.data.pojo.LiveConstants
 import com.baidu.searchbox.live.frame.LiveAction
 import com.baidu.searchbox.live.frame.LiveState
 import com.baidu.searchbox.live.frame.Screen
@@ -266,7 +267,7 @@ class LiveShoppingLayoutManager : AbsLayoutManager<LiveContainer>(), Subscriptio
                 isLandscapeLive = store.liveBean?.isVideoLand ?: false
                 // Status 20 or 2 hides the player, fixed and swipe containers. Any other status,
                 // including a null liveBean, shows them.
-                if (store.liveBean?.status == 20 || store.liveBean?.status == 2) {
+                if (store.liveBean?.status == LiveConstants.STATUS_LIVE_CLEAR || store.liveBean?.status == LiveConstants.STATUS_LIVE_OVER) {
                     setUiVisible(View.GONE)
                 } else {
                     setUiVisible(View.VISIBLE)

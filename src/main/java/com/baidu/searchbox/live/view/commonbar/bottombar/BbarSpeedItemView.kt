@@ -2,6 +2,7 @@ package com.baidu.searchbox.live.view.commonbar.bottombar
 
 import android.content.Context
 
+import com.baidu.searchbox.live.data.pojo.LiveConstants
 import com.baidu.searchbox.live.frame.LiveAction
 import com.baidu.searchbox.live.frame.LiveState
 import com.baidu.searchbox.live.frame.Screen
@@ -35,7 +36,7 @@ class BbarSpeedItemView(context: Context) : BaseTextBbarItemView(context) {
             val liveBean = state.liveBean
             // Only a bean whose status is 3 shows the item, and only in horizontal full screen. A
             // null bean hides it.
-            if (liveBean != null && liveBean.status == 3) {
+            if (liveBean != null && liveBean.status == LiveConstants.STATUS_LIVE_REPLY_VIDEO) {
                 return true
             }
         }
