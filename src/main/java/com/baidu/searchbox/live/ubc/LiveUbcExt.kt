@@ -7,6 +7,7 @@ import com.baidu.pyramid.runtime.service.ServiceManager
 import com.baidu.searchbox.live.coupon.data.LiveCouponItemInfo
 import com.baidu.searchbox.live.data.bean.LiveQaCardInfoBean
 import com.baidu.searchbox.live.data.pojo.LiveBean
+import com.baidu.searchbox.live.data.pojo.LiveConstants
 import com.baidu.searchbox.live.data.pojo.LiveNoticeInfo
 import com.baidu.searchbox.live.di.LiveSdkRuntime
 import com.baidu.searchbox.live.domain.LiveVoteItemInfo
@@ -225,8 +226,8 @@ private fun getGoodsUbcExt(
 
 // Room status: 0 is live, 2 is ended, anything else is a recording
 private fun translateReportPageText(status: Int) = when (status) {
-    2 -> "liveend"
-    0 -> "live"
+    LiveConstants.STATUS_LIVE_OVER -> "liveend"
+    LiveConstants.STATUS_LIVING -> "live"
     else -> "record"
 }
 

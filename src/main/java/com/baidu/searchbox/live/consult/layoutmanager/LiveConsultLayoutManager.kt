@@ -16,6 +16,7 @@ import com.baidu.searchbox.live.business.R
 import com.baidu.searchbox.live.component.PrePlayerComponent
 import com.baidu.searchbox.live.consult.ConsultPlayerLayoutManager
 import com.baidu.searchbox.live.consult.ConsultSwipeLayoutManager
+import com.baidu.searchbox.live.data.pojo.LiveConstants
 import com.baidu.searchbox.live.frame.LiveAction
 import com.baidu.searchbox.live.frame.LiveState
 import com.baidu.searchbox.live.frame.Screen
@@ -425,7 +426,7 @@ class LiveConsultLayoutManager : AbsLayoutManager<LiveContainer>(), Subscription
                 when (status) {
                     // Status 20 or 2 hides the player, fixed and swipe containers. Any other
                     // status, including a null one, shows them.
-                    20, 2 -> setUiVisible(View.GONE)
+                    LiveConstants.STATUS_LIVE_CLEAR, LiveConstants.STATUS_LIVE_OVER -> setUiVisible(View.GONE)
                     else -> setUiVisible(View.VISIBLE)
                 }
                 // Margins are reset for the current screen before the per-container layout

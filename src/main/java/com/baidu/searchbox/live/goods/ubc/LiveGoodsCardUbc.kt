@@ -4,6 +4,7 @@ import android.text.TextUtils
 import com.baidu.live.arch.ServiceLocator
 import com.baidu.pyramid.runtime.service.ServiceManager
 import com.baidu.searchbox.live.data.pojo.LiveBean
+import com.baidu.searchbox.live.data.pojo.LiveConstants
 import com.baidu.searchbox.live.goods.view.LiveShoppingItemDate
 import com.baidu.searchbox.live.service.ILiveBeanService
 import com.baidu.searchbox.live.utils.LiveUbc
@@ -314,7 +315,7 @@ class LiveGoodsCardUbc {
         private fun translateReportPageText(status: Int): String {
             // Only status 0 maps to "live". Every other value, including unknown ones, is reported
             // as "record".
-            return if (status == 0) "live" else "record"
+            return if (status == LiveConstants.STATUS_LIVING) "live" else "record"
         }
 
         /**
