@@ -47,7 +47,7 @@ class LiveConsultListAdapter(val context: Context) :
         }
         var isInWaitingChatList = false
         if (!ListUtils.isEmpty(waitingList)) {
-            var waitingTitleItemData = LiveConsultListItemInfo(3)
+            var waitingTitleItemData = LiveConsultListItemInfo(LiveConsultListItemInfo.ITEM_TYPE_CONSULT_TITLE)
             var waitingCount = ListUtils.getCount(waitingList)
             // When titles are off, the title row is still added, with its title left unset.
             if (showDividerTag) {
@@ -73,7 +73,7 @@ class LiveConsultListAdapter(val context: Context) :
         }
 
         if (!ListUtils.isEmpty(answeredList)) {
-            var playBackTitleData = LiveConsultListItemInfo(3)
+            var playBackTitleData = LiveConsultListItemInfo(LiveConsultListItemInfo.ITEM_TYPE_CONSULT_TITLE)
             if (showDividerTag) {
                 playBackTitleData.title =
                     context.getString(R.string.liveshow_consultlist_title_playback_txt_string)

@@ -104,7 +104,7 @@ class LiveConsultListResp {
                         val itemObj = answeringArray.optJSONObject(i) ?: continue
                         // The second argument differs per source array: 1 for "top", 0 for "list",
                         // 2 for "replay".
-                        obj.answeringList.add(LiveConsultListItemInfo.parseJson(itemObj, 1))
+                        obj.answeringList.add(LiveConsultListItemInfo.parseJson(itemObj, LiveConsultListItemInfo.ITEM_TYPE_CONSULT_ANSWERING))
                         obj.isListEmpty = false
                     }
                 }
@@ -113,7 +113,7 @@ class LiveConsultListResp {
                 if (waitingArray != null) {
                     for (i in 0 until waitingArray.length()) {
                         val itemObj = waitingArray.optJSONObject(i) ?: continue
-                        obj.waitingList.add(LiveConsultListItemInfo.parseJson(itemObj, 0))
+                        obj.waitingList.add(LiveConsultListItemInfo.parseJson(itemObj, LiveConsultListItemInfo.ITEM_TYPE_CONSULT_UN_ANSWERED))
                         // Counts parsed objects, not the array length, so non-object entries
                         // skipped above never add to waitingcount.
                         obj.waitingcount++
@@ -125,7 +125,7 @@ class LiveConsultListResp {
                 if (answeredArray != null) {
                     for (i in 0 until answeredArray.length()) {
                         val itemObj = answeredArray.optJSONObject(i) ?: continue
-                        obj.answeredList.add(LiveConsultListItemInfo.parseJson(itemObj, 2))
+                        obj.answeredList.add(LiveConsultListItemInfo.parseJson(itemObj, LiveConsultListItemInfo.ITEM_TYPE_CONSULT_ANSWERED))
                         obj.isListEmpty = false
                     }
                 }
