@@ -88,7 +88,7 @@ class LiveConsultListPlugin : AbsPlugin(), Subscription<LiveState> {
                             // Only type-2 items of the current user count. If accountService is
                             // still null, uid is null and only items with a null user_id would
                             // match.
-                            if (2 == it.consult_type && it.user_id == accountService?.uid) {
+                            if (LiveConsultListItemInfo.CONSULT_TYPE_ASK == it.consult_type && it.user_id == accountService?.uid) {
                                 return true
                             }
                         }
@@ -103,7 +103,7 @@ class LiveConsultListPlugin : AbsPlugin(), Subscription<LiveState> {
                 mResp?.answeringList?.apply {
                     if (this.isNotEmpty()) {
                         this.forEach {
-                            if (1 == it.consult_type && it.user_id == accountService?.uid) {
+                            if (LiveConsultListItemInfo.CONSULT_TYPE_CHAT == it.consult_type && it.user_id == accountService?.uid) {
                                 return true
                             }
                         }
@@ -121,7 +121,7 @@ class LiveConsultListPlugin : AbsPlugin(), Subscription<LiveState> {
                 mResp?.waitingList?.apply {
                     if (this.isNotEmpty()) {
                         this.forEach {
-                            if (1 == it.consult_type && it.user_id == accountService?.uid) {
+                            if (LiveConsultListItemInfo.CONSULT_TYPE_CHAT == it.consult_type && it.user_id == accountService?.uid) {
                                 return true
                             }
                         }
@@ -135,7 +135,7 @@ class LiveConsultListPlugin : AbsPlugin(), Subscription<LiveState> {
             override fun getAudioChatOrderId(): String? {
                 mResp?.waitingList?.apply {
                     for (item in this) {
-                        if (item.consult_type == 1) {
+                        if (item.consult_type == LiveConsultListItemInfo.CONSULT_TYPE_CHAT) {
                             return item.order_id
                         }
                     }
@@ -147,7 +147,7 @@ class LiveConsultListPlugin : AbsPlugin(), Subscription<LiveState> {
                 mResp?.answeringList?.apply {
                     if (this.isNotEmpty()) {
                         this.forEach {
-                            if (2 == it.consult_type && it.user_id == accountService?.uid) {
+                            if (LiveConsultListItemInfo.CONSULT_TYPE_ASK == it.consult_type && it.user_id == accountService?.uid) {
                                 return true
                             }
                         }
@@ -354,7 +354,7 @@ class LiveConsultListPlugin : AbsPlugin(), Subscription<LiveState> {
                 // liveBean or its roomId is null.
                 mResp?.waitingList?.apply {
                     for (item in this) {
-                        if (item.consult_type == 1) {
+                        if (item.consult_type == LiveConsultListItemInfo.CONSULT_TYPE_CHAT) {
                             val roomId = store?.state?.liveBean?.roomId!!
                             realCancel(roomId, item)
                         }
@@ -365,7 +365,7 @@ class LiveConsultListPlugin : AbsPlugin(), Subscription<LiveState> {
             (action is LiveChatServiceAction.CloseChatClick) -> {
                 mResp?.waitingList?.apply {
                     for (item in this) {
-                        if (item.consult_type == 1) {
+                        if (item.consult_type == LiveConsultListItemInfo.CONSULT_TYPE_CHAT) {
                             val roomId = store?.state?.liveBean?.roomId!!
                             realCancel(roomId, item)
                         }
@@ -651,7 +651,7 @@ class LiveConsultListPlugin : AbsPlugin(), Subscription<LiveState> {
             mDialog!!.setCancelable(true)
             mDialog!!.setTitleShowCenter(true)
             mDialog!!.setMessageShowCenter(true)
-            if (item.consult_type == 1) {
+            if (item.consult_type == LiveConsultListItemInfo.CONSULT_TYPE_CHAT) {
                 mDialog!!.setTitle(
                     context.resources.getString(R.string.liveshow_consultlist_cancel_dialog_chat_title)
                 )
@@ -692,7 +692,7 @@ class LiveConsultListPlugin : AbsPlugin(), Subscription<LiveState> {
      */
     private fun realCancel(roomId: String, item: LiveConsultListItemInfo) {
         when (item.consult_type) {
-            1 -> {
+            LiveConsultListItemInfo.CONSULT_TYPE_CHAT -> {
                 if (AccountManager.isLogin()) {
                     store?.let { store ->
                         val params = LiveAudioChatParams.FetchAccelerateAudioChatApplyRefund(
@@ -704,7 +704,7 @@ class LiveConsultListPlugin : AbsPlugin(), Subscription<LiveState> {
                 }
 
             }
-            2 -> {
+            LiveConsultListItemInfo.CONSULT_TYPE_ASK -> {
                 store?.let { store ->
                     val orderId = item.order_id
                     val askId = item.answer_info?.askId ?: ""

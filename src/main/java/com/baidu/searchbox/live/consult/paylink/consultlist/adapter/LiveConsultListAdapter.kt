@@ -64,7 +64,7 @@ class LiveConsultListAdapter(val context: Context) :
                 list.add(item)
                 // An empty uid never counts as a match, so a signed-out user is never reported as
                 // waiting.
-                if (item?.consult_type == 1 && !TextUtils.isEmpty(accountUid)
+                if (item?.consult_type == LiveConsultListItemInfo.CONSULT_TYPE_CHAT && !TextUtils.isEmpty(accountUid)
                     && accountUid.equals(item?.user_id)
                 ) {
                     isInWaitingChatList = true
