@@ -129,7 +129,7 @@ class LiveConsultWaitingItemHolder(
 
         // While the review tip is shown, 38dp of right padding keeps the title clear of it, and
         // one extra line is allowed.
-        if (itemInfo.check_status == 1) {
+        if (itemInfo.check_status == LiveConsultListItemInfo.CHECK_STATUS_REVIEW) {
             mReviewTip.visibility = View.VISIBLE
             mTitle.setPadding(0, 0, LiveUIUtils.dp2px(38f), 0)
             mTitle.maxLines = 3
