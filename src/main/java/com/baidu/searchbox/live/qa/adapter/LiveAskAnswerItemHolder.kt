@@ -168,7 +168,7 @@ class LiveAskAnswerItemHolder(val view: View, val isPlaybackStatus: Boolean, pri
         // Type 2 items get the answered tag in front of the title and a wider maxEms (43 vs 40).
         // If content is null, the title text and maxEms keep whatever the recycled holder last
         // had.
-        if (data.type == 2) {
+        if (data.type == LiveAskAnswerItemInfo.ITEM_TYPE_ANSWERED) {
             data.content?.let {
                 setTitleContent(it)
                 mTitle.maxEms = 43
