@@ -289,7 +289,7 @@ class LiveAuctionComponent : UiComponent(), Subscription<LiveState> {
      */
     private fun handImPop(model : LiveAuctionModel) {
         model.currentPrice = model.payPrice.toString()
-        if (model.endStatus == 1) {
+        if (model.endStatus == LiveAuctionParams.AUCTION_END_STATUS_HIGH) {
             model.price = model.payPrice.toString().toDouble()
             if (!AccountManager.isLogin()) {
                 view.notAlready(model)
@@ -302,7 +302,7 @@ class LiveAuctionComponent : UiComponent(), Subscription<LiveState> {
                     view.notAlready(model)
                 }
             }
-        } else if (model.endStatus == 2) {
+        } else if (model.endStatus == LiveAuctionParams.AUCTION_END_STATUS_TIME_OVER) {
             if (!AccountManager.isLogin()) {
                 view.hide()
                 return

@@ -21,6 +21,7 @@ import android.widget.Toast
 import com.baidu.live.arch.frame.ext.ReduxView
 import com.baidu.live.utils.StringHelper
 import com.baidu.live.utils.TextHelper
+import com.baidu.searchbox.live.auction.data.LiveAuctionParams
 import com.baidu.searchbox.live.auction.model.LiveAuctionModel
 import com.baidu.searchbox.live.business.R
 import com.baidu.searchbox.live.data.pojo.LiveBean
@@ -321,7 +322,7 @@ class LiveAuctionPopView : RelativeLayout, ReduxView<LiveState>, View.OnClickLis
         mShopDesc.setTitleContent(context.getString(R.string.liveshow_auction_end),model.title)
         // Pay stays enabled if time remained when the card was redrawn or the model is already
         // marked 2.
-        if (mAuctionTime != 0L || (currentModel?.endStatus == 2)) {
+        if (mAuctionTime != 0L || (currentModel?.endStatus == LiveAuctionParams.AUCTION_END_STATUS_TIME_OVER)) {
             mGoToBuy.text = context.getString(R.string.liveshow_auction_to_pay)
             val dra = mGoToBuy.background as GradientDrawable
             dra.setColor(context.resources.getColor(R.color.liveshow_alc86))
@@ -401,8 +402,8 @@ class LiveAuctionPopView : RelativeLayout, ReduxView<LiveState>, View.OnClickLis
     fun goToBuy(model: LiveAuctionModel) {
         // The held model is always marked 2, but the view only switches to the pay card when the
         // incoming model is 2.
-        currentModel?.endStatus = 2
-        if (model.endStatus == 2) {
+        currentModel?.endStatus = LiveAuctionParams.AUCTION_END_STATUS_TIME_OVER
+        if (model.endStatus == LiveAuctionParams.AUCTION_END_STATUS_TIME_OVER) {
             timer?.cancel()
             isPay = true
             switchSmallPay()
@@ -449,7 +450,7 @@ class LiveAuctionPopView : RelativeLayout, ReduxView<LiveState>, View.OnClickLis
             // Paying requires both endStatus 2 and isPay; a non-empty cmdAndroid is opened before
             // falling back to a pay request by goodId.
             v == mGoToBuy -> {
-                if (currentModel?.endStatus == 2) {//直接支付
+                if (currentModel?.endStatus == LiveAuctionParams.AUCTION_END_STATUS_TIME_OVER) {//直接支付
                     if (isPay) {
                         hide()
                         if (!TextUtils.isEmpty(currentModel?.cmdAndroid)) {
