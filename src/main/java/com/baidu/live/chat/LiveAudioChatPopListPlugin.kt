@@ -23,6 +23,7 @@ import com.baidu.live.chat.view.LiveAudioChatListPage
 import com.baidu.live.component.chat.audio.R
 import com.baidu.live.exclusion.PopupExclusionManagerMap
 import com.baidu.live.utils.PermissionUtil
+import com.baidu.searchbox.live.data.pojo.LiveConstants
 import com.baidu.searchbox.live.data.pojo.LiveUserInfo
 import com.baidu.searchbox.live.di.LiveSdkRuntime
 import com.baidu.searchbox.live.frame.LiveAction
@@ -190,7 +191,7 @@ class LiveAudioChatPopListPlugin : AbsPlugin(), Subscription<LiveState> {
                     // disconnect and quit success set 1; join success, quit failure, quit error
                     // and connect failure set 2; connected sets 3.
                     audioChatListPage?.updateUserConnectStatus(
-                        1,
+                        LiveConstants.LIVE_IN_NORMAL,
                         isChatPay,
                         isSupportPayLiveChat
                     )
@@ -202,7 +203,7 @@ class LiveAudioChatPopListPlugin : AbsPlugin(), Subscription<LiveState> {
                         action.result.anonymityName
                     )
                     audioChatListPage?.updateUserConnectStatus(
-                        2,
+                        LiveConstants.LIVE_IN_CHAT_QUEUE,
                         isChatPay,
                         isSupportPayLiveChat
                     )
@@ -234,7 +235,7 @@ class LiveAudioChatPopListPlugin : AbsPlugin(), Subscription<LiveState> {
                 val isSupportPayLiveChat =
                     store?.state?.liveBean?.isSupportPayLiveChat() ?: false
                 audioChatListPage?.updateUserConnectStatus(
-                    1,
+                    LiveConstants.LIVE_IN_NORMAL,
                     isChatPay,
                     isSupportPayLiveChat
                 )
@@ -247,7 +248,7 @@ class LiveAudioChatPopListPlugin : AbsPlugin(), Subscription<LiveState> {
             if (action.result.errorNo != 0) {
                 if (popWindow != null && popWindow!!.isShowing) {
                     audioChatListPage?.updateUserConnectStatus(
-                        2,
+                        LiveConstants.LIVE_IN_CHAT_QUEUE,
                         isChatPay,
                         isSupportPayLiveChat
                     )
@@ -255,7 +256,7 @@ class LiveAudioChatPopListPlugin : AbsPlugin(), Subscription<LiveState> {
             } else {
                 if (popWindow != null && popWindow!!.isShowing) {
                     audioChatListPage?.updateUserConnectStatus(
-                        1,
+                        LiveConstants.LIVE_IN_NORMAL,
                         isChatPay,
                         isSupportPayLiveChat
                     )
@@ -268,7 +269,7 @@ class LiveAudioChatPopListPlugin : AbsPlugin(), Subscription<LiveState> {
                 val isSupportPayLiveChat =
                     store?.state?.liveBean?.isSupportPayLiveChat() ?: false
                 audioChatListPage?.updateUserConnectStatus(
-                    2,
+                    LiveConstants.LIVE_IN_CHAT_QUEUE,
                     isChatPay,
                     isSupportPayLiveChat
                 )
@@ -280,7 +281,7 @@ class LiveAudioChatPopListPlugin : AbsPlugin(), Subscription<LiveState> {
                 val isSupportPayLiveChat =
                     store?.state?.liveBean?.isSupportPayLiveChat() ?: false
                 audioChatListPage?.updateUserConnectStatus(
-                    1,
+                    LiveConstants.LIVE_IN_NORMAL,
                     isChatPay,
                     isSupportPayLiveChat
                 )
@@ -294,7 +295,7 @@ class LiveAudioChatPopListPlugin : AbsPlugin(), Subscription<LiveState> {
                 val isSupportPayLiveChat =
                     store?.state?.liveBean?.isSupportPayLiveChat() ?: false
                 audioChatListPage?.updateUserConnectStatus(
-                    2,
+                    LiveConstants.LIVE_IN_CHAT_QUEUE,
                     isChatPay,
                     isSupportPayLiveChat
                 )
@@ -306,7 +307,7 @@ class LiveAudioChatPopListPlugin : AbsPlugin(), Subscription<LiveState> {
                 val isSupportPayLiveChat =
                     store?.state?.liveBean?.isSupportPayLiveChat() ?: false
                 audioChatListPage?.updateUserConnectStatus(
-                    3,
+                    LiveConstants.LIVE_IN_CHAT,
                     isChatPay,
                     isSupportPayLiveChat
                 )
@@ -318,7 +319,7 @@ class LiveAudioChatPopListPlugin : AbsPlugin(), Subscription<LiveState> {
                 val isSupportPayLiveChat =
                     store?.state?.liveBean?.isSupportPayLiveChat() ?: false
                 audioChatListPage?.updateUserConnectStatus(
-                    1,
+                    LiveConstants.LIVE_IN_NORMAL,
                     isChatPay,
                     isSupportPayLiveChat
                 )
@@ -560,7 +561,7 @@ class LiveAudioChatPopListPlugin : AbsPlugin(), Subscription<LiveState> {
                 }
             } else {
                 if (context is Activity)
-                    PermissionUtil.requestRecordAudioPermission(context as Activity, 100)
+                    PermissionUtil.requestRecordAudioPermission(context as Activity, LiveConstants.LIVE_AUDIO_SET_AUDIO_RECORD_REQUEST_CODE)
             }
         }
 
@@ -582,7 +583,7 @@ class LiveAudioChatPopListPlugin : AbsPlugin(), Subscription<LiveState> {
                 if (PermissionUtil.checkAudioRecodePermissionForbidden(context as Activity)) {
                     goToSettings(context as Activity)
                 } else {
-                    PermissionUtil.requestRecordAudioPermission(context as Activity, 100)
+                    PermissionUtil.requestRecordAudioPermission(context as Activity, LiveConstants.LIVE_AUDIO_SET_AUDIO_RECORD_REQUEST_CODE)
                 }
             }
         }
@@ -592,7 +593,7 @@ class LiveAudioChatPopListPlugin : AbsPlugin(), Subscription<LiveState> {
         super.onActivityResult(requestCode, resultCode, data)
         // 101 is the request code used by goToSettings. resultCode is ignored and the permission
         // is checked again, because the settings screen reports nothing useful.
-        if (requestCode == 101) {
+        if (requestCode == LiveConstants.REQUEST_PERMISSION_SETTING_REQUEST_CODE) {
             if (PermissionUtil.checkRecodeAudio(LiveSdkRuntime.getAppContext())) {
                 audioChatListPage?.hideNoPower()
             }
@@ -606,7 +607,7 @@ class LiveAudioChatPopListPlugin : AbsPlugin(), Subscription<LiveState> {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         //处理权限问题
-        if (requestCode == 100) {
+        if (requestCode == LiveConstants.LIVE_AUDIO_SET_AUDIO_RECORD_REQUEST_CODE) {
             // An empty grantResults (request interrupted) counts as a denial. On a grant, the join
             // request is sent only when isConsultLive() is exactly false, so a missing live bean
             // sends nothing. This path sends FetchJoinAudioChatQueue directly, without the
@@ -639,7 +640,7 @@ class LiveAudioChatPopListPlugin : AbsPlugin(), Subscription<LiveState> {
         intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
         val uri: Uri = Uri.fromParts("package", activity.packageName, null)
         intent.data = uri
-        activity.startActivityForResult(intent, 101)
+        activity.startActivityForResult(intent, LiveConstants.REQUEST_PERMISSION_SETTING_REQUEST_CODE)
     }
 
     /**
