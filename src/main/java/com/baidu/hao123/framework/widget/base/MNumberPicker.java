@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.NumberPicker;
 
 import com.baidu.hao123.framework.R;
@@ -147,8 +148,7 @@ IView {
                 if (value != null && value instanceof Integer) {
                     this.setVisibility(((Integer) value).intValue());
                 } else {
-                    // 0 is View.VISIBLE.
-                    this.setVisibility(0);
+                    this.setVisibility(View.VISIBLE);
                 }
             }
 

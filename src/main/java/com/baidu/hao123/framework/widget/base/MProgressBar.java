@@ -3,6 +3,7 @@ package com.baidu.hao123.framework.widget.base;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import com.baidu.hao123.framework.R;
@@ -159,8 +160,7 @@ IView {
                 if (value != null && value instanceof Integer) {
                     this.setVisibility(((Integer) value).intValue());
                 } else {
-                    // 0 is View.VISIBLE.
-                    this.setVisibility(0);
+                    this.setVisibility(View.VISIBLE);
                 }
             }
 

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.Pair;
+import android.view.View;
 import android.widget.RadioButton;
 
 import androidx.annotation.StringRes;
@@ -176,8 +177,7 @@ IView, Typefaceable {
                 if (value != null && value instanceof Integer) {
                     this.setVisibility(((Integer) value).intValue());
                 } else {
-                    // 0 is View.VISIBLE.
-                    this.setVisibility(0);
+                    this.setVisibility(View.VISIBLE);
                 }
             }
 
