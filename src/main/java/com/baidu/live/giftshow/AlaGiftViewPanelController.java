@@ -361,8 +361,8 @@ public class AlaGiftViewPanelController implements IAlaGiftPanelController, Redu
 
     public void setGiftViewVisible(boolean isVisible) {
         if (this.mGiftContainer != null) {
-            // INVISIBLE (4) rather than GONE keeps the container's layout space.
-            this.mGiftContainer.setVisibility(isVisible ? 0 : 4);
+            // INVISIBLE rather than GONE keeps the container's layout space.
+            this.mGiftContainer.setVisibility(isVisible ? View.VISIBLE : View.INVISIBLE);
         }
     }
 

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -113,8 +114,8 @@ public class LiveAudioChatItemView extends RelativeLayout {
         super.onAttachedToWindow();
         LiveUserInfo liveUserInfo = this.mItemData;
         if (liveUserInfo != null && liveUserInfo.connectStatus == 3 && !TextUtils.equals(this.mItemData.uid, AccountManager.getUid()) && this.mStatusAnimView != null && this.mConnectIndexTv != null) {
-            this.mStatusAnimView.setVisibility(0);
-            this.mConnectIndexTv.setVisibility(8);
+            this.mStatusAnimView.setVisibility(View.VISIBLE);
+            this.mConnectIndexTv.setVisibility(View.GONE);
             startActionAnim();
         }
     }
@@ -139,15 +140,15 @@ public class LiveAudioChatItemView extends RelativeLayout {
         if (item != null) {
             this.mItemData = item;
             if (this.mItemData.isChatPay()) {
-                this.mAcceleratPrivilege.setVisibility(0);
+                this.mAcceleratPrivilege.setVisibility(View.VISIBLE);
             } else {
-                this.mAcceleratPrivilege.setVisibility(8);
+                this.mAcceleratPrivilege.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(this.mItemData.awaitDuration)) {
-                this.mWiatTime.setVisibility(0);
+                this.mWiatTime.setVisibility(View.VISIBLE);
                 this.mWiatTime.setText(this.mItemData.awaitDuration);
             } else {
-                this.mWiatTime.setVisibility(8);
+                this.mWiatTime.setVisibility(View.GONE);
             }
             // Nicknames are masked only when protection is on and the row is not the current user.
             if (!this.mIsUserInfoProtectedEnable || LiveUtils.isSelfByUid(item.uid)) {
@@ -173,30 +174,30 @@ public class LiveAudioChatItemView extends RelativeLayout {
             this.mConnectIndexTv.setText("" + this.mItemData.connectIndex);
             boolean equals = TextUtils.equals(item.uid, AccountManager.getUid());
             // Hidden by default. Only the current user's in-chat row shows the mute icon again.
-            this.mLoginUserStatusView.setVisibility(8);
+            this.mLoginUserStatusView.setVisibility(View.GONE);
             // Status 2 shows the waiting label in normal weight, shows the queue number and stops
             // the animation.
             if (this.mItemData.connectStatus == 2) {
                 this.mActionName.setText(R.string.liveshow_audio_chat_status_wait_chat);
                 this.mActionName.setTypeface(Typeface.defaultFromStyle(0));
                 SkinUtils.setViewTextColor(this.mActionName, R.color.liveshow_alc51);
-                this.mStatusAnimView.setVisibility(8);
-                this.mConnectIndexTv.setVisibility(0);
+                this.mStatusAnimView.setVisibility(View.GONE);
+                this.mConnectIndexTv.setVisibility(View.VISIBLE);
                 this.mStatusAnimView.clearAnimation();
             } else if (this.mItemData.connectStatus == 3) {
                 this.mActionName.setText(R.string.liveshow_audio_chat_status_in_chat);
                 this.mActionName.setTypeface(Typeface.defaultFromStyle(1));
                 SkinUtils.setViewTextColor(this.mActionName, R.color.liveshow_alc86);
                 if (equals) {
-                    this.mLoginUserStatusView.setVisibility(0);
+                    this.mLoginUserStatusView.setVisibility(View.VISIBLE);
                     updateMuteStatus(z);
                 }
-                this.mStatusAnimView.setVisibility(0);
-                this.mConnectIndexTv.setVisibility(8);
+                this.mStatusAnimView.setVisibility(View.VISIBLE);
+                this.mConnectIndexTv.setVisibility(View.GONE);
                 startActionAnim();
             } else {
                 this.mActionName.setText("");
-                this.mStatusAnimView.setVisibility(8);
+                this.mStatusAnimView.setVisibility(View.GONE);
                 this.mStatusAnimView.clearAnimation();
             }
             if (item.isAnonymity) {

@@ -106,21 +106,20 @@ public class AlaGiftNumAdapter extends BaseAdapter {
                         name = "";
                     }
                     viewHolder.text.setText(name);
-                    // Gravity 19 is CENTER_VERTICAL | LEFT, visibility 0 is VISIBLE and 8 is GONE;
-                    // the custom row below uses 17, CENTER.
+                    // Gravity 19 is CENTER_VERTICAL | LEFT; the custom row below uses 17, CENTER.
                     viewHolder.text.setGravity(19);
-                    viewHolder.num.setVisibility(0);
+                    viewHolder.num.setVisibility(View.VISIBLE);
                     viewHolder.num.setText(String.valueOf(number));
                     break;
                 }
                 viewHolder.text.setText("");
-                viewHolder.num.setVisibility(8);
+                viewHolder.num.setVisibility(View.GONE);
                 break;
             case 1:
                 viewHolder.text.setText(R.string.ala_custom_num);
                 viewHolder.text.setPadding(0, 0, 0, 0);
                 viewHolder.text.setGravity(17);
-                viewHolder.num.setVisibility(8);
+                viewHolder.num.setVisibility(View.GONE);
                 break;
             default:
                 break;
