@@ -204,7 +204,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
                 if (TabController.INSTANCE.getCurrentPosition() == this.clickPos) {
                     // The main-tab tip click is logged only while its badge is visible, and before
                     // the refresh is requested.
-                    if (TextUtils.equals(SlidingTabLayout.this.getCurrSelectedTabId(), "1") && SlidingTabLayout.this.mainTabBadge != null && SlidingTabLayout.this.mainTabBadge.getVisibility() == 0) {
+                    if (TextUtils.equals(SlidingTabLayout.this.getCurrSelectedTabId(), "1") && SlidingTabLayout.this.mainTabBadge != null && SlidingTabLayout.this.mainTabBadge.getVisibility() == View.VISIBLE) {
                         TabController.INSTANCE.ubcHomeBearTabTipShow("tab", "guide_click");
                     }
                     SlidingTabLayout.this.getAdapter().notifyTabClickPullRefresh(this.clickPos, "8");
@@ -364,7 +364,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
                         BadgeView mFocusTabRedDot = BadgeFactory.createDot(getContext());
                         mFocusTabRedDot.bindView(mTab);
                         mTab.setTag(mFocusTabRedDot);
-                        mFocusTabRedDot.setVisibility(8);
+                        mFocusTabRedDot.setVisibility(View.GONE);
                         if (this.mBadgeViewMap != null) {
                             this.mBadgeViewMap.put("58", mFocusTabRedDot);
                         }
@@ -380,7 +380,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
                             actBadgeView.setWidthAndHeight(14, 14);
                             actBadgeView.bindView(mTab);
                             mTab.setTag(actBadgeView);
-                            actBadgeView.setVisibility(0);
+                            actBadgeView.setVisibility(View.VISIBLE);
                             if (FeedRuntime.GLOBAL_DEBUG) {
                                 String str = "set act new in tab, url =" + tabInfo.mActivity.mIconUrl;
                             }
@@ -406,7 +406,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         if (FeedConfig.Tab.get().getTabVerticalAlign() == 0) {
             float translationY = getTabTextTranslationY(ratio);
             mTab.setTranslationY(translationY);
-            if (mRedDot != null && mRedDot.getVisibility() == 0) {
+            if (mRedDot != null && mRedDot.getVisibility() == View.VISIBLE) {
                 // The dot moves twice as far as the title it is bound to.
                 mRedDot.setTranslationY(translationY * 2.0f);
             }
@@ -415,7 +415,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     private void refreshTabBadgeOnScrollChange(boolean isMainTabPosition, float offset) {
         TextView textView = this.mainTabBadge;
-        if (textView != null && textView.getVisibility() == 0) {
+        if (textView != null && textView.getVisibility() == View.VISIBLE) {
             float alpha = 0.0f;
             // The badge fades out over the first half of a swipe away from the main tab, and fades
             // in over the second half of a swipe toward it. Example: offset 0.25 gives alpha 0.5
@@ -544,15 +544,15 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     public int getDotBadgeVisibility(String tabId) {
         if (TextUtils.isEmpty(tabId)) {
-            // 8 is View.GONE. It is returned for an empty id or a tab without a dot badge.
-            return 8;
+            // GONE is returned for an empty id or a tab without a dot badge.
+            return View.GONE;
         }
         HashMap<String, BadgeView> hashMap = this.mBadgeViewMap;
         if (hashMap != null && hashMap.get(tabId) != null) {
             int visibility = this.mBadgeViewMap.get(tabId).getVisibility();
             return visibility;
         }
-        return 8;
+        return View.GONE;
     }
 
     public int getHomeFeedViewState() {
@@ -693,7 +693,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
                     this.mBadgeViewMap.get(tabId).setVisibility(badgeVisibility);
                     // The follow-tab show event fires only when its dot goes from GONE to VISIBLE,
                     // not on repeated shows.
-                    if ("58".equals(tabId) && oldVisibility == 8 && badgeVisibility == 0) {
+                    if ("58".equals(tabId) && oldVisibility == View.GONE && badgeVisibility == View.VISIBLE) {
                         FeedFollowTabRedDotCtrManager.followRedDotStatistics("show", null);
                     }
                 }
@@ -861,13 +861,13 @@ public class SlidingTabLayout extends HorizontalScrollView {
         if (hashMap != null) {
             for (Map.Entry<String, BadgeView> entry : hashMap.entrySet()) {
                 // Only dot badges that are currently visible get the new background.
-                if (entry != null && (entry.getValue() instanceof BadgeView) && entry.getValue().getVisibility() == 0) {
+                if (entry != null && (entry.getValue() instanceof BadgeView) && entry.getValue().getVisibility() == View.VISIBLE) {
                     entry.getValue().setBackground(getResources().getDrawable(R.drawable.feed_tab_badge));
                 }
             }
         }
         TextView textView2 = this.mainTabBadge;
-        if (textView2 != null && textView2.getVisibility() == 0) {
+        if (textView2 != null && textView2.getVisibility() == View.VISIBLE) {
             this.mainTabBadge.setBackground(getResources().getDrawable(R.drawable.common_badge_default_bg));
             this.mainTabBadge.setTextColor(getResources().getColor(R.color.badge_text_color));
         }

@@ -1,6 +1,7 @@
 package com.baidu.searchbox.feed.video;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.baidu.android.app.event.EventBusWrapper;
@@ -221,13 +222,12 @@ public class VideoCornerAdPresenter implements VideoCornerAdCloseCallback {
             FrameLayout adContainerHalf = videoCornerAdContext.mAdContainerHalf;
             if (adContainerHalf != null) {
                 adContainerHalf.removeAllViews();
-                // 8 is View.GONE.
-                this.mVideoContext.mAdContainerHalf.setVisibility(8);
+                this.mVideoContext.mAdContainerHalf.setVisibility(View.GONE);
             }
             FrameLayout adContainerFull = this.mVideoContext.mAdContainerFull;
             if (adContainerFull != null) {
                 adContainerFull.removeAllViews();
-                this.mVideoContext.mAdContainerFull.setVisibility(8);
+                this.mVideoContext.mAdContainerFull.setVisibility(View.GONE);
             }
         }
         VideoCornerAdModel videoCornerAdModel = this.mAdData;
