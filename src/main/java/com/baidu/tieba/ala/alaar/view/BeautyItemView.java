@@ -41,13 +41,13 @@ public class BeautyItemView extends LinearLayout {
         this.mItemIcon.setScaleType(ImageView.ScaleType.CENTER_CROP);
         this.mItemIcon.setDrawBorder(false);
         this.mLoadImg = (ImageView) view.findViewById(R.id.filter_unload);
-        // 8 is View.GONE, so the loading image and the divider line start hidden.
-        this.mLoadImg.setVisibility(8);
+        // The loading image and the divider line start hidden.
+        this.mLoadImg.setVisibility(View.GONE);
         this.mSelectedImg = (ImageView) view.findViewById(R.id.filter_bg);
         this.mItemText = (TextView) view.findViewById(R.id.filter_text);
         this.mRlHead = (FrameLayout) view.findViewById(R.id.fl_head);
         this.mLine = (TextView) view.findViewById(R.id.line);
-        this.mLine.setVisibility(8);
+        this.mLine.setVisibility(View.GONE);
     }
 
     public void setItemIcon(int iconRes) {
@@ -66,22 +66,21 @@ public class BeautyItemView extends LinearLayout {
         if (mResourceConfig != null) {
             LivePageResourceHelper.safeSetTextColorIdByResId(this.mItemText, mResourceConfig.beautyPanelItemTextSelectorColorId, R.color.sdk_cp_other_b);
             LivePageResourceHelper.safeSetImageBgIdByResId(this.mSelectedImg, mResourceConfig.beautyPanelImageSelectorResId, R.drawable.ar_circle_choice);
-            this.mSelectedImg.setVisibility(0);
+            this.mSelectedImg.setVisibility(View.VISIBLE);
         } else {
             this.mItemText.setTextColor(getResources().getColor(R.color.sdk_cp_other_b));
-            this.mSelectedImg.setVisibility(0);
+            this.mSelectedImg.setVisibility(View.VISIBLE);
         }
     }
 
     public void setUnselectedBackground(MasterBeautyResourceConfig mResourceConfig) {
         if (mResourceConfig != null) {
             LivePageResourceHelper.safeSetTextColorIdByResId(this.mItemText, mResourceConfig.beautyPanelItemTextDefColorId, R.color.sdk_cp_cont_i);
-            // 4 is View.INVISIBLE, so the ring keeps its space and the cell size does not change
-            // between states.
-            this.mSelectedImg.setVisibility(4);
+            // INVISIBLE keeps the ring's space, so the cell size does not change between states.
+            this.mSelectedImg.setVisibility(View.INVISIBLE);
         } else {
             this.mItemText.setTextColor(getResources().getColor(R.color.sdk_cp_cont_i));
-            this.mSelectedImg.setVisibility(4);
+            this.mSelectedImg.setVisibility(View.INVISIBLE);
         }
     }
 }

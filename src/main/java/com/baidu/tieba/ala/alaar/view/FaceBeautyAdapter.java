@@ -144,15 +144,15 @@ public class FaceBeautyAdapter extends BaseAdapter {
         }
         // The second item is shown as a divider line
         if (position == 1) {
-            holder.mItemView.mRlHead.setVisibility(8);
-            holder.mItemView.mItemText.setVisibility(8);
-            holder.mItemView.mLine.setVisibility(0);
+            holder.mItemView.mRlHead.setVisibility(View.GONE);
+            holder.mItemView.mItemText.setVisibility(View.GONE);
+            holder.mItemView.mLine.setVisibility(View.VISIBLE);
         } else {
             // These are restored on every other row because a recycled divider view arrives with
             // them hidden.
-            holder.mItemView.mRlHead.setVisibility(0);
-            holder.mItemView.mItemText.setVisibility(0);
-            holder.mItemView.mLine.setVisibility(8);
+            holder.mItemView.mRlHead.setVisibility(View.VISIBLE);
+            holder.mItemView.mItemText.setVisibility(View.VISIBLE);
+            holder.mItemView.mLine.setVisibility(View.GONE);
         }
         return holder.mItemView;
     }

@@ -228,7 +228,7 @@ public class AlaLiveHostHeaderView {
     }
 
     public void showAttentionBtnPopAnim(AlaLiveShowData alaLiveShowData) {
-        if (alaLiveShowData != null && alaLiveShowData.mUserInfo != null && alaLiveShowData.mRelationInfo != null && alaLiveShowData.mRelationInfo.follow_status == 0 && this.mAttention.getVisibility() == 0) {
+        if (alaLiveShowData != null && alaLiveShowData.mUserInfo != null && alaLiveShowData.mRelationInfo != null && alaLiveShowData.mRelationInfo.follow_status == 0 && this.mAttention.getVisibility() == View.VISIBLE) {
             // Repeated calls for the same live id do nothing. A new id pops only if its id is not
             // yet in liveIdSet, which the end callback fills.
             if (this.currLiveId != alaLiveShowData.mUserInfo.liveId) {
@@ -270,8 +270,8 @@ public class AlaLiveHostHeaderView {
     private void showSwitchAnimation() {
         // Steps chain through end callbacks: shrink 200 ms, then both flips 1000 ms, then the
         // entry grows 800 ms and settles 200 ms, about 2200 ms in all. Skipped while a run is
-        // active or the entry is already VISIBLE (0).
-        if (!this.isShowingAnimation && this.guardClubEnterImageView.getVisibility() != 0) {
+        // active or the entry is already VISIBLE.
+        if (!this.isShowingAnimation && this.guardClubEnterImageView.getVisibility() != View.VISIBLE) {
             this.isShowingAnimation = true;
             this.gcbScaleAnimation2 = new ScaleAnimation(1.1f, 1.0f, 1.1f, 1.0f, 1, 0.5f, 1, 0.5f);
             this.gcbScaleAnimation2.setDuration(200L);
@@ -292,14 +292,14 @@ public class AlaLiveHostHeaderView {
                     AlaLiveHostHeaderView.this.isShowingAnimation = false;
                     // The final state follows the latest show or hide call, not the one that
                     // started the animation. A show arriving mid-run leaves the button VISIBLE and
-                    // the entry INVISIBLE (4), keeping its layout space.
+                    // the entry INVISIBLE, keeping its layout space.
                     if (AlaLiveHostHeaderView.this.isLastShowAttentionBtn) {
-                        AlaLiveHostHeaderView.this.mAttention.setVisibility(0);
-                        AlaLiveHostHeaderView.this.guardClubEnterImageView.setVisibility(4);
+                        AlaLiveHostHeaderView.this.mAttention.setVisibility(View.VISIBLE);
+                        AlaLiveHostHeaderView.this.guardClubEnterImageView.setVisibility(View.INVISIBLE);
                         return;
                     }
-                    AlaLiveHostHeaderView.this.mAttention.setVisibility(8);
-                    AlaLiveHostHeaderView.this.guardClubEnterImageView.setVisibility(0);
+                    AlaLiveHostHeaderView.this.mAttention.setVisibility(View.GONE);
+                    AlaLiveHostHeaderView.this.guardClubEnterImageView.setVisibility(View.VISIBLE);
                     if (AlaLiveHostHeaderView.this.isGuardClubEntryEnable) {
                         AlaLiveHostHeaderView.this.showGuardClubGuideToast();
                     }
@@ -334,7 +334,7 @@ public class AlaLiveHostHeaderView {
 
                 @Override
                 public void onAnimationStart(Animation animation) {
-                    AlaLiveHostHeaderView.this.guardClubEnterImageView.setVisibility(0);
+                    AlaLiveHostHeaderView.this.guardClubEnterImageView.setVisibility(View.VISIBLE);
                 }
 
                 @Override
@@ -342,7 +342,7 @@ public class AlaLiveHostHeaderView {
                     AlaLiveHostHeaderView.this.guardClubEnterImageView.startAnimation(AlaLiveHostHeaderView.this.gcbScaleAnimation1);
                     // The button stays visible until the flip-out ends, then is hidden with its
                     // scale and alpha reset for the next show.
-                    AlaLiveHostHeaderView.this.mAttention.setVisibility(8);
+                    AlaLiveHostHeaderView.this.mAttention.setVisibility(View.GONE);
                     AlaLiveHostHeaderView.this.mAttention.setScaleX(1.0f);
                     AlaLiveHostHeaderView.this.mAttention.setScaleY(1.0f);
                     AlaLiveHostHeaderView.this.mAttention.setAlpha(1.0f);
@@ -406,12 +406,12 @@ public class AlaLiveHostHeaderView {
         this.isLastShowAttentionBtn = false;
         if (!this.isGuardClubEntryEnable) {
             // With the entry disabled only the button is hidden (GONE); no animation or log.
-            this.mAttention.setVisibility(8);
+            this.mAttention.setVisibility(View.GONE);
             return;
         }
         if (!withAnimation) {
-            this.mAttention.setVisibility(8);
-            this.guardClubEnterImageView.setVisibility(0);
+            this.mAttention.setVisibility(View.GONE);
+            this.guardClubEnterImageView.setVisibility(View.VISIBLE);
         } else {
             showSwitchAnimation();
         }
@@ -434,11 +434,11 @@ public class AlaLiveHostHeaderView {
         this.mAttention.setScaleX(1.0f);
         this.mAttention.setScaleY(1.0f);
         this.mAttention.setAlpha(1.0f);
-        this.mAttention.setVisibility(0);
+        this.mAttention.setVisibility(View.VISIBLE);
         // The entry is only touched when the feature is enabled; otherwise its visibility stays as
         // it was.
         if (this.isGuardClubEntryEnable) {
-            this.guardClubEnterImageView.setVisibility(4);
+            this.guardClubEnterImageView.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -303,7 +303,7 @@ public class AlaLiveBottomOperationView extends FrameLayout {
                 // Alpha 0 instead of GONE keeps the quick-gift slot in the layout, so the
                 // first-recharge entry can cover it. A view with alpha 0 still receives touches.
                 this.alaLiveRoomQuickGiftLayout.setAlpha(0.0f);
-                this.firstRechargeLayout.setVisibility(0);
+                this.firstRechargeLayout.setVisibility(View.VISIBLE);
                 buildFirstRechargeAnimation();
                 // null data still shows the entry and starts blinking; it only skips the display
                 // log.
@@ -324,7 +324,7 @@ public class AlaLiveBottomOperationView extends FrameLayout {
             // Callbacks are removed first so the lamps stop toggling once the entry is gone.
             this.handler.removeCallbacksAndMessages(null);
             this.alaLiveRoomQuickGiftLayout.setAlpha(1.0f);
-            this.firstRechargeLayout.setVisibility(8);
+            this.firstRechargeLayout.setVisibility(View.GONE);
         }
     }
 
@@ -349,12 +349,12 @@ public class AlaLiveBottomOperationView extends FrameLayout {
 
         @Override
         public void run() {
-            if (AlaLiveBottomOperationView.this.firstRechargeLamp1.getVisibility() == 0) {
-                AlaLiveBottomOperationView.this.firstRechargeLamp1.setVisibility(8);
-                AlaLiveBottomOperationView.this.firstRechargeLamp2.setVisibility(0);
+            if (AlaLiveBottomOperationView.this.firstRechargeLamp1.getVisibility() == View.VISIBLE) {
+                AlaLiveBottomOperationView.this.firstRechargeLamp1.setVisibility(View.GONE);
+                AlaLiveBottomOperationView.this.firstRechargeLamp2.setVisibility(View.VISIBLE);
             } else {
-                AlaLiveBottomOperationView.this.firstRechargeLamp1.setVisibility(0);
-                AlaLiveBottomOperationView.this.firstRechargeLamp2.setVisibility(8);
+                AlaLiveBottomOperationView.this.firstRechargeLamp1.setVisibility(View.VISIBLE);
+                AlaLiveBottomOperationView.this.firstRechargeLamp2.setVisibility(View.GONE);
             }
             AlaLiveBottomOperationView.this.handler.postDelayed(AlaLiveBottomOperationView.this.visibilityRunnable, 1000L);
         }

@@ -86,9 +86,9 @@ public class AlaLiveRightOperationView {
      */
     public void updateAdminStatus(boolean z) {
         if (z) {
-            this.alaLiveRoomResignBtnLayout.setVisibility(0);
+            this.alaLiveRoomResignBtnLayout.setVisibility(View.VISIBLE);
         } else {
-            this.alaLiveRoomResignBtnLayout.setVisibility(4);
+            this.alaLiveRoomResignBtnLayout.setVisibility(View.INVISIBLE);
         }
     }
 }
