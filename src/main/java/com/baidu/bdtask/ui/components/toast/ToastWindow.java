@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -63,17 +64,16 @@ public class ToastWindow {
         handler = new Handler(Looper.getMainLooper());
         
         this.layoutParams = new LayoutParams();
-        // -2 is WRAP_CONTENT in both directions.
-        this.layoutParams.height = -2;
-        this.layoutParams.width = -2;
+        this.layoutParams.height = LayoutParams.WRAP_CONTENT;
+        this.layoutParams.width = LayoutParams.WRAP_CONTENT;
         this.layoutParams.format = PixelFormat.TRANSLUCENT;
         this.layoutParams.windowAnimations = R.style.toast_animation;
         // Replaced when setWindowType is called.
-        this.layoutParams.type = 2005; // TYPE_TOAST
+        this.layoutParams.type = LayoutParams.TYPE_TOAST;
 
         this.layoutParams.setTitle("Toast");
-        this.layoutParams.flags = 168;
-        this.layoutParams.gravity = 81; // Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL
+        this.layoutParams.flags = LayoutParams.FLAG_KEEP_SCREEN_ON | LayoutParams.FLAG_NOT_TOUCH_MODAL | LayoutParams.FLAG_NOT_FOCUSABLE;
+        this.layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         // setPosition overwrites this offset together with the gravity.
         this.layoutParams.y = -30;
         this.durationSeconds = 2;
@@ -97,16 +97,15 @@ public class ToastWindow {
     }
 
     /**
-     * Full-screen parameters, where -1 is MATCH_PARENT, for the clickable wrapper frame added when
-     * wrapInFrame is set.
+     * Full-screen parameters for the clickable wrapper frame added when wrapInFrame is set.
      */
     private LayoutParams createDefaultParams() {
         LayoutParams tokenParams = new LayoutParams();
-        tokenParams.width = -1;
-        tokenParams.height = -1;
+        tokenParams.width = LayoutParams.MATCH_PARENT;
+        tokenParams.height = LayoutParams.MATCH_PARENT;
         tokenParams.verticalMargin = UniversalToast.getStatusBarOffset(context);
-        tokenParams.flags = 2176;
-        tokenParams.type = 2005; // TYPE_TOAST
+        tokenParams.flags = LayoutParams.FLAG_FORCE_NOT_FULLSCREEN | LayoutParams.FLAG_KEEP_SCREEN_ON;
+        tokenParams.type = LayoutParams.TYPE_TOAST;
         return tokenParams;
     }
 
