@@ -2,6 +2,7 @@ package com.baidu.live.giftpanel.container;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,8 +107,7 @@ public class AlaGiftNumAdapter extends BaseAdapter {
                         name = "";
                     }
                     viewHolder.text.setText(name);
-                    // Gravity 19 is CENTER_VERTICAL | LEFT; the custom row below uses 17, CENTER.
-                    viewHolder.text.setGravity(19);
+                    viewHolder.text.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                     viewHolder.num.setVisibility(View.VISIBLE);
                     viewHolder.num.setText(String.valueOf(number));
                     break;
@@ -118,7 +118,7 @@ public class AlaGiftNumAdapter extends BaseAdapter {
             case 1:
                 viewHolder.text.setText(R.string.ala_custom_num);
                 viewHolder.text.setPadding(0, 0, 0, 0);
-                viewHolder.text.setGravity(17);
+                viewHolder.text.setGravity(Gravity.CENTER);
                 viewHolder.num.setVisibility(View.GONE);
                 break;
             default:

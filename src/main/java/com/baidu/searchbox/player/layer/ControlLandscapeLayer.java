@@ -207,7 +207,7 @@ public class ControlLandscapeLayer extends AbsNewControlLayer {
             mNextVideoTip.setBackgroundResource(R.drawable.bd_immersive_video_next_bg);
             mNextVideoTip.setTextColor(mContext.getResources().getColor(R.color.video_player_next_tip_text_color));
             mNextVideoTip.setText(mContext.getResources().getText(R.string.video_next_tip));
-            mNextVideoTip.setGravity(17);
+            mNextVideoTip.setGravity(Gravity.CENTER);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             params.rightMargin = (int) mContext.getResources().getDimension(R.dimen.immersive_video_next_right_margin);
             params.gravity = Gravity.BOTTOM | Gravity.END;
