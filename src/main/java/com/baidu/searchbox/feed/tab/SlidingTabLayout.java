@@ -10,6 +10,8 @@ import android.graphics.Typeface;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -140,9 +142,9 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
         @Override
         public void onPageSelected(int position) {
-            // In the idle state (0) no onPageScrolled follows, so the indicator and scroll
+            // In the idle state no onPageScrolled follows, so the indicator and scroll
             // position are synced here instead.
-            if (this.mScrollState == 0) {
+            if (this.mScrollState == ViewPager.SCROLL_STATE_IDLE) {
                 SlidingTabLayout.this.mTabStrip.onViewPagerPageChanged(position, 0.0f);
                 SlidingTabLayout.this.scrollToTab(position, 0);
             }
@@ -164,10 +166,10 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            // A drag counts as the user's when the pager is dragging (1), or settling (2) right
+            // A drag counts as the user's when the pager is dragging, or settling right
             // after a drag. A programmatic setCurrentItem goes from idle straight to settling, so
             // it never sets the flag.
-            this.mIsUserDrag = state == 1 || (this.mScrollState == 1 && state == 2);
+            this.mIsUserDrag = state == ViewPager.SCROLL_STATE_DRAGGING || (this.mScrollState == ViewPager.SCROLL_STATE_DRAGGING && state == ViewPager.SCROLL_STATE_SETTLING);
             this.mScrollState = state;
             if (SlidingTabLayout.this.mTabChangeListener != null) {
                 SlidingTabLayout.this.mTabChangeListener.onPageScrollStateChanged(state);
@@ -458,9 +460,9 @@ public class SlidingTabLayout extends HorizontalScrollView {
         // In unequal-size mode every title uses the unselected size, and the selected look comes
         // from scaling by mMaxTextScaleSize instead.
         if (this.mIsTextSizeEqual) {
-            ((TextView) titleView).setTextSize(0, FeedConfig.Tab.get().getNormalTextSize());
+            ((TextView) titleView).setTextSize(TypedValue.COMPLEX_UNIT_PX, FeedConfig.Tab.get().getNormalTextSize());
         } else {
-            ((TextView) titleView).setTextSize(0, FeedConfig.Tab.get().getUnselectedTextSize());
+            ((TextView) titleView).setTextSize(TypedValue.COMPLEX_UNIT_PX, FeedConfig.Tab.get().getUnselectedTextSize());
         }
         if (titleView instanceof TextView) {
             int mVerticalAlign = FeedConfig.Tab.get().getTabVerticalAlign();
@@ -633,11 +635,11 @@ public class SlidingTabLayout extends HorizontalScrollView {
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             // On ACTION_UP, polling starts so that idle is reported once the fling settles. On
-            // ACTION_MOVE (2), the type becomes touch scroll and any pending poll is cancelled.
-            case 1:
+            // ACTION_MOVE, the type becomes touch scroll and any pending poll is cancelled.
+            case MotionEvent.ACTION_UP:
                 this.mHandler.post(this.scrollRunnable);
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 this.mScrollType = TOUCH_SCROLL;
                 this.mScrollViewListener.onScrollChanged(TOUCH_SCROLL);
                 this.mHandler.removeCallbacks(this.scrollRunnable);
@@ -908,16 +910,14 @@ public class SlidingTabLayout extends HorizontalScrollView {
         int fadeWidth = getResources().getDimensionPixelSize(R.dimen.feed_tab_sliding_fade_width);
         setHorizontalFadingEdgeEnabled(true);
         setFadingEdgeLength(fadeWidth);
-        // 2 is OVER_SCROLL_NEVER. Orientation 0 is horizontal, gravity 16 centers vertically, and
-        // -1 is MATCH_PARENT.
-        setOverScrollMode(2);
+        setOverScrollMode(View.OVER_SCROLL_NEVER);
         LinearLayout pagerTabStripLayout = new LinearLayout(context);
-        pagerTabStripLayout.setOrientation(0);
-        LinearLayout.LayoutParams mIconLayoutParams = new LinearLayout.LayoutParams(-1, -1);
-        pagerTabStripLayout.setGravity(16);
+        pagerTabStripLayout.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout.LayoutParams mIconLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        pagerTabStripLayout.setGravity(Gravity.CENTER_VERTICAL);
         addView(pagerTabStripLayout, mIconLayoutParams);
         this.mTabStrip = new SlidingTabStrip(context);
-        LinearLayout.LayoutParams mLayoutParam = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams mLayoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         pagerTabStripLayout.addView(this.mTabStrip, mLayoutParam);
         setCustomTabView(R.layout.feed_tab_indicator, R.id.tab_indi_title);
         setDistributeEvenly(FeedConfig.Tab.get().getTabAlignMode() == 1);
