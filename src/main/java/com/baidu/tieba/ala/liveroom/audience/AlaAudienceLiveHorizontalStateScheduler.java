@@ -1,6 +1,7 @@
 package com.baidu.tieba.ala.liveroom.audience;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,14 +113,12 @@ public class AlaAudienceLiveHorizontalStateScheduler extends AlaAudienceLiveStat
     public OnLiveViewDispatchTouchEventListener mAlaLiveViewDispatchTouchListener = new OnLiveViewDispatchTouchEventListener() {
         @Override
         public boolean dispatchTouchEvent(MotionEvent ev) {
-            // Masking with 255 (MotionEvent.ACTION_MASK) strips the pointer index, so 0 is
-            // ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL.
-            switch (ev.getAction() & 255) {
-                case 0:
+            switch (ev.getAction() & MotionEvent.ACTION_MASK) {
+                case MotionEvent.ACTION_DOWN:
                     AlaAudienceLiveHorizontalStateScheduler.this.mAlaLiveViewAnimController.clearOperationViewAnim();
                     break;
-                case 1:
-                case 3:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     // On UP or CANCEL, the operation views are hidden if they are showing, except
                     // while the bottom send view is open, so typing does not collapse them.
                     if ((AlaAudienceLiveHorizontalStateScheduler.this.mAlaLiveBottomOperationController == null || !AlaAudienceLiveHorizontalStateScheduler.this.mAlaLiveBottomOperationController.isSendViewVisible()) && AlaAudienceLiveHorizontalStateScheduler.this.mAlaLiveViewAnimController.isOperationShow()) {
@@ -537,10 +536,8 @@ public class AlaAudienceLiveHorizontalStateScheduler extends AlaAudienceLiveStat
             this.mBottomPanelController.setPageSelectedListener(this.onPageSelectedListener);
         }
         if (this.mBottomPanelController.getPanelDeskView() != null && this.mBottomPanelController.getPanelDeskView().getParent() == null) {
-            // The panel is full width (-1 is MATCH_PARENT), mBottomPanelHeight tall, and aligned
-            // to the parent's bottom (rule 12).
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, this.mBottomPanelHeight);
-            params.addRule(12);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, this.mBottomPanelHeight);
+            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             getLiveContext().liveView.addView(this.mBottomPanelController.getPanelDeskView(), params);
             this.mBottomPanelController.onChangeSkinType(0);
         }
@@ -649,10 +646,8 @@ public class AlaAudienceLiveHorizontalStateScheduler extends AlaAudienceLiveStat
     }
 
     private ViewGroup.LayoutParams getActiveViewLayoutParam() {
-        // The layout is wrap-content on both axes and aligned to the parent's right (rule 11),
-        // with dimension-based right and top margins.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-        params.addRule(11);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         params.rightMargin = getLiveContext().pageContext.getPageActivity().getResources().getDimensionPixelSize(R.dimen.sdk_ds24);
         params.topMargin = getLiveContext().pageContext.getPageActivity().getResources().getDimensionPixelSize(R.dimen.sdk_ds190);
         return params;
@@ -904,10 +899,8 @@ public class AlaAudienceLiveHorizontalStateScheduler extends AlaAudienceLiveStat
             if (toastView.getParent() instanceof ViewGroup) {
                 ((ViewGroup) toastView.getParent()).removeView(toastView);
             }
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
-            // 49 is Gravity.TOP | CENTER_HORIZONTAL, so the toast is centred at the top, below the
-            // sdk_ds140 margin.
-            lp.gravity = 49;
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            lp.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
             lp.topMargin = getLiveContext().pageContext.getPageActivity().getResources().getDimensionPixelSize(R.dimen.sdk_ds140);
             getLiveContext().currentPage.getLiveContainerView().addView(toastView, lp);
         }
