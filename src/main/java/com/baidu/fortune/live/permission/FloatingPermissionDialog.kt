@@ -62,7 +62,6 @@ internal class FloatingPermissionDialog(context: Context) : Dialog(context) {
             dismiss()
             confirmCallback?.invoke()
         }
-        // -1 is MATCH_PARENT for both width and height.
-        setContentView(view, ViewGroup.LayoutParams(-1, -1))
+        setContentView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
     }
 }

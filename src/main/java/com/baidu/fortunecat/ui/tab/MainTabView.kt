@@ -81,7 +81,7 @@ class MainTabView : LinearLayout, View.OnClickListener, LifecycleObserver {
         val tabView = createNormalTabView(page).apply {
             // The badge's END_OF rule anchors to this id, so both must match.
             id = R.id.main_tab_tv_identify_count
-            layoutParams = RelativeLayout.LayoutParams(WRAP_CONTENT, -1).apply {
+            layoutParams = RelativeLayout.LayoutParams(WRAP_CONTENT, MATCH_PARENT).apply {
                 addRule(RelativeLayout.CENTER_HORIZONTAL)
             }
         }
@@ -107,7 +107,7 @@ class MainTabView : LinearLayout, View.OnClickListener, LifecycleObserver {
     private fun createMineTabView(page: MainTabPages) = RelativeLayout(context).apply {
         val tabView = createNormalTabView(page).apply {
             id = R.id.main_tab_tv_mine_count
-            layoutParams = RelativeLayout.LayoutParams(WRAP_CONTENT, -1).apply {
+            layoutParams = RelativeLayout.LayoutParams(WRAP_CONTENT, MATCH_PARENT).apply {
                 addRule(RelativeLayout.CENTER_HORIZONTAL)
             }
         }
@@ -146,7 +146,7 @@ class MainTabView : LinearLayout, View.OnClickListener, LifecycleObserver {
 
     }
 
-    private fun createPublisherTabLayoutParams() = LinearLayout.LayoutParams(76.dp2px(), -1)
+    private fun createPublisherTabLayoutParams() = LinearLayout.LayoutParams(76.dp2px(), MATCH_PARENT)
 
     private fun createPublisherTabView() = ImageView(context).apply {
         gravity = Gravity.CENTER

@@ -133,7 +133,7 @@ class TopicDetailActivity : FCActivity() {
     }
 
     private fun updateHeaderImageHeight() {
-        var layoutParams = FrameLayout.LayoutParams(-1, headerImageHeight)
+        var layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, headerImageHeight)
         // This shifts the header image up by half of 200dp, i.e. 100dp.
         layoutParams.topMargin = -dp2px(200) / 2
         findViewById<NetImgView>(R.id.topic_header)?.let {
@@ -145,7 +145,7 @@ class TopicDetailActivity : FCActivity() {
         // mask.
         maskHeight = headerImageHeight - dp2px(200) - dp2px(11)
         findViewById<FCImageView>(R.id.iv_topic_header)?.let {
-            it.layoutParams = FrameLayout.LayoutParams(-1, maskHeight)
+            it.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, maskHeight)
             it.requestLayout()
         }
     }

@@ -140,7 +140,7 @@ class QueueAudienceVideoChatCallback(
                 mVideoContainer?.removePlayer()
                 mVideoContainer?.addLivePlayer(
                     mLivePlayer?.livePlayer,
-                    ViewGroup.LayoutParams(-1, -1)
+                    ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 )
             },
             { vg: ViewGroup? ->

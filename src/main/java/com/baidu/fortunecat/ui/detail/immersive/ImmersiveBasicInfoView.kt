@@ -292,11 +292,11 @@ class ImmersiveBasicInfoView : FrameLayout {
     }
 
     fun showLargeGoodsCard() {
-        // Created lazily on first use and reused afterwards. The -2 values are WRAP_CONTENT, and
-        // it is pinned to the bottom of this frame.
+        // Created lazily on first use and reused afterwards. It is pinned to the bottom of this
+        // frame.
         if (relatedGoodsLargeView == null) {
             relatedGoodsLargeView = RelatedGoodsLargeView(context)
-            addView(relatedGoodsLargeView, LayoutParams(-2, -2).apply {
+            addView(relatedGoodsLargeView, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply {
                 gravity = Gravity.BOTTOM
             })
 

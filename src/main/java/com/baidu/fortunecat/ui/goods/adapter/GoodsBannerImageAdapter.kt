@@ -31,7 +31,7 @@ class GoodsBannerImageAdapter(datas: MutableList<BannerEntity>?) : BannerAdapter
         // Throws if no parent is passed.
         val imageView = SimpleDraweeView(parent!!.context)
         // 注意，必须设置为match_parent，这个是viewpager2强制要求的
-        imageView.layoutParams = ViewGroup.LayoutParams(-1, -1)
+        imageView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         imageView.scaleType = ImageView.ScaleType.CENTER_CROP
         // This background shows wherever the image has not yet been drawn.
         imageView.backgroundColor = Color.parseColor("#3A3430")

@@ -14,7 +14,7 @@ class ShopAllEvaluationActivity : FCActivity() {
         super.onCreate( savedInstanceState )
         // The container gets its id in code so the fragment transaction below can target it.
         val container = FrameLayout(this).apply {
-            layoutParams = ViewGroup.LayoutParams(-1, -1)
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             id = R.id.container
         }
         setContentView(container)

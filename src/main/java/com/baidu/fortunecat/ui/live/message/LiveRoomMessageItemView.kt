@@ -196,9 +196,7 @@ class LiveRoomMessageItemView : LinearLayout {
 
   private fun setupViews() {
     inflate(context, R.layout.live_room_messge_item_layout, this)
-    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the row fills the width and wraps its
-    // height.
-    layoutParams = LinearLayout.LayoutParams(-1, -2)
+    layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
     // Tapping the row outside the name dismisses the soft keyboard.
     setOnClickListener { view ->
       context.getActivity().hideInputMethod()

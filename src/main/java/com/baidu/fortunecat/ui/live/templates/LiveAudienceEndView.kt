@@ -78,8 +78,7 @@ class LiveAudienceEndView : FrameLayout, LifecycleObserver {
 
     private fun setupView() {
         View.inflate(context, R.layout.live_end_for_audience_layout, this)
-        // -1 is MATCH_PARENT, so the view fills its parent.
-        layoutParams = FrameLayout.LayoutParams(-1, -1)
+        layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
         findViewById<FCImageView>(R.id.close_btn).setPaddingStatusBarHeight()
 
         findViewById<LiveCardLargeView>(R.id.rec_live)?.setOnClickListener {

@@ -1297,7 +1297,7 @@ class LiveAudienceView constructor(
         // The sender's stream fills the screen and the receiver's stream sits in a 107x161dp
         // window in the top-right corner. The top margin is 90dp plus the status bar height of the
         // top activity.
-        addFullPlayerView.invoke(senderView, ViewGroup.LayoutParams(-1, -1))
+        addFullPlayerView.invoke(senderView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         val lp = FrameLayout.LayoutParams(107.dp2px(), 161.dp2px())
         lp.gravity = Gravity.TOP or Gravity.RIGHT
         // 10dp + 80dp

@@ -55,7 +55,7 @@ class LiveNoticeBannerView : FrameLayout {
         override fun onCreateHolder(parent: ViewGroup, viewType: Int): ImageHolder {
             val imageView = SimpleDraweeView(parent.context)
             // The pages of the banner's ViewPager2 must fill it.
-            imageView.layoutParams = ViewGroup.LayoutParams(-1, -1)
+            imageView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             imageView.scaleType = ImageView.ScaleType.CENTER_CROP
             imageView.backgroundColor = Color.parseColor("#3A3430")
             return ImageHolder(imageView)

@@ -55,8 +55,7 @@ class GoodsDetailBasicGuaranteeDialog(context: Context, var guaranteeList: List<
     if (window != null) {
       val params = window.attributes ?: return
       params.width = screenWidth
-      // -1 is MATCH_PARENT.
-      params.height = -1
+      params.height = ViewGroup.LayoutParams.MATCH_PARENT
       window.setGravity(Gravity.BOTTOM)
       window.attributes = params
     }

@@ -92,9 +92,9 @@ class PublishGuideView: RelativeLayout , IShouldConsumeEvent {
             }
         )
 
-        // Replaces the inflated params with FrameLayout ones (-2 is WRAP_CONTENT), so the cast
-        // below succeeds and the margins land.
-        findViewById<PhotoListItemView>(R.id.photo_item_view)?.layoutParams = FrameLayout.LayoutParams(itemViewWidth,-2)
+        // Replaces the inflated params with FrameLayout ones, so the cast below succeeds and the
+        // margins land.
+        findViewById<PhotoListItemView>(R.id.photo_item_view)?.layoutParams = FrameLayout.LayoutParams(itemViewWidth,FrameLayout.LayoutParams.WRAP_CONTENT)
         (findViewById<PhotoListItemView>(R.id.photo_item_view)
             ?.layoutParams as? FrameLayout.LayoutParams)?.apply {
             marginStart = 15.dp2px()

@@ -37,10 +37,9 @@ class LiveRoomFloatingView : LinearLayout {
             (v.parent as ViewGroup).removeView(v)
         }
         val params = v?.layoutParams
-        // -1 is MATCH_PARENT, so the player fills the card. A view without layout params is added
-        // with defaults.
-        params?.height = -1
-        params?.width = -1
+        // The player fills the card. A view without layout params is added with defaults.
+        params?.height = ViewGroup.LayoutParams.MATCH_PARENT
+        params?.width = ViewGroup.LayoutParams.MATCH_PARENT
         v?.setLayoutParams(params)
         findViewById<CardView>(R.id.fl_root)?.addView(v)
     }

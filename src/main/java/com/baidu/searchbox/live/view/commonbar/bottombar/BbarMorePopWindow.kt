@@ -123,8 +123,8 @@ class BbarMorePopWindow(private val context: Context) : LivePopupWindow(context)
                 icon.setImageDrawable(createDrawableList(iBottomPriorityBar.getIconIdForMore()))
                 title.text = iBottomPriorityBar.getViewTitle()
                 // Zero width with weight 1 splits the row evenly, so four items get a quarter
-                // each. -1 is MATCH_PARENT height.
-                val lp = LinearLayout.LayoutParams(0, -1)
+                // each.
+                val lp = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT)
                 lp.weight = 1f
                 listView.addView(it, lp)
                 // The item's action runs first, then the popup closes.
