@@ -93,9 +93,8 @@ public class AlaGraffitiGiftManager {
         this.mViewHolder.setOnGraffitiEndListener(this.mGraffitiListener);
         RelativeLayout.LayoutParams showParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         showParams.topMargin = ((int) mContext.getResources().getDimension(R.dimen.sdk_ds112)) + 0;
-        // 10 is RelativeLayout.ALIGN_PARENT_TOP. With the top margin, the full-size overlay starts
-        // below the top bar.
-        showParams.addRule(10);
+        // With the top margin, the full-size overlay starts below the top bar.
+        showParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         this.mRootView.setLayoutParams(showParams);
         this.mShowGiftManager.addViewToContainer(this.mRootView);
     }

@@ -336,15 +336,15 @@ public class AlaShowSmallGiftManager implements ReduxView<LiveState> {
     }
 
     private void setmRootViewPortrait(boolean softInputBoardShow) {
-        // -1 is MATCH_PARENT. Rule 10 is ALIGN_PARENT_TOP and 12 is ALIGN_PARENT_BOTTOM. With the
-        // soft keyboard up, the panel pins to the top and the bottom margin is not applied.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, this.smallGiftLayoutHeight);
-        layoutParams.addRule(10, 0);
+        // With the soft keyboard up, the panel pins to the top and the bottom margin is not
+        // applied.
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, this.smallGiftLayoutHeight);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
         if (!softInputBoardShow) {
             layoutParams.bottomMargin = this.smallGiftLayoutBottomMargin;
-            layoutParams.addRule(12);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         } else {
-            layoutParams.addRule(10);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         }
         LiveGiftLog.log("setmRootViewPortrait smallGiftLayoutBottomMargin:" + this.smallGiftLayoutBottomMargin);
         this.mRootView.setLayoutParams(layoutParams);
@@ -456,10 +456,10 @@ public class AlaShowSmallGiftManager implements ReduxView<LiveState> {
     }
 
     private void setRootViewLandscape() {
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, this.smallGiftLayoutHeight);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, this.smallGiftLayoutHeight);
         layoutParams.topMargin = (int) this.mContext.getResources().getDimension(R.dimen.sdk_ds160);
-        layoutParams.addRule(10);
-        layoutParams.addRule(12, 0);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
         this.mRootView.setLayoutParams(layoutParams);
     }
 

@@ -131,8 +131,7 @@ public class LivePlayer extends FrameLayout implements ISdkLivePlayer {
     }
 
     private FrameLayout.LayoutParams generateSingleLayoutParam() {
-        // -1 is MATCH_PARENT for both dimensions, so the player fills this container.
-        return new FrameLayout.LayoutParams(-1, -1);
+        return new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     }
 
     private void removePlayer() {

@@ -29,8 +29,7 @@ public class OpenAwardUtil {
         dialog.getWindow().setGravity(Gravity.BOTTOM | Gravity.FILL_HORIZONTAL);
 
         TaskDragLayout view = new TaskDragLayout(context, lotteryTag, layerSize, dialog, 2);
-        // -1 is MATCH_PARENT, so the width fills the window.
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, layerSize);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, layerSize);
         dialog.setContentView(view, layoutParams);
         dialog.show();
         return dialog;
@@ -48,8 +47,8 @@ public class OpenAwardUtil {
         TaskDragLayout view = new TaskDragLayout(context, lotteryTag, layerSize, dialog, 1);
         dialog.setContentView(view);
         ViewGroup.LayoutParams layoutParams = dialog.getWindow().getAttributes();
-        // -1 is MATCH_PARENT. This edits the window's attribute object directly.
-        layoutParams.height = -1;
+        // This edits the window's attribute object directly.
+        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         dialog.show();
         return dialog;
     }

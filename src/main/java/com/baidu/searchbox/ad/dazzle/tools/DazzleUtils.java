@@ -177,7 +177,7 @@ public class DazzleUtils {
         }
         ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
         if (layoutParams == null) {
-            layoutParams = new ViewGroup.LayoutParams(-1, -2);
+            layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             contentView.setLayoutParams(layoutParams);
         }
         // The range includes 1, so 1 means the full screen width rather than 1px. For example, 0.5

@@ -129,8 +129,7 @@ public class FeedBotInputDialog extends DialogFragment implements View.OnClickLi
             dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
             LayoutParams lp = dialogWindow.getAttributes();
             lp.gravity = Gravity.BOTTOM;
-            // -1 is MATCH_PARENT, so the bar spans the full width.
-            lp.width = -1;
+            lp.width = LayoutParams.MATCH_PARENT;
             lp.height = LayoutParams.WRAP_CONTENT;
             dialogWindow.setAttributes(lp);
         }

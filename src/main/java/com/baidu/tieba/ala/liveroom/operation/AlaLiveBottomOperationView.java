@@ -263,10 +263,10 @@ public class AlaLiveBottomOperationView extends FrameLayout {
             layoutParams.width = this.mContext.getResources().getDimensionPixelSize(R.dimen.sdk_ds400);
             // A subject of 0 removes the LEFT_OF rule so that the fixed width is not clipped by
             // optLayout.
-            layoutParams.addRule(0, 0);
+            layoutParams.addRule(RelativeLayout.LEFT_OF, 0);
         } else {
-            layoutParams.width = -1;
-            layoutParams.addRule(0, R.id.optLayout);
+            layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
+            layoutParams.addRule(RelativeLayout.LEFT_OF, R.id.optLayout);
         }
         this.alaLiveRoomGuestMessageLayout.setLayoutParams(layoutParams);
     }

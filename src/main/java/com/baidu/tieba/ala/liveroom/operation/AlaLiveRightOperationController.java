@@ -26,7 +26,7 @@ public class AlaLiveRightOperationController extends AbsAlaLiveViewController {
     private void setLandScapeVisibleViewInHorizontal() {
         this.mRightOperationView.setHorizontalLayoutVisibility(8);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.mRightOperationView.getRootView().getLayoutParams();
-        layoutParams.height = -1;
+        layoutParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
         this.mRightOperationView.getRootView().setLayoutParams(layoutParams);
     }
 
@@ -51,9 +51,8 @@ public class AlaLiveRightOperationController extends AbsAlaLiveViewController {
         if (viewGroup.indexOfChild(this.mRightOperationView.getRootView()) < 0) {
             this.mTargetView = viewGroup;
             this.defaultHeight = i;
-            // WRAP_CONTENT width; rule 11 aligns it to the parent's right edge.
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, i);
-            layoutParams.addRule(11);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, i);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             // The 24dp-style top margin applies only when immersive sticky mode is unavailable.
             layoutParams.topMargin = !UtilHelper.canUseStyleImmersiveSticky() ? getPageContext().getResources().getDimensionPixelSize(R.dimen.sdk_ds24) : 0;
             // Index 0 makes it the first child, so later children draw above it.
