@@ -1,5 +1,6 @@
 package com.baidu.tieba.ala.liveroom.operation;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
@@ -24,7 +25,7 @@ public class AlaLiveRightOperationController extends AbsAlaLiveViewController {
     private ViewGroup mTargetView;
 
     private void setLandScapeVisibleViewInHorizontal() {
-        this.mRightOperationView.setHorizontalLayoutVisibility(8);
+        this.mRightOperationView.setHorizontalLayoutVisibility(View.GONE);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.mRightOperationView.getRootView().getLayoutParams();
         layoutParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
         this.mRightOperationView.getRootView().setLayoutParams(layoutParams);
@@ -89,7 +90,7 @@ public class AlaLiveRightOperationController extends AbsAlaLiveViewController {
     }
 
     public void setPortraitVisibleViewInHorizontal() {
-        this.mRightOperationView.setHorizontalLayoutVisibility(0);
+        this.mRightOperationView.setHorizontalLayoutVisibility(View.VISIBLE);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.mRightOperationView.getRootView().getLayoutParams();
         layoutParams.height = this.defaultHeight;
         this.mRightOperationView.getRootView().setLayoutParams(layoutParams);
