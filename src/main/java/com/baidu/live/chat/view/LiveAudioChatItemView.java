@@ -179,14 +179,14 @@ public class LiveAudioChatItemView extends RelativeLayout {
             // the animation.
             if (this.mItemData.connectStatus == 2) {
                 this.mActionName.setText(R.string.liveshow_audio_chat_status_wait_chat);
-                this.mActionName.setTypeface(Typeface.defaultFromStyle(0));
+                this.mActionName.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 SkinUtils.setViewTextColor(this.mActionName, R.color.liveshow_alc51);
                 this.mStatusAnimView.setVisibility(View.GONE);
                 this.mConnectIndexTv.setVisibility(View.VISIBLE);
                 this.mStatusAnimView.clearAnimation();
             } else if (this.mItemData.connectStatus == 3) {
                 this.mActionName.setText(R.string.liveshow_audio_chat_status_in_chat);
-                this.mActionName.setTypeface(Typeface.defaultFromStyle(1));
+                this.mActionName.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 SkinUtils.setViewTextColor(this.mActionName, R.color.liveshow_alc86);
                 if (equals) {
                     this.mLoginUserStatusView.setVisibility(View.VISIBLE);

@@ -178,7 +178,7 @@ public class MultiTabManagerActivity extends ActionBarBaseActivity implements Mu
             getBdActionBar().setRightMenuImageSrc(R.drawable.multi_tab_manager_close_selector);
             setActionBarTitle(getResources().getString(R.string.multi_tab_manager_title));
             getBdActionBar().setTitleBarTitleSize(getResources().getDimensionPixelOffset(R.dimen.dimens_16dp));
-            ((TextView) getBdActionBar().findViewById(R.id.title_text_center)).setTypeface(Typeface.defaultFromStyle(1));
+            ((TextView) getBdActionBar().findViewById(R.id.title_text_center)).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             View closeBtn = getBdActionBar().findViewById(R.id.titlebar_right_menu);
             closeBtn.setContentDescription(getResources().getString(R.string.bdactionbar_close));
             closeBtn.setOnClickListener(new View.OnClickListener() {
