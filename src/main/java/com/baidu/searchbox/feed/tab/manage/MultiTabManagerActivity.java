@@ -173,7 +173,7 @@ public class MultiTabManagerActivity extends ActionBarBaseActivity implements Mu
     private void initViews() {
         if (getBdActionBar() != null) {
             getBdActionBar().setLeftFirstViewVisibility(false);
-            getBdActionBar().setRightMenuVisibility(0);
+            getBdActionBar().setRightMenuVisibility(View.VISIBLE);
             getBdActionBar().findViewById(R.id.titlebar_right_menu).setBackgroundResource(0);
             getBdActionBar().setRightMenuImageSrc(R.drawable.multi_tab_manager_close_selector);
             setActionBarTitle(getResources().getString(R.string.multi_tab_manager_title));
