@@ -273,7 +273,7 @@ public class AlaLiveHostHeaderView {
         // active or the entry is already VISIBLE.
         if (!this.isShowingAnimation && this.guardClubEnterImageView.getVisibility() != View.VISIBLE) {
             this.isShowingAnimation = true;
-            this.gcbScaleAnimation2 = new ScaleAnimation(1.1f, 1.0f, 1.1f, 1.0f, 1, 0.5f, 1, 0.5f);
+            this.gcbScaleAnimation2 = new ScaleAnimation(1.1f, 1.0f, 1.1f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             this.gcbScaleAnimation2.setDuration(200L);
             this.gcbScaleAnimation2.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -305,7 +305,7 @@ public class AlaLiveHostHeaderView {
                     }
                 }
             });
-            this.gcbScaleAnimation1 = new ScaleAnimation(1.0f, 1.1f, 1.0f, 1.1f, 1, 0.5f, 1, 0.5f);
+            this.gcbScaleAnimation1 = new ScaleAnimation(1.0f, 1.1f, 1.0f, 1.1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             this.gcbScaleAnimation1.setDuration(800L);
             this.gcbScaleAnimation1.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -354,7 +354,7 @@ public class AlaLiveHostHeaderView {
             this.animationSet1.addAnimation(rotateYAnimation2);
             this.animationSet1.addAnimation(alphaAnimation2);
             this.animationSet1.setDuration(1000L);
-            this.attentionScaleAnimation = new ScaleAnimation(1.0f, 0.9f, 1.0f, 0.9f, 1, 0.5f, 1, 0.5f);
+            this.attentionScaleAnimation = new ScaleAnimation(1.0f, 0.9f, 1.0f, 0.9f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             this.attentionScaleAnimation.setDuration(200L);
             this.attentionScaleAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
