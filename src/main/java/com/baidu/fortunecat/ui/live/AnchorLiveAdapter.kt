@@ -16,12 +16,11 @@ class AnchorLiveAdapter(val context: Context) :
 
     var mUserEntityList: List<UserEntity> = ArrayList()
     /**
-     * Shared by all holders. Scales 1 to 0.8 and back forever (-1 is INFINITE), 465 ms per
-     * half-cycle.
+     * Shared by all holders. Scales 1 to 0.8 and back forever, 465 ms per half-cycle.
      */
     private val scaleAnim = ValueAnimator.ofFloat(1f, 0.80f).apply {
         duration = 465L
-        repeatCount = -1
+        repeatCount = ValueAnimator.INFINITE
         repeatMode = ValueAnimator.REVERSE
     }
 

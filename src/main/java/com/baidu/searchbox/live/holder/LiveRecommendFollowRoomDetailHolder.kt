@@ -4,6 +4,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieDrawable
 import com.baidu.searchbox.live.business.R
 import com.baidu.searchbox.live.domain.LiveRecommendFollowRoomInfo
 import com.baidu.searchbox.live.utils.NumberUtils
@@ -34,14 +35,14 @@ open class LiveRecommendFollowRoomDetailHolder(
 
     /**
      * Clicks forward the currently bound item and do nothing while no data is bound. A repeatCount
-     * of -1 makes Lottie loop forever.
+     * of INFINITE makes Lottie loop forever.
      */
     init {
         itemView.setOnClickListener {
             data?.let(clickListener::invoke)
         }
         lottieAvatarBg.setAnimation("lottie/liveshow_rank_avatar_live_tag_day.json")
-        lottieAvatarBg.repeatCount = -1
+        lottieAvatarBg.repeatCount = LottieDrawable.INFINITE
     }
 
     /**

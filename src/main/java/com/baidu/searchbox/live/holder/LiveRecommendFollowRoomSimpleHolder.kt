@@ -4,6 +4,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieDrawable
 import com.baidu.searchbox.live.business.R
 import com.baidu.searchbox.live.domain.LiveRecommendFollowRoomInfo
 import com.baidu.searchbox.live.widget.LiveRecyclerAdapter
@@ -31,15 +32,15 @@ class LiveRecommendFollowRoomSimpleHolder(
     private val tvName: TextView = findViewById(R.id.liveshow_tv_name)
 
     /**
-     * Clicks forward the bound item and do nothing while data is null. A repeatCount of -1 makes
-     * Lottie loop forever.
+     * Clicks forward the bound item and do nothing while data is null. A repeatCount of INFINITE
+     * makes Lottie loop forever.
      */
     init {
         itemView.setOnClickListener {
             data?.let(clickListener::invoke)
         }
         lottieAvatarBg.setAnimation("lottie/liveshow_rank_avatar_live_tag_day.json")
-        lottieAvatarBg.repeatCount = -1
+        lottieAvatarBg.repeatCount = LottieDrawable.INFINITE
     }
 
     /**

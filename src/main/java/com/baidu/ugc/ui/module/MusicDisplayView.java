@@ -122,11 +122,11 @@ public class MusicDisplayView extends LinearLayout {
         // 开启动画
         if (mRotateAnimator == null) {
             // Rotates 0 to 360 degrees in 3000 ms with a linear interpolator, a steady 120 degrees
-            // per second. A repeat count of -1 makes it repeat forever.
+            // per second.
             mRotateAnimator = ObjectAnimator.ofFloat(mMusicIconView, "rotation", 0, 360);
             mRotateAnimator.setInterpolator(new LinearInterpolator());
             // 无限循环
-            mRotateAnimator.setRepeatCount(-1);
+            mRotateAnimator.setRepeatCount(ObjectAnimator.INFINITE);
             mRotateAnimator.setDuration(3 * 1000);
         }
         // Skipping start while running keeps the icon from jumping back to 0 degrees.

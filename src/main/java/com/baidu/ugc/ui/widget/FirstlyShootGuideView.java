@@ -119,7 +119,7 @@ public class FirstlyShootGuideView extends RelativeLayout implements View.OnClic
         upAndDown.setDuration(500);
         upAndDown.setInterpolator(new AccelerateDecelerateInterpolator());
         // Repeats forever in reverse: up 20 px and back, 500 ms each way, until stopAnim.
-        upAndDown.setRepeatCount(-1);
+        upAndDown.setRepeatCount(ObjectAnimator.INFINITE);
         upAndDown.setRepeatMode(ObjectAnimator.REVERSE);
 
         animSet.play(upAndDown);

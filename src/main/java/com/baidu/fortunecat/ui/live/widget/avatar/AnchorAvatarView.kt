@@ -62,9 +62,9 @@ class AnchorAvatarView : LinearLayout {
                 Animation.RELATIVE_TO_SELF,
                 0.5f
             )
-            // -1 is Animation.INFINITE. With REVERSE, each cycle shrinks the icon to 85% about its
-            // centre over 465 ms, then grows it back over 465 ms.
-            mScaleAnimation.repeatCount = -1
+            // With REVERSE, each cycle shrinks the icon to 85% about its centre over 465 ms, then
+            // grows it back over 465 ms.
+            mScaleAnimation.repeatCount = Animation.INFINITE
             mScaleAnimation.repeatMode = Animation.REVERSE
             animationSet.addAnimation(mScaleAnimation)
             animationSet.duration = 465
