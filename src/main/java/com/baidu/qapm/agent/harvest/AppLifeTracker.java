@@ -75,7 +75,7 @@ public class AppLifeTracker {
 
     public long getLastUsedTime() {
         if (null == prefs)
-            prefs = mContext.getSharedPreferences("qapm_info", 0);
+            prefs = mContext.getSharedPreferences("qapm_info", Context.MODE_PRIVATE);
         return prefs.getLong(lastUsedTimeKey, 0);
     }
 
@@ -541,7 +541,7 @@ public class AppLifeTracker {
     public void setLastUsedTime(long time) {
         try {
             if (null == prefs && null != mContext)
-                prefs = mContext.getSharedPreferences("qapm_info", 0);
+                prefs = mContext.getSharedPreferences("qapm_info", Context.MODE_PRIVATE);
             if (null != prefs)
                 prefs.edit().putLong(lastUsedTimeKey, time).apply();
         } catch (Exception e) {
@@ -596,7 +596,7 @@ public class AppLifeTracker {
         // prefs must exist before the switch is read and before insertNetErrData and the counters
         // are touched.
         if (null == prefs)
-            prefs = mContext.getSharedPreferences("qapm_info", 0);
+            prefs = mContext.getSharedPreferences("qapm_info", Context.MODE_PRIVATE);
 
         int switchOn = prefs.getInt("qapm_switch", 0);
         // Socket monitoring is turned on only when the stored switch is 1 and the SDK is at most
