@@ -40,7 +40,7 @@ public class MemoryMonitor extends Thread {
 		mTimeStart = System.currentTimeMillis();
 		long time = System.currentTimeMillis();
 
-		ActivityManager am = (ActivityManager) mContext.getSystemService("activity");
+		ActivityManager am = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
 		// One MemoryInfo is reused; each getMemoryInfo call overwrites it.
 		ActivityManager.MemoryInfo outInfo = new ActivityManager.MemoryInfo();
 
