@@ -6,6 +6,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -84,12 +86,10 @@ public class BdVideoFullMoreMenuView extends PopupWindow implements BdThumbSeekB
     }
 
     private void initView() {
-        // SOFT_INPUT_ADJUST_NOTHING
-        setSoftInputMode(48);
+        setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         setBackgroundDrawable(new ColorDrawable(0));
         setWidth((int) (mContext.getResources().getDimension(R.dimen.bd_full_full_more_view_width)));
-        // MATCH_PARENT
-        setHeight(-1);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         setOutsideTouchable(false);
         setFocusable(true);
         setAnimationStyle(R.style.bd_video_full_moreview_enter_anim);
