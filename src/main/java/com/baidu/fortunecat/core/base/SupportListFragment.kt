@@ -89,8 +89,7 @@ abstract class SupportListFragment<T> : FCFragment(), DataLoader.DataLoaderListe
                 if (header != null) {
                     if (supportReapingHeader) {
                         it.setHeaderHeight(screenHeight.toFloat())
-                        // -1 is MATCH_PARENT for both header sides.
-                        it.setRefreshHeader(header, -1, -1)
+                        it.setRefreshHeader(header, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                     } else {
                         it.setRefreshHeader(header)
                     }
