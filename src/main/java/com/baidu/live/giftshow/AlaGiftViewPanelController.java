@@ -134,7 +134,7 @@ public class AlaGiftViewPanelController implements IAlaGiftPanelController, Redu
                 }
                 // In landscape, a viewer's dynamic gift falls through to the graffiti or small
                 // path. Enter effects and master gifts still interrupt.
-                if (isInterrupt && !alaGift.isEnterEffect && !isFromMaster && UtilHelper.getRealScreenOrientation(this.mContext) == 2) {
+                if (isInterrupt && !alaGift.isEnterEffect && !isFromMaster && UtilHelper.getRealScreenOrientation(this.mContext) == Configuration.ORIENTATION_LANDSCAPE) {
                     isInterrupt = false;
                 }
                 if (isInterrupt) {
@@ -161,7 +161,7 @@ public class AlaGiftViewPanelController implements IAlaGiftPanelController, Redu
                     GiftImMergeHelper.sendProcessGiftImShowMessage(alaGift);
                     return;
                 }
-                boolean isLandscape = UtilHelper.getRealScreenOrientation(this.mContext) == 2;
+                boolean isLandscape = UtilHelper.getRealScreenOrientation(this.mContext) == Configuration.ORIENTATION_LANDSCAPE;
                 // giftItem must be non-null on this path. Graffiti also needs at least 2 gifts and
                 // a non-empty point list, otherwise the gift shows as small.
                 alaGraffitiData = alaGift.giftItem.mGraffitiData;

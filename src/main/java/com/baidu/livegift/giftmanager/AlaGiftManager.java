@@ -1,5 +1,6 @@
 package com.baidu.livegift.giftmanager;
 
+import android.content.res.Configuration;
 import android.text.TextUtils;
 
 import com.baidu.live.arch.frame.Store;
@@ -165,8 +166,7 @@ public class AlaGiftManager extends IAlaGiftManager {
             return null;
         }
 
-        // 2 表示横屏
-        boolean isLandScapeDevice = UtilHelper.getRealScreenOrientation(TbadkCoreApplication.getInst()) == 2;
+        boolean isLandScapeDevice = UtilHelper.getRealScreenOrientation(TbadkCoreApplication.getInst()) == Configuration.ORIENTATION_LANDSCAPE;
         for (int i = 0; i < mDynamicGiftList.size(); i++) {
             AlaDynamicGiftAndNativeData dynamicGiftAndNative = mDynamicGiftList.get(i);
             // Both the id and the orientation variant must match. A gift that only has a portrait

@@ -1,5 +1,6 @@
 package com.baidu.live.giftpanel.container;
 
+import android.content.res.Configuration;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -287,7 +288,7 @@ public class AlaGiftPagerController implements ViewPager.OnPageChangeListener {
         // all pages at once.
         adapters.add(giftsAdapter);
 
-        boolean isLandscape = UtilHelper.getRealScreenOrientation(mContext.getPageActivity()) == 2;
+        boolean isLandscape = UtilHelper.getRealScreenOrientation(mContext.getPageActivity()) == Configuration.ORIENTATION_LANDSCAPE;
         if (isLandscape) {
             // Before layout the pager height is 0. The row height is then computed in a posted
             // runnable and the grid is rebound. Example: height 360 with 3 rows gives 120 per
@@ -371,7 +372,7 @@ public class AlaGiftPagerController implements ViewPager.OnPageChangeListener {
                     mViewPagerContent.add(getPageView(arrayList, -1, i));
                 }
             } else {
-                boolean isLandscape = UtilHelper.getRealScreenOrientation(mContext.getPageActivity()) == 2;
+                boolean isLandscape = UtilHelper.getRealScreenOrientation(mContext.getPageActivity()) == Configuration.ORIENTATION_LANDSCAPE;
                 int ITEM_PER_PAGE_LOCAL = isLandscape ? ITEM_PER_PAGE_LANDSCAPE : ITEM_PER_PAGE;
                 // Round up so a partial page still gets its own page. Example: 13 items give 2
                 // pages in portrait (8+5) and 2 pages in landscape (12+1).

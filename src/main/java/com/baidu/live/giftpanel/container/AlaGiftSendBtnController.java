@@ -1,5 +1,6 @@
 package com.baidu.live.giftpanel.container;
 
+import android.content.res.Configuration;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -56,8 +57,7 @@ public class AlaGiftSendBtnController {
                     mGiftNumPanel = new AlaGiftNumberController(mContext, mType, onGiftNumClickListener);
                 }
                 setGiftCountInputUI(true);
-                // 2 is the landscape orientation value
-                boolean isLandscape = (2 == UtilHelper
+                boolean isLandscape = (Configuration.ORIENTATION_LANDSCAPE == UtilHelper
                         .getRealScreenOrientation(mContext.getPageActivity())) ? true : false;
 
                 mGiftNumPanel.show(gift_count_layout, mNumberList, isLandscape,

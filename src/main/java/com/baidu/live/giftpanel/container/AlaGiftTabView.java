@@ -1,6 +1,7 @@
 package com.baidu.live.giftpanel.container;
 
 import android.annotation.SuppressLint;
+import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
@@ -754,8 +755,7 @@ public class AlaGiftTabView implements IAlaLiveInputEditView.IAlaLiveInputEditCo
         }
 
         int orientation = UtilHelper.getRealScreenOrientation(mContext.getPageActivity());
-        // The value 2 is Configuration.ORIENTATION_LANDSCAPE.
-        isLandscape = orientation == 2;
+        isLandscape = orientation == Configuration.ORIENTATION_LANDSCAPE;
         modelController.deleteInvalidData(
                 originDataList,
                 categoryInfoList, isLandscape);

@@ -1,6 +1,7 @@
 package com.baidu.live.giftshow.graffitigift;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -104,9 +105,9 @@ public class AlaGraffitiGiftManager {
      */
     private void setAndShowGraffitiGift(AlaShowGiftData giftData) {
         if(giftData != null){
-            // With orientation 2, no graffiti view is shown. The gift is only forwarded as message
+            // In landscape, no graffiti view is shown. The gift is only forwarded as message
             // 2913138, and only while danmu is on; otherwise it is dropped.
-            if(UtilHelper.getRealScreenOrientation(this.mContext) == 2){
+            if(UtilHelper.getRealScreenOrientation(this.mContext) == Configuration.ORIENTATION_LANDSCAPE){
                 if(this.isDanmuOpen){
                     MessageManager.getInstance().dispatchResponsedMessage(new CustomResponsedMessage<>(2913138, giftData));
                 }
@@ -166,8 +167,8 @@ public class AlaGraffitiGiftManager {
      * 根据屏幕方向设置可见性
      */
     public void onConfigurationChanged() {
-        // Must match setAndShowGraffitiGift, which only draws when the orientation is not 2.
-        setGraffitiViewVisible(2 != UtilHelper.getRealScreenOrientation(this.mContext));
+        // Must match setAndShowGraffitiGift, which only draws when the orientation is not landscape.
+        setGraffitiViewVisible(Configuration.ORIENTATION_LANDSCAPE != UtilHelper.getRealScreenOrientation(this.mContext));
     }
 
     /**

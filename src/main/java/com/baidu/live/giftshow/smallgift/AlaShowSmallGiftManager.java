@@ -1,6 +1,7 @@
 package com.baidu.live.giftshow.smallgift;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -177,7 +178,7 @@ public class AlaShowSmallGiftManager implements ReduxView<LiveState> {
         this.firstGiftViewHolder.setSmallGiftShowCallBack(this.smallGiftShowCallBack);
         this.secondGiftViewHolder = new AlaSmallGiftViewHolder(this.secondGiftView, this.liveData);
         this.secondGiftViewHolder.setSmallGiftShowCallBack(this.smallGiftShowCallBack);
-        setRootViewParam(1);
+        setRootViewParam(Configuration.ORIENTATION_PORTRAIT);
         this.mShowGiftManager.addViewToContainer(this.mRootView);
         this.firstGiftView.setStore(this.liveStore);
         this.secondGiftView.setStore(this.liveStore);
@@ -285,12 +286,12 @@ public class AlaShowSmallGiftManager implements ReduxView<LiveState> {
     }
 
     private void setAndShowSmallGift(AlaShowGiftData giftData) {
-        // Shows the gift if danmu is on, or the orientation is not 2, or the user sent it.
+        // Shows the gift if danmu is on, or the orientation is not landscape, or the user sent it.
         // Otherwise the whole queue is cleared and this gift is dropped.
-        if (this.isDanmuOpen || UtilHelper.getRealScreenOrientation(this.mContext) != 2 || giftData.isUserSend) {
+        if (this.isDanmuOpen || UtilHelper.getRealScreenOrientation(this.mContext) != Configuration.ORIENTATION_LANDSCAPE || giftData.isUserSend) {
             // The margin is recomputed before each show. The portrait layout is applied again only
             // when it changed and the device is in portrait.
-            if (refrestSmallGiftLayoutBottomMargin() && UtilHelper.getRealScreenOrientation(this.mContext) == 1) {
+            if (refrestSmallGiftLayoutBottomMargin() && UtilHelper.getRealScreenOrientation(this.mContext) == Configuration.ORIENTATION_PORTRAIT) {
                 setmRootViewPortrait(this.softInputBoardShow);
             }
             if (this.firstGiftViewHolder.isReady()) {
@@ -319,9 +320,9 @@ public class AlaShowSmallGiftManager implements ReduxView<LiveState> {
     }
 
     private void setRootViewParam(int orientation) {
-        // Orientation 2 uses the landscape layout. With danmu off it also clears the queue and
-        // hides both holders at once.
-        if (orientation == 2) {
+        // ORIENTATION_LANDSCAPE uses the landscape layout. With danmu off it also clears the queue
+        // and hides both holders at once.
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (!this.isDanmuOpen) {
                 clearLisgtAndSmallGiftView(true);
             }
@@ -329,7 +330,7 @@ public class AlaShowSmallGiftManager implements ReduxView<LiveState> {
             recoverPositionLandcape();
             return;
         }
-        if (orientation == 1) {
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             setmRootViewPortrait(false);
             resetZeroPositonAndSmallGiftView();
         }
@@ -361,9 +362,9 @@ public class AlaShowSmallGiftManager implements ReduxView<LiveState> {
             @Override
             public void run() {
                 AlaShowSmallGiftManager.this.refrestSmallGiftLayoutBottomMargin();
-                if (UtilHelper.getRealScreenOrientation(AlaShowSmallGiftManager.this.mContext) == 2) {
+                if (UtilHelper.getRealScreenOrientation(AlaShowSmallGiftManager.this.mContext) == Configuration.ORIENTATION_LANDSCAPE) {
                     AlaShowSmallGiftManager.this.setRootViewLandscape();
-                } else if (UtilHelper.getRealScreenOrientation(AlaShowSmallGiftManager.this.mContext) == 1) {
+                } else if (UtilHelper.getRealScreenOrientation(AlaShowSmallGiftManager.this.mContext) == Configuration.ORIENTATION_PORTRAIT) {
                     AlaShowSmallGiftManager.this.setmRootViewPortrait(softInputBoardShow);
                 }
             }
@@ -544,9 +545,9 @@ public class AlaShowSmallGiftManager implements ReduxView<LiveState> {
     public void setLiveScreenDirection(int direction) {
         // A direction of 2 while the device reports portrait still lays the panel out as portrait,
         // with a fresh margin.
-        if (direction == 2 && UtilHelper.getRealScreenOrientation(this.mContext) == 1) {
+        if (direction == 2 && UtilHelper.getRealScreenOrientation(this.mContext) == Configuration.ORIENTATION_PORTRAIT) {
             refrestSmallGiftLayoutBottomMargin();
-            setRootViewParam(1);
+            setRootViewParam(Configuration.ORIENTATION_PORTRAIT);
         }
     }
 
@@ -567,9 +568,9 @@ public class AlaShowSmallGiftManager implements ReduxView<LiveState> {
     private void adjustRootViewPosition(@NotNull LiveState state) {
         refrestSmallGiftLayoutBottomMargin();
         if (state.getScreen() instanceof Screen.VFull) {
-            setRootViewParam(1);
+            setRootViewParam(Configuration.ORIENTATION_PORTRAIT);
         } else {
-            setRootViewParam(2);
+            setRootViewParam(Configuration.ORIENTATION_LANDSCAPE);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.baidu.searchbox.live.view.commonbar.topbar
 
 import android.content.Context
+import android.content.res.Configuration
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -85,9 +86,9 @@ open class TopbarSubLiveInfoView @JvmOverloads constructor(
         liveCollectionLy = findViewById(R.id.liveCollectionLy)
         liveshowPlayback = findViewById(R.id.palybackView)
         titleArrow = findViewById(R.id.titleArrow)
-        // When getRealScreenOrientation returns 2 at construction, the info bar starts hidden
-        // until a ResSuccess or Orientation action runs changeVisibleState.
-        if (2 == UtilHelper.getRealScreenOrientation(context)) {
+        // When getRealScreenOrientation returns ORIENTATION_LANDSCAPE at construction, the info bar
+        // starts hidden until a ResSuccess or Orientation action runs changeVisibleState.
+        if (Configuration.ORIENTATION_LANDSCAPE == UtilHelper.getRealScreenOrientation(context)) {
             containerView.visibility = View.GONE
         }
     }
