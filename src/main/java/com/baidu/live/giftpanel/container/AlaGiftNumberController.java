@@ -3,6 +3,7 @@ package com.baidu.live.giftpanel.container;
 import android.content.res.Resources;
 import android.graphics.Rect;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -95,9 +96,8 @@ public class AlaGiftNumberController {
         if (Build.VERSION.SDK_INT <= 24) {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
-            // Gravity 53 is TOP | RIGHT. The y value puts the popup's bottom at the anchor's top,
-            // overlapped by paddingBottom.
-            ShowUtil.showPopupWindowAtLocation(this.mFullScreenTipsPopupWindow, this.mPageContext.getPageActivity().findViewById(android.R.id.content), 53, 0, (rect.top - this.mFullScreenTipsPopupWindow.getHeight()) + paddingBottom);
+            // The y value puts the popup's bottom at the anchor's top, overlapped by paddingBottom.
+            ShowUtil.showPopupWindowAtLocation(this.mFullScreenTipsPopupWindow, this.mPageContext.getPageActivity().findViewById(android.R.id.content), Gravity.TOP | Gravity.RIGHT, 0, (rect.top - this.mFullScreenTipsPopupWindow.getHeight()) + paddingBottom);
             return;
         }
         // Newer versions show it as a drop-down from the anchor, shifted up by paddingBottom.
