@@ -30,9 +30,8 @@ class MediaGoodsPopLayoutManager(swipeLayout: ConstraintLayout, componentManager
 		// constraintSet must be non-null here. Clearing first drops anchors left by an earlier
 		// layout pass.
 		constraintSet!!.clear(R.id.liveshow_shopping_cmp_goods_pop)
-		// -2 is ConstraintSet.WRAP_CONTENT, used for both width and height.
-		constraintSet.constrainWidth(R.id.liveshow_shopping_cmp_goods_pop, -2)
-		constraintSet.constrainHeight(R.id.liveshow_shopping_cmp_goods_pop, -2)
+		constraintSet.constrainWidth(R.id.liveshow_shopping_cmp_goods_pop, ConstraintSet.WRAP_CONTENT)
+		constraintSet.constrainHeight(R.id.liveshow_shopping_cmp_goods_pop, ConstraintSet.WRAP_CONTENT)
 		// The view starts hidden; this pass only positions it.
 		constraintSet.setVisibility(R.id.liveshow_shopping_cmp_goods_pop, View.GONE)
 		applyConstraintSet(constraintSet)
