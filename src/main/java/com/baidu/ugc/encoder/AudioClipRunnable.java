@@ -191,8 +191,7 @@ public class AudioClipRunnable implements Runnable {
             // Create encoder
             MediaFormat format = new MediaFormat();
             format.setString(MediaFormat.KEY_MIME, "audio/mp4a-latm");
-            // Profile 2 is AAC LC.
-            format.setInteger(MediaFormat.KEY_AAC_PROFILE, 2);
+            format.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC);
             MediaCodecInfoUtils.setMediaFormatProperty(trackFormat, format, MediaFormat.KEY_SAMPLE_RATE, RecordConstants.AUDIO_SAMPLE_RATE);
             MediaCodecInfoUtils.setMediaFormatProperty(trackFormat, format, MediaFormat.KEY_CHANNEL_COUNT, 1);
             MediaCodecInfoUtils.setMediaFormatProperty(trackFormat, format, MediaFormat.KEY_BIT_RATE, RecordConstants.AUDIO_BIT_RATE);

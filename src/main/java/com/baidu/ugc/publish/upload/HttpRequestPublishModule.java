@@ -659,9 +659,9 @@ public class HttpRequestPublishModule {
             }
             topObj.putOpt("info", infoObj);
 
-            // Base64 flag 0 is DEFAULT, which wraps lines at 76 characters and ends with a
-            // newline; the sign is computed over this exact string, newlines included.
-            final String base64Data = new String(Base64.encode(topObj.toString().getBytes(), 0));
+            // Base64.DEFAULT wraps lines at 76 characters and ends with a newline; the sign is
+            // computed over this exact string, newlines included.
+            final String base64Data = new String(Base64.encode(topObj.toString().getBytes(), Base64.DEFAULT));
             params.add(new BasicNameValuePair("base64", base64Data));
             params.add(new BasicNameValuePair("sign", getSign(base64Data, SIGN_SECRET)));
         } catch (JSONException e) {

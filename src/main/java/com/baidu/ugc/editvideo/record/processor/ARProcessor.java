@@ -84,9 +84,9 @@ public class ARProcessor extends PreviewProcessor implements ARRenderCallback{
     public int[] mFramebuffers = new int[1];
 
     /**
-     * 1 is CAMERA_FACING_FRONT, so the processor starts as front-facing.
+     * The processor starts as front-facing.
      */
-    private int mCameraId = 1;
+    private int mCameraId = Camera.CameraInfo.CAMERA_FACING_FRONT;
     private int mARWidth;
     private int mARHeight;
 
