@@ -8,6 +8,7 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -312,7 +313,7 @@ class SearchInitFragment : FCFragment() {
                 ): Boolean {
                     // Returning true marks this editor action as handled. Any other action id
                     // falls through with false, so the default IME handling still runs.
-                    if (actionId == 3) {
+                    if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                         var searchWord =
                             view?.findViewById<EditText>(R.id.et_search)?.text?.toString()
                         // If the box still holds the word this page was opened with, the activity
