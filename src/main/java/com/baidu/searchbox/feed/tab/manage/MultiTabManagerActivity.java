@@ -190,7 +190,7 @@ public class MultiTabManagerActivity extends ActionBarBaseActivity implements Mu
         this.mMultiTabManagerView = (RecyclerView) findViewById(R.id.feed_multi_tab_manager_view);
         // Four columns, matching SPAN_COUNT, laid out vertically. View types 0, 5 and 7 span the
         // whole row; every other item fills one cell.
-        this.mLayoutManager = new GridLayoutManager(this, 4, 1, false);
+        this.mLayoutManager = new GridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false);
         this.mLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             public int getSpanSize(int position) {
                 if (MultiTabManagerActivity.this.mAdapter == null) {
