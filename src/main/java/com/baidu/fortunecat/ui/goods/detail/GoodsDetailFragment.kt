@@ -420,9 +420,9 @@ class GoodsDetailFragment : SupportListFragment<GoodsCardEntity>(), View.OnClick
                     // NO_POSITION (-1).
                     val lastPositions = it.findFirstVisibleItemPositions(IntArray(2))
                     var minPositions = getMinPosition(lastPositions)
-                    // RecyclerView also calls onScrolled after layout with state 0 (idle). Tab
+                    // RecyclerView also calls onScrolled after layout in the idle state. Tab
                     // syncing is skipped then and only happens during an actual scroll.
-                    if (recyclerView.scrollState == 0) {
+                    if (recyclerView.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                         return
                     }
 
