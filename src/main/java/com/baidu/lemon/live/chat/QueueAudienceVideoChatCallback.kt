@@ -133,7 +133,7 @@ class QueueAudienceVideoChatCallback(
      * @param isSender 是否是发起方
      */
     override fun onVideoChatStopped(chatId: Long, isSender: Boolean) {
-        // Restores the main player at MATCH_PARENT (-1) size. With a parent group, all of its
+        // Restores the main player at MATCH_PARENT size. With a parent group, all of its
         // children are removed; without one, only the saved small view is removed.
         queueCallback.onChangePlayerViewOnStop(isSender,
             {
