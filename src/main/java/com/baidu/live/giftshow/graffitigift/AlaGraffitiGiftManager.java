@@ -1,6 +1,7 @@
 package com.baidu.live.giftshow.graffitigift;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -93,9 +94,8 @@ public class AlaGraffitiGiftManager {
         this.mViewHolder.setOnGraffitiEndListener(this.mGraffitiListener);
         RelativeLayout.LayoutParams showParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         showParams.topMargin = ((int) mContext.getResources().getDimension(R.dimen.sdk_ds112)) + 0;
-        // 10 is RelativeLayout.ALIGN_PARENT_TOP. With the top margin, the full-size overlay starts
-        // below the top bar.
-        showParams.addRule(10);
+        // With the top margin, the full-size overlay starts below the top bar.
+        showParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         this.mRootView.setLayoutParams(showParams);
         this.mShowGiftManager.addViewToContainer(this.mRootView);
     }
@@ -105,9 +105,9 @@ public class AlaGraffitiGiftManager {
      */
     private void setAndShowGraffitiGift(AlaShowGiftData giftData) {
         if(giftData != null){
-            // With orientation 2, no graffiti view is shown. The gift is only forwarded as message
+            // In landscape, no graffiti view is shown. The gift is only forwarded as message
             // 2913138, and only while danmu is on; otherwise it is dropped.
-            if(UtilHelper.getRealScreenOrientation(this.mContext) == 2){
+            if(UtilHelper.getRealScreenOrientation(this.mContext) == Configuration.ORIENTATION_LANDSCAPE){
                 if(this.isDanmuOpen){
                     MessageManager.getInstance().dispatchResponsedMessage(new CustomResponsedMessage<>(2913138, giftData));
                 }
@@ -167,8 +167,8 @@ public class AlaGraffitiGiftManager {
      * 根据屏幕方向设置可见性
      */
     public void onConfigurationChanged() {
-        // Must match setAndShowGraffitiGift, which only draws when the orientation is not 2.
-        setGraffitiViewVisible(2 != UtilHelper.getRealScreenOrientation(this.mContext));
+        // Must match setAndShowGraffitiGift, which only draws when the orientation is not landscape.
+        setGraffitiViewVisible(Configuration.ORIENTATION_LANDSCAPE != UtilHelper.getRealScreenOrientation(this.mContext));
     }
 
     /**

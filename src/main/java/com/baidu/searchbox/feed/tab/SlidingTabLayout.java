@@ -10,6 +10,8 @@ import android.graphics.Typeface;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -140,9 +142,9 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
         @Override
         public void onPageSelected(int position) {
-            // In the idle state (0) no onPageScrolled follows, so the indicator and scroll
+            // In the idle state no onPageScrolled follows, so the indicator and scroll
             // position are synced here instead.
-            if (this.mScrollState == 0) {
+            if (this.mScrollState == ViewPager.SCROLL_STATE_IDLE) {
                 SlidingTabLayout.this.mTabStrip.onViewPagerPageChanged(position, 0.0f);
                 SlidingTabLayout.this.scrollToTab(position, 0);
             }
@@ -164,10 +166,10 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            // A drag counts as the user's when the pager is dragging (1), or settling (2) right
+            // A drag counts as the user's when the pager is dragging, or settling right
             // after a drag. A programmatic setCurrentItem goes from idle straight to settling, so
             // it never sets the flag.
-            this.mIsUserDrag = state == 1 || (this.mScrollState == 1 && state == 2);
+            this.mIsUserDrag = state == ViewPager.SCROLL_STATE_DRAGGING || (this.mScrollState == ViewPager.SCROLL_STATE_DRAGGING && state == ViewPager.SCROLL_STATE_SETTLING);
             this.mScrollState = state;
             if (SlidingTabLayout.this.mTabChangeListener != null) {
                 SlidingTabLayout.this.mTabChangeListener.onPageScrollStateChanged(state);
@@ -204,7 +206,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
                 if (TabController.INSTANCE.getCurrentPosition() == this.clickPos) {
                     // The main-tab tip click is logged only while its badge is visible, and before
                     // the refresh is requested.
-                    if (TextUtils.equals(SlidingTabLayout.this.getCurrSelectedTabId(), "1") && SlidingTabLayout.this.mainTabBadge != null && SlidingTabLayout.this.mainTabBadge.getVisibility() == 0) {
+                    if (TextUtils.equals(SlidingTabLayout.this.getCurrSelectedTabId(), "1") && SlidingTabLayout.this.mainTabBadge != null && SlidingTabLayout.this.mainTabBadge.getVisibility() == View.VISIBLE) {
                         TabController.INSTANCE.ubcHomeBearTabTipShow("tab", "guide_click");
                     }
                     SlidingTabLayout.this.getAdapter().notifyTabClickPullRefresh(this.clickPos, "8");
@@ -364,7 +366,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
                         BadgeView focusTabRedDot = BadgeFactory.createDot(getContext());
                         focusTabRedDot.bindView(tabTitle);
                         tabTitle.setTag(focusTabRedDot);
-                        focusTabRedDot.setVisibility(8);
+                        focusTabRedDot.setVisibility(View.GONE);
                         if (this.mBadgeViewMap != null) {
                             this.mBadgeViewMap.put("58", focusTabRedDot);
                         }
@@ -380,7 +382,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
                             actBadgeView.setWidthAndHeight(14, 14);
                             actBadgeView.bindView(tabTitle);
                             tabTitle.setTag(actBadgeView);
-                            actBadgeView.setVisibility(0);
+                            actBadgeView.setVisibility(View.VISIBLE);
                             if (FeedRuntime.GLOBAL_DEBUG) {
                                 String str = "set act new in tab, url =" + tabInfo.mActivity.mIconUrl;
                             }
@@ -406,7 +408,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         if (FeedConfig.Tab.get().getTabVerticalAlign() == 0) {
             float translationY = getTabTextTranslationY(ratio);
             titleView.setTranslationY(translationY);
-            if (redDot != null && redDot.getVisibility() == 0) {
+            if (redDot != null && redDot.getVisibility() == View.VISIBLE) {
                 // The dot moves twice as far as the title it is bound to.
                 redDot.setTranslationY(translationY * 2.0f);
             }
@@ -415,7 +417,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     private void refreshTabBadgeOnScrollChange(boolean isMainTabPosition, float offset) {
         TextView textView = this.mainTabBadge;
-        if (textView != null && textView.getVisibility() == 0) {
+        if (textView != null && textView.getVisibility() == View.VISIBLE) {
             float alpha = 0.0f;
             // The badge fades out over the first half of a swipe away from the main tab, and fades
             // in over the second half of a swipe toward it. Example: offset 0.25 gives alpha 0.5
@@ -458,9 +460,9 @@ public class SlidingTabLayout extends HorizontalScrollView {
         // In unequal-size mode every title uses the unselected size, and the selected look comes
         // from scaling by mMaxTextScaleSize instead.
         if (this.mIsTextSizeEqual) {
-            ((TextView) titleView).setTextSize(0, FeedConfig.Tab.get().getNormalTextSize());
+            ((TextView) titleView).setTextSize(TypedValue.COMPLEX_UNIT_PX, FeedConfig.Tab.get().getNormalTextSize());
         } else {
-            ((TextView) titleView).setTextSize(0, FeedConfig.Tab.get().getUnselectedTextSize());
+            ((TextView) titleView).setTextSize(TypedValue.COMPLEX_UNIT_PX, FeedConfig.Tab.get().getUnselectedTextSize());
         }
         if (titleView instanceof TextView) {
             int verticalAlign = FeedConfig.Tab.get().getTabVerticalAlign();
@@ -544,14 +546,14 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     public int getDotBadgeVisibility(String tabId) {
         if (TextUtils.isEmpty(tabId)) {
-            // 8 is View.GONE. It is returned for an empty id or a tab without a dot badge.
-            return 8;
+            // GONE is returned for an empty id or a tab without a dot badge.
+            return View.GONE;
         }
         HashMap<String, BadgeView> hashMap = this.mBadgeViewMap;
         if (hashMap != null && hashMap.get(tabId) != null) {
             return this.mBadgeViewMap.get(tabId).getVisibility();
         }
-        return 8;
+        return View.GONE;
     }
 
     public int getHomeFeedViewState() {
@@ -632,11 +634,11 @@ public class SlidingTabLayout extends HorizontalScrollView {
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             // On ACTION_UP, polling starts so that idle is reported once the fling settles. On
-            // ACTION_MOVE (2), the type becomes touch scroll and any pending poll is cancelled.
-            case 1:
+            // ACTION_MOVE, the type becomes touch scroll and any pending poll is cancelled.
+            case MotionEvent.ACTION_UP:
                 this.mHandler.post(this.scrollRunnable);
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 this.mScrollType = TOUCH_SCROLL;
                 this.mScrollViewListener.onScrollChanged(TOUCH_SCROLL);
                 this.mHandler.removeCallbacks(this.scrollRunnable);
@@ -692,7 +694,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
                     this.mBadgeViewMap.get(tabId).setVisibility(badgeVisibility);
                     // The follow-tab show event fires only when its dot goes from GONE to VISIBLE,
                     // not on repeated shows.
-                    if ("58".equals(tabId) && oldVisibility == 8 && badgeVisibility == 0) {
+                    if ("58".equals(tabId) && oldVisibility == View.GONE && badgeVisibility == View.VISIBLE) {
                         FeedFollowTabRedDotCtrManager.followRedDotStatistics("show", null);
                     }
                 }
@@ -860,13 +862,13 @@ public class SlidingTabLayout extends HorizontalScrollView {
         if (hashMap != null) {
             for (Map.Entry<String, BadgeView> entry : hashMap.entrySet()) {
                 // Only dot badges that are currently visible get the new background.
-                if (entry != null && (entry.getValue() instanceof BadgeView) && entry.getValue().getVisibility() == 0) {
+                if (entry != null && (entry.getValue() instanceof BadgeView) && entry.getValue().getVisibility() == View.VISIBLE) {
                     entry.getValue().setBackground(getResources().getDrawable(R.drawable.feed_tab_badge));
                 }
             }
         }
         TextView mainBadge = this.mainTabBadge;
-        if (mainBadge != null && mainBadge.getVisibility() == 0) {
+        if (mainBadge != null && mainBadge.getVisibility() == View.VISIBLE) {
             this.mainTabBadge.setBackground(getResources().getDrawable(R.drawable.common_badge_default_bg));
             this.mainTabBadge.setTextColor(getResources().getColor(R.color.badge_text_color));
         }
@@ -907,16 +909,14 @@ public class SlidingTabLayout extends HorizontalScrollView {
         int fadeWidth = getResources().getDimensionPixelSize(R.dimen.feed_tab_sliding_fade_width);
         setHorizontalFadingEdgeEnabled(true);
         setFadingEdgeLength(fadeWidth);
-        // 2 is OVER_SCROLL_NEVER. Orientation 0 is horizontal, gravity 16 centers vertically, and
-        // -1 is MATCH_PARENT.
-        setOverScrollMode(2);
+        setOverScrollMode(View.OVER_SCROLL_NEVER);
         LinearLayout pagerTabStripLayout = new LinearLayout(context);
-        pagerTabStripLayout.setOrientation(0);
-        LinearLayout.LayoutParams pagerTabStripParams = new LinearLayout.LayoutParams(-1, -1);
-        pagerTabStripLayout.setGravity(16);
+        pagerTabStripLayout.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout.LayoutParams pagerTabStripParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        pagerTabStripLayout.setGravity(Gravity.CENTER_VERTICAL);
         addView(pagerTabStripLayout, pagerTabStripParams);
         this.mTabStrip = new SlidingTabStrip(context);
-        LinearLayout.LayoutParams tabStripParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams tabStripParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         pagerTabStripLayout.addView(this.mTabStrip, tabStripParams);
         setCustomTabView(R.layout.feed_tab_indicator, R.id.tab_indi_title);
         setDistributeEvenly(FeedConfig.Tab.get().getTabAlignMode() == 1);

@@ -173,12 +173,12 @@ public class MultiTabManagerActivity extends ActionBarBaseActivity implements Mu
     private void initViews() {
         if (getBdActionBar() != null) {
             getBdActionBar().setLeftFirstViewVisibility(false);
-            getBdActionBar().setRightMenuVisibility(0);
+            getBdActionBar().setRightMenuVisibility(View.VISIBLE);
             getBdActionBar().findViewById(R.id.titlebar_right_menu).setBackgroundResource(0);
             getBdActionBar().setRightMenuImageSrc(R.drawable.multi_tab_manager_close_selector);
             setActionBarTitle(getResources().getString(R.string.multi_tab_manager_title));
             getBdActionBar().setTitleBarTitleSize(getResources().getDimensionPixelOffset(R.dimen.dimens_16dp));
-            ((TextView) getBdActionBar().findViewById(R.id.title_text_center)).setTypeface(Typeface.defaultFromStyle(1));
+            ((TextView) getBdActionBar().findViewById(R.id.title_text_center)).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             View closeBtn = getBdActionBar().findViewById(R.id.titlebar_right_menu);
             closeBtn.setContentDescription(getResources().getString(R.string.bdactionbar_close));
             closeBtn.setOnClickListener(new View.OnClickListener() {
@@ -190,7 +190,7 @@ public class MultiTabManagerActivity extends ActionBarBaseActivity implements Mu
         this.mMultiTabManagerView = (RecyclerView) findViewById(R.id.feed_multi_tab_manager_view);
         // Four columns, matching SPAN_COUNT, laid out vertically. View types 0, 5 and 7 span the
         // whole row; every other item fills one cell.
-        this.mLayoutManager = new GridLayoutManager(this, 4, 1, false);
+        this.mLayoutManager = new GridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false);
         this.mLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             public int getSpanSize(int position) {
                 if (MultiTabManagerActivity.this.mAdapter == null) {

@@ -1,5 +1,6 @@
 package com.baidu.tieba.ala.liveroom.operation;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
@@ -24,9 +25,9 @@ public class AlaLiveRightOperationController extends AbsAlaLiveViewController {
     private ViewGroup mTargetView;
 
     private void setLandScapeVisibleViewInHorizontal() {
-        this.mRightOperationView.setHorizontalLayoutVisibility(8);
+        this.mRightOperationView.setHorizontalLayoutVisibility(View.GONE);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.mRightOperationView.getRootView().getLayoutParams();
-        layoutParams.height = -1;
+        layoutParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
         this.mRightOperationView.getRootView().setLayoutParams(layoutParams);
     }
 
@@ -51,9 +52,8 @@ public class AlaLiveRightOperationController extends AbsAlaLiveViewController {
         if (viewGroup.indexOfChild(this.mRightOperationView.getRootView()) < 0) {
             this.mTargetView = viewGroup;
             this.defaultHeight = height;
-            // WRAP_CONTENT width; rule 11 aligns it to the parent's right edge.
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, height);
-            layoutParams.addRule(11);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, height);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             // The 24dp-style top margin applies only when immersive sticky mode is unavailable.
             layoutParams.topMargin = !UtilHelper.canUseStyleImmersiveSticky() ? getPageContext().getResources().getDimensionPixelSize(R.dimen.sdk_ds24) : 0;
             // Index 0 makes it the first child, so later children draw above it.
@@ -91,7 +91,7 @@ public class AlaLiveRightOperationController extends AbsAlaLiveViewController {
     }
 
     public void setPortraitVisibleViewInHorizontal() {
-        this.mRightOperationView.setHorizontalLayoutVisibility(0);
+        this.mRightOperationView.setHorizontalLayoutVisibility(View.VISIBLE);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.mRightOperationView.getRootView().getLayoutParams();
         layoutParams.height = this.defaultHeight;
         this.mRightOperationView.getRootView().setLayoutParams(layoutParams);
