@@ -465,10 +465,10 @@ class LiveAuctionPopView : RelativeLayout, ReduxView<LiveState>, View.OnClickLis
                 } else {//开始竞拍
                     // Only status 1 or 5 opens the bid panel; the bid_now report is sent either
                     // way.
-                    if (currentModel?.status == 1) {
+                    if (currentModel?.status == LiveAuctionParams.AUCTION_START) {
                         userFulData = true
                     } else {
-                        if (currentModel?.status == 5) {
+                        if (currentModel?.status == LiveAuctionParams.AUCTION_STARTING) {
                             userFulData = true
                         }
                     }
@@ -603,7 +603,7 @@ class LiveAuctionPopView : RelativeLayout, ReduxView<LiveState>, View.OnClickLis
             image = model.image
             mShopImage.setImageURI(Uri.parse(model.image))
         }
-        if (model.status == 1 || model.status == 5) {
+        if (model.status == LiveAuctionParams.AUCTION_START || model.status == LiveAuctionParams.AUCTION_STARTING) {
             mShopDesc.setTitleContent(context.getString(R.string.liveshow_in_auction),model.title)
             mGoToBuy.text = context.getString(R.string.liveshow_auction_to_buy)
             val dra = mGoToBuy.background as GradientDrawable
@@ -613,7 +613,7 @@ class LiveAuctionPopView : RelativeLayout, ReduxView<LiveState>, View.OnClickLis
                 callBack?.reportAuction("show", "title",changeDuration(jsonObject,leftTime),mScreen)
             }
             callBack?.startAuction(true)
-        } else if (model.status == 2 || model.status == 4 || model.status == 6 || model.status == 3) {
+        } else if (model.status == LiveAuctionParams.AUCTION_STOP || model.status == LiveAuctionParams.AUCTION_CANCEL || model.status == LiveAuctionParams.AUCTION_ENDING || model.status == LiveAuctionParams.AUCTION_TIME_OUT) {
             hide()
             return
         }
