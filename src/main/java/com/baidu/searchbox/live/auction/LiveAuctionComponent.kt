@@ -340,9 +340,9 @@ class LiveAuctionComponent : UiComponent(), Subscription<LiveState> {
             it.goodId = model.id ?: ""
             // map the flash goods status to the pop status; other statuses show nothing
             if (it.status == 5) {
-                it.status = 1
+                it.status = LiveAuctionParams.AUCTION_START
             } else if (it.status == 4 || it.status == 6) {
-                it.status = 2
+                it.status = LiveAuctionParams.AUCTION_STOP
             } else {
                 return
             }
