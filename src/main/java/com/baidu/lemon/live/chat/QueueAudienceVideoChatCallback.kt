@@ -9,6 +9,7 @@ import com.baidu.lemon.live.model.LiveResultMessageEntity
 import com.baidu.lemon.live.model.LiveUserInfoEntity
 import com.baidu.lemon.live.model.LiveVideoChatMessageEntity
 import com.baidu.lemon.live.model.LiveWaitInfoEntity
+import com.baidu.lemon.live.utils.MSG_BIZ_TYPE_VIDEO_CHAT
 import com.baidu.lemon.live.utils.alaLiveUserInfoData2LiveUserEntity
 import com.baidu.lemon.live.utils.alaQueueWaitInfo2LiveWaitInfoEntity
 import com.baidu.lemon.live.utils.parseWaitInfoEntityFromJson
@@ -64,7 +65,7 @@ class QueueAudienceVideoChatCallback(
         if (isSender || !isVideoChatStartedWhenEnterRoom) {
             val message =
                 LiveVideoChatMessageEntity(13, anchorUserData)
-            val bizMsgType: Int = 9
+            val bizMsgType: Int = MSG_BIZ_TYPE_VIDEO_CHAT
             message.bizMsgType = bizMsgType
             controller.mLiveView?.onReceiveVideoChatMessages(listOf(message))
         }

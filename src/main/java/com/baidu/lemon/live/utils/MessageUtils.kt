@@ -95,7 +95,7 @@ fun handleMessages(msgList: List<ChatMessage>?, liveView: ILiveView, curUserId: 
                             // Codes used here: chat 0, net status 1, backstage 2, enter 3, share
                             // 4, praise 5, buy 6, wechat 7, notice 8, ban 10, warn 11, admin 12,
                             // video chat 14, goods buy 15, goods count 16, goods top 17.
-                            chatMessageEntity.bizMsgType = 0
+                            chatMessageEntity.bizMsgType = MSG_BIZ_TYPE_NORMAL
                             chatList.add(chatMessageEntity)
                         }
                     }
@@ -124,7 +124,7 @@ fun handleMessages(msgList: List<ChatMessage>?, liveView: ILiveView, curUserId: 
                                     if (fromAudience) {
                                         val message = alaChatMessage2LiveNetStatusMessageEntity(chatMessage, contentJo)
                                         if (message != null) {
-                                            message.bizMsgType = 1
+                                            message.bizMsgType = MSG_BIZ_TYPE_NET_STATUS
                                             netStatusList.add(message)
                                         }
                                     }
@@ -132,7 +132,7 @@ fun handleMessages(msgList: List<ChatMessage>?, liveView: ILiveView, curUserId: 
                                 "backstage_live" -> {
                                     val message = alaChatMessage2LiveHostBackStageMessageEntity(chatMessage, contentJo)
                                     if (message != null) {
-                                        message.bizMsgType = 2
+                                        message.bizMsgType = MSG_BIZ_TYPE_BACK_STAGE
                                         backStageList.add(message)
                                     }
                                 }
@@ -155,56 +155,56 @@ fun handleMessages(msgList: List<ChatMessage>?, liveView: ILiveView, curUserId: 
                                 "lemon_goods" -> {
                                     val message = alaChatMessage2LiveBuyGoodsMessageEntity(chatMessage, contentJo)
                                     if (message != null) {
-                                        message.bizMsgType = 6
+                                        message.bizMsgType = MSG_BIZ_TYPE_BUY_GOODS
                                         buyGoodsList.add(message)
                                     }
                                 }
                                 "lemon_weixin" -> {
                                     val message = alaChatMessage2WechatMessage(chatMessage)
                                     if (message != null) {
-                                        message.bizMsgType = 7
+                                        message.bizMsgType = MSG_BIZ_TYPE_WECHAT
                                         wechatList.add(message)
                                     }
                                 }
                                 "live_admin" -> {
                                     val message = alaChatMessage2LiveAdminAltMessageEntity(chatMessage, contentJo)
                                     if (message != null) {
-                                        message.bizMsgType = 12
+                                        message.bizMsgType = MSG_BIZ_TYPE_OPT_ADMIN
                                         adminAltList.add(message)
                                     }
                                 }
                                 "remove_video" -> {
                                     val message = alaChatMessage2LiveWarnHostMessageEntity(chatMessage, contentJo)
                                     if (message != null) {
-                                        message.bizMsgType = 11
+                                        message.bizMsgType = MSG_BIZ_TYPE_WARN_HOST
                                         warnHostList.add(message)
                                     }
                                 }
                                 "live_talk_ban" -> {
                                     val message = alaChatMessage2LiveBanIMMessageEntity(chatMessage, contentJo)
                                     if (message != null) {
-                                        message.bizMsgType = 10
+                                        message.bizMsgType = MSG_BIZ_TYPE_BAN_IM
                                         banIMList.add(message)
                                     }
                                 }
                                 "enter_live" -> {
                                     val message = alaChatMessage2EnterRoomMessage(chatMessage)
                                     if (message != null) {
-                                        message.bizMsgType = 3
+                                        message.bizMsgType = MSG_BIZ_TYPE_ENTER_LIVE
                                         enterList.add(message)
                                     }
                                 }
                                 "share_rmb" -> {
                                     val message = alaChatMessage2ShareMessage(chatMessage)
                                     if (message != null) {
-                                        message.bizMsgType = 4
+                                        message.bizMsgType = MSG_BIZ_TYPE_SHARE
                                         shareList.add(message)
                                     }
                                 }
                                 "zan_rmb" -> {
                                     val message = alaChatMessage2PraiseMessage(chatMessage)
                                     if (message != null) {
-                                        message.bizMsgType = 5
+                                        message.bizMsgType = MSG_BIZ_TYPE_PRAISE
                                         praiseList.add(message)
                                     }
                                 }
@@ -215,14 +215,14 @@ fun handleMessages(msgList: List<ChatMessage>?, liveView: ILiveView, curUserId: 
                                     // absent or not an object, JSONObject throws and the catch
                                     // drops the message.
                                     val message = alaGoodsCountInfo2LiveGoodsCountChangedMessageEntity(ext)
-                                    message.bizMsgType = 16
+                                    message.bizMsgType = MSG_BIZ_TYPE_GOODS_COUNT_INFO
                                     goodsCountList.add(message)
                                 }
                                 "goods_top" -> {
                                     // 商品上下架通知消息
                                     val ext = JSONObject(contentJo.optString("ext"))
                                     val message = alaGoodsTopInfo2LiveGoodsTopMessageEntity(ext)
-                                    message.bizMsgType = 17
+                                    message.bizMsgType = MSG_BIZ_TYPE_GOODS_TOP_INFO
                                     goodsTopList.add(message)
                                 }
                                 "goods_order", "goods_pay", "goods_detail" -> {
@@ -231,7 +231,7 @@ fun handleMessages(msgList: List<ChatMessage>?, liveView: ILiveView, curUserId: 
                                     // The three goods purchase stages share code 15. contentType
                                     // is passed along to distinguish order, pay and detail.
                                     val message = alaGoodsInfo2LiveGoodsMessageEntity(contentType, ext)
-                                    message.bizMsgType = 15
+                                    message.bizMsgType = MSG_BIZ_TYPE_GOODS_INFO
                                     goodsBuyList.add(message)
                                 }
                                 "send_coupon", "del_coupon" -> {
@@ -241,9 +241,9 @@ fun handleMessages(msgList: List<ChatMessage>?, liveView: ILiveView, curUserId: 
                                     // Both coupon content types share one converter and differ
                                     // only in their code: send is 18 and delete is 19.
                                     if (contentType == "send_coupon") {
-                                        message.bizMsgType = 18
+                                        message.bizMsgType = MSG_BIZ_TYPE_SEND_COUPON_INFO
                                     } else if (contentType == "del_coupon") {
-                                        message.bizMsgType = 19
+                                        message.bizMsgType = MSG_BIZ_TYPE_DEL_COUPON_INFO
                                     }
                                     couponList.add(message)
                                 }
@@ -251,7 +251,7 @@ fun handleMessages(msgList: List<ChatMessage>?, liveView: ILiveView, curUserId: 
                                     // 用户领取优惠券成功
                                     val ext = JSONObject(contentJo.optString("ext"))
                                     val message = alaCouponInfo2LiveCouponReceivedMessageEntity(ext)
-                                    message.bizMsgType = 20
+                                    message.bizMsgType = MSG_BIZ_TYPE_RECEIVE_COUPON_INFO
                                     couponReceivedList.add(message)
                                 }
                                 "chat_queue_add", "chat_end", "chat_run" -> {
@@ -260,7 +260,7 @@ fun handleMessages(msgList: List<ChatMessage>?, liveView: ILiveView, curUserId: 
                                     // The three video-chat state types share code 14, and
                                     // contentType is passed along so the entity can tell them
                                     // apart.
-                                    message.bizMsgType = 14
+                                    message.bizMsgType = MSG_BIZ_TYPE_QUEUE_CHAT_INFO
                                     queueVideoChatList.add(message)
                                 }
                                 "chat_queue_status" -> {
@@ -273,7 +273,7 @@ fun handleMessages(msgList: List<ChatMessage>?, liveView: ILiveView, curUserId: 
                                     // 未知消息
                                     val extMessageEntity = alaChatMessage2ExtMessage(chatMessage, contentJo)
                                     if (extMessageEntity != null) {
-                                        extMessageEntity.bizMsgType = -1
+                                        extMessageEntity.bizMsgType = MSG_BIZ_TYPE_EXT
                                         extList.add(extMessageEntity)
                                     }
                                 }
@@ -288,7 +288,7 @@ fun handleMessages(msgList: List<ChatMessage>?, liveView: ILiveView, curUserId: 
                     if (!isFromHistory) {
                         val message = alaChatMessage2LiveNoticeMessage(chatMessage)
                         if (message != null) {
-                            message.bizMsgType = 8
+                            message.bizMsgType = MSG_BIZ_TYPE_NOTICE
                             noticeList.add(message)
                         }
                     }
