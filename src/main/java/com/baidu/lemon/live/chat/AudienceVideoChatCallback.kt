@@ -5,6 +5,7 @@ import com.baidu.lemon.live.controller.AudienceLiveStateController
 import com.baidu.lemon.live.model.LiveMessageEntity
 import com.baidu.lemon.live.model.LiveVideoChatMessageEntity
 import com.baidu.lemon.live.utils.MSG_BIZ_TYPE_VIDEO_CHAT
+import com.baidu.lemon.live.utils.MSG_CONTENT_TYPE_LIVE_NOTICE
 import com.baidu.lemon.live.utils.alaLiveUserInfoData2LiveUserEntity
 import com.baidu.live.data.AlaLiveUserInfoData
 import com.baidu.live.player.ISdkLiveContainer
@@ -119,7 +120,7 @@ class AudienceVideoChatCallback(private val controller: AudienceLiveStateControl
 
         // Only announce the join when it did not already exist on entering the room
         if (isSender || !isVideoChatStartedWhenEnterRoom) {
-            val messageEntity = LiveVideoChatMessageEntity(13, userEntity)
+            val messageEntity = LiveVideoChatMessageEntity(MSG_CONTENT_TYPE_LIVE_NOTICE, userEntity)
             messageEntity.bizMsgType = MSG_BIZ_TYPE_VIDEO_CHAT
             controller.mLiveView?.onReceiveVideoChatMessages(listOf(messageEntity))
         }

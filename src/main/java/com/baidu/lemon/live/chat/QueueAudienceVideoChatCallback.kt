@@ -10,6 +10,7 @@ import com.baidu.lemon.live.model.LiveUserInfoEntity
 import com.baidu.lemon.live.model.LiveVideoChatMessageEntity
 import com.baidu.lemon.live.model.LiveWaitInfoEntity
 import com.baidu.lemon.live.utils.MSG_BIZ_TYPE_VIDEO_CHAT
+import com.baidu.lemon.live.utils.MSG_CONTENT_TYPE_LIVE_NOTICE
 import com.baidu.lemon.live.utils.alaLiveUserInfoData2LiveUserEntity
 import com.baidu.lemon.live.utils.alaQueueWaitInfo2LiveWaitInfoEntity
 import com.baidu.lemon.live.utils.parseWaitInfoEntityFromJson
@@ -64,7 +65,7 @@ class QueueAudienceVideoChatCallback(
         // are the sender.
         if (isSender || !isVideoChatStartedWhenEnterRoom) {
             val message =
-                LiveVideoChatMessageEntity(13, anchorUserData)
+                LiveVideoChatMessageEntity(MSG_CONTENT_TYPE_LIVE_NOTICE, anchorUserData)
             val bizMsgType: Int = MSG_BIZ_TYPE_VIDEO_CHAT
             message.bizMsgType = bizMsgType
             controller.mLiveView?.onReceiveVideoChatMessages(listOf(message))

@@ -22,6 +22,7 @@ import com.baidu.lemon.live.utils.alaLiveShowData2LiveRoomEntity
 import com.baidu.lemon.live.utils.alaLiveShowData2LiveUserEntity
 import com.baidu.lemon.live.utils.checkSaveCurLiveShowData
 import com.baidu.lemon.live.utils.handleMessages
+import com.baidu.lemon.live.utils.MSG_CONTENT_TYPE_ZAN
 import com.baidu.live.adp.base.IScrollableHelper
 import com.baidu.live.data.AlaLiveAudienceListData
 import com.baidu.live.data.AlaLiveShowData
@@ -500,7 +501,7 @@ class AudienceLiveStateController(private val provider: LiveProvider) : Abstract
             mVideoChatController?.updateIMVideoChatInfo(it)
             mQueueVideoChatController?.updateIMVideoChatInfo(it)
             // 点赞消息
-            if (it.msgType == 125) {
+            if (it.msgType == MSG_CONTENT_TYPE_ZAN) {
                 mAlaLiveZanViewController?.updateZanViewDataByIM(it)
                 // objContent may already hold a parsed JSONObject. Otherwise the raw content
                 // string is parsed, and content that is not valid JSON skips only this message.

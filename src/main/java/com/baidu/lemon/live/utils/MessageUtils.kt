@@ -86,7 +86,7 @@ fun handleMessages(msgList: List<ChatMessage>?, liveView: ILiveView, curUserId: 
             // msgType values other than 1, 12, 13 and 27 are ignored.
             when (chatMessage.msgType) {
                 // 聊天消息
-                1 -> {
+                MSG_CONTENT_TYPE_TXT -> {
                     // The current user's own chat messages are dropped from live delivery but kept
                     // when loading history. With a null curUserId every chat message is kept.
                     if (curUserId == null || chatMessage.userId != curUserId || isFromHistory) {
@@ -101,7 +101,7 @@ fun handleMessages(msgList: List<ChatMessage>?, liveView: ILiveView, curUserId: 
                     }
                 }
                 // 通知类消息
-                12 -> {
+                MSG_CONTENT_TYPE_LIVE_SYETEM -> {
                     // Notice, command and room-notice messages act only on live state, so history
                     // batches skip them entirely. Only type 1 survives a history load.
                     if (!isFromHistory) {
@@ -143,7 +143,7 @@ fun handleMessages(msgList: List<ChatMessage>?, liveView: ILiveView, curUserId: 
                     }
                 }
                 // 指令类消息
-                13 -> {
+                MSG_CONTENT_TYPE_LIVE_NOTICE -> {
                     if (!isFromHistory) {
                         // As with type 12, a throw here drops just this message and leaves the
                         // rest of the batch untouched.
@@ -284,7 +284,7 @@ fun handleMessages(msgList: List<ChatMessage>?, liveView: ILiveView, curUserId: 
                     }
                 }
                 // 直播间通知
-                27 -> {
+                MSG_CONTENT_TYPE_NOTICE -> {
                     if (!isFromHistory) {
                         val message = alaChatMessage2LiveNoticeMessage(chatMessage)
                         if (message != null) {
