@@ -23,6 +23,8 @@ import com.baidu.lemon.live.utils.alaLiveShowData2LiveUserEntity
 import com.baidu.lemon.live.utils.checkSaveCurLiveShowData
 import com.baidu.lemon.live.utils.handleMessages
 import com.baidu.lemon.live.utils.MSG_CONTENT_TYPE_ZAN
+import com.baidu.lemon.live.utils.VIDEO_CHAT_TYPE_NORMAL
+import com.baidu.lemon.live.utils.VIDEO_CHAT_TYPE_QUEUE
 import com.baidu.live.adp.base.IScrollableHelper
 import com.baidu.live.data.AlaLiveAudienceListData
 import com.baidu.live.data.AlaLiveShowData
@@ -176,7 +178,7 @@ class AudienceLiveStateController(private val provider: LiveProvider) : Abstract
         // 根据连麦类型创建对应的连麦控制器：0 为直连连麦，1 为排队连麦
         mLiveView?.getAudienceVideoChatCallback()?.let { videoChatCallbackWrapper ->
             when (videoChatCallbackWrapper.getVideoChatType()) {
-                0 -> {
+                VIDEO_CHAT_TYPE_NORMAL -> {
                     mAudienceVideoChatCallback =
                         AudienceVideoChatCallback(this, videoChatCallbackWrapper)
                     mVideoChatController = DirectSenderLiveVideoChatController(activity)
@@ -186,7 +188,7 @@ class AudienceLiveStateController(private val provider: LiveProvider) : Abstract
                     }
                     mAudienceContext.mVideoChatController = mVideoChatController
                 }
-                1 -> {
+                VIDEO_CHAT_TYPE_QUEUE -> {
                     mQueueAudienceVideoChatCallback =
                         QueueAudienceVideoChatCallback(this, videoChatCallbackWrapper)
                     mQueueVideoChatController = QueueSenderLiveVideoChatController(activity)

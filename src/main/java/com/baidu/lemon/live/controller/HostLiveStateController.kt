@@ -14,6 +14,7 @@ import com.baidu.lemon.live.room.HostLiveRoom
 import com.baidu.lemon.live.utils.alaLiveShowData2LiveRoomEntity
 import com.baidu.lemon.live.utils.alaLiveShowData2LiveUserEntity
 import com.baidu.lemon.live.utils.handleMessages
+import com.baidu.lemon.live.utils.VIDEO_CHAT_TYPE_QUEUE
 import com.baidu.live.data.AlaLiveShowData
 import com.baidu.live.im.data.ChatMessage
 import com.baidu.live.liveroom.middleware.AbsMasterMiddleWareController
@@ -42,7 +43,7 @@ class HostLiveStateController(private val provider: LiveProvider) : AbsMasterMid
         val view = provider.getHostLiveView(activity!!, room)
         liveView = view
         // 1 is the queue video chat (the host's appraisal queue), as on the audience side
-        view.getHostVideoChatCallback()?.takeIf { it.getVideoChatType() == 1 }?.let { callback ->
+        view.getHostVideoChatCallback()?.takeIf { it.getVideoChatType() == VIDEO_CHAT_TYPE_QUEUE }?.let { callback ->
             val recorder = AlaLiveRecorder(activity) // the pusher's recorder, which the co-stream's RTC mode switches
             queueController = QueueReceiverLiveVideoChatController(activity).apply {
                 setQueueLiveVideoChatMasterCallback(QueueHostVideoChatCallback(this@HostLiveStateController, callback).also { it.mLiveRecorder = recorder })
