@@ -5,6 +5,9 @@ import com.baidu.lemon.live.controller.AudienceLiveStateController
 import com.baidu.lemon.live.model.LivePersonUserEntity
 import com.baidu.lemon.live.model.LiveUserInfoEntity
 import com.baidu.lemon.live.model.LiveWaitInfoEntity
+import com.baidu.lemon.live.utils.USER_BANNED_STATUS_FOREVER
+import com.baidu.lemon.live.utils.USER_BANNED_STATUS_NONE
+import com.baidu.lemon.live.utils.USER_BANNED_STATUS_ONCE
 import com.baidu.lemon.live.utils.goods2MsgExt
 import com.baidu.lemon.live.utils.personUserData2LivePersonUserEntity
 import com.baidu.live.data.PersonUserData
@@ -131,24 +134,24 @@ class AudienceLiveRoom(private val controller: AudienceLiveStateController): Liv
                 // With no data, both statuses are reported as 0 (not banned) instead of as a
                 // failure.
                 if (data == null) {
-                    chatStatus = 0
-                    imStatus = 0
+                    chatStatus = USER_BANNED_STATUS_NONE
+                    imStatus = USER_BANNED_STATUS_NONE
                 } else {
                     // Permanent is checked first, so a user flagged both permanent and single
                     // reports 2.
                     if (data.isChatForeverBan()) {
-                        chatStatus = 2
+                        chatStatus = USER_BANNED_STATUS_FOREVER
                     } else if (data.isChatOnceBan()) {
-                        chatStatus = 1
+                        chatStatus = USER_BANNED_STATUS_ONCE
                     } else {
-                        chatStatus = 0
+                        chatStatus = USER_BANNED_STATUS_NONE
                     }
                     if (data.isImForeverBan()) {
-                        imStatus = 2
+                        imStatus = USER_BANNED_STATUS_FOREVER
                     } else if (data.isImOnceBan()) {
-                        imStatus = 1
+                        imStatus = USER_BANNED_STATUS_ONCE
                     } else {
-                        imStatus = 0
+                        imStatus = USER_BANNED_STATUS_NONE
                     }
                 }
                 successCallback.invoke(chatStatus, imStatus)

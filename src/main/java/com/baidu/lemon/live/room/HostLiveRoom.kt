@@ -4,6 +4,9 @@ import android.view.ViewGroup
 import com.baidu.lemon.live.controller.HostLiveStateController
 import com.baidu.lemon.live.model.LivePersonUserEntity
 import com.baidu.lemon.live.model.LiveUserInfoEntity
+import com.baidu.lemon.live.utils.USER_BANNED_STATUS_FOREVER
+import com.baidu.lemon.live.utils.USER_BANNED_STATUS_NONE
+import com.baidu.lemon.live.utils.USER_BANNED_STATUS_ONCE
 import com.baidu.lemon.live.utils.alaAdminUserData2LiveUserEntity
 import com.baidu.lemon.live.utils.alaForbiddenUserData2LiveUserEntity
 import com.baidu.lemon.live.utils.goods2MsgExt
@@ -509,24 +512,24 @@ class HostLiveRoom(private val controller: HostLiveStateController, private val 
                 // A null result is reported as success with (0, 0), the same values as a user with
                 // no ban flags, not as a failure.
                 if (data == null) {
-                    successCallback(0, 0)
+                    successCallback(USER_BANNED_STATUS_NONE, USER_BANNED_STATUS_NONE)
                 } else {
-                    var bannedType = 0
-                    var bannedTypeForVideoChat = 0
+                    var bannedType = USER_BANNED_STATUS_NONE
+                    var bannedTypeForVideoChat = USER_BANNED_STATUS_NONE
                     // Forever takes precedence over once. If both isChatForeverBan and
                     // isChatOnceBan are true, bannedType is 2. It is 0 only when neither flag is
                     // set.
                     if (data.isChatForeverBan) {
-                        bannedType = 2
+                        bannedType = USER_BANNED_STATUS_FOREVER
                     } else if (data.isChatOnceBan) {
-                        bannedType = 1
+                        bannedType = USER_BANNED_STATUS_ONCE
                     }
                     // The video chat value is taken from the Im flags, in the same order of
                     // precedence as the chat value.
                     if (data.isImForeverBan) {
-                        bannedTypeForVideoChat = 2
+                        bannedTypeForVideoChat = USER_BANNED_STATUS_FOREVER
                     } else if (data.isImOnceBan) {
-                        bannedTypeForVideoChat = 1
+                        bannedTypeForVideoChat = USER_BANNED_STATUS_ONCE
                     }
                     successCallback(bannedType, bannedTypeForVideoChat)
                 }
