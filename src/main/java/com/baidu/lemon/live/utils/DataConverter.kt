@@ -459,7 +459,7 @@ fun alaQueueApplyStatus2LiveApplyStatusMessageEntity(jsonObject: JSONObject?): L
     // a null jsonObject, which gives a null status, counts as false.
     val status = jsonObject?.optInt("status")
 
-    return LiveApplyStatusMessageEntity(0, "", status == 0)
+    return LiveApplyStatusMessageEntity(0, "", status == VIDEO_CHAT_QUEUE_APPLY_ENABLE)
 }
 
 fun alaCouponInfo2LiveCouponReceivedMessageEntity(jsonObject: JSONObject?): LiveCouponReceivedMessageEntity {
