@@ -59,15 +59,15 @@ public class AlaGiftNumAdapter extends BaseAdapter {
     }
 
     public int getViewTypeCount() {
-        return 2;
+        return VIEW_TYPE_COUNT;
     }
 
     public int getItemViewType(int position) {
         // Only the last row, the custom entry, is type 1; all other rows are type 0.
         if (position != getCount() - 1) {
-            return 0;
+            return VIEW_TYPE_SPECIFIED;
         }
-        return 1;
+        return VIEW_TYPE_CUSTOM;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -91,7 +91,7 @@ public class AlaGiftNumAdapter extends BaseAdapter {
         }
         AlaGiftNumberInfo item = getItem(position);
         switch (getItemViewType(position)) {
-            case 0:
+            case VIEW_TYPE_SPECIFIED:
                 if (item != null) {
                     int number;
                     String name;
@@ -115,7 +115,7 @@ public class AlaGiftNumAdapter extends BaseAdapter {
                 viewHolder.text.setText("");
                 viewHolder.num.setVisibility(View.GONE);
                 break;
-            case 1:
+            case VIEW_TYPE_CUSTOM:
                 viewHolder.text.setText(R.string.ala_custom_num);
                 viewHolder.text.setPadding(0, 0, 0, 0);
                 viewHolder.text.setGravity(Gravity.CENTER);
