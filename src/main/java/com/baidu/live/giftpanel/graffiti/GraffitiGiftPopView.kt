@@ -239,23 +239,23 @@ open class GraffitiGiftPopView : FrameLayout, View.OnClickListener {
         // Each mask button's tag is its index in bigMaskList and equals the matching TYPE_MASK_*
         // constant.
         mMaskCancel = findViewById(R.id.graffiti_panel_operator_cancel)
-        mMaskCancel?.tag = 0
+        mMaskCancel?.tag = TYPE_MASK_CANCEL
         mMaskCancel?.setOnClickListener(this)
 
         mMaskHEART_ONE = findViewById(R.id.graffiti_panel_operator_heart_one)
-        mMaskHEART_ONE?.tag = 1
+        mMaskHEART_ONE?.tag = TYPE_MASK_HEART_ONE
         mMaskHEART_ONE?.setOnClickListener(this)
 
         mMaskSTAR = findViewById(R.id.graffiti_panel_operator_star)
-        mMaskSTAR?.tag = 2
+        mMaskSTAR?.tag = TYPE_MASK_STAR
         mMaskSTAR?.setOnClickListener(this)
 
         mMaskHEART_TWO = findViewById(R.id.graffiti_panel_operator_heart_two)
-        mMaskHEART_TWO?.tag = 3
+        mMaskHEART_TWO?.tag = TYPE_MASK_HEART_TWO
         mMaskHEART_TWO?.setOnClickListener(this)
 
         mMaskSMILE = findViewById(R.id.graffiti_panel_operator_smile)
-        mMaskSMILE?.tag = 4
+        mMaskSMILE?.tag = TYPE_MASK_SMILE
         mMaskSMILE?.setOnClickListener(this)
 
         // The order of this list must match bigMaskList, because updateMask selects the view at
@@ -441,7 +441,7 @@ open class GraffitiGiftPopView : FrameLayout, View.OnClickListener {
             view?.setSelected(i == mMaskIndex)
             i++
         }
-        if (mMaskIndex == 0) {
+        if (mMaskIndex == TYPE_MASK_CANCEL) {
             mDrawContainerView?.setMaskShowing(false)
         } else {
             mDrawContainerView?.setMaskShowing(true)
