@@ -539,7 +539,7 @@ public class LiveShoppingListPage implements StateLayoutManager.OnCommonClickLis
         boolean liveAuction = false;
         for (int i = 0; i < mAuctionListModel.getShoppingItemList().size(); i++) {
             LiveShoppingItemDate auctionItemDate = goodsListModel.getShoppingItemList().get(i);
-            if (auctionItemDate.auctionStatus == 1) {
+            if (auctionItemDate.auctionStatus == LiveShoppingItemDate.AUCTION_STATUS_DOING) {
                 liveAuction = true;
             }
         }
