@@ -36,6 +36,7 @@ import com.baidu.searchbox.live.goods.data.GoodsParams
 import com.baidu.searchbox.live.goods.ubc.LiveGoodsCardUbc
 import com.baidu.searchbox.live.goods.view.LiveShoppingItemDate
 import com.baidu.searchbox.live.goods.view.LiveShoppingListPage
+import com.baidu.searchbox.live.goods.view.LiveShoppingView
 import com.baidu.searchbox.live.interfaces.service.AppInfoService
 import com.baidu.searchbox.live.interfaces.service.RouterService
 import com.baidu.searchbox.live.interfaces.service.ToastService
@@ -581,7 +582,7 @@ class LiveGoodsListPlugin : AbsPlugin(), Subscription<LiveState> {
         override fun onShopActionClick(item: LiveShoppingItemDate) {
             // Flash items with status 4 or 2 only show the ended toast.
             if (TextUtils.equals(item.tag, "flash") &&
-                (item.flashStatus == 4 || item.flashStatus == 2)) {
+                (item.flashStatus == LiveShoppingView.FLASH_STATUS_CANCEL || item.flashStatus == LiveShoppingView.FLASH_STATUS_END)) {
                 ToastUtils.show(context.resources.getString(R.string.liveshow_flashlist_flash_end), 1)
                 return
             }

@@ -244,7 +244,7 @@ public class LiveShoppingListView implements StateLayoutManager.OnCommonClickLis
             if (shoppingItemListAll.get(i) != null) {
                 liveShoppingItemDate = shoppingItemListAll.get(i);
                 if (liveShoppingItemDate.isIntroduceStatus() ||
-                        liveShoppingItemDate.flashStatus == 1) {
+                        liveShoppingItemDate.flashStatus == LiveShoppingItemDate.FLASH_STATUS_DOING) {
                     index = i;
                     break;
                 }
