@@ -421,7 +421,7 @@ public class LiveShoppingListView implements StateLayoutManager.OnCommonClickLis
         public int getItemViewType(int position) {
             // Rows of type 2 report ADAPTER_ITEM_COUPON. onBindViewHolder binds only shopping
             // rows, so these rows are left exactly as onCreateViewHolder made them.
-            if (mData.get(position).type == 2) {
+            if (mData.get(position).type == LiveShoppingItemDate.ITEM_COUPON) {
                 return ADAPTER_ITEM_COUPON;
             } else {
                 return ADAPTER_ITEM_SHOPPING;
