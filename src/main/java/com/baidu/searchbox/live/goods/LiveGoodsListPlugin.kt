@@ -33,6 +33,7 @@ import com.baidu.searchbox.live.frame.PopSchemeAction
 import com.baidu.searchbox.live.frame.Screen
 import com.baidu.searchbox.live.goods.data.GoodsListModel
 import com.baidu.searchbox.live.goods.data.GoodsParams
+import com.baidu.searchbox.live.goods.data.LiveGoodsPopModel
 import com.baidu.searchbox.live.goods.ubc.LiveGoodsCardUbc
 import com.baidu.searchbox.live.goods.view.LiveShoppingItemDate
 import com.baidu.searchbox.live.goods.view.LiveShoppingListPage
@@ -605,7 +606,7 @@ class LiveGoodsListPlugin : AbsPlugin(), Subscription<LiveState> {
             } else {
                 if (!floatingPlayService.needAlertFloatingPermission()) {
                     // Promotion type 7 always opens the item's cmd.
-                    if (item.promotionType == 7) {
+                    if (item.promotionType == LiveGoodsPopModel.TYPE_PROMOTION_GROUP) {
                         goCmd(item)
                     } else {
                         val liveBean = store?.state?.liveBean

@@ -20,6 +20,7 @@ import com.baidu.live.utils.TextHelper;
 import com.baidu.searchbox.live.business.R;
 import com.baidu.searchbox.live.di.LiveSdkRuntime;
 import com.baidu.searchbox.live.frame.LiveState;
+import com.baidu.searchbox.live.goods.data.LiveGoodsPopModel;
 import com.baidu.searchbox.live.goods.ubc.LiveGoodsCardUbc;
 import com.baidu.searchbox.live.lib.DeviceUtil;
 import com.baidu.searchbox.live.service.ILiveBeanService;
@@ -446,10 +447,10 @@ public class LiveShoppingView extends RelativeLayout {
         // The title is set after the stock block. The flash check below runs last, so its icon
         // replaces any promotion icon.
         switch (mItemData.promotionType) {
-            case 5:
+            case LiveGoodsPopModel.TYPE_PROMOTION_SECKILL:
                 mTitle.setText(getSpannaleTitle(R.drawable.liveshow_item_miaosha_icon));
                 break;
-            case 7:
+            case LiveGoodsPopModel.TYPE_PROMOTION_GROUP:
                 mTitle.setText(getSpannaleTitle(R.drawable.liveshow_item_pintuan_icon));
                 break;
             default:
