@@ -347,7 +347,7 @@ public class DisplayReportUtil {
 
     public void reportFeedDisplay(final List<FeedBaseModel> feedList, final int reportType, final boolean ignoreTimeInterval) {
         // report type 0 (stick top) is only reported once
-        if (reportType == 0) {
+        if (reportType == FeedDisplayReport.REPORT_TYPE_STICK_TOP) {
             if (hasReportedStickTopState) {
                 return;
             }
@@ -360,13 +360,13 @@ public class DisplayReportUtil {
         if (DEBUG) {
             String typeStr = "";
             switch (reportType) {
-                case 1:
+                case FeedDisplayReport.REPORT_TYPE_FEED_FLOW_SCROLL:
                     typeStr = "Scroll";
                     break;
-                case 0:
+                case FeedDisplayReport.REPORT_TYPE_STICK_TOP:
                     typeStr = "stickTop";
                     break;
-                case 2:
+                case FeedDisplayReport.REPORT_TYPE_FEED_FLOW_ON_PAUSE:
                     typeStr = "onPause";
                     break;
             }

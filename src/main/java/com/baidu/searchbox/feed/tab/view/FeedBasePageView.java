@@ -361,7 +361,7 @@ public abstract class FeedBasePageView extends SimplePagerView implements LongPu
                     // the pending one, so only a list that stays still gets prefetched.
                     onPreFetchData(2);
                     checkAdPreRenderItem();
-                    FeedDisplayReport.getUtil(mChannelId).reportFeedDisplay(mDataManager.getHistoryCachedFeeds(), 1, false);
+                    FeedDisplayReport.getUtil(mChannelId).reportFeedDisplay(mDataManager.getHistoryCachedFeeds(), FeedDisplayReport.REPORT_TYPE_FEED_FLOW_SCROLL, false);
                     int videoOptSwitch = FeedAbtestManager.getVideoOptSwitch();
                     if (videoOptSwitch == 1 || videoOptSwitch == 2) {
                         preCreateLandPlayer();
@@ -2772,7 +2772,7 @@ public abstract class FeedBasePageView extends SimplePagerView implements LongPu
     }
 
     private void reportFeedDisplay() {
-        FeedDisplayReport.getUtil(mChannelId).reportFeedDisplay(mDataManager.getHistoryCachedFeeds(), 2, true);
+        FeedDisplayReport.getUtil(mChannelId).reportFeedDisplay(mDataManager.getHistoryCachedFeeds(), FeedDisplayReport.REPORT_TYPE_FEED_FLOW_ON_PAUSE, true);
     }
 
     private void reportAdDuration() {
