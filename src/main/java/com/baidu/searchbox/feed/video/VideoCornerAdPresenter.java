@@ -73,15 +73,15 @@ public class VideoCornerAdPresenter implements VideoCornerAdCloseCallback {
      */
     private int checkItem(VideoCornerAdItem videoCornerAdItem, int currentPosInSecond) {
         if (videoCornerAdItem == null || videoCornerAdItem.isEmptyAd()) {
-            return 0;
+            return VIEW_ACTION_DO_NOTHING;
         }
         int startTime = videoCornerAdItem.startTime;
         int endTime = videoCornerAdItem.endTime;
         if (currentPosInSecond == startTime - 1) {
-            return 1;
+            return VIEW_ACTION_CREATE;
         }
         if (currentPosInSecond == endTime) {
-            return videoCornerAdItem.isShowing ? 2 : 0;
+            return videoCornerAdItem.isShowing ? VIEW_ACTION_DISMISS : VIEW_ACTION_DO_NOTHING;
         }
         if (currentPosInSecond < startTime || currentPosInSecond >= endTime) {
             if (videoCornerAdItem.isShowing) {
@@ -90,11 +90,11 @@ public class VideoCornerAdPresenter implements VideoCornerAdCloseCallback {
                 onAdClose(videoCornerAdItem, 1);
                 videoCornerAdItem.isShowing = false;
             }
-            return 0;
+            return VIEW_ACTION_DO_NOTHING;
         } else if (videoCornerAdItem.isShowing) {
-            return 3;
+            return VIEW_ACTION_SHOWING;
         } else {
-            return 1;
+            return VIEW_ACTION_CREATE;
         }
     }
 
@@ -124,10 +124,10 @@ public class VideoCornerAdPresenter implements VideoCornerAdCloseCallback {
                         }
                         // Items that are or should be visible keep the view from being hidden, but
                         // only create (1) and dismiss (2) go on to the view.
-                        if (data.mAction == 1 || data.mAction == 3) {
+                        if (data.mAction == VIEW_ACTION_CREATE || data.mAction == VIEW_ACTION_SHOWING) {
                             VideoCornerAdPresenter.this.needShowAd = true;
                         }
-                        return Boolean.valueOf(data.mAction == 1 || data.mAction == 2);
+                        return Boolean.valueOf(data.mAction == VIEW_ACTION_CREATE || data.mAction == VIEW_ACTION_DISMISS);
                     }
                 }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<PerformData>() {
                     public void onCompleted() {

@@ -226,7 +226,7 @@ public class VideoCornerAdViewHolder {
             return;
         }
         init();
-        if (mode == 1) {
+        if (mode == VideoCornerAdPresenter.VIEW_ACTION_CREATE) {
             // 展示广告
             if (!item.hasReport) {
                 mPresenter.reportAls(Als.LogType.SHOW, item, 3);
@@ -239,7 +239,7 @@ public class VideoCornerAdViewHolder {
             // view that matches the current mode.
             mHalfView.update(item, !mPresenter.isFullMode(), mBottomMarginHalf);
             mFullView.update(item, mPresenter.isFullMode(), mBottomMarginFull);
-        } else if (mode == 2) {
+        } else if (mode == VideoCornerAdPresenter.VIEW_ACTION_DISMISS) {
             // 关闭广告
             mHalfView.dismiss(item, !mPresenter.isFullMode());
             mFullView.dismiss(item, mPresenter.isFullMode());
