@@ -7,6 +7,14 @@ import com.baidu.fortunecat.R
 import com.baidu.fortunecat.model.CardEntity
 import com.baidu.fortunecat.model.LiveCardEntity
 import com.baidu.fortunecat.model.UserEntity
+import com.baidu.fortunecat.modelconst.CARD_TYPE_ARTICLE_LONG
+import com.baidu.fortunecat.modelconst.CARD_TYPE_ARTICLE_SHORT
+import com.baidu.fortunecat.modelconst.CARD_TYPE_IDENTIFY_ARTICLE
+import com.baidu.fortunecat.modelconst.CARD_TYPE_IDENTIFY_VIDEO
+import com.baidu.fortunecat.modelconst.CARD_TYPE_LIVE
+import com.baidu.fortunecat.modelconst.CARD_TYPE_TOPIC
+import com.baidu.fortunecat.modelconst.CARD_TYPE_VIDEO_SHORT
+import com.baidu.fortunecat.modelconst.CARD_TYPE_VIDEO_SMALL
 import com.baidu.fortunecat.modelconst.LIVE_STATUS_ING
 import com.baidu.fortunecat.modelconst.LIVE_STATUS_REPLAY
 import com.baidu.fortunecat.modelconst.LIVE_STATUS_TRAILER
@@ -480,10 +488,10 @@ class FortuneCatUbcUtils private constructor() {
     fun switchImmersiveContentType(entity: CardEntity?): String {
         var type = ""
         when (entity?.contentType) {
-            2 -> type = "video"
-            4 -> type = "svideo"
-            5 -> type = "appraisalpic"
-            6 -> type = "appraisalvideo"
+            CARD_TYPE_VIDEO_SHORT -> type = "video"
+            CARD_TYPE_VIDEO_SMALL -> type = "svideo"
+            CARD_TYPE_IDENTIFY_ARTICLE -> type = "appraisalpic"
+            CARD_TYPE_IDENTIFY_VIDEO -> type = "appraisalvideo"
         }
         return type
     }
@@ -492,8 +500,8 @@ class FortuneCatUbcUtils private constructor() {
         // Never returns null despite the nullable return type; unmatched types give "".
         var name = ""
         when (entity?.contentType) {
-            5 -> name = "appraisalpcard"
-            6 -> name = "appraisalvcard"
+            CARD_TYPE_IDENTIFY_ARTICLE -> name = "appraisalpcard"
+            CARD_TYPE_IDENTIFY_VIDEO -> name = "appraisalvcard"
         }
         return name
     }
@@ -501,8 +509,8 @@ class FortuneCatUbcUtils private constructor() {
     fun switchIdentifyPage(entity: CardEntity?): String? {
         var name = ""
         when (entity?.contentType) {
-            5 -> name = "appraisalpic"
-            6 -> name = "appraisalvideo"
+            CARD_TYPE_IDENTIFY_ARTICLE -> name = "appraisalpic"
+            CARD_TYPE_IDENTIFY_VIDEO -> name = "appraisalvideo"
         }
         return name
     }
@@ -514,14 +522,14 @@ class FortuneCatUbcUtils private constructor() {
     fun switchContentType(entity: CardEntity?): String {
         var name = ""
         when (entity?.contentType) {
-            1 -> name = "articlecard"
-            2 -> name = "videocard"
-            3 -> name = "sarticlecard"
-            4 -> name = "svideocard"
-            5 -> name = "appraisalpcard"
-            6 -> name = "appraisalvcard"
-            7 -> name = "topiccard"
-            10 -> {
+            CARD_TYPE_ARTICLE_LONG -> name = "articlecard"
+            CARD_TYPE_VIDEO_SHORT -> name = "videocard"
+            CARD_TYPE_ARTICLE_SHORT -> name = "sarticlecard"
+            CARD_TYPE_VIDEO_SMALL -> name = "svideocard"
+            CARD_TYPE_IDENTIFY_ARTICLE -> name = "appraisalpcard"
+            CARD_TYPE_IDENTIFY_VIDEO -> name = "appraisalvcard"
+            CARD_TYPE_TOPIC -> name = "topiccard"
+            CARD_TYPE_LIVE -> {
                 when ((entity as? LiveCardEntity)?.liveStatus) {
                     LIVE_STATUS_TRAILER -> name = "livetrailercard"
                     LIVE_STATUS_ING -> name = "livecard"
@@ -540,13 +548,13 @@ class FortuneCatUbcUtils private constructor() {
     fun switchContentPage(contentType: Int?): String {
         var name = ""
         when (contentType) {
-            1 -> name = "article"
-            2 -> name = "video"
-            3 -> name = "sarticle"
-            4 -> name = "svideo"
-            5 -> name = "appraisalpic"
-            6 -> name = "appraisalvideo"
-            7 -> name = "topicpage"
+            CARD_TYPE_ARTICLE_LONG -> name = "article"
+            CARD_TYPE_VIDEO_SHORT -> name = "video"
+            CARD_TYPE_ARTICLE_SHORT -> name = "sarticle"
+            CARD_TYPE_VIDEO_SMALL -> name = "svideo"
+            CARD_TYPE_IDENTIFY_ARTICLE -> name = "appraisalpic"
+            CARD_TYPE_IDENTIFY_VIDEO -> name = "appraisalvideo"
+            CARD_TYPE_TOPIC -> name = "topicpage"
         }
         return name
     }
@@ -558,14 +566,14 @@ class FortuneCatUbcUtils private constructor() {
     fun switchContentPage(entity: CardEntity?): String {
         var name = ""
         when (entity?.contentType) {
-            1 -> name = "article"
-            2 -> name = "video"
-            3 -> name = "sarticle"
-            4 -> name = "svideo"
-            5 -> name = "appraisalpic"
-            6 -> name = "appraisalvideo"
-            7 -> name = "topicpage"
-            10 -> {
+            CARD_TYPE_ARTICLE_LONG -> name = "article"
+            CARD_TYPE_VIDEO_SHORT -> name = "video"
+            CARD_TYPE_ARTICLE_SHORT -> name = "sarticle"
+            CARD_TYPE_VIDEO_SMALL -> name = "svideo"
+            CARD_TYPE_IDENTIFY_ARTICLE -> name = "appraisalpic"
+            CARD_TYPE_IDENTIFY_VIDEO -> name = "appraisalvideo"
+            CARD_TYPE_TOPIC -> name = "topicpage"
+            CARD_TYPE_LIVE -> {
                 when ((entity as? LiveCardEntity)?.liveStatus) {
                     LIVE_STATUS_TRAILER -> name = "livenotice"
                     LIVE_STATUS_ING -> name = "livepage"
