@@ -5,6 +5,9 @@ import androidx.room.ColumnInfo
 import androidx.room.Ignore
 import androidx.room.PrimaryKey
 import com.baidu.fortunecat.modelconst.CARD_IDENTIFY_STATUS_WAITING
+import com.baidu.fortunecat.modelconst.CARD_TYPE_IDENTIFY_ARTICLE
+import com.baidu.fortunecat.modelconst.CARD_TYPE_IDENTIFY_VIDEO
+import com.baidu.fortunecat.modelconst.CARD_TYPE_LIVE_IDENTIFY
 import com.baidu.fortunecat.utils.isActiveByVerifyStatus
 
 open class CardEntity : FcObjectEntity() {
@@ -230,9 +233,9 @@ open class CardEntity : FcObjectEntity() {
     fun isIdentifyCard(): Boolean {
         // This must stay in line with the contentType list above: 5, 6 and 8 are the identify
         // types.
-        return contentType == 6
-                || contentType == 5
-                || contentType == 8
+        return contentType == CARD_TYPE_IDENTIFY_VIDEO
+                || contentType == CARD_TYPE_IDENTIFY_ARTICLE
+                || contentType == CARD_TYPE_LIVE_IDENTIFY
     }
 
     /**

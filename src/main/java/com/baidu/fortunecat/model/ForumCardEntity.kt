@@ -6,6 +6,9 @@ import androidx.room.TypeConverters
 import com.baidu.fortunecat.db.conver.ImageListConverter
 import com.baidu.fortunecat.deser.JsonUtil
 import com.baidu.fortunecat.deser.ModelUtil
+import com.baidu.fortunecat.modelconst.CARD_TYPE_ARTICLE_LONG
+import com.baidu.fortunecat.modelconst.CARD_TYPE_ARTICLE_SHORT
+import com.baidu.fortunecat.modelconst.CARD_TYPE_IDENTIFY_ARTICLE
 import com.google.gson.JsonObject
 
 /**
@@ -124,9 +127,9 @@ open class ForumCardEntity : CardEntity {
      * Only content types 1, 3 and 5 reach the shared card checks. Any other type is invalid.
      */
     override fun isValid(): Boolean {
-        if (contentType != 1 &&
-            contentType != 3 &&
-            contentType != 5
+        if (contentType != CARD_TYPE_ARTICLE_LONG &&
+            contentType != CARD_TYPE_ARTICLE_SHORT &&
+            contentType != CARD_TYPE_IDENTIFY_ARTICLE
         ) {
             return false
         }

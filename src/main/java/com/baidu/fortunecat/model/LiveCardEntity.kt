@@ -3,6 +3,8 @@ package com.baidu.fortunecat.model
 import androidx.room.Ignore
 import com.baidu.fortunecat.deser.JsonUtil
 import com.baidu.fortunecat.deser.ModelUtil
+import com.baidu.fortunecat.modelconst.CARD_TYPE_LIVE
+import com.baidu.fortunecat.modelconst.CARD_TYPE_LIVE_IDENTIFY
 import com.google.gson.JsonObject
 
 /**
@@ -116,7 +118,7 @@ open class LiveCardEntity : CardEntity, IVideoCardInfo {
 
     override fun isValid(): Boolean {
         // Only content types 10 and 8 pass. Any other type fails before the base card checks run.
-        if (this.contentType != 10 && this.contentType != 8)
+        if (this.contentType != CARD_TYPE_LIVE && this.contentType != CARD_TYPE_LIVE_IDENTIFY)
             return false
         return super.isCardValid()
     }

@@ -2,6 +2,8 @@ package com.baidu.fortunecat.model
 
 import com.baidu.fortunecat.deser.JsonUtil
 import com.baidu.fortunecat.deser.ModelUtil
+import com.baidu.fortunecat.modelconst.CARD_TYPE_GRASS
+import com.baidu.fortunecat.modelconst.CARD_TYPE_TOPIC
 import com.google.gson.JsonObject
 
 class TopicAndGrassCardEntity : CardEntity {
@@ -31,7 +33,7 @@ class TopicAndGrassCardEntity : CardEntity {
      * run.
      */
     override fun isValid(): Boolean {
-        if (contentType != 7 && contentType != 11) {
+        if (contentType != CARD_TYPE_TOPIC && contentType != CARD_TYPE_GRASS) {
             return false
         }
         return super.isCardValid()

@@ -4,6 +4,9 @@ import androidx.room.ColumnInfo
 import com.baidu.fortunecat.configs.GlobalConfigManager
 import com.baidu.fortunecat.deser.JsonUtil
 import com.baidu.fortunecat.deser.ModelUtil
+import com.baidu.fortunecat.modelconst.CARD_TYPE_IDENTIFY_VIDEO
+import com.baidu.fortunecat.modelconst.CARD_TYPE_VIDEO_SHORT
+import com.baidu.fortunecat.modelconst.CARD_TYPE_VIDEO_SMALL
 import com.google.gson.JsonObject
 
 /**
@@ -108,8 +111,8 @@ open class VideoCardEntity() : CardEntity(), IVideoCardInfo {
     override fun isValid(): Boolean {
         // Only content types 2, 4 and 6 are valid. Any other type is rejected before the card
         // fields are checked.
-        return if (contentType == 2
-            || contentType == 4 || contentType == 6) {
+        return if (contentType == CARD_TYPE_VIDEO_SHORT
+            || contentType == CARD_TYPE_VIDEO_SMALL || contentType == CARD_TYPE_IDENTIFY_VIDEO) {
             super.isCardValid()
         } else false
     }
