@@ -9,6 +9,16 @@ import com.baidu.fortunecat.model.ImageEntity
 import com.baidu.fortunecat.model.LiveCardEntity
 import com.baidu.fortunecat.model.TopicAndGrassCardEntity
 import com.baidu.fortunecat.model.VideoCardEntity
+import com.baidu.fortunecat.modelconst.CARD_TYPE_ARTICLE_LONG
+import com.baidu.fortunecat.modelconst.CARD_TYPE_ARTICLE_SHORT
+import com.baidu.fortunecat.modelconst.CARD_TYPE_GRASS
+import com.baidu.fortunecat.modelconst.CARD_TYPE_IDENTIFY_ARTICLE
+import com.baidu.fortunecat.modelconst.CARD_TYPE_IDENTIFY_VIDEO
+import com.baidu.fortunecat.modelconst.CARD_TYPE_LIVE
+import com.baidu.fortunecat.modelconst.CARD_TYPE_LIVE_IDENTIFY
+import com.baidu.fortunecat.modelconst.CARD_TYPE_TOPIC
+import com.baidu.fortunecat.modelconst.CARD_TYPE_VIDEO_SHORT
+import com.baidu.fortunecat.modelconst.CARD_TYPE_VIDEO_SMALL
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 
@@ -22,10 +32,10 @@ object ModelUtil {
         // An unknown or missing gem_type (default -1) yields null rather than a goods card.
         return if (data.has("gem_id") && data.has("gem_type")) {
             when (JsonUtil.getInt(data, "gem_type", -1)) {
-                1,3,5 -> ForumCardEntity(data)
-                2,4,6 -> VideoCardEntity(data)
-                7,11 -> TopicAndGrassCardEntity(data)
-                8,10 -> LiveCardEntity(data)
+                CARD_TYPE_ARTICLE_LONG, CARD_TYPE_ARTICLE_SHORT, CARD_TYPE_IDENTIFY_ARTICLE -> ForumCardEntity(data)
+                CARD_TYPE_VIDEO_SHORT, CARD_TYPE_VIDEO_SMALL, CARD_TYPE_IDENTIFY_VIDEO -> VideoCardEntity(data)
+                CARD_TYPE_TOPIC, CARD_TYPE_GRASS -> TopicAndGrassCardEntity(data)
+                CARD_TYPE_LIVE_IDENTIFY, CARD_TYPE_LIVE -> LiveCardEntity(data)
                 else -> null
             }
         } else if (data.has("sku_id")) {
