@@ -11,6 +11,8 @@ import com.baidu.fortunecat.model.GoodsCardEntity
 import com.baidu.fortunecat.model.LiveCardEntity
 import com.baidu.fortunecat.model.UserEntity
 import com.baidu.fortunecat.model.VideoCardEntity
+import com.baidu.fortunecat.modelconst.CARD_TYPE_GRASS
+import com.baidu.fortunecat.modelconst.CARD_TYPE_TOPIC
 import com.baidu.fortunecat.ui.startGoodsDetailActivity
 import com.baidu.fortunecat.ui.startH5DetailPage
 import com.baidu.fortunecat.ui.startTopicDetailActivity
@@ -45,12 +47,12 @@ fun redirectDetailPage(
     // nothing.
     when {
         // 话题
-        cardEntity.contentType == 7 -> {
+        cardEntity.contentType == CARD_TYPE_TOPIC -> {
             // A card with no ID opens nothing.
             cardEntity.cardID?.let { ctx.startTopicDetailActivity(it) }
         }
         // H5页面
-        cardEntity.contentType == 11 -> {
+        cardEntity.contentType == CARD_TYPE_GRASS -> {
             ctx.startH5DetailPage(cardEntity.jumpURL)
         }
         cardEntity.isIdentifyCard() -> {

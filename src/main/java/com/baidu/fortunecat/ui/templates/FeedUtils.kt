@@ -10,6 +10,7 @@ import com.baidu.fortunecat.core.base.FCHttpRequestUtility
 import com.baidu.fortunecat.core.base.reqLikeOpt
 import com.baidu.fortunecat.model.CardEntity
 import com.baidu.fortunecat.model.LiveCardEntity
+import com.baidu.fortunecat.modelconst.CARD_TYPE_LIVE
 import com.baidu.fortunecat.utils.extensions.imageResource
 import com.baidu.searchbox.FunctionBarLikeEvent
 
@@ -56,7 +57,7 @@ fun getUBCExtStringForAttention(entity: CardEntity?, position: Int? = null): Str
     extJsonObj.put("index", position ?: "")
 
     // 10: live card
-    if (entity.contentType == 10) {
+    if (entity.contentType == CARD_TYPE_LIVE) {
         // A non-LiveCardEntity gives null here, and org.json drops a key put with a null value.
         extJsonObj.put("liveid", (entity as? LiveCardEntity)?.liveScheme)
     } else {

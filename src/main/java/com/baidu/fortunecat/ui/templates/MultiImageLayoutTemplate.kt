@@ -20,6 +20,7 @@ import com.baidu.fortunecat.core.net.getBitmapByUrl
 import com.baidu.fortunecat.core.ubc.FortuneCatUbcUtils
 import com.baidu.fortunecat.model.ForumCardEntity
 import com.baidu.fortunecat.model.ImageEntity
+import com.baidu.fortunecat.modelconst.CARD_TYPE_ARTICLE_SHORT
 import com.baidu.fortunecat.ui.atlas.openPicViewer
 import com.baidu.fortunecat.ui.isFastClick
 import com.baidu.fortunecat.ui.templates.focus.MultiImageComposer.DIVIDER_WIDTH
@@ -153,7 +154,7 @@ class MultiImageLayoutTemplate : LinearLayout {
         }
 
         // Only contentType 3 opens the image viewer. Every other type goes to the detail page.
-        if (focusItemModel?.contentType != 3) {
+        if (focusItemModel?.contentType != CARD_TYPE_ARTICLE_SHORT) {
             redirectDetailPage(context, focusItemModel)
             return
         }

@@ -24,6 +24,7 @@ import com.baidu.fortunecat.core.net.NetImgUtils
 import com.baidu.fortunecat.core.net.NetImgView
 import com.baidu.fortunecat.core.ubc.FortuneCatUbcUtils
 import com.baidu.fortunecat.model.CardEntity
+import com.baidu.fortunecat.modelconst.CARD_TYPE_ARTICLE_SHORT
 import com.baidu.fortunecat.passport.PassportManager
 import com.baidu.fortunecat.ui.isFastClick
 import com.baidu.fortunecat.ui.startUserCenterActivity
@@ -246,7 +247,7 @@ open class RecommendItemTemplate : FeedTemplate {
                 }
             }
             // Content type 3 opens the short card list by card id instead of the detail page.
-            if (cardEntity?.contentType == 3 && mFeedTemplateImplBase?.feedModel != null) {
+            if (cardEntity?.contentType == CARD_TYPE_ARTICLE_SHORT && mFeedTemplateImplBase?.feedModel != null) {
                 context.internalStartActivity<RecomShortCardListActivity>(
                     "id" to cardEntity?.cardID
                 )

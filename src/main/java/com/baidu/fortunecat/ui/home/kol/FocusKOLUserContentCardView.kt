@@ -12,6 +12,7 @@ import com.baidu.fortunecat.core.base.reqFollowOpt
 import com.baidu.fortunecat.core.net.NetImgUtils
 import com.baidu.fortunecat.core.ubc.FortuneCatUbcUtils
 import com.baidu.fortunecat.model.FocusKOLContentEntity
+import com.baidu.fortunecat.modelconst.CARD_TYPE_VIDEO_SMALL
 import com.baidu.fortunecat.passport.PassportManager
 import com.baidu.fortunecat.ui.isFastClick
 import com.baidu.fortunecat.ui.message.startUserCenterActivity
@@ -46,7 +47,7 @@ class FocusKOLUserContentCardView(context: Context) : LinearLayout(context) {
         }
 
         // Content type 4 is a video, everything else is shown as an article
-        if (contentEntity.content?.contentType == 4) {
+        if (contentEntity.content?.contentType == CARD_TYPE_VIDEO_SMALL) {
             findViewById<ImageView>(R.id.iv_user_content_video)?.setImageResource(R.drawable.focus_interested_video)
         } else {
             findViewById<ImageView>(R.id.iv_user_content_video)?.setImageResource(R.drawable.focus_interested_article)

@@ -18,6 +18,9 @@ import com.baidu.fortunecat.core.net.NetImgView
 import com.baidu.fortunecat.core.ubc.FortuneCatUbcUtils
 import com.baidu.fortunecat.model.CardEntity
 import com.baidu.fortunecat.model.IVideoCardInfo
+import com.baidu.fortunecat.modelconst.CARD_TYPE_IDENTIFY_VIDEO
+import com.baidu.fortunecat.modelconst.CARD_TYPE_VIDEO_SHORT
+import com.baidu.fortunecat.modelconst.CARD_TYPE_VIDEO_SMALL
 import com.baidu.fortunecat.ui.detail.immersive.video.VideoPlayerManager
 import com.baidu.fortunecat.ui.templates.redirectDetailPage
 import com.baidu.fortunecat.utils.async.dispatchMainLoopWork
@@ -316,9 +319,9 @@ class FocusVideoPlayerView : FrameLayout {
                     // content types 2, 4 and 6.
                     dispatchMainLoopWork({
                         coverView?.visibility = View.GONE
-                        if (cardEntity?.contentType == 2 ||
-                                cardEntity?.contentType == 4 ||
-                                cardEntity?.contentType == 6) {
+                        if (cardEntity?.contentType == CARD_TYPE_VIDEO_SHORT ||
+                                cardEntity?.contentType == CARD_TYPE_VIDEO_SMALL ||
+                                cardEntity?.contentType == CARD_TYPE_IDENTIFY_VIDEO) {
                             tvCountdown?.visibility = View.VISIBLE
                             tvCountdown?.text = stringForTime(mediaPlayer.duration - mediaPlayer.currentPosition)
                         }
