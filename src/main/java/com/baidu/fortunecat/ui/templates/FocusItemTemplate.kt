@@ -20,6 +20,7 @@ import com.baidu.fortunecat.model.CommentEntity
 import com.baidu.fortunecat.model.ForumCardEntity
 import com.baidu.fortunecat.model.IVideoCardInfo
 import com.baidu.fortunecat.model.VideoCardEntity
+import com.baidu.fortunecat.modelconst.CARD_TYPE_IDENTIFY_ARTICLE
 import com.baidu.fortunecat.ui.isFastClick
 import com.baidu.fortunecat.ui.cardlist.RecomCardListCommentClickEvent
 import com.baidu.fortunecat.ui.comment.event.UpdateCommentEvent
@@ -499,7 +500,7 @@ class FocusItemTemplate(ctx: Context?) : FeedTemplate(ctx) {
             findViewById<IdentificationStatusTag>(R.id.identification_tag)?.visibility = View.VISIBLE
             findViewById<IdentificationStatusTag>(R.id.identification_tag)?.status = entity.identifyStatus_2
             // Background status is 1 for content type 5, otherwise 2.
-            findViewById<IdentificationStatusTag>(R.id.identification_tag)?.backgroundStatus =  if(entity.contentType == 5) 1 else 2
+            findViewById<IdentificationStatusTag>(R.id.identification_tag)?.backgroundStatus =  if(entity.contentType == CARD_TYPE_IDENTIFY_ARTICLE) 1 else 2
         } else {
             findViewById<IdentificationStatusTag>(R.id.identification_tag)?.visibility = View.GONE
         }

@@ -10,6 +10,10 @@ import com.baidu.fortunecat.model.CardEntity
 import com.baidu.fortunecat.model.GoodsCardEntity
 import com.baidu.fortunecat.model.LiveCardEntity
 import com.baidu.fortunecat.model.UserEntity
+import com.baidu.fortunecat.modelconst.CARD_TYPE_GRASS
+import com.baidu.fortunecat.modelconst.CARD_TYPE_IDENTIFY_VIDEO
+import com.baidu.fortunecat.modelconst.CARD_TYPE_LIVE_IDENTIFY
+import com.baidu.fortunecat.modelconst.CARD_TYPE_TOPIC
 import com.baidu.fortunecat.ui.search.views.GoodsOneColumnItemView
 import com.baidu.fortunecat.ui.search.views.SearchUserItemView
 import com.baidu.fortunecat.ui.templates.GoodsItemTemplate
@@ -77,14 +81,14 @@ class SearchResultAdapter<T>(private val dataList: MutableList<T>, private val a
                 // Plain cards map by contentType: 7 gives topic, 11 gives grass, and any other
                 // value or null gives recommend.
                 when ((item as? CardEntity)?.contentType) {
-                    7 -> {
+                    CARD_TYPE_TOPIC -> {
                         TOPIC_ITEM_TYPE
                     }
-                    11 -> {
+                    CARD_TYPE_GRASS -> {
                         GRASS_ITEM_TYPE
                     }
                     // these content types keep the previously resolved plain card type
-                    6, 8 -> if (viewType == TOPIC_ITEM_TYPE || viewType == GRASS_ITEM_TYPE) viewType else RECOMMEND_ITEM_TYPE
+                    CARD_TYPE_IDENTIFY_VIDEO, CARD_TYPE_LIVE_IDENTIFY -> if (viewType == TOPIC_ITEM_TYPE || viewType == GRASS_ITEM_TYPE) viewType else RECOMMEND_ITEM_TYPE
                     else -> RECOMMEND_ITEM_TYPE
                 }
             }

@@ -8,6 +8,7 @@ import com.baidu.fortunecat.baseui.adapter.GenericRecyclerAdapter
 import com.baidu.fortunecat.baseui.adapter.RecyclerAdapter
 import com.baidu.fortunecat.model.CardEntity
 import com.baidu.fortunecat.model.LiveCardEntity
+import com.baidu.fortunecat.modelconst.CARD_TYPE_LIVE
 import com.baidu.fortunecat.ui.templates.LiveRecommendSaleTemplate
 import com.baidu.fortunecat.ui.templates.LiveRecommendTemplate
 import com.baidu.fortunecat.ui.templates.RecommendItemTemplate
@@ -39,7 +40,7 @@ class CardTemplateAdapter<T : CardEntity>(
     override fun getInnerViewType(position: Int): Int {
         // 直播卡片按营销类型区分带货样式
         return when (mDataList.getOrNull(position)?.contentType) {
-            10 -> if ((mDataList.getOrNull(position) as? LiveCardEntity)?.markerInfo?.type == 2 ||
+            CARD_TYPE_LIVE -> if ((mDataList.getOrNull(position) as? LiveCardEntity)?.markerInfo?.type == 2 ||
                 (mDataList.getOrNull(position) as? LiveCardEntity)?.markerInfo?.type == 3
             ) LIVE_SALE_TYPE else LIVE_TYPE
 
