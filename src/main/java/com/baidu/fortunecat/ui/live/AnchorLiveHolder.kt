@@ -15,6 +15,8 @@ import com.baidu.fortunecat.core.ubc.FortuneCatUbcUtils
 import com.baidu.fortunecat.model.UserEntity
 import com.baidu.fortunecat.modelconst.LIVE_TYPE_IDENTIFY
 import com.baidu.fortunecat.ui.isFastClick
+import com.baidu.fortunecat.ui.live.widget.avatar.ANCHOR_AVATAR_LIVE_BORDER_WITH_NO_HEAD_ANIM
+import com.baidu.fortunecat.ui.live.widget.avatar.ANCHOR_AVATAR_NORMAL
 import com.baidu.fortunecat.ui.live.widget.avatar.AnchorAvatarView
 import com.baidu.fortunecat.ui.my.avatar.UserAvatarBaiJiaTagSizeType
 import com.baidu.fortunecat.ui.startUserCenterActivity
@@ -38,7 +40,7 @@ class AnchorLiveHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // resets scale to 1, so a recycled holder that was live stops pulsing.
         if (userEntity?.isLiving() == true) {
             mAnchorAvatarView?.updateStatue(
-                8,
+                ANCHOR_AVATAR_LIVE_BORDER_WITH_NO_HEAD_ANIM,
                 isLianMai,
                 userEntity,
                 UserAvatarBaiJiaTagSizeType.BIG
@@ -46,7 +48,7 @@ class AnchorLiveHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             valueAnimator.removeUpdateListener(valueAnimatorUpdateListener)
             valueAnimator.addUpdateListener(valueAnimatorUpdateListener)
         } else {
-            mAnchorAvatarView?.updateStatue(1, userEntity = userEntity, userAvatarBaiJiaTagSizeType = UserAvatarBaiJiaTagSizeType.BIG)
+            mAnchorAvatarView?.updateStatue(ANCHOR_AVATAR_NORMAL, userEntity = userEntity, userAvatarBaiJiaTagSizeType = UserAvatarBaiJiaTagSizeType.BIG)
             // Non-live avatars pin the tag icon to the bottom-right with a 6dp inset.
             mAnchorAvatarView?.userAvatarView?.findViewById<ImageView>(R.id.iv_baijia_type)
                 ?.apply {

@@ -29,6 +29,8 @@ import com.baidu.fortunecat.core.ubc.FortuneCatUbcUtils
 import com.baidu.fortunecat.model.CardEntity
 import com.baidu.fortunecat.model.VideoCardEntity
 import com.baidu.fortunecat.passport.PassportManager
+import com.baidu.fortunecat.ui.live.widget.avatar.ANCHOR_AVATAR_LIVE_BORDER_HEAD_ANIM_WITH_NO_TAG
+import com.baidu.fortunecat.ui.live.widget.avatar.ANCHOR_AVATAR_NORMAL
 import com.baidu.fortunecat.ui.startUserCenterActivity
 import com.baidu.fortunecat.ui.detail.immersive.goods.RelatedGoodsLargeView
 import com.baidu.fortunecat.ui.detail.immersive.goods.RelatedGoodsLittleView
@@ -65,13 +67,13 @@ class ImmersiveBasicInfoView : FrameLayout {
                     value.author?.liveType?.toLiveUBCExt()?.toString()
                 )
                 findViewById<AnchorAvatarView>(R.id.iv_avatar)?.updateStatue(
-                    5,
+                    ANCHOR_AVATAR_LIVE_BORDER_HEAD_ANIM_WITH_NO_TAG,
                     userEntity = value.author,
                     userAvatarBaiJiaTagSizeType = UserAvatarBaiJiaTagSizeType.NORMAL
                 )
             } else {
                 findViewById<AnchorAvatarView>(R.id.iv_avatar)?.updateStatue(
-                    1,
+                    ANCHOR_AVATAR_NORMAL,
                     userEntity = value.author,
                     userAvatarBaiJiaTagSizeType = UserAvatarBaiJiaTagSizeType.NORMAL
                 )

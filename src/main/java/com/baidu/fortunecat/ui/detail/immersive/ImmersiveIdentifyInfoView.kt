@@ -26,6 +26,8 @@ import com.baidu.fortunecat.modelconst.STATE_BE_FOLLOWED
 import com.baidu.fortunecat.modelconst.STATE_NO_RELATION
 import com.baidu.fortunecat.passport.PassportManager
 import com.baidu.fortunecat.ui.identify.report.view.IdentifyResultDialog
+import com.baidu.fortunecat.ui.live.widget.avatar.ANCHOR_AVATAR_LIVE_BORDER_HEAD_ANIM_WITH_NO_TAG
+import com.baidu.fortunecat.ui.live.widget.avatar.ANCHOR_AVATAR_NORMAL
 import com.baidu.fortunecat.ui.live.widget.avatar.AnchorAvatarView
 import com.baidu.fortunecat.ui.my.avatar.UserAvatarBaiJiaTagSizeType
 import com.baidu.fortunecat.ui.startUserCenterActivity
@@ -208,13 +210,13 @@ class ImmersiveIdentifyInfoView : FrameLayout {
 
         if (cardEntity.idResult?.identifier?.isLiving == true) {
             findViewById<AnchorAvatarView>(R.id.fc_user_avatar)?.updateStatue(
-                5,
+                ANCHOR_AVATAR_LIVE_BORDER_HEAD_ANIM_WITH_NO_TAG,
                 userEntity = cardEntity.idResult?.identifier,
                 userAvatarBaiJiaTagSizeType = UserAvatarBaiJiaTagSizeType.SMALL
             )
         } else {
             findViewById<AnchorAvatarView>(R.id.fc_user_avatar)?.updateStatue(
-                1,
+                ANCHOR_AVATAR_NORMAL,
                 userEntity = cardEntity.idResult?.identifier,
                 userAvatarBaiJiaTagSizeType = UserAvatarBaiJiaTagSizeType.SMALL
             )

@@ -18,6 +18,7 @@ import com.baidu.fortunecat.core.ubc.FortuneCatUbcUtils
 import com.baidu.fortunecat.model.LiveCardEntity
 import com.baidu.fortunecat.modelconst.LIVE_STATUS_ING
 import com.baidu.fortunecat.ui.live.getLiveStreamFromScheme
+import com.baidu.fortunecat.ui.live.widget.avatar.ANCHOR_AVATAR_NORMAL
 import com.baidu.fortunecat.ui.my.avatar.UserAvatarBaiJiaTagSizeType
 import com.baidu.fortunecat.ui.templates.redirectDetailPage
 import com.baidu.fortunecat.ui.templates.views.FocusViewLoadingView
@@ -90,7 +91,7 @@ class LiveSpecialCardView(
                     "livecard", getUBCExtString()
                 )
             }
-            iv_avatar?.updateStatue(1, userEntity = value?.author, userAvatarBaiJiaTagSizeType = UserAvatarBaiJiaTagSizeType.SMALL )
+            iv_avatar?.updateStatue(ANCHOR_AVATAR_NORMAL, userEntity = value?.author, userAvatarBaiJiaTagSizeType = UserAvatarBaiJiaTagSizeType.SMALL )
         }
 
     init {

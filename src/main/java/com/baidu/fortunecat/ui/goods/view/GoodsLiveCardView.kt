@@ -10,6 +10,7 @@ import com.baidu.fortunecat.DARK_IMAGE_PLACEHOLDER_DRAWABLE
 import com.baidu.fortunecat.core.net.NetImgUtils
 import com.baidu.fortunecat.databinding.ViewGoodsLiveCardSmallBinding
 import com.baidu.fortunecat.model.LiveCardEntity
+import com.baidu.fortunecat.ui.live.widget.avatar.ANCHOR_AVATAR_NORMAL
 import com.baidu.fortunecat.ui.my.avatar.UserAvatarBaiJiaTagSizeType
 
 /**
@@ -35,7 +36,7 @@ class GoodsLiveCardView @JvmOverloads constructor(context: Context, attrs: Attri
         binding.ivCoupon.visibility = if (entity?.showRedPackage == true) View.VISIBLE else View.INVISIBLE
         binding.tvTitle.text = entity?.title
         binding.tvName.text = entity?.author?.name
-        binding.ivAvatar.updateStatue(1, userEntity = entity?.author, userAvatarBaiJiaTagSizeType = UserAvatarBaiJiaTagSizeType.SMALL)
+        binding.ivAvatar.updateStatue(ANCHOR_AVATAR_NORMAL, userEntity = entity?.author, userAvatarBaiJiaTagSizeType = UserAvatarBaiJiaTagSizeType.SMALL)
     }
 
     fun setShowUserInfo(show: Boolean) {

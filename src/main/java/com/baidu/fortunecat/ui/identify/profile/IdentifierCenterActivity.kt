@@ -21,6 +21,8 @@ import com.baidu.fortunecat.model.UserEntity
 import com.baidu.fortunecat.modelconst.LIVE_TYPE_IDENTIFY
 import com.baidu.fortunecat.passport.PassportManager
 import com.baidu.fortunecat.ui.isFastClick
+import com.baidu.fortunecat.ui.live.widget.avatar.ANCHOR_AVATAR_LIVE_BORDER_WITH_HEAD_ANIM
+import com.baidu.fortunecat.ui.live.widget.avatar.ANCHOR_AVATAR_NORMAL
 import com.baidu.fortunecat.ui.setPaddingStatusBarHeight
 import com.baidu.fortunecat.ui.startApplyIdentifyActivity
 import com.baidu.fortunecat.ui.startIdentifierCertificateActivity
@@ -418,9 +420,9 @@ private fun UserEntity.shareShow(activity: AppCompatActivity, appraisalShareUrl:
                 height = dp2px(92)
             }
             if (mLiveType == LIVE_TYPE_IDENTIFY){
-                user_portrait?.updateStatue(7,true,user, UserAvatarBaiJiaTagSizeType.LARGE)
+                user_portrait?.updateStatue(ANCHOR_AVATAR_LIVE_BORDER_WITH_HEAD_ANIM,true,user, UserAvatarBaiJiaTagSizeType.LARGE)
             }else{
-                user_portrait?.updateStatue(7,false,user, UserAvatarBaiJiaTagSizeType.LARGE)
+                user_portrait?.updateStatue(ANCHOR_AVATAR_LIVE_BORDER_WITH_HEAD_ANIM,false,user, UserAvatarBaiJiaTagSizeType.LARGE)
             }
             FortuneCatUbcUtils.mInstance.ubcDisplay(
                 "1831",
@@ -433,7 +435,7 @@ private fun UserEntity.shareShow(activity: AppCompatActivity, appraisalShareUrl:
                 width = dp2px(70)
                 height = dp2px(70)
             }
-            user_portrait?.updateStatue(1,null,user, UserAvatarBaiJiaTagSizeType.LARGE)
+            user_portrait?.updateStatue(ANCHOR_AVATAR_NORMAL,null,user, UserAvatarBaiJiaTagSizeType.LARGE)
         }
     }
 

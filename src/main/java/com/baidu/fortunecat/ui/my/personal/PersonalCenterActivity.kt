@@ -20,6 +20,8 @@ import com.baidu.fortunecat.modelconst.STATE_DS_FOLLOW
 import com.baidu.fortunecat.modelconst.STATE_FOLLOWED
 import com.baidu.fortunecat.passport.PassportManager
 import com.baidu.fortunecat.ui.isFastClick
+import com.baidu.fortunecat.ui.live.widget.avatar.ANCHOR_AVATAR_LIVE_BORDER_WITH_HEAD_ANIM
+import com.baidu.fortunecat.ui.live.widget.avatar.ANCHOR_AVATAR_NORMAL
 import com.baidu.fortunecat.ui.setPaddingStatusBarHeight
 import com.baidu.fortunecat.ui.atlas.openPicViewer
 import com.baidu.fortunecat.ui.base.FCActivity
@@ -146,9 +148,9 @@ class PersonalCenterActivity : FCActivity() {
             user_portrait?.layoutParams?.width = dp2px(92)
             user_portrait?.layoutParams?.height = dp2px(92)
             if (mLiveType != null && mLiveType == LIVE_TYPE_IDENTIFY) {
-                user_portrait?.updateStatue(7, true, user, UserAvatarBaiJiaTagSizeType.LARGE)
+                user_portrait?.updateStatue(ANCHOR_AVATAR_LIVE_BORDER_WITH_HEAD_ANIM, true, user, UserAvatarBaiJiaTagSizeType.LARGE)
             } else {
-                user_portrait?.updateStatue(7, false, user, UserAvatarBaiJiaTagSizeType.LARGE)
+                user_portrait?.updateStatue(ANCHOR_AVATAR_LIVE_BORDER_WITH_HEAD_ANIM, false, user, UserAvatarBaiJiaTagSizeType.LARGE)
             }
             // This display event is logged each time a live avatar is loaded.
             FortuneCatUbcUtils.mInstance.ubcDisplay("1831", "myhomepage", "liveavatar",
@@ -156,7 +158,7 @@ class PersonalCenterActivity : FCActivity() {
         } else {
             user_portrait?.layoutParams?.width = dp2px(70)
             user_portrait?.layoutParams?.height = dp2px(70)
-            user_portrait?.updateStatue(1, false, user, UserAvatarBaiJiaTagSizeType.LARGE)
+            user_portrait?.updateStatue(ANCHOR_AVATAR_NORMAL, false, user, UserAvatarBaiJiaTagSizeType.LARGE)
         }
     }
 

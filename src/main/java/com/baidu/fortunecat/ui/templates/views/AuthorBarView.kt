@@ -14,6 +14,7 @@ import com.baidu.fortunecat.core.ubc.FortuneCatUbcUtils
 import com.baidu.fortunecat.model.UserEntity
 import com.baidu.fortunecat.passport.PassportManager
 import com.baidu.fortunecat.ui.isFastClick
+import com.baidu.fortunecat.ui.live.widget.avatar.ANCHOR_AVATAR_NORMAL
 import com.baidu.fortunecat.ui.my.avatar.UserAvatarBaiJiaTagSizeType
 import com.baidu.fortunecat.ui.my.interaction.CancelFollowSuccessEvent
 import com.baidu.fortunecat.ui.my.interaction.FollowSuccessEvent
@@ -37,7 +38,7 @@ class AuthorBarView : LinearLayout {
             if (value == null) {
                 return
             }
-            iv_avatar?.updateStatue(1, null, userEntity, UserAvatarBaiJiaTagSizeType.NORMAL)
+            iv_avatar?.updateStatue(ANCHOR_AVATAR_NORMAL, null, userEntity, UserAvatarBaiJiaTagSizeType.NORMAL)
             tv_name?.text = value.name
             // The sign is hidden when baiJiaType is 0 or the sign is empty. Otherwise it follows
             // the name after a separator, e.g. "Name | sign".

@@ -20,6 +20,8 @@ import com.baidu.fortunecat.core.ubc.FortuneCatUbcUtils
 import com.baidu.fortunecat.model.LiveCardEntity
 import com.baidu.fortunecat.modelconst.LIVE_STATUS_ING
 import com.baidu.fortunecat.ui.live.widget.LiveRoomFanNumberView
+import com.baidu.fortunecat.ui.live.widget.avatar.ANCHOR_AVATAR_LIVE_BORDER_HEAD_ANIM_WITH_NO_TAG
+import com.baidu.fortunecat.ui.live.widget.avatar.ANCHOR_AVATAR_NORMAL
 import com.baidu.fortunecat.ui.live.widget.avatar.AnchorAvatarView
 import com.baidu.fortunecat.ui.my.avatar.UserAvatarBaiJiaTagSizeType
 import com.baidu.fortunecat.ui.templates.redirectDetailPage
@@ -57,7 +59,7 @@ class LiveCardLargeView : FrameLayout {
             if (value?.liveStatus == LIVE_STATUS_ING) {
                 findViewById<AnchorAvatarView>(R.id.iv_avatar)?.apply {
                     updateStatue(
-                        5,
+                        ANCHOR_AVATAR_LIVE_BORDER_HEAD_ANIM_WITH_NO_TAG,
                         userEntity = value.author,
                         userAvatarBaiJiaTagSizeType = UserAvatarBaiJiaTagSizeType.SMALL
                     )
@@ -65,7 +67,7 @@ class LiveCardLargeView : FrameLayout {
             } else {
                 findViewById<AnchorAvatarView>(R.id.iv_avatar)?.apply {
                     updateStatue(
-                        1,
+                        ANCHOR_AVATAR_NORMAL,
                         userEntity = value?.author,
                         userAvatarBaiJiaTagSizeType = UserAvatarBaiJiaTagSizeType.SMALL
                     )

@@ -23,6 +23,7 @@ import com.baidu.fortunecat.ui.live.getLiveCardTypeUBCExt
 import com.baidu.fortunecat.ui.live.getLiveStreamFromScheme
 import com.baidu.fortunecat.ui.live.toLiveUbcString
 import com.baidu.fortunecat.ui.live.widget.LiveRoomFanNumberView
+import com.baidu.fortunecat.ui.live.widget.avatar.ANCHOR_AVATAR_NORMAL
 import com.baidu.fortunecat.ui.live.widget.avatar.AnchorAvatarView
 import com.baidu.fortunecat.ui.my.avatar.UserAvatarBaiJiaTagSizeType
 import com.baidu.fortunecat.ui.templates.redirectDetailPage
@@ -162,7 +163,7 @@ open class LiveCardSaleView : RoundCornerView {
             findViewById<TextView>(R.id.tv_title)?.text = value?.title
             findViewById<TextView>(R.id.tv_name)?.text = value?.author?.name
             findViewById<AnchorAvatarView>(R.id.iv_avatar)?.updateStatue(
-                1,
+                ANCHOR_AVATAR_NORMAL,
                 null,
                 value?.author,
                 UserAvatarBaiJiaTagSizeType.SMALL

@@ -27,6 +27,7 @@ import com.baidu.fortunecat.ui.live.getLiveCardTypeUBCExt
 import com.baidu.fortunecat.ui.live.getLiveStreamFromScheme
 import com.baidu.fortunecat.ui.live.toLiveUbcString
 import com.baidu.fortunecat.ui.live.widget.LiveRoomFanNumberView
+import com.baidu.fortunecat.ui.live.widget.avatar.ANCHOR_AVATAR_NORMAL
 import com.baidu.fortunecat.ui.live.widget.avatar.AnchorAvatarView
 import com.baidu.fortunecat.ui.my.avatar.UserAvatarBaiJiaTagSizeType
 import com.baidu.fortunecat.ui.templates.redirectDetailPage
@@ -58,7 +59,7 @@ open class LiveCardSmallView : RoundCornerView {
             getCouponView()?.visibility = if (value?.showRedPackage == true) View.VISIBLE else View.INVISIBLE
             getTitleView()?.text = value?.title
             getAuthorNameView()?.text = value?.author?.name
-            getAvatarView()?.updateStatue(1, userEntity = value?.author, userAvatarBaiJiaTagSizeType = UserAvatarBaiJiaTagSizeType.SMALL)
+            getAvatarView()?.updateStatue(ANCHOR_AVATAR_NORMAL, userEntity = value?.author, userAvatarBaiJiaTagSizeType = UserAvatarBaiJiaTagSizeType.SMALL)
             // An empty or null label hides the tag with GONE. Otherwise the tag is shown styled
             // from the entity.
             if (!TextUtils.isEmpty(value?.label)) {

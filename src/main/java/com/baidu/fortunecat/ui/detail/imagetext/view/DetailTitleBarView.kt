@@ -13,6 +13,8 @@ import com.baidu.fortunecat.core.ubc.FortuneCatUbcUtils
 import com.baidu.fortunecat.model.UserEntity
 import com.baidu.fortunecat.ui.isFastClick
 import com.baidu.fortunecat.ui.live.toLiveUBCExt
+import com.baidu.fortunecat.ui.live.widget.avatar.ANCHOR_AVATAR_LIVE_BORDER_HEAD_ANIM_WITH_NO_TAG
+import com.baidu.fortunecat.ui.live.widget.avatar.ANCHOR_AVATAR_NORMAL
 import com.baidu.fortunecat.ui.my.avatar.UserAvatarBaiJiaTagSizeType
 import com.baidu.fortunecat.ui.my.interaction.CancelFollowSuccessEvent
 import com.baidu.fortunecat.ui.my.interaction.FollowSuccessEvent
@@ -48,13 +50,13 @@ class DetailTitleBarView : RelativeLayout, View.OnClickListener, LifecycleObserv
         // avatar status 5 while the author is live, 1 otherwise
         if (mAuthor?.isLiving() == true) {
             user_portrait?.updateStatue(
-                5,
+                ANCHOR_AVATAR_LIVE_BORDER_HEAD_ANIM_WITH_NO_TAG,
                 userEntity = mAuthor,
                 userAvatarBaiJiaTagSizeType = UserAvatarBaiJiaTagSizeType.NORMAL
             )
         } else {
             user_portrait?.updateStatue(
-                1,
+                ANCHOR_AVATAR_NORMAL,
                 userEntity = mAuthor,
                 userAvatarBaiJiaTagSizeType = UserAvatarBaiJiaTagSizeType.NORMAL
             )

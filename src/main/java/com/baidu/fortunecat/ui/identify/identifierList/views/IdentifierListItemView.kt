@@ -18,6 +18,8 @@ import com.baidu.fortunecat.modelconst.LIVE_TYPE_NORMAL
 import com.baidu.fortunecat.passport.PassportManager
 import com.baidu.fortunecat.ui.identify.identifierList.IDENTIFIER_LIST_FROM_LEFT
 import com.baidu.fortunecat.ui.live.toLiveUbcString
+import com.baidu.fortunecat.ui.live.widget.avatar.ANCHOR_AVATAR_LIVE_BORDER_WITH_HEAD_ANIM
+import com.baidu.fortunecat.ui.live.widget.avatar.ANCHOR_AVATAR_NORMAL
 import com.baidu.fortunecat.ui.live.widget.avatar.AnchorAvatarView
 import com.baidu.fortunecat.ui.my.avatar.UserAvatarBaiJiaTagSizeType
 import com.baidu.fortunecat.ui.startUserCenterActivity
@@ -89,7 +91,7 @@ class IdentifierListItemView : LinearLayout {
             false -> {
                 updateAvatarSize(false)
                 findViewById<AnchorAvatarView>(R.id.professor_portrait)?.updateStatue(
-                    1,
+                    ANCHOR_AVATAR_NORMAL,
                     userEntity = userEntity,
                     userAvatarBaiJiaTagSizeType = UserAvatarBaiJiaTagSizeType.BIG
                 )
@@ -107,7 +109,7 @@ class IdentifierListItemView : LinearLayout {
                             false ->{
                                 updateAvatarSize(false)
                                 findViewById<AnchorAvatarView>(R.id.professor_portrait)?.updateStatue(
-                                    1,
+                                    ANCHOR_AVATAR_NORMAL,
                                     userEntity = userEntity,
                                     userAvatarBaiJiaTagSizeType = UserAvatarBaiJiaTagSizeType.BIG
                                 )
@@ -115,7 +117,7 @@ class IdentifierListItemView : LinearLayout {
                             else ->{
                                 updateAvatarSize(true)
                                 findViewById<AnchorAvatarView>(R.id.professor_portrait)?.updateStatue(
-                                    7,
+                                    ANCHOR_AVATAR_LIVE_BORDER_WITH_HEAD_ANIM,
                                     true,
                                     userEntity,
                                     userAvatarBaiJiaTagSizeType = UserAvatarBaiJiaTagSizeType.BIG
@@ -126,7 +128,7 @@ class IdentifierListItemView : LinearLayout {
                     else ->{
                         updateAvatarSize(true)
                         findViewById<AnchorAvatarView>(R.id.professor_portrait)?.updateStatue(
-                            7,
+                            ANCHOR_AVATAR_LIVE_BORDER_WITH_HEAD_ANIM,
                             false,
                             userEntity,
                             userAvatarBaiJiaTagSizeType = UserAvatarBaiJiaTagSizeType.BIG

@@ -57,7 +57,7 @@ class AnchorAvatarFollowView @JvmOverloads constructor(
 
     private fun initView() {
         View.inflate(context, R.layout.live_anchor_avatar_follow, this)
-        anchorAvatarView.updateStatue(1)
+        anchorAvatarView.updateStatue(ANCHOR_AVATAR_NORMAL)
     }
 
 
@@ -159,7 +159,7 @@ class AnchorAvatarFollowView @JvmOverloads constructor(
 
     fun setUserInfo(userEntity: UserEntity?) {
         userEntity?.let {
-            anchorAvatarView.updateStatue(1, userEntity = userEntity, userAvatarBaiJiaTagSizeType = UserAvatarBaiJiaTagSizeType.NORMAL)
+            anchorAvatarView.updateStatue(ANCHOR_AVATAR_NORMAL, userEntity = userEntity, userAvatarBaiJiaTagSizeType = UserAvatarBaiJiaTagSizeType.NORMAL)
         }
     }
 
