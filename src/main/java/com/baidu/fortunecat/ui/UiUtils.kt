@@ -28,6 +28,7 @@ import com.baidu.fortunecat.ui.identify.publish.ApplyIdentifyActivity
 import com.baidu.fortunecat.ui.identify.publish.ChooseFortuneTypeDialog
 import com.baidu.fortunecat.ui.message.MessageActivity
 import com.baidu.fortunecat.ui.my.personal.PersonalCenterActivity
+import com.baidu.fortunecat.ui.my.personal.TAB_PERSONAL_DYNAMIC
 import com.baidu.fortunecat.ui.topic.TopicDetailActivity
 import com.baidu.fortunecat.ui.utils.queryParamInt
 import com.baidu.fortunecat.utils.extensions.internalStartActivity
@@ -322,11 +323,11 @@ fun Context.startTopicDetailActivity(topicId: String) {
 }
 
 @JvmName("startUserCenterActivityFrom")
-fun startUserCenterActivity(context: Context?, userEntity: UserEntity?, tabIndex: Int? = 1, openFrom: Int? = 1) {
+fun startUserCenterActivity(context: Context?, userEntity: UserEntity?, tabIndex: Int? = TAB_PERSONAL_DYNAMIC, openFrom: Int? = 1) {
     context?.startUserCenterActivity(userEntity, tabIndex, openFrom)
 }
 
-internal fun Context.startUserCenterActivity(userEntity: UserEntity?, tabIndex: Int? = 1, openFrom: Int? = 1) {
+internal fun Context.startUserCenterActivity(userEntity: UserEntity?, tabIndex: Int? = TAB_PERSONAL_DYNAMIC, openFrom: Int? = 1) {
     // Only userType 2 opens the identifier center. A null entity, a null type or any other type
     // opens the personal center, and in that case the id extra may be null.
     if (userEntity?.userType?.let { 2 == it } == true) {

@@ -49,6 +49,8 @@ import com.baidu.fortunecat.ui.my.interaction.FollowListActivity
 import com.baidu.fortunecat.ui.my.interaction.FollowNumChangeEvent
 import com.baidu.fortunecat.ui.my.interaction.InteractionManager
 import com.baidu.fortunecat.ui.my.order.OrderIcon
+import com.baidu.fortunecat.ui.my.personal.TAB_PERSONAL_DYNAMIC
+import com.baidu.fortunecat.ui.my.personal.TAB_PERSONAL_LIKE
 import com.baidu.fortunecat.ui.my.personal.views.PraiseDialog
 import com.baidu.fortunecat.ui.my.setting.MySettingActivity
 import com.baidu.fortunecat.ui.publisher.draft.DraftListActivity
@@ -245,7 +247,7 @@ class MyFragment : FCFragment(), View.OnClickListener {
             R.id.my_publish -> {
                 if (PassportManager.isLoginAndAutoLogin()) {
                     activity?.apply {
-                        startUserCenterActivity(this, userEntity, 1, 2)
+                        startUserCenterActivity(this, userEntity, TAB_PERSONAL_DYNAMIC, 2)
                     }
                 }
                 FortuneCatUbcUtils.mInstance.ubcPersonalCenterClk("mymove")
@@ -255,7 +257,7 @@ class MyFragment : FCFragment(), View.OnClickListener {
             R.id.my_favourite -> {
                 if (PassportManager.isLoginAndAutoLogin()) {
                     activity?.apply {
-                        startUserCenterActivity(this, userEntity, 2, 3)
+                        startUserCenterActivity(this, userEntity, TAB_PERSONAL_LIKE, 3)
                     }
                 }
                 FortuneCatUbcUtils.mInstance.ubcPersonalCenterClk("mylike")

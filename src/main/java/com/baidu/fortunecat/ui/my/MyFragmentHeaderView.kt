@@ -16,6 +16,7 @@ import com.baidu.fortunecat.ui.isFastClick
 import com.baidu.fortunecat.ui.startUserCenterActivity
 import com.baidu.fortunecat.ui.my.avatar.FCUserAvatarView
 import com.baidu.fortunecat.ui.my.avatar.UserAvatarBaiJiaTagSizeType
+import com.baidu.fortunecat.ui.my.personal.TAB_PERSONAL_DYNAMIC
 import com.baidu.fortunecat.utils.extensions.imageResource
 import com.facebook.drawee.view.SimpleDraweeView
 
@@ -79,7 +80,7 @@ class MyFragmentHeaderView : FrameLayout , View.OnClickListener {
             R.id.user_portrait -> {
                 if (PassportManager.isLogin()) {
                     context?.let {
-                        it.startUserCenterActivity(userEntity, tabIndex = 1)
+                        it.startUserCenterActivity(userEntity, tabIndex = TAB_PERSONAL_DYNAMIC)
                     }
                 } else {
                     PassportManager.login()
@@ -94,7 +95,7 @@ class MyFragmentHeaderView : FrameLayout , View.OnClickListener {
             R.id.user_name -> {
                 if (PassportManager.isLogin()) {
                     context?.let {
-                        it.startUserCenterActivity(userEntity, tabIndex = 1)
+                        it.startUserCenterActivity(userEntity, tabIndex = TAB_PERSONAL_DYNAMIC)
                     }
                 }
                 FortuneCatUbcUtils.mInstance.ubcPersonalCenterClk("portrait")
@@ -105,7 +106,7 @@ class MyFragmentHeaderView : FrameLayout , View.OnClickListener {
                 PassportManager.apply {
                     if (isLogin()) {
                         context?.let {
-                            it.startUserCenterActivity(userEntity, tabIndex = 1)
+                            it.startUserCenterActivity(userEntity, tabIndex = TAB_PERSONAL_DYNAMIC)
                         }
                     }
                 }
