@@ -14,6 +14,7 @@ import com.baidu.fortunecat.bean.CouponReceiveResult
 import com.baidu.fortunecat.core.base.ErrorInfo
 import com.baidu.fortunecat.core.base.FCHttpRequestUtility
 import com.baidu.fortunecat.core.base.reqGoodsDetailReceiveCoupon
+import com.baidu.fortunecat.model.COUPON_PLATFORM_TYPE_PLATFORM
 import com.baidu.fortunecat.model.CouponEntity
 import com.baidu.fortunecat.model.GoodsCardEntity
 import com.baidu.fortunecat.passport.PassportManager
@@ -80,7 +81,7 @@ class GoodsCouponItemView(
     }
 
     private fun initCouponInfo(entity: CouponEntity) {
-        val uniformType = if (entity.platformType == 0) {
+        val uniformType = if (entity.platformType == COUPON_PLATFORM_TYPE_PLATFORM) {
             "平台"
         } else {
             "店铺"
