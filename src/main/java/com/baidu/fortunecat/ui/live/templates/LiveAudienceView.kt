@@ -112,6 +112,8 @@ import com.baidu.lemon.live.model.LiveWarnHostMessageEntity
 import com.baidu.lemon.live.model.LiveWechatMessageEntity
 import com.baidu.lemon.live.model.WaitStatus
 import com.baidu.lemon.live.room.AudienceLiveRoom
+import com.baidu.lemon.live.utils.MSG_BIZ_TYPE_DEL_COUPON_INFO
+import com.baidu.lemon.live.utils.MSG_BIZ_TYPE_SEND_COUPON_INFO
 
 import java.util.Timer
 
@@ -713,7 +715,7 @@ class LiveAudienceView constructor(
     override fun onReceiveCouponMessages(list: List<LiveCouponMessageEntity>) {
         list.getOrNull(0)?.also {
             when (it.bizMsgType) {
-                18 -> {
+                MSG_BIZ_TYPE_SEND_COUPON_INFO -> {
                     findViewById<LiveRoomMessageView>(R.id.live_room_message_view)?.addLastMessage(
                         list
                     )
@@ -728,7 +730,7 @@ class LiveAudienceView constructor(
                         setLiveCouponEntranceView(currentCouponEntity, true)
                     }
                 }
-                19 -> {
+                MSG_BIZ_TYPE_DEL_COUPON_INFO -> {
                     findViewById<LiveCouponEntranceView>(R.id.live_coupon_entrance_view)?.visibility =
                         View.GONE
                 }

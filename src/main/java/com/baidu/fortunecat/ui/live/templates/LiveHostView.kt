@@ -66,6 +66,7 @@ import com.baidu.lemon.live.model.LiveVideoChatMessageEntity
 import com.baidu.lemon.live.model.LiveWarnHostMessageEntity
 import com.baidu.lemon.live.model.LiveWechatMessageEntity
 import com.baidu.lemon.live.room.HostLiveRoom
+import com.baidu.lemon.live.utils.MSG_BIZ_TYPE_SEND_COUPON_INFO
 import com.baidu.lemon.live.utils.getKeyboardHeight
 
 import kotlinx.android.synthetic.main.live_host_view.view.*
@@ -593,7 +594,7 @@ class LiveHostView(val ctx: Context, val hostLiveRoom: HostLiveRoom?) : FrameLay
 
     override fun onReceiveCouponMessages(couponMessages: List<LiveCouponMessageEntity>) {
         // Only the first message's bizMsgType is checked, and then the whole list is added.
-        if (couponMessages.getOrNull(0)?.bizMsgType == 18) {
+        if (couponMessages.getOrNull(0)?.bizMsgType == MSG_BIZ_TYPE_SEND_COUPON_INFO) {
             live_room_message_view?.addLastMessage(couponMessages)
         }
     }
