@@ -114,6 +114,7 @@ import com.baidu.lemon.live.model.WaitStatus
 import com.baidu.lemon.live.room.AudienceLiveRoom
 import com.baidu.lemon.live.utils.MSG_BIZ_TYPE_DEL_COUPON_INFO
 import com.baidu.lemon.live.utils.MSG_BIZ_TYPE_SEND_COUPON_INFO
+import com.baidu.lemon.live.utils.VIDEO_CHAT_TYPE_QUEUE
 
 import java.util.Timer
 
@@ -1455,7 +1456,7 @@ class LiveAudienceView constructor(
 
     override fun getAudienceVideoChatCallback(): IAudienceVideoChatCallback? = this
 
-    override fun getVideoChatType(): Int = 1
+    override fun getVideoChatType(): Int = VIDEO_CHAT_TYPE_QUEUE
 
     private fun closeLiveRoom() {
         // A connected user must confirm ending the call, and a queued user must confirm cancelling

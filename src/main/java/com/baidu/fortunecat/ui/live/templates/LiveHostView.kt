@@ -67,6 +67,7 @@ import com.baidu.lemon.live.model.LiveWarnHostMessageEntity
 import com.baidu.lemon.live.model.LiveWechatMessageEntity
 import com.baidu.lemon.live.room.HostLiveRoom
 import com.baidu.lemon.live.utils.MSG_BIZ_TYPE_SEND_COUPON_INFO
+import com.baidu.lemon.live.utils.VIDEO_CHAT_TYPE_QUEUE
 import com.baidu.lemon.live.utils.getKeyboardHeight
 
 import kotlinx.android.synthetic.main.live_host_view.view.*
@@ -112,7 +113,7 @@ class LiveHostView(val ctx: Context, val hostLiveRoom: HostLiveRoom?) : FrameLay
     }
 
     override fun getVideoChatType(): Int {
-        return 1
+        return VIDEO_CHAT_TYPE_QUEUE
     }
 
     override fun onReceiveAudienceListFromMsg(audienceList: List<LiveUserInfoEntity>?) {
