@@ -36,6 +36,8 @@ import com.baidu.lemon.live.model.LiveNetStatusMessageEntity
 import com.baidu.lemon.live.model.LiveShareMessageEntity
 import com.baidu.lemon.live.model.LiveUserInfoEntity
 import com.baidu.lemon.live.model.LiveWarnHostMessageEntity
+import com.baidu.lemon.live.utils.NET_STATUS_BAD
+import com.baidu.lemon.live.utils.NET_STATUS_UNSTABITILY
 
 class LiveRoomMessageItemView : LinearLayout {
   private var liveHostEntity: LiveUserInfoEntity? = null
@@ -219,11 +221,11 @@ class LiveRoomMessageItemView : LinearLayout {
     } else if (liveMessageEntity is LiveNetStatusMessageEntity) {
       // Any status other than 1 or 2 is shown as the host back online.
       when (liveMessageEntity.netStatus) {
-        1 -> {
+        NET_STATUS_UNSTABITILY -> {
           // 主播网络较差
           setTextColorByType(content = context.getString(R.string.live_room_message_host_bad))
         }
-        2 -> {
+        NET_STATUS_BAD -> {
           // 主播网络掉线
           setTextColorByType(content = context.getString(R.string.live_room_message_host_Dropped))
         }
