@@ -36,6 +36,8 @@ import com.baidu.lemon.live.model.LiveNetStatusMessageEntity
 import com.baidu.lemon.live.model.LiveShareMessageEntity
 import com.baidu.lemon.live.model.LiveUserInfoEntity
 import com.baidu.lemon.live.model.LiveWarnHostMessageEntity
+import com.baidu.lemon.live.utils.HOST_BACK_STAGE_FALSE
+import com.baidu.lemon.live.utils.HOST_BACK_STAGE_TRUE
 import com.baidu.lemon.live.utils.NET_STATUS_BAD
 import com.baidu.lemon.live.utils.NET_STATUS_UNSTABITILY
 
@@ -237,11 +239,11 @@ class LiveRoomMessageItemView : LinearLayout {
     } else if (liveMessageEntity is LiveHostBackStageMessageEntity) {
       // Any backStageType other than 0 or 1 leaves the text unchanged.
       when (liveMessageEntity.backStageType) {
-        0 -> {
+        HOST_BACK_STAGE_FALSE -> {
           // 主播转前台
           setTextColorByType(content = context.getString(R.string.live_room_message_host_to_front))
         }
-        1 -> {
+        HOST_BACK_STAGE_TRUE -> {
           // 切换到后台文案
           setTextColorByType(content = context.getString(R.string.live_room_message_host_to_back))
         }
