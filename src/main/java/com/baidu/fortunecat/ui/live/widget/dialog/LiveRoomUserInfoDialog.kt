@@ -39,6 +39,9 @@ import com.baidu.fortunecat.videoplayer.getActivity
 import com.baidu.lemon.live.model.LiveUserInfoEntity
 import com.baidu.lemon.live.room.HostLiveRoom
 import com.baidu.lemon.live.room.LiveRoom
+import com.baidu.lemon.live.utils.USER_BANNED_STATUS_FOREVER
+import com.baidu.lemon.live.utils.USER_BANNED_STATUS_NONE
+import com.baidu.lemon.live.utils.USER_BANNED_STATUS_ONCE
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
@@ -50,7 +53,7 @@ class LiveRoomUserInfoDialog(context: Context) : BottomSheetDialog(context, R.st
 
 	private var userEntity: UserEntity? = null
 	private var mContentView: View? = null
-	var imBannedStatus: Int? = 0 // 本场禁言，解除本场禁言，永久禁言，解除禁言 0-还未禁言 1-本场禁言 2-永久禁言
+	var imBannedStatus: Int? = USER_BANNED_STATUS_NONE // 本场禁言，解除本场禁言，永久禁言，解除禁言 0-还未禁言 1-本场禁言 2-永久禁言
 	private var currentInfoEntity: LiveUserInfoEntity? = null
 	private var currentLiveRoom: LiveRoom? = null
 	private var isShowManagement: Boolean = false
@@ -85,11 +88,11 @@ class LiveRoomUserInfoDialog(context: Context) : BottomSheetDialog(context, R.st
 		val userBanOperationList = ArrayList<String>()
 		val status = imBannedStatus ?: return userBanOperationList
 		when (status) {
-			1 -> {
+			USER_BANNED_STATUS_ONCE -> {
 				userBanOperationList.add("本场禁言".let { "取消$it" })
 				userBanOperationList.add("永久禁言")
 			}
-			2 -> {
+			USER_BANNED_STATUS_FOREVER -> {
 				userBanOperationList.add("取消永久禁言")
 			}
 			else -> {
@@ -159,7 +162,7 @@ class LiveRoomUserInfoDialog(context: Context) : BottomSheetDialog(context, R.st
 	private fun sendRequestMutedByType(position: Int) {
 		val status = imBannedStatus ?: return
 		when (status) {
-			1 -> {
+			USER_BANNED_STATUS_ONCE -> {
 				when (position) {
 					0 -> {
 						unBanLiveRoomIm(currentInfoEntity, false)
@@ -169,7 +172,7 @@ class LiveRoomUserInfoDialog(context: Context) : BottomSheetDialog(context, R.st
 					}
 				}
 			}
-			2 -> {
+			USER_BANNED_STATUS_FOREVER -> {
 				when (position) {
 					0 -> {
 						unBanLiveRoomIm(currentInfoEntity, true)
@@ -217,7 +220,7 @@ class LiveRoomUserInfoDialog(context: Context) : BottomSheetDialog(context, R.st
 		}
 		val status = imBannedStatus ?: return
 		when (status) {
-			1 -> {
+			USER_BANNED_STATUS_ONCE -> {
 				when (position) {
 					0 -> {
 						// The position passed on here is the row index in getUserBanOperationList,
@@ -229,7 +232,7 @@ class LiveRoomUserInfoDialog(context: Context) : BottomSheetDialog(context, R.st
 					}
 				}
 			}
-			2 -> {
+			USER_BANNED_STATUS_FOREVER -> {
 				when (position) {
 					0 -> {
 						setTitleByType(4, "确定取消$nickName", "永久禁言吗？", nickName, 0)
