@@ -49,6 +49,8 @@ import com.baidu.fortunecat.ui.my.interaction.FollowListActivity
 import com.baidu.fortunecat.ui.my.interaction.FollowNumChangeEvent
 import com.baidu.fortunecat.ui.my.interaction.InteractionManager
 import com.baidu.fortunecat.ui.my.order.OrderIcon
+import com.baidu.fortunecat.ui.my.personal.OPEN_PERSONAL_FROM_MY_TAB_DYNAMIC
+import com.baidu.fortunecat.ui.my.personal.OPEN_PERSONAL_FROM_MY_TAB_LIKE
 import com.baidu.fortunecat.ui.my.personal.TAB_PERSONAL_DYNAMIC
 import com.baidu.fortunecat.ui.my.personal.TAB_PERSONAL_LIKE
 import com.baidu.fortunecat.ui.my.personal.views.PraiseDialog
@@ -247,7 +249,7 @@ class MyFragment : FCFragment(), View.OnClickListener {
             R.id.my_publish -> {
                 if (PassportManager.isLoginAndAutoLogin()) {
                     activity?.apply {
-                        startUserCenterActivity(this, userEntity, TAB_PERSONAL_DYNAMIC, 2)
+                        startUserCenterActivity(this, userEntity, TAB_PERSONAL_DYNAMIC, OPEN_PERSONAL_FROM_MY_TAB_DYNAMIC)
                     }
                 }
                 FortuneCatUbcUtils.mInstance.ubcPersonalCenterClk("mymove")
@@ -257,7 +259,7 @@ class MyFragment : FCFragment(), View.OnClickListener {
             R.id.my_favourite -> {
                 if (PassportManager.isLoginAndAutoLogin()) {
                     activity?.apply {
-                        startUserCenterActivity(this, userEntity, TAB_PERSONAL_LIKE, 3)
+                        startUserCenterActivity(this, userEntity, TAB_PERSONAL_LIKE, OPEN_PERSONAL_FROM_MY_TAB_LIKE)
                     }
                 }
                 FortuneCatUbcUtils.mInstance.ubcPersonalCenterClk("mylike")

@@ -27,6 +27,7 @@ import com.baidu.fortunecat.model.TopicEntity
 import com.baidu.fortunecat.ui.isFastClick
 import com.baidu.fortunecat.ui.startUserCenterActivity
 import com.baidu.fortunecat.ui.my.edit.getCachedUserInfo
+import com.baidu.fortunecat.ui.my.personal.OPEN_PERSONAL_FROM_PUBLISHER
 import com.baidu.fortunecat.ui.my.personal.TAB_PERSONAL_DYNAMIC
 import com.baidu.fortunecat.ui.publisher.common.AlbumActivity
 import com.baidu.fortunecat.ui.publisher.common.PublishManager
@@ -182,7 +183,7 @@ class CreatePostActivity : PublisherActivity() {
                 }
                 PublishDraftManager.currentInputText = null
                 TopicSelectManager.clearSelectTopicData()
-                startUserCenterActivity(getCachedUserInfo(), TAB_PERSONAL_DYNAMIC, 4)
+                startUserCenterActivity(getCachedUserInfo(), TAB_PERSONAL_DYNAMIC, OPEN_PERSONAL_FROM_PUBLISHER)
                 isPublishing = false
             },
             { msg1 ->
