@@ -39,6 +39,9 @@ import com.baidu.fortunecat.ui.my.interaction.FollowListActivity
 import com.baidu.fortunecat.ui.my.interaction.FollowNumChangeEvent
 import com.baidu.fortunecat.ui.my.interaction.FollowSuccessEvent
 import com.baidu.fortunecat.ui.my.interaction.InteractionManager
+import com.baidu.fortunecat.ui.my.personal.OPEN_PERSONAL_FROM_MY_TAB_DYNAMIC
+import com.baidu.fortunecat.ui.my.personal.OPEN_PERSONAL_FROM_MY_TAB_LIKE
+import com.baidu.fortunecat.ui.my.personal.OPEN_PERSONAL_FROM_PUBLISHER
 import com.baidu.fortunecat.ui.my.personal.UserFinishPublish
 import com.baidu.fortunecat.ui.my.personal.tabIDToPos
 import com.baidu.fortunecat.ui.my.personal.views.PraiseDialog
@@ -85,7 +88,7 @@ class IdentifierCenterActivity : FCActivity() {
             from = it.getIntExtra("open_personal_center_from", 0)
             // Source 4 tells other screens that publishing has finished before this page builds
             // its views.
-            if (from == 4) {
+            if (from == OPEN_PERSONAL_FROM_PUBLISHER) {
                 EventBus.getDefault().post(UserFinishPublish())
             }
             uid = it.getStringExtra("id")
@@ -130,23 +133,23 @@ class IdentifierCenterActivity : FCActivity() {
 
         // Sources 2 and 3 open with the header collapsed so the tab content is in view at once.
         when (from) {
-            2, 3 -> {
+            OPEN_PERSONAL_FROM_MY_TAB_DYNAMIC, OPEN_PERSONAL_FROM_MY_TAB_LIKE -> {
                 user_app_bar?.setExpanded(false)
             }
         }
 
         // 按来源选中初始tab
         when (from) {
-            2 -> {
+            OPEN_PERSONAL_FROM_MY_TAB_DYNAMIC -> {
                 selectedTab = 1
             }
-            4 -> {
+            OPEN_PERSONAL_FROM_PUBLISHER -> {
                 selectedTab = 1
             }
         }
 
         when (from) {
-            3 -> {
+            OPEN_PERSONAL_FROM_MY_TAB_LIKE -> {
                 selectedTab = 2
             }
         }

@@ -252,7 +252,7 @@ class PersonalCenterActivity : FCActivity() {
         user_info_layout.setPaddingStatusBarHeight()
 
         // Opened right after a publish: start with the app bar collapsed
-        if (from == 2 || from == 3) {
+        if (from == OPEN_PERSONAL_FROM_MY_TAB_DYNAMIC || from == OPEN_PERSONAL_FROM_MY_TAB_LIKE) {
             user_app_bar?.setExpanded(false)
         }
         initTitleBar()
@@ -463,7 +463,7 @@ class PersonalCenterActivity : FCActivity() {
         intent?.let {
             from = it.getIntExtra("open_personal_center_from", 0)
             // Opening with from == 4 announces a finished publish to other subscribers.
-            if (from == 4) {
+            if (from == OPEN_PERSONAL_FROM_PUBLISHER) {
                 EventBus.getDefault().post(UserFinishPublish())
             }
             uid = it.getStringExtra("id")
