@@ -19,6 +19,7 @@ import com.baidu.fortunecat.model.VideoCardEntity
 import com.baidu.fortunecat.ui.startUserCenterActivity
 import com.baidu.fortunecat.ui.my.edit.getCachedUserInfo
 import com.baidu.fortunecat.ui.my.personal.OPEN_PERSONAL_FROM_PUBLISHER
+import com.baidu.fortunecat.ui.my.personal.TAB_PERSONAL_DYNAMIC
 import com.baidu.fortunecat.ui.publish.util.FortuneDraftManager
 import com.baidu.fortunecat.ui.videocapture.minivideo.third.capture.CaptureManager
 import com.baidu.fortunecat.utils.dialog.AppDialog
@@ -121,7 +122,7 @@ class VideoPublishManager private constructor(){
             }
 
             // 跳转到作者主页
-            activity.startUserCenterActivity(getCachedUserInfo(), 1, OPEN_PERSONAL_FROM_PUBLISHER)
+            activity.startUserCenterActivity(getCachedUserInfo(), TAB_PERSONAL_DYNAMIC, OPEN_PERSONAL_FROM_PUBLISHER)
             //关闭loading框
             BaseActivity.hideLoading(activity)
 
