@@ -28,6 +28,7 @@ import com.baidu.fortunecat.ui.identify.publish.ApplyIdentifyActivity
 import com.baidu.fortunecat.ui.identify.publish.ChooseFortuneTypeDialog
 import com.baidu.fortunecat.ui.message.MessageActivity
 import com.baidu.fortunecat.ui.my.personal.PersonalCenterActivity
+import com.baidu.fortunecat.ui.my.personal.SELECT_PERSONAL_CENTER_TAB
 import com.baidu.fortunecat.ui.my.personal.TAB_PERSONAL_DYNAMIC
 import com.baidu.fortunecat.ui.topic.TopicDetailActivity
 import com.baidu.fortunecat.ui.utils.queryParamInt
@@ -334,13 +335,13 @@ internal fun Context.startUserCenterActivity(userEntity: UserEntity?, tabIndex: 
         internalStartActivity(this,
             IdentifierCenterActivity::class.java,
             "id" to userEntity?.userID,
-            "select_personal_center_tab" to tabIndex,
+            SELECT_PERSONAL_CENTER_TAB to tabIndex,
             "open_personal_center_from" to openFrom)
     } else {
         internalStartActivity(this,
             PersonalCenterActivity::class.java,
             "id" to userEntity?.userID,
-            "select_personal_center_tab" to tabIndex,
+            SELECT_PERSONAL_CENTER_TAB to tabIndex,
             "open_personal_center_from" to openFrom)
     }
 }

@@ -23,6 +23,7 @@ import com.baidu.fortunecat.passport.PassportManager
 import com.baidu.fortunecat.ui.isFastClick
 import com.baidu.fortunecat.ui.live.widget.avatar.ANCHOR_AVATAR_LIVE_BORDER_WITH_HEAD_ANIM
 import com.baidu.fortunecat.ui.live.widget.avatar.ANCHOR_AVATAR_NORMAL
+import com.baidu.fortunecat.ui.my.personal.SELECT_PERSONAL_CENTER_TAB
 import com.baidu.fortunecat.ui.setPaddingStatusBarHeight
 import com.baidu.fortunecat.ui.startApplyIdentifyActivity
 import com.baidu.fortunecat.ui.startIdentifierCertificateActivity
@@ -91,7 +92,7 @@ class IdentifierCenterActivity : FCActivity() {
             uid = it.getStringExtra("id")
             // -1 means no tab was requested; it maps to null so updateTabs keeps the pager's
             // default page.
-            val tabId = it.getIntExtra("select_personal_center_tab", -1)
+            val tabId = it.getIntExtra(SELECT_PERSONAL_CENTER_TAB, -1)
             selectedTab = if (tabId != -1) tabId else null
         }
         setupViews()

@@ -469,7 +469,7 @@ class PersonalCenterActivity : FCActivity() {
             uid = it.getStringExtra("id")
             // -1 means no tab was requested, and it is stored as null so the server's selection
             // can decide.
-            selectedTab = it.getIntExtra("select_personal_center_tab", -1)
+            selectedTab = it.getIntExtra(SELECT_PERSONAL_CENTER_TAB, -1)
             if (selectedTab == -1) {
                 selectedTab = null
             }
