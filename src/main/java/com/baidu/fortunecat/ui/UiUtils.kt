@@ -27,6 +27,7 @@ import com.baidu.fortunecat.ui.identify.profile.IdentifierCenterActivity
 import com.baidu.fortunecat.ui.identify.publish.ApplyIdentifyActivity
 import com.baidu.fortunecat.ui.identify.publish.ChooseFortuneTypeDialog
 import com.baidu.fortunecat.ui.message.MessageActivity
+import com.baidu.fortunecat.ui.my.personal.OPEN_PERSONAL_CENTER_FROM
 import com.baidu.fortunecat.ui.my.personal.PersonalCenterActivity
 import com.baidu.fortunecat.ui.my.personal.SELECT_PERSONAL_CENTER_TAB
 import com.baidu.fortunecat.ui.my.personal.TAB_PERSONAL_DYNAMIC
@@ -336,13 +337,13 @@ internal fun Context.startUserCenterActivity(userEntity: UserEntity?, tabIndex: 
             IdentifierCenterActivity::class.java,
             "id" to userEntity?.userID,
             SELECT_PERSONAL_CENTER_TAB to tabIndex,
-            "open_personal_center_from" to openFrom)
+            OPEN_PERSONAL_CENTER_FROM to openFrom)
     } else {
         internalStartActivity(this,
             PersonalCenterActivity::class.java,
             "id" to userEntity?.userID,
             SELECT_PERSONAL_CENTER_TAB to tabIndex,
-            "open_personal_center_from" to openFrom)
+            OPEN_PERSONAL_CENTER_FROM to openFrom)
     }
 }
 

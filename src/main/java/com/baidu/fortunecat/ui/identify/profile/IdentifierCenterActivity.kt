@@ -23,6 +23,7 @@ import com.baidu.fortunecat.passport.PassportManager
 import com.baidu.fortunecat.ui.isFastClick
 import com.baidu.fortunecat.ui.live.widget.avatar.ANCHOR_AVATAR_LIVE_BORDER_WITH_HEAD_ANIM
 import com.baidu.fortunecat.ui.live.widget.avatar.ANCHOR_AVATAR_NORMAL
+import com.baidu.fortunecat.ui.my.personal.OPEN_PERSONAL_CENTER_FROM
 import com.baidu.fortunecat.ui.my.personal.SELECT_PERSONAL_CENTER_TAB
 import com.baidu.fortunecat.ui.setPaddingStatusBarHeight
 import com.baidu.fortunecat.ui.startApplyIdentifyActivity
@@ -83,7 +84,7 @@ class IdentifierCenterActivity : FCActivity() {
         uid = intent?.getStringExtra("id")
 
         intent?.let {
-            from = it.getIntExtra("open_personal_center_from", 0)
+            from = it.getIntExtra(OPEN_PERSONAL_CENTER_FROM, 0)
             // Source 4 tells other screens that publishing has finished before this page builds
             // its views.
             if (from == 4) {

@@ -461,7 +461,7 @@ class PersonalCenterActivity : FCActivity() {
         EventBus.getDefault().register(this)
         setContentView(R.layout.activity_personal_page)
         intent?.let {
-            from = it.getIntExtra("open_personal_center_from", 0)
+            from = it.getIntExtra(OPEN_PERSONAL_CENTER_FROM, 0)
             // Opening with from == 4 announces a finished publish to other subscribers.
             if (from == 4) {
                 EventBus.getDefault().post(UserFinishPublish())
