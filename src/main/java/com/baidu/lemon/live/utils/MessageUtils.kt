@@ -201,7 +201,7 @@ fun handleMessages(msgList: List<ChatMessage>?, liveView: ILiveView, curUserId: 
                                         shareList.add(message)
                                     }
                                 }
-                                "zan_rmb" -> {
+                                MSG_CONTENT_TYPE_ZAN_RMB -> {
                                     val message = alaChatMessage2PraiseMessage(chatMessage)
                                     if (message != null) {
                                         message.bizMsgType = MSG_BIZ_TYPE_PRAISE
