@@ -5,6 +5,7 @@ import com.baidu.lemon.live.controller.AudienceLiveStateController
 import com.baidu.lemon.live.model.LivePersonUserEntity
 import com.baidu.lemon.live.model.LiveUserInfoEntity
 import com.baidu.lemon.live.model.LiveWaitInfoEntity
+import com.baidu.lemon.live.utils.MSG_CONTENT_TYPE_GOODS
 import com.baidu.lemon.live.utils.USER_BANNED_STATUS_FOREVER
 import com.baidu.lemon.live.utils.USER_BANNED_STATUS_NONE
 import com.baidu.lemon.live.utils.USER_BANNED_STATUS_ONCE
@@ -255,7 +256,7 @@ class AudienceLiveRoom(private val controller: AudienceLiveStateController): Liv
      */
     @Throws(JSONException::class)
     override fun sendBuyGoodsMessage(goodsId: String, title: String, icon: String) {
-        sendExtMessage("lemon_goods", goods2MsgExt(goodsId, title, icon))
+        sendExtMessage(MSG_CONTENT_TYPE_GOODS, goods2MsgExt(goodsId, title, icon))
     }
 
     /**

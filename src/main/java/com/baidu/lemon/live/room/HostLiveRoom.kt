@@ -4,6 +4,7 @@ import android.view.ViewGroup
 import com.baidu.lemon.live.controller.HostLiveStateController
 import com.baidu.lemon.live.model.LivePersonUserEntity
 import com.baidu.lemon.live.model.LiveUserInfoEntity
+import com.baidu.lemon.live.utils.MSG_CONTENT_TYPE_GOODS
 import com.baidu.lemon.live.utils.USER_BANNED_STATUS_FOREVER
 import com.baidu.lemon.live.utils.USER_BANNED_STATUS_NONE
 import com.baidu.lemon.live.utils.USER_BANNED_STATUS_ONCE
@@ -61,7 +62,7 @@ class HostLiveRoom(private val controller: HostLiveStateController, private val 
      */
     @Throws(JSONException::class)
     override fun sendBuyGoodsMessage(goodsId: String, title: String, icon: String) {
-        sendExtMessage("lemon_goods", goods2MsgExt(goodsId, title, icon))
+        sendExtMessage(MSG_CONTENT_TYPE_GOODS, goods2MsgExt(goodsId, title, icon))
     }
 
     /**

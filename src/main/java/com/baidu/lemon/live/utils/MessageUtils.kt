@@ -152,7 +152,7 @@ fun handleMessages(msgList: List<ChatMessage>?, liveView: ILiveView, curUserId: 
                             chatMessage.objContent = contentJo
                             val contentType = contentJo.optString("content_type")
                             when (contentType) {
-                                "lemon_goods" -> {
+                                MSG_CONTENT_TYPE_GOODS -> {
                                     val message = alaChatMessage2LiveBuyGoodsMessageEntity(chatMessage, contentJo)
                                     if (message != null) {
                                         message.bizMsgType = MSG_BIZ_TYPE_BUY_GOODS
