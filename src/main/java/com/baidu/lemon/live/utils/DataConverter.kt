@@ -507,7 +507,7 @@ fun alaGoodsInfo2LiveGoodsMessageEntity(contentType: String?, jsonObject: JSONOb
     val type = when(contentType) {
         "goods_order" -> LiveGoodsMessageEntity.StatusType.ORDER
         "goods_pay" -> LiveGoodsMessageEntity.StatusType.PAY
-        "goods_detail" -> LiveGoodsMessageEntity.StatusType.DETAIL
+        MSG_CONTENT_TYPE_GOODS_DETAIL -> LiveGoodsMessageEntity.StatusType.DETAIL
         else -> LiveGoodsMessageEntity.StatusType.NONE
     }
 
