@@ -506,7 +506,7 @@ fun alaGoodsInfo2LiveGoodsMessageEntity(contentType: String?, jsonObject: JSONOb
 
     val type = when(contentType) {
         "goods_order" -> LiveGoodsMessageEntity.StatusType.ORDER
-        "goods_pay" -> LiveGoodsMessageEntity.StatusType.PAY
+        MSG_CONTENT_TYPE_GOODS_PAY -> LiveGoodsMessageEntity.StatusType.PAY
         MSG_CONTENT_TYPE_GOODS_DETAIL -> LiveGoodsMessageEntity.StatusType.DETAIL
         else -> LiveGoodsMessageEntity.StatusType.NONE
     }
