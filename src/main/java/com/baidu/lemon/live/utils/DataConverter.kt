@@ -505,7 +505,7 @@ fun alaGoodsCountInfo2LiveGoodsCountChangedMessageEntity(jsonObject: JSONObject?
 fun alaGoodsInfo2LiveGoodsMessageEntity(contentType: String?, jsonObject: JSONObject?): LiveGoodsMessageEntity {
 
     val type = when(contentType) {
-        "goods_order" -> LiveGoodsMessageEntity.StatusType.ORDER
+        MSG_CONTENT_TYPE_GOODS_ORDER -> LiveGoodsMessageEntity.StatusType.ORDER
         MSG_CONTENT_TYPE_GOODS_PAY -> LiveGoodsMessageEntity.StatusType.PAY
         MSG_CONTENT_TYPE_GOODS_DETAIL -> LiveGoodsMessageEntity.StatusType.DETAIL
         else -> LiveGoodsMessageEntity.StatusType.NONE

@@ -225,7 +225,7 @@ fun handleMessages(msgList: List<ChatMessage>?, liveView: ILiveView, curUserId: 
                                     message.bizMsgType = MSG_BIZ_TYPE_GOODS_TOP_INFO
                                     goodsTopList.add(message)
                                 }
-                                "goods_order", MSG_CONTENT_TYPE_GOODS_PAY, MSG_CONTENT_TYPE_GOODS_DETAIL -> {
+                                MSG_CONTENT_TYPE_GOODS_ORDER, MSG_CONTENT_TYPE_GOODS_PAY, MSG_CONTENT_TYPE_GOODS_DETAIL -> {
                                     // 商品购买消息
                                     val ext = JSONObject(contentJo.optString("ext"))
                                     // The three goods purchase stages share code 15. contentType
