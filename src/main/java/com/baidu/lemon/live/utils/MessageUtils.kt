@@ -218,7 +218,7 @@ fun handleMessages(msgList: List<ChatMessage>?, liveView: ILiveView, curUserId: 
                                     message.bizMsgType = MSG_BIZ_TYPE_GOODS_COUNT_INFO
                                     goodsCountList.add(message)
                                 }
-                                "goods_top" -> {
+                                MSG_CONTENT_TYPE_GOODS_TOP -> {
                                     // 商品上下架通知消息
                                     val ext = JSONObject(contentJo.optString("ext"))
                                     val message = alaGoodsTopInfo2LiveGoodsTopMessageEntity(ext)
