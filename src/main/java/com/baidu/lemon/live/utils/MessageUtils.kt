@@ -208,7 +208,7 @@ fun handleMessages(msgList: List<ChatMessage>?, liveView: ILiveView, curUserId: 
                                         praiseList.add(message)
                                     }
                                 }
-                                "goods_count" -> {
+                                MSG_CONTENT_TYPE_GOODS_COUNT -> {
                                     // 商品销量变化消息
                                     val ext = JSONObject(contentJo.optString("ext"))
                                     // "ext" holds a JSON object serialized as a string. If it is
