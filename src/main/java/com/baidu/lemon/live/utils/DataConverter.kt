@@ -395,7 +395,7 @@ fun alaQueueChanged2LiveChatApplyMessageEntity(contentType: String?, jsonObject:
     // A null or unrecognised contentType maps to NONE instead of failing.
     val type =
         when(contentType) {
-            "chat_queue_add" -> LiveChatApplyMessageEntity.StatusType.APPLY
+            MSG_CONTENT_TYPE_QUEUE_ADD -> LiveChatApplyMessageEntity.StatusType.APPLY
             "chat_run" -> LiveChatApplyMessageEntity.StatusType.RUNNING
             "chat_end" -> LiveChatApplyMessageEntity.StatusType.FINISHED
             else -> LiveChatApplyMessageEntity.StatusType.NONE
