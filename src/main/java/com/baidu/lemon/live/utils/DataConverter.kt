@@ -396,7 +396,7 @@ fun alaQueueChanged2LiveChatApplyMessageEntity(contentType: String?, jsonObject:
     val type =
         when(contentType) {
             MSG_CONTENT_TYPE_QUEUE_ADD -> LiveChatApplyMessageEntity.StatusType.APPLY
-            "chat_run" -> LiveChatApplyMessageEntity.StatusType.RUNNING
+            MSG_CONTENT_TYPE_QUEUE_RUN -> LiveChatApplyMessageEntity.StatusType.RUNNING
             "chat_end" -> LiveChatApplyMessageEntity.StatusType.FINISHED
             else -> LiveChatApplyMessageEntity.StatusType.NONE
     }
