@@ -397,7 +397,7 @@ fun alaQueueChanged2LiveChatApplyMessageEntity(contentType: String?, jsonObject:
         when(contentType) {
             MSG_CONTENT_TYPE_QUEUE_ADD -> LiveChatApplyMessageEntity.StatusType.APPLY
             MSG_CONTENT_TYPE_QUEUE_RUN -> LiveChatApplyMessageEntity.StatusType.RUNNING
-            "chat_end" -> LiveChatApplyMessageEntity.StatusType.FINISHED
+            MSG_CONTENT_TYPE_QUEUE_END -> LiveChatApplyMessageEntity.StatusType.FINISHED
             else -> LiveChatApplyMessageEntity.StatusType.NONE
     }
     // -1 is used as the id because this payload carries only user_name and portrait. optString

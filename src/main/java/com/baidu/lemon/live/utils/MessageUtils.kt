@@ -254,7 +254,7 @@ fun handleMessages(msgList: List<ChatMessage>?, liveView: ILiveView, curUserId: 
                                     message.bizMsgType = MSG_BIZ_TYPE_RECEIVE_COUPON_INFO
                                     couponReceivedList.add(message)
                                 }
-                                MSG_CONTENT_TYPE_QUEUE_ADD, "chat_end", MSG_CONTENT_TYPE_QUEUE_RUN -> {
+                                MSG_CONTENT_TYPE_QUEUE_ADD, MSG_CONTENT_TYPE_QUEUE_END, MSG_CONTENT_TYPE_QUEUE_RUN -> {
                                     // 视频聊天有关消息状态变化
                                     val message = alaQueueChanged2LiveChatApplyMessageEntity(contentType, contentJo)
                                     // The three video-chat state types share code 14, and
