@@ -263,7 +263,7 @@ fun handleMessages(msgList: List<ChatMessage>?, liveView: ILiveView, curUserId: 
                                     message.bizMsgType = MSG_BIZ_TYPE_QUEUE_CHAT_INFO
                                     queueVideoChatList.add(message)
                                 }
-                                "chat_queue_status" -> {
+                                MSG_CONTENT_TYPE_QUEUE_STATUS -> {
                                     // This is the one branch that sets no bizMsgType. Its entries
                                     // use their own entity type and go to a dedicated callback.
                                     val message = alaQueueApplyStatus2LiveApplyStatusMessageEntity(contentJo)
