@@ -6,6 +6,7 @@ import com.baidu.lemon.live.model.LivePersonUserEntity
 import com.baidu.lemon.live.model.LiveUserInfoEntity
 import com.baidu.lemon.live.model.LiveWaitInfoEntity
 import com.baidu.lemon.live.utils.MSG_CONTENT_TYPE_GOODS
+import com.baidu.lemon.live.utils.MSG_CONTENT_TYPE_WECHAT
 import com.baidu.lemon.live.utils.USER_BANNED_STATUS_FOREVER
 import com.baidu.lemon.live.utils.USER_BANNED_STATUS_NONE
 import com.baidu.lemon.live.utils.USER_BANNED_STATUS_ONCE
@@ -278,7 +279,7 @@ class AudienceLiveRoom(private val controller: AudienceLiveStateController): Liv
     }
 
     override fun sendWechatMessage() {
-        sendExtMessage("lemon_weixin", null)
+        sendExtMessage(MSG_CONTENT_TYPE_WECHAT, null)
     }
 
     fun setCameraCallback(statusChangedCallback: (isBackCamera: Boolean) -> Unit, destroyCallback: () -> Unit) {

@@ -5,6 +5,7 @@ import com.baidu.lemon.live.controller.HostLiveStateController
 import com.baidu.lemon.live.model.LivePersonUserEntity
 import com.baidu.lemon.live.model.LiveUserInfoEntity
 import com.baidu.lemon.live.utils.MSG_CONTENT_TYPE_GOODS
+import com.baidu.lemon.live.utils.MSG_CONTENT_TYPE_WECHAT
 import com.baidu.lemon.live.utils.USER_BANNED_STATUS_FOREVER
 import com.baidu.lemon.live.utils.USER_BANNED_STATUS_NONE
 import com.baidu.lemon.live.utils.USER_BANNED_STATUS_ONCE
@@ -81,7 +82,7 @@ class HostLiveRoom(private val controller: HostLiveStateController, private val 
      */
     override fun sendWechatMessage() {
         // These wrappers send only a content type, with no ext data.
-        sendExtMessage("lemon_weixin", null)
+        sendExtMessage(MSG_CONTENT_TYPE_WECHAT, null)
     }
 
     /**

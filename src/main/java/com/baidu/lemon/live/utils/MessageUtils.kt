@@ -159,7 +159,7 @@ fun handleMessages(msgList: List<ChatMessage>?, liveView: ILiveView, curUserId: 
                                         buyGoodsList.add(message)
                                     }
                                 }
-                                "lemon_weixin" -> {
+                                MSG_CONTENT_TYPE_WECHAT -> {
                                     val message = alaChatMessage2WechatMessage(chatMessage)
                                     if (message != null) {
                                         message.bizMsgType = MSG_BIZ_TYPE_WECHAT
