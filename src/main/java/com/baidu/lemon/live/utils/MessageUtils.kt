@@ -118,7 +118,7 @@ fun handleMessages(msgList: List<ChatMessage>?, liveView: ILiveView, curUserId: 
                             // silently. This differs from type 13, which forwards unknown types as
                             // ext messages.
                             when (contentType) {
-                                "live_net_status" -> {
+                                MSG_CONTENT_TYPE_LIVE_NET_STATUS -> {
                                     // Network-status notices are delivered only when this runs on
                                     // the audience side (the default).
                                     if (fromAudience) {
