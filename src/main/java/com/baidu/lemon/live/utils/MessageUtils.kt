@@ -166,7 +166,7 @@ fun handleMessages(msgList: List<ChatMessage>?, liveView: ILiveView, curUserId: 
                                         wechatList.add(message)
                                     }
                                 }
-                                "live_admin" -> {
+                                MSG_CONTENT_TYPE_LIVE_ADMIN -> {
                                     val message = alaChatMessage2LiveAdminAltMessageEntity(chatMessage, contentJo)
                                     if (message != null) {
                                         message.bizMsgType = MSG_BIZ_TYPE_OPT_ADMIN
