@@ -129,7 +129,7 @@ fun handleMessages(msgList: List<ChatMessage>?, liveView: ILiveView, curUserId: 
                                         }
                                     }
                                 }
-                                "backstage_live" -> {
+                                MSG_CONTENT_TYPE_BACKSTAGE_LIVE -> {
                                     val message = alaChatMessage2LiveHostBackStageMessageEntity(chatMessage, contentJo)
                                     if (message != null) {
                                         message.bizMsgType = MSG_BIZ_TYPE_BACK_STAGE
