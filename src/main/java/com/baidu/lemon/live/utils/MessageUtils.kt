@@ -173,7 +173,7 @@ fun handleMessages(msgList: List<ChatMessage>?, liveView: ILiveView, curUserId: 
                                         adminAltList.add(message)
                                     }
                                 }
-                                "remove_video" -> {
+                                MSG_CONTENT_TYPE_REMOVE_VIDEO -> {
                                     val message = alaChatMessage2LiveWarnHostMessageEntity(chatMessage, contentJo)
                                     if (message != null) {
                                         message.bizMsgType = MSG_BIZ_TYPE_WARN_HOST
