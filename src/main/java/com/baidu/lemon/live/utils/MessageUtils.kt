@@ -187,7 +187,7 @@ fun handleMessages(msgList: List<ChatMessage>?, liveView: ILiveView, curUserId: 
                                         banIMList.add(message)
                                     }
                                 }
-                                "enter_live" -> {
+                                MSG_CONTENT_TYPE_ENTER_LIVE -> {
                                     val message = alaChatMessage2EnterRoomMessage(chatMessage)
                                     if (message != null) {
                                         message.bizMsgType = MSG_BIZ_TYPE_ENTER_LIVE
