@@ -180,7 +180,7 @@ fun handleMessages(msgList: List<ChatMessage>?, liveView: ILiveView, curUserId: 
                                         warnHostList.add(message)
                                     }
                                 }
-                                "live_talk_ban" -> {
+                                MSG_CONTENT_TYPE_BAN_IM -> {
                                     val message = alaChatMessage2LiveBanIMMessageEntity(chatMessage, contentJo)
                                     if (message != null) {
                                         message.bizMsgType = MSG_BIZ_TYPE_BAN_IM
