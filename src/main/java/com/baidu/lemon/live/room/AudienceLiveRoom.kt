@@ -6,6 +6,7 @@ import com.baidu.lemon.live.model.LivePersonUserEntity
 import com.baidu.lemon.live.model.LiveUserInfoEntity
 import com.baidu.lemon.live.model.LiveWaitInfoEntity
 import com.baidu.lemon.live.utils.MSG_CONTENT_TYPE_GOODS
+import com.baidu.lemon.live.utils.MSG_CONTENT_TYPE_SHARE_RMB
 import com.baidu.lemon.live.utils.MSG_CONTENT_TYPE_WECHAT
 import com.baidu.lemon.live.utils.USER_BANNED_STATUS_FOREVER
 import com.baidu.lemon.live.utils.USER_BANNED_STATUS_NONE
@@ -275,7 +276,7 @@ class AudienceLiveRoom(private val controller: AudienceLiveStateController): Liv
      * Share and WeChat notices carry only their content type, with no ext payload.
      */
     override fun sendShareMessage() {
-        sendExtMessage("share_rmb", null)
+        sendExtMessage(MSG_CONTENT_TYPE_SHARE_RMB, null)
     }
 
     override fun sendWechatMessage() {

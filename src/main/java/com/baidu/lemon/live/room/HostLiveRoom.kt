@@ -5,6 +5,7 @@ import com.baidu.lemon.live.controller.HostLiveStateController
 import com.baidu.lemon.live.model.LivePersonUserEntity
 import com.baidu.lemon.live.model.LiveUserInfoEntity
 import com.baidu.lemon.live.utils.MSG_CONTENT_TYPE_GOODS
+import com.baidu.lemon.live.utils.MSG_CONTENT_TYPE_SHARE_RMB
 import com.baidu.lemon.live.utils.MSG_CONTENT_TYPE_WECHAT
 import com.baidu.lemon.live.utils.USER_BANNED_STATUS_FOREVER
 import com.baidu.lemon.live.utils.USER_BANNED_STATUS_NONE
@@ -89,7 +90,7 @@ class HostLiveRoom(private val controller: HostLiveStateController, private val 
      * 发送分享消息
      */
     override fun sendShareMessage() {
-        sendExtMessage("share_rmb", null)
+        sendExtMessage(MSG_CONTENT_TYPE_SHARE_RMB, null)
     }
 
     /**

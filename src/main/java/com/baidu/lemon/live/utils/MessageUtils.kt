@@ -194,7 +194,7 @@ fun handleMessages(msgList: List<ChatMessage>?, liveView: ILiveView, curUserId: 
                                         enterList.add(message)
                                     }
                                 }
-                                "share_rmb" -> {
+                                MSG_CONTENT_TYPE_SHARE_RMB -> {
                                     val message = alaChatMessage2ShareMessage(chatMessage)
                                     if (message != null) {
                                         message.bizMsgType = MSG_BIZ_TYPE_SHARE
