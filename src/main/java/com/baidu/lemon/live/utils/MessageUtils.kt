@@ -234,13 +234,13 @@ fun handleMessages(msgList: List<ChatMessage>?, liveView: ILiveView, curUserId: 
                                     message.bizMsgType = MSG_BIZ_TYPE_GOODS_INFO
                                     goodsBuyList.add(message)
                                 }
-                                "send_coupon", "del_coupon" -> {
+                                MSG_CONTENT_TYPE_SEND_COUPON, "del_coupon" -> {
                                     // 优惠券发送或者删除
                                     val ext = JSONObject(contentJo.optString("ext"))
                                     val message = alaCouponInfo2LiveCouponMessageEntity(ext)
                                     // Both coupon content types share one converter and differ
                                     // only in their code: send is 18 and delete is 19.
-                                    if (contentType == "send_coupon") {
+                                    if (contentType == MSG_CONTENT_TYPE_SEND_COUPON) {
                                         message.bizMsgType = MSG_BIZ_TYPE_SEND_COUPON_INFO
                                     } else if (contentType == "del_coupon") {
                                         message.bizMsgType = MSG_BIZ_TYPE_DEL_COUPON_INFO
