@@ -247,7 +247,7 @@ fun handleMessages(msgList: List<ChatMessage>?, liveView: ILiveView, curUserId: 
                                     }
                                     couponList.add(message)
                                 }
-                                "receive_coupon" -> {
+                                MSG_CONTENT_TYPE_RECEIVE_COUPON -> {
                                     // 用户领取优惠券成功
                                     val ext = JSONObject(contentJo.optString("ext"))
                                     val message = alaCouponInfo2LiveCouponReceivedMessageEntity(ext)
