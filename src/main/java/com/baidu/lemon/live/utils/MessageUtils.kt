@@ -234,7 +234,7 @@ fun handleMessages(msgList: List<ChatMessage>?, liveView: ILiveView, curUserId: 
                                     message.bizMsgType = MSG_BIZ_TYPE_GOODS_INFO
                                     goodsBuyList.add(message)
                                 }
-                                MSG_CONTENT_TYPE_SEND_COUPON, "del_coupon" -> {
+                                MSG_CONTENT_TYPE_SEND_COUPON, MSG_CONTENT_TYPE_DEL_COUPON -> {
                                     // 优惠券发送或者删除
                                     val ext = JSONObject(contentJo.optString("ext"))
                                     val message = alaCouponInfo2LiveCouponMessageEntity(ext)
@@ -242,7 +242,7 @@ fun handleMessages(msgList: List<ChatMessage>?, liveView: ILiveView, curUserId: 
                                     // only in their code: send is 18 and delete is 19.
                                     if (contentType == MSG_CONTENT_TYPE_SEND_COUPON) {
                                         message.bizMsgType = MSG_BIZ_TYPE_SEND_COUPON_INFO
-                                    } else if (contentType == "del_coupon") {
+                                    } else if (contentType == MSG_CONTENT_TYPE_DEL_COUPON) {
                                         message.bizMsgType = MSG_BIZ_TYPE_DEL_COUPON_INFO
                                     }
                                     couponList.add(message)
