@@ -199,7 +199,7 @@ fun requestOverlayPermission(
 fun isPrivacyPolicyAccept(): Boolean {
     // With no storage instance this reports not accepted, the same as the stored default.
     val kvStore = KvStorge.getInstance() ?: return false
-    return kvStore.getBoolean("key_privacy_policy_agreed", false)
+    return kvStore.getBoolean(KvStorge.KEY_PRIVACY_POLICY_AGREED, false)
 }
 
 /**
@@ -210,5 +210,5 @@ fun isPrivacyPolicyAccept(): Boolean {
 fun setPrivacyPolicyStatus(isAccepted: Boolean) {
     // Nothing is saved without a storage instance, so isPrivacyPolicyAccept keeps returning false.
     // Both functions must use the same key.
-    KvStorge.getInstance()?.setBoolean("key_privacy_policy_agreed", isAccepted)
+    KvStorge.getInstance()?.setBoolean(KvStorge.KEY_PRIVACY_POLICY_AGREED, isAccepted)
 }
