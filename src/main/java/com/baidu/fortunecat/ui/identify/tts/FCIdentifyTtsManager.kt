@@ -249,7 +249,7 @@ object FCIdentifyTtsManager {
         speechSynthesizer?.initTts(TtsMode.MIX)
         // Read last, so it overrides any state set during init. The stored switch defaults to true
         // when no value is present.
-        setTtsActive(KvStorge.instance.getBoolean("key_tts_switch", true))
+        setTtsActive(KvStorge.instance.getBoolean(KvStorge.KEY_TTS_SWITCH, true))
     }
 
     fun ttsPause() {

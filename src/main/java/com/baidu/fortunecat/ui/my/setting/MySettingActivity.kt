@@ -133,10 +133,10 @@ class MySettingActivity : MySettingBaseActivity(), View.OnClickListener,
         // the next visit shows the last choice.
         findViewById<MySettingItemViewMore?>(R.id.tts_switch)
                 ?.findViewById<SettingsSwitchButton?>(R.id.switch_btn)
-                ?.isEnable = KvStorge.getInstance().getBoolean("key_tts_switch", true)
+                ?.isEnable = KvStorge.getInstance().getBoolean(KvStorge.KEY_TTS_SWITCH, true)
         findViewById<MySettingItemViewMore?>(R.id.tts_switch)?.onSwitchChangedCallback = {
             FCIdentifyTtsManager.setTtsActive(it)
-            KvStorge.getInstance().setBoolean("key_tts_switch", it)
+            KvStorge.getInstance().setBoolean(KvStorge.KEY_TTS_SWITCH, it)
             UniversalToast.makeText(this@MySettingActivity,
                     if (it) R.string.tts_switch_toast_on else R.string.tts_switch_toast_off)
                     .showToast()
