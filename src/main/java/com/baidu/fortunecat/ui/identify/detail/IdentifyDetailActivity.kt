@@ -57,12 +57,12 @@ class IdentifyDetailActivity : FCActivity() {
 
     // Counts calls up to 2, shows the TTS guide on the next one, then stores -1 so it never shows again
     fun isShowTtsGuide() {
-        val showTime = KvStorge.getInstance().getInt("key_identify_detail_show_counts")
+        val showTime = KvStorge.getInstance().getInt(KvStorge.KEY_IDENTIFY_DETAIL_SHOW_COUNTS)
         if (showTime < 0) {
             return
         }
         if (showTime < 2) {
-            KvStorge.getInstance().setInt("key_identify_detail_show_counts", KvStorge.getInstance().getInt("key_identify_detail_show_counts") + 1)
+            KvStorge.getInstance().setInt(KvStorge.KEY_IDENTIFY_DETAIL_SHOW_COUNTS, KvStorge.getInstance().getInt(KvStorge.KEY_IDENTIFY_DETAIL_SHOW_COUNTS) + 1)
             return
         }
         if (showTime == 2) {
@@ -72,10 +72,10 @@ class IdentifyDetailActivity : FCActivity() {
             findViewById<FortuneCatGuideView>(R.id.video_guide)?.setGuideLayout(41.dp2px(), 38.dp2px())
             findViewById<FortuneCatGuideView>(R.id.video_guide)?.setGuideText(resources.getString(R.string.content_detail_guide_tts_switch))
             findViewById<FortuneCatGuideView>(R.id.video_guide)?.visibility = View.VISIBLE
-            KvStorge.getInstance().setInt("key_identify_detail_show_counts", -1)
+            KvStorge.getInstance().setInt(KvStorge.KEY_IDENTIFY_DETAIL_SHOW_COUNTS, -1)
         } else {
             // A stored count above 2 is set to -1 without showing the guide.
-            KvStorge.getInstance().setInt("key_identify_detail_show_counts", -1)
+            KvStorge.getInstance().setInt(KvStorge.KEY_IDENTIFY_DETAIL_SHOW_COUNTS, -1)
         }
     }
 
