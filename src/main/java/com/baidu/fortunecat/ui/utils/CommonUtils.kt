@@ -148,8 +148,8 @@ fun parseClipSchema(copiedUrl: String?) {
 fun setRecommendFollowDialogInfo() {
     // Records one more showing and its time.
     KvStorge.instance.setInt(
-        "key_recommend_dialog_show_counts",
-        KvStorge.instance.getInt("key_recommend_dialog_show_counts") + 1
+        KvStorge.KEY_RECOMMEND_DIALOG_SHOW_COUNTS,
+        KvStorge.instance.getInt(KvStorge.KEY_RECOMMEND_DIALOG_SHOW_COUNTS) + 1
     )
     KvStorge.instance.setLong(
         "key_recommend_dialog_show_time",
