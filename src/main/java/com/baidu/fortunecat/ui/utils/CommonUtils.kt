@@ -152,7 +152,7 @@ fun setRecommendFollowDialogInfo() {
         KvStorge.instance.getInt(KvStorge.KEY_RECOMMEND_DIALOG_SHOW_COUNTS) + 1
     )
     KvStorge.instance.setLong(
-        "key_recommend_dialog_show_time",
+        KvStorge.KEY_RECOMMEND_DIALOG_SHOW_TIME,
         System.currentTimeMillis()
     )
 }
