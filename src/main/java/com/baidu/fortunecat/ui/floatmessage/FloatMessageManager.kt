@@ -226,17 +226,17 @@ class FloatMessageManager private constructor(var context: Context) {
         val currentTime = TimeUtils.getNowTime(System.currentTimeMillis())
 
         if (!TimeUtils.isToday(latestShowTime)) {
-            KvStorge.instance.setInt("key_float_message_show_counts", 1)
+            KvStorge.instance.setInt(KvStorge.KEY_FLOAT_MESSAGE_SHOW_COUNTS, 1)
             KvStorge.instance.setLong("key_float_message_show_last_time", currentTime)
         } else {
-            val count = KvStorge.instance.getInt("key_float_message_show_counts")
+            val count = KvStorge.instance.getInt(KvStorge.KEY_FLOAT_MESSAGE_SHOW_COUNTS)
             if (count < 0) {
-                KvStorge.instance.setInt("key_float_message_show_counts", 1)
+                KvStorge.instance.setInt(KvStorge.KEY_FLOAT_MESSAGE_SHOW_COUNTS, 1)
                 KvStorge.instance.setLong("key_float_message_show_last_time", currentTime)
             } else if (count < 2 && currentTime - latestShowTime > 1800000L) {
                 KvStorge.instance.setInt(
-                    "key_float_message_show_counts",
-                    KvStorge.instance.getInt("key_float_message_show_counts") + 1
+                    KvStorge.KEY_FLOAT_MESSAGE_SHOW_COUNTS,
+                    KvStorge.instance.getInt(KvStorge.KEY_FLOAT_MESSAGE_SHOW_COUNTS) + 1
                 )
                 KvStorge.instance.setLong("key_float_message_show_last_time", currentTime)
             }
@@ -278,7 +278,7 @@ class FloatMessageManager private constructor(var context: Context) {
             // 首次展示或非当日首次展示
             true
         } else {
-            val count = KvStorge.instance.getInt("key_float_message_show_counts")
+            val count = KvStorge.instance.getInt(KvStorge.KEY_FLOAT_MESSAGE_SHOW_COUNTS)
             // 1800000 ms is 30 minutes. Once the count reaches 2 it stays false until isToday
             // fails for the stored time.
             count < 0 || (count < 2 && currentTime - latestShowTime > 1800000L)
