@@ -222,23 +222,23 @@ class FloatMessageManager private constructor(var context: Context) {
      * negative count is treated the same way.
      */
     private fun updateNotifyRecord() {
-        val latestShowTime = KvStorge.instance.getLong("key_float_message_show_last_time")
+        val latestShowTime = KvStorge.instance.getLong(KvStorge.KEY_FLOAT_MESSAGE_SHOW_LAST_TIME)
         val currentTime = TimeUtils.getNowTime(System.currentTimeMillis())
 
         if (!TimeUtils.isToday(latestShowTime)) {
             KvStorge.instance.setInt(KvStorge.KEY_FLOAT_MESSAGE_SHOW_COUNTS, 1)
-            KvStorge.instance.setLong("key_float_message_show_last_time", currentTime)
+            KvStorge.instance.setLong(KvStorge.KEY_FLOAT_MESSAGE_SHOW_LAST_TIME, currentTime)
         } else {
             val count = KvStorge.instance.getInt(KvStorge.KEY_FLOAT_MESSAGE_SHOW_COUNTS)
             if (count < 0) {
                 KvStorge.instance.setInt(KvStorge.KEY_FLOAT_MESSAGE_SHOW_COUNTS, 1)
-                KvStorge.instance.setLong("key_float_message_show_last_time", currentTime)
+                KvStorge.instance.setLong(KvStorge.KEY_FLOAT_MESSAGE_SHOW_LAST_TIME, currentTime)
             } else if (count < 2 && currentTime - latestShowTime > 1800000L) {
                 KvStorge.instance.setInt(
                     KvStorge.KEY_FLOAT_MESSAGE_SHOW_COUNTS,
                     KvStorge.instance.getInt(KvStorge.KEY_FLOAT_MESSAGE_SHOW_COUNTS) + 1
                 )
-                KvStorge.instance.setLong("key_float_message_show_last_time", currentTime)
+                KvStorge.instance.setLong(KvStorge.KEY_FLOAT_MESSAGE_SHOW_LAST_TIME, currentTime)
             }
         }
     }
@@ -271,7 +271,7 @@ class FloatMessageManager private constructor(var context: Context) {
      * @return true为可以立即展示，false为不可立即展示
      */
     fun couldNotifyNow(): Boolean {
-        val latestShowTime = KvStorge.instance.getLong("key_float_message_show_last_time")
+        val latestShowTime = KvStorge.instance.getLong(KvStorge.KEY_FLOAT_MESSAGE_SHOW_LAST_TIME)
         val currentTime = TimeUtils.getNowTime(System.currentTimeMillis())
 
         return if (!TimeUtils.isToday(latestShowTime)) {
