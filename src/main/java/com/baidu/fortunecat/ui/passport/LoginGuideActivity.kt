@@ -43,7 +43,7 @@ class LoginGuideActivity: FCActivity(), View.OnClickListener {
      */
     override fun onResume() {
         super.onResume()
-        KvStorge.instance?.setBoolean("login_guide_is_showed", true)
+        KvStorge.instance?.setBoolean(KvStorge.KEY_IS_SHOWED_LOGIN_GUIDE, true)
         KvStorge.instance?.setLong("login_guide_last_show_time", System.currentTimeMillis())
     }
 

@@ -105,7 +105,7 @@ fun isRestorePushMessage(): Boolean {
 }
 
 fun isShowLoginGuide(): Boolean {
-    val isShow = KvStorge.instance.getBoolean("login_guide_is_showed", false)
+    val isShow = KvStorge.instance.getBoolean(KvStorge.KEY_IS_SHOWED_LOGIN_GUIDE, false)
     val timeInterval = System.currentTimeMillis() -
         KvStorge.instance.getLong("login_guide_last_show_time", 0)
     // Shown only when logged out and either never shown or last shown over 24 hours (86,400,000
