@@ -44,7 +44,7 @@ class LoginGuideActivity: FCActivity(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
         KvStorge.instance?.setBoolean(KvStorge.KEY_IS_SHOWED_LOGIN_GUIDE, true)
-        KvStorge.instance?.setLong("login_guide_last_show_time", System.currentTimeMillis())
+        KvStorge.instance?.setLong(KvStorge.KEY_LOGIN_GUIDE_LAST_SHOW_TIME, System.currentTimeMillis())
     }
 
     override fun ubcPageName(): String {

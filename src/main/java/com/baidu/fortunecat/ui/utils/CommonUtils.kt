@@ -107,7 +107,7 @@ fun isRestorePushMessage(): Boolean {
 fun isShowLoginGuide(): Boolean {
     val isShow = KvStorge.instance.getBoolean(KvStorge.KEY_IS_SHOWED_LOGIN_GUIDE, false)
     val timeInterval = System.currentTimeMillis() -
-        KvStorge.instance.getLong("login_guide_last_show_time", 0)
+        KvStorge.instance.getLong(KvStorge.KEY_LOGIN_GUIDE_LAST_SHOW_TIME, 0)
     // Shown only when logged out and either never shown or last shown over 24 hours (86,400,000
     // ms) ago.
     return !PassportManager.isLogin() && (!isShow || timeInterval > 24 * 60 * 60 * 1000L)
