@@ -32,7 +32,7 @@ class SearchActivity : FCActivity() {
     // stored null. A stored empty string stays empty, which leaves the hint unchanged and makes
     // empty-input searches do nothing.
     private val hotSearchWord: String = KvStorge.getInstance()
-        .getString("key_hot_search_keyword", SEARCH_DEFAULT_HOT_WORD)
+        .getString(KvStorge.KEY_HOT_SEARCH_KEYWORD, SEARCH_DEFAULT_HOT_WORD)
         ?: SEARCH_DEFAULT_HOT_WORD
 
     // Keeps the parent from intercepting touches while the search box is being pressed
