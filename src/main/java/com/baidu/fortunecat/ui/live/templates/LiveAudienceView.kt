@@ -1061,7 +1061,7 @@ class LiveAudienceView constructor(
     private fun showLiveRoomAudienceIdentifyGuideIfNeed() {
         var guideView: View? = null
         val hasLiveRoomIdentifyGuided =
-            KvStorge.instance?.getBoolean("key_live_room_identify_guide", false) ?: false
+            KvStorge.instance?.getBoolean(KvStorge.KEY_LIVE_ROOM_IDENTIFY_GUIDE, false) ?: false
         if (hasLiveRoomIdentifyGuided) {
             return
         }

@@ -8,7 +8,7 @@ class LiveAudienceViewIdentifyGuideDismiss(private val viewTips: Ref.ObjectRef<V
     Function0<Unit> {
     override fun invoke() {
         // The stored flag marks the guide as seen before the tip hides.
-        KvStorge.instance?.setBoolean("key_live_room_identify_guide", true)
+        KvStorge.instance?.setBoolean(KvStorge.KEY_LIVE_ROOM_IDENTIFY_GUIDE, true)
         viewTips.element?.visibility = View.GONE
     }
 
