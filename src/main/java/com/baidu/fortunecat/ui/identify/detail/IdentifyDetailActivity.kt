@@ -82,10 +82,10 @@ class IdentifyDetailActivity : FCActivity() {
     fun isShowVideoGuide() {
         // A null storage instance counts as not yet shown. The flag is then set, so the video
         // guide appears only once.
-        if (!(KvStorge.getInstance()?.getBoolean("key_video_detail_guide", false) ?: false)) {
+        if (!(KvStorge.getInstance()?.getBoolean(KvStorge.KEY_VIDEO_DETAIL_GUIDE, false) ?: false)) {
             findViewById<FortuneCatGuideView>(R.id.video_guide)?.visibility = View.VISIBLE
             findViewById<FortuneCatGuideView>(R.id.video_guide)?.setGuideText(resources.getString(R.string.content_detail_guide))
-            KvStorge.getInstance()?.setBoolean("key_video_detail_guide", true)
+            KvStorge.getInstance()?.setBoolean(KvStorge.KEY_VIDEO_DETAIL_GUIDE, true)
         } else {
             findViewById<FortuneCatGuideView>(R.id.video_guide)?.visibility = View.GONE
         }

@@ -210,9 +210,9 @@ class VideoDetailActivity : FCActivity() {
     internal fun isShowVideoGuide() {
         // A null storage instance counts as not yet seen, so without storage the guide shows on
         // every detail load and the flag is never saved.
-        if (true != KvStorge.getInstance()?.getBoolean("key_video_detail_guide", false)) {
+        if (true != KvStorge.getInstance()?.getBoolean(KvStorge.KEY_VIDEO_DETAIL_GUIDE, false)) {
             findViewById<FortuneCatGuideView>(R.id.video_guide)?.visibility = View.VISIBLE
-            KvStorge.getInstance()?.setBoolean("key_video_detail_guide", true)
+            KvStorge.getInstance()?.setBoolean(KvStorge.KEY_VIDEO_DETAIL_GUIDE, true)
         } else {
             findViewById<FortuneCatGuideView>(R.id.video_guide)?.visibility = View.GONE
         }
