@@ -1036,7 +1036,7 @@ class LiveAudienceView constructor(
     private fun showLiveRoomAudienceGuideIfNeed() {
         // The room guide is shown once per install. The flag is saved as soon as the guide is
         // added, not when it is closed.
-        val hasLiveRoomAudienceGuided = KvStorge.instance?.getBoolean("key_live_room_guide", false)
+        val hasLiveRoomAudienceGuided = KvStorge.instance?.getBoolean(KvStorge.KEY_LIVE_ROOM_GUIDE, false)
             ?: false
         if (hasLiveRoomAudienceGuided) {
             return
@@ -1052,7 +1052,7 @@ class LiveAudienceView constructor(
             }
         }
         guideView.context.getActivity()?.findViewById<ViewGroup?>(android.R.id.content)?.addView(guideView)
-        KvStorge.instance?.setBoolean("key_live_room_guide", true)
+        KvStorge.instance?.setBoolean(KvStorge.KEY_LIVE_ROOM_GUIDE, true)
 
         // guideView is kept so addLiveCouponView can insert the coupon overlay below it.
         this.guideView = guideView
