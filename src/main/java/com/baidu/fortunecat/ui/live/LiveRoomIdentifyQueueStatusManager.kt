@@ -12,11 +12,11 @@ object LiveRoomIdentifyQueueStatusManager {
         if (liveID == null) {
             return
         }
-        KvStorge.getInstance()?.setString("key_live_room_id", liveID)
+        KvStorge.getInstance()?.setString(KvStorge.KEY_LIVE_ROOM_ID, liveID)
     }
 
     fun clear() {
-        KvStorge.getInstance()?.setString("key_live_room_id", "")
+        KvStorge.getInstance()?.setString(KvStorge.KEY_LIVE_ROOM_ID, "")
     }
 
     /**

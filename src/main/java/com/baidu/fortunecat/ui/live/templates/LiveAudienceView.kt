@@ -517,7 +517,7 @@ class LiveAudienceView constructor(
 
     private fun fetchApplyQueueWaitStatus() {
         KvStorge.instance?.let {
-            val roomId = it.getString("key_live_room_id")
+            val roomId = it.getString(KvStorge.KEY_LIVE_ROOM_ID)
             // The queue state is queried only when the room id kept in storage equals liveId. For
             // any other room the bottom bar keeps its default state.
             if (roomId != null && roomId == liveId) {
