@@ -369,7 +369,7 @@ class MyFragment : FCFragment(), View.OnClickListener {
             R.id.push_del -> {
                 // The close time and the clicked flag are read again by checkPushTips. From then
                 // on the banner returns only when isRestorePushMessage() says so.
-                KvStorge.getInstance().setLong("key_push_close_last_time",System.currentTimeMillis())
+                KvStorge.getInstance().setLong(KvStorge.KEY_PUSH_CLOSE_LAST_TIME,System.currentTimeMillis())
                 KvStorge.getInstance().setBoolean("key_push_del_is_click",true)
                 this.view?.findViewById<LinearLayout>(R.id.push_tips)?.visibility = View.GONE
             }

@@ -89,7 +89,7 @@ fun getZidByBizCode(bizCode: Int): String {
 fun isRestorePushMessage(): Boolean {
     val sdfNow = Calendar.getInstance()
     val lastTime = KvStorge.instance.getLong(
-        "key_push_close_last_time",
+        KvStorge.KEY_PUSH_CLOSE_LAST_TIME,
         0
     )
     if (lastTime == 0L) {
