@@ -61,7 +61,7 @@ class SearchResultAdapter<T>(private val dataList: MutableList<T>, private val a
                 // Goods layout follows the stored flag, which is read on every call. With the flag
                 // unset it falls back to two columns.
                 if (KvStorge.getInstance()
-                        .getBoolean("key_shop_search_is_one_column", false)
+                        .getBoolean(KvStorge.KEY_SHOP_SEARCH_IS_ONE_COLUMN, false)
                 ) {
                     SHOP_ITEM_ONE_COLUMN_TYPE
                 } else {
@@ -123,14 +123,14 @@ class SearchResultAdapter<T>(private val dataList: MutableList<T>, private val a
                 (itemView as? LiveRecommendTemplate)
                         ?.setShowCard(
                                 !KvStorge.getInstance()
-                                        .getBoolean("key_shop_search_is_one_column", false)
+                                        .getBoolean(KvStorge.KEY_SHOP_SEARCH_IS_ONE_COLUMN, false)
                         )
             } else if (getInnerViewType(position) == CARD_TYPE_LIVE_SALE) {
                 (itemView as? LiveRecommendSaleTemplate)?.updateWithLiveCardEntity(item as LiveCardEntity)
                 (itemView as? LiveRecommendSaleTemplate)
                         ?.setShowCard(
                                 !KvStorge.getInstance()
-                                        .getBoolean("key_shop_search_is_one_column", false)
+                                        .getBoolean(KvStorge.KEY_SHOP_SEARCH_IS_ONE_COLUMN, false)
                         )
             }
         }

@@ -46,7 +46,7 @@ class SearchShopResultFragment : SearchBaseResultFragment<CardEntity>() {
         super.initView()
         // Read before initLayoutManager, which picks the grid or list from this flag.
         isOneColumn = KvStorge.getInstance()
-            .getBoolean("key_shop_search_is_one_column", false)
+            .getBoolean(KvStorge.KEY_SHOP_SEARCH_IS_ONE_COLUMN, false)
 
         setLoadDataLayout("没有找到相关商品", R.mipmap.empty_search_shop)
 
@@ -233,7 +233,7 @@ class SearchShopResultFragment : SearchBaseResultFragment<CardEntity>() {
 
             // Persisted so initView restores the same column mode next time.
             KvStorge.getInstance()
-                    ?.setBoolean("key_shop_search_is_one_column", isOneColumn)
+                    ?.setBoolean(KvStorge.KEY_SHOP_SEARCH_IS_ONE_COLUMN, isOneColumn)
         }
 
         tv_filter?.setOnClickListener {
