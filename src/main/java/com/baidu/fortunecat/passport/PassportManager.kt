@@ -168,7 +168,7 @@ object PassportManager {
      * 清空保存的上一次选中地址
      */
     fun clearLastSelectedAddress() {
-        KvStorge.instance.setString("key_user_last_selected_address", "")
+        KvStorge.instance.setString(KvStorge.KEY_USER_LAST_SELECTED_ADDRESS, "")
     }
 
     /**

@@ -86,7 +86,7 @@ fun getLastSelectedAddress(callback: (Boolean, PassAddressModel?) -> Unit) {
     }
 
     dispatchSerialWork {
-        val lastModel = KvStorge.getInstance().getString("key_user_last_selected_address")
+        val lastModel = KvStorge.getInstance().getString(KvStorge.KEY_USER_LAST_SELECTED_ADDRESS)
         // A missing or empty value is reported as (false, null).
         if (lastModel == null || lastModel.isEmpty()) {
             dispatchMainLoopWork {
@@ -120,7 +120,7 @@ fun getLastSelectedAddress(callback: (Boolean, PassAddressModel?) -> Unit) {
 fun saveLastSelectedAddress(address: PassAddressModel?) {
     dispatchSerialWork {
         try {
-            KvStorge.getInstance().setString("key_user_last_selected_address", GsonUtils.getGson().toJson(address))
+            KvStorge.getInstance().setString(KvStorge.KEY_USER_LAST_SELECTED_ADDRESS, GsonUtils.getGson().toJson(address))
         } catch (e: Exception) {
         }
     }
