@@ -1059,7 +1059,7 @@ public class ImSessionData implements IChatSessionChangeListener {
     }
 
     private void notifyNoticeCount(int count) {
-        KvStorge.Companion.getInstance().setInt("key_message_notice", count);
+        KvStorge.Companion.getInstance().setInt(KvStorge.KEY_MESSAGE_NOTICE, count);
         EventBus.getDefault().post(new UpdateMessageCountEvent("notice", count));
         if (noticeMsgChangeListener != null){
             noticeMsgChangeListener.onNoticeCount(count);

@@ -103,7 +103,7 @@ class MessageFragment : FCFragment(), ImSessionData.CommentMsgChangeListener, Im
             likeCount = KvStorge.getInstance()?.getInt("key_message_like")!!
             fansCount = KvStorge.getInstance()?.getInt("key_message_fans")!!
             commentCount = KvStorge.getInstance()?.getInt("key_message_comment")!!
-            noticeCount = KvStorge.getInstance()?.getInt("key_message_notice")!!
+            noticeCount = KvStorge.getInstance()?.getInt(KvStorge.KEY_MESSAGE_NOTICE)!!
             helperCount = KvStorge.getInstance()?.getInt("key_message_helper")!!
         }
 
@@ -265,7 +265,7 @@ class MessageFragment : FCFragment(), ImSessionData.CommentMsgChangeListener, Im
     override fun onNoticeCount(count: Int) {
         noticeCount = count
         context?.let {
-            KvStorge.getInstance()?.setInt("key_message_notice", noticeCount)
+            KvStorge.getInstance()?.setInt(KvStorge.KEY_MESSAGE_NOTICE, noticeCount)
         }
         dispatchMainLoopWork {
             list?.adapter?.notifyDataSetChanged()
