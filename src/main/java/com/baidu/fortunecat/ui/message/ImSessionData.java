@@ -1051,7 +1051,7 @@ public class ImSessionData implements IChatSessionChangeListener {
     }
 
     private void notifyFansCount(int count) {
-        KvStorge.Companion.getInstance().setInt("key_message_fans", count);
+        KvStorge.Companion.getInstance().setInt(KvStorge.KEY_MESSAGE_FANS, count);
         EventBus.getDefault().post(new UpdateMessageCountEvent("fans", count));
         if (fansMsgChangeListener != null){
             fansMsgChangeListener.onFansCount(count);

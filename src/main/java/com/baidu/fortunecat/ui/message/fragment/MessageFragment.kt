@@ -101,7 +101,7 @@ class MessageFragment : FCFragment(), ImSessionData.CommentMsgChangeListener, Im
     private fun setupView() {
         context?.let {
             likeCount = KvStorge.getInstance()?.getInt("key_message_like")!!
-            fansCount = KvStorge.getInstance()?.getInt("key_message_fans")!!
+            fansCount = KvStorge.getInstance()?.getInt(KvStorge.KEY_MESSAGE_FANS)!!
             commentCount = KvStorge.getInstance()?.getInt("key_message_comment")!!
             noticeCount = KvStorge.getInstance()?.getInt(KvStorge.KEY_MESSAGE_NOTICE)!!
             helperCount = KvStorge.getInstance()?.getInt("key_message_helper")!!
@@ -249,7 +249,7 @@ class MessageFragment : FCFragment(), ImSessionData.CommentMsgChangeListener, Im
     override fun onFansCount(count: Int) {
         fansCount = count
         context?.let {
-            KvStorge.getInstance()?.setInt("key_message_fans", fansCount)
+            KvStorge.getInstance()?.setInt(KvStorge.KEY_MESSAGE_FANS, fansCount)
         }
         dispatchMainLoopWork {
             list?.adapter?.notifyDataSetChanged()
