@@ -1034,7 +1034,7 @@ public class ImSessionData implements IChatSessionChangeListener {
     private void notifyPraisedCount(int count) {
         // The count is stored before the event is posted, so subscribers that read storage see the
         // new value. This runs on whatever thread delivers the SDK count result.
-        KvStorge.Companion.getInstance().setInt("key_message_like", count);
+        KvStorge.Companion.getInstance().setInt(KvStorge.KEY_MESSAGE_LIKE, count);
         EventBus.getDefault().post(new UpdateMessageCountEvent("like", count));
 
         if (praisedMsgChangeListener != null){

@@ -100,7 +100,7 @@ class MessageFragment : FCFragment(), ImSessionData.CommentMsgChangeListener, Im
 
     private fun setupView() {
         context?.let {
-            likeCount = KvStorge.getInstance()?.getInt("key_message_like")!!
+            likeCount = KvStorge.getInstance()?.getInt(KvStorge.KEY_MESSAGE_LIKE)!!
             fansCount = KvStorge.getInstance()?.getInt(KvStorge.KEY_MESSAGE_FANS)!!
             commentCount = KvStorge.getInstance()?.getInt("key_message_comment")!!
             noticeCount = KvStorge.getInstance()?.getInt(KvStorge.KEY_MESSAGE_NOTICE)!!
@@ -232,7 +232,7 @@ class MessageFragment : FCFragment(), ImSessionData.CommentMsgChangeListener, Im
     override fun onPraisedCount(count: Int) {
         likeCount = count
         context?.let {
-            KvStorge.getInstance()?.setInt("key_message_like", likeCount)
+            KvStorge.getInstance()?.setInt(KvStorge.KEY_MESSAGE_LIKE, likeCount)
         }
         dispatchMainLoopWork {
             list?.adapter?.notifyDataSetChanged()
