@@ -1043,7 +1043,7 @@ public class ImSessionData implements IChatSessionChangeListener {
     }
 
     private void notifyCommentCount(int count) {
-        KvStorge.Companion.getInstance().setInt("key_message_comment", count);
+        KvStorge.Companion.getInstance().setInt(KvStorge.KEY_MESSAGE_COMMENT, count);
         EventBus.getDefault().post(new UpdateMessageCountEvent("comment", count));
         if (commentMsgChangeListener != null){
             commentMsgChangeListener.onCommentCount(count);

@@ -102,7 +102,7 @@ class MessageFragment : FCFragment(), ImSessionData.CommentMsgChangeListener, Im
         context?.let {
             likeCount = KvStorge.getInstance()?.getInt(KvStorge.KEY_MESSAGE_LIKE)!!
             fansCount = KvStorge.getInstance()?.getInt(KvStorge.KEY_MESSAGE_FANS)!!
-            commentCount = KvStorge.getInstance()?.getInt("key_message_comment")!!
+            commentCount = KvStorge.getInstance()?.getInt(KvStorge.KEY_MESSAGE_COMMENT)!!
             noticeCount = KvStorge.getInstance()?.getInt(KvStorge.KEY_MESSAGE_NOTICE)!!
             helperCount = KvStorge.getInstance()?.getInt("key_message_helper")!!
         }
@@ -214,7 +214,7 @@ class MessageFragment : FCFragment(), ImSessionData.CommentMsgChangeListener, Im
     override fun onCommentCount(count: Int) {
         commentCount = count
         context?.let {
-            KvStorge.getInstance()?.setInt("key_message_comment", commentCount)
+            KvStorge.getInstance()?.setInt(KvStorge.KEY_MESSAGE_COMMENT, commentCount)
         }
         dispatchMainLoopWork {
             list?.adapter?.notifyDataSetChanged()
