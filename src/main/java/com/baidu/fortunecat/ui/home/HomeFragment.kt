@@ -137,7 +137,7 @@ class HomeFragment : FCFragment(), IChangeChildTab {
 
     private fun checkTipsView() {
         val kv = KvStorge.getInstance() ?: return
-        val unReadMsg = kv.getInt(KvStorge.KEY_MESSAGE_SESSION) + kv.getInt(KvStorge.KEY_MESSAGE_LIKE) + kv.getInt(KvStorge.KEY_MESSAGE_COMMENT) + kv.getInt(KvStorge.KEY_MESSAGE_FANS) + kv.getInt(KvStorge.KEY_MESSAGE_NOTICE) + kv.getInt("key_message_helper")
+        val unReadMsg = kv.getInt(KvStorge.KEY_MESSAGE_SESSION) + kv.getInt(KvStorge.KEY_MESSAGE_LIKE) + kv.getInt(KvStorge.KEY_MESSAGE_COMMENT) + kv.getInt(KvStorge.KEY_MESSAGE_FANS) + kv.getInt(KvStorge.KEY_MESSAGE_NOTICE) + kv.getInt(KvStorge.KEY_MESSAGE_HELPER)
         if (unReadMsg > 0) {
             mTipsView?.visibility = View.VISIBLE
         } else {
@@ -313,7 +313,7 @@ class HomeFragment : FCFragment(), IChangeChildTab {
         }
 
         val kv = KvStorge.getInstance() ?: return
-        val unReadMsg = kv.getInt(KvStorge.KEY_MESSAGE_SESSION) + kv.getInt(KvStorge.KEY_MESSAGE_LIKE) + kv.getInt(KvStorge.KEY_MESSAGE_COMMENT) + kv.getInt(KvStorge.KEY_MESSAGE_FANS) + kv.getInt(KvStorge.KEY_MESSAGE_NOTICE) + kv.getInt("key_message_helper")
+        val unReadMsg = kv.getInt(KvStorge.KEY_MESSAGE_SESSION) + kv.getInt(KvStorge.KEY_MESSAGE_LIKE) + kv.getInt(KvStorge.KEY_MESSAGE_COMMENT) + kv.getInt(KvStorge.KEY_MESSAGE_FANS) + kv.getInt(KvStorge.KEY_MESSAGE_NOTICE) + kv.getInt(KvStorge.KEY_MESSAGE_HELPER)
         if (unReadMsg > 0) {
             mTipsView?.visibility = View.VISIBLE
         } else {

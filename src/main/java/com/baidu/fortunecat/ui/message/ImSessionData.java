@@ -1067,7 +1067,7 @@ public class ImSessionData implements IChatSessionChangeListener {
     }
 
     private void notifyHelperCount(int count) {
-        KvStorge.Companion.getInstance().setInt("key_message_helper", count);
+        KvStorge.Companion.getInstance().setInt(KvStorge.KEY_MESSAGE_HELPER, count);
         EventBus.getDefault().post(new UpdateMessageCountEvent("helper", count));
         if (helperMsgChangeListener != null){
             helperMsgChangeListener.onHelperCount(count);

@@ -656,7 +656,7 @@ class MyFragment : FCFragment(), View.OnClickListener {
     private fun checkTipsView() {
         // Sum of the six stored unread counters. Any positive total shows the message dot; zero or
         // less hides it.
-        val messageNumSum = KvStorge.getInstance().getInt(KvStorge.KEY_MESSAGE_SESSION) + KvStorge.getInstance().getInt(KvStorge.KEY_MESSAGE_LIKE) + KvStorge.getInstance().getInt(KvStorge.KEY_MESSAGE_COMMENT) + KvStorge.getInstance().getInt(KvStorge.KEY_MESSAGE_FANS) + KvStorge.getInstance().getInt(KvStorge.KEY_MESSAGE_NOTICE) + KvStorge.getInstance().getInt("key_message_helper")
+        val messageNumSum = KvStorge.getInstance().getInt(KvStorge.KEY_MESSAGE_SESSION) + KvStorge.getInstance().getInt(KvStorge.KEY_MESSAGE_LIKE) + KvStorge.getInstance().getInt(KvStorge.KEY_MESSAGE_COMMENT) + KvStorge.getInstance().getInt(KvStorge.KEY_MESSAGE_FANS) + KvStorge.getInstance().getInt(KvStorge.KEY_MESSAGE_NOTICE) + KvStorge.getInstance().getInt(KvStorge.KEY_MESSAGE_HELPER)
         val tipMessage = this.view?.findViewById<View>(R.id.tips_message)
         if (messageNumSum > 0) {
             tipMessage?.visibility = View.VISIBLE

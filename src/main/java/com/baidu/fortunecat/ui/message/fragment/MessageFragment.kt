@@ -104,7 +104,7 @@ class MessageFragment : FCFragment(), ImSessionData.CommentMsgChangeListener, Im
             fansCount = KvStorge.getInstance()?.getInt(KvStorge.KEY_MESSAGE_FANS)!!
             commentCount = KvStorge.getInstance()?.getInt(KvStorge.KEY_MESSAGE_COMMENT)!!
             noticeCount = KvStorge.getInstance()?.getInt(KvStorge.KEY_MESSAGE_NOTICE)!!
-            helperCount = KvStorge.getInstance()?.getInt("key_message_helper")!!
+            helperCount = KvStorge.getInstance()?.getInt(KvStorge.KEY_MESSAGE_HELPER)!!
         }
 
         dataList.add(MessageItem(VIEW_TYPE_NORMAL, ACTION_TYPE_FANS))
@@ -275,7 +275,7 @@ class MessageFragment : FCFragment(), ImSessionData.CommentMsgChangeListener, Im
     override fun onHelperCount(count: Int) {
         helperCount = count
         context?.let {
-            KvStorge.getInstance()?.setInt("key_message_helper", helperCount)
+            KvStorge.getInstance()?.setInt(KvStorge.KEY_MESSAGE_HELPER, helperCount)
         }
         dispatchMainLoopWork {
             list?.adapter?.notifyDataSetChanged()
