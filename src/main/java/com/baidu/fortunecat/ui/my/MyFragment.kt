@@ -370,7 +370,7 @@ class MyFragment : FCFragment(), View.OnClickListener {
                 // The close time and the clicked flag are read again by checkPushTips. From then
                 // on the banner returns only when isRestorePushMessage() says so.
                 KvStorge.getInstance().setLong(KvStorge.KEY_PUSH_CLOSE_LAST_TIME,System.currentTimeMillis())
-                KvStorge.getInstance().setBoolean("key_push_del_is_click",true)
+                KvStorge.getInstance().setBoolean(KvStorge.KEY_PUSH_DEL_IS_CLICK,true)
                 this.view?.findViewById<LinearLayout>(R.id.push_tips)?.visibility = View.GONE
             }
             R.id.push_btn -> {
@@ -708,7 +708,7 @@ class MyFragment : FCFragment(), View.OnClickListener {
             // After the user has closed the banner, it reappears only when isRestorePushMessage()
             // allows it. Until the banner has ever been closed, it shows whenever notifications
             // are off.
-            if (KvStorge.getInstance().getBoolean("key_push_del_is_click",false)) {
+            if (KvStorge.getInstance().getBoolean(KvStorge.KEY_PUSH_DEL_IS_CLICK,false)) {
                 if (isRestorePushMessage()) {
                     this.view?.findViewById<LinearLayout>(R.id.push_tips)?.visibility = View.VISIBLE;
                 } else {
