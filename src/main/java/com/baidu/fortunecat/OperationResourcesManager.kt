@@ -25,7 +25,7 @@ object OperationResourcesManager {
 		var keyShownTime: String,
 		var downloadingVersion: Long
 	) {
-		SPLASH(KvStorge.KEY_RES_VERSION_SPLASH, "key_res_index_splash", KvStorge.KEY_RES_TIME_SPLASH, -1),
+		SPLASH(KvStorge.KEY_RES_VERSION_SPLASH, KvStorge.KEY_RES_INDEX_SPLASH, KvStorge.KEY_RES_TIME_SPLASH, -1),
 		HOME_POPUP("key_res_ver_popup", "key_res_index_popup", "key_res_time_popup", -1),
 		FLOATING("key_res_ver_floating", "key_res_index_floating", "key_res_time_floating", -1)
 	}
