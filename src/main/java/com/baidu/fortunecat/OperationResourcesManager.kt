@@ -27,7 +27,7 @@ object OperationResourcesManager {
 	) {
 		SPLASH(KvStorge.KEY_RES_VERSION_SPLASH, KvStorge.KEY_RES_INDEX_SPLASH, KvStorge.KEY_RES_TIME_SPLASH, -1),
 		HOME_POPUP(KvStorge.KEY_RES_VERSION_POPUP, KvStorge.KEY_RES_INDEX_POPUP, KvStorge.KEY_RES_TIME_POPUP, -1),
-		FLOATING(KvStorge.KEY_RES_VERSION_FLOATING, "key_res_index_floating", KvStorge.KEY_RES_TIME_FLOATING, -1)
+		FLOATING(KvStorge.KEY_RES_VERSION_FLOATING, KvStorge.KEY_RES_INDEX_FLOATING, KvStorge.KEY_RES_TIME_FLOATING, -1)
 	}
 
 	private const val dirName = "common_res"
