@@ -124,7 +124,7 @@ object OperationResourcesManager {
 	}
 
 	private fun deleteUncompletedFiles() {
-		val filepaths = kvStorage.getString("key_res_uncompleted_files", "") ?: return
+		val filepaths = kvStorage.getString(KvStorge.KEY_RES_UNCOMPLETED_FILES, "") ?: return
 		for (path in filepaths.split(",")) {
 			deleteFile(path)
 		}
