@@ -89,10 +89,10 @@ class MainActivityLifecycleListener(private val activity: MainActivity) : Lifecy
     
     private fun setFirstOpenAppFlag() {
         KvStorge.getInstance().run {
-            if (getBoolean("key_is_already_open_app", false)) {
+            if (getBoolean(KvStorge.KEY_IS_ALREADY_OPEN_APP, false)) {
                 return
             }
-            setBoolean("key_is_already_open_app", true)
+            setBoolean(KvStorge.KEY_IS_ALREADY_OPEN_APP, true)
         }
     }
 

@@ -61,7 +61,7 @@ class FCHttpRequestUtility {
                     // The live room opens only when a scheme is present, the app has been opened
                     // before, and the device is on Wi-Fi. Request failures are ignored.
                     if (!liveScheme.isNullOrEmpty() && KvStorge.getInstance()
-                            .getBoolean("key_is_already_open_app", false)
+                            .getBoolean(KvStorge.KEY_IS_ALREADY_OPEN_APP, false)
                     ) {
                         if (NetWorkUtils.isWifiNetworkConnected(FortuneCatApplication.context)) {
                             enterLiveRoom(FortuneCatApplication.context, liveScheme)
