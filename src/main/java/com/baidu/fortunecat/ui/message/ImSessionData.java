@@ -191,7 +191,7 @@ public class ImSessionData implements IChatSessionChangeListener {
         // 设置产品线
         BIMManager.setProductLine(context, 3, ImRuntime.getImContext().getAppVersionName());
         // The flag is read only here, so a change takes effect at the next initIM.
-        if (KvStorge.Companion.getInstance().getBoolean("key_dev_server_im_env")) {
+        if (KvStorge.Companion.getInstance().getBoolean(KvStorge.KEY_DEV_SERVER_IM_ENV)) {
             // 初始化调试环境
             BIMManager.init(context, IM_APP_ID, 1, ImRuntime.getImContext().getCuid());
         } else {

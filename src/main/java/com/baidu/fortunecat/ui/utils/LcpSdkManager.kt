@@ -85,7 +85,7 @@ class LcpSdkManager {
 
     private fun loginToLCP() {
         // The dev-server flag selects LCP env 1, otherwise 0; it is set before every connect.
-        if (KvStorge.getInstance().getBoolean("key_dev_server_im_env")) {
+        if (KvStorge.getInstance().getBoolean(KvStorge.KEY_DEV_SERVER_IM_ENV)) {
             LCPConstants.setLcpEnv(mContext, 1)
         } else {
             LCPConstants.setLcpEnv(mContext, 0)
