@@ -31,7 +31,7 @@ class BaseUrlUtils private constructor() {
 
     private fun init() {
         // Restores the debug info saved by setDebugInfo in an earlier run.
-        info = DebugInfo(KvStorge.getInstance()?.getString("key_debug_url_info"))
+        info = DebugInfo(KvStorge.getInstance()?.getString(KvStorge.KEY_DEV_SERVER_URL_INFO))
     }
 
     fun getName(): String? {
@@ -70,6 +70,6 @@ class BaseUrlUtils private constructor() {
     fun setDebugInfo(setInfo: DebugInfo) {
         info = setInfo
         // Persisted so that init reloads it after a restart.
-        KvStorge.getInstance()?.setString("key_debug_url_info", setInfo.toJson().toString())
+        KvStorge.getInstance()?.setString(KvStorge.KEY_DEV_SERVER_URL_INFO, setInfo.toJson().toString())
     }
 }
