@@ -57,7 +57,7 @@ class LocationManager(private val context: Context) : DefaultLifecycleObserver {
         // An empty string, from a null location or a failed toJson, is never stored.
         if (kvStorage != null && locationStr.contains("city")) {
             kvStorage.setString("key_last_location", locationStr)
-            kvStorage.setLong("key_last_location_time", System.currentTimeMillis())
+            kvStorage.setLong(KvStorge.KEY_LAST_LOCATION_TIME, System.currentTimeMillis())
         }
     }
 
