@@ -28,7 +28,7 @@ class LocationManager(private val context: Context) : DefaultLifecycleObserver {
     private fun getCachedLocation(): LocationResult? {
         var location: LocationResult? = null
         // Null storage, an empty value or unparsable JSON all yield null.
-        val locationStr: String? = kvStorage?.getString("key_last_location")
+        val locationStr: String? = kvStorage?.getString(KvStorge.KEY_LAST_LOCATION)
         if (!locationStr.isNullOrEmpty()) {
             try {
                 location = Gson().fromJson<LocationResult>(locationStr, LocationResult::class.java)
@@ -56,7 +56,7 @@ class LocationManager(private val context: Context) : DefaultLifecycleObserver {
         }
         // An empty string, from a null location or a failed toJson, is never stored.
         if (kvStorage != null && locationStr.contains("city")) {
-            kvStorage.setString("key_last_location", locationStr)
+            kvStorage.setString(KvStorge.KEY_LAST_LOCATION, locationStr)
             kvStorage.setLong(KvStorge.KEY_LAST_LOCATION_TIME, System.currentTimeMillis())
         }
     }
