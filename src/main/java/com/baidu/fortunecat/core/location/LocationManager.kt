@@ -103,11 +103,11 @@ class LocationManager(private val context: Context) : DefaultLifecycleObserver {
             locate(activity, callback, failCallback)
         } else {
             val lastStartLocateTime: Long =
-                    kvStorage!!.getLong("key_last_start_location_time")
+                    kvStorage!!.getLong(KvStorge.KEY_LAST_START_LOCATION_TIME)
             // Zero means no request time has been recorded yet.
             if (lastStartLocateTime == 0L) {
                 //第一次不需要频控
-                kvStorage.setLong("key_last_start_location_time", System.currentTimeMillis())
+                kvStorage.setLong(KvStorge.KEY_LAST_START_LOCATION_TIME, System.currentTimeMillis())
                 locate(activity, callback, failCallback)
             } else {
                 val now = System.currentTimeMillis()
@@ -146,7 +146,7 @@ class LocationManager(private val context: Context) : DefaultLifecycleObserver {
             locationListener.start()
         }, {
             // 用户拒绝授权时记录时间，用于频控
-            kvStorage!!.setLong("key_last_start_location_time", System.currentTimeMillis())
+            kvStorage!!.setLong(KvStorge.KEY_LAST_START_LOCATION_TIME, System.currentTimeMillis())
         })
     }
 
