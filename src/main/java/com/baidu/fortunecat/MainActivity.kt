@@ -70,7 +70,7 @@ class MainActivity : FCActivity() {
         super.onCreate(savedInstanceState)
 
         //设置 默认不是第一次打开app
-        KvStorge.getInstance().setBoolean("KEY_IS_FIRST_LAUNCH_APP", false)
+        KvStorge.getInstance().setBoolean(KvStorge.KEY_IS_FIRST_LAUNCH_APP, false)
 
         // Fills the page map from the fragments the system recreated before setupView selects a
         // tab, so getFragment reuses them instead of adding a second copy of each.
