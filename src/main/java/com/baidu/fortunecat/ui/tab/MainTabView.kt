@@ -191,7 +191,7 @@ class MainTabView : LinearLayout, View.OnClickListener, LifecycleObserver {
         if (pageType == MainTabPages.PAGE_MINE && tvMineRedDot.visibility == VISIBLE) {
             setMineRedDotVisible(false)
             // Clears the stored flag so the dot stays hidden the next time the view is built.
-            KvStorge.getInstance().setBoolean("key_main_tab_mine_red_dot", false)
+            KvStorge.getInstance().setBoolean(KvStorge.KEY_MAIN_TAB_MINE_RED_DOT, false)
         }
         if (pageType == MainTabPages.PAGE_AUTHENTICATE && tvIdentifyRedDot.visibility == VISIBLE) {
             // 选中认证页签后隐藏角标
@@ -241,7 +241,7 @@ class MainTabView : LinearLayout, View.OnClickListener, LifecycleObserver {
         if (!EventBus.getDefault().isRegistered(this@MainTabView)) {
             EventBus.getDefault().register(this@MainTabView)
         }
-        if (KvStorge.getInstance().getBoolean("key_main_tab_mine_red_dot", false)) {
+        if (KvStorge.getInstance().getBoolean(KvStorge.KEY_MAIN_TAB_MINE_RED_DOT, false)) {
             setMineRedDotVisible(true)
         }
     }

@@ -53,7 +53,7 @@ class IdentifyMissionDialog(private val mContext: Context,private val scheme:Str
         // created later still read it.
         setOnDismissListener {
             if (showRedDot){
-                KvStorge.getInstance().setBoolean("key_main_tab_mine_red_dot", true)
+                KvStorge.getInstance().setBoolean(KvStorge.KEY_MAIN_TAB_MINE_RED_DOT, true)
                 EventBus.getDefault().post(
                     MainTabRedDotEvent(
                         MainTabPages.PAGE_MINE,
