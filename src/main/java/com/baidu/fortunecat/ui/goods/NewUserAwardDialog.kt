@@ -126,7 +126,7 @@ class NewUserAwardDialog(context: Context) : Dialog(context) {
         // canShowNewUserAwardDialog compares this timestamp by calendar day, so showing counts as
         // today's display.
         KvStorge.getInstance().setLong(
-            "key_show_new_user_award_dialog_time",
+            KvStorge.KEY_SHOW_NEW_USER_AWARD_DIALOG_TIME,
             System.currentTimeMillis()
         )
     }
@@ -138,7 +138,7 @@ fun canShowNewUserAwardDialog(): Boolean {
     // calendar day in the default time zone.
     val lastShowTime = Calendar.getInstance()
     lastShowTime.timeInMillis =
-        KvStorge.getInstance().getLong("key_show_new_user_award_dialog_time")
+        KvStorge.getInstance().getLong(KvStorge.KEY_SHOW_NEW_USER_AWARD_DIALOG_TIME)
     val now = Calendar.getInstance()
     now.timeInMillis = System.currentTimeMillis()
     //今天已经显示过活动弹框就不显示
