@@ -84,12 +84,12 @@ class PostCropImageActivity : FCActivity() {
         if (displayType == DisplayType.DISPLAY_3_4_WITH_1_1 || displayType == DisplayType.DISPLAY_ALL) {
             // The optional guide is shown once, then the flag is stored. If KvStorge.getInstance()
             // is null, the check is not true and the guide shows every time.
-            if (KvStorge.getInstance()?.getBoolean("key_pic_edit_optional", false) != true) {
+            if (KvStorge.getInstance()?.getBoolean(KvStorge.KEY_PIC_EDIT_OPTIONAL, false) != true) {
                 findViewById<PostCropGuideView>(R.id.edit_guide)?.setGuideText(resources.getString(R.string.publisher_pic_edit_guide_optional))
                 findViewById<PostCropGuideView>(R.id.edit_guide)?.setGuideMarginTop(calculateGuideMarginTop())
                 findViewById<PostCropGuideView>(R.id.edit_guide)?.visibility = View.VISIBLE
 
-                KvStorge.getInstance()?.setBoolean("key_pic_edit_optional", true)
+                KvStorge.getInstance()?.setBoolean(KvStorge.KEY_PIC_EDIT_OPTIONAL, true)
             } else {
                 findViewById<PostCropGuideView>(R.id.edit_guide)?.visibility = View.GONE
             }
