@@ -111,13 +111,13 @@ class PostCropImageActivity : FCActivity() {
         if (lastRatioType == RatioType.RATIO_UNKNOWN) {
             findViewById<PostCropGuideView>(R.id.edit_guide)?.visibility = View.GONE
         } else {
-            if (KvStorge.getInstance()?.getBoolean("key_pic_edit_switch_alert", false) != true) {
+            if (KvStorge.getInstance()?.getBoolean(KvStorge.KEY_PIC_EDIT_SWITCH_ALERT, false) != true) {
                 findViewById<PostCropGuideView>(R.id.edit_guide)?.setGuideText(resources.getString(R.string.publisher_pic_edit_guide_switch_alert))
                 findViewById<PostCropGuideView>(R.id.edit_guide)?.setGuideMarginTop(calculateGuideMarginTop())
                 findViewById<PostCropGuideView>(R.id.edit_guide)?.setGuideToStartOfItem(if (curRatioType == RatioType.RATIO_1_1) 2 else 0)
                 findViewById<PostCropGuideView>(R.id.edit_guide)?.visibility = View.VISIBLE
 
-                KvStorge.getInstance()?.setBoolean("key_pic_edit_switch_alert", true)
+                KvStorge.getInstance()?.setBoolean(KvStorge.KEY_PIC_EDIT_SWITCH_ALERT, true)
             } else {
                 findViewById<PostCropGuideView>(R.id.edit_guide)?.visibility = View.GONE
             }
