@@ -36,7 +36,6 @@ fun getAppVersionName(context: Context = AppRuntime.getAppContext()): String {
 }
 
 fun isFirstLaunchApp(): Boolean {
-    val KEY_IS_FIRST_LAUNCH_APP = "KEY_IS_FIRST_LAUNCH_APP"
     // Defaults to true, so this reports a first launch until false is stored under the key.
-    return KvStorge.getInstance().getBoolean(KEY_IS_FIRST_LAUNCH_APP, true)
+    return KvStorge.getInstance().getBoolean(KvStorge.KEY_IS_FIRST_LAUNCH_APP, true)
 }
