@@ -10,6 +10,7 @@ import com.baidu.fortunecat.FortuneCatApplication
 import com.baidu.fortunecat.MainActivity
 import com.baidu.fortunecat.R
 import com.baidu.fortunecat.hybrid.FCWebViewActivity
+import com.baidu.fortunecat.hybrid.KEY_HTML_URL
 import com.baidu.fortunecat.hybrid.KEY_PAGE_TITLE
 import com.baidu.fortunecat.im.ui.activity.ActivityChat
 import com.baidu.fortunecat.model.GoodsCardEntity
@@ -134,7 +135,7 @@ fun isLastItemVisible(recyclerView: RecyclerView): Boolean {
 fun openWebPage(context: Context, title: String?, url: String?) {
     internalStartActivity(context, FCWebViewActivity::class.java,
         KEY_PAGE_TITLE to title,
-        "key_html_url" to url)
+        KEY_HTML_URL to url)
 }
 
 fun Context.pushDispatch(type: Int, info: String?) {
@@ -223,7 +224,7 @@ fun startFeedback(context: Context?) {
 fun Context.startFeedback() {
     internalStartActivity(this,
         FCWebViewActivity::class.java,
-        "key_html_url" to "https://feedback.example/postview/YOUR_FEEDBACK_APP_ID",
+        KEY_HTML_URL to "https://feedback.example/postview/YOUR_FEEDBACK_APP_ID",
         KEY_PAGE_TITLE to "反馈建议",
         "key_page_has_title" to true,
         "key_show_loading" to true,
@@ -236,7 +237,7 @@ fun Context.startGoodsDetailActivity(skuId: String, from: String? = null, liveRo
 
 fun Context.startH5DetailPage(url: String?, title: String? = null, hiddenNavbar: Boolean = false) {
     internalStartActivity(this, FCWebViewActivity::class.java,
-        "key_html_url" to url,
+        KEY_HTML_URL to url,
         KEY_PAGE_TITLE to title,
         "key_page_has_title" to !hiddenNavbar)
 }

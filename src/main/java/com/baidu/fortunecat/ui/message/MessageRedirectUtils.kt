@@ -8,6 +8,7 @@ import com.baidu.fortunecat.MainActivity
 import com.baidu.fortunecat.R
 import com.baidu.fortunecat.core.ubc.FortuneCatUbcUtils
 import com.baidu.fortunecat.hybrid.FCWebViewActivity
+import com.baidu.fortunecat.hybrid.KEY_HTML_URL
 import com.baidu.fortunecat.hybrid.KEY_PAGE_TITLE
 import com.baidu.fortunecat.ui.startImChat
 import com.baidu.fortunecat.ui.startMainActivity
@@ -61,7 +62,7 @@ fun startPageDispatch(ctx: Context?, info: String?, gotoMainPage: Boolean, title
         3 -> {//跳转Web页
             internalStartActivity(ctx, FCWebViewActivity::class.java,
                 KEY_PAGE_TITLE to "",
-                "key_html_url" to url,
+                KEY_HTML_URL to url,
                 "Baidu_mtj_push_call" to true,
                 "Baidu_mtj_push_msg" to title)
         }
