@@ -11,6 +11,7 @@ import com.baidu.fortunecat.MainActivity
 import com.baidu.fortunecat.R
 import com.baidu.fortunecat.hybrid.FCWebViewActivity
 import com.baidu.fortunecat.hybrid.KEY_HTML_URL
+import com.baidu.fortunecat.hybrid.KEY_PAGE_HAS_TITLE
 import com.baidu.fortunecat.hybrid.KEY_PAGE_TITLE
 import com.baidu.fortunecat.im.ui.activity.ActivityChat
 import com.baidu.fortunecat.model.GoodsCardEntity
@@ -226,7 +227,7 @@ fun Context.startFeedback() {
         FCWebViewActivity::class.java,
         KEY_HTML_URL to "https://feedback.example/postview/YOUR_FEEDBACK_APP_ID",
         KEY_PAGE_TITLE to "反馈建议",
-        "key_page_has_title" to true,
+        KEY_PAGE_HAS_TITLE to true,
         "key_show_loading" to true,
         "key_photo_limited" to true)
 }
@@ -239,7 +240,7 @@ fun Context.startH5DetailPage(url: String?, title: String? = null, hiddenNavbar:
     internalStartActivity(this, FCWebViewActivity::class.java,
         KEY_HTML_URL to url,
         KEY_PAGE_TITLE to title,
-        "key_page_has_title" to !hiddenNavbar)
+        KEY_PAGE_HAS_TITLE to !hiddenNavbar)
 }
 
 fun Context.startIdentifierCertificateActivity(uid: String?) {
