@@ -13,6 +13,7 @@ import com.baidu.fortunecat.hybrid.FCWebViewActivity
 import com.baidu.fortunecat.hybrid.KEY_HTML_URL
 import com.baidu.fortunecat.hybrid.KEY_PAGE_HAS_TITLE
 import com.baidu.fortunecat.hybrid.KEY_PAGE_TITLE
+import com.baidu.fortunecat.hybrid.KEY_SHOW_LOADING
 import com.baidu.fortunecat.im.ui.activity.ActivityChat
 import com.baidu.fortunecat.model.GoodsCardEntity
 import com.baidu.fortunecat.model.IdentifierEntity
@@ -228,7 +229,7 @@ fun Context.startFeedback() {
         KEY_HTML_URL to "https://feedback.example/postview/YOUR_FEEDBACK_APP_ID",
         KEY_PAGE_TITLE to "反馈建议",
         KEY_PAGE_HAS_TITLE to true,
-        "key_show_loading" to true,
+        KEY_SHOW_LOADING to true,
         "key_photo_limited" to true)
 }
 
