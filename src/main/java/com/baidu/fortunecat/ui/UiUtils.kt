@@ -13,6 +13,7 @@ import com.baidu.fortunecat.hybrid.FCWebViewActivity
 import com.baidu.fortunecat.hybrid.KEY_HTML_URL
 import com.baidu.fortunecat.hybrid.KEY_PAGE_HAS_TITLE
 import com.baidu.fortunecat.hybrid.KEY_PAGE_TITLE
+import com.baidu.fortunecat.hybrid.KEY_PHOTO_LIMITED
 import com.baidu.fortunecat.hybrid.KEY_SHOW_LOADING
 import com.baidu.fortunecat.im.ui.activity.ActivityChat
 import com.baidu.fortunecat.model.GoodsCardEntity
@@ -230,7 +231,7 @@ fun Context.startFeedback() {
         KEY_PAGE_TITLE to "反馈建议",
         KEY_PAGE_HAS_TITLE to true,
         KEY_SHOW_LOADING to true,
-        "key_photo_limited" to true)
+        KEY_PHOTO_LIMITED to true)
 }
 
 fun Context.startGoodsDetailActivity(skuId: String, from: String? = null, liveRoomUrl: String? = null) {
