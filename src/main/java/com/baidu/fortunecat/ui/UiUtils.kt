@@ -19,6 +19,7 @@ import com.baidu.fortunecat.im.ui.activity.ActivityChat
 import com.baidu.fortunecat.model.GoodsCardEntity
 import com.baidu.fortunecat.model.IdentifierEntity
 import com.baidu.fortunecat.model.UserEntity
+import com.baidu.fortunecat.mtj.BAIDU_MTJ_PUSH_CALL
 import com.baidu.fortunecat.passport.PassportManager
 import com.baidu.fortunecat.ui.goods.detail.GoodsDetailActivity
 import com.baidu.fortunecat.ui.goods.evaluation.ShopAllEvaluationActivity
@@ -268,7 +269,7 @@ fun Context.startImChat(userName: String?,
                 // The push extras are added only for a non-empty title. Otherwise the chat opens
                 // without them.
                 if (title != null && title.isNotEmpty()) {
-                    intent.putExtra("Baidu_mtj_push_call", true)
+                    intent.putExtra(BAIDU_MTJ_PUSH_CALL, true)
                     intent.putExtra("Baidu_mtj_push_msg", title)
                 }
                 startActivity(intent)

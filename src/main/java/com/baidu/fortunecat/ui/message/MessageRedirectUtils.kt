@@ -10,6 +10,7 @@ import com.baidu.fortunecat.core.ubc.FortuneCatUbcUtils
 import com.baidu.fortunecat.hybrid.FCWebViewActivity
 import com.baidu.fortunecat.hybrid.KEY_HTML_URL
 import com.baidu.fortunecat.hybrid.KEY_PAGE_TITLE
+import com.baidu.fortunecat.mtj.BAIDU_MTJ_PUSH_CALL
 import com.baidu.fortunecat.ui.startImChat
 import com.baidu.fortunecat.ui.startMainActivity
 import com.baidu.fortunecat.ui.detail.imagetext.ImageTextDetailActivity
@@ -49,39 +50,39 @@ fun startPageDispatch(ctx: Context?, info: String?, gotoMainPage: Boolean, title
             internalStartActivity(ctx, ImageTextDetailActivity::class.java,
                 "id" to gemId,
                 "type" to gemType,
-                "Baidu_mtj_push_call" to true,
+                BAIDU_MTJ_PUSH_CALL to true,
                 "Baidu_mtj_push_msg" to title)
         }
         2 -> {//跳转视频详情
             internalStartActivity(ctx, VideoDetailActivity::class.java,
                 "id" to gemId,
                 "type" to gemType,
-                "Baidu_mtj_push_call" to true,
+                BAIDU_MTJ_PUSH_CALL to true,
                 "Baidu_mtj_push_msg" to title)
         }
         3 -> {//跳转Web页
             internalStartActivity(ctx, FCWebViewActivity::class.java,
                 KEY_PAGE_TITLE to "",
                 KEY_HTML_URL to url,
-                "Baidu_mtj_push_call" to true,
+                BAIDU_MTJ_PUSH_CALL to true,
                 "Baidu_mtj_push_msg" to title)
         }
         4 -> {//跳转粉丝消息类
             internalStartActivity(ctx, MessageActivity::class.java,
                 "message_type" to "fans",
-                "Baidu_mtj_push_call" to true,
+                BAIDU_MTJ_PUSH_CALL to true,
                 "Baidu_mtj_push_msg" to title)
         }
         5 -> {//跳转点赞消息类
             internalStartActivity(ctx, MessageActivity::class.java,
                 "message_type" to "like",
-                "Baidu_mtj_push_call" to true,
+                BAIDU_MTJ_PUSH_CALL to true,
                 "Baidu_mtj_push_msg" to title)
         }
         6 -> {//跳转评论消息类
             internalStartActivity(ctx, MessageActivity::class.java,
                 "message_type" to "comment",
-                "Baidu_mtj_push_call" to true,
+                BAIDU_MTJ_PUSH_CALL to true,
                 "Baidu_mtj_push_msg" to title)
         }
         7 -> {//跳转活动消息类
@@ -121,7 +122,7 @@ fun startPageDispatch(ctx: Context?, info: String?, gotoMainPage: Boolean, title
         else -> {
             if (gotoMainPage) {
                 ctx.startMainActivity(
-                    "Baidu_mtj_push_call" to true,
+                    BAIDU_MTJ_PUSH_CALL to true,
                     "Baidu_mtj_push_msg" to title)
             }
         }
