@@ -20,6 +20,7 @@ import com.baidu.fortunecat.model.GoodsCardEntity
 import com.baidu.fortunecat.model.IdentifierEntity
 import com.baidu.fortunecat.model.UserEntity
 import com.baidu.fortunecat.mtj.BAIDU_MTJ_PUSH_CALL
+import com.baidu.fortunecat.mtj.BAIDU_MTJ_PUSH_MSG
 import com.baidu.fortunecat.passport.PassportManager
 import com.baidu.fortunecat.ui.goods.detail.GoodsDetailActivity
 import com.baidu.fortunecat.ui.goods.evaluation.ShopAllEvaluationActivity
@@ -270,7 +271,7 @@ fun Context.startImChat(userName: String?,
                 // without them.
                 if (title != null && title.isNotEmpty()) {
                     intent.putExtra(BAIDU_MTJ_PUSH_CALL, true)
-                    intent.putExtra("Baidu_mtj_push_msg", title)
+                    intent.putExtra(BAIDU_MTJ_PUSH_MSG, title)
                 }
                 startActivity(intent)
             }

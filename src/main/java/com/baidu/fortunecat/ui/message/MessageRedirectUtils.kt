@@ -11,6 +11,7 @@ import com.baidu.fortunecat.hybrid.FCWebViewActivity
 import com.baidu.fortunecat.hybrid.KEY_HTML_URL
 import com.baidu.fortunecat.hybrid.KEY_PAGE_TITLE
 import com.baidu.fortunecat.mtj.BAIDU_MTJ_PUSH_CALL
+import com.baidu.fortunecat.mtj.BAIDU_MTJ_PUSH_MSG
 import com.baidu.fortunecat.ui.startImChat
 import com.baidu.fortunecat.ui.startMainActivity
 import com.baidu.fortunecat.ui.detail.imagetext.ImageTextDetailActivity
@@ -51,39 +52,39 @@ fun startPageDispatch(ctx: Context?, info: String?, gotoMainPage: Boolean, title
                 "id" to gemId,
                 "type" to gemType,
                 BAIDU_MTJ_PUSH_CALL to true,
-                "Baidu_mtj_push_msg" to title)
+                BAIDU_MTJ_PUSH_MSG to title)
         }
         2 -> {//跳转视频详情
             internalStartActivity(ctx, VideoDetailActivity::class.java,
                 "id" to gemId,
                 "type" to gemType,
                 BAIDU_MTJ_PUSH_CALL to true,
-                "Baidu_mtj_push_msg" to title)
+                BAIDU_MTJ_PUSH_MSG to title)
         }
         3 -> {//跳转Web页
             internalStartActivity(ctx, FCWebViewActivity::class.java,
                 KEY_PAGE_TITLE to "",
                 KEY_HTML_URL to url,
                 BAIDU_MTJ_PUSH_CALL to true,
-                "Baidu_mtj_push_msg" to title)
+                BAIDU_MTJ_PUSH_MSG to title)
         }
         4 -> {//跳转粉丝消息类
             internalStartActivity(ctx, MessageActivity::class.java,
                 "message_type" to "fans",
                 BAIDU_MTJ_PUSH_CALL to true,
-                "Baidu_mtj_push_msg" to title)
+                BAIDU_MTJ_PUSH_MSG to title)
         }
         5 -> {//跳转点赞消息类
             internalStartActivity(ctx, MessageActivity::class.java,
                 "message_type" to "like",
                 BAIDU_MTJ_PUSH_CALL to true,
-                "Baidu_mtj_push_msg" to title)
+                BAIDU_MTJ_PUSH_MSG to title)
         }
         6 -> {//跳转评论消息类
             internalStartActivity(ctx, MessageActivity::class.java,
                 "message_type" to "comment",
                 BAIDU_MTJ_PUSH_CALL to true,
-                "Baidu_mtj_push_msg" to title)
+                BAIDU_MTJ_PUSH_MSG to title)
         }
         7 -> {//跳转活动消息类
             val tilt = ctx.getString(R.string.message_item_notice)
@@ -123,7 +124,7 @@ fun startPageDispatch(ctx: Context?, info: String?, gotoMainPage: Boolean, title
             if (gotoMainPage) {
                 ctx.startMainActivity(
                     BAIDU_MTJ_PUSH_CALL to true,
-                    "Baidu_mtj_push_msg" to title)
+                    BAIDU_MTJ_PUSH_MSG to title)
             }
         }
     }
