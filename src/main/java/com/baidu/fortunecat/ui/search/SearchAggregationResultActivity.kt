@@ -91,7 +91,7 @@ class SearchAggregationResultActivity : FCActivity() {
         )
         // Defaults to 1 when absent; only a source of 0 reads the category parameter below.
         searchSource = intent.getIntExtra(
-            "search_source",
+            SEARCH_SOURCE,
             1
         )
         historySearchWorld = intent?.getStringExtra("is_history_search_word")
@@ -132,7 +132,7 @@ class SearchAggregationResultActivity : FCActivity() {
         mSearchResultFragment = SearchAggregationResultFragment()
 
         val args = Bundle()
-        args.putInt("search_source", searchSource)
+        args.putInt(SEARCH_SOURCE, searchSource)
         args.putString("key_keyword", searchWord)
         args.putInt("select_search_result_tab", selectedTab)
         args.putString("is_history_search_word", historySearchWorld)

@@ -15,6 +15,7 @@ import com.baidu.fortunecat.baseui.ViewPagerFixed
 import com.baidu.fortunecat.baseui.setupSearchMagicIndicator
 import com.baidu.fortunecat.core.ubc.FortuneCatUbcUtils
 import com.baidu.fortunecat.ui.base.FCFragment
+import com.baidu.fortunecat.ui.search.SEARCH_SOURCE
 import com.baidu.fortunecat.ui.search.SearchAggregationResultActivity
 import com.baidu.fortunecat.ui.search.SearchCategoryParam
 import com.baidu.fortunecat.ui.search.SearchInitActivity
@@ -78,7 +79,7 @@ class SearchAggregationResultFragment : FCFragment() {
         args?.let {
             keyWord = args.getString("key_keyword")
             selectedTab = args.getInt("select_search_result_tab")
-            searchSource = args.getInt("search_source")
+            searchSource = args.getInt(SEARCH_SOURCE)
             historySearchWord = args.getString("is_history_search_word")
             // The category parameter is kept only for source 0; for other sources it stays null.
             if (searchSource == 0) {
@@ -165,7 +166,7 @@ class SearchAggregationResultFragment : FCFragment() {
             override fun onClick(v: View?) {
                 context?.internalStartActivity(
                     SearchInitActivity::class.java,
-                    "search_source" to searchSource,
+                    SEARCH_SOURCE to searchSource,
                     "search_word" to keyWord,
                     "select_search_result_tab" to selectedTab,
                     "is_search_container_enter" to true,
@@ -185,7 +186,7 @@ class SearchAggregationResultFragment : FCFragment() {
                         0 -> {
                             context?.internalStartActivity(
                                 SearchInitActivity::class.java,
-                                "search_source" to searchSource,
+                                SEARCH_SOURCE to searchSource,
                                 "search_word" to keyWord,
                                 "select_search_result_tab" to selectedTab,
                                 "is_history_search_word" to historySearchWord,
@@ -195,7 +196,7 @@ class SearchAggregationResultFragment : FCFragment() {
                         1, 2 -> {
                             context?.internalStartActivity(
                                 SearchInitActivity::class.java,
-                                "search_source" to searchSource,
+                                SEARCH_SOURCE to searchSource,
                                 "search_word" to historySearchWord,
                                 "select_search_result_tab" to selectedTab,
                                 "is_history_search_word" to historySearchWord,

@@ -26,6 +26,7 @@ import com.baidu.fortunecat.core.ubc.FortuneCatUbcUtils
 import com.baidu.fortunecat.db.table.SearchHistoryEntity
 import com.baidu.fortunecat.model.SearchHotWordEntity
 import com.baidu.fortunecat.ui.base.FCFragment
+import com.baidu.fortunecat.ui.search.SEARCH_SOURCE
 import com.baidu.fortunecat.ui.search.SearchAggregationResultActivity
 import com.baidu.fortunecat.ui.search.SearchCategoryParam
 import com.baidu.fortunecat.ui.search.adapter.SearchHistoryAdapter
@@ -174,7 +175,7 @@ class SearchInitFragment : FCFragment() {
             // missing source reads search_category_param.
             selectedTab = args.getInt("select_search_result_tab")
             searchWord = args.getString("search_word")
-            searchSource = args.getInt("search_source")
+            searchSource = args.getInt(SEARCH_SOURCE)
             isAggregationContainerEnter =
                 args.getBoolean("is_search_container_enter")
             historySearchWorld = args.getString("is_history_search_word")
@@ -647,7 +648,7 @@ class SearchInitFragment : FCFragment() {
         context?.let {
             it.internalStartActivity(
                 SearchAggregationResultActivity::class.java,
-                "search_source" to searchSource,
+                SEARCH_SOURCE to searchSource,
                 "search_word" to searchWord,
                 "select_search_result_tab" to selectedTab,
                 "is_history_search_word" to historySearchWorld,

@@ -25,6 +25,7 @@ import com.baidu.fortunecat.core.base.FCHttpRequestUtility
 import com.baidu.fortunecat.core.base.reqGoodsCate
 import com.baidu.fortunecat.core.ubc.FortuneCatUbcUtils
 import com.baidu.fortunecat.model.GoodsCateEntity
+import com.baidu.fortunecat.ui.search.SEARCH_SOURCE
 import com.baidu.fortunecat.ui.setPaddingStatusBarHeight
 import com.baidu.fortunecat.ui.base.FCActivity
 import com.baidu.fortunecat.ui.live.adapter.FirstCatalogPageAdapter
@@ -255,7 +256,7 @@ class LiveTypeSelectorActivity : FCActivity() {
                                 arrayOf<Pair<String, Any?>>(
                                     Pair("search_word", data.name),
                                     Pair("select_search_result_tab", 1),
-                                    Pair("search_source", 0),
+                                    Pair(SEARCH_SOURCE, 0),
                                     Pair("search_category_param", SearchCategoryParam().apply {
                                         // This is read at click time, so it reflects the
                                         // first-level tab selected last.
