@@ -3,6 +3,7 @@ package com.baidu.fortunecat.ui.feed
 import com.baidu.fortunecat.core.ubc.FortuneCatUbcUtils
 import com.baidu.fortunecat.ui.search.SEARCH_SOURCE
 import com.baidu.fortunecat.ui.search.SearchInitActivity
+import com.baidu.fortunecat.ui.search.fragment.SELECT_SEARCH_RESULT_TAB
 import com.baidu.fortunecat.utils.ActivityStack
 import com.baidu.fortunecat.utils.extensions.internalStartActivity
 import com.baidu.pyramid.annotation.Service
@@ -23,7 +24,7 @@ class FeedContextImpl : IFeedContext {
             it.internalStartActivity(
                 SearchInitActivity::class.java,
                 "search_word" to (keyword ?: ""),
-                "select_search_result_tab" to 0,
+                SELECT_SEARCH_RESULT_TAB to 0,
                 SEARCH_SOURCE to 1,
                 "is_history_search_word" to kw
             )

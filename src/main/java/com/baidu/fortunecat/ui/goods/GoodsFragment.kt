@@ -32,6 +32,7 @@ import com.baidu.fortunecat.model.SearchHotWordEntity
 import com.baidu.fortunecat.passport.PassportManager
 import com.baidu.fortunecat.timeDayOfDiff
 import com.baidu.fortunecat.ui.search.SEARCH_SOURCE
+import com.baidu.fortunecat.ui.search.fragment.SELECT_SEARCH_RESULT_TAB
 import com.baidu.fortunecat.ui.setPaddingStatusBarHeight
 import com.baidu.fortunecat.ui.base.FCFragment
 import com.baidu.fortunecat.ui.goods.adapter.GoodsPagerAdapter
@@ -240,7 +241,7 @@ class GoodsFragment : FCFragment() {
                         this,
                         SearchInitActivity::class.java,
                         "search_word" to searchWordInfo?.word,
-                        "select_search_result_tab" to 1,
+                        SELECT_SEARCH_RESULT_TAB to 1,
                         SEARCH_SOURCE to 2,
                         "is_history_search_word" to isHistorySearchWord,
                     )

@@ -27,6 +27,7 @@ import com.baidu.fortunecat.core.base.reqGoodsSearchPriceTags
 import com.baidu.fortunecat.model.SearchPriceTagEntity
 import com.baidu.fortunecat.ui.base.FCActivity
 import com.baidu.fortunecat.ui.search.adapter.PriceFilterAdapter
+import com.baidu.fortunecat.ui.search.fragment.SELECT_SEARCH_RESULT_TAB
 import com.baidu.fortunecat.ui.search.fragment.SearchAggregationResultFragment
 
 class SearchAggregationResultActivity : FCActivity() {
@@ -86,7 +87,7 @@ class SearchAggregationResultActivity : FCActivity() {
         searchWord = intent?.getStringExtra("search_word")
 
         selectedTab = intent.getIntExtra(
-            "select_search_result_tab",
+            SELECT_SEARCH_RESULT_TAB,
             0
         )
         // Defaults to 1 when absent; only a source of 0 reads the category parameter below.
@@ -134,7 +135,7 @@ class SearchAggregationResultActivity : FCActivity() {
         val args = Bundle()
         args.putInt(SEARCH_SOURCE, searchSource)
         args.putString("key_keyword", searchWord)
-        args.putInt("select_search_result_tab", selectedTab)
+        args.putInt(SELECT_SEARCH_RESULT_TAB, selectedTab)
         args.putString("is_history_search_word", historySearchWorld)
         // The category parameter is put into the arguments only when present, which happens only
         // for search source 0.

@@ -4,6 +4,7 @@ import android.os.Bundle
 
 import com.baidu.fortunecat.R
 import com.baidu.fortunecat.ui.base.FCActivity
+import com.baidu.fortunecat.ui.search.fragment.SELECT_SEARCH_RESULT_TAB
 import com.baidu.fortunecat.ui.search.fragment.SearchInitFragment
 
 /**
@@ -45,7 +46,7 @@ class SearchInitActivity : FCActivity() {
         val bundle = Bundle()
         bundle.putInt(SEARCH_SOURCE, searchSource)
         bundle.putString("search_word", searchWord)
-        bundle.putInt("select_search_result_tab", selectedTab)
+        bundle.putInt(SELECT_SEARCH_RESULT_TAB, selectedTab)
         bundle.putBoolean(
             "is_search_container_enter",
             intent.getBooleanExtra("is_search_container_enter", false)
@@ -75,7 +76,7 @@ class SearchInitActivity : FCActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_search_init)
         searchWord = intent?.getStringExtra("search_word")
-        selectedTab = intent.getIntExtra("select_search_result_tab", 0)
+        selectedTab = intent.getIntExtra(SELECT_SEARCH_RESULT_TAB, 0)
         // An intent without a source is treated as coming from the content page.
         searchSource = intent.getIntExtra(SEARCH_SOURCE, SEARCH_SELECTOR_CONTENT_SOURCE)
         historySearchWorld = intent?.getStringExtra("is_history_search_word")

@@ -78,7 +78,7 @@ class SearchAggregationResultFragment : FCFragment() {
         super.setArguments(args)
         args?.let {
             keyWord = args.getString("key_keyword")
-            selectedTab = args.getInt("select_search_result_tab")
+            selectedTab = args.getInt(SELECT_SEARCH_RESULT_TAB)
             searchSource = args.getInt(SEARCH_SOURCE)
             historySearchWord = args.getString("is_history_search_word")
             // The category parameter is kept only for source 0; for other sources it stays null.
@@ -168,7 +168,7 @@ class SearchAggregationResultFragment : FCFragment() {
                     SearchInitActivity::class.java,
                     SEARCH_SOURCE to searchSource,
                     "search_word" to keyWord,
-                    "select_search_result_tab" to selectedTab,
+                    SELECT_SEARCH_RESULT_TAB to selectedTab,
                     "is_search_container_enter" to true,
                     "is_history_search_word" to historySearchWord,
                     "search_category_param" to searchCategoryParam,
@@ -188,7 +188,7 @@ class SearchAggregationResultFragment : FCFragment() {
                                 SearchInitActivity::class.java,
                                 SEARCH_SOURCE to searchSource,
                                 "search_word" to keyWord,
-                                "select_search_result_tab" to selectedTab,
+                                SELECT_SEARCH_RESULT_TAB to selectedTab,
                                 "is_history_search_word" to historySearchWord,
                                 "search_category_param" to searchCategoryParam
                             )
@@ -198,7 +198,7 @@ class SearchAggregationResultFragment : FCFragment() {
                                 SearchInitActivity::class.java,
                                 SEARCH_SOURCE to searchSource,
                                 "search_word" to historySearchWord,
-                                "select_search_result_tab" to selectedTab,
+                                SELECT_SEARCH_RESULT_TAB to selectedTab,
                                 "is_history_search_word" to historySearchWord,
                             )
                         }

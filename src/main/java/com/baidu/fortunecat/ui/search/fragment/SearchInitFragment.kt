@@ -173,7 +173,7 @@ class SearchInitFragment : FCFragment() {
         if (args != null) {
             // getInt returns 0 when the key is absent, so a missing tab maps to category 2 and a
             // missing source reads search_category_param.
-            selectedTab = args.getInt("select_search_result_tab")
+            selectedTab = args.getInt(SELECT_SEARCH_RESULT_TAB)
             searchWord = args.getString("search_word")
             searchSource = args.getInt(SEARCH_SOURCE)
             isAggregationContainerEnter =
@@ -650,7 +650,7 @@ class SearchInitFragment : FCFragment() {
                 SearchAggregationResultActivity::class.java,
                 SEARCH_SOURCE to searchSource,
                 "search_word" to searchWord,
-                "select_search_result_tab" to selectedTab,
+                SELECT_SEARCH_RESULT_TAB to selectedTab,
                 "is_history_search_word" to historySearchWorld,
                 "search_category_param" to searchCategoryParam
             )

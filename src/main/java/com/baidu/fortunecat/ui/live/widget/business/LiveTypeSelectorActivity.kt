@@ -26,6 +26,7 @@ import com.baidu.fortunecat.core.base.reqGoodsCate
 import com.baidu.fortunecat.core.ubc.FortuneCatUbcUtils
 import com.baidu.fortunecat.model.GoodsCateEntity
 import com.baidu.fortunecat.ui.search.SEARCH_SOURCE
+import com.baidu.fortunecat.ui.search.fragment.SELECT_SEARCH_RESULT_TAB
 import com.baidu.fortunecat.ui.setPaddingStatusBarHeight
 import com.baidu.fortunecat.ui.base.FCActivity
 import com.baidu.fortunecat.ui.live.adapter.FirstCatalogPageAdapter
@@ -255,7 +256,7 @@ class LiveTypeSelectorActivity : FCActivity() {
                             internalStartActivity(context, SearchAggregationResultActivity::class.java,
                                 arrayOf<Pair<String, Any?>>(
                                     Pair("search_word", data.name),
-                                    Pair("select_search_result_tab", 1),
+                                    Pair(SELECT_SEARCH_RESULT_TAB, 1),
                                     Pair(SEARCH_SOURCE, 0),
                                     Pair("search_category_param", SearchCategoryParam().apply {
                                         // This is read at click time, so it reflects the
