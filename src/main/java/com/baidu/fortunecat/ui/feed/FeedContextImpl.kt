@@ -3,6 +3,7 @@ package com.baidu.fortunecat.ui.feed
 import com.baidu.fortunecat.core.ubc.FortuneCatUbcUtils
 import com.baidu.fortunecat.ui.search.SEARCH_SOURCE
 import com.baidu.fortunecat.ui.search.SearchInitActivity
+import com.baidu.fortunecat.ui.search.fragment.KEY_IS_HISTORY_SEARCH_WORD
 import com.baidu.fortunecat.ui.search.fragment.SELECT_SEARCH_RESULT_TAB
 import com.baidu.fortunecat.utils.ActivityStack
 import com.baidu.fortunecat.utils.extensions.internalStartActivity
@@ -26,7 +27,7 @@ class FeedContextImpl : IFeedContext {
                 "search_word" to (keyword ?: ""),
                 SELECT_SEARCH_RESULT_TAB to 0,
                 SEARCH_SOURCE to 1,
-                "is_history_search_word" to kw
+                KEY_IS_HISTORY_SEARCH_WORD to kw
             )
         }
         FortuneCatUbcUtils.mInstance.ubcEventHomeSearchBar()

@@ -32,6 +32,7 @@ import com.baidu.fortunecat.model.SearchHotWordEntity
 import com.baidu.fortunecat.passport.PassportManager
 import com.baidu.fortunecat.timeDayOfDiff
 import com.baidu.fortunecat.ui.search.SEARCH_SOURCE
+import com.baidu.fortunecat.ui.search.fragment.KEY_IS_HISTORY_SEARCH_WORD
 import com.baidu.fortunecat.ui.search.fragment.SELECT_SEARCH_RESULT_TAB
 import com.baidu.fortunecat.ui.setPaddingStatusBarHeight
 import com.baidu.fortunecat.ui.base.FCFragment
@@ -243,7 +244,7 @@ class GoodsFragment : FCFragment() {
                         "search_word" to searchWordInfo?.word,
                         SELECT_SEARCH_RESULT_TAB to 1,
                         SEARCH_SOURCE to 2,
-                        "is_history_search_word" to isHistorySearchWord,
+                        KEY_IS_HISTORY_SEARCH_WORD to isHistorySearchWord,
                     )
                 }
                 FortuneCatUbcUtils.mInstance.goodsHomeUbcEvent("3271", "clk", "query")

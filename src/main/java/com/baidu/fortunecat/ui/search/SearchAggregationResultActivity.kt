@@ -27,6 +27,7 @@ import com.baidu.fortunecat.core.base.reqGoodsSearchPriceTags
 import com.baidu.fortunecat.model.SearchPriceTagEntity
 import com.baidu.fortunecat.ui.base.FCActivity
 import com.baidu.fortunecat.ui.search.adapter.PriceFilterAdapter
+import com.baidu.fortunecat.ui.search.fragment.KEY_IS_HISTORY_SEARCH_WORD
 import com.baidu.fortunecat.ui.search.fragment.SELECT_SEARCH_RESULT_TAB
 import com.baidu.fortunecat.ui.search.fragment.SearchAggregationResultFragment
 
@@ -95,7 +96,7 @@ class SearchAggregationResultActivity : FCActivity() {
             SEARCH_SOURCE,
             1
         )
-        historySearchWorld = intent?.getStringExtra("is_history_search_word")
+        historySearchWorld = intent?.getStringExtra(KEY_IS_HISTORY_SEARCH_WORD)
         if (searchSource == 0) {
             searchCategoryParam =
                 intent?.getSerializableExtra("search_category_param") as? SearchCategoryParam
@@ -136,7 +137,7 @@ class SearchAggregationResultActivity : FCActivity() {
         args.putInt(SEARCH_SOURCE, searchSource)
         args.putString("key_keyword", searchWord)
         args.putInt(SELECT_SEARCH_RESULT_TAB, selectedTab)
-        args.putString("is_history_search_word", historySearchWorld)
+        args.putString(KEY_IS_HISTORY_SEARCH_WORD, historySearchWorld)
         // The category parameter is put into the arguments only when present, which happens only
         // for search source 0.
         if (searchCategoryParam != null) {

@@ -4,6 +4,7 @@ import android.os.Bundle
 
 import com.baidu.fortunecat.R
 import com.baidu.fortunecat.ui.base.FCActivity
+import com.baidu.fortunecat.ui.search.fragment.KEY_IS_HISTORY_SEARCH_WORD
 import com.baidu.fortunecat.ui.search.fragment.SELECT_SEARCH_RESULT_TAB
 import com.baidu.fortunecat.ui.search.fragment.SearchInitFragment
 
@@ -51,7 +52,7 @@ class SearchInitActivity : FCActivity() {
             "is_search_container_enter",
             intent.getBooleanExtra("is_search_container_enter", false)
         )
-        bundle.putString("is_history_search_word", historySearchWorld)
+        bundle.putString(KEY_IS_HISTORY_SEARCH_WORD, historySearchWorld)
         // The parameter is only put into the fragment's arguments when it was read from the
         // intent.
         if (searchCategoryParam != null) {
@@ -79,7 +80,7 @@ class SearchInitActivity : FCActivity() {
         selectedTab = intent.getIntExtra(SELECT_SEARCH_RESULT_TAB, 0)
         // An intent without a source is treated as coming from the content page.
         searchSource = intent.getIntExtra(SEARCH_SOURCE, SEARCH_SELECTOR_CONTENT_SOURCE)
-        historySearchWorld = intent?.getStringExtra("is_history_search_word")
+        historySearchWorld = intent?.getStringExtra(KEY_IS_HISTORY_SEARCH_WORD)
         // The category parameter is only read for the category source; for every other source it
         // stays null.
         if (searchSource == SEARCH_SELECTOR_CATEGORY_SOURCE) {

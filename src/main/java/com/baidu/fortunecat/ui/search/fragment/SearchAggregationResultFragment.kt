@@ -80,7 +80,7 @@ class SearchAggregationResultFragment : FCFragment() {
             keyWord = args.getString("key_keyword")
             selectedTab = args.getInt(SELECT_SEARCH_RESULT_TAB)
             searchSource = args.getInt(SEARCH_SOURCE)
-            historySearchWord = args.getString("is_history_search_word")
+            historySearchWord = args.getString(KEY_IS_HISTORY_SEARCH_WORD)
             // The category parameter is kept only for source 0; for other sources it stays null.
             if (searchSource == 0) {
                 searchCategoryParam =
@@ -170,7 +170,7 @@ class SearchAggregationResultFragment : FCFragment() {
                     "search_word" to keyWord,
                     SELECT_SEARCH_RESULT_TAB to selectedTab,
                     "is_search_container_enter" to true,
-                    "is_history_search_word" to historySearchWord,
+                    KEY_IS_HISTORY_SEARCH_WORD to historySearchWord,
                     "search_category_param" to searchCategoryParam,
                 )
                 ubcForInteractionSearch("clk")
@@ -189,7 +189,7 @@ class SearchAggregationResultFragment : FCFragment() {
                                 SEARCH_SOURCE to searchSource,
                                 "search_word" to keyWord,
                                 SELECT_SEARCH_RESULT_TAB to selectedTab,
-                                "is_history_search_word" to historySearchWord,
+                                KEY_IS_HISTORY_SEARCH_WORD to historySearchWord,
                                 "search_category_param" to searchCategoryParam
                             )
                         }
@@ -199,7 +199,7 @@ class SearchAggregationResultFragment : FCFragment() {
                                 SEARCH_SOURCE to searchSource,
                                 "search_word" to historySearchWord,
                                 SELECT_SEARCH_RESULT_TAB to selectedTab,
-                                "is_history_search_word" to historySearchWord,
+                                KEY_IS_HISTORY_SEARCH_WORD to historySearchWord,
                             )
                         }
                     }

@@ -178,7 +178,7 @@ class SearchInitFragment : FCFragment() {
             searchSource = args.getInt(SEARCH_SOURCE)
             isAggregationContainerEnter =
                 args.getBoolean("is_search_container_enter")
-            historySearchWorld = args.getString("is_history_search_word")
+            historySearchWorld = args.getString(KEY_IS_HISTORY_SEARCH_WORD)
 
             // The category parameter is read only for source 0. For other sources it stays null
             // and doSearch forwards null. A value of the wrong type also yields null through as?.
@@ -651,7 +651,7 @@ class SearchInitFragment : FCFragment() {
                 SEARCH_SOURCE to searchSource,
                 "search_word" to searchWord,
                 SELECT_SEARCH_RESULT_TAB to selectedTab,
-                "is_history_search_word" to historySearchWorld,
+                KEY_IS_HISTORY_SEARCH_WORD to historySearchWorld,
                 "search_category_param" to searchCategoryParam
             )
         }

@@ -26,6 +26,7 @@ import com.baidu.fortunecat.core.base.reqGoodsCate
 import com.baidu.fortunecat.core.ubc.FortuneCatUbcUtils
 import com.baidu.fortunecat.model.GoodsCateEntity
 import com.baidu.fortunecat.ui.search.SEARCH_SOURCE
+import com.baidu.fortunecat.ui.search.fragment.KEY_IS_HISTORY_SEARCH_WORD
 import com.baidu.fortunecat.ui.search.fragment.SELECT_SEARCH_RESULT_TAB
 import com.baidu.fortunecat.ui.setPaddingStatusBarHeight
 import com.baidu.fortunecat.ui.base.FCActivity
@@ -265,7 +266,7 @@ class LiveTypeSelectorActivity : FCActivity() {
                                         secondCateId = data.cateId
                                         isParamValid = true
                                     }),
-                                    Pair("is_history_search_word", data.name),
+                                    Pair(KEY_IS_HISTORY_SEARCH_WORD, data.name),
                                 )
                             )
                         }
