@@ -5,6 +5,7 @@ import android.os.Bundle
 import com.baidu.fortunecat.R
 import com.baidu.fortunecat.ui.base.FCActivity
 import com.baidu.fortunecat.ui.search.fragment.KEY_IS_HISTORY_SEARCH_WORD
+import com.baidu.fortunecat.ui.search.fragment.KEY_IS_SEARCH_CONTAINER_ENTER
 import com.baidu.fortunecat.ui.search.fragment.SELECT_SEARCH_RESULT_TAB
 import com.baidu.fortunecat.ui.search.fragment.SearchInitFragment
 
@@ -49,8 +50,8 @@ class SearchInitActivity : FCActivity() {
         bundle.putString("search_word", searchWord)
         bundle.putInt(SELECT_SEARCH_RESULT_TAB, selectedTab)
         bundle.putBoolean(
-            "is_search_container_enter",
-            intent.getBooleanExtra("is_search_container_enter", false)
+            KEY_IS_SEARCH_CONTAINER_ENTER,
+            intent.getBooleanExtra(KEY_IS_SEARCH_CONTAINER_ENTER, false)
         )
         bundle.putString(KEY_IS_HISTORY_SEARCH_WORD, historySearchWorld)
         // The parameter is only put into the fragment's arguments when it was read from the

@@ -169,7 +169,7 @@ class SearchAggregationResultFragment : FCFragment() {
                     SEARCH_SOURCE to searchSource,
                     "search_word" to keyWord,
                     SELECT_SEARCH_RESULT_TAB to selectedTab,
-                    "is_search_container_enter" to true,
+                    KEY_IS_SEARCH_CONTAINER_ENTER to true,
                     KEY_IS_HISTORY_SEARCH_WORD to historySearchWord,
                     "search_category_param" to searchCategoryParam,
                 )

@@ -177,7 +177,7 @@ class SearchInitFragment : FCFragment() {
             searchWord = args.getString("search_word")
             searchSource = args.getInt(SEARCH_SOURCE)
             isAggregationContainerEnter =
-                args.getBoolean("is_search_container_enter")
+                args.getBoolean(KEY_IS_SEARCH_CONTAINER_ENTER)
             historySearchWorld = args.getString(KEY_IS_HISTORY_SEARCH_WORD)
 
             // The category parameter is read only for source 0. For other sources it stays null
