@@ -28,6 +28,7 @@ import com.baidu.fortunecat.model.SearchPriceTagEntity
 import com.baidu.fortunecat.ui.base.FCActivity
 import com.baidu.fortunecat.ui.search.adapter.PriceFilterAdapter
 import com.baidu.fortunecat.ui.search.fragment.KEY_IS_HISTORY_SEARCH_WORD
+import com.baidu.fortunecat.ui.search.fragment.KEY_SEARCH_CATEGORY_PARAM
 import com.baidu.fortunecat.ui.search.fragment.SELECT_SEARCH_RESULT_TAB
 import com.baidu.fortunecat.ui.search.fragment.SearchAggregationResultFragment
 
@@ -99,7 +100,7 @@ class SearchAggregationResultActivity : FCActivity() {
         historySearchWorld = intent?.getStringExtra(KEY_IS_HISTORY_SEARCH_WORD)
         if (searchSource == 0) {
             searchCategoryParam =
-                intent?.getSerializableExtra("search_category_param") as? SearchCategoryParam
+                intent?.getSerializableExtra(KEY_SEARCH_CATEGORY_PARAM) as? SearchCategoryParam
         }
         setupView()
     }
@@ -142,7 +143,7 @@ class SearchAggregationResultActivity : FCActivity() {
         // for search source 0.
         if (searchCategoryParam != null) {
             args.putSerializable(
-                "search_category_param",
+                KEY_SEARCH_CATEGORY_PARAM,
                 searchCategoryParam
             )
         }

@@ -6,6 +6,7 @@ import com.baidu.fortunecat.R
 import com.baidu.fortunecat.ui.base.FCActivity
 import com.baidu.fortunecat.ui.search.fragment.KEY_IS_HISTORY_SEARCH_WORD
 import com.baidu.fortunecat.ui.search.fragment.KEY_IS_SEARCH_CONTAINER_ENTER
+import com.baidu.fortunecat.ui.search.fragment.KEY_SEARCH_CATEGORY_PARAM
 import com.baidu.fortunecat.ui.search.fragment.SELECT_SEARCH_RESULT_TAB
 import com.baidu.fortunecat.ui.search.fragment.SearchInitFragment
 
@@ -57,7 +58,7 @@ class SearchInitActivity : FCActivity() {
         // The parameter is only put into the fragment's arguments when it was read from the
         // intent.
         if (searchCategoryParam != null) {
-            bundle.putSerializable("search_category_param", searchCategoryParam!!)
+            bundle.putSerializable(KEY_SEARCH_CATEGORY_PARAM, searchCategoryParam!!)
         }
         fragment.arguments = bundle
 
@@ -86,7 +87,7 @@ class SearchInitActivity : FCActivity() {
         // stays null.
         if (searchSource == SEARCH_SELECTOR_CATEGORY_SOURCE) {
             searchCategoryParam =
-                intent?.getSerializableExtra("search_category_param") as? SearchCategoryParam
+                intent?.getSerializableExtra(KEY_SEARCH_CATEGORY_PARAM) as? SearchCategoryParam
         }
         setupView()
     }

@@ -84,7 +84,7 @@ class SearchAggregationResultFragment : FCFragment() {
             // The category parameter is kept only for source 0; for other sources it stays null.
             if (searchSource == 0) {
                 searchCategoryParam =
-                    args.getSerializable("search_category_param") as? SearchCategoryParam
+                    args.getSerializable(KEY_SEARCH_CATEGORY_PARAM) as? SearchCategoryParam
             }
         }
     }
@@ -171,7 +171,7 @@ class SearchAggregationResultFragment : FCFragment() {
                     SELECT_SEARCH_RESULT_TAB to selectedTab,
                     KEY_IS_SEARCH_CONTAINER_ENTER to true,
                     KEY_IS_HISTORY_SEARCH_WORD to historySearchWord,
-                    "search_category_param" to searchCategoryParam,
+                    KEY_SEARCH_CATEGORY_PARAM to searchCategoryParam,
                 )
                 ubcForInteractionSearch("clk")
             }
@@ -190,7 +190,7 @@ class SearchAggregationResultFragment : FCFragment() {
                                 "search_word" to keyWord,
                                 SELECT_SEARCH_RESULT_TAB to selectedTab,
                                 KEY_IS_HISTORY_SEARCH_WORD to historySearchWord,
-                                "search_category_param" to searchCategoryParam
+                                KEY_SEARCH_CATEGORY_PARAM to searchCategoryParam
                             )
                         }
                         1, 2 -> {

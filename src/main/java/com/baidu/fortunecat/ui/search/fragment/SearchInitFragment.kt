@@ -184,7 +184,7 @@ class SearchInitFragment : FCFragment() {
             // and doSearch forwards null. A value of the wrong type also yields null through as?.
             if (searchSource == 0) {
                 searchCategoryParam =
-                    args.getSerializable("search_category_param") as? SearchCategoryParam
+                    args.getSerializable(KEY_SEARCH_CATEGORY_PARAM) as? SearchCategoryParam
             }
         }
     }
@@ -652,7 +652,7 @@ class SearchInitFragment : FCFragment() {
                 "search_word" to searchWord,
                 SELECT_SEARCH_RESULT_TAB to selectedTab,
                 KEY_IS_HISTORY_SEARCH_WORD to historySearchWorld,
-                "search_category_param" to searchCategoryParam
+                KEY_SEARCH_CATEGORY_PARAM to searchCategoryParam
             )
         }
     }

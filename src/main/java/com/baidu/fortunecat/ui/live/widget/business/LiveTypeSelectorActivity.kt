@@ -27,6 +27,7 @@ import com.baidu.fortunecat.core.ubc.FortuneCatUbcUtils
 import com.baidu.fortunecat.model.GoodsCateEntity
 import com.baidu.fortunecat.ui.search.SEARCH_SOURCE
 import com.baidu.fortunecat.ui.search.fragment.KEY_IS_HISTORY_SEARCH_WORD
+import com.baidu.fortunecat.ui.search.fragment.KEY_SEARCH_CATEGORY_PARAM
 import com.baidu.fortunecat.ui.search.fragment.SELECT_SEARCH_RESULT_TAB
 import com.baidu.fortunecat.ui.setPaddingStatusBarHeight
 import com.baidu.fortunecat.ui.base.FCActivity
@@ -259,7 +260,7 @@ class LiveTypeSelectorActivity : FCActivity() {
                                     Pair("search_word", data.name),
                                     Pair(SELECT_SEARCH_RESULT_TAB, 1),
                                     Pair(SEARCH_SOURCE, 0),
-                                    Pair("search_category_param", SearchCategoryParam().apply {
+                                    Pair(KEY_SEARCH_CATEGORY_PARAM, SearchCategoryParam().apply {
                                         // This is read at click time, so it reflects the
                                         // first-level tab selected last.
                                         firstCateId = mCurrentFirstCateId
