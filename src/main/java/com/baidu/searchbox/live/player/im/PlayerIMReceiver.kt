@@ -97,7 +97,7 @@ class PlayerIMReceiver : AbsPlugin(), Subscription<LiveState> {
                         }
                         // A missing content_type skips only this item.
                         val contentType = playloadData.content_type ?: return@forEach
-                        if (contentType == PlayloadData.STREAM_FG || contentType == "stream_bg") {
+                        if (contentType == PlayloadData.STREAM_FG || contentType == PlayloadData.STREAM_BG) {
                             onPlayerInfo(playloadData)
                         }
                     }
