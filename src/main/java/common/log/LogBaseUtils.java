@@ -390,7 +390,7 @@ public class LogBaseUtils {
             return;
         Intent intent = new Intent(context, LogService.class);
         // The event travels as a JSON string, so later changes to infos do not reach the service.
-        intent.putExtra("send_log_json", infos.toString());
+        intent.putExtra(LogConstants.INTENT_SEND_LOG_JSON, infos.toString());
         intent.putExtra("send_show_log", showLog);
         intent.putExtra("send_log_by_real_time", isRealTime);
         try {

@@ -111,7 +111,7 @@ public class LogService extends Service {
 				mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_CHECK_SENDLOG, null), 6 * 1000);
 			}
 		} else {
-			final String logJson = forceSendAction.getStringExtra("send_log_json");
+			final String logJson = forceSendAction.getStringExtra(LogConstants.INTENT_SEND_LOG_JSON);
 			final boolean realTime = forceSendAction.getBooleanExtra("send_log_by_real_time", false);
 			final boolean showLog = forceSendAction.getBooleanExtra("send_show_log",false);
 			if(TextUtils.isEmpty(logJson)){
