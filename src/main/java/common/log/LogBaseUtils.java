@@ -392,7 +392,7 @@ public class LogBaseUtils {
         // The event travels as a JSON string, so later changes to infos do not reach the service.
         intent.putExtra(LogConstants.INTENT_SEND_LOG_JSON, infos.toString());
         intent.putExtra("send_show_log", showLog);
-        intent.putExtra("send_log_by_real_time", isRealTime);
+        intent.putExtra(LogConstants.INTENT_SEND_LOG_BY_REAL_TIME, isRealTime);
         try {
             context.startService(intent);
         } catch (SecurityException e1) {
