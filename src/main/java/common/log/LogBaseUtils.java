@@ -78,7 +78,7 @@ public class LogBaseUtils {
         // If the service cannot be started because of a SecurityException, the force send runs
         // directly on the calling thread. The network type is reset before that send.
         Intent intent = new Intent(context, LogService.class);
-        intent.putExtra("forcesend_log_commit", true);
+        intent.putExtra(LogConstants.INTENT_FORCESEND_LOG_COMMIT, true);
         try {
             context.startService(intent);
         } catch (SecurityException securityException) {

@@ -98,9 +98,9 @@ public class LogService extends Service {
 			return;
 		
 		if (forceSendAction
-				.hasExtra("forcesend_log_commit")) {
+				.hasExtra(LogConstants.INTENT_FORCESEND_LOG_COMMIT)) {
 			boolean isForceSend = forceSendAction.getBooleanExtra(
-					"forcesend_log_commit", false);
+					LogConstants.INTENT_FORCESEND_LOG_COMMIT, false);
 			if (isForceSend) {
 				// A force send drops the pending normal send, then staggers the kinds 2 s apart:
 				// real-time at 2 s, show at 4 s, normal at 6 s.
