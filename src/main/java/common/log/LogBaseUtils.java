@@ -391,7 +391,7 @@ public class LogBaseUtils {
         Intent intent = new Intent(context, LogService.class);
         // The event travels as a JSON string, so later changes to infos do not reach the service.
         intent.putExtra(LogConstants.INTENT_SEND_LOG_JSON, infos.toString());
-        intent.putExtra("send_show_log", showLog);
+        intent.putExtra(LogConstants.INTENT_SEND_SHOWOLOG, showLog);
         intent.putExtra(LogConstants.INTENT_SEND_LOG_BY_REAL_TIME, isRealTime);
         try {
             context.startService(intent);

@@ -113,7 +113,7 @@ public class LogService extends Service {
 		} else {
 			final String logJson = forceSendAction.getStringExtra(LogConstants.INTENT_SEND_LOG_JSON);
 			final boolean realTime = forceSendAction.getBooleanExtra(LogConstants.INTENT_SEND_LOG_BY_REAL_TIME, false);
-			final boolean showLog = forceSendAction.getBooleanExtra("send_show_log",false);
+			final boolean showLog = forceSendAction.getBooleanExtra(LogConstants.INTENT_SEND_SHOWOLOG,false);
 			if(TextUtils.isEmpty(logJson)){
 				return;
 			}
