@@ -17,6 +17,7 @@ import com.baidu.fortunecat.model.VideoCardEntity
 import com.baidu.fortunecat.ui.base.FCActivity
 import com.baidu.fortunecat.ui.publish.util.FortuneDraftManager
 import com.baidu.fortunecat.ui.publisher.common.AlbumActivity
+import com.baidu.fortunecat.ui.publisher.common.PARAM_DEFAULT_PAGE
 import com.baidu.fortunecat.ui.publisher.post.CreatePostActivity
 import com.baidu.fortunecat.ui.topic.TopicSelectActivity
 import com.baidu.fortunecat.ui.videocapture.minivideo.third.capture.CaptureManager
@@ -174,7 +175,7 @@ class CaptureConstantImp : ICaptureConstant {
      */
     override fun startAlbumVideoActiviy(context: Context, from: Int) {
         context.internalStartActivity(AlbumActivity::class.java,
-                "default_page" to "page_video",
+                PARAM_DEFAULT_PAGE to "page_video",
                 "record_type" to from
         )
     }

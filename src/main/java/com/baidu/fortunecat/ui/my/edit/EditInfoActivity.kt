@@ -22,6 +22,7 @@ import com.baidu.fortunecat.ui.my.edit.imagecrop.ImageCropperActivity
 import com.baidu.fortunecat.ui.my.edit.imagecrop.event.CompressImageCallback
 import com.baidu.fortunecat.ui.my.setting.MySettingBaseActivity
 import com.baidu.fortunecat.ui.publisher.common.AlbumActivity
+import com.baidu.fortunecat.ui.publisher.common.PARAM_DEFAULT_PAGE
 import com.baidu.fortunecat.utils.dialog.AppBottomSheetDialog
 import com.baidu.fortunecat.utils.extensions.imageResource
 import com.baidu.fortunecat.utils.extensions.internalStartActivity
@@ -304,7 +305,7 @@ class EditInfoActivity : MySettingBaseActivity(), View.OnClickListener {
                 1001,
                 "max_select_count" to 1,
                 "need_crop" to false,
-                "default_page" to (if (index == 0) "page_album" else "page_capture"),
+                PARAM_DEFAULT_PAGE to (if (index == 0) "page_album" else "page_capture"),
                 "album_type" to 0,
                 "callback_when_take_pic" to true,
                 "single_select_mode" to true,

@@ -232,7 +232,7 @@ class AlbumActivity : FCActivity() {
         needCropForPost = intent?.getBooleanExtra("need_crop_for_post", false) ?: false
         selectRatioType = intent?.getSerializableExtra("select_ratio_type") as? RatioType
                 ?: RatioType.RATIO_UNKNOWN
-        defaultPage = intent?.getStringExtra("default_page") ?: "page_album"
+        defaultPage = intent?.getStringExtra(PARAM_DEFAULT_PAGE) ?: "page_album"
         singleSelect = intent?.getBooleanExtra("single_select_mode", false) ?: false
         jumpWhenFinish = intent?.getBooleanExtra("jump_finish", true) ?: true
         albumType = intent?.getIntExtra("album_type", 2) ?: 2

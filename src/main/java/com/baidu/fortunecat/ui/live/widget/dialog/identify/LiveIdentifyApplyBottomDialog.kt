@@ -21,6 +21,7 @@ import com.baidu.fortunecat.core.net.NetImgUtils
 import com.baidu.fortunecat.core.net.NetImgView
 import com.baidu.fortunecat.ui.publisher.common.AlbumActivity
 import com.baidu.fortunecat.ui.publisher.common.OnAlbumSelectedPhotosEvent
+import com.baidu.fortunecat.ui.publisher.common.PARAM_DEFAULT_PAGE
 import com.baidu.fortunecat.ui.utils.RateLayout
 import com.baidu.fortunecat.utils.dialog.AppLoadingDialog
 import com.baidu.fortunecat.utils.extensions.backgroundColor
@@ -93,7 +94,7 @@ class LiveIdentifyApplyBottomDialog(ctx: Context) : BottomSheetDialog(ctx, R.sty
                         "capture_configs" to AlbumCaptureConfigs(false, "rate_1_1"),
                         "jump_finish" to false,
                         "album_type" to 3,
-                        "default_page" to "page_capture"))
+                        PARAM_DEFAULT_PAGE to "page_capture"))
             }
         }
         // Apply button stays dimmed until a photo has been selected
