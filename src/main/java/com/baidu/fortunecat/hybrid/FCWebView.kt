@@ -22,6 +22,7 @@ import com.baidu.fortunecat.baseui.SlidingBackLayout
 import com.baidu.fortunecat.baseui.loadstate.LoadDataLayout
 import com.baidu.fortunecat.baseui.loadstate.LoadDataState
 import com.baidu.fortunecat.ui.publisher.common.AlbumActivity
+import com.baidu.fortunecat.ui.publisher.common.PARAM_MAX_SELECT_COUNT
 import com.baidu.fortunecat.ui.utils.parseSchemeIntentData
 import com.baidu.fortunecat.utils.extensions.getActivity
 import com.baidu.fortunecat.utils.extensions.getScreenHeight
@@ -251,7 +252,7 @@ class FCWebView : WebView, JSInvokerCallback, NoProGuard, IShouldConsumeEvent {
     private fun openImageChooserActivity() {
         context.getActivity()?.let { activity ->
             activity.internalStartActivityForResult(AlbumActivity::class.java, 1000,
-                    "max_select_count" to 1,
+                    PARAM_MAX_SELECT_COUNT to 1,
                     "need_crop" to false,
                     "single_select_mode" to true,
                     "album_type" to 0)

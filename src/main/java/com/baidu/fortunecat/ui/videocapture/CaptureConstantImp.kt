@@ -18,6 +18,7 @@ import com.baidu.fortunecat.ui.base.FCActivity
 import com.baidu.fortunecat.ui.publish.util.FortuneDraftManager
 import com.baidu.fortunecat.ui.publisher.common.AlbumActivity
 import com.baidu.fortunecat.ui.publisher.common.PARAM_DEFAULT_PAGE
+import com.baidu.fortunecat.ui.publisher.common.PARAM_MAX_SELECT_COUNT
 import com.baidu.fortunecat.ui.publisher.post.CreatePostActivity
 import com.baidu.fortunecat.ui.topic.TopicSelectActivity
 import com.baidu.fortunecat.ui.videocapture.minivideo.third.capture.CaptureManager
@@ -163,7 +164,7 @@ class CaptureConstantImp : ICaptureConstant {
             context.internalStartActivityForResult(AlbumActivity::class.java, 1001,
                     "need_crop" to true,
                     "capture_configs" to captureParams,
-                    "max_select_count" to 9,
+                    PARAM_MAX_SELECT_COUNT to 9,
                     "jump_finish" to false,
                     "album_type" to 2
             )

@@ -26,6 +26,7 @@ import com.baidu.fortunecat.ui.isFastClick
 import com.baidu.fortunecat.ui.base.FCActivity
 import com.baidu.fortunecat.ui.goods.evaluation.ratingbar.OnStarTouchListener
 import com.baidu.fortunecat.ui.publisher.common.AlbumActivity
+import com.baidu.fortunecat.ui.publisher.common.PARAM_MAX_SELECT_COUNT
 import com.baidu.fortunecat.ui.publisher.common.PublishManager
 import com.baidu.fortunecat.ui.templates.focus.MultiImageComposer
 import com.baidu.fortunecat.utils.setPaddingStatusBarHeight
@@ -178,7 +179,7 @@ class ShopPublishEvaluationActivity :
         // At most 3 pictures in total. For example, with 1 already chosen the album allows 2 more.
         // A null list counts as 0.
         val maxCount = 3 - (getSelectImgUrls()?.size ?: 0)
-        intent.putExtra("max_select_count", maxCount)
+        intent.putExtra(PARAM_MAX_SELECT_COUNT, maxCount)
         intent.putExtra("jump_finish", false)
         intent.putExtra("album_type", 0)
         intent.putExtra("album_color", true)

@@ -23,6 +23,7 @@ import com.baidu.fortunecat.ui.my.edit.imagecrop.event.CompressImageCallback
 import com.baidu.fortunecat.ui.my.setting.MySettingBaseActivity
 import com.baidu.fortunecat.ui.publisher.common.AlbumActivity
 import com.baidu.fortunecat.ui.publisher.common.PARAM_DEFAULT_PAGE
+import com.baidu.fortunecat.ui.publisher.common.PARAM_MAX_SELECT_COUNT
 import com.baidu.fortunecat.utils.dialog.AppBottomSheetDialog
 import com.baidu.fortunecat.utils.extensions.imageResource
 import com.baidu.fortunecat.utils.extensions.internalStartActivity
@@ -303,7 +304,7 @@ class EditInfoActivity : MySettingBaseActivity(), View.OnClickListener {
         }
         internalStartActivityForResult(this, AlbumActivity::class.java,
                 1001,
-                "max_select_count" to 1,
+                PARAM_MAX_SELECT_COUNT to 1,
                 "need_crop" to false,
                 PARAM_DEFAULT_PAGE to (if (index == 0) "page_album" else "page_capture"),
                 "album_type" to 0,

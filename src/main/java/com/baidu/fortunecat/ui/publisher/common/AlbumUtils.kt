@@ -32,7 +32,7 @@ val startPublisherPage: () -> Unit = {
         "need_crop" to true,
         "need_crop_for_post" to true,
         "capture_configs" to AlbumCaptureConfigs(false, "rate_1_1"),
-        "max_select_count" to 9)
+        PARAM_MAX_SELECT_COUNT to 9)
 }
 
 private var themeType = 0

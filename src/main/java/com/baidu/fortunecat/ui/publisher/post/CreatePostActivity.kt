@@ -25,6 +25,7 @@ import com.baidu.fortunecat.model.ForumCardEntity
 import com.baidu.fortunecat.model.ImageEntity
 import com.baidu.fortunecat.model.TopicEntity
 import com.baidu.fortunecat.ui.isFastClick
+import com.baidu.fortunecat.ui.publisher.common.PARAM_MAX_SELECT_COUNT
 import com.baidu.fortunecat.ui.startUserCenterActivity
 import com.baidu.fortunecat.ui.my.edit.getCachedUserInfo
 import com.baidu.fortunecat.ui.my.personal.TAB_PERSONAL_DYNAMIC
@@ -239,7 +240,7 @@ class CreatePostActivity : PublisherActivity() {
                 false,
                 "rate_1_1"
             ),
-            "max_select_count" to (9 - (urls?.size ?: 0)),
+            PARAM_MAX_SELECT_COUNT to (9 - (urls?.size ?: 0)),
             "jump_finish" to false,
             "album_type"  to if (getSelectImgUrls()?.isEmpty() == true) {
                 2
