@@ -24,6 +24,7 @@ import com.baidu.fortunecat.ui.my.setting.MySettingBaseActivity
 import com.baidu.fortunecat.ui.publisher.common.AlbumActivity
 import com.baidu.fortunecat.ui.publisher.common.PARAM_DEFAULT_PAGE
 import com.baidu.fortunecat.ui.publisher.common.PARAM_MAX_SELECT_COUNT
+import com.baidu.fortunecat.ui.publisher.common.PARAM_SINGLE_SELECT
 import com.baidu.fortunecat.utils.dialog.AppBottomSheetDialog
 import com.baidu.fortunecat.utils.extensions.imageResource
 import com.baidu.fortunecat.utils.extensions.internalStartActivity
@@ -309,7 +310,7 @@ class EditInfoActivity : MySettingBaseActivity(), View.OnClickListener {
                 PARAM_DEFAULT_PAGE to (if (index == 0) "page_album" else "page_capture"),
                 "album_type" to 0,
                 "callback_when_take_pic" to true,
-                "single_select_mode" to true,
+                PARAM_SINGLE_SELECT to true,
                 "capture_configs" to AlbumCaptureConfigs(false, "rate_4_3", false))
     }
 

@@ -233,7 +233,7 @@ class AlbumActivity : FCActivity() {
         selectRatioType = intent?.getSerializableExtra("select_ratio_type") as? RatioType
                 ?: RatioType.RATIO_UNKNOWN
         defaultPage = intent?.getStringExtra(PARAM_DEFAULT_PAGE) ?: "page_album"
-        singleSelect = intent?.getBooleanExtra("single_select_mode", false) ?: false
+        singleSelect = intent?.getBooleanExtra(PARAM_SINGLE_SELECT, false) ?: false
         jumpWhenFinish = intent?.getBooleanExtra("jump_finish", true) ?: true
         albumType = intent?.getIntExtra("album_type", 2) ?: 2
         recordType = intent?.getIntExtra("record_type", 1) ?: 1
