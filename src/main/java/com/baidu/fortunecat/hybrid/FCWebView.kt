@@ -23,6 +23,7 @@ import com.baidu.fortunecat.baseui.loadstate.LoadDataLayout
 import com.baidu.fortunecat.baseui.loadstate.LoadDataState
 import com.baidu.fortunecat.ui.publisher.common.AlbumActivity
 import com.baidu.fortunecat.ui.publisher.common.PARAM_MAX_SELECT_COUNT
+import com.baidu.fortunecat.ui.publisher.common.PARAM_NEED_CROP
 import com.baidu.fortunecat.ui.publisher.common.PARAM_SINGLE_SELECT
 import com.baidu.fortunecat.ui.utils.parseSchemeIntentData
 import com.baidu.fortunecat.utils.extensions.getActivity
@@ -254,7 +255,7 @@ class FCWebView : WebView, JSInvokerCallback, NoProGuard, IShouldConsumeEvent {
         context.getActivity()?.let { activity ->
             activity.internalStartActivityForResult(AlbumActivity::class.java, 1000,
                     PARAM_MAX_SELECT_COUNT to 1,
-                    "need_crop" to false,
+                    PARAM_NEED_CROP to false,
                     PARAM_SINGLE_SELECT to true,
                     "album_type" to 0)
         }

@@ -19,6 +19,7 @@ import com.baidu.fortunecat.ui.publish.util.FortuneDraftManager
 import com.baidu.fortunecat.ui.publisher.common.AlbumActivity
 import com.baidu.fortunecat.ui.publisher.common.PARAM_DEFAULT_PAGE
 import com.baidu.fortunecat.ui.publisher.common.PARAM_MAX_SELECT_COUNT
+import com.baidu.fortunecat.ui.publisher.common.PARAM_NEED_CROP
 import com.baidu.fortunecat.ui.publisher.post.CreatePostActivity
 import com.baidu.fortunecat.ui.topic.TopicSelectActivity
 import com.baidu.fortunecat.ui.videocapture.minivideo.third.capture.CaptureManager
@@ -162,7 +163,7 @@ class CaptureConstantImp : ICaptureConstant {
             // The album result comes back to this activity under request code 1001. Non-Activity
             // contexts start nothing.
             context.internalStartActivityForResult(AlbumActivity::class.java, 1001,
-                    "need_crop" to true,
+                    PARAM_NEED_CROP to true,
                     "capture_configs" to captureParams,
                     PARAM_MAX_SELECT_COUNT to 9,
                     "jump_finish" to false,

@@ -27,6 +27,7 @@ import com.baidu.fortunecat.ui.base.FCActivity
 import com.baidu.fortunecat.ui.goods.evaluation.ratingbar.OnStarTouchListener
 import com.baidu.fortunecat.ui.publisher.common.AlbumActivity
 import com.baidu.fortunecat.ui.publisher.common.PARAM_MAX_SELECT_COUNT
+import com.baidu.fortunecat.ui.publisher.common.PARAM_NEED_CROP
 import com.baidu.fortunecat.ui.publisher.common.PublishManager
 import com.baidu.fortunecat.ui.templates.focus.MultiImageComposer
 import com.baidu.fortunecat.utils.setPaddingStatusBarHeight
@@ -174,7 +175,7 @@ class ShopPublishEvaluationActivity :
     private fun enterPhotoSelection() {
         val intent = Intent(this, AlbumActivity::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        intent.putExtra("need_crop", true)
+        intent.putExtra(PARAM_NEED_CROP, true)
         intent.putExtra("capture_configs", AlbumCaptureConfigs(false, "rate_1_1"))
         // At most 3 pictures in total. For example, with 1 already chosen the album allows 2 more.
         // A null list counts as 0.

@@ -41,6 +41,7 @@ import com.baidu.fortunecat.share.ShareContentFactory
 import com.baidu.fortunecat.share.ShareManager
 import com.baidu.fortunecat.ui.isFastClick
 import com.baidu.fortunecat.ui.publisher.common.PARAM_MAX_SELECT_COUNT
+import com.baidu.fortunecat.ui.publisher.common.PARAM_NEED_CROP
 import com.baidu.fortunecat.ui.setPaddingStatusBarHeight
 import com.baidu.fortunecat.ui.base.FCActivity
 import com.baidu.fortunecat.ui.identify.publish.view.IdentifyVideoPreviewActivity
@@ -196,7 +197,7 @@ class ApplyIdentifyActivity : FCActivity(), View.OnClickListener {
         internalStartActivityForResult(this,
                 AlbumActivity::class.java,
                 1002,
-                arrayOf("need_crop" to true,
+                arrayOf(PARAM_NEED_CROP to true,
                         "capture_configs" to capDes, PARAM_MAX_SELECT_COUNT to 1,
                         "jump_finish" to false, "album_type" to 0)
         )

@@ -24,6 +24,7 @@ import com.baidu.fortunecat.ui.my.setting.MySettingBaseActivity
 import com.baidu.fortunecat.ui.publisher.common.AlbumActivity
 import com.baidu.fortunecat.ui.publisher.common.PARAM_DEFAULT_PAGE
 import com.baidu.fortunecat.ui.publisher.common.PARAM_MAX_SELECT_COUNT
+import com.baidu.fortunecat.ui.publisher.common.PARAM_NEED_CROP
 import com.baidu.fortunecat.ui.publisher.common.PARAM_SINGLE_SELECT
 import com.baidu.fortunecat.utils.dialog.AppBottomSheetDialog
 import com.baidu.fortunecat.utils.extensions.imageResource
@@ -306,7 +307,7 @@ class EditInfoActivity : MySettingBaseActivity(), View.OnClickListener {
         internalStartActivityForResult(this, AlbumActivity::class.java,
                 1001,
                 PARAM_MAX_SELECT_COUNT to 1,
-                "need_crop" to false,
+                PARAM_NEED_CROP to false,
                 PARAM_DEFAULT_PAGE to (if (index == 0) "page_album" else "page_capture"),
                 "album_type" to 0,
                 "callback_when_take_pic" to true,

@@ -228,7 +228,7 @@ class AlbumActivity : FCActivity() {
         // The field's initial value of 9 is always replaced here, and a missing extra gives 0, not
         // 9; every other field keeps the same fallback it was declared with.
         maxSelectCount = intent?.getIntExtra(PARAM_MAX_SELECT_COUNT, 0) ?: 0
-        needCrop = intent?.getBooleanExtra("need_crop", true) ?: true
+        needCrop = intent?.getBooleanExtra(PARAM_NEED_CROP, true) ?: true
         needCropForPost = intent?.getBooleanExtra("need_crop_for_post", false) ?: false
         selectRatioType = intent?.getSerializableExtra("select_ratio_type") as? RatioType
                 ?: RatioType.RATIO_UNKNOWN

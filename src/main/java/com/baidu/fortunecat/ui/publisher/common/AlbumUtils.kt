@@ -29,7 +29,7 @@ import com.baidu.yimei.publisher.AlbumCaptureConfigs
 val startPublisherPage: () -> Unit = {
     PublishDraftManager.setCurrentSelectedDraft(null)
     FortuneCatApplication.context.internalStartActivity(AlbumActivity::class.java,
-        "need_crop" to true,
+        PARAM_NEED_CROP to true,
         "need_crop_for_post" to true,
         "capture_configs" to AlbumCaptureConfigs(false, "rate_1_1"),
         PARAM_MAX_SELECT_COUNT to 9)

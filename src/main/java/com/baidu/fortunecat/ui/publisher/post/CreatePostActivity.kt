@@ -26,6 +26,7 @@ import com.baidu.fortunecat.model.ImageEntity
 import com.baidu.fortunecat.model.TopicEntity
 import com.baidu.fortunecat.ui.isFastClick
 import com.baidu.fortunecat.ui.publisher.common.PARAM_MAX_SELECT_COUNT
+import com.baidu.fortunecat.ui.publisher.common.PARAM_NEED_CROP
 import com.baidu.fortunecat.ui.startUserCenterActivity
 import com.baidu.fortunecat.ui.my.edit.getCachedUserInfo
 import com.baidu.fortunecat.ui.my.personal.TAB_PERSONAL_DYNAMIC
@@ -233,7 +234,7 @@ class CreatePostActivity : PublisherActivity() {
 
         val urls = getSelectImgUrls()
         val param = arrayOf(
-            "need_crop" to true,
+            PARAM_NEED_CROP to true,
             "need_crop_for_post" to true,
             "select_ratio_type" to getSelectRatioType(),
             "capture_configs" to AlbumCaptureConfigs(

@@ -22,6 +22,7 @@ import com.baidu.fortunecat.core.net.NetImgView
 import com.baidu.fortunecat.ui.publisher.common.AlbumActivity
 import com.baidu.fortunecat.ui.publisher.common.OnAlbumSelectedPhotosEvent
 import com.baidu.fortunecat.ui.publisher.common.PARAM_DEFAULT_PAGE
+import com.baidu.fortunecat.ui.publisher.common.PARAM_NEED_CROP
 import com.baidu.fortunecat.ui.utils.RateLayout
 import com.baidu.fortunecat.utils.dialog.AppLoadingDialog
 import com.baidu.fortunecat.utils.extensions.backgroundColor
@@ -90,7 +91,7 @@ class LiveIdentifyApplyBottomDialog(ctx: Context) : BottomSheetDialog(ctx, R.sty
         findViewById<RateLayout>(R.id.btn_take_photo)?.apply {
             setOnClickListener {
                 internalStartActivity(this@LiveIdentifyApplyBottomDialog.context, AlbumActivity::class.java, arrayOf(
-                        "need_crop" to false,
+                        PARAM_NEED_CROP to false,
                         "capture_configs" to AlbumCaptureConfigs(false, "rate_1_1"),
                         "jump_finish" to false,
                         "album_type" to 3,
