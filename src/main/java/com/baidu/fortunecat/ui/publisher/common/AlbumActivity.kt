@@ -229,7 +229,7 @@ class AlbumActivity : FCActivity() {
         // 9; every other field keeps the same fallback it was declared with.
         maxSelectCount = intent?.getIntExtra(PARAM_MAX_SELECT_COUNT, 0) ?: 0
         needCrop = intent?.getBooleanExtra(PARAM_NEED_CROP, true) ?: true
-        needCropForPost = intent?.getBooleanExtra("need_crop_for_post", false) ?: false
+        needCropForPost = intent?.getBooleanExtra(PARAM_NEED_CROP_FOR_POST, false) ?: false
         selectRatioType = intent?.getSerializableExtra("select_ratio_type") as? RatioType
                 ?: RatioType.RATIO_UNKNOWN
         defaultPage = intent?.getStringExtra(PARAM_DEFAULT_PAGE) ?: "page_album"

@@ -30,7 +30,7 @@ val startPublisherPage: () -> Unit = {
     PublishDraftManager.setCurrentSelectedDraft(null)
     FortuneCatApplication.context.internalStartActivity(AlbumActivity::class.java,
         PARAM_NEED_CROP to true,
-        "need_crop_for_post" to true,
+        PARAM_NEED_CROP_FOR_POST to true,
         "capture_configs" to AlbumCaptureConfigs(false, "rate_1_1"),
         PARAM_MAX_SELECT_COUNT to 9)
 }

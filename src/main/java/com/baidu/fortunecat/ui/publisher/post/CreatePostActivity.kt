@@ -27,6 +27,7 @@ import com.baidu.fortunecat.model.TopicEntity
 import com.baidu.fortunecat.ui.isFastClick
 import com.baidu.fortunecat.ui.publisher.common.PARAM_MAX_SELECT_COUNT
 import com.baidu.fortunecat.ui.publisher.common.PARAM_NEED_CROP
+import com.baidu.fortunecat.ui.publisher.common.PARAM_NEED_CROP_FOR_POST
 import com.baidu.fortunecat.ui.startUserCenterActivity
 import com.baidu.fortunecat.ui.my.edit.getCachedUserInfo
 import com.baidu.fortunecat.ui.my.personal.TAB_PERSONAL_DYNAMIC
@@ -235,7 +236,7 @@ class CreatePostActivity : PublisherActivity() {
         val urls = getSelectImgUrls()
         val param = arrayOf(
             PARAM_NEED_CROP to true,
-            "need_crop_for_post" to true,
+            PARAM_NEED_CROP_FOR_POST to true,
             "select_ratio_type" to getSelectRatioType(),
             "capture_configs" to AlbumCaptureConfigs(
                 false,
