@@ -26,6 +26,7 @@ import com.baidu.fortunecat.ui.isFastClick
 import com.baidu.fortunecat.ui.base.FCActivity
 import com.baidu.fortunecat.ui.goods.evaluation.ratingbar.OnStarTouchListener
 import com.baidu.fortunecat.ui.publisher.common.AlbumActivity
+import com.baidu.fortunecat.ui.publisher.common.PARAM_JUMP_PUBLISHER_PAGE_WHEN_FINISH
 import com.baidu.fortunecat.ui.publisher.common.PARAM_MAX_SELECT_COUNT
 import com.baidu.fortunecat.ui.publisher.common.PARAM_NEED_CROP
 import com.baidu.fortunecat.ui.publisher.common.PublishManager
@@ -181,7 +182,7 @@ class ShopPublishEvaluationActivity :
         // A null list counts as 0.
         val maxCount = 3 - (getSelectImgUrls()?.size ?: 0)
         intent.putExtra(PARAM_MAX_SELECT_COUNT, maxCount)
-        intent.putExtra("jump_finish", false)
+        intent.putExtra(PARAM_JUMP_PUBLISHER_PAGE_WHEN_FINISH, false)
         intent.putExtra("album_type", 0)
         intent.putExtra("album_color", true)
         // Chosen pictures come back through the EditCompleteEvent subscriber below.

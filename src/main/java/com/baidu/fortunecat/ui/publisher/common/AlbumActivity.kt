@@ -234,7 +234,7 @@ class AlbumActivity : FCActivity() {
                 ?: RatioType.RATIO_UNKNOWN
         defaultPage = intent?.getStringExtra(PARAM_DEFAULT_PAGE) ?: "page_album"
         singleSelect = intent?.getBooleanExtra(PARAM_SINGLE_SELECT, false) ?: false
-        jumpWhenFinish = intent?.getBooleanExtra("jump_finish", true) ?: true
+        jumpWhenFinish = intent?.getBooleanExtra(PARAM_JUMP_PUBLISHER_PAGE_WHEN_FINISH, true) ?: true
         albumType = intent?.getIntExtra("album_type", 2) ?: 2
         recordType = intent?.getIntExtra("record_type", 1) ?: 1
         callbackWhenCapture = intent?.getBooleanExtra("callback_when_take_pic", false) ?: false

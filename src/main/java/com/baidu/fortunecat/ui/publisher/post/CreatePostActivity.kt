@@ -25,6 +25,7 @@ import com.baidu.fortunecat.model.ForumCardEntity
 import com.baidu.fortunecat.model.ImageEntity
 import com.baidu.fortunecat.model.TopicEntity
 import com.baidu.fortunecat.ui.isFastClick
+import com.baidu.fortunecat.ui.publisher.common.PARAM_JUMP_PUBLISHER_PAGE_WHEN_FINISH
 import com.baidu.fortunecat.ui.publisher.common.PARAM_MAX_SELECT_COUNT
 import com.baidu.fortunecat.ui.publisher.common.PARAM_NEED_CROP
 import com.baidu.fortunecat.ui.publisher.common.PARAM_NEED_CROP_FOR_POST
@@ -243,7 +244,7 @@ class CreatePostActivity : PublisherActivity() {
                 "rate_1_1"
             ),
             PARAM_MAX_SELECT_COUNT to (9 - (urls?.size ?: 0)),
-            "jump_finish" to false,
+            PARAM_JUMP_PUBLISHER_PAGE_WHEN_FINISH to false,
             "album_type"  to if (getSelectImgUrls()?.isEmpty() == true) {
                 2
             } else {

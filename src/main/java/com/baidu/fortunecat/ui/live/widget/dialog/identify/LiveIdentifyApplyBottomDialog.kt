@@ -22,6 +22,7 @@ import com.baidu.fortunecat.core.net.NetImgView
 import com.baidu.fortunecat.ui.publisher.common.AlbumActivity
 import com.baidu.fortunecat.ui.publisher.common.OnAlbumSelectedPhotosEvent
 import com.baidu.fortunecat.ui.publisher.common.PARAM_DEFAULT_PAGE
+import com.baidu.fortunecat.ui.publisher.common.PARAM_JUMP_PUBLISHER_PAGE_WHEN_FINISH
 import com.baidu.fortunecat.ui.publisher.common.PARAM_NEED_CROP
 import com.baidu.fortunecat.ui.utils.RateLayout
 import com.baidu.fortunecat.utils.dialog.AppLoadingDialog
@@ -93,7 +94,7 @@ class LiveIdentifyApplyBottomDialog(ctx: Context) : BottomSheetDialog(ctx, R.sty
                 internalStartActivity(this@LiveIdentifyApplyBottomDialog.context, AlbumActivity::class.java, arrayOf(
                         PARAM_NEED_CROP to false,
                         "capture_configs" to AlbumCaptureConfigs(false, "rate_1_1"),
-                        "jump_finish" to false,
+                        PARAM_JUMP_PUBLISHER_PAGE_WHEN_FINISH to false,
                         "album_type" to 3,
                         PARAM_DEFAULT_PAGE to "page_capture"))
             }
