@@ -14,6 +14,7 @@ import com.baidu.android.util.io.FileUtils
 import com.baidu.fortunecat.R
 import com.baidu.fortunecat.baseui.loadstate.LoadDataState
 import com.baidu.fortunecat.ui.base.FCActivity
+import com.baidu.fortunecat.ui.publisher.common.KEY_SELECTED_IMAGES
 import com.baidu.fortunecat.ui.setPaddingStatusBarHeight
 import com.baidu.fortunecat.utils.extensions.setBottomPadding
 import com.baidu.fortunecat.utils.getCompressImgDir
@@ -99,7 +100,7 @@ class FCWebViewActivity : FCActivity() {
         if (requestCode == CHOOSE_PHOTO_REQ) {
             // Only the first selected image is used. No data or an empty selection tells the page
             // that no file was chosen.
-            var path = data?.getStringArrayListExtra("selected_images")?.getOrNull(0) ?: run {
+            var path = data?.getStringArrayListExtra(KEY_SELECTED_IMAGES)?.getOrNull(0) ?: run {
                 activity_webview?.onPhotoChosenFromAlbum(null)
                 return
             }

@@ -22,6 +22,7 @@ import com.baidu.fortunecat.ui.my.edit.imagecrop.ImageCropperActivity
 import com.baidu.fortunecat.ui.my.edit.imagecrop.event.CompressImageCallback
 import com.baidu.fortunecat.ui.my.setting.MySettingBaseActivity
 import com.baidu.fortunecat.ui.publisher.common.AlbumActivity
+import com.baidu.fortunecat.ui.publisher.common.KEY_SELECTED_IMAGES
 import com.baidu.fortunecat.ui.publisher.common.PARAM_DEFAULT_PAGE
 import com.baidu.fortunecat.ui.publisher.common.PARAM_MAX_SELECT_COUNT
 import com.baidu.fortunecat.ui.publisher.common.PARAM_NEED_CROP
@@ -121,7 +122,7 @@ class EditInfoActivity : MySettingBaseActivity(), View.OnClickListener {
             // Album result. Single-select mode returns at most one path, so only index 0 is sent
             // on to the cropper.
             1001 -> {
-                val selectedFileList = data.getStringArrayListExtra("selected_images")
+                val selectedFileList = data.getStringArrayListExtra(KEY_SELECTED_IMAGES)
                 if (selectedFileList != null && selectedFileList.isNotEmpty()) {
                     internalStartActivityForResult(this, ImageCropperActivity::class.java, CROP_PORTRAIT,
                             "crop_image_uri" to selectedFileList[0])

@@ -543,7 +543,7 @@ class AlbumActivity : FCActivity() {
             }
         } else {
             val intent = Intent()
-            intent.putStringArrayListExtra("selected_images", list)
+            intent.putStringArrayListExtra(KEY_SELECTED_IMAGES, list)
             setResult(Activity.RESULT_OK, intent)
             finish()
         }
