@@ -26,6 +26,7 @@ import com.baidu.fortunecat.ui.isFastClick
 import com.baidu.fortunecat.ui.base.FCActivity
 import com.baidu.fortunecat.ui.goods.evaluation.ratingbar.OnStarTouchListener
 import com.baidu.fortunecat.ui.publisher.common.AlbumActivity
+import com.baidu.fortunecat.ui.publisher.common.PARAM_ALBUM_VIEW_COLOR_DARK
 import com.baidu.fortunecat.ui.publisher.common.PARAM_JUMP_PUBLISHER_PAGE_WHEN_FINISH
 import com.baidu.fortunecat.ui.publisher.common.PARAM_MAX_SELECT_COUNT
 import com.baidu.fortunecat.ui.publisher.common.PARAM_NEED_CROP
@@ -184,7 +185,7 @@ class ShopPublishEvaluationActivity :
         intent.putExtra(PARAM_MAX_SELECT_COUNT, maxCount)
         intent.putExtra(PARAM_JUMP_PUBLISHER_PAGE_WHEN_FINISH, false)
         intent.putExtra("album_type", 0)
-        intent.putExtra("album_color", true)
+        intent.putExtra(PARAM_ALBUM_VIEW_COLOR_DARK, true)
         // Chosen pictures come back through the EditCompleteEvent subscriber below.
         // onActivityResult only delegates to super.
         startActivityForResult(intent, 1000)

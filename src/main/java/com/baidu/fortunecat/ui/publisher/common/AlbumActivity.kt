@@ -243,7 +243,7 @@ class AlbumActivity : FCActivity() {
         isSupportFilter = intent?.getBooleanExtra("video_enable_filters", true) ?: true
         captureConfigs = intent?.getParcelableExtra<AlbumCaptureConfigs>("capture_configs")
                 ?: AlbumCaptureConfigs()
-        viewTagColor = intent?.getBooleanExtra("album_color", false) ?: false
+        viewTagColor = intent?.getBooleanExtra(PARAM_ALBUM_VIEW_COLOR_DARK, false) ?: false
 
         albumAdapter = AlbumAdapter(supportFragmentManager)
         albumAdapter?.maxSelectCount = maxSelectCount
