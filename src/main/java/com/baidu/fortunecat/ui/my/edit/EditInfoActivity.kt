@@ -23,6 +23,7 @@ import com.baidu.fortunecat.ui.my.edit.imagecrop.event.CompressImageCallback
 import com.baidu.fortunecat.ui.my.setting.MySettingBaseActivity
 import com.baidu.fortunecat.ui.publisher.common.AlbumActivity
 import com.baidu.fortunecat.ui.publisher.common.KEY_SELECTED_IMAGES
+import com.baidu.fortunecat.ui.publisher.common.PARAM_CALL_BACK_WHEN_CAPTURE_COMPLETED
 import com.baidu.fortunecat.ui.publisher.common.PARAM_DEFAULT_PAGE
 import com.baidu.fortunecat.ui.publisher.common.PARAM_MAX_SELECT_COUNT
 import com.baidu.fortunecat.ui.publisher.common.PARAM_NEED_CROP
@@ -311,7 +312,7 @@ class EditInfoActivity : MySettingBaseActivity(), View.OnClickListener {
                 PARAM_NEED_CROP to false,
                 PARAM_DEFAULT_PAGE to (if (index == 0) "page_album" else "page_capture"),
                 "album_type" to 0,
-                "callback_when_take_pic" to true,
+                PARAM_CALL_BACK_WHEN_CAPTURE_COMPLETED to true,
                 PARAM_SINGLE_SELECT to true,
                 "capture_configs" to AlbumCaptureConfigs(false, "rate_4_3", false))
     }
