@@ -21,6 +21,7 @@ import com.baidu.fortunecat.ui.publisher.common.PARAM_DEFAULT_PAGE
 import com.baidu.fortunecat.ui.publisher.common.PARAM_JUMP_PUBLISHER_PAGE_WHEN_FINISH
 import com.baidu.fortunecat.ui.publisher.common.PARAM_MAX_SELECT_COUNT
 import com.baidu.fortunecat.ui.publisher.common.PARAM_NEED_CROP
+import com.baidu.fortunecat.ui.publisher.common.PARAM_RECORD_TYPE
 import com.baidu.fortunecat.ui.publisher.post.CreatePostActivity
 import com.baidu.fortunecat.ui.topic.TopicSelectActivity
 import com.baidu.fortunecat.ui.videocapture.minivideo.third.capture.CaptureManager
@@ -179,7 +180,7 @@ class CaptureConstantImp : ICaptureConstant {
     override fun startAlbumVideoActiviy(context: Context, from: Int) {
         context.internalStartActivity(AlbumActivity::class.java,
                 PARAM_DEFAULT_PAGE to "page_video",
-                "record_type" to from
+                PARAM_RECORD_TYPE to from
         )
     }
 

@@ -236,7 +236,7 @@ class AlbumActivity : FCActivity() {
         singleSelect = intent?.getBooleanExtra(PARAM_SINGLE_SELECT, false) ?: false
         jumpWhenFinish = intent?.getBooleanExtra(PARAM_JUMP_PUBLISHER_PAGE_WHEN_FINISH, true) ?: true
         albumType = intent?.getIntExtra("album_type", 2) ?: 2
-        recordType = intent?.getIntExtra("record_type", 1) ?: 1
+        recordType = intent?.getIntExtra(PARAM_RECORD_TYPE, 1) ?: 1
         callbackWhenCapture = intent?.getBooleanExtra(PARAM_CALL_BACK_WHEN_CAPTURE_COMPLETED, false) ?: false
         val videoSelectMinDurationSecond = intent?.getIntExtra("video_select_min_duration", 3) ?: 3
         val videoSelectMaxDurationSecond = intent?.getIntExtra("video_select_max_duration", 600) ?: 600
