@@ -17,6 +17,7 @@ import com.baidu.fortunecat.model.VideoCardEntity
 import com.baidu.fortunecat.ui.base.FCActivity
 import com.baidu.fortunecat.ui.publish.util.FortuneDraftManager
 import com.baidu.fortunecat.ui.publisher.common.AlbumActivity
+import com.baidu.fortunecat.ui.publisher.common.PARAM_CAPTURE_CONFIG
 import com.baidu.fortunecat.ui.publisher.common.PARAM_DEFAULT_PAGE
 import com.baidu.fortunecat.ui.publisher.common.PARAM_JUMP_PUBLISHER_PAGE_WHEN_FINISH
 import com.baidu.fortunecat.ui.publisher.common.PARAM_MAX_SELECT_COUNT
@@ -166,7 +167,7 @@ class CaptureConstantImp : ICaptureConstant {
             // contexts start nothing.
             context.internalStartActivityForResult(AlbumActivity::class.java, 1001,
                     PARAM_NEED_CROP to true,
-                    "capture_configs" to captureParams,
+                    PARAM_CAPTURE_CONFIG to captureParams,
                     PARAM_MAX_SELECT_COUNT to 9,
                     PARAM_JUMP_PUBLISHER_PAGE_WHEN_FINISH to false,
                     "album_type" to 2

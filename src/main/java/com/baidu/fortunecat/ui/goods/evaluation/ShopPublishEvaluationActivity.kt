@@ -27,6 +27,7 @@ import com.baidu.fortunecat.ui.base.FCActivity
 import com.baidu.fortunecat.ui.goods.evaluation.ratingbar.OnStarTouchListener
 import com.baidu.fortunecat.ui.publisher.common.AlbumActivity
 import com.baidu.fortunecat.ui.publisher.common.PARAM_ALBUM_VIEW_COLOR_DARK
+import com.baidu.fortunecat.ui.publisher.common.PARAM_CAPTURE_CONFIG
 import com.baidu.fortunecat.ui.publisher.common.PARAM_JUMP_PUBLISHER_PAGE_WHEN_FINISH
 import com.baidu.fortunecat.ui.publisher.common.PARAM_MAX_SELECT_COUNT
 import com.baidu.fortunecat.ui.publisher.common.PARAM_NEED_CROP
@@ -178,7 +179,7 @@ class ShopPublishEvaluationActivity :
         val intent = Intent(this, AlbumActivity::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         intent.putExtra(PARAM_NEED_CROP, true)
-        intent.putExtra("capture_configs", AlbumCaptureConfigs(false, "rate_1_1"))
+        intent.putExtra(PARAM_CAPTURE_CONFIG, AlbumCaptureConfigs(false, "rate_1_1"))
         // At most 3 pictures in total. For example, with 1 already chosen the album allows 2 more.
         // A null list counts as 0.
         val maxCount = 3 - (getSelectImgUrls()?.size ?: 0)

@@ -40,6 +40,7 @@ import com.baidu.fortunecat.model.VideoCardEntity
 import com.baidu.fortunecat.share.ShareContentFactory
 import com.baidu.fortunecat.share.ShareManager
 import com.baidu.fortunecat.ui.isFastClick
+import com.baidu.fortunecat.ui.publisher.common.PARAM_CAPTURE_CONFIG
 import com.baidu.fortunecat.ui.publisher.common.PARAM_JUMP_PUBLISHER_PAGE_WHEN_FINISH
 import com.baidu.fortunecat.ui.publisher.common.PARAM_MAX_SELECT_COUNT
 import com.baidu.fortunecat.ui.publisher.common.PARAM_NEED_CROP
@@ -199,7 +200,7 @@ class ApplyIdentifyActivity : FCActivity(), View.OnClickListener {
                 AlbumActivity::class.java,
                 1002,
                 arrayOf(PARAM_NEED_CROP to true,
-                        "capture_configs" to capDes, PARAM_MAX_SELECT_COUNT to 1,
+                        PARAM_CAPTURE_CONFIG to capDes, PARAM_MAX_SELECT_COUNT to 1,
                         PARAM_JUMP_PUBLISHER_PAGE_WHEN_FINISH to false, "album_type" to 0)
         )
     }

@@ -24,6 +24,7 @@ import com.baidu.fortunecat.ui.my.setting.MySettingBaseActivity
 import com.baidu.fortunecat.ui.publisher.common.AlbumActivity
 import com.baidu.fortunecat.ui.publisher.common.KEY_SELECTED_IMAGES
 import com.baidu.fortunecat.ui.publisher.common.PARAM_CALL_BACK_WHEN_CAPTURE_COMPLETED
+import com.baidu.fortunecat.ui.publisher.common.PARAM_CAPTURE_CONFIG
 import com.baidu.fortunecat.ui.publisher.common.PARAM_DEFAULT_PAGE
 import com.baidu.fortunecat.ui.publisher.common.PARAM_MAX_SELECT_COUNT
 import com.baidu.fortunecat.ui.publisher.common.PARAM_NEED_CROP
@@ -314,7 +315,7 @@ class EditInfoActivity : MySettingBaseActivity(), View.OnClickListener {
                 "album_type" to 0,
                 PARAM_CALL_BACK_WHEN_CAPTURE_COMPLETED to true,
                 PARAM_SINGLE_SELECT to true,
-                "capture_configs" to AlbumCaptureConfigs(false, "rate_4_3", false))
+                PARAM_CAPTURE_CONFIG to AlbumCaptureConfigs(false, "rate_4_3", false))
     }
 
 }

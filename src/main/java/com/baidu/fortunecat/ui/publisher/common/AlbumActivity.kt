@@ -241,7 +241,7 @@ class AlbumActivity : FCActivity() {
         val videoSelectMinDurationSecond = intent?.getIntExtra("video_select_min_duration", 3) ?: 3
         val videoSelectMaxDurationSecond = intent?.getIntExtra("video_select_max_duration", 600) ?: 600
         isSupportFilter = intent?.getBooleanExtra("video_enable_filters", true) ?: true
-        captureConfigs = intent?.getParcelableExtra<AlbumCaptureConfigs>("capture_configs")
+        captureConfigs = intent?.getParcelableExtra<AlbumCaptureConfigs>(PARAM_CAPTURE_CONFIG)
                 ?: AlbumCaptureConfigs()
         viewTagColor = intent?.getBooleanExtra(PARAM_ALBUM_VIEW_COLOR_DARK, false) ?: false
 

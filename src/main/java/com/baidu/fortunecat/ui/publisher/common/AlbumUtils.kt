@@ -31,7 +31,7 @@ val startPublisherPage: () -> Unit = {
     FortuneCatApplication.context.internalStartActivity(AlbumActivity::class.java,
         PARAM_NEED_CROP to true,
         PARAM_NEED_CROP_FOR_POST to true,
-        "capture_configs" to AlbumCaptureConfigs(false, "rate_1_1"),
+        PARAM_CAPTURE_CONFIG to AlbumCaptureConfigs(false, "rate_1_1"),
         PARAM_MAX_SELECT_COUNT to 9)
 }
 

@@ -25,6 +25,7 @@ import com.baidu.fortunecat.model.ForumCardEntity
 import com.baidu.fortunecat.model.ImageEntity
 import com.baidu.fortunecat.model.TopicEntity
 import com.baidu.fortunecat.ui.isFastClick
+import com.baidu.fortunecat.ui.publisher.common.PARAM_CAPTURE_CONFIG
 import com.baidu.fortunecat.ui.publisher.common.PARAM_JUMP_PUBLISHER_PAGE_WHEN_FINISH
 import com.baidu.fortunecat.ui.publisher.common.PARAM_MAX_SELECT_COUNT
 import com.baidu.fortunecat.ui.publisher.common.PARAM_NEED_CROP
@@ -239,7 +240,7 @@ class CreatePostActivity : PublisherActivity() {
             PARAM_NEED_CROP to true,
             PARAM_NEED_CROP_FOR_POST to true,
             "select_ratio_type" to getSelectRatioType(),
-            "capture_configs" to AlbumCaptureConfigs(
+            PARAM_CAPTURE_CONFIG to AlbumCaptureConfigs(
                 false,
                 "rate_1_1"
             ),

@@ -21,6 +21,7 @@ import com.baidu.fortunecat.core.net.NetImgUtils
 import com.baidu.fortunecat.core.net.NetImgView
 import com.baidu.fortunecat.ui.publisher.common.AlbumActivity
 import com.baidu.fortunecat.ui.publisher.common.OnAlbumSelectedPhotosEvent
+import com.baidu.fortunecat.ui.publisher.common.PARAM_CAPTURE_CONFIG
 import com.baidu.fortunecat.ui.publisher.common.PARAM_DEFAULT_PAGE
 import com.baidu.fortunecat.ui.publisher.common.PARAM_JUMP_PUBLISHER_PAGE_WHEN_FINISH
 import com.baidu.fortunecat.ui.publisher.common.PARAM_NEED_CROP
@@ -93,7 +94,7 @@ class LiveIdentifyApplyBottomDialog(ctx: Context) : BottomSheetDialog(ctx, R.sty
             setOnClickListener {
                 internalStartActivity(this@LiveIdentifyApplyBottomDialog.context, AlbumActivity::class.java, arrayOf(
                         PARAM_NEED_CROP to false,
-                        "capture_configs" to AlbumCaptureConfigs(false, "rate_1_1"),
+                        PARAM_CAPTURE_CONFIG to AlbumCaptureConfigs(false, "rate_1_1"),
                         PARAM_JUMP_PUBLISHER_PAGE_WHEN_FINISH to false,
                         "album_type" to 3,
                         PARAM_DEFAULT_PAGE to "page_capture"))
