@@ -239,7 +239,7 @@ class AlbumActivity : FCActivity() {
         recordType = intent?.getIntExtra(PARAM_RECORD_TYPE, 1) ?: 1
         callbackWhenCapture = intent?.getBooleanExtra(PARAM_CALL_BACK_WHEN_CAPTURE_COMPLETED, false) ?: false
         val videoSelectMinDurationSecond = intent?.getIntExtra(PARAM_VIDEO_SELECT_MIN_DURATION, 3) ?: 3
-        val videoSelectMaxDurationSecond = intent?.getIntExtra("video_select_max_duration", 600) ?: 600
+        val videoSelectMaxDurationSecond = intent?.getIntExtra(PARAM_VIDEO_SELECT_MAX_DURATION, 600) ?: 600
         isSupportFilter = intent?.getBooleanExtra("video_enable_filters", true) ?: true
         captureConfigs = intent?.getParcelableExtra<AlbumCaptureConfigs>(PARAM_CAPTURE_CONFIG)
                 ?: AlbumCaptureConfigs()
