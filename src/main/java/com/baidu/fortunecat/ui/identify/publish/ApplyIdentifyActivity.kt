@@ -44,6 +44,7 @@ import com.baidu.fortunecat.ui.publisher.common.PARAM_CAPTURE_CONFIG
 import com.baidu.fortunecat.ui.publisher.common.PARAM_JUMP_PUBLISHER_PAGE_WHEN_FINISH
 import com.baidu.fortunecat.ui.publisher.common.PARAM_MAX_SELECT_COUNT
 import com.baidu.fortunecat.ui.publisher.common.PARAM_NEED_CROP
+import com.baidu.fortunecat.ui.publisher.common.PARAM_VIDEO_ENABLE_FILTERS
 import com.baidu.fortunecat.ui.publisher.common.PARAM_VIDEO_SELECT_MAX_DURATION
 import com.baidu.fortunecat.ui.setPaddingStatusBarHeight
 import com.baidu.fortunecat.ui.base.FCActivity
@@ -182,7 +183,7 @@ class ApplyIdentifyActivity : FCActivity(), View.OnClickListener {
         internalStartActivity(this, AlbumActivity::class.java, arrayOf(
                 "album_type" to 1,
                 PARAM_VIDEO_SELECT_MAX_DURATION to 60,
-                "video_enable_filters" to false
+                PARAM_VIDEO_ENABLE_FILTERS to false
         )
         )
         PublishSelectVideoManager.setAutoStartVideoPublishPage(false)

@@ -240,7 +240,7 @@ class AlbumActivity : FCActivity() {
         callbackWhenCapture = intent?.getBooleanExtra(PARAM_CALL_BACK_WHEN_CAPTURE_COMPLETED, false) ?: false
         val videoSelectMinDurationSecond = intent?.getIntExtra(PARAM_VIDEO_SELECT_MIN_DURATION, 3) ?: 3
         val videoSelectMaxDurationSecond = intent?.getIntExtra(PARAM_VIDEO_SELECT_MAX_DURATION, 600) ?: 600
-        isSupportFilter = intent?.getBooleanExtra("video_enable_filters", true) ?: true
+        isSupportFilter = intent?.getBooleanExtra(PARAM_VIDEO_ENABLE_FILTERS, true) ?: true
         captureConfigs = intent?.getParcelableExtra<AlbumCaptureConfigs>(PARAM_CAPTURE_CONFIG)
                 ?: AlbumCaptureConfigs()
         viewTagColor = intent?.getBooleanExtra(PARAM_ALBUM_VIEW_COLOR_DARK, false) ?: false
