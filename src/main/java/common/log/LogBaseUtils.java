@@ -78,7 +78,7 @@ public class LogBaseUtils {
         // If the service cannot be started because of a SecurityException, the force send runs
         // directly on the calling thread. The network type is reset before that send.
         Intent intent = new Intent(context, LogService.class);
-        intent.putExtra("forcesend_log_commit", true);
+        intent.putExtra(LogConstants.INTENT_FORCESEND_LOG_COMMIT, true);
         try {
             context.startService(intent);
         } catch (SecurityException securityException) {
@@ -390,9 +390,9 @@ public class LogBaseUtils {
             return;
         Intent intent = new Intent(context, LogService.class);
         // The event travels as a JSON string, so later changes to infos do not reach the service.
-        intent.putExtra("send_log_json", infos.toString());
-        intent.putExtra("send_show_log", showLog);
-        intent.putExtra("send_log_by_real_time", isRealTime);
+        intent.putExtra(LogConstants.INTENT_SEND_LOG_JSON, infos.toString());
+        intent.putExtra(LogConstants.INTENT_SEND_SHOWOLOG, showLog);
+        intent.putExtra(LogConstants.INTENT_SEND_LOG_BY_REAL_TIME, isRealTime);
         try {
             context.startService(intent);
         } catch (SecurityException e1) {

@@ -98,9 +98,9 @@ public class LogService extends Service {
 			return;
 		
 		if (forceSendAction
-				.hasExtra("forcesend_log_commit")) {
+				.hasExtra(LogConstants.INTENT_FORCESEND_LOG_COMMIT)) {
 			boolean isForceSend = forceSendAction.getBooleanExtra(
-					"forcesend_log_commit", false);
+					LogConstants.INTENT_FORCESEND_LOG_COMMIT, false);
 			if (isForceSend) {
 				// A force send drops the pending normal send, then staggers the kinds 2 s apart:
 				// real-time at 2 s, show at 4 s, normal at 6 s.
@@ -111,9 +111,9 @@ public class LogService extends Service {
 				mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_CHECK_SENDLOG, null), 6 * 1000);
 			}
 		} else {
-			final String logJson = forceSendAction.getStringExtra("send_log_json");
-			final boolean realTime = forceSendAction.getBooleanExtra("send_log_by_real_time", false);
-			final boolean showLog = forceSendAction.getBooleanExtra("send_show_log",false);
+			final String logJson = forceSendAction.getStringExtra(LogConstants.INTENT_SEND_LOG_JSON);
+			final boolean realTime = forceSendAction.getBooleanExtra(LogConstants.INTENT_SEND_LOG_BY_REAL_TIME, false);
+			final boolean showLog = forceSendAction.getBooleanExtra(LogConstants.INTENT_SEND_SHOWOLOG,false);
 			if(TextUtils.isEmpty(logJson)){
 				return;
 			}

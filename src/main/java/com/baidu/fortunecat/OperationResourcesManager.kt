@@ -25,9 +25,9 @@ object OperationResourcesManager {
 		var keyShownTime: String,
 		var downloadingVersion: Long
 	) {
-		SPLASH("key_res_ver_splash", "key_res_index_splash", "key_res_time_splash", -1),
-		HOME_POPUP("key_res_ver_popup", "key_res_index_popup", "key_res_time_popup", -1),
-		FLOATING("key_res_ver_floating", "key_res_index_floating", "key_res_time_floating", -1)
+		SPLASH(KvStorge.KEY_RES_VERSION_SPLASH, KvStorge.KEY_RES_INDEX_SPLASH, KvStorge.KEY_RES_TIME_SPLASH, -1),
+		HOME_POPUP(KvStorge.KEY_RES_VERSION_POPUP, KvStorge.KEY_RES_INDEX_POPUP, KvStorge.KEY_RES_TIME_POPUP, -1),
+		FLOATING(KvStorge.KEY_RES_VERSION_FLOATING, KvStorge.KEY_RES_INDEX_FLOATING, KvStorge.KEY_RES_TIME_FLOATING, -1)
 	}
 
 	private const val dirName = "common_res"
@@ -124,7 +124,7 @@ object OperationResourcesManager {
 	}
 
 	private fun deleteUncompletedFiles() {
-		val filepaths = kvStorage.getString("key_res_uncompleted_files", "") ?: return
+		val filepaths = kvStorage.getString(KvStorge.KEY_RES_UNCOMPLETED_FILES, "") ?: return
 		for (path in filepaths.split(",")) {
 			deleteFile(path)
 		}

@@ -10,10 +10,17 @@ import com.baidu.fortunecat.FortuneCatApplication
 import com.baidu.fortunecat.MainActivity
 import com.baidu.fortunecat.R
 import com.baidu.fortunecat.hybrid.FCWebViewActivity
+import com.baidu.fortunecat.hybrid.KEY_HTML_URL
+import com.baidu.fortunecat.hybrid.KEY_PAGE_HAS_TITLE
+import com.baidu.fortunecat.hybrid.KEY_PAGE_TITLE
+import com.baidu.fortunecat.hybrid.KEY_PHOTO_LIMITED
+import com.baidu.fortunecat.hybrid.KEY_SHOW_LOADING
 import com.baidu.fortunecat.im.ui.activity.ActivityChat
 import com.baidu.fortunecat.model.GoodsCardEntity
 import com.baidu.fortunecat.model.IdentifierEntity
 import com.baidu.fortunecat.model.UserEntity
+import com.baidu.fortunecat.mtj.BAIDU_MTJ_PUSH_CALL
+import com.baidu.fortunecat.mtj.BAIDU_MTJ_PUSH_MSG
 import com.baidu.fortunecat.passport.PassportManager
 import com.baidu.fortunecat.ui.goods.detail.GoodsDetailActivity
 import com.baidu.fortunecat.ui.goods.evaluation.ShopAllEvaluationActivity
@@ -27,7 +34,9 @@ import com.baidu.fortunecat.ui.identify.profile.IdentifierCenterActivity
 import com.baidu.fortunecat.ui.identify.publish.ApplyIdentifyActivity
 import com.baidu.fortunecat.ui.identify.publish.ChooseFortuneTypeDialog
 import com.baidu.fortunecat.ui.message.MessageActivity
+import com.baidu.fortunecat.ui.my.personal.OPEN_PERSONAL_CENTER_FROM
 import com.baidu.fortunecat.ui.my.personal.PersonalCenterActivity
+import com.baidu.fortunecat.ui.my.personal.SELECT_PERSONAL_CENTER_TAB
 import com.baidu.fortunecat.ui.my.personal.TAB_PERSONAL_DYNAMIC
 import com.baidu.fortunecat.ui.topic.TopicDetailActivity
 import com.baidu.fortunecat.ui.utils.queryParamInt
@@ -130,8 +139,8 @@ fun isLastItemVisible(recyclerView: RecyclerView): Boolean {
 
 fun openWebPage(context: Context, title: String?, url: String?) {
     internalStartActivity(context, FCWebViewActivity::class.java,
-        "key_page_title" to title,
-        "key_html_url" to url)
+        KEY_PAGE_TITLE to title,
+        KEY_HTML_URL to url)
 }
 
 fun Context.pushDispatch(type: Int, info: String?) {
@@ -220,11 +229,11 @@ fun startFeedback(context: Context?) {
 fun Context.startFeedback() {
     internalStartActivity(this,
         FCWebViewActivity::class.java,
-        "key_html_url" to "https://feedback.example/postview/YOUR_FEEDBACK_APP_ID",
-        "key_page_title" to "反馈建议",
-        "key_page_has_title" to true,
-        "key_show_loading" to true,
-        "key_photo_limited" to true)
+        KEY_HTML_URL to "https://feedback.example/postview/YOUR_FEEDBACK_APP_ID",
+        KEY_PAGE_TITLE to "反馈建议",
+        KEY_PAGE_HAS_TITLE to true,
+        KEY_SHOW_LOADING to true,
+        KEY_PHOTO_LIMITED to true)
 }
 
 fun Context.startGoodsDetailActivity(skuId: String, from: String? = null, liveRoomUrl: String? = null) {
@@ -233,9 +242,9 @@ fun Context.startGoodsDetailActivity(skuId: String, from: String? = null, liveRo
 
 fun Context.startH5DetailPage(url: String?, title: String? = null, hiddenNavbar: Boolean = false) {
     internalStartActivity(this, FCWebViewActivity::class.java,
-        "key_html_url" to url,
-        "key_page_title" to title,
-        "key_page_has_title" to !hiddenNavbar)
+        KEY_HTML_URL to url,
+        KEY_PAGE_TITLE to title,
+        KEY_PAGE_HAS_TITLE to !hiddenNavbar)
 }
 
 fun Context.startIdentifierCertificateActivity(uid: String?) {
@@ -261,8 +270,8 @@ fun Context.startImChat(userName: String?,
                 // The push extras are added only for a non-empty title. Otherwise the chat opens
                 // without them.
                 if (title != null && title.isNotEmpty()) {
-                    intent.putExtra("Baidu_mtj_push_call", true)
-                    intent.putExtra("Baidu_mtj_push_msg", title)
+                    intent.putExtra(BAIDU_MTJ_PUSH_CALL, true)
+                    intent.putExtra(BAIDU_MTJ_PUSH_MSG, title)
                 }
                 startActivity(intent)
             }
@@ -334,14 +343,14 @@ internal fun Context.startUserCenterActivity(userEntity: UserEntity?, tabIndex: 
         internalStartActivity(this,
             IdentifierCenterActivity::class.java,
             "id" to userEntity?.userID,
-            "select_personal_center_tab" to tabIndex,
-            "open_personal_center_from" to openFrom)
+            SELECT_PERSONAL_CENTER_TAB to tabIndex,
+            OPEN_PERSONAL_CENTER_FROM to openFrom)
     } else {
         internalStartActivity(this,
             PersonalCenterActivity::class.java,
             "id" to userEntity?.userID,
-            "select_personal_center_tab" to tabIndex,
-            "open_personal_center_from" to openFrom)
+            SELECT_PERSONAL_CENTER_TAB to tabIndex,
+            OPEN_PERSONAL_CENTER_FROM to openFrom)
     }
 }
 

@@ -28,7 +28,7 @@ class LocationManager(private val context: Context) : DefaultLifecycleObserver {
     private fun getCachedLocation(): LocationResult? {
         var location: LocationResult? = null
         // Null storage, an empty value or unparsable JSON all yield null.
-        val locationStr: String? = kvStorage?.getString("key_last_location")
+        val locationStr: String? = kvStorage?.getString(KvStorge.KEY_LAST_LOCATION)
         if (!locationStr.isNullOrEmpty()) {
             try {
                 location = Gson().fromJson<LocationResult>(locationStr, LocationResult::class.java)
@@ -56,8 +56,8 @@ class LocationManager(private val context: Context) : DefaultLifecycleObserver {
         }
         // An empty string, from a null location or a failed toJson, is never stored.
         if (kvStorage != null && locationStr.contains("city")) {
-            kvStorage.setString("key_last_location", locationStr)
-            kvStorage.setLong("key_last_location_time", System.currentTimeMillis())
+            kvStorage.setString(KvStorge.KEY_LAST_LOCATION, locationStr)
+            kvStorage.setLong(KvStorge.KEY_LAST_LOCATION_TIME, System.currentTimeMillis())
         }
     }
 
@@ -103,11 +103,11 @@ class LocationManager(private val context: Context) : DefaultLifecycleObserver {
             locate(activity, callback, failCallback)
         } else {
             val lastStartLocateTime: Long =
-                    kvStorage!!.getLong("key_last_start_location_time")
+                    kvStorage!!.getLong(KvStorge.KEY_LAST_START_LOCATION_TIME)
             // Zero means no request time has been recorded yet.
             if (lastStartLocateTime == 0L) {
                 //第一次不需要频控
-                kvStorage.setLong("key_last_start_location_time", System.currentTimeMillis())
+                kvStorage.setLong(KvStorge.KEY_LAST_START_LOCATION_TIME, System.currentTimeMillis())
                 locate(activity, callback, failCallback)
             } else {
                 val now = System.currentTimeMillis()
@@ -146,7 +146,7 @@ class LocationManager(private val context: Context) : DefaultLifecycleObserver {
             locationListener.start()
         }, {
             // 用户拒绝授权时记录时间，用于频控
-            kvStorage!!.setLong("key_last_start_location_time", System.currentTimeMillis())
+            kvStorage!!.setLong(KvStorge.KEY_LAST_START_LOCATION_TIME, System.currentTimeMillis())
         })
     }
 

@@ -191,7 +191,7 @@ public class ImSessionData implements IChatSessionChangeListener {
         // 设置产品线
         BIMManager.setProductLine(context, 3, ImRuntime.getImContext().getAppVersionName());
         // The flag is read only here, so a change takes effect at the next initIM.
-        if (KvStorge.Companion.getInstance().getBoolean("key_dev_server_im_env")) {
+        if (KvStorge.Companion.getInstance().getBoolean(KvStorge.KEY_DEV_SERVER_IM_ENV)) {
             // 初始化调试环境
             BIMManager.init(context, IM_APP_ID, 1, ImRuntime.getImContext().getCuid());
         } else {
@@ -1034,7 +1034,7 @@ public class ImSessionData implements IChatSessionChangeListener {
     private void notifyPraisedCount(int count) {
         // The count is stored before the event is posted, so subscribers that read storage see the
         // new value. This runs on whatever thread delivers the SDK count result.
-        KvStorge.Companion.getInstance().setInt("key_message_like", count);
+        KvStorge.Companion.getInstance().setInt(KvStorge.KEY_MESSAGE_LIKE, count);
         EventBus.getDefault().post(new UpdateMessageCountEvent("like", count));
 
         if (praisedMsgChangeListener != null){
@@ -1043,7 +1043,7 @@ public class ImSessionData implements IChatSessionChangeListener {
     }
 
     private void notifyCommentCount(int count) {
-        KvStorge.Companion.getInstance().setInt("key_message_comment", count);
+        KvStorge.Companion.getInstance().setInt(KvStorge.KEY_MESSAGE_COMMENT, count);
         EventBus.getDefault().post(new UpdateMessageCountEvent("comment", count));
         if (commentMsgChangeListener != null){
             commentMsgChangeListener.onCommentCount(count);
@@ -1051,7 +1051,7 @@ public class ImSessionData implements IChatSessionChangeListener {
     }
 
     private void notifyFansCount(int count) {
-        KvStorge.Companion.getInstance().setInt("key_message_fans", count);
+        KvStorge.Companion.getInstance().setInt(KvStorge.KEY_MESSAGE_FANS, count);
         EventBus.getDefault().post(new UpdateMessageCountEvent("fans", count));
         if (fansMsgChangeListener != null){
             fansMsgChangeListener.onFansCount(count);
@@ -1059,7 +1059,7 @@ public class ImSessionData implements IChatSessionChangeListener {
     }
 
     private void notifyNoticeCount(int count) {
-        KvStorge.Companion.getInstance().setInt("key_message_notice", count);
+        KvStorge.Companion.getInstance().setInt(KvStorge.KEY_MESSAGE_NOTICE, count);
         EventBus.getDefault().post(new UpdateMessageCountEvent("notice", count));
         if (noticeMsgChangeListener != null){
             noticeMsgChangeListener.onNoticeCount(count);
@@ -1067,7 +1067,7 @@ public class ImSessionData implements IChatSessionChangeListener {
     }
 
     private void notifyHelperCount(int count) {
-        KvStorge.Companion.getInstance().setInt("key_message_helper", count);
+        KvStorge.Companion.getInstance().setInt(KvStorge.KEY_MESSAGE_HELPER, count);
         EventBus.getDefault().post(new UpdateMessageCountEvent("helper", count));
         if (helperMsgChangeListener != null){
             helperMsgChangeListener.onHelperCount(count);

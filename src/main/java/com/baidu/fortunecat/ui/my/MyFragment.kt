@@ -371,8 +371,8 @@ class MyFragment : FCFragment(), View.OnClickListener {
             R.id.push_del -> {
                 // The close time and the clicked flag are read again by checkPushTips. From then
                 // on the banner returns only when isRestorePushMessage() says so.
-                KvStorge.getInstance().setLong("key_push_close_last_time",System.currentTimeMillis())
-                KvStorge.getInstance().setBoolean("key_push_del_is_click",true)
+                KvStorge.getInstance().setLong(KvStorge.KEY_PUSH_CLOSE_LAST_TIME,System.currentTimeMillis())
+                KvStorge.getInstance().setBoolean(KvStorge.KEY_PUSH_DEL_IS_CLICK,true)
                 this.view?.findViewById<LinearLayout>(R.id.push_tips)?.visibility = View.GONE
             }
             R.id.push_btn -> {
@@ -658,7 +658,7 @@ class MyFragment : FCFragment(), View.OnClickListener {
     private fun checkTipsView() {
         // Sum of the six stored unread counters. Any positive total shows the message dot; zero or
         // less hides it.
-        val messageNumSum = KvStorge.getInstance().getInt("key_message_session") + KvStorge.getInstance().getInt("key_message_like") + KvStorge.getInstance().getInt("key_message_comment") + KvStorge.getInstance().getInt("key_message_fans") + KvStorge.getInstance().getInt("key_message_notice") + KvStorge.getInstance().getInt("key_message_helper")
+        val messageNumSum = KvStorge.getInstance().getInt(KvStorge.KEY_MESSAGE_SESSION) + KvStorge.getInstance().getInt(KvStorge.KEY_MESSAGE_LIKE) + KvStorge.getInstance().getInt(KvStorge.KEY_MESSAGE_COMMENT) + KvStorge.getInstance().getInt(KvStorge.KEY_MESSAGE_FANS) + KvStorge.getInstance().getInt(KvStorge.KEY_MESSAGE_NOTICE) + KvStorge.getInstance().getInt(KvStorge.KEY_MESSAGE_HELPER)
         val tipMessage = this.view?.findViewById<View>(R.id.tips_message)
         if (messageNumSum > 0) {
             tipMessage?.visibility = View.VISIBLE
@@ -710,7 +710,7 @@ class MyFragment : FCFragment(), View.OnClickListener {
             // After the user has closed the banner, it reappears only when isRestorePushMessage()
             // allows it. Until the banner has ever been closed, it shows whenever notifications
             // are off.
-            if (KvStorge.getInstance().getBoolean("key_push_del_is_click",false)) {
+            if (KvStorge.getInstance().getBoolean(KvStorge.KEY_PUSH_DEL_IS_CLICK,false)) {
                 if (isRestorePushMessage()) {
                     this.view?.findViewById<LinearLayout>(R.id.push_tips)?.visibility = View.VISIBLE;
                 } else {

@@ -27,6 +27,9 @@ import com.baidu.fortunecat.core.base.reqGoodsSearchPriceTags
 import com.baidu.fortunecat.model.SearchPriceTagEntity
 import com.baidu.fortunecat.ui.base.FCActivity
 import com.baidu.fortunecat.ui.search.adapter.PriceFilterAdapter
+import com.baidu.fortunecat.ui.search.fragment.KEY_IS_HISTORY_SEARCH_WORD
+import com.baidu.fortunecat.ui.search.fragment.KEY_SEARCH_CATEGORY_PARAM
+import com.baidu.fortunecat.ui.search.fragment.SELECT_SEARCH_RESULT_TAB
 import com.baidu.fortunecat.ui.search.fragment.SearchAggregationResultFragment
 
 class SearchAggregationResultActivity : FCActivity() {
@@ -86,18 +89,18 @@ class SearchAggregationResultActivity : FCActivity() {
         searchWord = intent?.getStringExtra("search_word")
 
         selectedTab = intent.getIntExtra(
-            "select_search_result_tab",
+            SELECT_SEARCH_RESULT_TAB,
             0
         )
         // Defaults to 1 when absent; only a source of 0 reads the category parameter below.
         searchSource = intent.getIntExtra(
-            "search_source",
+            SEARCH_SOURCE,
             1
         )
-        historySearchWorld = intent?.getStringExtra("is_history_search_word")
+        historySearchWorld = intent?.getStringExtra(KEY_IS_HISTORY_SEARCH_WORD)
         if (searchSource == 0) {
             searchCategoryParam =
-                intent?.getSerializableExtra("search_category_param") as? SearchCategoryParam
+                intent?.getSerializableExtra(KEY_SEARCH_CATEGORY_PARAM) as? SearchCategoryParam
         }
         setupView()
     }
@@ -132,15 +135,15 @@ class SearchAggregationResultActivity : FCActivity() {
         mSearchResultFragment = SearchAggregationResultFragment()
 
         val args = Bundle()
-        args.putInt("search_source", searchSource)
+        args.putInt(SEARCH_SOURCE, searchSource)
         args.putString("key_keyword", searchWord)
-        args.putInt("select_search_result_tab", selectedTab)
-        args.putString("is_history_search_word", historySearchWorld)
+        args.putInt(SELECT_SEARCH_RESULT_TAB, selectedTab)
+        args.putString(KEY_IS_HISTORY_SEARCH_WORD, historySearchWorld)
         // The category parameter is put into the arguments only when present, which happens only
         // for search source 0.
         if (searchCategoryParam != null) {
             args.putSerializable(
-                "search_category_param",
+                KEY_SEARCH_CATEGORY_PARAM,
                 searchCategoryParam
             )
         }

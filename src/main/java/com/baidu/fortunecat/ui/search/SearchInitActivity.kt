@@ -4,6 +4,10 @@ import android.os.Bundle
 
 import com.baidu.fortunecat.R
 import com.baidu.fortunecat.ui.base.FCActivity
+import com.baidu.fortunecat.ui.search.fragment.KEY_IS_HISTORY_SEARCH_WORD
+import com.baidu.fortunecat.ui.search.fragment.KEY_IS_SEARCH_CONTAINER_ENTER
+import com.baidu.fortunecat.ui.search.fragment.KEY_SEARCH_CATEGORY_PARAM
+import com.baidu.fortunecat.ui.search.fragment.SELECT_SEARCH_RESULT_TAB
 import com.baidu.fortunecat.ui.search.fragment.SearchInitFragment
 
 /**
@@ -45,16 +49,16 @@ class SearchInitActivity : FCActivity() {
         val bundle = Bundle()
         bundle.putInt(SEARCH_SOURCE, searchSource)
         bundle.putString("search_word", searchWord)
-        bundle.putInt("select_search_result_tab", selectedTab)
+        bundle.putInt(SELECT_SEARCH_RESULT_TAB, selectedTab)
         bundle.putBoolean(
-            "is_search_container_enter",
-            intent.getBooleanExtra("is_search_container_enter", false)
+            KEY_IS_SEARCH_CONTAINER_ENTER,
+            intent.getBooleanExtra(KEY_IS_SEARCH_CONTAINER_ENTER, false)
         )
-        bundle.putString("is_history_search_word", historySearchWorld)
+        bundle.putString(KEY_IS_HISTORY_SEARCH_WORD, historySearchWorld)
         // The parameter is only put into the fragment's arguments when it was read from the
         // intent.
         if (searchCategoryParam != null) {
-            bundle.putSerializable("search_category_param", searchCategoryParam!!)
+            bundle.putSerializable(KEY_SEARCH_CATEGORY_PARAM, searchCategoryParam!!)
         }
         fragment.arguments = bundle
 
@@ -75,15 +79,15 @@ class SearchInitActivity : FCActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_search_init)
         searchWord = intent?.getStringExtra("search_word")
-        selectedTab = intent.getIntExtra("select_search_result_tab", 0)
+        selectedTab = intent.getIntExtra(SELECT_SEARCH_RESULT_TAB, 0)
         // An intent without a source is treated as coming from the content page.
         searchSource = intent.getIntExtra(SEARCH_SOURCE, SEARCH_SELECTOR_CONTENT_SOURCE)
-        historySearchWorld = intent?.getStringExtra("is_history_search_word")
+        historySearchWorld = intent?.getStringExtra(KEY_IS_HISTORY_SEARCH_WORD)
         // The category parameter is only read for the category source; for every other source it
         // stays null.
         if (searchSource == SEARCH_SELECTOR_CATEGORY_SOURCE) {
             searchCategoryParam =
-                intent?.getSerializableExtra("search_category_param") as? SearchCategoryParam
+                intent?.getSerializableExtra(KEY_SEARCH_CATEGORY_PARAM) as? SearchCategoryParam
         }
         setupView()
     }

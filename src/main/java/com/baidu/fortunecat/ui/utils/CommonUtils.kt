@@ -89,7 +89,7 @@ fun getZidByBizCode(bizCode: Int): String {
 fun isRestorePushMessage(): Boolean {
     val sdfNow = Calendar.getInstance()
     val lastTime = KvStorge.instance.getLong(
-        "key_push_close_last_time",
+        KvStorge.KEY_PUSH_CLOSE_LAST_TIME,
         0
     )
     if (lastTime == 0L) {
@@ -105,9 +105,9 @@ fun isRestorePushMessage(): Boolean {
 }
 
 fun isShowLoginGuide(): Boolean {
-    val isShow = KvStorge.instance.getBoolean("login_guide_is_showed", false)
+    val isShow = KvStorge.instance.getBoolean(KvStorge.KEY_IS_SHOWED_LOGIN_GUIDE, false)
     val timeInterval = System.currentTimeMillis() -
-        KvStorge.instance.getLong("login_guide_last_show_time", 0)
+        KvStorge.instance.getLong(KvStorge.KEY_LOGIN_GUIDE_LAST_SHOW_TIME, 0)
     // Shown only when logged out and either never shown or last shown over 24 hours (86,400,000
     // ms) ago.
     return !PassportManager.isLogin() && (!isShow || timeInterval > 24 * 60 * 60 * 1000L)
@@ -148,11 +148,11 @@ fun parseClipSchema(copiedUrl: String?) {
 fun setRecommendFollowDialogInfo() {
     // Records one more showing and its time.
     KvStorge.instance.setInt(
-        "key_recommend_dialog_show_counts",
-        KvStorge.instance.getInt("key_recommend_dialog_show_counts") + 1
+        KvStorge.KEY_RECOMMEND_DIALOG_SHOW_COUNTS,
+        KvStorge.instance.getInt(KvStorge.KEY_RECOMMEND_DIALOG_SHOW_COUNTS) + 1
     )
     KvStorge.instance.setLong(
-        "key_recommend_dialog_show_time",
+        KvStorge.KEY_RECOMMEND_DIALOG_SHOW_TIME,
         System.currentTimeMillis()
     )
 }

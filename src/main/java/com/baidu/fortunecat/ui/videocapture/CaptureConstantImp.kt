@@ -17,6 +17,12 @@ import com.baidu.fortunecat.model.VideoCardEntity
 import com.baidu.fortunecat.ui.base.FCActivity
 import com.baidu.fortunecat.ui.publish.util.FortuneDraftManager
 import com.baidu.fortunecat.ui.publisher.common.AlbumActivity
+import com.baidu.fortunecat.ui.publisher.common.PARAM_CAPTURE_CONFIG
+import com.baidu.fortunecat.ui.publisher.common.PARAM_DEFAULT_PAGE
+import com.baidu.fortunecat.ui.publisher.common.PARAM_JUMP_PUBLISHER_PAGE_WHEN_FINISH
+import com.baidu.fortunecat.ui.publisher.common.PARAM_MAX_SELECT_COUNT
+import com.baidu.fortunecat.ui.publisher.common.PARAM_NEED_CROP
+import com.baidu.fortunecat.ui.publisher.common.PARAM_RECORD_TYPE
 import com.baidu.fortunecat.ui.publisher.post.CreatePostActivity
 import com.baidu.fortunecat.ui.topic.TopicSelectActivity
 import com.baidu.fortunecat.ui.videocapture.minivideo.third.capture.CaptureManager
@@ -160,10 +166,10 @@ class CaptureConstantImp : ICaptureConstant {
             // The album result comes back to this activity under request code 1001. Non-Activity
             // contexts start nothing.
             context.internalStartActivityForResult(AlbumActivity::class.java, 1001,
-                    "need_crop" to true,
-                    "capture_configs" to captureParams,
-                    "max_select_count" to 9,
-                    "jump_finish" to false,
+                    PARAM_NEED_CROP to true,
+                    PARAM_CAPTURE_CONFIG to captureParams,
+                    PARAM_MAX_SELECT_COUNT to 9,
+                    PARAM_JUMP_PUBLISHER_PAGE_WHEN_FINISH to false,
                     "album_type" to 2
             )
         }
@@ -174,8 +180,8 @@ class CaptureConstantImp : ICaptureConstant {
      */
     override fun startAlbumVideoActiviy(context: Context, from: Int) {
         context.internalStartActivity(AlbumActivity::class.java,
-                "default_page" to "page_video",
-                "record_type" to from
+                PARAM_DEFAULT_PAGE to "page_video",
+                PARAM_RECORD_TYPE to from
         )
     }
 

@@ -5,6 +5,9 @@ import com.baidu.lemon.live.controller.AudienceLiveStateController
 import com.baidu.lemon.live.model.LivePersonUserEntity
 import com.baidu.lemon.live.model.LiveUserInfoEntity
 import com.baidu.lemon.live.model.LiveWaitInfoEntity
+import com.baidu.lemon.live.utils.MSG_CONTENT_TYPE_GOODS
+import com.baidu.lemon.live.utils.MSG_CONTENT_TYPE_SHARE_RMB
+import com.baidu.lemon.live.utils.MSG_CONTENT_TYPE_WECHAT
 import com.baidu.lemon.live.utils.USER_BANNED_STATUS_FOREVER
 import com.baidu.lemon.live.utils.USER_BANNED_STATUS_NONE
 import com.baidu.lemon.live.utils.USER_BANNED_STATUS_ONCE
@@ -255,7 +258,7 @@ class AudienceLiveRoom(private val controller: AudienceLiveStateController): Liv
      */
     @Throws(JSONException::class)
     override fun sendBuyGoodsMessage(goodsId: String, title: String, icon: String) {
-        sendExtMessage("lemon_goods", goods2MsgExt(goodsId, title, icon))
+        sendExtMessage(MSG_CONTENT_TYPE_GOODS, goods2MsgExt(goodsId, title, icon))
     }
 
     /**
@@ -273,11 +276,11 @@ class AudienceLiveRoom(private val controller: AudienceLiveStateController): Liv
      * Share and WeChat notices carry only their content type, with no ext payload.
      */
     override fun sendShareMessage() {
-        sendExtMessage("share_rmb", null)
+        sendExtMessage(MSG_CONTENT_TYPE_SHARE_RMB, null)
     }
 
     override fun sendWechatMessage() {
-        sendExtMessage("lemon_weixin", null)
+        sendExtMessage(MSG_CONTENT_TYPE_WECHAT, null)
     }
 
     fun setCameraCallback(statusChangedCallback: (isBackCamera: Boolean) -> Unit, destroyCallback: () -> Unit) {

@@ -4,6 +4,9 @@ import android.view.ViewGroup
 import com.baidu.lemon.live.controller.HostLiveStateController
 import com.baidu.lemon.live.model.LivePersonUserEntity
 import com.baidu.lemon.live.model.LiveUserInfoEntity
+import com.baidu.lemon.live.utils.MSG_CONTENT_TYPE_GOODS
+import com.baidu.lemon.live.utils.MSG_CONTENT_TYPE_SHARE_RMB
+import com.baidu.lemon.live.utils.MSG_CONTENT_TYPE_WECHAT
 import com.baidu.lemon.live.utils.USER_BANNED_STATUS_FOREVER
 import com.baidu.lemon.live.utils.USER_BANNED_STATUS_NONE
 import com.baidu.lemon.live.utils.USER_BANNED_STATUS_ONCE
@@ -61,7 +64,7 @@ class HostLiveRoom(private val controller: HostLiveStateController, private val 
      */
     @Throws(JSONException::class)
     override fun sendBuyGoodsMessage(goodsId: String, title: String, icon: String) {
-        sendExtMessage("lemon_goods", goods2MsgExt(goodsId, title, icon))
+        sendExtMessage(MSG_CONTENT_TYPE_GOODS, goods2MsgExt(goodsId, title, icon))
     }
 
     /**
@@ -80,14 +83,14 @@ class HostLiveRoom(private val controller: HostLiveStateController, private val 
      */
     override fun sendWechatMessage() {
         // These wrappers send only a content type, with no ext data.
-        sendExtMessage("lemon_weixin", null)
+        sendExtMessage(MSG_CONTENT_TYPE_WECHAT, null)
     }
 
     /**
      * 发送分享消息
      */
     override fun sendShareMessage() {
-        sendExtMessage("share_rmb", null)
+        sendExtMessage(MSG_CONTENT_TYPE_SHARE_RMB, null)
     }
 
     /**

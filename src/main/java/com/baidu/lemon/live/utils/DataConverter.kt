@@ -395,9 +395,9 @@ fun alaQueueChanged2LiveChatApplyMessageEntity(contentType: String?, jsonObject:
     // A null or unrecognised contentType maps to NONE instead of failing.
     val type =
         when(contentType) {
-            "chat_queue_add" -> LiveChatApplyMessageEntity.StatusType.APPLY
-            "chat_run" -> LiveChatApplyMessageEntity.StatusType.RUNNING
-            "chat_end" -> LiveChatApplyMessageEntity.StatusType.FINISHED
+            MSG_CONTENT_TYPE_QUEUE_ADD -> LiveChatApplyMessageEntity.StatusType.APPLY
+            MSG_CONTENT_TYPE_QUEUE_RUN -> LiveChatApplyMessageEntity.StatusType.RUNNING
+            MSG_CONTENT_TYPE_QUEUE_END -> LiveChatApplyMessageEntity.StatusType.FINISHED
             else -> LiveChatApplyMessageEntity.StatusType.NONE
     }
     // -1 is used as the id because this payload carries only user_name and portrait. optString
@@ -505,9 +505,9 @@ fun alaGoodsCountInfo2LiveGoodsCountChangedMessageEntity(jsonObject: JSONObject?
 fun alaGoodsInfo2LiveGoodsMessageEntity(contentType: String?, jsonObject: JSONObject?): LiveGoodsMessageEntity {
 
     val type = when(contentType) {
-        "goods_order" -> LiveGoodsMessageEntity.StatusType.ORDER
-        "goods_pay" -> LiveGoodsMessageEntity.StatusType.PAY
-        "goods_detail" -> LiveGoodsMessageEntity.StatusType.DETAIL
+        MSG_CONTENT_TYPE_GOODS_ORDER -> LiveGoodsMessageEntity.StatusType.ORDER
+        MSG_CONTENT_TYPE_GOODS_PAY -> LiveGoodsMessageEntity.StatusType.PAY
+        MSG_CONTENT_TYPE_GOODS_DETAIL -> LiveGoodsMessageEntity.StatusType.DETAIL
         else -> LiveGoodsMessageEntity.StatusType.NONE
     }
 

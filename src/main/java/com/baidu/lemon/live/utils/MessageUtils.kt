@@ -118,7 +118,7 @@ fun handleMessages(msgList: List<ChatMessage>?, liveView: ILiveView, curUserId: 
                             // silently. This differs from type 13, which forwards unknown types as
                             // ext messages.
                             when (contentType) {
-                                "live_net_status" -> {
+                                MSG_CONTENT_TYPE_LIVE_NET_STATUS -> {
                                     // Network-status notices are delivered only when this runs on
                                     // the audience side (the default).
                                     if (fromAudience) {
@@ -129,7 +129,7 @@ fun handleMessages(msgList: List<ChatMessage>?, liveView: ILiveView, curUserId: 
                                         }
                                     }
                                 }
-                                "backstage_live" -> {
+                                MSG_CONTENT_TYPE_BACKSTAGE_LIVE -> {
                                     val message = alaChatMessage2LiveHostBackStageMessageEntity(chatMessage, contentJo)
                                     if (message != null) {
                                         message.bizMsgType = MSG_BIZ_TYPE_BACK_STAGE
@@ -152,63 +152,63 @@ fun handleMessages(msgList: List<ChatMessage>?, liveView: ILiveView, curUserId: 
                             chatMessage.objContent = contentJo
                             val contentType = contentJo.optString("content_type")
                             when (contentType) {
-                                "lemon_goods" -> {
+                                MSG_CONTENT_TYPE_GOODS -> {
                                     val message = alaChatMessage2LiveBuyGoodsMessageEntity(chatMessage, contentJo)
                                     if (message != null) {
                                         message.bizMsgType = MSG_BIZ_TYPE_BUY_GOODS
                                         buyGoodsList.add(message)
                                     }
                                 }
-                                "lemon_weixin" -> {
+                                MSG_CONTENT_TYPE_WECHAT -> {
                                     val message = alaChatMessage2WechatMessage(chatMessage)
                                     if (message != null) {
                                         message.bizMsgType = MSG_BIZ_TYPE_WECHAT
                                         wechatList.add(message)
                                     }
                                 }
-                                "live_admin" -> {
+                                MSG_CONTENT_TYPE_LIVE_ADMIN -> {
                                     val message = alaChatMessage2LiveAdminAltMessageEntity(chatMessage, contentJo)
                                     if (message != null) {
                                         message.bizMsgType = MSG_BIZ_TYPE_OPT_ADMIN
                                         adminAltList.add(message)
                                     }
                                 }
-                                "remove_video" -> {
+                                MSG_CONTENT_TYPE_REMOVE_VIDEO -> {
                                     val message = alaChatMessage2LiveWarnHostMessageEntity(chatMessage, contentJo)
                                     if (message != null) {
                                         message.bizMsgType = MSG_BIZ_TYPE_WARN_HOST
                                         warnHostList.add(message)
                                     }
                                 }
-                                "live_talk_ban" -> {
+                                MSG_CONTENT_TYPE_BAN_IM -> {
                                     val message = alaChatMessage2LiveBanIMMessageEntity(chatMessage, contentJo)
                                     if (message != null) {
                                         message.bizMsgType = MSG_BIZ_TYPE_BAN_IM
                                         banIMList.add(message)
                                     }
                                 }
-                                "enter_live" -> {
+                                MSG_CONTENT_TYPE_ENTER_LIVE -> {
                                     val message = alaChatMessage2EnterRoomMessage(chatMessage)
                                     if (message != null) {
                                         message.bizMsgType = MSG_BIZ_TYPE_ENTER_LIVE
                                         enterList.add(message)
                                     }
                                 }
-                                "share_rmb" -> {
+                                MSG_CONTENT_TYPE_SHARE_RMB -> {
                                     val message = alaChatMessage2ShareMessage(chatMessage)
                                     if (message != null) {
                                         message.bizMsgType = MSG_BIZ_TYPE_SHARE
                                         shareList.add(message)
                                     }
                                 }
-                                "zan_rmb" -> {
+                                MSG_CONTENT_TYPE_ZAN_RMB -> {
                                     val message = alaChatMessage2PraiseMessage(chatMessage)
                                     if (message != null) {
                                         message.bizMsgType = MSG_BIZ_TYPE_PRAISE
                                         praiseList.add(message)
                                     }
                                 }
-                                "goods_count" -> {
+                                MSG_CONTENT_TYPE_GOODS_COUNT -> {
                                     // 商品销量变化消息
                                     val ext = JSONObject(contentJo.optString("ext"))
                                     // "ext" holds a JSON object serialized as a string. If it is
@@ -218,14 +218,14 @@ fun handleMessages(msgList: List<ChatMessage>?, liveView: ILiveView, curUserId: 
                                     message.bizMsgType = MSG_BIZ_TYPE_GOODS_COUNT_INFO
                                     goodsCountList.add(message)
                                 }
-                                "goods_top" -> {
+                                MSG_CONTENT_TYPE_GOODS_TOP -> {
                                     // 商品上下架通知消息
                                     val ext = JSONObject(contentJo.optString("ext"))
                                     val message = alaGoodsTopInfo2LiveGoodsTopMessageEntity(ext)
                                     message.bizMsgType = MSG_BIZ_TYPE_GOODS_TOP_INFO
                                     goodsTopList.add(message)
                                 }
-                                "goods_order", "goods_pay", "goods_detail" -> {
+                                MSG_CONTENT_TYPE_GOODS_ORDER, MSG_CONTENT_TYPE_GOODS_PAY, MSG_CONTENT_TYPE_GOODS_DETAIL -> {
                                     // 商品购买消息
                                     val ext = JSONObject(contentJo.optString("ext"))
                                     // The three goods purchase stages share code 15. contentType
@@ -234,27 +234,27 @@ fun handleMessages(msgList: List<ChatMessage>?, liveView: ILiveView, curUserId: 
                                     message.bizMsgType = MSG_BIZ_TYPE_GOODS_INFO
                                     goodsBuyList.add(message)
                                 }
-                                "send_coupon", "del_coupon" -> {
+                                MSG_CONTENT_TYPE_SEND_COUPON, MSG_CONTENT_TYPE_DEL_COUPON -> {
                                     // 优惠券发送或者删除
                                     val ext = JSONObject(contentJo.optString("ext"))
                                     val message = alaCouponInfo2LiveCouponMessageEntity(ext)
                                     // Both coupon content types share one converter and differ
                                     // only in their code: send is 18 and delete is 19.
-                                    if (contentType == "send_coupon") {
+                                    if (contentType == MSG_CONTENT_TYPE_SEND_COUPON) {
                                         message.bizMsgType = MSG_BIZ_TYPE_SEND_COUPON_INFO
-                                    } else if (contentType == "del_coupon") {
+                                    } else if (contentType == MSG_CONTENT_TYPE_DEL_COUPON) {
                                         message.bizMsgType = MSG_BIZ_TYPE_DEL_COUPON_INFO
                                     }
                                     couponList.add(message)
                                 }
-                                "receive_coupon" -> {
+                                MSG_CONTENT_TYPE_RECEIVE_COUPON -> {
                                     // 用户领取优惠券成功
                                     val ext = JSONObject(contentJo.optString("ext"))
                                     val message = alaCouponInfo2LiveCouponReceivedMessageEntity(ext)
                                     message.bizMsgType = MSG_BIZ_TYPE_RECEIVE_COUPON_INFO
                                     couponReceivedList.add(message)
                                 }
-                                "chat_queue_add", "chat_end", "chat_run" -> {
+                                MSG_CONTENT_TYPE_QUEUE_ADD, MSG_CONTENT_TYPE_QUEUE_END, MSG_CONTENT_TYPE_QUEUE_RUN -> {
                                     // 视频聊天有关消息状态变化
                                     val message = alaQueueChanged2LiveChatApplyMessageEntity(contentType, contentJo)
                                     // The three video-chat state types share code 14, and
@@ -263,7 +263,7 @@ fun handleMessages(msgList: List<ChatMessage>?, liveView: ILiveView, curUserId: 
                                     message.bizMsgType = MSG_BIZ_TYPE_QUEUE_CHAT_INFO
                                     queueVideoChatList.add(message)
                                 }
-                                "chat_queue_status" -> {
+                                MSG_CONTENT_TYPE_QUEUE_STATUS -> {
                                     // This is the one branch that sets no bizMsgType. Its entries
                                     // use their own entity type and go to a dedicated callback.
                                     val message = alaQueueApplyStatus2LiveApplyStatusMessageEntity(contentJo)

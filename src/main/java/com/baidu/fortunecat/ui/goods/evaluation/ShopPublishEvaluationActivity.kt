@@ -26,6 +26,11 @@ import com.baidu.fortunecat.ui.isFastClick
 import com.baidu.fortunecat.ui.base.FCActivity
 import com.baidu.fortunecat.ui.goods.evaluation.ratingbar.OnStarTouchListener
 import com.baidu.fortunecat.ui.publisher.common.AlbumActivity
+import com.baidu.fortunecat.ui.publisher.common.PARAM_ALBUM_VIEW_COLOR_DARK
+import com.baidu.fortunecat.ui.publisher.common.PARAM_CAPTURE_CONFIG
+import com.baidu.fortunecat.ui.publisher.common.PARAM_JUMP_PUBLISHER_PAGE_WHEN_FINISH
+import com.baidu.fortunecat.ui.publisher.common.PARAM_MAX_SELECT_COUNT
+import com.baidu.fortunecat.ui.publisher.common.PARAM_NEED_CROP
 import com.baidu.fortunecat.ui.publisher.common.PublishManager
 import com.baidu.fortunecat.ui.templates.focus.MultiImageComposer
 import com.baidu.fortunecat.utils.setPaddingStatusBarHeight
@@ -173,15 +178,15 @@ class ShopPublishEvaluationActivity :
     private fun enterPhotoSelection() {
         val intent = Intent(this, AlbumActivity::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        intent.putExtra("need_crop", true)
-        intent.putExtra("capture_configs", AlbumCaptureConfigs(false, "rate_1_1"))
+        intent.putExtra(PARAM_NEED_CROP, true)
+        intent.putExtra(PARAM_CAPTURE_CONFIG, AlbumCaptureConfigs(false, "rate_1_1"))
         // At most 3 pictures in total. For example, with 1 already chosen the album allows 2 more.
         // A null list counts as 0.
         val maxCount = 3 - (getSelectImgUrls()?.size ?: 0)
-        intent.putExtra("max_select_count", maxCount)
-        intent.putExtra("jump_finish", false)
+        intent.putExtra(PARAM_MAX_SELECT_COUNT, maxCount)
+        intent.putExtra(PARAM_JUMP_PUBLISHER_PAGE_WHEN_FINISH, false)
         intent.putExtra("album_type", 0)
-        intent.putExtra("album_color", true)
+        intent.putExtra(PARAM_ALBUM_VIEW_COLOR_DARK, true)
         // Chosen pictures come back through the EditCompleteEvent subscriber below.
         // onActivityResult only delegates to super.
         startActivityForResult(intent, 1000)

@@ -57,12 +57,12 @@ class IdentifyDetailActivity : FCActivity() {
 
     // Counts calls up to 2, shows the TTS guide on the next one, then stores -1 so it never shows again
     fun isShowTtsGuide() {
-        val showTime = KvStorge.getInstance().getInt("key_identify_detail_show_counts")
+        val showTime = KvStorge.getInstance().getInt(KvStorge.KEY_IDENTIFY_DETAIL_SHOW_COUNTS)
         if (showTime < 0) {
             return
         }
         if (showTime < 2) {
-            KvStorge.getInstance().setInt("key_identify_detail_show_counts", KvStorge.getInstance().getInt("key_identify_detail_show_counts") + 1)
+            KvStorge.getInstance().setInt(KvStorge.KEY_IDENTIFY_DETAIL_SHOW_COUNTS, KvStorge.getInstance().getInt(KvStorge.KEY_IDENTIFY_DETAIL_SHOW_COUNTS) + 1)
             return
         }
         if (showTime == 2) {
@@ -72,20 +72,20 @@ class IdentifyDetailActivity : FCActivity() {
             findViewById<FortuneCatGuideView>(R.id.video_guide)?.setGuideLayout(41.dp2px(), 38.dp2px())
             findViewById<FortuneCatGuideView>(R.id.video_guide)?.setGuideText(resources.getString(R.string.content_detail_guide_tts_switch))
             findViewById<FortuneCatGuideView>(R.id.video_guide)?.visibility = View.VISIBLE
-            KvStorge.getInstance().setInt("key_identify_detail_show_counts", -1)
+            KvStorge.getInstance().setInt(KvStorge.KEY_IDENTIFY_DETAIL_SHOW_COUNTS, -1)
         } else {
             // A stored count above 2 is set to -1 without showing the guide.
-            KvStorge.getInstance().setInt("key_identify_detail_show_counts", -1)
+            KvStorge.getInstance().setInt(KvStorge.KEY_IDENTIFY_DETAIL_SHOW_COUNTS, -1)
         }
     }
 
     fun isShowVideoGuide() {
         // A null storage instance counts as not yet shown. The flag is then set, so the video
         // guide appears only once.
-        if (!(KvStorge.getInstance()?.getBoolean("key_video_detail_guide", false) ?: false)) {
+        if (!(KvStorge.getInstance()?.getBoolean(KvStorge.KEY_VIDEO_DETAIL_GUIDE, false) ?: false)) {
             findViewById<FortuneCatGuideView>(R.id.video_guide)?.visibility = View.VISIBLE
             findViewById<FortuneCatGuideView>(R.id.video_guide)?.setGuideText(resources.getString(R.string.content_detail_guide))
-            KvStorge.getInstance()?.setBoolean("key_video_detail_guide", true)
+            KvStorge.getInstance()?.setBoolean(KvStorge.KEY_VIDEO_DETAIL_GUIDE, true)
         } else {
             findViewById<FortuneCatGuideView>(R.id.video_guide)?.visibility = View.GONE
         }

@@ -40,6 +40,12 @@ import com.baidu.fortunecat.model.VideoCardEntity
 import com.baidu.fortunecat.share.ShareContentFactory
 import com.baidu.fortunecat.share.ShareManager
 import com.baidu.fortunecat.ui.isFastClick
+import com.baidu.fortunecat.ui.publisher.common.PARAM_CAPTURE_CONFIG
+import com.baidu.fortunecat.ui.publisher.common.PARAM_JUMP_PUBLISHER_PAGE_WHEN_FINISH
+import com.baidu.fortunecat.ui.publisher.common.PARAM_MAX_SELECT_COUNT
+import com.baidu.fortunecat.ui.publisher.common.PARAM_NEED_CROP
+import com.baidu.fortunecat.ui.publisher.common.PARAM_VIDEO_ENABLE_FILTERS
+import com.baidu.fortunecat.ui.publisher.common.PARAM_VIDEO_SELECT_MAX_DURATION
 import com.baidu.fortunecat.ui.setPaddingStatusBarHeight
 import com.baidu.fortunecat.ui.base.FCActivity
 import com.baidu.fortunecat.ui.identify.publish.view.IdentifyVideoPreviewActivity
@@ -176,8 +182,8 @@ class ApplyIdentifyActivity : FCActivity(), View.OnClickListener {
         // Opened without a request code, so nothing comes back through onActivityResult.
         internalStartActivity(this, AlbumActivity::class.java, arrayOf(
                 "album_type" to 1,
-                "video_select_max_duration" to 60,
-                "video_enable_filters" to false
+                PARAM_VIDEO_SELECT_MAX_DURATION to 60,
+                PARAM_VIDEO_ENABLE_FILTERS to false
         )
         )
         PublishSelectVideoManager.setAutoStartVideoPublishPage(false)
@@ -195,9 +201,9 @@ class ApplyIdentifyActivity : FCActivity(), View.OnClickListener {
         internalStartActivityForResult(this,
                 AlbumActivity::class.java,
                 1002,
-                arrayOf("need_crop" to true,
-                        "capture_configs" to capDes, "max_select_count" to 1,
-                        "jump_finish" to false, "album_type" to 0)
+                arrayOf(PARAM_NEED_CROP to true,
+                        PARAM_CAPTURE_CONFIG to capDes, PARAM_MAX_SELECT_COUNT to 1,
+                        PARAM_JUMP_PUBLISHER_PAGE_WHEN_FINISH to false, "album_type" to 0)
         )
     }
 

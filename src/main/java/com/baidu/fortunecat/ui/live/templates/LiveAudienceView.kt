@@ -520,7 +520,7 @@ class LiveAudienceView constructor(
 
     private fun fetchApplyQueueWaitStatus() {
         KvStorge.instance?.let {
-            val roomId = it.getString("key_live_room_id")
+            val roomId = it.getString(KvStorge.KEY_LIVE_ROOM_ID)
             // The queue state is queried only when the room id kept in storage equals liveId. For
             // any other room the bottom bar keeps its default state.
             if (roomId != null && roomId == liveId) {
@@ -1039,7 +1039,7 @@ class LiveAudienceView constructor(
     private fun showLiveRoomAudienceGuideIfNeed() {
         // The room guide is shown once per install. The flag is saved as soon as the guide is
         // added, not when it is closed.
-        val hasLiveRoomAudienceGuided = KvStorge.instance?.getBoolean("key_live_room_guide", false)
+        val hasLiveRoomAudienceGuided = KvStorge.instance?.getBoolean(KvStorge.KEY_LIVE_ROOM_GUIDE, false)
             ?: false
         if (hasLiveRoomAudienceGuided) {
             return
@@ -1055,7 +1055,7 @@ class LiveAudienceView constructor(
             }
         }
         guideView.context.getActivity()?.findViewById<ViewGroup?>(android.R.id.content)?.addView(guideView)
-        KvStorge.instance?.setBoolean("key_live_room_guide", true)
+        KvStorge.instance?.setBoolean(KvStorge.KEY_LIVE_ROOM_GUIDE, true)
 
         // guideView is kept so addLiveCouponView can insert the coupon overlay below it.
         this.guideView = guideView
@@ -1064,7 +1064,7 @@ class LiveAudienceView constructor(
     private fun showLiveRoomAudienceIdentifyGuideIfNeed() {
         var guideView: View? = null
         val hasLiveRoomIdentifyGuided =
-            KvStorge.instance?.getBoolean("key_live_room_identify_guide", false) ?: false
+            KvStorge.instance?.getBoolean(KvStorge.KEY_LIVE_ROOM_IDENTIFY_GUIDE, false) ?: false
         if (hasLiveRoomIdentifyGuided) {
             return
         }

@@ -100,11 +100,11 @@ class MessageFragment : FCFragment(), ImSessionData.CommentMsgChangeListener, Im
 
     private fun setupView() {
         context?.let {
-            likeCount = KvStorge.getInstance()?.getInt("key_message_like")!!
-            fansCount = KvStorge.getInstance()?.getInt("key_message_fans")!!
-            commentCount = KvStorge.getInstance()?.getInt("key_message_comment")!!
-            noticeCount = KvStorge.getInstance()?.getInt("key_message_notice")!!
-            helperCount = KvStorge.getInstance()?.getInt("key_message_helper")!!
+            likeCount = KvStorge.getInstance()?.getInt(KvStorge.KEY_MESSAGE_LIKE)!!
+            fansCount = KvStorge.getInstance()?.getInt(KvStorge.KEY_MESSAGE_FANS)!!
+            commentCount = KvStorge.getInstance()?.getInt(KvStorge.KEY_MESSAGE_COMMENT)!!
+            noticeCount = KvStorge.getInstance()?.getInt(KvStorge.KEY_MESSAGE_NOTICE)!!
+            helperCount = KvStorge.getInstance()?.getInt(KvStorge.KEY_MESSAGE_HELPER)!!
         }
 
         dataList.add(MessageItem(VIEW_TYPE_NORMAL, ACTION_TYPE_FANS))
@@ -214,7 +214,7 @@ class MessageFragment : FCFragment(), ImSessionData.CommentMsgChangeListener, Im
     override fun onCommentCount(count: Int) {
         commentCount = count
         context?.let {
-            KvStorge.getInstance()?.setInt("key_message_comment", commentCount)
+            KvStorge.getInstance()?.setInt(KvStorge.KEY_MESSAGE_COMMENT, commentCount)
         }
         dispatchMainLoopWork {
             list?.adapter?.notifyDataSetChanged()
@@ -232,7 +232,7 @@ class MessageFragment : FCFragment(), ImSessionData.CommentMsgChangeListener, Im
     override fun onPraisedCount(count: Int) {
         likeCount = count
         context?.let {
-            KvStorge.getInstance()?.setInt("key_message_like", likeCount)
+            KvStorge.getInstance()?.setInt(KvStorge.KEY_MESSAGE_LIKE, likeCount)
         }
         dispatchMainLoopWork {
             list?.adapter?.notifyDataSetChanged()
@@ -249,7 +249,7 @@ class MessageFragment : FCFragment(), ImSessionData.CommentMsgChangeListener, Im
     override fun onFansCount(count: Int) {
         fansCount = count
         context?.let {
-            KvStorge.getInstance()?.setInt("key_message_fans", fansCount)
+            KvStorge.getInstance()?.setInt(KvStorge.KEY_MESSAGE_FANS, fansCount)
         }
         dispatchMainLoopWork {
             list?.adapter?.notifyDataSetChanged()
@@ -265,7 +265,7 @@ class MessageFragment : FCFragment(), ImSessionData.CommentMsgChangeListener, Im
     override fun onNoticeCount(count: Int) {
         noticeCount = count
         context?.let {
-            KvStorge.getInstance()?.setInt("key_message_notice", noticeCount)
+            KvStorge.getInstance()?.setInt(KvStorge.KEY_MESSAGE_NOTICE, noticeCount)
         }
         dispatchMainLoopWork {
             list?.adapter?.notifyDataSetChanged()
@@ -275,7 +275,7 @@ class MessageFragment : FCFragment(), ImSessionData.CommentMsgChangeListener, Im
     override fun onHelperCount(count: Int) {
         helperCount = count
         context?.let {
-            KvStorge.getInstance()?.setInt("key_message_helper", helperCount)
+            KvStorge.getInstance()?.setInt(KvStorge.KEY_MESSAGE_HELPER, helperCount)
         }
         dispatchMainLoopWork {
             list?.adapter?.notifyDataSetChanged()

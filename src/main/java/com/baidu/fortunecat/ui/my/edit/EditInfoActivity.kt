@@ -22,6 +22,13 @@ import com.baidu.fortunecat.ui.my.edit.imagecrop.ImageCropperActivity
 import com.baidu.fortunecat.ui.my.edit.imagecrop.event.CompressImageCallback
 import com.baidu.fortunecat.ui.my.setting.MySettingBaseActivity
 import com.baidu.fortunecat.ui.publisher.common.AlbumActivity
+import com.baidu.fortunecat.ui.publisher.common.KEY_SELECTED_IMAGES
+import com.baidu.fortunecat.ui.publisher.common.PARAM_CALL_BACK_WHEN_CAPTURE_COMPLETED
+import com.baidu.fortunecat.ui.publisher.common.PARAM_CAPTURE_CONFIG
+import com.baidu.fortunecat.ui.publisher.common.PARAM_DEFAULT_PAGE
+import com.baidu.fortunecat.ui.publisher.common.PARAM_MAX_SELECT_COUNT
+import com.baidu.fortunecat.ui.publisher.common.PARAM_NEED_CROP
+import com.baidu.fortunecat.ui.publisher.common.PARAM_SINGLE_SELECT
 import com.baidu.fortunecat.utils.dialog.AppBottomSheetDialog
 import com.baidu.fortunecat.utils.extensions.imageResource
 import com.baidu.fortunecat.utils.extensions.internalStartActivity
@@ -117,7 +124,7 @@ class EditInfoActivity : MySettingBaseActivity(), View.OnClickListener {
             // Album result. Single-select mode returns at most one path, so only index 0 is sent
             // on to the cropper.
             1001 -> {
-                val selectedFileList = data.getStringArrayListExtra("selected_images")
+                val selectedFileList = data.getStringArrayListExtra(KEY_SELECTED_IMAGES)
                 if (selectedFileList != null && selectedFileList.isNotEmpty()) {
                     internalStartActivityForResult(this, ImageCropperActivity::class.java, CROP_PORTRAIT,
                             "crop_image_uri" to selectedFileList[0])
@@ -302,13 +309,13 @@ class EditInfoActivity : MySettingBaseActivity(), View.OnClickListener {
         }
         internalStartActivityForResult(this, AlbumActivity::class.java,
                 1001,
-                "max_select_count" to 1,
-                "need_crop" to false,
-                "default_page" to (if (index == 0) "page_album" else "page_capture"),
+                PARAM_MAX_SELECT_COUNT to 1,
+                PARAM_NEED_CROP to false,
+                PARAM_DEFAULT_PAGE to (if (index == 0) "page_album" else "page_capture"),
                 "album_type" to 0,
-                "callback_when_take_pic" to true,
-                "single_select_mode" to true,
-                "capture_configs" to AlbumCaptureConfigs(false, "rate_4_3", false))
+                PARAM_CALL_BACK_WHEN_CAPTURE_COMPLETED to true,
+                PARAM_SINGLE_SELECT to true,
+                PARAM_CAPTURE_CONFIG to AlbumCaptureConfigs(false, "rate_4_3", false))
     }
 
 }

@@ -461,7 +461,7 @@ class PersonalCenterActivity : FCActivity() {
         EventBus.getDefault().register(this)
         setContentView(R.layout.activity_personal_page)
         intent?.let {
-            from = it.getIntExtra("open_personal_center_from", 0)
+            from = it.getIntExtra(OPEN_PERSONAL_CENTER_FROM, 0)
             // Opening with from == 4 announces a finished publish to other subscribers.
             if (from == OPEN_PERSONAL_FROM_PUBLISHER) {
                 EventBus.getDefault().post(UserFinishPublish())
@@ -469,7 +469,7 @@ class PersonalCenterActivity : FCActivity() {
             uid = it.getStringExtra("id")
             // -1 means no tab was requested, and it is stored as null so the server's selection
             // can decide.
-            selectedTab = it.getIntExtra("select_personal_center_tab", -1)
+            selectedTab = it.getIntExtra(SELECT_PERSONAL_CENTER_TAB, -1)
             if (selectedTab == -1) {
                 selectedTab = null
             }

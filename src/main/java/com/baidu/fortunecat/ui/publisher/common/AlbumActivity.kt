@@ -227,23 +227,23 @@ class AlbumActivity : FCActivity() {
 
         // The field's initial value of 9 is always replaced here, and a missing extra gives 0, not
         // 9; every other field keeps the same fallback it was declared with.
-        maxSelectCount = intent?.getIntExtra("max_select_count", 0) ?: 0
-        needCrop = intent?.getBooleanExtra("need_crop", true) ?: true
-        needCropForPost = intent?.getBooleanExtra("need_crop_for_post", false) ?: false
+        maxSelectCount = intent?.getIntExtra(PARAM_MAX_SELECT_COUNT, 0) ?: 0
+        needCrop = intent?.getBooleanExtra(PARAM_NEED_CROP, true) ?: true
+        needCropForPost = intent?.getBooleanExtra(PARAM_NEED_CROP_FOR_POST, false) ?: false
         selectRatioType = intent?.getSerializableExtra("select_ratio_type") as? RatioType
                 ?: RatioType.RATIO_UNKNOWN
-        defaultPage = intent?.getStringExtra("default_page") ?: "page_album"
-        singleSelect = intent?.getBooleanExtra("single_select_mode", false) ?: false
-        jumpWhenFinish = intent?.getBooleanExtra("jump_finish", true) ?: true
+        defaultPage = intent?.getStringExtra(PARAM_DEFAULT_PAGE) ?: "page_album"
+        singleSelect = intent?.getBooleanExtra(PARAM_SINGLE_SELECT, false) ?: false
+        jumpWhenFinish = intent?.getBooleanExtra(PARAM_JUMP_PUBLISHER_PAGE_WHEN_FINISH, true) ?: true
         albumType = intent?.getIntExtra("album_type", 2) ?: 2
-        recordType = intent?.getIntExtra("record_type", 1) ?: 1
-        callbackWhenCapture = intent?.getBooleanExtra("callback_when_take_pic", false) ?: false
-        val videoSelectMinDurationSecond = intent?.getIntExtra("video_select_min_duration", 3) ?: 3
-        val videoSelectMaxDurationSecond = intent?.getIntExtra("video_select_max_duration", 600) ?: 600
-        isSupportFilter = intent?.getBooleanExtra("video_enable_filters", true) ?: true
-        captureConfigs = intent?.getParcelableExtra<AlbumCaptureConfigs>("capture_configs")
+        recordType = intent?.getIntExtra(PARAM_RECORD_TYPE, 1) ?: 1
+        callbackWhenCapture = intent?.getBooleanExtra(PARAM_CALL_BACK_WHEN_CAPTURE_COMPLETED, false) ?: false
+        val videoSelectMinDurationSecond = intent?.getIntExtra(PARAM_VIDEO_SELECT_MIN_DURATION, 3) ?: 3
+        val videoSelectMaxDurationSecond = intent?.getIntExtra(PARAM_VIDEO_SELECT_MAX_DURATION, 600) ?: 600
+        isSupportFilter = intent?.getBooleanExtra(PARAM_VIDEO_ENABLE_FILTERS, true) ?: true
+        captureConfigs = intent?.getParcelableExtra<AlbumCaptureConfigs>(PARAM_CAPTURE_CONFIG)
                 ?: AlbumCaptureConfigs()
-        viewTagColor = intent?.getBooleanExtra("album_color", false) ?: false
+        viewTagColor = intent?.getBooleanExtra(PARAM_ALBUM_VIEW_COLOR_DARK, false) ?: false
 
         albumAdapter = AlbumAdapter(supportFragmentManager)
         albumAdapter?.maxSelectCount = maxSelectCount
@@ -543,7 +543,7 @@ class AlbumActivity : FCActivity() {
             }
         } else {
             val intent = Intent()
-            intent.putStringArrayListExtra("selected_images", list)
+            intent.putStringArrayListExtra(KEY_SELECTED_IMAGES, list)
             setResult(Activity.RESULT_OK, intent)
             finish()
         }

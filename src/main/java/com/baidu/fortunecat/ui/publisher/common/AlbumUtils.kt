@@ -29,10 +29,10 @@ import com.baidu.yimei.publisher.AlbumCaptureConfigs
 val startPublisherPage: () -> Unit = {
     PublishDraftManager.setCurrentSelectedDraft(null)
     FortuneCatApplication.context.internalStartActivity(AlbumActivity::class.java,
-        "need_crop" to true,
-        "need_crop_for_post" to true,
-        "capture_configs" to AlbumCaptureConfigs(false, "rate_1_1"),
-        "max_select_count" to 9)
+        PARAM_NEED_CROP to true,
+        PARAM_NEED_CROP_FOR_POST to true,
+        PARAM_CAPTURE_CONFIG to AlbumCaptureConfigs(false, "rate_1_1"),
+        PARAM_MAX_SELECT_COUNT to 9)
 }
 
 private var themeType = 0

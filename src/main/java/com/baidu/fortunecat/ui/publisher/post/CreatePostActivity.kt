@@ -25,6 +25,11 @@ import com.baidu.fortunecat.model.ForumCardEntity
 import com.baidu.fortunecat.model.ImageEntity
 import com.baidu.fortunecat.model.TopicEntity
 import com.baidu.fortunecat.ui.isFastClick
+import com.baidu.fortunecat.ui.publisher.common.PARAM_CAPTURE_CONFIG
+import com.baidu.fortunecat.ui.publisher.common.PARAM_JUMP_PUBLISHER_PAGE_WHEN_FINISH
+import com.baidu.fortunecat.ui.publisher.common.PARAM_MAX_SELECT_COUNT
+import com.baidu.fortunecat.ui.publisher.common.PARAM_NEED_CROP
+import com.baidu.fortunecat.ui.publisher.common.PARAM_NEED_CROP_FOR_POST
 import com.baidu.fortunecat.ui.startUserCenterActivity
 import com.baidu.fortunecat.ui.my.edit.getCachedUserInfo
 import com.baidu.fortunecat.ui.my.personal.OPEN_PERSONAL_FROM_PUBLISHER
@@ -233,15 +238,15 @@ class CreatePostActivity : PublisherActivity() {
 
         val urls = getSelectImgUrls()
         val param = arrayOf(
-            "need_crop" to true,
-            "need_crop_for_post" to true,
+            PARAM_NEED_CROP to true,
+            PARAM_NEED_CROP_FOR_POST to true,
             "select_ratio_type" to getSelectRatioType(),
-            "capture_configs" to AlbumCaptureConfigs(
+            PARAM_CAPTURE_CONFIG to AlbumCaptureConfigs(
                 false,
                 "rate_1_1"
             ),
-            "max_select_count" to (9 - (urls?.size ?: 0)),
-            "jump_finish" to false,
+            PARAM_MAX_SELECT_COUNT to (9 - (urls?.size ?: 0)),
+            PARAM_JUMP_PUBLISHER_PAGE_WHEN_FINISH to false,
             "album_type"  to if (getSelectImgUrls()?.isEmpty() == true) {
                 2
             } else {

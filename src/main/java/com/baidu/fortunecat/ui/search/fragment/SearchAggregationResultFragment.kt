@@ -15,6 +15,7 @@ import com.baidu.fortunecat.baseui.ViewPagerFixed
 import com.baidu.fortunecat.baseui.setupSearchMagicIndicator
 import com.baidu.fortunecat.core.ubc.FortuneCatUbcUtils
 import com.baidu.fortunecat.ui.base.FCFragment
+import com.baidu.fortunecat.ui.search.SEARCH_SOURCE
 import com.baidu.fortunecat.ui.search.SearchAggregationResultActivity
 import com.baidu.fortunecat.ui.search.SearchCategoryParam
 import com.baidu.fortunecat.ui.search.SearchInitActivity
@@ -77,13 +78,13 @@ class SearchAggregationResultFragment : FCFragment() {
         super.setArguments(args)
         args?.let {
             keyWord = args.getString("key_keyword")
-            selectedTab = args.getInt("select_search_result_tab")
-            searchSource = args.getInt("search_source")
-            historySearchWord = args.getString("is_history_search_word")
+            selectedTab = args.getInt(SELECT_SEARCH_RESULT_TAB)
+            searchSource = args.getInt(SEARCH_SOURCE)
+            historySearchWord = args.getString(KEY_IS_HISTORY_SEARCH_WORD)
             // The category parameter is kept only for source 0; for other sources it stays null.
             if (searchSource == 0) {
                 searchCategoryParam =
-                    args.getSerializable("search_category_param") as? SearchCategoryParam
+                    args.getSerializable(KEY_SEARCH_CATEGORY_PARAM) as? SearchCategoryParam
             }
         }
     }
@@ -165,12 +166,12 @@ class SearchAggregationResultFragment : FCFragment() {
             override fun onClick(v: View?) {
                 context?.internalStartActivity(
                     SearchInitActivity::class.java,
-                    "search_source" to searchSource,
+                    SEARCH_SOURCE to searchSource,
                     "search_word" to keyWord,
-                    "select_search_result_tab" to selectedTab,
-                    "is_search_container_enter" to true,
-                    "is_history_search_word" to historySearchWord,
-                    "search_category_param" to searchCategoryParam,
+                    SELECT_SEARCH_RESULT_TAB to selectedTab,
+                    KEY_IS_SEARCH_CONTAINER_ENTER to true,
+                    KEY_IS_HISTORY_SEARCH_WORD to historySearchWord,
+                    KEY_SEARCH_CATEGORY_PARAM to searchCategoryParam,
                 )
                 ubcForInteractionSearch("clk")
             }
@@ -185,20 +186,20 @@ class SearchAggregationResultFragment : FCFragment() {
                         0 -> {
                             context?.internalStartActivity(
                                 SearchInitActivity::class.java,
-                                "search_source" to searchSource,
+                                SEARCH_SOURCE to searchSource,
                                 "search_word" to keyWord,
-                                "select_search_result_tab" to selectedTab,
-                                "is_history_search_word" to historySearchWord,
-                                "search_category_param" to searchCategoryParam
+                                SELECT_SEARCH_RESULT_TAB to selectedTab,
+                                KEY_IS_HISTORY_SEARCH_WORD to historySearchWord,
+                                KEY_SEARCH_CATEGORY_PARAM to searchCategoryParam
                             )
                         }
                         1, 2 -> {
                             context?.internalStartActivity(
                                 SearchInitActivity::class.java,
-                                "search_source" to searchSource,
+                                SEARCH_SOURCE to searchSource,
                                 "search_word" to historySearchWord,
-                                "select_search_result_tab" to selectedTab,
-                                "is_history_search_word" to historySearchWord,
+                                SELECT_SEARCH_RESULT_TAB to selectedTab,
+                                KEY_IS_HISTORY_SEARCH_WORD to historySearchWord,
                             )
                         }
                     }

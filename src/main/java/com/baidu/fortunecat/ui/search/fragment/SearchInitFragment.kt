@@ -26,6 +26,7 @@ import com.baidu.fortunecat.core.ubc.FortuneCatUbcUtils
 import com.baidu.fortunecat.db.table.SearchHistoryEntity
 import com.baidu.fortunecat.model.SearchHotWordEntity
 import com.baidu.fortunecat.ui.base.FCFragment
+import com.baidu.fortunecat.ui.search.SEARCH_SOURCE
 import com.baidu.fortunecat.ui.search.SearchAggregationResultActivity
 import com.baidu.fortunecat.ui.search.SearchCategoryParam
 import com.baidu.fortunecat.ui.search.adapter.SearchHistoryAdapter
@@ -172,18 +173,18 @@ class SearchInitFragment : FCFragment() {
         if (args != null) {
             // getInt returns 0 when the key is absent, so a missing tab maps to category 2 and a
             // missing source reads search_category_param.
-            selectedTab = args.getInt("select_search_result_tab")
+            selectedTab = args.getInt(SELECT_SEARCH_RESULT_TAB)
             searchWord = args.getString("search_word")
-            searchSource = args.getInt("search_source")
+            searchSource = args.getInt(SEARCH_SOURCE)
             isAggregationContainerEnter =
-                args.getBoolean("is_search_container_enter")
-            historySearchWorld = args.getString("is_history_search_word")
+                args.getBoolean(KEY_IS_SEARCH_CONTAINER_ENTER)
+            historySearchWorld = args.getString(KEY_IS_HISTORY_SEARCH_WORD)
 
             // The category parameter is read only for source 0. For other sources it stays null
             // and doSearch forwards null. A value of the wrong type also yields null through as?.
             if (searchSource == 0) {
                 searchCategoryParam =
-                    args.getSerializable("search_category_param") as? SearchCategoryParam
+                    args.getSerializable(KEY_SEARCH_CATEGORY_PARAM) as? SearchCategoryParam
             }
         }
     }
@@ -647,11 +648,11 @@ class SearchInitFragment : FCFragment() {
         context?.let {
             it.internalStartActivity(
                 SearchAggregationResultActivity::class.java,
-                "search_source" to searchSource,
+                SEARCH_SOURCE to searchSource,
                 "search_word" to searchWord,
-                "select_search_result_tab" to selectedTab,
-                "is_history_search_word" to historySearchWorld,
-                "search_category_param" to searchCategoryParam
+                SELECT_SEARCH_RESULT_TAB to selectedTab,
+                KEY_IS_HISTORY_SEARCH_WORD to historySearchWorld,
+                KEY_SEARCH_CATEGORY_PARAM to searchCategoryParam
             )
         }
     }

@@ -25,6 +25,10 @@ import com.baidu.fortunecat.core.base.FCHttpRequestUtility
 import com.baidu.fortunecat.core.base.reqGoodsCate
 import com.baidu.fortunecat.core.ubc.FortuneCatUbcUtils
 import com.baidu.fortunecat.model.GoodsCateEntity
+import com.baidu.fortunecat.ui.search.SEARCH_SOURCE
+import com.baidu.fortunecat.ui.search.fragment.KEY_IS_HISTORY_SEARCH_WORD
+import com.baidu.fortunecat.ui.search.fragment.KEY_SEARCH_CATEGORY_PARAM
+import com.baidu.fortunecat.ui.search.fragment.SELECT_SEARCH_RESULT_TAB
 import com.baidu.fortunecat.ui.setPaddingStatusBarHeight
 import com.baidu.fortunecat.ui.base.FCActivity
 import com.baidu.fortunecat.ui.live.adapter.FirstCatalogPageAdapter
@@ -254,16 +258,16 @@ class LiveTypeSelectorActivity : FCActivity() {
                             internalStartActivity(context, SearchAggregationResultActivity::class.java,
                                 arrayOf<Pair<String, Any?>>(
                                     Pair("search_word", data.name),
-                                    Pair("select_search_result_tab", 1),
-                                    Pair("search_source", 0),
-                                    Pair("search_category_param", SearchCategoryParam().apply {
+                                    Pair(SELECT_SEARCH_RESULT_TAB, 1),
+                                    Pair(SEARCH_SOURCE, 0),
+                                    Pair(KEY_SEARCH_CATEGORY_PARAM, SearchCategoryParam().apply {
                                         // This is read at click time, so it reflects the
                                         // first-level tab selected last.
                                         firstCateId = mCurrentFirstCateId
                                         secondCateId = data.cateId
                                         isParamValid = true
                                     }),
-                                    Pair("is_history_search_word", data.name),
+                                    Pair(KEY_IS_HISTORY_SEARCH_WORD, data.name),
                                 )
                             )
                         }

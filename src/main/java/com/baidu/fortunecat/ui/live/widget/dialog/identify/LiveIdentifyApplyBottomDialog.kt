@@ -21,6 +21,10 @@ import com.baidu.fortunecat.core.net.NetImgUtils
 import com.baidu.fortunecat.core.net.NetImgView
 import com.baidu.fortunecat.ui.publisher.common.AlbumActivity
 import com.baidu.fortunecat.ui.publisher.common.OnAlbumSelectedPhotosEvent
+import com.baidu.fortunecat.ui.publisher.common.PARAM_CAPTURE_CONFIG
+import com.baidu.fortunecat.ui.publisher.common.PARAM_DEFAULT_PAGE
+import com.baidu.fortunecat.ui.publisher.common.PARAM_JUMP_PUBLISHER_PAGE_WHEN_FINISH
+import com.baidu.fortunecat.ui.publisher.common.PARAM_NEED_CROP
 import com.baidu.fortunecat.ui.utils.RateLayout
 import com.baidu.fortunecat.utils.dialog.AppLoadingDialog
 import com.baidu.fortunecat.utils.extensions.backgroundColor
@@ -89,11 +93,11 @@ class LiveIdentifyApplyBottomDialog(ctx: Context) : BottomSheetDialog(ctx, R.sty
         findViewById<RateLayout>(R.id.btn_take_photo)?.apply {
             setOnClickListener {
                 internalStartActivity(this@LiveIdentifyApplyBottomDialog.context, AlbumActivity::class.java, arrayOf(
-                        "need_crop" to false,
-                        "capture_configs" to AlbumCaptureConfigs(false, "rate_1_1"),
-                        "jump_finish" to false,
+                        PARAM_NEED_CROP to false,
+                        PARAM_CAPTURE_CONFIG to AlbumCaptureConfigs(false, "rate_1_1"),
+                        PARAM_JUMP_PUBLISHER_PAGE_WHEN_FINISH to false,
                         "album_type" to 3,
-                        "default_page" to "page_capture"))
+                        PARAM_DEFAULT_PAGE to "page_capture"))
             }
         }
         // Apply button stays dimmed until a photo has been selected
