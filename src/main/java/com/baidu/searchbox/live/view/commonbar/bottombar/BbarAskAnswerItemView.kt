@@ -273,20 +273,6 @@ class BbarAskAnswerItemView(context: Context) : BaseCloudIconBbarItemView(contex
         return false
     }
 
-    private fun isAskPassMsg(liveMessageBean: LiveMessageBean): Boolean {
-        if (TextUtils.equals(
-                107.toString(),
-                liveMessageBean.type
-            )
-        ) {
-            val serviceSignal = liveMessageBean.data
-            if (serviceSignal?.serviceType == 422) {
-                return true
-            }
-        }
-        return false
-    }
-
     override fun getIconIdForMore(): Int {
         // A null night-mode flag falls through to the day icon.
         return if (LiveSdkRuntime.getLiveContext().isNightMode == true) {
