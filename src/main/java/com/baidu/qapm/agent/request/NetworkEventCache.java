@@ -125,7 +125,7 @@ public class NetworkEventCache {
                         /* 统一处理正则表达式和原来的URL全路径匹配 */
                         String urlPath = StringUtils.getUrlPath(networkRecord.getUrl());
                         String ruleRegex = QapmAgent.getAgentConfiguration().getUrlRegex();
-                        Matcher matcher = Pattern.compile(ruleRegex).matcher(networkRecord.getUrl());
+                        Matcher matcher = ruleRegex == null ? null : Pattern.compile(ruleRegex).matcher(networkRecord.getUrl());
                         try {
                             /*
                             * 如果有符合正则表达式的匹配规则的数据,由开关决定是否进行上传
