@@ -230,7 +230,7 @@ public class NetworkEventCache {
             dstState.setResponseEndTime(srcState.getResponseEndTime());
             dstState.setTcpTime(srcState.getTcpTime());
             dstState.setSslTime(srcState.getSslTime());
-            dstState.setRequestStartTime(srcState.getRequestStartTime());
+            dstState.setBytesSent(srcState.getBytesSent());
             dstState.setBytesReceived(srcState.getBytesReceived());
             dstState.setAppData(srcState.getAppData());
             dstState.addRequestHeaders(srcState.getRequestHeaders());

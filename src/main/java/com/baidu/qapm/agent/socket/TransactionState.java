@@ -34,7 +34,7 @@ public class TransactionState {
     private long responseEndTime = 0;  //服务端数据全部读完
     private int statusCode = 0;        //http返回码
     private String requestMethod = ""; //请求方式
-    private long requestStartTime = 0;
+    private long bytesSent = 0;
     private long bytesReceived = 0;
     private String contentType = "";
     /**
@@ -86,7 +86,7 @@ public class TransactionState {
                 this.responseEndTime = other.responseEndTime;
                 this.statusCode = other.statusCode;
                 this.requestMethod = other.requestMethod;
-                this.requestStartTime = other.requestStartTime;
+                this.bytesSent = other.bytesSent;
                 this.bytesReceived = other.bytesReceived;
                 this.contentType = other.contentType;
                 this.appData = other.appData;
@@ -141,8 +141,8 @@ public class TransactionState {
         return this.appData;
     }
 
-    public long getRequestStartTime() {
-        return this.requestStartTime;
+    public long getBytesSent() {
+        return this.bytesSent;
     }
 
     public long getBytesReceived() {
@@ -264,8 +264,8 @@ public class TransactionState {
         this.bytesReceived = bytesReceived;
     }
 
-    public void setRequestStartTime(long requestStartTime) {
-        this.requestStartTime = requestStartTime;
+    public void setBytesSent(long bytesSent) {
+        this.bytesSent = bytesSent;
     }
 
     public void setResponseEndTime(long responseEndTime) {

@@ -216,7 +216,7 @@ public class HttpRequestOutputStream extends OutputStream implements StreamListe
         TransactionState ts = this.transaction;
         this.transaction = null;
         if (ts != null) {
-            ts.setRequestStartTime(bytes);
+            ts.setBytesSent(bytes);
             ts.setRequestEndTime(System.currentTimeMillis());
         }
     }
