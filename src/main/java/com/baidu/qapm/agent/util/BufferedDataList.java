@@ -21,7 +21,7 @@ public class BufferedDataList<E> extends LinkedList<E> {
     }
 
     @Override
-    public boolean add(E e) {
+    public synchronized boolean add(E e) {
         Logger.logDebug("插入一条数据到内存..." + "threadId=" + Thread.currentThread().getId());
         if (size() >= maxSize) {
             flush();
