@@ -134,13 +134,13 @@ class GoodsCouponItemView(
 
     private fun selectCoupon() {
         select_button?.apply {
-            // The sign of the reported value carries the new checked state: positive when checked,
-            // negative when unchecked.
+            // The sign of the reported value carries the new checked state: the position when
+            // checked, -position - 1 (negative, also for position 0) when unchecked.
             isChecked = !isChecked
             val state = if (isChecked) {
                 position
             } else {
-                -position
+                -position - 1
             }
             itemSelectedCb?.invoke(state)
         }

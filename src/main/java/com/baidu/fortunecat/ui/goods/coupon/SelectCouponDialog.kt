@@ -198,7 +198,7 @@ class SelectCouponDialog(context: Context,
     private val itemSelectedCb: (Int) -> Unit = { itemIndex ->
         adapter?.let {
             // 传进来是负数表示取消选中
-            val pos = if (itemIndex < 0) -itemIndex else itemIndex
+            val pos = if (itemIndex < 0) -itemIndex - 1 else itemIndex
             val groupIndex = it.getGroupPositionForPosition(pos)
             val childIndex = it.getChildPositionForPosition(groupIndex, pos)
             if (groupIndex in 0 until selectedPosition.size) {

@@ -4,10 +4,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.R;
+import com.baidu.fortunecat.baseui.adapter.RecyclerAdapter;
+import com.baidu.fortunecat.model.CouponEntity;
+import com.baidu.fortunecat.ui.goods.adapter.SelectCouponAdapter;
 import com.baidu.fortunecat.ui.goods.order.OrderConfirmActivity;
 import com.baidu.fortunecat.ui.home.StandInApp;
 
@@ -20,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLEncoder;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -27,7 +32,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Coupons in the order (gapi/coupon/effective, gapi/business/calculate): the received coupon comes off the
- * price at once; unticking it in the coupon list puts the full price back.
+ * price at once; unticking it in the coupon list puts the full price back. In the single coupon list, the first
+ * coupon is unticked by a second tap like any other.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectCouponTest {
@@ -64,5 +70,19 @@ public class SelectCouponTest {
         StandInApp.settle();
         assertEquals("有1张可用", discount.getText().toString());
         assertTrue(total.getText().toString(), total.getText().toString().contains("1299"));
+    }
+
+    @Test
+    public void theFirstCouponOfTheSingleListCanBeUnticked() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        StandInApp.signIn(activity, "13812345673");
+        SelectCouponAdapter adapter = new SelectCouponAdapter(Arrays.asList(new CouponEntity(), new CouponEntity()), null);
+        RecyclerAdapter.RecyclerViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(holder, 0);
+        View first = holder.itemView.findViewById(R.id.coupon_root);
+        first.performClick();
+        assertEquals(0, adapter.getSelectedPosition());
+        first.performClick();
+        assertEquals(-1, adapter.getSelectedPosition());
     }
 }
