@@ -125,7 +125,8 @@ class GoodsDetailFragment : SupportListFragment<GoodsCardEntity>(), View.OnClick
 
     /**
      * Sticky, so a result posted before this fragment registered in onStart is still delivered.
-     * The skuId check keeps results for other goods from being applied here.
+     * The skuId check keeps results for other goods from being applied here; the same holds for
+     * failures.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun requestGoodsDetailSuccess(event: RequestSuccessEvent) {
@@ -148,8 +149,10 @@ class GoodsDetailFragment : SupportListFragment<GoodsCardEntity>(), View.OnClick
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun requestGoodsDetailFail(event: RequestFailEvent) {
-        this.setGoodsDetailFail(event.errInfo)
-        EventBus.getDefault().removeStickyEvent(event)
+        if (event.skuId == skuId) {
+            this.setGoodsDetailFail(event.errInfo)
+            EventBus.getDefault().removeStickyEvent(event)
+        }
     }
 
     private fun setGoodsDetailFail(it: ErrorInfo?) {

@@ -14,7 +14,7 @@ object GoodsDetailRequestManager {
                 EventBus.getDefault().postSticky(RequestSuccessEvent(skuId, it))
             },
             {
-                EventBus.getDefault().postSticky(RequestFailEvent(it))
+                EventBus.getDefault().postSticky(RequestFailEvent(skuId, it))
             })
     }
 }

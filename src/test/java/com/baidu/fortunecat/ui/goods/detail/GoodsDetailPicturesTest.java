@@ -19,11 +19,13 @@ import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.fortunecat.ui.tab.MainTabPages;
 import com.baidu.fortunecat.ui.tab.MainTabView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
@@ -35,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A goods detail opened from the mall tab: a tap on its top pictures opens them full screen, and a long press on the
- * shown one saves that picture, fetched and decoded, to the phone's camera folder.
+ * shown one saves that picture, fetched and decoded, to the phone's camera folder. A failed load of another goods
+ * is not taken for this one's.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -82,5 +85,17 @@ public class GoodsDetailPicturesTest {
         assertTrue(StandInApp.pressInDialog("保存"));
         // the shown (second) picture: the stand-in's PNG is 600 x 600
         StandInApp.assertSavedStandInPicture("img/goods_s1_1.png", 600);
+    }
+
+    @Test
+    public void anotherGoodsFailureIsNotThisOnes() {
+        GoodsDetailRequestManager.INSTANCE.requestGoodsDetailInfo("s404"); // a goods the server does not have
+        StandInApp.waitFor(() -> EventBus.getDefault().getStickyEvent(RequestFailEvent.class) != null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class)
+                .putExtra("id", "s1").putExtra("from", "goods_tab");
+        GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
+        assertEquals("still loading", View.VISIBLE, detail.findViewById(R.id.skeleton_loading_View).getVisibility());
+        GoodsDetailRequestManager.INSTANCE.requestGoodsDetailInfo("s1"); // as the mall tab's card does
+        assertNotNull(StandInApp.waitForText(detail.getWindow().getDecorView(), "和田玉籽料平安扣"));
     }
 }
