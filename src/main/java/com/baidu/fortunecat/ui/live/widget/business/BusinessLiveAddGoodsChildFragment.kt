@@ -20,13 +20,26 @@ import org.greenrobot.eventbus.EventBus
 
 /**
  * One shop's page of the host's goods to add to the live: the shop's goods, checked in the order
- * they go into [stagedGoods] (the selection shared by all shop pages).
+ * they go into [stagedGoods] (the selection shared by all shop pages; a page that the framework
+ * recreates starts an empty one of its own).
  */
 class BusinessLiveAddGoodsChildFragment(
-    private val pageType: Int,
-    private val shop: ShopEntity?,
-    stagedGoods: List<GoodsCardEntity>
+    pageType: Int = GOODS_PAGE_TYPE_SETTING,
+    shop: ShopEntity? = null,
+    stagedGoods: List<GoodsCardEntity> = ArrayList()
 ) : FCFragment() {
+
+    init {
+        // Page type and shop id go into the arguments, so a page that the framework recreates
+        // through the no-argument constructor still loads its shop.
+        arguments = Bundle().apply {
+            putInt(ARG_PAGE_TYPE, pageType)
+            putString(ARG_SHOP_ID, shop?.shopId)
+        }
+    }
+
+    private val pageType: Int
+        get() = arguments?.getInt(ARG_PAGE_TYPE) ?: GOODS_PAGE_TYPE_SETTING
 
     private val stagedGoods: MutableList<GoodsCardEntity> =
         stagedGoods as? MutableList<GoodsCardEntity> ?: ArrayList(stagedGoods)
@@ -35,7 +48,7 @@ class BusinessLiveAddGoodsChildFragment(
 
     private var binding: FragmentBusinessLiveGoodsListBinding? = null
 
-    private val adapter by lazy(LazyThreadSafetyMode.NONE) { BusinessAddGoodsAdapter(goods, pageType, this.stagedGoods) }
+    private val adapter by lazy(LazyThreadSafetyMode.NONE) { BusinessAddGoodsAdapter(goods, this.pageType, this.stagedGoods) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = FragmentBusinessLiveGoodsListBinding.inflate(inflater, container, false)
@@ -51,7 +64,7 @@ class BusinessLiveAddGoodsChildFragment(
     }
 
     private fun request() {
-        val shopId = shop?.shopId ?: return
+        val shopId = arguments?.getString(ARG_SHOP_ID) ?: return
         binding?.loadingView?.setState(LoadDataState.LOADING)
         FCHttpRequestUtility.reqGoodsLiveHostList(enterLiveId, shopId, callback = {
             goods.clear()
@@ -82,3 +95,6 @@ class BusinessLiveAddGoodsChildFragment(
         super.onDestroyView()
     }
 }
+
+private const val ARG_PAGE_TYPE = "page_type"
+private const val ARG_SHOP_ID = "shop_id"

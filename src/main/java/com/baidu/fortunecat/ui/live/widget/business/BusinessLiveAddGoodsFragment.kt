@@ -32,7 +32,16 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class BusinessLiveAddGoodsFragment(private val fromPage: Int, private val selectedGoods: MutableList<GoodsCardEntity>? = null, private var shops: List<ShopEntity>? = null) : FCFragment() {
+class BusinessLiveAddGoodsFragment(fromPage: Int = GOODS_PAGE_TYPE_SETTING, private val selectedGoods: MutableList<GoodsCardEntity>? = null, private var shops: List<ShopEntity>? = null) : FCFragment() {
+    init {
+        // The page type goes into the arguments, so the fragment that the framework recreates
+        // through the no-argument constructor keeps it.
+        arguments = Bundle().apply { putInt(ARG_FROM_PAGE, fromPage) }
+    }
+
+    private val fromPage: Int
+        get() = arguments?.getInt(ARG_FROM_PAGE) ?: GOODS_PAGE_TYPE_SETTING
+
     private var rootView: View? = null
     /**
      * Working copy of the selection. Page checks change only this list until confirm. Leaving by
@@ -238,3 +247,5 @@ const val GOODS_PAGE_TYPE_IMPORTING = 2     // 添加一键导入商品页面进
 const val BUSINESS_LIVE_MAX_SELECTABLE_COUNT = 99
 
 const val LIVE_ROOM_GOODS_FRAGMENTS_ANIM_TIME = 150L
+
+private const val ARG_FROM_PAGE = "from_page"

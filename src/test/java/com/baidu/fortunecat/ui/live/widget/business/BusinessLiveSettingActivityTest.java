@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
  * create the live (gapi/live/create), so no live room opens and the user is told. An anchor with the permission picks
  * the merchant live in the live chooser, confirms the settings: the server creates the live and takes its goods, the
  * live SDK's host page shows the app's host room (its cart from live/cartcount), its coupon button the sheet that hands a
- * coupon out, and closing it shows the end page.
+ * coupon out, and closing it shows the end page. The add-goods screen still lists the shop's goods after a rotation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessLiveSettingActivityTest {
@@ -171,6 +172,19 @@ public class BusinessLiveSettingActivityTest {
         Intent[] page = new Intent[1];
         StandInApp.waitFor(() -> (page[0] = shadowOf(home).getNextStartedActivity()) != null);
         assertEquals(HostLivePageActivity.class.getName(), page[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void addGoodsScreenSurvivesRotation() throws Exception {
+        StandInApp.signInAs(Robolectric.buildActivity(FragmentActivity.class).setup().get(), "13812345678", server, "u5");
+        BusinessLiveSettingActivity settings = Robolectric.buildActivity(BusinessLiveSettingActivity.class).setup().get();
+        StandInApp.waitFor(() -> BusinessLiveSettingActivity.Companion.getShops() != null);
+        settings.findViewById(R.id.btn_add).performClick();
+        ActivityController<BusinessLiveAddGoodsActivity> adding =
+                Robolectric.buildActivity(BusinessLiveAddGoodsActivity.class, shadowOf(settings).getNextStartedActivity()).setup();
+        goodsRow(adding.get().getWindow().getDecorView(), "翡翠平安扣 冰种", BusinessSettingGoodsItemView.class);
+        adding.recreate();
+        goodsRow(adding.get().getWindow().getDecorView(), "翡翠平安扣 冰种", BusinessSettingGoodsItemView.class);
     }
 
     /** The row (of the given view type) that shows the goods' title, once its list has it. */
