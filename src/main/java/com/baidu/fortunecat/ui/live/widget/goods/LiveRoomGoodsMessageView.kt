@@ -195,6 +195,9 @@ class LiveRoomGoodsMessageView : LinearLayout {
      */
     fun clearGoodsMessageList() {
         messageTotalList.clear()
+        index = 0
+        handler?.removeCallbacks(shortDisplayRunnable)
+        timer?.cancel()
         visibility = View.GONE
         isCountDown = false
     }

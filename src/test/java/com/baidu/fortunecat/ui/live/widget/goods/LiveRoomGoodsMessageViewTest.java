@@ -1,0 +1,60 @@
+package com.baidu.fortunecat.ui.live.widget.goods;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.baidu.fortunecat.R;
+import com.baidu.fortunecat.StandInRule;
+import com.baidu.lemon.live.model.LiveGoodsMessageEntity;
+import com.baidu.lemon.live.model.LiveUserInfoEntity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The live room's buy messages: each message of a batch slides in, shows and fades in turn; after the room is left
+ * mid-message, the next room's batch is shown whole.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomGoodsMessageViewTest {
+
+    @Rule
+    public final StandInRule server = StandInRule.initialized();
+
+    @Test
+    public void theNextRoomsBatchIsShownWholeAfterLeavingMidMessage() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveRoomGoodsMessageView view = new LiveRoomGoodsMessageView(activity);
+        activity.setContentView(view);
+        TextView name = view.findViewById(R.id.tv_message_goods_buy_name);
+        view.addLatestGoodsMessageList(Arrays.asList(buyer("甲"), buyer("乙")));
+        showsWithin(name, "乙");
+        view.clearGoodsMessageList(); // the room is left
+        view.addLatestGoodsMessageList(Arrays.asList(buyer("丙"), buyer("丁")));
+        assertEquals("丙", name.getText().toString());
+        showsWithin(name, "丁");
+    }
+
+    private static LiveGoodsMessageEntity buyer(String userName) {
+        LiveUserInfoEntity user = new LiveUserInfoEntity();
+        user.setUserName(userName);
+        return new LiveGoodsMessageEntity(LiveGoodsMessageEntity.StatusType.PAY, user);
+    }
+
+    private static void showsWithin(TextView name, String text) {
+        for (int i = 0; i < 100 && !text.contentEquals(name.getText()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(text, name.getText().toString());
+    }
+}
