@@ -6,6 +6,9 @@ import android.view.View;
 
 import com.baidu.hao123.framework.utils.JsonUtils;
 import com.baidu.hao123.framework.widget.base.MImageView;
+import com.baidu.hao123.framework.widget.base.MProgressBar;
+import com.baidu.hao123.framework.widget.base.MRatingBar;
+import com.baidu.hao123.framework.widget.base.MSeekBar;
 import com.baidu.hao123.framework.widget.base.MTextView;
 
 import org.junit.Test;
@@ -40,6 +43,13 @@ public class BindingViewTest {
         public String getName() {
             return name;
         }
+    }
+
+    public static class Level {
+        public int max = 200;
+        public int done = 150;
+        public int stars = 10;
+        public float rating = 3f;
     }
 
     public static class WrongKinds {
@@ -77,5 +87,29 @@ public class BindingViewTest {
         assertFalse(view.hasOnClickListeners());
         assertEquals(View.VISIBLE, view.getVisibility());
         assertNull(view.getBackground());
+    }
+
+    /** A bound value is kept within the bound range, not the one the view had before. */
+    @Test
+    public void boundValueFollowsBoundRange() {
+        Context context = RuntimeEnvironment.getApplication();
+        MProgressBar progress = new MProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
+        MSeekBar seek = new MSeekBar(context);
+        MRatingBar rating = new MRatingBar(context);
+        progress.setBindingValue(R.styleable.DataContext_binding_value, "done");
+        progress.setBindingValue(R.styleable.DataContext_binding_maxval, "max");
+        seek.setBindingValue(R.styleable.DataContext_binding_value, "done");
+        seek.setBindingValue(R.styleable.DataContext_binding_maxval, "max");
+        rating.setBindingValue(R.styleable.DataContext_binding_value, "rating");
+        rating.setBindingValue(R.styleable.DataContext_binding_maxval, "stars");
+
+        progress.setDataContext(new Level());
+        seek.setDataContext(new Level());
+        rating.setDataContext(new Level());
+
+        assertEquals(150, progress.getProgress());
+        assertEquals(150, seek.getProgress());
+        assertEquals(10, rating.getNumStars());
+        assertEquals(3f, rating.getRating(), 0f);
     }
 }

@@ -131,10 +131,21 @@ public class MRatingBar extends RatingBar implements IDataContext, IView {
         try {
             int value = 0;
 
-            value = R.styleable.DataContext_binding_value;
+            value = R.styleable.DataContext_binding_maxval;
             boolean has = mProxy.hasBindingValue(value);
             // Only bound properties are touched. A null value or one of the wrong type falls back
             // to the same neutral value initializeAttr used.
+            if (has) {
+                Object val = mProxy.getBindingValue(value);
+                if (val != null && val instanceof Integer) {
+                    this.setNumStars((Integer) val);
+                } else {
+                    this.setNumStars(0);
+                }
+            }
+
+            value = R.styleable.DataContext_binding_value;
+            has = mProxy.hasBindingValue(value);
             if (has) {
                 Object val = mProxy.getBindingValue(value);
                 // The boxed type must match exactly. A Double or Integer rating is not a Float, so
@@ -143,17 +154,6 @@ public class MRatingBar extends RatingBar implements IDataContext, IView {
                     this.setRating((Float) val);
                 } else {
                     this.setRating(0);
-                }
-            }
-
-            value = R.styleable.DataContext_binding_maxval;
-            has = mProxy.hasBindingValue(value);
-            if (has) {
-                Object val = mProxy.getBindingValue(value);
-                if (val != null && val instanceof Integer) {
-                    this.setNumStars((Integer) val);
-                } else {
-                    this.setNumStars(0);
                 }
             }
 
