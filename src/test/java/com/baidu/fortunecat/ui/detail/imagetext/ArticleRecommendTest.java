@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.R;
+import com.baidu.fortunecat.model.CardEntity;
+import com.baidu.fortunecat.ui.detail.imagetext.adapter.RelatedRecommendAdapter;
 import com.baidu.fortunecat.ui.home.StandInApp;
 
 import org.junit.Rule;
@@ -18,7 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Arrays;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,5 +47,32 @@ public class ArticleRecommendTest {
         list.scrollToPosition(2);
         View other = StandInApp.waitForText(list, "今天收到的小叶紫檀手串");
         assertNotNull("a recommended post", other);
+    }
+
+    /** A first page loaded again replaces the posts, and the list hears of the rows that went and came. */
+    @Test
+    public void aReloadedFirstPageReplacesThePosts() {
+        RelatedRecommendAdapter adapter = new RelatedRecommendAdapter();
+        int[] rows = rowsHeardOf(adapter);
+        adapter.setData(Arrays.asList(new CardEntity(), new CardEntity()));
+        adapter.setData(Arrays.asList(new CardEntity(), new CardEntity()));
+        assertEquals(2, rows[0]);
+    }
+
+    /** The row count as the adapter's insert and remove notices tell it to a list. */
+    private static int[] rowsHeardOf(RecyclerView.Adapter<?> adapter) {
+        int[] rows = {adapter.getItemCount()};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                rows[0] += itemCount;
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                rows[0] -= itemCount;
+            }
+        });
+        return rows;
     }
 }

@@ -14,7 +14,9 @@ class RelatedRecommendAdapter : RecyclerAdapter() {
     var ubcType: Int? = 0
 
     fun setData(list: List<CardEntity>?) {
+        val oldSize = mDataList.size
         mDataList.clear()
+        notifyItemRangeRemoved(headerCount, oldSize)
         if (list != null) {
             mDataList.addAll(list)
             // Adapter positions are offset by headerCount, so notifications start after the header
