@@ -59,6 +59,16 @@ public class ArticleRecommendTest {
         assertEquals(2, rows[0]);
     }
 
+    /** A next page adds its posts after the others, and the list hears of the new rows. */
+    @Test
+    public void aNextPageAddsItsPosts() {
+        RelatedRecommendAdapter adapter = new RelatedRecommendAdapter();
+        int[] rows = rowsHeardOf(adapter);
+        adapter.setData(Arrays.asList(new CardEntity(), new CardEntity()));
+        adapter.addData(Arrays.asList(new CardEntity()));
+        assertEquals(3, rows[0]);
+    }
+
     /** The row count as the adapter's insert and remove notices tell it to a list. */
     private static int[] rowsHeardOf(RecyclerView.Adapter<?> adapter) {
         int[] rows = {adapter.getItemCount()};

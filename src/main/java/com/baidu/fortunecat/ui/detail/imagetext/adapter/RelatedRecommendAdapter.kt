@@ -30,7 +30,7 @@ class RelatedRecommendAdapter : RecyclerAdapter() {
         val startPosi = mDataList.size + headerCount
         if (list != null) {
             mDataList.addAll(list)
-            notifyItemRangeChanged(startPosi, list.size)
+            notifyItemRangeInserted(startPosi, list.size)
         }
     }
 
