@@ -6,9 +6,13 @@ import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
+import com.baidu.fortunecat.model.ForumCardEntity;
+import com.baidu.fortunecat.model.ImageEntity;
+import com.baidu.fortunecat.ui.detail.imagetext.view.ShortImageTextInfoTemp;
 import com.baidu.fortunecat.ui.home.StandInApp;
 
 import org.junit.Rule;
@@ -22,7 +26,9 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -76,6 +82,18 @@ public class ImageTextDetailActivityTest {
         ImageTextDetailActivity detail = Robolectric.buildActivity(ImageTextDetailActivity.class, intent).setup().get();
         assertNotNull(StandInApp.waitForText(detail.getWindow().getDecorView(), "资源已删除"));
         assertNull("no article", StandInApp.findText(detail.getWindow().getDecorView(), "新手如何分辨和田玉籽料"));
+    }
+
+    /** A short post's pictures asked to open one past the last (tall pictures, format 1): the pager still takes them. */
+    @Test
+    public void aShortPostOpenedPastItsLastPictureShowsTheLast() {
+        ForumCardEntity card = new ForumCardEntity();
+        card.setImageFormat(1);
+        card.setImages(Arrays.asList(new ImageEntity(600, 1000, "img/a.png"), new ImageEntity(600, 1000, "img/b.png")));
+        ShortImageTextInfoTemp pictures = new ShortImageTextInfoTemp(RuntimeEnvironment.getApplication());
+        pictures.setMStartPosition(2);
+        pictures.setData(card);
+        assertEquals(2, ((ViewPager) pictures.findViewById(R.id.image_viewpager)).getAdapter().getCount());
     }
 
     private String commentsOfC1() throws Exception {

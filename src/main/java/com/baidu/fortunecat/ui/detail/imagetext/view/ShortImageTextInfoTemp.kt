@@ -228,7 +228,7 @@ class ShortImageTextInfoTemp : LinearLayout {
             // This sets up the first page the same way onPageSelected does. Setting currentItem
             // above happens before the listener is added, so the listener does not fire for the
             // start page.
-            if (picCount > 0 && mCurrentPosition <= picCount) {
+            if (picCount > 0 && mCurrentPosition < picCount) {
                 findViewById<ImageIndicatorView>(R.id.image_indicator)?.let {
                     it.text = context?.resources?.getString(R.string.image_indicator,
                             mCurrentPosition + 1, picCount)
