@@ -718,7 +718,7 @@ class ImmersiveDetailFragment : FCFragment() {
 
             if (!newDataList.isNullOrEmpty()) {
                 cardEntityList.addAll(newDataList)
-                listAdapter.notifyItemRangeInserted(listAdapter.itemCount - 1, newDataList.size)
+                listAdapter.notifyItemRangeInserted(listAdapter.itemCount - 1 - newDataList.size, newDataList.size)
 
                 if (listLayoutManager.isImmersiveLoadFooterShow()) {
                     view?.post {

@@ -27,6 +27,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -128,5 +129,26 @@ public class NextVideoTest {
         }
         assertNotNull("the player moved to it", player);
         assertEquals(server.baseUrl() + "img/video_c12.png", player.getUrl());
+    }
+
+    /** The next videos go in between the shown one and the loading row at the list's end. */
+    @Test
+    public void theNextVideosGoInBeforeTheLoadingRow() {
+        VideoDetailActivity screen = openFromHomeFeed("一分钟看懂青花瓷款识");
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) screen.findViewById(R.id.recycler_view)).getAdapter();
+        int[] pages = {0, 0}; // pages inserted, of those after the loading row
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                pages[0]++;
+                if (positionStart + itemCount != adapter.getItemCount() - 1) {
+                    pages[1]++;
+                }
+            }
+        });
+        assertNotNull("the video", StandInApp.waitForText(screen.getWindow().getDecorView(), "一分钟看懂青花瓷款识"));
+        StandInApp.settle(); // the recommended videos load behind it
+        assertTrue("a next page", pages[0] > 0);
+        assertEquals("inserted after the loading row", 0, pages[1]);
     }
 }
