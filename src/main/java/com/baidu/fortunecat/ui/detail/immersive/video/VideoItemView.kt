@@ -167,7 +167,7 @@ open class VideoItemView : FrameLayout, ImmerseItemInterface {
         super.onDetachedFromWindow()
         // Cancels the large-goods post from onVideoStartPlay, so a card that leaves the window
         // never shows it later. Nothing else cancels that post.
-        handler.removeCallbacksAndMessages(null)
+        removeCallbacks(showLargeGoods)
     }
 
     fun onVideoDoubleClick(entity: CardEntity?) {
@@ -207,14 +207,16 @@ open class VideoItemView : FrameLayout, ImmerseItemInterface {
         }
     }
 
+    private val showLargeGoods = Runnable {
+        findViewById<ImmersiveBasicInfoView>(R.id.basic_info_view)?.showLargeGoodsCard()
+    }
+
     fun onVideoStartPlay() {
         // Each call schedules another post. Two starts within the delay show the card twice, and
         // only video cards with related goods get one.
         if ((videoCardEntity as? VideoCardEntity)?.hasRelatedGoods() == true) {
             // 视频播放10秒后弹出大商品
-            postDelayed({
-                findViewById<ImmersiveBasicInfoView>(R.id.basic_info_view)?.showLargeGoodsCard()
-            }, LARGE_GOODS_SHOW_DELAYED)
+            postDelayed(showLargeGoods, LARGE_GOODS_SHOW_DELAYED)
         }
     }
 
