@@ -14,7 +14,7 @@ enum class ActionType(val id:Int, val dreableRes:Int, var title:String){
     WEIBO(id = R.id.id_share_weibo, dreableRes = R.drawable.share_weibo_ic, title = "新浪微博"),
     MORE(id = R.id.id_share_more, dreableRes = R.drawable.menu_report_ic, title = "更多"),
     //收藏
-    COLLECT(id = R.id.id_menu_delete, dreableRes = R.drawable.collect_button_selector, title = "收藏"),
+    COLLECT(id = R.id.id_menu_collect, dreableRes = R.drawable.collect_button_selector, title = "收藏"),
     //内容删除
     DELETE(id = R.id.id_menu_delete, dreableRes = R.drawable.menu_delete_ic, title = "删除"),
     //内容重新编辑
