@@ -32,7 +32,7 @@ public class FeedBaseModel extends FeedProtocolEntity {
      * FeedBaseModelFactory.EMPTY while this is unset.
      */
     private static FeedBaseModelFactory sImpl;
-    private transient FeedBaseModelHelper helper;
+    private transient FeedBaseModelHelper helper = new FeedBaseModelHelper(this);
 
 
     public static void setFactory(@NonNull FeedBaseModelFactory impl) {
@@ -184,7 +184,7 @@ public class FeedBaseModel extends FeedProtocolEntity {
     }
 
     /**
-     * Returns whatever setHelper last stored.
+     * Returns whatever setHelper last stored, or a helper over this model before any call.
      */
     @NonNull
     public FeedBaseModelHelper getHelper() {
