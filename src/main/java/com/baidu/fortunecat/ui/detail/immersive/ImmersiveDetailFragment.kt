@@ -780,7 +780,7 @@ class ImmersiveDetailFragment : FCFragment() {
                     }
                 }
 
-                listAdapter.notifyItemRangeInserted(0, newDataList.size)
+                listAdapter.notifyItemRangeInserted(1, newDataList.size)
                 updateLoadHeader(2)
                 // The last new card now sits directly before the former first card; it is
                 // prefetched only when it is next to the current card.

@@ -1,18 +1,22 @@
 package com.baidu.fortunecat.ui.detail.immersive.video;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.fortunecat.MainActivity;
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.home.StandInApp;
+import com.baidu.fortunecat.ui.live.LivePlaybackActivity;
 import com.baidu.fortunecat.ui.tab.MainTabPages;
 import com.baidu.fortunecat.ui.tab.MainTabView;
 
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -150,5 +155,37 @@ public class NextVideoTest {
         StandInApp.settle(); // the recommended videos load behind it
         assertTrue("a next page", pages[0] > 0);
         assertEquals("inserted after the loading row", 0, pages[1]);
+    }
+
+    /** A playback's earlier lives go in between the loading row at the list's start and the opened one. */
+    @Test
+    public void theEarlierLivesGoInAfterTheLoadingRow() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePlaybackActivity.class)
+                .putExtra("id", "l4").putExtra("live_id", "504");
+        ActivityController<LivePlaybackActivity> playback = Robolectric.buildActivity(LivePlaybackActivity.class, intent);
+        int[] pages = {0, 0}; // earlier pages inserted, of those before the loading row
+        // watched from the list's making on: the lives may load while the screen starts
+        playback.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle state) {
+                RecyclerView.Adapter<?> adapter = ((RecyclerView) v.findViewById(R.id.recycler_view)).getAdapter();
+                adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                    @Override
+                    public void onItemRangeInserted(int positionStart, int itemCount) {
+                        if (positionStart + itemCount != adapter.getItemCount() - 1) {
+                            pages[0]++;
+                            if (positionStart == 0) {
+                                pages[1]++;
+                            }
+                        }
+                    }
+                });
+            }
+        }, false);
+        View page = playback.setup().get().getWindow().getDecorView();
+        assertNotNull("the playback", StandInApp.waitForText(page, "观看"));
+        StandInApp.settle(); // the lives before it load above it
+        assertTrue("an earlier page", pages[0] > 0);
+        assertEquals("inserted before the loading row", 0, pages[1]);
     }
 }
