@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,8 +30,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -136,25 +140,38 @@ public class NextVideoTest {
         assertEquals(server.baseUrl() + "img/video_c12.png", player.getUrl());
     }
 
-    /** The next videos go in between the shown one and the loading row at the list's end. */
+    /**
+     * Records each insert into the screen's card list from the list's making on (the cards may load while the screen
+     * starts): its start, its size and the list's size after it.
+     */
+    private static List<int[]> watchInserts(ActivityController<? extends FragmentActivity> screen) {
+        List<int[]> inserts = new ArrayList<>();
+        screen.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle state) {
+                RecyclerView.Adapter<?> adapter = ((RecyclerView) v.findViewById(R.id.recycler_view)).getAdapter();
+                adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                    @Override
+                    public void onItemRangeInserted(int positionStart, int itemCount) {
+                        inserts.add(new int[]{positionStart, itemCount, adapter.getItemCount()});
+                    }
+                });
+            }
+        }, false);
+        return inserts;
+    }
+
+    /** The recommended videos go in before the loading row at the list's end. */
     @Test
     public void theNextVideosGoInBeforeTheLoadingRow() {
-        VideoDetailActivity screen = openFromHomeFeed("一分钟看懂青花瓷款识");
-        RecyclerView.Adapter<?> adapter = ((RecyclerView) screen.findViewById(R.id.recycler_view)).getAdapter();
-        int[] pages = {0, 0}; // pages inserted, of those after the loading row
-        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int positionStart, int itemCount) {
-                pages[0]++;
-                if (positionStart + itemCount != adapter.getItemCount() - 1) {
-                    pages[1]++;
-                }
-            }
-        });
-        assertNotNull("the video", StandInApp.waitForText(screen.getWindow().getDecorView(), "一分钟看懂青花瓷款识"));
+        ActivityController<VideoDetailActivity> video = Robolectric.buildActivity(VideoDetailActivity.class, tapHomeCard("一分钟看懂青花瓷款识"));
+        List<int[]> inserts = watchInserts(video);
+        assertNotNull("the video", StandInApp.waitForText(video.setup().get().getWindow().getDecorView(), "一分钟看懂青花瓷款识"));
         StandInApp.settle(); // the recommended videos load behind it
-        assertTrue("a next page", pages[0] > 0);
-        assertEquals("inserted after the loading row", 0, pages[1]);
+        assertFalse("a next page", inserts.isEmpty());
+        for (int[] insert : inserts) {
+            assertEquals("inserted before the loading row", insert[2] - 1, insert[0] + insert[1]);
+        }
     }
 
     /** A playback's earlier lives go in between the loading row at the list's start and the opened one. */
@@ -163,29 +180,16 @@ public class NextVideoTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePlaybackActivity.class)
                 .putExtra("id", "l4").putExtra("live_id", "504");
         ActivityController<LivePlaybackActivity> playback = Robolectric.buildActivity(LivePlaybackActivity.class, intent);
-        int[] pages = {0, 0}; // earlier pages inserted, of those before the loading row
-        // watched from the list's making on: the lives may load while the screen starts
-        playback.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
-            @Override
-            public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle state) {
-                RecyclerView.Adapter<?> adapter = ((RecyclerView) v.findViewById(R.id.recycler_view)).getAdapter();
-                adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-                    @Override
-                    public void onItemRangeInserted(int positionStart, int itemCount) {
-                        if (positionStart + itemCount != adapter.getItemCount() - 1) {
-                            pages[0]++;
-                            if (positionStart == 0) {
-                                pages[1]++;
-                            }
-                        }
-                    }
-                });
-            }
-        }, false);
-        View page = playback.setup().get().getWindow().getDecorView();
-        assertNotNull("the playback", StandInApp.waitForText(page, "观看"));
+        List<int[]> inserts = watchInserts(playback);
+        assertNotNull("the playback", StandInApp.waitForText(playback.setup().get().getWindow().getDecorView(), "观看"));
         StandInApp.settle(); // the lives before it load above it
-        assertTrue("an earlier page", pages[0] > 0);
-        assertEquals("inserted before the loading row", 0, pages[1]);
+        int earlier = 0;
+        for (int[] insert : inserts) {
+            if (insert[0] + insert[1] != insert[2] - 1) { // not a next page before the loading row at the end
+                earlier++;
+                assertEquals("inserted after the loading row", 1, insert[0]);
+            }
+        }
+        assertTrue("an earlier page", earlier > 0);
     }
 }
