@@ -1,8 +1,10 @@
 package com.baidu.searchbox.live.frame;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.baidu.fortunecat.StandInRule;
+import com.baidu.fortunecat.core.net.NetImgUtils;
 import com.baidu.live.arch.frame.Consumer;
 import com.baidu.live.arch.frame.State;
 import com.baidu.searchbox.live.cloudconfig.StreamMediaConfig;
@@ -13,7 +15,10 @@ import com.baidu.android.imsdk.chatmessage.messages.ChatMsg;
 import com.baidu.searchbox.live.api.imx.mode.AccountInfo;
 import com.baidu.searchbox.live.api.imx.mode.LiveMessageBean;
 import com.baidu.searchbox.live.api.imx.mode.LiveSendMessage;
+import com.baidu.searchbox.live.data.pojo.LiveBean;
 import com.baidu.searchbox.live.impl.imx.parser.LiveMessageUtil;
+import com.baidu.searchbox.live.sdk.R;
+import com.baidu.searchbox.live.view.commonbar.topbar.TopBarAuthorViewNew;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -33,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The room's store as the room runs it: entering asks the live server for the room (its enter request)
  * and the answer becomes the room's state; in a living room the chat messages of the room's chat
- * cast come in as the room's message list.
+ * cast come in as the room's message list; the anchor bar of a listed room shows the room's answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomStoreTest {
@@ -93,5 +98,28 @@ public class LiveRoomStoreTest {
         LiveMessageBean got = results.get(0).getData().get(0);
         assertEquals("Is the bangle still for sale?", got.message_body.txt.word);
         assertEquals("Mia", got.name);
+    }
+
+    private static LiveState answered(LiveBean room) {
+        return new LiveState("9501", false, Collections.singletonMap("response", new Response.Data(room)),
+                new LiveAction.CoreAction.ResSuccess(room), Screen.Half.INSTANCE, Snap.Preview.INSTANCE);
+    }
+
+    @Test
+    public void anchorBarOffersFollowAgainAfterARoomWithoutIt() throws Exception {
+        // the room shown before in the same bar had its follow switch off
+        LiveBean before = enter().getState().getLiveBean();
+        before.funcSwitchInfo.replaceSwitchOpen("follow", false);
+        LiveStore store = enter(); // follow switched on, the anchor not followed
+        NetImgUtils.Companion.getMInstance(); // the app's picture setup, as the application starts it
+        TopBarAuthorViewNew bar = new TopBarAuthorViewNew(RuntimeEnvironment.getApplication());
+        bar.setLiveStore(store);
+
+        bar.render(answered(before));
+        bar.render(new LiveState("9501", false, store.getState().getStates(), LiveAction.CoreAction.Detach.INSTANCE,
+                Screen.Half.INSTANCE, Snap.Preview.INSTANCE));
+        bar.render(answered(store.getState().getLiveBean()));
+
+        assertEquals(View.VISIBLE, bar.findViewById(R.id.liveshow_host_follow_btn).getVisibility());
     }
 }

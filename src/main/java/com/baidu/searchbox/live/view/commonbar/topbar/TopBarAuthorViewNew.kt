@@ -169,12 +169,11 @@ class TopBarAuthorViewNew @JvmOverloads constructor(
                 updateRes()
             }
             is LiveAction.CoreAction.ResSuccess -> {
-                // setData runs before followSwitch is refreshed, so its setFollowState(0) still
-                // sees the previous switch value; when the switch is off, the button is hidden
-                // just below.
-                this.setData(state.action.data)
+                // followSwitch is refreshed before setData, so its setFollowState(0) sees this
+                // room's switch; when the switch is off, the button is hidden just below.
                 // A missing funcSwitchInfo counts as switched off.
                 followSwitch = state.liveBean?.funcSwitchInfo?.isSwitchOpen("follow") ?: false
+                this.setData(state.action.data)
                 if (followSwitch) {
                     liveStore?.dispatch(LiveAction.FollowBtnUbcAction.FollowBtnShow(hostId
                             ?:"",state.action.data.liveRelationInfo?.followStatus==1,1))
