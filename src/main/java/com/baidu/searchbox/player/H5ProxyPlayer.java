@@ -97,13 +97,13 @@ public class H5ProxyPlayer extends VideoPlayer implements NoProGuard {
     @Override
     public void end() {
         BdVideoLog.d(TAG, "end : " + this);
+        // sLastFullMode is static, so the value carries over to the next proxy's
+        // setVideoViewHolder. It is read before leaving full screen below.
+        sLastFullMode = mPlayer.isFullMode();
         // Leaves full screen before release.
         if (mPlayer.isFullMode()) {
             mPlayer.switchToHalf(0);
         }
-        // sLastFullMode is static, so the value carries over to the next proxy's
-        // setVideoViewHolder.
-        sLastFullMode = mPlayer.isFullMode();
         mPlayer.detachContext();
         mPlayer.release();
         BdViewOpUtils.removeChilds(mPlayer.getAttachedContainer());
