@@ -474,24 +474,21 @@ public class StorageApi extends SwanBaseApi {
 
     /**
      * Parse {"xxxx"} to {"data": "xxxx"} json object.
-     * A value that is already a json object is returned without its "key" field.
+     * A value that is a json object is put under "data" as that object.
      *
      * @return the result object, or null if it cannot be built
      */
     @Nullable
     public static JSONObject parseDataAsJsonResult(@Nullable String data) {
-        // Examples: stored {"key":"a","data":1} → {"data":1}, stored hello → {"data":"hello"},
+        // Examples: stored {"a":1} → {"data":{"a":1}}, stored hello → {"data":"hello"},
         // nothing stored → {"data":""}.
         JSONObject result;
 
         if (data != null) {
             try {
-                result = new JSONObject(data);
-                // Only "key" is dropped. Every other field of a stored JSON object is returned
-                // unchanged.
-                if (result.has(DATA_KEY)) {
-                    result.remove(DATA_KEY);
-                }
+                // Every field of a stored JSON object is returned unchanged.
+                result = new JSONObject();
+                result.put(DATA_VALUE, new JSONObject(data));
                 return result;
             } catch (JSONException e) {
                 // not a json object, wrap it as plain data below
