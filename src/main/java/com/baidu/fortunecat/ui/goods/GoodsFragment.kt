@@ -70,6 +70,7 @@ class GoodsFragment : FCFragment() {
     private val mTabIds = ArrayList<Long>()
     private val mTabNames = ArrayList<String>()
     private val mCategoryList = ArrayList<GoodsCateEntity>()
+    private var mLoginStatusCallback: ((Boolean) -> Unit)? = null
 
     /**
      * Basic info counts as empty only when none of banner, bigPromotion, themeSection or follow
@@ -252,14 +253,15 @@ class GoodsFragment : FCFragment() {
     }
 
     private fun setupView() {
-        // Hides the reminder as soon as a login is reported.
-        PassportManager.loginStatusCallbacks.add { isLogin: Boolean ->
+        // Hides the reminder as soon as a login is reported, until the view is destroyed.
+        mLoginStatusCallback = { isLogin: Boolean ->
             if (isLogin) {
                 if (view?.findViewById<RelativeLayout>(R.id.rl_login_remind)?.visibility == View.VISIBLE) {
                     view?.findViewById<RelativeLayout>(R.id.rl_login_remind)?.visibility = View.GONE
                 }
             }
         }
+        PassportManager.loginStatusCallbacks.add(mLoginStatusCallback)
         view?.findViewById<TextView>(R.id.tv_login)?.setOnClickListener {
             PassportManager.login()
             FortuneCatUbcUtils.mInstance.clickEvent("4089", ubcPageName(), value = "landing")
@@ -444,5 +446,10 @@ class GoodsFragment : FCFragment() {
         // Status-bar padding is applied before setupView lays out and loads content.
         setPaddingStatusBarHeight(this.view?.findViewById(R.id.goods_root))
         setupView()
+    }
+
+    override fun onDestroyView() {
+        PassportManager.loginStatusCallbacks.remove(mLoginStatusCallback)
+        super.onDestroyView()
     }
 }

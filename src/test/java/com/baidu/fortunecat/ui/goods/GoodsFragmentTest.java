@@ -6,6 +6,7 @@ import android.view.View;
 import com.baidu.fortunecat.MainActivity;
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
+import com.baidu.fortunecat.passport.PassportManager;
 import com.baidu.fortunecat.ui.goods.detail.GoodsDetailActivity;
 import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.fortunecat.ui.tab.MainTabPages;
@@ -17,6 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -24,7 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The mall tab (gapi/business/info): its theme sections; a goods of its list (gapi/business/product) opens its detail; while
- * a live is on, the live icon beside the search bar (the answer's cmd) opens that live room.
+ * a live is on, the live icon beside the search bar (the answer's cmd) opens that live room; once the page is gone, it no
+ * longer listens for logins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsFragmentTest {
@@ -70,5 +77,19 @@ public class GoodsFragmentTest {
         Intent room = shadowOf(main.getApplication()).getNextStartedActivity();
         assertEquals(LiveListActivity.class.getName(), room.getComponent().getClassName());
         assertEquals("9501", room.getStringExtra("roomId")); // u5's live, the first one on
+    }
+
+    @Test
+    public void aClosedMallTabNoLongerListensForLogins() {
+        List<Object> before = new ArrayList<>(PassportManager.INSTANCE.getLoginStatusCallbacks());
+        ActivityController<MainActivity> page = Robolectric.buildActivity(MainActivity.class).setup();
+        ((MainTabView) page.get().findViewById(R.id.main_tab_layout)).findViewWithTag(MainTabPages.PAGE_GOODS).performClick();
+        assertNotNull(StandInApp.waitForText(page.get().getWindow().getDecorView(), "老王玉坊精选"));
+        List<Object> added = new ArrayList<>(PassportManager.INSTANCE.getLoginStatusCallbacks());
+        added.removeAll(before);
+
+        page.pause().stop().destroy();
+        added.retainAll(PassportManager.INSTANCE.getLoginStatusCallbacks());
+        assertEquals(Collections.emptyList(), added);
     }
 }
