@@ -7,12 +7,17 @@ public class FrameDelivery {
     private static final String TAG = "FrameDelivery";
 
     private Handler handler;
+    private boolean cancelled;
 
     public FrameDelivery() {
         handler = new Handler(Looper.getMainLooper());
     }
 
-    public void cancelAll() {
+    /**
+     * Also drops every later post, so a task still running cannot deliver afterwards.
+     */
+    public synchronized void cancelAll() {
+        cancelled = true;
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -20,15 +25,15 @@ public class FrameDelivery {
      * postAtFrontOfQueue jumps ahead of pending messages. If several results wait, the one posted
      * last runs first.
      */
-    public void post(DeliveryRunnable runnable) {
-        handler.postAtFrontOfQueue(runnable);
+    public synchronized void post(DeliveryRunnable runnable) {
+        if (!cancelled) handler.postAtFrontOfQueue(runnable);
     }
 
     /**
      * FIFO posting keeps the callbacks in the order their frames were taken.
      */
-    public void postSequence(DeliveryRunnable runnable) {
-        handler.post(runnable);
+    public synchronized void postSequence(DeliveryRunnable runnable) {
+        if (!cancelled) handler.post(runnable);
     }
 
     public static class DeliveryRunnable<T> implements Runnable {

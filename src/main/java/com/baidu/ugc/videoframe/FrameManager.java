@@ -96,14 +96,25 @@ public class FrameManager {
     }
 
     /**
-     * Releases the retriever first, then drops pending deliveries, then shuts the executor down.
-     * After this the manager accepts no more requests.
+     * Drops pending and later deliveries and cancels the tasks, then shuts the executor down and
+     * releases the retriever on its thread, after a task still running there. After this the
+     * manager runs no more requests.
      */
     public void release() {
         try {
-            mFrameRetriever.release();
             mFrameDelivery.cancelAll();
-            mFrameExecutor.shutdown();
+            mFrameExecutor.cancelAll();
+            mFrameExecutor.startTask(new Runnable() {
+                @Override
+                public void run() {
+                    mFrameExecutor.shutdown();
+                    try {
+                        mFrameRetriever.release();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
         } catch (Throwable localThrowable) {
             // Rethrows the original throwable unchanged, checked or not, without wrapping it.
             throw rethrow(localThrowable);

@@ -17,6 +17,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -66,6 +67,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -80,6 +84,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -98,7 +104,7 @@ import static org.robolectric.Shadows.shadowOf;
  * screen's slider was let go when clipped; an effect held on the effect screen, or its reverse (with the reversed copy),
  * is kept with the video; on the publish screen the video opens the preview-only screen, whose delete takes it off;
  * saved as a draft on the publish screen, the Me tab's drafts list it and it reopens there, as from the "+" tab's draft
- * prompt; a video whose decode check fails is refused. Picked from the
+ * prompt; a cover frame still being read when the cover page closes does not reach the closed page; a video whose decode check fails is refused. Picked from the
  * appraisal form's video box, the edited video goes back to the form and is applied for with it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -168,6 +174,52 @@ public class PickedVideoTest {
         File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
         StandInApp.waitFor(() -> camera.list() != null && camera.list().length == 1);
         assertEquals(new File(trimmed).length(), camera.listFiles()[0].length());
+    }
+
+    @Test
+    @Config(shadows = SlowFrames.class)
+    public void aCoverFrameStillBeingReadWhenTheCoverPageClosesDoesNotReachIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<UgcVideoPreviewActivity> editing = editing(app);
+        String trimmed = editing.get().getIntent().getStringExtra("video_path");
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(trimmed), 0L,
+                Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888));
+        editing.get().findViewById(R.id.ugc_cover).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(editing.get()).getNextStartedActivityForResult();
+
+        // the cover page opens and closes while the phone still reads its first frame
+        SlowFrames.reading = new CountDownLatch(1);
+        SlowFrames.hold = new CountDownLatch(1);
+        ActivityController<PickCoverActivity> cover = Robolectric.buildActivity(PickCoverActivity.class, pick.intent).setup();
+        assertTrue(SlowFrames.reading.await(10, TimeUnit.SECONDS));
+        cover.pause().stop().destroy();
+        SlowFrames.hold.countDown();
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertNull(((ImageView) cover.get().findViewById(R.id.ugc_pick_cover_img)).getDrawable());
+    }
+
+    /** The phone's media framework, slow to read a frame while {@link #hold} is held. */
+    @Implements(MediaMetadataRetriever.class)
+    public static class SlowFrames extends ShadowMediaMetadataRetriever {
+        static volatile CountDownLatch hold = new CountDownLatch(0);
+        static volatile CountDownLatch reading = new CountDownLatch(0);
+
+        @Implementation
+        @Override
+        protected Bitmap getFrameAtTime(long timeUs, int option) {
+            reading.countDown();
+            while (hold.getCount() > 0) {
+                try {
+                    hold.await();
+                } catch (InterruptedException e) {
+                    // a cancelled read goes on all the same, as the phone's does
+                }
+            }
+            return super.getFrameAtTime(timeUs, option);
+        }
     }
 
     @Test
