@@ -153,7 +153,7 @@ public class CaptureBitmapUtils {
         }
         if (dst_y > 0 && dstBitmapHeight > 0) {
             if (originBitmap.getHeight() > originBitmap.getWidth()) {
-                originBitmap = cropVerticalBitmap(originBitmap, dst_y, dstBitmapWidth);
+                originBitmap = cropHorizontalBitmap(originBitmap, dst_y, dstBitmapHeight);
             } else {
                 originBitmap = cropHorizontalBitmap(originBitmap, dst_y, dstBitmapHeight);
             }
