@@ -61,6 +61,8 @@ class LiveCommonWebPlugin : AbsPlugin(), Subscription<LiveState> {
                     // Frees the exclusion slot taken in showPopList so other queued panels can
                     // display.
                     PopupExclusionManagerMap.getInstance().unDisplay("live_home", PopupExclusionManagerMap.ExclusionType.LIVE_HOME_PANEL)
+                    // Every close, from code or from the user, shows the other panels again.
+                    store?.dispatch(LiveAction.PanelVisibleAction.Show(true))
                     dismissCouponList()
                 }
             })
@@ -177,11 +179,10 @@ class LiveCommonWebPlugin : AbsPlugin(), Subscription<LiveState> {
     }
 
     private fun dismissCouponList() {
-        // Guarded so that repeated hide actions dispatch Show(true) only while the popup is
-        // actually showing.
+        // Guarded so that repeated hide actions dismiss only a showing popup; its dismiss listener
+        // dispatches Show(true).
         if (popWindow != null && popWindow!!.isShowing) {
             popWindow?.dismiss()
-            store?.dispatch(LiveAction.PanelVisibleAction.Show(true))
         }
     }
 }
