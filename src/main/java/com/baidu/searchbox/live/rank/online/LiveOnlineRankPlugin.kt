@@ -45,9 +45,6 @@ class LiveOnlineRankPlugin : AbsPlugin(), Subscription<LiveState> {
         popWindow?.let { popWindow ->
             if (popWindow.isShowing) {
                 popWindow.dismiss()
-                // Restores the panel that showPopList hid with Show(false), and only when this
-                // call closed the popup.
-                store?.dispatch(LiveAction.PanelVisibleAction.Show(true))
             }
         }
         mLiveOnlineRankListPage?.onDestroy()
@@ -141,6 +138,8 @@ class LiveOnlineRankPlugin : AbsPlugin(), Subscription<LiveState> {
             override fun onDismiss() {
                 dismissList()
                 PopupExclusionManagerMap.getInstance().unDisplay("live_home", PopupExclusionManagerMap.ExclusionType.LIVE_HOME_PANEL)
+                // Restores the panel that showPopList hid with Show(false), however the popup closed.
+                store?.dispatch(LiveAction.PanelVisibleAction.Show(true))
             }
         })
     }
