@@ -733,9 +733,9 @@ class LivePendantLayoutManager(
                 pendantViewFirst.visibility = View.VISIBLE
                 pendantViewFour.visibility = View.VISIBLE
                 if (!isNoticeShow || isNoticeFold) {
-                    pendantViewSecond.visibility = View.VISIBLE
+                    pendantViewThree.visibility = View.VISIBLE
                 }
-                pendantViewThree.visibility = View.VISIBLE
+                pendantViewSecond.visibility = View.VISIBLE
                 canShowPendant = true
             }
             is LiveAction.PendantAction.HidePendant -> {
