@@ -93,6 +93,8 @@ class CollectionMixView @JvmOverloads constructor(
         if (show) {
             if (errorView == null) {
                 errorView = BrifCollectionErrorView(context)
+                // A scroll view holds one child, so the error view goes into the inflated layout.
+                (getChildAt(0) as ViewGroup).addView(errorView)
             }
             errorView?.visibility = View.VISIBLE
             errorView?.showError(false)
