@@ -32,6 +32,7 @@ import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.goods.detail.GoodsDetailActivity;
 import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.fortunecat.ui.my.personal.PersonalCenterActivity;
+import com.baidu.live.arch.frame.Store;
 import com.baidu.live.exclusion.PopupExclusionManagerMap;
 import com.baidu.live.giftpanel.LiveGiftRoom;
 import com.baidu.searchbox.live.auction.view.LiveAuctionPhotoDialog;
@@ -39,6 +40,8 @@ import com.baidu.searchbox.live.api.imx.mode.AccountInfo;
 import com.baidu.searchbox.live.api.imx.mode.LiveSendMessage;
 import com.baidu.searchbox.live.author.AuthorLevelCardPopups;
 import com.baidu.searchbox.live.consult.component.bottombar.view.BbarConsultItemView;
+import com.baidu.searchbox.live.frame.LiveAction;
+import com.baidu.searchbox.live.frame.LiveState;
 import com.baidu.searchbox.live.frame.report.LiveViolationReportReasonSelectorPopups;
 import com.baidu.searchbox.live.guide.exit.ExitAlertDialog;
 import com.baidu.searchbox.live.impl.imx.parser.LiveMessageUtil;
@@ -65,6 +68,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -85,7 +90,7 @@ import static org.robolectric.Shadows.shadowOf;
  * (9502) the vote entrance casts the viewer's vote, the anchor's card opens the anchor's level and reports the room, and another viewer's question in
  * the chat opens the room's questions, where the viewer asks too and likes it, its Q&A entrance shows the question the anchor
  * begins to answer, another viewer's gift shows in its gift
- * show, its viewer count the online rank, its first close the exit guide, and turning the phone no health guide.
+ * show, its viewer count the online rank (which, closed by the viewer, shows the room's panels again), its first close the exit guide, and turning the phone no health guide.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomViewerTest {
@@ -123,6 +128,17 @@ public class LiveRoomViewerTest {
             lastTap.setAccessible(true);
             lastTap.setLong(null, 0L);
         }
+    }
+
+    /** Records the actions that the room's store hands its parts from now on (the room's tap layer holds the store). */
+    @SuppressWarnings("unchecked")
+    private static List<Object> roomActions(Activity room) throws ReflectiveOperationException {
+        View tapLayer = room.findViewById(R.id.liveshow_root_item_container);
+        Field store = tapLayer.getClass().getDeclaredField("store");
+        store.setAccessible(true);
+        List<Object> actions = new ArrayList<>();
+        ((Store<LiveState>) store.get(tapLayer)).subscribe(state -> actions.add(state.getAction()));
+        return actions;
     }
 
     /** The content of the popup window shown last (the room's panels open in popups). */
@@ -526,6 +542,20 @@ public class LiveRoomViewerTest {
         StandInApp.waitFor(() -> StandInApp.findExactText(mine, me) != null);
         assertEquals("1", ((TextView) mine.findViewById(R.id.live_rank_user_number)).getText().toString());
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+    }
+
+    /** The online rank closed by the viewer (a tap beside it or back: the popup dismisses itself) shows the room's panels again. */
+    @Test
+    public void onlineRankClosedByTheViewerShowsThePanelsAgain() throws Exception {
+        LiveListActivity activity = enterRoom("9502", "3", "玉石老王");
+        List<Object> actions = roomActions(activity);
+        activity.findViewById(R.id.liveshow_top_bar_viewer_number).performClick();
+        shownPopup();
+
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        shadowOf(Looper.getMainLooper()).idle(); // the store hands its actions on from the main looper
+
+        assertTrue(actions.toString(), actions.contains(new LiveAction.PanelVisibleAction.Show(true)));
     }
 
     /** The shopping room's rank entrance (its goods template's rank switch) opens the shop sales rank (bdlive/goods/anchorRankList). */
