@@ -820,12 +820,18 @@ public class MultiTabItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         TabNavDataManager.getInstance().updateNewTip(item);
                     }
                     mCityTabs.remove(index);
+                    int shownCityCount = mCityTabCount;
                     // Must run after the remove above, because updateCityTabCount reads the
                     // remaining mCityTabs size.
                     updateCityTabCount(ACTION_ADD_CITY_TAB);
                     mAddedTabs.add(item);
                     mNewAddedTabIds.push(item.mId);
                     notifyItemMoved(adapterPosition, mAddedTabs.size());
+                    // When the shown city count stays the same, the next hidden city fills the
+                    // freed slot as a new last row.
+                    if (mCityTabCount == shownCityCount) {
+                        notifyItemInserted(getItemCount() - 1);
+                    }
                     if (mCityTabs.size() == 0) {
                         notifyItemChanged(getCityTabHeaderPos());
                     }
