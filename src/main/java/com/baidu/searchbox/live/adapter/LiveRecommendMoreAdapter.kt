@@ -52,10 +52,10 @@ class LiveRecommendMoreAdapter(val context: Context) : RecyclerView.Adapter<Recy
         // Taken before addAll, so it is the old footer index. New items land from there on and the
         // footer moves past them.
         val lastPosition = itemCount - 1
-        // If setData was never called, lists is null and the new items are dropped. The
-        // notification still runs.
-        lists?.addAll(list)
-        notifyItemRangeChanged(lastPosition, list.size)
+        // If setData was never called, lists is null and the new items are dropped without a
+        // notification.
+        lists?.addAll(list) ?: return
+        notifyItemRangeInserted(lastPosition, list.size)
     }
 
     /**
