@@ -31,7 +31,7 @@ data class LiveState(
     fun isServerFull() = match(1046)
 
     fun isLiving() = match(0)
-    fun isLiveEnd() = match(4)
+    fun isLiveEnd() = match(2)
     fun isReplay() = match(3)
     fun isBookingPage() = match(4)
     fun isError() = match(-1)
