@@ -671,6 +671,10 @@ class ListComponent : UiComponent(), Subscription<LiveListState> {
                     val view: View? = inflateLiveView("live_component_consult", randomViewId)
                     if (view != null) return LiveHolder(view)
                 }
+                LIVE_TYPE_AUDIO -> {
+                    val view: View? = inflateLiveView("live_audio_component", randomViewId)
+                    if (view != null) return LiveHolder(view)
+                }
             }
 
             val view = FrameLayout(parent.context)
