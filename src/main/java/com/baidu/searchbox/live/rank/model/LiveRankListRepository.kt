@@ -18,10 +18,14 @@ import org.json.JSONObject
 class LiveRankListRepository {
 
     /**
-     * Shared by fetchRankListInfo, fetchShopRankListInfo and fetchConsultRankListInfo, so a
-     * request in flight in any of them makes the other two return at once.
+     * Type and scope of each fetchRankListInfo request in flight; the shop and consult lists have
+     * their own flags below, so a pending request of one list never drops a request of another.
      */
-    var isRequestListIng = false
+    private val pendingRankLists = HashSet<String>()
+
+    var isShopRankRequestListIng = false
+
+    var isConsultRankRequestListIng = false
 
     /**
      * Guards fetchOnlineRankListInfo only, so the online rank list can load while one of the other
@@ -31,12 +35,12 @@ class LiveRankListRepository {
 
     fun fetchRankListInfo(params: LiveRankParams.FetchRankListInfoParams, callback: OnDataLoaded<Result<LiveRankListModel>>) {
 
-        // A call dropped here never invokes the callback, so callers get no result or error for
-        // it.
-        if (isRequestListIng) {
+        // A repeat of a list still in flight is dropped here and never invokes the callback; the
+        // pending request answers for it.
+        val rankList = params.type.toString() + "_" + params.scope
+        if (!pendingRankLists.add(rankList)) {
             return
         }
-        isRequestListIng = true
 
         val convertParams = mapOf(
                 "type" to params.type.toString(),
@@ -49,7 +53,7 @@ class LiveRankListRepository {
 
             override fun onNetResponse(netData: NetResponse?, data: LiveRankListModel?) {
 
-                isRequestListIng = false
+                pendingRankLists.remove(rankList)
 
                 // A non-null model always wins; otherwise an unsuccessful response reports its
                 // response code, and everything else reports the net error code, or "null" when
@@ -118,12 +122,10 @@ class LiveRankListRepository {
      */
     fun fetchShopRankListInfo(params: LiveRankParams.FetchShopRankListInfoParams, callback: OnDataLoaded<Result<LiveShopRankListModel>>) {
 
-        // Blocked while a general rank or consult request is pending, because they share the same
-        // flag.
-        if (isRequestListIng) {
+        if (isShopRankRequestListIng) {
             return
         }
-        isRequestListIng = true
+        isShopRankRequestListIng = true
 
         val convertParams = mapOf(
                 "room_id" to params.room_id)
@@ -132,7 +134,7 @@ class LiveRankListRepository {
 
             override fun onNetResponse(netData: NetResponse?, data: LiveShopRankListModel?) {
 
-                isRequestListIng = false
+                isShopRankRequestListIng = false
 
                 when {
                     data != null -> callback.onDataLoaded(Result.Success(data))
@@ -157,12 +159,10 @@ class LiveRankListRepository {
 
     fun fetchConsultRankListInfo(params: LiveRankParams.FetchConsultRankListInfoParams, callback: OnDataLoaded<Result<LiveShopRankListModel>>) {
 
-        // Blocked while a general rank or shop request is pending, because they share the same
-        // flag.
-        if (isRequestListIng) {
+        if (isConsultRankRequestListIng) {
             return
         }
-        isRequestListIng = true
+        isConsultRankRequestListIng = true
 
         val convertParams = mapOf(
                 "room_id" to params.room_id)
@@ -171,7 +171,7 @@ class LiveRankListRepository {
 
             override fun onNetResponse(netData: NetResponse?, data: LiveShopRankListModel?) {
 
-                isRequestListIng = false
+                isConsultRankRequestListIng = false
 
                 when {
                     data != null -> callback.onDataLoaded(Result.Success(data))
