@@ -9,6 +9,7 @@ import com.baidu.fortune.live.LiveKt;
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.home.StandInApp;
+import com.baidu.searchbox.live.widget.LiveContainer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.net.URLEncoder;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -45,5 +47,17 @@ public class LiveListActivityTest {
 
         assertNotNull(StandInApp.waitForText(shown, "和田玉鉴定连麦"));
         assertNotNull(StandInApp.findText(shown, "玉石老王"));
+    }
+
+    @Test
+    public void anAudioRoomGetsItsRoomPage() throws Exception {
+        String p = URLEncoder.encode("{\"roomId\":\"9501\",\"source\":\"fortunecat\",\"roomType\":\"4\"}", "utf-8");
+        LiveKt.enterLiveRoom(RuntimeEnvironment.getApplication(), "fortunecat://liveroom?p=" + p);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        LiveListActivity rooms = Robolectric.buildActivity(LiveListActivity.class, opened).setup().get();
+        RecyclerView list = rooms.getWindow().getDecorView().findViewById(R.id.liveshow_cmp_recycler);
+        StandInApp.waitFor(() -> list.getChildCount() > 0);
+
+        assertTrue(list.getChildAt(0) instanceof LiveContainer);
     }
 }

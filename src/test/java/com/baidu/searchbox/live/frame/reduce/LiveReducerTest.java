@@ -64,4 +64,15 @@ public class LiveReducerTest {
         // an answer that comes when nothing is loading is dropped
         assertSame(living, reducer.reduce(living, new LiveAction.CoreAction.ResSuccess(answer("{\"room_id\":\"r2\",\"status\":0}"))));
     }
+
+    @Test
+    public void anEndedRoomsAnswerMakesTheRoomEnded() throws Exception {
+        LiveState loading = reducer.reduce(preview(), LiveAction.CoreAction.Loading.INSTANCE);
+
+        LiveState ended = reducer.reduce(loading, new LiveAction.CoreAction.ResSuccess(answer("{\"room_id\":\"r1\",\"status\":2}")));
+
+        assertTrue(ended.isLiveEnd());
+        assertTrue(ended.canEnter());
+        assertFalse(ended.canPlayStream());
+    }
 }
