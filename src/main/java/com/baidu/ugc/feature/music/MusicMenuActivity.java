@@ -581,6 +581,7 @@ public class MusicMenuActivity extends BaseActivity implements OnItemClickListen
                 if (mCancelView.getVisibility() != View.VISIBLE) {
                     mCancelView.setVisibility(View.VISIBLE);
                 }
+                mSugDataManager.request(s.toString());
             }
         }
 
@@ -639,6 +640,8 @@ public class MusicMenuActivity extends BaseActivity implements OnItemClickListen
                     reportType = "blank";
                 } else {
                     reportType = "content";
+                    // A suggestion still on its way for the typed text must not cover the results.
+                    mSugDataManager.clearRequest();
                     changeViewStatus(STATUS_SHOW_SEARCH);
                     mMusicSearchLayout.clearDatas();
                     mMusicSearchLayout.doMusicSearchByKeyWord(mEditView.getText().toString());

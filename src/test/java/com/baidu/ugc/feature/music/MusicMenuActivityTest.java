@@ -7,6 +7,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.baidu.fortunecat.MainActivity;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.home.StandInApp;
@@ -67,6 +69,19 @@ public class MusicMenuActivityTest {
         View results = page.findViewById(R.id.music_search_layout);
         assertNotNull(StandInApp.waitForText(results, "青花瓷韵"));
         assertNull(StandInApp.findText(results, "玉声"));
+        assertNull(StandInApp.waitForText(page.findViewById(R.id.music_sug_recycler), "青花")); // no suggestion covers them
+    }
+
+    @Test
+    public void typingShowsSuggestions() {
+        PublishUtils.initCaptureFragment(1);
+        View page = open();
+        StandInApp.waitForText(page, "青花瓷韵");
+        EditText box = page.findViewById(R.id.search_edit_text);
+        box.requestFocus();
+        box.setText("青花");
+        RecyclerView sug = page.findViewById(R.id.music_sug_recycler);
+        StandInApp.waitFor(() -> sug.getVisibility() == View.VISIBLE && sug.getAdapter().getItemCount() > 0);
     }
 
     @Test
