@@ -33,6 +33,7 @@ import com.baidu.ugc.localfile.entity.LocalAlbumInfo;
 import com.baidu.ugc.localfile.entity.LocalAlbumListInfo;
 import com.baidu.ugc.localfile.fragment.BaseLoaclFileView;
 import com.baidu.ugc.localfile.fragment.LocalImageFragment;
+import com.baidu.ugc.localfile.fragment.LocalImageView;
 import com.baidu.ugc.localfile.fragment.LocalVideoView;
 import com.baidu.ugc.ui.activity.BaseActivity;
 import com.baidu.ugc.ui.activity.UgcVideoPreviewActivity;
@@ -159,6 +160,9 @@ public class LocalVideoActivity extends BaseActivity implements View.OnClickList
         // onRequestPermissionsResult casts every entry to BaseLoaclFileView, so anything added to
         // mViewList must be of that type.
         mViewList.add(new LocalVideoView(getActivity(), mPagePreTab, mPagePreTag));
+        LocalImageView imageView = new LocalImageView(getActivity(), mPagePreTab, mPagePreTag);
+        imageView.setOnSelectImageClickListener(this);
+        mViewList.add(imageView);
         mAdapter = new LocalFileViewAdapter(mViewList);
         mViewPager.setAdapter(mAdapter);
         //默认设置本地视频为当前选中项

@@ -527,6 +527,31 @@ public class PickedVideoTest {
         return preview;
     }
 
+    @Test
+    public void aPhotoPickedOnThePhotoTabEnablesNext() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(PhoneMediaStore.class, MediaStore.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        File photo = new File(app.getExternalFilesDir(null), "IMG_1.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[4096]);
+        }
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.MediaColumns.DATA, photo.getPath());
+        row.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+        row.put(MediaStore.MediaColumns.DATE_MODIFIED, 1000L);
+        app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+
+        LocalVideoActivity videos = Robolectric.buildActivity(LocalVideoActivity.class,
+                new Intent(app, LocalVideoActivity.class)).setup().get();
+        videos.findViewById(R.id.local_image_tv).performClick();
+        assertEquals(View.VISIBLE, videos.findViewById(R.id.local_file_next_rl).getVisibility());
+        RecyclerView grid = videos.mViewList.get(1).findViewById(R.id.local_video_item_recyclerView);
+        StandInApp.waitFor(() -> grid.getChildCount() == 1);
+        grid.getChildAt(0).findViewById(R.id.local_image_item_layout).performClick();
+        assertTrue(videos.findViewById(R.id.local_file_next_tv).isEnabled());
+    }
+
     /** Signed in, a video of the phone tapped on the local video page that the album's video page opens. */
     private static File pick(Application app, Callable<Intent> openAlbum) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
