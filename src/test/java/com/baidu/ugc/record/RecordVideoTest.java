@@ -30,6 +30,7 @@ import com.baidu.ugc.feature.music.MusicMenuActivity;
 import com.baidu.ugc.publish.activity.FortunePublishVideoActivity;
 import com.baidu.ugc.ui.activity.UgcVideoCaptureActivity;
 import com.baidu.ugc.ui.activity.UgcVideoPreviewActivity;
+import com.baidu.ugc.ui.dialog.BeautifulAndFilterDialog;
 import com.baidu.ugc.ui.fragment.UgcVideoFragment;
 import com.baidu.ugc.ui.module.ShootErrorDialog;
 import com.baidu.ugc.ui.manager.UgcFileManager;
@@ -281,6 +282,21 @@ public class RecordVideoTest {
         String photo = post.getStringArrayListExtra("pic_list_to_be_post").get(0);
         assertNotNull("a picture", BitmapFactory.decodeFile(photo));
         assertTrue(album.isFinishing());
+    }
+
+    @Test
+    public void theBeautyPanelKeepsWhatWasSetBeforeItShows() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        AlbumActivity album = videoTab(RuntimeEnvironment.getApplication(), back);
+        UgcVideoFragment tab = (UgcVideoFragment) album.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof UgcVideoFragment).findFirst().get();
+
+        // built as the video tab builds it, its face tab hidden, then shown
+        BeautifulAndFilterDialog panel = new BeautifulAndFilterDialog(album, 0, tab);
+        panel.setFaceTVVisible(View.GONE);
+        panel.show();
+        assertEquals(View.GONE, panel.findViewById(R.id.face_tv).getVisibility());
     }
 
     /** Signed in, on a phone with these cameras and its storage, the "+" tab's album on its video tab: the capture page. */

@@ -87,8 +87,9 @@ public class BeautifulAndFilterDialog extends Dialog implements View.OnClickList
 
     private int mArType;
     /**
-     * Calls onCreate directly so the views exist as soon as the dialog is built. Setters such as
-     * setFaceTVVisible, setArType and initFilter can then run before show().
+     * Runs create() so the views exist as soon as the dialog is built, and show() does not build
+     * them again. Setters such as setFaceTVVisible, setArType and initFilter can then run before
+     * show().
      */
     public BeautifulAndFilterDialog(Activity context, int aArType, OnSelectFilterListener listener) {
         super(context, R.style.ugc_capture_dialog);
@@ -96,7 +97,7 @@ public class BeautifulAndFilterDialog extends Dialog implements View.OnClickList
         this.mContext = context;
         this.mArType = aArType;
         // 自行调用 onCreate 逻辑
-        onCreate(null);
+        create();
     }
 
     @Override
