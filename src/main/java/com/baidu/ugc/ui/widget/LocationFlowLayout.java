@@ -60,6 +60,7 @@ public class LocationFlowLayout extends FlexboxLayout {
            setVisibility(GONE);
            return;
         }
+        setVisibility(VISIBLE);
         // At most displayCount items are shown. A displayCount of zero or less shows none.
         int count = Math.min(mLocationInfoModelList.size(),mDisplayNum);
         for (int i = 0;i < count;i++){
@@ -115,6 +116,10 @@ public class LocationFlowLayout extends FlexboxLayout {
     }
 
     public void setData(List<LocationInfoModel> data,int displayCount){
+        // The previous data's items and selection are dropped before the new items are built.
+        removeAllViews();
+        mTextViewList.clear();
+        mCurrentSelectedIndex = -1;
         mLocationInfoModelList = data;
         mDisplayNum = displayCount;
         initView();
