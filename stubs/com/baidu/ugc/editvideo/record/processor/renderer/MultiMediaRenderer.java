@@ -40,6 +40,10 @@ public class MultiMediaRenderer {
         mHeight = height;
     }
 
+    public void onDrawFrame() {
+        // the current picture into the output texture: the GPU's
+    }
+
     public int getOutputTextureId() {
         return mOutputTextureId;
     }

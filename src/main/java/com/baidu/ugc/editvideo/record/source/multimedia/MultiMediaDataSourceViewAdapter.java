@@ -56,8 +56,10 @@ public class MultiMediaDataSourceViewAdapter implements
 
     @Override
     public void onDrawFrame(GL10 gl) {
-        // Gives the renderer's output texture to the preview on every frame.
+        // Draws the current picture into the renderer's output texture and gives that texture to
+        // the preview on every frame.
         if (mUpdateTextureListener != null) {
+            mInnerRenderer.onDrawFrame();
             mUpdateTextureListener.setUpdateTexture(
                     mInnerRenderer.getOutputTextureId(), mInnerRenderer.getOutputWidth(),
                     mInnerRenderer.getOutputHeight());
