@@ -40,10 +40,6 @@ public class MultiMediaRenderer {
         mHeight = height;
     }
 
-    public void onDrawFrame() {
-        // the current picture into the output texture: the GPU's
-    }
-
     public int getOutputTextureId() {
         return mOutputTextureId;
     }

@@ -56,10 +56,8 @@ public class MultiMediaDataSourceViewAdapter implements
 
     @Override
     public void onDrawFrame(GL10 gl) {
-        // Draws the current picture into the renderer's output texture and gives that texture to
-        // the preview on every frame.
+        // Gives the renderer's output texture to the preview on every frame.
         if (mUpdateTextureListener != null) {
-            mInnerRenderer.onDrawFrame();
             mUpdateTextureListener.setUpdateTexture(
                     mInnerRenderer.getOutputTextureId(), mInnerRenderer.getOutputWidth(),
                     mInnerRenderer.getOutputHeight());
