@@ -486,7 +486,7 @@ public class StorageApi extends SwanBaseApi {
 
         if (data != null) {
             try {
-                // Every field of a stored JSON object is returned unchanged.
+                // A stored JSON object is returned whole under data.
                 result = new JSONObject();
                 result.put(DATA_VALUE, new JSONObject(data));
                 return result;
