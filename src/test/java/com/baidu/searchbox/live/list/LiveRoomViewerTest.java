@@ -48,6 +48,7 @@ import com.baidu.searchbox.live.impl.imx.parser.LiveMessageUtil;
 import com.baidu.searchbox.live.photo.LivePhotoDraweeView;
 import com.baidu.searchbox.live.utils.FastClickHelper;
 import com.baidu.searchbox.live.utils.FastDoubleClickUtils;
+import com.baidu.searchbox.live.view.LiveRecommendMoreView;
 import com.baidu.searchbox.live.widget.LiveChatRecyclerView;
 
 import org.json.JSONArray;
@@ -90,7 +91,8 @@ import static org.robolectric.Shadows.shadowOf;
  * (9502) the vote entrance casts the viewer's vote, the anchor's card opens the anchor's level and reports the room, and another viewer's question in
  * the chat opens the room's questions, where the viewer asks too and likes it, its Q&A entrance shows the question the anchor
  * begins to answer, another viewer's gift shows in its gift
- * show, its viewer count the online rank (which, closed by the viewer, shows the room's panels again), its first close the exit guide, and turning the phone no health guide.
+ * show, its viewer count the online rank (which, closed by the viewer, shows the room's panels again), its first close the exit guide, and turning the phone no health guide; a drag to the left across
+ * the new-media room lists the other living rooms, a page more at the list's end.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomViewerTest {
@@ -697,6 +699,36 @@ public class LiveRoomViewerTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * A finger's drag to the left across the new-media room (9507, its recommend switch on) brings in the other living
+     * rooms, ten to a page; scrolled on down to the list's end, the list takes the next page's room too.
+     */
+    @Test
+    public void dragToTheLeftListsTheOtherLivesPageByPage() throws Exception {
+        LiveListActivity activity = enterRoom("9507", "1", "收藏快讯小林");
+        for (int i = 1; i <= 8; i++) { // u1 goes live eight times: eleven other living rooms, two pages
+            server.getAs("u1", "standin/announce?type=1&title=" + URLEncoder.encode("文玩专场" + i, "utf-8"));
+            server.getAs("u1", "gapi/live/create?type=1");
+        }
+        View window = activity.getWindow().getDecorView();
+        float y = window.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, window.getWidth() * 0.9f, y, 0));
+        for (int tenth = 8; tenth >= 1; tenth--) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    window.getWidth() * tenth / 10f, y, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, window.getWidth() * 0.1f, y, 0));
+
+        RecyclerView list = StandInApp.findView(window, LiveRecommendMoreView.class).findViewById(R.id.liveshow_recommend_more_list);
+        assertNotNull(StandInApp.waitForText(list, "源头翡翠直播"));
+        StandInApp.waitFor(() -> {
+            list.scrollBy(0, list.getHeight());
+            return StandInApp.findText(list, "文玩专场8") != null;
+        });
     }
 
     /** A finger's tap on the close of the new-media room (9507), whose anchor view in the top bar stands beside it, leaves it. */
