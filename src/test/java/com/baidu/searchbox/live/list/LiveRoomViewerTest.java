@@ -911,6 +911,23 @@ public class LiveRoomViewerTest {
         assertEquals("05:00", text.getText().toString());
     }
 
+    /** A web page the consult room opens in its popup (as a Q&A card's detail does), closed by the viewer (the popup dismisses itself), shows the room's panels again. */
+    @Test
+    public void webPageClosedByTheViewerShowsThePanelsAgain() throws Exception {
+        LiveListActivity activity = enterRoom("9502", "3", "玉石老王");
+        View tapLayer = activity.findViewById(R.id.liveshow_root_item_container);
+        Field store = tapLayer.getClass().getDeclaredField("store");
+        store.setAccessible(true);
+        ((Store<?>) store.get(tapLayer)).dispatch(new LiveAction.CommonWebAction("", 3, server.baseUrl() + "web/live/502", true, false));
+        shownPopup();
+        List<Object> actions = roomActions(activity);
+
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        shadowOf(Looper.getMainLooper()).idle(); // the store hands its actions on from the main looper
+
+        assertTrue(actions.toString(), actions.contains(new LiveAction.PanelVisibleAction.Show(true)));
+    }
+
     /** The auction's goods picture, tapped in its card, opens the photo viewer at the decoded picture's shape (square). */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
