@@ -133,14 +133,19 @@ public class LiveRoomViewerTest {
     }
 
     /** Records the actions that the room's store hands its parts from now on (the room's tap layer holds the store). */
-    @SuppressWarnings("unchecked")
     private static List<Object> roomActions(Activity room) throws ReflectiveOperationException {
+        List<Object> actions = new ArrayList<>();
+        roomStore(room).subscribe(state -> actions.add(state.getAction()));
+        return actions;
+    }
+
+    /** The room's store, as its tap layer holds it. */
+    @SuppressWarnings("unchecked")
+    private static Store<LiveState> roomStore(Activity room) throws ReflectiveOperationException {
         View tapLayer = room.findViewById(R.id.liveshow_root_item_container);
         Field store = tapLayer.getClass().getDeclaredField("store");
         store.setAccessible(true);
-        List<Object> actions = new ArrayList<>();
-        ((Store<LiveState>) store.get(tapLayer)).subscribe(state -> actions.add(state.getAction()));
-        return actions;
+        return (Store<LiveState>) store.get(tapLayer);
     }
 
     /** The content of the popup window shown last (the room's panels open in popups). */
@@ -947,10 +952,7 @@ public class LiveRoomViewerTest {
     @Test
     public void webPageClosedByTheViewerShowsThePanelsAgain() throws Exception {
         LiveListActivity activity = enterRoom("9502", "3", "玉石老王");
-        View tapLayer = activity.findViewById(R.id.liveshow_root_item_container);
-        Field store = tapLayer.getClass().getDeclaredField("store");
-        store.setAccessible(true);
-        ((Store<?>) store.get(tapLayer)).dispatch(new LiveAction.CommonWebAction("", 3, server.baseUrl() + "web/live/502", true, false));
+        roomStore(activity).dispatch(new LiveAction.CommonWebAction("", 3, server.baseUrl() + "web/live/502", true, false));
         shownPopup();
         List<Object> actions = roomActions(activity);
 
