@@ -218,13 +218,13 @@ class TimerComponent(context: Context, attrs: AttributeSet) : ViewGroup(context,
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         measureChildren(widthMeasureSpec, heightMeasureSpec)
         /**
          * 组件大小 = 图片大小+阴影半径与偏移量+进度条宽度
          */
         val viewSize = (mImageSize + (mShadowRadius + mShadowDy) + mProgressWidth).toInt()
         setMeasuredDimension(viewSize, viewSize)
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
     }
 
 
