@@ -166,7 +166,7 @@ public class FeedItemDataNews extends FeedItemData {
             json.put("type", this.type);
 
             if (this.adRecommendData != null) {
-                json.put("ad_recommend", this.adRecommendData);
+                json.put("ad_recommend", AdRecommendData.parseToJson(this.adRecommendData));
             }
 
             // Mirrors the parse branches. One image is written as a bare url under "image", so its
