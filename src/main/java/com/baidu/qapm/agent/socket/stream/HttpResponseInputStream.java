@@ -166,12 +166,12 @@ public class HttpResponseInputStream
                     ConnectionInfo tcp = ConnectionInfo.connections.get(host + threadId);
                     if (tcp == null) {
                         Logger.logErrorRaw("no tcp event found in tcpConnectMap! " + host);
-                        return;
+                    } else {
+                        tcp.setHttps(true);
+                        int time = tcp.getConnectTime();
+                        Logger.logErrorRaw("tcpTime in tcpConnectMap is " + time);
+                        transaction.setTcpTime(time);
                     }
-                    tcp.setHttps(true);
-                    int time = tcp.getConnectTime();
-                    Logger.logErrorRaw("tcpTime in tcpConnectMap is " + time);
-                    transaction.setTcpTime(time);
                 }
 
                 if (endTime > 0) {
