@@ -85,8 +85,8 @@ class IdentifierListItemView : LinearLayout {
     }
 
     private fun loadProfessorPortrait() {
-        // Rows that are not living keep a fixed 56 dp avatar with status 1. Living rows fill their
-        // container with status 7.
+        // Rows that are not living keep a fixed 56 dp avatar with status 1. Living rows of liveType
+        // 1 or 2 fill their container with status 7; other living rows keep the fixed avatar.
         when(userEntity?.isLiving == true){
             false -> {
                 updateAvatarSize(false)
@@ -97,11 +97,6 @@ class IdentifierListItemView : LinearLayout {
                 )
             }
             else ->{
-                // This writes liveType 2 onto the bound entity itself before it is read. The later
-                // button check in setData and the row tap both see that value.
-                userEntity?.let {
-                 it.liveType = LIVE_TYPE_IDENTIFY
-                }
                 val liveType = userEntity?.liveType
                 when(liveType == LIVE_TYPE_NORMAL) {
                     false -> {
@@ -220,8 +215,7 @@ class IdentifierListItemView : LinearLayout {
         findViewById<TextView>(R.id.professor_quality)?.text = entity?.title
         loadSkills(entity)
         loadProfessorPortrait()
-        // This runs after loadProfessorPortrait, which has already set liveType to 2 on living
-        // entities. So every living row shows the button, and other rows hide it if it exists.
+        // Only a living row whose liveType is 2 shows the button; other rows hide it if it exists.
         when (
             entity?.isLiving == true &&
             entity.liveType == LIVE_TYPE_IDENTIFY) {
