@@ -238,7 +238,7 @@ public class AppDialogWithPicture extends Dialog {
                 mTheme = R.style.DialogStyleWithPicture;
             }
             AppDialogWithPicture dialog = new AppDialogWithPicture(mContext, mTheme);
-            init(dialog, params);
+            init(dialog, params != null ? params : new AppDialogParams());
             // Window attributes are adjusted after init so the width applies to the inflated
             // content.
             WindowManager.LayoutParams att = dialog.getWindow().getAttributes();
