@@ -20,17 +20,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.URLEncoder;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A rejected video appraisal in "my appraisals" (gapi/user/appraisallist, audit_status 2) opens the application again
- * with the reviewer's reason and the video; a tap on the video previews it (IdentifyVideoPreviewActivity).
+ * with the reviewer's reason and the video; a tap on the video previews it (IdentifyVideoPreviewActivity), which
+ * plays only while it is in front.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IdentifyReeditTest {
@@ -80,5 +83,26 @@ public class IdentifyReeditTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the app's double-tap guard
         edit.performClick();
         assertEquals(ApplyIdentifyActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void thePreviewStopsWhileTheScreenIsAwayAndPlaysAgainOnReturn() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IdentifyVideoPreviewActivity.class)
+                .putExtra("identify_preview_video_url", server.baseUrl() + "img/video_ap3.png");
+        ActivityController<IdentifyVideoPreviewActivity> preview =
+                Robolectric.buildActivity(IdentifyVideoPreviewActivity.class, intent).create().start().visible();
+        View window = preview.get().getWindow().getDecorView();
+        // the window shown as a phone shows it before the video is prepared (Robolectric leaves its visibility GONE,
+        // and a player that starts in a window not shown pauses at once)
+        window.getViewRootImpl().dispatchAppVisibility(false);
+        window.getViewRootImpl().dispatchAppVisibility(true);
+        StandInApp.waitFor(() -> window.getWindowVisibility() == View.VISIBLE);
+        preview.resume();
+        FortuneCatVideoView video = preview.get().findViewById(R.id.video_view);
+        StandInApp.waitFor(video::isPlaying);
+        preview.pause(); // the app goes to the background
+        assertFalse("the preview plays on behind other screens", video.isPlaying());
+        preview.resume();
+        StandInApp.waitFor(video::isPlaying);
     }
 }

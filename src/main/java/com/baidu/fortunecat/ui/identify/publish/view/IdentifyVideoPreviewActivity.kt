@@ -38,4 +38,10 @@ class IdentifyVideoPreviewActivity :FCActivity(){
         // startPlay runs on every resume, not only after onCreate.
         findViewById<FortuneCatVideoView?>(R.id.video_view)?.startPlay()
     }
+
+    override fun onPause() {
+        super.onPause()
+        // Released while the screen is away; onResume starts it again.
+        findViewById<FortuneCatVideoView?>(R.id.video_view)?.release()
+    }
 }
