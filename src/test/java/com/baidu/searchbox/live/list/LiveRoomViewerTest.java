@@ -60,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -110,14 +111,19 @@ public class LiveRoomViewerTest {
 
     /** Opens the room from a live scheme (with more of its fields, if any) as a signed-in viewer; the room shows its anchor. */
     private LiveListActivity enterRoom(String roomId, String templateId, String anchor, String more) throws Exception {
+        return openRoom(roomId, templateId, anchor, more).get();
+    }
+
+    /** The room that enterRoom opens, with its activity's controller (to send the room to the background or end it). */
+    private ActivityController<LiveListActivity> openRoom(String roomId, String templateId, String anchor, String more) throws Exception {
         Activity first = Robolectric.buildActivity(Activity.class).setup().get();
         StandInApp.signIn(first, "13812345678");
         String p = URLEncoder.encode("{\"roomId\":\"" + roomId + "\",\"source\":\"fortunecat\",\"roomType\":\"0\",\"templateId\":\""
                 + templateId + "\"" + more + "}", "utf-8");
         LiveKt.enterLiveRoom(first, "fortunecat://liveroom?p=" + p);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        LiveListActivity room = Robolectric.buildActivity(LiveListActivity.class, opened).setup().get();
-        assertNotNull(StandInApp.waitForText(room.getWindow().getDecorView(), anchor));
+        ActivityController<LiveListActivity> room = Robolectric.buildActivity(LiveListActivity.class, opened).setup();
+        assertNotNull(StandInApp.waitForText(room.get().getWindow().getDecorView(), anchor));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the bar's double-tap guard counts from boot
         resetTapGuards();
         return room;
