@@ -1021,4 +1021,18 @@ public class LiveRoomViewerTest {
         assertEquals(high, medal.getLayoutParams().height);
         assertTrue(medal.isShown());
     }
+
+    /** Once the viewer has left the shopping room, an action that still reaches its store finds no playback entrance to answer it. */
+    @Test
+    public void leftRoomsPlaybackEntranceAnswersNoMoreActions() throws Exception {
+        ActivityController<LiveListActivity> room = openRoom("9501", "2", "翡翠小铺", "");
+        Store<LiveState> store = roomStore(room.get());
+        List<Object> actions = roomActions(room.get());
+        room.pause().stop().destroy();
+
+        store.dispatch(new LiveAction.GoodsCardSection.HideSectionPanel(null));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(actions.toString(), actions.contains(new LiveAction.GoodsCardSection.GoodsPlayBackEntranceShow(true)));
+    }
 }

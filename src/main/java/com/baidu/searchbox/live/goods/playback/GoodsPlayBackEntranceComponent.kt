@@ -5,6 +5,7 @@ import android.view.View
 import com.baidu.live.arch.UiComponent
 import com.baidu.live.arch.frame.Store
 import com.baidu.live.arch.frame.Subscription
+import com.baidu.live.arch.frame.Unsubscribe
 import com.baidu.searchbox.live.di.LiveSdkRuntime
 import com.baidu.searchbox.live.frame.LiveAction
 import com.baidu.searchbox.live.frame.LiveState
@@ -47,6 +48,8 @@ class GoodsPlayBackEntranceComponent : UiComponent(), Subscription<LiveState> {
 
     var store: Store<LiveState>? = null
 
+    private var unSubscribe: Unsubscribe? = null
+
     var playingShoppingItem: LiveShoppingItemDate? = null
 
     var shoppingItemList: MutableList<LiveShoppingItemDate> = mutableListOf()
@@ -67,7 +70,12 @@ class GoodsPlayBackEntranceComponent : UiComponent(), Subscription<LiveState> {
     override fun onCreate() {
         // If manager.store is null, the component never subscribes and every store?.dispatch below
         // does nothing.
-        store = manager.store?.apply { subscribe(this@GoodsPlayBackEntranceComponent) }
+        store = manager.store?.apply { unSubscribe = subscribe(this@GoodsPlayBackEntranceComponent) }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        unSubscribe?.unsubscribe()
     }
 
     /**
