@@ -334,10 +334,9 @@ class PrePlayerComponent : UiComponent(), Subscription<LiveState> {
                 kernelLayer?.apply {
                     player?.attachKernelLayer(this)
                 }
-                // The player is unmuted and refreshed only in the foreground, and only for status
-                // 0 or 3.
+                player?.mute(false)
+                // The player is refreshed only in the foreground, and only for status 0 or 3.
                 if (!inBackground) {
-                    player?.mute(false)
                     when (liveBean?.liveRoomDetailInfo?.status) {
                         0, 3 -> {
                             refreshPlay()

@@ -50,6 +50,8 @@ import com.baidu.searchbox.live.utils.FastClickHelper;
 import com.baidu.searchbox.live.utils.FastDoubleClickUtils;
 import com.baidu.searchbox.live.view.LiveRecommendMoreView;
 import com.baidu.searchbox.live.widget.LiveChatRecyclerView;
+import com.baidu.searchbox.player.UniversalPlayer;
+import com.baidu.searchbox.player.layer.LayerContainer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -1034,5 +1036,24 @@ public class LiveRoomViewerTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(actions.toString(), actions.contains(new LiveAction.GoodsCardSection.GoodsPlayBackEntranceShow(true)));
+    }
+
+    /** A voice chat with the anchor (it mutes the live) that ends while the viewer is in another app: back in the room, the live has its sound. */
+    @Test
+    public void voiceChatEndedInTheBackgroundGivesTheLiveItsSoundBack() throws Exception {
+        ActivityController<LiveListActivity> room = openRoom("9505", "", "藏友老周", "");
+        UniversalPlayer player = StandInApp.findView(room.get().getWindow().getDecorView(), LayerContainer.class).getBindPlayer();
+        StandInApp.waitFor(player::isPlaying);
+        Store<LiveState> store = roomStore(room.get());
+        store.dispatch(LiveAction.VoiceAction.LiveAudioChatConnected.INSTANCE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player.isMute());
+        room.pause();
+
+        store.dispatch(LiveAction.VoiceAction.LiveAudioChatDisConnected.INSTANCE);
+        shadowOf(Looper.getMainLooper()).idle();
+        room.resume();
+
+        assertFalse(player.isMute());
     }
 }
