@@ -321,9 +321,11 @@ class ConsultEndLiveRoomPlugin : AbsPlugin(), Subscription<LiveState>, WeakHandl
                 showEndLiveRemind()
             }
         } else if (action is ConsultAction.ConsultListResultError) {
-            // A failed list request still shows the reminder with whatever data is already bound,
-            // possibly null.
-            showEndLiveRemind()
+            // A failed list request of this plugin still shows the reminder with whatever data is
+            // already bound, possibly null.
+            if (ONE_TO_ONE_REQUEST_SOURCE == action.source) {
+                showEndLiveRemind()
+            }
         } else if (action is LiveAction.FollowAction.Result) {
             // Follow results for other users are ignored; only this anchor's followId updates the
             // view.

@@ -40,6 +40,7 @@ import com.baidu.searchbox.live.api.imx.mode.AccountInfo;
 import com.baidu.searchbox.live.api.imx.mode.LiveSendMessage;
 import com.baidu.searchbox.live.author.AuthorLevelCardPopups;
 import com.baidu.searchbox.live.consult.component.bottombar.view.BbarConsultItemView;
+import com.baidu.searchbox.live.consult.paylink.ConsultAction;
 import com.baidu.searchbox.live.frame.LiveAction;
 import com.baidu.searchbox.live.frame.LiveState;
 import com.baidu.searchbox.live.frame.report.LiveViolationReportReasonSelectorPopups;
@@ -48,6 +49,7 @@ import com.baidu.searchbox.live.impl.imx.parser.LiveMessageUtil;
 import com.baidu.searchbox.live.photo.LivePhotoDraweeView;
 import com.baidu.searchbox.live.utils.FastClickHelper;
 import com.baidu.searchbox.live.utils.FastDoubleClickUtils;
+import com.baidu.searchbox.live.view.ConsultEndLiveRoomView;
 import com.baidu.searchbox.live.view.LiveRecommendMoreView;
 import com.baidu.searchbox.live.widget.LiveChatRecyclerView;
 import com.baidu.searchbox.player.UniversalPlayer;
@@ -1055,5 +1057,20 @@ public class LiveRoomViewerTest {
         room.resume();
 
         assertFalse(player.isMute());
+    }
+
+    /** The consult room's chat input asks for the room's consult list; with the network gone the list fails, and no end-live reminder pops up. */
+    @Test
+    public void failedConsultListOfTheChatInputShowsNoEndLiveReminder() throws Exception {
+        LiveListActivity activity = enterRoom("9502", "3", "玉石老王");
+        List<Object> actions = roomActions(activity);
+        server.stop();
+
+        ((View) activity.findViewById(R.id.liveshow_bottombar_inputview_layout).getParent()).performClick();
+
+        StandInApp.waitFor(() -> actions.stream().anyMatch(a -> a instanceof ConsultAction.ConsultListResultError));
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertFalse(shown != null && shown.isShowing() && shown.getContentView() instanceof ConsultEndLiveRoomView);
     }
 }

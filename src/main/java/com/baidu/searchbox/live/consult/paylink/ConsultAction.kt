@@ -33,7 +33,7 @@ open class ConsultAction : Action {
 
     object ExclusiveConsultListResultError : ConsultAction(), State
 
-    object ConsultListResultError : ConsultAction(), State
+    data class ConsultListResultError(val source: String) : ConsultAction(), State
 
     /**
      * Extends LiveAction, not ConsultAction, so an is ConsultAction check never matches it. The

@@ -41,7 +41,7 @@ class LiveConsultListMiddleware : Middleware<LiveState> {
                         )
                     )
                 } else if (data is Result.Error) {
-                    store.dispatch(ConsultListResultError)
+                    store.dispatch(ConsultListResultError(params.source))
                 }
             }
         })
@@ -89,9 +89,9 @@ class LiveConsultListMiddleware : Middleware<LiveState> {
                         data.data
                     ))
                 } else if (data is Result.Error) {
-                    // Reuses the ordinary list error action, so a reducer cannot tell which list
-                    // request failed.
-                    store.dispatch(ConsultListResultError)
+                    // Reuses the ordinary list error action with no source, so a reducer cannot
+                    // tell which list request failed.
+                    store.dispatch(ConsultListResultError(""))
                 }
             }
 
