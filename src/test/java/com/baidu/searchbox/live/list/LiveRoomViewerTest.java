@@ -47,6 +47,8 @@ import com.baidu.searchbox.live.frame.report.LiveViolationReportReasonSelectorPo
 import com.baidu.searchbox.live.guide.exit.ExitAlertDialog;
 import com.baidu.searchbox.live.impl.imx.parser.LiveMessageUtil;
 import com.baidu.searchbox.live.photo.LivePhotoDraweeView;
+import com.baidu.searchbox.live.rank.LiveRankAction;
+import com.baidu.searchbox.live.rank.data.LiveRankListModel;
 import com.baidu.searchbox.live.utils.FastClickHelper;
 import com.baidu.searchbox.live.utils.FastDoubleClickUtils;
 import com.baidu.searchbox.live.view.ConsultEndLiveRoomView;
@@ -573,6 +575,24 @@ public class LiveRoomViewerTest {
         shadowOf(Looper.getMainLooper()).idle(); // the store hands its actions on from the main looper
 
         assertTrue(actions.toString(), actions.contains(new LiveAction.PanelVisibleAction.Show(true)));
+    }
+
+    /** Once the room has the hourly rank's answer with its rule, the online rank's rule button asks for the rule's page. */
+    @Test
+    public void onlineRanksRuleButtonAsksForTheRankRule() throws Exception {
+        LiveListActivity activity = enterRoom("9502", "3", "玉石老王");
+        LiveRankListModel hour = new LiveRankListModel();
+        hour.setHourRule(server.baseUrl() + "web/live/rule");
+        roomStore(activity).dispatch(new LiveRankAction.LiveRankListResultSuccess(1, "hour", hour));
+        activity.findViewById(R.id.liveshow_top_bar_viewer_number).performClick();
+        View rank = shownPopup();
+        List<Object> actions = roomActions(activity);
+
+        rank.findViewById(R.id.live_online_rank_list_bar_rule).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss(); // frees the room's panel slot
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(actions.toString(), actions.contains(new LiveAction.LiveRankAction.RankIntroductionClicked(server.baseUrl() + "web/live/rule")));
     }
 
     /** The shopping room's rank entrance (its goods template's rank switch) opens the shop sales rank (bdlive/goods/anchorRankList). */

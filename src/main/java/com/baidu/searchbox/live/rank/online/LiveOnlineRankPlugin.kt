@@ -21,6 +21,7 @@ import com.baidu.searchbox.live.frame.LiveStore
 import com.baidu.searchbox.live.frame.Screen
 import com.baidu.searchbox.live.lib.DeviceUtil
 import com.baidu.searchbox.live.lib.NetWorkUtils
+import com.baidu.searchbox.live.rank.LiveRankAction
 import com.baidu.searchbox.live.rank.data.LiveRankListModel
 import com.baidu.searchbox.live.rank.online.view.LiveOnlineRankListPage
 import com.baidu.searchbox.live.ubc.LiveUbcExtAction
@@ -181,6 +182,10 @@ class LiveOnlineRankPlugin : AbsPlugin(), Subscription<LiveState> {
             is LiveAction.CoreAction.ResSuccess -> {
                 // 读取在线观众榜开关
                 isOnlineAudienceOn = state.liveBean?.funcSwitchInfo?.isSwitchOpen("online_audience") ?: false
+            }
+            is LiveRankAction.LiveRankListResultSuccess -> {
+                // The rule button reads the hour rule of the latest rank list result.
+                liveRankListModel = state.action.liveRankListModel
             }
             is LiveAction.LiveRankAction.TopbarViewerNumberClicked -> {
                 // The viewer-count click opens the list only when the switch was on at the last
