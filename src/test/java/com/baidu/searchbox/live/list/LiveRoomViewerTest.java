@@ -40,16 +40,22 @@ import com.baidu.searchbox.live.api.imx.mode.AccountInfo;
 import com.baidu.searchbox.live.api.imx.mode.LiveSendMessage;
 import com.baidu.searchbox.live.author.AuthorLevelCardPopups;
 import com.baidu.searchbox.live.consult.component.bottombar.view.BbarConsultItemView;
+import com.baidu.searchbox.live.consult.paylink.ConsultAction;
 import com.baidu.searchbox.live.frame.LiveAction;
 import com.baidu.searchbox.live.frame.LiveState;
 import com.baidu.searchbox.live.frame.report.LiveViolationReportReasonSelectorPopups;
 import com.baidu.searchbox.live.guide.exit.ExitAlertDialog;
 import com.baidu.searchbox.live.impl.imx.parser.LiveMessageUtil;
 import com.baidu.searchbox.live.photo.LivePhotoDraweeView;
+import com.baidu.searchbox.live.rank.LiveRankAction;
+import com.baidu.searchbox.live.rank.data.LiveRankListModel;
 import com.baidu.searchbox.live.utils.FastClickHelper;
 import com.baidu.searchbox.live.utils.FastDoubleClickUtils;
+import com.baidu.searchbox.live.view.ConsultEndLiveRoomView;
 import com.baidu.searchbox.live.view.LiveRecommendMoreView;
 import com.baidu.searchbox.live.widget.LiveChatRecyclerView;
+import com.baidu.searchbox.player.UniversalPlayer;
+import com.baidu.searchbox.player.layer.LayerContainer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -60,6 +66,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -110,14 +117,19 @@ public class LiveRoomViewerTest {
 
     /** Opens the room from a live scheme (with more of its fields, if any) as a signed-in viewer; the room shows its anchor. */
     private LiveListActivity enterRoom(String roomId, String templateId, String anchor, String more) throws Exception {
+        return openRoom(roomId, templateId, anchor, more).get();
+    }
+
+    /** The room that enterRoom opens, with its activity's controller (to send the room to the background or end it). */
+    private ActivityController<LiveListActivity> openRoom(String roomId, String templateId, String anchor, String more) throws Exception {
         Activity first = Robolectric.buildActivity(Activity.class).setup().get();
         StandInApp.signIn(first, "13812345678");
         String p = URLEncoder.encode("{\"roomId\":\"" + roomId + "\",\"source\":\"fortunecat\",\"roomType\":\"0\",\"templateId\":\""
                 + templateId + "\"" + more + "}", "utf-8");
         LiveKt.enterLiveRoom(first, "fortunecat://liveroom?p=" + p);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        LiveListActivity room = Robolectric.buildActivity(LiveListActivity.class, opened).setup().get();
-        assertNotNull(StandInApp.waitForText(room.getWindow().getDecorView(), anchor));
+        ActivityController<LiveListActivity> room = Robolectric.buildActivity(LiveListActivity.class, opened).setup();
+        assertNotNull(StandInApp.waitForText(room.get().getWindow().getDecorView(), anchor));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the bar's double-tap guard counts from boot
         resetTapGuards();
         return room;
@@ -563,6 +575,24 @@ public class LiveRoomViewerTest {
         shadowOf(Looper.getMainLooper()).idle(); // the store hands its actions on from the main looper
 
         assertTrue(actions.toString(), actions.contains(new LiveAction.PanelVisibleAction.Show(true)));
+    }
+
+    /** Once the room has the hourly rank's answer with its rule, the online rank's rule button asks for the rule's page. */
+    @Test
+    public void onlineRanksRuleButtonAsksForTheRankRule() throws Exception {
+        LiveListActivity activity = enterRoom("9502", "3", "玉石老王");
+        LiveRankListModel hour = new LiveRankListModel();
+        hour.setHourRule(server.baseUrl() + "web/live/rule");
+        roomStore(activity).dispatch(new LiveRankAction.LiveRankListResultSuccess(1, "hour", hour));
+        activity.findViewById(R.id.liveshow_top_bar_viewer_number).performClick();
+        View rank = shownPopup();
+        List<Object> actions = roomActions(activity);
+
+        rank.findViewById(R.id.live_online_rank_list_bar_rule).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss(); // frees the room's panel slot
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(actions.toString(), actions.contains(new LiveAction.LiveRankAction.RankIntroductionClicked(server.baseUrl() + "web/live/rule")));
     }
 
     /** The shopping room's rank entrance (its goods template's rank switch) opens the shop sales rank (bdlive/goods/anchorRankList). */
@@ -1014,5 +1044,53 @@ public class LiveRoomViewerTest {
         StandInApp.waitFor(() -> medal.getLayoutParams().width == high * 3);
         assertEquals(high, medal.getLayoutParams().height);
         assertTrue(medal.isShown());
+    }
+
+    /** Once the viewer has left the shopping room, an action that still reaches its store finds no playback entrance to answer it. */
+    @Test
+    public void leftRoomsPlaybackEntranceAnswersNoMoreActions() throws Exception {
+        ActivityController<LiveListActivity> room = openRoom("9501", "2", "翡翠小铺", "");
+        Store<LiveState> store = roomStore(room.get());
+        List<Object> actions = roomActions(room.get());
+        room.pause().stop().destroy();
+
+        store.dispatch(new LiveAction.GoodsCardSection.HideSectionPanel(null));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(actions.toString(), actions.contains(new LiveAction.GoodsCardSection.GoodsPlayBackEntranceShow(true)));
+    }
+
+    /** A voice chat with the anchor (it mutes the live) that ends while the viewer is in another app: back in the room, the live has its sound. */
+    @Test
+    public void voiceChatEndedInTheBackgroundGivesTheLiveItsSoundBack() throws Exception {
+        ActivityController<LiveListActivity> room = openRoom("9505", "", "藏友老周", "");
+        UniversalPlayer player = StandInApp.findView(room.get().getWindow().getDecorView(), LayerContainer.class).getBindPlayer();
+        StandInApp.waitFor(player::isPlaying);
+        Store<LiveState> store = roomStore(room.get());
+        store.dispatch(LiveAction.VoiceAction.LiveAudioChatConnected.INSTANCE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player.isMute());
+        room.pause();
+
+        store.dispatch(LiveAction.VoiceAction.LiveAudioChatDisConnected.INSTANCE);
+        shadowOf(Looper.getMainLooper()).idle();
+        room.resume();
+
+        assertFalse(player.isMute());
+    }
+
+    /** The consult room's chat input asks for the room's consult list; with the network gone the list fails, and no end-live reminder pops up. */
+    @Test
+    public void failedConsultListOfTheChatInputShowsNoEndLiveReminder() throws Exception {
+        LiveListActivity activity = enterRoom("9502", "3", "玉石老王");
+        List<Object> actions = roomActions(activity);
+        server.stop();
+
+        ((View) activity.findViewById(R.id.liveshow_bottombar_inputview_layout).getParent()).performClick();
+
+        StandInApp.waitFor(() -> actions.stream().anyMatch(a -> a instanceof ConsultAction.ConsultListResultError));
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertFalse(shown != null && shown.isShowing() && shown.getContentView() instanceof ConsultEndLiveRoomView);
     }
 }
