@@ -615,9 +615,14 @@ public class LiveAudioChatListPage {
             if (adapter.isEmptyList()) {
                 adapter.setCurrentChatMute(mIsCurrentChatMute);
             }
-            controller.clearData();
+            // A page that load-more asked for (footer status 2) goes below the rows already shown;
+            // any other result replaces them.
+            if (adapter.getFooterStatus() != 2) {
+                controller.clearData();
+            }
             controller.saveData(list);
             adapter.setData(controller.getAllList());
+            mRecyclerView.loadBottomFinish();
             // getHasMore may be null, which is treated as "no more".
             if (data.getHasMore() != null && data.getHasMore()) {
                 adapter.setFooterStatus(1);
