@@ -62,6 +62,11 @@ class CollectionMixView @JvmOverloads constructor(
 
     private fun showLoading(show: Boolean) {
         if (show) {
+            if (loadingView == null) {
+                loadingView = BdShimmerView(context)
+                // Like the error view, the shimmer goes into the inflated layout.
+                (getChildAt(0) as ViewGroup).addView(loadingView)
+            }
             loadingView?.setType(
                 if (!LiveSdkRuntime.getLiveContext().isNightMode) 1 else 0)
             loadingView?.visibility = View.VISIBLE
