@@ -15,10 +15,10 @@ class LiveImageLoaderImpl : IImageLoader {
         if (url == null || url.isEmpty()) {
             return
         }
-        // Decoded first so that an "@resize" suffix is found even when the incoming URL is
-        // percent-encoded.
+        // Decoded only so that an "@resize" suffix is found even when it comes percent-encoded;
+        // the URL requested keeps its own encoding.
         val originUrl = URLDecoder.decode(url)
-        var requestUrl = originUrl
+        var requestUrl = url
         // Expected form "<url>@resize{w:200,h:100}" gives requestUrl "<url>", width 200 and height
         // 100.
         val temp = if (originUrl != null && originUrl.contains("@resize")) originUrl.split("@resize") else null
@@ -26,7 +26,7 @@ class LiveImageLoaderImpl : IImageLoader {
         var imgWidth = 0
         var imgHeight = 0
         if (originUrl != null && temp != null && temp.size == 2) {
-            requestUrl = temp!![0]
+            requestUrl = url.substringBefore("@resize").substringBefore("%40resize")
             try {
                 val sizeArray = temp!![1].split(",")
                 imgWidth = sizeArray[0].replace("{w:", "").toInt()
@@ -64,12 +64,12 @@ class LiveImageLoaderImpl : IImageLoader {
             return
         }
         val originUrl = URLDecoder.decode(url)
-        var requestUrl = originUrl
+        var requestUrl = url
         val temp = if (originUrl != null && originUrl.contains("@resize")) originUrl.split("@resize") else null
         var imgWidth = 0
         var imgHeight = 0
         if (originUrl != null && temp != null && temp.size == 2) {
-            requestUrl = temp!![0]
+            requestUrl = url.substringBefore("@resize").substringBefore("%40resize")
             try {
                 val sizeArray = temp!![1].split(",")
                 imgWidth = sizeArray[0].replace("{w:", "").toInt()
