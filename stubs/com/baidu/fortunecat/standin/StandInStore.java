@@ -271,6 +271,7 @@ final class StandInStore {
         for (JsonObject live : all("lives")) {
             if (id.equals(s(live, "author_buid")) && i(live.getAsJsonObject("live"), "live_status") == 2) {
                 o.addProperty("cmd", s(live.getAsJsonObject("live"), "cmd"));
+                o.addProperty("live_type", i(live.getAsJsonObject("live"), "live_type"));
             }
         }
         JsonArray cates = new JsonArray();
