@@ -20,6 +20,7 @@ import com.baidu.fortunecat.ui.atlas.PicViewerFragment;
 import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.fortunecat.ui.my.MeTab;
 import com.baidu.fortunecat.ui.my.interaction.FansListActivity;
+import com.baidu.fortunecat.ui.my.interaction.FollowListActivity;
 import com.baidu.fortunecat.ui.tab.MainTabPages;
 import com.baidu.fortunecat.ui.tab.MainTabView;
 import com.baidu.searchbox.live.list.LiveListActivity;
@@ -49,8 +50,9 @@ import static org.robolectric.Shadows.shadowOf;
  * An appraiser's home page (gapi/user/info), as the appraisal tab's row of appraisers (gapi/home/appraisal) opens it: the
  * appraiser's title, the tab of judged appraisals (tab type 4, gapi/user/masterappraisallist) and the live tab (type 3); the
  * portrait opens in the picture viewer, on one's own page (the Me tab's "my posts") as on another's, or, while the appraiser is
- * live, the live room; the fans count opens the appraiser's fans; the title bar's share button shares the appraiser's page
- * (appraisal_share_url). The Me tab's "my likes" opens an appraiser's own page on its likes (type 2, gapi/user/like).
+ * live, the live room (the tab's row then opens the room, and the page is reached from one's follows); the fans count opens
+ * the appraiser's fans; the title bar's share button shares the appraiser's page (appraisal_share_url). The Me tab's "my
+ * likes" opens an appraiser's own page on its likes (type 2, gapi/user/like).
  */
 @RunWith(RobolectricTestRunner.class)
 public class IdentifierCenterActivityTest {
@@ -110,7 +112,20 @@ public class IdentifierCenterActivityTest {
     @Test
     public void whileLiveThePortraitOpensTheLiveRoom() throws Exception {
         GlobalConfigManager.INSTANCE.updateValueByKeyValue(new Pair<>("sp_key_show_live", "true")); // the cloud's live switch
-        IdentifierCenterActivity screen = openFromTheAppraisalTab(); // u2's live 9502 is on
+        Intent tabsRoom = tapInTheAppraisalTab(); // u2's appraisal live 9502 (type 2) is on: the tab's row opens it
+        assertEquals(LiveListActivity.class.getName(), tabsRoom.getComponent().getClassName());
+        assertEquals("9502", tabsRoom.getStringExtra("roomId"));
+        MainActivity main = MeTab.open();
+        StandInApp.signInAs(main, "13812345678", server, "u1");
+        FollowListActivity follows = MeTab.tap(main, R.id.follow_ll, FollowListActivity.class); // u1 follows u2
+        View row = StandInApp.waitForText(follows.getWindow().getDecorView(), "玉石老王");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent(); // the followed user's row takes the tap
+        }
+        Thread.sleep(600); // past the double-tap guard (isFastClick reads the wall clock)
+        row.performClick();
+        IdentifierCenterActivity screen = MeTab.opened(follows, IdentifierCenterActivity.class);
+        assertNotNull("the appraiser's title (gapi/user/info)", StandInApp.waitForText(screen.getWindow().getDecorView(), "和田玉鉴定师"));
         MeTab.tap(screen, R.id.user_portrait);
         Intent room = shadowOf(screen.getApplication()).getNextStartedActivity();
         assertEquals(LiveListActivity.class.getName(), room.getComponent().getClassName());
@@ -143,6 +158,15 @@ public class IdentifierCenterActivityTest {
 
     /** The appraisal tab's row: its appraiser 玉石老王 (u2) opens the appraiser's page. */
     private static IdentifierCenterActivity openFromTheAppraisalTab() {
+        Intent page = tapInTheAppraisalTab();
+        assertEquals(IdentifierCenterActivity.class.getName(), page.getComponent().getClassName());
+        IdentifierCenterActivity screen = Robolectric.buildActivity(IdentifierCenterActivity.class, page).setup().get();
+        assertNotNull("the appraiser's title (gapi/user/info)", StandInApp.waitForText(screen.getWindow().getDecorView(), "和田玉鉴定师"));
+        return screen;
+    }
+
+    /** Taps the appraisal tab's row of its appraiser 玉石老王 (u2): what it opens. */
+    private static Intent tapInTheAppraisalTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((MainTabView) main.findViewById(R.id.main_tab_layout)).findViewWithTag(MainTabPages.PAGE_AUTHENTICATE).performClick();
         View[] appraiser = new View[1];
@@ -153,12 +177,7 @@ public class IdentifierCenterActivityTest {
         }
         shadowOf(main.getApplication()).clearNextStartedActivities(); // what the main page opened by itself
         item.performClick();
-
-        Intent page = shadowOf(main.getApplication()).getNextStartedActivity();
-        assertEquals(IdentifierCenterActivity.class.getName(), page.getComponent().getClassName());
-        IdentifierCenterActivity screen = Robolectric.buildActivity(IdentifierCenterActivity.class, page).setup().get();
-        assertNotNull("the appraiser's title (gapi/user/info)", StandInApp.waitForText(screen.getWindow().getDecorView(), "和田玉鉴定师"));
-        return screen;
+        return shadowOf(main.getApplication()).getNextStartedActivity();
     }
 
     /** The signed-in appraiser's own page, as the Me tab's row opens it. */
