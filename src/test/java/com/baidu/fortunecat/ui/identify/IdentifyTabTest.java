@@ -1,6 +1,8 @@
 package com.baidu.fortunecat.ui.identify;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 
 import com.baidu.fortunecat.MainActivity;
 import com.baidu.fortunecat.R;
@@ -8,20 +10,25 @@ import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.configs.GlobalConfigManager;
 import com.baidu.fortunecat.model.IdentifierEntity;
 import com.baidu.fortunecat.ui.home.StandInApp;
+import com.baidu.fortunecat.ui.identify.identifierList.IdentifierListActivity;
 import com.baidu.fortunecat.ui.identify.identifierList.views.IdentifierListItemView;
 import com.baidu.fortunecat.ui.tab.MainTabPages;
 import com.baidu.fortunecat.ui.tab.MainTabView;
+import com.baidu.searchbox.live.list.LiveListActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import kotlin.Pair;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The appraisal tab of the main screen: its appraisers (gapi/home/appraisal) and the latest appraisals (gapi/appraisal/list). */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +59,31 @@ public class IdentifyTabTest {
             IdentifierListItemView row = new IdentifierListItemView(screen);
             row.setData(appraiser);
             assertNull(StandInApp.findExactText(row, "申请鉴宝"));
+        } finally {
+            GlobalConfigManager.INSTANCE.updateValueByKeyValue(new Pair<>("sp_key_show_live", "false"));
+        }
+    }
+
+    /**
+     * In the appraiser list (gapi/appraiser/list, as the tab's row of appraisers opens it on a pull), an appraiser live in
+     * an appraisal live (u2, type 2) is offered the live appraisal, and the row opens the room.
+     */
+    @Test
+    public void anAppraisalLiveIsOfferedInTheAppraiserList() {
+        GlobalConfigManager.INSTANCE.updateValueByKeyValue(new Pair<>("sp_key_show_live", "true")); // the cloud's live switch
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), IdentifierListActivity.class).putExtra("from", "appraisal");
+            IdentifierListActivity list = Robolectric.buildActivity(IdentifierListActivity.class, intent).setup().get();
+            View row = StandInApp.waitForText(list.getWindow().getDecorView(), "玉石老王");
+            while (!(row instanceof IdentifierListItemView)) {
+                row = (View) row.getParent();
+            }
+            assertNotNull(StandInApp.findExactText(row, "申请鉴宝"));
+            shadowOf(list.getApplication()).clearNextStartedActivities();
+            row.performClick();
+            Intent room = shadowOf(list.getApplication()).getNextStartedActivity();
+            assertEquals(LiveListActivity.class.getName(), room.getComponent().getClassName());
+            assertEquals("9502", room.getStringExtra("roomId"));
         } finally {
             GlobalConfigManager.INSTANCE.updateValueByKeyValue(new Pair<>("sp_key_show_live", "false"));
         }
