@@ -379,8 +379,13 @@ final class StandInContentApi {
         server.route("gapi/appraisal/del", r -> a.delete(a.need("appraisals", "gem_id", r.p("gem_id")).get("gem_id").getAsString(), r));
         server.route("gapi/appraisal/userlist", r -> a.users(r, ids(a.appraisers(r.p("cate_id")))));
         server.route("gapi/appraiser/list", r -> a.users(r, ids(a.appraisers(""))));
-        server.route("gapi/appraiser/qualification", r -> obj("list", a.needUser(r.p("buid")).has("qualification")
-                ? db.user(r.p("buid")).get("qualification") : new JsonArray()));
+        server.route("gapi/appraiser/qualification", r -> {
+            List<JsonElement> certs = new ArrayList<>();
+            if (a.needUser(r.p("buid")).has("qualification")) {
+                db.user(r.p("buid")).getAsJsonArray("qualification").forEach(certs::add);
+            }
+            return page(certs, String.valueOf(Math.max(0, r.intP("pn", 1) - 1) * PAGE), PAGE);
+        });
         server.route("gapi/appraisal/articlepub", r -> a.publish(r, "appraisals", 5));
         server.route("gapi/appraisal/videopub", r -> a.publish(r, "appraisals", 6));
         server.route("gapi/appraisal/livecnt", r -> obj("live_cnt",

@@ -107,7 +107,7 @@ fun FCHttpRequestUtility.Companion.reqIdentifyList(cateId: Long = 0L, base: Stri
     }
 }
 
-fun FCHttpRequestUtility.Companion.reqIdentifyQualification(buid: String?, callback: (CommonListResult.Data<IdQualificationEntity>?, Boolean) -> Unit, failCallBack: ((ErrorInfo) -> Unit)? = null) {
+fun FCHttpRequestUtility.Companion.reqIdentifyQualification(buid: String?, pn: Int, callback: (CommonListResult.Data<IdQualificationEntity>?, Boolean) -> Unit, failCallBack: ((ErrorInfo) -> Unit)? = null) {
     // A null buid returns silently, and neither callback is invoked.
     if (buid == null) {
         return
@@ -118,7 +118,7 @@ fun FCHttpRequestUtility.Companion.reqIdentifyQualification(buid: String?, callb
     val callFail: (result: ErrorInfo) -> Unit = {
         dispatchMainLoopWork { failCallBack?.invoke(it) }
     }
-    FCRequest({ service.reqIdentifyQualification(buid) }, callSucc, callFail)
+    FCRequest({ service.reqIdentifyQualification(buid, pn) }, callSucc, callFail)
 }
 
 fun FCHttpRequestUtility.Companion.reqIdentityDetail(cardId: String?, contentType: Int?, cardVersion: String, callback: (IdentifyDetailResult, Boolean) -> Unit, failCallBack: ((ErrorInfo) -> Unit)? = null) {

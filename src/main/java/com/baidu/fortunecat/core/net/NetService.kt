@@ -324,7 +324,7 @@ interface NetService {
 
     /*鉴定师标签*/
     @GET("gapi/appraiser/qualification")
-    suspend fun reqIdentifyQualification(@Query("buid") buid: String): CommonListResult<IdQualificationEntity>
+    suspend fun reqIdentifyQualification(@Query("buid") buid: String, @Query("pn") pn: Int): CommonListResult<IdQualificationEntity>
 
     /*鉴定师列表*/
     @GET("gapi/appraiser/list")

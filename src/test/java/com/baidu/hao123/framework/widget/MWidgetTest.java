@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.KeyEvent;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -45,6 +46,19 @@ public class MWidgetTest {
         again.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("ok cancel ", log.toString());
+    }
+
+    /** A dialog built as not cancelable stays open when the back key is pressed. */
+    @Test
+    public void aNotCancelableDialogStaysOnBack() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MDialog dialog = new MDialog.AlertDlgBuilder(activity)
+                .setTitle("正在上传").setCancelable(false)
+                .create();
+        dialog.show();
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.isShowing());
     }
 
     /** A dialog with its own content view still shows its title and buttons beside that content. */

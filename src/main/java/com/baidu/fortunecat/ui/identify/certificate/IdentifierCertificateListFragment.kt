@@ -78,7 +78,7 @@ class IdentifierCertificateListFragment : SupportListFragment<IdQualificationEnt
     }
 
     override fun request(page: Int) {
-        FCHttpRequestUtility.reqIdentifyQualification(uid,
+        FCHttpRequestUtility.reqIdentifyQualification(uid, page,
                 { rst, _ ->
                     updateDataList(rst?.list, rst?.hasMore ?: false)
                 },

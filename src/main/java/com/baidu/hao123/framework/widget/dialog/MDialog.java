@@ -22,11 +22,14 @@ public class MDialog extends Dialog
 {
     public boolean mFillWidth;
 
+    private boolean mCancelable;
+
     public MDialog(Context context, View contentView, int layoutGravity,
                     int animStyle, boolean bFillWidth, boolean cancelable)
     {
         super(context, R.style.MDialogStyle);
         mFillWidth = bFillWidth;
+        mCancelable = cancelable;
 
         Window window = getWindow();
         window.setGravity(layoutGravity);
@@ -34,8 +37,8 @@ public class MDialog extends Dialog
         // used.
         window.setWindowAnimations((animStyle == 0) ?
                 android.R.style.Animation_Dialog : animStyle);
-        // This only covers touches outside the window; the back key still cancels through
-        // onKeyDown whatever this flag is.
+        // This covers touches outside the window; the back key follows the same flag in
+        // onKeyDown.
         setCanceledOnTouchOutside(cancelable);
         // Must run before setContentView, because Android rejects window feature requests once
         // content is set.
@@ -54,7 +57,7 @@ public class MDialog extends Dialog
     {
         boolean consumed = false;
         // A repeat count of 0 means a held back key cancels once and not again for each repeat.
-        if (keyCode == KeyEvent.KEYCODE_BACK
+        if (keyCode == KeyEvent.KEYCODE_BACK && mCancelable
                 && event.getRepeatCount() == 0 && isShowing())
         {
             cancel();

@@ -12,6 +12,7 @@ import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.model.ForumCardEntity;
 import com.baidu.fortunecat.model.ImageEntity;
+import com.baidu.fortunecat.ui.detail.imagetext.view.ImageIndicatorView;
 import com.baidu.fortunecat.ui.detail.imagetext.view.ShortImageTextInfoTemp;
 import com.baidu.fortunecat.ui.home.StandInApp;
 
@@ -94,6 +95,40 @@ public class ImageTextDetailActivityTest {
         pictures.setMStartPosition(2);
         pictures.setData(card);
         assertEquals(2, ((ViewPager) pictures.findViewById(R.id.image_viewpager)).getAdapter().getCount());
+    }
+
+    /** The same pictures view bound to a second short post pages through that post's pictures alone. */
+    @Test
+    public void aReboundShortPostPagesThroughItsOwnPictures() {
+        ShortImageTextInfoTemp pictures = new ShortImageTextInfoTemp(RuntimeEnvironment.getApplication());
+        ForumCardEntity first = new ForumCardEntity();
+        first.setImageFormat(1);
+        first.setImages(Arrays.asList(new ImageEntity(600, 1000, "img/a.png"), new ImageEntity(600, 1000, "img/b.png")));
+        pictures.setData(first);
+        ForumCardEntity second = new ForumCardEntity();
+        second.setImageFormat(1);
+        second.setImages(Arrays.asList(new ImageEntity(600, 1000, "img/a.png"), new ImageEntity(600, 1000, "img/b.png"),
+                new ImageEntity(600, 1000, "img/c.png")));
+        pictures.setData(second);
+
+        ((ViewPager) pictures.findViewById(R.id.image_viewpager)).setCurrentItem(2);
+        assertEquals("3/3", ((ImageIndicatorView) pictures.findViewById(R.id.image_indicator)).getText());
+    }
+
+    /** A short post opened at its second picture shows it first, and the post's position follows the pager. */
+    @Test
+    public void aShortPostOpensAtItsStartPictureAndFollowsThePager() {
+        ForumCardEntity card = new ForumCardEntity();
+        card.setImages(Arrays.asList(new ImageEntity(600, 600, "img/a.png"), new ImageEntity(600, 600, "img/b.png"),
+                new ImageEntity(600, 600, "img/c.png")));
+        ShortImageTextInfoTemp pictures = new ShortImageTextInfoTemp(RuntimeEnvironment.getApplication());
+        pictures.setMStartPosition(1);
+        pictures.setData(card);
+        ViewPager pager = pictures.findViewById(R.id.image_viewpager);
+        assertEquals(1, pager.getCurrentItem());
+
+        pager.setCurrentItem(2);
+        assertEquals(2, pictures.getMCurrentPosition());
     }
 
     private String commentsOfC1() throws Exception {

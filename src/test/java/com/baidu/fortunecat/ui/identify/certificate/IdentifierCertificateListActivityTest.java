@@ -72,6 +72,18 @@ public class IdentifierCertificateListActivityTest {
         StandInApp.assertSavedStandInPicture("img/cert_u2.png", 400); // the stand-in's certificate: 400 x 300
     }
 
+    /** The certificates' next page adds none of the first page's certificates again. */
+    @Test
+    public void theNextPageRepeatsNoCertificate() {
+        IdentifierCertificateListActivity screen = openCertificates();
+        assertNotNull(StandInApp.waitForText(screen.getWindow().getDecorView(), "珠宝玉石鉴定师"));
+        IdentifierCertificateListFragment list =
+                (IdentifierCertificateListFragment) screen.getSupportFragmentManager().findFragmentById(R.id.container);
+        list.startLoadNext();
+        StandInApp.waitFor(() -> !list.isLoading());
+        assertEquals(1, list.getMDataList().size());
+    }
+
     private static IdentifierCertificateListActivity openCertificates() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), IdentifierCenterActivity.class).putExtra("id", "u2");
         IdentifierCenterActivity center = Robolectric.buildActivity(IdentifierCenterActivity.class, intent).setup().get();

@@ -65,6 +65,8 @@ class ShortImageTextInfoTemp : LinearLayout {
 
     var visibleShortView: NetImgView? = null
 
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
+
     constructor(context: Context?) : super(context) {
         setupViews()
     }
@@ -184,9 +186,10 @@ class ShortImageTextInfoTemp : LinearLayout {
 
             findViewById<ForumImageViewPager>(R.id.image_viewpager)?.apply {
                 setAdapter(ImageAdapter(context, images))
-                currentItem = mCurrentPosition
+                currentItem = this@ShortImageTextInfoTemp.mCurrentPosition
 
-                addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+                pageChangeListener?.let { removeOnPageChangeListener(it) }
+                pageChangeListener = object : ViewPager.OnPageChangeListener {
                     override fun onPageScrollStateChanged(state: Int) {
                         // The indicator fades in only when a drag starts and there is more than
                         // one image.
@@ -199,7 +202,7 @@ class ShortImageTextInfoTemp : LinearLayout {
                     }
 
                     override fun onPageSelected(position: Int) {
-                        mCurrentPosition = position
+                        this@ShortImageTextInfoTemp.mCurrentPosition = position
                         this@ShortImageTextInfoTemp.findViewById<ImageIndicatorView>(R.id.image_indicator)?.apply {
                             text = this@ShortImageTextInfoTemp.context?.getResources()?.getString(R.string.image_indicator,
                                     position + 1, picCount)
@@ -222,7 +225,8 @@ class ShortImageTextInfoTemp : LinearLayout {
                             }
                         }
                     }
-                })
+                }
+                addOnPageChangeListener(pageChangeListener!!)
             }
 
             // This sets up the first page the same way onPageSelected does. Setting currentItem
