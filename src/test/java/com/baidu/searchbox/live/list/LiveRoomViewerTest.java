@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -40,6 +41,8 @@ import com.baidu.searchbox.live.api.imx.mode.AccountInfo;
 import com.baidu.searchbox.live.api.imx.mode.LiveSendMessage;
 import com.baidu.searchbox.live.author.AuthorLevelCardPopups;
 import com.baidu.searchbox.live.consult.component.bottombar.view.BbarConsultItemView;
+import com.baidu.searchbox.live.coupon.adapter.LiveCouponItemHolder;
+import com.baidu.searchbox.live.coupon.data.LiveCouponItemInfo;
 import com.baidu.searchbox.live.consult.paylink.ConsultAction;
 import com.baidu.searchbox.live.frame.LiveAction;
 import com.baidu.searchbox.live.frame.LiveState;
@@ -82,6 +85,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -830,6 +834,24 @@ public class LiveRoomViewerTest {
         JSONObject pendant = new JSONObject(server.get("bdlive/coupon/pendantInfo?room_id=9501")).getJSONObject("data")
                 .getJSONArray("info").getJSONObject(0);
         assertEquals(0, pendant.getJSONObject("task_complete_info").getInt("status"));
+    }
+
+    /** A coupon row that showed a used-up coupon shows the next, available one without the used-up look. */
+    @Test
+    public void couponRowAfterAUsedUpCouponShowsTheNextAsAvailable() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout row = new FrameLayout(activity);
+        View.inflate(activity, R.layout.liveshow_coupon_list_item, row);
+        LiveCouponItemHolder holder = new LiveCouponItemHolder(row, null);
+        holder.setData(0, new LiveCouponItemInfo()); // untaken and out of stock
+        LiveCouponItemInfo available = new LiveCouponItemInfo();
+        available.setInStock(1);
+        available.setCouponTaskStatus(3); // to be had by watching
+
+        holder.setData(1, available);
+
+        assertNull(row.findViewById(R.id.live_coupon_list_item_root_container).getBackground());
+        assertNull(row.findViewById(R.id.live_coupon_list_item_received_seal).getBackground());
     }
 
     @Test

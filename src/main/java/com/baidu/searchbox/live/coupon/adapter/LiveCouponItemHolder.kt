@@ -1,5 +1,6 @@
 package com.baidu.searchbox.live.coupon.adapter
 
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.text.TextUtils
 import android.view.View
@@ -34,6 +35,7 @@ class LiveCouponItemHolder(
     private lateinit var mTermValidity: TextView
     private lateinit var mDivider: View
     private lateinit var mOperation: TextView
+    private lateinit var mOperationTextColors: ColorStateList
     private lateinit var mReceivedSeal: ImageView
 
     private lateinit var mCouponDesc: TextView // 红包类型标签
@@ -57,6 +59,7 @@ class LiveCouponItemHolder(
         mTermValidity = view.findViewById(R.id.live_coupon_list_item_term_validity)
         mDivider = view.findViewById(R.id.live_coupon_list_item_divider)
         mOperation = view.findViewById(R.id.live_coupon_list_item_operation)
+        mOperationTextColors = mOperation.textColors
         mReceivedSeal = view.findViewById(R.id.live_coupon_list_item_received_seal)
 
         mCouponDesc = view.findViewById(R.id.live_coupon_desc)
@@ -212,6 +215,14 @@ class LiveCouponItemHolder(
                 mDesc.text = itemView.resources.getString(R.string.coupon_type_platform_rule)
             }
         }
+        // A recycled holder may still show an earlier row's out-of-stock look, so the available
+        // look is set back first; notAvailableUI below greys it again for an out-of-stock row.
+        mRootView.background = null
+        mDivider.background = null
+        mOperation.setTextColor(mOperationTextColors)
+        mReceivedSeal.background = null
+        mReceivedSeal.setImageDrawable(null)
+        updateUI()
         // couponTakeStatus 0 means untaken, and 1 shows the received seal with the operation
         // hidden. Other values skip this whole block, so title and operation keep their earlier
         // state.
@@ -273,7 +284,7 @@ class LiveCouponItemHolder(
                 var type = 0
 
                 // For an in-stock coupon, couponTaskStatus picks the action label and the title
-                // with the task requirement. Only the take branch also reapplies skin colours.
+                // with the task requirement.
                 mOperation.visibility = View.VISIBLE
                 mReceivedSeal.visibility = View.GONE
                 if (itemInfo.couponTaskStatus == LIST_COUPON_TASK_WATCH) {

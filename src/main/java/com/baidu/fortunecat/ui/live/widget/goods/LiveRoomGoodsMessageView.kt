@@ -211,5 +211,6 @@ class LiveRoomGoodsMessageView : LinearLayout {
         index = 0
         handler?.removeCallbacks(shortDisplayRunnable)
         timer?.cancel()
+        isCountDown = false
     }
 }

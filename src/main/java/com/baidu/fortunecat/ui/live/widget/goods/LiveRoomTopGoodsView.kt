@@ -95,14 +95,16 @@ class LiveRoomTopGoodsView : LinearLayout {
 
         override fun onAnimationEnd(animation: Animation?) {
             // Holds the expanded card for ANIMATION_TOP_GOODS_SHOW_TIME, then closes it.
-            findViewById<LinearLayout>(R.id.root)?.postDelayed({
-                doCloseAnimation()
-            }, ANIMATION_TOP_GOODS_SHOW_TIME)
+            findViewById<LinearLayout>(R.id.root)?.postDelayed(closeRunnable, ANIMATION_TOP_GOODS_SHOW_TIME)
         }
 
         override fun onAnimationStart(animation: Animation?) {
         }
 
+    }
+
+    private val closeRunnable = Runnable {
+        doCloseAnimation()
     }
 
     internal var goodsList: MutableList<GoodsCardEntity> = mutableListOf()
@@ -196,6 +198,11 @@ class LiveRoomTopGoodsView : LinearLayout {
      */
     fun clearTopMessageList(){
         goodsList.clear()
+        animationCloseSet?.cancel()
+        animationExpandSet?.cancel()
+        findViewById<LinearLayout>(R.id.root)?.removeCallbacks(closeRunnable)
+        index = 0
+        isDoingAnimation = false
         visibility = View.GONE
     }
 
