@@ -537,7 +537,7 @@ public class PluginInvoker implements IPluginInvoker {
             final String data = jsonObject.optString("updateData");
             boolean isOuterAlbumUpload = jsonObject.optBoolean("isOuterAlbumUpload",false);
             // The checked path applies when updateData is non-empty or isOuterAlbumUpload is set.
-            // Only isOuterAlbumUpload starts the clip screen here.
+            // Only isOuterAlbumUpload checks the video first.
             if (!TextUtils.isEmpty(data) || isOuterAlbumUpload) {
                 //检测时长是否过大或者过小
                 if(isOuterAlbumUpload) {
@@ -560,6 +560,8 @@ public class PluginInvoker implements IPluginInvoker {
                             });
                         }
                     });
+                } else {
+                    Capture.startVideoClipActivity(path, data);
                 }
             } else {
                 // Without updateData or the outer-album flag, the path is passed on unchecked.

@@ -109,9 +109,9 @@ public class CaptureBitmapUtils {
 
     /**
      * The branch is chosen by comparing screen height/width with 16:9, and an exact match returns
-     * the input unchanged. A crop is attempted only when both dst_y and dstBitmapHeight are
-     * positive. Example: a 1080x1440 screen (1.333) with a 1080x1920 bitmap gives a height of 1440
-     * and a dst_y of 240.
+     * the input unchanged. A height crop is made when both dst_y and dstBitmapHeight are positive,
+     * else a width crop of a portrait bitmap when both dst_x and dstBitmapWidth are. Example: a
+     * 1080x1440 screen (1.333) with a 1080x1920 bitmap gives a height of 1440 and a dst_y of 240.
      */
     public static Bitmap getCroppedBitmap(Bitmap originBitmap) {
         int dst_x = 0;
@@ -157,6 +157,8 @@ public class CaptureBitmapUtils {
             } else {
                 originBitmap = cropHorizontalBitmap(originBitmap, dst_y, dstBitmapHeight);
             }
+        } else if (dst_x > 0 && dstBitmapWidth > 0 && originBitmap.getHeight() > originBitmap.getWidth()) {
+            originBitmap = cropVerticalBitmap(originBitmap, dst_x, dstBitmapWidth);
         }
         return originBitmap;
     }

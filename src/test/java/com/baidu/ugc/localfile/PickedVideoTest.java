@@ -21,6 +21,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baidu.capture.PluginInvoker;
 import com.baidu.fortunecat.MainActivity;
 import com.baidu.fortunecat.R;
 import com.baidu.fortunecat.StandInRule;
@@ -39,6 +40,7 @@ import com.baidu.fortunecat.ui.tab.MainTabView;
 import com.baidu.fortunecat.ui.publisher.common.AlbumActivity;
 import com.baidu.fortunecat.ui.publisher.common.AlbumUtilsKt;
 import com.baidu.fortunecat.ui.publisher.common.PhoneMediaStore;
+import com.baidu.ugc.UgcSdk;
 import com.baidu.ugc.bean.MusicData;
 import com.baidu.ugc.drafs.DraftManager;
 import com.baidu.ugc.drafs.model.VideoDraftBean;
@@ -553,6 +555,22 @@ public class PickedVideoTest {
         }
         assertNotNull(StandInApp.findText(ShadowToast.getLatestToast().getView(), app.getString(R.string.ugc_video_dpi_not_support)));
         assertNull(shadowOf(app).getNextStartedActivity()); // no trim screen
+    }
+
+    @Test
+    public void aClipAskedForWithTheHostsStartSettingsOpensTheTrimScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the start opened before
+        }
+        UgcSdk.getInstance().initContext(app); // the capture as the host starts it before calling in
+        String video = new File(app.getExternalFilesDir(null), "DCIM/Camera/VID_2.mp4").getPath();
+        new PluginInvoker().invoke(app, "com.baidu.ugc", "startClipActivity",
+                "{\"path\":\"" + video + "\",\"updateData\":\"{}\"}", null, null);
+        Intent clip = shadowOf(app).getNextStartedActivity();
+        assertNotNull(clip);
+        assertEquals(VideoClipActivity.class.getName(), clip.getComponent().getClassName());
+        assertEquals(video, clip.getStringExtra("video_path"));
     }
 
     /** Signed in, a video of the phone picked on the publisher's video page and trimmed: the preview screen's start. */

@@ -34,6 +34,7 @@ import com.baidu.ugc.ui.dialog.BeautifulAndFilterDialog;
 import com.baidu.ugc.ui.fragment.UgcVideoFragment;
 import com.baidu.ugc.ui.module.ShootErrorDialog;
 import com.baidu.ugc.ui.manager.UgcFileManager;
+import com.baidu.ugc.utils.CaptureBitmapUtils;
 import com.baidu.ugc.utils.MusicPlayManager;
 
 import org.junit.Rule;
@@ -297,6 +298,14 @@ public class RecordVideoTest {
         panel.setFaceTVVisible(View.GONE);
         panel.show();
         assertEquals(View.GONE, panel.findViewById(R.id.face_tv).getVisibility());
+    }
+
+    @Test
+    public void aPortraitFrameOnAScreenTallerThanSixteenByNineIsCutToTheScreensShape() {
+        CaptureBitmapUtils.setScreenSize(1080, 2340);
+        Bitmap photo = CaptureBitmapUtils.getCroppedBitmap(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+        assertEquals(1920, photo.getHeight());
+        assertEquals((int) (1920 / (2340 / 1080f)), photo.getWidth());
     }
 
     /** Signed in, on a phone with these cameras and its storage, the "+" tab's album on its video tab: the capture page. */

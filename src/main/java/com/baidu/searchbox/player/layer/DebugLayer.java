@@ -471,9 +471,9 @@ public class DebugLayer extends AbsLayer implements View.OnClickListener {
         final WindowManager wManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
 
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-        // TYPE_APPLICATION_OVERLAY needs API 26 and the draw-over-other-apps permission; without
-        // that permission addView throws.
-        params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+        // A panel over the window that holds the layer, so it needs no overlay permission.
+        params.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
+        params.token = mContainer.getWindowToken();
         params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.CENTER;

@@ -1418,6 +1418,8 @@ public class UgcVideoFragment extends BaseFragment implements HeadBarView.IonCli
             mHotMusicDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
+                    mRecordModule.setHide(true);
+                    showOrHideAllBtns(true);
                     if (mCreatorCenterContainer != null) {
                         mCreatorCenterContainer.setDisplay(View.VISIBLE);
                     }
