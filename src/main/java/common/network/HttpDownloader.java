@@ -106,10 +106,10 @@ public class HttpDownloader {
                                     long position, File file) throws MalformedURLException, IOException {
         mUrl = new URL(aUrl);
         // The first connection only reads the total length; an offset at or past it counts as
-        // complete. With no length from the server (-1), any offset counts as complete.
+        // complete. With no length from the server (-1), the download goes on.
         HttpURLConnection conn = (HttpURLConnection) mUrl.openConnection();
         mLength = conn.getContentLength();
-        if (position >= mLength) {
+        if (mLength >= 0 && position >= mLength) {
             conn.disconnect();
             return true;
         }
@@ -122,7 +122,7 @@ public class HttpDownloader {
         // Asks for the bytes from position onward.
         conn.setRequestProperty("RANGE", " bytes= " + position + "-");
         // If the second response is as long as the whole file, the range was not honoured, so
-        // writing restarts at offset 0.
+        // writing restarts at offset 0; so it does when neither response gives a length.
         if (mLength == conn.getContentLength()) {
             position = 0;
         }
@@ -140,10 +140,10 @@ public class HttpDownloader {
                 raf.write(buf, 0, hasRead);
                 position += hasRead;
 
-                // Sends progress at most every 200 ms, as what = 2 with a percentage, e.g. 512 of 2048
-                // bytes gives 25.
+                // With a known length, sends progress at most every 200 ms, as what = 2 with a
+                // percentage, e.g. 512 of 2048 bytes gives 25.
                 if (System.currentTimeMillis() - time > 200) {
-                    if (mHandler != null) {
+                    if (mHandler != null && mLength > 0) {
                         Message msg = new Message();
                         msg.obj = (int) (position * 100 / mLength);
                         msg.what = 2;

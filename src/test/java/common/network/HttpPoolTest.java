@@ -13,6 +13,7 @@ import com.baidu.fortunecat.StandInRule;
 import com.baidu.ugc.UgcSdk;
 import com.baidu.ugc.ar.fu.FuFaceItem;
 import com.baidu.ugc.network.request.FaceRequest;
+import com.sun.net.httpserver.HttpServer;
 import org.json.JSONObject;
 
 import org.junit.Rule;
@@ -24,6 +25,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -31,7 +36,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * common/network's pools: a POST the server refuses reaches the callback's onFailed; a download lands in its folder under its
- * name; the blocking request (HttpManager.sendAndWaitResponse) that the capture SDK's AR face list is fetched with answers JSON.
+ * name, and one cut off earlier is finished from a server that sends no length; the blocking request (HttpManager.sendAndWaitResponse) that the capture SDK's AR face list is fetched with answers JSON.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HttpPoolTest {
@@ -93,6 +98,54 @@ public class HttpPoolTest {
         assertEquals(folder + "song.png", result.get());
         byte[] head = Arrays.copyOf(Files.readAllBytes(new File(result.get()).toPath()), 4);
         assertArrayEquals(new byte[] {(byte) 0x89, 'P', 'N', 'G'}, head);
+    }
+
+    @Test
+    public void aCutOffDownloadFromAServerThatSendsNoLengthIsFinished() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
+        String folder = new File(app.getExternalFilesDir(null), "music").getPath() + File.separator;
+        byte[] song = new URL(server.baseUrl() + "img/song?w=64&h=64").openStream().readAllBytes();
+        // the first 100 bytes, left by a download cut off earlier
+        new File(folder).mkdirs();
+        Files.write(new File(folder, "song.png").toPath(), Arrays.copyOf(song, 100));
+        // a server that streams the song without a Content-Length (chunked)
+        HttpServer streaming = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        streaming.createContext("/song.png", ex -> {
+            ex.sendResponseHeaders(200, 0);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(song);
+            }
+        });
+        streaming.start();
+        AtomicReference<String> result = new AtomicReference<>();
+        try {
+            HttpPool.getInstance().submitDown(app, "http://" + streaming.getAddress().getHostString() + ":"
+                    + streaming.getAddress().getPort() + "/song.png", "song.png", folder, new DownCallback() {
+                        @Override
+                        public void onUpdate(int progress) {
+                        }
+
+                        @Override
+                        public void onFailed(String msg) {
+                            result.set("failed " + msg);
+                        }
+
+                        @Override
+                        public void onload(String savePath) {
+                            result.set(savePath);
+                        }
+                    });
+            for (int i = 0; i < 250 && result.get() == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            streaming.stop(0);
+        }
+        assertEquals(folder + "song.png", result.get());
+        assertArrayEquals(song, Files.readAllBytes(new File(result.get()).toPath()));
     }
 
     @Test

@@ -82,8 +82,8 @@ public class AesCipher {
             return dc.doFinal(data2);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
-        return null;
     }
 
     /**

@@ -24,6 +24,7 @@ import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.im.imagechooser.ImageChooseActivity;
 import com.baidu.fortunecat.im.ui.activity.ActivityChat;
 import com.baidu.fortunecat.im.ui.activity.ActivityImage;
+import com.baidu.fortunecat.im.util.image.AuthImageDownloader;
 import com.baidu.fortunecat.passport.PassportManager;
 import com.baidu.fortunecat.ui.UiUtilsKt;
 import com.baidu.fortunecat.ui.home.StandInApp;
@@ -41,16 +42,18 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * IM chat as a user's "message" button opens it (startImChat): a text sent from its input stands in the conversation;
  * a picture picked in the chat's album (the phone's media store) and sent stands in it too, and a tap on it opens the
- * picture preview.
+ * picture preview. Chat pictures are fetched with the signed-in session from the service's host alone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImChatTest {
@@ -121,6 +124,19 @@ public class ImChatTest {
         ImageView shown = (ImageView) ((ViewGroup) preview.findViewById(R.id.bd_im_preview_image)).getChildAt(0);
         StandInApp.waitFor(() -> shown.getDrawable() instanceof BitmapDrawable);
         assertEquals(40, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void chatPicturesCarryTheSessionToTheServiceAlone() throws Exception {
+        openChat();
+        // the downloader that the app's image loader fetches chat pictures with
+        var downloader = new AuthImageDownloader(RuntimeEnvironment.getApplication()) {
+            String cookieFor(String url) throws IOException {
+                return createConnection(url, null).getRequestProperty("Cookie");
+            }
+        };
+        assertEquals("BDUSS=" + PassportManager.INSTANCE.getBduss(), downloader.cookieFor(server.baseUrl() + "img/jade.png"));
+        assertNull(downloader.cookieFor("https://pictures.elsewhere.example/jade.png"));
     }
 
     private ActivityChat openChat() {

@@ -1,7 +1,9 @@
 package com.baidu.fortunecat.im.util.image;
 
 import android.content.Context;
+import android.net.Uri;
 
+import com.baidu.fortunecat.utils.BaseUrlUtils;
 import com.baidu.sapi2.SapiAccount;
 import com.baidu.sapi2.SapiAccountManager;
 import com.baidu.sumeru.universalimageloader.core.download.BaseImageDownloader;
@@ -11,7 +13,7 @@ import java.net.HttpURLConnection;
 
 /**
  * The image loader's downloader for pictures that need the signed-in user (chat pictures): web
- * requests carry the user's BDUSS cookie while someone is signed in.
+ * requests to the service's own host carry the user's BDUSS cookie while someone is signed in.
  */
 public class AuthImageDownloader extends BaseImageDownloader {
 
@@ -24,7 +26,8 @@ public class AuthImageDownloader extends BaseImageDownloader {
         HttpURLConnection connection = super.createConnection(url, extra);
         SapiAccountManager manager = SapiAccountManager.getInstance();
         SapiAccount account = manager.isLogin() ? manager.getSession() : null;
-        if (account != null && account.bduss != null) {
+        String serviceHost = Uri.parse(BaseUrlUtils.Companion.getMInstance().getUrl()).getHost();
+        if (account != null && account.bduss != null && connection.getURL().getHost().equalsIgnoreCase(serviceHost)) {
             connection.setRequestProperty("Cookie", "BDUSS=" + account.bduss);
         }
         return connection;
