@@ -2,14 +2,13 @@ package com.baidu.live.videochat;
 
 /**
  * 单视频连麦 - 接收端实现类. The host answers a one-to-one chat request of an audience member.
- * A request reaches the host over the live IM; only a request that is waiting can be accepted or
- * refused, and only a running chat can be stopped. Each answer goes to the receiver callback.
+ * A request reaches the host over the live IM; a request can be accepted only while no chat runs,
+ * and only a running chat can be stopped. Each answer goes to the receiver callback.
  */
 public class DirectReceiverLiveVideoChatController {
     private static final int ERR_NO_CHAT = -1;
 
     private IDirectLiveVideoChatReceiverCallback mCallback;
-    private long mWaitingChatId;
     private long mChatId;
 
     public void setLiveVideoChatReceiverCallback(IDirectLiveVideoChatReceiverCallback callback) {
@@ -17,13 +16,12 @@ public class DirectReceiverLiveVideoChatController {
     }
 
     public boolean accept(long chatId) {
-        if (chatId == 0 || chatId != mWaitingChatId) {
+        if (chatId == 0 || mChatId != 0) {
             if (mCallback != null) {
                 mCallback.onChatAcceptFail(ERR_NO_CHAT, "no chat request waiting");
             }
             return false;
         }
-        mWaitingChatId = 0;
         mChatId = chatId;
         if (mCallback != null) {
             mCallback.onChatAcceptSuccess();
@@ -32,13 +30,12 @@ public class DirectReceiverLiveVideoChatController {
     }
 
     public boolean refuse(long chatId) {
-        if (chatId == 0 || chatId != mWaitingChatId) {
+        if (chatId == 0) {
             if (mCallback != null) {
                 mCallback.onChatRefuseFail(ERR_NO_CHAT, "no chat request waiting");
             }
             return false;
         }
-        mWaitingChatId = 0;
         if (mCallback != null) {
             mCallback.onChatRefuseSuccess();
         }

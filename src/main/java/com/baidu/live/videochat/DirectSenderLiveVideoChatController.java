@@ -39,6 +39,7 @@ public class DirectSenderLiveVideoChatController implements IDirectLiveVideoChat
     private SenderLiveVideoChatLogicController mSenderLogicController;
     private WatcherLivePlayerSwitcher mWatcherLivePlayerSwitcher;
     private WatcherLiveVideoChatLogicController mWatcherLogicController;
+    private AlaLiveInfoData mLiveInfoData;
     /**
      * Reports 0 for both counts until setLivePlayer has created the recorder switcher.
      */
@@ -206,8 +207,9 @@ public class DirectSenderLiveVideoChatController implements IDirectLiveVideoChat
         @Override
         public void onVideoChatDisConnected(LiveVideoChatMetaInfo info, LiveVideoChatWrapData senderData,
                 LiveVideoChatWrapData receiverData) {
-            if (mWatcherLivePlayerSwitcher != null) {
+            if (mWatcherLivePlayerSwitcher != null && mWatcherLivePlayerSwitcher.isStarted()) {
                 mWatcherLivePlayerSwitcher.switchToNormal();
+                mAudienceRecorderSwitcher.startMasterLivePlayer(mLiveInfoData);
             }
             if (mCallback != null) {
                 mCallback.onVideoChatDisConnected(false);
@@ -281,6 +283,7 @@ public class DirectSenderLiveVideoChatController implements IDirectLiveVideoChat
         if (liveShowData == null) {
             return;
         }
+        mLiveInfoData = liveShowData.mLiveInfo;
         mSenderLogicController.enterLiveRoom(liveShowData);
         mWatcherLogicController.enterLiveRoom(liveShowData);
     }
@@ -396,6 +399,7 @@ public class DirectSenderLiveVideoChatController implements IDirectLiveVideoChat
         if (liveShowData == null) {
             return;
         }
+        mLiveInfoData = liveShowData.mLiveInfo;
         mSenderLogicController.updateLiveInfo(liveShowData);
         mWatcherLogicController.updateLiveInfo(liveShowData);
     }

@@ -16,8 +16,8 @@ class LiveImageLoaderImpl : IImageLoader {
             return
         }
         // Decoded only so that an "@resize" suffix is found even when it comes percent-encoded;
-        // the URL requested keeps its own encoding.
-        val originUrl = URLDecoder.decode(url)
+        // the URL requested keeps its own encoding, and a URL with a stray '%' is searched as is.
+        val originUrl = try { URLDecoder.decode(url) } catch (e: IllegalArgumentException) { url }
         var requestUrl = url
         // Expected form "<url>@resize{w:200,h:100}" gives requestUrl "<url>", width 200 and height
         // 100.
@@ -63,7 +63,7 @@ class LiveImageLoaderImpl : IImageLoader {
         if (url == null || url.isEmpty()) {
             return
         }
-        val originUrl = URLDecoder.decode(url)
+        val originUrl = try { URLDecoder.decode(url) } catch (e: IllegalArgumentException) { url }
         var requestUrl = url
         val temp = if (originUrl != null && originUrl.contains("@resize")) originUrl.split("@resize") else null
         var imgWidth = 0

@@ -245,8 +245,9 @@ public class QueueSenderLiveVideoChatController implements IQueueLiveVideoChatAu
         @Override
         public void onVideoChatDisConnected(LiveVideoChatMetaInfo chatInfo, LiveVideoChatWrapData senderWrapData, LiveVideoChatWrapData masterWrapData) {
             BdLog.e("VideoChat watcher disconnect");
-            if (mWatcherLivePlayerSwitcher != null) {
+            if (mWatcherLivePlayerSwitcher != null && mWatcherLivePlayerSwitcher.isStarted()) {
                 mWatcherLivePlayerSwitcher.switchToNormal();
+                mAudienceRecorderSwitcher.startMasterLivePlayer(mLiveInfoData);
             }
             if (mCallback != null) {
                 // 0 is reported as the chat id when the disconnect carries no chat info.

@@ -8,7 +8,8 @@ import com.baidu.live.player.ISdkLivePlayer;
 
 /**
  * Watcher side of a video chat between the host and another viewer: the room's player switches to
- * the chat's stream (the host's live info in the chat) and back to the room's own stream.
+ * the chat's stream (the host's live info in the chat) and stops it again on the switch back to
+ * normal, after which the controller starts the room's own stream.
  */
 public class WatcherLivePlayerSwitcher {
     private final Activity mActivity;
@@ -44,6 +45,9 @@ public class WatcherLivePlayerSwitcher {
         }
         mIsStarted = false;
         mChatLiveInfo = null;
+        if (mLivePlayer != null) {
+            mLivePlayer.stopLivePlayer(false);
+        }
     }
 
     /** The chat's stream shows both sides in one picture: the sender's view is the player's. */

@@ -258,13 +258,14 @@ class LiveAuctionComponent : UiComponent(), Subscription<LiveState> {
             ToastUtils.show(R.string.liveshow_auction_pay_fail)
         } else if (action is LiveAction.LiveAskAnswerPageAction.QuestionReplayClick ||
                 action is LiveAction.GoodsCardSection.ClickReplay) {
-            // While set, IM auction pushes are ignored until BackToLive, attach, detach or live
-            // close clears it.
+            // While set, IM auction pushes are ignored until a back to live (from the goods or the
+            // Q&A page), attach, detach or live close clears it.
             isReplaying = true
             if (view.isShow) {
                 view.hide()
             }
-        } else if (action is LiveAction.GoodsCardSection.BackToLive) {
+        } else if (action is LiveAction.LiveAskAnswerPageAction.QuestionBackToLiveClick ||
+                action is LiveAction.GoodsCardSection.BackToLive) {
             isReplaying = false
         } else if (action is LiveAction.PanelVisibleAction.OnVisible) {
             // Hiding the panel also destroys the pop, not just its visibility.

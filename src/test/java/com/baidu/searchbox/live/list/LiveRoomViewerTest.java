@@ -32,10 +32,13 @@ import com.baidu.fortunecat.StandInRule;
 import com.baidu.fortunecat.ui.goods.detail.GoodsDetailActivity;
 import com.baidu.fortunecat.ui.home.StandInApp;
 import com.baidu.fortunecat.ui.my.personal.PersonalCenterActivity;
+import com.baidu.lemon.live.ability.LiveImageLoaderImpl;
 import com.baidu.live.arch.frame.Store;
 import com.baidu.live.exclusion.PopupExclusionManagerMap;
 import com.baidu.live.giftpanel.LiveGiftRoom;
+import com.baidu.searchbox.live.auction.model.LiveAuctionModel;
 import com.baidu.searchbox.live.auction.view.LiveAuctionPhotoDialog;
+import com.baidu.searchbox.live.auction.view.LiveAuctionPopView;
 import com.baidu.searchbox.live.api.imx.mode.AccountInfo;
 import com.baidu.searchbox.live.api.imx.mode.LiveSendMessage;
 import com.baidu.searchbox.live.author.AuthorLevelCardPopups;
@@ -304,6 +307,60 @@ public class LiveRoomViewerTest {
 
         TextView offer = activity.findViewById(R.id.liveshow_acction_number);
         StandInApp.waitFor(() -> "¥1.2万".contentEquals(offer.getText()));
+    }
+
+    /**
+     * With the auction's bid panel open, the viewer watches an answer's replay from the room's questions and goes back to
+     * the live there: another viewer's bid of 11950 yuan then reaches the panel, which offers the next step, 1.2万.
+     */
+    @Test
+    public void bidAfterTheQuestionsReplayReachesTheBidPanel() throws Exception {
+        LiveListActivity activity = enterRoom();
+        server.get("standin/auction?room_id=9501");
+        View bidNow = activity.findViewById(R.id.liveshow_auction_pop_action_large);
+        StandInApp.waitFor(bidNow::isShown);
+        bidNow.performClick();
+        Store<LiveState> store = roomStore(activity);
+        store.dispatch(new LiveAction.LiveAskAnswerPageAction.QuestionReplayClick(server.baseUrl() + "replay?id=1", 0));
+        store.dispatch(LiveAction.LiveAskAnswerPageAction.QuestionBackToLiveClick.INSTANCE);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String goods = new JSONObject(server.get("bdlive/goods/roomGoodsInfo?room_id=9501")).getJSONObject("data").getString("id");
+        HttpURLConnection bid = (HttpURLConnection) new URL(server.baseUrl()
+                + "bdlive/goods/priceIncrease?room_id=9501&goods_id=" + goods + "&money=1195000").openConnection();
+        bid.setRequestProperty("Cookie", "BDUSS=another-viewer");
+        bid.getInputStream().close();
+
+        TextView offer = activity.findViewById(R.id.liveshow_acction_number);
+        StandInApp.waitFor(() -> "¥1.2万".contentEquals(offer.getText()));
+    }
+
+    /** An auction's card asked to go to pay for a result that is not the viewer's win still opens the bid panel. */
+    @Test
+    public void auctionNotWonStillOpensTheBidPanel() throws Exception {
+        LiveListActivity activity = enterRoom();
+        server.get("standin/auction?room_id=9501"); // 翡翠蛋面戒指 from 1000 yuan, 50 a step
+        View bidNow = activity.findViewById(R.id.liveshow_auction_pop_action_large);
+        StandInApp.waitFor(bidNow::isShown);
+        View pop = bidNow;
+        while (!(pop instanceof LiveAuctionPopView)) {
+            pop = (View) pop.getParent();
+        }
+        LiveAuctionModel outbid = new LiveAuctionModel();
+        outbid.setEndStatus(1);
+        ((LiveAuctionPopView) pop).goToBuy(outbid);
+
+        bidNow.performClick();
+
+        assertEquals("¥1050", ((TextView) activity.findViewById(R.id.liveshow_acction_number)).getText().toString());
+    }
+
+    /** The live's image loader takes a picture address that carries a lone percent sign and asks for the picture. */
+    @Test
+    public void liveImageLoaderTakesAnAddressWithALonePercentSign() {
+        FrescoOnHost.useJavaBuffers();
+
+        new LiveImageLoaderImpl().loadImage(server.baseUrl() + "img/jade.png?w=48&h=16&off=50%", (url, bitmap) -> { });
     }
 
     /**

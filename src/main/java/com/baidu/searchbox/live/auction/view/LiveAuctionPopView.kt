@@ -400,10 +400,10 @@ class LiveAuctionPopView : RelativeLayout, ReduxView<LiveState>, View.OnClickLis
 
     @SuppressLint("SetTextI18n")
     fun goToBuy(model: LiveAuctionModel) {
-        // The held model is always marked 2, but the view only switches to the pay card when the
-        // incoming model is 2.
-        currentModel?.endStatus = LiveAuctionParams.AUCTION_END_STATUS_TIME_OVER
+        // The held model is marked 2 and the view switches to the pay card only when the incoming
+        // model is 2.
         if (model.endStatus == LiveAuctionParams.AUCTION_END_STATUS_TIME_OVER) {
+            currentModel?.endStatus = LiveAuctionParams.AUCTION_END_STATUS_TIME_OVER
             timer?.cancel()
             isPay = true
             switchSmallPay()
