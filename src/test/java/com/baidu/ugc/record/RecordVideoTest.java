@@ -301,6 +301,22 @@ public class RecordVideoTest {
     }
 
     @Test
+    public void closingTheHotMusicDialogGivesThePageItsControlsBack() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        AlbumActivity album = videoTab(RuntimeEnvironment.getApplication(), back);
+        UgcVideoFragment tab = (UgcVideoFragment) album.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof UgcVideoFragment).findFirst().get();
+
+        tab.showHotMusicDialog();
+        assertEquals(View.GONE, album.findViewById(R.id.ucg_capture_header_bar).getVisibility());
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, album.findViewById(R.id.ucg_capture_header_bar).getVisibility());
+        assertEquals(View.VISIBLE, album.findViewById(R.id.ugc_capture_record_root).getVisibility());
+    }
+
+    @Test
     public void aPortraitFrameOnAScreenTallerThanSixteenByNineIsCutToTheScreensShape() {
         CaptureBitmapUtils.setScreenSize(1080, 2340);
         Bitmap photo = CaptureBitmapUtils.getCroppedBitmap(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
