@@ -301,7 +301,7 @@ public class RecordVideoTest {
     }
 
     @Test
-    public void closingTheHotMusicDialogGivesThePageItsControlsBack() {
+    public void closingTheHotMusicDialogOrTheBeautyPanelGivesThePageItsControlsBack() {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         AlbumActivity album = videoTab(RuntimeEnvironment.getApplication(), back);
@@ -310,6 +310,12 @@ public class RecordVideoTest {
 
         tab.showHotMusicDialog();
         assertEquals(View.GONE, album.findViewById(R.id.ucg_capture_header_bar).getVisibility());
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, album.findViewById(R.id.ucg_capture_header_bar).getVisibility());
+        assertEquals(View.VISIBLE, album.findViewById(R.id.ugc_capture_record_root).getVisibility());
+
+        tab.selectbeautify();
         ShadowDialog.getLatestDialog().dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, album.findViewById(R.id.ucg_capture_header_bar).getVisibility());

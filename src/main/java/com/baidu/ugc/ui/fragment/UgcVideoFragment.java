@@ -1561,7 +1561,7 @@ public class UgcVideoFragment extends BaseFragment implements HeadBarView.IonCli
         mARStickerDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-
+                mRecordModule.setHide(true);
                 if(mHeadBarView != null)
                     mHeadBarView.setVisibility(View.VISIBLE);
 
@@ -2101,6 +2101,8 @@ public class UgcVideoFragment extends BaseFragment implements HeadBarView.IonCli
         mBeautifulAndFilterDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                mRecordModule.setHide(true);
+                showOrHideAllBtns(true);
                 if (mCreatorCenterContainer != null) {
                     mCreatorCenterContainer.setDisplay(View.VISIBLE);
                 }
