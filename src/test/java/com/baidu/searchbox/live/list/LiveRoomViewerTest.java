@@ -900,6 +900,8 @@ public class LiveRoomViewerTest {
         FrameLayout row = new FrameLayout(activity);
         View.inflate(activity, R.layout.liveshow_coupon_list_item, row);
         LiveCouponItemHolder holder = new LiveCouponItemHolder(row, null);
+        TextView yuan = row.findViewById(R.id.live_coupon_list_item_yuan);
+        int yuanColor = yuan.getCurrentTextColor();
         holder.setData(0, new LiveCouponItemInfo()); // untaken and out of stock
         LiveCouponItemInfo available = new LiveCouponItemInfo();
         available.setInStock(1);
@@ -909,6 +911,7 @@ public class LiveRoomViewerTest {
 
         assertNull(row.findViewById(R.id.live_coupon_list_item_root_container).getBackground());
         assertNull(row.findViewById(R.id.live_coupon_list_item_received_seal).getBackground());
+        assertEquals(yuanColor, yuan.getCurrentTextColor());
     }
 
     @Test

@@ -29,6 +29,7 @@ class LiveCouponItemHolder(
     private lateinit var mDenomination: TextView
     private lateinit var mYuan: TextView
     private lateinit var mZhe: TextView
+    private lateinit var mYuanTextColors: ColorStateList
     private lateinit var mTitle: TextView
     private lateinit var mSource: TextView
     private lateinit var mDesc: TextView
@@ -53,6 +54,7 @@ class LiveCouponItemHolder(
         mDenomination = view.findViewById(R.id.live_coupon_list_item_denomination)
         mYuan = view.findViewById(R.id.live_coupon_list_item_yuan)
         mZhe = view.findViewById(R.id.live_coupon_list_item_zhe)
+        mYuanTextColors = mYuan.textColors
         mTitle = view.findViewById(R.id.live_coupon_list_item_title)
         mSource = view.findViewById(R.id.live_coupon_list_item_source)
         mDesc = view.findViewById(R.id.live_coupon_list_item_desc)
@@ -220,6 +222,7 @@ class LiveCouponItemHolder(
         mRootView.background = null
         mDivider.background = null
         mOperation.setTextColor(mOperationTextColors)
+        mYuan.setTextColor(mYuanTextColors)
         mReceivedSeal.background = null
         mReceivedSeal.setImageDrawable(null)
         updateUI()
